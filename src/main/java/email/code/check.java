@@ -1,0 +1,24 @@
+package email.code;
+
+import lotus.domino.NotesException;
+import lotus.domino.NotesFactory;
+import lotus.domino.Session;
+import lotus.notes.NotesThread;
+
+public class check {
+	static Session s = null;
+	public static void main(String[] args) throws NotesException {
+		NotesThread t = new NotesThread(new Runnable() {
+			public void run() {
+				try {
+					s = NotesFactory.createSession();
+				} catch (Exception exc) {
+					exc.printStackTrace();
+				}
+			}
+		});
+		t.start();
+		System.out.println(s.getNotesVersion());
+	}
+
+}
