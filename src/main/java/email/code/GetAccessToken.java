@@ -167,7 +167,7 @@ public class GetAccessToken {
 
 		String accessToken = result.accessToken();
 
-		ExchangeService exchangeService = new ExchangeService(ExchangeVersion.Exchange2013);
+		ExchangeService exchangeService = new ExchangeService(ExchangeVersion.Exchange2010_SP2);
 		exchangeService.getHttpHeaders().put("Authorization", "Bearer " + accessToken);
 		exchangeService.getHttpHeaders().put("X-AnchorMailbox", username);
 

@@ -20,9 +20,9 @@ public class MicrosoftService {
 			 accessToken = GetAccessToken.getAccessToken();
 			 user = GetAccessToken.getUserName();
 			System.out.println("26   --->"+user);
-			service = new ExchangeService(ExchangeVersion.Exchange2013);
+			service = new ExchangeService(ExchangeVersion.Exchange2010_SP2);
 					service.getHttpHeaders().put("Authorization",
-							"Bearer" + accessToken);
+							"Bearer " + accessToken);
 					service.getHttpHeaders().put("X-AnchorMailbox", username);
 
 					service.setUrl(new URI(
@@ -43,9 +43,9 @@ public class MicrosoftService {
 		System.out.println("Enter in loginRefresh Token");
 		try {
 			System.out.println("26   --->"+user);
-			service = new ExchangeService(ExchangeVersion.Exchange2013);
+			service = new ExchangeService(ExchangeVersion.Exchange2010_SP2);
 					service.getHttpHeaders().put("Authorization",
-							"Bearer" + token);
+							"Bearer " + token);
 					service.getHttpHeaders().put("X-AnchorMailbox", username);
 
 					service.setUrl(new URI(
