@@ -912,9 +912,8 @@ public class CreateMailFromNSF {
 
 			baos = new ByteArrayOutputStream();
 
-			oos = new ObjectOutputStream(baos);
 
-			Ezvcard.write(vcard).version(VCardVersion.V3_0).go(oos);
+			Ezvcard.write(vcard).version(VCardVersion.V3_0).go(baos);
 
 			is = new ByteArrayInputStream(baos.toByteArray());
 

@@ -1,0 +1,46 @@
+package com.aspose.gridweb.internal.system.globalization;
+
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
+/**
+ * A culture (System.Globalization.CultureInfo) over a {@link Locale}: it gives the number
+ * format symbols used to parse and print numbers.
+ */
+public final class CultureInfo {
+
+    private static final CultureInfo INVARIANT = new CultureInfo(Locale.ROOT);
+
+    private final Locale locale;
+
+    public CultureInfo(Locale locale) {
+        this.locale = locale;
+    }
+
+    /** The culture-independent culture: '.' as decimal separator. */
+    public static CultureInfo getInvariantCulture() {
+        return INVARIANT;
+    }
+
+    /** The culture of the running program (the default formatting locale). */
+    public static CultureInfo getCurrentCulture() {
+        return new CultureInfo(Locale.getDefault(Locale.Category.FORMAT));
+    }
+
+    /** The culture the unit values of the drawing formats are written in: the invariant one. */
+    public static CultureInfo defaultUnit() {
+        return INVARIANT;
+    }
+
+    public Locale getLocale() {
+        return locale;
+    }
+
+    public DecimalFormatSymbols getNumberFormat() {
+        return DecimalFormatSymbols.getInstance(locale);
+    }
+
+    public char getDecimalSeparator() {
+        return getNumberFormat().getDecimalSeparator();
+    }
+}

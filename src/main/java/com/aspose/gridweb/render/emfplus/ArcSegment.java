@@ -1,0 +1,36 @@
+package com.aspose.gridweb.render.emfplus;
+
+import com.aspose.gridweb.internal.system.drawing.PointF;
+import com.aspose.gridweb.internal.system.drawing.SizeF;
+
+/**
+ * An elliptical arc: part of the ellipse inscribed in the rectangle at a location with a size, from a
+ * start angle over a sweep angle (degrees, clockwise from the x axis).
+ */
+public class ArcSegment extends ShapeElement
+{
+    private PointF location;
+    private SizeF size;
+    private float startAngle;
+    private float sweepAngle;
+
+    public void setLocation(PointF location)
+    {
+        this.location = location;
+    }
+
+    public void setSize(SizeF size)
+    {
+        this.size = size;
+    }
+
+    public void setStartAngle(float startAngle)
+    {
+        this.startAngle = startAngle;
+    }
+
+    public void setSweepAngle(float sweepAngle)
+    {
+        this.sweepAngle = sweepAngle;
+    }
+}

@@ -1,0 +1,18 @@
+package com.aspose.gridweb.render.emfplus;
+
+/**
+ * A geometry segment made of one cubic Bézier curve.
+ */
+public class BezierSegment extends ShapeElement
+{
+    private final BezierCurve curve;
+
+    public BezierSegment(BezierCurve curve)
+    {
+        if (curve == null)
+        {
+            throw new IllegalArgumentException("curve");
+        }
+        this.curve = curve;
+    }
+}

@@ -1,0 +1,33 @@
+package com.aspose.gridweb.render.emfplus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One figure of a shape: connected segments (arcs, polylines, Bézier curves), open or closed.
+ */
+public class Geometry extends ShapeElement
+{
+    private final List<ShapeElement> segments = new ArrayList<ShapeElement>();
+    private boolean closed;
+
+    /**
+     * Appends a segment; each segment continues from the end of the previous one.
+     */
+    public void add(ShapeElement segment)
+    {
+        if (!(segment instanceof ArcSegment || segment instanceof PolygonSegment || segment instanceof BezierSegment))
+        {
+            throw new IllegalArgumentException("A geometry holds segments, not " + segment);
+        }
+        segments.add(segment);
+    }
+
+    /**
+     * Whether the figure is closed by a line from its end back to its start.
+     */
+    public void setClosed(boolean closed)
+    {
+        this.closed = closed;
+    }
+}

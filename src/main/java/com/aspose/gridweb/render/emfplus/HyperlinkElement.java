@@ -1,0 +1,18 @@
+package com.aspose.gridweb.render.emfplus;
+
+import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+
+/**
+ * A clickable area of a drawing that links to a target (a URL, or a place in the document).
+ */
+public class HyperlinkElement extends ShapeElement
+{
+    private final Rectangle2 bounds;
+    private final String target;
+
+    public HyperlinkElement(Rectangle2 bounds, String target)
+    {
+        this.bounds = bounds;
+        this.target = target;
+    }
+}

@@ -1,0 +1,235 @@
+package email.code;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.aspose.email.PersonalStorage;
+
+import ezvcard.Ezvcard;
+import ezvcard.VCard;
+
+import jakarta.mail.Multipart;
+import jakarta.mail.Part;
+import jakarta.mail.internet.MimeMessage;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JRadioButton;
+import javax.swing.tree.TreePath;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+// Each file target through CreateMailFromNSF.nsfConverter, called as MainFrame.convert calls it, on the sample databases.
+class SavingFormatsTest {
+
+	@TempDir
+	Path dir;
+	private final String home = System.getProperty("user.home"), tmp = System.getProperty("java.io.tmpdir");
+
+	@BeforeEach
+	void mainFrameState() throws Exception {
+		// the Backup database of SqlLite (under user.home) and the temp files CreateMailFromNSF clears stay in this test
+		System.setProperty("user.home", Files.createDirectories(dir.resolve("home")).toString());
+		System.setProperty("java.io.tmpdir", Files.createDirectories(dir.resolve("tmp")).toString());
+		ButtonGroup formats = new ButtonGroup();
+		JRadioButton[] radios = new JRadioButton[10];
+		for (int i = 0; i < radios.length; i++) {
+			formats.add(radios[i] = new JRadioButton());
+		}
+		MainFrame.rdbtnPst = radios[0];
+		MainFrame.rdbtnEml = radios[1];
+		MainFrame.rdbtnPDF = radios[2];
+		MainFrame.rdbtnMBOX = radios[3];
+		MainFrame.rdbtn_CSV = radios[4];
+		MainFrame.rdbtnVcf = radios[5];
+		MainFrame.rdbtn_Office365 = radios[6];
+		MainFrame.rdbtn_Gmail = radios[7];
+		MainFrame.rdbtn_Yahoo = radios[8];
+		MainFrame.rdbtn_IMAP = radios[9];
+		MainFrame.rdbtnDateFilter = new JRadioButton();
+		MainFrame.chckbxSkipPreviouslyMigrated = new JCheckBox();
+		MainFrame.chckbxRemoveDuplicateMails = new JCheckBox();
+		MainFrame.chckbxExcludeAllFolder = new JCheckBox();
+		MainFrame.chckbxHtmlFormating = new JCheckBox("", true);
+		MainFrame.chckbxRemoveEncryption = new JCheckBox();
+		MainFrame.checkBoxSplitPst = new JCheckBox();
+		MainFrame.chckAttac = false;
+		MainFrame.folderClick = false;
+		MainFrame.listduplicacy.clear();
+		ExtractingMailDialog.ConversionStop = false;
+		ExtractingMailDialog.tottalcount = new JLabel();
+		ExtractingMailDialog.labelFolname = new JLabel();
+		ExtractingMailDialog.labefname = new JLabel();
+		ExtractingMailDialog.ExtracrtedCount = new JLabel();
+		ExtractingMailDialog.txtProceed = new JLabel();
+		Result.tottalcount = new JLabel();
+	}
+
+	@AfterEach
+	void restore() {
+		System.setProperty("user.home", home);
+		System.setProperty("java.io.tmpdir", tmp);
+	}
+
+	@Test
+	void pstKeepsTheFolderTreeWithMessagesMeetingsAndTasks() throws Exception {
+		File out = convert(MainFrame.rdbtnPst, "/sample-mail.nsf", "($Inbox)", "($Calendar)", "($ToDo)", "Folders\\Projects");
+		String pst = Files.readString(out.toPath().resolve("sample-mail.pst"), StandardCharsets.ISO_8859_1);
+		assertTrue(pst.startsWith("PLAIN-PST 1") && pst.contains("STORE\tsample-mail\n") && pst.contains("FOLDER\tFolders\\Projects\tIPF.Note\n"), pst);
+		Map<String, List<String>> items = new TreeMap<>();
+		Matcher item = Pattern.compile("ITEM\t([^\t]*)\tmessage\t(\\d+)\n").matcher(pst);
+		while (item.find()) {
+			items.computeIfAbsent(item.group(1), k -> new ArrayList<>()).add(pst.substring(item.end(), item.end() + Integer.parseInt(item.group(2))));
+		}
+		assertEquals("[Calendar, Folders\\Projects, Inbox, ToDo]", items.keySet().toString());
+		assertEquals("Welcome to the team|Quarterly report|Lunch on Friday", subjects(items.get("Inbox")));
+		assertEquals("report.txt=Quarterly figures\nQ1: 120\nQ2: 135\n", attachments(mime(items.get("Inbox").get(1))));
+		assertEquals("Project kickoff", subjects(items.get("Folders\\Projects")));
+		assertTrue(items.get("Calendar").get(0).contains("BEGIN:VEVENT") && items.get("Calendar").get(0).contains("LOCATION:Room 4"));
+		assertTrue(items.get("ToDo").get(0).contains("SUMMARY:Send the minutes of the kickoff"));
+	}
+
+	@Test
+	void emlGivesOneMessageFilePerItemAndIcsForMeetings() throws Exception {
+		File out = convert(MainFrame.rdbtnEml, "/sample-mail.nsf", "($Inbox)", "($Sent)", "($Calendar)", "Folders\\Projects");
+		assertEquals("[Lunch on Friday.eml, Quarterly report.eml, Welcome to the team.eml]", list(new File(out, "Inbox")));
+		MimeMessage report = mime(Files.readString(new File(out, "Inbox/Quarterly report.eml").toPath(), StandardCharsets.ISO_8859_1));
+		assertEquals("alice.smith@example.com", report.getFrom()[0].toString());
+		assertEquals("sample.user@example.com, bob.jones@example.com", String.join(", ", List.of(report.getHeader("To", ","))));
+		assertEquals(1706692500000L, report.getSentDate().getTime());
+		assertTrue(((Multipart) report.getContent()).getBodyPart(0).getContent().toString().contains("\"as promised\""));
+		assertEquals("report.txt=Quarterly figures\nQ1: 120\nQ2: 135\n", attachments(report));
+		assertEquals("[Re_ Quarterly report.eml]", list(new File(out, "Sent")));
+		assertEquals("[Project kickoff.eml]", list(new File(out, "Folders/Projects")));
+		assertTrue(Files.readString(new File(out, "Calendar/Project kickoff meeting.ics").toPath()).contains("SUMMARY:Project kickoff meeting\r\n"));
+	}
+
+	@Test
+	void pdfGivesOneDocumentPerItemWithHeadersBodyAndAttachmentNames() throws Exception {
+		File out = convert(MainFrame.rdbtnPDF, "/sample-mail.nsf", "($Inbox)");
+		assertEquals("[Lunch on Friday.pdf, Quarterly report.pdf, Welcome to the team.pdf]", list(new File(out, "Inbox")));
+		try (PDDocument pdf = PDDocument.load(new File(out, "Inbox/Quarterly report.pdf"))) {
+			String text = new PDFTextStripper().getText(pdf);
+			assertTrue(text.contains("Subject: Quarterly report") && text.contains("From: alice.smith@example.com") && text.contains("Attachments: report.txt") && text.contains("\"as promised\""), text);
+		}
+	}
+
+	@Test
+	void mboxAppendsEachMessageToTheFoldersFile() throws Exception {
+		File out = convert(MainFrame.rdbtnMBOX, "/sample-mail.nsf", "($Inbox)");
+		String mbox = Files.readString(new File(out, "Inbox/Inbox.mbx").toPath(), StandardCharsets.ISO_8859_1);
+		assertEquals(3, mbox.split("(?m)^From ").length - 1);
+		assertTrue(mbox.startsWith("From alice.smith@example.com Mon Jan 8 08:12:05 2024\n") && mbox.contains("\nSubject: Lunch on Friday\n"), mbox);
+	}
+
+	@Test
+	void csvWritesOneRowPerItemUnderTheHeader() throws Exception {
+		File out = convert(MainFrame.rdbtn_CSV, "/sample-mail.nsf", "($Inbox)", "($Calendar)");
+		List<String> inbox = Files.readAllLines(new File(out, "Inbox/Inbox.csv").toPath());
+		assertEquals("Subject,From,Body,To,Date,Bcc,Cc,StartDate,EndDate,Location", inbox.get(0));
+		assertTrue(inbox.get(1).startsWith("Welcome to the team,alice.smith@example.com,\"Hi,"), inbox.get(1));
+		assertTrue(inbox.get(inbox.size() - 1).startsWith("Lunch on Friday,"), inbox.toString());
+		String calendar = Files.readString(new File(out, "Calendar/Calendar.csv").toPath());
+		assertTrue(calendar.contains("\nProject kickoff meeting,sample.user@example.com,Agenda: scope\\, team\\, dates.".replace("\\", "")) && calendar.contains(",Room 4\r\n"), calendar);
+	}
+
+	@Test
+	void vcfGivesOneVCardPerContact() throws Exception {
+		File out = convert(MainFrame.rdbtnVcf, "/sample-names.nsf", "My Contacts");
+		assertEquals("[Alice Smith.vcf, Bob Jones.vcf]", list(new File(out, "My Contacts")));
+		VCard alice = Ezvcard.parse(new File(out, "My Contacts/Alice Smith.vcf").toPath()).first();
+		assertEquals("Example Corp", alice.getOrganization().getValues().get(0));
+		assertTrue(alice.getEmails().stream().anyMatch(e -> e.getValue().equals("alice@home.example.org")));
+		assertTrue(alice.getTelephoneNumbers().stream().anyMatch(t -> t.getText().equals("+1 555 0109") && t.getTypes().toString().contains("fax")));
+		assertEquals("Met at the 2023 budget review, prefers e-mail", alice.getNotes().get(0).getValue());
+	}
+
+	@Test
+	void skipPreviouslyMigratedDoesNotWriteAnItemTwice() throws Exception {
+		MainFrame.chckbxSkipPreviouslyMigrated.setSelected(true);
+		File out = convert(MainFrame.rdbtnEml, "/sample-mail.nsf", "($Inbox)");
+		convert(MainFrame.rdbtnEml, "/sample-mail.nsf", "($Inbox)");
+		assertEquals("[Lunch on Friday.eml, Quarterly report.eml, Welcome to the team.eml]", list(new File(out, "Inbox")));
+	}
+
+	// as MainFrame.convert does for one NSF file whose folders are ticked in the tree ("Folders\\X" is the user folder X)
+	private File convert(JRadioButton format, String nsf, String... ticked) throws Exception {
+		format.setSelected(true);
+		MainFrame.filepath = Paths.get(getClass().getResource(nsf).toURI()).toString();
+		MainFrame.tp = new TreePath[ticked.length];
+		MainFrame.pstfolderlist.clear();
+		MainFrame.Subfolderlist.clear();
+		for (int i = 0; i < ticked.length; i++) {
+			List<Object> nodes = new ArrayList<>(List.of(MainFrame.filepath));
+			nodes.addAll(List.of(ticked[i].split("\\\\")));
+			MainFrame.tp[i] = new TreePath(nodes.toArray());
+			String view = ticked[i].replaceFirst("^Folders\\\\", "");
+			MainFrame.pstfolderlist.add(view);
+			if (!view.equals(ticked[i])) {
+				MainFrame.Subfolderlist.add(view);
+			}
+		}
+		File out = Files.createDirectories(dir.resolve("out")).toFile();
+		if (format == MainFrame.rdbtnPst) {
+			MainFrame.pstFile = new File(out, "sample-mail.pst");
+			MainFrame.pst = PersonalStorage.create(MainFrame.pstFile.getAbsolutePath(), 0);
+			MainFrame.pst.getStore().changeDisplayName("sample-mail");
+			MainFrame.folderInfo = MainFrame.pst.getRootFolder();
+		}
+		new CreateMailFromNSF().nsfConverter(out, MainFrame.filepath);
+		if (format == MainFrame.rdbtnPst) {
+			MainFrame.pst.dispose();
+		}
+		return out;
+	}
+
+	private static String list(File folder) {
+		String[] names = folder.list();
+		java.util.Arrays.sort(names);
+		return java.util.Arrays.toString(names);
+	}
+
+	private static MimeMessage mime(String eml) throws Exception {
+		return new MimeMessage(null, new ByteArrayInputStream(eml.getBytes(StandardCharsets.ISO_8859_1)));
+	}
+
+	private static String subjects(List<String> emls) throws Exception {
+		List<String> subjects = new ArrayList<>();
+		for (String eml : emls) {
+			subjects.add(mime(eml).getSubject());
+		}
+		return String.join("|", subjects);
+	}
+
+	// name=content of each attachment
+	private static String attachments(MimeMessage message) throws Exception {
+		StringBuilder found = new StringBuilder();
+		Multipart parts = (Multipart) message.getContent();
+		for (int i = 0; i < parts.getCount(); i++) {
+			Part part = parts.getBodyPart(i);
+			if (Part.ATTACHMENT.equals(part.getDisposition())) {
+				found.append(part.getFileName()).append('=').append(new String(part.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+			}
+		}
+		return found.toString();
+	}
+}
