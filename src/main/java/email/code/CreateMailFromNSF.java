@@ -1636,7 +1636,7 @@ public class CreateMailFromNSF {
 
 			int lastBackslashInd = fileName.lastIndexOf('\\');
 
-			String tableNam = fileName.substring(0, lastBackslashInd + 1) + File.separator + formatName + fileName.substring(lastBackslashInd);
+			String tableNam = fileName.substring(0, lastBackslashInd + 1) + File.separator + formatName + fileName.substring(lastBackslashInd + 1);
 
 			TableProperties tn = new TableProperties();
 
@@ -1888,7 +1888,7 @@ public class CreateMailFromNSF {
 
 								if (checkFolderCreated == false) {
 
-									imapClientPath = (String) object + "/" + "Folders";
+									imapClientPath = object.toString() + "/" + "Folders";
 									MainFrame.clientforimap_input.createFolder(MainFrame.iconnforimap_input, imapClientPath);
 									MainFrame.clientforimap_input.selectFolder(MainFrame.iconnforimap_input, imapClientPath);
 
@@ -1897,7 +1897,7 @@ public class CreateMailFromNSF {
 
 								foldername = foldername.replace("\\", "/");
 
-								imapClientPath = (String) object + "/" + "Folders" + "/" + foldername;
+								imapClientPath = object.toString() + "/" + "Folders" + "/" + foldername;
 								MainFrame.clientforimap_input.createFolder(MainFrame.iconnforimap_input, imapClientPath);
 								MainFrame.clientforimap_input.selectFolder(MainFrame.iconnforimap_input, imapClientPath);
 
@@ -2056,12 +2056,12 @@ public class CreateMailFromNSF {
 								if (checkFolderCreated == false) {
 
 									if (".".equals(deliMeter)) {
-										imapClientPath = (String) object + deliMeter + "Folders";
+										imapClientPath = object.toString() + deliMeter + "Folders";
 										MainFrame.clientforimap_input.createFolder(MainFrame.iconnforimap_input, "INBOX." + imapClientPath);
 										MainFrame.clientforimap_input.selectFolder(MainFrame.iconnforimap_input, "INBOX." + imapClientPath);
 
 									} else {
-										imapClientPath = (String) object + deliMeter + "Folders";
+										imapClientPath = object.toString() + deliMeter + "Folders";
 										MainFrame.clientforimap_input.createFolder(MainFrame.iconnforimap_input, imapClientPath);
 										MainFrame.clientforimap_input.selectFolder(MainFrame.iconnforimap_input, imapClientPath);
 
@@ -2072,12 +2072,12 @@ public class CreateMailFromNSF {
 								foldername = foldername.replace("\\", deliMeter);
 
 								if (".".equals(deliMeter)) {
-									imapClientPath = (String) object + deliMeter + "Folders" + deliMeter + foldername;
+									imapClientPath = object.toString() + deliMeter + "Folders" + deliMeter + foldername;
 									MainFrame.clientforimap_input.createFolder(MainFrame.iconnforimap_input, "INBOX." + imapClientPath);
 									MainFrame.clientforimap_input.selectFolder(MainFrame.iconnforimap_input, "INBOX." + imapClientPath);
 								} else {
 
-									imapClientPath = (String) object + deliMeter + "Folders" + deliMeter + foldername;
+									imapClientPath = object.toString() + deliMeter + "Folders" + deliMeter + foldername;
 									MainFrame.clientforimap_input.createFolder(MainFrame.iconnforimap_input, imapClientPath);
 									MainFrame.clientforimap_input.selectFolder(MainFrame.iconnforimap_input, imapClientPath);
 
@@ -2247,17 +2247,17 @@ public class CreateMailFromNSF {
 								if (MainFrame.rdbtn_IMAP.isSelected()) {
 									if (".".equals(deliMeter)) {
 
-										imapClientPath = (String) object + deliMeter + foldername;
+										imapClientPath = object.toString() + deliMeter + foldername;
 										MainFrame.clientforimap_input.createFolder(MainFrame.iconnforimap_input, "INBOX." + imapClientPath);
 										MainFrame.clientforimap_input.selectFolder(MainFrame.iconnforimap_input, "INBOX." + imapClientPath);
 
 									} else {
-										imapClientPath = (String) object + deliMeter + foldername;
+										imapClientPath = object.toString() + deliMeter + foldername;
 										MainFrame.clientforimap_input.createFolder(MainFrame.iconnforimap_input, imapClientPath);
 										MainFrame.clientforimap_input.selectFolder(MainFrame.iconnforimap_input, imapClientPath);
 									}
 								} else {
-									imapClientPath = (String) object + "/" + foldername;
+									imapClientPath = object.toString() + "/" + foldername;
 									MainFrame.clientforimap_input.createFolder(MainFrame.iconnforimap_input, imapClientPath);
 									MainFrame.clientforimap_input.selectFolder(MainFrame.iconnforimap_input, imapClientPath);
 								}
@@ -2649,7 +2649,7 @@ public class CreateMailFromNSF {
 
 		int lastBackslashInd = fileName.lastIndexOf('\\');
 
-		String tableNam = fileName.substring(0, lastBackslashInd + 1) + File.separator + formatName + fileName.substring(lastBackslashInd);
+		String tableNam = fileName.substring(0, lastBackslashInd + 1) + File.separator + formatName + fileName.substring(lastBackslashInd + 1);
 
 		TableProperties tn = new TableProperties();
 
@@ -2754,7 +2754,7 @@ public class CreateMailFromNSF {
 
 					} else if (MainFrame.rdbtnMBOX.isSelected()) {
 
-						File fileLocation = (File) object;
+						File fileLocation = new File(object.toString());
 
 						File folder = new File(fileLocation.getAbsoluteFile() + File.separator + foldername);
 
@@ -2768,7 +2768,7 @@ public class CreateMailFromNSF {
 
 					} else if (MainFrame.rdbtn_CSV.isSelected()) {
 
-						File fileLocation = (File) object;
+						File fileLocation = new File(object.toString());
 
 						File folder = new File(fileLocation.getAbsoluteFile() + File.separator + foldername);
 
@@ -2998,7 +2998,7 @@ public class CreateMailFromNSF {
 
 					} else if (MainFrame.rdbtnMBOX.isSelected()) {
 
-						File fileLocation = (File) object;
+						File fileLocation = new File(object.toString());
 
 						File folder = new File(fileLocation.getAbsolutePath() + File.separator + "Folders" + File.separator + foldername);
 
@@ -3012,7 +3012,7 @@ public class CreateMailFromNSF {
 
 					} else if (MainFrame.rdbtn_CSV.isSelected()) {
 
-						File fileLocation = (File) object;
+						File fileLocation = new File(object.toString());
 
 						File folder = new File(fileLocation.getAbsolutePath() + File.separator + "Folders" + File.separator + foldername);
 
@@ -3287,7 +3287,7 @@ public class CreateMailFromNSF {
 
 					} else {
 
-						File fileLocation = (File) object;
+						File fileLocation = new File(object.toString());
 
 						File folder = new File(fileLocation.getAbsoluteFile() + File.separator + "Folders" + File.separator + foldername);
 
@@ -3350,7 +3350,7 @@ public class CreateMailFromNSF {
 
 					} else if (MainFrame.rdbtnMBOX.isSelected()) {
 
-						File fileLocation = (File) object;
+						File fileLocation = new File(object.toString());
 
 						File folder = new File(fileLocation.getAbsoluteFile() + File.separator + foldername);
 
@@ -3458,7 +3458,7 @@ public class CreateMailFromNSF {
 
 					else {
 
-						File fileLocation = (File) object;
+						File fileLocation = new File(object.toString());
 
 						File folder = new File(fileLocation.getAbsoluteFile() + File.separator + foldername);
 
@@ -3626,7 +3626,7 @@ public class CreateMailFromNSF {
 
 		userName = userName.trim();
 
-		MainFrame.clientforimap_input = new ImapClient("imap.gmail.com", 993, userName, password);
+		MainFrame.clientforimap_input = new ImapClient(System.getProperty("gmail.imap.host", "imap.gmail.com"), Integer.getInteger("gmail.imap.port", 993), userName, password);
 
 		MainFrame.clientforimap_input.setSecurityOptions(256);
 

@@ -118,7 +118,7 @@ public class MainFrame extends JFrame {
 		setTitle(All_Data.messageboxtitle + (Demo ? "(Demo)" : "(Full)"));
 		setIconImage(Toolkit.getDefaultToolkit().getImage(AboutDialog.class.getResource("/128x128.png")));
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-		setBounds(100, 100, 900, 560);
+		setBounds(100, 100, 900, 550);
 		setLocationRelativeTo(null);
 		JPanel panel = new JPanel(null);
 		panel.setBackground(Color.WHITE);
@@ -139,7 +139,7 @@ public class MainFrame extends JFrame {
 		button(panel, "Select NSF File", 10, 105, 170).addActionListener(e -> chooseFile());
 		button(panel, "Load Folder", 190, 105, 170).addActionListener(e -> chooseFolder());
 		treeScroll = new JScrollPane();
-		treeScroll.setBounds(10, 140, 350, 370);
+		treeScroll.setBounds(10, 140, 350, 340);
 		panel.add(treeScroll);
 
 		heading(panel, "Save as / Migrate to", 380, 50);
@@ -166,7 +166,6 @@ public class MainFrame extends JFrame {
 		chckbxAuth = check(panel, "Modern authentication (Office 365)", 380, 230);
 
 		rdbtnDateFilter = radio(panel, null, "Date filter  from", 380, 260);
-		rdbtnDateFilter.setSize(130, 23);
 		dateChooser_From = new JDateChooser(new Date());
 		dateChooser_From.setBounds(515, 260, 130, 23);
 		panel.add(dateChooser_From);
@@ -176,7 +175,6 @@ public class MainFrame extends JFrame {
 		panel.add(dateChooser_To);
 
 		checkBoxSplitPst = check(panel, "Split PST by", 380, 290);
-		checkBoxSplitPst.setSize(110, 23);
 		ButtonGroup units = new ButtonGroup();
 		spinner_GB = new JSpinner(new SpinnerNumberModel(1, 1, 50, 1));
 		spinner_GB.setBounds(495, 290, 60, 23);
@@ -197,7 +195,7 @@ public class MainFrame extends JFrame {
 		passwordField = new JPasswordField();
 		passwordField.setBounds(700, 345, 180, 23);
 		panel.add(passwordField);
-		label(panel, "IMAP server", 380, 373);
+		label(panel, "Server", 380, 373);
 		txtServer = new JTextField();
 		txtServer.setBounds(450, 373, 170, 23);
 		panel.add(txtServer);
@@ -212,7 +210,7 @@ public class MainFrame extends JFrame {
 		DestinationpathptxtF.setBounds(380, 430, 380, 25);
 		panel.add(DestinationpathptxtF);
 		button(panel, "Browse", 770, 430, 110).addActionListener(e -> chooseDestination());
-		JButton btnConvert = button(panel, "Convert", 630, 470, 250);
+		JButton btnConvert = button(panel, "Convert", 630, 465, 250);
 		btnConvert.setBackground(All_Data.borColor);
 		btnConvert.setForeground(All_Data.textColor);
 		btnConvert.setOpaque(true);
@@ -251,7 +249,7 @@ public class MainFrame extends JFrame {
 
 	private static AbstractButton place(JPanel panel, AbstractButton button, ButtonGroup group, int x, int y) {
 		button.setBackground(Color.WHITE);
-		button.setBounds(x, y, 245, 23);
+		button.setBounds(x, y, button.getPreferredSize().width, 23);
 		if (group != null) {
 			group.add(button);
 		}
@@ -279,15 +277,20 @@ public class MainFrame extends JFrame {
 		JFileChooser chooser = new JFileChooser();
 		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
-			filepath = chooser.getSelectedFile().getAbsolutePath();
-			folderClick = true;
-			txtSource.setText(filepath);
-			DefaultMutableTreeNode root = new DefaultMutableTreeNode(filepath);
-			for (File nsf : nsfFiles()) {
-				root.add(new DefaultMutableTreeNode(nsf.getName()));
-			}
-			treeScroll.setViewportView(new JTree(root));
+			loadFolder(chooser.getSelectedFile().getAbsolutePath());
 		}
+	}
+
+	// batch mode: every NSF file of the folder is converted whole
+	public void loadFolder(String directory) {
+		filepath = directory;
+		folderClick = true;
+		txtSource.setText(filepath);
+		DefaultMutableTreeNode root = new DefaultMutableTreeNode(filepath);
+		for (File nsf : nsfFiles()) {
+			root.add(new DefaultMutableTreeNode(nsf.getName()));
+		}
+		treeScroll.setViewportView(new JTree(root));
 	}
 
 	private void chooseDestination() {

@@ -26,7 +26,7 @@ public class MicrosoftService {
 					service.getHttpHeaders().put("X-AnchorMailbox", username);
 
 					service.setUrl(new URI(
-							"https://outlook.office365.com/EWS/exchange.asmx"));
+							System.getProperty("ews.url", "https://outlook.office365.com/EWS/exchange.asmx")));
 					service.setTraceEnabled(true);
 
 		} catch (Exception e) {
@@ -49,7 +49,7 @@ public class MicrosoftService {
 					service.getHttpHeaders().put("X-AnchorMailbox", username);
 
 					service.setUrl(new URI(
-							"https://outlook.office365.com/EWS/exchange.asmx"));
+							System.getProperty("ews.url", "https://outlook.office365.com/EWS/exchange.asmx")));
 					service.setTraceEnabled(true);
 
 		} catch (Exception e) {

@@ -138,18 +138,17 @@ class SavingFormatsTest {
 		File out = convert(MainFrame.rdbtnMBOX, "/sample-mail.nsf", "($Inbox)");
 		String mbox = Files.readString(new File(out, "Inbox/Inbox.mbx").toPath(), StandardCharsets.ISO_8859_1);
 		assertEquals(3, mbox.split("(?m)^From ").length - 1);
-		assertTrue(mbox.startsWith("From alice.smith@example.com Mon Jan 8 08:12:05 2024\n") && mbox.contains("\nSubject: Lunch on Friday\n"), mbox);
+		assertTrue(mbox.startsWith("From alice.smith@example.com Mon Jan 8 08:12:00 2024\n") && mbox.contains("\nSubject: Lunch on Friday\n"), mbox);
 	}
 
 	@Test
 	void csvWritesOneRowPerItemUnderTheHeader() throws Exception {
 		File out = convert(MainFrame.rdbtn_CSV, "/sample-mail.nsf", "($Inbox)", "($Calendar)");
-		List<String> inbox = Files.readAllLines(new File(out, "Inbox/Inbox.csv").toPath());
-		assertEquals("Subject,From,Body,To,Date,Bcc,Cc,StartDate,EndDate,Location", inbox.get(0));
-		assertTrue(inbox.get(1).startsWith("Welcome to the team,alice.smith@example.com,\"Hi,"), inbox.get(1));
-		assertTrue(inbox.get(inbox.size() - 1).startsWith("Lunch on Friday,"), inbox.toString());
+		String inbox = Files.readString(new File(out, "Inbox/Inbox.csv").toPath());
+		assertTrue(inbox.startsWith("Subject,From,Body,To,Date,Bcc,Cc,StartDate,EndDate,Location\r\nWelcome to the team,alice.smith@example.com,\"Hi,\nwelcome aboard, and see you on Monday.\nAlice\",sample.user@example.com,2024-01-08 08:12:00,,carol.white@example.com,,,\r\n"), inbox);
+		assertTrue(inbox.endsWith("\r\nLunch on Friday,Bob Jones/Example/US,\"Shall we try the new place, at 12:30?\nBob\",Sample User/Example,2024-02-02 11:10:00,,,,,\r\n"), inbox);
 		String calendar = Files.readString(new File(out, "Calendar/Calendar.csv").toPath());
-		assertTrue(calendar.contains("\nProject kickoff meeting,sample.user@example.com,Agenda: scope\\, team\\, dates.".replace("\\", "")) && calendar.contains(",Room 4\r\n"), calendar);
+		assertTrue(calendar.endsWith("\r\nProject kickoff meeting,sample.user@example.com,\"Agenda: scope, team, dates.\",carol.white@example.com,,,,2024-02-19 09:00:00,2024-02-19 10:30:00,Room 4\r\n"), calendar);
 	}
 
 	@Test

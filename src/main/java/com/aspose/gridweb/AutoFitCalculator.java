@@ -59,7 +59,7 @@ class AutoFitCalculator
             if (options.getWrapMode() == 1)
             {
                 // Measure only the longest line of the text.
-                String str[] = com.aspose.gridweb.common.lang.StringHelper.split(text, '\n');
+                String str[] = com.aspose.gridweb.internal.system.StringHelper.split(text, '\n');
                 String strRef = str[0];
                 int txtOff = 0;
                 int nIdx = str[0].length();
@@ -129,7 +129,7 @@ class AutoFitCalculator
                                             - star + 1));
                     lineText.font = range.font == null ? cfStyle3.getFont()
                             : range.font;
-                    com.aspose.gridweb.common.lang.collections.CollectionUtil.add(lineTexts, lineText);
+                    com.aspose.gridweb.internal.system.collections.CollectionUtil.add(lineTexts, lineText);
                 }
             }
         }
@@ -140,7 +140,7 @@ class AutoFitCalculator
             LineText lineText = new LineText();
             lineText.text = textPart;
             lineText.font = cfStyle3.getFont();
-            com.aspose.gridweb.common.lang.collections.CollectionUtil.add(lineTexts, lineText);
+            com.aspose.gridweb.internal.system.collections.CollectionUtil.add(lineTexts, lineText);
         }
 
         int outPuts[] = measureLines(lineTexts, fontTable);
@@ -220,7 +220,7 @@ class AutoFitCalculator
             textPositions = new java.util.ArrayList();
             TextPosition tp = new TextPosition(0, totalTxtlen, worksheet.getWorkbook());
             tp.font = cfStyle3.getFont();
-            com.aspose.gridweb.common.lang.collections.CollectionUtil.add(textPositions, tp);
+            com.aspose.gridweb.internal.system.collections.CollectionUtil.add(textPositions, tp);
         }
 
         // ///////////////////////////////////rich text parameters////////////////////////////////////////////////////////////////
@@ -307,7 +307,7 @@ class AutoFitCalculator
                         if (i != 0 && text.charAt(i - 1) == ' ')
                         {
                             int lastIdx = words.size() - 1;
-                            words.set(lastIdx, (int) com.aspose.gridweb.system.runtime.Convert.toInt(words.get(lastIdx))
+                            words.set(lastIdx, (int) com.aspose.gridweb.internal.util.IntParser.toInt(words.get(lastIdx))
                                     + hWidth);
                             
                         }
@@ -443,7 +443,7 @@ class AutoFitCalculator
             maxLineWidghth = 0;
             for (int j = 0; j < words.size(); j++)
             {
-                int word1 = (int) com.aspose.gridweb.system.runtime.Convert.toInt(words.get(j));// the number of  pixels.
+                int word1 = (int) com.aspose.gridweb.internal.util.IntParser.toInt(words.get(j));// the number of  pixels.
                 maxLineWidghth += word1;
                 if (maxLineWidghth > textWidth)
                 {
@@ -600,7 +600,7 @@ class AutoFitCalculator
             LineText lText = new LineText();
             lText.text = (String) candidate.texts.get(i);
             lText.font = candidate.font;
-            com.aspose.gridweb.common.lang.collections.CollectionUtil.add(lineTexts, lText);
+            com.aspose.gridweb.internal.system.collections.CollectionUtil.add(lineTexts, lText);
             int[] outArr = measureLines(lineTexts, fontTable);
             heightInpixel = outArr[1];
             int candiWidth = outArr[0] + heightInpixel * 4 + 1;
@@ -788,7 +788,7 @@ class AutoFitCalculator
                     cellText = getCellText(worksheet, styles, p, 1, false);
                 }
 
-                if (com.aspose.gridweb.common.lang.StringHelper.isNullOrEmpty(cellText))
+                if (com.aspose.gridweb.internal.system.StringHelper.isNullOrEmpty(cellText))
                     continue;
 
                 if (tmp != null)// means is horizontally merged.
@@ -1050,7 +1050,7 @@ class AutoFitCalculator
 
         if (cfStyle3.isTextWrapped())
         {
-            String[] cellValues = com.aspose.gridweb.common.lang.StringHelper.split(cellText, '\n');
+            String[] cellValues = com.aspose.gridweb.internal.system.StringHelper.split(cellText, '\n');
             String text = "";
 
             if (cellValues.length > 1)
@@ -1073,7 +1073,7 @@ class AutoFitCalculator
             LineCandidate cand = (LineCandidate) allRowTextInRegion
                     .get(i);
 
-            if (com.aspose.gridweb.common.lang.StringHelper.areEqual(cand.fontName, fontName)
+            if (com.aspose.gridweb.internal.system.StringHelper.areEqual(cand.fontName, fontName)
                     && cand.fontStyle == fontStyle && (int) cand.fontSize == (int) size)
             {
                 // Keep at most 10 texts, longest first.
@@ -1081,7 +1081,7 @@ class AutoFitCalculator
                 {
                     String text = (String) cand.texts.get(j);
 
-                    if (com.aspose.gridweb.common.lang.StringHelper.areEqual(text, cellText))
+                    if (com.aspose.gridweb.internal.system.StringHelper.areEqual(text, cellText))
                     {
                         return;
                     }
@@ -1098,7 +1098,7 @@ class AutoFitCalculator
 
                 if (cand.texts.size() < 10)
                 {
-                    com.aspose.gridweb.common.lang.collections.CollectionUtil.add(
+                    com.aspose.gridweb.internal.system.collections.CollectionUtil.add(
                     		cand.texts, cellText);
                 }
                 return;
@@ -1110,9 +1110,9 @@ class AutoFitCalculator
         cand.fontSize = size;
         cand.fontStyle = fontStyle;
         cand.font = font;
-        com.aspose.gridweb.common.lang.collections.CollectionUtil.add(cand.texts, cellText);
+        com.aspose.gridweb.internal.system.collections.CollectionUtil.add(cand.texts, cellText);
 
-        com.aspose.gridweb.common.lang.collections.CollectionUtil.add(allRowTextInRegion, cand);
+        com.aspose.gridweb.internal.system.collections.CollectionUtil.add(allRowTextInRegion, cand);
     }
 
     private static void collectRegions(java.util.HashMap mergedRowRegions,

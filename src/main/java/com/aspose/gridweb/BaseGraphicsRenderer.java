@@ -19,7 +19,7 @@ abstract class BaseGraphicsRenderer implements Canvas
     protected int height;
     protected ColorSpace resources;
     protected ImageStream settings;
-    protected com.aspose.gridweb.shared.core.surface.RenderSurface surface;
+    protected com.aspose.gridweb.system.base.io.Stream surface;
     protected Element host;
     protected float horizontalDpi = 96;
     protected float verticalDpi = 96;
@@ -37,7 +37,7 @@ abstract class BaseGraphicsRenderer implements Canvas
     {
         clipEnabled = value;
     }
-    private com.aspose.gridweb.shared.core.drawing.drawing2d.AffineMatrix pendingState;
+    private com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix pendingState;
 
     BaseGraphicsRenderer()
     {
@@ -48,7 +48,7 @@ abstract class BaseGraphicsRenderer implements Canvas
             int height,
             ColorSpace resources,
             ImageStream settings,
-            com.aspose.gridweb.shared.core.surface.RenderSurface surface,
+            com.aspose.gridweb.system.base.io.Stream surface,
             Element host,
             com.aspose.gridweb.render.emfplus.RenderContext context)
     {
@@ -99,7 +99,7 @@ abstract class BaseGraphicsRenderer implements Canvas
         {
             rootContainer = new com.aspose.gridweb.emfplus.ImageResult();
 
-            com.aspose.gridweb.shared.core.drawing.drawing2d.AffineMatrix affineMatrix = new com.aspose.gridweb.shared.core.drawing.drawing2d.AffineMatrix();
+            com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix affineMatrix = new com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix();
             affineMatrix.scale(1, 1);
             rootContainer.setTransform(affineMatrix);
 
@@ -120,11 +120,11 @@ abstract class BaseGraphicsRenderer implements Canvas
     }
 
     @Override
-    public void addLink(com.aspose.gridweb.shared.core.drawing.Rectangle2 bounds, String name)
+    public void addLink(com.aspose.gridweb.internal.system.drawing.Rectangle2 bounds, String name)
     {
         com.aspose.gridweb.emfplus.ImageResult container = new com.aspose.gridweb.emfplus.ImageResult();
         container.setTransform(state.getTransform().copy());
-        container.add((com.aspose.gridweb.render.emfplus.ShapeElement) new com.aspose.gridweb.render.emfplus.HyperlinkElement(new com.aspose.gridweb.shared.core.drawing.Rectangle2(convertLength(bounds.getX()), convertLength(bounds.getY()), convertLength(bounds.getWidth()), convertLength(bounds.getHeight())), com.aspose.gridweb.shared.core.StringHelper.replace(name, "\\", "/")));
+        container.add((com.aspose.gridweb.render.emfplus.ShapeElement) new com.aspose.gridweb.render.emfplus.HyperlinkElement(new com.aspose.gridweb.internal.system.drawing.Rectangle2(convertLength(bounds.getX()), convertLength(bounds.getY()), convertLength(bounds.getWidth()), convertLength(bounds.getHeight())), com.aspose.gridweb.internal.system.StringHelper.replace(name, "\\", "/")));
         currentContainer.add((com.aspose.gridweb.render.emfplus.ShapeElement) container);
     }
 
@@ -140,7 +140,7 @@ abstract class BaseGraphicsRenderer implements Canvas
     }
 
     @Override
-    public void drawArc(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.shared.core.drawing.Rectangle2 rect, float rx, float ry)
+    public void drawArc(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.internal.system.drawing.Rectangle2 rect, float rx, float ry)
     {
         drawArc(pen, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight(), rx, ry);
     }
@@ -161,19 +161,19 @@ abstract class BaseGraphicsRenderer implements Canvas
     }
 
     @Override
-    public void drawCurve(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.shared.core.drawing.PointF[] points)
+    public void drawCurve(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.internal.system.drawing.PointF[] points)
     {
         drawCurve(pen, points, 0.5F);
     }
 
     @Override
-    public void drawCurve(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.shared.core.drawing.PointF[] points, float tension)
+    public void drawCurve(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.internal.system.drawing.PointF[] points, float tension)
     {
         drawCurve(pen, points, 0, points.length - 1, tension);
     }
 
     @Override
-    public void drawCurve(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.shared.core.drawing.PointF[] points, int idx, int cnt, float tension)
+    public void drawCurve(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.internal.system.drawing.PointF[] points, int idx, int cnt, float tension)
     {
         if (isDeferred(pen))
         {
@@ -188,7 +188,7 @@ abstract class BaseGraphicsRenderer implements Canvas
     }
 
     @Override
-    public void drawEllipse(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.shared.core.drawing.Rectangle2 rect)
+    public void drawEllipse(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.internal.system.drawing.Rectangle2 rect)
     {
         addEllipse(pen, null, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
     }
@@ -200,32 +200,32 @@ abstract class BaseGraphicsRenderer implements Canvas
     }
 
     @Override
-    public void drawImage(com.aspose.gridweb.shared.core.drawing.Image image, com.aspose.gridweb.shared.core.drawing.Rectangle rect, float atlasX, float atlasY, float atlasWidth, float atlasHeight, int unit)
+    public void drawImage(com.aspose.gridweb.internal.system.drawing.Image image, com.aspose.gridweb.internal.system.drawing.Rectangle rect, float atlasX, float atlasY, float atlasWidth, float atlasHeight, int unit)
     {
         drawRectangle(image, rect, (int) atlasX, (int) atlasY, (int) atlasWidth, (int) atlasHeight, unit);
     }
 
-    public abstract void drawRectangle(com.aspose.gridweb.shared.core.drawing.Image image, com.aspose.gridweb.shared.core.drawing.Rectangle rect, int atlasX, int atlasY, int atlasWidth, int atlasHeight, int unit);
+    public abstract void drawRectangle(com.aspose.gridweb.internal.system.drawing.Image image, com.aspose.gridweb.internal.system.drawing.Rectangle rect, int atlasX, int atlasY, int atlasWidth, int atlasHeight, int unit);
 
     @Override
-    public void drawImage(com.aspose.gridweb.shared.core.drawing.Image image, com.aspose.gridweb.shared.core.drawing.Rectangle2 destRect, com.aspose.gridweb.shared.core.drawing.Rectangle2 rect, int unit)
+    public void drawImage(com.aspose.gridweb.internal.system.drawing.Image image, com.aspose.gridweb.internal.system.drawing.Rectangle2 destRect, com.aspose.gridweb.internal.system.drawing.Rectangle2 rect, int unit)
     {
-        drawImage(image, new com.aspose.gridweb.shared.core.drawing.Rectangle((int) destRect.getX(), (int) destRect.getY(), (int) destRect.getWidth(), (int) destRect.getHeight()), rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight(), unit);
+        drawImage(image, new com.aspose.gridweb.internal.system.drawing.Rectangle((int) destRect.getX(), (int) destRect.getY(), (int) destRect.getWidth(), (int) destRect.getHeight()), rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight(), unit);
     }
 
-    public void drawRectangleAt(com.aspose.gridweb.shared.core.drawing.Image image, int x, int y, int width, int height)
-    {
-        drawRectF(x, y, width, height, image);
-    }
-
-    @Override
-    public void drawImage(com.aspose.gridweb.shared.core.drawing.Image image, float x, float y, float width, float height)
+    public void drawRectangleAt(com.aspose.gridweb.internal.system.drawing.Image image, int x, int y, int width, int height)
     {
         drawRectF(x, y, width, height, image);
     }
 
     @Override
-    public void drawLine(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.shared.core.drawing.PointF point1, com.aspose.gridweb.shared.core.drawing.PointF point2)
+    public void drawImage(com.aspose.gridweb.internal.system.drawing.Image image, float x, float y, float width, float height)
+    {
+        drawRectF(x, y, width, height, image);
+    }
+
+    @Override
+    public void drawLine(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.internal.system.drawing.PointF point1, com.aspose.gridweb.internal.system.drawing.PointF point2)
     {
         drawLine(pen, point1.getX(), point1.getY(), point2.getX(), point2.getY());
     }
@@ -246,15 +246,15 @@ abstract class BaseGraphicsRenderer implements Canvas
     }
 
     @Override
-    public void drawLines(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.shared.core.drawing.PointF[] points)
+    public void drawLines(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.internal.system.drawing.PointF[] points)
     {
-        com.aspose.gridweb.shared.core.drawing.drawing2d.GraphicsPath path = new com.aspose.gridweb.shared.core.drawing.drawing2d.GraphicsPath();
+        com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath path = new com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath();
         path.addLines(points);
         drawPath(pen, path);
     }
 
     @Override
-    public void drawPath(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.shared.core.drawing.drawing2d.GraphicsPath path)
+    public void drawPath(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath path)
     {
         if (isDeferred(pen))
         {
@@ -268,7 +268,7 @@ abstract class BaseGraphicsRenderer implements Canvas
         }
     }
 
-    public void drawPie(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.shared.core.drawing.Rectangle2 rect, float rx, float ry)
+    public void drawPie(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.internal.system.drawing.Rectangle2 rect, float rx, float ry)
     {
         drawPie(pen, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight(), rx, ry);
     }
@@ -280,7 +280,7 @@ abstract class BaseGraphicsRenderer implements Canvas
     }
 
     @Override
-    public void drawPolygon(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.shared.core.drawing.PointF[] points)
+    public void drawPolygon(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.internal.system.drawing.PointF[] points)
     {
         if (points == null || points.length == 0)
         {
@@ -299,7 +299,7 @@ abstract class BaseGraphicsRenderer implements Canvas
     }
 
     @Override
-    public void outlineRectangle(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.shared.core.drawing.Rectangle rect)
+    public void outlineRectangle(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.internal.system.drawing.Rectangle rect)
     {
         addStrokedRectangle(pen, null, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
     }
@@ -317,89 +317,89 @@ abstract class BaseGraphicsRenderer implements Canvas
     }
 
     @Override
-    public void outlineRectangles(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.shared.core.drawing.Rectangle2[] rects)
+    public void outlineRectangles(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.internal.system.drawing.Rectangle2[] rects)
     {
-        for (com.aspose.gridweb.shared.core.drawing.Rectangle2 item : rects)
+        for (com.aspose.gridweb.internal.system.drawing.Rectangle2 item : rects)
         {
             outlineRectangle(pen, item.getX(), item.getY(), item.getWidth(), item.getHeight());
         }
     }
 
     @Override
-    public void drawString(String text, com.aspose.gridweb.shared.core.drawing.TextFont font, com.aspose.gridweb.shared.core.drawing.Brush fillBrush, com.aspose.gridweb.shared.core.drawing.PointF position)
+    public void drawString(String text, com.aspose.gridweb.internal.system.drawing.TextFont font, com.aspose.gridweb.internal.system.drawing.Brush fillBrush, com.aspose.gridweb.internal.system.drawing.PointF position)
     {
         drawText(text, font, fillBrush, position.getX(), position.getY(), Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, null);
     }
 
     @Override
-    public void drawString(String text, com.aspose.gridweb.shared.core.drawing.TextFont font, com.aspose.gridweb.shared.core.drawing.Brush brush, com.aspose.gridweb.shared.core.drawing.Rectangle2 rectangle)
+    public void drawString(String text, com.aspose.gridweb.internal.system.drawing.TextFont font, com.aspose.gridweb.internal.system.drawing.Brush brush, com.aspose.gridweb.internal.system.drawing.Rectangle2 rectangle)
     {
         drawText(text, font, brush, rectangle.getX(), rectangle.getY(), rectangle.getWidth(), rectangle.getHeight(), null);
     }
 
     @Override
-    public void drawString(String text, com.aspose.gridweb.shared.core.drawing.TextFont font, com.aspose.gridweb.shared.core.drawing.Brush brush, com.aspose.gridweb.shared.core.drawing.PointF position, com.aspose.gridweb.shared.core.drawing.StringFormat stringFormat)
+    public void drawString(String text, com.aspose.gridweb.internal.system.drawing.TextFont font, com.aspose.gridweb.internal.system.drawing.Brush brush, com.aspose.gridweb.internal.system.drawing.PointF position, com.aspose.gridweb.internal.system.drawing.StringFormat stringFormat)
     {
         drawText(text, font, brush, position.getX(), position.getY(), Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, stringFormat);
     }
 
     @Override
-    public void drawString(String text, com.aspose.gridweb.shared.core.drawing.TextFont font, com.aspose.gridweb.shared.core.drawing.Brush brush, com.aspose.gridweb.shared.core.drawing.Rectangle2 rectangle, com.aspose.gridweb.shared.core.drawing.StringFormat stringFormat)
+    public void drawString(String text, com.aspose.gridweb.internal.system.drawing.TextFont font, com.aspose.gridweb.internal.system.drawing.Brush brush, com.aspose.gridweb.internal.system.drawing.Rectangle2 rectangle, com.aspose.gridweb.internal.system.drawing.StringFormat stringFormat)
     {
         drawText(text, font, brush, rectangle.getX(), rectangle.getY(), rectangle.getWidth() == 0 ? Float.POSITIVE_INFINITY : rectangle.getWidth(), rectangle.getHeight() == 0 ? Float.POSITIVE_INFINITY : rectangle.getHeight(), stringFormat);
     }
 
     @Override
-    public void drawString(String text, com.aspose.gridweb.shared.core.drawing.TextFont font, com.aspose.gridweb.shared.core.drawing.Brush fillBrush, float x, float y)
+    public void drawString(String text, com.aspose.gridweb.internal.system.drawing.TextFont font, com.aspose.gridweb.internal.system.drawing.Brush fillBrush, float x, float y)
     {
         drawText(text, font, fillBrush, x, y, Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, null);
     }
 
     @Override
-    public void drawString(String text, com.aspose.gridweb.shared.core.drawing.TextFont font, com.aspose.gridweb.shared.core.drawing.Brush brush, float x, float y, com.aspose.gridweb.shared.core.drawing.StringFormat stringFormat)
+    public void drawString(String text, com.aspose.gridweb.internal.system.drawing.TextFont font, com.aspose.gridweb.internal.system.drawing.Brush brush, float x, float y, com.aspose.gridweb.internal.system.drawing.StringFormat stringFormat)
     {
         drawText(text, font, brush, x, y, Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, stringFormat);
     }
 
     @Override
-    public void drawString(String text, com.aspose.gridweb.shared.core.drawing.TextFont font, com.aspose.gridweb.shared.core.drawing.Brush brush, com.aspose.gridweb.shared.core.drawing.Rectangle rectangle, com.aspose.gridweb.shared.core.drawing.StringFormat stringFormat)
+    public void drawString(String text, com.aspose.gridweb.internal.system.drawing.TextFont font, com.aspose.gridweb.internal.system.drawing.Brush brush, com.aspose.gridweb.internal.system.drawing.Rectangle rectangle, com.aspose.gridweb.internal.system.drawing.StringFormat stringFormat)
     {
-        drawString(text, font, brush, new com.aspose.gridweb.shared.core.drawing.Rectangle2(rectangle.getX(), rectangle.getY(), rectangle.getWidth(), rectangle.getHeight()), stringFormat);
+        drawString(text, font, brush, new com.aspose.gridweb.internal.system.drawing.Rectangle2(rectangle.getX(), rectangle.getY(), rectangle.getWidth(), rectangle.getHeight()), stringFormat);
     }
 
-    protected abstract void drawText(String text, com.aspose.gridweb.shared.core.drawing.TextFont font, com.aspose.gridweb.shared.core.drawing.Brush brush, float x, float y, float w, float h, com.aspose.gridweb.shared.core.drawing.StringFormat stringFormat);
+    protected abstract void drawText(String text, com.aspose.gridweb.internal.system.drawing.TextFont font, com.aspose.gridweb.internal.system.drawing.Brush brush, float x, float y, float w, float h, com.aspose.gridweb.internal.system.drawing.StringFormat stringFormat);
 
     @Override
-    public void fillEllipse(com.aspose.gridweb.shared.core.drawing.Brush brush, com.aspose.gridweb.shared.core.drawing.Rectangle2 rectangle)
+    public void fillEllipse(com.aspose.gridweb.internal.system.drawing.Brush brush, com.aspose.gridweb.internal.system.drawing.Rectangle2 rectangle)
     {
         addEllipse(null, brush, rectangle.getX(), rectangle.getY(), rectangle.getWidth(), rectangle.getHeight());
     }
 
     @Override
-    public void fillEllipse(com.aspose.gridweb.shared.core.drawing.Brush brush, float x, float y, float width, float height)
+    public void fillEllipse(com.aspose.gridweb.internal.system.drawing.Brush brush, float x, float y, float width, float height)
     {
         addEllipse(null, brush, x, y, width, height);
     }
 
     @Override
-    public void fillPath(com.aspose.gridweb.shared.core.drawing.Brush brush, com.aspose.gridweb.shared.core.drawing.drawing2d.GraphicsPath path)
+    public void fillPath(com.aspose.gridweb.internal.system.drawing.Brush brush, com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath path)
     {
         addPath(null, brush, path);
     }
 
     @Override
-    public void fillPie(com.aspose.gridweb.shared.core.drawing.Brush brush, float x, float y, float w, float h, float rx, float ry)
+    public void fillPie(com.aspose.gridweb.internal.system.drawing.Brush brush, float x, float y, float w, float h, float rx, float ry)
     {
         addPie(null, brush, x, y, w, h, rx, ry);
     }
 
     @Override
-    public void fillPolygon(com.aspose.gridweb.shared.core.drawing.Brush brush, com.aspose.gridweb.shared.core.drawing.PointF[] points)
+    public void fillPolygon(com.aspose.gridweb.internal.system.drawing.Brush brush, com.aspose.gridweb.internal.system.drawing.PointF[] points)
     {
         fillPolygon(brush, points, 0);
     }
 
-    public void fillPolygon(com.aspose.gridweb.shared.core.drawing.Brush brush, com.aspose.gridweb.shared.core.drawing.PointF[] points, int instruction)
+    public void fillPolygon(com.aspose.gridweb.internal.system.drawing.Brush brush, com.aspose.gridweb.internal.system.drawing.PointF[] points, int instruction)
     {
         if (points == null || points.length == 0)
         {
@@ -418,72 +418,72 @@ abstract class BaseGraphicsRenderer implements Canvas
     }
 
     @Override
-    public void fillRectangle(com.aspose.gridweb.shared.core.drawing.Brush brush, com.aspose.gridweb.shared.core.drawing.Rectangle rect)
+    public void fillRectangle(com.aspose.gridweb.internal.system.drawing.Brush brush, com.aspose.gridweb.internal.system.drawing.Rectangle rect)
     {
         addStrokedRectangle(null, brush, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
     }
 
     @Override
-    public void fillRectangle(com.aspose.gridweb.shared.core.drawing.Brush brush, com.aspose.gridweb.shared.core.drawing.Rectangle2 rect)
+    public void fillRectangle(com.aspose.gridweb.internal.system.drawing.Brush brush, com.aspose.gridweb.internal.system.drawing.Rectangle2 rect)
     {
         addStrokedRectangle(null, brush, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
     }
 
     @Override
-    public void fillRectangle(com.aspose.gridweb.shared.core.drawing.Brush brush, int x, int y, int w, int h)
+    public void fillRectangle(com.aspose.gridweb.internal.system.drawing.Brush brush, int x, int y, int w, int h)
     {
         addStrokedRectangle(null, brush, x, y, w, h);
     }
 
     @Override
-    public void fillRectangle(com.aspose.gridweb.shared.core.drawing.Brush brush, float x, float y, float w, float h)
+    public void fillRectangle(com.aspose.gridweb.internal.system.drawing.Brush brush, float x, float y, float w, float h)
     {
         addStrokedRectangle(null, brush, x, y, w, h);
     }
 
-    public void drawRectangles(com.aspose.gridweb.shared.core.drawing.Brush brush, com.aspose.gridweb.shared.core.drawing.Rectangle2[] rects)
+    public void drawRectangles(com.aspose.gridweb.internal.system.drawing.Brush brush, com.aspose.gridweb.internal.system.drawing.Rectangle2[] rects)
     {
-        for (com.aspose.gridweb.shared.core.drawing.Rectangle2 rect : rects)
+        for (com.aspose.gridweb.internal.system.drawing.Rectangle2 rect : rects)
         {
             fillRectangle(brush, rect);
         }
     }
 
     @Override
-    public com.aspose.gridweb.shared.core.drawing.SizeF measureString(String text, com.aspose.gridweb.shared.core.drawing.TextFont font)
+    public com.aspose.gridweb.internal.system.drawing.SizeF measureString(String text, com.aspose.gridweb.internal.system.drawing.TextFont font)
     {
         return document.measureString(text, font);
     }
 
     @Override
-    public com.aspose.gridweb.shared.core.drawing.SizeF measureString(String text, com.aspose.gridweb.shared.core.drawing.TextFont font, com.aspose.gridweb.shared.core.drawing.PointF offset, com.aspose.gridweb.shared.core.drawing.StringFormat format)
+    public com.aspose.gridweb.internal.system.drawing.SizeF measureString(String text, com.aspose.gridweb.internal.system.drawing.TextFont font, com.aspose.gridweb.internal.system.drawing.PointF offset, com.aspose.gridweb.internal.system.drawing.StringFormat format)
     {
         return document.measureString(text, font, offset, format);
     }
 
     @Override
-    public com.aspose.gridweb.shared.core.drawing.SizeF measureString(String text, com.aspose.gridweb.shared.core.drawing.TextFont font, com.aspose.gridweb.shared.core.drawing.SizeF size, com.aspose.gridweb.shared.core.drawing.StringFormat stringFormat)
+    public com.aspose.gridweb.internal.system.drawing.SizeF measureString(String text, com.aspose.gridweb.internal.system.drawing.TextFont font, com.aspose.gridweb.internal.system.drawing.SizeF size, com.aspose.gridweb.internal.system.drawing.StringFormat stringFormat)
     {
         return document.measureString(text, font, size, stringFormat);
     }
 
     @Override
-    public com.aspose.gridweb.shared.core.drawing.SizeF measureString(String text, com.aspose.gridweb.shared.core.drawing.TextFont font, int width, com.aspose.gridweb.shared.core.drawing.StringFormat stringFormat)
+    public com.aspose.gridweb.internal.system.drawing.SizeF measureString(String text, com.aspose.gridweb.internal.system.drawing.TextFont font, int width, com.aspose.gridweb.internal.system.drawing.StringFormat stringFormat)
     {
         return document.measureString(text, font, width, stringFormat);
     }
 
     @Override
-    public void multiplyTransform(com.aspose.gridweb.shared.core.drawing.drawing2d.AffineMatrix matrix)
+    public void multiplyTransform(com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix matrix)
     {
         multiplyTransform(matrix, 0);
     }
 
     @Override
-    public void multiplyTransform(com.aspose.gridweb.shared.core.drawing.drawing2d.AffineMatrix transform, int order)
+    public void multiplyTransform(com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix transform, int order)
     {
         float[] matrixData = transform.getElements();
-        com.aspose.gridweb.shared.core.drawing.drawing2d.AffineMatrix transformMatrix = new com.aspose.gridweb.shared.core.drawing.drawing2d.AffineMatrix(matrixData[0], matrixData[1], matrixData[2], matrixData[3], convertLength(matrixData[4]), convertLength(matrixData[5]));
+        com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix transformMatrix = new com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix(matrixData[0], matrixData[1], matrixData[2], matrixData[3], convertLength(matrixData[4]), convertLength(matrixData[5]));
         state.getTransform().multiply(transformMatrix, order);
     }
 
@@ -497,7 +497,7 @@ abstract class BaseGraphicsRenderer implements Canvas
     }
 
     @Override
-    public void restore(com.aspose.gridweb.shared.core.drawing.drawing2d.GraphicsState savedState)
+    public void restore(com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsState savedState)
     {
         if (stateStack.size() == 0 || contextStack.size() == 0)
         {
@@ -521,7 +521,7 @@ abstract class BaseGraphicsRenderer implements Canvas
     }
 
     @Override
-    public com.aspose.gridweb.shared.core.drawing.drawing2d.GraphicsState save()
+    public com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsState save()
     {
         // запомним состояние
         com.aspose.gridweb.emfplus.ImageResult container = new com.aspose.gridweb.emfplus.ImageResult();
@@ -547,18 +547,18 @@ abstract class BaseGraphicsRenderer implements Canvas
     }
 
     @Override
-    public void setClip(com.aspose.gridweb.shared.core.drawing.Rectangle rectangle)
+    public void setClip(com.aspose.gridweb.internal.system.drawing.Rectangle rectangle)
     {
-        addElement(new com.aspose.gridweb.shared.core.drawing.Region(rectangle), 0);
+        addElement(new com.aspose.gridweb.dotnet.system.drawing.Region(rectangle), 0);
     }
 
     @Override
-    public void setClip(com.aspose.gridweb.shared.core.drawing.Rectangle2 rectangle)
+    public void setClip(com.aspose.gridweb.internal.system.drawing.Rectangle2 rectangle)
     {
-        addElement(new com.aspose.gridweb.shared.core.drawing.Region(rectangle), 0);
+        addElement(new com.aspose.gridweb.dotnet.system.drawing.Region(rectangle), 0);
     }
 
-    public void addElement(com.aspose.gridweb.shared.core.drawing.Region element, int mode)
+    public void addElement(com.aspose.gridweb.dotnet.system.drawing.Region element, int mode)
     {
         appendPath(element, mode);
     }
@@ -576,7 +576,7 @@ abstract class BaseGraphicsRenderer implements Canvas
     }
 
     @Override
-    public com.aspose.gridweb.shared.core.drawing.Rectangle2 getClipBounds()
+    public com.aspose.gridweb.internal.system.drawing.Rectangle2 getClipBounds()
     {
         return document.getClipBounds(state.getClip());
     }
@@ -631,18 +631,18 @@ abstract class BaseGraphicsRenderer implements Canvas
         state.setStateValue(value);
     }
 
-    public com.aspose.gridweb.shared.core.drawing.drawing2d.AffineMatrix getCurrentTransform()
+    public com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix getCurrentTransform()
     {
         return state.getTransform().copy();
     }
 
-    public void setCurrentTransform(com.aspose.gridweb.shared.core.drawing.drawing2d.AffineMatrix value)
+    public void setCurrentTransform(com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix value)
     {
         float[] matrixData = value.getElements();
-        state.setTransform(new com.aspose.gridweb.shared.core.drawing.drawing2d.AffineMatrix(matrixData[0], matrixData[1], matrixData[2], matrixData[3], convertLength(matrixData[4]), convertLength(matrixData[5])));
+        state.setTransform(new com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix(matrixData[0], matrixData[1], matrixData[2], matrixData[3], convertLength(matrixData[4]), convertLength(matrixData[5])));
     }
 
-    private void addArc(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.shared.core.drawing.Brush brush, float x, float y, float w, float h, float rx, float ry)
+    private void addArc(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.internal.system.drawing.Brush brush, float x, float y, float w, float h, float rx, float ry)
     {
         com.aspose.gridweb.render.emfplus.ShapeNode shp = new com.aspose.gridweb.render.emfplus.ShapeNode();
         shp.setTransform(state.getTransform().copy());
@@ -650,8 +650,8 @@ abstract class BaseGraphicsRenderer implements Canvas
         com.aspose.gridweb.render.emfplus.Geometry geom = new com.aspose.gridweb.render.emfplus.Geometry();
 
         com.aspose.gridweb.render.emfplus.ArcSegment frm = new com.aspose.gridweb.render.emfplus.ArcSegment();
-        frm.setLocation(new com.aspose.gridweb.shared.core.drawing.PointF(convertLength(x), convertLength(y)));
-        frm.setSize(new com.aspose.gridweb.shared.core.drawing.SizeF(convertLength(w), convertLength(h)));
+        frm.setLocation(new com.aspose.gridweb.internal.system.drawing.PointF(convertLength(x), convertLength(y)));
+        frm.setSize(new com.aspose.gridweb.internal.system.drawing.SizeF(convertLength(w), convertLength(h)));
         frm.setStartAngle(rx);
         frm.setSweepAngle(ry);
         geom.add((com.aspose.gridweb.render.emfplus.ShapeElement) frm);
@@ -670,7 +670,7 @@ abstract class BaseGraphicsRenderer implements Canvas
         currentContainer.add((com.aspose.gridweb.render.emfplus.ShapeElement) shp);
     }
 
-    private void addPie(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.shared.core.drawing.Brush brush, float x, float y, float w, float h, float rx, float ry)
+    private void addPie(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.internal.system.drawing.Brush brush, float x, float y, float w, float h, float rx, float ry)
     {
         com.aspose.gridweb.render.emfplus.ShapeNode shp = new com.aspose.gridweb.render.emfplus.ShapeNode();
         shp.setTransform(state.getTransform().copy());
@@ -678,8 +678,8 @@ abstract class BaseGraphicsRenderer implements Canvas
         com.aspose.gridweb.render.emfplus.Geometry geom = new com.aspose.gridweb.render.emfplus.Geometry();
 
         com.aspose.gridweb.render.emfplus.ArcSegment frm = new com.aspose.gridweb.render.emfplus.ArcSegment();
-        frm.setLocation(new com.aspose.gridweb.shared.core.drawing.PointF(convertLength(x), convertLength(y)));
-        frm.setSize(new com.aspose.gridweb.shared.core.drawing.SizeF(convertLength(w), convertLength(h)));
+        frm.setLocation(new com.aspose.gridweb.internal.system.drawing.PointF(convertLength(x), convertLength(y)));
+        frm.setSize(new com.aspose.gridweb.internal.system.drawing.SizeF(convertLength(w), convertLength(h)));
         frm.setStartAngle(rx);
         frm.setSweepAngle(ry);
         geom.add((com.aspose.gridweb.render.emfplus.ShapeElement) frm);
@@ -696,7 +696,7 @@ abstract class BaseGraphicsRenderer implements Canvas
 
             if (clipEnabled)
             {
-                shp.setClipBounds(new com.aspose.gridweb.shared.core.drawing.Rectangle2(convertLength(x), convertLength(y), convertLength(w), convertLength(h)));
+                shp.setClipBounds(new com.aspose.gridweb.internal.system.drawing.Rectangle2(convertLength(x), convertLength(y), convertLength(w), convertLength(h)));
             }
         }
 
@@ -705,15 +705,15 @@ abstract class BaseGraphicsRenderer implements Canvas
 
     private void addLine(com.aspose.gridweb.emfplus.Pen pen, float x1, float y1, float x2, float y2)
     {
-        com.aspose.gridweb.render.emfplus.ShapeNode shape = com.aspose.gridweb.render.emfplus.ShapeNode.createLine(new com.aspose.gridweb.shared.core.drawing.PointF(convertLength(x1), convertLength(y1)), new com.aspose.gridweb.shared.core.drawing.PointF(convertLength(x2), convertLength(y2)));
+        com.aspose.gridweb.render.emfplus.ShapeNode shape = com.aspose.gridweb.render.emfplus.ShapeNode.createLine(new com.aspose.gridweb.internal.system.drawing.PointF(convertLength(x1), convertLength(y1)), new com.aspose.gridweb.internal.system.drawing.PointF(convertLength(x2), convertLength(y2)));
         shape.setTransform(state.getTransform().copy());
         shape.setStroke(com.aspose.gridweb.render.emfplus.StrokeConverter.convert(pen, getDpiX()));
         currentContainer.add((com.aspose.gridweb.render.emfplus.ShapeElement) shape);
     }
 
-    private void addEllipse(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.shared.core.drawing.Brush brush, float x, float y, float width, float height)
+    private void addEllipse(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.internal.system.drawing.Brush brush, float x, float y, float width, float height)
     {
-        com.aspose.gridweb.shared.core.drawing.Rectangle2 rect = new com.aspose.gridweb.shared.core.drawing.Rectangle2(convertLength(x), convertLength(y), convertLength(width), convertLength(height));
+        com.aspose.gridweb.internal.system.drawing.Rectangle2 rect = new com.aspose.gridweb.internal.system.drawing.Rectangle2(convertLength(x), convertLength(y), convertLength(width), convertLength(height));
         com.aspose.gridweb.render.emfplus.ShapeNode frm = com.aspose.gridweb.render.emfplus.ShapeNode.createEllipse(rect);
         frm.setTransform(state.getTransform().copy());
 
@@ -735,7 +735,7 @@ abstract class BaseGraphicsRenderer implements Canvas
         currentContainer.add((com.aspose.gridweb.render.emfplus.ShapeElement) frm);
     }
 
-    private void addPath(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.shared.core.drawing.Brush brush, com.aspose.gridweb.shared.core.drawing.drawing2d.GraphicsPath path)
+    private void addPath(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.internal.system.drawing.Brush brush, com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath path)
     {
         com.aspose.gridweb.render.emfplus.ShapeNode fill = PathConverter.convert(path, this);
         fill.setTransform(state.getTransform().copy());
@@ -751,15 +751,15 @@ abstract class BaseGraphicsRenderer implements Canvas
 
             if (clipEnabled)
             {
-                com.aspose.gridweb.shared.core.drawing.Rectangle2 bounds = path.getBounds(new com.aspose.gridweb.shared.core.drawing.drawing2d.AffineMatrix());
-                fill.setClipBounds(new com.aspose.gridweb.shared.core.drawing.Rectangle2(convertLength(bounds.getX()), convertLength(bounds.getY()), convertLength(bounds.getWidth()), convertLength(bounds.getHeight())));
+                com.aspose.gridweb.internal.system.drawing.Rectangle2 bounds = path.getBounds(new com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix());
+                fill.setClipBounds(new com.aspose.gridweb.internal.system.drawing.Rectangle2(convertLength(bounds.getX()), convertLength(bounds.getY()), convertLength(bounds.getWidth()), convertLength(bounds.getHeight())));
             }
         }
 
         currentContainer.add((com.aspose.gridweb.render.emfplus.ShapeElement) fill);
     }
 
-    private void addBezierCurve(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.shared.core.drawing.Brush brush, float[] points, int fillMode)
+    private void addBezierCurve(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.internal.system.drawing.Brush brush, float[] points, int fillMode)
     {
         if (points != null && points.length >= 2)
         {
@@ -790,9 +790,9 @@ abstract class BaseGraphicsRenderer implements Canvas
         }
     }
 
-    private void addStrokedRectangle(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.shared.core.drawing.Brush brush, float x, float y, float width, float height)
+    private void addStrokedRectangle(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.internal.system.drawing.Brush brush, float x, float y, float width, float height)
     {
-        com.aspose.gridweb.shared.core.drawing.Rectangle2 rect = new com.aspose.gridweb.shared.core.drawing.Rectangle2(convertLength(x), convertLength(y), convertLength(width), convertLength(height));
+        com.aspose.gridweb.internal.system.drawing.Rectangle2 rect = new com.aspose.gridweb.internal.system.drawing.Rectangle2(convertLength(x), convertLength(y), convertLength(width), convertLength(height));
         com.aspose.gridweb.render.emfplus.ShapeNode frm = com.aspose.gridweb.render.emfplus.ShapeNode.createRectangle(rect);
         frm.setTransform(state.getTransform().copy());
 
@@ -815,7 +815,7 @@ abstract class BaseGraphicsRenderer implements Canvas
     }
 
     // Flattens the points into x/y pairs, padding both ends so every segment has neighbours.
-    private void buildCurvePoints(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.shared.core.drawing.PointF[] points, int idx, int cnt, float tension, boolean draw)
+    private void buildCurvePoints(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.internal.system.drawing.PointF[] points, int idx, int cnt, float tension, boolean draw)
     {
         int num = (cnt + 1) * 2 + 4;
         float[] xy = new float[num];
@@ -883,10 +883,10 @@ abstract class BaseGraphicsRenderer implements Canvas
             float p1ynew = points[p1y] - koef * dy;
 
             com.aspose.gridweb.render.emfplus.BezierCurve curve = new com.aspose.gridweb.render.emfplus.BezierCurve();
-            curve.setStart(new com.aspose.gridweb.shared.core.drawing.PointF(convertLength(sx), convertLength(sy)));
-            curve.setFirstControl(new com.aspose.gridweb.shared.core.drawing.PointF(convertLength(cx), convertLength(cy)));
-            curve.setSecondControl(new com.aspose.gridweb.shared.core.drawing.PointF(convertLength(p1xnew), convertLength(p1ynew)));
-            curve.setEnd(new com.aspose.gridweb.shared.core.drawing.PointF(convertLength(points[p1x]), convertLength(points[p1y])));
+            curve.setStart(new com.aspose.gridweb.internal.system.drawing.PointF(convertLength(sx), convertLength(sy)));
+            curve.setFirstControl(new com.aspose.gridweb.internal.system.drawing.PointF(convertLength(cx), convertLength(cy)));
+            curve.setSecondControl(new com.aspose.gridweb.internal.system.drawing.PointF(convertLength(p1xnew), convertLength(p1ynew)));
+            curve.setEnd(new com.aspose.gridweb.internal.system.drawing.PointF(convertLength(points[p1x]), convertLength(points[p1y])));
 
             geom.add(new com.aspose.gridweb.render.emfplus.BezierSegment(curve));
 
@@ -897,9 +897,9 @@ abstract class BaseGraphicsRenderer implements Canvas
         }
     }
 
-    protected abstract void appendPath(com.aspose.gridweb.shared.core.drawing.Region element, int mode);
+    protected abstract void appendPath(com.aspose.gridweb.dotnet.system.drawing.Region element, int mode);
 
-    protected abstract void drawRectF(float x, float y, float width, float height, com.aspose.gridweb.shared.core.drawing.Image image);
+    protected abstract void drawRectF(float x, float y, float width, float height, com.aspose.gridweb.internal.system.drawing.Image image);
 
     abstract float convertPoint(float x, float y);
 
@@ -941,9 +941,9 @@ abstract class BaseGraphicsRenderer implements Canvas
         return ts;
     }
 
-    protected com.aspose.gridweb.shared.core.drawing.Brush unwrapContainer(com.aspose.gridweb.shared.core.drawing.Brush brush)
+    protected com.aspose.gridweb.internal.system.drawing.Brush unwrapContainer(com.aspose.gridweb.internal.system.drawing.Brush brush)
     {
-        return (com.aspose.gridweb.shared.core.drawing.Brush) brush.copy();
+        return (com.aspose.gridweb.internal.system.drawing.Brush) brush.copy();
     }
 
     @Override

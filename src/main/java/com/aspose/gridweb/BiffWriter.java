@@ -1,8 +1,8 @@
 package com.aspose.gridweb;
 
 import com.aspose.gridweb.core.io.ByteWriter;
-import com.aspose.gridweb.internal.util.ByteConverter;
-import com.aspose.gridweb.internal.util.StringHelper;
+import com.aspose.gridweb.common.system.BitConverter;
+import com.aspose.gridweb.internal.system.StringHelper;
 import java.util.ArrayList;
 
 class BiffWriter
@@ -45,7 +45,7 @@ class BiffWriter
         buf[offset++] = (byte)0x32;
         offset++;
 
-        System.arraycopy(ByteConverter.getBytes(settings.formatVersion), 0, buf, offset, 2);
+        System.arraycopy(BitConverter.getBytes(settings.formatVersion), 0, buf, offset, 2);
         offset += 4;
 
         short flags = 0;
@@ -59,7 +59,7 @@ class BiffWriter
             flags |= 0x0008;
         if (settings.flag0010)
             flags |= 0x0010;
-        System.arraycopy(ByteConverter.getBytes(flags), 0, buf, offset, 2);
+        System.arraycopy(BitConverter.getBytes(flags), 0, buf, offset, 2);
         offset += 2;
 
         System.arraycopy(settings.fileId, 0, buf, offset, 16);
@@ -68,19 +68,19 @@ class BiffWriter
         System.arraycopy(settings.originalFileId == null ? settings.fileId : settings.originalFileId, 0, buf, offset, 16);
         offset += 16;
 
-        System.arraycopy(ByteConverter.getBytes(settings.fileNumber), 0, buf, offset, 4);
+        System.arraycopy(BitConverter.getBytes(settings.fileNumber), 0, buf, offset, 4);
         offset += 4;
 
-        System.arraycopy(ByteConverter.getBytes(settings.fileRevision), 0, buf, offset, 4);
+        System.arraycopy(BitConverter.getBytes(settings.fileRevision), 0, buf, offset, 4);
         offset += 4;
 
         short flags1 = 0;
         if (!settings.flag0004) flags1 |= 0x0001;
         if (settings.extendedFlag) flags1 |= 0x0002;
-        System.arraycopy(ByteConverter.getBytes(flags1), 0, buf, offset, 2);
+        System.arraycopy(BitConverter.getBytes(flags1), 0, buf, offset, 2);
         offset += 2;
 
-        System.arraycopy(ByteConverter.getBytes(settings.trailerCode), 0, buf, offset, 2);
+        System.arraycopy(BitConverter.getBytes(settings.trailerCode), 0, buf, offset, 2);
         offset += 2;
 
         output.write(buf, 0, offset);
@@ -96,7 +96,7 @@ class BiffWriter
         buf[offset++] = (byte)0xa2;
         offset++;
 
-        System.arraycopy(ByteConverter.getBytes(settings.titleKind), 0, buf, offset, 2);
+        System.arraycopy(BitConverter.getBytes(settings.titleKind), 0, buf, offset, 2);
         offset += 4;
 
         String title = settings.title;
@@ -125,7 +125,7 @@ class BiffWriter
 
         if (settings.createdTime != 0)
         {
-            System.arraycopy(ByteConverter.getBytes(settings.createdTime), 0, buf, offset, 8);
+            System.arraycopy(BitConverter.getBytes(settings.createdTime), 0, buf, offset, 8);
             offset += 8;
         }
         else
@@ -202,7 +202,7 @@ class BiffWriter
         writeDateTime(group.endTime, buffer, offset);
         offset += 8;
 
-        System.arraycopy(ByteConverter.getBytes(group.groupIndex), 0, buffer, offset, 2);
+        System.arraycopy(BitConverter.getBytes(group.groupIndex), 0, buffer, offset, 2);
         offset += 2;
 
         ArrayList<EntryRecord> entries = new ArrayList<EntryRecord>();
@@ -212,12 +212,12 @@ class BiffWriter
                 if (r.getType() == 9) entries.add((EntryRecord)r);
         }
 
-        System.arraycopy(ByteConverter.getBytes(entries.size()), 0, buffer, offset, 4);
+        System.arraycopy(BitConverter.getBytes(entries.size()), 0, buffer, offset, 4);
         offset += 4;
         for (EntryRecord r : entries)
             offset = writeEntry(r, offset);
 
-        System.arraycopy(ByteConverter.getBytes(offset - 4), 0, buffer, 2, 2);
+        System.arraycopy(BitConverter.getBytes(offset - 4), 0, buffer, 2, 2);
         output.write(buffer, 0, offset);
 
         if (group.children != null)
@@ -260,13 +260,13 @@ class BiffWriter
                 if (r.getType() == 9) entries.add((EntryRecord)r);
             }
         }
-        System.arraycopy(ByteConverter.getBytes(entries == null ? 0 : entries.size()), 0, buffer, offset, 4);
+        System.arraycopy(BitConverter.getBytes(entries == null ? 0 : entries.size()), 0, buffer, offset, 4);
         offset += 4;
         if (entries != null)
             for (EntryRecord r : entries)
                 offset = writeEntry(r, offset);
 
-        System.arraycopy(ByteConverter.getBytes(offset - 4), 0, buffer, 2, 2);
+        System.arraycopy(BitConverter.getBytes(offset - 4), 0, buffer, 2, 2);
         output.write(buffer, 0, offset);
 
         if (group.children != null)
@@ -294,7 +294,7 @@ class BiffWriter
         offset += 4;
 
 
-        System.arraycopy(ByteConverter.getBytes(rec.index), 0, buffer, offset, 2);
+        System.arraycopy(BitConverter.getBytes(rec.index), 0, buffer, offset, 2);
         offset += 2;
 
         buffer[offset] = rec.kind;
@@ -312,8 +312,8 @@ class BiffWriter
         {
             case 4:
             case 26:
-                System.arraycopy(ByteConverter.getBytes(rec.range.firstRow), 0, buffer, offset, 2);
-                System.arraycopy(ByteConverter.getBytes(rec.range.lastRow), 0, buffer, offset + 2, 2);
+                System.arraycopy(BitConverter.getBytes(rec.range.firstRow), 0, buffer, offset, 2);
+                System.arraycopy(BitConverter.getBytes(rec.range.lastRow), 0, buffer, offset + 2, 2);
                 break;
 
             case 5:
@@ -325,18 +325,18 @@ class BiffWriter
 
         if (rec.isRange)
         {
-            System.arraycopy(ByteConverter.getBytes(rec.format), 0, buffer, offset, 2);
+            System.arraycopy(BitConverter.getBytes(rec.format), 0, buffer, offset, 2);
             offset += 2;
 
-            System.arraycopy(ByteConverter.getBytes(rec.rangeStart), 0, buffer, offset, 2);
+            System.arraycopy(BitConverter.getBytes(rec.rangeStart), 0, buffer, offset, 2);
             offset += 2;
 
-            System.arraycopy(ByteConverter.getBytes(rec.rangeEnd), 0, buffer, offset, 2);
+            System.arraycopy(BitConverter.getBytes(rec.rangeEnd), 0, buffer, offset, 2);
             offset += 2;
         }
         else
         {
-            System.arraycopy(ByteConverter.getBytes(rec.format), 0, buffer, offset, 2);
+            System.arraycopy(BitConverter.getBytes(rec.format), 0, buffer, offset, 2);
             offset += 2;
 
             buffer[offset++] = rec.textOptions;
@@ -386,7 +386,7 @@ class BiffWriter
                 flags |= 0x2000;
         }
 
-        System.arraycopy(ByteConverter.getBytes(flags), 0, buffer, offset, 2);
+        System.arraycopy(BitConverter.getBytes(flags), 0, buffer, offset, 2);
         offset += 2;
 
         int outline = 0;
@@ -401,16 +401,16 @@ class BiffWriter
         buffer[offset++] = (byte)flag2;
 
 
-        System.arraycopy(ByteConverter.getBytes(rec.startId), 0, buffer, offset, 2);
+        System.arraycopy(BitConverter.getBytes(rec.startId), 0, buffer, offset, 2);
         offset += 2;
 
-        System.arraycopy(ByteConverter.getBytes(rec.endId), 0, buffer, offset, 2);
+        System.arraycopy(BitConverter.getBytes(rec.endId), 0, buffer, offset, 2);
         offset += 2;
 
-        System.arraycopy(ByteConverter.getBytes(valueSize(rec.firstValue, false)), 0, buffer, offset, 4);
+        System.arraycopy(BitConverter.getBytes(valueSize(rec.firstValue, false)), 0, buffer, offset, 4);
         offset += 4;
 
-        System.arraycopy(ByteConverter.getBytes(rec.children == null ? 0 : rec.children.length), 0, buffer, offset, 2);
+        System.arraycopy(BitConverter.getBytes(rec.children == null ? 0 : rec.children.length), 0, buffer, offset, 2);
         offset += 2;
 
         if (rec.firstBlock != null)
@@ -432,7 +432,7 @@ class BiffWriter
 
         if (rec.secondValue!=null) offset = writeValue(rec.secondValue, offset, true);
 
-        System.arraycopy(ByteConverter.getBytes(offset - 4), 0, buffer, 2, 2);
+        System.arraycopy(BitConverter.getBytes(offset - 4), 0, buffer, 2, 2);
 
         output.write(buffer, 0, offset);
 
@@ -528,7 +528,7 @@ class BiffWriter
 		pos++;
 
 		//FONT RECORD
-		System.arraycopy(ByteConverter.getBytes(fontInfo.getHeight()), 0, data, pos, 2);
+		System.arraycopy(BitConverter.getBytes(fontInfo.getHeight()), 0, data, pos, 2);
 		pos += 2;
 
 		String fontName = fontInfo.getName();
@@ -538,7 +538,7 @@ class BiffWriter
 		System.arraycopy(TextCodec.getInstance().getBytes(fontName), 0, data, pos, fontName.length() * 2);
 		pos += 62;
 
-		System.arraycopy(ByteConverter.getBytes(fontInfo.getColorValue()), 0, data, pos, 4);
+		System.arraycopy(BitConverter.getBytes(fontInfo.getColorValue()), 0, data, pos, 4);
 		pos += 4;
 
 		int flags = 0;
@@ -546,10 +546,10 @@ class BiffWriter
 			flags |= 0x2;
 		if (fontInfo.isStrikeout())
 			flags |= 0x80;
-		System.arraycopy(ByteConverter.getBytes(flags), 0, data, pos, 4);
+		System.arraycopy(BitConverter.getBytes(flags), 0, data, pos, 4);
 		pos += 4;
 
-		System.arraycopy(ByteConverter.getBytes(fontInfo.getWeight()), 0, data, pos, 2);
+		System.arraycopy(BitConverter.getBytes(fontInfo.getWeight()), 0, data, pos, 2);
 		pos += 2;
 
 		data[pos] = fontInfo.getScript();
@@ -611,7 +611,7 @@ class BiffWriter
 
 		buffer[pos] = 0x4a; pos++;
 		buffer[pos] = (byte)1; pos++;
-		System.arraycopy(ByteConverter.getBytes(size - 4), 0, buffer, pos, 2);
+		System.arraycopy(BitConverter.getBytes(size - 4), 0, buffer, pos, 2);
 		pos += 2;
 
 		RecordHeader rech = new RecordHeader(rec);
@@ -643,7 +643,7 @@ class BiffWriter
     {
 		int pos = offset;
 
-		System.arraycopy(ByteConverter.getBytes(ranges.size()), 0, data, pos, 2);
+		System.arraycopy(BitConverter.getBytes(ranges.size()), 0, data, pos, 2);
 		pos = pos + 2;
 
 		for (int i = 0; i < ranges.size(); i++)
@@ -671,10 +671,10 @@ class BiffWriter
 
 		data[pos] = (byte)(name.representation == 0 ? 2 : 1); pos += 2;
 
-		System.arraycopy(ByteConverter.getBytes(name.scope), 0, data, pos, 2);
+		System.arraycopy(BitConverter.getBytes(name.scope), 0, data, pos, 2);
 		pos += 2;
 
-		System.arraycopy(ByteConverter.getBytes(name.index), 0, data, pos, 2);
+		System.arraycopy(BitConverter.getBytes(name.index), 0, data, pos, 2);
 		pos += 2;
 
 		int mask = 0;
@@ -688,16 +688,16 @@ class BiffWriter
         if (name.flag0100)
             mask |= 0x0100;
 
-		System.arraycopy(ByteConverter.getBytes(mask), 0, data, pos, 2);
+		System.arraycopy(BitConverter.getBytes(mask), 0, data, pos, 2);
 		pos += 2;
 
 		System.arraycopy(name.id, 0, data, pos, 16);
 		pos += 16;
 
-		System.arraycopy(ByteConverter.getBytes(name.startPosition), 0, data, pos, 4);
+		System.arraycopy(BitConverter.getBytes(name.startPosition), 0, data, pos, 4);
 		pos += 4;
 
-		System.arraycopy(ByteConverter.getBytes(name.endPosition - name.startPosition), 0, data, pos, 4);
+		System.arraycopy(BitConverter.getBytes(name.endPosition - name.startPosition), 0, data, pos, 4);
 		pos = pos + 4;
 
 		pos = pos + BiffStrings.writeEncoded(data, pos, nm, name.getName());
@@ -730,14 +730,14 @@ class BiffWriter
 		int pos = 0;
 		buff[pos++] = 0x4d;
 		buff[pos++] = 0x01;
-		System.arraycopy(ByteConverter.getBytes(buff.length - pos - 2), 0, buff, pos, 2);
+		System.arraycopy(BitConverter.getBytes(buff.length - pos - 2), 0, buff, pos, 2);
 		pos += 2;
 
 		RecordHeader rh = new RecordHeader(record);
 		pos = rh.write(buff, pos);
 
 
-		System.arraycopy(ByteConverter.getBytes(record.kind), 0, buff, pos, 2);
+		System.arraycopy(BitConverter.getBytes(record.kind), 0, buff, pos, 2);
 		pos += 4;
 
 		BiffStrings.writeString(buff, pos, record.text);
@@ -752,7 +752,7 @@ class BiffWriter
 
 		data[pos++] = 0x3e;
 		data[pos++] = 0x01;
-		System.arraycopy(ByteConverter.getBytes(data.length - pos - 2), 0, data, pos, 2);
+		System.arraycopy(BitConverter.getBytes(data.length - pos - 2), 0, data, pos, 2);
 		pos += 2;
 
 		RecordHeader idsRec = new RecordHeader(record);
@@ -770,10 +770,10 @@ class BiffWriter
 
 	private static void writeRange(CellRange2 range, byte[] data, int offset)
     {
-		System.arraycopy(ByteConverter.getBytes(range.firstRow), 0, data, offset, 2);
-		System.arraycopy(ByteConverter.getBytes(range.firstColumn), 0, data, offset + 2, 2);
-		System.arraycopy(ByteConverter.getBytes(range.lastRow), 0, data, offset + 4, 2);
-		System.arraycopy(ByteConverter.getBytes(range.lastColumn), 0, data, offset + 6, 2);
+		System.arraycopy(BitConverter.getBytes(range.firstRow), 0, data, offset, 2);
+		System.arraycopy(BitConverter.getBytes(range.firstColumn), 0, data, offset + 2, 2);
+		System.arraycopy(BitConverter.getBytes(range.lastRow), 0, data, offset + 4, 2);
+		System.arraycopy(BitConverter.getBytes(range.lastColumn), 0, data, offset + 6, 2);
     }
 
     private void writeStyle(CellStyleRecord record) throws Exception
@@ -806,13 +806,13 @@ class BiffWriter
 
 		data[pos++] = 0x53;
 		data[pos++] = 0x01;
-		System.arraycopy(ByteConverter.getBytes(data.length - pos - 2), 0, data, pos, 2);
+		System.arraycopy(BitConverter.getBytes(data.length - pos - 2), 0, data, pos, 2);
 		pos += 2;
 
 		RecordHeader hdr = new RecordHeader(record);
 		pos = hdr.write(data, pos);
 
-		System.arraycopy(ByteConverter.getBytes(record.styleId), 0, data, pos, 2);
+		System.arraycopy(BitConverter.getBytes(record.styleId), 0, data, pos, 2);
 		pos += 2;
 		if (record.builtIn)
 			data[pos] = (byte)1;
@@ -858,9 +858,9 @@ class BiffWriter
 			f1 |= 0x1;
         }
 
-		System.arraycopy(ByteConverter.getBytes(f1), 0, data, pos, 2);
+		System.arraycopy(BitConverter.getBytes(f1), 0, data, pos, 2);
 		pos += 2;
-		System.arraycopy(ByteConverter.getBytes(f2), 0, data, pos, 2);
+		System.arraycopy(BitConverter.getBytes(f2), 0, data, pos, 2);
 		pos += 2;
 
 		if (record.secondBlock != null)
@@ -902,9 +902,9 @@ class BiffWriter
 			f1 |= 0x1;
         }
 
-		System.arraycopy(ByteConverter.getBytes(f1), 0, data, pos, 2);
+		System.arraycopy(BitConverter.getBytes(f1), 0, data, pos, 2);
 		pos += 2;
-		System.arraycopy(ByteConverter.getBytes(f2), 0, data, pos, 2);
+		System.arraycopy(BitConverter.getBytes(f2), 0, data, pos, 2);
 		pos += 2;
 
 		data[pos] = record.styleKind;
@@ -943,7 +943,7 @@ class BiffWriter
 		if (StringHelper.isNullOrEmpty(value))
 			return pos + 3;
 
-		System.arraycopy(ByteConverter.getBytes(value.length()), 0, data, pos, 2);
+		System.arraycopy(BitConverter.getBytes(value.length()), 0, data, pos, 2);
 		pos = pos + 2;
 
 		byte[] tmp = TextCodec.getInstance().getBytes(value);
@@ -978,10 +978,10 @@ class BiffWriter
 
 		writeDateTime(rec.timestamp, bytes, offset);
 		offset += 8;
-		System.arraycopy(ByteConverter.getBytes(rec.code), 0, bytes, offset, 2);
+		System.arraycopy(BitConverter.getBytes(rec.code), 0, bytes, offset, 2);
 		offset += 2;
 
-		System.arraycopy(ByteConverter.getBytes(rec.value), 0, bytes, offset, 2);
+		System.arraycopy(BitConverter.getBytes(rec.value), 0, bytes, offset, 2);
 		offset += 4;
 
 		output.write(bytes, 0, offset);
@@ -1020,7 +1020,7 @@ class BiffWriter
 
 		RecordHeader hdr = new RecordHeader(rec);
 		pos = hdr.write(data, pos);
-		System.arraycopy(ByteConverter.getBytes(rec.value), 0, data, pos, 4);
+		System.arraycopy(BitConverter.getBytes(rec.value), 0, data, pos, 4);
 		pos += 4;
 
 		output.write(data, 0, pos);
@@ -1028,7 +1028,7 @@ class BiffWriter
 
 	private static void writeDateTime(DateTime value, byte[] data, int offset)
     {
-		System.arraycopy(ByteConverter.getBytes(value.getYear()), 0, data, offset, 2);
+		System.arraycopy(BitConverter.getBytes(value.getYear()), 0, data, offset, 2);
 		data[offset + 2] = (byte)(value.getMonth());
 		data[offset + 3] = (byte)(value.getDay());
 		data[offset + 4] = (byte)(value.getHour());
@@ -1058,7 +1058,7 @@ class BiffWriter
 		System.arraycopy(sheetInfo.id, 0, bytes, offset, 16);
 		offset += 16;
 
-		System.arraycopy(ByteConverter.getBytes(sheetInfo.index), 0, bytes, offset, 2);
+		System.arraycopy(BitConverter.getBytes(sheetInfo.index), 0, bytes, offset, 2);
 		offset += 2;
 
 		String title = sheetInfo.name;
@@ -1070,7 +1070,7 @@ class BiffWriter
 		writeRange(sheetInfo.usedRange, bytes, offset);
 		offset += 8;
 
-		System.arraycopy(ByteConverter.getBytes(sheetInfo.flags), 0, bytes, offset, 2);
+		System.arraycopy(BitConverter.getBytes(sheetInfo.flags), 0, bytes, offset, 2);
 		offset += 2;
 
 		output.write(bytes, 0, offset);
@@ -1087,12 +1087,12 @@ class BiffWriter
 
 		bytes[offset++] = 0x3d;
 		bytes[offset++] = 0x01;
-		System.arraycopy(ByteConverter.getBytes(bytes.length - offset - 2), 0, bytes, offset, 2);
+		System.arraycopy(BitConverter.getBytes(bytes.length - offset - 2), 0, bytes, offset, 2);
 		offset += 2;
 
 		for (int i = 0; i < ctx.header.columnIndexes.length; i++)
         {
-			System.arraycopy(ByteConverter.getBytes(ctx.header.columnIndexes[i]), 0, bytes, offset, 2);
+			System.arraycopy(BitConverter.getBytes(ctx.header.columnIndexes[i]), 0, bytes, offset, 2);
 			offset += 2;
         }
 

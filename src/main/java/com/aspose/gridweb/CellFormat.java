@@ -1,6 +1,6 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.internal.system.GcHelper;
+import com.aspose.gridweb.internal.system.GC;
 import com.aspose.gridweb.internal.system.ObjectCast;
 import com.aspose.gridweb.internal.system.StringHelper;
 import com.aspose.gridweb.internal.system.drawing.PointF;
@@ -727,7 +727,7 @@ class CellFormat implements ICellFormat {
 	@Override
 	public void dispose() {
 		disposeResources(true);
-		GcHelper.suppressFinalize(this);
+		GC.suppressFinalize(this);
 	}
 
 	protected void disposeResources(boolean disposing) {

@@ -2,11 +2,11 @@ package com.aspose.gridweb;
 
 import com.aspose.gridweb.internal.system.FloatConverter;
 import com.aspose.gridweb.internal.system.ObjectCast;
-import com.aspose.gridweb.internal.system.StringBuilderUtil;
+import com.aspose.gridweb.runtime.system.StringConverter;
 import com.aspose.gridweb.internal.system.StringHelper;
 import com.aspose.gridweb.internal.system.collections.CollectionUtil;
 import com.aspose.gridweb.internal.system.drawing.Rectangle2;
-import com.aspose.gridweb.internal.system.io.MemoryStream;
+import com.aspose.gridweb.system.base.io.MemoryStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -830,7 +830,7 @@ class CellLayout
 					for (int i = 0; i < max; i++)
 						tmp.append('#');
 					
-					text = StringBuilderUtil.asString(tmp);
+					text = StringConverter.asString(tmp);
 				}
 			}
 		}			
@@ -854,7 +854,7 @@ class CellLayout
 			    value.append(text.charAt(i)).append("\r");
 		}		
 		
-		text = StringBuilderUtil.asString(value);
+		text = StringConverter.asString(value);
 		
 		return text;
 	}

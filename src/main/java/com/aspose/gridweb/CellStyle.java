@@ -3,9 +3,9 @@ package com.aspose.gridweb;
 import java.util.ArrayList;
 
 import com.aspose.gridweb.common.units.UnitFormatter;
-import com.aspose.gridweb.internal.core.ObjectCast;
-import com.aspose.gridweb.internal.core.StringHelper;
-import com.aspose.gridweb.internal.core.collections.CollectionUtil;
+import com.aspose.gridweb.internal.system.ObjectCast;
+import com.aspose.gridweb.internal.system.StringHelper;
+import com.aspose.gridweb.internal.system.collections.CollectionUtil;
 import com.aspose.gridweb.internal.util.lookup.StringSwitchMap;
 
 public class CellStyle extends StyleBase2

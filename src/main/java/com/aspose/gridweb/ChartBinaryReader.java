@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.internal.common.BinaryReader;
-import com.aspose.gridweb.internal.common.collections.CollectionUtil;
+import com.aspose.gridweb.common.system.BitConverter;
+import com.aspose.gridweb.internal.system.collections.CollectionUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -160,8 +160,8 @@ class ChartBinaryReader
   {
     this.recordData = this.recordStream.readRecordData();
     ItemCollection items = group.getItems();
-    int refType = BinaryReader.readInt32(this.recordData, 4);
-    int styleIndex = BinaryReader.readInt32(this.recordData, 8);
+    int refType = BitConverter.readInt32(this.recordData, 4);
+    int styleIndex = BitConverter.readInt32(this.recordData, 8);
     GroupItemRef item = new GroupItemRef(items, ItemKind.fromCode(refType));
 
     // -1 means the item has no style of its own
@@ -472,9 +472,9 @@ class ChartBinaryReader
       range.setRules(new RuleCollection(range));
     }
 
-    int entry = BinaryReader.readInt32(this.recordData, 0);
-    int value = BinaryReader.readInt32(this.recordData, 4);
-    int metaType = BinaryReader.readInt32(this.recordData, 8);
+    int entry = BitConverter.readInt32(this.recordData, 0);
+    int value = BitConverter.readInt32(this.recordData, 4);
+    int metaType = BitConverter.readInt32(this.recordData, 8);
 
     try
     {
@@ -495,7 +495,7 @@ class ChartBinaryReader
     boolean bold = false;
     arrayRange.headerFlag = (stream[(pos + 1)] & 255 & 128) != 0;
     pos += 4;
-    short propCount = BinaryReader.readInt16(stream, pos);
+    short propCount = BitConverter.readInt16(stream, pos);
     pos += 2;
     boolean[] hasAlpha = { false };
     GradientFill gradient = new GradientFill();
@@ -504,8 +504,8 @@ class ChartBinaryReader
 
     for (int i = 0; i < propCount; i++)
     {
-      short code = BinaryReader.readInt16(stream, pos);
-      short size = BinaryReader.readInt16(stream, pos + 2);
+      short code = BitConverter.readInt16(stream, pos);
+      short size = BitConverter.readInt16(stream, pos + 2);
 
       switch (code)
       {
@@ -522,7 +522,7 @@ class ChartBinaryReader
         break;
       case 3:
       {
-        int fillType = BinaryReader.readInt32(stream, pos + 4);
+        int fillType = BitConverter.readInt32(stream, pos + 4);
 
         if (fillType == 0)
         {
@@ -533,17 +533,17 @@ class ChartBinaryReader
           gradient.type = "path";
         }
 
-        gradient.degree = ((int)BinaryReader.readDouble(stream, pos + 8));
-        gradient.left = BinaryReader.readDouble(stream, pos + 16);
-        gradient.right = BinaryReader.readDouble(stream, pos + 24);
-        gradient.top = BinaryReader.readDouble(stream, pos + 32);
-        gradient.bottom = BinaryReader.readDouble(stream, pos + 40);
+        gradient.degree = ((int)BitConverter.readDouble(stream, pos + 8));
+        gradient.left = BitConverter.readDouble(stream, pos + 16);
+        gradient.right = BitConverter.readDouble(stream, pos + 24);
+        gradient.top = BitConverter.readDouble(stream, pos + 32);
+        gradient.bottom = BitConverter.readDouble(stream, pos + 40);
         arrayRange.style.markModified(35);
         break;
       }
       case 4:
       {
-        double offset = BinaryReader.readDouble(stream, pos + 6);
+        double offset = BitConverter.readDouble(stream, pos + 6);
         ColorValue stopColor = readValue(stream, pos + 14, hasAlpha);
         CollectionUtil.add(stopPositions, Double.valueOf(offset));
         CollectionUtil.add(stopColors, stopColor);
@@ -597,7 +597,7 @@ class ChartBinaryReader
         arrayRange.style.setRotation(stream[(pos + 4)]);
         break;
       case 18:
-        arrayRange.style.setIndentLevel(BinaryReader.readInt16(stream, pos + 4));
+        arrayRange.style.setIndentLevel(BitConverter.readInt16(stream, pos + 4));
         break;
       case 19:
 
@@ -624,10 +624,10 @@ class ChartBinaryReader
         arrayRange.getFont().setName(ArrayCopier.readStringValue(stream, pos + 4), true, 0);
         break;
       case 25:
-        arrayRange.getFont().setWeight(BinaryReader.readInt16(stream, pos + 4));
+        arrayRange.getFont().setWeight(BitConverter.readInt16(stream, pos + 4));
         break;
       case 26:
-        arrayRange.getFont().setUnderline(StyleCodeMapper.toUnderline(BinaryReader.readInt16(stream, pos + 4)));
+        arrayRange.getFont().setUnderline(StyleCodeMapper.toUnderline(BitConverter.readInt16(stream, pos + 4)));
         break;
       case 27:
         switch (stream[(pos + 4)])
@@ -655,7 +655,7 @@ class ChartBinaryReader
         arrayRange.getFont().setFamily(stream[(pos + 4)]);
         break;
       case 36:
-        arrayRange.getFont().setHeight(BinaryReader.readInt16(stream, pos + 4));
+        arrayRange.getFont().setHeight(BitConverter.readInt16(stream, pos + 4));
         break;
       case 37:
         arrayRange.getFont().setSchemeKind(StyleCodeMapper.toSchemeKind(stream[(pos + 4)]));
@@ -664,7 +664,7 @@ class ChartBinaryReader
         arrayRange.style.setCustomFormat(ArrayCopier.readStringValue(stream, pos + 4));
         break;
       case 41:
-        arrayRange.style.setNumberFormatIndex(BinaryReader.readInt16(stream, pos + 4));
+        arrayRange.style.setNumberFormatIndex(BitConverter.readInt16(stream, pos + 4));
         break;
       case 43:
         arrayRange.style.setHidden(stream[(pos + 4)] != 0);
@@ -711,15 +711,15 @@ class ChartBinaryReader
     StyleEntry styleEntry = new StyleEntry();
     CollectionUtil.add(styleEntries, styleEntry);
     this.recordData = this.recordStream.readRecordData();
-    styleEntry.parentId = (BinaryReader.readInt16(this.recordData, 0));
+    styleEntry.parentId = (BitConverter.readInt16(this.recordData, 0));
     int num = 2;
-    styleEntry.formatId = BinaryReader.readInt16(this.recordData, num);
+    styleEntry.formatId = BitConverter.readInt16(this.recordData, num);
     num += 2;
-    styleEntry.fontId = BinaryReader.readInt16(this.recordData, num);
+    styleEntry.fontId = BitConverter.readInt16(this.recordData, num);
     num += 2;
-    styleEntry.fillId = BinaryReader.readInt16(this.recordData, num);
+    styleEntry.fillId = BitConverter.readInt16(this.recordData, num);
     num += 2;
-    styleEntry.borderId = BinaryReader.readInt16(this.recordData, num);
+    styleEntry.borderId = BitConverter.readInt16(this.recordData, num);
     num += 2;
     styleEntry.rotation = (this.recordData[(num++)] & 255);
 
@@ -780,7 +780,7 @@ class ChartBinaryReader
   {
     StyleRef localStyleRef = new StyleRef();
     this.recordData = this.recordStream.readRecordData();
-    localStyleRef.index = BinaryReader.readInt32(this.recordData, 0);
+    localStyleRef.index = BitConverter.readInt32(this.recordData, 0);
     this.styleNames.put(localStyleRef.index, localStyleRef);
 
     if ((this.recordData[4] & 255 & 1) != 0)
@@ -841,7 +841,7 @@ class ChartBinaryReader
     if (this.recordData[0] == 40)
     {
       GradientFill gradFill = new GradientFill();
-      int fillType = BinaryReader.readInt32(this.recordData, 20);
+      int fillType = BitConverter.readInt32(this.recordData, 20);
 
       if (fillType == 0)
       {
@@ -853,17 +853,17 @@ class ChartBinaryReader
       }
 
       int num = 24;
-      gradFill.degree = ((int)BinaryReader.readDouble(this.recordData, num));
+      gradFill.degree = ((int)BitConverter.readDouble(this.recordData, num));
       num += 8;
-      gradFill.left = BinaryReader.readDouble(this.recordData, num);
+      gradFill.left = BitConverter.readDouble(this.recordData, num);
       num += 8;
-      gradFill.right = BinaryReader.readDouble(this.recordData, num);
+      gradFill.right = BitConverter.readDouble(this.recordData, num);
       num += 8;
-      gradFill.top = BinaryReader.readDouble(this.recordData, num);
+      gradFill.top = BitConverter.readDouble(this.recordData, num);
       num += 8;
-      gradFill.bottom = BinaryReader.readDouble(this.recordData, num);
+      gradFill.bottom = BitConverter.readDouble(this.recordData, num);
       num += 8;
-      int stopCount = BinaryReader.readInt32(this.recordData, num);
+      int stopCount = BitConverter.readInt32(this.recordData, num);
 
       // each stop takes 8 bytes of color and 8 bytes of position
       if (stopCount < 0 || stopCount > (this.recordData.length - num - 4) / 16)
@@ -879,7 +879,7 @@ class ChartBinaryReader
       {
         ColorValue colorValue = readValue(this.recordData, num, hasAlpha);
         num += 8;
-        double position = BinaryReader.readDouble(this.recordData, num);
+        double position = BitConverter.readDouble(this.recordData, num);
         num += 8;
         gradFill.stopColors[index] = colorValue;
         gradFill.stopPositions[index] = position;
@@ -896,13 +896,13 @@ class ChartBinaryReader
     localFontInfo = new FontInfo(this.worksheet, null, false);
     CollectionUtil.add(this.shapes, localFontInfo);
     int num = 0;
-    short value = BinaryReader.readInt16(this.recordData, num);
+    short value = BitConverter.readInt16(this.recordData, num);
     localFontInfo.setHeight(value);
     num += 2;
     localFontInfo.setItalic((this.recordData[num] & 255 & 2) != 0);
     localFontInfo.setStrikeout((this.recordData[num] & 255 & 8) != 0);
     num += 2;
-    value = BinaryReader.readInt16(this.recordData, num);
+    value = BitConverter.readInt16(this.recordData, num);
     localFontInfo.setWeight(value);
     num += 2;
 
@@ -936,7 +936,7 @@ class ChartBinaryReader
   void readSheetName() throws Exception
   {
     this.recordData = this.recordStream.readRecordData();
-    int val = BinaryReader.readUInt16(this.recordData, 0);
+    int val = BitConverter.readUInt16(this.recordData, 0);
     int[] offset = new int[1];
     offset[0] = 2;
     String str = ArrayCopier.readStringAndAdvance(this.recordData, offset);
@@ -961,7 +961,7 @@ class ChartBinaryReader
       {
       case 475:
         this.recordData = this.recordStream.readRecordData();
-        BinaryReader.readInt32(this.recordData, 0);
+        BitConverter.readInt32(this.recordData, 0);
 
         // the first eight palette entries are skipped
         if (i < 8)
@@ -990,7 +990,7 @@ class ChartBinaryReader
   {
     hasAlpha[0] = false;
     ColorValue colorValue = new ColorValue(false);
-    colorValue.setTint(BinaryReader.readInt16(stream, pos + 2) / 32767.0D);
+    colorValue.setTint(BitConverter.readInt16(stream, pos + 2) / 32767.0D);
 
     switch ((stream[pos] & 255 & 254) >> 1)
     {
@@ -1035,7 +1035,7 @@ class ChartBinaryReader
   {
     hasAlpha[0] = false;
     ColorValue colorValue = new ColorValue(false);
-    colorValue.setTint(BinaryReader.readInt16(stream, pos + 2) / 32767.0D);
+    colorValue.setTint(BitConverter.readInt16(stream, pos + 2) / 32767.0D);
 
     switch ((stream[pos] & 255) >> 1)
     {

@@ -1,10 +1,10 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.render.drawing.geometry.PointF;
-import com.aspose.gridweb.render.drawing.geometry.Rectangle;
-import com.aspose.gridweb.render.drawing.geometry.Rectangle2;
-import com.aspose.gridweb.render.drawing.geometry.Size;
-import com.aspose.gridweb.render.drawing.geometry.SizeF;
+import com.aspose.gridweb.internal.system.drawing.PointF;
+import com.aspose.gridweb.internal.system.drawing.Rectangle;
+import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.Size;
+import com.aspose.gridweb.internal.system.drawing.SizeF;
 import java.util.Iterator;
 
 final class ChartLayout
@@ -19,13 +19,13 @@ final class ChartLayout
 		if (seriesCount == 0)
 			return;
 
-		int maxPtCount = ChartLayout.maxPointCount(chart.getSeriesCollection().getItems());
+		int maxPtCount = AxisLabelLayout.maxPointCount(chart.getSeriesCollection().getItems());
 
 		if (maxPtCount == 0)
 			return;
 
 		//reset used column
-		if (!"".equals(ChartLayout.seriesName(chart)))
+		if (!"".equals(AxisLabelLayout.seriesName(chart)))
 		{
 			for (Iterator i = cellColl.iterator(); i.hasNext();)
 			{
@@ -54,20 +54,20 @@ final class ChartLayout
 		if (secondaryColl.getCount() > 0)
 			secondarySeries = secondaryColl.get(0);
 
-		ChartLayout.applyRowStyles(chart, primaryColl, secondaryColl);
+		AxisLabelLayout.applyRowStyles(chart, primaryColl, secondaryColl);
 
-		boolean flagPrimaryGradient = ChartLayout.isBorderlessKind(primarySeries.getType());
-		boolean flagSecondaryGradient = ChartLayout.isBorderlessKind(secondarySeries.getType());
+		boolean flagPrimaryGradient = AxisLabelLayout.isBorderlessKind(primarySeries.getType());
+		boolean flagSecondaryGradient = AxisLabelLayout.isBorderlessKind(secondarySeries.getType());
 
-		boolean isPrimaryHeadOnly = ChartLayout.isHeaderOnly(primaryColl);
-		boolean isSecondaryHeadOnly = ChartLayout.isHeaderOnly(secondaryColl);
+		boolean isPrimaryHeadOnly = AxisLabelLayout.isHeaderOnly(primaryColl);
+		boolean isSecondaryHeadOnly = AxisLabelLayout.isHeaderOnly(secondaryColl);
 
-		boolean flag = ChartLayout.isStyleApplicable(chart.getSecondaryCategoryAxis(), isPrimaryHeadOnly, isSecondaryHeadOnly, secondarySeries);
+		boolean flag = AxisLabelLayout.isStyleApplicable(chart.getSecondaryCategoryAxis(), isPrimaryHeadOnly, isSecondaryHeadOnly, secondarySeries);
 		if (flag)
 		{
 			if (flagPrimaryGradient == flagSecondaryGradient)
 			{
-				ChartLayout.updateFlagsFromRows(cellColl, chart.getCategoryAxis());
+				AxisLabelLayout.updateFlagsFromRows(cellColl, chart.getCategoryAxis());
 				chart.getSecondaryCategoryAxis().shared = chart.getCategoryAxis().shared;
 
 				if (!chart.getCategoryAxis().hasCustomStyle() && chart.getSecondaryCategoryAxis().hasCustomStyle())
@@ -86,14 +86,14 @@ final class ChartLayout
 			}
 			else
 			{
-				ChartLayout.updateFlagsFromRows(primaryColl, chart.getCategoryAxis());
-				ChartLayout.updateFlagsFromRows(secondaryColl, chart.getSecondaryCategoryAxis());
+				AxisLabelLayout.updateFlagsFromRows(primaryColl, chart.getCategoryAxis());
+				AxisLabelLayout.updateFlagsFromRows(secondaryColl, chart.getSecondaryCategoryAxis());
 			}
 		}
 		else
 		{
-			ChartLayout.updateFlagsFromRows(primaryColl, chart.getCategoryAxis());
-			ChartLayout.updateFlagsFromRows(secondaryColl, chart.getSecondaryCategoryAxis());
+			AxisLabelLayout.updateFlagsFromRows(primaryColl, chart.getCategoryAxis());
+			AxisLabelLayout.updateFlagsFromRows(secondaryColl, chart.getSecondaryCategoryAxis());
 		}
 
 		if (chart.getAxisGroups().getPrimary().getCount() > 0)
@@ -102,20 +102,20 @@ final class ChartLayout
 		if (chart.getAxisGroups().getSecondary().getCount() > 0)
 			chart.getSeriesCollection().secondaryGroupUsed = true;
 
-		chart.getSeriesCollection().setPrimaryGroups(ChartLayout.normalizeGroups(chart.getSeriesCollection().getPrimaryGroups()));
-		chart.getSeriesCollection().setSecondaryGroups(ChartLayout.normalizeGroups(chart.getSeriesCollection().getSecondaryGroups()));
+		chart.getSeriesCollection().setPrimaryGroups(AxisLabelLayout.normalizeGroups(chart.getSeriesCollection().getPrimaryGroups()));
+		chart.getSeriesCollection().setSecondaryGroups(AxisLabelLayout.normalizeGroups(chart.getSeriesCollection().getSecondaryGroups()));
 
-		chart.getSeriesCollection().setPrimaryGroups(ChartLayout.groupSeries(chart.getSeriesCollection().getPrimaryGroups()));
-		chart.getSeriesCollection().setSecondaryGroups(ChartLayout.groupSeries(chart.getSeriesCollection().getSecondaryGroups()));
+		chart.getSeriesCollection().setPrimaryGroups(AxisLabelLayout.groupSeries(chart.getSeriesCollection().getPrimaryGroups()));
+		chart.getSeriesCollection().setSecondaryGroups(AxisLabelLayout.groupSeries(chart.getSeriesCollection().getSecondaryGroups()));
 
 		if (chart.getSecondaryCategoryAxis().combined)
 		{
-			ChartLayout.copyAxisSettings(chart.getSecondaryCategoryAxisModel(), chart.getCategoryAxisModel());
+			AxisLabelLayout.copyAxisSettings(chart.getSecondaryCategoryAxisModel(), chart.getCategoryAxisModel());
 
-			ChartLayout.rebuildSeriesCopies(chart);
+			AxisLabelLayout.rebuildSeriesCopies(chart);
 		}
 
-		ChartLayout.adjustAllSpacing(chart);
+		AxisLabelLayout.adjustAllSpacing(chart);
 
 		MarkerRenderer.apply(chart.getCategoryAxis(), chart.getSeriesCollection().getPrimaryStyles(), primaryColl);
 		MarkerRenderer.apply(chart.getSecondaryCategoryAxis(), chart.getSeriesCollection().getSecondaryStyles(), secondaryColl);
@@ -123,13 +123,13 @@ final class ChartLayout
 		BarSpacing.apply(chart.getCategoryAxis(), chart.getValueAxis(), primaryColl, primarySeries);
 		BarSpacing.apply(chart.getSecondaryCategoryAxis(), chart.getSecondaryValueAxis(), secondaryColl, secondarySeries);
 
-		ChartLayout.adjustAllAxes(chart, flagPrimaryGradient, flagSecondaryGradient);
+		AxisLabelLayout.adjustAllAxes(chart, flagPrimaryGradient, flagSecondaryGradient);
 
 		boolean displayAsFliperLabels = GridLayoutHelper.shouldFlipLabels(chart);
 
 		chart.getLegendArea().flipped = displayAsFliperLabels;
 
-		ChartLayout.applyThemeColors(chart);
+		AxisLabelLayout.applyThemeColors(chart);
 
 		//Calculate the client rectangle
 		chart.layoutInfo.padding.update(chart.getValueAxis());
@@ -179,9 +179,9 @@ final class ChartLayout
 					}
 				}
 
-				if (primarySeries.getType() == 35 && !primarySeries.isStacked() && primaryColl.getCount() > 1 || ChartLayout.hasMixedBarAndLine(chart))
+				if (primarySeries.getType() == 35 && !primarySeries.isStacked() && primaryColl.getCount() > 1 || AxisLabelLayout.hasMixedBarAndLine(chart))
 				{
-					ChartLayout.adjustItemBounds(chart, flagPrimaryGradient, flagSecondaryGradient);
+					AxisLabelLayout.adjustItemBounds(chart, flagPrimaryGradient, flagSecondaryGradient);
 
 					Rectangle[] rectArray1 = new Rectangle[] {rect};
 					GridLayoutHelper.layout(canvas, chart.getLegendArea(), rectArray1);
@@ -189,7 +189,7 @@ final class ChartLayout
 				}
 				else
 				{
-					ChartLayout.adjustSeriesBounds(chart, maxSeries);
+					AxisLabelLayout.adjustSeriesBounds(chart, maxSeries);
 
 					Rectangle[] rectArray1 = new Rectangle[] {rect};
 					GridLayoutHelper.layoutForSeries(canvas, chart.getLegendArea(), maxSeries, rectArray1);
@@ -198,7 +198,7 @@ final class ChartLayout
 			}
 			else
 			{
-				ChartLayout.adjustItemBounds(chart, flagPrimaryGradient, flagSecondaryGradient);
+				AxisLabelLayout.adjustItemBounds(chart, flagPrimaryGradient, flagSecondaryGradient);
 
 				Rectangle[] rectArray1 = new Rectangle[] {rect};
 				GridLayoutHelper.layout(canvas, chart.getLegendArea(), rectArray1);
@@ -210,7 +210,7 @@ final class ChartLayout
 
 		if (chart.getCategoryAxis().getTitle().isVisible())
 		{
-			ChartLayout.applyTextRotation(chart.getCategoryAxis(), flagPrimaryGradient);
+			AxisLabelLayout.applyTextRotation(chart.getCategoryAxis(), flagPrimaryGradient);
 
 			Size labelSize = null;
 			SizeF reqSize = new SizeF();
@@ -227,13 +227,13 @@ final class ChartLayout
 				chart.getCategoryAxis().titleAtStart = false;
 
 			Rectangle[] rectArray1 = new Rectangle[] {rect};
-			ChartLayout.adjustPlacementWithSize(chart.getCategoryAxis(), rectArray1, flagPrimaryGradient, labelSize);
+			AxisLabelLayout.adjustPlacementWithSize(chart.getCategoryAxis(), rectArray1, flagPrimaryGradient, labelSize);
 			rect = rectArray1[0];
 		}
 
 		if (chart.getValueAxis().getTitle().isVisible())
 		{
-			ChartLayout.applyTextRotation(chart.getValueAxis(), flagPrimaryGradient);
+			AxisLabelLayout.applyTextRotation(chart.getValueAxis(), flagPrimaryGradient);
 
 			Size labelSize = null;
 			SizeF reqSize = new SizeF();
@@ -250,13 +250,13 @@ final class ChartLayout
 				chart.getValueAxis().titleAtStart = false;
 
 			Rectangle[] rectArray1 = new Rectangle[] {rect};
-			ChartLayout.adjustPlacementWithSize(chart.getValueAxis(), rectArray1, flagPrimaryGradient, labelSize);
+			AxisLabelLayout.adjustPlacementWithSize(chart.getValueAxis(), rectArray1, flagPrimaryGradient, labelSize);
 			rect = rectArray1[0];
 		}
 
 		if (chart.getSecondaryCategoryAxis().getTitle().isVisible() && secondaryColl.getCount() > 0)
 		{
-			ChartLayout.applyTextRotation(chart.getSecondaryCategoryAxis(), flagSecondaryGradient);
+			AxisLabelLayout.applyTextRotation(chart.getSecondaryCategoryAxis(), flagSecondaryGradient);
 
 			Size labelSize = null;
 			SizeF reqSize = new SizeF();
@@ -274,13 +274,13 @@ final class ChartLayout
 				chart.getSecondaryCategoryAxis().titleAtStart = !chart.getValueAxis().titleAtStart;
 
 			Rectangle[] rectArray1 = new Rectangle[] {rect};
-			ChartLayout.adjustPlacementWithSize(chart.getSecondaryCategoryAxis(), rectArray1, flagSecondaryGradient, labelSize);
+			AxisLabelLayout.adjustPlacementWithSize(chart.getSecondaryCategoryAxis(), rectArray1, flagSecondaryGradient, labelSize);
 			rect = rectArray1[0];
 		}
 
 		if (chart.getSecondaryValueAxis().getTitle().isVisible() && secondaryColl.getCount() > 0)
 		{
-			ChartLayout.applyTextRotation(chart.getSecondaryValueAxis(), flagSecondaryGradient);
+			AxisLabelLayout.applyTextRotation(chart.getSecondaryValueAxis(), flagSecondaryGradient);
 
 			Size labelSize = null;
 			SizeF reqSize = new SizeF();
@@ -298,7 +298,7 @@ final class ChartLayout
 				chart.getSecondaryValueAxis().titleAtStart = !chart.getCategoryAxis().titleAtStart;
 
 			Rectangle[] rectArray1 = new Rectangle[] {rect};
-			ChartLayout.adjustPlacementWithSize(chart.getSecondaryValueAxis(), rectArray1, flagSecondaryGradient, labelSize);
+			AxisLabelLayout.adjustPlacementWithSize(chart.getSecondaryValueAxis(), rectArray1, flagSecondaryGradient, labelSize);
 			rect = rectArray1[0];
 		}
 
@@ -363,12 +363,12 @@ final class ChartLayout
 		}
 
 		int nPrimaryAreaForLabels = 0;
-		boolean hasAreaForZeroLine = ChartLayout.isAutoScaled(chart.getCategoryAxis()) || ChartLayout.isAccountingFormat(chart.getChartType());
+		boolean hasAreaForZeroLine = AxisLabelLayout.isAutoScaled(chart.getCategoryAxis()) || AxisLabelLayout.isAccountingFormat(chart.getChartType());
 		int gapsForChartStrip = 0;
 
 		if (!MathUtil.isEmpty(rect) && chart.hasChartStrip()) // if drawing rectangle is not empty.
 		{
-			ChartLayout.createSeriesItems(chart);
+			AxisLabelLayout.createSeriesItems(chart);
 
 			if (!flagPrimaryGradient && !flagSecondaryGradient && !hasAreaForZeroLine)
 			{
@@ -466,7 +466,7 @@ final class ChartLayout
 		boolean majGridLines = chart.getCategoryAxis().hasMajorGridLines();
 
 		// both axis groups share one value range
-		boolean groupedData = ChartLayout.requiresSharedScale(chart, primaryColl.getItems(), secondaryColl.getItems())
+		boolean groupedData = AxisLabelLayout.areSeriesCompatible(chart, primaryColl.getItems(), secondaryColl.getItems())
 			|| chart.getCategoryAxis().shared && !chart.getSecondaryValueAxis().isVisible() && secondaryColl.getCount() > 0 && primarySeries.getBaseType() == 12;
 
 		double minValue = 0;
@@ -487,17 +487,17 @@ final class ChartLayout
 		{
 			if (chart.getCategoryAxis().combined)
 			{
-				ChartLayout.applyBoundsShiftOrLabels(canvas, chart.getCategoryAxis(), chart.getCategoryAxis().labels, rect, primarySeries.getType(), cellColl, flagPrimaryGradient);
+				AxisLabelLayout.populateAxisValues(canvas, chart.getCategoryAxis(), chart.getCategoryAxis().labels, rect, primarySeries.getType(), cellColl, flagPrimaryGradient);
 
 				if (minGridLines || majGridLines)
-					ChartLayout.fillAxisTicks(chart.getCategoryAxis(), cellColl, minGridLines, majGridLines);
+					AxisLabelLayout.fillAxisTicks(chart.getCategoryAxis(), cellColl, minGridLines, majGridLines);
 			}
 			else
 			{
-				ChartLayout.applyBoundsShiftOrLabels(canvas, chart.getCategoryAxis(), chart.getCategoryAxis().labels, rect, primarySeries.getType(), primaryColl, flagPrimaryGradient);
+				AxisLabelLayout.populateAxisValues(canvas, chart.getCategoryAxis(), chart.getCategoryAxis().labels, rect, primarySeries.getType(), primaryColl, flagPrimaryGradient);
 
 				if (minGridLines || majGridLines)
-					ChartLayout.fillAxisTicks(chart.getCategoryAxis(), primaryColl, minGridLines, majGridLines);
+					AxisLabelLayout.fillAxisTicks(chart.getCategoryAxis(), primaryColl, minGridLines, majGridLines);
 			}
 
 			if (groupedData)
@@ -506,8 +506,8 @@ final class ChartLayout
 				DataLabelRenderer.apply(chart, primaryColl);
 		}
 
-		int maxSeriesInPrimaryColl = ChartLayout.maxPointCount(primaryColl.getItems());
-		int maxSeriesInSecondaryColl = ChartLayout.maxPointCount(secondaryColl.getItems());
+		int maxSeriesInPrimaryColl = AxisLabelLayout.maxPointCount(primaryColl.getItems());
+		int maxSeriesInSecondaryColl = AxisLabelLayout.maxPointCount(secondaryColl.getItems());
 
 		boolean pointsValueAreSame = false;
 		double axisMax = 0;
@@ -515,10 +515,10 @@ final class ChartLayout
 
 		if (groupedData)
 		{
-			Axis mainAxis = ChartLayout.getPrimaryAxis(chart);
+			Axis mainAxis = AxisLabelLayout.getPrimaryAxis(chart);
 			double[] minArray = new double[] { 0.0 };
 			double[] maxArray = new double[] { 0.0 };
-			pointsValueAreSame = ChartLayout.computeCombinedAxisRange(primaryColl.getItems(), secondaryColl.getItems(), minArray, maxArray, mainAxis);
+			pointsValueAreSame = AxisLabelLayout.computeCombinedRange(primaryColl.getItems(), secondaryColl.getItems(), minArray, maxArray, mainAxis);
 
 			axisMin = minArray[0];
 			axisMax = maxArray[0];
@@ -545,7 +545,7 @@ final class ChartLayout
 			double[] minArray = new double[] { 0.0 };
 			double[] maxArray = new double[] { 0.0 };
 
-			pointsValueAreSame = ChartLayout.computeAxisRange(primaryColl.getItems(), minArray, maxArray, chart.getValueAxis());
+			pointsValueAreSame = AxisLabelLayout.computeAxisRange(primaryColl.getItems(), minArray, maxArray, chart.getValueAxis());
 			axisMin = minArray[0];
 			axisMax = maxArray[0];
 
@@ -562,7 +562,7 @@ final class ChartLayout
 			{
 				double[] minArray2 = new double[] { 0.0 };
 				double[] maxArray2 = new double[] { 0.0 };
-				boolean r2 = ChartLayout.computeAxisRange2(secondaryColl.getItems(), minArray2, maxArray2, chart.getSecondaryCategoryAxis());
+				boolean r2 = AxisLabelLayout.computeAxisRange2(secondaryColl.getItems(), minArray2, maxArray2, chart.getSecondaryCategoryAxis());
 				double minValue2 = minArray2[0];
 				double maxValue2 = maxArray2[0];
 				if (minValue2 < axisMin)
@@ -587,69 +587,69 @@ final class ChartLayout
 		if (chart.useCombinedRange)
 		{
 			if (chart.combinedAxis == chart.getValueAxis())
-				ChartLayout.layoutAxisScale(canvas, chart.getValueAxis(), axisMax, axisMin, pointsValueAreSame, chart.getValueAxis().labels, primaryColl, rectLabelsArea, flagPrimaryGradient);
+				AxisLabelLayout.layoutAxisScale(canvas, chart.getValueAxis(), axisMax, axisMin, pointsValueAreSame, chart.getValueAxis().labels, primaryColl, rectLabelsArea, flagPrimaryGradient);
 			else
-				ChartLayout.layoutAxisScale(canvas, chart.getSecondaryValueAxis(), axisMax, axisMin, pointsValueAreSame, chart.getSecondaryValueAxis().labels, secondaryColl, rectSecLabelsArea, flagSecondaryGradient);
+				AxisLabelLayout.layoutAxisScale(canvas, chart.getSecondaryValueAxis(), axisMax, axisMin, pointsValueAreSame, chart.getSecondaryValueAxis().labels, secondaryColl, rectSecLabelsArea, flagSecondaryGradient);
 
 			if (primarySeries.hasOwnScale() && secondarySeries.hasOwnScale())
 			{
 				double[] minArray = new double[] { 0.0 };
 				double[] maxArray = new double[] { 0.0 };
-				boolean primaryValuesAreSame = ChartLayout.computeAxisRange(primaryColl.getItems(), minArray, maxArray, chart.getValueAxis());
+				boolean primaryValuesAreSame = AxisLabelLayout.computeAxisRange(primaryColl.getItems(), minArray, maxArray, chart.getValueAxis());
 				double primaryMin = minArray[0];
 				double primaryMax = maxArray[0];
 
-				ChartLayout.layoutAxisScale(canvas, chart.getValueAxis(), primaryMax, primaryMin, primaryValuesAreSame, chart.getValueAxis().labels, primaryColl, rect, flagPrimaryGradient);
+				AxisLabelLayout.layoutAxisScale(canvas, chart.getValueAxis(), primaryMax, primaryMin, primaryValuesAreSame, chart.getValueAxis().labels, primaryColl, rect, flagPrimaryGradient);
 
-				pointsValueAreSame = ChartLayout.computeAxisRange(secondaryColl.getItems(), minArray, maxArray, chart.getSecondaryValueAxis());
+				pointsValueAreSame = AxisLabelLayout.computeAxisRange(secondaryColl.getItems(), minArray, maxArray, chart.getSecondaryValueAxis());
 				double secondaryMin = minArray[0];
 				double secondaryMax = maxArray[0];
 
-				ChartLayout.layoutAxisScale(canvas, chart.getSecondaryValueAxis(), secondaryMax, secondaryMin, primaryValuesAreSame, chart.getSecondaryValueAxis().labels, secondaryColl, rect, flagSecondaryGradient);
+				AxisLabelLayout.layoutAxisScale(canvas, chart.getSecondaryValueAxis(), secondaryMax, secondaryMin, primaryValuesAreSame, chart.getSecondaryValueAxis().labels, secondaryColl, rect, flagSecondaryGradient);
 
-				ChartLayout.deriveAxisRange(chart.getValueAxis());
-				ChartLayout.deriveAxisRange(chart.getSecondaryValueAxis());
+				AxisLabelLayout.deriveAxisRange(chart.getValueAxis());
+				AxisLabelLayout.deriveAxisRange(chart.getSecondaryValueAxis());
 			}
 
-			Axis maxAxis = ChartLayout.findMaxAxis(chart);
+			Axis maxAxis = AxisLabelLayout.findMaxAxis(chart);
 
-			ChartLayout.updateAxisMode(maxAxis, chart.combinedAxis);
+			AxisLabelLayout.updateAxisMode(maxAxis, chart.combinedAxis);
 
 			if (minGridLinesOnAxis || majGridLinesOnAxis)
-				ChartLayout.fillAxisTicks(chart.getValueAxis(), cellColl, minGridLinesOnAxis, majGridLinesOnAxis);
+				AxisLabelLayout.fillAxisTicks(chart.getValueAxis(), cellColl, minGridLinesOnAxis, majGridLinesOnAxis);
 		}
 		else
 		{
-			ChartLayout.layoutAxisScale(canvas, chart.getValueAxis(), axisMax, axisMin, pointsValueAreSame, chart.getValueAxis().labels, primaryColl, rectLabelsArea, flagPrimaryGradient);
+			AxisLabelLayout.layoutAxisScale(canvas, chart.getValueAxis(), axisMax, axisMin, pointsValueAreSame, chart.getValueAxis().labels, primaryColl, rectLabelsArea, flagPrimaryGradient);
 			if (minGridLinesOnAxis || majGridLinesOnAxis)
-				ChartLayout.fillAxisTicks(chart.getValueAxis(), primaryColl, minGridLinesOnAxis, majGridLinesOnAxis);
+				AxisLabelLayout.fillAxisTicks(chart.getValueAxis(), primaryColl, minGridLinesOnAxis, majGridLinesOnAxis);
 		}
 
 		if (chart.getCategoryAxis().combined)
 		{
-			ChartLayout.applyBoundsShiftOrLabels(canvas, chart.getCategoryAxis(), chart.getCategoryAxis().labels, rect, primarySeries.getType(), cellColl, flagPrimaryGradient);
+			AxisLabelLayout.populateAxisValues(canvas, chart.getCategoryAxis(), chart.getCategoryAxis().labels, rect, primarySeries.getType(), cellColl, flagPrimaryGradient);
 			if (minGridLines || majGridLines)
-				ChartLayout.fillAxisTicks(chart.getCategoryAxis(), cellColl, minGridLines, majGridLines);
+				AxisLabelLayout.fillAxisTicks(chart.getCategoryAxis(), cellColl, minGridLines, majGridLines);
 		}
 		else
 		{
-			ChartLayout.applyBoundsShiftOrLabels(canvas, chart.getCategoryAxis(), chart.getCategoryAxis().labels, rect, primarySeries.getType(), primaryColl, flagPrimaryGradient);
+			AxisLabelLayout.populateAxisValues(canvas, chart.getCategoryAxis(), chart.getCategoryAxis().labels, rect, primarySeries.getType(), primaryColl, flagPrimaryGradient);
 
 			if (minGridLines || majGridLines)
-				ChartLayout.fillAxisTicks(chart.getCategoryAxis(), primaryColl, minGridLines, majGridLines);
+				AxisLabelLayout.fillAxisTicks(chart.getCategoryAxis(), primaryColl, minGridLines, majGridLines);
 		}
 
-		if (ChartLayout.hasDateValuesOf(chart.getChartType()))
+		if (AxisLabelLayout.hasDateValuesOf(chart.getChartType()))
 			CandleRenderer.render(true, canvas, cellColl, rect, cellColl.getCategories(), axMajor, axMinor, minGridLines, majGridLines, majorLines, minorLines, minGridLinesOnAxis, majGridLinesOnAxis);
 
 		if (!MathUtil.isEmpty(rect))
 			if (primarySeries.getType() != 57 && primarySeries.getType() != 59)
 			{
-				ChartLayout.resolveLabelMode(chart.getValueAxis(), chart.getCategoryAxis(), primaryColl, chart);
+				AxisLabelLayout.resolveLabelMode(chart.getValueAxis(), chart.getCategoryAxis(), primaryColl, chart);
 
 				Size labelSize = AxisRenderer.measureLabels(canvas, chart.getValueAxis(), primarySeries, flagPrimaryGradient);
 
-				ChartLayout.deriveLabelFlag(chart.getValueAxis(), flagPrimaryGradient);
+				AxisLabelLayout.deriveLabelFlag(chart.getValueAxis(), flagPrimaryGradient);
 
 				SizeF reqSize = null;
 
@@ -661,7 +661,7 @@ final class ChartLayout
 				Size szMaxItem = chart.getValueAxis().getTickLabels().measure(reqSize);
 
 				Rectangle[] rectArray1 = new Rectangle[] {rect};
-				ChartLayout.applyBoundsShift(chart, canvas, chart.getValueAxis(), labelSize, szMaxItem, rectArray1, flagPrimaryGradient);
+				AxisLabelLayout.applyBoundsShift(chart, canvas, chart.getValueAxis(), labelSize, szMaxItem, rectArray1, flagPrimaryGradient);
 				rect = rectArray1[0];
 			}
 
@@ -672,9 +672,9 @@ final class ChartLayout
 
 		if (!MathUtil.isEmpty(rect) && nPrimaryAreaForLabels == 0 && chart.getCategoryAxis().isVisible() && primarySeries.getType() != 57 && primarySeries.getType() != 59)
 		{
-			ChartLayout.resolveLabelMode(chart.getCategoryAxis(), chart.getValueAxis(), primaryColl, chart);
+			AxisLabelLayout.resolveLabelMode(chart.getCategoryAxis(), chart.getValueAxis(), primaryColl, chart);
 
-			Series seriesForCategoryName = ChartLayout.findLabelledSeries(primaryColl);
+			Series seriesForCategoryName = AxisLabelLayout.findLabelledSeries(primaryColl);
 
 			if (secondaryColl.getCount() > 0)
 			{
@@ -696,10 +696,10 @@ final class ChartLayout
 				{
 					if (!chart.getCategoryAxis().combined && !chart.getSecondaryCategoryAxis().forcedVisible)
 					{
-						ChartLayout.applyBoundsShiftOrLabels(canvas, chart.getSecondaryCategoryAxis(), chart.getSecondaryCategoryAxis().labels, rect, secondarySeries.getType(), secondaryColl, flagSecondaryGradient);
+						AxisLabelLayout.populateAxisValues(canvas, chart.getSecondaryCategoryAxis(), chart.getSecondaryCategoryAxis().labels, rect, secondarySeries.getType(), secondaryColl, flagSecondaryGradient);
 
 						if (minGridLines || majGridLines)
-							ChartLayout.fillAxisTicks(chart.getCategoryAxis(), primaryColl, minGridLines, majGridLines);
+							AxisLabelLayout.fillAxisTicks(chart.getCategoryAxis(), primaryColl, minGridLines, majGridLines);
 
 						DataLabelRenderer.apply(chart, secondaryColl);
 					}
@@ -718,7 +718,7 @@ final class ChartLayout
 				{
 					double[] minArray = new double[] { 0.0 };
 					double[] maxArray = new double[] { 0.0 };
-					boolean secondaryValuesAreSame = ChartLayout.computeAxisRange(secondaryColl.getItems(), minArray, maxArray, chart.getSecondaryValueAxis());
+					boolean secondaryValuesAreSame = AxisLabelLayout.computeAxisRange(secondaryColl.getItems(), minArray, maxArray, chart.getSecondaryValueAxis());
 
 					double secondaryMin = minArray[0];
 					double secondaryMax = maxArray[0];
@@ -732,18 +732,18 @@ final class ChartLayout
 						secondaryMax = tmpArray2[0];
 					}
 
-					ChartLayout.layoutAxisScale(canvas, chart.getSecondaryValueAxis(), secondaryMax, secondaryMin, secondaryValuesAreSame, chart.getSecondaryValueAxis().labels, secondaryColl, rectSecLabelsArea, flagSecondaryGradient);
+					AxisLabelLayout.layoutAxisScale(canvas, chart.getSecondaryValueAxis(), secondaryMax, secondaryMin, secondaryValuesAreSame, chart.getSecondaryValueAxis().labels, secondaryColl, rectSecLabelsArea, flagSecondaryGradient);
 				}
 				if (secMinGridLines || secMajGridLines)
-					ChartLayout.fillAxisTicks(chart.getSecondaryValueAxis(), secondaryColl, secMinGridLines, secMajGridLines);
+					AxisLabelLayout.fillAxisTicks(chart.getSecondaryValueAxis(), secondaryColl, secMinGridLines, secMajGridLines);
 
 				if (!MathUtil.isEmpty(rect) && chart.getSecondaryValueAxis().isVisible() && secondarySeries.getType() != 57 && secondarySeries.getType() != 59)
 				{
-					ChartLayout.resolveLabelMode(chart.getSecondaryValueAxis(), chart.getSecondaryCategoryAxis(), secondaryColl, chart);
+					AxisLabelLayout.resolveLabelMode(chart.getSecondaryValueAxis(), chart.getSecondaryCategoryAxis(), secondaryColl, chart);
 
 					Size labelSize = AxisRenderer.measureLabels(canvas, chart.getSecondaryValueAxis(), secondarySeries, flagSecondaryGradient);
 
-					ChartLayout.deriveLabelFlag(chart.getSecondaryValueAxis(), flagSecondaryGradient);
+					AxisLabelLayout.deriveLabelFlag(chart.getSecondaryValueAxis(), flagSecondaryGradient);
 
 					SizeF reqSize = null;
 
@@ -763,7 +763,7 @@ final class ChartLayout
 						chart.getSecondaryValueAxis().labelAlignment = 0;
 
 					Rectangle[] rectArray1 = new Rectangle[] {rect};
-					ChartLayout.applyBoundsShift(chart, canvas, chart.getSecondaryValueAxis(), labelSize, szMaxItem, rectArray1, flagSecondaryGradient);
+					AxisLabelLayout.applyBoundsShift(chart, canvas, chart.getSecondaryValueAxis(), labelSize, szMaxItem, rectArray1, flagSecondaryGradient);
 					rect = rectArray1[0];
 				}
 			}
@@ -781,7 +781,7 @@ final class ChartLayout
 
 			if (primarySeries.getType() == 60 || primarySeries.getType() == 12)
 			{
-				ChartLayout.deriveLabelFlag(chart.getCategoryAxis(), flagPrimaryGradient);
+				AxisLabelLayout.deriveLabelFlag(chart.getCategoryAxis(), flagPrimaryGradient);
 
 				SizeF reqSize1 = null;
 
@@ -796,7 +796,7 @@ final class ChartLayout
 
 			Size stripSize = rect.getSize();
 			Rectangle[] rectArray1 = new Rectangle[] { rect };
-			ChartLayout.applyMarginOffsets(chart, canvas, chart.getCategoryAxis(), labelSize, axisLabelSize, rectArray1, flagPrimaryGradient, hasAreaForZeroLine);
+			AxisLabelLayout.applyMarginOffsets(chart, canvas, chart.getCategoryAxis(), labelSize, axisLabelSize, rectArray1, flagPrimaryGradient, hasAreaForZeroLine);
 			rect = rectArray1[0];
 
 			rectLabelsArea.inflate(rect.getWidth() - stripSize.getWidth(), rect.getHeight() - stripSize.getHeight());
@@ -806,7 +806,7 @@ final class ChartLayout
 
 			if (chart.getPlotArea().isAutomatic() && chart.getValueAxis().isVisible() && primarySeries.getType() != 57 && primarySeries.getType() != 59)
 			{
-				int numValueAxisLabelSize = ChartLayout.measureAxisLabels(canvas, chart.getValueAxis(), flagPrimaryGradient, primarySeries, rectLabelsArea);
+				int numValueAxisLabelSize = AxisLabelLayout.measureLabels(canvas, chart.getValueAxis(), flagPrimaryGradient, primarySeries, rectLabelsArea);
 				int maxLabelCount = 0;
 				if (flagPrimaryGradient)
 					maxLabelCount = rectLabelsArea.getWidth();
@@ -821,7 +821,7 @@ final class ChartLayout
 					chart.getValueAxis().setMinorTicks(minorLines);
 					chart.getValueAxis().setMinorGridLines(minGridLinesOnAxis);
 					chart.getValueAxis().setMajorGridLines(majGridLinesOnAxis);
-					ChartLayout.layoutAxisScale(canvas, chart.getValueAxis(), axisMax, axisMin, pointsValueAreSame, chart.getValueAxis().labels, primaryColl, rectLabelsArea, flagPrimaryGradient);
+					AxisLabelLayout.layoutAxisScale(canvas, chart.getValueAxis(), axisMax, axisMin, pointsValueAreSame, chart.getValueAxis().labels, primaryColl, rectLabelsArea, flagPrimaryGradient);
 					if (chart.getValueAxis().getMajorUnit() > axisStep)
 						AxisRenderer.measureLabels(canvas, chart.getValueAxis(), primarySeries, flagPrimaryGradient);
 				}
@@ -847,10 +847,10 @@ final class ChartLayout
 				{
 					if (!chart.getCategoryAxis().combined && !chart.getSecondaryCategoryAxis().forcedVisible)
 					{
-						ChartLayout.applyBoundsShiftOrLabels(canvas, chart.getSecondaryCategoryAxis(), chart.getSecondaryCategoryAxis().labels, rect, secondarySeries.getType(), secondaryColl, flagSecondaryGradient);
+						AxisLabelLayout.populateAxisValues(canvas, chart.getSecondaryCategoryAxis(), chart.getSecondaryCategoryAxis().labels, rect, secondarySeries.getType(), secondaryColl, flagSecondaryGradient);
 
 						if (minGridLines || majGridLines)
-							ChartLayout.fillAxisTicks(chart.getCategoryAxis(), primaryColl, minGridLines, majGridLines);
+							AxisLabelLayout.fillAxisTicks(chart.getCategoryAxis(), primaryColl, minGridLines, majGridLines);
 
 						DataLabelRenderer.apply(chart, secondaryColl);
 					}
@@ -869,7 +869,7 @@ final class ChartLayout
 				{
 					double[] minArray = new double[] { 0.0 };
 					double[] maxArray = new double[] { 0.0 };
-					boolean secondaryValuesAreSame = ChartLayout.computeAxisRange(secondaryColl.getItems(), minArray, maxArray, chart.getSecondaryValueAxis());
+					boolean secondaryValuesAreSame = AxisLabelLayout.computeAxisRange(secondaryColl.getItems(), minArray, maxArray, chart.getSecondaryValueAxis());
 					double secondaryMin = minArray[0];
 					double secondaryMax = maxArray[0];
 
@@ -882,11 +882,11 @@ final class ChartLayout
 						secondaryMax = tmpArray2[0];
 					}
 
-					ChartLayout.layoutAxisScale(canvas, chart.getSecondaryValueAxis(), secondaryMax, secondaryMin, secondaryValuesAreSame, chart.getSecondaryValueAxis().labels, secondaryColl, rectLabelsArea, flagSecondaryGradient);
+					AxisLabelLayout.layoutAxisScale(canvas, chart.getSecondaryValueAxis(), secondaryMax, secondaryMin, secondaryValuesAreSame, chart.getSecondaryValueAxis().labels, secondaryColl, rectLabelsArea, flagSecondaryGradient);
 				}
 
 				if (secMinGridLines || secMajGridLines)
-					ChartLayout.fillAxisTicks(chart.getSecondaryValueAxis(), secondaryColl, secMinGridLines, secMajGridLines);
+					AxisLabelLayout.fillAxisTicks(chart.getSecondaryValueAxis(), secondaryColl, secMinGridLines, secMajGridLines);
 			}
 
 			boolean secCatMinGridLines = chart.getSecondaryCategoryAxis().hasMinorGridLines();
@@ -935,19 +935,19 @@ final class ChartLayout
 			}
 			else
 			{
-				ChartLayout.applyBoundsShiftOrLabels(canvas, chart.getSecondaryCategoryAxis(), chart.getSecondaryCategoryAxis().labels, rect, secondarySeries.getType(), secondaryColl, flagSecondaryGradient);
+				AxisLabelLayout.populateAxisValues(canvas, chart.getSecondaryCategoryAxis(), chart.getSecondaryCategoryAxis().labels, rect, secondarySeries.getType(), secondaryColl, flagSecondaryGradient);
 			}
 
 			if (secCatMinGridLines || secCatMajGridLines)
-				ChartLayout.fillAxisTicks(chart.getSecondaryCategoryAxis(), secondaryColl, secCatMinGridLines, secCatMajGridLines);
+				AxisLabelLayout.fillAxisTicks(chart.getSecondaryCategoryAxis(), secondaryColl, secCatMinGridLines, secCatMajGridLines);
 
 			if (!isSecondaryAxisDrawed && !MathUtil.isEmpty(rect) && chart.getSecondaryValueAxis().isVisible() && secondarySeries.getType() != 57 && secondarySeries.getType() != 59)
 			{
-				ChartLayout.resolveLabelMode(chart.getSecondaryValueAxis(), chart.getSecondaryCategoryAxis(), secondaryColl, chart);
+				AxisLabelLayout.resolveLabelMode(chart.getSecondaryValueAxis(), chart.getSecondaryCategoryAxis(), secondaryColl, chart);
 
 				Size labelSize = AxisRenderer.measureLabels(canvas, chart.getSecondaryValueAxis(), secondarySeries, flagSecondaryGradient);
 
-				ChartLayout.deriveLabelFlag(chart.getSecondaryValueAxis(), flagSecondaryGradient);
+				AxisLabelLayout.deriveLabelFlag(chart.getSecondaryValueAxis(), flagSecondaryGradient);
 
 				SizeF reqSize = null;
 
@@ -968,13 +968,13 @@ final class ChartLayout
 					chart.getSecondaryValueAxis().labelAlignment = 0;
 
 				Rectangle[] rectArray1 = new Rectangle[] { rect };
-				ChartLayout.applyBoundsShift(chart, canvas, chart.getSecondaryValueAxis(), labelSize, szMaxItem, rectArray1, flagSecondaryGradient);
+				AxisLabelLayout.applyBoundsShift(chart, canvas, chart.getSecondaryValueAxis(), labelSize, szMaxItem, rectArray1, flagSecondaryGradient);
 				rect = rectArray1[0];
 			}
 
 			if (!MathUtil.isEmpty(rect) && nPrimaryAreaForLabels == 0 && chart.getSecondaryCategoryAxis().isVisible() && secondarySeries.getType() != 57 && secondarySeries.getType() != 59)
 			{
-				ChartLayout.resolveLabelMode(chart.getSecondaryCategoryAxis(), chart.getSecondaryValueAxis(), secondaryColl, chart);
+				AxisLabelLayout.resolveLabelMode(chart.getSecondaryCategoryAxis(), chart.getSecondaryValueAxis(), secondaryColl, chart);
 
 				Size labelSize = AxisRenderer.layoutCategoryLabels(canvas, chart.getSecondaryCategoryAxis(), rect, fullRectangle, maxSeriesInSecondaryColl, flagSecondaryGradient, secondarySeries);
 
@@ -982,7 +982,7 @@ final class ChartLayout
 
 				if (secondarySeries.getType() == 60 || secondarySeries.getType() == 12)
 				{
-					ChartLayout.deriveLabelFlag(chart.getCategoryAxis(), flagSecondaryGradient);
+					AxisLabelLayout.deriveLabelFlag(chart.getCategoryAxis(), flagSecondaryGradient);
 
 					SizeF reqSize1 = null;
 
@@ -1004,7 +1004,7 @@ final class ChartLayout
 					chart.getSecondaryCategoryAxis().alignedAxis = chart.getValueAxis();
 
 				Rectangle[] rectArray1 = new Rectangle[] { rect };
-				ChartLayout.applyMarginOffsets(chart, canvas, chart.getSecondaryCategoryAxis(), labelSize, axisLabelSize, rectArray1, flagSecondaryGradient, hasAreaForZeroLine);
+				AxisLabelLayout.applyMarginOffsets(chart, canvas, chart.getSecondaryCategoryAxis(), labelSize, axisLabelSize, rectArray1, flagSecondaryGradient, hasAreaForZeroLine);
 				rect = rectArray1[0];
 			}
 		}
@@ -1025,7 +1025,7 @@ final class ChartLayout
 			else
 				minValue2 = chart.getSecondaryValueAxis().getMajorUnit();
 
-			ChartLayout.layoutAxisScaleForType(canvas, chart.getSecondaryValueAxis(), minValue2, maxValue2, false, chart.getSecondaryValueAxis().labels, 75, rect, false, primaryColl);
+			AxisLabelLayout.layoutAxisScaleForType(canvas, chart.getSecondaryValueAxis(), minValue2, maxValue2, false, chart.getSecondaryValueAxis().labels, 75, rect, false, primaryColl);
 
 			if (!isSecondaryAxisDrawed && !MathUtil.isEmpty(rect) && chart.getSecondaryValueAxis().isVisible())
 			{
@@ -1033,7 +1033,7 @@ final class ChartLayout
 
 				Size labelSize = AxisRenderer.measureLabels(canvas, chart.getSecondaryValueAxis(), primarySeries, false);
 
-				ChartLayout.deriveLabelFlag(chart.getSecondaryValueAxis(), false);
+				AxisLabelLayout.deriveLabelFlag(chart.getSecondaryValueAxis(), false);
 
 				SizeF reqSize = new SizeF(rectBK.getWidth(), rectBK.getHeight());
 				Size szMaxItem = chart.getSecondaryValueAxis().getTickLabels().measure(reqSize);
@@ -1047,7 +1047,7 @@ final class ChartLayout
 					chart.getSecondaryValueAxis().labelAlignment = 0;
 
 				Rectangle[] rectArray1 = new Rectangle[] { rect };
-				ChartLayout.applyBoundsShift(chart, canvas, chart.getSecondaryValueAxis(), labelSize, szMaxItem, rectArray1, false);
+				AxisLabelLayout.applyBoundsShift(chart, canvas, chart.getSecondaryValueAxis(), labelSize, szMaxItem, rectArray1, false);
 				rect = rectArray1[0];
 			}
 		}
@@ -1275,13 +1275,13 @@ final class ChartLayout
 		if (!MathUtil.isEmpty(rect))
 		{
 			Rectangle[] rectArray = new Rectangle[] {rect};
-			ChartLayout.clampToBounds(chart, rectArray);
+			AxisLabelLayout.clampToBounds(chart, rectArray);
 			rect = rectArray[0];
 
 			chart.setPlotRegion(new Rectangle2(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()));
 
 			Rectangle[] rectArray1 = new Rectangle[] {rect};
-			ChartLayout.layoutAxisLabels(canvas, chart, primarySeries, secondarySeries, rectArray1);
+			AxisLabelLayout.layoutAxisLabels(canvas, chart, primarySeries, secondarySeries, rectArray1);
 			rect = rectArray1[0];
 		}
 		else
@@ -1296,16 +1296,16 @@ final class ChartLayout
 		if (!MathUtil.isEmpty(rect) && !chart.getPlotArea().isAutomatic()) //Adjust the positions.
 		{
 			if (chart.getCategoryAxis().getTitle().isVisible())
-				ChartLayout.clampPlacementToBounds(chart.getCategoryAxis(), areaRectangle, flagPrimaryGradient);
+				AxisLabelLayout.clampPlacementToBounds(chart.getCategoryAxis(), areaRectangle, flagPrimaryGradient);
 
 			if (chart.getSecondaryCategoryAxis().getTitle().isVisible() && secondaryColl.getCount() > 0)
-				ChartLayout.clampPlacementToBounds(chart.getSecondaryCategoryAxis(), areaRectangle, flagSecondaryGradient);
+				AxisLabelLayout.clampPlacementToBounds(chart.getSecondaryCategoryAxis(), areaRectangle, flagSecondaryGradient);
 
 			if (chart.getValueAxis().getTitle().isVisible())
-				ChartLayout.clampPlacementToBounds(chart.getValueAxis(), areaRectangle, flagPrimaryGradient);
+				AxisLabelLayout.clampPlacementToBounds(chart.getValueAxis(), areaRectangle, flagPrimaryGradient);
 
 			if (chart.getSecondaryValueAxis().getTitle().isVisible() && secondaryColl.getCount() > 0)
-				ChartLayout.clampPlacementToBounds(chart.getSecondaryValueAxis(), areaRectangle, flagSecondaryGradient);
+				AxisLabelLayout.clampPlacementToBounds(chart.getSecondaryValueAxis(), areaRectangle, flagSecondaryGradient);
 		}
 
 		chart.getPlotArea().updateInnerRect();
@@ -1313,19 +1313,19 @@ final class ChartLayout
 		areaRectangle = chart.getPlotArea().innerRect;
 
 		if (!MathUtil.isEmpty(rect) && chart.getCategoryAxis().getTitle().isVisible())
-			ChartLayout.centerPlacement(chart.getCategoryAxis(), flagPrimaryGradient, areaRectangle);
+			AxisLabelLayout.centerPlacement(chart.getCategoryAxis(), flagPrimaryGradient, areaRectangle);
 		if (!MathUtil.isEmpty(rect) && chart.getValueAxis().getTitle().isVisible())
-			ChartLayout.centerPlacement(chart.getValueAxis(), flagPrimaryGradient, areaRectangle);
+			AxisLabelLayout.centerPlacement(chart.getValueAxis(), flagPrimaryGradient, areaRectangle);
 
 		if (!MathUtil.isEmpty(rect) && chart.getSecondaryCategoryAxis().getTitle().isVisible() && secondaryColl.getCount() > 0)
-			ChartLayout.centerPlacement(chart.getSecondaryCategoryAxis(), flagSecondaryGradient, areaRectangle);
+			AxisLabelLayout.centerPlacement(chart.getSecondaryCategoryAxis(), flagSecondaryGradient, areaRectangle);
 		if (!MathUtil.isEmpty(rect) && chart.getSecondaryValueAxis().getTitle().isVisible() && secondaryColl.getCount() > 0)
-			ChartLayout.centerPlacement(chart.getSecondaryValueAxis(), flagSecondaryGradient, areaRectangle);
+			AxisLabelLayout.centerPlacement(chart.getSecondaryValueAxis(), flagSecondaryGradient, areaRectangle);
 
 		//Once again to fix the number of labels that don't fit.
 		if ((chart.getPlotArea().isAutomatic() || !Rectangle.areEqual(rect, rectLabelsArea)) && chart.getValueAxis().isVisible() && primarySeries.getType() != 57 && primarySeries.getType() != 59)
 		{
-			int numValueAxisLabelSize = ChartLayout.measureAxisLabels(canvas, chart.getValueAxis(), flagPrimaryGradient, primarySeries, rect);
+			int numValueAxisLabelSize = AxisLabelLayout.measureLabels(canvas, chart.getValueAxis(), flagPrimaryGradient, primarySeries, rect);
 
 			int maxLabelCount = 0;
 
@@ -1342,7 +1342,7 @@ final class ChartLayout
 				chart.getValueAxis().setMinorTicks(minorLines);
 				chart.getValueAxis().setMinorGridLines(minGridLinesOnAxis);
 				chart.getValueAxis().setMajorGridLines(majGridLinesOnAxis);
-				ChartLayout.layoutAxisScale(canvas, chart.getValueAxis(), axisMax, axisMin, pointsValueAreSame, chart.getValueAxis().labels, primaryColl, rectLabelsArea, flagPrimaryGradient);
+				AxisLabelLayout.layoutAxisScale(canvas, chart.getValueAxis(), axisMax, axisMin, pointsValueAreSame, chart.getValueAxis().labels, primaryColl, rectLabelsArea, flagPrimaryGradient);
 				if (chart.getValueAxis().getMajorUnit() > axisStep)
 					AxisRenderer.measureLabels(canvas, chart.getValueAxis(), primarySeries, flagPrimaryGradient);
 			}
@@ -1350,7 +1350,7 @@ final class ChartLayout
 
 		if (chart.getPlotArea().isAutomatic() && chart.getCategoryAxis().isVisible() && primarySeries.getType() == 60)
 		{
-			int numValueAxisLabelSize = ChartLayout.measureAxisLabels(canvas, chart.getCategoryAxis(), true, primarySeries, rect);
+			int numValueAxisLabelSize = AxisLabelLayout.measureLabels(canvas, chart.getCategoryAxis(), true, primarySeries, rect);
 			int maxLabelCount = rect.getWidth();
 
 			if (axMajor && chart.getCategoryAxis().labels.size() > 3 && numValueAxisLabelSize > maxLabelCount && maxLabelCount != 0)
@@ -1361,14 +1361,14 @@ final class ChartLayout
 				chart.getCategoryAxis().setMinorGridLines(minGridLines);
 				chart.getCategoryAxis().setMajorGridLines(majGridLines);
 
-				ChartLayout.applyBoundsShiftOrLabels(canvas, chart.getCategoryAxis(), chart.getCategoryAxis().labels, rect, primarySeries.getType(), primaryColl, flagPrimaryGradient);
+				AxisLabelLayout.populateAxisValues(canvas, chart.getCategoryAxis(), chart.getCategoryAxis().labels, rect, primarySeries.getType(), primaryColl, flagPrimaryGradient);
 			}
 		}
 
 		if (flagPrimaryGradient && majorLines && !chart.getValueAxis().isFixed())
-			ChartLayout.finishAxisLayout(chart.getValueAxis(), axisMax, axisMin, chart.getChartType(), rect.getWidth(), flagPrimaryGradient, cellColl.get(0), minGridLinesOnAxis, majGridLinesOnAxis, majorLines);
+			AxisLabelLayout.finishAxisLayout(chart.getValueAxis(), axisMax, axisMin, chart.getChartType(), rect.getWidth(), flagPrimaryGradient, cellColl.get(0), minGridLinesOnAxis, majGridLinesOnAxis, majorLines);
 
-		if (ChartLayout.hasDateValuesOf(chart.getChartType()))
+		if (AxisLabelLayout.hasDateValuesOf(chart.getChartType()))
 			CandleRenderer.render(false, canvas, cellColl, rect, cellColl.getCategories(), axMajor, axMinor, minGridLines, majGridLines, majorLines, minorLines, minGridLinesOnAxis, majGridLinesOnAxis);
 
 		chart.getPlotArea().updateInnerRect();
@@ -1380,7 +1380,7 @@ final class ChartLayout
 
 			if (flagPrimaryGradient)
 			{
-				locationForPrimary = ChartLayout.computeValuePosition(chart.getValueAxis(), areaRectangle.getX(), areaRectangle.getWidth(), flagPrimaryGradient);
+				locationForPrimary = AxisLabelLayout.computeValuePosition(chart.getValueAxis(), areaRectangle.getX(), areaRectangle.getWidth(), flagPrimaryGradient);
 
 				PointF ptFromAxis = new PointF(locationForPrimary, areaRectangle.getY());
 				PointF ptToAxis = new PointF(locationForPrimary, areaRectangle.getBottom());
@@ -1398,7 +1398,7 @@ final class ChartLayout
 			}
 			else
 			{
-				locationForPrimary = ChartLayout.computeValuePosition(chart.getValueAxis(), areaRectangle.getY(), areaRectangle.getHeight(), flagPrimaryGradient);
+				locationForPrimary = AxisLabelLayout.computeValuePosition(chart.getValueAxis(), areaRectangle.getY(), areaRectangle.getHeight(), flagPrimaryGradient);
 				PointF ptFromAxis = new PointF(areaRectangle.getX(), locationForPrimary);
 				PointF ptToAxis = new PointF(areaRectangle.getRight(), locationForPrimary);
 
@@ -1420,7 +1420,7 @@ final class ChartLayout
 
 			if (flagSecondaryGradient)
 			{
-				locationForSecondary = ChartLayout.computeValuePosition(chart.getSecondaryValueAxis(), areaRectangle.getX(), areaRectangle.getWidth(), flagSecondaryGradient);
+				locationForSecondary = AxisLabelLayout.computeValuePosition(chart.getSecondaryValueAxis(), areaRectangle.getX(), areaRectangle.getWidth(), flagSecondaryGradient);
 				PointF ptFromAxis = new PointF(locationForSecondary, areaRectangle.getY());
 				PointF ptToAxis = new PointF(locationForSecondary, areaRectangle.getBottom());
 
@@ -1437,7 +1437,7 @@ final class ChartLayout
 			}
 			else
 			{
-				locationForSecondary = ChartLayout.computeValuePosition(chart.getSecondaryValueAxis(), areaRectangle.getY(), areaRectangle.getHeight(), flagSecondaryGradient);
+				locationForSecondary = AxisLabelLayout.computeValuePosition(chart.getSecondaryValueAxis(), areaRectangle.getY(), areaRectangle.getHeight(), flagSecondaryGradient);
 				PointF ptFromAxis = new PointF(areaRectangle.getX(), locationForSecondary);
 				PointF ptToAxis = new PointF(areaRectangle.getRight(), locationForSecondary);
 
@@ -1460,7 +1460,7 @@ final class ChartLayout
 
 			if (flagPrimaryGradient)
 			{
-				y = ChartLayout.computeTickPosition(chart.getCategoryAxis(), areaRectangle.getY(), areaRectangle.getHeight(), flagPrimaryGradient, primaryColl);
+				y = AxisLabelLayout.computeTickPosition(chart.getCategoryAxis(), areaRectangle.getY(), areaRectangle.getHeight(), flagPrimaryGradient, primaryColl);
 
 				PointF ptFromAxis = new PointF(areaRectangle.getX(), y);
 				PointF ptToAxis = new PointF(areaRectangle.getRight(), y);
@@ -1480,9 +1480,9 @@ final class ChartLayout
 			{
 				float positionForValueAxis = 0.0f;
 				if (primarySeries.getType() == 12 || primarySeries.getType() == 60)
-					positionForValueAxis = ChartLayout.computeValuePosition(chart.getCategoryAxis(), areaRectangle.getX(), areaRectangle.getWidth(), !flagPrimaryGradient);
+					positionForValueAxis = AxisLabelLayout.computeValuePosition(chart.getCategoryAxis(), areaRectangle.getX(), areaRectangle.getWidth(), !flagPrimaryGradient);
 				else
-					positionForValueAxis = ChartLayout.computeTickPosition(chart.getCategoryAxis(), areaRectangle.getX(), areaRectangle.getWidth(), flagPrimaryGradient, primaryColl);
+					positionForValueAxis = AxisLabelLayout.computeTickPosition(chart.getCategoryAxis(), areaRectangle.getX(), areaRectangle.getWidth(), flagPrimaryGradient, primaryColl);
 
 				PointF ptFromAxis = new PointF(positionForValueAxis, areaRectangle.getY());
 				PointF ptToAxis = new PointF(positionForValueAxis, areaRectangle.getBottom());
@@ -1504,7 +1504,7 @@ final class ChartLayout
 			float y2 = 0;
 			if (flagSecondaryGradient)
 			{
-				y2 = ChartLayout.computeTickPosition(chart.getSecondaryCategoryAxis(), areaRectangle.getY(), areaRectangle.getHeight(), flagSecondaryGradient, secondaryColl);
+				y2 = AxisLabelLayout.computeTickPosition(chart.getSecondaryCategoryAxis(), areaRectangle.getY(), areaRectangle.getHeight(), flagSecondaryGradient, secondaryColl);
 				PointF ptFromAxis = new PointF(areaRectangle.getX(), y2);
 				PointF ptToAxis = new PointF(areaRectangle.getRight(), y2);
 
@@ -1523,9 +1523,9 @@ final class ChartLayout
 			{
 				float positionForValueAxis2 = 0.0f;
 				if (secondarySeries.getType() == 12 || secondarySeries.getType() == 60)
-					positionForValueAxis2 = ChartLayout.computeValuePosition(chart.getSecondaryCategoryAxis(), areaRectangle.getX(), areaRectangle.getWidth(), !flagSecondaryGradient);
+					positionForValueAxis2 = AxisLabelLayout.computeValuePosition(chart.getSecondaryCategoryAxis(), areaRectangle.getX(), areaRectangle.getWidth(), !flagSecondaryGradient);
 				else
-					positionForValueAxis2 = ChartLayout.computeTickPosition(chart.getSecondaryCategoryAxis(), areaRectangle.getX(), areaRectangle.getWidth(), flagSecondaryGradient, secondaryColl);
+					positionForValueAxis2 = AxisLabelLayout.computeTickPosition(chart.getSecondaryCategoryAxis(), areaRectangle.getX(), areaRectangle.getWidth(), flagSecondaryGradient, secondaryColl);
 
 				PointF ptFromAxis = new PointF(positionForValueAxis2, areaRectangle.getY());
 				PointF ptToAxis = new PointF(positionForValueAxis2, areaRectangle.getBottom());
@@ -1543,9 +1543,9 @@ final class ChartLayout
 			}
 		}
 
-		ChartLayout.updateFlagsFromRowsDefault(chart);
+		AxisLabelLayout.updateFlagsFromRowsDefault(chart);
 
-		ChartLayout.layoutPlotPoints(chart);
+		AxisLabelLayout.layoutPlotPoints(chart);
 
 		chart.layoutDone = true;
 	}

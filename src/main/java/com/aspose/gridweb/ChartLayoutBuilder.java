@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-class ChartLayoutBuilder implements com.aspose.gridweb.b.b.Disposable
+class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 {
 	/** The original object part. */
 	private EmbeddedContent source;
@@ -84,7 +84,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.b.b.Disposable
 	 * @param colorSpace The exact color space of the object part.
 	 * @throws Exception
 	 */
-	private Canvas renderPreview(EmbeddedContent source, com.aspose.gridweb.b.b.d.RenderSurface surface, ColorSpace colorSpace) throws Exception
+	private Canvas renderPreview(EmbeddedContent source, com.aspose.gridweb.system.base.io.Stream surface, ColorSpace colorSpace) throws Exception
 	{
 		// Obtain the dpi of surface
 		com.aspose.gridweb.b.b.b.PixelGrid surfaceDpi = new com.aspose.gridweb.b.b.b.PixelGrid(1, 1);
@@ -182,7 +182,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.b.b.Disposable
 	 * @param source Object part that provides the render source.
 	 * @throws Exception
 	 */
-	void renderTo(com.aspose.gridweb.b.b.d.RenderSurface surface, EmbeddedContent source) throws Exception
+	void renderTo(com.aspose.gridweb.system.base.io.Stream surface, EmbeddedContent source) throws Exception
 	{
 		if (!isRenderable(source))
 			return;
@@ -2843,14 +2843,14 @@ class ChartLayoutBuilder implements com.aspose.gridweb.b.b.Disposable
 		target.a(style.aK());
 		target.k(style.f());
 
-		HyperlinkTarget seriesTarget = com.aspose.gridweb.b.b.TypeHelper.as(style.aL(), HyperlinkTarget.class);
+		HyperlinkTarget seriesTarget = com.aspose.gridweb.internal.system.ObjectCast.as(style.aL(), HyperlinkTarget.class);
 		CellStyle cellTargetStyle = null;
 		ArrayList categoryValues = null;
 		int dataPointIndex = -1;
 
 		if (seriesTarget == null)
 		{
-			Cell3 cell = com.aspose.gridweb.b.b.TypeHelper.as(style.aL(), Cell3.class);
+			Cell3 cell = com.aspose.gridweb.internal.system.ObjectCast.as(style.aL(), Cell3.class);
 			if (cell != null)
 			{
 				dataPointIndex = cell.a;
@@ -4149,7 +4149,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.b.b.Disposable
 	public void dispose()
 	{
 		dispose(true);
-		com.aspose.gridweb.b.b.Disposal.suppressFinalize(this);
+		com.aspose.gridweb.internal.system.GC.suppressFinalize(this);
 	}
 
 	public void close()

@@ -1,11 +1,11 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.common.system.collections.CollectionUtil;
-import com.aspose.gridweb.common.system.drawing.PointF;
-import com.aspose.gridweb.common.system.drawing.Rectangle;
-import com.aspose.gridweb.common.system.drawing.Size;
-import com.aspose.gridweb.common.system.drawing.SizeF;
-import com.aspose.gridweb.common.system.drawing.imaging.GraphicsState;
+import com.aspose.gridweb.internal.system.collections.CollectionUtil;
+import com.aspose.gridweb.internal.system.drawing.PointF;
+import com.aspose.gridweb.internal.system.drawing.Rectangle;
+import com.aspose.gridweb.internal.system.drawing.Size;
+import com.aspose.gridweb.internal.system.drawing.SizeF;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsState;
 
 import java.util.ArrayList;
 import java.util.List;

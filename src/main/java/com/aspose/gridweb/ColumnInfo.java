@@ -1,9 +1,9 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.runtime.util.ArrayHelper;
-import com.aspose.gridweb.system.lang.IntParser;
-import com.aspose.gridweb.system.lang.StringBuilderHelper;
-import com.aspose.gridweb.system.lang.StringHelper;
+import com.aspose.gridweb.internal.common.ArrayUtil;
+import com.aspose.gridweb.internal.util.IntParser;
+import com.aspose.gridweb.runtime.system.StringConverter;
+import com.aspose.gridweb.internal.system.StringHelper;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1458,7 +1458,7 @@ public class ColumnInfo {
                 }
             }
             int[] previousMasks = new int[this.owner.endCol - this.owner.startCol + 1];
-            ArrayHelper.fill(previousMasks, 0, previousMasks.length, -1);
+            ArrayUtil.fill(previousMasks, 0, previousMasks.length, -1);
             int[] currentMasks = new int[previousMasks.length];
             CellStyle3 outerStyle = this.owner.getLeftStyle();
             for (int gridRow = 0; gridRow < this.indexGrid.length; gridRow++) {
@@ -1483,7 +1483,7 @@ public class ColumnInfo {
                         continue;
                     }
                 }
-                ArrayHelper.fill(currentMasks, 0, currentMasks.length, -1);
+                ArrayUtil.fill(currentMasks, 0, currentMasks.length, -1);
                 int[] rowIndexes = new int[currentMasks.length];
                 this.indexGrid[gridRow] = rowIndexes;
                 boolean inBody = row >= startRow && row <= this.endRow;
@@ -1603,7 +1603,7 @@ public class ColumnInfo {
                                 builder.append(encodeStyleFlags(types[k], borders[k]));
                             }
                         }
-                        String key = StringBuilderHelper.toText(builder);
+                        String key = StringConverter.toText(builder);
                         Object found = hashMap.get(key);
                         if (found != null) {
                             cached = (Object[]) found;

@@ -1,11 +1,10 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.base.system.StringHelper;
-import com.aspose.gridweb.base.system.TextConvert;
+import com.aspose.gridweb.internal.system.StringHelper;
+import com.aspose.gridweb.runtime.system.StringConverter;
 import com.aspose.gridweb.base.system.io.CharReader;
-import com.aspose.gridweb.common.util.PathHelper;
-import com.aspose.gridweb.common.util.TextCompare;
-import com.aspose.gridweb.common.util.ValueBox;
+import com.aspose.gridweb.system.base.io.Path;
+import com.aspose.gridweb.internal.system.ObjectUtil;
 import java.util.HashMap;
 
 class CsvCellLoader
@@ -115,7 +114,7 @@ class CsvCellLoader
 		if (loadOptions.renameSheetFromFile && !StringHelper.isNullOrEmpty(workbook.getFileName()))
 		{
 			// the first sheet takes the file name, cut at the first dot and at 31 characters
-			String sheetName = PathHelper.getFileName(workbook.getFileName());
+			String sheetName = Path.getFileName(workbook.getFileName());
 			int dot = sheetName.indexOf('.');
 			if (dot != -1)
 			{
@@ -138,14 +137,14 @@ class CsvCellLoader
 		{
 			return null;
 		}
-		if (TextCompare.equalsIgnoreCase(text, "TRUE"))
+		if (StringHelper.equalsIgnoreCase(text, "TRUE"))
 		{
 			reusableResult.setType(0);
 			reusableResult.setValue(LineStyle.TRUE_VALUE);
 			reusableResult.setFormat(null);
 			return reusableResult;
 		}
-		else if (TextCompare.equalsIgnoreCase(text, "FALSE"))
+		else if (StringHelper.equalsIgnoreCase(text, "FALSE"))
 		{
 			reusableResult.setType(0);
 			reusableResult.setValue(LineStyle.FALSE_VALUE);
@@ -210,7 +209,7 @@ class CsvCellLoader
 			writer.setStyledString(formulaTable.add(style), buffer.substring(1, 1 + (buffer.length() - 1)));
 			return;
 		}
-		String text = TextConvert.asString(buffer);
+		String text = StringConverter.asString(buffer);
 		if (options.isParseFormulas() && text.startsWith("="))
 		{
 			if (formulaEngine == null)
@@ -411,7 +410,7 @@ class CsvCellLoader
 					else
 					{
 						current.type = 4;
-						String str = TextConvert.asString(current.value);
+						String str = StringConverter.asString(current.value);
 						if (limitStrings && str.length() > 32767)
 						{
 							CellShifter.reportTooLong(DateConverter.toCellName(writer.rowInfo.index, current.column));
@@ -485,7 +484,7 @@ class CsvCellLoader
 		if (error != null)
 		{
 			writer.current.type = 3;
-			writer.current.value = ValueBox.of(error.getCode());
+			writer.current.value = ObjectUtil.of(error.getCode());
 			writer.commitValue();
 		}
 		else

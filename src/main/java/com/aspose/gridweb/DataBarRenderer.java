@@ -1,23 +1,22 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.platform.system.collections.CollectionUtil;
-import com.aspose.gridweb.platform.system.drawing.Bitmap;
-import com.aspose.gridweb.platform.system.drawing.Brush;
-import com.aspose.gridweb.platform.system.drawing.Graphics;
-import com.aspose.gridweb.platform.system.drawing.Pen;
-import com.aspose.gridweb.platform.system.drawing.PointF;
-import com.aspose.gridweb.platform.system.drawing.Rectangle;
-import com.aspose.gridweb.platform.system.drawing.Rectangle2;
-import com.aspose.gridweb.platform.system.drawing.SizeF;
-import com.aspose.gridweb.platform.system.drawing.SolidBrush;
-import com.aspose.gridweb.platform.system.drawing.drawing2d.GraphicsPath;
-import com.aspose.gridweb.platform.system.drawing.drawing2d.LinearGradientBrush;
-import com.aspose.gridweb.platform.system.io.MemoryStream;
+import com.aspose.gridweb.internal.system.collections.CollectionUtil;
+import com.aspose.gridweb.system.util.drawing.PixelGrid;
+import com.aspose.gridweb.internal.system.drawing.Brush;
+import com.aspose.gridweb.system.core.drawing.RasterGraphics;
+import com.aspose.gridweb.emfplus.Pen;
+import com.aspose.gridweb.internal.system.drawing.PointF;
+import com.aspose.gridweb.internal.system.drawing.Rectangle;
+import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.SizeF;
+import com.aspose.gridweb.internal.system.drawing.SolidBrush;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.ShapeFill;
+import com.aspose.gridweb.system.base.io.MemoryStream;
 import com.aspose.gridweb.render.shapes.GradientShapes;
 import com.aspose.gridweb.emfplus.ImageResult;
 import com.aspose.gridweb.render.shapes.LineShape;
 import com.aspose.gridweb.render.shapes.RectangleShape;
-import com.aspose.gridweb.render.shapes.ShapePen;
 import java.util.ArrayList;
 
 class DataBarRenderer extends ChartElementRenderer {
@@ -136,7 +135,7 @@ class DataBarRenderer extends ChartElementRenderer {
                     if (this.settings.getBarFillType() == 0) {
                         br = new SolidBrush(nc);
                     } else {
-                        br = new LinearGradientBrush(rt1, nc, newColor, 180.0F);
+                        br = new ShapeFill(rt1, nc, newColor, 180.0F);
                     }
                 } else {
                     rt1 = this
@@ -151,7 +150,7 @@ class DataBarRenderer extends ChartElementRenderer {
                     if (this.settings.getBarFillType() == 0) {
                         br = new SolidBrush(nc);
                     } else {
-                        br = new LinearGradientBrush(rt1, nc, newColor, 180.0F);
+                        br = new ShapeFill(rt1, nc, newColor, 180.0F);
                     }
                 }
             } else {
@@ -171,7 +170,7 @@ class DataBarRenderer extends ChartElementRenderer {
                     if (this.settings.getBarFillType() == 0) {
                         br = new SolidBrush(nc);
                     } else {
-                        br = new LinearGradientBrush(rt1, nc, newColor, 180.0F);
+                        br = new ShapeFill(rt1, nc, newColor, 180.0F);
                     }
                 } else {
                     rt1 = this
@@ -186,16 +185,16 @@ class DataBarRenderer extends ChartElementRenderer {
                     if (this.settings.getBarFillType() == 0) {
                         br = new SolidBrush(nc);
                     } else {
-                        br = new LinearGradientBrush(rt1, nc, newColor, 180.0F);
+                        br = new ShapeFill(rt1, nc, newColor, 180.0F);
                     }
                 }
             }
             int imageWidth = (int) (rt1.getWidth());
             int imageHeight = (int) (rt1.getHeight());
             if (imageWidth == 0 || imageHeight == 0) return null;
-            Bitmap image = new Bitmap(imageWidth,
+            PixelGrid image = new PixelGrid(imageWidth,
                     imageHeight);
-            Graphics tg = Graphics.fromImage(image);
+            RasterGraphics tg = RasterGraphics.fromImage(image);
             synchronized (lock) {
                 tg.fillRectangle(br, new Rectangle2(
                         (float) (path.getBounds().getX()),
@@ -408,7 +407,7 @@ class DataBarRenderer extends ChartElementRenderer {
                         dnc = Color.fromArgb(255, this.settings.getNegativeBarFormat().getBorderColor());
                     }
                     RectangleShape rectDat = new RectangleShape(rfr);
-                    rectDat.setPen(new ShapePen(dnc,
+                    rectDat.setPen(new Pen(dnc,
                             1.0f * (float) (alpha[0])));
                     res.add(rectDat);
                 }
@@ -417,7 +416,7 @@ class DataBarRenderer extends ChartElementRenderer {
             if (rate > 0 && rate < 1 && this.settings.getAxisPosition() != 2) {
                 Color ld = Color.fromArgb(255, this.settings.getAxisColor());
                 if ((ld.getR() & 0xFF) != 255 || (ld.getG() & 0xFF) != 255 || (ld.getB() & 0xFF) != 255) {
-                    ShapePen chd = new ShapePen(ld,
+                    Pen chd = new Pen(ld,
                             1.0f * (float) (alpha[0]));
                     chd.setDashStyle(0);
                     chd.setDashPattern(new float[]{1, 1});

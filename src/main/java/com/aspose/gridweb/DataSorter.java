@@ -1,6 +1,6 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.common.collections.util.CollectionUtil;
+import com.aspose.gridweb.internal.system.collections.CollectionUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 

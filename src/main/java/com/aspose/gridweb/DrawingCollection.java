@@ -1,11 +1,10 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.imaging.codec.ImageInfo;
-import com.aspose.gridweb.imaging.codec.ImageUtil;
-import com.aspose.gridweb.imaging.io.StreamUtil;
-import com.aspose.gridweb.platform.system.CastUtil;
-import com.aspose.gridweb.platform.system.collections.CollectionUtil;
-import com.aspose.gridweb.platform.system.io.RenderSurface;
+import com.aspose.gridweb.imaging.emfplus.ImageInfo;
+import com.aspose.gridweb.imaging.emfplus.ImageUtil;
+import com.aspose.gridweb.system.base.io.Stream;
+import com.aspose.gridweb.internal.system.ObjectCast;
+import com.aspose.gridweb.internal.system.collections.CollectionUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -447,7 +446,7 @@ public class DrawingCollection extends CollectionBase
     /// </summary>
     /// <param name="data">Stream with new picture image data.</param>
     /// <returns>The picture object added.</returns>
-    Picture addPictureFromStream(int topRow, int leftCol, int bottomRow, int rightCol, RenderSurface data)
+    Picture addPictureFromStream(int topRow, int leftCol, int bottomRow, int rightCol, Stream data)
     {
         if (isGroupContext())
         {
@@ -457,7 +456,7 @@ public class DrawingCollection extends CollectionBase
         byte[] imageData = null;
         if (data != null)
         {
-            imageData = StreamUtil.toBytes(data, false);
+            imageData = Stream.toBytes(data, false);
         }
         Picture pic = new Picture(this);
         pic.setImageIndex(addShapeWithData(pic, imageData));
@@ -473,12 +472,12 @@ public class DrawingCollection extends CollectionBase
     /// <param name="widthScale">The width scale in percent; must be larger than 0.</param>
     /// <param name="heightScale">The height scale in percent; must be larger than 0.</param>
     /// <returns>The picture object added.</returns>
-    Picture addScaledImage(int atColumn, int top, RenderSurface data, int widthScale, int heightScale) throws Exception
+    Picture addScaledImage(int atColumn, int top, Stream data, int widthScale, int heightScale) throws Exception
     {
         byte[] pictureData = null;
         if (data != null)
         {
-            pictureData = StreamUtil.toBytes(data, false);
+            pictureData = Stream.toBytes(data, false);
         }
         if (widthScale <= 0 || heightScale <= 0)
         {
@@ -1416,7 +1415,7 @@ public class DrawingCollection extends CollectionBase
                     }
                     if (shape.getObjectType() == 8)
                     {
-                        Picture pict = CastUtil.cast(shape, Picture.class);
+                        Picture pict = ObjectCast.cast(shape, Picture.class);
 
                         if (pict.isLinked() && pict.link.sourceIndex !=
                             -1 && pict.link.sourceIndex + 1 == row)
@@ -1500,7 +1499,7 @@ public class DrawingCollection extends CollectionBase
                     adjustRowRef(rowDeleted, shape);
                     if (shape.getObjectType() == 8)
                     {
-                        Picture pict = CastUtil.cast(shape, Picture.class);
+                        Picture pict = ObjectCast.cast(shape, Picture.class);
 
                         if (pict.isLinked() && pict.link.sourceIndex !=
                             -1 && pict.link.sourceIndex + 1 > rowDeleted)
@@ -1538,7 +1537,7 @@ public class DrawingCollection extends CollectionBase
         CollectionUtil.add(elements, shape);
     }
 
-    void attachShapeData(DrawingObject shape, RenderSurface resources)
+    void attachShapeData(DrawingObject shape, Stream resources)
     {
         CollectionUtil.add(elements, shape);
     }

@@ -1,11 +1,10 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.common.utils.ByteWriter;
-import com.aspose.gridweb.common.utils.NameComparer;
-import com.aspose.gridweb.common.utils.PathUtil;
-import com.aspose.gridweb.port.system.StringBuilderHelper;
-import com.aspose.gridweb.port.system.StringHelper;
-import com.aspose.gridweb.port.system.collections.CollectionUtil;
+import com.aspose.gridweb.core.io.ByteWriter;
+import com.aspose.gridweb.internal.system.StringHelper;
+import com.aspose.gridweb.system.base.io.Path;
+import com.aspose.gridweb.runtime.system.StringConverter;
+import com.aspose.gridweb.internal.system.collections.CollectionUtil;
 
 import java.util.ArrayList;
 
@@ -734,7 +733,7 @@ class FormulaOperands
         }
 
         ExternSheetEntry externSheetEntry = parser.workbook.getExternalBooks().get(bookIndex);
-        if (StringHelper.isNullOrEmpty(sheet2) || NameComparer.areEqual(sheet1, sheet2))
+        if (StringHelper.isNullOrEmpty(sheet2) || StringHelper.areEqual(sheet1, sheet2))
         {
             if (externSheetEntry.isInternal())
             {
@@ -754,7 +753,7 @@ class FormulaOperands
             {
                 for (int i = 0; i < externSheetEntry.getSheetNames().length; i++)
                 {
-                    if (NameComparer.areEqual(externSheetEntry.getSheetNames()[i], sheet1))
+                    if (StringHelper.areEqual(externSheetEntry.getSheetNames()[i], sheet1))
                     {
                         if (createSheet)
                             return CellReference.fromIndex((short) parser.workbook.getExternSheets().findOrAdd(bookIndex, i, i, true));
@@ -840,7 +839,7 @@ class FormulaOperands
                 {
                     if (index1 < 0)
                     {
-                        if (NameComparer.areEqual(externSheetEntry.getSheetNames()[i], sheet1))
+                        if (StringHelper.areEqual(externSheetEntry.getSheetNames()[i], sheet1))
                         {
                             if (index2 > -1)
                             {
@@ -858,13 +857,13 @@ class FormulaOperands
                         }
                         else if (index2 < 0)
                         {
-                            if (NameComparer.areEqual(externSheetEntry.getSheetNames()[i], sheet2))
+                            if (StringHelper.areEqual(externSheetEntry.getSheetNames()[i], sheet2))
                             {
                                 index2 = i;
                             }
                         }
                     }
-                    else if (NameComparer.areEqual(externSheetEntry.getSheetNames()[i], sheet2))
+                    else if (StringHelper.areEqual(externSheetEntry.getSheetNames()[i], sheet2))
                     {
                         if (createSheet)
                             return CellReference.fromIndex((short) parser.workbook.getExternSheets().findOrAdd(bookIndex, index1, i, true));
@@ -966,7 +965,7 @@ class FormulaOperands
             return resolved;
 
         // use the file name without extension as the sheet name
-        String sheetName = PathUtil.getFileName(ext.getPath());
+        String sheetName = Path.getFileName(ext.getPath());
         int sepChar = sheetName.indexOf('.');
         if (sepChar != -1)
             sheetName = sheetName.substring(0, 0 + sepChar);
@@ -978,7 +977,7 @@ class FormulaOperands
         {
             for (int i = 0; i < ext.getSheetNames().length; i++)
             {
-                if (NameComparer.areEqual(ext.getSheetNames()[i], sheetName))
+                if (StringHelper.areEqual(ext.getSheetNames()[i], sheetName))
                 {
                     return CellReference.fromIndex((short) parser.workbook.getExternSheets().findOrAdd(externSheet.bookIndex & 0xffff, i, i, true));
                 }
@@ -1238,7 +1237,7 @@ class FormulaOperands
         {
             StringBuilder sb = new StringBuilder();
             describe(sb);
-            return StringBuilderHelper.toText(sb);
+            return StringConverter.toText(sb);
         }
     }
 
@@ -1467,7 +1466,7 @@ class FormulaOperands
         {
             StringBuilder sb = new StringBuilder();
             describe(sb);
-            return StringBuilderHelper.toText(sb);
+            return StringConverter.toText(sb);
         }
     }
 

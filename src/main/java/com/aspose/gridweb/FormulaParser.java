@@ -5,15 +5,14 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Stack;
 
-import com.aspose.gridweb.internal.core.ByteConverter;
-import com.aspose.gridweb.internal.core.Diagnostics;
-import com.aspose.gridweb.internal.core.MapFactory;
-import com.aspose.gridweb.internal.core.PathUtil;
-import com.aspose.gridweb.internal.core.StringUtil;
+import com.aspose.gridweb.common.system.BitConverter;
+import com.aspose.gridweb.internal.common.DebugLog;
+import com.aspose.gridweb.common.lang.collections.Maps;
+import com.aspose.gridweb.system.base.io.Path;
+import com.aspose.gridweb.internal.system.StringHelper;
 import com.aspose.gridweb.internal.resources.text.encoding.StringDecoder;
-import com.aspose.gridweb.support.helpers.StringBuilderHelper;
-import com.aspose.gridweb.support.helpers.StringHelper;
-import com.aspose.gridweb.support.helpers.collections.ListHelper;
+import com.aspose.gridweb.runtime.system.StringConverter;
+import com.aspose.gridweb.internal.system.collections.CollectionUtil;
 
 class FormulaParser extends FormulaContextBase {
 
@@ -97,15 +96,15 @@ class FormulaParser extends FormulaContextBase {
 			byte[] bytes = new byte[7];
 			bytes[0] = 5;
 			bytes[2] = flag;
-			ByteConverter.putShort(bytes, 3, (short) row);
+			BitConverter.putShort(bytes, 3, (short) row);
 			bytes[5] = (byte) column;
 			return bytes;
 		}
 		byte[] bytes = new byte[15];
 		bytes[0] = 7;
 		bytes[4] = flag;
-		ByteConverter.putInt(bytes, 5, row);
-		ByteConverter.putShort(bytes, 9, (short) column);
+		BitConverter.putInt(bytes, 5, row);
+		BitConverter.putShort(bytes, 9, (short) column);
 		return bytes;
 	}
 
@@ -205,7 +204,7 @@ class FormulaParser extends FormulaContextBase {
 			return cellRefCache.containsKey(name);
 		}
 		for (int i = workbook.getSheetCount() - 1; i > -1; i--) {
-			if (StringUtil.equalsIgnoreCase(workbook.getSheet(i).getName(), name)) return true;
+			if (StringHelper.equalsIgnoreCase(workbook.getSheet(i).getName(), name)) return true;
 		}
 		return false;
 	}
@@ -243,7 +242,7 @@ class FormulaParser extends FormulaContextBase {
 		if (ref != null) {
 			return (CellReference2) ref;
 		}
-		if (useCellCache && StringUtil.equalsIgnoreCase(
+		if (useCellCache && StringHelper.equalsIgnoreCase(
 				"#REF!", sheet)) {
 			return createRefErrorRef();
 		}
@@ -261,7 +260,7 @@ class FormulaParser extends FormulaContextBase {
 	}
 
 	private void buildNameCache() {
-		cellRefCache = MapFactory.createMap();
+		cellRefCache = Maps.createMap();
 		for (int i = workbook.getSheetCount() - 1; i > -1; i--) {
 			cellRefCache.put(workbook.getSheet(i).getName(), CellReference2.of((short) workbook.getExternSheets()
 					.getSheetEntry(workbook.getSelfBookIndex(), i, i, true)));
@@ -293,7 +292,7 @@ class FormulaParser extends FormulaContextBase {
 			linkBasePath = environment.getFileName();
 			if (linkBasePath != null) {
 				linkBasePath = linkBasePath.replace('/', '\\');
-				String name2 = PathUtil.getFileName(linkBasePath);
+				String name2 = Path.getFileName(linkBasePath);
 				if (StringHelper.areEqual(linkBasePath, name2) == false) {
 					linkIndexMap.put(name2, workbook.getSelfBookIndex());
 					linkIndexMap.put(linkBasePath, workbook.getSelfBookIndex());
@@ -498,7 +497,7 @@ class FormulaParser extends FormulaContextBase {
 						continue;
 					}
 					for (int j = 0; j < size; j++) {
-						if (StringUtil.equalsIgnoreCase(
+						if (StringHelper.equalsIgnoreCase(
 								FunctionInfo
 										.getName(((ExternalBookSheet) array.get(j))
 												.getFunctionIndex()),
@@ -559,7 +558,7 @@ class FormulaParser extends FormulaContextBase {
 
 	byte getErrorCodeFlags(String code) {
 		if (errorCodeMap == null) {
-			errorCodeMap = MapFactory.createMap();
+			errorCodeMap = Maps.createMap();
 			ErrorLiteralTable llt = environment.getSettings().getLiteralTable();
 			errorCodeMap.put("#" + llt.allName(), (byte) 1);
 			errorCodeMap.put("#" + llt.dataName(), (byte) 2);
@@ -584,7 +583,7 @@ class FormulaParser extends FormulaContextBase {
 			Workbook4 columns = ((Worksheet) iterator.next()).getColumnInfos();
 			if (columns != null && columns.getCount() > 0) {
 				for (ColumnInfo col : (Iterable<ColumnInfo>) columns) {
-					if (StringUtil.equalsIgnoreCase(col
+					if (StringHelper.equalsIgnoreCase(col
 							.resolveDisplayName(), name)) {
 						return col;
 					}
@@ -776,7 +775,7 @@ class FormulaParser extends FormulaContextBase {
 							setError(StringDecoder.decode(new byte[] {}));
 							return null;
 						}
-						litBytes = StringBytes.ofText(StringBuilderHelper.asString(tokenBuffer));
+						litBytes = StringBytes.ofText(StringConverter.asString(tokenBuffer));
 						collectingToken = false;
 					} else {
 						if (pos - tokenStart > 256) {
@@ -966,7 +965,7 @@ class FormulaParser extends FormulaContextBase {
 						char lastCh = tokenBuffer.charAt(tokenBuffer
 								.length() - 1);
 						if (lastCh != '/' && lastCh != '\\') {
-							String ts = StringBuilderHelper.asString(tokenBuffer);
+							String ts = StringConverter.asString(tokenBuffer);
 							int ix1 = ts.lastIndexOf('/');
 							if (ix1 < 0) {
 								ix1 = ts.lastIndexOf('\\');
@@ -1232,7 +1231,7 @@ class FormulaParser extends FormulaContextBase {
 					if (this.structured && !inNumber && tokenStart < pos) {
 						if (collectingToken) {
 							if (tokenBuffer.charAt(0) != '$'
-									&& !hasDefinedName(StringBuilderHelper.asString(tokenBuffer))) {
+									&& !hasDefinedName(StringConverter.asString(tokenBuffer))) {
 								tokenBuffer.append('.');
 								break;
 							}
@@ -1591,7 +1590,7 @@ class FormulaParser extends FormulaContextBase {
 							.type() == 32) {
 						ArrayList array = new ArrayList(Math.min(16,
 								operandStack.size()));
-						ListHelper.add(array, kernelOperand);
+						CollectionUtil.add(array, kernelOperand);
 						int rowWidth = ((ArrayConstant) kernelOperand)
 								.getRows()[0].length;
 						FormulaOperand o2 = (FormulaOperand) operandStack
@@ -1602,7 +1601,7 @@ class FormulaParser extends FormulaContextBase {
 								setError(StringDecoder.decode(new byte[] {}));
 								return null;
 							}
-							ListHelper.add(array, o2);
+							CollectionUtil.add(array, o2);
 							if (operandStack.size() < 1)
 								break;
 							o2 = (FormulaOperand) operandStack.pop();
@@ -1867,7 +1866,7 @@ class FormulaParser extends FormulaContextBase {
 			return true;
 		}
 		if (frameMark > operandStack.size()) {
-			Diagnostics.report(StringDecoder.decode(new byte[] {}));
+			DebugLog.report(StringDecoder.decode(new byte[] {}));
 			while (frameStack.size() > 0) {
 				frameMark = (Integer) frameStack.pop();
 				if (frameMark == operandStack.size()) {
@@ -1968,7 +1967,7 @@ class FormulaParser extends FormulaContextBase {
 						if (!next.isOperand()) {
 							sb.append('.');
 							operand.appendText(formulaChars, this, sb);
-							operand = NameToken.ofText(0, StringBuilderHelper.asString(sb));
+							operand = NameToken.ofText(0, StringConverter.asString(sb));
 							if (chained != null && !chained.operator.setLeft(operand, this)) {
 								return null;
 							}
@@ -1978,7 +1977,7 @@ class FormulaParser extends FormulaContextBase {
 					}
 					sb.append('.');
 					operand.appendText(formulaChars, this, sb);
-					operand = NameToken.ofText(0, StringBuilderHelper.asString(sb));
+					operand = NameToken.ofText(0, StringConverter.asString(sb));
 					if (chained != null) {
 						if (!chained.operator.setLeft(operand, this)) {
 							return null;
@@ -2391,7 +2390,7 @@ class FormulaParser extends FormulaContextBase {
 		}
 		else if (collectingToken) {
 			operandStack.push(NameToken.ofText(tokenStart,
-					StringBuilderHelper.asString(tokenBuffer)));
+					StringConverter.asString(tokenBuffer)));
 			collectingToken = false;
 		}
 		else if (tokenStart < pos) {

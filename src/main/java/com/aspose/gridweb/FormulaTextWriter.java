@@ -1,15 +1,13 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.core.text.codec.strings.StringDecoder;
-import com.aspose.gridweb.core.util.DebugLog;
-import com.aspose.gridweb.core.util.DoubleText;
-import com.aspose.gridweb.core.util.IntText;
-import com.aspose.gridweb.core.util.PathText;
-import com.aspose.gridweb.core.util.TextEditing;
-import com.aspose.gridweb.shared.lang.BuilderText;
-import com.aspose.gridweb.shared.lang.ByteReader;
-import com.aspose.gridweb.shared.lang.StringHelper;
-import com.aspose.gridweb.shared.lang.format.ValueAppender;
+import com.aspose.gridweb.internal.resources.text.encoding.StringDecoder;
+import com.aspose.gridweb.internal.common.DebugLog;
+import com.aspose.gridweb.internal.system.DoubleHelper;
+import com.aspose.gridweb.internal.util.IntParser;
+import com.aspose.gridweb.system.base.io.Path;
+import com.aspose.gridweb.internal.system.StringHelper;
+import com.aspose.gridweb.runtime.system.StringConverter;
+import com.aspose.gridweb.common.system.BitConverter;
 import java.util.HashMap;
 import java.util.Stack;
 
@@ -189,7 +187,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
         tokenReader.load(data, offset, length);
         StringBuilder sb = new StringBuilder(data.length);
         buildFormula(sb);
-        return BuilderText.toText(output);
+        return StringConverter.toText(output);
     }
     
     public void parseInto(byte[] data, int offset, int length, StringBuilder target)
@@ -210,7 +208,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
         {
             StringBuilder tbl = new StringBuilder();
             tbl.append(StringDecoder.decode(new byte[] {  }));
-            ValueAppender.append(tbl, tokenReader.currentByte());
+            StringConverter.append(tbl, tokenReader.currentByte());
             tbl.append("]");
             reportIssue(tbl);
             if (output.length() > outerPos)
@@ -234,7 +232,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append(StringDecoder.decode(new byte[] {  }));
                     appendContext(sb2);
-                    DebugLog.write(BuilderText.toText(sb2));
+                    DebugLog.write(StringConverter.toText(sb2));
                 }
             
                 return ;
@@ -277,7 +275,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
                 String fmla = output.substring(pos + 6, pos + 6 + (len - 6));
                 String result = Environment.getSettings().getLocalizer().localizeFunction(fmla);
                 if (!StringHelper.areEqual(fmla, result))
-                    TextEditing.replace(output, pos + 6, fmla.length(), result);
+                    StringHelper.replace(output, pos + 6, fmla.length(), result);
             
                 return ;
             }
@@ -287,7 +285,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
                 String fmla = output.substring(pos + 5, pos + 5 + (len - 5));
                 String result = Environment.getSettings().getLocalizer().localizeFunction(fmla);
                 if (!StringHelper.areEqual(fmla, result))
-                    TextEditing.replace(output, pos + 5, fmla.length(), result);
+                    StringHelper.replace(output, pos + 5, fmla.length(), result);
             
                 return ;
             }
@@ -297,7 +295,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
         String fmla = output.substring(pos, pos + len);
         String result = Environment.getSettings().getLocalizer().localizeFunction(fmla);
         if (!StringHelper.areEqual(fmla, result))
-            TextEditing.replace(output, pos, fmla.length(), result);
+            StringHelper.replace(output, pos, fmla.length(), result);
     }
     
     private void finishList(int count)
@@ -366,7 +364,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
             return ;
         }
     
-        int refIndex = (ByteReader.readInt16(bytes, offset + 2) & 65535);
+        int refIndex = (BitConverter.readInt16(bytes, offset + 2) & 65535);
         if (refIndex >= Workbook2.getExternSheets().getCount())
         {
             output.append(localizeName("#REF!"));
@@ -403,7 +401,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
     
             int start = position + 3;
     
-            int refLen = (ByteReader.readInt16(bytes, start) & 65535) << 1;
+            int refLen = (BitConverter.readInt16(bytes, start) & 65535) << 1;
             start += 2;
             sheetteName = TextCodec.getInstance().decode(bytes, start, refLen);
             fieldEnd = start + refLen;
@@ -413,14 +411,14 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
                 fieldEnd += 2;
                 type = bytes[fieldEnd] & 255;
                 fieldEnd += 4;
-                refLen = (ByteReader.readInt16(bytes, fieldEnd) & 65535) << 1;
+                refLen = (BitConverter.readInt16(bytes, fieldEnd) & 65535) << 1;
                 fieldEnd += 2;
                 col1 = TextCodec.getInstance().decode(bytes, fieldEnd, refLen);
                 fieldEnd += refLen;
                 if (type == 2)
                 {
                     fieldEnd += 3;
-                    refLen = (ByteReader.readInt16(bytes, fieldEnd) & 65535) << 1;
+                    refLen = (BitConverter.readInt16(bytes, fieldEnd) & 65535) << 1;
                     fieldEnd += 2;
                     col2 = TextCodec.getInstance().decode(bytes, fieldEnd, refLen);
                     fieldEnd += refLen;
@@ -439,7 +437,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
                 return ;
             }
         
-            int tblIndex = ByteReader.readInt32(bytes, offset + 6);
+            int tblIndex = BitConverter.readInt32(bytes, offset + 6);
             ColumnInfo table = Workbook2.getSheet(extSheetTe).getTables().get(tblIndex);
             if (table == null || ((bytes[offset + 5]) & 255 & 32) != 0)
             {
@@ -454,7 +452,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
             isCurrSheet = this.currentSheet != null && this.currentSheet.getIndex() == extSheetTe && (row >= table.getFirstRow() && row <= table.getLastRow()) && (column >= table.getFirstColumn() && column <= table.getLastColumn());
             if (type == 1)
             {
-                int idx = ByteReader.readInt16(bytes, offset + 10) & 65535;
+                int idx = BitConverter.readInt16(bytes, offset + 10) & 65535;
                 if (idx >= table.getColumns().getCount())
                 {
                     output.append(localizeName("#REF!"));
@@ -466,8 +464,8 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
             }
             else if (type == 2)
             {
-                int idx1 = ByteReader.readInt16(bytes, offset + 10) & 65535;
-                int idx2 = ByteReader.readInt16(bytes, offset + 12) & 65535;
+                int idx1 = BitConverter.readInt16(bytes, offset + 10) & 65535;
+                int idx2 = BitConverter.readInt16(bytes, offset + 12) & 65535;
                 if (idx1 >= table.getColumns().getCount())
                 {
                     output.append(localizeName("#REF!"));
@@ -844,9 +842,9 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
         if (value >= 1e+21 || Math.abs(value) <= 1e-21)
         {
             if (localized && decimalSeparator != '.')
-                sb.append(DoubleText.format(value).replace('.', decimalSeparator));
+                sb.append(DoubleHelper.format(value).replace('.', decimalSeparator));
             else 
-                sb.append(DoubleText.format(value));
+                sb.append(DoubleHelper.format(value));
         }
         else 
             NumberFormatter.append(value, sb, decimalSeparator);
@@ -924,7 +922,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
                 sb1.append('\'');
                 sb1.append(StringHelper.replace(value2.label.text, "'", "''"));
                 sb1.append('\'');
-                return BuilderText.toText(sb1);
+                return StringConverter.toText(sb1);
             }
         
             return prefix + value2.label.text;
@@ -970,7 +968,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
                         sb1.append(StringHelper.replace(name, "'", "''"));
 
                         sb1.append('\'');
-                        return BuilderText.toText(sb1);
+                        return StringConverter.toText(sb1);
                     }
                     else 
                         return prefix + name;
@@ -1016,7 +1014,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
                 sb2.append('\'');
                 sb2.append(StringHelper.replace(name, "'", "''"));
                 sb2.append('\'');
-                return BuilderText.toText(sb2);
+                return StringConverter.toText(sb2);
 
             case 4:
                 prefix = getExternSheetPrefix(refIndex);
@@ -1027,7 +1025,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
                     sb.append('\'');
                     sb.append(StringHelper.replace(name, "'", "''"));
                     sb.append('\'');
-                    return BuilderText.toText(sb);
+                    return StringConverter.toText(sb);
                 }
                 else 
                     return prefix + name;
@@ -1039,7 +1037,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
                     sb.append('\'');
                     sb.append(StringHelper.replace(name, "'", "''"));
                     sb.append('\'');
-                    return BuilderText.toText(sb);
+                    return StringConverter.toText(sb);
                 }
                 else 
                     return name;
@@ -1064,7 +1062,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
     
         if (sheetPrefix == null)
         {
-            sheetPrefix = PathText.fileNameOf(Environment.getFileName());
+            sheetPrefix = Path.fileNameOf(Environment.getFileName());
             if (StringHelper.isNullOrEmpty(sheetPrefix))
                 sheetPrefix = "";
             else if (ReservedNameChecker.nameNeedsQuotesFor(sheetPrefix, this))
@@ -1073,7 +1071,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
                 sb.append('\'');
                 sb.append(StringHelper.replace(sheetPrefix, "'", "''"));
                 sb.append("'!");
-                sheetPrefix = BuilderText.toText(sb);
+                sheetPrefix = StringConverter.toText(sb);
             }
             else 
                 sheetPrefix += "!";
@@ -1205,7 +1203,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
             sb.append(name);
     
         sb.append('!');
-        return BuilderText.toText(sb);
+        return StringConverter.toText(sb);
     }
     
     private String formatExternalBookPrefix(int extInd, int first, int last)
@@ -1233,7 +1231,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
                     sb2.append(name);
                     sb2.append(':');
                     sb2.append(value.getSheetNames()[last]);
-                    name = BuilderText.toText(sb2);
+                    name = StringConverter.toText(sb2);
                 }
             
                 if (useIndexLabels && ownerType == 2 && ((HasSheetFlag)owner).isSet())
@@ -1355,7 +1353,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
             sb.append('\'');
     
         sb.append('!');
-        return BuilderText.toText(sb);
+        return StringConverter.toText(sb);
     }
     
     public void appendExternalPath(String source, String index, StringBuilder target)
@@ -1612,14 +1610,14 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
             case 29:
                 if (this.ownerType == 11)
                 {
-                    int fieldIndex = (int)ByteReader.readInt32(tokenReader.getData(), offset+2);
+                    int fieldIndex = (int)BitConverter.readInt32(tokenReader.getData(), offset+2);
             
                     CalculatedItemResolver resolver = (CalculatedItemResolver)this.owner;
                     resolver.appendItem(output, fieldIndex, false);
                 }
                 else if (this.ownerType == 10)
                 {
-                    int itemIndex = (int)ByteReader.readInt32(tokenReader.getData(), offset+2);
+                    int itemIndex = (int)BitConverter.readInt32(tokenReader.getData(), offset+2);
             
                     ExternNameWriter writer = (ExternNameWriter)this.owner;
                     writer.appendItem(output, itemIndex);
@@ -1629,7 +1627,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
                 break;
 
             case 6:
-                String num = IntText.format((int)(ByteReader.readInt16(tokenReader.getData(), offset + 2) & 65535) + 1);
+                String num = IntParser.format((int)(BitConverter.readInt16(tokenReader.getData(), offset + 2) & 65535) + 1);
                 output.append(num);
                 output.append(':');
                 output.append(num);
@@ -1638,7 +1636,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
 
             case 7:
                 ArgInfo info = new ArgInfo((tokenReader.getData()[offset + 4]) & 255 & 255);
-                ArgInfo result = (ArgInfo)currentSheet.getWorkbook().getCalcData().items.find(ByteReader.readInt16(tokenReader.getData(), offset + 2) & 65535, info, 4);
+                ArgInfo result = (ArgInfo)currentSheet.getWorkbook().getCalcData().items.find(BitConverter.readInt16(tokenReader.getData(), offset + 2) & 65535, info, 4);
                 if (result != null)
                 {
                     if (result.type == 4)
@@ -1722,7 +1720,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
     {
         operandStack.push(output.length());
         output.append(listSeparator);
-        output.append((int)(ByteReader.readInt16(tokenReader.getData(), tokenReader.getPosition() + 1)));
+        output.append((int)(BitConverter.readInt16(tokenReader.getData(), tokenReader.getPosition() + 1)));
         tokenReader.advance(3);
         return false;
     }
@@ -1732,7 +1730,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
     {
         operandStack.push(output.length());
         output.append(listSeparator);
-        appendNumber(ByteReader.readDouble(tokenReader.getData(), tokenReader.getPosition() + 1), output);
+        appendNumber(BitConverter.readDouble(tokenReader.getData(), tokenReader.getPosition() + 1), output);
         tokenReader.advance(9);
         return false;
     }
@@ -1808,7 +1806,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
     @Override
     public boolean visitFunction()
     {
-        FunctionInfo param = FunctionInfo.forIndex((int)(ByteReader.readInt16(tokenReader.getData(), tokenReader.getPosition() + 1) & 65535));
+        FunctionInfo param = FunctionInfo.forIndex((int)(BitConverter.readInt16(tokenReader.getData(), tokenReader.getPosition() + 1) & 65535));
         if (param == null)
             return true;
     
@@ -1883,7 +1881,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
     {
         int offset = tokenReader.getPosition();
         int argCount = (tokenReader.getData()[offset + 1]) & 255 & 255;
-        int fmlaIndex = (int)(ByteReader.readInt16(tokenReader.getData(), offset+2) & 65535);
+        int fmlaIndex = (int)(BitConverter.readInt16(tokenReader.getData(), offset+2) & 65535);
     
         if (operandStack.size() < argCount)
         {
@@ -1921,13 +1919,13 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
                 {
                     int tp2 = (int)operandStack.peek() + 1;
                     // SINGLE is written as an '@' prefix and ANCHORARRAY as a '#' suffix
-                    if ((pos - tp2 == 6 || (pos - tp2 > 6 && output.charAt(pos - 6) == '.')) && TextEditing.sameText(FunctionInfo.nameAt(output, tp2, pos - tp2), "SINGLE"))
+                    if ((pos - tp2 == 6 || (pos - tp2 > 6 && output.charAt(pos - 6) == '.')) && StringHelper.sameText(FunctionInfo.nameAt(output, tp2, pos - tp2), "SINGLE"))
                     {
-                        TextEditing.replace(output, tp2, pos - tp2 + 1, "@");
+                        StringHelper.replace(output, tp2, pos - tp2 + 1, "@");
                     }
-                    else if ((pos - tp2 == 11 || (pos - tp2 > 11 && output.charAt(pos - 11) == '.')) && TextEditing.sameText(FunctionInfo.nameAt(output, tp2, pos - tp2), "ANCHORARRAY"))
+                    else if ((pos - tp2 == 11 || (pos - tp2 > 11 && output.charAt(pos - 11) == '.')) && StringHelper.sameText(FunctionInfo.nameAt(output, tp2, pos - tp2), "ANCHORARRAY"))
                     {
-                        TextEditing.replace(output, tp2, pos - tp2 + 1, "");
+                        StringHelper.replace(output, tp2, pos - tp2 + 1, "");
                         output.append('#');
                     }
                     else 
@@ -2108,7 +2106,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
                 sb2.append('\'');
                 sb2.append(StringHelper.replace(value.label.text, "'", "''"));
                 sb2.append('\'');
-                name = BuilderText.toText(sb2);
+                name = StringConverter.toText(sb2);
             }
             else 
                 name = value.label.text;
@@ -2304,7 +2302,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
     
         operandStack.push(output.length());
         output.append(listSeparator);
-        int cellIndex = ByteReader.readInt16(tokenReader.getData(), tokenReader.getPosition() + 1) & 65535;
+        int cellIndex = BitConverter.readInt16(tokenReader.getData(), tokenReader.getPosition() + 1) & 65535;
     
         tokenReader.skipRefError3d();
     
@@ -2340,7 +2338,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
     
         operandStack.push(output.length());
         output.append(listSeparator);
-        int cellIndex = ByteReader.readInt16(tokenReader.getData(), tokenReader.getPosition() + 1) & 65535;
+        int cellIndex = BitConverter.readInt16(tokenReader.getData(), tokenReader.getPosition() + 1) & 65535;
     
         tokenReader.skipAreaError3d();
     

@@ -3,22 +3,22 @@ package com.aspose.gridweb;
 import java.awt.FontMetrics;
 import java.util.ArrayList;
 
-import com.aspose.gridweb.common.convert.PathBounds;
-import com.aspose.gridweb.port.system.FloatConverter;
-import com.aspose.gridweb.port.system.ObjectCast;
-import com.aspose.gridweb.port.system.StringHelper;
-import com.aspose.gridweb.port.system.collections.CollectionUtil;
-import com.aspose.gridweb.port.system.drawing.PathPoint;
-import com.aspose.gridweb.port.system.drawing.PointF;
-import com.aspose.gridweb.port.system.drawing.Rectangle;
-import com.aspose.gridweb.port.system.drawing.Rectangle2;
-import com.aspose.gridweb.port.system.drawing.Size;
-import com.aspose.gridweb.port.system.drawing.SizeF;
-import com.aspose.gridweb.port.system.drawing.SolidBrush;
-import com.aspose.gridweb.port.system.drawing.StringFormat;
-import com.aspose.gridweb.port.system.drawing.TextFont;
-import com.aspose.gridweb.port.system.drawing.drawing2d.GraphicsPath;
-import com.aspose.gridweb.port.system.drawing.drawing2d.GraphicsState;
+import com.aspose.gridweb.common.util.PathBounds;
+import com.aspose.gridweb.internal.system.FloatConverter;
+import com.aspose.gridweb.internal.system.ObjectCast;
+import com.aspose.gridweb.internal.system.StringHelper;
+import com.aspose.gridweb.internal.system.collections.CollectionUtil;
+import com.aspose.gridweb.internal.system.drawing.PathPoint;
+import com.aspose.gridweb.internal.system.drawing.PointF;
+import com.aspose.gridweb.internal.system.drawing.Rectangle;
+import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.Size;
+import com.aspose.gridweb.internal.system.drawing.SizeF;
+import com.aspose.gridweb.internal.system.drawing.SolidBrush;
+import com.aspose.gridweb.internal.system.drawing.StringFormat;
+import com.aspose.gridweb.internal.system.drawing.TextFont;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsState;
 
 final class GridLayoutHelper
 {

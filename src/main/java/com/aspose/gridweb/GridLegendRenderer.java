@@ -1,6 +1,6 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.adapters.geometry.PathBounds7;
+import com.aspose.gridweb.common.util.PathBounds;
 import com.aspose.gridweb.emfplus.Pen;
 import com.aspose.gridweb.internal.system.FloatConverter;
 import com.aspose.gridweb.internal.system.drawing.Brush;
@@ -646,7 +646,7 @@ final class GridLegendRenderer
 				{
 					bounds.setHeight(MathUtil.roundToInt(legend.plot().minHeight() + 1.0f));
 				}
-				SizeF textSize = MathUtil.measureText(canvas, chart.measureContext(), s1, legend.plot().font(), PathBounds7.ofSize(bounds));
+				SizeF textSize = MathUtil.measureText(canvas, chart.measureContext(), s1, legend.plot().font(), PathBounds.ofSize(bounds));
 				x += dimension.width() + textSize.width() + (2 * padding);
 				if(chart.colorSpace().type() == ColorSpace.defaultType() && entry.font().size() <= 8)
 				{
@@ -1420,7 +1420,7 @@ final class GridLegendRenderer
 
 		if(!legend.plot().isTransparent())
 		{
-			Brush brush = FillFactory.createBrush(legend.plot().backgroundFill(), PathBounds7.ofRect(plotRect));
+			Brush brush = FillFactory.createBrush(legend.plot().backgroundFill(), PathBounds.ofRect(plotRect));
 
 			try
 			{
@@ -1584,7 +1584,7 @@ final class GridLegendRenderer
 				{
 					bounds.setHeight(MathUtil.roundToInt(legend.plot().minHeight() + 1.0f));
 				}
-				SizeF sz = MathUtil.measureText(canvas, chart.measureContext(), s1, legend.plot().font(), PathBounds7.ofSize(bounds));
+				SizeF sz = MathUtil.measureText(canvas, chart.measureContext(), s1, legend.plot().font(), PathBounds.ofSize(bounds));
 				x += dimension.width() + sz.width() + (2 * padding);
 				if(chart.colorSpace().type() == ColorSpace.defaultType() && entry.font().size() <= 8)
 				{

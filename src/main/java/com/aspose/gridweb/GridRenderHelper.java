@@ -1,9 +1,9 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.port.system.IntConverter;
-import com.aspose.gridweb.port.system.StringHelper;
-import com.aspose.gridweb.port.system.collections.ListHelper;
-import com.aspose.gridweb.port.system.drawing.SizeF;
+import com.aspose.gridweb.internal.util.IntParser;
+import com.aspose.gridweb.internal.system.StringHelper;
+import com.aspose.gridweb.internal.system.collections.CollectionUtil;
+import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.render.text.CodePoint;
 import com.aspose.gridweb.render.text.CodePointConverter;
 import com.aspose.gridweb.render.text.FontFace;
@@ -23,7 +23,7 @@ class GridRenderHelper
 {
     private static float dpi = com.aspose.gridweb.render.text.ScreenInfo.getDpi();
 
-    static com.aspose.gridweb.port.system.text.regex.Regex numberPattern = new com.aspose.gridweb.port.system.text.regex.Regex("[\\d,\\.]+");
+    static com.aspose.gridweb.internal.system.text.regex.Regex numberPattern = new com.aspose.gridweb.internal.system.text.regex.Regex("[\\d,\\.]+");
 
     /** Returns the maximum zero-based row index: 1,048,575 when the document uses the large grid, 65,535 otherwise. */
     static int maxRow(SpreadsheetDocument doc)
@@ -137,8 +137,8 @@ class GridRenderHelper
             }
         }
 
-        com.aspose.gridweb.port.system.drawing.Rectangle clipRect = new com.aspose.gridweb.port.system.drawing.Rectangle(Element.getLeftColumn(), Element.getUpperRow(), (Element.getRightColumn() - Element.getLeftColumn()) + 1, (Element.getLowerRow() - Element.getUpperRow()) + 1);
-        com.aspose.gridweb.port.system.drawing.Rectangle sheetClipRange = new com.aspose.gridweb.port.system.drawing.Rectangle(ClipRange.firstColumn, ClipRange.firstRow, (ClipRange.lastColumn - ClipRange.firstColumn) + 1, (ClipRange.lastRow - ClipRange.firstRow) + 1);
+        com.aspose.gridweb.internal.system.drawing.Rectangle clipRect = new com.aspose.gridweb.internal.system.drawing.Rectangle(Element.getLeftColumn(), Element.getUpperRow(), (Element.getRightColumn() - Element.getLeftColumn()) + 1, (Element.getLowerRow() - Element.getUpperRow()) + 1);
+        com.aspose.gridweb.internal.system.drawing.Rectangle sheetClipRange = new com.aspose.gridweb.internal.system.drawing.Rectangle(ClipRange.firstColumn, ClipRange.firstRow, (ClipRange.lastColumn - ClipRange.firstColumn) + 1, (ClipRange.lastRow - ClipRange.firstRow) + 1);
 
         return clipRect.intersectsWith(sheetClipRange);
     }
@@ -205,7 +205,7 @@ class GridRenderHelper
                 rect.startRow = -1;
             }
 
-            ListHelper.add(visible, rect);
+            CollectionUtil.add(visible, rect);
         }
 
         return visible;
@@ -269,7 +269,7 @@ class GridRenderHelper
         }
 
         TextFont fontObj = TextFont.create(lineText.font.getName(), emSize, fontStyle);
-        TextBlock sf = new TextBlock(fontObj, Color.getBlack(), new com.aspose.gridweb.port.system.drawing.PointF(0.0F, 0.0F), lineText.text, lineText.font.isSubscript(), lineText.font.isSuperscript());
+        TextBlock sf = new TextBlock(fontObj, Color.getBlack(), new com.aspose.gridweb.internal.system.drawing.PointF(0.0F, 0.0F), lineText.text, lineText.font.isSubscript(), lineText.font.isSuperscript());
 
         if (Math.abs(rotation) == 90)
         {
@@ -294,7 +294,7 @@ class GridRenderHelper
         int tempStyle = font.getStyle();
 
         TextFont fontObj = TextFont.create(lineText.font.getName(), emSize, tempStyle);
-        TextBlock sf = new TextBlock(fontObj, Color.getBlack(), new com.aspose.gridweb.port.system.drawing.PointF(0.0F, 0.0F), lineText.text, lineText.font.isSubscript(), lineText.font.isSuperscript());
+        TextBlock sf = new TextBlock(fontObj, Color.getBlack(), new com.aspose.gridweb.internal.system.drawing.PointF(0.0F, 0.0F), lineText.text, lineText.font.isSubscript(), lineText.font.isSuperscript());
 
         if (Math.abs(rotation) == 90)
         {
@@ -322,7 +322,7 @@ class GridRenderHelper
         int tempStyle = font.getStyle();
 
         TextFont fontObj = TextFont.create(lineText.font.getName(), emSize, tempStyle);
-        TextBlock sf = new TextBlock(fontObj, Color.getBlack(), new com.aspose.gridweb.port.system.drawing.PointF(0.0F, 0.0F), lineText.text, lineText.font.isSubscript(), lineText.font.isSuperscript());
+        TextBlock sf = new TextBlock(fontObj, Color.getBlack(), new com.aspose.gridweb.internal.system.drawing.PointF(0.0F, 0.0F), lineText.text, lineText.font.isSubscript(), lineText.font.isSuperscript());
 
         return ((int)((((sf.getSize().getWidth() / 72F) * dpi) * scale) + 0.5) + 1);
     }
@@ -338,7 +338,7 @@ class GridRenderHelper
         int tempStyle = font.getStyle();
 
         TextFont fontObj = TextFont.create(lineText.font.getName(), emSize, tempStyle);
-        TextBlock sf = new TextBlock(fontObj, Color.getBlack(), new com.aspose.gridweb.port.system.drawing.PointF(0.0F, 0.0F), lineText.text, lineText.font.isSubscript(), lineText.font.isSuperscript());
+        TextBlock sf = new TextBlock(fontObj, Color.getBlack(), new com.aspose.gridweb.internal.system.drawing.PointF(0.0F, 0.0F), lineText.text, lineText.font.isSubscript(), lineText.font.isSuperscript());
 
         return sf.getSize();
     }
@@ -359,7 +359,7 @@ class GridRenderHelper
         int tempStyle = font.getStyle();
 
         TextFont fontObj = TextFont.create(lineText.font.getName(), emSize, tempStyle);
-        TextBlock sf = new TextBlock(fontObj, Color.getBlack(), new com.aspose.gridweb.port.system.drawing.PointF(0.0F, 0.0F), lineText.text, lineText.font.isSubscript(), lineText.font.isSuperscript());
+        TextBlock sf = new TextBlock(fontObj, Color.getBlack(), new com.aspose.gridweb.internal.system.drawing.PointF(0.0F, 0.0F), lineText.text, lineText.font.isSubscript(), lineText.font.isSuperscript());
 
         return ((sf.getExtent().getWidth() / 72F) * dpi);
     }
@@ -375,7 +375,7 @@ class GridRenderHelper
         }
 
         TextFont fontObj = TextFont.create(font.getName(), emSize, fontStyle);
-        TextBlock sf = new TextBlock(fontObj, Color.getBlack(), new com.aspose.gridweb.port.system.drawing.PointF(0.0F, 0.0F), text, font.isSubscript(), font.isSuperscript());
+        TextBlock sf = new TextBlock(fontObj, Color.getBlack(), new com.aspose.gridweb.internal.system.drawing.PointF(0.0F, 0.0F), text, font.isSubscript(), font.isSuperscript());
         return sf.getExtent();
     }
 
@@ -525,7 +525,7 @@ class GridRenderHelper
 
         FontManager factory = FontFactory.getManager();
         FontFace fm = factory.getFontFace(font.getName(), fontStyle, false);
-        String maxRowStr = (maxRow < 999) ? "999" : IntConverter.format(maxRow);
+        String maxRowStr = (maxRow < 999) ? "999" : IntParser.format(maxRow);
         float rowHeaderWidth = fm.getTextWidth(maxRowStr, emSize) + (2 * FontMetrics2.getMargin(font.getName(), emSize, fontStyle)) + 1;
         float rowHeaderHeight = (FontFace.measureText(font.getName(), emSize, "|", fontStyle).getHeight() * 72) / dpi;
         return new SizeF(rowHeaderWidth, rowHeaderHeight);

@@ -11,11 +11,11 @@ import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import com.aspose.gridweb.compat.runtime.streams.OutputStreamAdapter;
-import com.aspose.gridweb.compat.system.io.TextBuffer;
-import com.aspose.gridweb.compat.system.web.ui.HtmlWriter;
+import com.aspose.gridweb.system.base.io.StreamAdapter;
+import com.aspose.gridweb.base.system.io.TextBuffer;
+import com.aspose.gridweb.compat.system.web.ui.HtmlTextWriter;
 import com.aspose.gridweb.compat.system.web.ui.controls.ControlStyle;
-import com.aspose.gridweb.compat.system.web.ui.controls.StyledControl;
+import com.aspose.gridweb.compat.system.web.ui.controls.WebControl;
 
 class GridWebHelper
 {
@@ -40,7 +40,7 @@ class GridWebHelper
      * @param style
      */
     public static void applyCellStyle(MainWeb web,
-            StyledControl control, ControlStyle style)
+            WebControl control, ControlStyle style)
     {
         if (web.cssMode == false)
         {
@@ -60,7 +60,7 @@ class GridWebHelper
      * @param style
      */
     public static void renderCellWithGridLines(MainWeb web,
-            StyledControl control, ControlStyle style)
+            WebControl control, ControlStyle style)
     {
         web.asyncRenderer.applyStyleWithGridLines(control, style, web.getShowDefaultGridLine(),
                 web.getDefaultGridLineColor(), web.getDefaultFontName(),
@@ -73,7 +73,7 @@ class GridWebHelper
      * @param control
      * @param style
      */
-    public static void applyStyle(StyledControl control, ControlStyle style)
+    public static void applyStyle(WebControl control, ControlStyle style)
     {
         control.ApplyStyle(style);
     }
@@ -95,7 +95,7 @@ class GridWebHelper
      * @param web
      * @param writer
      */
-    public static void copyAttributes(MainWeb web, HtmlWriter writer)
+    public static void copyAttributes(MainWeb web, HtmlTextWriter writer)
     {
         for (Map.Entry me : web.attributes.entrySet())
         {
@@ -120,7 +120,7 @@ class GridWebHelper
      * @param web
      * @param writer
      */
-    public static void noOpWrite(MainWeb web, HtmlWriter writer)
+    public static void noOpWrite(MainWeb web, HtmlTextWriter writer)
     {
     }
 
@@ -186,7 +186,7 @@ class GridWebHelper
         setXmlResponseHeaders(response);
         try
         {
-            document.save(new OutputStreamAdapter(response.getOutputStream()), false);
+            document.save(new StreamAdapter(response.getOutputStream()), false);
         }
         catch (java.lang.Exception ex)
         {
@@ -432,7 +432,7 @@ class GridWebHelper
     {
         TextBuffer stringWriter = new TextBuffer();
 
-        HtmlWriter writer = new HtmlWriter(
+        HtmlTextWriter writer = new HtmlTextWriter(
                 stringWriter);
 
         try

@@ -1,10 +1,10 @@
 package com.aspose.gridweb;
 
 import com.aspose.gridweb.internal.util.CellNameUtil;
-import com.aspose.gridweb.internal.util.Convert;
-import com.aspose.gridweb.internal.util.StringUtil;
-import com.aspose.gridweb.internal.util.collections.KeyValueEntry;
-import com.aspose.gridweb.internal.util.collections.ListUtil;
+import com.aspose.gridweb.runtime.system.StringConverter;
+import com.aspose.gridweb.internal.system.StringHelper;
+import com.aspose.gridweb.common.lang.collections.KeyValue;
+import com.aspose.gridweb.internal.system.collections.CollectionUtil;
 import com.aspose.gridweb.internal.util.collections.SortedList;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -269,7 +269,7 @@ public class GridWorksheet
 
 	public void addCustomFilter(int row, String critira)
 	{
-		String[] subCriteria = StringUtil.split(critira, new char[] { ';' });
+		String[] subCriteria = StringHelper.split(critira, new char[] { ';' });
 		int filterCriteriaCount = subCriteria.length;
 		int[] columnNumbers = new int[filterCriteriaCount];
 		String[] realCriteria = new String[filterCriteriaCount];
@@ -290,7 +290,7 @@ public class GridWorksheet
 
 	private void addFilterCriterion(int i, String s)
 	{
-		String[] multiExpressions = StringUtil.split(s, new char[] { ',' });
+		String[] multiExpressions = StringHelper.split(s, new char[] { ',' });
 		int expressionCnt = multiExpressions.length;
 		if (expressionCnt >= 2)// more than one criteria.
 		{
@@ -939,7 +939,7 @@ public class GridWorksheet
 			}
 			for (Iterator ite = groupStarts.iterator(); ite.hasNext();)
 			{
-				KeyValueEntry de = (KeyValueEntry) ite
+				KeyValue de = (KeyValue) ite
 						.next();
 				ArrayList l = null;
 				if (groupEnds.containsKey((Integer) de.getValue()))
@@ -952,7 +952,7 @@ public class GridWorksheet
 					l = new ArrayList();
 					groupEnds.add(de.getValue(), l);
 				}
-				ListUtil.addItem(l, de.getKey());
+				CollectionUtil.addItem(l, de.getKey());
 				sbs[1].append(de.getKey() + ",");
 				sbs[2]
 						.append(de.getValue() + ",");
@@ -961,7 +961,7 @@ public class GridWorksheet
 			{
 				if (sbs[i].length() > 0)
 				{
-					rVal[i] = Convert.builderToString(sbs[i]);
+					rVal[i] = StringConverter.builderToString(sbs[i]);
 				}
 			}
 		}
@@ -1099,7 +1099,7 @@ public class GridWorksheet
 		}
 		for (Iterator ie = rowGroupStarts.iterator(); ie.hasNext();)
 		{
-			KeyValueEntry u = (KeyValueEntry) ie.next();
+			KeyValue u = (KeyValue) ie.next();
 			int otherKey = (Integer) u.getKey();
 			int value = (Integer) u.getValue();
 			if (otherKey < key && value > groupStart
@@ -1283,7 +1283,7 @@ public class GridWorksheet
 	{
 		this.createSubtotal(columnNameRowIndex, dataRows,
 				groupByColumnIndex, subtotalFunction, subtotalColumnIndexList,
-				Convert.valueToString(Integer.valueOf(subtotalFunction)), new GridTableItemStyle(),
+				StringConverter.valueToString(Integer.valueOf(subtotalFunction)), new GridTableItemStyle(),
 				new GridTableItemStyle(), 0, null);
 	}
 

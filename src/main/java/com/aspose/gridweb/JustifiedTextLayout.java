@@ -1,13 +1,13 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.core.drawing.FontDescriptor;
-import com.aspose.gridweb.core.drawing.GraphicElement;
+import com.aspose.gridweb.render.shapes.FontDescriptor;
+import com.aspose.gridweb.render.emfplus.ShapeElement;
 import com.aspose.gridweb.emfplus.ImageResult;
-import com.aspose.gridweb.core.drawing.TextShape;
-import com.aspose.gridweb.platform.system.StringHelper;
-import com.aspose.gridweb.platform.system.collections.ListUtil;
-import com.aspose.gridweb.platform.system.drawing.PointF;
-import com.aspose.gridweb.platform.system.drawing.geometry.AffineMatrix;
+import com.aspose.gridweb.render.shapes.TextShape;
+import com.aspose.gridweb.internal.system.StringHelper;
+import com.aspose.gridweb.internal.system.collections.CollectionUtil;
+import com.aspose.gridweb.internal.system.drawing.PointF;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix;
 import java.util.ArrayList;
 
 class JustifiedTextLayout extends TextLayoutBase {
@@ -23,7 +23,7 @@ class JustifiedTextLayout extends TextLayoutBase {
 			line.lineSpacing = lineSpacing;
 			line.lineStyle = lineStyle;
 			line.build();
-			ListUtil.add(super.lines, line);
+			CollectionUtil.add(super.lines, line);
 		}
 	}
 
@@ -126,7 +126,7 @@ class JustifiedTextLayout extends TextLayoutBase {
 				}
 				if (segment.run.type != 4) {
 					if (rotated != null) {
-						target.add((GraphicElement) rotated);
+						target.add((ShapeElement) rotated);
 						rotated = null;
 					} else {
 						target.add(shape);

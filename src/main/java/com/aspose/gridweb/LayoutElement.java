@@ -1,16 +1,15 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.render.engine.NumberUtil;
-import com.aspose.gridweb.render.engine.StringUtil;
-import com.aspose.gridweb.render.engine.drawing.Bitmap;
-import com.aspose.gridweb.render.engine.drawing.Font;
-import com.aspose.gridweb.render.engine.drawing.Graphics;
-import com.aspose.gridweb.render.engine.drawing.GraphicsPath;
-import com.aspose.gridweb.render.engine.drawing.RectangleF;
-import com.aspose.gridweb.render.engine.drawing.SizeF;
-import com.aspose.gridweb.render.engine.drawing.drawing2d.GraphicsState;
-import com.aspose.gridweb.render.engine.drawing.drawing2d.TextFrame;
-import com.aspose.gridweb.shapes.paths.PathBounds;
+import com.aspose.gridweb.internal.system.FloatConverter;
+import com.aspose.gridweb.internal.system.StringHelper;
+import com.aspose.gridweb.system.util.drawing.PixelGrid;
+import com.aspose.gridweb.internal.system.drawing.TextFont;
+import com.aspose.gridweb.system.core.drawing.RasterGraphics;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
+import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.SizeF;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsState;
+import com.aspose.gridweb.common.util.PathBounds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +37,7 @@ class LayoutElement implements Element
 	private int rotation = 0;
 	private FillStyle fillStyle = null;
 	private ArrowDecoration lineStyle = null;
-	private Font textFont = ArrowGeometry.defaultFont;
+	private TextFont textFont = ArrowGeometry.defaultFont;
 	private Color fillColor = Color.getBlack();
 	private LayoutUtil textStyle = new LayoutUtil();
 	private int textInsetLeft = 7;
@@ -52,9 +51,9 @@ class LayoutElement implements Element
 	private float marginRight = 0.0f;
 	private float marginBottom = 0.0f;
 	private Effect effect = null;
-	private RectangleF outlineBounds = new RectangleF(0.0f, 0.0f, 0.0f, 0.0f);
-	private RectangleF clipBounds;
-	private TextFrame textFrame = null;
+	private Rectangle2 outlineBounds = new Rectangle2(0.0f, 0.0f, 0.0f, 0.0f);
+	private Rectangle2 clipBounds;
+	private GraphicsPath textFrame = null;
 	private TextFormatTarget borderInfo = null;
 	private FormFieldTarget textRun = null;
 	private String text = "";
@@ -84,12 +83,12 @@ class LayoutElement implements Element
 	DrawingObject graphicModel = null;
 	GraphicsPath fillPaths = GraphicsPath.create();
 	GraphicsPath strokePaths = GraphicsPath.create();
-	private RectangleF renderBounds = new RectangleF(0.0f, 0.0f, 0.0f, 0.0f);
-	private RectangleF layoutBounds = new RectangleF(0.0f, 0.0f, 0.0f, 0.0f);
+	private Rectangle2 renderBounds = new Rectangle2(0.0f, 0.0f, 0.0f, 0.0f);
+	private Rectangle2 layoutBounds = new Rectangle2(0.0f, 0.0f, 0.0f, 0.0f);
 	private boolean layoutComputed = false;
 	private DataSource dataSource = null;
 	private Canvas graphicsContext;
-	private Graphics textMeasurer;
+	private RasterGraphics textMeasurer;
 	private boolean dirty = false;
 	private boolean autoFit = false;
 	short priority = 0;
@@ -150,7 +149,7 @@ class LayoutElement implements Element
 							GroupRenderer embedded = child.renderer;
 							embedded.dirty = isDirty();
 							embedded.autoFit = isAutoFit();
-							RectangleF childBounds = child.getBounds();
+							Rectangle2 childBounds = child.getBounds();
 							if (childBounds.getX() <= 2.0f)
 							{
 								childBounds.setX(2.0f);
@@ -802,8 +801,8 @@ class LayoutElement implements Element
 
 	private void updateLayoutBounds() throws Exception
 	{
-		RectangleF bounds = getBounds();
-		layoutBounds = new RectangleF(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
+		Rectangle2 bounds = getBounds();
+		layoutBounds = new Rectangle2(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
 		switch (getType())
 		{
 			case 0:
@@ -853,7 +852,7 @@ class LayoutElement implements Element
 					extra = lineStyle.getWeight();
 					layoutBounds.inflate(lineStyle.getWeight(), lineStyle.getWeight());
 				}
-				if (!StringUtil.isNullOrEmpty(getText()))
+				if (!StringHelper.isNullOrEmpty(getText()))
 				{
 					float invisibleDisParam = 5.0f;
 					float buttomOffest = 10.0f;
@@ -879,7 +878,7 @@ class LayoutElement implements Element
 				break;
 			}
 			case 19:
-				if (!StringUtil.isNullOrEmpty(getText()))
+				if (!StringHelper.isNullOrEmpty(getText()))
 				{
 					float dtanchorleft = 8.0f;
 					float width = getTextMeasurer().measureString(getText(), getTextFont()).getWidth();
@@ -964,7 +963,7 @@ class LayoutElement implements Element
 						break;
 					case 33:
 					{
-						RectangleF arcBounds = ArrowGeometry.getPreset33Bounds(this);
+						Rectangle2 arcBounds = ArrowGeometry.getPreset33Bounds(this);
 						float beginExtent = 0.0f;
 						float endExtent = 0.0f;
 						if (getLineStyle().getBeginArrowType() != 0)
@@ -1033,7 +1032,7 @@ class LayoutElement implements Element
 						{
 							offsetY = baseOffsetY - (getLineStyle().getWeight() / 2.0f + beginExtent);
 						}
-						layoutBounds = new RectangleF(arcBounds.getX() + offsetX, arcBounds.getY() + offsetY, newWidth, newHeight);
+						layoutBounds = new Rectangle2(arcBounds.getX() + offsetX, arcBounds.getY() + offsetY, newWidth, newHeight);
 						outlineBounds = MathUtil.copy(layoutBounds);
 						break;
 					}
@@ -1056,7 +1055,7 @@ class LayoutElement implements Element
 						{
 							width = (float) ArrowGeometry.getDefaultWidth(graphicModel, true);
 						}
-						RectangleF shapeBounds = ArrowGeometry.getPreset34Bounds(this);
+						Rectangle2 shapeBounds = ArrowGeometry.getPreset34Bounds(this);
 						float beginExcess = 0.0f;
 						float endExcess = 0.0f;
 						if (0.0f < beginExtent && 0.0f < endExtent)
@@ -1081,7 +1080,7 @@ class LayoutElement implements Element
 						long adjust = 50000L;
 						if (null != getDataSource())
 						{
-							adjust = NumberUtil.toLong(getDataSource().values.get(0));
+							adjust = FloatConverter.toLong(getDataSource().values.get(0));
 						}
 						long fullScale = 100000L;
 						float firstPart = width * adjust / fullScale;
@@ -1190,7 +1189,7 @@ class LayoutElement implements Element
 						newArrow(getRotation(), widthRef, heightRef, addWidth, addHeight);
 						float newWidth = widthRef[0];
 						float newHeight = heightRef[0];
-						layoutBounds = new RectangleF(shapeBounds.getX() + offsetX, shapeBounds.getY() + offsetY, newWidth, newHeight);
+						layoutBounds = new Rectangle2(shapeBounds.getX() + offsetX, shapeBounds.getY() + offsetY, newWidth, newHeight);
 						outlineBounds = MathUtil.copy(layoutBounds);
 						break;
 					}
@@ -1206,7 +1205,7 @@ class LayoutElement implements Element
 						{
 							addWidth += ArrowGeometry.getArrowSize(getLineStyle().getEndArrowType(), getLineStyle().getEndArrowWidth(), getLineStyle().getEndArrowLength(), getLineStyle()).getWidth() / 2.0f;
 						}
-						RectangleF shapeBounds = ArrowGeometry.getPreset35Bounds(this);
+						Rectangle2 shapeBounds = ArrowGeometry.getPreset35Bounds(this);
 						float width = shapeBounds.getWidth();
 						float height = shapeBounds.getHeight();
 						float[] widthRef = {width};
@@ -1214,7 +1213,7 @@ class LayoutElement implements Element
 						newArrow(getRotation(), widthRef, heightRef, addWidth, addHeight);
 						float newWidth = widthRef[0];
 						float newHeight = heightRef[0];
-						layoutBounds = new RectangleF(shapeBounds.getX(), shapeBounds.getY(), newWidth, newHeight);
+						layoutBounds = new Rectangle2(shapeBounds.getX(), shapeBounds.getY(), newWidth, newHeight);
 						outlineBounds = MathUtil.copy(layoutBounds);
 						break;
 					}
@@ -1240,16 +1239,16 @@ class LayoutElement implements Element
 						{
 							endExtent = 3.0f;
 						}
-						RectangleF shapeBounds = ArrowGeometry.getPreset36Bounds(this);
+						Rectangle2 shapeBounds = ArrowGeometry.getPreset36Bounds(this);
 						long adj1 = -25532L;
 						long adj2 = -670584L;
 						long adj3 = 75000L;
 						float scale = 100000.0f;
 						if (getDataSource() != null)
 						{
-							adj1 = NumberUtil.toLong(getDataSource().values.get(0));
-							adj2 = NumberUtil.toLong(getDataSource().values.get(1));
-							adj3 = NumberUtil.toLong(getDataSource().values.get(2));
+							adj1 = FloatConverter.toLong(getDataSource().values.get(0));
+							adj2 = FloatConverter.toLong(getDataSource().values.get(1));
+							adj3 = FloatConverter.toLong(getDataSource().values.get(2));
 						}
 						float dx1 = adj1 * contentWidth / scale;
 						float dy2 = adj2 * contentHeight / scale;
@@ -1363,7 +1362,7 @@ class LayoutElement implements Element
 						newArrow(getRotation(), widthRef, heightRef, addWidth, addHeight);
 						float newWidth = widthRef[0];
 						float newHeight = heightRef[0];
-						layoutBounds = new RectangleF(shapeBounds.getX() + offsetX, shapeBounds.getY() + offsetY, newWidth, newHeight);
+						layoutBounds = new Rectangle2(shapeBounds.getX() + offsetX, shapeBounds.getY() + offsetY, newWidth, newHeight);
 						break;
 					}
 					case 37:
@@ -1392,7 +1391,7 @@ class LayoutElement implements Element
 						break;
 					case 41:
 					case 47:
-						layoutBounds = (RectangleF) ArrowGeometry.getPreset41BoundsList(this).get(0);
+						layoutBounds = (Rectangle2) ArrowGeometry.getPreset41BoundsList(this).get(0);
 						break;
 					case 42:
 					case 48:
@@ -1408,7 +1407,7 @@ class LayoutElement implements Element
 						break;
 					case 61:
 					{
-						RectangleF canBounds = ArrowGeometry.getPreset61Bounds(this, false);
+						Rectangle2 canBounds = ArrowGeometry.getPreset61Bounds(this, false);
 						canBounds.inflate(getLineStyle().getWeight() / 2.0f, getLineStyle().getWeight() / 2.0f);
 						layoutBounds = canBounds;
 						break;
@@ -1428,7 +1427,7 @@ class LayoutElement implements Element
 						break;
 					case 178:
 					case 180:
-						layoutBounds = (RectangleF) ArrowGeometry.getPreset178BoundsList(this).get(0);
+						layoutBounds = (Rectangle2) ArrowGeometry.getPreset178BoundsList(this).get(0);
 						break;
 					case 179:
 					case 181:
@@ -1459,12 +1458,12 @@ class LayoutElement implements Element
 
 	private void updateRenderBounds() throws Exception
 	{
-		RectangleF bounds = getBounds();
-		renderBounds = new RectangleF(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
+		Rectangle2 bounds = getBounds();
+		renderBounds = new Rectangle2(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
 		switch (getType())
 		{
 			case 0:
-				renderBounds = new RectangleF(getBounds().getX(), getBounds().getY(), getBounds().getWidth() + lineStyle.getWeight(), getBounds().getHeight() + lineStyle.getWeight());
+				renderBounds = new Rectangle2(getBounds().getX(), getBounds().getY(), getBounds().getWidth() + lineStyle.getWeight(), getBounds().getHeight() + lineStyle.getWeight());
 				break;
 			case 1:
 				renderBounds = ArrowGeometry.getLineBounds(this);
@@ -1501,7 +1500,7 @@ class LayoutElement implements Element
 					extra = lineStyle.getWeight();
 					renderBounds.inflate(lineStyle.getWeight(), lineStyle.getWeight());
 				}
-				if (!StringUtil.isNullOrEmpty(getText()))
+				if (!StringHelper.isNullOrEmpty(getText()))
 				{
 					float invisibleDisParam = 5.0f;
 					float buttomOffest = 10.0f;
@@ -1527,7 +1526,7 @@ class LayoutElement implements Element
 				break;
 			}
 			case 19:
-				if (!StringUtil.isNullOrEmpty(getText()))
+				if (!StringHelper.isNullOrEmpty(getText()))
 				{
 					float dtanchorleft = 8.0f;
 					float width = getTextMeasurer().measureString(getText(), getTextFont()).getWidth();
@@ -1599,7 +1598,7 @@ class LayoutElement implements Element
 						break;
 					case 33:
 					{
-						RectangleF arcBounds = ArrowGeometry.getPreset33Bounds(this);
+						Rectangle2 arcBounds = ArrowGeometry.getPreset33Bounds(this);
 						float beginExtent = 0.0f;
 						float endExtent = 0.0f;
 						if (getLineStyle().getBeginArrowType() != 0)
@@ -1746,7 +1745,7 @@ class LayoutElement implements Element
 							offsetX -= getLineStyle().getWeight() / 2.0f + beginExtent;
 							offsetY -= getLineStyle().getWeight() / 2.0f + endExtent;
 						}
-						renderBounds = new RectangleF(arcBounds.getX() + offsetX, arcBounds.getY() + offsetY, newWidth, newHeight);
+						renderBounds = new Rectangle2(arcBounds.getX() + offsetX, arcBounds.getY() + offsetY, newWidth, newHeight);
 						break;
 					}
 					case 34:
@@ -1768,7 +1767,7 @@ class LayoutElement implements Element
 						{
 							width = (float) ArrowGeometry.getDefaultWidth(graphicModel, true);
 						}
-						RectangleF shapeBounds = ArrowGeometry.getPreset34Bounds(this);
+						Rectangle2 shapeBounds = ArrowGeometry.getPreset34Bounds(this);
 						float beginExcess = 0.0f;
 						float endExcess = 0.0f;
 						if (0.0f < beginExtent && 0.0f < endExtent)
@@ -1793,7 +1792,7 @@ class LayoutElement implements Element
 						long adjust = 50000L;
 						if (null != getDataSource())
 						{
-							adjust = NumberUtil.toLong(getDataSource().values.get(0));
+							adjust = FloatConverter.toLong(getDataSource().values.get(0));
 						}
 						long fullScale = 100000L;
 						float firstPart = width * adjust / fullScale;
@@ -2228,12 +2227,12 @@ class LayoutElement implements Element
 						newArrow(getRotation(), widthRef, heightRef, addWidth, addHeight);
 						float newWidth = widthRef[0];
 						float newHeight = heightRef[0];
-						renderBounds = new RectangleF(getLocX() + offsetX, getLocY() + offsetY, newWidth, newHeight);
+						renderBounds = new Rectangle2(getLocX() + offsetX, getLocY() + offsetY, newWidth, newHeight);
 						break;
 					}
 					case 35:
 					{
-						RectangleF shapeBounds = ArrowGeometry.getPreset35Bounds(this);
+						Rectangle2 shapeBounds = ArrowGeometry.getPreset35Bounds(this);
 						float addWidth = 0.0f;
 						float addHeight = 0.0f;
 						float width = shapeBounds.getWidth();
@@ -2248,8 +2247,8 @@ class LayoutElement implements Element
 						float shiftY = 0.0f;
 						if (null != getDataSource())
 						{
-							long adj1 = NumberUtil.toLong(getDataSource().values.get(0));
-							long adj2 = NumberUtil.toLong(getDataSource().values.get(1));
+							long adj1 = FloatConverter.toLong(getDataSource().values.get(0));
+							long adj2 = FloatConverter.toLong(getDataSource().values.get(1));
 							shiftX = getContentWidth() * (adj1 / scale);
 							shiftY = getContentHeight() * (adj2 / scale);
 							if (isRotatedSideways())
@@ -2490,7 +2489,7 @@ class LayoutElement implements Element
 								}
 							}
 						}
-						renderBounds = new RectangleF(getLocX() + shiftX - getLineStyle().getWeight(), getLocY() + shiftY - getLineStyle().getWeight(), newWidth, newHeight);
+						renderBounds = new Rectangle2(getLocX() + shiftX - getLineStyle().getWeight(), getLocY() + shiftY - getLineStyle().getWeight(), newWidth, newHeight);
 						break;
 					}
 					case 36:
@@ -2515,16 +2514,16 @@ class LayoutElement implements Element
 						{
 							endExtent = 3.0f;
 						}
-						RectangleF shapeBounds = ArrowGeometry.getPreset36Bounds(this);
+						Rectangle2 shapeBounds = ArrowGeometry.getPreset36Bounds(this);
 						long adj1 = -25532L;
 						long adj2 = -670584L;
 						long adj3 = 75000L;
 						float scale = 100000.0f;
 						if (getDataSource() != null)
 						{
-							adj1 = NumberUtil.toLong(getDataSource().values.get(0));
-							adj2 = NumberUtil.toLong(getDataSource().values.get(1));
-							adj3 = NumberUtil.toLong(getDataSource().values.get(2));
+							adj1 = FloatConverter.toLong(getDataSource().values.get(0));
+							adj2 = FloatConverter.toLong(getDataSource().values.get(1));
+							adj3 = FloatConverter.toLong(getDataSource().values.get(2));
 						}
 						float dx1 = adj1 * contentWidth / scale;
 						float dy2 = adj2 * contentHeight / scale;
@@ -3256,7 +3255,7 @@ class LayoutElement implements Element
 						newArrow(getRotation(), widthRef, heightRef, addWidth, addHeight);
 						float newWidth = widthRef[0];
 						float newHeight = heightRef[0];
-						renderBounds = new RectangleF(shapeBounds.getX() + offsetX, shapeBounds.getY() + offsetY, newWidth, newHeight);
+						renderBounds = new Rectangle2(shapeBounds.getX() + offsetX, shapeBounds.getY() + offsetY, newWidth, newHeight);
 						break;
 					}
 					case 37:
@@ -3267,7 +3266,7 @@ class LayoutElement implements Element
 						break;
 					case 41:
 					case 47:
-						renderBounds = (RectangleF) ArrowGeometry.getPreset41BoundsList(this).get(0);
+						renderBounds = (Rectangle2) ArrowGeometry.getPreset41BoundsList(this).get(0);
 						renderBounds.inflate(lineStyle.getWeight() / 2.0f, lineStyle.getWeight() / 2.0f);
 						break;
 					case 42:
@@ -3284,7 +3283,7 @@ class LayoutElement implements Element
 						break;
 					case 61:
 					{
-						RectangleF canBounds = ArrowGeometry.getPreset61Bounds(this, true);
+						Rectangle2 canBounds = ArrowGeometry.getPreset61Bounds(this, true);
 						canBounds.inflate(getLineStyle().getWeight() / 2.0f, getLineStyle().getWeight() / 2.0f);
 						renderBounds = canBounds;
 						break;
@@ -3306,7 +3305,7 @@ class LayoutElement implements Element
 					case 180:
 					{
 						ArrayList trianglePath = ArrowGeometry.getPreset178BoundsList(this);
-						renderBounds = (RectangleF) trianglePath.get(0);
+						renderBounds = (Rectangle2) trianglePath.get(0);
 						renderBounds.setX(renderBounds.getX() + ((Float) trianglePath.get(1)).floatValue());
 						renderBounds.setY(renderBounds.getY() + ((Float) trianglePath.get(2)).floatValue());
 						renderBounds.inflate(lineStyle.getWeight() / 2.0f, lineStyle.getWeight() / 2.0f);
@@ -3344,7 +3343,7 @@ class LayoutElement implements Element
 	}
 
 	/** Widens a rectangle by the out-of-bounds margin of the shadow effect. */
-	private RectangleF expandForShadow(RectangleF box) throws Exception
+	private Rectangle2 expandForShadow(Rectangle2 box) throws Exception
 	{
 		ShadowInfo si = graphicModel.getEffectFormat().getShadow();
 		if (si != null)
@@ -3389,13 +3388,13 @@ class LayoutElement implements Element
 	}
 
 	/** Inflates a copy of the rectangle by the line width unless there is no line. */
-	private RectangleF insetByLineWidth(RectangleF box)
+	private Rectangle2 insetByLineWidth(Rectangle2 box)
 	{
 		if (getLineStyle().isNone())
 		{
 			return box;
 		}
-		RectangleF inflatedBox = new RectangleF(box.getX(), box.getY(), box.getWidth(), box.getHeight());
+		Rectangle2 inflatedBox = new Rectangle2(box.getX(), box.getY(), box.getWidth(), box.getHeight());
 		if (lineStyle.getWeight() <= 1.0f)
 		{
 			inflatedBox.inflate(lineStyle.getWeight(), lineStyle.getWeight());
@@ -3532,27 +3531,27 @@ class LayoutElement implements Element
 		effect = value;
 	}
 
-	RectangleF getOutlineBounds()
+	Rectangle2 getOutlineBounds()
 	{
 		return outlineBounds;
 	}
 
-	RectangleF getClipBounds()
+	Rectangle2 getClipBounds()
 	{
 		return clipBounds;
 	}
 
-	void setClipBounds(RectangleF value)
+	void setClipBounds(Rectangle2 value)
 	{
 		this.clipBounds = value;
 	}
 
-	TextFrame getTextFrame()
+	GraphicsPath getTextFrame()
 	{
 		return textFrame;
 	}
 
-	void setTextFrame(TextFrame value)
+	void setTextFrame(GraphicsPath value)
 	{
 		this.textFrame = value;
 	}
@@ -3685,9 +3684,9 @@ class LayoutElement implements Element
 		return false;
 	}
 
-	public RectangleF getBounds()
+	public Rectangle2 getBounds()
 	{
-		return new RectangleF(locX, locY, contentWidth, contentHeight);
+		return new Rectangle2(locX, locY, contentWidth, contentHeight);
 	}
 
 	public FillStyle getFillStyle()
@@ -3700,12 +3699,12 @@ class LayoutElement implements Element
 		return lineStyle;
 	}
 
-	public Font getTextFont()
+	public TextFont getTextFont()
 	{
 		return textFont;
 	}
 
-	public void setTextFont(Font value)
+	public void setTextFont(TextFont value)
 	{
 		textFont = value;
 	}
@@ -3895,7 +3894,7 @@ class LayoutElement implements Element
 		this.flipV = value;
 	}
 
-	RectangleF getLayoutBounds() throws Exception
+	Rectangle2 getLayoutBounds() throws Exception
 	{
 		if (!layoutComputed)
 		{
@@ -3904,7 +3903,7 @@ class LayoutElement implements Element
 		return layoutBounds;
 	}
 
-	RectangleF getRenderBounds() throws Exception
+	Rectangle2 getRenderBounds() throws Exception
 	{
 		if (!layoutComputed)
 		{
@@ -3958,11 +3957,11 @@ class LayoutElement implements Element
 		this.graphicsContext = value;
 	}
 
-	public Graphics getTextMeasurer()
+	public RasterGraphics getTextMeasurer()
 	{
 		if (textMeasurer == null)
 		{
-			textMeasurer = Graphics.fromImage(new Bitmap(1, 1));
+			textMeasurer = RasterGraphics.fromImage(new PixelGrid(1, 1));
 		}
 		return textMeasurer;
 	}

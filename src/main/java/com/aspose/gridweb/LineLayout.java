@@ -6,13 +6,13 @@ class LineLayout
 {
 	private AxisLabelInfo context;
 	private boolean rtl = false;		
-	private com.aspose.gridweb.system.core.drawing.Rectangle2 bounds;
+	private com.aspose.gridweb.internal.system.drawing.Rectangle2 bounds;
 	private Alignment alignment;
 	private float widthScale;
 	private float heightScale;
 	// Item kinds: 0 = line break, 1 = whitespace, 2 = text
 	private ArrayList items;
-	private com.aspose.gridweb.system.core.drawing.TextFont font;
+	private com.aspose.gridweb.internal.system.drawing.TextFont font;
 	private float lineHeight;
 	private boolean justified = false;
 	private boolean laidOut;
@@ -22,17 +22,17 @@ class LineLayout
 	boolean reversed = false;
 	ImageOptions listener;
 	
-	public LineLayout(com.aspose.gridweb.system.core.drawing.Rectangle bounds, Alignment alignment, TextRuns runs, com.aspose.gridweb.system.core.drawing.TextFont font, boolean justified)
+	public LineLayout(com.aspose.gridweb.internal.system.drawing.Rectangle bounds, Alignment alignment, TextRuns runs, com.aspose.gridweb.internal.system.drawing.TextFont font, boolean justified)
 	{
-		this(new com.aspose.gridweb.system.core.drawing.Rectangle2(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight()), alignment, runs, font, justified);
+		this(new com.aspose.gridweb.internal.system.drawing.Rectangle2(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight()), alignment, runs, font, justified);
 	}
 
-	public LineLayout(com.aspose.gridweb.system.core.drawing.Rectangle2 bounds, Alignment alignment, TextRuns runs, com.aspose.gridweb.system.core.drawing.TextFont font, boolean justified)
+	public LineLayout(com.aspose.gridweb.internal.system.drawing.Rectangle2 bounds, Alignment alignment, TextRuns runs, com.aspose.gridweb.internal.system.drawing.TextFont font, boolean justified)
 	{
 		this(bounds, alignment, runs, font, justified, 1.0f, 1.0f);
 	}
 	
-	public LineLayout(com.aspose.gridweb.system.core.drawing.Rectangle2 bounds, Alignment alignment, TextRuns runs, com.aspose.gridweb.system.core.drawing.TextFont font, boolean justified, float widthScale, float heightScale)
+	public LineLayout(com.aspose.gridweb.internal.system.drawing.Rectangle2 bounds, Alignment alignment, TextRuns runs, com.aspose.gridweb.internal.system.drawing.TextFont font, boolean justified, float widthScale, float heightScale)
 	{
 		laidOut = false;
 		boundsComputed = false;
@@ -44,7 +44,7 @@ class LineLayout
 		for(int i=0; i< runs.getCount(); i++)
 		{
 			run = runs.get(i);
-			com.aspose.gridweb.system.core.util.CollectionUtil.add(items, new LayoutItem(run.getText(), run.getFont(), run.getColor(), run.getStyle(), run.getKind()));
+			com.aspose.gridweb.internal.system.collections.CollectionUtil.add(items, new LayoutItem(run.getText(), run.getFont(), run.getColor(), run.getStyle(), run.getKind()));
 		}
 		
 		this.font = font;
@@ -54,13 +54,13 @@ class LineLayout
 		this.justified = justified;
 	}
 	
-	public com.aspose.gridweb.system.core.drawing.Rectangle2 layout(AxisLabelInfo context, boolean rtl) throws Exception
+	public com.aspose.gridweb.internal.system.drawing.Rectangle2 layout(AxisLabelInfo context, boolean rtl) throws Exception
 	{
 		this.context = context;
 		this.rtl = rtl;
 		if( hasSize() == false )
 		{
-			return com.aspose.gridweb.system.core.drawing.Rectangle2.getEmpty();
+			return com.aspose.gridweb.internal.system.drawing.Rectangle2.getEmpty();
 		}
 		
 
@@ -68,10 +68,10 @@ class LineLayout
 
 		if( items == null || items.size() <= 0 )
 		{
-			return com.aspose.gridweb.system.core.drawing.Rectangle2.getEmpty();
+			return com.aspose.gridweb.internal.system.drawing.Rectangle2.getEmpty();
 		}
 				
-		com.aspose.gridweb.system.core.drawing.StringFormat sf = new com.aspose.gridweb.system.core.drawing.StringFormat();
+		com.aspose.gridweb.internal.system.drawing.StringFormat sf = new com.aspose.gridweb.internal.system.drawing.StringFormat();
 		sf.setAlignment(alignment.getHorizontal());
 		sf.setLineAlignment(alignment.getVertical());
 
@@ -187,7 +187,7 @@ class LineLayout
 		
 		int width = MathUtil.roundUp(right - left);
 		int height = MathUtil.roundUp(bottom - top);
-		return new com.aspose.gridweb.system.core.drawing.Rectangle2(left, top, width, height);
+		return new com.aspose.gridweb.internal.system.drawing.Rectangle2(left, top, width, height);
 	}
 
 	public void render(AxisLabelInfo context, boolean rtl) throws Exception
@@ -201,7 +201,7 @@ class LineLayout
 			item.bounds.setY(bounds.getY());
 		}
 		
-		com.aspose.gridweb.system.core.drawing.Rectangle2 bounds = this.bounds;
+		com.aspose.gridweb.internal.system.drawing.Rectangle2 bounds = this.bounds;
 		if (laidOut)
 		{
 			this.context = context;
@@ -223,7 +223,7 @@ class LineLayout
 			if (item.kind() == 2 )
 			{
 
-				com.aspose.gridweb.system.core.drawing.TextFont f = resolveItemFont(item);
+				com.aspose.gridweb.internal.system.drawing.TextFont f = resolveItemFont(item);
 
 				float fontHeight = measureHeight(f);
 				float ascent = fontHeight * f.getFamily().getCellAscent(f.getStyle()) / f.getFamily().getEmHeight(f.getStyle());
@@ -234,12 +234,12 @@ class LineLayout
 
 				float y = item.bounds.getY() - ((lineSpacing - fontHeight) / 2) + ascent;		
 
-				com.aspose.gridweb.system.core.drawing.StringFormat sf = new com.aspose.gridweb.system.core.drawing.StringFormat( com.aspose.gridweb.system.core.drawing.StringFormat.getGenericDefault());
+				com.aspose.gridweb.internal.system.drawing.StringFormat sf = new com.aspose.gridweb.internal.system.drawing.StringFormat( com.aspose.gridweb.internal.system.drawing.StringFormat.getGenericDefault());
 
 				LayoutUtil style = item.style();
 				if (style.isRaw())
 				{
-					this.context.draw(item.text(), f, new com.aspose.gridweb.system.core.drawing.SolidBrush(item.color()), item.bounds.getLocation(), sf);
+					this.context.draw(item.text(), f, new com.aspose.gridweb.internal.system.drawing.SolidBrush(item.color()), item.bounds.getLocation(), sf);
 				}
 				else
 				{
@@ -259,8 +259,8 @@ class LineLayout
 						size = size * 0.7f;
 					}
 
-					f = new com.aspose.gridweb.system.core.drawing.TextFont(f.getFamily(), size, item.font().getStyle() );
-					com.aspose.gridweb.system.core.drawing.PointF offset = new com.aspose.gridweb.system.core.drawing.PointF(item.bounds.getLocation().getX(), item.bounds.getLocation().getY());
+					f = new com.aspose.gridweb.internal.system.drawing.TextFont(f.getFamily(), size, item.font().getStyle() );
+					com.aspose.gridweb.internal.system.drawing.PointF offset = new com.aspose.gridweb.internal.system.drawing.PointF(item.bounds.getLocation().getX(), item.bounds.getLocation().getY());
 
 					if(style.getBaselineOffset() != 0)
 					{
@@ -273,36 +273,36 @@ class LineLayout
 						offset.setY(y - ascent - (float) (style.getBaselineOffset() / 100.0 * fontHeight));
 					}
 					
-					this.context.draw(text, f, new com.aspose.gridweb.system.core.drawing.SolidBrush(item.color()), offset, sf);
+					this.context.draw(text, f, new com.aspose.gridweb.internal.system.drawing.SolidBrush(item.color()), offset, sf);
 				}
 			}
 		}	
 	}
 
-	private com.aspose.gridweb.system.core.drawing.TextFont resolveItemFont(LayoutItem item) throws Exception {
+	private com.aspose.gridweb.internal.system.drawing.TextFont resolveItemFont(LayoutItem item) throws Exception {
 		return resolveFont(item.text(), item.font());
 	}
 
-	private com.aspose.gridweb.system.core.drawing.TextFont resolveFont(String runText, com.aspose.gridweb.system.core.drawing.TextFont resolvedFont) throws Exception {
+	private com.aspose.gridweb.internal.system.drawing.TextFont resolveFont(String runText, com.aspose.gridweb.internal.system.drawing.TextFont resolvedFont) throws Exception {
 		if(hasCatalog() && containsCjk(runText) && FontFactory.getInstance().supports(linkedFormat.getFontName(), resolvedFont.getStyle(), runText)) {
-			return (new com.aspose.gridweb.graphics.emfplus.EmfPlusFont(linkedFormat.getFontName(),
+			return (new com.aspose.gridweb.imaging.emfplus.Font(linkedFormat.getFontName(),
 	             resolvedFont.getSize(), resolvedFont.getStyle())).asTextFont(true);
 		}
 		String resolvedName = resolvedFont.getName();
 		if((FontFactory.getInstance()).supports(resolvedName, resolvedFont.getStyle(), runText) != true) {
 			resolvedName = (new DefaultHints()).substitute(resolvedName, resolvedFont.getStyle(), runText);
 			if(resolvedName == null) {
-				com.aspose.gridweb.graphics.emfplus.EmfPlusFontFamily substitute = FontFactory.getInstance().findFallback(resolvedFont.getStyle(), runText);
+				com.aspose.gridweb.imaging.emfplus.EmfPlusFontFamily substitute = FontFactory.getInstance().findFallback(resolvedFont.getStyle(), runText);
 				if(substitute != null) {
 					resolvedName = substitute.getName();
 				}
 			}
 
-			resolvedFont = (new com.aspose.gridweb.graphics.emfplus.EmfPlusFont(resolvedName,
+			resolvedFont = (new com.aspose.gridweb.imaging.emfplus.Font(resolvedName,
 	             resolvedFont.getSize(), resolvedFont.getStyle())).asTextFont(true);
 			if (listener != null)
 			{
-				listener.onProgress(new ProgressEvent(0, com.aspose.gridweb.graphics.emfplus.EmfPlusFontHelper.describe(resolvedFont)));
+				listener.onProgress(new ProgressEvent(0, com.aspose.gridweb.imaging.emfplus.EmfPlusFontHelper.describe(resolvedFont)));
 			}
 		}
 		return resolvedFont;
@@ -337,7 +337,7 @@ class LineLayout
 	
 	private void splitItems(ArrayList items) throws Exception
 	{
-		com.aspose.gridweb.system.core.text.regex.Regex r = new com.aspose.gridweb.system.core.text.regex.Regex("\\n");
+		com.aspose.gridweb.internal.system.text.regex.Regex r = new com.aspose.gridweb.internal.system.text.regex.Regex("\\n");
 		LayoutItem li = null;
 		
 		for (int i = 0; i < items.size(); i++)
@@ -373,8 +373,8 @@ class LineLayout
 			}
 		}
 		
-		r = new com.aspose.gridweb.system.core.text.regex.Regex("(\\s){1,}");		
-		com.aspose.gridweb.system.core.text.regex.MatchCollection matches;
+		r = new com.aspose.gridweb.internal.system.text.regex.Regex("(\\s){1,}");		
+		com.aspose.gridweb.internal.system.text.regex.MatchCollection matches;
 
 		for (int i = 0; i < items.size(); i++)
 		{
@@ -414,13 +414,13 @@ class LineLayout
 			splitCjk(items);
 		}
 
-		new com.aspose.gridweb.system.core.drawing.StringFormat().setFormatFlags(2048);
+		new com.aspose.gridweb.internal.system.drawing.StringFormat().setFormatFlags(2048);
 
 		for (int i = 0; i < items.size(); i++)
 		{
 			li = (LayoutItem)items.get(i);
 			
-			com.aspose.gridweb.system.core.drawing.SizeF sz = li.kind() == 0 ? MathUtil.measure(context, rtl, "A", li.font()) : MathUtil.measure(context, rtl, li.text(), this.resolveItemFont(li));
+			com.aspose.gridweb.internal.system.drawing.SizeF sz = li.kind() == 0 ? MathUtil.measure(context, rtl, "A", li.font()) : MathUtil.measure(context, rtl, li.text(), this.resolveItemFont(li));
 			
 			sz.setWidth(sz.getWidth()*widthScale);
 			sz.setHeight(sz.getHeight()*heightScale);
@@ -438,7 +438,7 @@ class LineLayout
 				String run = null;
 				boolean split = false;
 				boolean previousCjk = false;
-				com.aspose.gridweb.system.core.drawing.TextFont resolvedFont = item.font();
+				com.aspose.gridweb.internal.system.drawing.TextFont resolvedFont = item.font();
 				run = "";
 
 				for(int j = 0; j < item.text().length(); ++j) {
@@ -500,7 +500,7 @@ class LineLayout
 
 	}
 	
-	private String[] splitToWidth(String text, float width, com.aspose.gridweb.system.core.drawing.TextFont font) throws Exception
+	private String[] splitToWidth(String text, float width, com.aspose.gridweb.internal.system.drawing.TextFont font) throws Exception
 	{
 		if (text == null || text.length() < 1)
 		{
@@ -518,7 +518,7 @@ class LineLayout
 		for (int i = 1; i <= text.length(); i++)
 		{
 			String str = text.substring(0, 0 + i);
-			com.aspose.gridweb.system.core.drawing.SizeF sz = MathUtil.measure(context, rtl, str, font);
+			com.aspose.gridweb.internal.system.drawing.SizeF sz = MathUtil.measure(context, rtl, str, font);
 			if (sz.getWidth() > width)
 			{
 				result[0] = text.substring(0, 0 + (i - 1));
@@ -532,7 +532,7 @@ class LineLayout
 	
 	private void positionItems(ArrayList items) throws Exception
 	{ 
-		com.aspose.gridweb.system.core.drawing.PointF offset = bounds.getLocation();
+		com.aspose.gridweb.internal.system.drawing.PointF offset = bounds.getLocation();
 		float leading = -3.4028235E+38F;
 		LayoutItem linkCurrent;
 		LayoutItem linkBefore;
@@ -545,7 +545,7 @@ class LineLayout
 			float x = (bounds.getRight() - offset.getX());
 			if (current.kind() == 0)
 			{	
-				current.bounds = new com.aspose.gridweb.system.core.drawing.Rectangle2(bounds.getX(), offset.getY(), bounds.getWidth(), current.size.getHeight());
+				current.bounds = new com.aspose.gridweb.internal.system.drawing.Rectangle2(bounds.getX(), offset.getY(), bounds.getWidth(), current.size.getHeight());
 				offset.setX(bounds.getLocation().getX());
 				LayoutItem before = null;
 				if (i > 0)
@@ -699,10 +699,10 @@ class LineLayout
 											break;
 										}
 
-										com.aspose.gridweb.system.core.drawing.TextFont f = resolveItemFont(linkNext);
+										com.aspose.gridweb.internal.system.drawing.TextFont f = resolveItemFont(linkNext);
 										String[] div = splitToWidth(linkNext.text(), bounds.getWidth(), f);
 										LayoutItem splitRun = new LayoutItem(div[0],f, linkNext.color(),current.style(),2);
-										splitRun.bounds = new com.aspose.gridweb.system.core.drawing.Rectangle2(offset, new com.aspose.gridweb.system.core.drawing.SizeF(x, linkNext.size.getHeight()));
+										splitRun.bounds = new com.aspose.gridweb.internal.system.drawing.Rectangle2(offset, new com.aspose.gridweb.internal.system.drawing.SizeF(x, linkNext.size.getHeight()));
 										splitRun.size = splitRun.bounds.getSize();
 										items.add(i,splitRun);	
 										linkNext.setText(div[1]);
@@ -762,7 +762,7 @@ class LineLayout
 						}
 						else
 						{					
-                            com.aspose.gridweb.system.core.drawing.TextFont f = resolveItemFont(current);
+                            com.aspose.gridweb.internal.system.drawing.TextFont f = resolveItemFont(current);
 							String[] div = splitToWidth(current.text(), x, f);
 							if( offset.getX() == bounds.getX() && div.length == 2 && ("".equals(div[0]) || "".equals(div[1])))
 							{
@@ -783,7 +783,7 @@ class LineLayout
 								else
 								{
 									LayoutItem splitRun = new LayoutItem(div[0], f, current.color(),current.style(),2);
-									splitRun.bounds = new com.aspose.gridweb.system.core.drawing.Rectangle2(offset, new com.aspose.gridweb.system.core.drawing.SizeF(x, current.size.getHeight()));
+									splitRun.bounds = new com.aspose.gridweb.internal.system.drawing.Rectangle2(offset, new com.aspose.gridweb.internal.system.drawing.SizeF(x, current.size.getHeight()));
 									splitRun.size = splitRun.bounds.getSize();
 									items.add(i,splitRun);	
 									current.setText(div[1]);
@@ -827,14 +827,14 @@ class LineLayout
 						leading = -3.4028235E+38F;
 						if( link != null && link.kind() == 0 )
 						{
-							link.bounds = new com.aspose.gridweb.system.core.drawing.Rectangle2(bounds.getX(), offset.getY(), 0, lineHeight);							
+							link.bounds = new com.aspose.gridweb.internal.system.drawing.Rectangle2(bounds.getX(), offset.getY(), 0, lineHeight);							
 							offset.setX(bounds.getX());
 							i++;
 						}
 					}
 					else
 					{
-						com.aspose.gridweb.system.core.drawing.TextFont f = resolveItemFont(current);
+						com.aspose.gridweb.internal.system.drawing.TextFont f = resolveItemFont(current);
 						String[] div = splitToWidth(current.text(), x, f);
 						if( offset.getX() == bounds.getX() && div.length == 2 && ("".equals(div[0]) || "".equals(div[1])))
 						{
@@ -855,7 +855,7 @@ class LineLayout
 							else
 							{	
 								LayoutItem splitRun = new LayoutItem(div[0],current.font(),current.color(),current.style(),2);
-								splitRun.bounds = new com.aspose.gridweb.system.core.drawing.Rectangle2(offset, new com.aspose.gridweb.system.core.drawing.SizeF(x, current.size.getHeight()));
+								splitRun.bounds = new com.aspose.gridweb.internal.system.drawing.Rectangle2(offset, new com.aspose.gridweb.internal.system.drawing.SizeF(x, current.size.getHeight()));
 								splitRun.size = splitRun.bounds.getSize();
 								items.add(i,splitRun);	
 								current.setText(div[1]);
@@ -882,7 +882,7 @@ class LineLayout
 		}
 	}
 	
-	private void alignHorizontal(ArrayList items, com.aspose.gridweb.system.core.drawing.Rectangle2 bounds, boolean middle)
+	private void alignHorizontal(ArrayList items, com.aspose.gridweb.internal.system.drawing.Rectangle2 bounds, boolean middle)
 	{
 		int lineStart = 0;
 		float lineLoc = Float.MAX_VALUE;
@@ -985,7 +985,7 @@ class LineLayout
 					if( min != max )
 					{
 						nx = 0f;
-						com.aspose.gridweb.system.core.drawing.TextFont f = resolveItemFont(maxItem);
+						com.aspose.gridweb.internal.system.drawing.TextFont f = resolveItemFont(maxItem);
 
 						float ascent2 = measureHeight(f) * f.getFamily().getCellAscent(f.getStyle()) / f.getFamily().getEmHeight(f.getStyle());
 						float descent2 = measureHeight(f) * f.getFamily().getCellDescent(f.getStyle()) / f.getFamily().getEmHeight(f.getStyle());
@@ -999,7 +999,7 @@ class LineLayout
 							{
 								if( item.bounds.getHeight() + precision < max )
 								{
-									com.aspose.gridweb.system.core.drawing.TextFont fi = resolveItemFont(item);
+									com.aspose.gridweb.internal.system.drawing.TextFont fi = resolveItemFont(item);
 
 									float ascent = measureHeight(fi) * fi.getFamily().getCellAscent(fi.getStyle()) / fi.getFamily().getEmHeight(fi.getStyle());
 									float descent = measureHeight(fi) * fi.getFamily().getCellDescent(fi.getStyle()) / fi.getFamily().getEmHeight(fi.getStyle());
@@ -1032,7 +1032,7 @@ class LineLayout
 		{
 			if (balanced)
 			{
-				com.aspose.gridweb.system.core.drawing.TextFont f = resolveItemFont(maxItem);
+				com.aspose.gridweb.internal.system.drawing.TextFont f = resolveItemFont(maxItem);
 
 				float ascent2 = measureHeight(f) * f.getFamily().getCellAscent(f.getStyle()) / f.getFamily().getEmHeight(f.getStyle());
 				float descent2 = measureHeight(f) * f.getFamily().getCellDescent(f.getStyle()) / f.getFamily().getEmHeight(f.getStyle());
@@ -1046,7 +1046,7 @@ class LineLayout
 					{
 						if( item.bounds.getHeight() + precision < max )
 						{
-							com.aspose.gridweb.system.core.drawing.TextFont fi = resolveItemFont(item);
+							com.aspose.gridweb.internal.system.drawing.TextFont fi = resolveItemFont(item);
 
 							float ascent = measureHeight(fi) * fi.getFamily().getCellAscent(fi.getStyle()) / fi.getFamily().getEmHeight(fi.getStyle());
 							float descent = measureHeight(fi) * fi.getFamily().getCellDescent(fi.getStyle()) / fi.getFamily().getEmHeight(fi.getStyle());
@@ -1207,7 +1207,7 @@ class LineLayout
 		}
 	}
 	
-	private float measureHeight(com.aspose.gridweb.system.core.drawing.TextFont f)
+	private float measureHeight(com.aspose.gridweb.internal.system.drawing.TextFont f)
 	{
 		return (int)Math.ceil( context.getMetrics().getFontHeight(f) );
 	}

@@ -2,14 +2,14 @@ package com.aspose.gridweb;
 
 import java.util.ArrayList;
 
-import com.aspose.gridweb.compat.system.collections.CollectionUtil;
-import com.aspose.gridweb.compat.system.drawing.PointF;
-import com.aspose.gridweb.compat.system.drawing.SizeF;
-import com.aspose.gridweb.compat.system.drawing.SolidBrush;
-import com.aspose.gridweb.compat.system.drawing.StringFormat;
-import com.aspose.gridweb.compat.system.drawing.TextFont;
-import com.aspose.gridweb.compat.system.drawing.drawing2d.AffineMatrix;
-import com.aspose.gridweb.compat.system.drawing.drawing2d.GraphicsState;
+import com.aspose.gridweb.internal.system.collections.CollectionUtil;
+import com.aspose.gridweb.internal.system.drawing.PointF;
+import com.aspose.gridweb.internal.system.drawing.SizeF;
+import com.aspose.gridweb.internal.system.drawing.SolidBrush;
+import com.aspose.gridweb.internal.system.drawing.StringFormat;
+import com.aspose.gridweb.internal.system.drawing.TextFont;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsState;
 import com.aspose.gridweb.emfplus.Pen;
 
 // Node types handled here: 0 block, 2 fraction, 5 script, 10 text group, 11 n-ary,

@@ -7,7 +7,7 @@ import com.aspose.gridweb.internal.system.drawing.PathPoint;
 import com.aspose.gridweb.internal.system.drawing.Rectangle2;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
-import com.aspose.gridweb.internal.system.rendering.RenderSurface;
+import com.aspose.gridweb.system.base.io.Stream;
 import java.util.ArrayList;
 
 /**
@@ -44,7 +44,7 @@ class NodeRenderer {
      * @param imageStream The imageStream.
      * @param dobj The dobj.
      */
-    static void renderNode(RenderSurface pageSurface, ImageStream imageStream,
+    static void renderNode(Stream pageSurface, ImageStream imageStream,
         DrawingObject dobj) throws Exception {
         if (dobj.getKind() == 5) {
             // Group case
@@ -112,7 +112,7 @@ class NodeRenderer {
     }
 
     private static Canvas createRenderer(DrawingObject obj, PageElement node,
-        RenderSurface pageSurface, ColorSpace bpp, ImageStream imageStream)
+        Stream pageSurface, ColorSpace bpp, ImageStream imageStream)
         throws Exception {
         SizeF sz = node.getLayout().getSize();
 

@@ -1,18 +1,17 @@
 package com.aspose.gridweb;
 
 import com.aspose.gridweb.emfplus.ImageResult;
-import com.aspose.gridweb.system.runtime.DoubleParser;
-import com.aspose.gridweb.system.runtime.IntParser;
-import com.aspose.gridweb.system.runtime.ObjectCast;
-import com.aspose.gridweb.system.runtime.StringHelper;
-import com.aspose.gridweb.system.runtime.StringUtil;
-import com.aspose.gridweb.system.runtime.collections.CollectionUtil;
-import com.aspose.gridweb.system.runtime.drawing.PointF;
-import com.aspose.gridweb.system.runtime.drawing.Rectangle2;
-import com.aspose.gridweb.system.runtime.drawing.SizeF;
-import com.aspose.gridweb.system.runtime.drawing.TextFont;
-import com.aspose.gridweb.system.runtime.graphics.RenderSurface;
-import com.aspose.gridweb.system.runtime.text.regex.Regex;
+import com.aspose.gridweb.internal.system.DoubleHelper;
+import com.aspose.gridweb.internal.util.IntParser;
+import com.aspose.gridweb.internal.system.ObjectCast;
+import com.aspose.gridweb.internal.system.StringHelper;
+import com.aspose.gridweb.internal.system.collections.CollectionUtil;
+import com.aspose.gridweb.internal.system.drawing.PointF;
+import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.SizeF;
+import com.aspose.gridweb.internal.system.drawing.TextFont;
+import com.aspose.gridweb.system.base.io.Stream;
+import com.aspose.gridweb.internal.system.text.regex.Regex;
 
 import java.util.ArrayList;
 
@@ -33,7 +32,7 @@ class NodeRenderer2 {
 		}
 	}
 
-	static void renderNode(RenderSurface g, ImageStream writer, DrawingObject node) 
+	static void renderNode(Stream g, ImageStream writer, DrawingObject node) 
         throws Exception
 	{
 		if (node.getObjectType() == 5) {
@@ -96,7 +95,7 @@ class NodeRenderer2 {
 	}
 
 	private static Canvas createBitmapRenderer(DrawingObject node, LayoutElement element,
-		RenderSurface g, ColorSpace colorSpace, ImageStream writer) throws Exception
+		Stream g, ColorSpace colorSpace, ImageStream writer) throws Exception
 	{
 		int mode = 2;
 		float width = element.getLayoutBounds().getSize().getWidth();
@@ -940,7 +939,7 @@ class NodeRenderer2 {
 						}
 
 						CollectionUtil.add(element.getDataSource().values, Double
-							.valueOf(DoubleParser.parse(value)));
+							.valueOf(DoubleHelper.parse(value)));
 					}
 				}
 			}
@@ -1034,7 +1033,7 @@ class NodeRenderer2 {
 					ae.getFillStyle().setData(null);
 				}
 				else {
-					if ((node.getRichText().background != null) && StringUtil.length(node.getRichText().background.colorName) != 0)
+					if ((node.getRichText().background != null) && StringHelper.length(node.getRichText().background.colorName) != 0)
 					{
 						EmbeddedContent o = null;
 

@@ -1,13 +1,13 @@
 package com.aspose.gridweb;
 
 import com.aspose.gridweb.emfplus.BlendFill;
-import com.aspose.gridweb.imaging.pattern.PatternRenderer;
-import com.aspose.gridweb.runtime.system.BuilderUtil;
-import com.aspose.gridweb.runtime.system.FloatConverter;
-import com.aspose.gridweb.runtime.system.StringHelper;
-import com.aspose.gridweb.runtime.system.collections.CollectionUtil;
-import com.aspose.gridweb.runtime.system.drawing.Size;
-import com.aspose.gridweb.runtime.system.io.ByteArrayStream;
+import com.aspose.gridweb.imaging.emfplus.PatternRenderer;
+import com.aspose.gridweb.runtime.system.StringConverter;
+import com.aspose.gridweb.internal.system.FloatConverter;
+import com.aspose.gridweb.internal.system.StringHelper;
+import com.aspose.gridweb.internal.system.collections.CollectionUtil;
+import com.aspose.gridweb.internal.system.drawing.Size;
+import com.aspose.gridweb.system.base.io.MemoryStream;
 import java.awt.RenderingHints;
 import java.util.ArrayList;
 
@@ -165,7 +165,7 @@ class PageContext {
       strb.append("</table>");
       strb.append("</span>");
       strb.append("</td>");
-      String html = BuilderUtil.asString(strb);
+      String html = StringConverter.asString(strb);
       return html;
    }
 
@@ -225,7 +225,7 @@ class PageContext {
          this.writeImage(shape, imageSb, width, height);
       }
 
-      sb.append(BuilderUtil.asString(imageSb));
+      sb.append(StringConverter.asString(imageSb));
       if (hyperlinkExists) {
          sb.append("</a>");
       }
@@ -313,7 +313,7 @@ class PageContext {
                   byte[] bytes = imgData.getBytes();
                   encoded = this.encodeBase64(bytes, bytes == null ? 0 : bytes.length);
                } else {
-                  ByteArrayStream baos = new ByteArrayStream();
+                  MemoryStream baos = new MemoryStream();
 
                   try {
                      drawing.renderWith(baos, imageStream);
@@ -522,7 +522,7 @@ class PageContext {
          sb.append("'");
       }
 
-      String html = BuilderUtil.asString(sb);
+      String html = StringConverter.asString(sb);
       return html;
    }
 
@@ -561,7 +561,7 @@ class PageContext {
          this.writeBorderSides(style, sb);
       }
 
-      html.append(BuilderUtil.asString(sb));
+      html.append(StringConverter.asString(sb));
       sb = null;
    }
 
@@ -639,7 +639,7 @@ class PageContext {
       }
 
       byte[] fill = PatternRenderer.render(new BlendFill(pattern, backColor, foreColor));
-      ByteArrayStream baos = new ByteArrayStream();
+      MemoryStream baos = new MemoryStream();
 
       String imageBase64;
       try {
@@ -790,7 +790,7 @@ class PageContext {
                nested.append("</div>");
             }
 
-            innerText = BuilderUtil.asString(nested);
+            innerText = StringConverter.asString(nested);
             nested = null;
          }
 
@@ -853,7 +853,7 @@ class PageContext {
          }
 
          cont.append("</td>");
-         String html = BuilderUtil.asString(cont);
+         String html = StringConverter.asString(cont);
          return html;
       }
    }
@@ -937,7 +937,7 @@ class PageContext {
             }
 
             sb.append("px;");
-            innerStyle = BuilderUtil.asString(sb);
+            innerStyle = StringConverter.asString(sb);
          }
 
          String whitespaceOption = "white-space:nowrap;";
@@ -1291,7 +1291,7 @@ class PageContext {
       }
 
       sb.append("</td>");
-      String html = BuilderUtil.asString(sb);
+      String html = StringConverter.asString(sb);
       return html;
    }
 

@@ -7,7 +7,7 @@ class PageRenderer
 {
 	com.aspose.gridweb.render.emfplus.PageWriter writer = null;
 	com.aspose.gridweb.render.emfplus.ExportSettings exporter = null;
-	private com.aspose.gridweb.system.util.io.RenderSurface outputStream = null;
+	private com.aspose.gridweb.system.base.io.Stream outputStream = null;
 	private PageBuffer pageSink;
 	SpreadsheetDocument context;
 	boolean outputRequested = false;
@@ -75,7 +75,7 @@ class PageRenderer
 	 @return The image size filled in by the renderer, or null when the index is out of range.
 	 
 	*/
-	int[] renderPage(int index, com.aspose.gridweb.system.util.io.RenderSurface canvas, PageChecksum checksum, ImageStream imgOpts) throws Exception
+	int[] renderPage(int index, com.aspose.gridweb.system.base.io.Stream canvas, PageChecksum checksum, ImageStream imgOpts) throws Exception
 	{
 		int[] imgSize = new int[] { 1, 1 };
 		try
@@ -94,12 +94,12 @@ class PageRenderer
 		}
 		catch (CellException2 ex)
 		{
-			com.aspose.gridweb.render.core.ExceptionLogger.log(ex);
+			com.aspose.gridweb.internal.common.DebugLog.log(ex);
 			throw ex;
 		}
 		catch (Exception ex)
 		{
-			com.aspose.gridweb.render.core.ExceptionLogger.log(ex);
+			com.aspose.gridweb.internal.common.DebugLog.log(ex);
 			throw new CellException2(4, ex.getMessage());
 		}
 		finally
@@ -116,7 +116,7 @@ class PageRenderer
 	 Canvas to render to.
 	 
 	*/
-	void writePage(int index, com.aspose.gridweb.system.util.io.RenderSurface canvas, ImageStream imgOpts) throws Exception
+	void writePage(int index, com.aspose.gridweb.system.base.io.Stream canvas, ImageStream imgOpts) throws Exception
 	{
 		try
 		{
@@ -130,12 +130,12 @@ class PageRenderer
 		}
 		catch (CellException2 ex)
 		{
-			com.aspose.gridweb.render.core.ExceptionLogger.log(ex);
+			com.aspose.gridweb.internal.common.DebugLog.log(ex);
 			throw ex;
 		}
 		catch (Exception ex)
 		{
-			com.aspose.gridweb.render.core.ExceptionLogger.log(ex);
+			com.aspose.gridweb.internal.common.DebugLog.log(ex);
 			throw new CellException2(4, ex.getMessage());
 		}
 		finally
@@ -143,7 +143,7 @@ class PageRenderer
 			finishOutput(false);
 		}
 	}
-	void writeSheetPart(int index, ImageStream imgOpts, com.aspose.gridweb.system.util.io.RenderSurface surface) throws Exception
+	void writeSheetPart(int index, ImageStream imgOpts, com.aspose.gridweb.system.base.io.Stream surface) throws Exception
 	{
 		if (imgOpts.getSaveFormat() == 0)
 		{
@@ -222,7 +222,7 @@ class PageRenderer
 	 @return int[]
 	 
 	*/
-	int[] renderPageWithLayout(int index, com.aspose.gridweb.system.util.io.RenderSurface canvas, LayoutInfo info, ImageStream imgOpts) throws Exception
+	int[] renderPageWithLayout(int index, com.aspose.gridweb.system.base.io.Stream canvas, LayoutInfo info, ImageStream imgOpts) throws Exception
 	{
 		int[] imgSize = new int[] { 1, 1 };
 		try
@@ -252,12 +252,12 @@ class PageRenderer
 		}
 		catch (CellException2 ex)
 		{
-			com.aspose.gridweb.render.core.ExceptionLogger.log(ex);
+			com.aspose.gridweb.internal.common.DebugLog.log(ex);
 			throw ex;
 		}
 		catch (Exception ex)
 		{
-			com.aspose.gridweb.render.core.ExceptionLogger.log(ex);
+			com.aspose.gridweb.internal.common.DebugLog.log(ex);
 			throw new CellException2(4, ex.getMessage());
 		}
 		finally
@@ -265,7 +265,7 @@ class PageRenderer
 			finishOutput(false);
 		}
 	}
-	private void writeSpecial(int index, ImageStream imgOpts, com.aspose.gridweb.system.util.io.RenderSurface surface) throws Exception
+	private void writeSpecial(int index, ImageStream imgOpts, com.aspose.gridweb.system.base.io.Stream surface) throws Exception
 	{
 		MultiPageWriter sheetParts = new MultiPageWriter();
 		sheetParts.writePage(surface, imgOpts, index, this);
@@ -321,7 +321,7 @@ class PageRenderer
 			}
 			imgSize[0] = bitmap.getSize().getWidth();
 			imgSize[1] = bitmap.getSize().getHeight();
-			com.aspose.gridweb.system.util.drawing.Graphics tyRenderer = com.aspose.gridweb.system.util.drawing.Graphics.fromImage(bitmap);
+			com.aspose.gridweb.system.core.drawing.RasterGraphics tyRenderer = com.aspose.gridweb.system.core.drawing.RasterGraphics.fromImage(bitmap);
 			tyRenderer.setSmoothingMode(2);
 			tyRenderer.setTextRenderingHint(imgOpts.textRenderingHint);
 			if (imgOpts.isTransparent())
@@ -360,7 +360,7 @@ class PageRenderer
 	 @return Returns true if rendering completed, otherwise false.
 	 
 	*/
-	boolean renderAll(com.aspose.gridweb.system.util.io.RenderSurface canvas, ImageStream imgOpts) throws Exception
+	boolean renderAll(com.aspose.gridweb.system.base.io.Stream canvas, ImageStream imgOpts) throws Exception
 	{
 		imgOpts.setPageMode(false);
 		ColorSpace imgType = resolveFormat((String)null, imgOpts);
@@ -388,13 +388,13 @@ class PageRenderer
 					}
 					if (i % 200 == 0 && i != 0)
 					{
-						long memory = com.aspose.gridweb.system.util.MemoryMonitor.getTotalMemory(false);
+						long memory = com.aspose.gridweb.internal.system.GC.getTotalMemory(false);
 						// collect garbage once memory has grown by more than 100000000 bytes
 						if (memory - memoryLimit > 100000000)
 						{
 							memoryLimit = memory;
-							com.aspose.gridweb.system.util.MemoryMonitor.collect();
-							com.aspose.gridweb.system.util.MemoryMonitor.waitForPendingFinalizers();
+							com.aspose.gridweb.internal.system.GC.collect();
+							com.aspose.gridweb.internal.system.GC.waitForPendingFinalizers();
 						}
 					}
 					try
@@ -403,7 +403,7 @@ class PageRenderer
 					}
 					catch (Exception ex)
 					{
-						com.aspose.gridweb.render.core.ExceptionLogger.log(ex);
+						com.aspose.gridweb.internal.common.DebugLog.log(ex);
 					}
 					lastSheet = piece.sheet.getIndex();
 					if (context.renderer.isCanceled())
@@ -748,7 +748,7 @@ class PageRenderer
 			LineUtils renderCmd = new LineUtils(sheet, rowSet, pageNo, layoutManager.pagePlans.size(), layoutManager.pagePlans, imageOpts, this, i, ruleTable);
 			pageNo++;
 			prevSheet = sheet.getIndex();
-			com.aspose.gridweb.system.util.collections.CollectionUtil.add(pages, renderCmd);
+			com.aspose.gridweb.internal.system.collections.CollectionUtil.add(pages, renderCmd);
 		}
 		finishOutput(true);
 	}
@@ -780,16 +780,16 @@ class PageRenderer
 			LineUtils renderCmd = new LineUtils(tmp, rowSet, pageNo, layoutManager.pagePlans.size(), layoutManager.pagePlans, imageOpts, this, i, ruleTable);
 			pageNo++;
 			prevSheet = tmp.getIndex();
-			com.aspose.gridweb.system.util.collections.CollectionUtil.add(pages, renderCmd);
+			com.aspose.gridweb.internal.system.collections.CollectionUtil.add(pages, renderCmd);
 		}
 		if (layoutManager.pagePlans.size() == 0 && imageOpts.isBlankPageOutput())
 		{
 			LineUtils page = createEmptyPage();
-			com.aspose.gridweb.system.util.collections.CollectionUtil.add(pages, page);
+			com.aspose.gridweb.internal.system.collections.CollectionUtil.add(pages, page);
 		}
 		finishOutput(true);
 	}
-	void renderTo(com.aspose.gridweb.system.util.io.RenderSurface c, SaveOptions2 overrides) throws Exception
+	void renderTo(com.aspose.gridweb.system.base.io.Stream c, SaveOptions2 overrides) throws Exception
 	{
 		RenderSaveOptions options = null;
 		if (overrides instanceof RenderSaveOptions)
@@ -802,7 +802,7 @@ class PageRenderer
 		}
 		renderWithTarget(c, options);
 	}
-	void renderWithTarget(com.aspose.gridweb.system.util.io.RenderSurface canvas, RenderSaveOptions options) throws Exception
+	void renderWithTarget(com.aspose.gridweb.system.base.io.Stream canvas, RenderSaveOptions options) throws Exception
 	{
 		try
 		{
@@ -816,12 +816,12 @@ class PageRenderer
 		}
 		catch (CellException2 ex2)
 		{
-			com.aspose.gridweb.render.core.ExceptionLogger.log(ex2);
+			com.aspose.gridweb.internal.common.DebugLog.log(ex2);
 			throw ex2;
 		}
 		catch (Exception ex)
 		{
-			com.aspose.gridweb.render.core.ExceptionLogger.log(ex);
+			com.aspose.gridweb.internal.common.DebugLog.log(ex);
 			throw new CellException2(4, ex.getMessage());
 		}
 		finally
@@ -892,7 +892,7 @@ class PageRenderer
 		int pos = name.indexOf("!");
 		if (pos > 0)
 		{
-			String[] pair = com.aspose.gridweb.system.util.StringHelper.split(name, '!');
+			String[] pair = com.aspose.gridweb.internal.system.StringHelper.split(name, '!');
 			defname = defname.substring(pos + 1);
 			String sheetName = pair[0];
 			if (sheetName.charAt(0) == '\'')
@@ -905,7 +905,7 @@ class PageRenderer
 			{
 				sheetRef = refSheet.getIndex();
 			}
-			if (com.aspose.gridweb.system.util.StringHelper.isNullOrEmpty(pair[1]) || pair[1].indexOf(":") != -1)
+			if (com.aspose.gridweb.internal.system.StringHelper.isNullOrEmpty(pair[1]) || pair[1].indexOf(":") != -1)
 			{
 			}
 
@@ -917,7 +917,7 @@ class PageRenderer
 				{
 					try
 					{
-						pair[1] = com.aspose.gridweb.system.util.StringHelper.replace(pair[1], "$", "");
+						pair[1] = com.aspose.gridweb.internal.system.StringHelper.replace(pair[1], "$", "");
 						int[] tempRef_row = new int[] { row };
 						int[] tempRef_col = new int[] { col };
 						DateConverter.parseCellName(pair[1], tempRef_row, tempRef_col);
@@ -997,7 +997,7 @@ class PageRenderer
 		}
 		else
 		{
-			exporter.setDefaultFontName(com.aspose.gridweb.render.core.FontDefaults.getDefaultFontName());
+			exporter.setDefaultFontName(com.aspose.gridweb.util.common.FontDefaults.getDefaultFontName());
 		}
 		if (exporter.getFontSubstitutionMode() != 0 && context.getSheets().getFontMappings() != null)
 		{
@@ -1088,13 +1088,13 @@ class PageRenderer
 			}
 			if (i % 200 == 0 && i != 0)
 			{
-				long memory = com.aspose.gridweb.system.util.MemoryMonitor.getTotalMemory(false);
+				long memory = com.aspose.gridweb.internal.system.GC.getTotalMemory(false);
 				// collect garbage once memory has grown by more than 100000000 bytes
 				if (memory - memoryLimit > 100000000)
 				{
 					memoryLimit = memory;
-					com.aspose.gridweb.system.util.MemoryMonitor.collect();
-					com.aspose.gridweb.system.util.MemoryMonitor.waitForPendingFinalizers();
+					com.aspose.gridweb.internal.system.GC.collect();
+					com.aspose.gridweb.internal.system.GC.waitForPendingFinalizers();
 				}
 			}
 			Worksheet sheet = context.getSheets().get(rowSet.sheetIndex);
@@ -1184,8 +1184,8 @@ class PageRenderer
 					if (baseRect != null && baseRect.length() > 0)
 					{
 						// the reference has the form page_x_y
-						String[] rectInfo = com.aspose.gridweb.system.util.StringHelper.split(baseRect, '_');
-						int pageNo = com.aspose.gridweb.system.util.IntParser.parse(rectInfo[0]);
+						String[] rectInfo = com.aspose.gridweb.internal.system.StringHelper.split(baseRect, '_');
+						int pageNo = com.aspose.gridweb.internal.util.IntParser.parse(rectInfo[0]);
 						float cellX = Float.parseFloat(rectInfo[1]);
 						float cellY = Float.parseFloat(rectInfo[2]);
 						com.aspose.gridweb.render.emfplus.LinkStyle fontData = (com.aspose.gridweb.render.emfplus.LinkStyle)styleMap.get(rd);
@@ -1193,7 +1193,7 @@ class PageRenderer
 						{
 							com.aspose.gridweb.render.emfplus.StyleRegion region = (com.aspose.gridweb.render.emfplus.StyleRegion)regionItem;
 							{
-								if (com.aspose.gridweb.system.util.StringHelper.areEqual(region.getStyleName(), fontData.getStyleName()))
+								if (com.aspose.gridweb.internal.system.StringHelper.areEqual(region.getStyleName(), fontData.getStyleName()))
 								{
 									region.setTarget((String)cellRefs.get(cell));
 								}
@@ -1202,7 +1202,7 @@ class PageRenderer
 						fontData.setTarget((String)cellRefs.get(cell));
 						if (emfrd.getLinks().destinations.get(fontData.getStyleName()) == null)
 						{
-							emfrd.getLinks().destinations.put(fontData.getStyleName(), new com.aspose.gridweb.render.emfplus.Destination(pageNo, new com.aspose.gridweb.system.util.drawing.PointF(cellX, cellY), emfrd.getDocument()));
+							emfrd.getLinks().destinations.put(fontData.getStyleName(), new com.aspose.gridweb.render.emfplus.Destination(pageNo, new com.aspose.gridweb.internal.system.drawing.PointF(cellX, cellY), emfrd.getDocument()));
 						}
 					}
 				}
@@ -1245,7 +1245,7 @@ class PageRenderer
 		{
 			com.aspose.gridweb.render.emfplus.EmfPlusRecord emfrd;
 			com.aspose.gridweb.render.emfplus.Destination destination;
-			if (com.aspose.gridweb.system.util.StringHelper.isNullOrEmpty(bookmark.getText()))
+			if (com.aspose.gridweb.internal.system.StringHelper.isNullOrEmpty(bookmark.getText()))
 			{
 				level--;
 			}
@@ -1257,7 +1257,7 @@ class PageRenderer
 			{
 				emfrd = ((com.aspose.gridweb.render.emfplus.DocumentRecorder)writer).getPlus();
 				destination = new com.aspose.gridweb.render.emfplus.Destination(bookmark.pageIndex, bookmark.position, emfrd.getDocument());
-				if (com.aspose.gridweb.system.util.StringHelper.isNullOrEmpty(bookmark.getLink()))
+				if (com.aspose.gridweb.internal.system.StringHelper.isNullOrEmpty(bookmark.getLink()))
 				{
 					emfrd.getOutline().addEntry(bookmark.getText(), level, destination, bookmark.isOpen());
 				}
@@ -1281,14 +1281,14 @@ class PageRenderer
 			}
 		}
 	}
-	private static final com.aspose.gridweb.system.text.lookup.StringSwitch IMAGE_EXTENSIONS = new com.aspose.gridweb.system.text.lookup.StringSwitch(".bmp", ".emf", ".jpg", ".jpeg", ".png", ".gif", ".tif", ".tiff");
+	private static final com.aspose.gridweb.internal.util.lookup.StringSwitchMap IMAGE_EXTENSIONS = new com.aspose.gridweb.internal.util.lookup.StringSwitchMap(".bmp", ".emf", ".jpg", ".jpeg", ".png", ".gif", ".tif", ".tiff");
 	private ColorSpace resolveFormat(String format, ImageStream imgOpts) throws Exception
 	{
 		if (format == null)
 		{
 			return imgOpts.getImageType();
 		}
-		format = com.aspose.gridweb.system.util.io.PathHelper.getExtension(format);
+		format = com.aspose.gridweb.system.base.io.Path.getExtension(format);
 		int fmat = IMAGE_EXTENSIONS.indexOf(format.toLowerCase());
 		switch (fmat)
 		{
@@ -1348,7 +1348,7 @@ class PageRenderer
 			}
 			else
 			{
-				linkRef = com.aspose.gridweb.system.util.ValueConverter.toText(linkObj);
+				linkRef = com.aspose.gridweb.runtime.system.StringConverter.toText(linkObj);
 				if (ArrayErrorItem.fromText(linkRef) != null)
 				{
 					args.setCalculatedValue(linkRef);
@@ -1369,7 +1369,7 @@ class PageRenderer
 				}
 				else
 				{
-					address = com.aspose.gridweb.system.util.ValueConverter.toText(addressObj);
+					address = com.aspose.gridweb.runtime.system.StringConverter.toText(addressObj);
 					if (ArrayErrorItem.fromText(address) != null)
 					{
 						args.setCalculatedValue(address);

@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.shared.lang.IntParser;
-import com.aspose.gridweb.shared.lang.StringHelper;
+import com.aspose.gridweb.internal.util.IntParser;
+import com.aspose.gridweb.internal.system.StringHelper;
 
 import java.util.HashMap;
 

@@ -1,20 +1,19 @@
 package com.aspose.gridweb;
 
 import com.aspose.gridweb.emfplus.Pen;
-import com.aspose.gridweb.engine.util.PathBounds;
-import com.aspose.gridweb.graphics.core.ArrayUtil;
-import com.aspose.gridweb.graphics.core.Disposable;
-import com.aspose.gridweb.graphics.core.Finalization;
-import com.aspose.gridweb.graphics.core.collections.CollectionUtil;
-import com.aspose.gridweb.graphics.core.drawing.FloatPoint;
-import com.aspose.gridweb.graphics.core.drawing.FloatRect;
-import com.aspose.gridweb.graphics.core.drawing.FloatSize;
-import com.aspose.gridweb.graphics.core.drawing.RectangleConverter;
-import com.aspose.gridweb.graphics.core.drawing.Region;
-import com.aspose.gridweb.graphics.core.drawing.TextFont;
-import com.aspose.gridweb.graphics.core.drawing.TextFormat;
-import com.aspose.gridweb.graphics.core.drawing.paths.GraphicsPath;
-import com.aspose.gridweb.graphics.core.drawing.paths.GraphicsState;
+import com.aspose.gridweb.common.util.PathBounds;
+import com.aspose.gridweb.internal.common.ArrayUtil;
+import com.aspose.gridweb.common.utils.Disposable;
+import com.aspose.gridweb.internal.system.GC;
+import com.aspose.gridweb.internal.system.collections.CollectionUtil;
+import com.aspose.gridweb.internal.system.drawing.PointF;
+import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.SizeF;
+import com.aspose.gridweb.dotnet.system.drawing.Region;
+import com.aspose.gridweb.internal.system.drawing.TextFont;
+import com.aspose.gridweb.internal.system.drawing.StringFormat;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsState;
 
 import java.util.ArrayList;
 
@@ -102,7 +101,7 @@ class PieChart implements Disposable {
     @Override
     public void dispose() {
         release(true);
-        Finalization.suppress(this);
+        GC.suppress(this);
     }
 
     public void close() {
@@ -156,7 +155,7 @@ class PieChart implements Disposable {
         layout();
 
         if (autoCenter) {
-            FloatRect bounds = computeBounds();
+            Rectangle2 bounds = computeBounds();
             fitTo(bounds);
         }
     }
@@ -186,7 +185,7 @@ class PieChart implements Disposable {
 
     public void paintLabels(Canvas g, Series series) throws Exception {
         AxisScaler.prepare(series.getDataPoints());
-        TextFormat format = new TextFormat();
+        StringFormat format = new StringFormat();
         format.setAlignment(1);
         format.setLineAlignment(1);
 
@@ -198,7 +197,7 @@ class PieChart implements Disposable {
         }
 
         GraphicsPath outline = buildOutline();
-        FloatRect boundsa = PathBounds.compute(outline);
+        Rectangle2 boundsa = PathBounds.compute(outline);
 
         for (PieSlice slice : slices) {
 
@@ -216,16 +215,16 @@ class PieChart implements Disposable {
                         format1.getStyleCore().getNumberFormat().isPercentage()
                                 ? chart.getPlotWidth() * 0.175f : chart.getPlotWidth() * 0.2f;
                 float offsetY = chart.getPlotHeight();
-                FloatSize size =
+                SizeF size =
                         AxisScaler.measureLabel(g, chart.getTextOptions(), pointSeries.getLabelOptions(),
                                 dp.getLabelContent(), frac, scaleY,
                                 offsetY, 0.0);
 
-                FloatRect.empty();
+                Rectangle2.empty();
 
                 float theta = 0;
 
-                FloatPoint anchor = FloatPoint.empty();
+                PointF anchor = PointF.empty();
 
                 boolean found = false;
 
@@ -236,16 +235,16 @@ class PieChart implements Disposable {
                         default: {
                             float factor = 0.47f;
                             float[] angle = {theta};
-                            FloatPoint point = slice.computeAnchor(factor, angle);
+                            PointF point = slice.computeAnchor(factor, angle);
                             theta = angle[0];
-                            FloatPoint[] anchors = {point};
+                            PointF[] anchors = {point};
                             adjustAnchorInner(slice, anchors, theta, size);
                             anchor = anchors[0];
-                            if (isClear(g, slice, new FloatRect(anchor, size))) {
+                            if (isClear(g, slice, new Rectangle2(anchor, size))) {
                                 found = true;
                                 break;
                             }
-                            FloatPoint clearAnchor = searchAnchor(g, slice, size, theta);
+                            PointF clearAnchor = searchAnchor(g, slice, size, theta);
                             if (clearAnchor.isEmpty()) {
                                 // fall back to the outer placement
                                 placement = 4;
@@ -268,23 +267,23 @@ class PieChart implements Disposable {
 
                         case 9: {
                             float[] angle = {theta};
-                            FloatPoint point = slice.computeAnchor(0.5f, angle);
+                            PointF point = slice.computeAnchor(0.5f, angle);
                             theta = angle[0];
-                            FloatPoint[] anchors = {point};
+                            PointF[] anchors = {point};
                             adjustAnchorOuter(slice, anchors, theta, size);
-                            FloatPoint outer = anchors[0];
-                            FloatRect rect = new FloatRect(MathUtil.toFloat((double) outer.getX()),
+                            PointF outer = anchors[0];
+                            Rectangle2 rect = new Rectangle2(MathUtil.toFloat((double) outer.getX()),
                                     MathUtil.toFloat((double) outer.getY()),
                                     MathUtil.toFloat((double) size.getWidth()),
                                     MathUtil.toFloat((double) size.getHeight()));
-                            FloatRect[] rects = {rect};
+                            Rectangle2[] rects = {rect};
                             chart.toChartCoordinates(rects);
                             rect = rects[0];
-                            format1.getStyleCore().layoutArea = MathUtil.toLayoutRect(RectangleConverter.convert(rect));
+                            format1.getStyleCore().layoutArea = MathUtil.toLayoutRect(PathBounds.convert(rect));
                             format1.getStyleCore().updatePosition();
 
                             anchor =
-                                    new FloatPoint(format1.getStyleCore().position.getX(),
+                                    new PointF(format1.getStyleCore().position.getX(),
                                             format1.getStyleCore().position.getY());
                             found = true;
                             break;
@@ -292,9 +291,9 @@ class PieChart implements Disposable {
 
                         case 4: { // outer
                             float[] angle = {theta};
-                            FloatPoint point = slice.computeAnchor(0.5f, angle);
+                            PointF point = slice.computeAnchor(0.5f, angle);
                             theta = angle[0];
-                            FloatPoint[] anchors = {point};
+                            PointF[] anchors = {point};
                             adjustAnchorOuter(slice, anchors, theta, size);
                             anchor = anchors[0];
                             found = true;
@@ -304,9 +303,9 @@ class PieChart implements Disposable {
                         case 3: {
                             float factor = 0.485f;
                             float[] angle = {theta};
-                            FloatPoint point = slice.computeAnchor(factor, angle);
+                            PointF point = slice.computeAnchor(factor, angle);
                             theta = angle[0];
-                            FloatPoint[] anchors = {point};
+                            PointF[] anchors = {point};
                             adjustAnchorInner(slice, anchors, theta, size);
                             anchor = anchors[0];
                             found = true;
@@ -316,8 +315,8 @@ class PieChart implements Disposable {
                     }
                 }
 
-                FloatRect labelbounds = new FloatRect(anchor, size);
-                FloatRect[] labelRects = {labelbounds};
+                Rectangle2 labelbounds = new Rectangle2(anchor, size);
+                Rectangle2[] labelRects = {labelbounds};
                 chart.toChartCoordinates(labelRects);
                 labelbounds = labelRects[0];
 
@@ -325,7 +324,7 @@ class PieChart implements Disposable {
                         labelbounds, 0.0);
                 if (dp.getOwner().getSeries().hasLeaderLines() && format1.getDecimalPlaces() == 9) {
                     float[] angle = {theta};
-                    FloatPoint lineAnchor = slice.computeAnchor(0.5f, angle);
+                    PointF lineAnchor = slice.computeAnchor(0.5f, angle);
                     float lineAngle = angle[0];
                     if (lineAngle >= 0 && lineAngle <= 180)
                         lineAnchor.setY(lineAnchor.getY() + slice.getThickness());
@@ -337,8 +336,8 @@ class PieChart implements Disposable {
         }
     }
 
-    private void adjustAnchorOuter(PieSlice slice, FloatPoint[] anchor, float theta,
-                                   FloatSize size) {
+    private void adjustAnchorOuter(PieSlice slice, PointF[] anchor, float theta,
+                                   SizeF size) {
         if (theta > 67.5 && theta < 112.5) {
             anchor[0].setX((float) (anchor[0].getX() - size.getWidth() * (theta - 67.5) / 45));
         } else if (theta >= 112.5 && theta <= 247.5) {
@@ -360,7 +359,7 @@ class PieChart implements Disposable {
     }
 
 
-    private void adjustAnchorInner(PieSlice slice, FloatPoint[] anchor, float theta, FloatSize size) {
+    private void adjustAnchorInner(PieSlice slice, PointF[] anchor, float theta, SizeF size) {
         if (theta > 67.5 && theta < 112.5) {
             anchor[0].setX((float) (anchor[0].getX() - size.getWidth() * (112.5 - theta) / 45));
         } else if (theta > 247.5 && theta < 292.5) {
@@ -380,19 +379,19 @@ class PieChart implements Disposable {
         }
     }
 
-    private void paintLeaderLine(Canvas g, FloatRect bounds, PieSlice slice, ChartPalette pal,
-                                 FloatRect labelbounds,
-                                 FloatPoint anchor) {
+    private void paintLeaderLine(Canvas g, Rectangle2 bounds, PieSlice slice, ChartPalette pal,
+                                 Rectangle2 labelbounds,
+                                 PointF anchor) {
         if (!pal.isVisible()) return;
 
         int quadrant = 0;
 
         float spacing = slice.getBounds().getWidth() / 2 * 0.05f;
 
-        FloatPoint center =
-                new FloatPoint(bounds.getX() + bounds.getWidth() / 2, bounds.getY() + bounds.getHeight() / 2);
+        PointF center =
+                new PointF(bounds.getX() + bounds.getWidth() / 2, bounds.getY() + bounds.getHeight() / 2);
 
-        FloatPoint p1 = MathUtil.copy(anchor);
+        PointF p1 = MathUtil.copy(anchor);
         if (anchor.getX() < center.getX())
             p1.setX(p1.getX() - 1);
         else
@@ -405,21 +404,21 @@ class PieChart implements Disposable {
 
         // we have four line anchors
 
-        FloatPoint left =
-                new FloatPoint(labelbounds.getLeft(),
+        PointF left =
+                new PointF(labelbounds.getLeft(),
                         labelbounds.getTop() + labelbounds.getHeight() / 3);
-        FloatPoint top =
-                new FloatPoint(labelbounds.getLeft() + labelbounds.getWidth() / 3,
+        PointF top =
+                new PointF(labelbounds.getLeft() + labelbounds.getWidth() / 3,
                         labelbounds.getTop());
-        FloatPoint right =
-                new FloatPoint(labelbounds.getRight(),
+        PointF right =
+                new PointF(labelbounds.getRight(),
                         labelbounds.getTop() + labelbounds.getHeight() / 3);
-        FloatPoint bottom =
-                new FloatPoint(labelbounds.getLeft() + labelbounds.getWidth() / 3,
+        PointF bottom =
+                new PointF(labelbounds.getLeft() + labelbounds.getWidth() / 3,
                         labelbounds.getBottom());
 
-        FloatPoint p2;
-        FloatPoint.empty();
+        PointF p2;
+        PointF.empty();
 
         // determine the quadrant
         quadrant = classifyQuadrant(anchor, labelbounds);
@@ -429,7 +428,7 @@ class PieChart implements Disposable {
 
         switch (quadrant) {
             case 1:
-                p2 = new FloatPoint(right.getX() + spacing, right.getY());
+                p2 = new PointF(right.getX() + spacing, right.getY());
                 ptlist.clear();
                 CollectionUtil.add(ptlist, right);
                 CollectionUtil.add(ptlist, p2);
@@ -448,7 +447,7 @@ class PieChart implements Disposable {
                 break;
 
             case 2:
-                p2 = new FloatPoint(right.getX() + spacing, right.getY());
+                p2 = new PointF(right.getX() + spacing, right.getY());
                 ptlist.clear();
                 CollectionUtil.add(ptlist, right);
                 CollectionUtil.add(ptlist, p2);
@@ -463,7 +462,7 @@ class PieChart implements Disposable {
                     break;
                 }
 
-                p2 = new FloatPoint(bottom.getX(), bottom.getY() + spacing);
+                p2 = new PointF(bottom.getX(), bottom.getY() + spacing);
                 ptlist.clear();
                 CollectionUtil.add(ptlist, bottom);
                 CollectionUtil.add(ptlist, p2);
@@ -480,7 +479,7 @@ class PieChart implements Disposable {
                 break;
 
             case 3:
-                p2 = new FloatPoint(bottom.getX(), bottom.getY() + spacing);
+                p2 = new PointF(bottom.getX(), bottom.getY() + spacing);
                 ptlist.clear();
                 CollectionUtil.add(ptlist, bottom);
                 CollectionUtil.add(ptlist, p2);
@@ -499,7 +498,7 @@ class PieChart implements Disposable {
                 break;
 
             case 4:
-                p2 = new FloatPoint(left.getX() - spacing, left.getY());
+                p2 = new PointF(left.getX() - spacing, left.getY());
                 CollectionUtil.add(ptlist, left);
                 CollectionUtil.add(ptlist, p2);
                 CollectionUtil.add(ptlist, p1);
@@ -513,7 +512,7 @@ class PieChart implements Disposable {
                     break;
                 }
 
-                p2 = new FloatPoint(bottom.getX(), bottom.getY() + spacing);
+                p2 = new PointF(bottom.getX(), bottom.getY() + spacing);
                 ptlist.clear();
                 CollectionUtil.add(ptlist, bottom);
                 CollectionUtil.add(ptlist, p2);
@@ -531,7 +530,7 @@ class PieChart implements Disposable {
 
 
             case 5:
-                p2 = new FloatPoint(left.getX() - spacing, left.getY());
+                p2 = new PointF(left.getX() - spacing, left.getY());
                 ptlist.clear();
                 CollectionUtil.add(ptlist, left);
                 CollectionUtil.add(ptlist, p2);
@@ -550,7 +549,7 @@ class PieChart implements Disposable {
                 break;
 
             case 6:
-                p2 = new FloatPoint(left.getX() - spacing, left.getY());
+                p2 = new PointF(left.getX() - spacing, left.getY());
                 ptlist.clear();
                 CollectionUtil.add(ptlist, left);
                 CollectionUtil.add(ptlist, p2);
@@ -565,7 +564,7 @@ class PieChart implements Disposable {
                     break;
                 }
 
-                p2 = new FloatPoint(top.getX(), top.getY() - spacing);
+                p2 = new PointF(top.getX(), top.getY() - spacing);
                 ptlist.clear();
                 CollectionUtil.add(ptlist, top);
                 CollectionUtil.add(ptlist, p2);
@@ -582,7 +581,7 @@ class PieChart implements Disposable {
                 break;
 
             case 7:
-                p2 = new FloatPoint(top.getX(), top.getY() - spacing);
+                p2 = new PointF(top.getX(), top.getY() - spacing);
                 ptlist.clear();
                 CollectionUtil.add(ptlist, top);
                 CollectionUtil.add(ptlist, p2);
@@ -601,7 +600,7 @@ class PieChart implements Disposable {
                 break;
 
             case 8:
-                p2 = new FloatPoint(right.getX() + spacing, right.getY());
+                p2 = new PointF(right.getX() + spacing, right.getY());
                 ptlist.clear();
                 CollectionUtil.add(ptlist, right);
                 CollectionUtil.add(ptlist, p2);
@@ -616,7 +615,7 @@ class PieChart implements Disposable {
                     break;
                 }
 
-                p2 = new FloatPoint(top.getX(), top.getY() - spacing);
+                p2 = new PointF(top.getX(), top.getY() - spacing);
                 ptlist.clear();
                 CollectionUtil.add(ptlist, top);
                 CollectionUtil.add(ptlist, p2);
@@ -645,7 +644,7 @@ class PieChart implements Disposable {
      <p>Summary: classifies the anchor's position relative to the label
      bounds into eight surrounding regions or the center (0)</p>
      */
-    private int classifyQuadrant(FloatPoint anchor, FloatRect bounds) {
+    private int classifyQuadrant(PointF anchor, Rectangle2 bounds) {
         int quadrant = 0;
 
         if (bounds.getRight() < anchor.getX()) {
@@ -694,12 +693,12 @@ class PieChart implements Disposable {
      <p>Summary: checks whether the label bounds, inside the chart area
      and outside the slice itself, are clear</p>
      */
-    private boolean isClear(Canvas g, PieSlice slice, FloatRect bounds) {
-        FloatRect str = new FloatRect(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
+    private boolean isClear(Canvas g, PieSlice slice, Rectangle2 bounds) {
+        Rectangle2 str = new Rectangle2(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
 
         GraphicsPath path = new GraphicsPath();
         try {
-            path.addRectangle(new FloatRect(left, top, width, height));
+            path.addRectangle(new Rectangle2(left, top, width, height));
 
             GraphicsPath slice2 = new GraphicsPath();
             slice2.addPie(slice.getBounds().getX(), slice.getBounds().getY(),
@@ -737,13 +736,13 @@ class PieChart implements Disposable {
      by moving in both the directions from the center
      anchor</p>
      */
-    private FloatPoint searchAnchor(Canvas g, PieSlice slice, FloatSize size, float theta) {
+    private PointF searchAnchor(Canvas g, PieSlice slice, SizeF size, float theta) {
         float offset = 0.0f;
         float clearOffset = 0.0f;
         float increment = 0.5f;
 
         PieSlice curr;
-        FloatRect currBounds;
+        Rectangle2 currBounds;
 
         boolean found = false;
         if (theta < 90 || (theta >= 180 && theta < 270)) {
@@ -829,7 +828,7 @@ class PieChart implements Disposable {
             }
         }
 
-        return FloatPoint.empty();
+        return PointF.empty();
     }
 
     /**
@@ -844,12 +843,12 @@ class PieChart implements Disposable {
      <p>Summary: returns the bounds of the Text
      rect created from the anchor point</p>
      */
-    private FloatRect anchorBox(PieSlice slice, FloatSize size) {
+    private Rectangle2 anchorBox(PieSlice slice, SizeF size) {
         float factor = 0.485f;
 
         float[] theta = new float[]{0.0f};
 
-        FloatPoint anchor = slice.computeAnchor(factor, theta);
+        PointF anchor = slice.computeAnchor(factor, theta);
 
         float angle = theta[0];
 
@@ -859,17 +858,17 @@ class PieChart implements Disposable {
         if (angle >= 0 && angle <= 180)
             anchor.setY(anchor.getY() - size.getHeight());
 
-        return new FloatRect(anchor, size);
+        return new Rectangle2(anchor, size);
     }
 
     /**
      <p>Summary: computes the bounds of the pie slices</p>
      */
-    protected FloatRect computeBounds() {
-        FloatRect bounds = slices[0].getTotalBounds();
+    protected Rectangle2 computeBounds() {
+        Rectangle2 bounds = slices[0].getTotalBounds();
         for (int k = 1; k < slices.length; k++) {
             PieSlice slice = slices[k];
-            bounds = FloatRect.union(bounds, slice.getTotalBounds());
+            bounds = Rectangle2.union(bounds, slice.getTotalBounds());
         }
         return bounds;
     }
@@ -877,7 +876,7 @@ class PieChart implements Disposable {
     /**
      <p>Summary: transforms the slices to fit the rectangle given</p>
      */
-    protected void fitTo(FloatRect r) {
+    protected void fitTo(Rectangle2 r) {
         float scaleX = this.width / r.getWidth();
         float scaleY = this.height / r.getHeight();
 
@@ -910,7 +909,7 @@ class PieChart implements Disposable {
      <p>Summary: returns the width and height for
      the slices to maintain the pull offsets</p>
      */
-    protected FloatSize baseSize() {
+    protected SizeF baseSize() {
         float factor = 1.0f + maxOffset();
 
         float scaleX = width / factor;
@@ -919,19 +918,19 @@ class PieChart implements Disposable {
         float sliceWidth = scaleX;
         float sliceHeight = scaleY * (1 - depth);
 
-        return new FloatSize(sliceWidth, sliceHeight);
+        return new SizeF(sliceWidth, sliceHeight);
     }
 
     /**
      <p>Summary: the container dimensions are
      scaled by the maximum offset</p>
      */
-    protected FloatSize scaledSize() {
+    protected SizeF scaledSize() {
         float factor = maxOffset();
         float scaleX = baseSize().getWidth() * factor;
         float scaleY = baseSize().getHeight() * factor;
 
-        return new FloatSize(scaleX, scaleY);
+        return new SizeF(scaleX, scaleY);
     }
 
     /**
@@ -953,8 +952,8 @@ class PieChart implements Disposable {
             total += dtotal;
         }
 
-        FloatSize sliceSize = baseSize();
-        FloatSize boxSize = scaledSize();
+        SizeF sliceSize = baseSize();
+        SizeF boxSize = scaledSize();
 
         int offCount = offsets.length - 1;
         maxOffset();
@@ -978,7 +977,7 @@ class PieChart implements Disposable {
             // this is a correction so that the segment is at the center of
             // the bounding rectangle
             if (offsetX > 0) {
-                FloatSize p = offsetFor((float) (startAngle + sweep / 2),
+                SizeF p = offsetFor((float) (startAngle + sweep / 2),
                         offsets[count]);
                 offsetX = p.getWidth();
                 offsetY = p.getHeight();
@@ -1058,15 +1057,15 @@ class PieChart implements Disposable {
      <p>Summary: calculates the X and Y shift for a pull
      given by the offset and angle</p>
      */
-    protected FloatSize offsetFor(float startAngle, float offset) {
-        if (offset == 0.0f) return FloatSize.empty();
+    protected SizeF offsetFor(float startAngle, float offset) {
+        if (offset == 0.0f) return SizeF.empty();
 
         float xs = (float) ((baseSize().getWidth() * offset / 2) *
                 Math.cos(startAngle * Math.PI / 180));
         float ys = (float) ((baseSize().getHeight() * offset / 2) *
                 Math.sin(startAngle * Math.PI / 180));
 
-        return new FloatSize(xs, ys);
+        return new SizeF(xs, ys);
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.ms.system.collections.CollectionUtil;
-import com.aspose.gridweb.ms.system.drawing.PointF;
-import com.aspose.gridweb.ms.system.drawing.Rectangle;
-import com.aspose.gridweb.ms.system.drawing.Rectangle2;
-import com.aspose.gridweb.ms.system.drawing.Size;
-import com.aspose.gridweb.ms.system.drawing.SizeF;
-import com.aspose.gridweb.ms.system.drawing.drawing2d.GraphicsState;
+import com.aspose.gridweb.internal.system.collections.CollectionUtil;
+import com.aspose.gridweb.internal.system.drawing.PointF;
+import com.aspose.gridweb.internal.system.drawing.Rectangle;
+import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.Size;
+import com.aspose.gridweb.internal.system.drawing.SizeF;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsState;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,19 +1,18 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.charts.geometry.PathUtil;
+import com.aspose.gridweb.common.util.PathBounds;
 import com.aspose.gridweb.emfplus.Pen;
-import com.aspose.gridweb.shared.platform.collections.CollectionUtil;
-import com.aspose.gridweb.shared.platform.drawing.Brush;
-import com.aspose.gridweb.shared.platform.drawing.Font;
-import com.aspose.gridweb.shared.platform.drawing.PointF;
-import com.aspose.gridweb.shared.platform.drawing.Rectangle;
-import com.aspose.gridweb.shared.platform.drawing.RectangleF;
-import com.aspose.gridweb.shared.platform.drawing.SizeF;
-import com.aspose.gridweb.shared.platform.drawing.SolidBrush;
-import com.aspose.gridweb.shared.platform.drawing.TextSize;
-import com.aspose.gridweb.shared.platform.drawing.drawing2d.GraphicsPath;
-import com.aspose.gridweb.shared.platform.drawing.drawing2d.GraphicsState;
-import com.aspose.gridweb.shared.platform.drawing.drawing2d.Matrix;
+import com.aspose.gridweb.internal.system.collections.CollectionUtil;
+import com.aspose.gridweb.internal.system.drawing.Brush;
+import com.aspose.gridweb.internal.system.drawing.TextFont;
+import com.aspose.gridweb.internal.system.drawing.PointF;
+import com.aspose.gridweb.internal.system.drawing.Rectangle;
+import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.SizeF;
+import com.aspose.gridweb.internal.system.drawing.SolidBrush;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsState;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -158,7 +157,7 @@ final class PieLayoutBuilder
 		double centerX = plotRect.getX() + plotRect.getWidth() / 2.0;
 		double centerY = plotRect.getY() + plotRect.getHeight() / 2.0;
 
-		RectangleF pieBounds = new RectangleF((float) (centerX - radiusX), (float) (centerY - radiusX), (float) (2.0 * radiusX), (float) (2.0 * radiusX));
+		Rectangle2 pieBounds = new Rectangle2((float) (centerX - radiusX), (float) (centerY - radiusX), (float) (2.0 * radiusX), (float) (2.0 * radiusX));
 
 		// --- Pass 1: fill all pie slices ---
 		for (int i = 0; i < dataPoints.getCount(); i++)
@@ -169,7 +168,7 @@ final class PieLayoutBuilder
 			GraphicsPath slicePath = new GraphicsPath();
 			slicePath.addPie(pieBounds.getX(), pieBounds.getY(), pieBounds.getWidth(), pieBounds.getHeight(), (float) currentAngle, (float) (sweepAngle == 0.0 ? 0.01 : sweepAngle));
 
-			RectangleF fillRect = getPieBounds(pieBounds, (float) currentAngle, (float) (sweepAngle == 0.0 ? 0.01 : sweepAngle));
+			Rectangle2 fillRect = getPieBounds(pieBounds, (float) currentAngle, (float) (sweepAngle == 0.0 ? 0.01 : sweepAngle));
 			Brush fillBrush = FillFactory.createBrush(dp.getArea(), fillRect);
 			try
 			{
@@ -191,7 +190,7 @@ final class PieLayoutBuilder
 					CollectionUtil.add(labelPathList, slicePath);
 				}
 
-				dp.setBounds(new RectangleF(labelPos.getX(), labelPos.getY(), (float) radiusX, (float) radiusX));
+				dp.setBounds(new Rectangle2(labelPos.getX(), labelPos.getY(), (float) radiusX, (float) radiusX));
 				dp.setStartAngle((float) currentAngle);
 				dp.setEndAngle((float) (currentAngle + sweepAngle));
 			}
@@ -290,7 +289,7 @@ final class PieLayoutBuilder
 		double currSweep = 0.0;
 		MathUtil.clearPoints(new PointF[dataPoints.getCount()]);
 		float alpha = (float) (radiusX * PieLayoutBuilder.leaderGapFactor);
-		RectangleF markerBounds = PathUtil.getBounds(labelPath);
+		Rectangle2 markerBounds = PathBounds.getBounds(labelPath);
 
 		for (int i = 0; i < dataPoints.getCount(); i++)
 		{
@@ -305,7 +304,7 @@ final class PieLayoutBuilder
 				double dx = (1.0 + localExplosion) * radiusX * Math.cos(midAngle);
 				double dy = (1.0 + localExplosion) * radiusX * Math.sin(midAngle);
 				lbl.anchor = new PointF((float) (centerX + dx), (float) (centerY - dy));
-				RectangleF labelRect = lbl.bounds;
+				Rectangle2 labelRect = lbl.bounds;
 				PieLayoutBuilder.drawLabel(canvas, model, seriesIndex, i, ratio, labelRect, 0.0);
 
 				if (chartContext.hasLeaderLines() && !lbl.elbowPoint.isEmpty() && !lbl.attachPoint.isEmpty())
@@ -320,7 +319,7 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	// drawLeaderLine
 	// -------------------------------------------------------------------------
-	private static void drawLeaderLine(Canvas canvas, RectangleF pieBounds, ArrayList outlineItems, LeaderLineSettings leaderLineSettings, RectangleF labelRect, PointF labelAnchorPt, float minGapLength)
+	private static void drawLeaderLine(Canvas canvas, Rectangle2 pieBounds, ArrayList outlineItems, LeaderLineSettings leaderLineSettings, Rectangle2 labelRect, PointF labelAnchorPt, float minGapLength)
 	{
 		if (!leaderLineSettings.isVisible())
 		{
@@ -589,7 +588,7 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	// determine where a label lies relative to its anchor point
 	// -------------------------------------------------------------------------
-	private static int getLabelRegion(PointF labelAnchorPt, RectangleF labelRect)
+	private static int getLabelRegion(PointF labelAnchorPt, Rectangle2 labelRect)
 	{
 		int quadrant = 0;
 
@@ -659,15 +658,15 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	// check whether a rectangle lies within a frame
 	// -------------------------------------------------------------------------
-	private static boolean isInsideFrame(RectangleF innerRect, Rectangle frame)
+	private static boolean isInsideFrame(Rectangle2 innerRect, Rectangle frame)
 	{
-		return isInside(innerRect, new RectangleF(frame.getX(), frame.getY(), frame.getWidth(), frame.getHeight()));
+		return isInside(innerRect, new Rectangle2(frame.getX(), frame.getY(), frame.getWidth(), frame.getHeight()));
 	}
 
 	// -------------------------------------------------------------------------
 	// check that innerRect lies within outerRect
 	// -------------------------------------------------------------------------
-	private static boolean isInside(RectangleF innerRect, RectangleF outerRect)
+	private static boolean isInside(Rectangle2 innerRect, Rectangle2 outerRect)
 	{
 		if (innerRect.getLeft() >= outerRect.getLeft() && innerRect.getRight() <= outerRect.getRight() && innerRect.getTop() >= outerRect.getTop() && innerRect.getBottom() <= outerRect.getBottom())
 		{
@@ -680,7 +679,7 @@ final class PieLayoutBuilder
 	// reduce the slice explosion until the exploded slice fits inside the chart,
 	// then translate the canvas by the resulting offset
 	// -------------------------------------------------------------------------
-	private static PointF translateExplodedSlice(DataPoint dp, RectangleF sliceBounds, double startAngle, double sweepAngle, double sliceMidAngle) throws Exception
+	private static PointF translateExplodedSlice(DataPoint dp, Rectangle2 sliceBounds, double startAngle, double sweepAngle, double sliceMidAngle) throws Exception
 	{
 		ChartModel2 model = dp.getChart();
 		Canvas canvas = model.getCanvas();
@@ -692,11 +691,11 @@ final class PieLayoutBuilder
 		double radius = sliceBounds.getWidth() / 2.0;
 
 		PointF slicePos = polarPoint(centerX, centerY, sliceMidAngle - sweepAngle / 2.0, radius * expandPct / 100.0);
-		RectangleF hitRect = getPieBounds(new RectangleF((float) (slicePos.getX() - radius), (float) (slicePos.getY() - radius), sliceBounds.getWidth(), sliceBounds.getHeight()), startAngle, sweepAngle);
+		Rectangle2 hitRect = getPieBounds(new Rectangle2((float) (slicePos.getX() - radius), (float) (slicePos.getY() - radius), sliceBounds.getWidth(), sliceBounds.getHeight()), startAngle, sweepAngle);
 
 		if (expandPct > 0.0F)
 		{
-			for (; !PieLayoutBuilder.isInsideFrame(hitRect, chartFrame) && expandPct > 0.0F; hitRect = getPieBounds(new RectangleF((float) (slicePos.getX() - radius), (float) (slicePos.getY() - radius), sliceBounds.getWidth(), sliceBounds.getHeight()), startAngle, sweepAngle))
+			for (; !PieLayoutBuilder.isInsideFrame(hitRect, chartFrame) && expandPct > 0.0F; hitRect = getPieBounds(new Rectangle2((float) (slicePos.getX() - radius), (float) (slicePos.getY() - radius), sliceBounds.getWidth(), sliceBounds.getHeight()), startAngle, sweepAngle))
 			{
 				expandPct -= 1.0F;
 				slicePos = polarPoint(centerX, centerY, sliceMidAngle - sweepAngle / 2.0, radius * expandPct / 100.0);
@@ -704,14 +703,14 @@ final class PieLayoutBuilder
 		}
 		else
 		{
-			for (; !PieLayoutBuilder.isInsideFrame(hitRect, chartFrame) && expandPct < 0.0F; hitRect = getPieBounds(new RectangleF((float) (slicePos.getX() - radius), (float) (slicePos.getY() - radius), sliceBounds.getWidth(), sliceBounds.getHeight()), startAngle, sweepAngle))
+			for (; !PieLayoutBuilder.isInsideFrame(hitRect, chartFrame) && expandPct < 0.0F; hitRect = getPieBounds(new Rectangle2((float) (slicePos.getX() - radius), (float) (slicePos.getY() - radius), sliceBounds.getWidth(), sliceBounds.getHeight()), startAngle, sweepAngle))
 			{
 				expandPct += 1.0F;
 				slicePos = polarPoint(centerX, centerY, sliceMidAngle - sweepAngle / 2.0, radius * expandPct / 100.0);
 			}
 		}
 
-		Matrix transform = new Matrix();
+		AffineMatrix transform = new AffineMatrix();
 		float dx = (float) (slicePos.getX() - centerX);
 		float dy = (float) (slicePos.getY() - centerY);
 		transform.translate(MathUtil.roundToPixel(dx), MathUtil.roundToPixel(dy));
@@ -760,7 +759,7 @@ final class PieLayoutBuilder
 			double sliceOffsetX = cx + dxOffset;
 			double sliceOffsetY = cy - dyOffset;
 
-			RectangleF sliceBounds = new RectangleF((float) (sliceOffsetX - outerRadius), (float) (sliceOffsetY - outerRadius), (float) (2.0 * outerRadius), (float) (2.0 * outerRadius));
+			Rectangle2 sliceBounds = new Rectangle2((float) (sliceOffsetX - outerRadius), (float) (sliceOffsetY - outerRadius), (float) (2.0 * outerRadius), (float) (2.0 * outerRadius));
 			if (sweepAngle == 0.0)
 			{
 				sweepAngle = 0.001;
@@ -769,7 +768,7 @@ final class PieLayoutBuilder
 			GraphicsPath slicePath = new GraphicsPath();
 			slicePath.addPie(sliceBounds.getX(), sliceBounds.getY(), sliceBounds.getWidth(), sliceBounds.getHeight(), (float) currentAngle, (float) sweepAngle);
 
-			RectangleF fillRect = getPieBounds(sliceBounds, (float) currentAngle, (float) sweepAngle);
+			Rectangle2 fillRect = getPieBounds(sliceBounds, (float) currentAngle, (float) sweepAngle);
 			Brush fillBrush = FillFactory.createBrush(dp.getArea(), fillRect);
 			try
 			{
@@ -799,7 +798,7 @@ final class PieLayoutBuilder
 				}
 			}
 
-			dp.setBounds(new RectangleF((float) sliceOffsetX, (float) sliceOffsetY, (float) outerRadius, (float) outerRadius));
+			dp.setBounds(new Rectangle2((float) sliceOffsetX, (float) sliceOffsetY, (float) outerRadius, (float) outerRadius));
 			dp.setStartAngle((float) currentAngle);
 			dp.setEndAngle((float) (currentAngle + sweepAngle));
 
@@ -809,7 +808,7 @@ final class PieLayoutBuilder
 
 		// --- Pass 2: draw labels and leader lines ---
 		double labelAngle = 90.0F - chartContext.getFirstSliceAngle();
-		RectangleF markerBounds = PathUtil.getBounds(allPaths);
+		Rectangle2 markerBounds = PathBounds.getBounds(allPaths);
 
 		for (int i = 0; i < dataPoints.getCount(); i++)
 		{
@@ -825,7 +824,7 @@ final class PieLayoutBuilder
 			double sliceOffsetX = cx + dxOffset;
 			double sliceOffsetY = cy - dyOffset;
 
-			RectangleF labelRect = lbl.bounds;
+			Rectangle2 labelRect = lbl.bounds;
 			PieLayoutBuilder.drawLabel(canvas, model, seriesIndex, i, ratio, labelRect, 0.0);
 			lbl.anchor = new PointF((float) sliceOffsetX, (float) sliceOffsetY);
 
@@ -1020,7 +1019,7 @@ final class PieLayoutBuilder
 		}
 		double startAngle2 = 0.0;
 		double outerRadius = (double) firstPieRadius / (1.0F + chartContext.getExplosion() / 100.0F);
-		RectangleF outerBounds = new RectangleF((float) (outerCentreX - outerRadius), (float) (outerCentreY - outerRadius), (float) (2.0 * outerRadius), (float) (2.0 * outerRadius));
+		Rectangle2 outerBounds = new Rectangle2((float) (outerCentreX - outerRadius), (float) (outerCentreY - outerRadius), (float) (2.0 * outerRadius), (float) (2.0 * outerRadius));
 
 		// --- Fill the first pie ---
 		double alphaChange = -startAngle;
@@ -1055,7 +1054,7 @@ final class PieLayoutBuilder
 				GraphicsPath slicePath = new GraphicsPath();
 				slicePath.addPie(outerBounds.getX(), outerBounds.getY(), outerBounds.getWidth(), outerBounds.getHeight(), (float) startAngle, (float) sweepAngle);
 
-				RectangleF fillRect = getPieBounds(outerBounds, (float) startAngle, (float) sweepAngle);
+				Rectangle2 fillRect = getPieBounds(outerBounds, (float) startAngle, (float) sweepAngle);
 				Brush fillBrush = FillFactory.createBrush(dp.getArea(), fillRect);
 				canvas.fillPath(fillBrush, slicePath);
 				if (fillBrush != null)
@@ -1068,7 +1067,7 @@ final class PieLayoutBuilder
 					canvas.restore(graphicsState);
 				}
 
-				dp.setBounds(new RectangleF(slicePos.getX(), slicePos.getY(), outerBounds.getWidth() / 2.0F, outerBounds.getHeight() / 2.0F));
+				dp.setBounds(new Rectangle2(slicePos.getX(), slicePos.getY(), outerBounds.getWidth() / 2.0F, outerBounds.getHeight() / 2.0F));
 				dp.setStartAngle((float) startAngle);
 				dp.setEndAngle((float) (startAngle + sweepAngle));
 
@@ -1136,7 +1135,7 @@ final class PieLayoutBuilder
 			innerStart = 0.0;
 		}
 		double innerRadius = (double) secondPieRadius / (1.0F + chartContext.getExplosion() / 100.0F);
-		RectangleF innerBounds = new RectangleF((float) (innerCentreX - innerRadius), (float) (innerCentreY - innerRadius), (float) (2.0 * innerRadius), (float) (2.0 * innerRadius));
+		Rectangle2 innerBounds = new Rectangle2((float) (innerCentreX - innerRadius), (float) (innerCentreY - innerRadius), (float) (2.0 * innerRadius), (float) (2.0 * innerRadius));
 
 		double alphaChange2 = -innerStart;
 		for (int i = 0; i < innerValues.size(); i++)
@@ -1161,7 +1160,7 @@ final class PieLayoutBuilder
 				GraphicsPath slicePath2 = new GraphicsPath();
 				slicePath2.addPie(innerBounds.getX(), innerBounds.getY(), innerBounds.getWidth(), innerBounds.getHeight(), (float) innerStart, (float) sweepAngle);
 
-				RectangleF fillRect2 = getPieBounds(innerBounds, (float) innerStart, (float) sweepAngle);
+				Rectangle2 fillRect2 = getPieBounds(innerBounds, (float) innerStart, (float) sweepAngle);
 				Brush fillBrush2 = FillFactory.createBrush(dp.getArea(), fillRect2);
 				try
 				{
@@ -1180,7 +1179,7 @@ final class PieLayoutBuilder
 					canvas.restore(graphicsState);
 				}
 
-				dp.setBounds(new RectangleF(slicePos.getX(), slicePos.getY(), innerBounds.getWidth() / 2.0F, innerBounds.getHeight() / 2.0F));
+				dp.setBounds(new Rectangle2(slicePos.getX(), slicePos.getY(), innerBounds.getWidth() / 2.0F, innerBounds.getHeight() / 2.0F));
 				dp.setStartAngle((float) innerStart);
 				dp.setEndAngle((float) (innerStart + sweepAngle));
 
@@ -1507,7 +1506,7 @@ final class PieLayoutBuilder
 					labelOffsetY3 = innerCentreY - labelOffsetY;
 				}
 
-				PieLayoutBuilder.drawLabel(canvas, model, seriesIndex, pointIdx, seriesPct, new RectangleF((float) labelOffsetX3, (float) labelOffsetY3, labelSize.getWidth(), labelSize.getHeight()), ((Double) outerValues.get(0)).doubleValue());
+				PieLayoutBuilder.drawLabel(canvas, model, seriesIndex, pointIdx, seriesPct, new Rectangle2((float) labelOffsetX3, (float) labelOffsetY3, labelSize.getWidth(), labelSize.getHeight()), ((Double) outerValues.get(0)).doubleValue());
 				divAngle -= value;
 			}
 		}
@@ -1665,7 +1664,7 @@ final class PieLayoutBuilder
 		}
 		double cumulativeSweep = 0.0;
 		double radius = (double) pieRadius / (1.0F + chartContext.getExplosion() / 100.0F);
-		RectangleF pieBounds = new RectangleF((float) (pieCentreX - radius), (float) (pieCentreY - radius), (float) (2.0 * radius), (float) (2.0 * radius));
+		Rectangle2 pieBounds = new Rectangle2((float) (pieCentreX - radius), (float) (pieCentreY - radius), (float) (2.0 * radius), (float) (2.0 * radius));
 
 		// --- Fill the pie ---
 		double midAngle = -startAngle;
@@ -1697,7 +1696,7 @@ final class PieLayoutBuilder
 				GraphicsPath slicePath = new GraphicsPath();
 				slicePath.addPie(pieBounds.getX(), pieBounds.getY(), pieBounds.getWidth(), pieBounds.getHeight(), (float) startAngle, (float) sweepAngle);
 				getPieBounds(pieBounds, (float) startAngle, (float) sweepAngle);
-				Brush fillBrush = FillFactory.createBrush(dp.getArea(), PathUtil.getBounds(slicePath));
+				Brush fillBrush = FillFactory.createBrush(dp.getArea(), PathBounds.getBounds(slicePath));
 				canvas.fillPath(fillBrush, slicePath);
 				if (fillBrush != null)
 				{
@@ -1707,7 +1706,7 @@ final class PieLayoutBuilder
 				{
 					canvas.restore(graphicsState);
 				}
-				dp.setBounds(new RectangleF(slicePos.getX(), slicePos.getY(), pieBounds.getWidth() / 2.0F, pieBounds.getHeight() / 2.0F));
+				dp.setBounds(new Rectangle2(slicePos.getX(), slicePos.getY(), pieBounds.getWidth() / 2.0F, pieBounds.getHeight() / 2.0F));
 				dp.setStartAngle((float) startAngle);
 				dp.setEndAngle((float) (startAngle + sweepAngle));
 				startAngle += sweepAngle;
@@ -1778,7 +1777,7 @@ final class PieLayoutBuilder
 			{
 				DataPoint dp = (DataPoint) barDataPoints.get(i);
 				double segmentHeight = Math.abs(((Double) barValues.get(i)).doubleValue()) / barTotal * 2.0 * barWidth;
-				RectangleF segmentRect = new RectangleF(barX, (float) barTop, barWidth, (float) segmentHeight);
+				Rectangle2 segmentRect = new Rectangle2(barX, (float) barTop, barWidth, (float) segmentHeight);
 				Brush fillBrush = FillFactory.createBrush(dp.getArea(), segmentRect);
 				try
 				{
@@ -1803,7 +1802,7 @@ final class PieLayoutBuilder
 						borderPen.dispose();
 					}
 				}
-				dp.setBounds(new RectangleF(segmentRect.getX(), segmentRect.getY(), segmentRect.getWidth(), segmentRect.getHeight()));
+				dp.setBounds(new Rectangle2(segmentRect.getX(), segmentRect.getY(), segmentRect.getWidth(), segmentRect.getHeight()));
 				barTop += segmentHeight;
 			}
 		}
@@ -1811,7 +1810,7 @@ final class PieLayoutBuilder
 		// if the bar has no data, draw a dark rectangle in its place
 		if (barValues.size() == 0)
 		{
-			RectangleF emptyBar = new RectangleF(barX, (float) barTop, barWidth, 2.0F * barWidth);
+			Rectangle2 emptyBar = new Rectangle2(barX, (float) barTop, barWidth, 2.0F * barWidth);
 			canvas.fillRectangle(new SolidBrush(Color.fromArgb(64, 64, 64)), emptyBar.getX(), emptyBar.getY(), emptyBar.getWidth(), emptyBar.getHeight());
 			canvas.drawRectangle(new Pen(Color.fromArgb(0, 0, 0), 3.0F), emptyBar.getX(), emptyBar.getY(), emptyBar.getWidth(), emptyBar.getHeight());
 		}
@@ -1960,7 +1959,7 @@ final class PieLayoutBuilder
 				}
 				}
 				PieLayoutBuilder.drawLabel(canvas, model, seriesIndex, pointIdx, seriesPct,
-						new RectangleF((float) (pieCentreX + labelOffsetX), (float) (pieCentreY - labelOffsetY), labelSize.getWidth(), labelSize.getHeight()),
+						new Rectangle2((float) (pieCentreX + labelOffsetX), (float) (pieCentreY - labelOffsetY), labelSize.getWidth(), labelSize.getHeight()),
 						((Double) pieValues.get(0)).doubleValue());
 				labelAngle -= value;
 			}
@@ -2010,7 +2009,7 @@ final class PieLayoutBuilder
 					labelY += (segmentHeight - labelSize.getHeight()) / 2.0;
 					break;
 				}
-				PieLayoutBuilder.drawLabel(canvas, model, seriesIndex, pointIdx, seriesPct, new RectangleF((float) labelX, (float) labelY, labelSize.getWidth(), labelSize.getHeight()),
+				PieLayoutBuilder.drawLabel(canvas, model, seriesIndex, pointIdx, seriesPct, new Rectangle2((float) labelX, (float) labelY, labelSize.getWidth(), labelSize.getHeight()),
 						((Double) pieValues.get(0)).doubleValue());
 			}
 		}
@@ -2032,7 +2031,7 @@ final class PieLayoutBuilder
 		double cy = plotRect.getY() + plotRect.getHeight() / 2.0;
 
 		double innerRadius = innerTeeSize;
-		RectangleF outerBounds = RectangleF.empty();
+		Rectangle2 outerBounds = Rectangle2.empty();
 		outerBounds.setX((float) (cx - innerRadius));
 		outerBounds.setY((float) (cy - innerRadius));
 		outerBounds.setWidth((float) (2.0 * innerRadius));
@@ -2078,7 +2077,7 @@ final class PieLayoutBuilder
 					}
 
 					GraphicsPath slicePath = new GraphicsPath();
-					RectangleF innerArcRect = MathUtil.copyRectangle(outerBounds);
+					Rectangle2 innerArcRect = MathUtil.copyRectangle(outerBounds);
 					slicePath.addArc(innerArcRect, (float) arcLabel, (float) sweep);
 
 					double label2Angle = (360.0 - arcLabel - sweep) * 3.141592653589793 / 180.0;
@@ -2089,7 +2088,7 @@ final class PieLayoutBuilder
 					double l2yOuter = (innerRadius + teeStep) * Math.sin(label2Angle);
 					slicePath.addLine(pathPoint3, new PointF((float) (cx + l2xOuter), (float) (cy - l2yOuter)));
 
-					RectangleF outerArcRect = MathUtil.copyRectangle(outerBounds);
+					Rectangle2 outerArcRect = MathUtil.copyRectangle(outerBounds);
 					outerArcRect.setX(outerArcRect.getX() - (float) teeStep);
 					outerArcRect.setY(outerArcRect.getY() - (float) teeStep);
 					outerArcRect.setWidth(outerArcRect.getWidth() + 2.0F * (float) teeStep);
@@ -2105,7 +2104,7 @@ final class PieLayoutBuilder
 					slicePath.addLine(new PointF((float) (cx + l3xOuter), (float) (cy - l3yOuter)), pathPointA);
 					slicePath.closeFigure();
 
-					RectangleF pathBounds = PathUtil.getBounds(slicePath);
+					Rectangle2 pathBounds = PathBounds.getBounds(slicePath);
 					Brush fillBrush = FillFactory.createBrush(point.getArea(), pathBounds);
 					try
 					{
@@ -2132,7 +2131,7 @@ final class PieLayoutBuilder
 						}
 					}
 
-					point.setBounds(new RectangleF(outerArcRect.getX() + outerArcRect.getWidth() / 2.0F, outerArcRect.getY() + outerArcRect.getHeight() / 2.0F, outerArcRect.getWidth() / 2.0F, outerArcRect.getHeight() / 2.0F));
+					point.setBounds(new Rectangle2(outerArcRect.getX() + outerArcRect.getWidth() / 2.0F, outerArcRect.getY() + outerArcRect.getHeight() / 2.0F, outerArcRect.getWidth() / 2.0F, outerArcRect.getHeight() / 2.0F));
 					point.setRadius(innerArcRect.getWidth() / 2.0F);
 					point.setStartAngle((float) arcLabel);
 					point.setEndAngle((float) (arcLabel + sweep));
@@ -2222,7 +2221,7 @@ final class PieLayoutBuilder
 				double x77 = labelCentreX - labelSize.getWidth() / 2.0F;
 				double y77 = labelCentreY - labelSize.getHeight() / 2.0F;
 
-				PieLayoutBuilder.drawLabel(canvas, model, outerAngle2, i, ratio, new RectangleF((float) x77, (float) y77, labelSize.getWidth(), labelSize.getHeight()), 0.0);
+				PieLayoutBuilder.drawLabel(canvas, model, outerAngle2, i, ratio, new Rectangle2((float) x77, (float) y77, labelSize.getWidth(), labelSize.getHeight()), 0.0);
 
 				arcLabel += sweep;
 			}
@@ -2244,7 +2243,7 @@ final class PieLayoutBuilder
 		double cx = plotRect.getX() + plotRect.getWidth() / 2.0;
 		double cy = plotRect.getY() + plotRect.getHeight() / 2.0;
 
-		RectangleF outerBounds = new RectangleF(plotRect.getX(), plotRect.getY(), plotRect.getWidth(), plotRect.getHeight());
+		Rectangle2 outerBounds = new Rectangle2(plotRect.getX(), plotRect.getY(), plotRect.getWidth(), plotRect.getHeight());
 		outerBounds.setX(outerBounds.getX() + (float) (circleSize - innerTeeSize));
 		outerBounds.setY(outerBounds.getY() + (float) (circleSize - innerTeeSize));
 		outerBounds.setWidth(outerBounds.getWidth() - 2.0F * (float) (circleSize - innerTeeSize));
@@ -2291,7 +2290,7 @@ final class PieLayoutBuilder
 					}
 
 					GraphicsPath slicePath = new GraphicsPath();
-					RectangleF innerArcRect = MathUtil.copyRectangle(outerBounds);
+					Rectangle2 innerArcRect = MathUtil.copyRectangle(outerBounds);
 					slicePath.addArc(innerArcRect, (float) arcLabel, (float) sweep);
 
 					double label2Angle = (360.0 - arcLabel - sweep) * 3.141592653589793 / 180.0;
@@ -2302,7 +2301,7 @@ final class PieLayoutBuilder
 					double l2yOuter = (innerRadius + teeStep) * Math.sin(label2Angle);
 					slicePath.addLine(pathPoint3, new PointF((float) (cx + l2xOuter), (float) (cy - l2yOuter)));
 
-					RectangleF outerArcRect = MathUtil.copyRectangle(outerBounds);
+					Rectangle2 outerArcRect = MathUtil.copyRectangle(outerBounds);
 					outerArcRect.setX(outerArcRect.getX() - (float) teeStep);
 					outerArcRect.setY(outerArcRect.getY() - (float) teeStep);
 					outerArcRect.setWidth(outerArcRect.getWidth() + 2.0F * (float) teeStep);
@@ -2318,7 +2317,7 @@ final class PieLayoutBuilder
 					slicePath.addLine(new PointF((float) (cx + l12xOuter), (float) (cy - l12yOuter)), pathPointC);
 					slicePath.closeFigure();
 
-					RectangleF pathBounds = PathUtil.getBounds(slicePath);
+					Rectangle2 pathBounds = PathBounds.getBounds(slicePath);
 					Brush fillBrush = FillFactory.createBrush(point.getArea(), pathBounds);
 					try
 					{
@@ -2345,7 +2344,7 @@ final class PieLayoutBuilder
 						}
 					}
 
-					point.setBounds(new RectangleF(outerArcRect.getX() + outerArcRect.getWidth() / 2.0F, outerArcRect.getY() + outerArcRect.getHeight() / 2.0F, outerArcRect.getWidth() / 2.0F, outerArcRect.getHeight() / 2.0F));
+					point.setBounds(new Rectangle2(outerArcRect.getX() + outerArcRect.getWidth() / 2.0F, outerArcRect.getY() + outerArcRect.getHeight() / 2.0F, outerArcRect.getWidth() / 2.0F, outerArcRect.getHeight() / 2.0F));
 					point.setRadius(innerArcRect.getWidth() / 2.0F);
 					point.setStartAngle((float) arcLabel);
 					point.setEndAngle((float) (arcLabel + sweep));
@@ -2433,7 +2432,7 @@ final class PieLayoutBuilder
 				double x77 = labelCentreX - labelSize.getWidth() / 2.0F;
 				double y77 = labelCentreY - labelSize.getHeight() / 2.0F;
 
-				PieLayoutBuilder.drawLabel(canvas, model, outerAngle2, i, ratio, new RectangleF((float) x77, (float) y77, labelSize.getWidth(), labelSize.getHeight()), 0.0);
+				PieLayoutBuilder.drawLabel(canvas, model, outerAngle2, i, ratio, new Rectangle2((float) x77, (float) y77, labelSize.getWidth(), labelSize.getHeight()), 0.0);
 
 				arcLabel += sweep;
 			}
@@ -2457,7 +2456,7 @@ final class PieLayoutBuilder
 				additionalExpand1 = plotRef[0].getWidth() * 0.3F;
 			}
 
-			RectangleF tempPlot1 = new RectangleF();
+			Rectangle2 tempPlot1 = new Rectangle2();
 			tempPlot1.setX(plotRef[0].getX() + additionalExpand1);
 			tempPlot1.setWidth(plotRef[0].getWidth() - 2.0F * additionalExpand1);
 			tempPlot1.setY(plotRef[0].getY() + additionalExpand1);
@@ -2574,10 +2573,10 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	static float measureLabelSpace(Rectangle plotRect, ChartLayoutContext chartContext)
 	{
-		return measureLabelSpaceIn(new RectangleF(plotRect.getX(), plotRect.getY(), plotRect.getWidth(), plotRect.getHeight()), chartContext);
+		return measureLabelSpaceIn(new Rectangle2(plotRect.getX(), plotRect.getY(), plotRect.getWidth(), plotRect.getHeight()), chartContext);
 	}
 
-	static float measureLabelSpaceIn(RectangleF plotRect, ChartLayoutContext chartContext)
+	static float measureLabelSpaceIn(Rectangle2 plotRect, ChartLayoutContext chartContext)
 	{
 		ArrayList leaderLines = findOverlapGroupsIn(chartContext, plotRect);
 		float actualLabelSpaceReqs = 0.0F;
@@ -2632,13 +2631,13 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	static void drawSeriesFrame(Canvas canvas, ChartModel2 model, Rectangle plotRect, ChartLayoutContext chartContext) throws Exception
 	{
-		drawSeriesLabels(canvas, model, new RectangleF(plotRect.getX(), plotRect.getY(), plotRect.getWidth(), plotRect.getHeight()), chartContext);
+		drawSeriesLabels(canvas, model, new Rectangle2(plotRect.getX(), plotRect.getY(), plotRect.getWidth(), plotRect.getHeight()), chartContext);
 	}
 
 	// -------------------------------------------------------------------------
 	// drawSeriesLabels  (computes the anchor and the rectangle of every data label)
 	// -------------------------------------------------------------------------
-	static void drawSeriesLabels(Canvas canvas, ChartModel2 model, RectangleF tempPlot, ChartLayoutContext chartContext) throws Exception
+	static void drawSeriesLabels(Canvas canvas, ChartModel2 model, Rectangle2 tempPlot, ChartLayoutContext chartContext) throws Exception
 	{
 		int outerAngle2 = chartContext.getIndex();
 
@@ -2731,7 +2730,7 @@ final class PieLayoutBuilder
 				PieLayoutBuilder.adjustOutsideLabel(adjX, adjY, midAngleDeg, xe);
 				labelOffsetX = adjX[0];
 				labelOffsetY = adjY[0];
-				label.defaultBounds = new RectangleF((float) (ttt + labelOffsetX), (float) (ppp - labelOffsetY), xe.getWidth(), xe.getHeight());
+				label.defaultBounds = new Rectangle2((float) (ttt + labelOffsetX), (float) (ppp - labelOffsetY), xe.getWidth(), xe.getHeight());
 				if (label.getPosition() == 9)
 				{
 					if (!label.getFrame().isAutoPosition())
@@ -2754,7 +2753,7 @@ final class PieLayoutBuilder
 			}
 			}
 
-			RectangleF labelRect = new RectangleF((float) (ttt + labelOffsetX), (float) (ppp - labelOffsetY), xe.getWidth(), xe.getHeight());
+			Rectangle2 labelRect = new Rectangle2((float) (ttt + labelOffsetX), (float) (ppp - labelOffsetY), xe.getWidth(), xe.getHeight());
 			arcLabel -= sweep;
 			label.bounds = labelRect;
 			label.originalBounds = labelRect;
@@ -3544,10 +3543,10 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	// whether two rectangles, each inflated by half the margin, overlap
 	// -------------------------------------------------------------------------
-	private static boolean rectanglesOverlap(RectangleF first, RectangleF second, float margin)
+	private static boolean rectanglesOverlap(Rectangle2 first, Rectangle2 second, float margin)
 	{
-		RectangleF expanded1 = new RectangleF(first.getX(), first.getY(), first.getWidth(), first.getHeight());
-		RectangleF expanded2 = new RectangleF(second.getX(), second.getY(), second.getWidth(), second.getHeight());
+		Rectangle2 expanded1 = new Rectangle2(first.getX(), first.getY(), first.getWidth(), first.getHeight());
+		Rectangle2 expanded2 = new Rectangle2(second.getX(), second.getY(), second.getWidth(), second.getHeight());
 		if (expanded1.getWidth() != 0.0F && expanded1.getHeight() != 0.0F && expanded1.getWidth() != 0.0F && expanded1.getHeight() != 0.0F)
 		{
 			expanded1.inflate(margin / 2.0F, margin / 2.0F);
@@ -3572,10 +3571,10 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	private static ArrayList findOverlapGroups(ChartLayoutContext chartContext, Rectangle plotRect)
 	{
-		return findOverlapGroupsIn(chartContext, new RectangleF(plotRect.getX(), plotRect.getY(), plotRect.getWidth(), plotRect.getHeight()));
+		return findOverlapGroupsIn(chartContext, new Rectangle2(plotRect.getX(), plotRect.getY(), plotRect.getWidth(), plotRect.getHeight()));
 	}
 
-	private static ArrayList findOverlapGroupsIn(ChartLayoutContext chartContext, RectangleF plotRect)
+	private static ArrayList findOverlapGroupsIn(ChartLayoutContext chartContext, Rectangle2 plotRect)
 	{
 		float padding = PieLayoutBuilder.overlapPadding;
 		DataPointList points = chartContext.getPoints();
@@ -3658,12 +3657,12 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	// raise overflow[0] to how far the label sticks out of the plot rectangle
 	// -------------------------------------------------------------------------
-	private static void updateOverflow(Rectangle plotRect, RectangleF labelRect, float[] overflow)
+	private static void updateOverflow(Rectangle plotRect, Rectangle2 labelRect, float[] overflow)
 	{
-		updateOverflowIn(new RectangleF(plotRect.getX(), plotRect.getY(), plotRect.getWidth(), plotRect.getHeight()), labelRect, overflow);
+		updateOverflowIn(new Rectangle2(plotRect.getX(), plotRect.getY(), plotRect.getWidth(), plotRect.getHeight()), labelRect, overflow);
 	}
 
-	private static void updateOverflowIn(RectangleF plotRect, RectangleF labelRect, float[] overflow)
+	private static void updateOverflowIn(Rectangle2 plotRect, Rectangle2 labelRect, float[] overflow)
 	{
 		if (labelRect.getLeft() < plotRect.getLeft())
 		{
@@ -3714,7 +3713,7 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	// bounds of a pie slice outlined with a one-pixel pen
 	// -------------------------------------------------------------------------
-	static RectangleF getPieBounds(RectangleF pieRect, double startAngle, double sweepAngle)
+	static Rectangle2 getPieBounds(Rectangle2 pieRect, double startAngle, double sweepAngle)
 	{
 		Pen outlinePen = new Pen(Color.getBlack(), 1.0F);
 		try
@@ -3722,7 +3721,7 @@ final class PieLayoutBuilder
 			GraphicsPath slicePath = new GraphicsPath();
 			slicePath.addPie(pieRect.getX(), pieRect.getY(), pieRect.getWidth(), pieRect.getHeight(), (float) startAngle, (float) sweepAngle);
 			slicePath.widen(outlinePen.getStroke());
-			return PathUtil.getBounds(slicePath);
+			return PathBounds.getBounds(slicePath);
 		}
 		finally
 		{
@@ -3810,7 +3809,7 @@ final class PieLayoutBuilder
 		String percentname = LabelFormatter2.format(model.getFormatContext(), Double.valueOf(ratio), fmt2, showPercent, model.isDate1904());
 
 		String a61 = label.getSeparator();
-		Font a62 = label.getFrame().getFont();
+		TextFont a62 = label.getFrame().getFont();
 		int a63 = label.getRotation();
 		int a64 = label.getHorizontalAlignment();
 		int a67 = label.getVerticalAlignment();
@@ -3853,7 +3852,7 @@ final class PieLayoutBuilder
 			text = label.getText();
 		}
 
-		TextSize xf = TextMeasurer.measure(canvas, text, a63, a62, new SizeF(maxWidth, maxHeight), a64, a67, model.getTextOptions());
+		SizeF xf = TextMeasurer.measure(canvas, text, a63, a62, new SizeF(maxWidth, maxHeight), a64, a67, model.getTextOptions());
 
 		if ("".equals(text))
 		{
@@ -3882,11 +3881,11 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	// drawLabel  (draw a data label at the specified bounding rect)
 	// -------------------------------------------------------------------------
-	static void drawLabel(Canvas canvas, ChartModel2 model, int seriesIdx, int pointIdx, double ratio, RectangleF labelRect, double otherValue) throws Exception
+	static void drawLabel(Canvas canvas, ChartModel2 model, int seriesIdx, int pointIdx, double ratio, Rectangle2 labelRect, double otherValue) throws Exception
 	{
-		RectangleF[] a48 = new RectangleF[] { labelRect };
+		Rectangle2[] a48 = new Rectangle2[] { labelRect };
 		model.adjustRectangle(a48);
-		RectangleF a84 = a48[0];
+		Rectangle2 a84 = a48[0];
 		ChartLayoutContext series = model.getChartSet().getSeries(seriesIdx);
 		DataPoint point = series.getPoints().getPoint(pointIdx);
 		if (point == null)
@@ -3969,7 +3968,7 @@ final class PieLayoutBuilder
 		String percentname = LabelFormatter2.format(model.getFormatContext(), Double.valueOf(correctedRatio), fmt2, showPercent, model.isDate1904());
 
 		String a61 = label.getSeparator();
-		Font a62 = label.getFrame().getFont();
+		TextFont a62 = label.getFrame().getFont();
 		Color a78 = label.getFrame().getFontColor();
 		int a63 = label.getRotation();
 		int a64 = label.getHorizontalAlignment();
@@ -3987,7 +3986,7 @@ final class PieLayoutBuilder
 
 		if (label.showLegendKey())
 		{
-			GridLegendRenderer.drawLegendKey(canvas, new RectangleF(a84.getX() + LabelFormatter2.padding, a84.getY() + LabelFormatter2.padding, legendKeySize.getWidth(), legendKeySize.getHeight()), series, pointIdx);
+			GridLegendRenderer.drawLegendKey(canvas, new Rectangle2(a84.getX() + LabelFormatter2.padding, a84.getY() + LabelFormatter2.padding, legendKeySize.getWidth(), legendKeySize.getHeight()), series, pointIdx);
 			x79 += (int) legendKeySize.getWidth();
 			b79 -= (int) legendKeySize.getWidth();
 		}

@@ -1,16 +1,16 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.platform.runtime.Disposable;
-import com.aspose.gridweb.platform.runtime.GC;
-import com.aspose.gridweb.platform.runtime.MathUtil;
-import com.aspose.gridweb.platform.runtime.collections.CollectionUtil;
-import com.aspose.gridweb.platform.runtime.drawing.Brush;
-import com.aspose.gridweb.platform.runtime.drawing.PointF;
-import com.aspose.gridweb.platform.runtime.drawing.Rectangle2;
-import com.aspose.gridweb.platform.runtime.drawing.SolidBrush;
-import com.aspose.gridweb.platform.runtime.drawing.geometry.ColorPalette;
-import com.aspose.gridweb.platform.runtime.drawing.geometry.GraphicsPath;
-import com.aspose.gridweb.platform.runtime.drawing.geometry.ShapeFill;
+import com.aspose.gridweb.common.utils.Disposable;
+import com.aspose.gridweb.internal.system.GC;
+import com.aspose.gridweb.drawing.system.FloatUtil;
+import com.aspose.gridweb.internal.system.collections.CollectionUtil;
+import com.aspose.gridweb.internal.system.drawing.Brush;
+import com.aspose.gridweb.internal.system.drawing.PointF;
+import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.SolidBrush;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.ColorPalette;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.ShapeFill;
 import com.aspose.gridweb.emfplus.Pen;
 import java.util.ArrayList;
 import java.util.List;
@@ -693,13 +693,13 @@ class PieSlice implements Disposable {
 			path2 = new GraphicsPath();
 			path2.addArc(this.bounds.getX(), this.bounds.getY() + this.thickness, this.bounds.getWidth(), this.bounds.getHeight(), endAngle, startAngle - endAngle);
 			CollectionUtil.add(buildShapes, path2);
-			if ((int) MathUtil.round(startAngle, 1) % 180 == 0) {
+			if ((int) FloatUtil.round(startAngle, 1) % 180 == 0) {
 				path2 = new GraphicsPath();
 				path2.addLine(startPoint.getX(), startPoint.getY() + this.thickness, startPoint.getX(), startPoint.getY());
 				CollectionUtil.add(buildShapes, path2);
 			}
 
-			if ((int) MathUtil.round(endAngle, 1) % 180 == 0) {
+			if ((int) FloatUtil.round(endAngle, 1) % 180 == 0) {
 				path2 = new GraphicsPath();
 				path2.addLine(endPoint.getX(), endPoint.getY(), endPoint.getX(), endPoint.getY() + this.thickness);
 				CollectionUtil.add(buildShapes, path2);

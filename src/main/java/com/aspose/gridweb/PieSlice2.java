@@ -2,8 +2,8 @@ package com.aspose.gridweb;
 
 import java.util.ArrayList;
 
-class PieSlice2 implements com.aspose.gridweb.runtime.system.Disposable {
-	protected com.aspose.gridweb.runtime.system.drawing.Rectangle2 bounds;
+class PieSlice2 implements com.aspose.gridweb.common.utils.Disposable {
+	protected com.aspose.gridweb.internal.system.drawing.Rectangle2 bounds;
     protected float depth;
     protected float startAngle;
     protected float sweepAngle;
@@ -12,18 +12,18 @@ class PieSlice2 implements com.aspose.gridweb.runtime.system.Disposable {
     private Color fillColor = Color.getEmpty();
     private int shadeStyle = 0;
     private int paletteIndex = 0;
-    protected com.aspose.gridweb.runtime.system.drawing.Brush baseBrush = null;
-    protected com.aspose.gridweb.runtime.system.drawing.Brush lightBrush = null;
-    protected com.aspose.gridweb.runtime.system.drawing.Brush startShadeBrush = null;
-    protected com.aspose.gridweb.runtime.system.drawing.Brush endShadeBrush = null;
-    protected com.aspose.gridweb.runtime.system.drawing.Brush edgeBrush = null;
+    protected com.aspose.gridweb.internal.system.drawing.Brush baseBrush = null;
+    protected com.aspose.gridweb.internal.system.drawing.Brush lightBrush = null;
+    protected com.aspose.gridweb.internal.system.drawing.Brush startShadeBrush = null;
+    protected com.aspose.gridweb.internal.system.drawing.Brush endShadeBrush = null;
+    protected com.aspose.gridweb.internal.system.drawing.Brush edgeBrush = null;
     protected com.aspose.gridweb.emfplus.Pen outlinePen = null;
-    protected com.aspose.gridweb.runtime.system.drawing.PointF center;
-    protected com.aspose.gridweb.runtime.system.drawing.PointF baseCenter;
-    protected com.aspose.gridweb.runtime.system.drawing.PointF startPoint;
-    protected com.aspose.gridweb.runtime.system.drawing.PointF startPointLower;
-    protected com.aspose.gridweb.runtime.system.drawing.PointF endPoint;
-    protected com.aspose.gridweb.runtime.system.drawing.PointF endPointLower;
+    protected com.aspose.gridweb.internal.system.drawing.PointF center;
+    protected com.aspose.gridweb.internal.system.drawing.PointF baseCenter;
+    protected com.aspose.gridweb.internal.system.drawing.PointF startPoint;
+    protected com.aspose.gridweb.internal.system.drawing.PointF startPointLower;
+    protected com.aspose.gridweb.internal.system.drawing.PointF endPoint;
+    protected com.aspose.gridweb.internal.system.drawing.PointF endPointLower;
     protected PieSide startSide = PieSide.NONE;
     protected PieSide endSide = PieSide.NONE;
     private String label;
@@ -77,7 +77,7 @@ class PieSlice2 implements com.aspose.gridweb.runtime.system.Disposable {
         }
     }
 
-    public PieSlice2(com.aspose.gridweb.runtime.system.drawing.Rectangle2 bounds, float depth, float startAngle, float sweepAngle,
+    public PieSlice2(com.aspose.gridweb.internal.system.drawing.Rectangle2 bounds, float depth, float startAngle, float sweepAngle,
             Color fillColor, int shadeStyle, int colorIndex) {
         this(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight(), depth, startAngle, sweepAngle, fillColor, shadeStyle,
                 colorIndex);
@@ -106,7 +106,7 @@ class PieSlice2 implements com.aspose.gridweb.runtime.system.Disposable {
     @Override
     public void dispose() {
         disposeResources(true);
-        com.aspose.gridweb.runtime.system.GcUtil.suppressFinalize(this);
+        com.aspose.gridweb.internal.system.GC.suppressFinalize(this);
     }
 
     /**
@@ -177,8 +177,8 @@ class PieSlice2 implements com.aspose.gridweb.runtime.system.Disposable {
      * radius: labels drawn on the edge will be cropped.
      * @param sliceAngle An out parameter returning the angle of the point.
      */
-    public com.aspose.gridweb.runtime.system.drawing.PointF pointAt(float usableFactor, float[] sliceAngle) {
-        com.aspose.gridweb.runtime.system.drawing.PointF p = com.aspose.gridweb.runtime.system.drawing.PointF.getEmpty();
+    public com.aspose.gridweb.internal.system.drawing.PointF pointAt(float usableFactor, float[] sliceAngle) {
+        com.aspose.gridweb.internal.system.drawing.PointF p = com.aspose.gridweb.internal.system.drawing.PointF.getEmpty();
         if (getSweepAngle() >= 180f) {
             /*
              * The midpoint is defined by the angle
@@ -211,8 +211,8 @@ class PieSlice2 implements com.aspose.gridweb.runtime.system.Disposable {
      * @param offset
      * @param sliceAngle
      */
-    public com.aspose.gridweb.runtime.system.drawing.PointF pointAtOffset(float usableFactor, int offset, float[] sliceAngle) {
-        com.aspose.gridweb.runtime.system.drawing.PointF p = com.aspose.gridweb.runtime.system.drawing.PointF.getEmpty();
+    public com.aspose.gridweb.internal.system.drawing.PointF pointAtOffset(float usableFactor, int offset, float[] sliceAngle) {
+        com.aspose.gridweb.internal.system.drawing.PointF p = com.aspose.gridweb.internal.system.drawing.PointF.getEmpty();
         if (getSweepAngle() >= 180f) {
             /*
              * The midpoint is defined by the angle
@@ -243,7 +243,7 @@ class PieSlice2 implements com.aspose.gridweb.runtime.system.Disposable {
     /**
      * Provides access to the internal bounding rectangle.
      */
-    com.aspose.gridweb.runtime.system.drawing.Rectangle2 getBounds() {
+    com.aspose.gridweb.internal.system.drawing.Rectangle2 getBounds() {
         return this.bounds;
     }
 
@@ -387,15 +387,15 @@ class PieSlice2 implements com.aspose.gridweb.runtime.system.Disposable {
      * @param canvas The drawing surface.
      */
     void drawShadowed(Canvas canvas) throws Exception {
-        com.aspose.gridweb.runtime.system.drawing.Brush mainBrush = this.baseBrush;
+        com.aspose.gridweb.internal.system.drawing.Brush mainBrush = this.baseBrush;
         com.aspose.gridweb.emfplus.Pen pen = this.outlinePen;
-        com.aspose.gridweb.runtime.system.drawing.drawing2d.GraphicsPath path = new com.aspose.gridweb.runtime.system.drawing.drawing2d.GraphicsPath();
+        com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath path = new com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath();
         path.addPie(this.bounds.getX(), this.bounds.getY() + this.depth, this.bounds.getWidth(), this.bounds.getHeight(),
                 this.startAngle, this.sweepAngle);
         if (this.context != null && this.context.getFill().isCustom()) {
 			mainBrush = FillFactory.createBrush(
 					this.context.getFill(),
-					com.aspose.gridweb.graphics.geometry.PathBounds.getBounds(path));
+					com.aspose.gridweb.common.util.PathBounds.getBounds(path));
         }
         canvas.fillPath(mainBrush, path);
         canvas.drawPath(pen, path);
@@ -407,13 +407,13 @@ class PieSlice2 implements com.aspose.gridweb.runtime.system.Disposable {
      * @param canvas
      */
     void drawOutlined(Canvas canvas) throws Exception {
-        com.aspose.gridweb.runtime.system.drawing.Brush mainBrush = this.baseBrush;
+        com.aspose.gridweb.internal.system.drawing.Brush mainBrush = this.baseBrush;
         com.aspose.gridweb.emfplus.Pen pen = this.outlinePen;
-        com.aspose.gridweb.runtime.system.drawing.drawing2d.GraphicsPath path = new com.aspose.gridweb.runtime.system.drawing.drawing2d.GraphicsPath();
+        com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath path = new com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath();
         path.addPie(this.bounds.getX(), this.bounds.getY(), this.bounds.getWidth(), this.bounds.getHeight(), this.startAngle,
                 this.sweepAngle);
         if (this.context != null && this.context.getFill().isCustom()) {
-			mainBrush = FillFactory.createBrush(this.context.getFill(), com.aspose.gridweb.graphics.geometry.PathBounds.getBounds(path));
+			mainBrush = FillFactory.createBrush(this.context.getFill(), com.aspose.gridweb.common.util.PathBounds.getBounds(path));
         }
         canvas.fillPath(mainBrush, path);
         if (pen.getColor().getA() != 0) {
@@ -433,32 +433,32 @@ class PieSlice2 implements com.aspose.gridweb.runtime.system.Disposable {
     /**
      * Minimal bounding rectangle for the current slice.
      */
-    com.aspose.gridweb.runtime.system.drawing.Rectangle2 computeBounds() {
+    com.aspose.gridweb.internal.system.drawing.Rectangle2 computeBounds() {
         // Move to startPoint
-        com.aspose.gridweb.runtime.system.drawing.Rectangle2 r = new com.aspose.gridweb.runtime.system.drawing.Rectangle2(this.startPoint.getX(), this.startPoint.getY(), 0, 0);
+        com.aspose.gridweb.internal.system.drawing.Rectangle2 r = new com.aspose.gridweb.internal.system.drawing.Rectangle2(this.startPoint.getX(), this.startPoint.getY(), 0, 0);
         // expand if it crosses the 0 deg or 360 deg angle
         if (this.startAngle == 0 || this.startAngle + this.sweepAngle >= 360) {
-            com.aspose.gridweb.runtime.system.drawing.Rectangle2[] ref = { r };
+            com.aspose.gridweb.internal.system.drawing.Rectangle2[] ref = { r };
             RectangleMath.expandToX(ref, this.bounds.getRight());
             r = ref[0];
         }
         // expand if it crosses the 90 deg angle
         if ((this.startAngle <= 90 && this.startAngle + this.sweepAngle >= 90) || this.startAngle + this.sweepAngle >= 450) {
-            com.aspose.gridweb.runtime.system.drawing.Rectangle2[] ref = { r };
+            com.aspose.gridweb.internal.system.drawing.Rectangle2[] ref = { r };
             RectangleMath.expandToY(ref, this.bounds.getBottom() + getDepth());
             r = ref[0];
         }
         // expand if it crosses the 180 deg angle
         if ((this.startAngle <= 180 && this.startAngle + this.sweepAngle >= 180)
                 || this.startAngle + this.sweepAngle >= 540) {
-            com.aspose.gridweb.runtime.system.drawing.Rectangle2[] ref = { r };
+            com.aspose.gridweb.internal.system.drawing.Rectangle2[] ref = { r };
             RectangleMath.expandToX(ref, this.bounds.getLeft());
             r = ref[0];
         }
         // expand if it crosses the 270 deg angle
         if ((this.startAngle <= 270 && this.startAngle + this.sweepAngle >= 270)
                 || this.startAngle + this.sweepAngle >= 630) {
-            com.aspose.gridweb.runtime.system.drawing.Rectangle2[] ref = { r };
+            com.aspose.gridweb.internal.system.drawing.Rectangle2[] ref = { r };
             RectangleMath.expandToY(ref, this.bounds.getTop());
             r = ref[0];
         }
@@ -466,7 +466,7 @@ class PieSlice2 implements com.aspose.gridweb.runtime.system.Disposable {
         // The top-most point, the center and the far points are also checked to
         // see if they are
         // located outside the bounding rectangle (they often are).
-        com.aspose.gridweb.runtime.system.drawing.Rectangle2[] ref = { r };
+        com.aspose.gridweb.internal.system.drawing.Rectangle2[] ref = { r };
         RectangleMath.include(ref, this.center);
         RectangleMath.include(ref, this.baseCenter);
         RectangleMath.include(ref, this.startPoint);
@@ -502,21 +502,21 @@ class PieSlice2 implements com.aspose.gridweb.runtime.system.Disposable {
      * @param style
      */
     protected void initBrushes(Color color, int style) {
-        this.baseBrush = new com.aspose.gridweb.runtime.system.drawing.SolidBrush(color);
-        this.lightBrush = new com.aspose.gridweb.runtime.system.drawing.SolidBrush(ColorShading.adjust(color, 0.3f));
+        this.baseBrush = new com.aspose.gridweb.internal.system.drawing.SolidBrush(color);
+        this.lightBrush = new com.aspose.gridweb.internal.system.drawing.SolidBrush(ColorShading.adjust(color, 0.3f));
         double angle;
         switch (style) {
         case 0: {
             Color darkerColor = Color.fromArgb((color.getR() & 0xff) / 2, (color.getG() & 0xff) / 2,
                     (color.getB() & 0xff) / 2);
-            com.aspose.gridweb.runtime.system.drawing.SolidBrush brush = new com.aspose.gridweb.runtime.system.drawing.SolidBrush(darkerColor);
+            com.aspose.gridweb.internal.system.drawing.SolidBrush brush = new com.aspose.gridweb.internal.system.drawing.SolidBrush(darkerColor);
             this.edgeBrush = brush;
             this.endShadeBrush = brush;
             this.startShadeBrush = this.endShadeBrush;
             break;
         }
         case 1: {
-            com.aspose.gridweb.runtime.system.drawing.SolidBrush brush = new com.aspose.gridweb.runtime.system.drawing.SolidBrush(
+            com.aspose.gridweb.internal.system.drawing.SolidBrush brush = new com.aspose.gridweb.internal.system.drawing.SolidBrush(
                     ColorShading.adjust(color, -0.3f));
             this.edgeBrush = brush;
             this.endShadeBrush = brush;
@@ -560,9 +560,9 @@ class PieSlice2 implements com.aspose.gridweb.runtime.system.Disposable {
      * @param direction The shade's direction in degrees.
      * @return A shaded SolidBrush.
      */
-    protected com.aspose.gridweb.runtime.system.drawing.Brush createShadeBrush(Color color, double direction) {
+    protected com.aspose.gridweb.internal.system.drawing.Brush createShadeBrush(Color color, double direction) {
         float factor = (float) (0.3f * (1.0 - 0.8 * Math.cos(direction * Math.PI / 180)));
-        return new com.aspose.gridweb.runtime.system.drawing.SolidBrush(ColorShading.adjust(color, -factor));
+        return new com.aspose.gridweb.internal.system.drawing.SolidBrush(ColorShading.adjust(color, -factor));
     }
 
     /**
@@ -572,12 +572,12 @@ class PieSlice2 implements com.aspose.gridweb.runtime.system.Disposable {
      * @param color THe base color.
      * @return A ShapeFill brush.
      */
-    protected com.aspose.gridweb.runtime.system.drawing.Brush createGradientBrush(Color color) {
+    protected com.aspose.gridweb.internal.system.drawing.Brush createGradientBrush(Color color) {
         // Define the colors to shade with.
-        com.aspose.gridweb.runtime.system.drawing.drawing2d.ColorPalette ap = new com.aspose.gridweb.runtime.system.drawing.drawing2d.ColorPalette();
+        com.aspose.gridweb.internal.system.drawing.drawing2d.ColorPalette ap = new com.aspose.gridweb.internal.system.drawing.drawing2d.ColorPalette();
         ap.setColors(new Color[] { ColorShading.adjust(color, -0.15f), color, ColorShading.adjust(color, -0.3f) });
         ap.setPositions(new float[] { 0.0f, 0.1f, 1.0f });
-        com.aspose.gridweb.runtime.system.drawing.drawing2d.ShapeFill br = new com.aspose.gridweb.runtime.system.drawing.drawing2d.ShapeFill(this.bounds, Color.getBlue(),
+        com.aspose.gridweb.internal.system.drawing.drawing2d.ShapeFill br = new com.aspose.gridweb.internal.system.drawing.drawing2d.ShapeFill(this.bounds, Color.getBlue(),
                 Color.getWhite(), 0);
         br.setInterpolationColors(ap);
         return br;
@@ -598,15 +598,15 @@ class PieSlice2 implements com.aspose.gridweb.runtime.system.Disposable {
      * @param startPoint The coordinates for the slice's start point.
      * @param endPoint The coordinates for the slice's end point.
      */
-    protected void drawSegment(Canvas canvas, com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.runtime.system.drawing.Brush mainBrush,
-            float startAngle, float sweepAngle, com.aspose.gridweb.runtime.system.drawing.PointF startPoint, com.aspose.gridweb.runtime.system.drawing.PointF endPoint)
+    protected void drawSegment(Canvas canvas, com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.internal.system.drawing.Brush mainBrush,
+            float startAngle, float sweepAngle, com.aspose.gridweb.internal.system.drawing.PointF startPoint, com.aspose.gridweb.internal.system.drawing.PointF endPoint)
             throws Exception {
-        com.aspose.gridweb.runtime.system.drawing.drawing2d.GraphicsPath path = buildOutlinePath(startAngle, sweepAngle, startPoint, endPoint);
+        com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath path = buildOutlinePath(startAngle, sweepAngle, startPoint, endPoint);
         if (this.context != null) {
             if (this.context.getFill().isCustom()) {
 				mainBrush = FillFactory.createBrush(
 						this.context.getFill(),
-						com.aspose.gridweb.graphics.geometry.PathBounds.getBounds(path), 0.5f);
+						com.aspose.gridweb.common.util.PathBounds.getBounds(path), 0.5f);
             }
             if (this.context.getFill().getFillType() != 0) {
                 canvas.fillPath(mainBrush, path);
@@ -666,15 +666,15 @@ class PieSlice2 implements com.aspose.gridweb.runtime.system.Disposable {
      * @param angle The angle in degrees
      * @return The coordinates of the point.
      */
-    protected com.aspose.gridweb.runtime.system.drawing.PointF pointOnEllipse(float cx, float cy, float rx,
+    protected com.aspose.gridweb.internal.system.drawing.PointF pointOnEllipse(float cx, float cy, float rx,
             float ry, float angle) {
         float x = cx + (float) (rx * Math.cos(angle * Math.PI / 180));
         float y = cy + (float) (ry * Math.sin(angle * Math.PI / 180));
-        return new com.aspose.gridweb.runtime.system.drawing.PointF(x, y);
+        return new com.aspose.gridweb.internal.system.drawing.PointF(x, y);
     }
 
     private void initGeometry(float left, float top, float width, float height, float depth) {
-        this.bounds = new com.aspose.gridweb.runtime.system.drawing.Rectangle2(left, top, width, height);
+        this.bounds = new com.aspose.gridweb.internal.system.drawing.Rectangle2(left, top, width, height);
         this.depth = depth;
 
         /*
@@ -693,15 +693,15 @@ class PieSlice2 implements com.aspose.gridweb.runtime.system.Disposable {
         initBrushes(this.fillColor, this.shadeStyle);
         float cx = left + width / 2;
         float cy = top + height / 2;
-        this.center = new com.aspose.gridweb.runtime.system.drawing.PointF(cx, cy);
-        this.baseCenter = new com.aspose.gridweb.runtime.system.drawing.PointF(cx, cy + depth);
+        this.center = new com.aspose.gridweb.internal.system.drawing.PointF(cx, cy);
+        this.baseCenter = new com.aspose.gridweb.internal.system.drawing.PointF(cx, cy + depth);
 
         // The points are calculated using the original angles, not the adjusted
         // ones.
         this.startPoint = pointOnEllipse(cx, cy, width / 2, height / 2, this.rawStartAngle);
-        this.startPointLower = new com.aspose.gridweb.runtime.system.drawing.PointF(this.startPoint.getX(), this.startPoint.getY() + depth);
+        this.startPointLower = new com.aspose.gridweb.internal.system.drawing.PointF(this.startPoint.getX(), this.startPoint.getY() + depth);
         this.endPoint = pointOnEllipse(cx, cy, width / 2, height / 2, this.rawStartAngle + this.rawSweepAngle);
-        this.endPointLower = new com.aspose.gridweb.runtime.system.drawing.PointF(this.endPoint.getX(), this.endPoint.getY() + depth);
+        this.endPointLower = new com.aspose.gridweb.internal.system.drawing.PointF(this.endPoint.getX(), this.endPoint.getY() + depth);
 
         // Build the vertical sides.
         rebuildSides();
@@ -745,46 +745,46 @@ class PieSlice2 implements com.aspose.gridweb.runtime.system.Disposable {
         ArrayList list = new ArrayList();
         if (this.sweepAngle == 0
                 || ((this.startAngle >= 180) && (this.startAngle + this.sweepAngle <= 360))) {
-            return ((ArcSegment[]) com.aspose.gridweb.runtime.system.collections.CollectionUtil.toArray(list, ArcSegment.class));
+            return ((ArcSegment[]) com.aspose.gridweb.internal.system.collections.CollectionUtil.toArray(list, ArcSegment.class));
         }
 
         // Divide it into two possible segments
         float start;
         float end;
-        com.aspose.gridweb.runtime.system.drawing.PointF pt0;
-        com.aspose.gridweb.runtime.system.drawing.PointF pt1;
+        com.aspose.gridweb.internal.system.drawing.PointF pt0;
+        com.aspose.gridweb.internal.system.drawing.PointF pt1;
 
         /*
          * First part: dives under 180 degrees
          */
         if (getStartAngle() < 180f) {
             start = this.startAngle;
-            pt0 = new com.aspose.gridweb.runtime.system.drawing.PointF(this.startPoint.getX(), this.startPoint.getY());
+            pt0 = new com.aspose.gridweb.internal.system.drawing.PointF(this.startPoint.getX(), this.startPoint.getY());
             end = getEndAngle();
-            pt1 = new com.aspose.gridweb.runtime.system.drawing.PointF(this.endPoint.getX(), this.endPoint.getY());
+            pt1 = new com.aspose.gridweb.internal.system.drawing.PointF(this.endPoint.getX(), this.endPoint.getY());
             if (this.startAngle + this.sweepAngle > 180f) {
                 end = 180f;
                 pt1.setX(this.bounds.getX());
                 pt1.setY(this.center.getY());
             }
-            com.aspose.gridweb.runtime.system.collections.CollectionUtil.add(list, new ArcSegment(start, end, pt0, pt1));
+            com.aspose.gridweb.internal.system.collections.CollectionUtil.add(list, new ArcSegment(start, end, pt0, pt1));
         }
         // Second part: crosses 0 degrees and dives into 2nd quadrant
         if (this.startAngle + this.sweepAngle > 360) {
             start = 0;
-            pt0 = new com.aspose.gridweb.runtime.system.drawing.PointF(this.bounds.getRight(), this.center.getY());
+            pt0 = new com.aspose.gridweb.internal.system.drawing.PointF(this.bounds.getRight(), this.center.getY());
             end = getEndAngle();
-            pt1 = new com.aspose.gridweb.runtime.system.drawing.PointF(this.endPoint.getX(), this.endPoint.getY());
+            pt1 = new com.aspose.gridweb.internal.system.drawing.PointF(this.endPoint.getX(), this.endPoint.getY());
             if (end > 180f) {
                 end = 180f;
                 pt1.setX(this.bounds.getLeft());
                 pt1.setY(this.center.getY());
             }
-            com.aspose.gridweb.runtime.system.collections.CollectionUtil.add(list, new ArcSegment(start, end, pt0, pt1));
+            com.aspose.gridweb.internal.system.collections.CollectionUtil.add(list, new ArcSegment(start, end, pt0, pt1));
         }
 
         // Return it as an array
-        return ((ArcSegment[]) com.aspose.gridweb.runtime.system.collections.CollectionUtil.toArray(list, ArcSegment.class));
+        return ((ArcSegment[]) com.aspose.gridweb.internal.system.collections.CollectionUtil.toArray(list, ArcSegment.class));
     }
 
     /**
@@ -795,23 +795,23 @@ class PieSlice2 implements com.aspose.gridweb.runtime.system.Disposable {
         ArrayList segments = new ArrayList();
         if (this.sweepAngle == 0
                 || ((this.startAngle >= 0) && (this.startAngle + this.sweepAngle <= 180))) {
-            return ((ArcSegment[]) com.aspose.gridweb.runtime.system.collections.CollectionUtil.toArray(segments, ArcSegment.class));
+            return ((ArcSegment[]) com.aspose.gridweb.internal.system.collections.CollectionUtil.toArray(segments, ArcSegment.class));
         }
 
         // Define the start and the end point
         float startAngle;
         float end;
-        com.aspose.gridweb.runtime.system.drawing.PointF startPoint;
-        com.aspose.gridweb.runtime.system.drawing.PointF endPoint;
+        com.aspose.gridweb.internal.system.drawing.PointF startPoint;
+        com.aspose.gridweb.internal.system.drawing.PointF endPoint;
 
         /*
          * First part: dives into and rotates under 180 degrees
          */
         if (this.startAngle + this.sweepAngle > 180f) {
             startAngle = this.startAngle;
-            startPoint = new com.aspose.gridweb.runtime.system.drawing.PointF(this.startPoint.getX(), this.startPoint.getY());
+            startPoint = new com.aspose.gridweb.internal.system.drawing.PointF(this.startPoint.getX(), this.startPoint.getY());
             end = this.startAngle + this.sweepAngle;
-            endPoint = new com.aspose.gridweb.runtime.system.drawing.PointF(this.endPoint.getX(), this.endPoint.getY());
+            endPoint = new com.aspose.gridweb.internal.system.drawing.PointF(this.endPoint.getX(), this.endPoint.getY());
             if (startAngle < 180f) {
                 startAngle = 180f;
                 startPoint.setX(this.bounds.getLeft());
@@ -822,21 +822,21 @@ class PieSlice2 implements com.aspose.gridweb.runtime.system.Disposable {
                 endPoint.setX(this.bounds.getRight());
                 endPoint.setY(this.center.getY());
             }
-            com.aspose.gridweb.runtime.system.collections.CollectionUtil.add(segments, new ArcSegment(startAngle, end, startPoint, endPoint));
+            com.aspose.gridweb.internal.system.collections.CollectionUtil.add(segments, new ArcSegment(startAngle, end, startPoint, endPoint));
 
             /*
              * Second part: crosses 180 degrees
              */
             if (this.startAngle < 360f && this.startAngle + this.sweepAngle > 540f) {
                 startAngle = 180f;
-                startPoint = new com.aspose.gridweb.runtime.system.drawing.PointF(this.bounds.getLeft(), this.center.getY());
+                startPoint = new com.aspose.gridweb.internal.system.drawing.PointF(this.bounds.getLeft(), this.center.getY());
                 end = getEndAngle();
-                endPoint = new com.aspose.gridweb.runtime.system.drawing.PointF(this.endPoint.getX(), this.endPoint.getY());
-                com.aspose.gridweb.runtime.system.collections.CollectionUtil.add(segments, new ArcSegment(startAngle, end, startPoint, endPoint));
+                endPoint = new com.aspose.gridweb.internal.system.drawing.PointF(this.endPoint.getX(), this.endPoint.getY());
+                com.aspose.gridweb.internal.system.collections.CollectionUtil.add(segments, new ArcSegment(startAngle, end, startPoint, endPoint));
             }
         }
         // Return it as an array
-        return (ArcSegment[]) com.aspose.gridweb.runtime.system.collections.CollectionUtil.toArray(segments, ArcSegment.class);
+        return (ArcSegment[]) com.aspose.gridweb.internal.system.collections.CollectionUtil.toArray(segments, ArcSegment.class);
     }
 
     /**
@@ -850,9 +850,9 @@ class PieSlice2 implements com.aspose.gridweb.runtime.system.Disposable {
      * @return A closed GraphicsPath object that can be used for filling or
      * stroking portions of the current Pie slice.
      */
-    private com.aspose.gridweb.runtime.system.drawing.drawing2d.GraphicsPath buildOutlinePath(float startAngle, float sweepAngle,
-            com.aspose.gridweb.runtime.system.drawing.PointF startPoint, com.aspose.gridweb.runtime.system.drawing.PointF endPoint) {
-        com.aspose.gridweb.runtime.system.drawing.drawing2d.GraphicsPath gp = new com.aspose.gridweb.runtime.system.drawing.drawing2d.GraphicsPath();
+    private com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath buildOutlinePath(float startAngle, float sweepAngle,
+            com.aspose.gridweb.internal.system.drawing.PointF startPoint, com.aspose.gridweb.internal.system.drawing.PointF endPoint) {
+        com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath gp = new com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath();
         gp.addArc(this.bounds, startAngle, sweepAngle - startAngle);
         gp.addLine(endPoint.getX(), endPoint.getY(), endPoint.getX(), endPoint.getY() + this.depth);
         gp.addArc(this.bounds.getX(), this.bounds.getY() + this.depth, this.bounds.getWidth(), this.bounds.getHeight(),

@@ -1,10 +1,10 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.internal.system.ArrayUtil;
-import com.aspose.gridweb.internal.system.DateFormatter;
+import com.aspose.gridweb.internal.common.ArrayUtil;
+import com.aspose.gridweb.internal.system.DateUtil;
 import com.aspose.gridweb.internal.system.GC;
-import com.aspose.gridweb.internal.system.StringUtil;
-import com.aspose.gridweb.internal.system.collections.ListUtil;
+import com.aspose.gridweb.internal.system.StringHelper;
+import com.aspose.gridweb.internal.system.collections.CollectionUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +60,7 @@ class PivotTable extends ExternNameWriter
 			{
 				PivotField field = new PivotField(this);
 				field.copyFrom((PivotField)source.fields.get(position));
-				ListUtil.add(this.fields, field);
+				CollectionUtil.add(this.fields, field);
 			}
 		}
 
@@ -73,7 +73,7 @@ class PivotTable extends ExternNameWriter
 			{
 				PivotField field = new PivotField(this);
 				field.copyFrom((PivotField)source.previousFields.get(position));
-				ListUtil.add(this.previousFields, field);
+				CollectionUtil.add(this.previousFields, field);
 			}
 		}
 
@@ -129,7 +129,7 @@ class PivotTable extends ExternNameWriter
 				if(((PivotField)allFields.get(position)).name.toUpperCase().equals(upperName))
 				{
 					result = indexes.size();
-					ListUtil.add(indexes, new FieldIndex(position));
+					CollectionUtil.add(indexes, new FieldIndex(position));
 					break;
 				}
 			}
@@ -372,7 +372,7 @@ class PivotTable extends ExternNameWriter
 			PivotField field = (PivotField)this.fields.get(position);
 			if(field.formula != null || field.isCalculated() || field.items != null && field.items.size() == 0 && field.group != null || field.items == null && field.group != null)
 			{
-				ListUtil.add(list, field);
+				CollectionUtil.add(list, field);
 			}
 		}
 
@@ -388,7 +388,7 @@ class PivotTable extends ExternNameWriter
 				PivotItem item = (PivotItem)field.items.get(position);
 				if(item != null && item.enabled)
 				{
-					ListUtil.add(list, item);
+					CollectionUtil.add(list, item);
 				}
 			}
 		}
@@ -691,7 +691,7 @@ class PivotTable extends ExternNameWriter
 					field.setContainsDate(true);
 				}
 
-				result[0] = DateFormatter.format(time).toUpperCase() + time.getTicks() / 10000000L;
+				result[0] = DateUtil.format(time).toUpperCase() + time.getTicks() / 10000000L;
 				result[1] = time;
 				break;
 			case 18:
@@ -776,7 +776,7 @@ class PivotTable extends ExternNameWriter
 				if(!usedNames.containsKey(fieldName.toLowerCase()))
 				{
 					usedNames.put(fieldName.toLowerCase(), fieldPosition);
-					ListUtil.add(this.fields, new PivotField(this, fieldName, true));
+					CollectionUtil.add(this.fields, new PivotField(this, fieldName, true));
 				}
 				else
 				{
@@ -789,7 +789,7 @@ class PivotTable extends ExternNameWriter
 					String uniqueName = fieldName + suffix;
 					suffix = 2;
 					usedNames.put(uniqueName.toLowerCase(), fieldPosition);
-					ListUtil.add(this.fields, new PivotField(this, uniqueName, true));
+					CollectionUtil.add(this.fields, new PivotField(this, uniqueName, true));
 				}
 
 				PivotField field = (PivotField)this.fields.get(fieldPosition);
@@ -811,7 +811,7 @@ class PivotTable extends ExternNameWriter
 						{
 							PivotItem blankItem = new PivotItem();
 							blankItem.value = null;
-							ListUtil.add(items, blankItem);
+							CollectionUtil.add(items, blankItem);
 							blankIndex = itemCount++;
 							field.setContainsBlank(true);
 						}
@@ -827,7 +827,7 @@ class PivotTable extends ExternNameWriter
 							itemIndexes.put(keyAndValue[0], itemCount++);
 							PivotItem item = new PivotItem();
 							item.value = keyAndValue[1];
-							ListUtil.add(items, item);
+							CollectionUtil.add(items, item);
 						}
 						else
 						{
@@ -843,7 +843,7 @@ class PivotTable extends ExternNameWriter
 						ArrayList enabledItems = this.getEnabledItems((PivotField)this.previousFields.get(fieldPosition));
 						if(enabledItems.size() > 0)
 						{
-							ListUtil.add(items, enabledItems);
+							CollectionUtil.add(items, enabledItems);
 							field.setContainsText(true);
 						}
 					}
@@ -861,7 +861,7 @@ class PivotTable extends ExternNameWriter
 				PivotField[] fieldRef = new PivotField[]{derivedField};
 				this.remapFieldSource(fieldRef);
 				derivedField = fieldRef[0];
-				ListUtil.add(this.fields, derivedFields.get(position));
+				CollectionUtil.add(this.fields, derivedFields.get(position));
 			}
 
 			this.reindexFields();
@@ -872,7 +872,7 @@ class PivotTable extends ExternNameWriter
                 if (null != field && null != this.previousFields && !field.isCalculated() && position < this.previousFields.size())
                 {
                     PivotField previousField = (PivotField)this.previousFields.get(position);
-                    if (!StringUtil.areEqual(field.name, previousField.name))
+                    if (!StringHelper.areEqual(field.name, previousField.name))
                     {
                         this.fieldsChanged = true;
                         break;
@@ -1034,7 +1034,7 @@ class PivotTable extends ExternNameWriter
 				itemIndexes.put(source.pageItems[page][itemIndex], itemCount++);
 				PivotItem item = new PivotItem();
 				item.value = source.pageItems[page][itemIndex];
-				ListUtil.add(items, item);
+				CollectionUtil.add(items, item);
 			}
 		}
 
@@ -1042,7 +1042,7 @@ class PivotTable extends ExternNameWriter
 		{
 			PivotItem blankItem = new PivotItem();
 			blankItem.value = null;
-			ListUtil.add(items, blankItem);
+			CollectionUtil.add(items, blankItem);
 		}
 
 		field.items = items;
@@ -1054,16 +1054,16 @@ class PivotTable extends ExternNameWriter
 		int columnCount = 3 + (source.pageItems == null?0:source.pageItems.length);
 		this.fields = new ArrayList(columnCount);
 		PivotField rowField = new PivotField(this, "Row", true);
-		ListUtil.add(this.fields, rowField);
+		CollectionUtil.add(this.fields, rowField);
 		PivotField columnField = new PivotField(this, "Column", true);
-		ListUtil.add(this.fields, columnField);
+		CollectionUtil.add(this.fields, columnField);
 		PivotField valueField = new PivotField(this, "Value", false);
-		ListUtil.add(this.fields, valueField);
+		CollectionUtil.add(this.fields, valueField);
 		if(source.pageItems != null)
 		{
 			for(int page = 0; page < source.pageItems.length; ++page)
 			{
-				ListUtil.add(this.fields, new PivotField(this, "Page" + (page + 1), true));
+				CollectionUtil.add(this.fields, new PivotField(this, "Page" + (page + 1), true));
 				this.buildItems(source, page, (PivotField)this.fields.get(3 + page));
 			}
 		}
@@ -1136,7 +1136,7 @@ class PivotTable extends ExternNameWriter
 					{
 						PivotItem blankItem = new PivotItem();
 						blankItem.value = null;
-						ListUtil.add(columnItems, blankItem);
+						CollectionUtil.add(columnItems, blankItem);
 						columnBlankIndex = columnItemCount++;
 					}
 
@@ -1155,7 +1155,7 @@ class PivotTable extends ExternNameWriter
 						{
 							PivotItem blankItem = new PivotItem();
 							blankItem.value = null;
-							ListUtil.add(columnItems, blankItem);
+							CollectionUtil.add(columnItems, blankItem);
 							columnBlankIndex = columnItemCount++;
 						}
 
@@ -1170,7 +1170,7 @@ class PivotTable extends ExternNameWriter
 						}
 						else if(isDate)
 						{
-							existing = columnKeys.get(DateFormatter.format(value).toUpperCase());
+							existing = columnKeys.get(DateUtil.format(value).toUpperCase());
 						}
 						else
 						{
@@ -1186,7 +1186,7 @@ class PivotTable extends ExternNameWriter
 							}
 							else if(isDate)
 							{
-								columnKeys.put(DateFormatter.format(value).toUpperCase(), columnItemCount++);
+								columnKeys.put(DateUtil.format(value).toUpperCase(), columnItemCount++);
 							}
 							else
 							{
@@ -1195,7 +1195,7 @@ class PivotTable extends ExternNameWriter
 
 							PivotItem item = new PivotItem();
 							item.value = value;
-							ListUtil.add(columnItems, item);
+							CollectionUtil.add(columnItems, item);
 						}
 						else
 						{
@@ -1217,7 +1217,7 @@ class PivotTable extends ExternNameWriter
 					{
 						PivotItem blankItem = new PivotItem();
 						blankItem.value = null;
-						ListUtil.add(rowItems, blankItem);
+						CollectionUtil.add(rowItems, blankItem);
 						rowBlankIndex = rowItemCount++;
 					}
 
@@ -1237,7 +1237,7 @@ class PivotTable extends ExternNameWriter
 							rowBlankIndex = rowItemCount++;
 							PivotItem blankItem = new PivotItem();
 							blankItem.value = null;
-							ListUtil.add(rowItems, blankItem);
+							CollectionUtil.add(rowItems, blankItem);
 						}
 
 						rowItemIndex = rowBlankIndex;
@@ -1251,7 +1251,7 @@ class PivotTable extends ExternNameWriter
 						}
 						else if(isDate)
 						{
-							existing = rowKeys.get(DateFormatter.format(value).toUpperCase());
+							existing = rowKeys.get(DateUtil.format(value).toUpperCase());
 						}
 						else
 						{
@@ -1264,12 +1264,12 @@ class PivotTable extends ExternNameWriter
                             if (isText)
                                 rowKeys.put(((String)value).toUpperCase(), rowItemCount++);
                             else if (isDate)
-                                rowKeys.put(DateFormatter.format(value).toUpperCase(), rowItemCount++);
+                                rowKeys.put(DateUtil.format(value).toUpperCase(), rowItemCount++);
                             else
                                 rowKeys.put(value, rowItemCount++);
                             PivotItem item = new PivotItem();
                             item.value = value;
-                            ListUtil.add(rowItems, item);
+                            CollectionUtil.add(rowItems, item);
                         }
                         else
                             rowItemIndex = ((Integer)existing).intValue();

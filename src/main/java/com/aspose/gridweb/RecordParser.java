@@ -1,6 +1,6 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.io.binary.ByteReader;
+import com.aspose.gridweb.common.system.BitConverter;
 
 class RecordParser
 {
@@ -23,15 +23,15 @@ class RecordParser
         RecordHeader header = new RecordHeader();
         
         // 00
-        header.size = ByteReader.readInt32(buffer, pos);
+        header.size = BitConverter.readInt32(buffer, pos);
         pos += 4;
         
         // 04        
-        header.objectId = ByteReader.readInt32(buffer, pos);
+        header.objectId = BitConverter.readInt32(buffer, pos);
         pos += 4;        
         
         // 08
-        header.type = ByteReader.readInt16(buffer, pos);
+        header.type = BitConverter.readInt16(buffer, pos);
         pos += 2;
 
         // 0A
@@ -42,7 +42,7 @@ class RecordParser
         pos += 2;
         
         // 0C
-        header.ordinal = ByteReader.readInt16(buffer, pos);
+        header.ordinal = BitConverter.readInt16(buffer, pos);
         pos += 2;
   
         return header; 
@@ -136,7 +136,7 @@ class RecordParser
         pos += 16;
 
         // 1E
-        shape.dataSize = ByteReader.readInt32(buffer, pos);
+        shape.dataSize = BitConverter.readInt32(buffer, pos);
         return shape;
     }
 
@@ -148,7 +148,7 @@ class RecordParser
         int pos = 0;
 
         // 00
-        header.entryType = ByteReader.readUInt16(buffer, pos) & 0xffff;
+        header.entryType = BitConverter.readUInt16(buffer, pos) & 0xffff;
         pos += 2;
 
         // 02
@@ -167,15 +167,15 @@ class RecordParser
         pos += 16;
 
         // 18
-        header.offset = ByteReader.readInt32(buffer, pos);
+        header.offset = BitConverter.readInt32(buffer, pos);
         pos += 4;
 
         // 1C
-        header.length = ByteReader.readInt32(buffer, pos);
+        header.length = BitConverter.readInt32(buffer, pos);
         pos += 4;
 
         // 20
-        header.options = ByteReader.readInt16(buffer, pos);
+        header.options = BitConverter.readInt16(buffer, pos);
         pos += 2;
         
         if (header.hasName)
@@ -198,11 +198,11 @@ class RecordParser
         int pos = 14;
         
         // 0E
-        font.height = ByteReader.readInt32(buffer, pos);
+        font.height = BitConverter.readInt32(buffer, pos);
         pos += 4;
 
         // 12
-        font.weight = ByteReader.readInt32(buffer, pos);
+        font.weight = BitConverter.readInt32(buffer, pos);
         pos += 4;
 
         // 16
@@ -224,10 +224,10 @@ class RecordParser
         pos = 14;
         
         // 0E
-        border.left = ByteReader.readInt32(buffer, pos);
+        border.left = BitConverter.readInt32(buffer, pos);
 
         // 12
-        border.top = ByteReader.readInt32(buffer, pos + 4);
+        border.top = BitConverter.readInt32(buffer, pos + 4);
         pos += 8;
 
         // 16
@@ -254,11 +254,11 @@ class RecordParser
 
         // 2A        
         pos += 16;
-        border.start = ByteReader.readInt32(buffer, pos);
+        border.start = BitConverter.readInt32(buffer, pos);
         
         // 2E
         pos += 4;
-        border.end = ByteReader.readInt32(buffer, pos) + border.start;
+        border.end = BitConverter.readInt32(buffer, pos) + border.start;
         
         // 32
         pos += 4;
@@ -282,7 +282,7 @@ class RecordParser
         pos = 14;
         
         // 0E
-        style.options = ByteReader.readInt16(buffer, pos);
+        style.options = BitConverter.readInt16(buffer, pos);
         pos += 2;
         style.autoSize = ((buffer[pos] & 0xff) & 1) != 0;
         style.wordWrap = ((buffer[pos] & 0xff) & 2) != 0;
@@ -296,7 +296,7 @@ class RecordParser
         pos += 2;
         
         // 15
-        short flags = ByteReader.readInt16(buffer, pos);
+        short flags = BitConverter.readInt16(buffer, pos);
         pos += 2;
         style.firstActive = (flags & 0x01) != 0;	
         pos += 2;
@@ -308,7 +308,7 @@ class RecordParser
         pos += 2;
 
         // 1B
-        flags = ByteReader.readInt16(buffer, pos);
+        flags = BitConverter.readInt16(buffer, pos);
         pos += 2;
         style.secondActive = (flags & 0x1) != 0;
 
@@ -400,7 +400,7 @@ class RecordParser
     private static byte[] readBlock(byte[] buf, int index)
     {
         // 4
-        int len = ByteReader.readInt32(buf, index);
+        int len = BitConverter.readInt32(buf, index);
 
         // len
         // 4
@@ -408,7 +408,7 @@ class RecordParser
         {
             throw new IllegalStateException("Invalid block length: " + len);
         }
-        int len2 = ByteReader.readInt32(buf, index + len + 4);
+        int len2 = BitConverter.readInt32(buf, index + len + 4);
         if (len2 < 0 || 8L + len + len2 > buf.length - index)
         {
             throw new IllegalStateException("Invalid block length: " + len2);
@@ -460,7 +460,7 @@ class RecordParser
         pos = 14;
 
         // 0E
-        axis.kind = ByteReader.readUInt16(buffer, pos) & 0xffff;
+        axis.kind = BitConverter.readUInt16(buffer, pos) & 0xffff;
         pos += 2;
 
         // 10
@@ -596,7 +596,7 @@ class RecordParser
         pos += 16;
  
         // 2E
-        record.kind = ByteReader.readUInt16(buffer, pos) & 0xffff;
+        record.kind = BitConverter.readUInt16(buffer, pos) & 0xffff;
 
         boolean bStop = false;
         
@@ -645,17 +645,17 @@ class RecordParser
         pos = 14;
 
         // 0E
-        record.formatId = ByteReader.readInt32(buffer, pos);
+        record.formatId = BitConverter.readInt32(buffer, pos);
         pos += 4;
         
-        record.version = (short)ByteReader.readInt32(buffer, pos);
+        record.version = (short)BitConverter.readInt32(buffer, pos);
         pos += 4;
 
         boolean skipFirstShape = false;
         int trendType2 = 0;
         if (recordPrefix.type == 8)
         {
-        	short flags = ByteReader.readInt16(buffer, pos);
+        	short flags = BitConverter.readInt16(buffer, pos);
         	pos += 2;
 
         	mapCode((flags & 7));
@@ -683,12 +683,12 @@ class RecordParser
             pos++;        
             
             // 18
-            ByteReader.readInt32(buffer, pos);
+            BitConverter.readInt32(buffer, pos);
             pos += 4;
 
             if (pos + 4 <= buffer.length)
             {
-                int count = ByteReader.readInt32(buffer, pos) / 100; 
+                int count = BitConverter.readInt32(buffer, pos) / 100; 
                 pos += 4;
                 if (count < 0 || count > (buffer.length - pos) / 100)
                 {
@@ -720,9 +720,9 @@ class RecordParser
                     byte[] buf1 = stream.readData();
                     if (argNum < 2)
                     {
-                        ArgInfo argInfo1 = new ArgInfo(ByteReader.readInt32(buf1, 0));
+                        ArgInfo argInfo1 = new ArgInfo(BitConverter.readInt32(buf1, 0));
                         argInfos[argNum++] = argInfo1;
-                        argInfo1.color = settings.getColor(ByteReader.readInt32(buf1, 4) & 0xffffff);
+                        argInfo1.color = settings.getColor(BitConverter.readInt32(buf1, 4) & 0xffffff);
                     }
                     
                     break;
@@ -731,11 +731,11 @@ class RecordParser
                     byte[] buf6 = stream.readData();
                     if (argNum < 2)
                     {
-                        ArgInfo argInfo6 = new ArgInfo(ByteReader.readInt32(buf6, 0));
+                        ArgInfo argInfo6 = new ArgInfo(BitConverter.readInt32(buf6, 0));
                         argInfos[argNum++] = argInfo6;
-                        argInfo6.color = settings.getColor(ByteReader.readInt32(buf6, 4) & 0xffffff);
+                        argInfo6.color = settings.getColor(BitConverter.readInt32(buf6, 4) & 0xffffff);
                         argInfo6.valueType = 6;
-                        argInfo6.value = ByteReader.readInt32(buf6, 8);
+                        argInfo6.value = BitConverter.readInt32(buf6, 8);
                     }
                     
                     break;
@@ -744,9 +744,9 @@ class RecordParser
                     byte[] buf3 = stream.readData();
                     if (argNum < 2)
                     {
-                        ArgInfo argInfo3 = new ArgInfo(ByteReader.readInt32(buf3, 0));
+                        ArgInfo argInfo3 = new ArgInfo(BitConverter.readInt32(buf3, 0));
                         argInfos[argNum++] = argInfo3;
-                        argInfo3.color = settings.getColor(ByteReader.readInt32(buf3, 4) & 0xffffff);
+                        argInfo3.color = settings.getColor(BitConverter.readInt32(buf3, 4) & 0xffffff);
                         argInfo3.valueType = 3;
                         argInfo3.value = buf3[8] & 0xff;
                     }
@@ -757,9 +757,9 @@ class RecordParser
                     byte[] buf2 = stream.readData();
                     if (argNum < 2)
                     {
-                        ArgInfo argInfo2 = new ArgInfo(ByteReader.readInt32(buf2, 0));
+                        ArgInfo argInfo2 = new ArgInfo(BitConverter.readInt32(buf2, 0));
                         argInfos[argNum++] = argInfo2;
-                        argInfo2.color = settings.getColor(ByteReader.readInt32(buf2, 4) & 0xffffff);
+                        argInfo2.color = settings.getColor(BitConverter.readInt32(buf2, 4) & 0xffffff);
                         argInfo2.valueType = 2;
                         argInfo2.value = buf2[8] != 0 ? LineStyle.TRUE_VALUE : LineStyle.FALSE_VALUE;
                     }
@@ -770,11 +770,11 @@ class RecordParser
                     byte[] buf4 = stream.readData();
                     if (argNum < 2)
                     {
-                        ArgInfo argInfo4 = new ArgInfo(ByteReader.readInt32(buf4, 0));
+                        ArgInfo argInfo4 = new ArgInfo(BitConverter.readInt32(buf4, 0));
                         argInfos[argNum++] = argInfo4;
-                        argInfo4.color = settings.getColor(ByteReader.readInt32(buf4, 4) & 0xffffff);
+                        argInfo4.color = settings.getColor(BitConverter.readInt32(buf4, 4) & 0xffffff);
                         argInfo4.valueType = 1;
-                        argInfo4.value = ByteReader.readDouble(buf4, 8);
+                        argInfo4.value = BitConverter.readDouble(buf4, 8);
                     }
                     
                     break;
@@ -783,9 +783,9 @@ class RecordParser
                     byte[] buf5 = stream.readData();
                     if (argNum < 2)
                     {
-                        ArgInfo argInfo5 = new ArgInfo(ByteReader.readInt32(buf5, 0));
+                        ArgInfo argInfo5 = new ArgInfo(BitConverter.readInt32(buf5, 0));
                         argInfos[argNum++] = argInfo5;
-                        argInfo5.color = settings.getColor(ByteReader.readInt32(buf5, 4) & 0xffffff);
+                        argInfo5.color = settings.getColor(BitConverter.readInt32(buf5, 4) & 0xffffff);
                         argInfo5.valueType = 4;
                         argInfo5.value = ArrayCopier.readString(buf5, 8);
                     }
@@ -803,9 +803,9 @@ class RecordParser
                     
                     if (argNum < 2)
                     {
-                        ArgInfo argInfo7 = new ArgInfo(ByteReader.readInt32(buf7, 0));
+                        ArgInfo argInfo7 = new ArgInfo(BitConverter.readInt32(buf7, 0));
                         argInfos[argNum++] = argInfo7;
-                        argInfo7.color = settings.getColor(ByteReader.readInt32(buf7, 4) & 0xffffff);
+                        argInfo7.color = settings.getColor(BitConverter.readInt32(buf7, 4) & 0xffffff);
                         argInfo7.valueType = 5;
                         
                         byte[] themeData = new byte[buf7.length - 14 - name.length() * 2];
@@ -823,9 +823,9 @@ class RecordParser
                     byte[] buf8 = stream.readData();
                     if (argNum < 2)
                     {
-                        ArgInfo argInfo8 = new ArgInfo(ByteReader.readInt32(buf8, 0));
+                        ArgInfo argInfo8 = new ArgInfo(BitConverter.readInt32(buf8, 0));
                         argInfos[argNum++] = argInfo8;
-                        argInfo8.color = settings.getColor(ByteReader.readInt32(buf8, 4) & 0xffffff);
+                        argInfo8.color = settings.getColor(BitConverter.readInt32(buf8, 4) & 0xffffff);
                         argInfo8.valueType = 5;
                         
                         byte[] themeData = new byte[buf8.length - 18];
@@ -834,7 +834,7 @@ class RecordParser
                         ColorValue themeValue = new ColorValue(record.formatId, argInfo8.id, themeData);
                         argInfo8.value = themeValue;
                         themeValue.valueType = 1;
-                        themeValue.value = ByteReader.readDouble(buf8, 8);
+                        themeValue.value = BitConverter.readDouble(buf8, 8);
                     }
                     
                     break;
@@ -844,9 +844,9 @@ class RecordParser
                     FormulaValue formula = ObjectDecoder.decode(buf9, 8, settings.formulaContext);
                     if (argNum < 2)
                     {
-                        ArgInfo argInfo9 = new ArgInfo(ByteReader.readInt32(buf9, 0));
+                        ArgInfo argInfo9 = new ArgInfo(BitConverter.readInt32(buf9, 0));
                         argInfos[argNum++] = argInfo9;
-                        argInfo9.color = settings.getColor(ByteReader.readInt32(buf9, 4) & 0xffffff);
+                        argInfo9.color = settings.getColor(BitConverter.readInt32(buf9, 4) & 0xffffff);
                         argInfo9.valueType = 4;
                         argInfo9.value = formula;
                     }
@@ -918,11 +918,11 @@ class RecordParser
         pos++;
         
         // 0F
-        record.startIndex = ByteReader.readInt32(buffer, pos);
+        record.startIndex = BitConverter.readInt32(buffer, pos);
         pos += 4;
         
         // 13
-        record.count = ByteReader.readInt32(buffer, pos);
+        record.count = BitConverter.readInt32(buffer, pos);
         if (record.count == 0x7fffffff)
         {
             record.count = 0;
@@ -1000,11 +1000,11 @@ class RecordParser
     {
         runProps.setName(ArrayCopier.readFixedString(buffer, pos));
         pos += 64;
-        int code = ByteReader.readInt32(buffer, pos);
+        int code = BitConverter.readInt32(buffer, pos);
         if (code == 0)
         {
         	pos += 4;
-        	code = ByteReader.readInt32(buffer, pos);
+        	code = BitConverter.readInt32(buffer, pos);
         }
         
         runProps.setHeight(code);
@@ -1013,7 +1013,7 @@ class RecordParser
         runProps.setStrikeout(((buffer[pos] & 0xff) & 0x80) != 0);
         pos += 4;
         
-        runProps.setWeight(ByteReader.readInt16(buffer, pos));
+        runProps.setWeight(BitConverter.readInt16(buffer, pos));
         pos += 2;
         switch (buffer[pos])
         {

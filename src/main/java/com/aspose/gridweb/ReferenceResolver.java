@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.core.util.ArrayUtil;
-import com.aspose.gridweb.platform.system.collections.ListUtil;
+import com.aspose.gridweb.internal.common.ArrayUtil;
+import com.aspose.gridweb.internal.system.collections.CollectionUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -480,7 +480,7 @@ class ReferenceResolver extends BaseEvaluator {
 				}
 			}
 		}
-		ListUtil.add(list, formula);
+		CollectionUtil.add(list, formula);
 	}
 
 	private ResolvedValue createValue(int sheet, ArgInfo argInfo) {

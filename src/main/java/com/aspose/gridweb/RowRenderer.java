@@ -1,6 +1,6 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.common.util.ArrayHelper;
+import com.aspose.gridweb.internal.common.ArrayUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -184,7 +184,7 @@ class RowRenderer {
 				int n = lastCol - firstCol + 2;
 				sizes = new int[n];
 			}
-			ArrayHelper.fill(sizes, 0, sizes.length, hChar);
+			ArrayUtil.fill(sizes, 0, sizes.length, hChar);
 
 		} else {
 			sizes = new int[] { hChar };

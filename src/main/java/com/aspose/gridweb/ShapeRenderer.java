@@ -1,18 +1,18 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.common.system.Disposable;
-import com.aspose.gridweb.common.system.GarbageCollector;
-import com.aspose.gridweb.common.system.ObjectHelper;
-import com.aspose.gridweb.common.system.StringHelper;
-import com.aspose.gridweb.common.system.drawing.Font;
-import com.aspose.gridweb.common.system.drawing.PointF;
-import com.aspose.gridweb.common.system.drawing.RectangleF;
-import com.aspose.gridweb.common.system.drawing.SizeF;
-import com.aspose.gridweb.common.system.drawing.SolidBrush;
-import com.aspose.gridweb.common.system.drawing.StringFormat;
-import com.aspose.gridweb.common.system.drawing.drawing2d.GraphicsPath;
-import com.aspose.gridweb.common.system.drawing.drawing2d.GraphicsState;
-import com.aspose.gridweb.common.system.drawing.drawing2d.Matrix;
+import com.aspose.gridweb.common.utils.Disposable;
+import com.aspose.gridweb.internal.system.GC;
+import com.aspose.gridweb.internal.system.ObjectCast;
+import com.aspose.gridweb.internal.system.StringHelper;
+import com.aspose.gridweb.internal.system.drawing.TextFont;
+import com.aspose.gridweb.internal.system.drawing.PointF;
+import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.SizeF;
+import com.aspose.gridweb.internal.system.drawing.SolidBrush;
+import com.aspose.gridweb.internal.system.drawing.StringFormat;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsState;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix;
 import com.aspose.gridweb.emfplus.Pen;
 import java.util.Iterator;
 
@@ -37,7 +37,7 @@ class ShapeRenderer implements Disposable {
         this.originY = originY;
         this.baseX = this.originX;
         this.baseY = this.originY;
-        Matrix transform = new Matrix();
+        AffineMatrix transform = new AffineMatrix();
         
         switch(element.getSubType()) {
             case 0:
@@ -48,7 +48,7 @@ class ShapeRenderer implements Disposable {
             case 1:
                 if (element.rotated) {
                     boolean originalFlipV = element.isFlipV();
-                    ContainerNode container = ObjectHelper.castOrNull(element.graphicModel.parent, ContainerNode.class);
+                    ContainerNode container = ObjectCast.castOrNull(element.graphicModel.parent, ContainerNode.class);
                     if (container != null) {
                         int type = element.getType();
                         boolean isSpecialType = (6 == type);
@@ -81,9 +81,9 @@ class ShapeRenderer implements Disposable {
             case 87:
             case 2061:
                 if (element.getRotation() != 0) {
-                    RectangleF rect = new RectangleF(this.originX, this.originY, element.getBounds().getWidth(), element.getBounds().getHeight());
+                    Rectangle2 rect = new Rectangle2(this.originX, this.originY, element.getBounds().getWidth(), element.getBounds().getHeight());
                     if (element.getBounds().getHeight() == 0.0F || element.getBounds().getWidth() == 0.0F)
-                        rect = new RectangleF(element.getLayoutBounds().getX(), element.getLayoutBounds().getY(),
+                        rect = new Rectangle2(element.getLayoutBounds().getX(), element.getLayoutBounds().getY(),
                                 element.getLayoutBounds().getWidth(), element.getLayoutBounds().getHeight());
                     
                     PointF center = new PointF(rect.getX() + rect.getWidth() / 2.0F, rect.getY() + rect.getHeight() / 2.0F);
@@ -98,9 +98,9 @@ class ShapeRenderer implements Disposable {
                     transform = createTransform(element);
                 } else if (element.locked) {
                     if (element.getRotation() != 0) {
-                        RectangleF rect = new RectangleF(this.originX, this.originY, element.getBounds().getWidth(), element.getBounds().getHeight());
+                        Rectangle2 rect = new Rectangle2(this.originX, this.originY, element.getBounds().getWidth(), element.getBounds().getHeight());
                         if (element.getBounds().getHeight() == 0.0F || element.getBounds().getWidth() == 0.0F)
-                            rect = new RectangleF(element.getLayoutBounds().getX(), element.getLayoutBounds().getY(),
+                            rect = new Rectangle2(element.getLayoutBounds().getX(), element.getLayoutBounds().getY(),
                                     element.getLayoutBounds().getWidth(), element.getLayoutBounds().getHeight());
                         
                         PointF center = new PointF(rect.getX() + rect.getWidth() / 2.0F, rect.getY() + rect.getHeight() / 2.0F);
@@ -126,9 +126,9 @@ class ShapeRenderer implements Disposable {
                     if (element.isFlipV() || element.isFlipH() || element.getRotation() != 0)
                         transform = createTransform(element);
                 } else if (element.getRotation() != 0) {
-                    RectangleF rect = new RectangleF(this.originX, this.originY, element.getBounds().getWidth(), element.getBounds().getHeight());
+                    Rectangle2 rect = new Rectangle2(this.originX, this.originY, element.getBounds().getWidth(), element.getBounds().getHeight());
                     if (element.getBounds().getHeight() == 0.0F || element.getBounds().getWidth() == 0.0F)
-                        rect = new RectangleF(element.getLayoutBounds().getX(), element.getLayoutBounds().getY(),
+                        rect = new Rectangle2(element.getLayoutBounds().getX(), element.getLayoutBounds().getY(),
                                 element.getLayoutBounds().getWidth(), element.getLayoutBounds().getHeight());
                     PointF center = new PointF(rect.getX() + rect.getWidth() / 2.0F, rect.getY() + rect.getHeight() / 2.0F);
                     transform.translate(MathUtil.convert(center.getX()), MathUtil.convert(center.getY()));
@@ -196,8 +196,8 @@ class ShapeRenderer implements Disposable {
         this.graphics.multiplyTransform(transform);
     }
     
-    private Matrix buildRotationTransform(LayoutElement element) {
-        Matrix transform = new Matrix();
+    private AffineMatrix buildRotationTransform(LayoutElement element) {
+        AffineMatrix transform = new AffineMatrix();
         float centerX;
         float centerY;
         if (element.isVertical()) {
@@ -224,7 +224,7 @@ class ShapeRenderer implements Disposable {
         return transform;
     }
     
-    GraphicsPath createClipPath(RectangleF bounds) {
+    GraphicsPath createClipPath(Rectangle2 bounds) {
         return new GraphicsPath();
     }
     
@@ -243,7 +243,7 @@ class ShapeRenderer implements Disposable {
     }
     
     void fillShapeArea(Canvas canvas, float x, float y, float width, float height) {
-        RectangleF bounds = new RectangleF(x, y, width, height);
+        Rectangle2 bounds = new Rectangle2(x, y, width, height);
         GraphicsPath path = this.createClipPath(bounds);
         this.shape.setPath(path);
         GraphicsState state = canvas.save();
@@ -254,7 +254,7 @@ class ShapeRenderer implements Disposable {
     }
     
     void drawShapeSurface(Canvas canvas, float x, float y, float width, float height) throws Exception {
-        RectangleF bounds = new RectangleF(x, y, width, height);
+        Rectangle2 bounds = new Rectangle2(x, y, width, height);
         this.painting = true;
         GraphicsPath path = this.createClipPath(bounds);
         if (path == null) {
@@ -268,7 +268,7 @@ class ShapeRenderer implements Disposable {
             if (this.shape.graphicModel.getShadowFormat().getFillEffect() != null) {
                 this.drawDefaultFill(canvas, x, y, width, height);
             } else {
-                canvas.fillPath(ArrowGeometry.createPathFillDefault(this.shape.getFillStyle(), path), path);
+                canvas.fillPath(ArrowGeometry.CreateFillOrDefault(this.shape.getFillStyle(), path), path);
             }
 
             // Undo the temporary gradient angle change made for rotated shapes
@@ -298,7 +298,7 @@ class ShapeRenderer implements Disposable {
     // Paints shadow and fill, then the outline, then the text of the shape.
     void draw() throws Exception {
         if (this.shape.getBounds().getWidth() != 0.0F && this.shape.getBounds().getHeight() != 0.0F) {
-            new RectangleF(this.originX, this.originY, this.shape.getBounds().getWidth(), this.shape.getBounds().getHeight());
+            new Rectangle2(this.originX, this.originY, this.shape.getBounds().getWidth(), this.shape.getBounds().getHeight());
             GraphicsState state = this.graphics.save();
             this.graphics.setMode(4, true);
             if (!this.shape.getFillStyle().isNone()) {
@@ -316,7 +316,7 @@ class ShapeRenderer implements Disposable {
     protected void drawDefaultFill(Canvas canvas, float x, float y, float width, float height) throws Exception {
         this.shape.graphicModel.getShadowFormat().getFillEffect();
         GraphicsPath path = this.shape.getTextFrame();
-        canvas.fillPath(ArrowGeometry.createPathFillDefault(this.shape.getFillStyle(), path), path);
+        canvas.fillPath(ArrowGeometry.CreateFillOrDefault(this.shape.getFillStyle(), path), path);
     }
     
     protected void drawShadowLayer(Canvas canvas, float x, float y, float width, float height) throws Exception {
@@ -330,14 +330,14 @@ class ShapeRenderer implements Disposable {
             float offsetY = (float) (distance * Math.sin(AngleConverter.toRadians(direction)));
             float blurOffsetX = (float) (halfBlur * Math.cos(AngleConverter.toRadians(direction)));
             float blurOffsetY = (float) (halfBlur * Math.sin(AngleConverter.toRadians(direction)));
-            RectangleF shadowBounds = new RectangleF(x + offsetX, y + offsetY, width, height);
+            Rectangle2 shadowBounds = new Rectangle2(x + offsetX, y + offsetY, width, height);
             SolidBrush brush = new SolidBrush(shadow.getColor().getValue());
             canvas.fillPath(brush, this.createClipPath(shadowBounds));
             canvas.restore(state);
         }
     }
     
-    protected boolean tryGetBoundsOverride(RectangleF[] result) {
+    protected boolean tryGetBoundsOverride(Rectangle2[] result) {
         if (this.shape.getClipBounds() == null) {
             return false;
         } else if (this.shape.getClipBounds().getWidth() > 0.0F
@@ -354,13 +354,13 @@ class ShapeRenderer implements Disposable {
         }
     }
     
-    RectangleF getBoundsWithOverride(RectangleF bounds) {
-        RectangleF[] holder = new RectangleF[] { bounds };
+    Rectangle2 getBoundsWithOverride(Rectangle2 bounds) {
+        Rectangle2[] holder = new Rectangle2[] { bounds };
         this.tryGetBoundsOverride(holder);
         return holder[0];
     }
     
-    RectangleF computeTextBounds(RectangleF bounds) throws Exception {
+    Rectangle2 computeTextBounds(Rectangle2 bounds) throws Exception {
         String emptyText = "";
         String sampleText;
         if (null != this.shape.getText() && !StringHelper.areEqual(emptyText, this.shape.getText())) {
@@ -388,24 +388,24 @@ class ShapeRenderer implements Disposable {
     }
     
     void drawTextInBounds() throws Exception {
-        RectangleF bounds = this.shape.getBounds();
+        Rectangle2 bounds = this.shape.getBounds();
         this.drawTextBlock(bounds);
     }
     
-    void drawTextBlock(RectangleF area) throws Exception {
+    void drawTextBlock(Rectangle2 area) throws Exception {
         if (this.shape.getText().equals("\n")) {
             return;
         }
 
-        RectangleF textBounds = this.getBoundsWithOverride(area);
+        Rectangle2 textBounds = this.getBoundsWithOverride(area);
         if (!(textBounds.getHeight() <= 0.0F) && !(textBounds.getWidth() <= 0.0F)) {
             GraphicsState savedState;
-            RectangleF bounds;
+            Rectangle2 bounds;
             
             if (this.shape.isTextRunCandidate()) {
                 savedState = this.graphics.save();
                 this.graphics.setTextMode(4, false);
-                Font font = this.shape.getTextFont();
+                TextFont font = this.shape.getTextFont();
                 SizeF textSize =
                         this.graphics.measureString(this.shape.getText(), font, 2147483647,
                                 new StringFormat(StringFormat.getDefault()));
@@ -413,7 +413,7 @@ class ShapeRenderer implements Disposable {
                 float textSizeOffset = (float) font.getSize() * (font.getFamily().getAscent(font.getStyle())) / (font.getFamily().getEmHeight(font.getStyle()));
                 textSize.setHeight(textSize.getHeight() - textSizeOffset);
                 bounds =
-                        new RectangleF(textBounds.getX(), textBounds.getY(),
+                        new Rectangle2(textBounds.getX(), textBounds.getY(),
                                 textBounds.getWidth(), textBounds.getHeight());
 
 
@@ -434,7 +434,7 @@ class ShapeRenderer implements Disposable {
                         bounds.setWidth((float) (textBounds.getWidth() / Math.cos(-alpha)));
                         bounds.setHeight((float) (textBounds.getHeight() * slantRatio * Math.cos(-alpha)));
                     }
-                    Matrix slantTransform = new Matrix( (float) Math.cos(alpha),
+                    AffineMatrix slantTransform = new AffineMatrix( (float) Math.cos(alpha),
                             (float) -Math.sin(alpha), 0, (float) (1 / Math.cos(alpha)), bounds.getX(), bounds.getY());
                     this.graphics.multiplyTransform(slantTransform);
                 } else {
@@ -494,7 +494,7 @@ class ShapeRenderer implements Disposable {
                 boolean isVerticalText = this.isVerticalText();
                 if (this.shape.getRotation() == 0 && isVerticalText && textBounds.getWidth() < (float) maxFontSize) {
                     float widthDelta = (float) (maxFontSize) - textBounds.getWidth();
-                    textBounds = new RectangleF(textBounds.getX() - widthDelta / 2.0F,
+                    textBounds = new Rectangle2(textBounds.getX() - widthDelta / 2.0F,
                             textBounds.getY(), (float) maxFontSize, textBounds.getHeight());
                 }
             }
@@ -547,17 +547,17 @@ class ShapeRenderer implements Disposable {
                 }
 
                 float normalizedRotation = (float) (totalRotation % 360.0D);
-                Matrix rotationTransform = new Matrix();
+                AffineMatrix rotationTransform = new AffineMatrix();
                 rotationTransform.translate(MathUtil.convert(centerX), MathUtil.convert(centerY));
                 rotationTransform.rotate(-normalizedRotation);
-                rotationTransform.multiply(new Matrix(scaleX, 0.0F, 0.0F, scaleY, 0.0F, 0.0F),
+                rotationTransform.multiply(new AffineMatrix(scaleX, 0.0F, 0.0F, scaleY, 0.0F, 0.0F),
                         0);
                 rotationTransform.translate(-MathUtil.convert(centerX), -MathUtil.convert(centerY));
                 this.graphics.multiplyTransform(rotationTransform);
             }
 
             if (this.shouldMeasureText()) {
-                RectangleF measureBounds = MathUtil.copy(textBounds);
+                Rectangle2 measureBounds = MathUtil.copy(textBounds);
                 measureBounds.setWidth(10000.0F);
                 measureBounds.setHeight(10000.0F);
                 SizeF measuredSize = ArrowGeometry.layoutText(this.graphics, this.shape, measureBounds, this.shape.getText(), this.shape.getTextInsetBottom(), this.shape.getTextFont(), this.shape.getFillColor(), this.shape.getTextInsetLeft(), this.shape.getTextInsetTop(), this.shape.getTextInsetRight());
@@ -574,9 +574,9 @@ class ShapeRenderer implements Disposable {
         }
     }
     
-    RectangleF adjustHeight(RectangleF bounds, int minHeight) throws Exception {
+    Rectangle2 adjustHeight(Rectangle2 bounds, int minHeight) throws Exception {
         float delta = ((float) minHeight - bounds.getHeight()) / 2.0F;
-        return new RectangleF(bounds.getX(), bounds.getY() - delta, bounds.getWidth(), (float) minHeight);
+        return new Rectangle2(bounds.getX(), bounds.getY() - delta, bounds.getWidth(), (float) minHeight);
     }
     
     private boolean shouldMeasureText() {
@@ -638,9 +638,9 @@ class ShapeRenderer implements Disposable {
         }
     }
     
-    private Matrix createRotation(int angle) {
-        Matrix transform = new Matrix();
-        RectangleF bounds = new RectangleF(this.originX, this.originY, this.shape.getBounds().getWidth(), this.shape.getBounds().getHeight());
+    private AffineMatrix createRotation(int angle) {
+        AffineMatrix transform = new AffineMatrix();
+        Rectangle2 bounds = new Rectangle2(this.originX, this.originY, this.shape.getBounds().getWidth(), this.shape.getBounds().getHeight());
         PointF center = new PointF(bounds.getX() + bounds.getWidth() / 2.0F, bounds.getY() + bounds.getHeight() / 2.0F);
         transform.translate(MathUtil.convert(center.getX()), MathUtil.convert(center.getY()));
         transform.rotate(angle);
@@ -649,7 +649,7 @@ class ShapeRenderer implements Disposable {
         return transform;
     }
     
-    Matrix createFlipTransform(LayoutElement element) {
+    AffineMatrix createFlipTransform(LayoutElement element) {
         float centerX;
         float centerY;
         if (element.isVertical()) {
@@ -660,7 +660,7 @@ class ShapeRenderer implements Disposable {
             centerY = element.getLocY() + element.getContentHeight() / 2.0F;
         }
         
-        Matrix transform = new Matrix(element.isFlipV() ? -1.0F : 1.0F, 0, 0, element.isFlipH() ? -1.0F : 1.0F, element.isFlipV() ? MathUtil.convert(2.0F * centerX) : 0, element.isFlipH() ? MathUtil.convert(2.0F * centerY) : 0);
+        AffineMatrix transform = new AffineMatrix(element.isFlipV() ? -1.0F : 1.0F, 0, 0, element.isFlipH() ? -1.0F : 1.0F, element.isFlipV() ? MathUtil.convert(2.0F * centerX) : 0, element.isFlipH() ? MathUtil.convert(2.0F * centerY) : 0);
         this.mirrored = true;
         transform.rotateAt(element.isFlipV() ^ element.isFlipH() ? (float) (-element.getRotation()) : element.getRotation(), new PointF(MathUtil.convert(centerX), MathUtil.convert(centerY)));
         this.hasTransform = true;
@@ -675,7 +675,7 @@ class ShapeRenderer implements Disposable {
         return transform;
     }
     
-    Matrix createTransform(LayoutElement element) {
+    AffineMatrix createTransform(LayoutElement element) {
         float centerX;
         float centerY;
         if (element.rotated) {
@@ -689,18 +689,18 @@ class ShapeRenderer implements Disposable {
             centerY = element.getLocY() + element.getContentHeight() / 2.0F;
         }
         
-        Matrix transform = new Matrix(element.isFlipV() ? -1.0F : 1.0F, 0, 0, element.isFlipH() ? -1.0F : 1.0F, element.isFlipV() ? MathUtil.convert(2.0F * centerX) : 0, element.isFlipH() ? MathUtil.convert(2.0F * centerY) : 0);
+        AffineMatrix transform = new AffineMatrix(element.isFlipV() ? -1.0F : 1.0F, 0, 0, element.isFlipH() ? -1.0F : 1.0F, element.isFlipV() ? MathUtil.convert(2.0F * centerX) : 0, element.isFlipH() ? MathUtil.convert(2.0F * centerY) : 0);
         this.mirrored = true;
         transform.rotateAt(element.isFlipV() ^ element.isFlipH() ? (float) (-element.getRotation()) : element.getRotation(), new PointF(MathUtil.convert(centerX), MathUtil.convert(centerY)));
         this.hasTransform = true;
         return transform;
     }
     
-    Matrix createTransformWithOffset(LayoutElement element) throws Exception {
+    AffineMatrix createTransformWithOffset(LayoutElement element) throws Exception {
         PointF center = this.computeCenter(element);
         float centerX = center.getX();
         float centerY = center.getY();
-        Matrix transform = new Matrix(element.isFlipV() ? -1.0F : 1.0F, 0, 0, element.isFlipH() ? -1.0F : 1.0F, element.isFlipV() ? MathUtil.convert(2.0F * centerX) : 0, element.isFlipH() ? MathUtil.convert(2.0F * centerY) : 0);
+        AffineMatrix transform = new AffineMatrix(element.isFlipV() ? -1.0F : 1.0F, 0, 0, element.isFlipH() ? -1.0F : 1.0F, element.isFlipV() ? MathUtil.convert(2.0F * centerX) : 0, element.isFlipH() ? MathUtil.convert(2.0F * centerY) : 0);
         this.mirrored = true;
         transform.rotateAt(element.isFlipV() ^ element.isFlipH() ? (float) (-element.getRotation()) : element.getRotation(), new PointF(MathUtil.convert(centerX), MathUtil.convert(centerY)));
         this.hasTransform = true;
@@ -745,7 +745,7 @@ class ShapeRenderer implements Disposable {
     @Override
     public void release() {
         this.markDisposed(true);
-        GarbageCollector.suppressFinalize(this);
+        GC.suppressFinalize(this);
     }
     
     protected void markDisposed(boolean disposing) {

@@ -2,26 +2,24 @@ package com.aspose.gridweb;
 
 import java.util.ArrayList;
 
-import com.aspose.gridweb.platform.system.Converter;
-import com.aspose.gridweb.platform.system.collections.CollectionUtil;
-import com.aspose.gridweb.platform.system.drawing.Brush;
-import com.aspose.gridweb.platform.system.drawing.PathPoint;
-import com.aspose.gridweb.platform.system.drawing.PointF;
-import com.aspose.gridweb.platform.system.drawing.Rectangle2;
-import com.aspose.gridweb.platform.system.drawing.Size;
-import com.aspose.gridweb.platform.system.drawing.SizeF;
-import com.aspose.gridweb.platform.system.drawing.SolidBrush;
-import com.aspose.gridweb.platform.system.drawing.StringFormat;
-import com.aspose.gridweb.platform.system.drawing.TextFont;
-import com.aspose.gridweb.platform.system.drawing.drawing2d.AffineMatrix;
+import com.aspose.gridweb.internal.system.FloatConverter;
+import com.aspose.gridweb.internal.system.collections.CollectionUtil;
+import com.aspose.gridweb.internal.system.drawing.Brush;
+import com.aspose.gridweb.internal.system.drawing.PathPoint;
+import com.aspose.gridweb.internal.system.drawing.PointF;
+import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.Size;
+import com.aspose.gridweb.internal.system.drawing.SizeF;
+import com.aspose.gridweb.internal.system.drawing.SolidBrush;
+import com.aspose.gridweb.internal.system.drawing.StringFormat;
+import com.aspose.gridweb.internal.system.drawing.TextFont;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix;
 import com.aspose.gridweb.emfplus.CustomLineCap;
-import com.aspose.gridweb.platform.system.drawing.drawing2d.GraphicsPath;
-import com.aspose.gridweb.platform.system.drawing.drawing2d.GraphicsState;
-import com.aspose.gridweb.platform.system.drawing.drawing2d.LineCap;
-import com.aspose.gridweb.platform.system.text.regex.MatchCollection;
-import com.aspose.gridweb.platform.system.text.regex.Pattern;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsState;
+import com.aspose.gridweb.internal.system.text.regex.MatchCollection;
+import com.aspose.gridweb.internal.system.text.regex.Regex;
 import com.aspose.gridweb.emfplus.Pen;
-import com.aspose.gridweb.rendering.pens.Pen1;
 
 final class ShapeRenderer3 {
 	static TextFont defaultFont = new TextFont("Arial", 8.0F);
@@ -301,7 +299,7 @@ final class ShapeRenderer3 {
 			}
 
 			float cursorY = y;
-			Pattern whitespace = new Pattern("(\\s){1,}");
+			Regex whitespace = new Regex("(\\s){1,}");
 			MatchCollection separators = whitespace.matches(text);
 			if (separators.getCount() > 0) {
 				int lastCenteredWord = -1;
@@ -568,7 +566,7 @@ final class ShapeRenderer3 {
 			boolean wrapped = false;
 			float wrappedHeight = 0.0F;
 			float columnHeight = 0.0F;
-			Pattern whitespace = new Pattern("(\\s){1,}");
+			Regex whitespace = new Regex("(\\s){1,}");
 			MatchCollection separators = whitespace.matches(text);
 			if (separators.getCount() > 0) {
 				for (int wordIndex = 0; wordIndex < separators.getCount(); ++wordIndex) {
@@ -1169,11 +1167,11 @@ final class ShapeRenderer3 {
 		if (adjustments.size() > 0) {
 			for (GeometryAdjustment adjustment : (ArrayList<GeometryAdjustment>) adjustments) {
 				if (adjustment.getId() == 327) {
-					adjustX = Converter.toFloat(Integer.valueOf(adjustment.getValue()));
+					adjustX = FloatConverter.toFloat(Integer.valueOf(adjustment.getValue()));
 				}
 
 				if (adjustment.getId() == 328) {
-					adjustY = Converter.toFloat(Integer.valueOf(adjustment.getValue()));
+					adjustY = FloatConverter.toFloat(Integer.valueOf(adjustment.getValue()));
 				}
 			}
 
@@ -1458,7 +1456,7 @@ final class ShapeRenderer3 {
 			diamond[2] = new PointF(capWidth / 2.0F, 0.0F);
 			diamond[3] = new PointF(0.0F, capLength / 2.0F);
 			path.addPolygon(diamond);
-			Pen1 cap = new Pen1(path, null);
+			CustomLineCap cap = new CustomLineCap(path, null);
 			if (start) {
 				pen.setCustomStartCap(cap);
 			} else {
@@ -1469,7 +1467,7 @@ final class ShapeRenderer3 {
 		case 4: {
 			GraphicsPath path = new GraphicsPath();
 			path.addRectangle(new Rectangle2(-capWidth / 2.0F, -capLength / 2.0F, capWidth, capLength));
-			Pen1 cap = new Pen1(path, null);
+			CustomLineCap cap = new CustomLineCap(path, null);
 			if (start) {
 				pen.setCustomStartCap(cap);
 			} else {
@@ -1484,7 +1482,7 @@ final class ShapeRenderer3 {
 			path.addLine(new PointF(openWidth / 2.0F, -openLength), new PointF(0.0F, 0.0F));
 			path.startFigure();
 			path.addLine(new PointF(-openWidth / 2.0F, -openLength), new PointF(0.0F, 0.0F));
-			LineCap cap = new Pen1(null, path);
+			CustomLineCap cap = new CustomLineCap(null, path);
 			cap.setBaseCap(0);
 			cap.setStrokeJoin(2);
 			cap.setStrokeCaps(2, 2);
@@ -1658,7 +1656,7 @@ final class ShapeRenderer3 {
 		if (context.geometry.adjustments.size() > 0) {
 			if (((GeometryAdjustment) context.geometry.adjustments.get(0)).getId() == 327) {
 				adjustOffset = (context.getWidth() > context.getHeight() ? context.getWidth() : context.getHeight())
-						* (Converter.toFloat(Integer.valueOf(((GeometryAdjustment) context.geometry.adjustments.get(0)).getValue())) - 10800.0F)
+						* (FloatConverter.toFloat(Integer.valueOf(((GeometryAdjustment) context.geometry.adjustments.get(0)).getValue())) - 10800.0F)
 						/ 21600.0F;
 			} else {
 				adjustOffset = 0.0F;
@@ -1761,7 +1759,7 @@ final class ShapeRenderer3 {
 		float adjustOffset;
 		if (context.geometry != null && context.geometry.adjustments.size() > 0) {
 			adjustOffset = (context.getWidth() > context.getHeight() ? context.getWidth() : context.getHeight())
-					* (Converter.toFloat(Integer.valueOf(((GeometryAdjustment) context.geometry.adjustments.get(0)).getValue())) - 10800.0F) / 21600.0F;
+					* (FloatConverter.toFloat(Integer.valueOf(((GeometryAdjustment) context.geometry.adjustments.get(0)).getValue())) - 10800.0F) / 21600.0F;
 		} else {
 			adjustOffset = (context.getWidth() > context.getHeight() ? context.getWidth() : context.getHeight()) * 10800.0F / 21600.0F;
 		}
@@ -1987,18 +1985,18 @@ final class ShapeRenderer3 {
 		switch (geometry.adjustments.size()) {
 		case 1:
 			if (((GeometryAdjustment) geometry.adjustments.get(0)).getId() == 327) {
-				headLength = Converter.toFloat(Integer.valueOf(((GeometryAdjustment) geometry.adjustments.get(0)).getValue())) / scale * bounds.getWidth();
+				headLength = FloatConverter.toFloat(Integer.valueOf(((GeometryAdjustment) geometry.adjustments.get(0)).getValue())) / scale * bounds.getWidth();
 				shaftHeight = bounds.getHeight() - 2.0F * (bounds.getHeight() * (5047.0F / scale));
 				break;
 			}
 			headLength = bounds.getWidth() * (16136.0F / scale);
 			shaftHeight = bounds.getHeight()
-					- 2.0F * (Converter.toFloat(Integer.valueOf(((GeometryAdjustment) geometry.adjustments.get(0)).getValue())) / scale * bounds.getHeight());
+					- 2.0F * (FloatConverter.toFloat(Integer.valueOf(((GeometryAdjustment) geometry.adjustments.get(0)).getValue())) / scale * bounds.getHeight());
 			break;
 		case 2:
-			headLength = Converter.toFloat(Integer.valueOf(((GeometryAdjustment) geometry.adjustments.get(0)).getValue())) / scale * bounds.getWidth();
+			headLength = FloatConverter.toFloat(Integer.valueOf(((GeometryAdjustment) geometry.adjustments.get(0)).getValue())) / scale * bounds.getWidth();
 			shaftHeight = bounds.getHeight()
-					- 2.0F * (Converter.toFloat(Integer.valueOf(((GeometryAdjustment) geometry.adjustments.get(1)).getValue())) / scale * bounds.getHeight());
+					- 2.0F * (FloatConverter.toFloat(Integer.valueOf(((GeometryAdjustment) geometry.adjustments.get(1)).getValue())) / scale * bounds.getHeight());
 			break;
 		default:
 			shaftHeight = bounds.getHeight() - 2.0F * (bounds.getHeight() * (5047.0F / scale));

@@ -1,10 +1,10 @@
 package com.aspose.gridweb;
 
 import com.aspose.gridweb.common.utils.Disposable;
-import com.aspose.gridweb.common.utils.DisposeHelper;
-import com.aspose.gridweb.common.utils.IntParser;
-import com.aspose.gridweb.common.utils.StringHelper;
-import com.aspose.gridweb.diagnostics.logging.DebugLog;
+import com.aspose.gridweb.internal.system.GC;
+import com.aspose.gridweb.internal.util.IntParser;
+import com.aspose.gridweb.internal.system.StringHelper;
+import com.aspose.gridweb.internal.common.DebugLog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -52,7 +52,7 @@ public class SheetData implements Disposable, Iterable {
         ranges = null;
         sheet = null;
         dataValidations = null;
-        DisposeHelper.release(this);
+        GC.release(this);
     }
 
     public int getCellCount() {

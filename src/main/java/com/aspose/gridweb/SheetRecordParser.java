@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 import java.util.ArrayList;
-import com.aspose.gridweb.internal.system.ByteUtil;
+import com.aspose.gridweb.common.system.BitConverter;
 import com.aspose.gridweb.internal.system.collections.CollectionUtil;
 
 class SheetRecordParser {
@@ -187,9 +187,9 @@ class SheetRecordParser {
 	private boolean readCellFormat() throws Exception {
 		this.payload = this.stream.readRecord();
 		this.worksheet.version = this.payload[0];
-		int mask = ByteUtil.toInt32(this.payload, 0);
-		int fmt = ByteUtil.toInt32(this.payload, 4);
-		int font = ByteUtil.toInt32(this.payload, 8);
+		int mask = BitConverter.toInt32(this.payload, 0);
+		int fmt = BitConverter.toInt32(this.payload, 4);
+		int font = BitConverter.toInt32(this.payload, 8);
 
 		worksheet.setShowDropZones((mask & 0xf00 & 0x100) != 0);
 		worksheet.printTitles = (mask & 0xf00 & 0x200) != 0;
@@ -244,10 +244,10 @@ class SheetRecordParser {
 		worksheet.maxLevel = (this.payload[14] & 0xff);
 		worksheet.level = (this.payload[14] & 0xff);
 
-		short colorIndex = ByteUtil.toInt16(this.payload, 20);
+		short colorIndex = BitConverter.toInt16(this.payload, 20);
 		worksheet.setBackgroundColor(ColorMapper2.fromIndex(colorIndex));
 
-		worksheet.cacheId = ByteUtil.toInt32(this.payload, 28);
+		worksheet.cacheId = BitConverter.toInt32(this.payload, 28);
 
 		int[] curPos = { 32 };
 
@@ -300,13 +300,13 @@ class SheetRecordParser {
 
 	private void readDimensions() {
 		this.payload = this.stream.readRecord();
-		this.worksheet.firstRow = ByteUtil.toInt32(this.payload, 0);
-		this.worksheet.lastRow = ByteUtil.toInt32(this.payload, 4);
-		this.worksheet.firstColumn = ByteUtil.toInt32(this.payload, 8);
-		this.worksheet.lastColumn = ByteUtil.toInt32(this.payload, 12);
-		this.worksheet.headerRow = ByteUtil.toInt32(this.payload, 16);
-		this.worksheet.dataRow = ByteUtil.toInt32(this.payload, 20);
-		this.worksheet.dataColumn = ByteUtil.toInt32(this.payload, 24);
+		this.worksheet.firstRow = BitConverter.toInt32(this.payload, 0);
+		this.worksheet.lastRow = BitConverter.toInt32(this.payload, 4);
+		this.worksheet.firstColumn = BitConverter.toInt32(this.payload, 8);
+		this.worksheet.lastColumn = BitConverter.toInt32(this.payload, 12);
+		this.worksheet.headerRow = BitConverter.toInt32(this.payload, 16);
+		this.worksheet.dataRow = BitConverter.toInt32(this.payload, 20);
+		this.worksheet.dataColumn = BitConverter.toInt32(this.payload, 24);
 	}
 
 	private void readCell() throws Exception {
@@ -340,12 +340,12 @@ class SheetRecordParser {
 			cell.axis = 8;
 		}
 
-		short index = (short) ByteUtil.toInt32(this.payload, 4);
+		short index = (short) BitConverter.toInt32(this.payload, 4);
 		cell.fontInfo.fontIndex = index;
 		cell.fontInfo.font = this.fontTable
 				.getFont(cell.fontInfo.fontIndex);
 
-		short style = ByteUtil.toInt16(this.payload, 1);
+		short style = BitConverter.toInt16(this.payload, 1);
 		if (((style & 0x1) == 0)
 				&& ((cell.isDataAxisField() == false) || (cell.axis != 8))) {
 			cell.setSubtotal(0, true);
@@ -355,7 +355,7 @@ class SheetRecordParser {
 		cell.setServerBased((flagsb4 & 0xFF & 0x10) != 0);
 		cell.showPropertyTips = ((flagsb4 & 0xFF & 0x80) != 0);
 
-		short flags = ByteUtil.toInt16(this.payload, 8);
+		short flags = BitConverter.toInt16(this.payload, 8);
 		cell.setDragToRow((flags & 0x1) != 0);
 		cell.setDragToColumn((flags & 0x2) != 0);
 		cell.setDragToPage((flags & 0x4) != 0);
@@ -372,7 +372,7 @@ class SheetRecordParser {
 		cell.setCompact((flags & 0x4000) != 0);
 		cell.setSubtotalTop((flags & 0x8000) != 0);
 
-		flags = ByteUtil.toInt16(this.payload, 10);
+		flags = BitConverter.toInt16(this.payload, 10);
 		cell.setIncludeNewItems((flags & 0x4) == 0);
 		cell.setMultipleItemSelection((flags & 0x8) != 0);
 		int pos = 20;
@@ -439,7 +439,7 @@ class SheetRecordParser {
 
 		ArrayFormula formula = new ArrayFormula(cell.getItems());
 		cell.getItems().add(formula);
-		short flags = ByteUtil.toInt16(this.payload, 1);
+		short flags = BitConverter.toInt16(this.payload, 1);
 		formula.setHidden(((flags & 0x1) != 0));
 		formula.setShowDetails(((flags & 0x2) != 0));
 
@@ -454,7 +454,7 @@ class SheetRecordParser {
 		formula.drillAcross = ((flags & 0x40) != 0);
 		formula.hasChildren = ((flags & 0x100) != 0);
 
-		int index = ByteUtil.toInt32(this.payload, 3);
+		int index = BitConverter.toInt32(this.payload, 3);
 		formula.setIndex(index);
 		int[] curPos = { 7 };
 		formula.name = ArrayCopier.readString(
@@ -464,12 +464,12 @@ class SheetRecordParser {
 
 	private void readRowBlocks() {
 		this.payload = this.stream.readRecord();
-		int count = ByteUtil.toInt32(this.payload, 0);
+		int count = BitConverter.toInt32(this.payload, 0);
 		CellList list = this.worksheet.getRowFields();
 		int pos = 4;
 
 		for (int i = 0; i < count; i++) {
-			int index = ByteUtil.toInt32(this.payload, pos);
+			int index = BitConverter.toInt32(this.payload, pos);
 
 			if (index == -2) {
 				this.worksheet.dataPositionField = new Cell2(this.worksheet, this.worksheet
@@ -489,11 +489,11 @@ class SheetRecordParser {
 
 	private void readColumnBlocks() {
 		this.payload = this.stream.readRecord();
-		int count = ByteUtil.toInt32(this.payload, 0);
+		int count = BitConverter.toInt32(this.payload, 0);
 		CellList list = this.worksheet.getColumnFields();
 		int pos = 4;
 		for (int i = 0; i < count; i++) {
-			int index = ByteUtil.toInt32(this.payload, pos);
+			int index = BitConverter.toInt32(this.payload, pos);
 			if (index == -2) {
 				this.worksheet.dataPositionField = new Cell2(this.worksheet, this.worksheet
 						.getDataFields());
@@ -512,7 +512,7 @@ class SheetRecordParser {
 
 	private void readCellStyle() throws Exception {
 		this.payload = this.stream.readRecord();
-		int cellIndex = ByteUtil.toInt32(this.payload, 0);
+		int cellIndex = BitConverter.toInt32(this.payload, 0);
 		Cell2 cell = this.worksheet.getFields().get(
 				cellIndex);
 		this.worksheet.getPageFields().add(cell);
@@ -521,13 +521,13 @@ class SheetRecordParser {
 		CellStyle2 style = cell.dataInfo;
 		cell.index = cellIndex;
 
-		int index = ByteUtil.toInt32(this.payload, 4);
+		int index = BitConverter.toInt32(this.payload, 4);
 
 		if (index != 1048830) {
 			cell.pageInfo.fieldIndex = ((short) index);
 			cell.pageInfo.item = cell.items.get(index).getValue();
 		}
-		cell.pageInfo.hierarchyLevel = ByteUtil.toInt32(this.payload, 8);
+		cell.pageInfo.hierarchyLevel = BitConverter.toInt32(this.payload, 8);
 		byte flags = this.payload[12];
 		int pos = 13;
 		if ((flags & 0xFF & 0x1) == 1) {
@@ -554,7 +554,7 @@ class SheetRecordParser {
 		cell.setPosition(list.getCount());
 		list.add(cell);
 
-		int index = ByteUtil.toInt32(this.payload, 0);
+		int index = BitConverter.toInt32(this.payload, 0);
 		cell.baseField = this.worksheet.getFields().get(index);
 		cell.setDataField(true);
 		CellStyle2 style = cell.dataInfo = new CellStyle2();
@@ -596,11 +596,11 @@ class SheetRecordParser {
 			break;
 		}
 		style.showDataAs = (this.payload[8] & 0xff);
-		style.baseField = ByteUtil.toInt32(this.payload, 12);
-		long rawValue = ByteUtil.toUInt32(this.payload, 16);
+		style.baseField = BitConverter.toInt32(this.payload, 12);
+		long rawValue = BitConverter.toUInt32(this.payload, 16);
 		style.baseItem = ((int) ((rawValue & 0xffffffffL) == 4294967293L ? 0L : rawValue & 0xffffffffL));
 
-		style.fontIndex = ((short) ByteUtil.toInt32(this.payload, 20));
+		style.fontIndex = ((short) BitConverter.toInt32(this.payload, 20));
 		style.font = this.fontTable
 				.getFont(style.fontIndex);
 
@@ -624,7 +624,7 @@ class SheetRecordParser {
 	private void readColumnInfos() {
 		this.worksheet.layoutRead = true;
 		this.payload = this.stream.readRecord();
-		int columns = ByteUtil.toInt32(this.payload, 0);
+		int columns = BitConverter.toInt32(this.payload, 0);
 		ArrayList list = null;
 		int index = 0;
 		this.worksheet.rowItems = (list = new ArrayList<>(columns));
@@ -647,9 +647,9 @@ class SheetRecordParser {
 
 				this.payload = this.stream.readRecord();
 
-				short numColumn = ByteUtil.toInt16(this.payload, 0);
-				short rowId = ByteUtil.toInt16(this.payload, 2);
-				props[3] |= ByteUtil.toInt32(this.payload, 8) << 1;
+				short numColumn = BitConverter.toInt16(this.payload, 0);
+				short rowId = BitConverter.toInt16(this.payload, 2);
+				props[3] |= BitConverter.toInt32(this.payload, 8) << 1;
 				props[1] = rowId;
 
 				if (rowId == 13) {
@@ -715,7 +715,7 @@ class SheetRecordParser {
 				int total = this.payload.length / 4;
 
 				for (int pos = 0, i = 0; i < total; i++) {
-					props[(mark + initMark)] = ByteUtil.toInt32(this.payload,
+					props[(mark + initMark)] = BitConverter.toInt32(this.payload,
 							pos);
 					pos += 4;
 					mark++;
@@ -736,7 +736,7 @@ class SheetRecordParser {
 
 	private void readRowInfos() {
 		this.payload = this.stream.readRecord();
-		int rows = ByteUtil.toInt32(this.payload, 0);
+		int rows = BitConverter.toInt32(this.payload, 0);
 		ArrayList list = null;
 		int index = 0;
 		this.worksheet.columnItems = (list = new ArrayList<>(rows));
@@ -759,10 +759,10 @@ class SheetRecordParser {
 				}
 
 				this.payload = this.stream.readRecord();
-				short numRow = ByteUtil.toInt16(this.payload, 0);
-				short rowId = ByteUtil.toInt16(this.payload, 2);
+				short numRow = BitConverter.toInt16(this.payload, 0);
+				short rowId = BitConverter.toInt16(this.payload, 2);
 
-				props[3] |= ByteUtil.toInt32(this.payload, 8) << 1;
+				props[3] |= BitConverter.toInt32(this.payload, 8) << 1;
 				props[1] = rowId;
 
 				if (rowId == 13) {
@@ -831,14 +831,14 @@ class SheetRecordParser {
 		FormatBlock formatBlock = new FormatBlock(this.sheetInfo);
 		this.worksheet.filters.add(formatBlock);
 
-		formatBlock.fieldIndex = ByteUtil.toInt32(this.payload, 0);
+		formatBlock.fieldIndex = BitConverter.toInt32(this.payload, 0);
 
-		formatBlock.id = ByteUtil.toInt32(this.payload, 4);
+		formatBlock.id = BitConverter.toInt32(this.payload, 4);
 		formatBlock.type = StyleCodeMapper.mapBuiltInFormatCode(
-				ByteUtil.toInt32(this.payload, 8));
-		formatBlock.evaluationOrder = ByteUtil.toInt32(this.payload, 12);
-		formatBlock.measureIndex = ByteUtil.toInt32(this.payload, 16);
-		formatBlock.memberIndex = ByteUtil.toInt32(this.payload, 20);
+				BitConverter.toInt32(this.payload, 8));
+		formatBlock.evaluationOrder = BitConverter.toInt32(this.payload, 12);
+		formatBlock.measureIndex = BitConverter.toInt32(this.payload, 16);
+		formatBlock.memberIndex = BitConverter.toInt32(this.payload, 20);
 
 		int flags = this.payload[28];
 		int readFilter = (flags & 0xFF & 0x1) != 0 ? 1 : 0;
@@ -920,7 +920,7 @@ class SheetRecordParser {
 		HyperlinkRef hyperlinkRef = new HyperlinkRef(this.worksheet.formats);
 		this.worksheet.formats.add(hyperlinkRef);
 		hyperlinkRef.action = this.payload[0];
-		hyperlinkRef.formatId = ByteUtil.toInt32(this.payload, 2);
+		hyperlinkRef.formatId = BitConverter.toInt32(this.payload, 2);
 		readCellFlag(hyperlinkRef.cell);
 	}
 
@@ -930,13 +930,13 @@ class SheetRecordParser {
 		ChartSeries chartSeries = chartGroup
 				.addAt(chartGroup.getCount());
 
-		chartSeries.type = StyleCodeMapper.mapPaneState(ByteUtil
+		chartSeries.type = StyleCodeMapper.mapPaneState(BitConverter
 				.toInt32(this.payload, 20));
 
 		chartSeries.scope = StyleCodeMapper.mapSheetState(
-				ByteUtil.toInt32(this.payload, 24));
+				BitConverter.toInt32(this.payload, 24));
 
-		chartSeries.priority = ByteUtil.toInt32(this.payload, 28);
+		chartSeries.priority = BitConverter.toInt32(this.payload, 28);
 
 		ChartElementList elementList = new ChartElementList();
 		CollectionUtil.add(chartSeries.areas, elementList);
@@ -956,7 +956,7 @@ class SheetRecordParser {
 				this.payload = this.stream.readRecord();
 
 				elementList.type = this.payload[4];
-				int mask = ByteUtil.toInt32(this.payload, 8);
+				int mask = BitConverter.toInt32(this.payload, 8);
 				elementList.setFieldPosition(this.payload[8]);
 				elementList.setDataOnly((mask & 0x100) != 0);
 				elementList.setLabelOnly((mask & 0x200) != 0);
@@ -985,15 +985,15 @@ class SheetRecordParser {
 					element.items = new ArrayList<>();
 				}
 				CollectionUtil.add(element.items,
-						Integer.valueOf(ByteUtil.toInt32(this.payload, 4)));
+						Integer.valueOf(BitConverter.toInt32(this.payload, 4)));
 
 				break;
 			case 0x48d:
 				this.payload = this.stream.readRecord();
 				element = new ChartElement();
 				CollectionUtil.add(elementList.references, element);
-				element.setField(ByteUtil.toInt32(this.payload, 4));
-				short flags = ByteUtil.toInt16(this.payload, 12);
+				element.setField(BitConverter.toInt32(this.payload, 4));
+				short flags = BitConverter.toInt16(this.payload, 12);
 
 				element.selected = ((flags & 0x1) == 0);
 				element.defaultSubtotal = ((flags & 0x2) != 0);
@@ -1023,13 +1023,13 @@ class SheetRecordParser {
 		ChartSeries chartSeries = chartGroup
 				.addAt(chartGroup.getCount());
 
-		chartSeries.type = StyleCodeMapper.mapPaneState(ByteUtil
+		chartSeries.type = StyleCodeMapper.mapPaneState(BitConverter
 				.toInt32(this.payload, 0));
 
 		chartSeries.scope = StyleCodeMapper.mapSheetState(
-				ByteUtil.toInt32(this.payload, 4));
+				BitConverter.toInt32(this.payload, 4));
 
-		chartSeries.priority = ByteUtil.toInt32(this.payload, 8);
+		chartSeries.priority = BitConverter.toInt32(this.payload, 8);
 
 		ChartElementList elementList = new ChartElementList();
 		CollectionUtil.add(chartSeries.areas, elementList);
@@ -1053,14 +1053,14 @@ class SheetRecordParser {
 					element.items = new ArrayList<>();
 				}
 				CollectionUtil.add(element.items,
-						Integer.valueOf(ByteUtil.toInt32(this.payload, 0)));
+						Integer.valueOf(BitConverter.toInt32(this.payload, 0)));
 
 				break;
 			case 0xf7:
 				this.payload = this.stream.readRecord();
 
 				elementList.type = this.payload[0];
-				int mask = ByteUtil.toInt32(this.payload, 4);
+				int mask = BitConverter.toInt32(this.payload, 4);
 				elementList.setFieldPosition(this.payload[4]);
 				elementList.setDataOnly((mask & 0x100) != 0);
 				elementList.setLabelOnly((mask & 0x200) != 0);
@@ -1087,8 +1087,8 @@ class SheetRecordParser {
 				element = new ChartElement();
 				CollectionUtil.add(elementList.references, element);
 
-				element.setField(ByteUtil.toInt32(this.payload, 0));
-				short flags = ByteUtil.toInt16(this.payload, 8);
+				element.setField(BitConverter.toInt32(this.payload, 0));
+				short flags = BitConverter.toInt16(this.payload, 8);
 
 				element.selected = ((flags & 0x1) == 0);
 				element.defaultSubtotal = ((flags & 0x2) != 0);

@@ -1,10 +1,10 @@
 package com.aspose.gridweb;
 
 import com.aspose.gridweb.common.lang.GuidValue;
-import com.aspose.gridweb.common.lang.StringHelper;
-import com.aspose.gridweb.common.lang.XUtil;
-import com.aspose.gridweb.common.lang.collections.CollectionUtil;
-import com.aspose.gridweb.core.io.BinaryHelper;
+import com.aspose.gridweb.internal.system.StringHelper;
+import com.aspose.gridweb.common.system.BitConverter;
+import com.aspose.gridweb.internal.system.collections.CollectionUtil;
+import com.aspose.gridweb.core.io.ByteWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -177,7 +177,7 @@ class SheetRecordReader extends RecordReaderBase {
         int offset = 0;
         ColorValue lid = new ColorValue();
         offset = lid.read(this.payload, offset);
-        shape.options = XUtil.toInt16(this.payload, offset);
+        shape.options = BitConverter.toInt16(this.payload, offset);
         offset += 2;
         if ((shape.options & 1) != 0 && lid.formulas != null && lid.formulas.length > 0) {
             shape.formulaData = lid.formulas[0];
@@ -231,14 +231,14 @@ class SheetRecordReader extends RecordReaderBase {
             shape.setLowColor(new CellColor(this.container.workbookInfo.colorPalette, dp8));
         }
         if (shape.getMaxAxisType() == 2) {
-            shape.manualMax = XUtil.toDouble(this.payload, offset);
+            shape.manualMax = BitConverter.toDouble(this.payload, offset);
         }
         offset += 8;
         if (shape.getMinAxisType() == 2) {
-            shape.manualMin = XUtil.toDouble(this.payload, offset);
+            shape.manualMin = BitConverter.toDouble(this.payload, offset);
         }
         offset += 8;
-        shape.setLineWeight(XUtil.toDouble(this.payload, offset));
+        shape.setLineWeight(BitConverter.toDouble(this.payload, offset));
         offset += 8;
         switch (this.payload[offset]) {
             case 0: {
@@ -285,8 +285,8 @@ class SheetRecordReader extends RecordReaderBase {
     void readDataTable() throws Exception {
         this.payload = this.stream.readRecordData();
         ScrollState table = this.sheet.getScrollState();
-        table.firstValue = XUtil.toInt16(this.payload, 0);
-        table.secondValue = XUtil.toInt16(this.payload, 2);
+        table.firstValue = BitConverter.toInt16(this.payload, 0);
+        table.secondValue = BitConverter.toInt16(this.payload, 2);
         table.ranges = ArrayCopier.readRanges(this.payload, 4);
         ListItem item = null;
         block16:
@@ -325,11 +325,11 @@ class SheetRecordReader extends RecordReaderBase {
                         item.getItems().add(data);
                     }
                     int offset2 = 0;
-                    data.index = XUtil.toInt32(this.payload, offset2);
+                    data.index = BitConverter.toInt32(this.payload, offset2);
                     offset2 += 4;
-                    data.count = XUtil.toInt32(this.payload, offset2);
+                    data.count = BitConverter.toInt32(this.payload, offset2);
                     offset2 += 12;
-                    data.kind = XUtil.toInt16(this.payload, offset2);
+                    data.kind = BitConverter.toInt16(this.payload, offset2);
                     offset2 += 2;
                     data.text = ArrayCopier.readString(this.payload, offset2);
                     continue block16;
@@ -365,13 +365,13 @@ class SheetRecordReader extends RecordReaderBase {
                     System.arraycopy(this.payload, offset, guidValue, 0, 16);
                     arrow.guid = new GuidValue(guidValue);
                     offset += 16;
-                    arrow.tabIndex = XUtil.toInt32(this.payload, offset);
+                    arrow.tabIndex = BitConverter.toInt32(this.payload, offset);
                     offset += 4;
-                    arrow.setScale(XUtil.toInt32(this.payload, offset));
+                    arrow.setScale(BitConverter.toInt32(this.payload, offset));
                     offset += 4;
-                    arrow.setGridColor(XUtil.toInt32(this.payload, offset));
+                    arrow.setGridColor(BitConverter.toInt32(this.payload, offset));
                     offset += 4;
-                    int flag = XUtil.toInt32(this.payload, offset);
+                    int flag = BitConverter.toInt32(this.payload, offset);
                     offset += 4;
                     arrow.setShowPageBreaks((flag & 1) != 0);
                     arrow.setShowFormulas((flag & 2) != 0);
@@ -468,16 +468,16 @@ class SheetRecordReader extends RecordReaderBase {
     private void readFontTable() throws Exception {
         this.payload = this.stream.readRecordData();
         FontStyle formatFont = new FontStyle(false);
-        formatFont.iconMode = XUtil.toInt32(this.payload, 0) != 1;
+        formatFont.iconMode = BitConverter.toInt32(this.payload, 0) != 1;
         formatFont.autoLoad = ((this.payload[4] & 0xFF) & 1) == 1;
-        formatFont.shapeId = ColorMapper2.mapShapeId(XUtil.toInt32(this.payload, 8));
+        formatFont.shapeId = ColorMapper2.mapShapeId(BitConverter.toInt32(this.payload, 8));
         formatFont.isEmbedded = ((this.payload[12] & 0xFF) & 1) == 1;
         formatFont.isLinked = ((this.payload[12] & 0xFF) & 2) == 2;
         int[] offsetHolder = new int[]{14};
         formatFont.progId = ArrayCopier.readNextString(this.payload, offsetHolder);
         int offset = offsetHolder[0];
         if (formatFont.isEmbedded) {
-            formatFont.objectData = new byte[XUtil.toInt32(this.payload, offset) + 8];
+            formatFont.objectData = new byte[BitConverter.toInt32(this.payload, offset) + 8];
             System.arraycopy(this.payload, offset, formatFont.objectData, 0, formatFont.objectData.length);
         } else {
             offsetHolder = new int[]{offset};
@@ -493,7 +493,7 @@ class SheetRecordReader extends RecordReaderBase {
     private void readNameTable() throws Exception {
         BorderInfo border = new BorderInfo(false);
         this.payload = this.stream.readRecordData();
-        border.shapeId = ColorMapper2.mapShapeId(XUtil.toInt32(this.payload, 0));
+        border.shapeId = ColorMapper2.mapShapeId(BitConverter.toInt32(this.payload, 0));
         int[] offsetArr = new int[]{4};
         String name = ArrayCopier.readNextString(this.payload, offsetArr);
         border.target = this.container.resolveTarget(name);
@@ -503,7 +503,7 @@ class SheetRecordReader extends RecordReaderBase {
 
     private void readMergedCellsList(HorizontalBreakList recordRange) {
         this.payload = this.stream.readRecordData();
-        XUtil.toInt32(this.payload, 0);
+        BitConverter.toInt32(this.payload, 0);
         block8:
         do {
             this.recordType = this.stream.readRecordType();
@@ -524,7 +524,7 @@ class SheetRecordReader extends RecordReaderBase {
 
     private void readMergeRanges(MergedRangeList mergeList) {
         this.payload = this.stream.readRecordData();
-        XUtil.toInt32(this.payload, 0);
+        BitConverter.toInt32(this.payload, 0);
         block8:
         do {
             this.recordType = this.stream.readRecordType();
@@ -545,9 +545,9 @@ class SheetRecordReader extends RecordReaderBase {
 
     private void addMergeRange(boolean recordOnly, MergedRangeList mergeList, HorizontalBreakList recordRange) {
         this.payload = this.stream.readRecordData();
-        int index = XUtil.toInt32(this.payload, 0);
-        int left = XUtil.toInt32(this.payload, 4);
-        int right = XUtil.toInt32(this.payload, 8);
+        int index = BitConverter.toInt32(this.payload, 0);
+        int left = BitConverter.toInt32(this.payload, 4);
+        int right = BitConverter.toInt32(this.payload, 8);
         if (right < left) {
             int tmp = left;
             left = right;
@@ -571,9 +571,9 @@ class SheetRecordReader extends RecordReaderBase {
 
     static void readAutoFilterRecords(AutoFilterTarget filterTarget, RecordStream s) throws Exception {
         byte[] data = s.readRecordData();
-        int firstRow = XUtil.toInt32(data, 0);
-        int endRow = XUtil.toInt32(data, 4);
-        filterTarget.setRange(firstRow, XUtil.toInt32(data, 8), endRow, XUtil.toInt32(data, 12), false);
+        int firstRow = BitConverter.toInt32(data, 0);
+        int endRow = BitConverter.toInt32(data, 4);
+        filterTarget.setRange(firstRow, BitConverter.toInt32(data, 8), endRow, BitConverter.toInt32(data, 12), false);
         block6:
         do {
             switch (s.readRecordType()) {
@@ -592,7 +592,7 @@ class SheetRecordReader extends RecordReaderBase {
 
     private static void readFilterRecords(AutoFilterTarget filterTarget, RecordStream s) throws Exception {
         byte[] data1 = s.readRecordData();
-        int key = XUtil.toInt32(data1, 0);
+        int key = BitConverter.toInt32(data1, 0);
         boolean andJoin = ((data1[4] & 0xFF) & 1) == 1;
         boolean allowsInfoField = ((data1[4] & 0xFF) & 2) == 0;
         FilterColumn lastColumn = null;
@@ -621,13 +621,13 @@ class SheetRecordReader extends RecordReaderBase {
                     FilterCriteria color = new FilterCriteria();
                     lastColumn.setColorFilter(color);
                     color.setCellColor(payload[4] == 1);
-                    color.setDxfIndex(XUtil.toInt32(payload, 0));
+                    color.setDxfIndex(BitConverter.toInt32(payload, 0));
                     continue block24;
                 }
                 case 169: {
                     byte[] payload = s.readRecordData();
-                    int typeCode = XUtil.toInt32(payload, 0);
-                    int operatorCode = XUtil.toInt32(payload, 4);
+                    int typeCode = BitConverter.toInt32(payload, 0);
+                    int operatorCode = BitConverter.toInt32(payload, 4);
                     lastColumn = new FilterColumn(filterTarget.columns, key, andJoin, allowsInfoField);
                     lastColumn.setFilterType(4);
                     ObjectDecoder objectFilter = new ObjectDecoder(lastColumn);
@@ -643,8 +643,8 @@ class SheetRecordReader extends RecordReaderBase {
                     boolean includeFirst = (data3[0] & 0xFF & 1) != 0;
                     boolean includeLast = (data3[0] & 0xFF & 2) != 0;
                     boolean isNumberToken = (data3[0] & 0xFF & 4) != 0;
-                    double numberValue = XUtil.toDouble(data3, 1);
-                    double nonNumberValue = XUtil.toDouble(data3, 9);
+                    double numberValue = BitConverter.toDouble(data3, 1);
+                    double nonNumberValue = BitConverter.toDouble(data3, 9);
                     int nonNumberType = 10;
                     if (isNumberToken) {
                         nonNumberType = (int) numberValue;
@@ -660,10 +660,10 @@ class SheetRecordReader extends RecordReaderBase {
                     lastColumn.setFilterType(2);
                     FilterValue filterValue = new FilterValue();
                     lastColumn.setValueFilter(filterValue);
-                    filterValue.setOperator(StyleCodeMapper.toFilterOperator(XUtil.toInt32(payload, 0)));
+                    filterValue.setOperator(StyleCodeMapper.toFilterOperator(BitConverter.toInt32(payload, 0)));
                     boolean single = ((payload[4] & 0xFF) & 1) == 1;
-                    double firstValue = XUtil.toDouble(payload, 5);
-                    double secondValue = XUtil.toDouble(payload, 13);
+                    double firstValue = BitConverter.toDouble(payload, 5);
+                    double secondValue = BitConverter.toDouble(payload, 13);
                     if (single) {
                         filterValue.setSecondValue(Double.valueOf(secondValue));
                     }
@@ -702,7 +702,7 @@ class SheetRecordReader extends RecordReaderBase {
                         item.setCondition(StyleCodeMapper.toComparisonOperator(dataType & 0xFF), 4, ArrayCopier.readString(data5, 10));
                         continue block8;
                     }
-                    item.setCondition(StyleCodeMapper.toComparisonOperator(dataType & 0xFF), 1, Double.valueOf(XUtil.toDouble(data5, 2)));
+                    item.setCondition(StyleCodeMapper.toComparisonOperator(dataType & 0xFF), 1, Double.valueOf(BitConverter.toDouble(data5, 2)));
                     continue block8;
                 }
             }
@@ -712,7 +712,7 @@ class SheetRecordReader extends RecordReaderBase {
     private static void readFilterColumn(FilterColumnInfo filterColumnInfo, RecordStream s) throws Exception {
         byte[] data7 = s.readRecordData();
         filterColumnInfo.setBlank(data7[0] == 1);
-        filterColumnInfo.calendarType = StyleCodeMapper.toCalendarType(XUtil.toInt32(data7, 4));
+        filterColumnInfo.calendarType = StyleCodeMapper.toCalendarType(BitConverter.toInt32(data7, 4));
         block5:
         do {
             switch (s.readRecordType()) {
@@ -728,13 +728,13 @@ class SheetRecordReader extends RecordReaderBase {
                     byte[] data8 = s.readRecordData();
                     FilterRange parameters = new FilterRange();
                     filterColumnInfo.addDateGroupItem(parameters);
-                    parameters.setYear(XUtil.toInt16(data8, 0));
-                    parameters.setMonth(XUtil.toInt16(data8, 2));
-                    parameters.setDay(XUtil.toInt32(data8, 4));
-                    parameters.setHour(XUtil.toInt16(data8, 8));
-                    parameters.setMinute(XUtil.toInt16(data8, 10));
-                    parameters.setSecond(XUtil.toInt16(data8, 12));
-                    parameters.setDateTimeGrouping(StyleCodeMapper.toDateGrouping(XUtil.toInt32(data8, 20)));
+                    parameters.setYear(BitConverter.toInt16(data8, 0));
+                    parameters.setMonth(BitConverter.toInt16(data8, 2));
+                    parameters.setDay(BitConverter.toInt32(data8, 4));
+                    parameters.setHour(BitConverter.toInt16(data8, 8));
+                    parameters.setMinute(BitConverter.toInt16(data8, 10));
+                    parameters.setSecond(BitConverter.toInt16(data8, 12));
+                    parameters.setDateTimeGrouping(StyleCodeMapper.toDateGrouping(BitConverter.toInt32(data8, 20)));
                     continue block5;
                 }
             }
@@ -799,22 +799,22 @@ class SheetRecordReader extends RecordReaderBase {
                         lastRule = new CfRule(conds);
                     }
                     int ruleKind = this.payload[offset] & 0xFF;
-                    int templateCode = XUtil.toInt32(this.payload, offset + 4);
-                    int styleIndex = XUtil.toInt32(this.payload, offset + 8);
-                    short priority = XUtil.toInt16(this.payload, offset + 12);
+                    int templateCode = BitConverter.toInt32(this.payload, offset + 4);
+                    int styleIndex = BitConverter.toInt32(this.payload, offset + 8);
+                    short priority = BitConverter.toInt16(this.payload, offset + 12);
                     if (priority != -1) {
                         lastRule.priority = priority;
                     }
-                    int ruleType = XUtil.toInt32(this.payload, offset + 16);
+                    int ruleType = BitConverter.toInt32(this.payload, offset + 16);
                     StyleCodeMapper.applyRuleType(this.payload, ruleKind, templateCode, ruleType, lastRule);
                     lastRule.setTemplate(StyleCodeMapper.mapTemplate(ruleType));
                     if (styleIndex >= 0 && styleIndex < this.workbook.getWorkbook().getStyles().getCount()) {
                         lastRule.getStyle().copyFrom(this.workbook.getWorkbook().getStyles().get(styleIndex));
                     }
                     lastRule.setStopIfTrue((this.payload[offset + 28] & 0xFF & 2) != 0);
-                    XUtil.toInt32(this.payload, offset + 30);
-                    XUtil.toInt32(this.payload, offset + 34);
-                    XUtil.toInt32(this.payload, offset + 38);
+                    BitConverter.toInt32(this.payload, offset + 30);
+                    BitConverter.toInt32(this.payload, offset + 34);
+                    BitConverter.toInt32(this.payload, offset + 38);
                     if (lid.formulas != null) {
                         for (int c2 = 0; c2 < lid.formulas.length; ++c2) {
                             if (c2 == 0) {
@@ -892,32 +892,32 @@ class SheetRecordReader extends RecordReaderBase {
                     this.payload = this.stream.readRecordData();
                     lastRule = new CfRule(conds);
                     int ruleKind = this.payload[0] & 0xFF;
-                    int templateCode = XUtil.toInt32(this.payload, 4);
-                    int ruleType = XUtil.toInt32(this.payload, 16);
+                    int templateCode = BitConverter.toInt32(this.payload, 4);
+                    int ruleType = BitConverter.toInt32(this.payload, 16);
                     StyleCodeMapper.applyRuleType(this.payload, ruleKind, templateCode, ruleType, lastRule);
-                    lastRule.setTemplate(StyleCodeMapper.mapTemplate(XUtil.toInt32(this.payload, 16)));
-                    int dxfRid = XUtil.toInt32(this.payload, 8);
+                    lastRule.setTemplate(StyleCodeMapper.mapTemplate(BitConverter.toInt32(this.payload, 16)));
+                    int dxfRid = BitConverter.toInt32(this.payload, 8);
                     if (dxfRid != -1 && dxfRid < this.workbook.getWorkbook().getStyles().getCount()) {
                         lastRule.getStyle().copyFrom(this.workbook.getWorkbook().getStyles().get(dxfRid));
                     }
                     lastRule.setStopIfTrue((this.payload[28] & 0xFF & 2) != 0);
-                    lastRule.priority = XUtil.toInt16(this.payload, 12);
+                    lastRule.priority = BitConverter.toInt16(this.payload, 12);
                     conds.addRule(lastRule);
-                    int ptg1 = XUtil.toInt32(this.payload, 30);
-                    int ptg2 = XUtil.toInt32(this.payload, 34);
-                    XUtil.toInt32(this.payload, 38);
+                    int ptg1 = BitConverter.toInt32(this.payload, 30);
+                    int ptg2 = BitConverter.toInt32(this.payload, 34);
+                    BitConverter.toInt32(this.payload, 38);
                     lastRule.setText(ArrayCopier.readString(this.payload, 42));
                     if (lastRule.getText() != null) {
                         continue block19;
                     }
                     int offset = 46;
                     if (ptg1 != 0) {
-                        lastRule.setFormula1(new byte[XUtil.toInt32(this.payload, offset) + 8]);
+                        lastRule.setFormula1(new byte[BitConverter.toInt32(this.payload, offset) + 8]);
                         System.arraycopy(this.payload, offset, lastRule.getFormula1(), 0, lastRule.getFormula1().length);
                         offset += lastRule.getFormula1().length;
                     }
                     if (ptg2 != 0) {
-                        lastRule.setFormula2(new byte[XUtil.toInt32(this.payload, offset) + 8]);
+                        lastRule.setFormula2(new byte[BitConverter.toInt32(this.payload, offset) + 8]);
                         System.arraycopy(this.payload, offset, lastRule.getFormula2(), 0, lastRule.getFormula2().length);
                     }
                     continue block19;
@@ -951,7 +951,7 @@ class SheetRecordReader extends RecordReaderBase {
     private void readCfRuleEntries(CfRule cond) {
         ColorScale colorFormat = new ColorScale(cond);
         this.payload = this.stream.readRecordData();
-        colorFormat.setType(StyleCodeMapper.toValueType(XUtil.toInt32(this.payload, 0)));
+        colorFormat.setType(StyleCodeMapper.toValueType(BitConverter.toInt32(this.payload, 0)));
         if ((this.payload[4] & 0xFF & 2) == 0) {
             colorFormat.setAscending(true);
         } else {
@@ -984,7 +984,7 @@ class SheetRecordReader extends RecordReaderBase {
         ColorScale colorFormat = new ColorScale(cond);
         this.payload = this.stream.readRecordData();
         int offset = 4;
-        colorFormat.setType(StyleCodeMapper.toValueType(XUtil.toInt32(this.payload, offset)));
+        colorFormat.setType(StyleCodeMapper.toValueType(BitConverter.toInt32(this.payload, offset)));
         if ((this.payload[offset + 4] & 0xFF & 2) == 0) {
             colorFormat.setAscending(true);
         } else {
@@ -1005,10 +1005,10 @@ class SheetRecordReader extends RecordReaderBase {
                 }
                 case 1112: {
                     this.payload = this.stream.readRecordData();
-                    int entryType2 = XUtil.toInt32(this.payload, 4);
+                    int entryType2 = BitConverter.toInt32(this.payload, 4);
                     ColorPoint point = colorFormat.getColors().get(entryNum++);
                     point.setType(StyleCodeMapper.toValueType(entryType2));
-                    point.setValue(XUtil.toInt32(this.payload, 8));
+                    point.setValue(BitConverter.toInt32(this.payload, 8));
                     continue block16;
                 }
                 case 1050: {
@@ -1025,8 +1025,8 @@ class SheetRecordReader extends RecordReaderBase {
     private CfValue readCfValueEntry(CfRule cond) {
         CfValue entry = new CfValue(cond);
         this.payload = this.stream.readRecordData();
-        entry.setType(StyleCodeMapper.toCfvoType(XUtil.toInt32(this.payload, 0)));
-        entry.setValue(XUtil.toDouble(this.payload, 4));
+        entry.setType(StyleCodeMapper.toCfvoType(BitConverter.toInt32(this.payload, 0)));
+        entry.setValue(BitConverter.toDouble(this.payload, 4));
         if (this.payload[12] == 1) {
             if (this.payload[16] == 1) {
                 entry.setGreaterOrEqual(true);
@@ -1034,7 +1034,7 @@ class SheetRecordReader extends RecordReaderBase {
                 entry.setGreaterOrEqual(false);
             }
         }
-        if (XUtil.toInt32(this.payload, 20) > 0) {
+        if (BitConverter.toInt32(this.payload, 20) > 0) {
             byte[] ct = new byte[this.payload.length - 24];
             System.arraycopy(this.payload, 24, ct, 0, ct.length);
             entry.setFormula(ct);
@@ -1047,9 +1047,9 @@ class SheetRecordReader extends RecordReaderBase {
         this.payload = this.stream.readRecordData();
         ColorValue offsetHolder = new ColorValue();
         int offset = offsetHolder.read(this.payload, 0);
-        entry.setType(StyleCodeMapper.toCfvoType(XUtil.toInt32(this.payload, offset + 0)));
+        entry.setType(StyleCodeMapper.toCfvoType(BitConverter.toInt32(this.payload, offset + 0)));
         offset += 4;
-        entry.setValue(XUtil.toDouble(this.payload, offset));
+        entry.setValue(BitConverter.toDouble(this.payload, offset));
         offset += 8;
         if (this.payload[offset] == 1) {
             if (this.payload[offset + 4] == 1) {
@@ -1059,7 +1059,7 @@ class SheetRecordReader extends RecordReaderBase {
             }
         }
         offset += 8;
-        if (XUtil.toInt32(this.payload, offset) > 0) {
+        if (BitConverter.toInt32(this.payload, offset) > 0) {
             entry.setFormula(offsetHolder.formulas[0]);
         }
         return entry;
@@ -1395,14 +1395,14 @@ class SheetRecordReader extends RecordReaderBase {
                         }
                     }
                     int offset = 4;
-                    int n = XUtil.toInt32(this.payload, offset);
+                    int n = BitConverter.toInt32(this.payload, offset);
                     offset += 4;
                     for (int j = 0; j < n; ++j) {
                         CellRange range = new CellRange();
-                        range.firstRow = XUtil.toInt32(this.payload, offset);
-                        range.lastRow = XUtil.toInt32(this.payload, offset + 4);
-                        range.firstColumn = XUtil.toInt32(this.payload, offset + 8);
-                        range.lastColumn = XUtil.toInt32(this.payload, offset + 12);
+                        range.firstRow = BitConverter.toInt32(this.payload, offset);
+                        range.lastRow = BitConverter.toInt32(this.payload, offset + 4);
+                        range.firstColumn = BitConverter.toInt32(this.payload, offset + 8);
+                        range.lastColumn = BitConverter.toInt32(this.payload, offset + 12);
                         series.areas.add(range);
                         offset += 16;
                     }
@@ -1412,13 +1412,13 @@ class SheetRecordReader extends RecordReaderBase {
                     series.setInputTitle(ArrayCopier.readNextString(this.payload, offsetArr));
                     series.setInputMessage(ArrayCopier.readNextString(this.payload, offsetArr));
                     offset = offsetArr[0];
-                    int length1 = XUtil.toInt32(this.payload, offset);
+                    int length1 = BitConverter.toInt32(this.payload, offset);
                     if (length1 > 0) {
                         series.formula1 = new byte[length1 + 8];
                         System.arraycopy(this.payload, offset, series.formula1, 0, series.formula1.length);
                         offset += series.formula1.length;
                     }
-                    int length2 = XUtil.toInt32(this.payload, offset);
+                    int length2 = BitConverter.toInt32(this.payload, offset);
                     if (length2 > 0) {
                         series.formula2 = new byte[length2 + 8];
                         System.arraycopy(this.payload, offset, series.formula2, 0, series.formula2.length);
@@ -1448,18 +1448,18 @@ class SheetRecordReader extends RecordReaderBase {
                     chart.addItem(series);
                     boolean explicitCompilerOutput = (this.payload[0] & 0xFF & 4) != 0;
                     int offset = 4;
-                    XUtil.toInt32(this.payload, offset);
+                    BitConverter.toInt32(this.payload, offset);
                     offset += 4;
                     offset += 4;
-                    int dpCount = XUtil.toInt32(this.payload, offset);
+                    int dpCount = BitConverter.toInt32(this.payload, offset);
                     offset += 4;
                     if (dpCount > 0) {
                         for (int j = 0; j < dpCount; ++j) {
                             CellRange range = new CellRange();
-                            range.firstRow = XUtil.toInt32(this.payload, offset);
-                            range.lastRow = XUtil.toInt32(this.payload, offset + 4);
-                            range.firstColumn = XUtil.toInt32(this.payload, offset + 8);
-                            range.lastColumn = XUtil.toInt32(this.payload, offset + 12);
+                            range.firstRow = BitConverter.toInt32(this.payload, offset);
+                            range.lastRow = BitConverter.toInt32(this.payload, offset + 4);
+                            range.firstColumn = BitConverter.toInt32(this.payload, offset + 8);
+                            range.lastColumn = BitConverter.toInt32(this.payload, offset + 12);
                             series.areas.add(range);
                             offset += 16;
                         }
@@ -1709,28 +1709,28 @@ class SheetRecordReader extends RecordReaderBase {
     void readViewOptions(PrintSettings settings, ArrowShape shape) throws Exception {
         this.payload = this.stream.readRecordData();
         if ((this.payload[32] & 0xFF & 4) == 0) {
-            settings.setPaperSize(XUtil.toInt32(this.payload, 0));
-            int zoomFactor2 = XUtil.toInt32(this.payload, 4);
+            settings.setPaperSize(BitConverter.toInt32(this.payload, 0));
+            int zoomFactor2 = BitConverter.toInt32(this.payload, 4);
             if (zoomFactor2 < 10) {
                 zoomFactor2 = 10;
             } else if (zoomFactor2 > 400) {
                 zoomFactor2 = 400;
             }
             if (this.inStyles) {
-                settings.setFitWidth(XUtil.toInt32(this.payload, 24));
-                settings.setFitHeight(XUtil.toInt32(this.payload, 28));
+                settings.setFitWidth(BitConverter.toInt32(this.payload, 24));
+                settings.setFitHeight(BitConverter.toInt32(this.payload, 28));
                 settings.setFitScale(zoomFactor2);
             } else {
                 settings.setScale(zoomFactor2);
             }
-            settings.setHorizontalResolution(XUtil.toInt32(this.payload, 8));
-            settings.setVerticalResolution(XUtil.toInt32(this.payload, 12));
+            settings.setHorizontalResolution(BitConverter.toInt32(this.payload, 8));
+            settings.setVerticalResolution(BitConverter.toInt32(this.payload, 12));
             if ((this.payload[32] & 0xFF & 0x40) == 0) {
                 settings.setOrientation((this.payload[32] & 0xFF & 2) != 0 ? 0 : 1);
             }
         }
         if ((this.payload[32] & 0xFF & 0x80) != 0) {
-            settings.setFirstPageNumber(XUtil.toInt32(this.payload, 20));
+            settings.setFirstPageNumber(BitConverter.toInt32(this.payload, 20));
             settings.setAutoFirstPageNumber(false);
         }
         settings.setPageOrder((this.payload[32] & 0xFF & 1) != 0 ? 1 : 0);
@@ -1779,17 +1779,17 @@ class SheetRecordReader extends RecordReaderBase {
 
     void readMargins(PrintSettings settings) {
         this.payload = this.stream.readRecordData();
-        settings.setLeftMargin(XUtil.toDouble(this.payload, 0));
-        settings.setRightMargin(XUtil.toDouble(this.payload, 8));
-        settings.setTopMargin(XUtil.toDouble(this.payload, 16));
-        settings.setBottomMargin(XUtil.toDouble(this.payload, 24));
-        settings.setHeaderMargin(XUtil.toDouble(this.payload, 32));
-        settings.setFooterMargin(XUtil.toDouble(this.payload, 40));
+        settings.setLeftMargin(BitConverter.toDouble(this.payload, 0));
+        settings.setRightMargin(BitConverter.toDouble(this.payload, 8));
+        settings.setTopMargin(BitConverter.toDouble(this.payload, 16));
+        settings.setBottomMargin(BitConverter.toDouble(this.payload, 24));
+        settings.setHeaderMargin(BitConverter.toDouble(this.payload, 32));
+        settings.setFooterMargin(BitConverter.toDouble(this.payload, 40));
     }
 
     void readRowHeights() {
         this.payload = this.stream.readRecordData();
-        int ridMapCount2 = XUtil.toInt32(this.payload, 0);
+        int ridMapCount2 = BitConverter.toInt32(this.payload, 0);
         RowInfoList columns = this.sheet.getCells().rangeList;
         for (int j = 0; j < ridMapCount2; ++j) {
             this.recordType = this.stream.readRecordType();
@@ -1811,7 +1811,7 @@ class SheetRecordReader extends RecordReaderBase {
         int offset = 0;
         ItemList term = new ItemList(this.sheet.getRangeItems());
         this.sheet.getRangeItems().add(term);
-        term.setType(XUtil.toUInt16(this.payload, offset));
+        term.setType(BitConverter.toUInt16(this.payload, offset));
         offset += 2;
         term.ranges = ArrayCopier.readRanges(this.payload, offset);
         offset += 4 + term.ranges.size() * 16;
@@ -1821,7 +1821,7 @@ class SheetRecordReader extends RecordReaderBase {
     private void readWindowSettings() {
         this.payload = this.stream.readRecordData();
         PageBreakList selection = this.sheet.getProtection();
-        int flags = XUtil.toUInt16(this.payload, 0);
+        int flags = BitConverter.toUInt16(this.payload, 0);
         // only applied when no protection hash has been read yet
         if (selection.protectionData == null || selection.protectionData.hash == null) {
             selection.setPassword(flags);
@@ -1832,7 +1832,7 @@ class SheetRecordReader extends RecordReaderBase {
     private void readHyperlinks() throws Exception {
         this.payload = this.stream.readRecordData();
         PageBreakList selection = this.sheet.getProtection();
-        int colorSchemeIndex = XUtil.toInt32(this.payload, 0);
+        int colorSchemeIndex = BitConverter.toInt32(this.payload, 0);
         int offset = this.readProtectionFlags(selection, 2);
         ShapeWriter.readHashData(selection.getProtectionData(), this.payload, offset, colorSchemeIndex);
     }
@@ -1870,8 +1870,8 @@ class SheetRecordReader extends RecordReaderBase {
 
     @Override
     protected void writeCellPosition(byte[] buffer, int row, int col) {
-        BinaryHelper.writeInt32(buffer, 5, row);
-        BinaryHelper.writeInt16(buffer, 9, (short) col);
+        ByteWriter.writeInt32(buffer, 5, row);
+        ByteWriter.writeInt16(buffer, 9, (short) col);
     }
 
     private int peekRecordLength() {
@@ -1925,11 +1925,11 @@ class SheetRecordReader extends RecordReaderBase {
                     this.ignoreRow = false;
                     this.currentCell = new CellAddress();
                     this.currentCell.row = row;
-                    this.currentCell.height = XUtil.toInt16(this.payload, 4);
+                    this.currentCell.height = BitConverter.toInt16(this.payload, 4);
                     this.currentCell.flags = (byte) ((this.payload[7] & 0xFF) << 1);
                     this.currentCell.setOutlineLevel((byte) (this.payload[7] & 0xFF & 7));
                     if (this.currentCell.hasCustomStyle()) {
-                        this.currentCell.styleIndex = this.options.mapStyleIndex(XUtil.toInt32(this.payload, 0));
+                        this.currentCell.styleIndex = this.options.mapStyleIndex(BitConverter.toInt32(this.payload, 0));
                     }
                     this.readCellStyle();
                     continue block20;
@@ -1940,7 +1940,7 @@ class SheetRecordReader extends RecordReaderBase {
                         if (savedRecordType < 0) {
                             continue block20;
                         }
-                        this.emitBlankCell(this.options.mapStyleIndex(XUtil.toInt32(this.payload, 0) & 0xFFFFFF));
+                        this.emitBlankCell(this.options.mapStyleIndex(BitConverter.toInt32(this.payload, 0) & 0xFFFFFF));
                         this.emitRow();
                         continue block20;
                     }
@@ -1953,8 +1953,8 @@ class SheetRecordReader extends RecordReaderBase {
                         if (savedRecordType < 0) {
                             continue block20;
                         }
-                        this.emitValue(this.options.mapStyleIndex(XUtil.toInt32(this.payload, 0) & 0xFFFFFF), 6,
-                                Integer.valueOf(XUtil.toInt32(this.payload, 4)));
+                        this.emitValue(this.options.mapStyleIndex(BitConverter.toInt32(this.payload, 0) & 0xFFFFFF), 6,
+                                Integer.valueOf(BitConverter.toInt32(this.payload, 4)));
                         continue block20;
                     }
                     savedRecordType = this.peekRecordLength();
@@ -1966,8 +1966,8 @@ class SheetRecordReader extends RecordReaderBase {
                         if (savedRecordType < 0) {
                             continue block20;
                         }
-                        this.emitValue(this.options.mapStyleIndex(XUtil.toInt32(this.payload, 0) & 0xFFFFFF), 3,
-                                BinaryHelper.toErrorValue(this.payload[4]));
+                        this.emitValue(this.options.mapStyleIndex(BitConverter.toInt32(this.payload, 0) & 0xFFFFFF), 3,
+                                ByteWriter.toErrorValue(this.payload[4]));
                         continue block20;
                     }
                     savedRecordType = this.peekRecordLength();
@@ -1979,7 +1979,7 @@ class SheetRecordReader extends RecordReaderBase {
                         if (savedRecordType < 0) {
                             continue block20;
                         }
-                        this.emitValue(this.options.mapStyleIndex(XUtil.toInt32(this.payload, 0) & 0xFFFFFF), 2,
+                        this.emitValue(this.options.mapStyleIndex(BitConverter.toInt32(this.payload, 0) & 0xFFFFFF), 2,
                                 this.payload[4] != 0 ? BoolValue.TRUE_VALUE : BoolValue.FALSE_VALUE);
                         continue block20;
                     }
@@ -1992,8 +1992,8 @@ class SheetRecordReader extends RecordReaderBase {
                         if (savedRecordType < 0) {
                             continue block20;
                         }
-                        this.emitValue(this.options.mapStyleIndex(XUtil.toInt32(this.payload, 0) & 0xFFFFFF), 1,
-                                Double.valueOf(XUtil.toDouble(this.payload, 4)));
+                        this.emitValue(this.options.mapStyleIndex(BitConverter.toInt32(this.payload, 0) & 0xFFFFFF), 1,
+                                Double.valueOf(BitConverter.toDouble(this.payload, 4)));
                         continue block20;
                     }
                     savedRecordType = this.peekRecordLength();
@@ -2005,7 +2005,7 @@ class SheetRecordReader extends RecordReaderBase {
                         if (savedRecordType < 0) {
                             continue block20;
                         }
-                        this.emitString(this.options.mapStyleIndex(XUtil.toInt32(this.payload, 0) & 0xFFFFFF),
+                        this.emitString(this.options.mapStyleIndex(BitConverter.toInt32(this.payload, 0) & 0xFFFFFF),
                                 ArrayCopier.readString(this.payload, 4));
                         continue block20;
                     }
@@ -2018,8 +2018,8 @@ class SheetRecordReader extends RecordReaderBase {
                         if (savedRecordType < 0) {
                             continue block20;
                         }
-                        this.emitStringIndex(this.options.mapStyleIndex(XUtil.toInt32(this.payload, 0) & 0xFFFFFF),
-                                XUtil.toInt32(this.payload, 4));
+                        this.emitStringIndex(this.options.mapStyleIndex(BitConverter.toInt32(this.payload, 0) & 0xFFFFFF),
+                                BitConverter.toInt32(this.payload, 4));
                         continue block20;
                     }
                     savedRecordType = this.peekRecordLength();
@@ -2039,11 +2039,11 @@ class SheetRecordReader extends RecordReaderBase {
                             saveStyle = false;
                             byte[] ext = new byte[this.payload.length - 10 - text.length() * 2];
                             System.arraycopy(this.payload, offset + 2, ext, 0, ext.length);
-                            this.emitCell(this.options.mapStyleIndex(XUtil.toInt32(this.payload, 0) & 0xFFFFFF), 4, text, ext,
+                            this.emitCell(this.options.mapStyleIndex(BitConverter.toInt32(this.payload, 0) & 0xFFFFFF), 4, text, ext,
                                     (this.payload[offset] & 0xFF & 2) != 0);
                             continue block20;
                         }
-                        this.emitString(this.options.mapStyleIndex(XUtil.toInt32(this.payload, 0) & 0xFFFFFF), text);
+                        this.emitString(this.options.mapStyleIndex(BitConverter.toInt32(this.payload, 0) & 0xFFFFFF), text);
                         continue block20;
                     }
                     savedRecordType = this.peekRecordLength();
@@ -2060,12 +2060,12 @@ class SheetRecordReader extends RecordReaderBase {
                             saveStyle = false;
                             byte[] ext = new byte[this.payload.length - 14];
                             System.arraycopy(this.payload, 14, ext, 0, ext.length);
-                            this.emitCell(this.options.mapStyleIndex(XUtil.toInt32(this.payload, 0) & 0xFFFFFF), 1,
-                                    Double.valueOf(XUtil.toDouble(this.payload, 4)), ext, (this.payload[12] & 0xFF & 2) != 0);
+                            this.emitCell(this.options.mapStyleIndex(BitConverter.toInt32(this.payload, 0) & 0xFFFFFF), 1,
+                                    Double.valueOf(BitConverter.toDouble(this.payload, 4)), ext, (this.payload[12] & 0xFF & 2) != 0);
                             continue block20;
                         }
-                        this.emitValue(this.options.mapStyleIndex(XUtil.toInt32(this.payload, 0) & 0xFFFFFF), 1,
-                                Double.valueOf(XUtil.toDouble(this.payload, 4)));
+                        this.emitValue(this.options.mapStyleIndex(BitConverter.toInt32(this.payload, 0) & 0xFFFFFF), 1,
+                                Double.valueOf(BitConverter.toDouble(this.payload, 4)));
                         continue block20;
                     }
                     savedRecordType = this.peekRecordLength();
@@ -2082,12 +2082,12 @@ class SheetRecordReader extends RecordReaderBase {
                             saveStyle = false;
                             byte[] ext = new byte[this.payload.length - 7];
                             System.arraycopy(this.payload, 7, ext, 0, ext.length);
-                            this.emitCell(this.options.mapStyleIndex(XUtil.toInt32(this.payload, 0) & 0xFFFFFF), 2,
+                            this.emitCell(this.options.mapStyleIndex(BitConverter.toInt32(this.payload, 0) & 0xFFFFFF), 2,
                                     this.payload[4] == 1 ? BoolValue.TRUE_VALUE : BoolValue.FALSE_VALUE, ext,
                                     (this.payload[5] & 0xFF & 2) != 0);
                             continue block20;
                         }
-                        this.emitValue(this.options.mapStyleIndex(XUtil.toInt32(this.payload, 0) & 0xFFFFFF), 2,
+                        this.emitValue(this.options.mapStyleIndex(BitConverter.toInt32(this.payload, 0) & 0xFFFFFF), 2,
                                 this.payload[4] == 1 ? BoolValue.TRUE_VALUE : BoolValue.FALSE_VALUE);
                         continue block20;
                     }
@@ -2105,12 +2105,12 @@ class SheetRecordReader extends RecordReaderBase {
                             saveStyle = false;
                             byte[] ext = new byte[this.payload.length - 7];
                             System.arraycopy(this.payload, 7, ext, 0, ext.length);
-                            this.emitCell(this.options.mapStyleIndex(XUtil.toInt32(this.payload, 0) & 0xFFFFFF), 3,
-                                    BinaryHelper.toErrorValue(this.payload[4]), ext, (this.payload[5] & 0xFF & 2) != 0);
+                            this.emitCell(this.options.mapStyleIndex(BitConverter.toInt32(this.payload, 0) & 0xFFFFFF), 3,
+                                    ByteWriter.toErrorValue(this.payload[4]), ext, (this.payload[5] & 0xFF & 2) != 0);
                             continue block20;
                         }
-                        this.emitValue(this.options.mapStyleIndex(XUtil.toInt32(this.payload, 0) & 0xFFFFFF), 3,
-                                BinaryHelper.toErrorValue(this.payload[4]));
+                        this.emitValue(this.options.mapStyleIndex(BitConverter.toInt32(this.payload, 0) & 0xFFFFFF), 3,
+                                ByteWriter.toErrorValue(this.payload[4]));
                         continue block20;
                     }
                     savedRecordType = this.peekRecordLength();
@@ -2124,7 +2124,7 @@ class SheetRecordReader extends RecordReaderBase {
                     }
                     if (!this.ignoreRow && this.readBlanks && this.isCellIndex(savedRecordType)) {
                         this.payload = this.stream.readRecordData();
-                        this.emitBlankCell(this.options.mapStyleIndex(XUtil.toInt32(this.payload, 0) & 0xFFFFFF));
+                        this.emitBlankCell(this.options.mapStyleIndex(BitConverter.toInt32(this.payload, 0) & 0xFFFFFF));
                         this.emitRow();
                         continue block20;
                     }
@@ -2139,8 +2139,8 @@ class SheetRecordReader extends RecordReaderBase {
                     }
                     if (!this.ignoreRow && this.readNumbers && this.isCellIndex(savedRecordType)) {
                         this.payload = this.stream.readRecordData();
-                        this.emitValue(this.options.mapStyleIndex(XUtil.toInt32(this.payload, 0) & 0xFFFFFF), 6,
-                                Integer.valueOf(XUtil.toInt32(this.payload, 4)));
+                        this.emitValue(this.options.mapStyleIndex(BitConverter.toInt32(this.payload, 0) & 0xFFFFFF), 6,
+                                Integer.valueOf(BitConverter.toInt32(this.payload, 4)));
                         continue block20;
                     }
                     this.stream.skipRecord();
@@ -2154,8 +2154,8 @@ class SheetRecordReader extends RecordReaderBase {
                     }
                     if (!this.ignoreRow && this.readErrors && this.isCellIndex(savedRecordType)) {
                         this.payload = this.stream.readRecordData();
-                        this.emitValue(this.options.mapStyleIndex(XUtil.toInt32(this.payload, 0) & 0xFFFFFF), 3,
-                                BinaryHelper.toErrorValue(this.payload[4]));
+                        this.emitValue(this.options.mapStyleIndex(BitConverter.toInt32(this.payload, 0) & 0xFFFFFF), 3,
+                                ByteWriter.toErrorValue(this.payload[4]));
                         continue block20;
                     }
                     this.stream.skipRecord();
@@ -2169,7 +2169,7 @@ class SheetRecordReader extends RecordReaderBase {
                     }
                     if (!this.ignoreRow && this.readBooleans && this.isCellIndex(savedRecordType)) {
                         this.payload = this.stream.readRecordData();
-                        this.emitValue(this.options.mapStyleIndex(XUtil.toInt32(this.payload, 0) & 0xFFFFFF), 2,
+                        this.emitValue(this.options.mapStyleIndex(BitConverter.toInt32(this.payload, 0) & 0xFFFFFF), 2,
                                 this.payload[4] != 0 ? BoolValue.TRUE_VALUE : BoolValue.FALSE_VALUE);
                         continue block20;
                     }
@@ -2184,8 +2184,8 @@ class SheetRecordReader extends RecordReaderBase {
                     }
                     if (!this.ignoreRow && this.readNumbers && this.isCellIndex(savedRecordType)) {
                         this.payload = this.stream.readRecordData();
-                        this.emitValue(this.options.mapStyleIndex(XUtil.toInt32(this.payload, 0) & 0xFFFFFF), 1,
-                                Double.valueOf(XUtil.toDouble(this.payload, 4)));
+                        this.emitValue(this.options.mapStyleIndex(BitConverter.toInt32(this.payload, 0) & 0xFFFFFF), 1,
+                                Double.valueOf(BitConverter.toDouble(this.payload, 4)));
                         continue block20;
                     }
                     this.stream.skipRecord();
@@ -2199,7 +2199,7 @@ class SheetRecordReader extends RecordReaderBase {
                     }
                     if (!this.ignoreRow && this.readStrings && this.isCellIndex(savedRecordType)) {
                         this.payload = this.stream.readRecordData();
-                        this.emitString(this.options.mapStyleIndex(XUtil.toInt32(this.payload, 0) & 0xFFFFFF),
+                        this.emitString(this.options.mapStyleIndex(BitConverter.toInt32(this.payload, 0) & 0xFFFFFF),
                                 ArrayCopier.readString(this.payload, 4));
                         continue block20;
                     }
@@ -2214,8 +2214,8 @@ class SheetRecordReader extends RecordReaderBase {
                     }
                     if (!this.ignoreRow && this.readStrings && this.isCellIndex(savedRecordType)) {
                         this.payload = this.stream.readRecordData();
-                        this.emitStringIndex(this.options.mapStyleIndex(XUtil.toInt32(this.payload, 0) & 0xFFFFFF),
-                                XUtil.toInt32(this.payload, 4));
+                        this.emitStringIndex(this.options.mapStyleIndex(BitConverter.toInt32(this.payload, 0) & 0xFFFFFF),
+                                BitConverter.toInt32(this.payload, 4));
                         continue block20;
                     }
                     this.stream.skipRecord();
@@ -2228,7 +2228,7 @@ class SheetRecordReader extends RecordReaderBase {
                             continue block20;
                         }
                         this.pendingCell.valueType = 4;
-                        this.emitString(this.options.mapStyleIndex(XUtil.toInt32(this.payload, 0) & 0xFFFFFF),
+                        this.emitString(this.options.mapStyleIndex(BitConverter.toInt32(this.payload, 0) & 0xFFFFFF),
                                 RichTextDecoder.decode(this.payload, 4, this.container.workbookInfo.getFontTable()));
                         continue block20;
                     }
@@ -2301,7 +2301,7 @@ class SheetRecordReader extends RecordReaderBase {
     private void emitCell(int styleIndex, int type, Object value, byte[] ext, boolean bolShared) {
         boolean silentShared;
         if (ext[0] == 5 && (ext[4] == 1 || ext[4] == 2)) {
-            if (XUtil.toInt32(ext, 5) == this.currentCell.row && (XUtil.toUInt16(ext, 13) & 0xFFFF) == this.pendingCell.column) {
+            if (BitConverter.toInt32(ext, 5) == this.currentCell.row && (BitConverter.toUInt16(ext, 13) & 0xFFFF) == this.pendingCell.column) {
                 this.pendingCell.styleIndex = styleIndex;
                 this.pendingCell.valueType = type;
                 this.pendingCell.value = value;
@@ -2315,7 +2315,7 @@ class SheetRecordReader extends RecordReaderBase {
             ext = ext2;
             silentShared = this.legacyMode;
         } else if (this.legacyMode && ext[0] == 7 && ext[1] == 0 && ext[2] == 0 && ext[3] == 0 && (ext[4] == 1 || ext[4] == 2)) {
-            if (XUtil.toInt32(ext, 5) == this.currentCell.row && (XUtil.toUInt16(ext, 9) & 0xFFFF) == this.pendingCell.column) {
+            if (BitConverter.toInt32(ext, 5) == this.currentCell.row && (BitConverter.toUInt16(ext, 9) & 0xFFFF) == this.pendingCell.column) {
                 this.pendingCell.styleIndex = styleIndex;
                 this.pendingCell.valueType = type;
                 this.pendingCell.value = value;
@@ -2339,10 +2339,10 @@ class SheetRecordReader extends RecordReaderBase {
 
     private void readColumnInfo() {
         this.payload = this.stream.readRecordData();
-        int startCol = XUtil.toInt32(this.payload, 0);
-        int endCol = XUtil.toInt32(this.payload, 4);
-        int columnWidth = XUtil.toInt32(this.payload, 8);
-        int dxf = XUtil.toInt32(this.payload, 12);
+        int startCol = BitConverter.toInt32(this.payload, 0);
+        int endCol = BitConverter.toInt32(this.payload, 4);
+        int columnWidth = BitConverter.toInt32(this.payload, 8);
+        int dxf = BitConverter.toInt32(this.payload, 12);
         int mappedStyle = this.options.mapStyleIndex(dxf);
         int dxfId;
         if (mappedStyle >= 0) {
@@ -2390,11 +2390,11 @@ class SheetRecordReader extends RecordReaderBase {
         boolean[] flagHolder = new boolean[]{false};
         Formula tabName = this.readFormulaBody(this.payload, 3, flagHolder);
         this.sheet.tabColor = tabName;
-        int visibleWidth = XUtil.toInt32(this.payload, 11);
+        int visibleWidth = BitConverter.toInt32(this.payload, 11);
         if (visibleWidth != -1) {
             this.sheet.getView().topRow = visibleWidth;
         }
-        int visibleHeight = XUtil.toInt32(this.payload, 15);
+        int visibleHeight = BitConverter.toInt32(this.payload, 15);
         if (visibleHeight != -1) {
             this.sheet.getView().leftColumn = visibleHeight;
         }
@@ -2446,10 +2446,10 @@ class SheetRecordReader extends RecordReaderBase {
                             break;
                         }
                     }
-                    scrollBlock.topRow = XUtil.toInt32(this.payload, 6);
-                    scrollBlock.leftColumn = XUtil.toInt32(this.payload, 10);
-                    scrollBlock.colorIndex = XUtil.toInt32(this.payload, 14);
-                    scrollBlock.setZoomScale(XUtil.toInt16(this.payload, 18));
+                    scrollBlock.topRow = BitConverter.toInt32(this.payload, 6);
+                    scrollBlock.leftColumn = BitConverter.toInt32(this.payload, 10);
+                    scrollBlock.colorIndex = BitConverter.toInt32(this.payload, 14);
+                    scrollBlock.setZoomScale(BitConverter.toInt16(this.payload, 18));
                     continue block13;
                 }
             }
@@ -2460,11 +2460,11 @@ class SheetRecordReader extends RecordReaderBase {
 
     private void readSheetFlagsRecord(PanePosition pane) {
         this.payload = this.stream.readRecordData();
-        pane.setHorizontalSplit((int) XUtil.toDouble(this.payload, 0));
-        pane.setVerticalSplit((int) XUtil.toDouble(this.payload, 8));
-        pane.setTopRow(XUtil.toInt32(this.payload, 16));
-        pane.setLeftColumn(XUtil.toInt32(this.payload, 20));
-        pane.setActivePane((byte) XUtil.toInt32(this.payload, 24));
+        pane.setHorizontalSplit((int) BitConverter.toDouble(this.payload, 0));
+        pane.setVerticalSplit((int) BitConverter.toDouble(this.payload, 8));
+        pane.setTopRow(BitConverter.toInt32(this.payload, 16));
+        pane.setLeftColumn(BitConverter.toInt32(this.payload, 20));
+        pane.setActivePane((byte) BitConverter.toInt32(this.payload, 24));
         this.sheet.setFreezePanes((this.payload[28] & 0xFF & 1) != 0);
         this.sheet.getView().setFreezeNoSplit((this.payload[28] & 0xFF & 2) != 0);
     }
@@ -2476,20 +2476,20 @@ class SheetRecordReader extends RecordReaderBase {
             view.selections = listArea;
         }
         this.payload = this.stream.readRecordData();
-        PaneSelection item = new PaneSelection(XUtil.toInt32(this.payload, 0));
-        item.setActiveRow(XUtil.toInt32(this.payload, 4));
-        item.setActiveColumn(XUtil.toInt32(this.payload, 8));
-        item.setActiveRangeIndex(XUtil.toInt32(this.payload, 12));
+        PaneSelection item = new PaneSelection(BitConverter.toInt32(this.payload, 0));
+        item.setActiveRow(BitConverter.toInt32(this.payload, 4));
+        item.setActiveColumn(BitConverter.toInt32(this.payload, 8));
+        item.setActiveRangeIndex(BitConverter.toInt32(this.payload, 12));
         item.setRanges(ArrayCopier.readRanges(this.payload, 16));
         listArea.add(item);
     }
 
     private void readColumnRange() {
         this.payload = this.stream.readRecordData();
-        int headerSize = XUtil.toInt32(this.payload, 0);
+        int headerSize = BitConverter.toInt32(this.payload, 0);
         double width;
         if (headerSize == -1) {
-            int dataSize = XUtil.toUInt16(this.payload, 4);
+            int dataSize = BitConverter.toUInt16(this.payload, 4);
             width = (double) (((this.workbook.getWorkbook().charWidth * (dataSize & 0xFFFF) + this.workbook.getWorkbook().charPadding) / (dataSize & 0xFFFF) + 1) * (dataSize & 0xFFFF)
                     - this.workbook.getWorkbook().charPadding) / this.workbook.getWorkbook().charWidth;
         } else {
@@ -2503,7 +2503,7 @@ class SheetRecordReader extends RecordReaderBase {
             }
         }
         this.sheet.getCells().getColumns().setDefaultWidth(width);
-        int defaultHeight = XUtil.toUInt16(this.payload, 6) & 0xFFFF;
+        int defaultHeight = BitConverter.toUInt16(this.payload, 6) & 0xFFFF;
         if ((this.payload[8] & 0xFF & 2) != 0) {
             defaultHeight = 0;
         }
@@ -2535,7 +2535,7 @@ class SheetRecordReader extends RecordReaderBase {
             }
             case 3: {
                 fmla.setColor(4, bytes[offset + 1] & 0xFF);
-                fmla.setTint(XUtil.toInt16(bytes, offset + 2) / 32767.0);
+                fmla.setTint(BitConverter.toInt16(bytes, offset + 2) / 32767.0);
                 break;
             }
             default: {

@@ -1,13 +1,13 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.core.system.ObjectCast;
-import com.aspose.gridweb.core.system.RadixConverter;
-import com.aspose.gridweb.core.system.StringBuilderHelper;
-import com.aspose.gridweb.core.system.StringHelper;
-import com.aspose.gridweb.core.system.collections.CollectionUtil;
-import com.aspose.gridweb.core.system.drawing.Rectangle2;
-import com.aspose.gridweb.core.system.io.StreamWrapper;
-import com.aspose.gridweb.imaging.emf.EmfPlusDecoder;
+import com.aspose.gridweb.internal.system.ObjectCast;
+import com.aspose.gridweb.internal.util.IntParser;
+import com.aspose.gridweb.runtime.system.StringConverter;
+import com.aspose.gridweb.internal.system.StringHelper;
+import com.aspose.gridweb.internal.system.collections.CollectionUtil;
+import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.system.base.io.MemoryStream;
+import com.aspose.gridweb.imaging.emfplus.EmfPlusDecoder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -351,10 +351,10 @@ class SheetState {
         StringBuilder buffer = new StringBuilder();
 
         for (int i = 0; i < count; i++) {
-            buffer.append(RadixConverter.format(bytes[i], 16));
+            buffer.append(IntParser.format(bytes[i], 16));
         }
 
-        return StringBuilderHelper.asString(buffer);
+        return StringConverter.asString(buffer);
     }
 
     private void writeImage(ImageData imageData, int imageIndex,
@@ -382,7 +382,7 @@ class SheetState {
         if (type == 6) {
             try {
                 EmfPlusDecoder decoder = new EmfPlusDecoder();
-                decoder.load(new StreamWrapper(bytes));
+                decoder.load(new MemoryStream(bytes));
                 byte[] data = decoder.toBytes();
                 if (data != null) {
                     bytes = data;

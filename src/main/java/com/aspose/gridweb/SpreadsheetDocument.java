@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * This class represents an Excel workbook.
  */
-public class SpreadsheetDocument implements com.aspose.gridweb.system.base.Disposable {
+public class SpreadsheetDocument implements com.aspose.gridweb.common.utils.Disposable {
 
 	/**
 	 * Gets context information for the document.
@@ -62,7 +62,7 @@ public class SpreadsheetDocument implements com.aspose.gridweb.system.base.Dispo
 	 */
 	public SpreadsheetDocument(InputStream inputStream,  LoadOptions loadOptions) throws Exception {
 		eventHub = new EventHub(this);
-		load(com.aspose.gridweb.util.common.StreamAdapter.wrap(inputStream), loadOptions, true);
+		load(com.aspose.gridweb.system.base.io.StreamAdapter.wrap(inputStream), loadOptions, true);
 	}
 
 	void reset() {
@@ -253,7 +253,7 @@ public class SpreadsheetDocument implements com.aspose.gridweb.system.base.Dispo
 			break;
 		default:
 
-			if (!com.aspose.gridweb.system.base.StringHelper.isNullOrEmpty(fileName))
+			if (!com.aspose.gridweb.internal.system.StringHelper.isNullOrEmpty(fileName))
 				this.fileName = fileName;
 			break;
 		}
@@ -290,8 +290,8 @@ public class SpreadsheetDocument implements com.aspose.gridweb.system.base.Dispo
 			char endChar = fileName.charAt(fileName.length() - 1);
 			if ((endChar != '/') && (endChar != '\\'))
 				fileName += '/';
-			com.aspose.gridweb.system.base.UniqueId id = com.aspose.gridweb.system.base.UniqueId.newId();
-			fileName += "Aspose.Cells" + com.aspose.gridweb.system.base.Converter.toText(id);
+			com.aspose.gridweb.common.lang.GuidValue id = com.aspose.gridweb.common.lang.GuidValue.newId();
+			fileName += "Aspose.Cells" + com.aspose.gridweb.runtime.system.StringConverter.toText(id);
 			fileName += ".xls";
 			com.aspose.gridweb.system.base.io.FileStream fileStream = com.aspose.gridweb.system.base.io.FileStreams
 					.create(fileName);
@@ -319,7 +319,7 @@ public class SpreadsheetDocument implements com.aspose.gridweb.system.base.Dispo
 					break;
 
 				serialize = false;
-				save(com.aspose.gridweb.util.common.StreamAdapter.wrap(stream),
+				save(com.aspose.gridweb.system.base.io.StreamAdapter.wrap(stream),
 						saveOptions);
 
 				break;
@@ -625,7 +625,7 @@ public class SpreadsheetDocument implements com.aspose.gridweb.system.base.Dispo
 		} catch (CodedException y) {
 			// Code 17 without a message is ignored
 			if (!((y.getCode() == 17)
-					&& com.aspose.gridweb.system.base.StringHelper.isNullOrEmpty(y
+					&& com.aspose.gridweb.internal.system.StringHelper.isNullOrEmpty(y
 							.getMessage())))
 				err = y;
 		} finally {
@@ -722,7 +722,7 @@ public class SpreadsheetDocument implements com.aspose.gridweb.system.base.Dispo
 	 */
 	String getDirectory() {
 		if (fileName != null && !"".equals(fileName)) {
-			String name = com.aspose.gridweb.util.common.PathUtil
+			String name = com.aspose.gridweb.system.base.io.Path
 					.getFileName(fileName);
 			if (name.length() == fileName.length())
 				return null;
@@ -864,14 +864,14 @@ public class SpreadsheetDocument implements com.aspose.gridweb.system.base.Dispo
 						continue;
 					byte[] nbytes;
 					if (p.upgrading) {
-						nbytes = new byte[com.aspose.gridweb.system.base.BitConverter
+						nbytes = new byte[com.aspose.gridweb.common.system.BitConverter
 								.toInt32(bytes, 0) + 2];
 						nbytes[0] = bytes[0];
 						nbytes[1] = bytes[1];
 						System.arraycopy(bytes, 4,
 								nbytes, 2, nbytes.length - 2);
 					} else {
-						nbytes = new byte[(com.aspose.gridweb.system.base.BitConverter
+						nbytes = new byte[(com.aspose.gridweb.common.system.BitConverter
 								.toInt16(bytes, 0) & 0xFFFF) + 4];
 						nbytes[0] = bytes[0];
 						nbytes[1] = bytes[1];
@@ -1217,7 +1217,7 @@ public class SpreadsheetDocument implements com.aspose.gridweb.system.base.Dispo
 		for (int i = 0; i < encoded.length; i++)
 			decoded[i] = (byte) ((encoded[i] & 0xFF) ^ 'K');
 
-		String value = com.aspose.gridweb.system.base.StringHelper.replace(
+		String value = com.aspose.gridweb.internal.system.StringHelper.replace(
 				TextEncoding.getDefault().getString(decoded), "${P}",
 				com.aspose.gridweb.util.common.BuildInfo.getPlaceholderValue());
 		String fourDigitString = com.aspose.gridweb.util.common.BuildInfo
@@ -1225,7 +1225,7 @@ public class SpreadsheetDocument implements com.aspose.gridweb.system.base.Dispo
 
 		if ((value.indexOf(fourDigitString) < 0)
 				&& (value.indexOf("2016") > -1))
-			return com.aspose.gridweb.system.base.StringHelper.replace(value, "2016",
+			return com.aspose.gridweb.internal.system.StringHelper.replace(value, "2016",
 					fourDigitString);
 
 		return value;
@@ -1266,7 +1266,7 @@ public class SpreadsheetDocument implements com.aspose.gridweb.system.base.Dispo
 
 		FontFactory.setCurrent(null);
 		disposed = true;
-		com.aspose.gridweb.system.base.Finalizers.suppress(this);
+		com.aspose.gridweb.internal.system.GC.suppress(this);
 
 		eventHub.dispose();
 	}

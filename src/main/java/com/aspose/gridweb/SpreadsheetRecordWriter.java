@@ -1,20 +1,20 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.common.system.ArrayUtil;
+import com.aspose.gridweb.internal.common.ArrayUtil;
 import com.aspose.gridweb.common.system.BitConverter;
-import com.aspose.gridweb.common.system.collections.CollectionUtil;
-import com.aspose.gridweb.common.system.io.RenderSurface;
-import com.aspose.gridweb.core.util.ByteArrayWriter;
+import com.aspose.gridweb.internal.system.collections.CollectionUtil;
+import com.aspose.gridweb.system.base.io.Stream;
+import com.aspose.gridweb.core.io.ByteWriter;
 import java.util.ArrayList;
 import java.util.Iterator;
 
 // Writes an OBJ record (type 93) with its sub-records for a drawing object.
 class SpreadsheetRecordWriter extends BiffRecord {
-    private RenderSurface stream;
+    private Stream stream;
 
     private ArrayList continueRecords;
 
-    SpreadsheetRecordWriter(RenderSurface stream) {
+    SpreadsheetRecordWriter(Stream stream) {
         setType(93);
         this.stream = stream;
     }
@@ -136,7 +136,7 @@ class SpreadsheetRecordWriter extends BiffRecord {
             byte[] anro = {7, 0, 2, 0, 2, 0};
 
             byte[] opt = new byte[] {8, 0, 0x02, 0, 0, 0};
-            ByteArrayWriter.writeInt16(opt, 4,
+            ByteWriter.writeInt16(opt, 4,
                     (short)(shape.pictureFlags | 0x20));
 
             if (blip != null)
@@ -182,10 +182,10 @@ class SpreadsheetRecordWriter extends BiffRecord {
         byte[] blip = new byte[length];
         int index = 0;
         blip[index] = 9;
-        ByteArrayWriter.writeInt16(blip, index + 2,
+        ByteWriter.writeInt16(blip, index + 2,
                                       (short)(blip.length - 4));
         index += 4;
-        ByteArrayWriter.writeInt16(blip, index,
+        ByteWriter.writeInt16(blip, index,
                                       (short)(fbse.length + copyFromLength));
         index += 2;
         ArrayUtil.copy(fbse, 0, blip, index, fbse.length);
@@ -195,8 +195,8 @@ class SpreadsheetRecordWriter extends BiffRecord {
 
         // the control data goes to the stream; the record keeps its position and size
         byte[] pict = shape.getControlData().toByteArray();
-        ByteArrayWriter.writeInt32(blip, index, (int)stream.getPosition());
-        ByteArrayWriter.writeInt32(blip, index + 4, pict.length);
+        ByteWriter.writeInt32(blip, index, (int)stream.getPosition());
+        ByteWriter.writeInt32(blip, index + 4, pict.length);
         index += 12;
         stream.write(pict, 0, pict.length);
         index = writeBytesAt(blip, shape.linkedCellFormula, index);
@@ -209,12 +209,12 @@ class SpreadsheetRecordWriter extends BiffRecord {
             return index + 2;
         }
 
-        ByteArrayWriter.writeInt16(blip, index,
+        ByteWriter.writeInt16(blip, index,
                                       (short)(6 + data.length +
                                                           data.length % 2));
         index += 2;
 
-        ByteArrayWriter.writeInt16(blip, index, (short)data.length);
+        ByteWriter.writeInt16(blip, index, (short)data.length);
         index += 6;
         ArrayUtil.copy(data, 0, blip, index, data.length);
         index += data.length;

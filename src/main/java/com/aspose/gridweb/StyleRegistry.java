@@ -18,7 +18,7 @@ class StyleRegistry {
 	CopyOptions defaultLayer = null;
 	HashMap textMap = new HashMap();
 	HashMap fillMap = new HashMap();
-	private static final com.aspose.gridweb.runtime.text.util.StringSwitchMap keywordMatcher = new com.aspose.gridweb.runtime.text.util.StringSwitchMap("pattern", "du", "d");
+	private static final com.aspose.gridweb.internal.util.lookup.StringSwitchMap keywordMatcher = new com.aspose.gridweb.internal.util.lookup.StringSwitchMap("pattern", "du", "d");
 
 	StyleRegistry(SpreadsheetDocument owner) {
 		this.owner = owner;
@@ -29,7 +29,7 @@ class StyleRegistry {
 		Set keys = this.replacements.keySet();
 		for (Iterator it = keys.iterator(); it.hasNext();) {
 			String key = (String) it.next();
-			value = com.aspose.gridweb.runtime.system.StringHelper.replace(value, key, (String) this.replacements.get(key));
+			value = com.aspose.gridweb.internal.system.StringHelper.replace(value, key, (String) this.replacements.get(key));
 		}
 		return value;
 	}
@@ -38,7 +38,7 @@ class StyleRegistry {
 		Set keys = this.altReplacements.keySet();
 		for (Iterator it = keys.iterator(); it.hasNext();) {
 			String key = (String) it.next();
-			value = com.aspose.gridweb.runtime.system.StringHelper.replace(value, key, (String) this.altReplacements.get(key));
+			value = com.aspose.gridweb.internal.system.StringHelper.replace(value, key, (String) this.altReplacements.get(key));
 		}
 		return value;
 	}

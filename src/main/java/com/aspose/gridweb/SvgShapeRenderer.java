@@ -3,7 +3,7 @@ package com.aspose.gridweb;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import com.aspose.gridweb.drawing.shapes.Element;
+import com.aspose.gridweb.render.emfplus.ShapeElement;
 import com.aspose.gridweb.drawing.shapes.EncodedImage;
 import com.aspose.gridweb.drawing.shapes.GeometryItem;
 import com.aspose.gridweb.emfplus.ImageResult;
@@ -12,22 +12,22 @@ import com.aspose.gridweb.drawing.shapes.PathElement;
 import com.aspose.gridweb.drawing.shapes.Rasterizer;
 import com.aspose.gridweb.drawing.shapes.ShapeGroup;
 import com.aspose.gridweb.drawing.shapes.UnitConverter;
-import com.aspose.gridweb.system.core.CastHelper;
-import com.aspose.gridweb.system.core.FloatConverter;
-import com.aspose.gridweb.system.core.StringCast;
-import com.aspose.gridweb.system.core.StringHelper;
-import com.aspose.gridweb.system.core.collections.CollectionUtil;
-import com.aspose.gridweb.system.core.drawing.PixelGrid;
-import com.aspose.gridweb.system.core.drawing.PointF;
+import com.aspose.gridweb.internal.system.ObjectCast;
+import com.aspose.gridweb.internal.system.FloatConverter;
+import com.aspose.gridweb.runtime.system.StringConverter;
+import com.aspose.gridweb.internal.system.StringHelper;
+import com.aspose.gridweb.internal.system.collections.CollectionUtil;
+import com.aspose.gridweb.system.util.drawing.PixelGrid;
+import com.aspose.gridweb.internal.system.drawing.PointF;
 import com.aspose.gridweb.system.core.drawing.RasterGraphics;
-import com.aspose.gridweb.system.core.drawing.Rectangle2;
-import com.aspose.gridweb.system.core.drawing.SizeF;
-import com.aspose.gridweb.system.core.drawing.SolidBrush;
-import com.aspose.gridweb.system.core.drawing.geometry.AffineMatrix;
-import com.aspose.gridweb.system.core.drawing.geometry.ShapeFill;
-import com.aspose.gridweb.system.core.globalization.UnitSystem;
-import com.aspose.gridweb.system.core.io.ByteOutput;
-import com.aspose.gridweb.system.runtime.lookup.CommandLookup;
+import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.SizeF;
+import com.aspose.gridweb.internal.system.drawing.SolidBrush;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.ShapeFill;
+import com.aspose.gridweb.internal.system.globalization.CultureInfo;
+import com.aspose.gridweb.system.base.io.MemoryStream;
+import com.aspose.gridweb.internal.util.lookup.StringSwitchMap;
 
 class SvgShapeRenderer
 {
@@ -41,7 +41,7 @@ class SvgShapeRenderer
 	private final HashMap definitions = new HashMap();
 
 	// индексы 0-19: команды пути, 20-23: атрибуты линии, 24-30: имена элементов
-	private static final CommandLookup commandLookup = new CommandLookup("M", "m", "Z", "z", "L", "l", "H", "h", "V", "v", "C", "c", "S", "s", "Q", "q", "T", "t", "A", "a", "x1", "y1", "x2", "y2", "circle", "ellipse", "path", "polygon", "rect", "feGaussianBlur", "polyline");
+	private static final StringSwitchMap commandLookup = new StringSwitchMap("M", "m", "Z", "z", "L", "l", "H", "h", "V", "v", "C", "c", "S", "s", "Q", "q", "T", "t", "A", "a", "x1", "y1", "x2", "y2", "circle", "ellipse", "path", "polygon", "rect", "feGaussianBlur", "polyline");
 
 	public HashMap getDefinitions ()
 	{
@@ -93,7 +93,7 @@ class SvgShapeRenderer
 		boolean flag = false;
 
 		int length = 0;
-		for (String command : ((Iterable<String>) tokenizePathData(StringCast.toStr(sourceElement.getAttributes().get("d")))))
+		for (String command : ((Iterable<String>) tokenizePathData(StringConverter.toStr(sourceElement.getAttributes().get("d")))))
 		{
 			length++;
 			int commandType = this.indexOfCommand(command);
@@ -496,9 +496,9 @@ class SvgShapeRenderer
 			float x = 0.0F;
 			float y = 0.0F;
 			if (item.getAttributes().containsKey("x"))
-				x = this.lengthConverter.convert(StringCast.toStr(item.getAttributes().get("x")), "x", item);
+				x = this.lengthConverter.convert(StringConverter.toStr(item.getAttributes().get("x")), "x", item);
 			if (item.getAttributes().containsKey("y"))
-				y = this.lengthConverter.convert(StringCast.toStr(item.getAttributes().get("y")), "y", item);
+				y = this.lengthConverter.convert(StringConverter.toStr(item.getAttributes().get("y")), "y", item);
 
 			String matrix = " translate(" + x + ", " + y + ")";
 			if (item.getAttributes().containsKey("transform"))
@@ -805,26 +805,26 @@ class SvgShapeRenderer
 
 		for (Object key : item.getAttributes().keySet())
 		{
-			switch (commandLookup.indexOf(StringCast.toStr(key)))
+			switch (commandLookup.indexOf(StringConverter.toStr(key)))
 			{
 				case 20: // x1
 					{
-						x1 = this.lengthConverter.convert(StringCast.toStr(item.getAttributes().get("x1")), "x1", item);
+						x1 = this.lengthConverter.convert(StringConverter.toStr(item.getAttributes().get("x1")), "x1", item);
 						break;
 					}
 				case 21: // y1
 					{
-						y1 = this.lengthConverter.convert(StringCast.toStr(item.getAttributes().get("y1")), "y1", item);
+						y1 = this.lengthConverter.convert(StringConverter.toStr(item.getAttributes().get("y1")), "y1", item);
 						break;
 					}
 				case 22: // x2
 					{
-						x2 = this.lengthConverter.convert(StringCast.toStr(item.getAttributes().get("x2")), "x2", item);
+						x2 = this.lengthConverter.convert(StringConverter.toStr(item.getAttributes().get("x2")), "x2", item);
 						break;
 					}
 				case 23: // y2
 					{
-						y2 = this.lengthConverter.convert(StringCast.toStr(item.getAttributes().get("y2")), "y2", item);
+						y2 = this.lengthConverter.convert(StringConverter.toStr(item.getAttributes().get("y2")), "y2", item);
 						break;
 					}
 			}
@@ -895,7 +895,7 @@ class SvgShapeRenderer
 		if (item.getAttributes().containsKey("clip-path"))
 		{
 			String[] separators = { ";" };
-			String[] clipPaths = StringUtils.split(StringCast.toStr(item.getAttributes().get("clip-path")), separators);
+			String[] clipPaths = StringUtils.split(StringConverter.toStr(item.getAttributes().get("clip-path")), separators);
 			for (String clipPath : clipPaths)
 			{
 				String rid = this.extractUrlId(clipPath);
@@ -904,7 +904,7 @@ class SvgShapeRenderer
 				{
 					SvgElement clipPathDef = (SvgElement) this.definitions.get(rid);
 					boolean objectBoundingBox = clipPathDef.getAttributes().containsKey("clipPathUnits")
-						&& "objectBoundingBox".equals(StringCast.toStr(clipPathDef.getAttributes().get("clipPathUnits")));
+						&& "objectBoundingBox".equals(StringConverter.toStr(clipPathDef.getAttributes().get("clipPathUnits")));
 
 					Rectangle2 unitSpace = new Rectangle2();
 
@@ -940,12 +940,12 @@ class SvgShapeRenderer
 						{
 							case 24: // circle
 								{
-									mask.add((Element) this.getShapeBuilder().buildShape(child, true, viewport));
+									mask.add((ShapeElement) this.getShapeBuilder().buildShape(child, true, viewport));
 									break;
 								}
 							case 25: // ellipse
 								{
-									mask.add((Element) this.getShapeBuilder().buildElement(child, viewport));
+									mask.add((ShapeElement) this.getShapeBuilder().buildElement(child, viewport));
 									break;
 								}
 							case 26: // path
@@ -960,7 +960,7 @@ class SvgShapeRenderer
 								}
 							case 28: // rect
 								{
-									mask.add((Element) this.getShapeBuilder().buildPath(child, viewport));
+									mask.add((ShapeElement) this.getShapeBuilder().buildPath(child, viewport));
 									break;
 								}
 						}
@@ -1004,10 +1004,10 @@ class SvgShapeRenderer
 				}
 				else
 				{
-					image.add((Element) renderable);
+					image.add((ShapeElement) renderable);
 				}
 			}
-			else image.add((Element) renderable);
+			else image.add((ShapeElement) renderable);
 	}
 
 	void applyBlurFilter (SvgElement item, ImageResult image, SizeF maxSize, ShapeGroup renderable) throws Exception
@@ -1027,7 +1027,7 @@ class SvgShapeRenderer
 		float scale = 1f;
 		if (item.getAttributes().containsKey("stdDeviation"))
 		{
-			scale = FloatConverter.parse((String) item.getAttributes().get("stdDeviation"), UnitSystem.defaultUnit());
+			scale = FloatConverter.parse((String) item.getAttributes().get("stdDeviation"), CultureInfo.defaultUnit());
 		}
 		bounds.scale(scale, scale);
 
@@ -1038,14 +1038,14 @@ class SvgShapeRenderer
 			try
 			{
 				new SolidBrush(Color.fromArgb(1, 255, 255, 255));
-				SolidBrush fillBrush = CastHelper.cast(renderable.getFill(), SolidBrush.class);
+				SolidBrush fillBrush = ObjectCast.cast(renderable.getFill(), SolidBrush.class);
 				if (fillBrush != null)
 				{
 					SolidBrush fillBrushCopy = fillBrush;
 				}
 				else
 				{
-					ShapeFill patternFill = CastHelper.cast(renderable.getFill(), ShapeFill.class);
+					ShapeFill patternFill = ObjectCast.cast(renderable.getFill(), ShapeFill.class);
 					if (patternFill != null)
 					{
 						int capacity = patternFill.getGradient().getColors().length;
@@ -1082,7 +1082,7 @@ class SvgShapeRenderer
 			PixelGrid bitmapScaled = new ImageScaler(bitmap).scale((int) scale);
 			try
 			{
-				ByteOutput output = new ByteOutput();
+				MemoryStream output = new MemoryStream();
 				bitmapScaled.save(output, ColorSpace.defaultSpace());
 				byte[] filtered = output.toByteArray();
 
@@ -1117,7 +1117,7 @@ class SvgShapeRenderer
 		String str = "";
 		for (Object key : (element[0]).getAttributes().keySet())
 		{
-			str = StringCast.toStr(key);
+			str = StringConverter.toStr(key);
 
 			switch (str)
 			{
@@ -1126,7 +1126,7 @@ class SvgShapeRenderer
 				case "r":
 				case "width":
 					{
-						converted = FloatConverter.parse((String) (element[0]).getAttributes().get(key), UnitSystem.defaultUnit()) * unitSpace.getWidth();
+						converted = FloatConverter.parse((String) (element[0]).getAttributes().get(key), CultureInfo.defaultUnit()) * unitSpace.getWidth();
 						(element[0]).getAttributes().put(str, converted + "pt");
 						break;
 					}
@@ -1134,7 +1134,7 @@ class SvgShapeRenderer
 				case "cy":
 				case "height":
 					{
-						converted = FloatConverter.parse((String) (element[0]).getAttributes().get(key), UnitSystem.defaultUnit()) * unitSpace.getHeight();
+						converted = FloatConverter.parse((String) (element[0]).getAttributes().get(key), CultureInfo.defaultUnit()) * unitSpace.getHeight();
 						(element[0]).getAttributes().put(str, converted + "pt");
 						break;
 					}
@@ -1151,14 +1151,14 @@ class SvgShapeRenderer
 			case 24: // circle
 				{
 					ShapeGroup group = new ShapeGroup();
-					group.add((Element) this.getShapeBuilder().buildShape(item, true, maxSize));
+					group.add((ShapeElement) this.getShapeBuilder().buildShape(item, true, maxSize));
 					unitSpace.setSize(this.measureBounds(group, false).getSize());
 					break;
 				}
 			case 25: // ellipse
 				{
 					ShapeGroup group = new ShapeGroup();
-					group.add((Element) this.getShapeBuilder().buildElement(item, maxSize));
+					group.add((ShapeElement) this.getShapeBuilder().buildElement(item, maxSize));
 					unitSpace.setSize(this.measureBounds(group, false).getSize());
 					break;
 				}
@@ -1176,7 +1176,7 @@ class SvgShapeRenderer
 				{
 					PathElement pathElement = this.getShapeBuilder().buildPath(item, maxSize);
 					ShapeGroup group = new ShapeGroup();
-					group.add((Element) pathElement);
+					group.add((ShapeElement) pathElement);
 					unitSpace.setSize(this.measureBounds(group, false).getSize());
 					break;
 				}

@@ -2,20 +2,20 @@ package com.aspose.gridweb;
 
 import java.util.HashMap;
 
-import com.aspose.gridweb.dotnet.system.NumberFormatter;
-import com.aspose.gridweb.dotnet.system.ObjectConverter;
-import com.aspose.gridweb.dotnet.system.StringHelper;
-import com.aspose.gridweb.dotnet.system.ValueConverter;
+import com.aspose.gridweb.internal.system.DoubleHelper;
+import com.aspose.gridweb.runtime.system.StringConverter;
+import com.aspose.gridweb.internal.system.StringHelper;
+import com.aspose.gridweb.internal.system.FloatConverter;
 import com.aspose.gridweb.dotnet.system.drawing.Brushes;
 import com.aspose.gridweb.dotnet.system.drawing.FontFamily;
-import com.aspose.gridweb.dotnet.system.drawing.Graphics;
-import com.aspose.gridweb.dotnet.system.drawing.PixelGrid;
-import com.aspose.gridweb.dotnet.system.drawing.PointF;
-import com.aspose.gridweb.dotnet.system.drawing.Rectangle2;
-import com.aspose.gridweb.dotnet.system.drawing.SizeF;
-import com.aspose.gridweb.dotnet.system.drawing.TextFont;
-import com.aspose.gridweb.dotnet.system.drawing.drawing2d.AffineMatrix;
-import com.aspose.gridweb.dotnet.system.globalization.CultureInfo;
+import com.aspose.gridweb.system.core.drawing.RasterGraphics;
+import com.aspose.gridweb.system.util.drawing.PixelGrid;
+import com.aspose.gridweb.internal.system.drawing.PointF;
+import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.SizeF;
+import com.aspose.gridweb.internal.system.drawing.TextFont;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix;
+import com.aspose.gridweb.internal.system.globalization.CultureInfo;
 import com.aspose.gridweb.imaging.emfplus.EmbeddedFontData;
 import com.aspose.gridweb.imaging.emfplus.Font;
 import com.aspose.gridweb.imaging.emfplus.FontFactory;
@@ -101,13 +101,13 @@ class SvgTextRenderer {
                 	return;
             	
             	fd.setFontFamily(parentStyle.fontFamily);
-                fd.setUnitsPerEm(NumberFormatter.format(fontTable.getUnitsPerEm()));
+                fd.setUnitsPerEm(DoubleHelper.format(fontTable.getUnitsPerEm()));
                 
         		for (Object key : glyphTable.keySet()) {
         			GlyphPath gp = (GlyphPath)glyphTable.get(key);
         			
-        			if (!fd.getGlyphsByUnicode().containsKey(ObjectConverter.asString(key)))
-        				fd.getGlyphsByUnicode().put(ObjectConverter.asString(key), gp.getPath());
+        			if (!fd.getGlyphsByUnicode().containsKey(StringConverter.asString(key)))
+        				fd.getGlyphsByUnicode().put(StringConverter.asString(key), gp.getPath());
     			}
         		
             	fontDefinitions.put(parentStyle.fontFamily, fd);
@@ -119,10 +119,10 @@ class SvgTextRenderer {
         }
     	
     	for (Object key : fontDefinitions.keySet()) {
-    		String fdName = ObjectConverter.asString(key);
+    		String fdName = StringConverter.asString(key);
     		
 	        if (element.getAttributes().containsKey("font-family") &&
-	        	containsFontName(ObjectConverter.asString(element.getAttributes().get("font-family")), fdName)) {
+	        	containsFontName(StringConverter.asString(element.getAttributes().get("font-family")), fdName)) {
 	    		
 	        	// single text element
 	            renderTextWithFont(element, imageResult, viewBoxSize, bounds, fdName, parentStyle, currentX, currentY, paintFactory);
@@ -142,15 +142,15 @@ class SvgTextRenderer {
 		// fill color is determined
 		if (element.getParent().getAttributes().containsKey("fill"))
 		{
-			parentStyle.fillColor = svgRenderer.getColorParser().parse(ObjectConverter.asString(element.getParent().getAttributes().get("fill")));
+			parentStyle.fillColor = svgRenderer.getColorParser().parse(StringConverter.asString(element.getParent().getAttributes().get("fill")));
 		}
 		
 		if (element.getAttributes().containsKey("fill"))
 		{
-			parentStyle.fillColor = svgRenderer.getColorParser().parse(ObjectConverter.asString(element.getAttributes().get("fill")));
+			parentStyle.fillColor = svgRenderer.getColorParser().parse(StringConverter.asString(element.getAttributes().get("fill")));
     	}
     	
-	    if (element.getParent().getAttributes().containsKey("font-variant") && (ObjectConverter.asString(element.getParent().getAttributes().get("font-variant")).equals("small-caps")))
+	    if (element.getParent().getAttributes().containsKey("font-variant") && (StringConverter.asString(element.getParent().getAttributes().get("font-variant")).equals("small-caps")))
 	    {
 	    	elementText = elementText.toUpperCase();
 	    	
@@ -161,7 +161,7 @@ class SvgTextRenderer {
 	    if (element.getParent().getAttributes().containsKey("textLength"))
         {
             float textLength = lengthConverter.convert(
-            		ObjectConverter.asString(element.getParent().getAttributes().get("textLength")), "textLength", element);
+            		StringConverter.asString(element.getParent().getAttributes().get("textLength")), "textLength", element);
             
             // Measure text
             float textWidth = measureTextWidth(elementText, parentStyle, fontFactory);
@@ -200,7 +200,7 @@ class SvgTextRenderer {
 	    {
 	    	// apply the transform property
 	    	textRun.setTransform(transformParser.parse(
-	        		ObjectConverter.asString(element.getAttributes().get("transform")), viewBoxSize));
+	        		StringConverter.asString(element.getAttributes().get("transform")), viewBoxSize));
 	    }
 	    
     	imageResult.add(textRun);
@@ -234,15 +234,15 @@ class SvgTextRenderer {
     		// Scale glyph outlines from font units to the font size
     		float scale = 1.0f;
     		if (!StringHelper.isNullOrEmpty(fd.getUnitsPerEm()))
-    			scale = style.fontSize / ValueConverter.toFloat((Object)fd.getUnitsPerEm());
+    			scale = style.fontSize / FloatConverter.toFloat((Object)fd.getUnitsPerEm());
     		
     		if (fd.getGlyphsByUnicode().containsKey(Character.toString(letter)))
     		{
-    			renderGlyph(element, ObjectConverter.asString(fd.getGlyphsByUnicode().get(Character.toString(letter))), scale, glyphX, glyphY, imageResult, viewBoxSize, bounds, true, paintFactory);
+    			renderGlyph(element, StringConverter.asString(fd.getGlyphsByUnicode().get(Character.toString(letter))), scale, glyphX, glyphY, imageResult, viewBoxSize, bounds, true, paintFactory);
     		}
     		else
     		{
-    			renderGlyph(element, ObjectConverter.asString(fd.getGlyphsByUnicode().get("missing-glyph")), scale, glyphX, glyphY, imageResult, viewBoxSize, bounds, true, paintFactory);
+    			renderGlyph(element, StringConverter.asString(fd.getGlyphsByUnicode().get("missing-glyph")), scale, glyphX, glyphY, imageResult, viewBoxSize, bounds, true, paintFactory);
     		}
     		
     		glyphX += advance;
@@ -256,24 +256,24 @@ class SvgTextRenderer {
     		decoration.getAttributes().put("stroke", "none");
     		
     		if (element.getAttributes().containsKey("fill"))
-    			decoration.getAttributes().put("fill", ObjectConverter.asString(element.getAttributes().get("fill")));
+    			decoration.getAttributes().put("fill", StringConverter.asString(element.getAttributes().get("fill")));
     		else
     			decoration.getAttributes().put("fill", "none");
     		
-    		decoration.getAttributes().put("x", NumberFormatter.format(lineStartX));
+    		decoration.getAttributes().put("x", DoubleHelper.format(lineStartX));
     		
     		if (style.underline)
-    			decoration.getAttributes().put("y", NumberFormatter.format((double)startY + style.fontSize / 10.0f));
+    			decoration.getAttributes().put("y", DoubleHelper.format((double)startY + style.fontSize / 10.0f));
     		else if (style.overline)
-    			decoration.getAttributes().put("y", NumberFormatter.format((double)startY - style.fontSize * 0.8f));
+    			decoration.getAttributes().put("y", DoubleHelper.format((double)startY - style.fontSize * 0.8f));
     		else if (style.lineThrough)
-    			decoration.getAttributes().put("y", NumberFormatter.format((double)startY - style.fontSize / 3.0f));
+    			decoration.getAttributes().put("y", DoubleHelper.format((double)startY - style.fontSize / 3.0f));
     		
-    		decoration.getAttributes().put("width", NumberFormatter.format((double)currentX - startX));
-    		decoration.getAttributes().put("height", NumberFormatter.format(style.fontSize / 14.0));
+    		decoration.getAttributes().put("width", DoubleHelper.format((double)currentX - startX));
+    		decoration.getAttributes().put("height", DoubleHelper.format(style.fontSize / 14.0));
     		
     		if (element.getAttributes().containsKey("transform"))
-    			decoration.getAttributes().put("transform", ObjectConverter.asString(element.getAttributes().get("transform")));
+    			decoration.getAttributes().put("transform", StringConverter.asString(element.getAttributes().get("transform")));
     		
     		svgRenderer.renderElement(decoration, imageResult, viewBoxSize, bounds, true, paintFactory);
     	}
@@ -320,10 +320,10 @@ class SvgTextRenderer {
 		float realStartY = currentY;
 		
     	for (Object key : fontDefinitions.keySet()) {
-    		String fdName = ObjectConverter.asString(key);
+    		String fdName = StringConverter.asString(key);
     		
 	        if (element.getAttributes().containsKey("font-family") && 
-	        	containsFontName(ObjectConverter.asString(element.getAttributes().get("font-family")), fdName)) {
+	        	containsFontName(StringConverter.asString(element.getAttributes().get("font-family")), fdName)) {
 	    		
 	        	// single text element
 	            renderTextWithFont(element, imageResult, viewBoxSize, bounds, fdName, parentStyle, currentX, currentY, paintFactory);
@@ -333,7 +333,7 @@ class SvgTextRenderer {
        
 	    // Support the font-variant property
 	    if (element.getParent().getAttributes().containsKey("font-variant") && 
-	    	(ObjectConverter.asString(element.getParent().getAttributes().get("font-variant")).equals("small-caps")))
+	    	(StringConverter.asString(element.getParent().getAttributes().get("font-variant")).equals("small-caps")))
 	    {
 	    	elementText = elementText.toUpperCase();
 	    	
@@ -344,7 +344,7 @@ class SvgTextRenderer {
 	    if (element.getParent().getAttributes().containsKey("textLength"))
 	    {
 	        float textLength = lengthConverter.convert(
-	        		ObjectConverter.asString(element.getParent().getAttributes().get("textLength")), "textLength", element);
+	        		StringConverter.asString(element.getParent().getAttributes().get("textLength")), "textLength", element);
 	        
 	        parentStyle.textLengthSpacing = textLength;
 	    }
@@ -358,7 +358,7 @@ class SvgTextRenderer {
 	    {
 	    	// apply the transform property
 	    	textRun.setTransform(transformParser.parse(
-	        		ObjectConverter.asString(element.getAttributes().get("transform")), viewBoxSize));
+	        		StringConverter.asString(element.getAttributes().get("transform")), viewBoxSize));
 	    }
 	    
     	imageResult.add(textRun);
@@ -375,7 +375,7 @@ class SvgTextRenderer {
         // Uses text anchor
         if (element.getParent().getAttributes().containsKey("text-anchor"))
         {
-        	if ("middle".equals(ObjectConverter.asString(element.getParent().getAttributes().get("text-anchor"))))
+        	if ("middle".equals(StringConverter.asString(element.getParent().getAttributes().get("text-anchor"))))
             {
             	String textContent = element.getText().trim();
             	
@@ -384,7 +384,7 @@ class SvgTextRenderer {
 	            currentX -= textWidth / 2;
             }
 
-            if ("end".equals(ObjectConverter.asString(element.getParent().getAttributes().get("text-anchor"))))
+            if ("end".equals(StringConverter.asString(element.getParent().getAttributes().get("text-anchor"))))
             {
             	String textContent = element.getText().trim();
 	                        	
@@ -412,23 +412,23 @@ class SvgTextRenderer {
         // Position the text
 	    if (element.getAttributes().containsKey("x"))
 	        currentX = lengthConverter.convertInViewBox(
-	        		ObjectConverter.asString(element.getAttributes().get("x")), "x", element, viewBoxSize);
+	        		StringConverter.asString(element.getAttributes().get("x")), "x", element, viewBoxSize);
 	    else
 	    	currentX = 0;
 
 	    if (element.getAttributes().containsKey("dx"))
 	    	currentX += lengthConverter.convertInViewBox(
-	        	    		ObjectConverter.asString(element.getAttributes().get("dx")), "dx", element, viewBoxSize);
+	        	    		StringConverter.asString(element.getAttributes().get("dx")), "dx", element, viewBoxSize);
 
         if (element.getAttributes().containsKey("y"))
             currentY = lengthConverter.convertInViewBox(
-            		ObjectConverter.asString(element.getAttributes().get("y")), "y", element, viewBoxSize);
+            		StringConverter.asString(element.getAttributes().get("y")), "y", element, viewBoxSize);
         else
         	currentY = 0;
 
         if (element.getAttributes().containsKey("dy"))
         	currentY += lengthConverter.convertInViewBox(
-	        	    		ObjectConverter.asString(element.getAttributes().get("dy")), "dy", element, viewBoxSize);
+	        	    		StringConverter.asString(element.getAttributes().get("dy")), "dy", element, viewBoxSize);
 	}
     
 	void updatePosition(SvgElement element, SizeF viewBoxSize)
@@ -436,22 +436,22 @@ class SvgTextRenderer {
         // Position the text
 	    if (element.getAttributes().containsKey("x")) {
 	        currentX = lengthConverter.convert(
-	        		ObjectConverter.asString(element.getAttributes().get("x")), "x", element);
+	        		StringConverter.asString(element.getAttributes().get("x")), "x", element);
 	    }
 	    
 	    if (element.getAttributes().containsKey("dx")) {
 	    	currentX += lengthConverter.convert(
-	        	    		ObjectConverter.asString(element.getAttributes().get("dx")), "dx", element);
+	        	    		StringConverter.asString(element.getAttributes().get("dx")), "dx", element);
 	    }
 
         if (element.getAttributes().containsKey("y")) {
             currentY = lengthConverter.convert(
-            		ObjectConverter.asString(element.getAttributes().get("y")), "y", element);
+            		StringConverter.asString(element.getAttributes().get("y")), "y", element);
 	    }
 
         if (element.getAttributes().containsKey("dy")) {
         	currentY += lengthConverter.convert(
-	        	    		ObjectConverter.asString(element.getAttributes().get("dy")), "dy", element);
+	        	    		StringConverter.asString(element.getAttributes().get("dy")), "dy", element);
 	    }
 	}
 
@@ -469,7 +469,7 @@ class SvgTextRenderer {
         Rectangle2 rect = new Rectangle2(0, 0, width, height);
         PixelGrid bmp = new PixelGrid((int)Math.floor(width), (int)Math.floor(height), 137224);
 
-        Graphics g = Graphics.fromImage(bmp);
+        RasterGraphics g = RasterGraphics.fromImage(bmp);
 
         g.fillRectangle(Brushes.getWhite(), rect);
 
@@ -508,52 +508,52 @@ class SvgTextRenderer {
         
         if (element.getAttributes().containsKey("transform"))
         {
-        	transform.append(ObjectConverter.asString(element.getAttributes().get("transform")));
+        	transform.append(StringConverter.asString(element.getAttributes().get("transform")));
         }
 
         // Append translation
         transform.append(" translate(");
-        transform.append(ValueConverter.format(positionX, CultureInfo.getInvariantCulture()));
+        transform.append(FloatConverter.format(positionX, CultureInfo.getInvariantCulture()));
         transform.append(",");
-        transform.append(ValueConverter.format(positionY, CultureInfo.getInvariantCulture()));
+        transform.append(FloatConverter.format(positionY, CultureInfo.getInvariantCulture()));
         transform.append(")");
         
         if (element.getAttributes().containsKey("rotate"))
         {
         	transform.append(" rotate(");
-	        transform.append(ObjectConverter.asString(element.getAttributes().get("rotate")));
+	        transform.append(StringConverter.asString(element.getAttributes().get("rotate")));
 	        transform.append(")");
         }
         
         // Append scale
         transform.append(" scale(");
-        transform.append(ValueConverter.format(scale, CultureInfo.getInvariantCulture()));
+        transform.append(FloatConverter.format(scale, CultureInfo.getInvariantCulture()));
         transform.append(",");
         
         if (flipExtra)
             transform.append("-");
         
-        transform.append(ValueConverter.format(scale, CultureInfo.getInvariantCulture()) + ")");
+        transform.append(FloatConverter.format(scale, CultureInfo.getInvariantCulture()) + ")");
         
         if (element.getParent().getAttributes().containsKey("glyph-orientation-horizontal"))
         {
             // Parse the horizontal glyph orientation
             float orientation = lengthConverter.convert(
-            		ObjectConverter.asString(element.getParent().getAttributes().get("glyph-orientation-horizontal")), "", element);
+            		StringConverter.asString(element.getParent().getAttributes().get("glyph-orientation-horizontal")), "", element);
             
             // Rotate the glyph back by the orientation angle
             transform.append(" rotate(");
-            transform.append(ValueConverter.format(-orientation, CultureInfo.getInvariantCulture()));
+            transform.append(FloatConverter.format(-orientation, CultureInfo.getInvariantCulture()));
             transform.append(")");
         }
 
         // Append transform property to path
-        elementAttrs.put("transform", ObjectConverter.asString(transform));
+        elementAttrs.put("transform", StringConverter.asString(transform));
 
         for (Object key : element.getAttributes().keySet()) {
         	String value = (String)element.getAttributes().get(key);
-            if (!elementAttrs.containsKey(ObjectConverter.asString(key)) && !"rotate".equals(ObjectConverter.asString(key))) {
-            	elementAttrs.put(ObjectConverter.asString(key).trim(), value.trim());
+            if (!elementAttrs.containsKey(StringConverter.asString(key)) && !"rotate".equals(StringConverter.asString(key))) {
+            	elementAttrs.put(StringConverter.asString(key).trim(), value.trim());
             }
         }
 
@@ -568,14 +568,14 @@ class SvgTextRenderer {
 	    
 	    if (element.getAttributes().containsKey("font-family"))
 	    {
-	    	fontFamilyName = ObjectConverter.asString(element.getAttributes().get("font-family"));
+	    	fontFamilyName = StringConverter.asString(element.getAttributes().get("font-family"));
 	    }
 	     
 	    if (fontDefinitions.containsKey(fontFamilyName))
 	    {
 	    	FontDefinition fd = (FontDefinition)fontDefinitions.get(fontFamilyName);
 	    	
-	    	String glyphId = ObjectConverter.asString(element.getAttributes().get("xlink:href"));
+	    	String glyphId = StringConverter.asString(element.getAttributes().get("xlink:href"));
 
 	        if (glyphId.startsWith("#")) 
 	        {
@@ -592,23 +592,23 @@ class SvgTextRenderer {
                 if (element.getContainer().getAttributes().containsKey("x"))
 	            {
 	            	x = lengthConverter.convert(
-	            			ObjectConverter.asString(element.getContainer().getAttributes().get("x")), "x", element);
+	            			StringConverter.asString(element.getContainer().getAttributes().get("x")), "x", element);
 	            }
 	    		
             	if (element.getContainer().getAttributes().containsKey("y"))
 	            {
             		y = lengthConverter.convert(
-	            			ObjectConverter.asString(element.getContainer().getAttributes().get("y")), "y", element);
+	            			StringConverter.asString(element.getContainer().getAttributes().get("y")), "y", element);
 	            }
             	
                 if (element.getContainer().getAttributes().containsKey("font-size"))
 	            	fontSizeValue = lengthConverter.convert(
-	            			ObjectConverter.asString(element.getContainer().getAttributes().get("font-size")), "font-size", element);
+	            			StringConverter.asString(element.getContainer().getAttributes().get("font-size")), "font-size", element);
             	
-        		float factor = fontSizeValue / ValueConverter.toFloat((Object)fd.getUnitsPerEm());
+        		float factor = fontSizeValue / FloatConverter.toFloat((Object)fd.getUnitsPerEm());
     	    	
-    	    	String value = ObjectConverter.asString(fd.getGlyphsById().get(
-    	    			ObjectConverter.asString(glyphIds.get(glyphId))));
+    	    	String value = StringConverter.asString(fd.getGlyphsById().get(
+    	    			StringConverter.asString(glyphIds.get(glyphId))));
     	    	
     	    	renderGlyph(element, value, factor, x + runningOffset, y, imageResult, viewBoxSize, bounds, true, paintFactory);
     	    	
@@ -643,8 +643,8 @@ class SvgTextRenderer {
 	        String transform = new StringBuilder().append("scale(0.01, -1)").append(" rotate(180)").toString();
 
             // Apply a translation
-	        String placedTransform = transform + " translate(" + NumberFormatter.format((double)startX + totalOffset) + "," +
-	        NumberFormatter.format(startY) + ")";
+	        String placedTransform = transform + " translate(" + DoubleHelper.format((double)startX + totalOffset) + "," +
+	        DoubleHelper.format(startY) + ")";
             glyphElement.getAttributes().put("transform", placedTransform);
 
             // Render the path
@@ -667,17 +667,17 @@ class SvgTextRenderer {
     	// read style properties
     	if (element.getAttributes().containsKey("style"))
 		{
-    		String propertiesCsv = removeWhitespace(ObjectConverter.asString(element.getAttributes().get("style")));
+    		String propertiesCsv = removeWhitespace(StringConverter.asString(element.getAttributes().get("style")));
     		
 			StringUtils.splitAny(propertiesCsv, new String[] {";"});
 		}
     	
     	if (element.getAttributes().containsKey("baseline-shift")) {
-			if (ObjectConverter.asString(element.getAttributes().get("baseline-shift")).equals("sub")) {
+			if (StringConverter.asString(element.getAttributes().get("baseline-shift")).equals("sub")) {
 	            rtn.subscript = true;
 			}
 			
-			if (ObjectConverter.asString(element.getAttributes().get("baseline-shift")).equals("super")) {
+			if (StringConverter.asString(element.getAttributes().get("baseline-shift")).equals("super")) {
 	            rtn.superscript = true;
 	        }
     	} 
@@ -685,57 +685,57 @@ class SvgTextRenderer {
 	    if (element.getAttributes().containsKey("font-family") && !hasStyle)
 	    {
 	        rtn.fontFamily = resolveFontFamily(
-	    		ObjectConverter.asString(element.getAttributes().get("font-family")));
+	    		StringConverter.asString(element.getAttributes().get("font-family")));
 	    }
 	    else if (!hasStyle)
 	        rtn.fontFamily = "Times-Roman";
 
 	    if (element.getAttributes().containsKey("font-size"))
 	        rtn.fontSize = lengthConverter.convert(
-	        		ObjectConverter.asString(element.getAttributes().get("font-size")), "", element);
+	        		StringConverter.asString(element.getAttributes().get("font-size")), "", element);
 
 	    if (element.getAttributes().containsKey("font-style") && 
-	        (ObjectConverter.asString(element.getAttributes().get("font-style")).equals("italic")))
+	        (StringConverter.asString(element.getAttributes().get("font-style")).equals("italic")))
 	        rtn.italic = true;
 	    
 
 	    if (element.getAttributes().containsKey("font-weight") &&
-	        (ObjectConverter.asString(element.getAttributes().get("font-weight")).equals("bold") ||
-	         ObjectConverter.asString(element.getAttributes().get("font-weight")).equals("bolder") ||
-	         ObjectConverter.asString(element.getAttributes().get("font-weight")).equals("500") ||
-	         ObjectConverter.asString(element.getAttributes().get("font-weight")).equals("600") ||
-	         ObjectConverter.asString(element.getAttributes().get("font-weight")).equals("700") ||
-	         ObjectConverter.asString(element.getAttributes().get("font-weight")).equals("800") ||
-	         ObjectConverter.asString(element.getAttributes().get("font-weight")).equals("900")))
+	        (StringConverter.asString(element.getAttributes().get("font-weight")).equals("bold") ||
+	         StringConverter.asString(element.getAttributes().get("font-weight")).equals("bolder") ||
+	         StringConverter.asString(element.getAttributes().get("font-weight")).equals("500") ||
+	         StringConverter.asString(element.getAttributes().get("font-weight")).equals("600") ||
+	         StringConverter.asString(element.getAttributes().get("font-weight")).equals("700") ||
+	         StringConverter.asString(element.getAttributes().get("font-weight")).equals("800") ||
+	         StringConverter.asString(element.getAttributes().get("font-weight")).equals("900")))
 	        rtn.bold = true;
 
 	    if (element.getAttributes().containsKey("letter-spacing"))
 	        rtn.letterSpacing = lengthConverter.convert(
-	        		ObjectConverter.asString(element.getAttributes().get("letter-spacing")), "letter-spacing", element);
+	        		StringConverter.asString(element.getAttributes().get("letter-spacing")), "letter-spacing", element);
 
         boolean hasStroke = false;
         boolean hasFill = false;
 
         // Read the stroke color and width
         if (element.getAttributes().containsKey("stroke")
-            && !"none".equals(ObjectConverter.asString(element.getAttributes().get("stroke"))))
+            && !"none".equals(StringConverter.asString(element.getAttributes().get("stroke"))))
         {
             hasStroke = true;
             rtn.strokeColor = svgRenderer.getColorParser().parse(
-            		ObjectConverter.asString(element.getAttributes().get("stroke")));
+            		StringConverter.asString(element.getAttributes().get("stroke")));
         }
 
         if (element.getAttributes().containsKey("fill")
-            && !"none".equals(ObjectConverter.asString(element.getAttributes().get("fill"))))
+            && !"none".equals(StringConverter.asString(element.getAttributes().get("fill"))))
         {
             hasFill = true;
             rtn.fillColor = svgRenderer.getColorParser().parse(
-            		ObjectConverter.asString(element.getAttributes().get("fill")));
+            		StringConverter.asString(element.getAttributes().get("fill")));
         }
 
         if (element.getAttributes().containsKey("stroke-width"))
         	rtn.strokeWidth = lengthConverter.convert(
-            		ObjectConverter.asString(element.getAttributes().get("stroke-width")).trim(), "xy", element);
+            		StringConverter.asString(element.getAttributes().get("stroke-width")).trim(), "xy", element);
 
         // Read the render mode
         if (hasFill && hasStroke)
@@ -748,19 +748,19 @@ class SvgTextRenderer {
 	    // Render text decoration if any exists
 	    if (element.getAttributes().containsKey("text-decoration"))
 	    {
-	        if ("underline".equals(ObjectConverter.asString(element.getAttributes().get("text-decoration"))))
+	        if ("underline".equals(StringConverter.asString(element.getAttributes().get("text-decoration"))))
 	            rtn.underline = true;
 
-	        if ("overline".equals(ObjectConverter.asString(element.getAttributes().get("text-decoration"))))
+	        if ("overline".equals(StringConverter.asString(element.getAttributes().get("text-decoration"))))
 	        	rtn.overline = true;
 
-	        if ("line-through".equals(ObjectConverter.asString(element.getAttributes().get("text-decoration"))))
+	        if ("line-through".equals(StringConverter.asString(element.getAttributes().get("text-decoration"))))
 	        	rtn.lineThrough = true;
 	    }
     		    
 	    if (element.getAttributes().containsKey("word-spacing"))
 	    	rtn.wordSpacing = lengthConverter.convert(
-        		ObjectConverter.asString(element.getAttributes().get("word-spacing")), "", element);
+        		StringConverter.asString(element.getAttributes().get("word-spacing")), "", element);
 	    
    		return rtn;
     }
@@ -828,12 +828,12 @@ class SvgTextRenderer {
             if ("font-face".equals(val.getName()))
             {
                 if (val.getAttributes().containsKey("font-family"))
-                	fontDefinition.setFontFamily(ObjectConverter.asString(val.getAttributes().get("font-family")));
+                	fontDefinition.setFontFamily(StringConverter.asString(val.getAttributes().get("font-family")));
             }
             if ("font-face".equals(val.getName()))
             {
                 if (val.getAttributes().containsKey("units-per-em"))
-                	fontDefinition.setUnitsPerEm(ObjectConverter.asString(val.getAttributes().get("units-per-em")));
+                	fontDefinition.setUnitsPerEm(StringConverter.asString(val.getAttributes().get("units-per-em")));
             }
 
             if ("glyph".equals(val.getName()) ||
@@ -845,17 +845,17 @@ class SvgTextRenderer {
 
                 if (val.getAttributes().containsKey("unicode"))
                 {
-                    unicode = ObjectConverter.asString(val.getAttributes().get("unicode"));
+                    unicode = StringConverter.asString(val.getAttributes().get("unicode"));
                 }
 
             	if (val.getAttributes().containsKey("d"))
                 {
-                    cell = ObjectConverter.asString(val.getAttributes().get("d"));
+                    cell = StringConverter.asString(val.getAttributes().get("d"));
                 }
 
                 if (val.getAttributes().containsKey("id"))
                 {
-                    name = ObjectConverter.asString(val.getAttributes().get("id"));
+                    name = StringConverter.asString(val.getAttributes().get("id"));
 
                     // Register glyphs that have an id so glyph-ref elements can find them
                     if (!StringHelper.isNullOrEmpty(name))

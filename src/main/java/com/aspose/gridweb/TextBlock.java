@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 import com.aspose.gridweb.internal.system.ObjectCast;
-import com.aspose.gridweb.internal.system.StringBuilderUtil;
+import com.aspose.gridweb.runtime.system.StringConverter;
 import com.aspose.gridweb.internal.system.StringHelper;
 import com.aspose.gridweb.internal.system.collections.CollectionUtil;
 import java.util.ArrayList;
@@ -323,7 +323,7 @@ class TextBlock {
 								.getRuns(), position);
 					}
 				}
-				diagramShape.setText(StringBuilderUtil.asString(sb));
+				diagramShape.setText(StringConverter.asString(sb));
 			}
 		}
 		if (formulaSource != null) {
@@ -351,7 +351,7 @@ class TextBlock {
 				if (run.text != null)
 					builder.append(run.text);
 			}
-			displayName = StringBuilderUtil.asString(builder);
+			displayName = StringConverter.asString(builder);
 		}
 		if (formulaSource != null && formulaSource.reference != null)
 			hyperlinkTarget.addHyperlink(formulaSource.reference, displayName);
@@ -428,7 +428,7 @@ class TextBlock {
 						CollectionUtil.add(target.getRuns(), position);
 					}
 				}
-				target.setText(StringBuilderUtil.asString(sb));
+				target.setText(StringConverter.asString(sb));
 			}
 		}
 		if (formulaSource != null) {
@@ -511,7 +511,7 @@ class TextBlock {
 						}
 						if (sb.length() > 0)
 							cell.setDefaultText(false);
-						cell.setCellText(StringBuilderUtil.asString(sb));
+						cell.setCellText(StringConverter.asString(sb));
 					}
 				} else {
 					if (emptyText)
@@ -602,7 +602,7 @@ class TextBlock {
 					}
 				}
 				cell.setDefaultText(false);
-				cell.setCellText(StringBuilderUtil.asString(sb));
+				cell.setCellText(StringConverter.asString(sb));
 			}
 		}
 		cell.setKeepLines(getKeepLines());

@@ -1,15 +1,14 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.ooxml.core.PartNames;
+import com.aspose.gridweb.system.base.io.Path;
 import com.aspose.gridweb.ooxml.packaging.ZipPackage;
-import com.aspose.gridweb.runtime.support.strings.StringSwitchMap;
-import com.aspose.gridweb.runtime.system.IntParser;
-import com.aspose.gridweb.runtime.system.StringBuilderUtil;
-import com.aspose.gridweb.runtime.system.StringHelper;
-import com.aspose.gridweb.runtime.system.collections.CollectionUtil;
-import com.aspose.gridweb.runtime.system.globalization.CultureInfo;
-import com.aspose.gridweb.runtime.system.io.MemoryStream;
-import com.aspose.gridweb.runtime.system.io.Path;
+import com.aspose.gridweb.internal.util.lookup.StringSwitchMap;
+import com.aspose.gridweb.internal.util.IntParser;
+import com.aspose.gridweb.runtime.system.StringConverter;
+import com.aspose.gridweb.internal.system.StringHelper;
+import com.aspose.gridweb.internal.system.collections.CollectionUtil;
+import com.aspose.gridweb.internal.system.globalization.CultureInfo;
+import com.aspose.gridweb.system.base.io.MemoryStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -916,7 +915,7 @@ class VmlShapeLoader {
             }
 
             if (picPath != null) {
-                CollectionUtil.add(this.options.workbook.loadInfo.fileNames, PartNames.toFileName(picPath));
+                CollectionUtil.add(this.options.workbook.loadInfo.fileNames, Path.toFileName(picPath));
             }
 
             PictureNode node = (PictureNode) this.shapePart;
@@ -970,7 +969,7 @@ class VmlShapeLoader {
             }
 
             if (picPath != null) {
-                CollectionUtil.add(this.options.workbook.loadInfo.fileNames, PartNames.toFileName(picPath));
+                CollectionUtil.add(this.options.workbook.loadInfo.fileNames, Path.toFileName(picPath));
                 shape = addShape(8, 4095, isChart);
                 if (this.matchedShape == null) {
                     shape.setChartIndex(0);
@@ -1453,7 +1452,7 @@ class VmlShapeLoader {
                     rri.removeRun(rri.getRunCount() - 1);
                 }
             } else {
-                rri.text = StringBuilderUtil.asString(fullText);
+                rri.text = StringConverter.asString(fullText);
             }
         }
 
@@ -1623,7 +1622,7 @@ class VmlShapeLoader {
 
         collectFontText(text, fElem, tri);
 
-        tri.text = StringBuilderUtil.asString(text);
+        tri.text = StringConverter.asString(text);
 
         return tri;
     }

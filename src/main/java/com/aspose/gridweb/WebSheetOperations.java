@@ -2,7 +2,7 @@ package com.aspose.gridweb;
 
 import java.util.ArrayList;
 
-import com.aspose.gridweb.internal.util.geometry.Rectangle;
+import com.aspose.gridweb.internal.system.drawing.Rectangle;
 
 class WebSheetOperations {
     static String watermarkSheetName = "Evaluation Copyright Warning";
@@ -13,12 +13,12 @@ class WebSheetOperations {
 
     static void activateSheet(MainWeb web, String[] cmds) {
         int newSheetIndex = 0;
-        String[] subs = com.aspose.gridweb.internal.util.StringHelper.split(cmds[1], '!');
+        String[] subs = com.aspose.gridweb.internal.system.StringHelper.split(cmds[1], '!');
 
         if (subs.length == 2) {
             newSheetIndex = com.aspose.gridweb.internal.util.IntParser.parse(subs[0]);
 
-            subs = com.aspose.gridweb.internal.util.StringHelper.split(subs[1], '#');
+            subs = com.aspose.gridweb.internal.system.StringHelper.split(subs[1], '#');
 
             int col = com.aspose.gridweb.internal.util.IntParser.parse(subs[1]);
             int row = com.aspose.gridweb.internal.util.IntParser.parse(subs[0]);
@@ -653,7 +653,7 @@ class WebSheetOperations {
             for (int i = 0; i < fl.getCount(); i++) {
                 ArrayFormula f = fl.get(i);
 
-                if (com.aspose.gridweb.internal.util.ArrayHelper.search(hiddenItems, i, 0, hiddenItems.length) >= 0) {
+                if (com.aspose.gridweb.internal.common.ArrayUtil.search(hiddenItems, i, 0, hiddenItems.length) >= 0) {
                     f.setHidden(false);
                 } else {
                     f.setHidden(true);
@@ -690,7 +690,7 @@ class WebSheetOperations {
                         GridWebHelper.raiseColumnSelected(web, OnColumnSelected, e);
                     }
                 } else if (tempVar == 'D') {
-                    aKeys = com.aspose.gridweb.internal.util.StringHelper.splitAny(key.substring(1),
+                    aKeys = com.aspose.gridweb.internal.system.StringHelper.splitAny(key.substring(1),
                             new char[]{'#'});
                     int columnIndex = com.aspose.gridweb.internal.util.IntParser.parse(aKeys[0]);
                     int rowIndex = com.aspose.gridweb.internal.util.IntParser.parse(aKeys[1]);
@@ -722,7 +722,7 @@ class WebSheetOperations {
         int curSheet = count + 1;
         do {
             temp = "sheet" + curSheet;
-            if (com.aspose.gridweb.internal.util.ArrayHelper.indexOf(sheetNames, temp, 0, sheetNames.length) == -1) {
+            if (com.aspose.gridweb.internal.common.ArrayUtil.indexOf(sheetNames, temp, 0, sheetNames.length) == -1) {
                 break;
             }
             curSheet++;

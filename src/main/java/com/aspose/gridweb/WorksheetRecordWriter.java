@@ -1,8 +1,8 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.core.runtime.StringHelper;
-import com.aspose.gridweb.core.runtime.collections.CollectionUtil;
-import com.aspose.gridweb.core.runtime.drawing.RenderSurface;
+import com.aspose.gridweb.internal.system.StringHelper;
+import com.aspose.gridweb.internal.system.collections.CollectionUtil;
+import com.aspose.gridweb.system.base.io.Stream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -15,12 +15,12 @@ class WorksheetRecordWriter
 	private FormatTable formats;
 	private InternalHeaderRecord header;
 	private SaveOptions2 options;
-	private RenderSurface resources;
+	private Stream resources;
 	private byte biffMode = 3;
 	private ProgressTracker tracker;
 
 	WorksheetRecordWriter(SheetModel contextDelegate, InternalHeaderRecord header, SaveOptions2 options,
-			RenderSurface resources)
+			Stream resources)
 	{
 		this.workbook = contextDelegate;
 		this.globals = workbook.getSheetData();
@@ -146,7 +146,7 @@ class WorksheetRecordWriter
         }
         writeDefaultRowHeight(output);
         output.write(131201);
-        byte[] windowOptions = com.aspose.gridweb.core.runtime.BitConverter.getBytes(workbook.versionCode);
+        byte[] windowOptions = com.aspose.gridweb.common.system.BitConverter.getBytes(workbook.versionCode);
         if (printSettings.isFitToPage()) {
             windowOptions[1] = (byte)(windowOptions[1] & 0xfe);
         } else {
@@ -247,7 +247,7 @@ class WorksheetRecordWriter
             if (!workbook.getSettings().isScenarioEditable()) { output.writeUInt16(221); output.writeUInt16(2); output.writeUInt16(1); needV = true; }
             if (!workbook.getSettings().isObjectEditable()) { output.writeUInt16(99); output.writeUInt16(2); output.writeUInt16(1); needV = true; }
             if (needV && (workbook.getSettings().getPasswordFlag() & 65535) != 0) {
-                output.writeUInt16(19); output.writeUInt16(2); output.write(com.aspose.gridweb.core.runtime.BitConverter.getBytes((short)(workbook.getSettings().getPasswordHash() & 65535)));
+                output.writeUInt16(19); output.writeUInt16(2); output.write(com.aspose.gridweb.common.system.BitConverter.getBytes((short)(workbook.getSettings().getPasswordHash() & 65535)));
             }
         }
         if (globals.getColumnTable().defaultWidth >= 0) {

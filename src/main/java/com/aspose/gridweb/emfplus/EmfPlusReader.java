@@ -4,30 +4,30 @@ import com.aspose.gridweb.Canvas2;
 import com.aspose.gridweb.CanvasGraphics;
 import com.aspose.gridweb.Color;
 import com.aspose.gridweb.FontFactory;
-import com.aspose.gridweb.ImageFormat;
+import com.aspose.gridweb.dotnet.system.drawing.imaging.ImageFormat;
 import com.aspose.gridweb.ImageFormatDetector;
 import com.aspose.gridweb.TextCodec;
-import com.aspose.gridweb.dotnet.system.StringUtil;
-import com.aspose.gridweb.dotnet.system.drawing.Bitmap;
-import com.aspose.gridweb.dotnet.system.drawing.Brush;
-import com.aspose.gridweb.dotnet.system.drawing.Font;
-import com.aspose.gridweb.dotnet.system.drawing.Image;
-import com.aspose.gridweb.dotnet.system.drawing.PointF;
-import com.aspose.gridweb.dotnet.system.drawing.RectangleF;
+import com.aspose.gridweb.internal.system.StringHelper;
+import com.aspose.gridweb.system.util.drawing.PixelGrid;
+import com.aspose.gridweb.internal.system.drawing.Brush;
+import com.aspose.gridweb.internal.system.drawing.TextFont;
+import com.aspose.gridweb.internal.system.drawing.Image;
+import com.aspose.gridweb.internal.system.drawing.PointF;
+import com.aspose.gridweb.internal.system.drawing.Rectangle2;
 import com.aspose.gridweb.dotnet.system.drawing.Region;
-import com.aspose.gridweb.dotnet.system.drawing.SolidBrush;
-import com.aspose.gridweb.dotnet.system.drawing.StringFormat;
+import com.aspose.gridweb.internal.system.drawing.SolidBrush;
+import com.aspose.gridweb.internal.system.drawing.StringFormat;
 import com.aspose.gridweb.dotnet.system.drawing.drawing2d.AdjustableArrowCap;
 import com.aspose.gridweb.dotnet.system.drawing.drawing2d.Blend;
-import com.aspose.gridweb.dotnet.system.drawing.drawing2d.ColorBlend;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.ColorPalette;
 import com.aspose.gridweb.emfplus.CustomLineCap;
-import com.aspose.gridweb.dotnet.system.drawing.drawing2d.GraphicsPath;
-import com.aspose.gridweb.dotnet.system.drawing.drawing2d.GraphicsState;
-import com.aspose.gridweb.dotnet.system.drawing.drawing2d.LinearGradientBrush;
-import com.aspose.gridweb.dotnet.system.drawing.drawing2d.Matrix;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsState;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.ShapeFill;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix;
 import com.aspose.gridweb.dotnet.system.drawing.imaging.ImageAttributes;
-import com.aspose.gridweb.dotnet.system.io.MemoryStream;
-import com.aspose.gridweb.render.util.ExceptionLog;
+import com.aspose.gridweb.system.base.io.MemoryStream;
+import com.aspose.gridweb.internal.common.DebugLog;
 
 import java.util.HashMap;
 
@@ -84,7 +84,7 @@ public class EmfPlusReader
                     this.markEndOfFile();
                     break;
                 case 16387: {
-                    reportUnsupported(StringUtil.valueOf(recordType));
+                    reportUnsupported(StringHelper.valueOf(recordType));
                     break;
                 }
                 case 16388:
@@ -94,7 +94,7 @@ public class EmfPlusReader
                 case 16390:
                 case 16391:
                 case 16439: {
-                    reportUnsupported(StringUtil.valueOf(recordType));
+                    reportUnsupported(StringHelper.valueOf(recordType));
                     break;
                 }
                 case 16392:
@@ -176,13 +176,13 @@ public class EmfPlusReader
                     this.restore();
                     break;
                 case 16423:
-                    reportUnsupported(StringUtil.valueOf(recordType));
+                    reportUnsupported(StringHelper.valueOf(recordType));
                     break;
                 case 16424:
-                    reportUnsupported(StringUtil.valueOf(recordType));
+                    reportUnsupported(StringHelper.valueOf(recordType));
                     break;
                 case 16425:
-                    reportUnsupported(StringUtil.valueOf(recordType));
+                    reportUnsupported(StringHelper.valueOf(recordType));
                     break;
                 case 16426:
                     this.setWorldTransform();
@@ -228,11 +228,11 @@ public class EmfPlusReader
                     break;
                 case 16441:
                 case 16442: {
-                    reportUnsupported(StringUtil.valueOf(recordType));
+                    reportUnsupported(StringHelper.valueOf(recordType));
                     break;
                 }
                 default: {
-                    reportUnsupported(StringUtil.valueOf(recordType));
+                    reportUnsupported(StringHelper.valueOf(recordType));
                     break;
                 }
             }
@@ -289,7 +289,7 @@ public class EmfPlusReader
         return result;
     }
     
-    private Font readFont() throws Exception {
+    private TextFont readFont() throws Exception {
         this.getStream().readBytes(4);
         final float size = this.getStream().readSingle();
         final int unit = (int)(this.getStream().readUInt32() & 0xFFFFFFFFL);
@@ -297,7 +297,7 @@ public class EmfPlusReader
         this.getStream().readUInt32();
         final long length = this.getStream().readUInt32();
         final String family = TextCodec.unicode().decode(this.getStream().readBytes((int)(2L * (length & 0xFFFFFFFFL))));
-        return new Font(family, size, style, unit);
+        return new TextFont(family, size, style, unit);
     }
     
     private byte[] readImage(int size) throws Exception {
@@ -350,7 +350,7 @@ public class EmfPlusReader
         final int penData = (int)(this.getStream().readUInt32() & 0xFFFFFFFFL);
         final int penUnit = (int)(this.getStream().readUInt32() & 0xFFFFFFFFL);
         final float penWidth = this.getStream().readSingle();
-        Matrix transform = null;
+        AffineMatrix transform = null;
         if ((penData & 0x1) == 0x1) {
             transform = this.getStream().readMatrix();
         }
@@ -507,7 +507,7 @@ public class EmfPlusReader
             this.getStream().read(rowBytes, row * bytesPerRow, bytesPerRow);
             this.getStream().getBaseStream().seek(padding, 1);
         }
-        final Bitmap bitmap = new Bitmap(width, height, 2498570);
+        final PixelGrid bitmap = new PixelGrid(width, height, 2498570);
         try {
             int index = 0;
             switch (pixelFormat) {
@@ -560,14 +560,14 @@ public class EmfPlusReader
         }
     }
     
-    private ColorBlend readBlendColors() throws Exception {
+    private ColorPalette readBlendColors() throws Exception {
         final int count = this.getStream().readInt32();
         final float[] positions = this.getStream().readFloats(count);
         final Color[] colors = new Color[count];
         for (int i = 0; i < count; ++i) {
             colors[i] = this.getStream().readColor();
         }
-        final ColorBlend blend = new ColorBlend();
+        final ColorPalette blend = new ColorPalette();
         blend.setPositions(positions);
         blend.setColors(colors);
         return blend;
@@ -658,19 +658,19 @@ public class EmfPlusReader
         return new PointF(x, y);
     }
     
-    private LinearGradientBrush readLinearGradientBrush() throws Exception {
+    private ShapeFill readLinearGradientBrush() throws Exception {
         final int brushData = this.getStream().readInt32();
         final int wrapMode = this.getStream().readInt32();
-        final RectangleF rect = this.getStream().readRectF();
+        final Rectangle2 rect = this.getStream().readRectF();
         final Color startColor = this.getStream().readColor();
         final Color endColor = this.getStream().readColor();
         this.getStream().readBytes(4);
         this.getStream().readBytes(4);
-        Matrix transform = null;
+        AffineMatrix transform = null;
         if ((brushData & 0x2) > 0) {
             transform = this.getStream().readMatrix();
         }
-        ColorBlend blendColors = null;
+        ColorPalette blendColors = null;
         if ((brushData & 0x4) == 0x4) {
             blendColors = this.readBlendColors();
         }
@@ -680,13 +680,13 @@ public class EmfPlusReader
         if ((brushData & 0x10) == 0x10) {
             this.readBlendFactors();
         }
-        final LinearGradientBrush brush = new LinearGradientBrush(new PointF(rect.getX(), rect.getY()), new PointF(rect.getRight(), rect.getBottom()), startColor, endColor);
+        final ShapeFill brush = new ShapeFill(new PointF(rect.getX(), rect.getY()), new PointF(rect.getRight(), rect.getBottom()), startColor, endColor);
         brush.setWrapMode(wrapMode);
         if (transform != null) {
             brush.setTransform(transform);
         }
         if (blendColors == null) {
-            blendColors = new ColorBlend();
+            blendColors = new ColorPalette();
             blendColors.setColors(new Color[] { startColor, endColor });
             blendColors.setPositions(new float[] { 0.0f, 1.0f });
         }
@@ -730,7 +730,7 @@ public class EmfPlusReader
         if ((brushData & 0x2) == 0x2) {
             this.getStream().readMatrix();
         }
-        ColorBlend blendColors = null;
+        ColorPalette blendColors = null;
         if ((brushData & 0x4) == 0x4) {
             blendColors = this.readBlendColors();
         }
@@ -784,7 +784,7 @@ public class EmfPlusReader
         final int brushData = (int)(this.getStream().readUInt32() & 0xFFFFFFFFL);
         final int wrapMode = this.getStream().readInt32();
         size -= 8;
-        Matrix transform = null;
+        AffineMatrix transform = null;
         if ((brushData & 0x2) == 0x2) {
             transform = this.getStream().readMatrix();
             size -= 24;
@@ -871,14 +871,14 @@ public class EmfPlusReader
         this.getStream().readUInt32();
         final Color backColor = this.getStream().readColor();
         try {
-            final RectangleF bounds = this.context.getHeader().getBounds();
+            final Rectangle2 bounds = this.context.getHeader().getBounds();
             // device units converted to points
-            final RectangleF pointBounds = new RectangleF(bounds.getX() * 72.0f / this.context.getHeader().getDpiX(), bounds.getY() * 72.0f / this.context.getHeader().getDpiY(), bounds.getWidth() * 72.0f / this.context.getHeader().getDpiX(), bounds.getHeight() * 72.0f / this.context.getHeader().getDpiY());
+            final Rectangle2 pointBounds = new Rectangle2(bounds.getX() * 72.0f / this.context.getHeader().getDpiX(), bounds.getY() * 72.0f / this.context.getHeader().getDpiY(), bounds.getWidth() * 72.0f / this.context.getHeader().getDpiX(), bounds.getHeight() * 72.0f / this.context.getHeader().getDpiY());
             final SolidBrush brush = new SolidBrush(backColor);
             ((CanvasGraphics) this.graphics).fillRectangle(brush, pointBounds);
         }
         catch (Exception ex) {
-            ExceptionLog.report(ex);
+            DebugLog.report(ex);
         }
     }
     
@@ -890,7 +890,7 @@ public class EmfPlusReader
         this.getStream().readUInt32();
         final float startAngle = this.getStream().readSingle();
         final float sweepAngle = this.getStream().readSingle();
-        final RectangleF rect = this.getStream().readRect(compressed);
+        final Rectangle2 rect = this.getStream().readRect(compressed);
         final Pen pen = (Pen) this.getObjects().get(penId);
         ((CanvasGraphics) this.graphics).drawArc(pen, rect, startAngle, sweepAngle);
     }
@@ -940,7 +940,7 @@ public class EmfPlusReader
     private void drawDriverString() throws Exception {
         final int info = this.getStream().readUInt16() & 0xFFFF;
         final boolean solidColor = (info & 0xFFFF) >> 15 > 0;
-        final Font font = (Font) this.getObjects().get((info & 0xFFFF) & 0xFF);
+        final TextFont font = (TextFont) this.getObjects().get((info & 0xFFFF) & 0xFF);
         this.getStream().readUInt32();
         this.getStream().readUInt32();
         Brush brush;
@@ -967,10 +967,10 @@ public class EmfPlusReader
                 final short glyph = this.getStream().readInt16();
                 builder.append((char)fontData.getGlyphMap().get(glyph).getCharCode());
             }
-            text = StringUtil.toString(builder);
+            text = StringHelper.toString(builder);
         }
         final PointF[] positions = this.getStream().readPoints(false, false, glyphCount);
-        Matrix transform = null;
+        AffineMatrix transform = null;
         if (matrixPresent == 1) {
             transform = this.getStream().readMatrix();
         }
@@ -1000,7 +1000,7 @@ public class EmfPlusReader
         this.getStream().readUInt32();
         this.getStream().readUInt32();
         final Pen pen = (Pen) this.getObjects().get(penId);
-        final RectangleF rect = this.getStream().readRect(compressed);
+        final Rectangle2 rect = this.getStream().readRect(compressed);
         ((CanvasGraphics) this.graphics).drawEllipse(pen, rect);
     }
     
@@ -1012,8 +1012,8 @@ public class EmfPlusReader
         this.getStream().readUInt32();
         this.getStream().readInt32();
         final int srcUnit = this.getStream().readInt32();
-        final RectangleF srcRect = this.getStream().readRectF();
-        final RectangleF destRect = this.getStream().readRect(compressed);
+        final Rectangle2 srcRect = this.getStream().readRectF();
+        final Rectangle2 destRect = this.getStream().readRect(compressed);
         final byte[] image = (byte[]) this.getObjects().get(imageId);
         this.graphics.drawImage(image, destRect, srcRect, srcUnit);
     }
@@ -1028,16 +1028,16 @@ public class EmfPlusReader
         this.getStream().readUInt32();
         this.getStream().readUInt32();
         final int srcUnit = this.getStream().readInt32();
-        RectangleF srcRect = this.getStream().readRectF();
+        Rectangle2 srcRect = this.getStream().readRectF();
         final long count = this.getStream().readUInt32();
         final PointF[] points = this.getStream().readPoints(relative, compressed, (int)(count & 0xFFFFFFFFL));
-        final RectangleF dest = new RectangleF(points[0].getX(), points[0].getY(), points[1].getX() - points[0].getX(), points[2].getY() - points[0].getY());
+        final Rectangle2 dest = new Rectangle2(points[0].getX(), points[0].getY(), points[1].getX() - points[0].getX(), points[2].getY() - points[0].getY());
         final byte[] image = (byte[]) this.getObjects().get(imageId);
         final Image decoded = Image.fromStream(new MemoryStream(image));
         try {
             final int format = ImageFormatDetector.detect(image);
             if (format == 2 || format == 3) {
-                srcRect = new RectangleF(0.0f, 0.0f, srcRect.getWidth(), srcRect.getHeight());
+                srcRect = new Rectangle2(0.0f, 0.0f, srcRect.getWidth(), srcRect.getHeight());
             }
         }
         finally {
@@ -1085,7 +1085,7 @@ public class EmfPlusReader
         this.getStream().readUInt32();
         final float startAngle = this.getStream().readSingle();
         final float sweepAngle = this.getStream().readSingle();
-        final RectangleF rect = this.getStream().readRect(compressed);
+        final Rectangle2 rect = this.getStream().readRect(compressed);
         final Pen pen = (Pen) this.getObjects().get(penId);
         this.graphics.drawPie(pen, rect, startAngle, sweepAngle);
     }
@@ -1097,7 +1097,7 @@ public class EmfPlusReader
         this.getStream().readUInt32();
         this.getStream().readUInt32();
         final long count = this.getStream().readUInt32();
-        final RectangleF[] rects = this.getStream().readRects(compressed, (int)(count & 0xFFFFFFFFL));
+        final Rectangle2[] rects = this.getStream().readRects(compressed, (int)(count & 0xFFFFFFFFL));
         final Pen pen = (Pen) this.getObjects().get(penId);
         ((CanvasGraphics) this.graphics).drawRectangles(pen, rects);
     }
@@ -1105,7 +1105,7 @@ public class EmfPlusReader
     private void drawString() throws Exception {
         final int info = this.getStream().readUInt16() & 0xFFFF;
         final boolean solidColor = (info & 0xFFFF) >> 15 > 0;
-        final Font font = (Font) this.getObjects().get((info & 0xFFFF) & 0xFF);
+        final TextFont font = (TextFont) this.getObjects().get((info & 0xFFFF) & 0xFF);
         this.getStream().readUInt32();
         this.getStream().readUInt32();
         Brush brush;
@@ -1119,7 +1119,7 @@ public class EmfPlusReader
         final int formatId = this.getStream().readInt32();
         final StringFormat format = (StringFormat) this.getObjects().get(formatId);
         final long length = this.getStream().readUInt32();
-        final RectangleF layout = this.getStream().readRectF();
+        final Rectangle2 layout = this.getStream().readRectF();
         final String text = TextCodec.unicode().decode(this.getStream().readBytes((int)(2L * (length & 0xFFFFFFFFL))));
         ((CanvasGraphics) this.graphics).drawString(text, font, brush, layout, format);
     }
@@ -1160,7 +1160,7 @@ public class EmfPlusReader
             final int brushId = this.getStream().readInt32();
             brush = (Brush) this.getObjects().get(brushId);
         }
-        final RectangleF rect = this.getStream().readRect(compressed);
+        final Rectangle2 rect = this.getStream().readRect(compressed);
         ((CanvasGraphics) this.graphics).fillEllipse(brush, rect);
     }
     
@@ -1198,7 +1198,7 @@ public class EmfPlusReader
         }
         final float startAngle = this.getStream().readSingle();
         final float sweepAngle = this.getStream().readSingle();
-        final RectangleF rect = this.getStream().readRect(compressed);
+        final Rectangle2 rect = this.getStream().readRect(compressed);
         ((CanvasGraphics) this.graphics).fillPie(brush, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight(), startAngle, sweepAngle);
     }
     
@@ -1237,7 +1237,7 @@ public class EmfPlusReader
             brush = (Brush) this.getObjects().get(brushId);
         }
         final long count = this.getStream().readUInt32();
-        final RectangleF[] rects = this.getStream().readRects(compressed, (int)(count & 0xFFFFFFFFL));
+        final Rectangle2[] rects = this.getStream().readRects(compressed, (int)(count & 0xFFFFFFFFL));
         ((CanvasGraphics) this.graphics).fillRectangles(brush, rects);
     }
     
@@ -1349,7 +1349,7 @@ public class EmfPlusReader
         final int order = (this.getStream().readUInt16() & 0xFFFF & 0xFFFF & 0x2000) >> 13 > 0 ? 1 : 0;
         this.getStream().readInt32();
         this.getStream().readInt32();
-        final Matrix matrix = this.getStream().readMatrix();
+        final AffineMatrix matrix = this.getStream().readMatrix();
         ((CanvasGraphics) this.graphics).multiplyTransform(matrix, order);
     }
     
@@ -1357,7 +1357,7 @@ public class EmfPlusReader
         this.getStream().readUInt16();
         this.getStream().readInt32();
         this.getStream().readInt32();
-        ((CanvasGraphics) this.graphics).setTransform(new Matrix());
+        ((CanvasGraphics) this.graphics).setTransform(new AffineMatrix());
     }
     
     private void rotateWorldTransform() throws Exception {
@@ -1381,7 +1381,7 @@ public class EmfPlusReader
         this.getStream().readUInt16();
         this.getStream().readInt32();
         this.getStream().readInt32();
-        final Matrix matrix = this.getStream().readMatrix();
+        final AffineMatrix matrix = this.getStream().readMatrix();
         ((CanvasGraphics) this.graphics).setTransform(matrix);
     }
     

@@ -5,26 +5,29 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 
+import com.aspose.gridweb.core.util.DoubleText;
 import com.aspose.gridweb.internal.system.globalization.CultureInfo;
 
 /**
  * Numeric conversions of values (System.Convert.ToDouble / ToSingle / ToInt32 / ToInt64):
  * numbers keep their value, booleans give 1 or 0, null gives 0 and text is parsed with the
- * culture's decimal separator. Conversions to integers round half to even, as .NET does.
+ * decimal separator of the current culture, or of the format set by useFormatProvider.
+ * Conversions to integers round half to even, as .NET does.
  */
 public final class FloatConverter {
 
     private static final double OLE_EPOCH_MILLIS = -2209161600000.0;
     private static final double MILLIS_PER_DAY = 86400000.0;
 
-    private static DecimalFormatSymbols formatProvider = CultureInfo.getInvariantCulture().getNumberFormat();
+    /** The number format set by useFormatProvider on this thread; null means the current culture's. */
+    private static final ThreadLocal<DecimalFormatSymbols> FORMAT_PROVIDER = new ThreadLocal<DecimalFormatSymbols>();
 
     private FloatConverter() {
     }
 
-    /** Sets the number format the conversions of text use from now on. */
+    /** Sets the number format the conversions of text on this thread use from now on. */
     public static void useFormatProvider(DecimalFormatSymbols symbols) {
-        formatProvider = symbols;
+        FORMAT_PROVIDER.set(symbols);
     }
 
     public static char getDecimalSeparator(CultureInfo culture) {
@@ -44,7 +47,7 @@ public final class FloatConverter {
         if (value instanceof Character) {
             throw new ClassCastException("A character cannot be converted to a number.");
         }
-        return parse(value.toString(), formatProvider);
+        return parse(value.toString(), provider());
     }
 
     public static float toFloat(Object value) {
@@ -81,8 +84,13 @@ public final class FloatConverter {
         return toDouble(value);
     }
 
+    private static DecimalFormatSymbols provider() {
+        DecimalFormatSymbols symbols = FORMAT_PROVIDER.get();
+        return symbols != null ? symbols : CultureInfo.getCurrentCulture().getNumberFormat();
+    }
+
     public static double parse(String text) {
-        return parse(text, formatProvider);
+        return parse(text, provider());
     }
 
     public static float parse(String text, CultureInfo culture) {
@@ -102,7 +110,7 @@ public final class FloatConverter {
 
     /** The text of a float in the culture (Single.ToString(IFormatProvider)). */
     public static String format(float value, CultureInfo culture) {
-        String text = DoubleHelper.format(value);
+        String text = DoubleText.format(value);
         char separator = getDecimalSeparator(culture);
         return separator == '.' ? text : text.replace('.', separator);
     }

@@ -33,4 +33,15 @@ public class ArcSegment extends ShapeElement
     {
         this.sweepAngle = sweepAngle;
     }
+
+    /**
+     * The point of the ellipse at the end of the sweep.
+     */
+    PointF end()
+    {
+        double rx = size.getWidth() / 2.0;
+        double ry = size.getHeight() / 2.0;
+        double angle = Math.toRadians(startAngle + sweepAngle);
+        return new PointF((float) (location.getX() + rx + rx * Math.cos(angle)), (float) (location.getY() + ry + ry * Math.sin(angle)));
+    }
 }

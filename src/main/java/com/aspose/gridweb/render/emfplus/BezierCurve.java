@@ -27,6 +27,11 @@ public class BezierCurve
         this.secondControl = secondControl;
     }
 
+    PointF getEnd()
+    {
+        return end;
+    }
+
     public void setEnd(PointF end)
     {
         this.end = end;

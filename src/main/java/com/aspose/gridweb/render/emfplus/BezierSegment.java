@@ -1,5 +1,7 @@
 package com.aspose.gridweb.render.emfplus;
 
+import com.aspose.gridweb.internal.system.drawing.PointF;
+
 /**
  * A geometry segment made of one cubic Bézier curve.
  */
@@ -14,5 +16,10 @@ public class BezierSegment extends ShapeElement
             throw new IllegalArgumentException("curve");
         }
         this.curve = curve;
+    }
+
+    PointF end()
+    {
+        return curve.getEnd();
     }
 }

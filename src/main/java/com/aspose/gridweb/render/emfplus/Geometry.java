@@ -3,6 +3,8 @@ package com.aspose.gridweb.render.emfplus;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.aspose.gridweb.internal.system.drawing.PointF;
+
 /**
  * One figure of a shape: connected segments (arcs, polylines, Bézier curves), open or closed.
  */
@@ -21,6 +23,29 @@ public class Geometry extends ShapeElement
             throw new IllegalArgumentException("A geometry holds segments, not " + segment);
         }
         segments.add(segment);
+    }
+
+    /**
+     * The point where the last segment ends.
+     *
+     * @throws IllegalStateException when the figure has no segment
+     */
+    public PointF getEnd()
+    {
+        if (segments.isEmpty())
+        {
+            throw new IllegalStateException("The geometry has no segment");
+        }
+        ShapeElement last = segments.get(segments.size() - 1);
+        if (last instanceof ArcSegment)
+        {
+            return ((ArcSegment) last).end();
+        }
+        if (last instanceof BezierSegment)
+        {
+            return ((BezierSegment) last).end();
+        }
+        return ((PolygonSegment) last).end();
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.aspose.gridweb.render.emfplus;
 
+import com.aspose.gridweb.internal.system.drawing.PointF;
+
 /**
  * A geometry segment of straight lines through points given as x/y pairs.
  */
@@ -14,5 +16,10 @@ public class PolygonSegment extends ShapeElement
             throw new IllegalArgumentException("points must be x/y pairs");
         }
         this.points = points.clone();
+    }
+
+    PointF end()
+    {
+        return new PointF(points[points.length - 2], points[points.length - 1]);
     }
 }

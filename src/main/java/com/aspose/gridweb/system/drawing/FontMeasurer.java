@@ -37,10 +37,10 @@ public class FontMeasurer
      * The size, in whole pixels, of a text drawn on one line at a size in points; the height is the
      * line height of the font.
      */
-    public static Size measureString(String fontName, float size, String text, int style)
+    public static Size measureString(String fontName, double size, String text, int style)
     {
-        Font font = font(fontName, size, style);
-        Rectangle2D box = bounds(fontName, size, text, style);
+        Font font = font(fontName, (float) size, style);
+        Rectangle2D box = bounds(fontName, (float) size, text, style);
         float lineHeight = font.getLineMetrics(text.isEmpty() ? " " : text, RENDER_CONTEXT).getHeight();
         return new Size((int) Math.ceil(box.getWidth()), (int) Math.ceil(lineHeight));
     }

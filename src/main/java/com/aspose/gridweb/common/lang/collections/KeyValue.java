@@ -20,9 +20,4 @@ public final class KeyValue {
     public Object getValue() {
         return value;
     }
-
-    @Override
-    public String toString() {
-        return "[" + key + ", " + value + "]";
-    }
 }

@@ -13,7 +13,7 @@ public final class CultureInfo {
 
     private final Locale locale;
 
-    public CultureInfo(Locale locale) {
+    private CultureInfo(Locale locale) {
         this.locale = locale;
     }
 
@@ -32,15 +32,7 @@ public final class CultureInfo {
         return INVARIANT;
     }
 
-    public Locale getLocale() {
-        return locale;
-    }
-
     public DecimalFormatSymbols getNumberFormat() {
         return DecimalFormatSymbols.getInstance(locale);
-    }
-
-    public char getDecimalSeparator() {
-        return getNumberFormat().getDecimalSeparator();
     }
 }

@@ -13,25 +13,29 @@ import com.aspose.gridweb.common.lang.collections.KeyValue;
 @SuppressWarnings({ "rawtypes", "unchecked" })
 public class SortedList implements Iterable<KeyValue> {
 
-    private final ArrayList<Comparable> keys = new ArrayList<Comparable>();
+    private final ArrayList<Object> keys = new ArrayList<Object>();
     private final ArrayList<Object> values = new ArrayList<Object>();
+
+    private int find(Object key) {
+        return Collections.binarySearch(keys, key, (a, b) -> ((Comparable) a).compareTo(b));
+    }
 
     /** Adds a new key; a key that is already there is an error. */
     public void add(Object key, Object value) {
         if (key == null) {
             throw new IllegalArgumentException("The key is null.");
         }
-        int index = Collections.binarySearch(keys, (Comparable) key);
+        int index = find(key);
         if (index >= 0) {
             throw new IllegalArgumentException("An entry with the same key already exists: " + key);
         }
         index = -index - 1;
-        keys.add(index, (Comparable) key);
+        keys.add(index, key);
         values.add(index, value);
     }
 
     public boolean containsKey(Object key) {
-        return key != null && Collections.binarySearch(keys, (Comparable) key) >= 0;
+        return key != null && find(key) >= 0;
     }
 
     /** The value of the key, or null when the key is not there. */
@@ -39,7 +43,7 @@ public class SortedList implements Iterable<KeyValue> {
         if (key == null) {
             return null;
         }
-        int index = Collections.binarySearch(keys, (Comparable) key);
+        int index = find(key);
         return index >= 0 ? values.get(index) : null;
     }
 

@@ -26,9 +26,4 @@ public final class Match {
     public String getValue() {
         return value;
     }
-
-    @Override
-    public String toString() {
-        return value;
-    }
 }

@@ -132,16 +132,17 @@ public class WebControl extends Control
     }
 
     /**
-     * Adds the id, class, title, attributes and style of the control to the writer.
+     * Adds the id, class, title, attributes and style of the control to the writer; an "id" or "class"
+     * set in the attributes replaces the one of the control.
      */
     protected void AddAttributesToRender(HtmlTextWriter writer)
     {
         String clientId = get_ClientID();
-        if (clientId != null)
+        if (clientId != null && (attributes == null || attributes.get("id") == null))
         {
             writer.addAttribute("id", clientId);
         }
-        if (cssClass != null && cssClass.length() > 0)
+        if (cssClass != null && cssClass.length() > 0 && (attributes == null || attributes.get("class") == null))
         {
             writer.addAttribute("class", cssClass);
         }

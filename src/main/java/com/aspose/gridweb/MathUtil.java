@@ -1,0 +1,299 @@
+package com.aspose.gridweb;
+
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.GraphicsEnvironment;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.math.BigDecimal;
+import java.math.MathContext;
+import java.math.RoundingMode;
+
+import com.aspose.gridweb.internal.system.StringHelper;
+import com.aspose.gridweb.internal.system.drawing.PointF;
+import com.aspose.gridweb.internal.system.drawing.Rectangle;
+import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.TextFont;
+
+/**
+ * Numeric and geometric helpers of the chart and text layout code. Sums and differences of
+ * axis values are computed as .NET decimals (15 significant digits), so that 0.3 - 0.1 gives
+ * 0.2; roundings to integers are half to even, as Math.Round.
+ */
+final class MathUtil {
+
+    private static final MathContext DECIMAL = new MathContext(15, RoundingMode.HALF_EVEN);
+
+    private static Graphics2D measuringGraphics;
+
+    private MathUtil() {
+    }
+
+    private static BigDecimal decimal(double value) {
+        return new BigDecimal(value, DECIMAL);
+    }
+
+    /** The double as a .NET decimal gives it back: rounded to 15 significant digits. */
+    static double toDouble(double value) {
+        if (Double.isNaN(value) || Double.isInfinite(value) || value == 0) {
+            return value;
+        }
+        return decimal(value).doubleValue();
+    }
+
+    static double add(double a, double b) {
+        return decimal(a).add(decimal(b)).doubleValue();
+    }
+
+    static double subtract(double a, double b) {
+        return decimal(a).subtract(decimal(b)).doubleValue();
+    }
+
+    static double difference(double a, double b) {
+        return subtract(a, b);
+    }
+
+    /** The remainder of a divided by b, with the sign of a (the C# % operator). */
+    static double remainder(double a, double b) {
+        return a % b;
+    }
+
+    /** The float as the double of its decimal text: 0.1f gives 0.1, not 0.10000000149. */
+    static double convert(float value) {
+        if (Float.isNaN(value) || Float.isInfinite(value)) {
+            return value;
+        }
+        return Double.parseDouble(Float.toString(value));
+    }
+
+    static float toFloat(double value) {
+        return (float) value;
+    }
+
+    static int round(double value) {
+        return (int) Math.rint(value);
+    }
+
+    static double round(double value, int digits) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) {
+            return value;
+        }
+        return new BigDecimal(value).setScale(digits, RoundingMode.HALF_EVEN).doubleValue();
+    }
+
+    static int roundToInt(double value) {
+        return (int) Math.rint(value);
+    }
+
+    /** Convert.ToInt32(double): half to even. */
+    static int toInt(double value) {
+        return (int) Math.rint(value);
+    }
+
+    static int ceilToInt(double value) {
+        return (int) Math.ceil(value);
+    }
+
+    static int ceiling(double value) {
+        return (int) Math.ceil(value);
+    }
+
+    static int floorToInt(double value) {
+        return (int) Math.floor(value);
+    }
+
+    static int roundUp(float value) {
+        return (int) Math.ceil(value);
+    }
+
+    /** The coordinate on the nearest whole pixel. */
+    static float roundToPixel(float value) {
+        return (float) Math.rint(value);
+    }
+
+    static double log10(double value) {
+        return Math.log10(value);
+    }
+
+    static double toLogScale(double value) {
+        return Math.log10(value);
+    }
+
+    static double fromLogScale(double value) {
+        return Math.pow(10.0, value);
+    }
+
+    static double pow10(double value) {
+        return Math.pow(10.0, value);
+    }
+
+    /** The number of digits after the decimal point of the value's shortest text. */
+    static int getDecimalPlaces(double value) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) {
+            return 0;
+        }
+        return Math.max(0, BigDecimal.valueOf(value).stripTrailingZeros().scale());
+    }
+
+    static int decimalPlacesOf(double value) {
+        return getDecimalPlaces(value);
+    }
+
+    /** The decimal places of the value held in the one-element array. */
+    static int decimalPlaces(double[] value) {
+        return getDecimalPlaces(value[0]);
+    }
+
+    /** The number of digits before the decimal point (at least 1). */
+    static int getIntegerDigits(double value) {
+        long integer = (long) Math.abs(value);
+        return Long.toString(integer).length();
+    }
+
+    static boolean isNumeric(String text) {
+        if (text == null || text.trim().length() == 0) {
+            return false;
+        }
+        try {
+            Double.parseDouble(text.trim());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    static boolean isBlank(String text) {
+        return StringHelper.isBlank(text);
+    }
+
+    /** True when the text holds a right-to-left letter (Hebrew, Arabic and the like). */
+    static boolean isRightToLeft(String text) {
+        if (text == null) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            byte direction = Character.getDirectionality(text.charAt(i));
+            if (direction == Character.DIRECTIONALITY_RIGHT_TO_LEFT
+                    || direction == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Int32.TryParse of the value's text: stores the number in result[0] when it is one. */
+    static boolean tryGetInt(Object value, int[] result) {
+        if (value == null) {
+            return false;
+        }
+        try {
+            result[0] = Integer.parseInt(value.toString().trim());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /** True when the rectangle has no area. */
+    static boolean isEmpty(Rectangle rect) {
+        return rect.getWidth() <= 0 || rect.getHeight() <= 0;
+    }
+
+    static PointF copy(PointF point) {
+        return new PointF(point.getX(), point.getY());
+    }
+
+    static Rectangle copy(Rectangle rect) {
+        return new Rectangle(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
+    }
+
+    static Rectangle2 copy(Rectangle2 rect) {
+        return new Rectangle2(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
+    }
+
+    static PointF copyPoint(PointF point) {
+        return copy(point);
+    }
+
+    static Rectangle copyRect(Rectangle rect) {
+        return copy(rect);
+    }
+
+    static Rectangle2 copyRectangle(Rectangle2 rect) {
+        return copy(rect);
+    }
+
+    /** The same rectangle with a non-negative width and height. */
+    static Rectangle2 normalize(Rectangle2 rect) {
+        float x = Math.min(rect.getX(), rect.getX() + rect.getWidth());
+        float y = Math.min(rect.getY(), rect.getY() + rect.getHeight());
+        return new Rectangle2(x, y, Math.abs(rect.getWidth()), Math.abs(rect.getHeight()));
+    }
+
+    /** The rectangle with its position and size on whole pixels. */
+    static Rectangle2 snapRectangle(Rectangle2 rect) {
+        return new Rectangle2(roundToPixel(rect.getX()), roundToPixel(rect.getY()), roundToPixel(rect.getWidth()),
+                roundToPixel(rect.getHeight()));
+    }
+
+    /** Puts a new (0, 0) point in every slot, as a new .NET PointF[] has. */
+    static void initPoints(PointF[] points) {
+        for (int i = 0; i < points.length; i++) {
+            points[i] = new PointF();
+        }
+    }
+
+    static void fillPoints(PointF[] points) {
+        initPoints(points);
+    }
+
+    static void clearPoints(PointF[] points) {
+        initPoints(points);
+    }
+
+    /** A plot area that label space has shrunk below nothing keeps a zero size. */
+    static void adjustPlotArea(Rectangle[] plotArea) {
+        Rectangle area = plotArea[0];
+        if (area.getWidth() < 0) {
+            area.setWidth(0);
+        }
+        if (area.getHeight() < 0) {
+            area.setHeight(0);
+        }
+    }
+
+    /** The font, or the first installed font that can show the text when the font cannot. */
+    static TextFont resolveFont(String text, TextFont font) {
+        Font awt = new Font(font.getName(), Font.PLAIN, 1);
+        if (awt.canDisplayUpTo(text) < 0) {
+            return font;
+        }
+        for (Font candidate : GraphicsEnvironment.getLocalGraphicsEnvironment().getAllFonts()) {
+            if (candidate.canDisplayUpTo(text) < 0) {
+                return new TextFont(candidate.getFamily(), font.getSize(), font.getStyle(), font.getUnit());
+            }
+        }
+        return font;
+    }
+
+    static TextFont pickFont(String text, TextFont font) {
+        return resolveFont(text, font);
+    }
+
+    /** A graphics for font metrics, with anti-aliased text and fractional metrics. */
+    static synchronized Graphics2D getGraphics() {
+        if (measuringGraphics == null) {
+            BufferedImage image = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
+            measuringGraphics = image.createGraphics();
+            measuringGraphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
+                    RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+            measuringGraphics.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS,
+                    RenderingHints.VALUE_FRACTIONALMETRICS_ON);
+        }
+        return measuringGraphics;
+    }
+
+    static Graphics2D graphics() {
+        return getGraphics();
+    }
+}

@@ -1,0 +1,17 @@
+package com.aspose.gridweb.b.b;
+
+import com.aspose.gridweb.internal.system.DoubleHelper;
+
+/**
+ * Double.ToString() of the obfuscated chart code: the shortest round-trip text with the
+ * decimal separator of the current culture.
+ */
+public final class DoubleConverter {
+
+    private DoubleConverter() {
+    }
+
+    public static String b(double value) {
+        return DoubleHelper.format(value);
+    }
+}

@@ -1,0 +1,179 @@
+package com.aspose.gridweb.internal.system.drawing;
+
+import java.awt.geom.Rectangle2D;
+
+/**
+ * A rectangle with float location and size (the port of System.Drawing.RectangleF); a mutable value.
+ */
+public class Rectangle2 {
+    private float x;
+    private float y;
+    private float width;
+    private float height;
+
+    public Rectangle2() {
+    }
+
+    public Rectangle2(float x, float y, float width, float height) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+    }
+
+    public Rectangle2(PointF location, SizeF size) {
+        this(location.getX(), location.getY(), size.getWidth(), size.getHeight());
+    }
+
+    public static Rectangle2 create() {
+        return new Rectangle2();
+    }
+
+    public static Rectangle2 empty() {
+        return new Rectangle2();
+    }
+
+    public static Rectangle2 getEmpty() {
+        return new Rectangle2();
+    }
+
+    /** The smallest rectangle that contains both. */
+    public static Rectangle2 union(Rectangle2 a, Rectangle2 b) {
+        float left = Math.min(a.x, b.x);
+        float top = Math.min(a.y, b.y);
+        float right = Math.max(a.getRight(), b.getRight());
+        float bottom = Math.max(a.getBottom(), b.getBottom());
+        return new Rectangle2(left, top, right - left, bottom - top);
+    }
+
+    public static Rectangle2 fromRectangle2D(Rectangle2D r) {
+        return new Rectangle2((float) r.getX(), (float) r.getY(), (float) r.getWidth(), (float) r.getHeight());
+    }
+
+    public float getX() {
+        return this.x;
+    }
+
+    public float getY() {
+        return this.y;
+    }
+
+    public float getWidth() {
+        return this.width;
+    }
+
+    public float getHeight() {
+        return this.height;
+    }
+
+    public float x() {
+        return this.x;
+    }
+
+    public float y() {
+        return this.y;
+    }
+
+    public float width() {
+        return this.width;
+    }
+
+    public float height() {
+        return this.height;
+    }
+
+    public float getLeft() {
+        return this.x;
+    }
+
+    public float getTop() {
+        return this.y;
+    }
+
+    public float getRight() {
+        return this.x + this.width;
+    }
+
+    public float right() {
+        return this.x + this.width;
+    }
+
+    public float getBottom() {
+        return this.y + this.height;
+    }
+
+    public void setX(float x) {
+        this.x = x;
+    }
+
+    public void setY(float y) {
+        this.y = y;
+    }
+
+    public void setWidth(float width) {
+        this.width = width;
+    }
+
+    public void setHeight(float height) {
+        this.height = height;
+    }
+
+    public PointF getLocation() {
+        return new PointF(this.x, this.y);
+    }
+
+    public void setLocation(PointF location) {
+        this.x = location.getX();
+        this.y = location.getY();
+    }
+
+    public SizeF getSize() {
+        return new SizeF(this.width, this.height);
+    }
+
+    public void setSize(SizeF size) {
+        this.width = size.getWidth();
+        this.height = size.getHeight();
+    }
+
+    public boolean isEmpty() {
+        return this.width <= 0.0F || this.height <= 0.0F;
+    }
+
+    /** Grows the rectangle by dx on the left and right and by dy on the top and bottom. */
+    public void inflate(float dx, float dy) {
+        this.x -= dx;
+        this.y -= dy;
+        this.width += 2.0F * dx;
+        this.height += 2.0F * dy;
+    }
+
+    /** Multiplies location and size by the factors. */
+    public void scale(float sx, float sy) {
+        this.x *= sx;
+        this.y *= sy;
+        this.width *= sx;
+        this.height *= sy;
+    }
+
+    public Rectangle2D.Float toRectangle2D() {
+        return new Rectangle2D.Float(this.x, this.y, this.width, this.height);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof Rectangle2)) {
+            return false;
+        }
+        Rectangle2 other = (Rectangle2) obj;
+        return this.x == other.x && this.y == other.y && this.width == other.width && this.height == other.height;
+    }
+
+    @Override
+    public int hashCode() {
+        int h = Float.floatToIntBits(this.x);
+        h = h * 31 + Float.floatToIntBits(this.y);
+        h = h * 31 + Float.floatToIntBits(this.width);
+        return h * 31 + Float.floatToIntBits(this.height);
+    }
+}

@@ -1,0 +1,62 @@
+package email.code;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.GraphicsEnvironment;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+// The EML job as a user runs it: pick the sample database, tick folders in its tree, choose EML and a destination, Convert.
+class MainFrameTest {
+
+	@TempDir
+	Path home;
+
+	@Test
+	void convertsTickedFoldersToEmlFiles() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (xvfb-run)");
+		String userHome = System.getProperty("user.home");
+		System.setProperty("user.home", home.toString()); // the Backup database of SqlLite
+		try {
+			MainFrame[] frame = new MainFrame[1];
+			SwingUtilities.invokeAndWait(() -> frame[0] = new MainFrame());
+			String nsf = Paths.get(getClass().getResource("/sample-mail.nsf").toURI()).toString();
+			frame[0].loadTree(nsf).join();
+			Path out = Files.createDirectory(home.resolve("out"));
+			Thread[] converting = new Thread[1];
+			SwingUtilities.invokeAndWait(() -> {
+				DefaultMutableTreeNode root = GetTreePath.root;
+				for (int i = 0; i < root.getChildCount(); i++) {
+					DefaultMutableTreeNode child = (DefaultMutableTreeNode) root.getChildAt(i);
+					if (child.toString().equals("($Inbox)") || child.toString().equals("Folders")) {
+						GetTreePath.tree.getCheckingModel().addCheckingPath(new TreePath(child.getPath()));
+					}
+				}
+				MainFrame.rdbtnEml.setSelected(true);
+				frame[0].DestinationpathptxtF.setText(out.toString());
+				converting[0] = frame[0].convert();
+			});
+			converting[0].join();
+			SwingUtilities.invokeAndWait(() -> assertTrue(Result.tottalcount.isShowing()));
+			assertEquals("5", Result.tottalcount.getText());
+			for (String mail : new String[] { "Inbox/Welcome to the team", "Inbox/Quarterly report", "Inbox/Lunch on Friday", "Folders/Projects/Project kickoff" }) {
+				String eml = Files.readString(out.resolve(mail + ".eml"));
+				assertTrue(eml.contains("Subject: " + mail.substring(mail.lastIndexOf('/') + 1)), mail);
+			}
+			assertEquals(3, Files.list(out.resolve("Inbox")).count());
+			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+		} finally {
+			System.setProperty("user.home", userHome);
+		}
+	}
+}
