@@ -463,7 +463,7 @@ public class MainFrame extends JFrame {
 		if (rdbtn_Gmail.isSelected()) {
 			new CreateMailFromNSF().connectionGmail();
 		} else if (rdbtn_Yahoo.isSelected()) {
-			connectImap("imap.mail.yahoo.com", 993);
+			connectImap(System.getProperty("yahoo.imap.host", "imap.mail.yahoo.com"), Integer.getInteger("yahoo.imap.port", 993));
 		} else if (rdbtn_IMAP.isSelected()) {
 			connectImap(txtServer.getText().trim(), (Integer) spinnerPort.getValue());
 		} else if (rdbtn_Office365.isSelected()) {
@@ -474,7 +474,7 @@ public class MainFrame extends JFrame {
 		}
 	}
 
-	private static void connectImap(String host, int port) throws Exception {
+	static void connectImap(String host, int port) throws Exception {
 		clientforimap_input = new ImapClient(host, port, textField_username_p3.getText().trim(),
 				new String(passwordField.getPassword()).trim());
 		clientforimap_input.setSecurityOptions(256);

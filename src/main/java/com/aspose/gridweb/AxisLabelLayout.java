@@ -5685,7 +5685,7 @@ final class AxisLabelLayout {
                                        boolean adjustMin, boolean forceTrim, boolean widenStep[], int minCount) {
         ChartModel chart = axis.getChart();
         boolean widen = widenStep[0];
-        isStackedSeriesType(axis.getChart());
+        isSpecialChartType(axis.getChart());
         FloatConverter.getDecimalSeparator(ThreadContext.current().getCulture());
         int maxDecimals = MathUtil.getDecimalPlaces(maxValue);
         int minDecimals = MathUtil.getDecimalPlaces(minValue);
@@ -5925,10 +5925,10 @@ final class AxisLabelLayout {
             }
         }
         if (ticks.size() >= 2) {
-            if ((forceTrim || isStackedSeriesType(chart)) && dataMax > 0.0D && (Double) ticks.get(0) >= dataMax + majorUnit
+            if ((forceTrim || isSpecialChartType(chart)) && dataMax > 0.0D && (Double) ticks.get(0) >= dataMax + majorUnit
                     && ((Double) ticks.get(0)).doubleValue() != 0.0D && adjustMax && ticks.size() >= 3)
                 ticks.remove(0);
-            if ((forceTrim || isStackedSeriesType(chart)) && dataMin < 0.0D
+            if ((forceTrim || isSpecialChartType(chart)) && dataMin < 0.0D
                     && (Double) ticks.get(ticks.size() - 1) <= MathUtil.subtract(dataMin, majorUnit)
                     && ((Double) ticks.get(ticks.size() - 1)).doubleValue() != 0.0D && adjustMin
                     && ticks.size() >= 3)
@@ -6570,7 +6570,7 @@ final class AxisLabelLayout {
 
         float averageMajorSpacingInPixels = scaledMajorSpacing / (axis.majorTicks.size() - 1);
 
-        if (averageMajorSpacingInPixels / majorSpacingInPixels > 9.0F && (isStackedSeriesType(model)
+        if (averageMajorSpacingInPixels / majorSpacingInPixels > 9.0F && (isSpecialChartType(model)
             || !autoScaleMax || !autoScaleMin))
         {
             decreaseNiceStep(scaledMaxInOut);
@@ -6622,7 +6622,7 @@ final class AxisLabelLayout {
     {
         ChartModel model = axis.getChart();
         boolean categoryAxis = usesCategoryScale(seriesType);
-        isStackedSeriesType(axis.getChart());
+        isSpecialChartType(axis.getChart());
         FloatConverter.useFormatProvider(CultureInfo.getCurrentCulture().getNumberFormat());
 
         ArrayList inMajors = (ArrayList) majorValues.clone();
@@ -6797,14 +6797,14 @@ final class AxisLabelLayout {
         // don't keep a major tick extending beyond chart data
         if (majorValues.size() >= 2)
         {
-            if ((categoryAxis || isStackedSeriesType(model)) &&
+            if ((categoryAxis || isSpecialChartType(model)) &&
                 (Double) majorValues.get(0) >= rangeMax + majorSpacing &&
                 ((Double) majorValues.get(0)).doubleValue() != 0.0 && autoScaleMax && majorValues.size() > 3)
             {
                 majorValues.remove(0);
             }
 
-            if ((categoryAxis || isStackedSeriesType(model)) &&
+            if ((categoryAxis || isSpecialChartType(model)) &&
                 (Double) majorValues.get(majorValues.size() - 1) <= rangeMin - majorSpacing &&
                 ((Double) majorValues.get(majorValues.size() - 1)).doubleValue() != 0.0 && autoScaleMin && majorValues.size() > 3)
             {

@@ -1366,7 +1366,7 @@ final class ChartLayout
 		}
 
 		if (flagPrimaryGradient && majorLines && !chart.getValueAxis().isFixed())
-			AxisLabelLayout.finishAxisLayout(chart.getValueAxis(), axisMax, axisMin, chart.getChartType(), rect.getWidth(), flagPrimaryGradient, cellColl.get(0), minGridLinesOnAxis, majGridLinesOnAxis, majorLines);
+			AxisLabelLayout.scaleAxisTicks(chart.getValueAxis(), axisMax, axisMin, chart.getChartType(), rect.getWidth(), flagPrimaryGradient, cellColl.get(0), minGridLinesOnAxis, majGridLinesOnAxis, majorLines);
 
 		if (AxisLabelLayout.hasDateValuesOf(chart.getChartType()))
 			CandleRenderer.render(false, canvas, cellColl, rect, cellColl.getCategories(), axMajor, axMinor, minGridLines, majGridLines, majorLines, minorLines, minGridLinesOnAxis, majGridLinesOnAxis);

@@ -140,6 +140,11 @@ final class MathUtil {
     }
 
     /** The decimal places of the value held in the one-element array. */
+    static int decimalPlacesOf(double[] value) {
+        return getDecimalPlaces(value[0]);
+    }
+
+    /** The decimal places of the value held in the one-element array. */
     static int decimalPlaces(double[] value) {
         return getDecimalPlaces(value[0]);
     }

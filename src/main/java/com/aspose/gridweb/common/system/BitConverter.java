@@ -32,16 +32,8 @@ public final class BitConverter {
         return allocate(8).putLong(value).array();
     }
 
-    public static byte[] getBytes(float value) {
-        return allocate(4).putFloat(value).array();
-    }
-
     public static byte[] getBytes(double value) {
         return allocate(8).putDouble(value).array();
-    }
-
-    public static byte[] getBytes(boolean value) {
-        return new byte[] { (byte) (value ? 1 : 0) };
     }
 
     public static short toInt16(byte[] data, int offset) {

@@ -7,7 +7,7 @@ public final class ThreadContext {
 
     private static final ThreadLocal<ThreadContext> CURRENT = ThreadLocal.withInitial(ThreadContext::new);
 
-    private CultureInfo culture = CultureInfo.getCurrentCulture();
+    private final CultureInfo culture = CultureInfo.getCurrentCulture();
 
     private ThreadContext() {
     }

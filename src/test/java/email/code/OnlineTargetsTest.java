@@ -1,0 +1,212 @@
+package email.code;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.icegreen.greenmail.store.MailFolder;
+import com.icegreen.greenmail.store.StoredMessage;
+import com.icegreen.greenmail.user.GreenMailUser;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+import ews.LocalEwsServer;
+
+import jakarta.mail.internet.MimeMessage;
+
+import java.io.ByteArrayInputStream;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+import javax.swing.ButtonGroup;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JPasswordField;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.tree.TreePath;
+
+import microsoft.exchange.webservices.data.core.enumeration.property.WellKnownFolderName;
+import microsoft.exchange.webservices.data.property.complex.FolderId;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+// The four online targets through CreateMailFromNSF.nsfConverter, called as MainFrame.convert calls it (the NSF's name is the root folder),
+// against servers on the loopback address: GreenMail over IMAPS for IMAP, Gmail and Yahoo, the EWS stand-in for Office 365.
+@Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+class OnlineTargetsTest {
+
+	static final String INBOX = "[Welcome to the team, Quarterly report, Lunch on Friday]";
+	static GreenMail imap;
+	static GreenMailUser user;
+
+	@TempDir
+	Path dir;
+	private final String home = System.getProperty("user.home"), tmp = System.getProperty("java.io.tmpdir");
+
+	@BeforeAll
+	static void imapServer() throws Exception {
+		// GreenMail serves IMAPS with a certificate for localhost and 127.0.0.1, which the client is made to trust
+		String keystore = Paths.get(OnlineTargetsTest.class.getResource("/local-imap.p12").toURI()).toString();
+		System.setProperty("greenmail.tls.keystore.file", keystore);
+		KeyStore trusted = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream(keystore)) {
+			trusted.load(in, "changeit".toCharArray());
+		}
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init(trusted);
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(null, tmf.getTrustManagers(), null);
+		SSLContext.setDefault(ssl);
+		imap = new GreenMail(ServerSetupTest.IMAPS.dynamicPort());
+		imap.start();
+		user = imap.setUser("sample.user@example.com", "sampleuser", "secret");
+	}
+
+	@AfterAll
+	static void stop() {
+		imap.stop();
+	}
+
+	@BeforeEach
+	void mainFrameState() throws Exception {
+		System.setProperty("user.home", Files.createDirectories(dir.resolve("home")).toString());
+		System.setProperty("java.io.tmpdir", Files.createDirectories(dir.resolve("tmp")).toString());
+		ButtonGroup formats = new ButtonGroup();
+		JRadioButton[] radios = new JRadioButton[10];
+		for (int i = 0; i < radios.length; i++) {
+			formats.add(radios[i] = new JRadioButton());
+		}
+		MainFrame.rdbtnPst = radios[0];
+		MainFrame.rdbtnEml = radios[1];
+		MainFrame.rdbtnPDF = radios[2];
+		MainFrame.rdbtnMBOX = radios[3];
+		MainFrame.rdbtn_CSV = radios[4];
+		MainFrame.rdbtnVcf = radios[5];
+		MainFrame.rdbtn_Office365 = radios[6];
+		MainFrame.rdbtn_Gmail = radios[7];
+		MainFrame.rdbtn_Yahoo = radios[8];
+		MainFrame.rdbtn_IMAP = radios[9];
+		MainFrame.rdbtnDateFilter = new JRadioButton();
+		MainFrame.chckbxSkipPreviouslyMigrated = new JCheckBox();
+		MainFrame.chckbxRemoveDuplicateMails = new JCheckBox();
+		MainFrame.chckbxExcludeAllFolder = new JCheckBox();
+		MainFrame.chckbxHtmlFormating = new JCheckBox("", true);
+		MainFrame.chckbxRemoveEncryption = new JCheckBox();
+		MainFrame.chckbxAuth = new JCheckBox();
+		MainFrame.checkBoxSplitPst = new JCheckBox();
+		MainFrame.textField_username_p3 = new JTextField("sampleuser");
+		MainFrame.passwordField = new JPasswordField("secret");
+		MainFrame.folderClick = false;
+		ExtractingMailDialog.ConversionStop = false;
+		ExtractingMailDialog.tottalcount = new JLabel();
+		ExtractingMailDialog.labelFolname = new JLabel();
+		ExtractingMailDialog.labefname = new JLabel();
+		ExtractingMailDialog.ExtracrtedCount = new JLabel();
+		ExtractingMailDialog.txtProceed = new JLabel();
+		for (MailFolder folder : imap.getManagers().getImapHostManager().listMailboxes(user, "*")) {
+			if (!folder.getName().equals("INBOX")) {
+				imap.getManagers().getImapHostManager().deleteMailbox(user, folder.getFullName().replaceFirst("^#mail\\.[^.]+\\.", ""));
+			}
+		}
+	}
+
+	@AfterEach
+	void restore() {
+		System.setProperty("user.home", home);
+		System.setProperty("java.io.tmpdir", tmp);
+	}
+
+	@Test
+	void gmailGetsTheFoldersAndMessagesOverImaps() throws Exception {
+		System.setProperty("gmail.imap.host", "127.0.0.1");
+		System.setProperty("gmail.imap.port", String.valueOf(imap.getImaps().getPort()));
+		new CreateMailFromNSF().connectionGmail();
+		convert(MainFrame.rdbtn_Gmail);
+		assertEquals("{sample-mail/Folders=[], sample-mail/Folders/Projects=[Project kickoff], sample-mail/Inbox=" + INBOX + "}", imapTree());
+	}
+
+	@Test
+	void yahooGetsTheFoldersAndMessagesOverImaps() throws Exception {
+		MainFrame.connectImap("127.0.0.1", imap.getImaps().getPort());
+		convert(MainFrame.rdbtn_Yahoo);
+		assertEquals("{sample-mail/Folders=[], sample-mail/Folders/Projects=[Project kickoff], sample-mail/Inbox=" + INBOX + "}", imapTree());
+	}
+
+	@Test
+	void imapServerWithDotDelimiterKeepsTheFoldersUnderInbox() throws Exception {
+		MainFrame.connectImap("127.0.0.1", imap.getImaps().getPort());
+		convert(MainFrame.rdbtn_IMAP);
+		assertEquals("{INBOX.sample-mail=[], INBOX.sample-mail.Folders=[], INBOX.sample-mail.Folders.Projects=[Project kickoff], INBOX.sample-mail.Inbox=" + INBOX + "}", imapTree());
+	}
+
+	@Test
+	void office365GetsTheFoldersAndMessagesThroughEws() throws Exception {
+		LocalEwsServer ews = new LocalEwsServer(0);
+		ews.start();
+		try {
+			// as MainFrame sets the service up after the Microsoft sign-in, which is not rebuilt here
+			System.setProperty("ews.url", ews.getUrl());
+			MainFrame.service = new MicrosoftService().loginRefreshTokenEWS("sample.user@example.com", "token-of-the-sign-in");
+			MainFrame.service.validate();
+			MainFrame.rootFol = new FolderId(WellKnownFolderName.MsgFolderRoot);
+			MainFrame.folder = new HashMap<String, FolderId>();
+			convert(MainFrame.rdbtn_Office365);
+			Map<String, String> tree = new TreeMap<>();
+			ewsTree(ews, ews.folder("sample-mail"), "sample-mail", tree);
+			assertEquals("{sample-mail=[], sample-mail/Folders=[], sample-mail/Folders/Projects=[Project kickoff], sample-mail/Inbox=" + INBOX + "}", tree.toString());
+		} finally {
+			System.clearProperty("ews.url");
+			ews.stop();
+		}
+	}
+
+	// as MainFrame.convert does for sample-mail.nsf with ($Inbox) and the user folder Projects ticked
+	private void convert(JRadioButton target) throws Exception {
+		target.setSelected(true);
+		MainFrame.filepath = Paths.get(getClass().getResource("/sample-mail.nsf").toURI()).toString();
+		MainFrame.tp = new TreePath[] { new TreePath(new Object[] { MainFrame.filepath, "($Inbox)" }), new TreePath(new Object[] { MainFrame.filepath, "Folders", "Projects" }) };
+		MainFrame.pstfolderlist = new ArrayList<>(List.of("($Inbox)", "Projects"));
+		MainFrame.Subfolderlist = new ArrayList<>(List.of("Projects"));
+		new CreateMailFromNSF().nsfConverter("sample-mail", MainFrame.filepath);
+	}
+
+	// each mailbox of the user but INBOX, with the subjects of its messages
+	private static String imapTree() throws Exception {
+		Map<String, List<String>> tree = new TreeMap<>();
+		for (MailFolder folder : imap.getManagers().getImapHostManager().listMailboxes(user, "*")) {
+			List<String> subjects = new ArrayList<>();
+			for (StoredMessage message : folder.getMessages()) {
+				subjects.add(message.getMimeMessage().getSubject());
+			}
+			tree.put(folder.getFullName().replaceFirst("^#mail\\.[^.]+\\.", ""), subjects);
+		}
+		tree.remove("INBOX");
+		return tree.toString();
+	}
+
+	private static void ewsTree(LocalEwsServer ews, LocalEwsServer.Folder folder, String path, Map<String, String> tree) throws Exception {
+		List<String> subjects = new ArrayList<>();
+		for (LocalEwsServer.Item item : ews.items(folder)) {
+			subjects.add(new MimeMessage(null, new ByteArrayInputStream(item.mime)).getSubject());
+		}
+		tree.put(path, subjects.toString());
+		for (LocalEwsServer.Folder child : ews.children(folder)) {
+			ewsTree(ews, child, path + "/" + child.displayName, tree);
+		}
+	}
+}
