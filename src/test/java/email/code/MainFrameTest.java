@@ -14,6 +14,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 // The EML job as a user runs it: pick the sample database, tick folders in its tree, choose EML and a destination, Convert.
@@ -23,6 +24,7 @@ class MainFrameTest {
 	Path home;
 
 	@Test
+	@Timeout(120)
 	void convertsTickedFoldersToEmlFiles() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (xvfb-run)");
 		String userHome = System.getProperty("user.home");

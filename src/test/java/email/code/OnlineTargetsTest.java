@@ -53,6 +53,7 @@ class OnlineTargetsTest {
 	static final String INBOX = "[Welcome to the team, Quarterly report, Lunch on Friday]";
 	static GreenMail imap;
 	static GreenMailUser user;
+	static int accounts;
 
 	@TempDir
 	Path dir;
@@ -74,7 +75,6 @@ class OnlineTargetsTest {
 		SSLContext.setDefault(ssl);
 		imap = new GreenMail(ServerSetupTest.IMAPS.dynamicPort());
 		imap.start();
-		user = imap.setUser("sample.user@example.com", "sampleuser", "secret");
 	}
 
 	@AfterAll
@@ -109,7 +109,6 @@ class OnlineTargetsTest {
 		MainFrame.chckbxRemoveEncryption = new JCheckBox();
 		MainFrame.chckbxAuth = new JCheckBox();
 		MainFrame.checkBoxSplitPst = new JCheckBox();
-		MainFrame.textField_username_p3 = new JTextField("sampleuser");
 		MainFrame.passwordField = new JPasswordField("secret");
 		MainFrame.folderClick = false;
 		ExtractingMailDialog.ConversionStop = false;
@@ -118,11 +117,11 @@ class OnlineTargetsTest {
 		ExtractingMailDialog.labefname = new JLabel();
 		ExtractingMailDialog.ExtracrtedCount = new JLabel();
 		ExtractingMailDialog.txtProceed = new JLabel();
-		for (MailFolder folder : imap.getManagers().getImapHostManager().listMailboxes(user, "*")) {
-			if (!folder.getName().equals("INBOX")) {
-				imap.getManagers().getImapHostManager().deleteMailbox(user, folder.getFullName().replaceFirst("^#mail\\.[^.]+\\.", ""));
-			}
-		}
+		Result.tottalcount = new JLabel();
+		// a new mail account on the IMAP server for each test
+		String login = "user" + (++accounts);
+		user = imap.setUser(login + "@example.com", login, "secret");
+		MainFrame.textField_username_p3 = new JTextField(login);
 	}
 
 	@AfterEach

@@ -2,7 +2,7 @@ package com.aspose.gridweb;
 
 import com.aspose.gridweb.internal.resources.text.encoding.StringDecoder;
 import com.aspose.gridweb.internal.common.DebugLog;
-import com.aspose.gridweb.internal.system.DoubleHelper;
+import com.aspose.gridweb.core.util.DoubleText;
 import com.aspose.gridweb.internal.util.IntParser;
 import com.aspose.gridweb.system.base.io.Path;
 import com.aspose.gridweb.internal.system.StringHelper;
@@ -842,9 +842,9 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
         if (value >= 1e+21 || Math.abs(value) <= 1e-21)
         {
             if (localized && decimalSeparator != '.')
-                sb.append(DoubleHelper.format(value).replace('.', decimalSeparator));
+                sb.append(DoubleText.format(value).replace('.', decimalSeparator));
             else 
-                sb.append(DoubleHelper.format(value));
+                sb.append(DoubleText.format(value));
         }
         else 
             NumberFormatter.append(value, sb, decimalSeparator);

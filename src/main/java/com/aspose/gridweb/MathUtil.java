@@ -25,6 +25,7 @@ final class MathUtil {
     private static final MathContext DECIMAL = new MathContext(15, RoundingMode.HALF_EVEN);
 
     private static Graphics2D measuringGraphics;
+    private static Font[] installedFonts;
 
     private MathUtil() {
     }
@@ -41,12 +42,16 @@ final class MathUtil {
         return decimal(value).doubleValue();
     }
 
+    private static boolean finite(double a, double b) {
+        return !Double.isNaN(a) && !Double.isInfinite(a) && !Double.isNaN(b) && !Double.isInfinite(b);
+    }
+
     static double add(double a, double b) {
-        return decimal(a).add(decimal(b)).doubleValue();
+        return finite(a, b) ? decimal(a).add(decimal(b)).doubleValue() : a + b;
     }
 
     static double subtract(double a, double b) {
-        return decimal(a).subtract(decimal(b)).doubleValue();
+        return finite(a, b) ? decimal(a).subtract(decimal(b)).doubleValue() : a - b;
     }
 
     static double difference(double a, double b) {
@@ -58,12 +63,9 @@ final class MathUtil {
         return a % b;
     }
 
-    /** The float as the double of its decimal text: 0.1f gives 0.1, not 0.10000000149. */
-    static double convert(float value) {
-        if (Float.isNaN(value) || Float.isInfinite(value)) {
-            return value;
-        }
-        return Double.parseDouble(Float.toString(value));
+    /** The coordinate as a float (the C# (float) cast). */
+    static float convert(double value) {
+        return (float) value;
     }
 
     static float toFloat(double value) {
@@ -273,12 +275,19 @@ final class MathUtil {
         if (awt.canDisplayUpTo(text) < 0) {
             return font;
         }
-        for (Font candidate : GraphicsEnvironment.getLocalGraphicsEnvironment().getAllFonts()) {
+        for (Font candidate : installedFonts()) {
             if (candidate.canDisplayUpTo(text) < 0) {
                 return new TextFont(candidate.getFamily(), font.getSize(), font.getStyle(), font.getUnit());
             }
         }
         return font;
+    }
+
+    private static synchronized Font[] installedFonts() {
+        if (installedFonts == null) {
+            installedFonts = GraphicsEnvironment.getLocalGraphicsEnvironment().getAllFonts();
+        }
+        return installedFonts;
     }
 
     static TextFont pickFont(String text, TextFont font) {

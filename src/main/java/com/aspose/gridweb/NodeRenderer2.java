@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 import com.aspose.gridweb.emfplus.ImageResult;
-import com.aspose.gridweb.internal.system.DoubleHelper;
+import com.aspose.gridweb.core.util.DoubleText;
 import com.aspose.gridweb.internal.util.IntParser;
 import com.aspose.gridweb.internal.system.ObjectCast;
 import com.aspose.gridweb.internal.system.StringHelper;
@@ -939,7 +939,7 @@ class NodeRenderer2 {
 						}
 
 						CollectionUtil.add(element.getDataSource().values, Double
-							.valueOf(DoubleHelper.parse(value)));
+							.valueOf(DoubleText.parse(value)));
 					}
 				}
 			}

@@ -2,7 +2,7 @@ package com.aspose.gridweb;
 
 import java.util.HashMap;
 
-import com.aspose.gridweb.internal.system.DoubleHelper;
+import com.aspose.gridweb.core.util.DoubleText;
 import com.aspose.gridweb.runtime.system.StringConverter;
 import com.aspose.gridweb.internal.system.StringHelper;
 import com.aspose.gridweb.internal.system.FloatConverter;
@@ -101,7 +101,7 @@ class SvgTextRenderer {
                 	return;
             	
             	fd.setFontFamily(parentStyle.fontFamily);
-                fd.setUnitsPerEm(DoubleHelper.format(fontTable.getUnitsPerEm()));
+                fd.setUnitsPerEm(DoubleText.format(fontTable.getUnitsPerEm()));
                 
         		for (Object key : glyphTable.keySet()) {
         			GlyphPath gp = (GlyphPath)glyphTable.get(key);
@@ -260,17 +260,17 @@ class SvgTextRenderer {
     		else
     			decoration.getAttributes().put("fill", "none");
     		
-    		decoration.getAttributes().put("x", DoubleHelper.format(lineStartX));
+    		decoration.getAttributes().put("x", DoubleText.format(lineStartX));
     		
     		if (style.underline)
-    			decoration.getAttributes().put("y", DoubleHelper.format((double)startY + style.fontSize / 10.0f));
+    			decoration.getAttributes().put("y", DoubleText.format((double)startY + style.fontSize / 10.0f));
     		else if (style.overline)
-    			decoration.getAttributes().put("y", DoubleHelper.format((double)startY - style.fontSize * 0.8f));
+    			decoration.getAttributes().put("y", DoubleText.format((double)startY - style.fontSize * 0.8f));
     		else if (style.lineThrough)
-    			decoration.getAttributes().put("y", DoubleHelper.format((double)startY - style.fontSize / 3.0f));
+    			decoration.getAttributes().put("y", DoubleText.format((double)startY - style.fontSize / 3.0f));
     		
-    		decoration.getAttributes().put("width", DoubleHelper.format((double)currentX - startX));
-    		decoration.getAttributes().put("height", DoubleHelper.format(style.fontSize / 14.0));
+    		decoration.getAttributes().put("width", DoubleText.format((double)currentX - startX));
+    		decoration.getAttributes().put("height", DoubleText.format(style.fontSize / 14.0));
     		
     		if (element.getAttributes().containsKey("transform"))
     			decoration.getAttributes().put("transform", StringConverter.asString(element.getAttributes().get("transform")));
@@ -643,8 +643,8 @@ class SvgTextRenderer {
 	        String transform = new StringBuilder().append("scale(0.01, -1)").append(" rotate(180)").toString();
 
             // Apply a translation
-	        String placedTransform = transform + " translate(" + DoubleHelper.format((double)startX + totalOffset) + "," +
-	        DoubleHelper.format(startY) + ")";
+	        String placedTransform = transform + " translate(" + DoubleText.format((double)startX + totalOffset) + "," +
+	        DoubleText.format(startY) + ")";
             glyphElement.getAttributes().put("transform", placedTransform);
 
             // Render the path
