@@ -107,10 +107,10 @@ public class Appointment {
 
 	static void people(StringBuilder out, MailAddress organizer, List<MailAddress> attendees) {
 		if (organizer != null) {
-			line(out, "ORGANIZER;CN=" + param(organizer.getDisplayName()), "mailto:" + organizer.getAddress());
+			line(out, "ORGANIZER" + param(organizer.getDisplayName()), "mailto:" + organizer.getAddress());
 		}
 		for (MailAddress attendee : attendees == null ? List.<MailAddress> of() : attendees) {
-			line(out, "ATTENDEE;CN=" + param(attendee.getDisplayName()), "mailto:" + attendee.getAddress());
+			line(out, "ATTENDEE" + param(attendee.getDisplayName()), "mailto:" + attendee.getAddress());
 		}
 	}
 
@@ -132,7 +132,8 @@ public class Appointment {
 		return value == null ? "" : value.replace("\\", "\\\\").replace(";", "\\;").replace(",", "\\,").replace("\r\n", "\\n").replace("\n", "\\n");
 	}
 
-	private static String param(String value) {
-		return "\"" + value.replace("\"", "'") + "\"";
+	// the CN parameter of a name, if there is one
+	private static String param(String name) {
+		return name.isEmpty() ? "" : ";CN=\"" + name.replace("\"", "'") + "\"";
 	}
 }

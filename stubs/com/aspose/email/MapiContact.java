@@ -11,6 +11,7 @@ import ezvcard.property.Photo;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.stream.Stream;
 
 public class MapiContact {
 
@@ -25,6 +26,13 @@ public class MapiContact {
 		if (vcard == null) {
 			throw new IOException("The stream holds no vCard");
 		}
+		// a MAPI contact keeps no empty entries
+		vcard.getEmails().removeIf(e -> blank(e.getValue()));
+		vcard.getTelephoneNumbers().removeIf(t -> blank(t.getText()) && t.getUri() == null);
+		vcard.getTitles().removeIf(t -> blank(t.getValue()));
+		vcard.getNotes().removeIf(n -> blank(n.getValue()));
+		vcard.getNicknames().removeIf(n -> n.getValues().stream().allMatch(MapiContact::blank));
+		vcard.getAddresses().removeIf(a -> Stream.of(a.getPoBox(), a.getExtendedAddress(), a.getStreetAddress(), a.getLocality(), a.getRegion(), a.getPostalCode(), a.getCountry()).allMatch(MapiContact::blank));
 		return new MapiContact(vcard);
 	}
 
@@ -45,6 +53,10 @@ public class MapiContact {
 		if (number != null && !number.isEmpty()) {
 			vcard.addTelephoneNumber(number, TelephoneType.HOME, TelephoneType.FAX);
 		}
+	}
+
+	private static boolean blank(String value) {
+		return value == null || value.isEmpty();
 	}
 
 	public void save(OutputStream stream) throws IOException {

@@ -6,7 +6,7 @@ import java.util.UUID;
 
 public class Task {
 
-	// method codes as the converter passes them: 1 publish, 2 request, 3 reply, 4 cancel
+	// the iCalendar METHOD of each method code (the converter passes 2, a request); codes outside the table give a request
 	private static final String[] METHODS = { "PUBLISH", "PUBLISH", "REQUEST", "REPLY", "CANCEL" };
 
 	private final String uid = UUID.randomUUID().toString();

@@ -3364,7 +3364,7 @@ public class CreateMailFromNSF {
 
 					} else if (MainFrame.rdbtn_Gmail.isSelected() || MainFrame.rdbtn_Yahoo.isSelected() || MainFrame.rdbtn_IMAP.isSelected()) {
 
-						File fileLocation = (File) object;
+						File fileLocation = new File(object.toString());
 
 						if (MainFrame.rdbtn_IMAP.isSelected()) {
 							String deliMeter = MainFrame.clientforimap_input.getDelimiter();

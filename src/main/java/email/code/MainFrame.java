@@ -477,7 +477,8 @@ public class MainFrame extends JFrame {
 	static void connectImap(String host, int port) throws Exception {
 		clientforimap_input = new ImapClient(host, port, textField_username_p3.getText().trim(),
 				new String(passwordField.getPassword()).trim());
-		clientforimap_input.setSecurityOptions(256);
+		// implicit TLS on the imaps port, else plain IMAP turned to TLS by STARTTLS
+		clientforimap_input.setSecurityOptions(port == 993 ? 256 : 0);
 		EmailClient.setSocketsLayerVersion2(true);
 		clientforimap_input.setTimeout(Integer.MAX_VALUE);
 		EmailClient.setSocketsLayerVersion2DisableSSLCertificateValidation(false);

@@ -152,7 +152,7 @@ public class SavingFormats {
 			pdf(file(fileSaveLocation, name, ".pdf"), contactLines(card));
 		} else if (MainFrame.rdbtn_CSV.isSelected()) {
 			Address home = card.getAddresses().stream().filter(a -> a.getTypes().contains(AddressType.HOME)).findFirst().orElse(new Address());
-			row(name, card.getOrganization() == null ? "" : card.getOrganization().getValues().get(0), home.getRegion(), card.getEmails().isEmpty() ? "" : card.getEmails().get(0).getValue(), home.getLocality(), home.getCountry(), phone(card, TelephoneType.HOME), phone(card, TelephoneType.HOME, TelephoneType.CELL), phone(card, TelephoneType.WORK), card.getNotes().isEmpty() ? "" : card.getNotes().get(0).getValue());
+			row(name, card.getOrganization() == null ? "" : String.join(", ", card.getOrganization().getValues()), home.getRegion(), card.getEmails().isEmpty() ? "" : card.getEmails().get(0).getValue(), home.getLocality(), home.getCountry(), phone(card, TelephoneType.HOME), phone(card, TelephoneType.HOME, TelephoneType.CELL), phone(card, TelephoneType.WORK), card.getNotes().isEmpty() ? "" : card.getNotes().get(0).getValue());
 		} else {
 			// MBOX and the online targets get a message that carries the vCard
 			MailMessage message = new MailMessage();

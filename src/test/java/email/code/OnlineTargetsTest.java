@@ -6,6 +6,7 @@ import com.icegreen.greenmail.store.MailFolder;
 import com.icegreen.greenmail.store.StoredMessage;
 import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 import ews.LocalEwsServer;
@@ -46,14 +47,15 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 // The four online targets through CreateMailFromNSF.nsfConverter, called as MainFrame.convert calls it (the NSF's name is the root folder),
-// against servers on the loopback address: GreenMail over IMAPS for IMAP, Gmail and Yahoo, the EWS stand-in for Office 365.
-@Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+// against servers on the loopback address: GreenMail (IMAPS for Gmail; IMAP for Yahoo and any server, away from port 993), the EWS stand-in for Office 365.
+@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class OnlineTargetsTest {
 
 	static final String INBOX = "[Welcome to the team, Quarterly report, Lunch on Friday]";
 	static GreenMail imap;
 	static GreenMailUser user;
 	static int accounts;
+	static SSLContext defaultSsl;
 
 	@TempDir
 	Path dir;
@@ -70,16 +72,21 @@ class OnlineTargetsTest {
 		}
 		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 		tmf.init(trusted);
+		defaultSsl = SSLContext.getDefault();
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(null, tmf.getTrustManagers(), null);
 		SSLContext.setDefault(ssl);
-		imap = new GreenMail(ServerSetupTest.IMAPS.dynamicPort());
+		imap = new GreenMail(new ServerSetup[] { ServerSetupTest.IMAP.dynamicPort(), ServerSetupTest.IMAPS.dynamicPort() });
 		imap.start();
 	}
 
 	@AfterAll
 	static void stop() {
 		imap.stop();
+		SSLContext.setDefault(defaultSsl);
+		for (String setting : new String[] { "greenmail.tls.keystore.file", "gmail.imap.host", "gmail.imap.port" }) {
+			System.clearProperty(setting);
+		}
 	}
 
 	@BeforeEach
@@ -140,15 +147,17 @@ class OnlineTargetsTest {
 	}
 
 	@Test
-	void yahooGetsTheFoldersAndMessagesOverImaps() throws Exception {
-		MainFrame.connectImap("127.0.0.1", imap.getImaps().getPort());
+	void yahooGetsTheFoldersAndMessagesOverImap() throws Exception {
+		// MainFrame.connect: connectImap(yahoo.imap.host, yahoo.imap.port)
+		MainFrame.connectImap("127.0.0.1", imap.getImap().getPort());
 		convert(MainFrame.rdbtn_Yahoo);
 		assertEquals("{sample-mail/Folders=[], sample-mail/Folders/Projects=[Project kickoff], sample-mail/Inbox=" + INBOX + "}", imapTree());
 	}
 
 	@Test
 	void imapServerWithDotDelimiterKeepsTheFoldersUnderInbox() throws Exception {
-		MainFrame.connectImap("127.0.0.1", imap.getImaps().getPort());
+		// MainFrame.connect: connectImap(the server and port typed in the window)
+		MainFrame.connectImap("127.0.0.1", imap.getImap().getPort());
 		convert(MainFrame.rdbtn_IMAP);
 		assertEquals("{INBOX.sample-mail=[], INBOX.sample-mail.Folders=[], INBOX.sample-mail.Folders.Projects=[Project kickoff], INBOX.sample-mail.Inbox=" + INBOX + "}", imapTree());
 	}
