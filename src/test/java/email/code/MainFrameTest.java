@@ -27,8 +27,9 @@ class MainFrameTest {
 	@Timeout(120)
 	void convertsTickedFoldersToEmlFiles() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (xvfb-run)");
-		String userHome = System.getProperty("user.home");
+		String userHome = System.getProperty("user.home"), tmp = System.getProperty("java.io.tmpdir");
 		System.setProperty("user.home", home.toString()); // the Backup database of SqlLite
+		System.setProperty("java.io.tmpdir", home.toString()); // TempFileCleaner empties it for each mail
 		try {
 			MainFrame[] frame = new MainFrame[1];
 			SwingUtilities.invokeAndWait(() -> frame[0] = new MainFrame());
@@ -59,6 +60,7 @@ class MainFrameTest {
 			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
 		} finally {
 			System.setProperty("user.home", userHome);
+			System.setProperty("java.io.tmpdir", tmp);
 		}
 	}
 }
