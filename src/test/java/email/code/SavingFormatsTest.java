@@ -163,6 +163,21 @@ class SavingFormatsTest {
 	}
 
 	@Test
+	void theDemoConvertsAtMostFiftyItemsOfAFolder() throws Exception {
+		StringBuilder dxl = new StringBuilder("<database xmlns='http://www.lotus.com/dxl'>");
+		StringBuilder inbox = new StringBuilder("<folder name='($Inbox)'>");
+		for (int i = 1; i <= 55; i++) {
+			String unid = String.format("%032X", i);
+			dxl.append("<document form='Memo'><noteinfo unid='").append(unid).append("'/><item name='Subject'><text>Memo ").append(i)
+					.append("</text></item><item name='PostedDate'><datetime>20240108T091200,00+01</datetime></item></document>");
+			inbox.append("<noteref unid='").append(unid).append("'/>");
+		}
+		Path nsf = Files.writeString(dir.resolve("big.nsf"), dxl.append(inbox).append("</folder></database>"));
+		File out = convert(MainFrame.rdbtnEml, nsf, "($Inbox)");
+		assertEquals(50, new File(out, "Inbox").list().length);
+	}
+
+	@Test
 	void skipPreviouslyMigratedDoesNotWriteAnItemTwice() throws Exception {
 		MainFrame.chckbxSkipPreviouslyMigrated.setSelected(true);
 		File out = convert(MainFrame.rdbtnEml, "/sample-mail.nsf", "($Inbox)");
@@ -172,8 +187,12 @@ class SavingFormatsTest {
 
 	// as MainFrame.convert does for one NSF file whose folders are ticked in the tree ("Folders\\X" is the user folder X)
 	private File convert(JRadioButton format, String nsf, String... ticked) throws Exception {
+		return convert(format, Paths.get(getClass().getResource(nsf).toURI()), ticked);
+	}
+
+	private File convert(JRadioButton format, Path nsf, String... ticked) throws Exception {
 		format.setSelected(true);
-		MainFrame.filepath = Paths.get(getClass().getResource(nsf).toURI()).toString();
+		MainFrame.filepath = nsf.toString();
 		MainFrame.tp = new TreePath[ticked.length];
 		MainFrame.pstfolderlist.clear();
 		MainFrame.Subfolderlist.clear();
