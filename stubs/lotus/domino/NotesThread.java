@@ -5,14 +5,10 @@ package lotus.domino;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NotesThread extends lotus.notes.NotesThread {
+public class NotesThread {
 
 	private static final ThreadLocal<Integer> depth = ThreadLocal.withInitial(() -> 0);
 	private static final ThreadLocal<List<Session>> sessions = ThreadLocal.withInitial(ArrayList::new);
-
-	public NotesThread(Runnable target) {
-		super(target);
-	}
 
 	public static void sinitThread() {
 		depth.set(depth.get() + 1);

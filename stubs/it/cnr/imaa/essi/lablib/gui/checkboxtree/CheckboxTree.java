@@ -12,7 +12,6 @@ import javax.swing.JPanel;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.TreeCellRenderer;
-import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
@@ -22,11 +21,6 @@ public class CheckboxTree extends JTree {
 
 	public CheckboxTree(TreeNode root) {
 		super(root);
-		setUp();
-	}
-
-	public CheckboxTree(TreeModel model) {
-		super(model);
 		setUp();
 	}
 
@@ -53,10 +47,6 @@ public class CheckboxTree extends JTree {
 
 	public TreePath[] getCheckingPaths() {
 		return checkingModel.getCheckingPaths();
-	}
-
-	public void addTreeCheckingListener(TreeCheckingListener listener) {
-		checkingModel.addTreeCheckingListener(listener);
 	}
 
 	private class CheckboxRenderer extends JPanel implements TreeCellRenderer {

@@ -2,9 +2,7 @@
 // a CheckboxTree. Checking or unchecking a path does the same to all its descendants in the tree's model.
 package it.cnr.imaa.essi.lablib.gui.checkboxtree;
 
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 import javax.swing.JTree;
@@ -15,7 +13,6 @@ public class TreeCheckingModel {
 
 	private final JTree tree;
 	private final Set<TreePath> checked = new LinkedHashSet<>();
-	private final List<TreeCheckingListener> listeners = new ArrayList<>();
 
 	TreeCheckingModel(JTree tree) {
 		this.tree = tree;
@@ -37,19 +34,9 @@ public class TreeCheckingModel {
 		return checked.toArray(new TreePath[0]);
 	}
 
-	public void clearChecking() {
-		checked.clear();
-		Object root = tree.getModel() == null ? null : tree.getModel().getRoot();
-		changed(root == null ? null : new TreePath(root), false);
-	}
-
-	public void addTreeCheckingListener(TreeCheckingListener listener) {
-		listeners.add(listener);
-	}
-
 	private void setChecking(TreePath path, boolean check) {
 		mark(path, tree.getModel(), check);
-		changed(path, check);
+		tree.repaint();
 	}
 
 	private void mark(TreePath path, TreeModel model, boolean check) {
@@ -61,14 +48,6 @@ public class TreeCheckingModel {
 		Object node = path.getLastPathComponent();
 		for (int i = 0; i < model.getChildCount(node); i++) {
 			mark(path.pathByAddingChild(model.getChild(node, i)), model, check);
-		}
-	}
-
-	private void changed(TreePath path, boolean check) {
-		tree.repaint();
-		TreeCheckingEvent event = new TreeCheckingEvent(this, path, check);
-		for (TreeCheckingListener listener : new ArrayList<>(listeners)) {
-			listener.valueChanged(event);
 		}
 	}
 }
