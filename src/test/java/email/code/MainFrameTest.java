@@ -13,6 +13,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
@@ -22,45 +24,72 @@ class MainFrameTest {
 
 	@TempDir
 	Path home;
+	private final String userHome = System.getProperty("user.home"), tmp = System.getProperty("java.io.tmpdir");
+
+	@BeforeEach
+	void inTempFolders() {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (xvfb-run)");
+		System.setProperty("user.home", home.toString()); // the Backup database of SqlLite
+		System.setProperty("java.io.tmpdir", home.toString()); // TempFileCleaner empties it for each mail
+	}
+
+	@AfterEach
+	void restore() {
+		System.setProperty("user.home", userHome);
+		System.setProperty("java.io.tmpdir", tmp);
+	}
 
 	@Test
 	@Timeout(120)
 	void convertsTickedFoldersToEmlFiles() throws Exception {
-		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (xvfb-run)");
-		String userHome = System.getProperty("user.home"), tmp = System.getProperty("java.io.tmpdir");
-		System.setProperty("user.home", home.toString()); // the Backup database of SqlLite
-		System.setProperty("java.io.tmpdir", home.toString()); // TempFileCleaner empties it for each mail
-		try {
-			MainFrame[] frame = new MainFrame[1];
-			SwingUtilities.invokeAndWait(() -> frame[0] = new MainFrame());
-			String nsf = Paths.get(getClass().getResource("/sample-mail.nsf").toURI()).toString();
-			frame[0].loadTree(nsf).join();
-			Path out = Files.createDirectory(home.resolve("out"));
-			Thread[] converting = new Thread[1];
-			SwingUtilities.invokeAndWait(() -> {
-				DefaultMutableTreeNode root = GetTreePath.root;
-				for (int i = 0; i < root.getChildCount(); i++) {
-					DefaultMutableTreeNode child = (DefaultMutableTreeNode) root.getChildAt(i);
-					if (child.toString().equals("($Inbox)") || child.toString().equals("Folders")) {
-						GetTreePath.tree.getCheckingModel().addCheckingPath(new TreePath(child.getPath()));
-					}
+		MainFrame[] frame = new MainFrame[1];
+		SwingUtilities.invokeAndWait(() -> frame[0] = new MainFrame());
+		String nsf = Paths.get(getClass().getResource("/sample-mail.nsf").toURI()).toString();
+		frame[0].loadTree(nsf).join();
+		Path out = Files.createDirectory(home.resolve("out"));
+		Thread[] converting = new Thread[1];
+		SwingUtilities.invokeAndWait(() -> {
+			DefaultMutableTreeNode root = GetTreePath.root;
+			for (int i = 0; i < root.getChildCount(); i++) {
+				DefaultMutableTreeNode child = (DefaultMutableTreeNode) root.getChildAt(i);
+				if (child.toString().equals("($Inbox)") || child.toString().equals("Folders")) {
+					GetTreePath.tree.getCheckingModel().addCheckingPath(new TreePath(child.getPath()));
 				}
-				MainFrame.rdbtnEml.setSelected(true);
-				frame[0].DestinationpathptxtF.setText(out.toString());
-				converting[0] = frame[0].convert();
-			});
-			converting[0].join();
-			SwingUtilities.invokeAndWait(() -> assertTrue(Result.tottalcount.isShowing()));
-			assertEquals("5", Result.tottalcount.getText());
-			for (String mail : new String[] { "Inbox/Welcome to the team", "Inbox/Quarterly report", "Inbox/Lunch on Friday", "Folders/Projects/Project kickoff" }) {
-				String eml = Files.readString(out.resolve(mail + ".eml"));
-				assertTrue(eml.contains("Subject: " + mail.substring(mail.lastIndexOf('/') + 1)), mail);
 			}
-			assertEquals(3, Files.list(out.resolve("Inbox")).count());
-			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
-		} finally {
-			System.setProperty("user.home", userHome);
-			System.setProperty("java.io.tmpdir", tmp);
+			MainFrame.rdbtnEml.setSelected(true);
+			frame[0].DestinationpathptxtF.setText(out.toString());
+			converting[0] = frame[0].convert();
+		});
+		converting[0].join();
+		SwingUtilities.invokeAndWait(() -> assertTrue(Result.tottalcount.isShowing()));
+		assertEquals("5", Result.tottalcount.getText());
+		for (String mail : new String[] { "Inbox/Welcome to the team", "Inbox/Quarterly report", "Inbox/Lunch on Friday", "Folders/Projects/Project kickoff" }) {
+			String eml = Files.readString(out.resolve(mail + ".eml"));
+			assertTrue(eml.contains("Subject: " + mail.substring(mail.lastIndexOf('/') + 1)), mail);
 		}
+		assertEquals(3, Files.list(out.resolve("Inbox")).count());
+		SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+	}
+
+	// batch mode: every NSF file of a folder, with its standard views and user folders, here to MBOX
+	@Test
+	@Timeout(120)
+	void convertsAFolderOfNsfFilesToMbox() throws Exception {
+		Path source = Files.createDirectory(home.resolve("nsf")), out = Files.createDirectory(home.resolve("out"));
+		Files.copy(Paths.get(getClass().getResource("/sample-mail.nsf").toURI()), source.resolve("sample-mail.nsf"));
+		MainFrame[] frame = new MainFrame[1];
+		Thread[] converting = new Thread[1];
+		SwingUtilities.invokeAndWait(() -> {
+			frame[0] = new MainFrame();
+			frame[0].loadFolder(source.toString());
+			MainFrame.rdbtnMBOX.setSelected(true);
+			frame[0].DestinationpathptxtF.setText(out.toString());
+			converting[0] = frame[0].convert();
+		});
+		converting[0].join();
+		String inbox = Files.readString(out.resolve("sample-mail/Inbox/Inbox.mbx"));
+		assertEquals(3, inbox.split("(?m)^From ").length - 1);
+		assertTrue(Files.readString(out.resolve("sample-mail/Folders/Projects/Projects.mbx")).contains("Subject: Project kickoff"));
+		SwingUtilities.invokeAndWait(() -> frame[0].dispose());
 	}
 }
