@@ -477,7 +477,7 @@ class ShapeRenderer implements Disposable {
                 }
             } else {
                 textBounds = this.computeTextBounds(textBounds);
-                int maxFontSize = this.shape.getTextFont().getSize();
+                int maxFontSize = (int) this.shape.getTextFont().getSize();
 
                 for (int i = 0; i < this.shape.getParagraphs().size(); ++i) {
                     TextMeasure paragraph = (TextMeasure) this.shape.getParagraphs().get(i);
