@@ -15,7 +15,6 @@ import jakarta.mail.internet.MimeMessage;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
@@ -27,9 +26,6 @@ import java.util.TreeMap;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
-import javax.swing.ButtonGroup;
-import javax.swing.JCheckBox;
-import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -91,40 +87,8 @@ class OnlineTargetsTest {
 
 	@BeforeEach
 	void mainFrameState() throws Exception {
-		System.setProperty("user.home", Files.createDirectories(dir.resolve("home")).toString());
-		System.setProperty("java.io.tmpdir", Files.createDirectories(dir.resolve("tmp")).toString());
-		ButtonGroup formats = new ButtonGroup();
-		JRadioButton[] radios = new JRadioButton[10];
-		for (int i = 0; i < radios.length; i++) {
-			formats.add(radios[i] = new JRadioButton());
-		}
-		MainFrame.rdbtnPst = radios[0];
-		MainFrame.rdbtnEml = radios[1];
-		MainFrame.rdbtnPDF = radios[2];
-		MainFrame.rdbtnMBOX = radios[3];
-		MainFrame.rdbtn_CSV = radios[4];
-		MainFrame.rdbtnVcf = radios[5];
-		MainFrame.rdbtn_Office365 = radios[6];
-		MainFrame.rdbtn_Gmail = radios[7];
-		MainFrame.rdbtn_Yahoo = radios[8];
-		MainFrame.rdbtn_IMAP = radios[9];
-		MainFrame.rdbtnDateFilter = new JRadioButton();
-		MainFrame.chckbxSkipPreviouslyMigrated = new JCheckBox();
-		MainFrame.chckbxRemoveDuplicateMails = new JCheckBox();
-		MainFrame.chckbxExcludeAllFolder = new JCheckBox();
-		MainFrame.chckbxHtmlFormating = new JCheckBox("", true);
-		MainFrame.chckbxRemoveEncryption = new JCheckBox();
-		MainFrame.chckbxAuth = new JCheckBox();
-		MainFrame.checkBoxSplitPst = new JCheckBox();
+		SavingFormatsTest.mainFrameState(dir);
 		MainFrame.passwordField = new JPasswordField("secret");
-		MainFrame.folderClick = false;
-		ExtractingMailDialog.ConversionStop = false;
-		ExtractingMailDialog.tottalcount = new JLabel();
-		ExtractingMailDialog.labelFolname = new JLabel();
-		ExtractingMailDialog.labefname = new JLabel();
-		ExtractingMailDialog.ExtracrtedCount = new JLabel();
-		ExtractingMailDialog.txtProceed = new JLabel();
-		Result.tottalcount = new JLabel();
 		// a new mail account on the IMAP server for each test
 		String login = "user" + (++accounts);
 		user = imap.setUser(login + "@example.com", login, "secret");

@@ -47,6 +47,11 @@ class SavingFormatsTest {
 
 	@BeforeEach
 	void mainFrameState() throws Exception {
+		mainFrameState(dir);
+	}
+
+	// the MainFrame statics as the window leaves them, with nothing ticked
+	static void mainFrameState(Path dir) throws Exception {
 		// the Backup database of SqlLite (under user.home) and the temp files CreateMailFromNSF clears stay in this test
 		System.setProperty("user.home", Files.createDirectories(dir.resolve("home")).toString());
 		System.setProperty("java.io.tmpdir", Files.createDirectories(dir.resolve("tmp")).toString());
@@ -71,6 +76,7 @@ class SavingFormatsTest {
 		MainFrame.chckbxExcludeAllFolder = new JCheckBox();
 		MainFrame.chckbxHtmlFormating = new JCheckBox("", true);
 		MainFrame.chckbxRemoveEncryption = new JCheckBox();
+		MainFrame.chckbxAuth = new JCheckBox();
 		MainFrame.checkBoxSplitPst = new JCheckBox();
 		MainFrame.chckAttac = false;
 		MainFrame.folderClick = false;
