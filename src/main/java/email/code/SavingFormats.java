@@ -83,24 +83,17 @@ public class SavingFormats {
 	}
 
 	public void saveTask(MailMessage msg, Object fileSaveLocation, int count, TableProperties tp) throws Exception {
+		if (!MainFrame.rdbtnEml.isSelected() && !MainFrame.rdbtnVcf.isSelected()) {
+			// every other target takes the task message as it takes a mail
+			saveMail(msg, fileSaveLocation, count, null, tp);
+			return;
+		}
 		if (skipped(tp)) {
 			return;
 		}
-		if (MainFrame.rdbtnPst.isSelected()) {
-			MainFrame.folderInfo.addMessage(MapiMessage.fromMailMessage(msg));
-		} else if (MainFrame.rdbtnEml.isSelected() || MainFrame.rdbtnVcf.isSelected()) {
-			// the task's iCalendar VTODO
-			try (InputStream in = msg.getAlternateViews().get(0).getContentStream(); OutputStream out = new FileOutputStream(file(fileSaveLocation, msg.getSubject(), ".ics"))) {
-				in.transferTo(out);
-			}
-		} else if (MainFrame.rdbtnPDF.isSelected()) {
-			pdf(file(fileSaveLocation, msg.getSubject(), ".pdf"), mailLines(msg));
-		} else if (MainFrame.rdbtnMBOX.isSelected()) {
-			MainFrame.mbox.writeMessage(msg);
-		} else if (MainFrame.rdbtn_CSV.isSelected()) {
-			row(msg.getSubject(), text(msg.getFrom()), msg.getBody(), text(msg.getTo()), msg.getDate(), text(msg.getBcc()), text(msg.getCC()), "", "", "");
-		} else {
-			upload(msg);
+		// the task's iCalendar VTODO
+		try (InputStream in = msg.getAlternateViews().get(0).getContentStream(); OutputStream out = new FileOutputStream(file(fileSaveLocation, msg.getSubject(), ".ics"))) {
+			in.transferTo(out);
 		}
 		saved(tp);
 	}
