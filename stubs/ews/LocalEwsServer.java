@@ -1,6 +1,6 @@
 // Stands in for the Office 365 Exchange Web Services endpoint (EWS/Exchange.asmx), which cannot be reached here:
 // an HTTP server on the loopback address that answers the SOAP calls ews-java-api 2.0 makes for the converter
-// (CreateFolder, FindFolder, GetFolder, CreateItem from MIME content) and keeps the folders and items it was given.
+// (CreateFolder, FindFolder, CreateItem from MIME content) and keeps the folders and items it was given.
 package ews;
 
 import java.io.ByteArrayInputStream;
@@ -193,9 +193,6 @@ public class LocalEwsServer {
 		case "FindFolder":
 			findFolder(op, sb);
 			break;
-		case "GetFolder":
-			getFolder(op, sb);
-			break;
 		case "CreateItem":
 			createItem(op, sb);
 			break;
@@ -256,19 +253,6 @@ public class LocalEwsServer {
 				folderXml(f, sb);
 			}
 			sb.append("</t:Folders></m:RootFolder></m:FindFolderResponseMessage>");
-		}
-	}
-
-	private void getFolder(Element op, StringBuilder sb) {
-		for (Element id = first(child(op, MESSAGES, "FolderIds")); id != null; id = next(id)) {
-			String found = folderId(id);
-			if (found == null) {
-				error(sb, "GetFolder", "ErrorFolderNotFound", "The specified folder could not be found in the store.");
-				continue;
-			}
-			sb.append("<m:GetFolderResponseMessage ResponseClass=\"Success\"><m:ResponseCode>NoError</m:ResponseCode><m:Folders>");
-			folderXml(folders.get(found), sb);
-			sb.append("</m:Folders></m:GetFolderResponseMessage>");
 		}
 	}
 

@@ -8,8 +8,6 @@ import java.util.Base64;
 
 public class EmbeddedObject {
 
-	public static final int EMBED_ATTACHMENT = 1454;
-
 	private final Item item;
 	private byte[] data;
 
@@ -23,7 +21,7 @@ public class EmbeddedObject {
 
 	// Every embedded object this stand-in reads is a file attachment.
 	public int getType() throws NotesException {
-		return EMBED_ATTACHMENT;
+		return 1454; // EMBED_ATTACHMENT
 	}
 
 	public InputStream getInputStream() throws NotesException {

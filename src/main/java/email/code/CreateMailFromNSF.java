@@ -473,7 +473,7 @@ public class CreateMailFromNSF {
 					}
 				}
 
-				if (MainFrame.checkBoxSplitPst.isSelected()) {
+				if (MainFrame.checkBoxSplitPst.isSelected() && MainFrame.rdbtnPst.isSelected()) {
 
 					kbToMB(document.getSize(), fileSaveLocation);
 

@@ -29,6 +29,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -161,7 +162,7 @@ public class MainFrame extends JFrame {
 		chckbxSkipPreviouslyMigrated = check(panel, "Skip previously migrated items", 630, 155);
 		chckbxRemoveDuplicateMails = check(panel, "Remove duplicate mails", 380, 180);
 		chckbxExcludeAllFolder = check(panel, "Exclude All Documents view", 630, 180);
-		chckbxHtmlFormating = check(panel, "HTML formatting", 380, 205);
+		chckbxHtmlFormating = check(panel, "Plain-text body", 380, 205);
 		chckbxRemoveEncryption = check(panel, "Remove encryption", 630, 205);
 		chckbxAuth = check(panel, "Modern authentication (Office 365)", 380, 230);
 
@@ -185,6 +186,7 @@ public class MainFrame extends JFrame {
 		panel.add(spinner_MB);
 		radioButtonMB = radio(panel, units, "MB", 715, 290);
 		rdbtnGb.setSelected(true);
+		rdbtnPst.addItemListener(e -> offerSplit(rdbtnPst.isSelected()));
 
 		heading(panel, "Account (online targets)", 380, 320);
 		label(panel, "E-mail", 380, 345);
@@ -215,6 +217,16 @@ public class MainFrame extends JFrame {
 		btnConvert.setForeground(All_Data.textColor);
 		btnConvert.setOpaque(true);
 		btnConvert.addActionListener(e -> convert());
+	}
+
+	// splitting writes several PST files: the window offers it with the PST target only
+	private static void offerSplit(boolean pstTarget) {
+		if (!pstTarget) {
+			checkBoxSplitPst.setSelected(false);
+		}
+		for (JComponent split : new JComponent[] { checkBoxSplitPst, spinner_GB, rdbtnGb, spinner_MB, radioButtonMB }) {
+			split.setEnabled(pstTarget);
+		}
 	}
 
 	private static void heading(JPanel panel, String text, int x, int y) {
@@ -372,7 +384,7 @@ public class MainFrame extends JFrame {
 			Subfolderlist.clear();
 			for (TreePath path : tp) {
 				Object[] nodes = path.getPath();
-				boolean userFolder = nodes.length > 2 && nodes[1].toString().equals("Folders");
+				boolean userFolder = nodes.length > 1 && nodes[1].toString().equals("Folders");
 				if (nodes.length > 1 && !(nodes.length == 2 && userFolder)) {
 					StringBuilder name = new StringBuilder();
 					for (int i = userFolder ? 2 : 1; i < nodes.length; i++) {
@@ -417,7 +429,9 @@ public class MainFrame extends JFrame {
 						}
 						String name = nsf.getName().replaceFirst("(?i)\\.nsf$", "");
 						File target = new File(destination, name);
-						target.mkdirs();
+						if (!online()) {
+							target.mkdirs();
+						}
 						openPst(target.getPath(), name);
 						Session session = NotesFactory.createSession();
 						Database database = session.getDatabase(null, nsf.getAbsolutePath());
@@ -488,7 +502,12 @@ public class MainFrame extends JFrame {
 	private static void openPst(String directory, String name) throws Exception {
 		if (rdbtnPst.isSelected()) {
 			pstFile = new File(directory, name + ".pst");
-			pst = PersonalStorage.create(pstFile.getAbsolutePath(), 0);
+			// skipping what an earlier run migrated: its PST is opened, so that its items stay and the new ones join them
+			if (chckbxSkipPreviouslyMigrated.isSelected() && pstFile.exists()) {
+				pst = PersonalStorage.fromFile(pstFile.getAbsolutePath());
+			} else {
+				pst = PersonalStorage.create(pstFile.getAbsolutePath(), 0);
+			}
 			pst.getStore().changeDisplayName(name);
 			folderInfo = pst.getRootFolder();
 		}

@@ -1,6 +1,7 @@
 package email.code;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.icegreen.greenmail.store.MailFolder;
 import com.icegreen.greenmail.store.StoredMessage;
@@ -13,6 +14,7 @@ import ews.LocalEwsServer;
 
 import jakarta.mail.internet.MimeMessage;
 
+import java.awt.GraphicsEnvironment;
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.nio.file.Path;
@@ -29,6 +31,8 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import microsoft.exchange.webservices.data.core.enumeration.property.WellKnownFolderName;
@@ -43,7 +47,8 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 // The four online targets through CreateMailFromNSF.nsfConverter, called as MainFrame.convert calls it (the NSF's name is the root folder),
-// against servers on the loopback address: GreenMail (IMAPS for Gmail; IMAP for Yahoo and any server, away from port 993), the EWS stand-in for Office 365.
+// against servers on the loopback address: GreenMail (IMAPS for Gmail; IMAP for Yahoo, signed in from the window, and any server, away
+// from port 993), the EWS stand-in for Office 365.
 @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class OnlineTargetsTest {
 
@@ -80,7 +85,7 @@ class OnlineTargetsTest {
 	static void stop() {
 		imap.stop();
 		SSLContext.setDefault(defaultSsl);
-		for (String setting : new String[] { "greenmail.tls.keystore.file", "gmail.imap.host", "gmail.imap.port" }) {
+		for (String setting : new String[] { "greenmail.tls.keystore.file", "gmail.imap.host", "gmail.imap.port", "yahoo.imap.host", "yahoo.imap.port" }) {
 			System.clearProperty(setting);
 		}
 	}
@@ -110,12 +115,28 @@ class OnlineTargetsTest {
 		assertEquals("{sample-mail/Folders=[], sample-mail/Folders/Projects=[Project kickoff], sample-mail/Inbox=" + INBOX + "}", imapTree());
 	}
 
+	// the window's own Yahoo sign-in, at the server the yahoo.imap.* settings name, then the conversion as Convert starts it
 	@Test
-	void yahooGetsTheFoldersAndMessagesOverImap() throws Exception {
-		// MainFrame.connect: connectImap(yahoo.imap.host, yahoo.imap.port)
-		MainFrame.connectImap("127.0.0.1", imap.getImap().getPort());
-		convert(MainFrame.rdbtn_Yahoo);
-		assertEquals("{sample-mail/Folders=[], sample-mail/Folders/Projects=[Project kickoff], sample-mail/Inbox=" + INBOX + "}", imapTree());
+	void yahooSignsInFromTheWindowAndGetsTheMessages() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (xvfb-run)");
+		System.setProperty("yahoo.imap.host", "127.0.0.1");
+		System.setProperty("yahoo.imap.port", String.valueOf(imap.getImap().getPort()));
+		String login = MainFrame.textField_username_p3.getText();
+		MainFrame[] frame = new MainFrame[1];
+		SwingUtilities.invokeAndWait(() -> frame[0] = new MainFrame());
+		frame[0].loadTree(Paths.get(getClass().getResource("/sample-mail.nsf").toURI()).toString()).join();
+		Thread[] converting = new Thread[1];
+		SwingUtilities.invokeAndWait(() -> {
+			DefaultMutableTreeNode inbox = (DefaultMutableTreeNode) GetTreePath.root.getChildAt(0);
+			GetTreePath.tree.getCheckingModel().addCheckingPath(new TreePath(inbox.getPath()));
+			MainFrame.rdbtn_Yahoo.setSelected(true);
+			MainFrame.textField_username_p3.setText(login);
+			MainFrame.passwordField.setText("secret");
+			converting[0] = frame[0].convert();
+		});
+		converting[0].join();
+		assertEquals("{sample-mail/Inbox=" + INBOX + "}", imapTree());
+		SwingUtilities.invokeAndWait(() -> frame[0].dispose());
 	}
 
 	@Test

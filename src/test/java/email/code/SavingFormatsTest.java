@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.aspose.email.PersonalStorage;
+import com.toedter.calendar.JDateChooser;
 
 import ezvcard.Ezvcard;
 import ezvcard.VCard;
@@ -19,9 +20,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.IntFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -29,6 +33,8 @@ import javax.swing.ButtonGroup;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
+import javax.swing.JSpinner;
+import javax.swing.SpinnerNumberModel;
 import javax.swing.tree.TreePath;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -78,6 +84,11 @@ class SavingFormatsTest {
 		MainFrame.chckbxRemoveEncryption = new JCheckBox();
 		MainFrame.chckbxAuth = new JCheckBox();
 		MainFrame.checkBoxSplitPst = new JCheckBox();
+		ButtonGroup units = new ButtonGroup();
+		units.add(MainFrame.rdbtnGb = new JRadioButton("", true));
+		units.add(MainFrame.radioButtonMB = new JRadioButton());
+		MainFrame.spinner_GB = new JSpinner(new SpinnerNumberModel(1, 1, 50, 1));
+		MainFrame.spinner_MB = new JSpinner(new SpinnerNumberModel(500, 1, 51200, 100));
 		MainFrame.chckAttac = false;
 		MainFrame.folderClick = false;
 		MainFrame.listduplicacy.clear();
@@ -112,21 +123,6 @@ class SavingFormatsTest {
 		assertEquals("Project kickoff", subjects(items.get("Folders\\Projects")));
 		assertTrue(items.get("Calendar").get(0).contains("BEGIN:VEVENT") && items.get("Calendar").get(0).contains("LOCATION:Room 4"));
 		assertTrue(items.get("ToDo").get(0).contains("SUMMARY:Send the minutes of the kickoff"));
-	}
-
-	@Test
-	void emlGivesOneMessageFilePerItemAndIcsForMeetings() throws Exception {
-		File out = convert(MainFrame.rdbtnEml, "/sample-mail.nsf", "($Inbox)", "($Sent)", "($Calendar)", "Folders\\Projects");
-		assertEquals("[Lunch on Friday.eml, Quarterly report.eml, Welcome to the team.eml]", list(new File(out, "Inbox")));
-		MimeMessage report = mime(Files.readString(new File(out, "Inbox/Quarterly report.eml").toPath(), StandardCharsets.ISO_8859_1));
-		assertEquals("alice.smith@example.com", report.getFrom()[0].toString());
-		assertEquals("sample.user@example.com, bob.jones@example.com", String.join(", ", List.of(report.getHeader("To", ","))));
-		assertEquals(1706692500000L, report.getSentDate().getTime());
-		assertTrue(((Multipart) report.getContent()).getBodyPart(0).getContent().toString().contains("\"as promised\""));
-		assertEquals("report.txt=Quarterly figures\nQ1: 120\nQ2: 135\n", attachments(report));
-		assertEquals("[Re_ Quarterly report.eml]", list(new File(out, "Sent")));
-		assertEquals("[Project kickoff.eml]", list(new File(out, "Folders/Projects")));
-		assertTrue(Files.readString(new File(out, "Calendar/Project kickoff meeting.ics").toPath()).contains("SUMMARY:Project kickoff meeting\r\n"));
 	}
 
 	@Test
@@ -170,17 +166,66 @@ class SavingFormatsTest {
 
 	@Test
 	void theDemoConvertsAtMostFiftyItemsOfAFolder() throws Exception {
+		File out = convert(MainFrame.rdbtnEml, inbox(55, i -> "Memo " + i, ""), "($Inbox)");
+		assertEquals(50, new File(out, "Inbox").list().length);
+	}
+
+	// "Split PST by" is about PST files: ticked with another target, it neither fails each item nor passes the demo
+	@Test
+	void theDemoLimitHoldsWithSplitPstTickedAndAnotherTarget() throws Exception {
+		MainFrame.checkBoxSplitPst.setSelected(true);
+		File out = convert(MainFrame.rdbtnEml, inbox(55, i -> "Memo " + i, ""), "($Inbox)");
+		assertEquals(50, new File(out, "Inbox").list().length);
+	}
+
+	@Test
+	void splitPstStartsANewFileOnceTheSizeGivenIsPassed() throws Exception {
+		MainFrame.checkBoxSplitPst.setSelected(true);
+		MainFrame.radioButtonMB.setSelected(true);
+		MainFrame.spinner_MB.setValue(1);
+		File out = convert(MainFrame.rdbtnPst, inbox(30, i -> "Memo " + i, "x".repeat(100_000)), "($Inbox)");
+		File[] psts = out.listFiles((folder, name) -> name.endsWith(".pst"));
+		assertTrue(psts.length >= 3, java.util.Arrays.toString(psts));
+		int items = 0;
+		for (File pst : psts) {
+			// the check comes after each item: a file passes the size given by one item at most
+			assertTrue(pst.length() <= 1024 * 1024 + 110_000, pst + ": " + pst.length());
+			items += Files.readString(pst.toPath(), StandardCharsets.ISO_8859_1).split("\nITEM\t").length - 1;
+		}
+		assertEquals(30, items);
+	}
+
+	@Test
+	void theDateFilterWritesOnlyTheMailsOfItsRange() throws Exception {
+		MainFrame.rdbtnDateFilter.setSelected(true);
+		MainFrame.dateChooser_From = new JDateChooser(new GregorianCalendar(2024, Calendar.JANUARY, 1).getTime());
+		MainFrame.dateChooser_To = new JDateChooser(new GregorianCalendar(2024, Calendar.JANUARY, 31).getTime());
+		File out = convert(MainFrame.rdbtnEml, "/sample-mail.nsf", "($Inbox)");
+		assertEquals("[Quarterly report.eml, Welcome to the team.eml]", list(new File(out, "Inbox")));
+	}
+
+	@Test
+	void removeDuplicateMailsWritesOneOfMailsWithTheSameIdSubjectAndBody() throws Exception {
+		MainFrame.chckbxRemoveDuplicateMails.setSelected(true);
+		File out = convert(MainFrame.rdbtnMBOX, inbox(3, i -> i < 3 ? "Memo" : "Memo " + i, "The same body"), "($Inbox)");
+		String mbox = Files.readString(new File(out, "Inbox/Inbox.mbx").toPath(), StandardCharsets.ISO_8859_1);
+		assertEquals(2, mbox.split("(?m)^From ").length - 1, mbox);
+	}
+
+	// a database whose Inbox holds the given number of memos; the subject of memo i (from 1), the body of all, and
+	// a Message-ID made of the subject
+	private Path inbox(int memos, IntFunction<String> subject, String body) throws Exception {
 		StringBuilder dxl = new StringBuilder("<database xmlns='http://www.lotus.com/dxl'>");
 		StringBuilder inbox = new StringBuilder("<folder name='($Inbox)'>");
-		for (int i = 1; i <= 55; i++) {
+		for (int i = 1; i <= memos; i++) {
 			String unid = String.format("%032X", i);
-			dxl.append("<document form='Memo'><noteinfo unid='").append(unid).append("'/><item name='Subject'><text>Memo ").append(i)
-					.append("</text></item><item name='PostedDate'><datetime>20240108T091200,00+01</datetime></item></document>");
+			dxl.append("<document form='Memo'><noteinfo unid='").append(unid).append("'/><item name='Subject'><text>").append(subject.apply(i))
+					.append("</text></item><item name='$MessageID'><text>&lt;").append(subject.apply(i).replace(' ', '.')).append("@example.com&gt;</text></item>")
+					.append("<item name='Body'><richtext><par>").append(body).append("</par></richtext></item>")
+					.append("<item name='PostedDate'><datetime>20240108T091200,00+01</datetime></item></document>");
 			inbox.append("<noteref unid='").append(unid).append("'/>");
 		}
-		Path nsf = Files.writeString(dir.resolve("big.nsf"), dxl.append(inbox).append("</folder></database>"));
-		File out = convert(MainFrame.rdbtnEml, nsf, "($Inbox)");
-		assertEquals(50, new File(out, "Inbox").list().length);
+		return Files.writeString(dir.resolve("big.nsf"), dxl.append(inbox).append("</folder></database>"));
 	}
 
 	@Test
@@ -232,7 +277,7 @@ class SavingFormatsTest {
 		return java.util.Arrays.toString(names);
 	}
 
-	private static MimeMessage mime(String eml) throws Exception {
+	static MimeMessage mime(String eml) throws Exception {
 		return new MimeMessage(null, new ByteArrayInputStream(eml.getBytes(StandardCharsets.ISO_8859_1)));
 	}
 
@@ -245,7 +290,7 @@ class SavingFormatsTest {
 	}
 
 	// name=content of each attachment
-	private static String attachments(MimeMessage message) throws Exception {
+	static String attachments(MimeMessage message) throws Exception {
 		StringBuilder found = new StringBuilder();
 		Multipart parts = (Multipart) message.getContent();
 		for (int i = 0; i < parts.getCount(); i++) {

@@ -22,11 +22,11 @@ public class TreeCheckingModel {
 		setChecking(path, true);
 	}
 
-	public void removeCheckingPath(TreePath path) {
+	void removeCheckingPath(TreePath path) {
 		setChecking(path, false);
 	}
 
-	public boolean isPathChecked(TreePath path) {
+	boolean isPathChecked(TreePath path) {
 		return checked.contains(path);
 	}
 
