@@ -989,7 +989,7 @@ class FormulaOperands
         return CellReference.fromIndex((short) parser.workbook.getExternSheets().add(externSheet.bookIndex & 0xffff, sheetIndex, sheetIndex));
     }
 
-    private static class CellRef implements FormulaOperand
+    static class CellRef implements FormulaOperand
     {
         long packed;
 

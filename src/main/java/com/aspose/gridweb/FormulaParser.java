@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Stack;
 
+import com.aspose.gridweb.FormulaOperands.CellRef;
 import com.aspose.gridweb.common.system.BitConverter;
 import com.aspose.gridweb.internal.common.DebugLog;
 import com.aspose.gridweb.common.lang.collections.Maps;

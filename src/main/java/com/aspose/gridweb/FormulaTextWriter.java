@@ -1,5 +1,6 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.FormulaOperands.CellRef;
 import com.aspose.gridweb.internal.resources.text.encoding.StringDecoder;
 import com.aspose.gridweb.internal.common.DebugLog;
 import com.aspose.gridweb.core.util.DoubleText;

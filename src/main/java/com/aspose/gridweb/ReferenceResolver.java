@@ -1,5 +1,6 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.FormulaOperands.CellRef;
 import com.aspose.gridweb.internal.common.ArrayUtil;
 import com.aspose.gridweb.internal.system.collections.CollectionUtil;
 import java.util.ArrayList;

@@ -255,7 +255,7 @@ public class EmfPlusReader
                 final int hatchStyle = (int)(this.getStream().readUInt32() & 0xFFFFFFFFL);
                 final Color foreColor = this.getStream().readColor();
                 final Color backColor = this.getStream().readColor();
-                brush = new HatchBrush(hatchStyle, foreColor, backColor);
+                brush = new BlendFill(hatchStyle, foreColor, backColor);
                 break;
             }
             case 2: {
@@ -645,7 +645,7 @@ public class EmfPlusReader
             linePath = this.readPath();
             this.getStream().getBaseStream().setPosition(pos + pathSize);
         }
-        final PathLineCap cap = new PathLineCap(fillPath, linePath, baseCap);
+        final CustomLineCap cap = new CustomLineCap(fillPath, linePath, baseCap);
         cap.setStrokeCaps(startCap, endCap);
         cap.setStrokeJoin(lineJoin);
         return cap;
@@ -710,7 +710,7 @@ public class EmfPlusReader
         return bytes;
     }
     
-    private PathGradientBrush readPathGradientBrush() throws Exception {
+    private TextureFill readPathGradientBrush() throws Exception {
         final int brushData = this.getStream().readInt32();
         this.getStream().readInt32();
         final Color centerColor = this.getStream().readColor();
@@ -740,7 +740,7 @@ public class EmfPlusReader
         if ((brushData & 0x40) == 0x40) {
             this.readFocusScales();
         }
-        final PathGradientBrush brush = new PathGradientBrush(boundary, 3);
+        final TextureFill brush = new TextureFill(boundary, 3);
         brush.setCenterColor(centerColor);
         brush.setSurroundColors(colors);
         if (blendColors != null) {
@@ -780,7 +780,7 @@ public class EmfPlusReader
         return this.readPointType();
     }
     
-    private TextureBrush readTextureBrush(int size) throws Exception {
+    private ImageFill readTextureBrush(int size) throws Exception {
         final int brushData = (int)(this.getStream().readUInt32() & 0xFFFFFFFFL);
         final int wrapMode = this.getStream().readInt32();
         size -= 8;
@@ -794,7 +794,7 @@ public class EmfPlusReader
             final byte[] bytes = this.readImage(size);
             image = Image.fromStream(new MemoryStream(bytes));
         }
-        final TextureBrush brush = new TextureBrush(image, wrapMode);
+        final ImageFill brush = new ImageFill(image, wrapMode);
         if (transform != null) {
             brush.setTransform(transform);
         }

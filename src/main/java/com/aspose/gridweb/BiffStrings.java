@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Encodes and writes the strings of BIFF records.
+ */
+public final class BiffStrings {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The BIFF version header that a worksheet record writer writes.
+ */
+public class BiffVersionInfo {
+}

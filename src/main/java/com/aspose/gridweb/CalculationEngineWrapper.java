@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Wraps the calculation engine of the grid control.
+ */
+public class CalculationEngineWrapper {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A group of chart categories.
+ */
+public class CategoryGroup {
+}

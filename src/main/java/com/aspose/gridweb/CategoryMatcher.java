@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Builds the category, value and legend labels of a chart.
+ */
+public final class CategoryMatcher {
+}

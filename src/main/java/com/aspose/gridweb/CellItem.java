@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A cell of a row: row, column, value, formula and style index.
+ */
+public class CellItem extends Cell4 {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Orders cell ranges.
+ */
+public class CellRangeComparator {
+}

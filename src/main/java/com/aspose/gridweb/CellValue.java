@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A cell value record of a pivot table.
+ */
+public class CellValue {
+}

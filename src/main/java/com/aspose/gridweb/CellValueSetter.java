@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Sets a number value on a cell.
+ */
+public final class CellValueSetter {
+}

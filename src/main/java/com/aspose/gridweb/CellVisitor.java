@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Visits the cells of a range.
+ */
+public interface CellVisitor {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * An axis of a chart.
+ */
+public class ChartAxis {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A pivot field element with its items and subtotals.
+ */
+public class ChartElement {
+}

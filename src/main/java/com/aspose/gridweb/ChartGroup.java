@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A group of chart series.
+ */
+public class ChartGroup {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * An item of a chart model.
+ */
+public class ChartItem {
+}

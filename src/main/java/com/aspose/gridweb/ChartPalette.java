@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The palette of a chart.
+ */
+public class ChartPalette {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The size settings of a chart.
+ */
+public class ChartSettings {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Writes the charts of a worksheet.
+ */
+public class ChartWriter {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A colour transform layer of an image fill.
+ */
+public class ColorLayer {
+}

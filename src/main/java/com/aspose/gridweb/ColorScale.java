@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A colour scale conditional format: values, colours and order.
+ */
+public class ColorScale {
+}

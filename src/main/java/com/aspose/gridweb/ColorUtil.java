@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Converts OLE colours.
+ */
+public final class ColorUtil {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Adjusts colours and their brightness.
+ */
+public final class ColorUtils {
+}

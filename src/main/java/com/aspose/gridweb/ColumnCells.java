@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The cells of a column.
+ */
+public class ColumnCells {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Writes the column records of a worksheet.
+ */
+public class ColumnRecordWriter {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Gives the padding of column widths.
+ */
+public final class ColumnWidthHelper {
+}

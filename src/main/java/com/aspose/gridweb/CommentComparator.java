@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Orders comments.
+ */
+public class CommentComparator {
+}

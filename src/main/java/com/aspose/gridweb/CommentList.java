@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A list of comments of a sheet.
+ */
+public class CommentList {
+}

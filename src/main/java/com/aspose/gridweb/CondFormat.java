@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A conditional format of a sheet: its ranges and rules.
+ */
+public class CondFormat {
+}

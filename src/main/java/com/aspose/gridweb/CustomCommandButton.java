@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A custom command button of the grid.
+ */
+public class CustomCommandButton {
+}

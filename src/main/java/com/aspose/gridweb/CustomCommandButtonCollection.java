@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The custom command buttons of the grid.
+ */
+public class CustomCommandButtonCollection {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The kind of a custom command button: command button or context menu item.
+ */
+public enum CustomCommandButtonType {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Draws the data labels of chart series.
+ */
+public final class DataLabelRenderer {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The data labels of a chart element.
+ */
+public class DataLabelSet extends TextFormatTarget {
+}

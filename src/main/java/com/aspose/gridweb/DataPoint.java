@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A data point of a chart series: value, labels, explosion, border and fill.
+ */
+public class DataPoint extends DataPoint2 {
+}

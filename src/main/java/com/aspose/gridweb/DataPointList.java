@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A list of chart data points.
+ */
+public class DataPointList {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The values a drawing element shows.
+ */
+public class DataSource {
+}

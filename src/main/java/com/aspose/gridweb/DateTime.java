@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A date and time value.
+ */
+public class DateTime {
+}

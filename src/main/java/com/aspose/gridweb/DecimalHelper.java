@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Converts between decimals and doubles.
+ */
+public final class DecimalHelper {
+}

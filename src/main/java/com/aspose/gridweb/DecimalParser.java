@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Parses decimal numbers.
+ */
+public final class DecimalParser {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The default rendering hints.
+ */
+public class DefaultHints {
+}

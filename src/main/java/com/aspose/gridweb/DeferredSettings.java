@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The fill, outline and pen of a deferred drawing.
+ */
+public class DeferredSettings {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A defined name that a worksheet record writer writes.
+ */
+public class DefinedName2 {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The dependency graph of formulas.
+ */
+public class DependencyGraph {
+}

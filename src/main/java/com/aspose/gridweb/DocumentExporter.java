@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Exports a document.
+ */
+public class DocumentExporter {
+}

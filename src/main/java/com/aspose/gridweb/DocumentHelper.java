@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Helpers for documents (encryption, paths).
+ */
+public final class DocumentHelper {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A part of a text document: items and bounds.
+ */
+public class DocumentPart {
+}

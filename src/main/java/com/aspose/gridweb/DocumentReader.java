@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Reads a document.
+ */
+public class DocumentReader {
+}

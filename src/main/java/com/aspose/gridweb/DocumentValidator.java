@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Validates a document.
+ */
+public class DocumentValidator {
+}

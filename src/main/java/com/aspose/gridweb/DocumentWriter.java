@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Writes a document.
+ */
+public class DocumentWriter {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A list of drawing shapes of a document.
+ */
+public class DrawingList {
+}

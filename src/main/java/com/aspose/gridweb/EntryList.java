@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A list of legend entries.
+ */
+public class EntryList {
+}

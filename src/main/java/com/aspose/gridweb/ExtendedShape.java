@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * An extended drawing object.
+ */
+public class ExtendedShape extends DrawingObject {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The external links of a document.
+ */
+public class ExternalLinkSet {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A list of sort fills.
+ */
+public class FillList {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The context of filtering drawings.
+ */
+public class FilterContext {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The criteria of a filter.
+ */
+public class FilterCriteria {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * An item of filter criteria.
+ */
+public class FilterCriteriaItem {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Gives the filter items of the grid.
+ */
+public final class FilterHelper {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A date range of a filter.
+ */
+public class FilterRange {
+}

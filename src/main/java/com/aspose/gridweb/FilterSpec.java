@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The filter of a chart.
+ */
+public class FilterSpec {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Tests flags.
+ */
+public final class FlagUtil {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The font effects of a chart element.
+ */
+public class FontEffects {
+}

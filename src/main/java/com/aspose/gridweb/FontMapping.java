@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A font substitution of the page renderer.
+ */
+public class FontMapping {
+}

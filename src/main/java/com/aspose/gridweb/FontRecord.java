@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A parsed record of a font.
+ */
+public class FontRecord extends ParsedRecord {
+}

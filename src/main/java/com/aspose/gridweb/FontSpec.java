@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The font of a node.
+ */
+public class FontSpec {
+}

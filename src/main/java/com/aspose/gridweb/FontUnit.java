@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A font size unit of the grid.
+ */
+public class FontUnit {
+}

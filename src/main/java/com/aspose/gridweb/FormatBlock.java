@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A format record of a pivot table.
+ */
+public class FormatBlock {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The default formats of charts.
+ */
+public class FormatDefaults {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Resolves file formats and save options.
+ */
+public final class FormatHelper {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A formula expression node.
+ */
+public class Formula {
+}

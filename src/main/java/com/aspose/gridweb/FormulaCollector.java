@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Collects formulas.
+ */
+public final class FormulaCollector {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The context of a formula that is released after use.
+ */
+public interface FormulaContext {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A formula of a VML shape.
+ */
+public class FormulaDef {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Adjusts formulas.
+ */
+public final class FormulaHelper {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A list of chart formulas.
+ */
+public class FormulaList {
+}

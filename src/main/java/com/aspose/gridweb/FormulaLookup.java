@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Looks up formula results.
+ */
+public class FormulaLookup {
+}

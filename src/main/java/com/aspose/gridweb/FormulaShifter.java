@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Shifts formulas.
+ */
+public final class FormulaShifter {
+}

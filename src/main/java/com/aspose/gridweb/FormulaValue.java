@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A cell value with its text.
+ */
+public class FormulaValue {
+}

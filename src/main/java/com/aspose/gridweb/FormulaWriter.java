@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Writes formulas to a buffer.
+ */
+public class FormulaWriter {
+}

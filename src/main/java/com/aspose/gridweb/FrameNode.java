@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A text box drawing object.
+ */
+public class FrameNode extends DrawingObject {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The geometry of a drawing element: its paths.
+ */
+public class Geometry {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The path of a glyph.
+ */
+public class GlyphPath {
+}

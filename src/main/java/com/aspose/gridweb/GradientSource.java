@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The gradient of a node.
+ */
+public class GradientSource {
+}

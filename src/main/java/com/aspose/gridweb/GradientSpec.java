@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A gradient: stops, angle, direction and style.
+ */
+public class GradientSpec {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * An area of grid cells.
+ */
+public class GridCellArea {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A hyperlink of the grid.
+ */
+public class GridHyperlink {
+}

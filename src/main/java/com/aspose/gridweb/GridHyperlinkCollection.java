@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The hyperlinks of a grid worksheet.
+ */
+public class GridHyperlinkCollection {
+}

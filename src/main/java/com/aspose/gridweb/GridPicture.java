@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A picture of the grid.
+ */
+public class GridPicture {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The pivot tables of a grid worksheet.
+ */
+public class GridPivotTableCollection {
+}

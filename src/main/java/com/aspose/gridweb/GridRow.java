@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A row of the grid.
+ */
+public class GridRow {
+}

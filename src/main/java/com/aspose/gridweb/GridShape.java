@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A shape of the grid.
+ */
+public class GridShape {
+}

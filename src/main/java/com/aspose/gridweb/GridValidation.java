@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A validation of grid cells.
+ */
+public class GridValidation {
+}

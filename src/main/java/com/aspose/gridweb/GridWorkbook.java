@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The workbook of the grid.
+ */
+public class GridWorkbook {
+}

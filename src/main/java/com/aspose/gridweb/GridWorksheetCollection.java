@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The worksheets of the grid.
+ */
+public class GridWorksheetCollection {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A hatch fill pattern.
+ */
+public class HatchPattern extends Pattern {
+}

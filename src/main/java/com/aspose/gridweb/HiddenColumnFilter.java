@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Filters hidden columns.
+ */
+public class HiddenColumnFilter {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A row of an HTML table of the grid.
+ */
+public class HtmlTableRow {
+}

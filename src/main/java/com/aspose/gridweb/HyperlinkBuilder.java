@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Builds the hyperlinks of the grid.
+ */
+public final class HyperlinkBuilder {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A list of conditions of a cell format.
+ */
+public interface IConditionList {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The core style of a cell format.
+ */
+public interface IStyleCore {
+}

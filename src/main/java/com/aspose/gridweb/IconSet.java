@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * An icon set conditional format.
+ */
+public class IconSet {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Builds icon sets.
+ */
+public class IconSetBuilder {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Tells whether an image can be resized.
+ */
+public final class ImageDetector {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A list box drawing object.
+ */
+public class ImageNode extends DrawingObject {
+}

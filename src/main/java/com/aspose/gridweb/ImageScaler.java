@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Scales images.
+ */
+public class ImageScaler {
+}

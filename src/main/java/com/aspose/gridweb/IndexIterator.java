@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Iterates over indexes.
+ */
+public class IndexIterator {
+}

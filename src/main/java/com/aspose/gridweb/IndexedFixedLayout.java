@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A fixed row layout by index.
+ */
+public class IndexedFixedLayout {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A row layout by index.
+ */
+public class IndexedLayout {
+}

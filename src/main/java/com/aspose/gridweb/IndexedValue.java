@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A value with its index.
+ */
+public class IndexedValue {
+}

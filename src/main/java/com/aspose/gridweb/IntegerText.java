@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Formats integers as text.
+ */
+public final class IntegerText {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The internal header record that a worksheet record writer writes.
+ */
+public class InternalHeaderRecord {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A list of items with their ranges, type and value.
+ */
+public class ItemList {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A list of chart label styles.
+ */
+public class LabelStyleList {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The root of the grid's HTML layout.
+ */
+public class LayoutRoot {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The settings of a chart legend.
+ */
+public class LegendSpec {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Breaks text into lines.
+ */
+public final class LineBreaker {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Builds the lines of justified text.
+ */
+public class LineBuilder {
+}

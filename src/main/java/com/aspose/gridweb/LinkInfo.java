@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The margins of a link.
+ */
+public class LinkInfo {
+}

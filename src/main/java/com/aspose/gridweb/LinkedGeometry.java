@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A shape geometry linked to another.
+ */
+public class LinkedGeometry extends ShapeGeometry2 {
+}

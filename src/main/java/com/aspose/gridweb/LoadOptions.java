@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Options of loading a document.
+ */
+public class LoadOptions {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Draws chart markers.
+ */
+public final class MarkerRenderer {
+}

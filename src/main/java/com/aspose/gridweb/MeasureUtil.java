@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Measures text and converts its sizes.
+ */
+public final class MeasureUtil {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Makes rendered images monochrome.
+ */
+public final class MonochromeFilter {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Writes several rendered pages.
+ */
+public class MultiPageWriter {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Writes names.
+ */
+public class NameWriter {
+}

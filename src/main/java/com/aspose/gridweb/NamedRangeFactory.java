@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Makes named ranges.
+ */
+public final class NamedRangeFactory {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Writes nested references of formulas.
+ */
+public class NestedWriter {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A list of chart nodes.
+ */
+public class NodeList {
+}

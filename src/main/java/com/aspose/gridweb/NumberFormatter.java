@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Formats numbers.
+ */
+public final class NumberFormatter {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The numbering of a list.
+ */
+public class NumberingSpec {
+}

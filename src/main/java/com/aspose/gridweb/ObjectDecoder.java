@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Decodes objects of records.
+ */
+public class ObjectDecoder {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Writes the names of objects.
+ */
+public class ObjectNameWriter {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * An OLE compound storage.
+ */
+public class OleStorage {
+}

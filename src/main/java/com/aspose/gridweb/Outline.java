@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The outline of a chart page element.
+ */
+public class Outline {
+}

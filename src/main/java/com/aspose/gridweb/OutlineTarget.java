@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The target of a chart outline format.
+ */
+public class OutlineTarget {
+}

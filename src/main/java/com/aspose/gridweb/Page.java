@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A page of a drawing.
+ */
+public class Page {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * An axis of a chart page.
+ */
+public class PageAxis {
+}

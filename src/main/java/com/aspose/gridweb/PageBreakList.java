@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The protection settings of a sheet.
+ */
+public class PageBreakList {
+}

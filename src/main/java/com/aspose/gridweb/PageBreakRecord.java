@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A page break record that a worksheet record writer writes.
+ */
+public class PageBreakRecord {
+}

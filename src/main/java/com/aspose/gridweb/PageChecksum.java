@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The checksum of a rendered page.
+ */
+public class PageChecksum {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * An element of a page: position, fill, font and children.
+ */
+public class PageElement {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The range of a page.
+ */
+public class PageInfo {
+}

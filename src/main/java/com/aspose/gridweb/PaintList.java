@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The paints of cells.
+ */
+public class PaintList {
+}

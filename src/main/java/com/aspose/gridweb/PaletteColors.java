@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Resolves palette colours.
+ */
+public final class PaletteColors {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The runs of a paragraph.
+ */
+public class ParagraphRun {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A list of paragraph styles.
+ */
+public class ParagraphStyleList {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A parenthesized formula.
+ */
+public class ParenFormula extends Formula {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Settings of parsing cell text.
+ */
+public class ParseSettings {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A collection of paths.
+ */
+public class PathCollection {
+}

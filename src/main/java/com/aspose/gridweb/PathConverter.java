@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Converts paths.
+ */
+public final class PathConverter {
+}

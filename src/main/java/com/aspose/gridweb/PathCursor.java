@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A cursor over the figures of an SVG path.
+ */
+public class PathCursor {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Applies SVG patterns.
+ */
+public class PatternApplier {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A picture drawing object.
+ */
+public class Picture extends DrawingObject {
+}

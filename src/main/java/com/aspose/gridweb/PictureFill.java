@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A picture fill.
+ */
+public class PictureFill {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The source of a picture fill.
+ */
+public class PictureSource {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The plot area of a chart page.
+ */
+public class PlotArea {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The bounds of a chart plot area.
+ */
+public class PlotAreaBounds {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The layout of a chart plot.
+ */
+public class PlotLayout {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A data point of a chart page.
+ */
+public class PointCell {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Tracks the progress of writing.
+ */
+public class ProgressTracker {
+}

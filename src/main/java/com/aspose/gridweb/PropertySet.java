@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A set of document properties.
+ */
+public class PropertySet {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The protection settings of a document.
+ */
+public class ProtectionSettings {
+}

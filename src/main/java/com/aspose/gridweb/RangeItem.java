@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A point of a range.
+ */
+public class RangeItem {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Shifts the rows and columns of ranges.
+ */
+public final class RangeUtil {
+}

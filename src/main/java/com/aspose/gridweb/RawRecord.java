@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A record kept as raw data.
+ */
+public class RawRecord {
+}

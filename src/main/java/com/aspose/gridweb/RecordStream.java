@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A stream of BIFF records.
+ */
+public class RecordStream {
+}

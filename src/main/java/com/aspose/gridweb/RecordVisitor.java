@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Visits the records of a document.
+ */
+public class RecordVisitor {
+}

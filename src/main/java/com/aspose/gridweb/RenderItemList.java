@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A list of chart label items.
+ */
+public class RenderItemList {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Decodes rich text.
+ */
+public final class RichTextDecoder {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The record that starts a row block.
+ */
+public class RowBlockStartRecord {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Makes and finds the rows of a sheet.
+ */
+public class RowFactory {
+}

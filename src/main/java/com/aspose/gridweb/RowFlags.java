@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The flags of a row.
+ */
+public class RowFlags {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A set of rows.
+ */
+public class RowSet {
+}

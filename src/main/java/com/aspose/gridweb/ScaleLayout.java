@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A scaled row layout.
+ */
+public class ScaleLayout {
+}

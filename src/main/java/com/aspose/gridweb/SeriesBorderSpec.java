@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The border of a chart series.
+ */
+public class SeriesBorderSpec {
+}

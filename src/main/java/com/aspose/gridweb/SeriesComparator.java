@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Orders chart series.
+ */
+public class SeriesComparator {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Applies and draws the frames of chart series.
+ */
+public final class SeriesFrame {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Groups chart series.
+ */
+public class SeriesGrouper {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A series line of a chart.
+ */
+public class SeriesLine {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Applies SVG shadows.
+ */
+public class ShadowApplier {
+}

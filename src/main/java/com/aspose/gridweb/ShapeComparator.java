@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Orders shapes.
+ */
+public class ShapeComparator {
+}

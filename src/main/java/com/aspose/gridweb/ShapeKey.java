@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The key of a shape.
+ */
+public class ShapeKey {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The links between shapes.
+ */
+public class ShapeLinks {
+}

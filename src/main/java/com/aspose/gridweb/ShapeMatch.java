@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A match of a VML shape.
+ */
+public class ShapeMatch {
+}

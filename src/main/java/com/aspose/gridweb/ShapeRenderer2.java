@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Draws chart shapes.
+ */
+public final class ShapeRenderer2 {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Rotates shape bounds.
+ */
+public final class ShapeRotation {
+}

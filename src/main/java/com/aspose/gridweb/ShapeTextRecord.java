@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A parsed record of shape text.
+ */
+public class ShapeTextRecord {
+}

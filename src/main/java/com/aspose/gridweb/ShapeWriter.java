@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Writes shapes.
+ */
+public class ShapeWriter {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A shared formula.
+ */
+public class SharedFormula {
+}

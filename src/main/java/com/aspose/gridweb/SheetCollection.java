@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The sheets of a document.
+ */
+public class SheetCollection {
+}

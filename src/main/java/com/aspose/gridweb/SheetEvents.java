@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The events of a sheet while it is rendered.
+ */
+public class SheetEvents {
+}

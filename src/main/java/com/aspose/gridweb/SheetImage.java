@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The image of a sheet.
+ */
+public class SheetImage {
+}

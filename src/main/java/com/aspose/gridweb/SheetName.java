@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The name of a sheet.
+ */
+public class SheetName {
+}

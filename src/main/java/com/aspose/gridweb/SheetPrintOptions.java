@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The print options of a sheet.
+ */
+public class SheetPrintOptions {
+}

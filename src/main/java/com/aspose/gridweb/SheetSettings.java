@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The settings of a sheet: dirty flags and locking.
+ */
+public class SheetSettings {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * An operation that shifts cells.
+ */
+public class ShiftOperation {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The signatures of a document.
+ */
+public class SignatureSet {
+}

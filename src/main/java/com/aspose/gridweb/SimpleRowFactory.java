@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Makes the rows of a simple sheet.
+ */
+public class SimpleRowFactory extends RowFactory {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * An index of sizes.
+ */
+public class SizeIndex {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A table of sizes.
+ */
+public class SizeTable {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A snapshot of a sheet.
+ */
+public class Snapshot {
+}

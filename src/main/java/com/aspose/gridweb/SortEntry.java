@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * An entry of a sort.
+ */
+public class SortEntry {
+}

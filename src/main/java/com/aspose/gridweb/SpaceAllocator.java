@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Allocates space in a page.
+ */
+public class SpaceAllocator {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A spacing value.
+ */
+public class SpacingValue {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A button drawing object.
+ */
+public class SpanNode extends DrawingObject {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A spinner form control.
+ */
+public class SpinnerControl {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The standard row height scale.
+ */
+public class StandardScale extends ScaleBase {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Encodes and decodes the state of the grid.
+ */
+public final class StateCodec {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * String helpers for SVG.
+ */
+public final class StringUtils {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * An attribute of a cell style.
+ */
+public class StyleAttribute {
+}

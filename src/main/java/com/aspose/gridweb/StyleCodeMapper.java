@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Maps style codes to values.
+ */
+public final class StyleCodeMapper {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * An element of a style.
+ */
+public interface StyleElement {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A filter of styles.
+ */
+public class StyleFilter {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Flags of a style.
+ */
+public class StyleFlags {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The source of style indexes.
+ */
+public class StyleIndexSource {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The insets of a style.
+ */
+public class StyleInsets {
+}

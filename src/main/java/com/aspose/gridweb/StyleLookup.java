@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Looks up styles.
+ */
+public final class StyleLookup {
+}

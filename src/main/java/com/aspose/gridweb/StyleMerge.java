@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Merges styles.
+ */
+public final class StyleMerge {
+}

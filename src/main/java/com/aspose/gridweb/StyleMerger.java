@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Merges styles for the sorter.
+ */
+public final class StyleMerger {
+}

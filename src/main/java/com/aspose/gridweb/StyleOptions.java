@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Options of styles.
+ */
+public class StyleOptions {
+}

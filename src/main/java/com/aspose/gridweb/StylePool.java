@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A pool of styles.
+ */
+public class StylePool {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A rule of a style sheet.
+ */
+public class StyleRule {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A set of styles.
+ */
+public class StyleSet {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The table of styles.
+ */
+public class StyleTable {
+}

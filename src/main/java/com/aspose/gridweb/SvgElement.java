@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * An element of an SVG document.
+ */
+public class SvgElement {
+}

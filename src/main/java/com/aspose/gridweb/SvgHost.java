@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The host of an SVG document.
+ */
+public class SvgHost {
+}

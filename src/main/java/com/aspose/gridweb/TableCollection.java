@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The tables of a document.
+ */
+public class TableCollection {
+}

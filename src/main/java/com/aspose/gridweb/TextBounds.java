@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The bounds of text.
+ */
+public class TextBounds {
+}

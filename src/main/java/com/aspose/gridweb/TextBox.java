@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A text box of a cell.
+ */
+public class TextBox {
+}

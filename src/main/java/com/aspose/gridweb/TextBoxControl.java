@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A text box form control.
+ */
+public class TextBoxControl {
+}

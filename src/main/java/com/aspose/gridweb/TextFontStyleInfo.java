@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The font style of text.
+ */
+public class TextFontStyleInfo {
+}

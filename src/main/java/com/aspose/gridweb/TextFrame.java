@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A text frame of a chart.
+ */
+public class TextFrame {
+}

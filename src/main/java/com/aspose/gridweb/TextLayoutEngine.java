@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Lays out and measures the text of a shape.
+ */
+public class TextLayoutEngine {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Measures chart text.
+ */
+public final class TextMeasurer {
+}

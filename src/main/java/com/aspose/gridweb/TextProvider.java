@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Provides the text of cells.
+ */
+public class TextProvider {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A text run of a node.
+ */
+public class TextRunSpec {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A segment of justified text.
+ */
+public class TextSegment {
+}

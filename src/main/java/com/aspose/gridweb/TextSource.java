@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The source of chart label text.
+ */
+public class TextSource {
+}

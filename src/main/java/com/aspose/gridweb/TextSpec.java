@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The text of a node.
+ */
+public class TextSpec {
+}

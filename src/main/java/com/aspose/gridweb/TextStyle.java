@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The style of SVG text.
+ */
+public class TextStyle {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The text style of a node: margins, insets and anchor.
+ */
+public class TextStyle2 {
+}

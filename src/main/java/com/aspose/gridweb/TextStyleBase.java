@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The base of text styles.
+ */
+public class TextStyleBase {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Applies text styles.
+ */
+public final class TextStyleUtil {
+}

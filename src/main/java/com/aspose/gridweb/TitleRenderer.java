@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Measures and draws chart titles.
+ */
+public final class TitleRenderer {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Reads formula tokens.
+ */
+public class TokenReader {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Parses SVG transforms.
+ */
+public class TransformParser {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Converts units and measures text.
+ */
+public class UnitConverter {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Records usage.
+ */
+public final class UsageMeter {
+}

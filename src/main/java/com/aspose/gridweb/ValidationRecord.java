@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A validation record that a worksheet record writer writes.
+ */
+public class ValidationRecord {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * An array of values.
+ */
+public class ValueArray {
+}

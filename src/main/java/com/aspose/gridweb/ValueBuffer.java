@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A buffer of values.
+ */
+public class ValueBuffer {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A list of value cells.
+ */
+public class ValueCellList {
+}

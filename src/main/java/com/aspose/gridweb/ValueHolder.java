@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A holder of a value.
+ */
+public class ValueHolder {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A value token of a record.
+ */
+public class ValueToken {
+}

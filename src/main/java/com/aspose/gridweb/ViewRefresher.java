@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Refreshes the view of the grid.
+ */
+public final class ViewRefresher {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Visits items.
+ */
+public interface Visitor {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Watches a cell for changes.
+ */
+public class Watcher {
+}

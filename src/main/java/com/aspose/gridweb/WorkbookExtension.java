@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * An extension of a workbook.
+ */
+public class WorkbookExtension {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Loads workbooks for the grid.
+ */
+public class WorkbookLoader {
+}

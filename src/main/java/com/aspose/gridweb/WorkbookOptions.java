@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The options of a workbook.
+ */
+public class WorkbookOptions {
+}

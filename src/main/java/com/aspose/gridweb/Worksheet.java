@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A worksheet: cells, shapes, page setup and tables.
+ */
+public class Worksheet extends WorksheetData {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * The data of a worksheet.
+ */
+public class WorksheetData {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Extra information of a worksheet.
+ */
+public class WorksheetExtraInfo {
+}

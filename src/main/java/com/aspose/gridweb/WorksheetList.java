@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A list of worksheets.
+ */
+public class WorksheetList {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Makes writers.
+ */
+public final class WriterFactory {
+}

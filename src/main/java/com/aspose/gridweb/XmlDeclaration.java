@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Writes the XML declaration.
+ */
+public final class XmlDeclaration {
+}

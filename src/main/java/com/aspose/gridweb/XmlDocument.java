@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * An XML document.
+ */
+public class XmlDocument {
+}

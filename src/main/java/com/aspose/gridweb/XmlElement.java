@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * An XML element.
+ */
+public class XmlElement extends XmlNode {
+}

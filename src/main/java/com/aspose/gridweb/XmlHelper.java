@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Helpers of XML reading.
+ */
+public final class XmlHelper {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Makes XML readers.
+ */
+public final class XmlReaderFactory {
+}

@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A reader of an XML stream.
+ */
+public class XmlStreamReader {
+}

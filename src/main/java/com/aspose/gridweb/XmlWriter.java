@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A writer of XML.
+ */
+public class XmlWriter {
+}

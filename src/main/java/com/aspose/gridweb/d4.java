@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * Compares double values for the auto-filter planner (FilterPlanner).
+ */
+public final class d4 {
+}

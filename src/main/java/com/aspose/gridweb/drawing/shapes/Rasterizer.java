@@ -1,0 +1,8 @@
+package com.aspose.gridweb.drawing.shapes;
+
+/**
+ * Rasterizes SVG shapes with rendering hints.
+ */
+public class Rasterizer
+{
+}

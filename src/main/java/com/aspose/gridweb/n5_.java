@@ -1,0 +1,7 @@
+package com.aspose.gridweb;
+
+/**
+ * A filter plan node of the auto-filter planner (FilterPlanner), one of the n15 kinds.
+ */
+public class n5_ extends n15 {
+}

@@ -1,0 +1,8 @@
+package com.aspose.gridweb.render.emfplus;
+
+/**
+ * An EMF+ record of the page renderer's output with its links.
+ */
+public class EmfPlusRecord
+{
+}

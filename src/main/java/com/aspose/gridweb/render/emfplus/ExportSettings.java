@@ -1,0 +1,8 @@
+package com.aspose.gridweb.render.emfplus;
+
+/**
+ * The export settings of the page renderer.
+ */
+public class ExportSettings
+{
+}

@@ -1,0 +1,8 @@
+package com.aspose.gridweb.render.emfplus;
+
+/**
+ * Writes rendered pages.
+ */
+public class PageWriter
+{
+}

@@ -1,0 +1,8 @@
+package com.aspose.gridweb.render.emfplus;
+
+/**
+ * Renders a part of a sheet.
+ */
+public class PartRenderer
+{
+}

@@ -1,0 +1,8 @@
+package com.aspose.gridweb.render.emfplus;
+
+/**
+ * Builds the structure of a rendered document.
+ */
+public class StructureBuilder
+{
+}
