@@ -1,7 +1,11 @@
 package com.aspose.gridweb;
 
+import java.util.ArrayList;
+
 /**
- * A list of style attributes that a cell style keeps.
+ * The attributes a chart text style keeps (such as the cell references of its text).
  */
-public class AttributeList {
+public class AttributeList extends ArrayList<Object> {
+    public AttributeList() {
+    }
 }

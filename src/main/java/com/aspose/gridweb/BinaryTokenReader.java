@@ -1,7 +1,10 @@
 package com.aspose.gridweb;
 
 /**
- * Reads formula tokens from their binary (BIFF) form.
+ * The token reader of the BIFF8 layout (2-byte rows, columns with their relative flags in the high bits).
  */
 public class BinaryTokenReader extends TokenReader {
+    public BinaryTokenReader() {
+        super(true);
+    }
 }

@@ -1,7 +1,16 @@
 package com.aspose.gridweb;
 
 /**
- * Wraps the calculation engine of the grid control.
+ * Carries the grid's custom calculation engine in the workbook's calculation options.
  */
 public class CalculationEngineWrapper {
+    private final GridAbstractCalculationEngine engine;
+
+    public CalculationEngineWrapper(GridAbstractCalculationEngine engine) {
+        this.engine = engine;
+    }
+
+    public GridAbstractCalculationEngine getEngine() {
+        return engine;
+    }
 }

@@ -1,7 +1,58 @@
 package com.aspose.gridweb;
 
 /**
- * The calculation settings of a workbook: mode, iteration, R1C1 and recalculation.
+ * The calculation settings of a workbook (BIFF CALCMODE, CALCCOUNT, REFMODE, ITERATION, DELTA, SAVERECALC) and the
+ * texts its formulas are written with.
  */
 public class CalculationSettings {
+    private final ErrorLiteralTable literals = new ErrorLiteralTable();
+    /** 0 automatic, 1 automatic except tables, 2 manual. */
+    int calcMode;
+    int calcCount = 100;
+    boolean r1c1Mode;
+    boolean iterationEnabled;
+    double maxChange = 0.001;
+    boolean recalcBeforeSave = true;
+    boolean removeUnsupportedFunctions;
+
+    public int getCalcMode() {
+        return calcMode;
+    }
+
+    public short getCalcCount() {
+        return (short) calcCount;
+    }
+
+    public boolean isR1C1Mode() {
+        return r1c1Mode;
+    }
+
+    public boolean isIterationEnabled() {
+        return iterationEnabled;
+    }
+
+    public double getMaxChange() {
+        return maxChange;
+    }
+
+    public boolean isRecalcBeforeSave() {
+        return recalcBeforeSave;
+    }
+
+    /** Whether functions the target format lacks are dropped when formulas are written for it. */
+    public boolean removesUnsupportedFunctions() {
+        return removeUnsupportedFunctions;
+    }
+
+    public ErrorLiteralTable getLiteralTable() {
+        return literals;
+    }
+
+    public ErrorLiteralTable getLocalizer() {
+        return literals;
+    }
+
+    public ErrorLiteralTable getNameLocalizer() {
+        return literals;
+    }
 }

@@ -71,7 +71,7 @@ public class Canvas2 {
         }
     }
 
-    protected int getPageUnit() {
+    public int getPageUnit() {
         return this.pageUnit;
     }
 

@@ -1,7 +1,185 @@
 package com.aspose.gridweb;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
 /**
- * A collection of chart series and categories that the chart layout walks.
+ * The series of an Excel 2007-style chart (or of one of its axis groups), with the category data they share.
  */
-public class CellCollection extends ChartElementCollection {
+public class CellCollection extends ChartElementCollection implements Iterable<Series> {
+    private ChartModel chart;
+    private ArrayList categories = new ArrayList();
+    public boolean hasRowLabels;
+    public boolean hasColumnLabels;
+    public boolean primaryGroupUsed;
+    public boolean secondaryGroupUsed;
+    private AnnotationList annotations = new AnnotationList();
+    private AnnotationList secondaryAnnotations = new AnnotationList();
+    private ArrayList[] categoryLevels;
+    private ArrayList valueNames = new ArrayList();
+    private List primaryGroups = new ArrayList();
+    private List secondaryGroups = new ArrayList();
+    private ArrayList primaryStyles = new ArrayList();
+    private ArrayList secondaryStyles = new ArrayList();
+
+    public ChartModel getChart() {
+        return chart;
+    }
+
+    public ArrayList getCategories() {
+        return categories;
+    }
+
+    public void setCategories(ArrayList value) {
+        this.categories = value;
+    }
+
+    public CellCollection(ChartModel chart) {
+        this.chart = chart;
+    }
+
+    public Iterator<Series> iterator() {
+        return getItems().iterator();
+    }
+
+    public void add(Series series) {
+        getItems().add(series);
+    }
+
+    public List asList() {
+        return getItems();
+    }
+
+    public List getSeriesList() {
+        return getItems();
+    }
+
+    public List<Series> getCategoryData() {
+        return getItems();
+    }
+
+    public Series getItem(int index) {
+        return get(index);
+    }
+
+    public Series getItemAt(int index) {
+        return get(index);
+    }
+
+    /** The series at the index, or null past the end. */
+    public Series getSeriesAt(int index) {
+        return index < getCount() ? get(index) : null;
+    }
+
+    public int size() {
+        return getCount();
+    }
+
+    /** The chart type of the first series. */
+    public int getType() {
+        return getCount() == 0 ? 0 : get(0).getChartType();
+    }
+
+    /** The most points any series has. */
+    public int getMaxPointCount() {
+        int max = 0;
+        for (Series series : this) {
+            max = Math.max(max, series.getPoints().getCount());
+        }
+        return max;
+    }
+
+    /** The colours the series need: one per point for a varied-colour single series, else one per series. */
+    public int getColorCount() {
+        if (getCount() == 1 && get(0).isVaryColors()) {
+            return get(0).getPoints().getCount();
+        }
+        return getCount();
+    }
+
+    /**
+     * The kinds of chart the series draw, one bit each: 1 category charts with the categories between tick marks
+     * (columns, bars), 2 those on tick marks (lines, areas), 4 scatter and bubble, 8 pies and doughnuts, 16 radar.
+     */
+    public int getKindFlags() {
+        int flags = 0;
+        for (Series series : this) {
+            int type = series.getChartType();
+            if (CategoryMatcher.isBarType(type) || CategoryMatcher.isColumnType(type)) {
+                flags |= 1;
+            } else if (CategoryMatcher.isScatterType(type) || CategoryMatcher.isBubbleType(type)) {
+                flags |= 4;
+            } else if (type >= 44 && type <= 49 || type == 35 || type == 36) {
+                flags |= 8;
+            } else if (type >= 57 && type <= 59) {
+                flags |= 16;
+            } else {
+                flags |= 2;
+            }
+        }
+        return flags;
+    }
+
+    public AnnotationList getAnnotations() {
+        return annotations;
+    }
+
+    public AnnotationList getSecondaryAnnotations() {
+        return secondaryAnnotations;
+    }
+
+    public ArrayList[] getCategoryLevels() {
+        return categoryLevels;
+    }
+
+    public void setCategoryLevels(ArrayList[] value) {
+        this.categoryLevels = value;
+    }
+
+    public ArrayList getValueNames() {
+        return valueNames;
+    }
+
+    public void setValueNames(ArrayList value) {
+        this.valueNames = value;
+    }
+
+    public List getPrimaryGroups() {
+        return primaryGroups;
+    }
+
+    public void setPrimaryGroups(List value) {
+        this.primaryGroups = value;
+    }
+
+    public List getSecondaryGroups() {
+        return secondaryGroups;
+    }
+
+    public void setSecondaryGroups(List value) {
+        this.secondaryGroups = value;
+    }
+
+    public ArrayList getPrimaryStyles() {
+        return primaryStyles;
+    }
+
+    public ArrayList getSecondaryStyles() {
+        return secondaryStyles;
+    }
+
+    public Series itemAt(int index) {
+        return get(index);
+    }
+
+    /** The number of points: the most any series has. */
+    public int getPointCount() {
+        return getMaxPointCount();
+    }
+
+    /** The number of series groups (series plotted together) on the primary axes. */
+    public int getGroupCount() {
+        return Math.max(1, primaryGroups.size());
+    }
 }

@@ -1,7 +1,8 @@
 package com.aspose.gridweb;
 
 /**
- * The handler of a cell event of the grid.
+ * The handler of a cell event of the grid (double click, command, modified on an ajax call, client update).
  */
-public class CellEventHandler {
+public interface CellEventHandler {
+    void handleCellEvent(MainWeb sender, CellEventArgs e);
 }

@@ -1,7 +1,9 @@
 package com.aspose.gridweb;
 
 /**
- * The handler of a grid cell event that carries a string.
+ * The handler of a grid cell event that answers with a string (the value sent back for a cell clicked
+ * on an ajax call).
  */
-public class CellEventStringHandler {
+public interface CellEventStringHandler {
+    String handleCellEvent(MainWeb sender, CellEventArgs e);
 }

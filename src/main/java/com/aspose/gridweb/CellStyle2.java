@@ -1,7 +1,18 @@
 package com.aspose.gridweb;
 
 /**
- * A pivot data field record: base field and item, function, font and show-data-as.
+ * The settings of a data field of a pivot table (SXDI): the field cell, the summary function (0 sum, 1 count,
+ * 2 average, 3 max, 4 min, 5 product, 6 count numbers, 7 stdev, 8 stdevp, 9 var, 10 varp), how the data is shown
+ * against a base field and item, the font and the caption.
  */
 public class CellStyle2 {
+    Cell2 cell;
+    int function;
+    int showDataAs;
+    int baseField;
+    int baseItem;
+    short fontIndex;
+    /** The font of the data field, from the workbook's fonts. */
+    Object font;
+    String name;
 }

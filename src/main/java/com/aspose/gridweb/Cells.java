@@ -1,7 +1,10 @@
 package com.aspose.gridweb;
 
 /**
- * The cells of a sheet as the web sheet operations use them to add and remove filter ranges.
+ * The cells of a sheet under the name the web sheet operations use: the sheet's {@link SheetData}.
  */
-public class Cells {
+public class Cells extends SheetData {
+    Cells(Worksheet sheet) {
+        super(sheet);
+    }
 }

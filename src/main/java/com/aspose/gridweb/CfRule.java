@@ -1,7 +1,177 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.common.lang.GuidValue;
+import java.util.ArrayList;
+
 /**
- * A conditional format rule: type, formulas, priority, style and data bar, scale or icons.
+ * A rule of a conditional format: its type (0 cell value, 1 expression, 2 colour scale, 3 data bar, 4 icon set,
+ * 5 top 10, 6 unique, 7 duplicate, 8 to 11 text, 12 and 13 blanks, 14 and 15 errors, 16 time period, 17 above
+ * average), operator (0 between, 1 equal, 2 greater, 3 greater or equal, 4 less, 5 less or equal, 6 none,
+ * 7 not between, 8 not equal), formulas, priority, the style it applies and its data bar, colour scale or icons.
  */
 public class CfRule {
+    /** Tells whether the current cell's value is unique, or duplicated, among the values of the rule's ranges. */
+    public class Criteria {
+        public boolean evaluate(ChartContext context, boolean duplicates) {
+            Object own = context.getCellValue(-1, context.row, context.column);
+            if (own == null) {
+                return false;
+            }
+            int count = 0;
+            for (CellRange range : CfRule.this.owner.ranges) {
+                int lastRow = Math.min(range.lastRow, context.getLastRow(-1));
+                for (int r = range.firstRow; r <= lastRow; r++) {
+                    for (int c = range.firstColumn; c <= range.lastColumn; c++) {
+                        if (same(own, context.getCellValue(-1, r, c)) && ++count > 1) {
+                            return duplicates;
+                        }
+                    }
+                }
+            }
+            return !duplicates;
+        }
+
+        private boolean same(Object a, Object b) {
+            if (b == null) {
+                return false;
+            }
+            if (a instanceof String && b instanceof String) {
+                return ((String) a).equalsIgnoreCase((String) b);
+            }
+            if (a instanceof Number && b instanceof Number) {
+                return ((Number) a).doubleValue() == ((Number) b).doubleValue();
+            }
+            return a.equals(b);
+        }
+    }
+
+    public final CondFormat owner;
+    public final CondFormat format;
+    public final Criteria criteria = new Criteria();
+    public int type;
+    public int priority;
+    public Object reference;
+    public CellStyle3 style;
+    private int operator = 6;
+    private byte[] formula1;
+    private byte[] formula2;
+    private GuidValue guid;
+    private String text;
+    private int template;
+    private boolean stopIfTrue;
+    private DataBarSettings dataBar;
+    private ColorScale colorScale;
+    private IconSet iconSet;
+
+    public CfRule(CondFormat owner) {
+        this.owner = owner;
+        this.format = owner;
+        this.style = new CellStyle3(owner.sheet == null ? null : owner.sheet.owner);
+    }
+
+    /** The kind of visual the rule draws: 2 colour scale, 3 data bar, 4 icon set, 0 none. */
+    public int getVisualKind() {
+        return this.type >= 2 && this.type <= 4 ? this.type : 0;
+    }
+
+    public int getOperator() {
+        return this.operator;
+    }
+
+    public CellStyle3 getStyle() {
+        return this.style;
+    }
+
+    public byte[] getFormula1() {
+        return this.formula1;
+    }
+
+    public void setFormula1(byte[] value) {
+        this.formula1 = value;
+    }
+
+    public byte[] getFormula2() {
+        return this.formula2;
+    }
+
+    public void setFormula2(byte[] value) {
+        this.formula2 = value;
+    }
+
+    public GuidValue getGuid() {
+        return this.guid;
+    }
+
+    public void setGuid(GuidValue value) {
+        this.guid = value;
+    }
+
+    /** The text a text rule looks for. */
+    public String getText() {
+        return this.text;
+    }
+
+    public void setText(String value) {
+        this.text = value;
+    }
+
+    /** Sets the template (Excel's kind of rule the user picked) the rule was made from. */
+    public void setTemplate(int value) {
+        this.template = value;
+    }
+
+    public boolean isStopIfTrue() {
+        return this.stopIfTrue;
+    }
+
+    public void setStopIfTrue(boolean value) {
+        this.stopIfTrue = value;
+    }
+
+    public DataBarSettings getDataBar() {
+        return this.dataBar;
+    }
+
+    public void setDataBar(DataBarSettings value) {
+        this.dataBar = value;
+    }
+
+    public ColorScale getColorScale() {
+        return this.colorScale;
+    }
+
+    public void setColorScale(ColorScale value) {
+        this.colorScale = value;
+    }
+
+    public IconSet getIconSet() {
+        return this.iconSet;
+    }
+
+    public void setIconSet(IconSet value) {
+        this.iconSet = value;
+    }
+
+    /** The numbers of the cells of the rule's ranges. */
+    double[] collectNumbers() {
+        ArrayList<Double> numbers = new ArrayList<Double>();
+        Worksheet sheet = this.owner.sheet;
+        int lastRow = sheet.getData().getMaxRowIndex();
+        for (CellRange range : this.owner.ranges) {
+            for (int r = range.firstRow; r <= Math.min(range.lastRow, lastRow); r++) {
+                for (int c = range.firstColumn; c <= range.lastColumn; c++) {
+                    Cell4 cell = sheet.getData().getCellIfExists(r, c);
+                    Object value = cell == null ? null : cell.getValue();
+                    if (value instanceof Number) {
+                        numbers.add(Double.valueOf(((Number) value).doubleValue()));
+                    }
+                }
+            }
+        }
+        double[] result = new double[numbers.size()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = numbers.get(i).doubleValue();
+        }
+        return result;
+    }
 }

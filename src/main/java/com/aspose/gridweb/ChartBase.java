@@ -1,7 +1,235 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.system.drawing.TextFont;
+
 /**
- * The base of the chart models that the chart layout builder makes.
+ * The common part of the chart models that ChartLayoutBuilder fills from a chart part and draws: size, default font,
+ * background, the canvas it draws on, axes, plot and chart areas, title, settings and the series collection.
  */
 public class ChartBase {
+    private int chartWidth = 400;
+    private int chartHeight = 300;
+    private TextFont defaultFont = new TextFont("Calibri", 10);
+    private Color backgroundColor = Color.getWhite();
+    private Canvas canvas;
+    private ChartSettings settings = new ChartSettings();
+    private int chartType;
+    private int elevation = 15;
+    private int rotation = 20;
+    private int depthPercent = 100;
+    private int gapWidth = 150;
+    private boolean autoSize = true;
+    private boolean hasLegend = true;
+    private boolean hasDataTable;
+    private boolean autoFit = true;
+    private boolean wordWrap = true;
+    private PlotArea plot = new PlotArea(this);
+    private PlotArea chartArea = new PlotArea(this);
+    private ChartTitleLayout title = new ChartTitleLayout();
+    private ChartDataTable dataTable = new ChartDataTable();
+
+    public int getChartWidth() {
+        return chartWidth;
+    }
+
+    public void setChartWidth(int value) {
+        this.chartWidth = value;
+    }
+
+    public int getChartHeight() {
+        return chartHeight;
+    }
+
+    public void setChartHeight(int value) {
+        this.chartHeight = value;
+    }
+
+    public TextFont getDefaultFont() {
+        return defaultFont;
+    }
+
+    public Color getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public void setBackgroundColor(Color value) {
+        this.backgroundColor = value;
+    }
+
+    public Canvas getCanvas() {
+        return canvas;
+    }
+
+    public void setCanvas(Canvas value) {
+        this.canvas = value;
+    }
+
+    public ChartSettings getSettings() {
+        return settings;
+    }
+
+    public ChartSettings getCulture() {
+        return settings;
+    }
+
+    public ChartSettings getFormatContext() {
+        return settings;
+    }
+
+    public ChartSettings getWorkbook() {
+        return settings;
+    }
+
+    public ChartSettings getFormatSettings() {
+        return settings;
+    }
+
+    public ChartSettings getLocale() {
+        return settings;
+    }
+
+    public ChartSettings locale() {
+        return settings;
+    }
+
+    public ChartSettings getOptions() {
+        return settings;
+    }
+
+    public ChartSettings getRenderSettings() {
+        return settings;
+    }
+
+    public int getChartType() {
+        return chartType;
+    }
+
+    public int getType() {
+        return chartType;
+    }
+
+    public void setChartType(int value) {
+        this.chartType = value;
+    }
+
+    public int getElevation() {
+        return elevation;
+    }
+
+    public void setElevation(int value) {
+        this.elevation = value;
+    }
+
+    public int getRotation() {
+        return rotation;
+    }
+
+    public void setRotation(int value) {
+        this.rotation = value;
+    }
+
+    public int getDepthPercent() {
+        return depthPercent;
+    }
+
+    public void setDepthPercent(int value) {
+        this.depthPercent = value;
+    }
+
+    public int getGap() {
+        return gapWidth;
+    }
+
+    public int getGapWidth() {
+        return gapWidth;
+    }
+
+    public void setGapWidth(int value) {
+        this.gapWidth = value;
+    }
+
+    public boolean getRenderOptions() {
+        return autoSize;
+    }
+
+    public boolean getTextOptions() {
+        return autoSize;
+    }
+
+    public boolean measureContext() {
+        return autoSize;
+    }
+
+    public boolean isAutoSize() {
+        return autoSize;
+    }
+
+    public void setAutoSize(boolean value) {
+        this.autoSize = value;
+    }
+
+    public boolean hasLegend() {
+        return hasLegend;
+    }
+
+    public void setHasLegend(boolean value) {
+        this.hasLegend = value;
+    }
+
+    public boolean hasDataTable() {
+        return hasDataTable;
+    }
+
+    public void setHasDataTable(boolean value) {
+        this.hasDataTable = value;
+    }
+
+    public boolean isAutoFit() {
+        return autoFit;
+    }
+
+    public void setAutoFit(boolean value) {
+        this.autoFit = value;
+    }
+
+    public boolean isWordWrap() {
+        return wordWrap;
+    }
+
+    public void setWordWrap(boolean value) {
+        this.wordWrap = value;
+    }
+
+    public PlotArea getPlotArea() {
+        return plot;
+    }
+
+    public PlotArea getChartArea() {
+        return chartArea;
+    }
+
+    public ChartTitleLayout getTitle() {
+        return title;
+    }
+
+    public ChartDataTable getDataTable() {
+        return dataTable;
+    }
+
+    public ChartBase(com.aspose.gridweb.b.b.b.TextFont font, Color background) {
+        if (font != null) {
+            int style = (font.c() ? TextFont.BOLD : 0) | (font.f() ? TextFont.ITALIC : 0)
+                    | (font.j() ? TextFont.UNDERLINE : 0) | (font.l() ? TextFont.STRIKEOUT : 0);
+            defaultFont = new TextFont(font.g(), font.h(), style);
+        }
+        dataTable.setChart(this instanceof ChartModel2 ? (ChartModel2) this : null);
+        if (background != null && !background.isEmpty()) {
+            backgroundColor = background;
+        }
+    }
+
+    /** Whether dates count from 1904 (Excel's Mac date system) rather than 1900. */
+    public boolean isDate1904() {
+        return settings.isDate1904();
+    }
 }

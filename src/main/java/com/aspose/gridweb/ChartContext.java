@@ -1,7 +1,125 @@
 package com.aspose.gridweb;
 
+import java.util.HashMap;
+
 /**
- * The context of a formula evaluation: book, sheet, row, column and rule.
+ * The context formulas are computed in: workbook, sheet, the cell being computed (row, column, sheet and index),
+ * the conditional format rule, and the state the computations of one run share.
  */
 public class ChartContext {
+    /** The values computed in one run, by cell address, with an optional snapshot of saved values. */
+    static final class State {
+        final FontTable worksheets;
+        final HashMap<Object, Object> values = new HashMap<>();
+        State snapshot;
+        boolean snapshotActive;
+
+        State(FontTable worksheets) {
+            this.worksheets = worksheets;
+        }
+
+        void put(long address, Formula value) {
+            values.put(address, value);
+            if (snapshotActive) {
+                snapshot.values.put(address, value);
+            }
+        }
+    }
+
+    FontTable book;
+    Worksheet worksheet;
+    Worksheet sheet;
+    final StyleOptions options;
+    final int kind;
+    State state;
+    CfRule rule;
+    int row;
+    short column;
+    int currentSheet;
+    int currentIndex;
+    FormulaOperands.CellRef currentRef;
+
+    public ChartContext(Worksheet sheet, int kind, StyleOptions options) {
+        this.kind = kind;
+        this.options = options;
+        setSheet(sheet);
+    }
+
+    public ChartContext(ChartContext other) {
+        this.kind = other.kind;
+        this.options = other.options;
+        this.book = other.book;
+        this.worksheet = other.worksheet;
+        this.sheet = other.sheet;
+        this.state = other.state;
+        this.rule = other.rule;
+        this.row = other.row;
+        this.column = other.column;
+        this.currentSheet = other.currentSheet;
+        this.currentIndex = other.currentIndex;
+        this.currentRef = other.currentRef;
+    }
+
+    public void setSheet(Worksheet value) {
+        sheet = value;
+        worksheet = value;
+        FontTable owner = value.getDocument().getSheets();
+        if (owner != book) {
+            book = owner;
+            state = new State(owner);
+        }
+        currentSheet = value.getIndex();
+    }
+
+    public void setWorksheet(Worksheet value) {
+        setSheet(value);
+    }
+
+    public void setRule(CfRule value) {
+        rule = value;
+    }
+
+    /** Makes the cell of the formula the current one. */
+    void setCurrent(ColorValue cell) {
+        currentSheet = cell.sheet;
+        currentIndex = cell.index;
+        row = cell.row;
+        column = (short) cell.column;
+    }
+
+    /** Forgets the cell of the last computation. */
+    public void clear() {
+        row = 0;
+        column = 0;
+        currentIndex = 0;
+        currentRef = null;
+        rule = null;
+    }
+
+    /** Drops the values of the run. */
+    public void dispose() {
+        clear();
+        if (state != null) {
+            state.values.clear();
+            state.snapshot = null;
+            state.snapshotActive = false;
+        }
+    }
+
+    private Worksheet sheetAt(int index) {
+        return index < 0 || index == worksheet.getIndex() ? worksheet : book.getSheet(index);
+    }
+
+    /** The value of a cell of a sheet (-1: the current sheet), null when empty. */
+    Object getCellValue(int sheetIndex, int row, int column) {
+        Worksheet ws = sheetAt(sheetIndex);
+        Cell4 cell = ws == null ? null : ws.getData().getCellIfExists(row, column);
+        return cell == null ? null : cell.getValue();
+    }
+
+    /** The last row of a sheet holding data. */
+    int getLastRow(int sheetIndex) {
+        Worksheet ws = sheetAt(sheetIndex);
+        return ws == null ? -1 : ws.getData().getMaxRowIndex();
+    }
 }

@@ -1,7 +1,308 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.system.drawing.TextFont;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The layout context of a chart: points, series lines, splits and slice angles.
+ * A series of the classic chart model: its points, default and "other" points (pie of pie), data labels, line, fill
+ * and marker, pie settings (first slice angle, explosion, hole size, split of the second plot) and the flags its
+ * renderers read.
  */
-public class ChartLayoutContext {
+public class ChartLayoutContext extends ChartItem {
+    private DataPoint defaultPoint;
+    private DataPoint otherPoint;
+    private DataLabel dataLabels;
+    private DataLabelSet leaderLines = new DataLabelSet();
+    private DataLabelSet seriesLines = new DataLabelSet();
+    private boolean showLeaderLines = true;
+    private boolean showSeriesLines;
+    private int firstSliceAngle;
+    private int explosion;
+    private int holeSize = 50;
+    private int splitType;
+    private double splitValue;
+    private int[] splitIndexes;
+    private int paletteIndex;
+    private int key;
+    private boolean fixed;
+    private boolean plotAreaTransparent;
+    private boolean plotInsetEnabled = true;
+    private boolean smooth;
+    private TextFont labelFont = new TextFont("Calibri", 10);
+    private ArrayList<ChartSeries> seriesCollection = new ArrayList<ChartSeries>();
+    private int valueType;
+
+    public DataPoint getDefaultPoint() {
+        return defaultPoint;
+    }
+
+    public DataPoint defaultPoint() {
+        return defaultPoint;
+    }
+
+    public DataPoint getOtherPoint() {
+        return otherPoint;
+    }
+
+    public DataLabel getDataLabels() {
+        return dataLabels;
+    }
+
+    public DataLabel getDataLabel() {
+        return dataLabels;
+    }
+
+    public DataLabelSet getLeaderLines() {
+        return leaderLines;
+    }
+
+    public DataLabelSet getSeriesLines() {
+        return seriesLines;
+    }
+
+    public boolean hasLeaderLines() {
+        return showLeaderLines;
+    }
+
+    public void setShowLeaderLines(boolean value) {
+        this.showLeaderLines = value;
+    }
+
+    public boolean hasSeriesLines() {
+        return showSeriesLines;
+    }
+
+    public void setShowSeriesLines(boolean value) {
+        this.showSeriesLines = value;
+    }
+
+    public int getFirstSliceAngle() {
+        return firstSliceAngle;
+    }
+
+    public void setFirstSliceAngle(int value) {
+        this.firstSliceAngle = value;
+    }
+
+    public int getExplosion() {
+        return explosion;
+    }
+
+    public void setExplosion(int value) {
+        this.explosion = value;
+    }
+
+    public int getHoleSize() {
+        return holeSize;
+    }
+
+    public void setHoleSize(int value) {
+        this.holeSize = value;
+    }
+
+    public int getSplitType() {
+        return splitType;
+    }
+
+    public void setSplitType(int value) {
+        this.splitType = value;
+    }
+
+    public double getSplitValue() {
+        return splitValue;
+    }
+
+    public void setSplitValue(double value) {
+        this.splitValue = value;
+    }
+
+    public int[] getSplitIndexes() {
+        return splitIndexes;
+    }
+
+    public void setSplitIndexes(int[] value) {
+        this.splitIndexes = value;
+    }
+
+    public int getPaletteIndex() {
+        return paletteIndex;
+    }
+
+    public void setPaletteIndex(int value) {
+        this.paletteIndex = value;
+    }
+
+    public int getKey() {
+        return key;
+    }
+
+    public void setKey(int value) {
+        this.key = value;
+    }
+
+    public boolean isFixed() {
+        return fixed;
+    }
+
+    public void setFixed(boolean value) {
+        this.fixed = value;
+    }
+
+    public boolean isPlotAreaTransparent() {
+        return plotAreaTransparent;
+    }
+
+    public void setPlotAreaTransparent(boolean value) {
+        this.plotAreaTransparent = value;
+    }
+
+    public boolean isPlotInsetEnabled() {
+        return plotInsetEnabled;
+    }
+
+    public void setPlotInsetEnabled(boolean value) {
+        this.plotInsetEnabled = value;
+    }
+
+    public boolean isSmooth() {
+        return smooth;
+    }
+
+    public void setSmooth(boolean value) {
+        this.smooth = value;
+    }
+
+    public TextFont getLabelFont() {
+        return labelFont;
+    }
+
+    public void setLabelFont(TextFont value) {
+        this.labelFont = value;
+    }
+
+    public ArrayList<ChartSeries> getSeriesCollection() {
+        return seriesCollection;
+    }
+
+    public ChartLayoutContext(ChartModel2 chart, int type) {
+        super(chart, type);
+        this.defaultPoint = new DataPoint(getPoints());
+        this.otherPoint = new DataPoint(getPoints());
+        this.dataLabels = defaultPoint.getDataLabels();
+        ChartSeries format = new ChartSeries();
+        seriesCollection.add(format);
+    }
+
+    @Override
+    protected CellList2 createPoints() {
+        return new DataPointList(this);
+    }
+
+    public ChartModel2 getChart() {
+        return (ChartModel2) getOwnerChart();
+    }
+
+    public DataPointList getPoints() {
+        return (DataPointList) l();
+    }
+
+    public DataPointList getDataPoints() {
+        return getPoints();
+    }
+
+    public DataPointList getPointList() {
+        return getPoints();
+    }
+
+    public DataPointList points() {
+        return getPoints();
+    }
+
+    public int type() {
+        return getChartType();
+    }
+
+    public String text() {
+        return getName();
+    }
+
+    public DataLabelSet line() {
+        return defaultPoint.getBorder();
+    }
+
+    public FillTarget fill() {
+        return defaultPoint.getArea();
+    }
+
+    public MarkerStyle marker() {
+        return defaultPoint.getMarker();
+    }
+
+    /** The value number formats of the series, first the one its points share. */
+    public List<LabelFormat> getSeriesList() {
+        ArrayList<LabelFormat> formats = new ArrayList<LabelFormat>();
+        LabelFormat format = new LabelFormat();
+        format.setFormatCode(defaultPoint.getValueFormat());
+        format.setSourceLinked(defaultPoint.isValueFormatLinked());
+        formats.add(format);
+        return formats;
+    }
+
+    /** The chart data the series belongs to. */
+    public ChartSet getSeries() {
+        return getChart().getChartSet();
+    }
+
+    /** Whether the series is drawn with lines: line, scatter with lines and radar types. */
+    public boolean hasLines() {
+        return GridLegendRenderer.isLineType(getChartType()) && line().isVisible();
+    }
+
+    public boolean hasMarkers() {
+        return marker().isVisible();
+    }
+
+    /** Whether the points show pictures (a picture fill). */
+    public boolean hasImage() {
+        return fill().isImage();
+    }
+
+    public void setMarkersVisible(boolean visible) {
+        marker().setStyle(visible ? 1 : 0);
+    }
+
+    public boolean isScatter() {
+        return CategoryMatcher.isScatterType(getChartType());
+    }
+
+    public boolean isScatterChart() {
+        return isScatter();
+    }
+
+    /** Starts a drawing pass over the series: the first point's label format becomes the default. */
+    public void begin() {
+        if (getPoints().getCount() > 0) {
+            dataLabels = getPoints().get(0).getDataLabels();
+        }
+    }
+
+    /** Gives every point without its own settings the series' defaults. */
+    public void prepare() {
+        for (int i = 0; i < getPoints().getCount(); i++) {
+            DataPoint point = getPoints().get(i);
+            if (point.getMarker().getStyle() == 1) {
+                point.getMarker().setStyle(defaultPoint.getMarker().getStyle());
+                point.getMarker().setSize(defaultPoint.getMarker().getSize());
+            }
+        }
+    }
+
+    public int getValueType() {
+        return valueType;
+    }
+
+    public void setValueType(int value) {
+        this.valueType = value;
+    }
 }

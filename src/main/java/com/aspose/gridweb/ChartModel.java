@@ -1,7 +1,472 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.system.drawing.Rectangle;
+import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.Size;
+
 /**
- * A chart model: axes, plot area, series and plot information.
+ * The chart model of the chart drawing in Excel 2007's style (ChartLayoutBuilder's new style): primary, secondary
+ * and series axes, the series collection, chart style and the layout state of its 2-D and 3-D layouts.
  */
-public class ChartModel extends ChartBase implements PageSize {
+public class ChartModel extends ChartModel2 implements PageSize {
+    public boolean areaAdjusted;
+    public int areaX;
+    public int areaY;
+    public int areaWidth;
+    public int areaHeight;
+    public AxisContext combinedAxis;
+    public double combinedMax;
+    public double combinedMin;
+    public Rectangle contentBounds = new Rectangle();
+    public Rectangle legendBounds = new Rectangle();
+    public PlotLayout layout = new PlotLayout();
+    public PlotLayout layoutInfo = new PlotLayout();
+    public boolean layoutComputed;
+    public boolean layoutDone;
+    public CellCollection primaryCollection;
+    public AxisContext referenceAxis;
+    public boolean suppressLabelMargin;
+    public boolean swapAxes;
+    public boolean useCombinedRange;
+    public int plotX;
+    public int plotY;
+    public int plotLeft;
+    public int plotWidth;
+    public int plotHeight;
+    private CellCollection cells = new CellCollection(this);
+    private CellCollection secondaryCells = new CellCollection(this);
+    private CategoryGroup categoryTree = new CategoryGroup();
+    private PlotLayout plotLayout = new PlotLayout();
+    private PlotLayout innerPlotLayout = new PlotLayout();
+    private int style = 2;
+    private int maxWidth;
+    private int maxHeight;
+    private int baseSize;
+    private int distanceSize;
+    private int overlapSize;
+    private boolean hasAxes = true;
+    private boolean categoryGap = true;
+    private boolean chartStrip;
+    private boolean areaExpandable = true;
+    private boolean autoScaled = true;
+    private boolean displayBlanksAsGap = true;
+    private boolean frozen;
+    private boolean plotVisibleOnly = true;
+    private boolean usesCellStyles;
+    private float scaleFactor = 1;
+
+    public CellCollection getCells() {
+        return cells;
+    }
+
+    public CellCollection getSeries() {
+        return cells;
+    }
+
+    public CellCollection getSeriesCollection() {
+        return cells;
+    }
+
+    public CellCollection getSeriesList() {
+        return cells;
+    }
+
+    public CellCollection getPrimaryCells() {
+        return cells;
+    }
+
+    public CellCollection getDataSeries() {
+        return cells;
+    }
+
+    public CellCollection getSecondaryCells() {
+        return secondaryCells;
+    }
+
+    public CategoryGroup getCategoryTree() {
+        return categoryTree;
+    }
+
+    public PlotLayout getPlotLayout() {
+        return plotLayout;
+    }
+
+    public PlotLayout getAxisLayout() {
+        return plotLayout;
+    }
+
+    public PlotLayout getInnerPlotLayout() {
+        return innerPlotLayout;
+    }
+
+    public int getStyle() {
+        return style;
+    }
+
+    public void setStyle(int value) {
+        this.style = value;
+    }
+
+    public int getMaxWidth() {
+        return maxWidth;
+    }
+
+    public void setMaxWidth(int value) {
+        this.maxWidth = value;
+    }
+
+    public int getMaxHeight() {
+        return maxHeight;
+    }
+
+    public void setMaxHeight(int value) {
+        this.maxHeight = value;
+    }
+
+    public int getBaseSize() {
+        return baseSize;
+    }
+
+    public void setBaseSize(int value) {
+        this.baseSize = value;
+    }
+
+    public int getDistanceSize() {
+        return distanceSize;
+    }
+
+    public void setDistanceSize(int value) {
+        this.distanceSize = value;
+    }
+
+    public int getOverlapSize() {
+        return overlapSize;
+    }
+
+    public void setOverlapSize(int value) {
+        this.overlapSize = value;
+    }
+
+    public boolean hasAxes() {
+        return hasAxes;
+    }
+
+    public void setHasAxes(boolean value) {
+        this.hasAxes = value;
+    }
+
+    public boolean hasCategoryGap() {
+        return categoryGap;
+    }
+
+    public void setCategoryGap(boolean value) {
+        this.categoryGap = value;
+    }
+
+    public boolean hasChartStrip() {
+        return chartStrip;
+    }
+
+    public void setChartStrip(boolean value) {
+        this.chartStrip = value;
+    }
+
+    public boolean isAreaExpandable() {
+        return areaExpandable;
+    }
+
+    public void setAreaExpandable(boolean value) {
+        this.areaExpandable = value;
+    }
+
+    public boolean isAutoScaled() {
+        return autoScaled;
+    }
+
+    public void setAutoScaled(boolean value) {
+        this.autoScaled = value;
+    }
+
+    public boolean isDisplayBlanksAsGap() {
+        return displayBlanksAsGap;
+    }
+
+    public void setDisplayBlanksAsGap(boolean value) {
+        this.displayBlanksAsGap = value;
+    }
+
+    public boolean isFrozen() {
+        return frozen;
+    }
+
+    public void setFrozen(boolean value) {
+        this.frozen = value;
+    }
+
+    public boolean isPlotVisibleOnly() {
+        return plotVisibleOnly;
+    }
+
+    public void setPlotVisibleOnly(boolean value) {
+        this.plotVisibleOnly = value;
+    }
+
+    public boolean usesCellStyles() {
+        return usesCellStyles;
+    }
+
+    public void setUsesCellStyles(boolean value) {
+        this.usesCellStyles = value;
+    }
+
+    public float getScaleFactor() {
+        return scaleFactor;
+    }
+
+    public void setScaleFactor(float value) {
+        this.scaleFactor = value;
+    }
+
+    public ChartModel(com.aspose.gridweb.b.b.b.TextFont font, Color background) {
+        super(font, background);
+    }
+
+    @Override
+    protected Axis createAxis(int type) {
+        AxisContext axis = new AxisContext();
+        axis.setChart(this);
+        axis.setAxisType(type);
+        return axis;
+    }
+
+    @Override
+    public AxisContext getCategoryAxis() {
+        return (AxisContext) super.getCategoryAxis();
+    }
+
+    @Override
+    public AxisContext getValueAxis() {
+        return (AxisContext) super.getValueAxis();
+    }
+
+    @Override
+    public AxisContext getSeriesAxis() {
+        return (AxisContext) super.getSeriesAxis();
+    }
+
+    @Override
+    public AxisContext getSecondCategoryAxis() {
+        return (AxisContext) super.getSecondCategoryAxis();
+    }
+
+    @Override
+    public AxisContext getSecondValueAxis() {
+        return (AxisContext) super.getSecondValueAxis();
+    }
+
+    public AxisContext getPrimaryCategoryAxis() {
+        return getCategoryAxis();
+    }
+
+    public AxisContext getPrimaryValueAxis() {
+        return getValueAxis();
+    }
+
+    public AxisContext getSecondaryCategoryAxis() {
+        return getSecondCategoryAxis();
+    }
+
+    public AxisContext getSecondaryValueAxis() {
+        return getSecondValueAxis();
+    }
+
+    /** The 3-D chart's category axis. */
+    public AxisContext getPrimaryAxis() {
+        return getCategoryAxis();
+    }
+
+    /** The 3-D chart's value axis. */
+    public AxisContext getSecondaryAxis() {
+        return getValueAxis();
+    }
+
+    /** The 3-D chart's series (depth) axis. */
+    public AxisContext getAuxAxis() {
+        return getSeriesAxis();
+    }
+
+    public AxisContext getXAxis() {
+        return getCategoryAxis();
+    }
+
+    public AxisContext getYAxis() {
+        return getValueAxis();
+    }
+
+    public AxisContext getSecondaryXAxis() {
+        return getSecondCategoryAxis();
+    }
+
+    public AxisContext getSecondaryYAxis() {
+        return getSecondValueAxis();
+    }
+
+    public AxisContext getCategoryAxisModel() {
+        return getCategoryAxis();
+    }
+
+    public AxisContext getSecondaryCategoryAxisModel() {
+        return getSecondCategoryAxis();
+    }
+
+    public AxisContext getValueAxisModel() {
+        return getValueAxis();
+    }
+
+    public AxisContext getBaseOptions() {
+        return getCategoryAxis();
+    }
+
+    public AxisContext getPrimaryOptions() {
+        return getValueAxis();
+    }
+
+    public AxisContext getSecondaryOptions() {
+        return getSecondValueAxis();
+    }
+
+    public AxisContext getOverlayOptions() {
+        return getSecondCategoryAxis();
+    }
+
+    public SeriesOptions getSeriesOptions() {
+        return getCategoryAxis();
+    }
+
+    public ChartTitleLayout getTitleLayout() {
+        return getTitle();
+    }
+
+    public PlotArea getPlotInfo() {
+        return getPlotArea();
+    }
+
+    public PlotArea getLayoutBlock() {
+        return getPlotArea();
+    }
+
+    public PlotArea getChartAreaBounds() {
+        return getChartArea();
+    }
+
+    public LegendContext getLegendArea() {
+        return getLegend();
+    }
+
+    public ChartModel getSourceChart() {
+        return this;
+    }
+
+    public ChartSettings getChartOptions() {
+        return getSettings();
+    }
+
+    public ChartSettings getWorkbookSettings() {
+        return getSettings();
+    }
+
+    /** The date system flag the label formats use. */
+    public boolean getFormatOptions() {
+        return isDate1904();
+    }
+
+    public int getAxisType() {
+        return getCategoryAxis().getCategoryType();
+    }
+
+    /** The whole chart in pixels. */
+    public Rectangle getBounds() {
+        return new Rectangle(0, 0, getChartWidth(), getChartHeight());
+    }
+
+    public Rectangle getChartRect() {
+        return getBounds();
+    }
+
+    public Rectangle getChartBounds() {
+        return getBounds();
+    }
+
+    public Size getPageSize() {
+        return new Size(getChartWidth(), getChartHeight());
+    }
+
+    public int getTotalWidth() {
+        return getChartWidth();
+    }
+
+    public int getTotalHeight() {
+        return getChartHeight();
+    }
+
+    public float getPlotHeight() {
+        return getPlotArea().getHeight();
+    }
+
+    public int getPlotWidth() {
+        return getPlotArea().getWidth();
+    }
+
+    public boolean hasLayout() {
+        return !getPlotArea().isAutoLayout();
+    }
+
+    public boolean isAutoLayout() {
+        return getPlotArea().isAutoLayout();
+    }
+
+    public boolean isLayoutDone() {
+        return layoutDone;
+    }
+
+    /** Whether the first series is plotted on the secondary axes. */
+    public boolean isInverted() {
+        return cells.getCount() > 0 && cells.get(0).getAxisGroup() == 2;
+    }
+
+    /** Radar charts (57 to 59) lay out round the centre. */
+    public boolean isPolarChart() {
+        return getChartType() >= 57 && getChartType() <= 59;
+    }
+
+    /** Types outside the common categories: stock, surface and the newer Excel charts. */
+    public boolean isSpecialType() {
+        return getChartType() >= 65;
+    }
+
+    public void setLegendShown(boolean shown) {
+        getLegend().setVisible(shown);
+        setHasLegend(shown);
+    }
+
+    public void setPlotBounds(int x, int y, int width, int height) {
+        getPlotArea().bounds = new Rectangle(x, y, width, height);
+        plotArea = getPlotArea().bounds;
+    }
+
+    public void setPlotRegion(Rectangle2 region) {
+        setPlotBounds((int) region.getX(), (int) region.getY(), (int) region.getWidth(), (int) region.getHeight());
+    }
+
+    /** Moves the rectangle from plot coordinates into chart coordinates. */
+    public void toChartCoordinates(Rectangle2[] rect) {
+        Rectangle2 r = rect[0];
+        rect[0] = new Rectangle2(r.getX() + getPlotArea().getX(), r.getY() + getPlotArea().getY(), r.getWidth(),
+                r.getHeight());
+    }
+
+    /** Detaches the model from the canvas it was drawn on, once it has been built. */
+    public void aq() {
+        setCanvas(null);
+    }
 }

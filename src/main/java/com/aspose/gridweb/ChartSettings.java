@@ -1,7 +1,125 @@
 package com.aspose.gridweb;
 
 /**
- * The size settings of a chart.
+ * The settings of a chart drawing: its date system, size, colour space and the switches its layout reads.
  */
 public class ChartSettings {
+    private boolean date1904;
+    private boolean axisHidden;
+    private boolean hidden;
+    private boolean autoSize = true;
+    private int width;
+    private int height;
+    private ColorSpace colorSpace;
+    public Double zeroCrossing;
+    private int format;
+    private boolean groupingEnabled = true;
+    private boolean secondaryAxisSeparate = true;
+    private LayoutRect layout = new LayoutRect();
+    private ImageOptions listener;
+    private ChartPalette theme = new ChartPalette(0);
+
+    public boolean isDate1904() {
+        return date1904;
+    }
+
+    public void setDate1904(boolean value) {
+        this.date1904 = value;
+    }
+
+    public boolean isAxisHidden() {
+        return axisHidden;
+    }
+
+    public void setAxisHidden(boolean value) {
+        this.axisHidden = value;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void setHidden(boolean value) {
+        this.hidden = value;
+    }
+
+    public boolean isAutoSize() {
+        return autoSize;
+    }
+
+    public void setAutoSize(boolean value) {
+        this.autoSize = value;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int value) {
+        this.width = value;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int value) {
+        this.height = value;
+    }
+
+    public ColorSpace getColorSpace() {
+        return colorSpace;
+    }
+
+    public void setColorSpace(ColorSpace value) {
+        this.colorSpace = value;
+    }
+
+    public int getFormat() {
+        return format;
+    }
+
+    public void setFormat(int value) {
+        this.format = value;
+    }
+
+    public boolean isGroupingEnabled() {
+        return groupingEnabled;
+    }
+
+    public void setGroupingEnabled(boolean value) {
+        this.groupingEnabled = value;
+    }
+
+    public boolean isSecondaryAxisSeparate() {
+        return secondaryAxisSeparate;
+    }
+
+    public void setSecondaryAxisSeparate(boolean value) {
+        this.secondaryAxisSeparate = value;
+    }
+
+    public LayoutRect getLayout() {
+        return layout;
+    }
+
+    public ImageOptions getListener() {
+        return listener;
+    }
+
+    public void setListener(ImageOptions value) {
+        this.listener = value;
+    }
+
+    public ChartPalette getTheme() {
+        return theme;
+    }
+
+    public ChartSettings getLabelOptions() {
+        return this;
+    }
+
+    public ChartSettings getSettings() {
+        return this;
+    }
 }

@@ -1,7 +1,114 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.system.drawing.Rectangle;
+import com.aspose.gridweb.internal.system.drawing.Size;
+import com.aspose.gridweb.internal.system.drawing.SizeF;
+import com.aspose.gridweb.internal.system.drawing.SolidBrush;
+import com.aspose.gridweb.internal.system.drawing.StringFormat;
+import com.aspose.gridweb.internal.system.drawing.TextFont;
+import java.awt.FontMetrics;
+
 /**
- * The layout of a chart title.
+ * A chart or axis title: its text, font, rotation and the frame the layout places it in.
  */
 public class ChartTitleLayout {
+    private LabelArea frame = new LabelArea();
+    private String text = "";
+    private boolean visible = true;
+    private int rotation;
+    private boolean autoRotation = true;
+
+    public LabelArea getLayout() {
+        return frame;
+    }
+
+    public LabelArea getShape() {
+        return frame;
+    }
+
+    public LabelArea getLabel() {
+        return frame;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String value) {
+        this.text = value;
+    }
+
+    public void setVisible(boolean value) {
+        this.visible = value;
+    }
+
+    public int getRotation() {
+        return rotation;
+    }
+
+    public void setRotation(int value) {
+        this.rotation = value;
+    }
+
+    public boolean isAutoRotation() {
+        return autoRotation;
+    }
+
+    public void setAutoRotation(boolean value) {
+        this.autoRotation = value;
+    }
+
+    public ChartTitleLayout() {
+        frame.setFont(new TextFont("Calibri", 14, TextFont.BOLD));
+    }
+
+    /** A title shows when it is on and has text. */
+    public boolean isVisible() {
+        return visible && text != null && text.length() > 0;
+    }
+
+    public TextFont getFont() {
+        return frame.getFont();
+    }
+
+    /** The size of the title text wrapped to the maximum width, turned when the title is rotated 90 degrees. */
+    public Size measure(SizeF max) {
+        if (!isVisible()) {
+            return new Size(0, 0);
+        }
+        FontMetrics metrics = MathUtil.getGraphics().getFontMetrics(getFont().toAwtFont(96));
+        boolean vertical = Math.abs(rotation) == 90;
+        float limit = vertical ? max.getHeight() : max.getWidth();
+        int width = 0;
+        int lines = 0;
+        for (String paragraph : text.split("\n")) {
+            StringBuilder line = new StringBuilder();
+            for (String word : paragraph.split(" ")) {
+                String next = line.length() == 0 ? word : line + " " + word;
+                if (line.length() > 0 && limit > 0 && metrics.stringWidth(next) > limit) {
+                    width = Math.max(width, metrics.stringWidth(line.toString()));
+                    lines++;
+                    line = new StringBuilder(word);
+                } else {
+                    line = new StringBuilder(next);
+                }
+            }
+            width = Math.max(width, metrics.stringWidth(line.toString()));
+            lines++;
+        }
+        int height = lines * metrics.getHeight();
+        return vertical ? new Size(height + 4, width + 4) : new Size(width + 4, height + 4);
+    }
+
+    /** Draws the title text centred in its frame, turned by its rotation. */
+    public void draw(Canvas canvas) {
+        if (!isVisible()) {
+            return;
+        }
+        Rectangle bounds = frame.bounds;
+        StringFormat format = new StringFormat(StringFormat.getGenericDefault());
+        format.setAlignment(1);
+        format.setLineAlignment(1);
+        AxisLabelLayout2.drawRotatedText(canvas, bounds, text, rotation, getFont(), frame.getColor(), 1, 1, format);
+    }
 }

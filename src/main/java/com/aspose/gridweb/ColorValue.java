@@ -1,7 +1,204 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.common.system.BitConverter;
+import java.util.ArrayList;
+
 /**
- * A cell value of a sheet with its formulas, ranges and position.
+ * The formula of a cell or of a conditional format: its sheet, cell key (row << 14 | column), row and column, its
+ * token bytes (4-byte token length, tokens, extra data), its last result and its state (3: to compute). It also
+ * reads the header of the XLSB records that carry formulas and ranges (FRTHeader), and keeps a colour or property
+ * value where readers store one (value, value type, automatic, colour type and value, tint).
  */
 public class ColorValue {
+    int sheet;
+    int index;
+    int row;
+    int column;
+    /** The key of the conditional format or shared formula the formula belongs to. */
+    int id;
+    /** The position of the cell of a conditional format in its sheet. */
+    int position;
+    byte[] data;
+    /** The formulas read with an FRT header. */
+    byte[][] formulas;
+    private final ArrayList<CellRange> ranges = new ArrayList<>();
+    /** 0 a formula condition, 2 a data-bar, icon or colour-scale condition. */
+    private int type;
+    private byte state;
+    private Formula tree;
+
+    /** The last result of the formula, or a property value. */
+    Object value;
+    int valueType;
+    private boolean automatic;
+    private int colorType;
+    private int color;
+    private double tint;
+
+    public ColorValue() {
+    }
+
+    /** A colour, automatic or not. */
+    public ColorValue(boolean automatic) {
+        this.automatic = automatic;
+    }
+
+    /** The formula of a cell. */
+    public ColorValue(int row, int column) {
+        this.row = row;
+        this.column = column;
+        this.index = row << 14 | column;
+    }
+
+    /** A property value of a format record with its id and data. */
+    public ColorValue(int position, int id, byte[] data) {
+        this.position = position;
+        this.id = id;
+        this.data = data;
+    }
+
+    /** The sheet part of a cell address (sheet << 32 | cell key). */
+    static int sheetOf(long address) {
+        return (int) (address >>> 32);
+    }
+
+    /** The cell key part of a cell address. */
+    static int indexOf(long address) {
+        return (int) address;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public boolean hasFormula() {
+        return data != null && data.length > 4;
+    }
+
+    void setState(byte value) {
+        state = value;
+    }
+
+    /** The formula as nodes, read with references relative to the context's cell; kept when asked to. */
+    Formula getFormula(ChartContext context, boolean keep) {
+        if (tree != null) {
+            return tree;
+        }
+        Formula node = hasFormula() ? new FormulaTokenBytes(data, 4).build(context.book, context) : Constants.EMPTY;
+        if (keep) {
+            tree = node;
+        }
+        return node;
+    }
+
+    /** Stores the result of the formula. */
+    void setResult(Formula result, ChartContext context) {
+        value = Formula.valueOf(result, context);
+        valueType = value instanceof Double ? 1 : value instanceof Boolean ? 2 : value instanceof Byte ? 3
+            : value instanceof String ? 4 : 0;
+        state = 0;
+    }
+
+    /** Stores a result computed once for all the cells of a what-if table. */
+    void assignResult(Formula result, ChartContext context) {
+        setResult(result, context);
+    }
+
+    /** Computes the formula again in its cell. */
+    void recalculate(ChartContext context) {
+        context.setCurrent(this);
+        setResult(getFormula(context, false).compute(context), context);
+    }
+
+    /**
+     * Compiles the formula again with the parser (as text and back), so that it follows the sheets and names of
+     * the workbook; returns the parser for the next formula.
+     */
+    FormulaParser parse(FormulaParser parser) {
+        if (!hasFormula()) {
+            return parser;
+        }
+        FormulaTextWriter writer = new FormulaTextWriter(parser.document, 1);
+        int length = BitConverter.readInt32(data, 0);
+        String text = writer.parseToString(data, 4, length);
+        parser.row = row;
+        parser.column = column;
+        byte[] compiled = text == null || text.isEmpty() ? null : parser.parse(text);
+        if (compiled != null) {
+            data = compiled;
+            tree = null;
+        }
+        return parser;
+    }
+
+    /** The ranges read with an FRT header. */
+    ArrayList<CellRange> getRanges() {
+        return ranges;
+    }
+
+    /**
+     * Reads an FRT header (XLSB): flags (references, sqrefs, formulas, relationship id), then the parts it holds.
+     * Returns the offset after it.
+     */
+    int read(byte[] payload, int offset) {
+        int flags = BitConverter.readInt32(payload, offset);
+        int at = offset + 4;
+        ranges.clear();
+        if ((flags & 1) != 0) {
+            int count = BitConverter.readInt32(payload, at);
+            at += 4;
+            for (int i = 0; i < count; i++, at += 16) {
+                ranges.add(readRange(payload, at));
+            }
+        }
+        if ((flags & 2) != 0) {
+            int count = BitConverter.readInt32(payload, at);
+            at += 4;
+            for (int i = 0; i < count; i++) {
+                int areas = BitConverter.readInt32(payload, at + 4);
+                at += 8;
+                for (int j = 0; j < areas; j++, at += 16) {
+                    ranges.add(readRange(payload, at));
+                }
+            }
+        }
+        if ((flags & 4) != 0) {
+            int count = BitConverter.readInt32(payload, at);
+            at += 4;
+            formulas = new byte[count][];
+            for (int i = 0; i < count; i++) {
+                int tokens = BitConverter.readInt32(payload, at);
+                int extra = BitConverter.readInt32(payload, at + 4 + tokens);
+                byte[] formula = new byte[4 + tokens + extra];
+                System.arraycopy(payload, at, formula, 0, 4 + tokens);
+                System.arraycopy(payload, at + 8 + tokens, formula, 4 + tokens, extra);
+                formulas[i] = formula;
+                at += 8 + tokens + extra;
+            }
+        }
+        if ((flags & 8) != 0) {
+            at += 4 + 2 * BitConverter.readInt32(payload, at);
+        }
+        return at;
+    }
+
+    private static CellRange readRange(byte[] payload, int at) {
+        return CellRange.of(BitConverter.readInt32(payload, at), BitConverter.readInt32(payload, at + 8),
+            BitConverter.readInt32(payload, at + 4), BitConverter.readInt32(payload, at + 12));
+    }
+
+    public void setAutomatic(boolean value) {
+        automatic = value;
+    }
+
+    /** Sets the colour: type 2 RGB, 3 indexed, 4 theme. */
+    public void setColor(int type, int value) {
+        colorType = type;
+        color = value;
+        automatic = false;
+    }
+
+    public void setTint(double value) {
+        tint = value;
+    }
 }

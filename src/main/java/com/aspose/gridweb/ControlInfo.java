@@ -1,7 +1,10 @@
 package com.aspose.gridweb;
 
 /**
- * The information of a form control of a drawing.
+ * The form control data of a drawing: its kind, its value and whether it was deleted.
  */
 public class ControlInfo {
+    int kind;
+    int value;
+    boolean deleted;
 }

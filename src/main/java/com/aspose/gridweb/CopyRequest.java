@@ -1,7 +1,39 @@
 package com.aspose.gridweb;
 
+import java.util.HashMap;
+
 /**
- * A request to copy the text and style of a cell.
+ * Works out the style each cell of a sheet is shown with, row by row: load a row, then each of its cells,
+ * then apply; the style is left in {@link #style}.
  */
 public class CopyRequest {
+    private final Worksheet2 sheet;
+    private final HashMap<Integer, Style> styles = new HashMap<>();
+    private int rowCode = -1;
+    private ArgInfo cell;
+    public Style style;
+
+    public CopyRequest(Worksheet2 sheet) {
+        this.sheet = sheet;
+    }
+
+    public void loadRow(CellValue2 row) {
+        rowCode = Row.getRowCode(row);
+        styles.clear();
+    }
+
+    public void loadCell(ArgInfo record) {
+        cell = record;
+    }
+
+    /** Sets the style of the loaded cell; with reuse, cells of the row with the same style index share it. */
+    void apply(boolean reuse) {
+        int index = cell.style > -1 ? cell.style : CellItem.getStyleIndex(sheet, rowCode, cell.column);
+        Style s = reuse ? styles.get(index) : null;
+        if (s == null) {
+            s = sheet.getWorkbook().getStyle(index);
+            styles.put(index, s);
+        }
+        style = s;
+    }
 }

@@ -1,7 +1,8 @@
 package com.aspose.gridweb;
 
 /**
- * The handler of a custom command event of the grid.
+ * The handler of a custom command of the grid: receives the command of the button clicked.
  */
-public class CustomCommandEventHandler {
+public interface CustomCommandEventHandler {
+    void handleCellEvent(MainWeb sender, String command);
 }

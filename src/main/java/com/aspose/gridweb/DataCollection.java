@@ -1,7 +1,9 @@
 package com.aspose.gridweb;
 
+import java.util.ArrayList;
+
 /**
- * A collection of data records that a worksheet record writer writes.
+ * The data items of a sheet (its saved states) that a worksheet record writer writes.
  */
-public class DataCollection {
+public class DataCollection extends ArrayList<DataItem> {
 }

@@ -1,7 +1,32 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.common.lang.GuidValue;
+
 /**
- * A parsed record of a group of data: level, id, flags, time and children.
+ * A revision record of inserted or deleted rows or columns, with the records nested in it.
  */
 public class DataGroupRecord extends ParsedRecord {
+    // 5 insert row, 4 insert column, 3 delete row, 2 delete column
+    int level;
+    boolean isEnabled;
+    GuidValue groupId;
+    boolean active;
+    DateTime timestamp;
+    ItemCollection<ParsedRecord> children;
+
+    DataGroupRecord(ItemCollection<ParsedRecord> owner) {
+        super(owner);
+    }
+
+    @Override
+    int getType() {
+        return 11;
+    }
+
+    ItemCollection<ParsedRecord> getChildren() {
+        if (children == null) {
+            children = new ItemCollection<ParsedRecord>();
+        }
+        return children;
+    }
 }

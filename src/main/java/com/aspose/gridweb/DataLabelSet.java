@@ -1,7 +1,151 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.emfplus.Pen;
+
 /**
- * The data labels of a chart element.
+ * The line format of a chart element (axis line, gridlines, borders, series lines): Excel's formatting type
+ * (0 none, 1 automatic, 2 custom), colour, weight in points and dash style.
  */
 public class DataLabelSet extends TextFormatTarget {
+    private int formattingType = 1;
+    private Color color = Color.getBlack();
+    private DoubleValue weight = new DoubleValue(0.75);
+    private int dashStyle;
+    private int kind;
+    private com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath path;
+    private com.aspose.gridweb.internal.system.drawing.Rectangle2 rectangle;
+    private float[] line;
+    private int style;
+
+    public int getFormattingType() {
+        return formattingType;
+    }
+
+    public void setFormattingType(int value) {
+        this.formattingType = value;
+    }
+
+    public Color getColor() {
+        return color;
+    }
+
+    public Color color() {
+        return color;
+    }
+
+    public DoubleValue getWeight() {
+        return weight;
+    }
+
+    public int getDashStyle() {
+        return dashStyle;
+    }
+
+    public void setDashStyle(int value) {
+        this.dashStyle = value;
+    }
+
+    public int p() {
+        return kind;
+    }
+
+    public void setKind(int value) {
+        this.kind = value;
+    }
+
+    public boolean isVisible() {
+        return formattingType != 0 && color.getA() != 0;
+    }
+
+    public boolean isAutomatic() {
+        return formattingType == 1;
+    }
+
+    /** Sets a custom colour. */
+    public void setColor(Color color) {
+        this.color = color;
+        formattingType = 2;
+    }
+
+    /** The line width in pixels (the weight is in points). */
+    public float getWidth() {
+        return (float) (weight.getValue() * 96 / 72);
+    }
+
+    public void copyFrom(DataLabelSet other) {
+        formattingType = other.formattingType;
+        color = other.color;
+        weight = new DoubleValue(other.weight.getValue());
+        dashStyle = other.dashStyle;
+    }
+
+    /** A pen of the line's colour, width and dash style; a transparent pen when the line is hidden. */
+    public Pen createPen() {
+        Pen pen = new Pen(isVisible() ? color : Color.getTransparent(), Math.max(1f, getWidth()));
+        pen.setDashStyle(dashStyle);
+        return pen;
+    }
+
+    public com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath getPath() {
+        return path;
+    }
+
+    public void setPath(com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath value) {
+        this.path = value;
+    }
+
+    public com.aspose.gridweb.internal.system.drawing.Rectangle2 getRectangle() {
+        return rectangle;
+    }
+
+    public void setRectangle(com.aspose.gridweb.internal.system.drawing.Rectangle2 value) {
+        this.rectangle = value;
+    }
+
+    public float[] getLine() {
+        return line;
+    }
+
+    public boolean isDrawn() {
+        return isVisible();
+    }
+
+    public boolean isDisplayed() {
+        return isVisible();
+    }
+
+    /** The width of the line in pixels, the room a border takes. */
+    public float getBorder() {
+        return getWidth();
+    }
+
+    /** Makes an automatic line a drawn one: Excel's automatic lines are solid and take the colour set. */
+    public void applyLine() {
+        if (formattingType == 1) {
+            formattingType = 2;
+        }
+    }
+
+    /** Whether the other line looks the same (type, colour, weight and dash). */
+    public boolean isSameAs(DataLabelSet other) {
+        return other != null && formattingType == other.formattingType && color.toArgb() == other.color.toArgb()
+                && weight.getValue() == other.weight.getValue() && dashStyle == other.dashStyle;
+    }
+
+    /** The legend key of the line: a segment from the first point to the second. */
+    public void setLine(float x1, float y1, float x2, float y2) {
+        this.line = new float[] { x1, y1, x2, y2 };
+    }
+
+    public int getStyle() {
+        return style;
+    }
+
+    public void setStyle(int value) {
+        this.style = value;
+    }
+
+    public int getFlag() {
+        return formattingType;
+    }
 }

@@ -1,7 +1,157 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+
 /**
- * A data point of a chart series: value, labels, explosion, border and fill.
+ * A point of a series of the classic chart model: besides the point data, its pie geometry (angles, radius,
+ * explosion), the bounds it was drawn in and its label switches.
  */
 public class DataPoint extends DataPoint2 {
+    public boolean showValue;
+    public boolean showCategoryName;
+    public boolean showSeriesName;
+    public boolean inSecondPlot;
+    public Object formulaData;
+    private int explosion;
+    private float startAngle;
+    private float endAngle;
+    private float radius;
+    private Rectangle2 bounds = new Rectangle2(0, 0, 0, 0);
+    private boolean hidden;
+    private boolean separatorShown = true;
+    private boolean builtInFormat = true;
+    private int valueKind;
+    private PageFont fill = new PageFont();
+
+    public int getExplosion() {
+        return explosion;
+    }
+
+    public void setExplosion(int value) {
+        this.explosion = value;
+    }
+
+    public float getStartAngle() {
+        return startAngle;
+    }
+
+    public void setStartAngle(float value) {
+        this.startAngle = value;
+    }
+
+    public float getEndAngle() {
+        return endAngle;
+    }
+
+    public void setEndAngle(float value) {
+        this.endAngle = value;
+    }
+
+    public float getRadius() {
+        return radius;
+    }
+
+    public void setRadius(float value) {
+        this.radius = value;
+    }
+
+    public Rectangle2 getBounds() {
+        return bounds;
+    }
+
+    public void setBounds(Rectangle2 value) {
+        this.bounds = value;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void setHidden(boolean value) {
+        this.hidden = value;
+    }
+
+    public boolean isSeparatorShown() {
+        return separatorShown;
+    }
+
+    public void setSeparatorShown(boolean value) {
+        this.separatorShown = value;
+    }
+
+    public boolean isBuiltInFormat() {
+        return builtInFormat;
+    }
+
+    public void setBuiltInFormat(boolean value) {
+        this.builtInFormat = value;
+    }
+
+    public int getValueKind() {
+        return valueKind;
+    }
+
+    public void setValueKind(int value) {
+        this.valueKind = value;
+    }
+
+    public PageFont getFill() {
+        return fill;
+    }
+
+    public DataPoint(CellList2 list) {
+        super(list);
+    }
+
+    @Override
+    protected CellFormat createDataLabels() {
+        return new DataLabel(this);
+    }
+
+    @Override
+    public DataLabel getDataLabels() {
+        return (DataLabel) super.getDataLabels();
+    }
+
+    /** The chart the point belongs to. */
+    public ChartModel2 getChart() {
+        return (ChartModel2) getOwner().getOwner().getOwnerChart();
+    }
+
+    public String getValueNumberFormat() {
+        return getValueFormat();
+    }
+
+    public boolean isValueNumberFormatLinked() {
+        return isValueFormatLinked();
+    }
+
+    public boolean isFormatLinked() {
+        return isValueFormatLinked();
+    }
+
+    /** The number format the point's labels use: the series' (linked) one or the label's own. */
+    public String getLabel() {
+        return getDataLabels().useSourceFormats() ? getValueFormat() : getDataLabels().getNumberFormat();
+    }
+
+    /** Whether the labels of the point show values. */
+    public boolean isVisible() {
+        return getDataLabels().showValue();
+    }
+
+    /** The decimal places the value shows with in the general format. */
+    public int getDecimals() {
+        return MathUtil.getDecimalPlaces(getValue());
+    }
+
+    /** The text the point's label shows: its value in the point's number format. */
+    public String getText() {
+        return LabelFormatter2.format(getChart().getSettings(), Double.valueOf(getValue()), getValueFormat(),
+                isValueFormatLinked(), getChart().isDate1904());
+    }
+
+    public DataLabel getDataLabel() {
+        return getDataLabels();
+    }
 }

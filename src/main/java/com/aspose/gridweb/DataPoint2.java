@@ -1,7 +1,243 @@
 package com.aspose.gridweb;
 
 /**
- * A data point of a chart as the builders see it: border, area, marker and labels.
+ * A point of a chart series: value (and x value, bubble size), number formats, fill, border, marker and data labels.
  */
 public class DataPoint2 {
+    private CellList2 list;
+    private int index;
+    private double value;
+    private double xValue;
+    private double bubbleSize;
+    private double position = Double.NaN;
+    private Object rawValue;
+    private boolean empty;
+    private boolean nonNumeric;
+    private boolean xValueNull = true;
+    private boolean total;
+    private String valueFormat = "General";
+    private boolean valueFormatLinked = true;
+    private boolean valueDateFormat;
+    private String categoryFormat = "General";
+    private boolean categoryFormatLinked = true;
+    private boolean categoryDateFormat;
+    private FillTarget area = new FillTarget();
+    private DataLabelSet border = new DataLabelSet();
+    private MarkerStyle marker = new MarkerStyle();
+    private String labelContent = "";
+
+    public CellList2 getOwner() {
+        return list;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int value) {
+        this.index = value;
+    }
+
+    public double getValue() {
+        return value;
+    }
+
+    public double getYValue() {
+        return value;
+    }
+
+    public void setValue(double value) {
+        this.value = value;
+    }
+
+    public double getXValue() {
+        return xValue;
+    }
+
+    public void setXValue(double value) {
+        this.xValue = value;
+    }
+
+    public double getBubbleSize() {
+        return bubbleSize;
+    }
+
+    public void setBubbleSize(double value) {
+        this.bubbleSize = value;
+    }
+
+    public double getPosition() {
+        return position;
+    }
+
+    public void setPosition(double value) {
+        this.position = value;
+    }
+
+    public Object getRawValue() {
+        return rawValue;
+    }
+
+    public void setRawValue(Object value) {
+        this.rawValue = value;
+    }
+
+    public boolean isEmpty() {
+        return empty;
+    }
+
+    public boolean isBlank() {
+        return empty;
+    }
+
+    public void setEmpty(boolean value) {
+        this.empty = value;
+    }
+
+    public boolean isNonNumeric() {
+        return nonNumeric;
+    }
+
+    public void setNonNumeric(boolean value) {
+        this.nonNumeric = value;
+    }
+
+    public boolean isXValueNull() {
+        return xValueNull;
+    }
+
+    public void setXValueNull(boolean value) {
+        this.xValueNull = value;
+    }
+
+    public boolean isTotal() {
+        return total;
+    }
+
+    public void setTotal(boolean value) {
+        this.total = value;
+    }
+
+    public String getValueFormat() {
+        return valueFormat;
+    }
+
+    public String getNumberFormat() {
+        return valueFormat;
+    }
+
+    public void setValueFormat(String value) {
+        this.valueFormat = value;
+    }
+
+    public boolean isValueFormatLinked() {
+        return valueFormatLinked;
+    }
+
+    public boolean isSourceLinked() {
+        return valueFormatLinked;
+    }
+
+    public boolean isNumberFormatLinked() {
+        return valueFormatLinked;
+    }
+
+    public void setValueFormatLinked(boolean value) {
+        this.valueFormatLinked = value;
+    }
+
+    public boolean isValueDateFormat() {
+        return valueDateFormat;
+    }
+
+    public void setValueDateFormat(boolean value) {
+        this.valueDateFormat = value;
+    }
+
+    public String getCategoryFormat() {
+        return categoryFormat;
+    }
+
+    public void setCategoryFormat(String value) {
+        this.categoryFormat = value;
+    }
+
+    public boolean isCategoryFormatLinked() {
+        return categoryFormatLinked;
+    }
+
+    public void setCategoryFormatLinked(boolean value) {
+        this.categoryFormatLinked = value;
+    }
+
+    public boolean isCategoryDateFormat() {
+        return categoryDateFormat;
+    }
+
+    public void setCategoryDateFormat(boolean value) {
+        this.categoryDateFormat = value;
+    }
+
+    public FillTarget getArea() {
+        return area;
+    }
+
+    public FillTarget fill() {
+        return area;
+    }
+
+    public DataLabelSet getBorder() {
+        return border;
+    }
+
+    public DataLabelSet line() {
+        return border;
+    }
+
+    public DataLabelSet getLine() {
+        return border;
+    }
+
+    public MarkerStyle getMarker() {
+        return marker;
+    }
+
+    public MarkerStyle marker() {
+        return marker;
+    }
+
+    public String getLabelContent() {
+        return labelContent;
+    }
+
+    public void setLabelContent(String value) {
+        this.labelContent = value;
+    }
+
+    public DataPoint2(CellList2 list) {
+        this.list = list;
+    }
+
+    public boolean isYValueNull() {
+        return empty;
+    }
+
+    public boolean hasPosition() {
+        return !Double.isNaN(position);
+    }
+
+    private CellFormat dataLabels;
+
+    /** The data label format of the point, made when first asked for. */
+    public CellFormat getDataLabels() {
+        if (dataLabels == null) {
+            dataLabels = createDataLabels();
+        }
+        return dataLabels;
+    }
+
+    protected CellFormat createDataLabels() {
+        ChartBase chart = list.getOwner().getOwnerChart();
+        return new CellFormat(chart instanceof ChartModel ? (ChartModel) chart : null, this, index);
+    }
 }

@@ -1,7 +1,16 @@
 package com.aspose.gridweb;
 
 /**
- * A collection of chart data points.
+ * The points of a chart series as the range scans read them: their count and the point at an index.
  */
-public class DataPointCollection {
+public abstract class DataPointCollection {
+
+    public abstract int getCount();
+
+    public abstract DataPoint2 get(int index);
+
+    /** The point at the index, or null past the end. */
+    public DataPoint2 getPoint(int index) {
+        return index >= 0 && index < getCount() ? get(index) : null;
+    }
 }

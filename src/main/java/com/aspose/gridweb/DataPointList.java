@@ -1,7 +1,26 @@
 package com.aspose.gridweb;
 
 /**
- * A list of chart data points.
+ * The points of a series of the classic chart model.
  */
-public class DataPointList {
+public class DataPointList extends CellList2 {
+
+    public DataPointList(ChartItem owner) {
+        super(owner);
+    }
+
+    @Override
+    protected DataPoint2 createPoint() {
+        return new DataPoint(this);
+    }
+
+    @Override
+    public DataPoint get(int index) {
+        return (DataPoint) super.get(index);
+    }
+
+    @Override
+    public DataPoint getPoint(int index) {
+        return get(index);
+    }
 }

@@ -1,7 +1,9 @@
 package com.aspose.gridweb;
 
 /**
- * The default styles of a sheet's rows and columns by index.
+ * The default cell formats of a sheet's columns: the style index a column gives its empty cells.
  */
-public class DefaultStyleMap {
+public abstract class DefaultStyleMap {
+    /** The style index of a column, or -1 when the column has no style of its own. */
+    public abstract int getStyleIndex(int column);
 }

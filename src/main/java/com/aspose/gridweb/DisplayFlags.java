@@ -1,7 +1,25 @@
 package com.aspose.gridweb;
 
 /**
- * Display styles and flags of cells and rows.
+ * The cell formats of a workbook as the loaders fill them: by index, the named and cell styles, and formats made
+ * from a base format with a number format. StyleTable is the workbook's table.
  */
-public class DisplayFlags {
+public abstract class DisplayFlags {
+    /** The format at an index. */
+    public abstract Style get(int index);
+
+    /** Adds a cell format and returns its index. */
+    public abstract int add(CellStyle3 style);
+
+    /** Adds a cell format read from a file and returns its index. */
+    public abstract int addCellStyle(CellStyle3 style);
+
+    /** Adds a named style and returns its index among the named styles. */
+    public abstract int addNamedStyle(CellStyle3 style);
+
+    /** Puts a format at an index. */
+    public abstract void setStyle(int index, CellStyle3 style);
+
+    /** The index of a format like the one at the base index (the default when -1) with the number format. */
+    public abstract int getIndex(int formatIndex, String format, int baseIndex);
 }

@@ -1,7 +1,1013 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.system.base.io.MemoryStream;
+
 /**
- * A drawing object of a sheet: type, anchor, fill, line, text and properties.
+ * A drawing object of a sheet: its drawing type, anchor, fill, line, text, form control and the data it was read with.
  */
 public class DrawingObject extends DrawingShape {
+
+    /** The pixel bounds of a shape, as the drawing collection moves them into a group. */
+    static final class Bounds {
+        int left;
+        int top;
+        int width;
+        int height;
+
+        Bounds(int left, int top, int width, int height) {
+            this.left = left;
+            this.top = top;
+            this.width = width;
+            this.height = height;
+        }
+
+        double[] toArray() {
+            return new double[] { left, top, width, height };
+        }
+    }
+
+    /** The raw data of the OBJ record of the shape: bytes written as read and the sub-records. */
+    static final class ObjData {
+        byte[] rawBytes;
+        java.util.ArrayList subRecords = new java.util.ArrayList();
+        int flags = 0x6011;
+
+        boolean isUiObject() {
+            return (flags & 0x0100) != 0;
+        }
+
+        boolean isAutoFill() {
+            return (flags & 0x2000) != 0;
+        }
+
+        boolean isAutoLine() {
+            return (flags & 0x4000) != 0;
+        }
+    }
+
+    final DrawingCollection parentNode;
+    ContainerNode parent;
+    ShapeInfo info;
+    ChartInfo chartInfo;
+    ControlInfo controlInfo;
+    FillData fillData = new FillData();
+    Outline formatInfo = new Outline();
+    ShapeGeometry2 geometry;
+    DrawingGroup group;
+    ShapeLinks links;
+    ObjData objData = new ObjData();
+    RunList textData;
+    RunList textContent;
+    RunList richText;
+    byte[] pictureFormula;
+    byte[] inputRange;
+    byte[] linkedCell;
+    byte[] linkedCellFormula;
+    boolean fineGrid;
+    boolean selected;
+
+    private final Object owner;
+    private final AnchorOffset anchor = new AnchorOffset();
+    private AnchorOffset groupAnchor;
+    private final ShapeProperties properties = new ShapeProperties();
+    private final BitSet adjustments = new BitSet();
+    private TextSpec textSettings;
+    private TextFormatSpec textFormat;
+    private FormFieldSpec shadow;
+    private FormFieldSpec formField;
+    private FontSpec font;
+    private ListOwner pathSource;
+    private SpinnerControl control;
+    private Canvas session;
+    private int indexValue;
+    private int id;
+    private int autoShapeType = 1;
+    private int kindCode;
+    private int layoutMode;
+    private int horizontalAlign;
+    private int verticalAlign;
+    private int textDirection;
+    private int connectorKind = -1;
+    private int chartIndex = -1;
+    private int strikeCode;
+    private double rotation;
+    private double indent;
+    private double lineSpacing = 1.0;
+    private boolean flipX;
+    private boolean flipY;
+    private boolean locked = true;
+    private boolean printable = true;
+    private boolean filled = true;
+    private boolean threeD;
+    private boolean textWrapped = true;
+    private boolean textFit;
+    private boolean floating;
+    private String macro;
+    private String textLink;
+
+    /**
+     * @param collection the collection the shape is added to
+     * @param objectType the drawing type (0 group, 8 picture, 19 text box, 20 comment, 30 auto shape, ...)
+     * @param owner the collection or group shape that holds the shape
+     */
+    public DrawingObject(DrawingCollection collection, int objectType, Object owner) {
+        this.parentNode = collection;
+        this.objectType = objectType;
+        this.owner = owner;
+    }
+
+    boolean isInGroup() {
+        return parent != null || groupAnchor != null;
+    }
+
+    public boolean isGrouped() {
+        return isInGroup();
+    }
+
+    public boolean isGroupMember() {
+        return isInGroup();
+    }
+
+    public boolean hasParentShape() {
+        return parent != null;
+    }
+
+    public DrawingObject getParentShape() {
+        return parent;
+    }
+
+    public ContainerNode getParentGroup() {
+        return parent;
+    }
+
+    public boolean isGroup() {
+        return objectType == 0;
+    }
+
+    /** The group shape or the collection that holds the shape. */
+    public Object getParent() {
+        return parent != null ? parent : owner;
+    }
+
+    public Object getUserObject() {
+        return getParent();
+    }
+
+    /** Whether the shape lies in a collection that a chart or group content owns. */
+    public boolean isEmbedded() {
+        return parentNode != null && parentNode.isGroupContext();
+    }
+
+    public boolean isInChart() {
+        return isEmbedded();
+    }
+
+    public boolean isInCollection() {
+        return parentNode != null;
+    }
+
+    int getKind() {
+        return objectType;
+    }
+
+    int aO() {
+        return objectType;
+    }
+
+    public int getAutoShapeType() {
+        return autoShapeType;
+    }
+
+    public int getShapeType() {
+        return autoShapeType;
+    }
+
+    public int getShapeTypeId() {
+        return autoShapeType;
+    }
+
+    public int getKindCode() {
+        return kindCode;
+    }
+
+    public ShapeInfo getShapeInfo() {
+        return info;
+    }
+
+    public int getLayoutMode() {
+        return layoutMode;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getIndexValue() {
+        return indexValue;
+    }
+
+    public void setIndexValue(int value) {
+        indexValue = value;
+    }
+
+    /** The position of the shape in its collection. */
+    public int getPosition() {
+        return parentNode == null ? -1 : parentNode.indexOf(this);
+    }
+
+    public int getZOrder() {
+        return info != null && info.zOrder != 0 ? info.zOrder : getPosition() + 1;
+    }
+
+    public void setName(String name) {
+        this.name = name == null ? "" : name;
+    }
+
+    public boolean isNameEmpty() {
+        return name == null || name.length() == 0;
+    }
+
+    public void setAlternativeText(String text) {
+        alternativeText = text == null ? "" : text;
+    }
+
+    public void setHyperlink(String address) {
+        hyperlink = address == null ? null : new CellReference(address);
+    }
+
+    public void setMacro(String macro) {
+        this.macro = macro;
+    }
+
+    public void setHidden(boolean value) {
+        hidden = value;
+    }
+
+    boolean ai() {
+        return hidden;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public void setLocked(boolean value) {
+        locked = value;
+    }
+
+    public boolean isPrintable() {
+        return printable;
+    }
+
+    public void setPrintable(boolean value) {
+        printable = value;
+    }
+
+    public boolean isFloating() {
+        return floating;
+    }
+
+    public boolean isFillable() {
+        return objectType != 1 && objectType != 8 && objectType != 24;
+    }
+
+    public void setFilled(boolean value) {
+        filled = value;
+        fillVisible = value;
+    }
+
+    public boolean hasFill() {
+        return filled && fillData.format != null && fillData.format.getFillType() != 0;
+    }
+
+    public boolean hasPictureFill() {
+        return fillData.format != null && fillData.format.getFillType() == 5;
+    }
+
+    public boolean usesDefaultFill() {
+        return fillData.format == null || fillData.format.getFillType() == 1;
+    }
+
+    public boolean hasDefaultBackground() {
+        return filled && usesDefaultFill();
+    }
+
+    public void setThreeD(boolean value) {
+        threeD = value;
+    }
+
+    public void setTextDirection(int direction) {
+        textDirection = direction;
+    }
+
+    public void setConnectorKind(int kind) {
+        connectorKind = kind;
+    }
+
+    public void setChartIndex(int index) {
+        chartIndex = index;
+    }
+
+    public boolean isTextWrapped() {
+        return textWrapped;
+    }
+
+    public boolean isWordWrap() {
+        return textWrapped;
+    }
+
+    public boolean isTextFit() {
+        return textFit;
+    }
+
+    /** Whether the text of the shape is set by the user (not linked to a cell). */
+    public boolean isTextEditable() {
+        return textLink == null || textLink.length() == 0;
+    }
+
+    public boolean hasStaticText() {
+        return isTextEditable();
+    }
+
+    public String getTextLink() {
+        return textLink;
+    }
+
+    public boolean isFlag1Set() {
+        return textWrapped;
+    }
+
+    public int getStrikeCode() {
+        return strikeCode;
+    }
+
+    public int getHorizontalAlign() {
+        return horizontalAlign;
+    }
+
+    public int getHorizontalAlignment() {
+        return horizontalAlign;
+    }
+
+    public int getVerticalAlign() {
+        return verticalAlign;
+    }
+
+    public int getVerticalAlignment() {
+        return verticalAlign;
+    }
+
+    public double getLineSpacing() {
+        return lineSpacing;
+    }
+
+    public double getIndent() {
+        return indent;
+    }
+
+    public double getRotation() {
+        return rotation;
+    }
+
+    public double getRotationAngle() {
+        return rotation;
+    }
+
+    public void setRotation(double angle) {
+        rotation = angle;
+    }
+
+    /** The rotation brought into 0..360 degrees. */
+    public double getNormalizedRotation() {
+        double r = rotation % 360.0;
+        return r < 0 ? r + 360.0 : r;
+    }
+
+    /** Whether the shape is turned by about a quarter, so that its width and height swap on the sheet. */
+    public boolean isRotatedSideways() {
+        double r = getNormalizedRotation();
+        return r >= 45 && r < 135 || r >= 225 && r < 315;
+    }
+
+    public boolean hasSwappedAxes() {
+        return isRotatedSideways();
+    }
+
+    public boolean hasSwappedBounds() {
+        return isRotatedSideways();
+    }
+
+    public boolean isFlipX() {
+        return flipX;
+    }
+
+    public boolean isFlipY() {
+        return flipY;
+    }
+
+    public void setFlipHorizontal(boolean value) {
+        flipX = value;
+        properties.getFlipInfo().horizontal = value;
+    }
+
+    public void setFlipVertical(boolean value) {
+        flipY = value;
+        properties.getFlipInfo().vertical = value;
+    }
+
+    public ShapeProperties getProperties() {
+        return properties;
+    }
+
+    public AnchorOffset getAnchor() {
+        return anchor;
+    }
+
+    public AnchorOffset getPlacementInfo() {
+        return anchor;
+    }
+
+    /** The anchor inside the owning group; a shape with one is a group member. */
+    public AnchorOffset getGroupAnchor() {
+        if (groupAnchor == null) {
+            groupAnchor = new AnchorOffset();
+            groupAnchor.setMode(1);
+        }
+        return groupAnchor;
+    }
+
+    public int getPlacementType() {
+        return placementType;
+    }
+
+    public void setPlacement(int type) {
+        placementType = type;
+        anchor.setPlacementType(type);
+        properties.getAnchor().setPlacementType(type);
+    }
+
+    @Override
+    public void applyResizeMode(int mode) {
+        setPlacement(mode);
+    }
+
+    public int getTopRow() {
+        return upperLeftRow;
+    }
+
+    public int getBottomRow() {
+        return lowerRightRow;
+    }
+
+    public int getTopOffset() {
+        return anchor.getTopOffset();
+    }
+
+    public int getBottomOffset() {
+        return anchor.getBottomOffset();
+    }
+
+    /**
+     * Places the shape by its upper-left cell and pixel offsets and its pixel size.
+     */
+    public void setPlacement(int upperLeftRow, int top, int upperLeftColumn, int left, int height, int width) {
+        this.upperLeftRow = upperLeftRow;
+        this.upperLeftColumn = upperLeftColumn;
+        this.top = top;
+        this.left = left;
+        this.height = Math.max(0, height);
+        this.width = Math.max(0, width);
+        int rows = Math.max(0, (top + this.height) / 20);
+        int cols = Math.max(0, (left + this.width) / 64);
+        lowerRightRow = upperLeftRow + rows;
+        lowerRightColumn = upperLeftColumn + cols;
+        anchor.setCells(upperLeftRow, 0, upperLeftColumn, 0, lowerRightRow, 0, lowerRightColumn, 0);
+        anchor.setLeft(left);
+        anchor.setTop(top);
+        anchor.setWidth(this.width);
+        anchor.setHeight(this.height);
+        properties.getAnchor().copyFrom(anchor);
+    }
+
+    /** Places the shape by an anchor type (0 cells, 1 absolute pixels) and its pixel bounds. */
+    public void setAnchorPosition(int anchorType, int left, int top, int width, int height) {
+        floating = anchorType == 1;
+        setRectangle(anchorType, false, left, top, width, height);
+    }
+
+    /**
+     * Places the shape by a VML client anchor: left column and offset, top row and offset, right column and offset,
+     * bottom row and offset (offsets in pixels).
+     */
+    public void setAnchorPosition(int anchorType, int leftColumn, double leftOffset, int topRow, double topOffset,
+            int rightColumn, double rightOffset, int bottomRow, double bottomOffset) {
+        floating = anchorType == 1;
+        upperLeftColumn = leftColumn;
+        upperLeftRow = topRow;
+        lowerRightColumn = rightColumn;
+        lowerRightRow = bottomRow;
+        left = (int) Math.round(leftOffset);
+        top = (int) Math.round(topOffset);
+        width = Math.max(0, (int) Math.round((rightColumn - leftColumn) * 64 + rightOffset - leftOffset));
+        height = Math.max(0, (int) Math.round((bottomRow - topRow) * 20 + bottomOffset - topOffset));
+        anchor.setCells(topRow, (int) Math.round(topOffset * 256 / 20), leftColumn,
+                (int) Math.round(leftOffset * 1024 / 64), bottomRow, (int) Math.round(bottomOffset * 256 / 20),
+                rightColumn, (int) Math.round(rightOffset * 1024 / 64));
+        anchor.setLeft(left);
+        anchor.setTop(top);
+        anchor.setWidth(width);
+        anchor.setHeight(height);
+        properties.getAnchor().copyFrom(anchor);
+    }
+
+    /** Sets the pixel bounds of the shape; a relative rectangle (true) is kept in the group anchor. */
+    public void setRectangle(int anchorType, boolean relative, double x, double y, double cx, double cy) {
+        if (relative) {
+            AnchorOffset ga = getGroupAnchor();
+            ga.setLeft(x);
+            ga.setTop(y);
+            ga.setWidth(cx);
+            ga.setHeight(cy);
+            return;
+        }
+        floating = floating || anchorType == 1;
+        left = (int) Math.round(x);
+        top = (int) Math.round(y);
+        width = Math.max(0, (int) Math.round(cx));
+        height = Math.max(0, (int) Math.round(cy));
+        anchor.setLeft(left);
+        anchor.setTop(top);
+        anchor.setWidth(width);
+        anchor.setHeight(height);
+    }
+
+    public void setBounds(int anchorType, boolean relative, int x, int y, int cx, int cy) {
+        setRectangle(anchorType, relative, x, y, cx, cy);
+    }
+
+    Bounds getBounds() {
+        return new Bounds(left, top, width, height);
+    }
+
+    public float getLeft() {
+        return left;
+    }
+
+    public float getTop() {
+        return top;
+    }
+
+    /** The x position of the shape (the node renderer reads it under this name). */
+    public float getPositionY() {
+        return left;
+    }
+
+    /** The y position of the shape (the node renderer reads it under this name). */
+    public float getHeightPx() {
+        return top;
+    }
+
+    public double getWidthPixels() {
+        return width;
+    }
+
+    public double getHeightPixels() {
+        return height;
+    }
+
+    public float getDefaultWidth() {
+        return width > 0 ? width : 64;
+    }
+
+    public float getDefaultHeight() {
+        return height > 0 ? height : 20;
+    }
+
+    /** The number of group units per pixel of this group shape along one axis. */
+    public double getExtent(boolean horizontal) {
+        int size = horizontal ? width : height;
+        if (!(this instanceof ContainerNode) || size == 0) {
+            return 1.0;
+        }
+        int units = horizontal ? ((ContainerNode) this).getCoordinates().width
+                : ((ContainerNode) this).getCoordinates().height;
+        return units <= 0 ? 1.0 : units / (double) size;
+    }
+
+    /** The offset of the shape in its group as a fraction of the group's width (true) or height (false). */
+    public double getScaleRatio(boolean horizontal) {
+        if (groupAnchor == null || parent == null) {
+            return 0;
+        }
+        double extent = horizontal ? parent.getWidth() : parent.getHeight();
+        double offset = horizontal ? groupAnchor.getLeft() : groupAnchor.getTop();
+        return extent == 0 ? 0 : offset / extent;
+    }
+
+    /** The size of the shape as a fraction of its group's width (true) or height (false). */
+    public double getScaleFactor(boolean horizontal) {
+        if (parent == null) {
+            return 1.0;
+        }
+        double extent = horizontal ? parent.getWidth() : parent.getHeight();
+        return extent == 0 ? 1.0 : (horizontal ? width : height) / extent;
+    }
+
+    /** The pixel offset of the shape inside its group along one axis. */
+    public float getOffset(boolean horizontal) {
+        if (parent == null) {
+            return horizontal ? left : top;
+        }
+        return (float) (getScaleRatio(horizontal) * (horizontal ? parent.getWidth() : parent.getHeight()));
+    }
+
+    /**
+     * The box of the shape turned by the angle: left, top, width, height of the shape and the width and height of
+     * the box that holds it turned.
+     */
+    public float[] getBoundingCorners(double angle) {
+        double a = Math.toRadians(angle);
+        double cos = Math.abs(Math.cos(a));
+        double sin = Math.abs(Math.sin(a));
+        float bw = (float) (width * cos + height * sin);
+        float bh = (float) (width * sin + height * cos);
+        return new float[] { left, top, width, height, bw, bh };
+    }
+
+    public ShapeGeometry2 getGeometry() {
+        if (geometry == null) {
+            geometry = new ShapeGeometry2();
+        }
+        return geometry;
+    }
+
+    public StyleBase getStyles() {
+        return geometry;
+    }
+
+    public boolean hasCustomPath() {
+        return pathSource != null;
+    }
+
+    public void setGeometryPath(ListOwner path) {
+        pathSource = path;
+    }
+
+    public ListOwner getPathSource() {
+        return pathSource;
+    }
+
+    public ListOwner getListOwner() {
+        return pathSource;
+    }
+
+    public boolean hasListFormat() {
+        return pathSource != null;
+    }
+
+    /** The adjust values of the geometry by property id (327 is the first). */
+    public BitSet getAdjustments() {
+        return adjustments;
+    }
+
+    public ShadingSpec getFill() {
+        return fillData.getShading();
+    }
+
+    public ShadingSpec getFill(int which, boolean create) {
+        return fillData.getShading();
+    }
+
+    public FillData getFillFormat() {
+        return fillData;
+    }
+
+    public FillData getFillData() {
+        return fillData;
+    }
+
+    public Outline getBorder() {
+        return formatInfo;
+    }
+
+    public FontSpec getOutline() {
+        return formatInfo.getLine();
+    }
+
+    public FontSpec getLine(int which, boolean create) {
+        return formatInfo.getLine();
+    }
+
+    public FontSpec getFont(int which, boolean create) {
+        if (font == null) {
+            font = new FontSpec();
+        }
+        return font;
+    }
+
+    public TextSpec getTextSettings() {
+        if (textSettings == null) {
+            textSettings = new TextSpec();
+        }
+        return textSettings;
+    }
+
+    public TextSpec getTextBody() {
+        return getTextSettings();
+    }
+
+    public boolean hasTextBody() {
+        return textSettings != null || textData != null;
+    }
+
+    public RunList getTextFrame() {
+        if (textData == null) {
+            textData = new RunList();
+        }
+        return textData;
+    }
+
+    public RunList getRunList() {
+        return getTextFrame();
+    }
+
+    public TextFormatSpec getTextFormat() {
+        if (textFormat == null) {
+            textFormat = new TextFormatSpec();
+        }
+        return textFormat;
+    }
+
+    public TextFormatSpec getFontFormat() {
+        return getTextFormat();
+    }
+
+    public TextFormatSpec getTextFormatting() {
+        return getTextFormat();
+    }
+
+    public RunList getRichText() {
+        return richText;
+    }
+
+    public FormFieldSpec getShadow() {
+        if (shadow == null) {
+            shadow = new FormFieldSpec();
+        }
+        return shadow;
+    }
+
+    public FormFieldSpec getShadowFormat() {
+        return getShadow();
+    }
+
+    public FormFieldSpec getEffectFormat() {
+        return getShadow();
+    }
+
+    public FormFieldSpec getFormField() {
+        if (formField == null) {
+            formField = new FormFieldSpec();
+        }
+        return formField;
+    }
+
+    public SpinnerControl getChartObject() {
+        return control;
+    }
+
+    public Canvas getSession() {
+        return session;
+    }
+
+    public FontTable getWorkbook() {
+        return parentNode == null ? null : parentNode.getWorksheet();
+    }
+
+    public FontTable getFontTable() {
+        return getWorkbook();
+    }
+
+    public SpreadsheetDocument getDocument() {
+        return getWorkbook().getDocument();
+    }
+
+    public SheetContext getWorksheet() {
+        return parentNode == null ? null : parentNode.getCollections();
+    }
+
+    public SheetContext getSheet() {
+        return getWorksheet();
+    }
+
+    public DrawingContext getDrawingContext() {
+        return parentNode == null ? null : parentNode.getContext();
+    }
+
+    public DrawingContext getSheetDrawing() {
+        return getDrawingContext();
+    }
+
+    /** The cell the control is linked to, read from the first reference of its link formula. */
+    public Cell4 getLinkedCell(boolean create) {
+        CellRange ref = readReference(linkedCell != null ? linkedCell : linkedCellFormula);
+        if (ref == null || getWorksheet() == null) {
+            return null;
+        }
+        return getWorksheet().getData().getCellInternal(ref.firstRow, ref.firstColumn, create);
+    }
+
+    /** The first cell or area reference (BIFF8 tRef, tArea and their 3-D forms) of formula bytes. */
+    static CellRange readReference(byte[] f) {
+        if (f == null) {
+            return null;
+        }
+        for (int i = 0; i < f.length; i++) {
+            int ptg = f[i] & 0xFF;
+            int base = ptg & 0x1F;
+            if (ptg < 0x20 || base != 0x04 && base != 0x05 && base != 0x1A && base != 0x1B) {
+                continue;
+            }
+            int at = i + 1 + (base == 0x1A || base == 0x1B ? 2 : 0);
+            boolean area = base == 0x05 || base == 0x1B;
+            if (at + (area ? 8 : 4) > f.length) {
+                return null;
+            }
+            CellRange range = new CellRange();
+            range.firstRow = u16(f, at);
+            if (area) {
+                range.lastRow = u16(f, at + 2);
+                range.firstColumn = u16(f, at + 4) & 0x3FFF;
+                range.lastColumn = u16(f, at + 6) & 0x3FFF;
+            } else {
+                range.lastRow = range.firstRow;
+                range.firstColumn = u16(f, at + 2) & 0x3FFF;
+                range.lastColumn = range.firstColumn;
+            }
+            return range;
+        }
+        return null;
+    }
+
+    private static int u16(byte[] b, int at) {
+        return (b[at] & 0xFF) | (b[at + 1] & 0xFF) << 8;
+    }
+
+    public byte[] getImageBytes() {
+        return imageData;
+    }
+
+    public ObjData getObjData() {
+        return objData;
+    }
+
+    /** The shape that is drawn for this one: none when it is hidden. */
+    public DrawingObject resolveTarget() {
+        return hidden ? null : this;
+    }
+
+    public DrawingObject getRenderSource() {
+        return this;
+    }
+
+    /** The cells of the list range a list or combo control shows (kept as formula bytes in its alternative data). */
+    public PageInfo decodeAltImage() {
+        CellRange range = readReference(altImageData);
+        if (range == null || getWorksheet() == null) {
+            return null;
+        }
+        return new PageInfo(range, getWorksheet().getData());
+    }
+
+    /** The left, top, right and bottom text insets after the given indent, in points. */
+    public float[] computeBox(double indent) {
+        float inset = (float) Math.max(0, indent);
+        return new float[] { inset, inset, Math.max(0, width - 2 * inset), Math.max(0, height - 2 * inset) };
+    }
+
+    public int getCellCount() {
+        return controlInfo == null ? 0 : controlInfo.value;
+    }
+
+    public int getRowCount() {
+        return controlInfo == null ? 0 : controlInfo.kind;
+    }
+
+    /** Shifts the shape for rows inserted (positive) or deleted (negative) at the range. */
+    public void validateShiftRows(CellRange range, int offset) {
+        if (isInGroup() || placementType == 0) {
+            return;
+        }
+        if (upperLeftRow >= range.firstRow) {
+            upperLeftRow = Math.max(range.firstRow, upperLeftRow + offset);
+            lowerRightRow = Math.max(upperLeftRow, lowerRightRow + offset);
+        } else if (lowerRightRow >= range.firstRow && placementType == 2) {
+            lowerRightRow = Math.max(upperLeftRow, lowerRightRow + offset);
+        }
+        anchor.setTopRow(upperLeftRow);
+        anchor.setBottomRow(lowerRightRow);
+    }
+
+    /** Shifts the shape for columns inserted (positive) or deleted (negative) at the range. */
+    public void validateShiftColumns(CellRange range, int offset) {
+        if (isInGroup() || placementType == 0) {
+            return;
+        }
+        if (upperLeftColumn >= range.firstColumn) {
+            upperLeftColumn = Math.max(range.firstColumn, upperLeftColumn + offset);
+            lowerRightColumn = Math.max(upperLeftColumn, lowerRightColumn + offset);
+        } else if (lowerRightColumn >= range.firstColumn && placementType == 2) {
+            lowerRightColumn = Math.max(upperLeftColumn, lowerRightColumn + offset);
+        }
+    }
+
+    /** Whether the shape lies wholly inside the rows and columns (first row, first column, last row, last column). */
+    public boolean shiftRows(int firstRow, int firstColumn, int lastRow, int lastColumn) {
+        return !isInGroup() && upperLeftRow >= firstRow && lowerRightRow <= lastRow
+                && upperLeftColumn >= firstColumn && lowerRightColumn <= lastColumn;
+    }
+
+    /** Whether the shape lies wholly inside the rows and columns (first row, first column, last row, last column). */
+    public boolean shiftColumns(int firstRow, int firstColumn, int lastRow, int lastColumn) {
+        return shiftRows(firstRow, firstColumn, lastRow, lastColumn);
+    }
+
+    /** Copies the settings of another shape into this one. */
+    public void copyFrom(DrawingObject source, CopyOptions options) {
+        name = source.name;
+        alternativeText = source.alternativeText;
+        textValue = source.textValue;
+        hyperlink = source.hyperlink;
+        hidden = source.hidden;
+        enabled = source.enabled;
+        lockedAspect = source.lockedAspect;
+        lineVisible = source.lineVisible;
+        fillVisible = source.fillVisible;
+        placementType = source.placementType;
+        upperLeftRow = source.upperLeftRow;
+        upperLeftColumn = source.upperLeftColumn;
+        lowerRightRow = source.lowerRightRow;
+        lowerRightColumn = source.lowerRightColumn;
+        left = source.left;
+        top = source.top;
+        width = source.width;
+        height = source.height;
+        imageData = source.imageData;
+        altImageData = source.altImageData;
+        textBytes = source.textBytes;
+        anchor.copyFrom(source.anchor);
+        properties.getAnchor().copyFrom(source.properties.getAnchor());
+        properties.getFlipInfo().horizontal = source.properties.getFlipInfo().horizontal;
+        properties.getFlipInfo().vertical = source.properties.getFlipInfo().vertical;
+        if (source.groupAnchor != null) {
+            getGroupAnchor().copyFrom(source.groupAnchor);
+        }
+        fillData = source.fillData;
+        formatInfo = source.formatInfo;
+        geometry = source.geometry;
+        pathSource = source.pathSource;
+        textData = source.textData;
+        textContent = source.textContent;
+        richText = source.richText;
+        textSettings = source.textSettings;
+        textFormat = source.textFormat;
+        shadow = source.shadow;
+        pictureFormula = source.pictureFormula;
+        inputRange = source.inputRange;
+        linkedCell = source.linkedCell;
+        linkedCellFormula = source.linkedCellFormula;
+        objData = source.objData;
+        controlInfo = source.controlInfo;
+        control = source.control;
+        autoShapeType = source.autoShapeType;
+        kindCode = source.kindCode;
+        rotation = source.rotation;
+        flipX = source.flipX;
+        flipY = source.flipY;
+        locked = source.locked;
+        printable = source.printable;
+        filled = source.filled;
+        threeD = source.threeD;
+        textWrapped = source.textWrapped;
+        textFit = source.textFit;
+        floating = source.floating;
+        macro = source.macro;
+        textLink = source.textLink;
+        indent = source.indent;
+        horizontalAlign = source.horizontalAlign;
+        verticalAlign = source.verticalAlign;
+        textDirection = source.textDirection;
+        if (options.keepIds()) {
+            id = source.id;
+        }
+    }
+
+    @Override
+    void renderWith(MemoryStream stream, ImageStream options) throws Exception {
+        NodeRenderer2.renderNode(stream, options, this);
+    }
 }

@@ -1,7 +1,153 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.system.base.io.MemoryStream;
+
 /**
- * A shape of a sheet: anchor cells, size, text, name, hyperlink and rendering.
+ * A shape of a sheet: drawing type, anchor cells, pixel bounds, text, name, hyperlink and its binary data.
  */
-public class DrawingShape {
+public abstract class DrawingShape {
+    int objectType;
+    String name = "";
+    String alternativeText = "";
+    String textValue = "";
+    CellReference hyperlink;
+    boolean hidden;
+    boolean enabled = true;
+    boolean lockedAspect;
+    boolean lineVisible = true;
+    boolean fillVisible = true;
+    /** 0 free floating, 1 move with cells, 2 move and size with cells. */
+    int placementType = 2;
+    int upperLeftRow;
+    int upperLeftColumn;
+    int lowerRightRow;
+    int lowerRightColumn;
+    int left;
+    int top;
+    int width;
+    int height;
+    byte[] imageData;
+    byte[] altImageData;
+    byte[] textBytes;
+
+    /** Whether the shape belongs to a group shape. */
+    abstract boolean isInGroup();
+
+    /** Renders the shape as an image into the stream. */
+    abstract void renderWith(MemoryStream stream, ImageStream options) throws Exception;
+
+    public int getObjectType() {
+        return objectType;
+    }
+
+    public int getType() {
+        return objectType;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDisplayText() {
+        return alternativeText;
+    }
+
+    public String getTextValue() {
+        return textValue;
+    }
+
+    public CellReference getHyperlink() {
+        return hyperlink;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public boolean isLockedAspect() {
+        return lockedAspect;
+    }
+
+    public boolean hasLine() {
+        return lineVisible;
+    }
+
+    public boolean isFillVisible() {
+        return fillVisible;
+    }
+
+    public boolean isChildOfGroup() {
+        return isInGroup();
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getUpperLeftRow() {
+        return upperLeftRow;
+    }
+
+    public int getUpperLeftColumn() {
+        return upperLeftColumn;
+    }
+
+    public int getLowerRightRow() {
+        return lowerRightRow;
+    }
+
+    public int getLowerRightColumn() {
+        return lowerRightColumn;
+    }
+
+    /** The last row the shape covers (the sheet state takes it as the shape's row extent). */
+    public int getRight() {
+        return lowerRightRow;
+    }
+
+    /** The last column the shape covers (the sheet state takes it as the shape's column extent). */
+    public int getBottom() {
+        return lowerRightColumn;
+    }
+
+    /** The pixel bounds of the shape on its sheet. */
+    public Rectangle2 getTextLayout() {
+        return new Rectangle2(left, top, width, height);
+    }
+
+    public int getResizeMode() {
+        return placementType;
+    }
+
+    public void applyResizeMode(int mode) {
+        placementType = mode;
+    }
+
+    /** Lets the visitor rewrite the binary data of the shape (images and text). */
+    public void accept(RecordVisitor visitor) {
+        if (imageData != null && visitor.update(imageData, 0, -1)) {
+            imageData = visitor.getData();
+        }
+        if (visitor.isDone()) {
+            return;
+        }
+        if (altImageData != null && visitor.update(altImageData, 0, -1)) {
+            altImageData = visitor.getData();
+        }
+        if (visitor.isDone()) {
+            return;
+        }
+        if (textBytes != null && visitor.update(textBytes, 0, -1)) {
+            textBytes = visitor.getData();
+        }
+    }
 }

@@ -1,7 +1,17 @@
 package com.aspose.gridweb;
 
 /**
- * A fixed row layout.
+ * Row heights that are all the same size.
  */
 public class FixedLayout {
+    final int size;
+
+    public FixedLayout(int size) {
+        this.size = size;
+    }
+
+    /** The height of the row in the layout's unit. */
+    int sizeAt(int row) {
+        return size;
+    }
 }

@@ -1,5 +1,6 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.emfplus.FontData;
 import com.aspose.gridweb.imaging.emfplus.EmfPlusFontFamily;
 import com.aspose.gridweb.render.text.FontFace;
 import com.aspose.gridweb.render.text.FontManager;
@@ -43,6 +44,11 @@ public class FontFactory {
     /** The installed face of the family, or the default face when it is not installed. */
     public FontFace create(String fontName) {
         return this.manager.getFontFace(fontName, 0, false);
+    }
+
+    /** The glyph data of the installed face of the family (the default face when it is not installed). */
+    public FontData getFont(String fontName, int style, boolean directWrite) {
+        return new FontData(this.manager.getFontFace(fontName, style, directWrite).getName(), style);
     }
 
     /** The metrics of the family. */

@@ -1,7 +1,95 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.render.text.FontFace;
+
 /**
- * A font style of a shape or cell style.
+ * The font and fill of a text or chart element: the font's name, size, style bits (1 bold, 2 italic, 4 underline,
+ * 8 strikeout) and colour with the face that draws it, the fill (mode 0 automatic, 1 none, 2 named fill with its
+ * name and value) and the border line. An OLE object record of a sheet keeps its fields here too.
  */
 public class FontStyle {
+    private String name = "Arial";
+    private double size = 10;
+    private int styleFlags;
+    private Color color = Color.getBlack();
+    private FontFace face;
+    private int mode;
+    private String fillName;
+    private String fillValue;
+    private BorderStyle borderStyle;
+    public boolean iconMode;
+    public boolean autoLoad;
+    public boolean isEmbedded;
+    public boolean isLinked;
+    public int shapeId;
+    public String progId;
+    public byte[] objectData;
+    public String target;
+
+    /** Makes a style with an automatic fill, or with no fill. */
+    public FontStyle(boolean automatic) {
+        this.mode = automatic ? 0 : 1;
+    }
+
+    /** Makes a style of a font size, taking the font of a base style when one is given. */
+    public FontStyle(double size, FontStyle base, boolean automatic) {
+        this(automatic);
+        if (base != null) {
+            this.name = base.getName();
+            this.styleFlags = base.getStyleFlags();
+            this.color = base.getColor();
+        }
+        this.size = size;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public double getSize() {
+        return this.size;
+    }
+
+    public void setSize(double value) {
+        this.size = value;
+    }
+
+    public int getStyleFlags() {
+        return this.styleFlags;
+    }
+
+    public Color getColor() {
+        return this.color;
+    }
+
+    /** Sets the face the text is drawn with. */
+    public void setFace(FontFace value) {
+        this.face = value;
+    }
+
+    public int getMode() {
+        return this.mode;
+    }
+
+    public void setMode(int value) {
+        this.mode = value;
+    }
+
+    /** Sets the name of a named fill (a texture or pattern); the fill becomes a named one. */
+    public void setName(String value) {
+        this.fillName = value;
+        this.mode = 2;
+    }
+
+    /** Sets the value of a named fill, such as the picture it shows. */
+    public void setValue(String value) {
+        this.fillValue = value;
+    }
+
+    public BorderStyle getBorderStyle() {
+        if (this.borderStyle == null) {
+            this.borderStyle = new BorderStyle();
+        }
+        return this.borderStyle;
+    }
 }

@@ -1,7 +1,47 @@
 package com.aspose.gridweb;
 
 /**
- * A parsed record of a format.
+ * A revision record of a changed cell: its format id, flags, fonts, shapes and values as read; its flags, ids,
+ * blocks, values and nested records as written.
  */
 public class FormatRecord extends ParsedRecord {
+    int formatId;
+    short version;
+    boolean hasFirstShape;
+    boolean isAutoFill;
+    int orientation;
+    boolean isAutoLine;
+    boolean isAutoScale;
+    boolean isLinked;
+    FontInfo[] fonts;
+    ShapeTextRecord firstShape;
+    ShapeTextRecord secondShape;
+    ArgInfo firstArg;
+    ArgInfo secondArg;
+    ArgInfo firstValue;
+    ArgInfo secondValue;
+    boolean flag0040;
+    boolean flag0080;
+    boolean flag0400;
+    boolean flag0800;
+    boolean hasFirstBlock;
+    boolean hasSecondBlock;
+    ByteBlock firstBlock;
+    ByteBlock secondBlock;
+    int outlineLevel;
+    boolean extraFlag1;
+    boolean extraFlag2;
+    boolean extraFlag4;
+    short startId;
+    short endId;
+    FormatRecord[] children;
+
+    FormatRecord(ItemCollection<ParsedRecord> owner) {
+        super(owner);
+    }
+
+    @Override
+    int getType() {
+        return 2;
+    }
 }

@@ -1,7 +1,19 @@
 package com.aspose.gridweb;
 
 /**
- * A cell value with its text.
+ * A text value of a cell or a name: the text, and rich text runs when it is a RichTextCell.
  */
 public class FormulaValue {
+    String text;
+
+    public FormulaValue() {
+    }
+
+    public FormulaValue(String text) {
+        this.text = text;
+    }
+
+    public boolean isRichText() {
+        return this instanceof RichTextCell;
+    }
 }

@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 /**
- * A custom calculation engine of the grid.
+ * The base of a custom calculation engine the page gives the grid (MainWeb.setCustomCalculationEngine).
  */
-public class GridAbstractCalculationEngine {
+public abstract class GridAbstractCalculationEngine {
 }

@@ -1,7 +1,11 @@
 package com.aspose.gridweb;
 
 /**
- * An area of grid cells.
+ * An area of grid cells: first and last row and column, inclusive.
  */
 public class GridCellArea {
+    public int StartRow;
+    public int StartColumn;
+    public int EndRow;
+    public int EndColumn;
 }

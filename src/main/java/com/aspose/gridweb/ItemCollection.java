@@ -1,7 +1,12 @@
 package com.aspose.gridweb;
 
+import java.util.ArrayList;
+
 /**
- * A collection of chart record items.
+ * A list of the items the binary readers collect: the elements of a table style, the records of a revision log.
  */
-public class ItemCollection {
+public class ItemCollection<T> extends ArrayList<T> {
+    public int getCount() {
+        return size();
+    }
 }

@@ -1,7 +1,15 @@
 package com.aspose.gridweb;
 
 /**
- * The base of the sources of sort key values.
+ * The values of a sort key, by the original position of each row (or column) of the sorted range.
  */
 public abstract class KeyValueSource {
+    public abstract Object getValue(int i);
+
+    public boolean hasValue(int i) {
+        return getValue(i) != null;
+    }
+
+    /** Lets go of the values the source holds. */
+    public abstract void release();
 }

@@ -1,7 +1,105 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.system.drawing.Rectangle;
+import com.aspose.gridweb.internal.system.drawing.TextFont;
+
 /**
- * The area of a chart label: position, size, angle and style.
+ * The area of a chart element that shows text: its outer and inner bounds, font, angle and style.
  */
 public class LabelArea {
+    public Rectangle bounds = new Rectangle();
+    public Rectangle innerBounds = new Rectangle();
+    public int style;
+    private TextFont font = new TextFont("Calibri", 10);
+    private Color color = Color.getBlack();
+    private float angle;
+    private DataLabelSet border = new DataLabelSet();
+    private boolean autoPosition = true;
+    private double angleOffset;
+    private boolean autoDistance = true;
+    private double distanceOffset;
+
+    public TextFont getFont() {
+        return font;
+    }
+
+    public void setFont(TextFont value) {
+        this.font = value;
+    }
+
+    public Color getColor() {
+        return color;
+    }
+
+    public void setColor(Color value) {
+        this.color = value;
+    }
+
+    public float getAngle() {
+        return angle;
+    }
+
+    public void setAngle(float value) {
+        this.angle = value;
+    }
+
+    public float getX() {
+        return bounds.getX();
+    }
+
+    public float getY() {
+        return bounds.getY();
+    }
+
+    public float getWidth() {
+        return bounds.getWidth();
+    }
+
+    public float getHeight() {
+        return bounds.getHeight();
+    }
+
+    public Rectangle getRectangle() {
+        return bounds;
+    }
+
+    public DataLabelSet getBorder() {
+        return border;
+    }
+
+    public boolean isAutoPosition() {
+        return autoPosition;
+    }
+
+    public void setAutoPosition(boolean value) {
+        this.autoPosition = value;
+    }
+
+    public double getAngleOffset() {
+        return angleOffset;
+    }
+
+    public void setAngleOffset(double value) {
+        this.angleOffset = value;
+    }
+
+    public boolean isAutoDistance() {
+        return autoDistance;
+    }
+
+    public void setAutoDistance(boolean value) {
+        this.autoDistance = value;
+    }
+
+    public double getDistanceOffset() {
+        return distanceOffset;
+    }
+
+    public void setDistanceOffset(double value) {
+        this.distanceOffset = value;
+    }
+
+    public Color getFontColor() {
+        return color;
+    }
 }

@@ -1,7 +1,15 @@
 package com.aspose.gridweb;
 
 /**
- * The horizontal and vertical margins of a chart label.
+ * The alignment of legend text within its margins: horizontal and vertical, as the text layout reads it.
  */
-public class LabelMargins {
+public class LabelMargins extends Alignment {
+
+    public void setHorizontal(int horizontal) {
+        setHorizontalAlignment(horizontal);
+    }
+
+    public void setVertical(int vertical) {
+        setVerticalAlignment(vertical);
+    }
 }

@@ -1,7 +1,182 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.system.drawing.SizeF;
+import java.util.ArrayList;
+
 /**
- * The layout context of chart labels: line height, items, gap, margins and rotation.
+ * The state of a legend layout pass of the Excel 2007-style chart: the legend, its entries, spacing, line height,
+ * columns and the sizes it measured.
  */
 public class LayoutContext {
+    public ArrayList itemSizes = new ArrayList();
+    private LegendContext context;
+    private RenderItemList renderItems = new RenderItemList();
+    private RenderItem styleSet;
+    private int gap = 4;
+    private int verticalGap = 2;
+    private int margin = 5;
+    private float itemWidth;
+    private int lineHeight = 14;
+    private float minHeight = 14;
+    private int maxColumns;
+    private float maxWidth;
+    private int rotation;
+    private int lineCount;
+    private boolean autoFit = true;
+    private boolean compact;
+    private boolean fitted;
+    private boolean wrap = true;
+    private SizeF measuredSize = new SizeF(0, 0);
+
+    public LegendContext getContext() {
+        return context;
+    }
+
+    public RenderItemList getRenderItems() {
+        return renderItems;
+    }
+
+    public RenderItem getStyleSet() {
+        return styleSet;
+    }
+
+    public void setStyleSet(RenderItem value) {
+        this.styleSet = value;
+    }
+
+    public int getGap() {
+        return gap;
+    }
+
+    public void setGap(int value) {
+        this.gap = value;
+    }
+
+    public int getVerticalGap() {
+        return verticalGap;
+    }
+
+    public void setVerticalGap(int value) {
+        this.verticalGap = value;
+    }
+
+    public int getMargin() {
+        return margin;
+    }
+
+    public void setMargin(int value) {
+        this.margin = value;
+    }
+
+    public float getItemWidth() {
+        return itemWidth;
+    }
+
+    public void setItemWidth(float value) {
+        this.itemWidth = value;
+    }
+
+    public int getLineHeight() {
+        return lineHeight;
+    }
+
+    public void setLineHeight(int value) {
+        this.lineHeight = value;
+    }
+
+    public float getMinHeight() {
+        return minHeight;
+    }
+
+    public void setMinHeight(float value) {
+        this.minHeight = value;
+    }
+
+    public int getMaxColumns() {
+        return maxColumns;
+    }
+
+    public void setMaxColumns(int value) {
+        this.maxColumns = value;
+    }
+
+    public float getMaxWidth() {
+        return maxWidth;
+    }
+
+    public void setMaxWidth(float value) {
+        this.maxWidth = value;
+    }
+
+    public int getRotation() {
+        return rotation;
+    }
+
+    public void setRotation(int value) {
+        this.rotation = value;
+    }
+
+    public int getLineCount() {
+        return lineCount;
+    }
+
+    public void setLineCount(int value) {
+        this.lineCount = value;
+    }
+
+    public boolean isAutoFit() {
+        return autoFit;
+    }
+
+    public void setAutoFit(boolean value) {
+        this.autoFit = value;
+    }
+
+    public boolean isCompact() {
+        return compact;
+    }
+
+    public void setCompact(boolean value) {
+        this.compact = value;
+    }
+
+    public boolean isFitted() {
+        return fitted;
+    }
+
+    public void setFitted(boolean value) {
+        this.fitted = value;
+    }
+
+    public boolean allowsWrap() {
+        return wrap;
+    }
+
+    public void setWrap(boolean value) {
+        this.wrap = value;
+    }
+
+    public SizeF getMeasuredSize() {
+        return measuredSize;
+    }
+
+    public void setMeasuredSize(SizeF value) {
+        this.measuredSize = value;
+    }
+
+    public LayoutContext(LegendContext context) {
+        this.context = context;
+    }
+
+    public int getPosition() {
+        return context.position;
+    }
+
+    /** Starts a layout pass: the measured sizes and line count are forgotten. */
+    public void reset() {
+        itemSizes = new ArrayList();
+        lineCount = 0;
+        fitted = false;
+        measuredSize = new SizeF(0, 0);
+    }
 }

@@ -1,7 +1,235 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.system.drawing.SizeF;
+import com.aspose.gridweb.internal.system.drawing.Rectangle;
+import com.aspose.gridweb.internal.system.drawing.TextFont;
+import java.util.ArrayList;
+
 /**
- * The layout context of a chart legend.
+ * A chart legend: position (Excel's 0 bottom, 1 corner, 2 top, 3 right, 4 left, 5 not docked), its box, entries,
+ * spacing and the switches of its layout.
  */
 public class LegendContext {
+    public boolean manualLayout;
+    public boolean simpleLayout;
+    private ChartModel2 chart;
+    private LegendLayout plot;
+    private EntryList entries = new EntryList(this);
+    private PlotArea area;
+    public int position = 3;
+    private boolean visible = true;
+    private boolean overlay;
+    private boolean dirty;
+    private boolean multiColumn;
+    private boolean compact;
+    private int margin = 5;
+    private int padding = 2;
+    private float symbolSize = 7;
+    private int seriesIndex = -1;
+    private SizeF customSize = new SizeF(0, 0);
+    public boolean flipped;
+    public Rectangle plotBounds = new Rectangle();
+    private LabelStyleList labelStyles = new LabelStyleList();
+    private LinkedNumberFormat numberFormat;
+    private boolean inLayout;
+
+    public ChartModel2 chart() {
+        return chart;
+    }
+
+    public LegendLayout plot() {
+        return plot;
+    }
+
+    public EntryList entries() {
+        return entries;
+    }
+
+    public PlotArea getArea() {
+        return area;
+    }
+
+    public int position() {
+        return position;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int value) {
+        this.position = value;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean value) {
+        this.visible = value;
+    }
+
+    public boolean isOverlay() {
+        return overlay;
+    }
+
+    public void setOverlay(boolean value) {
+        this.overlay = value;
+    }
+
+    public boolean isDirty() {
+        return dirty;
+    }
+
+    public void setDirty(boolean value) {
+        this.dirty = value;
+    }
+
+    public boolean isMultiColumn() {
+        return multiColumn;
+    }
+
+    public void setMultiColumn(boolean value) {
+        this.multiColumn = value;
+    }
+
+    public boolean isCompact() {
+        return compact;
+    }
+
+    public void setCompact(boolean value) {
+        this.compact = value;
+    }
+
+    public int margin() {
+        return margin;
+    }
+
+    public void setMargin(int value) {
+        this.margin = value;
+    }
+
+    public int padding() {
+        return padding;
+    }
+
+    public void setPadding(int value) {
+        this.padding = value;
+    }
+
+    public float symbolSize() {
+        return symbolSize;
+    }
+
+    public void setSymbolSize(float value) {
+        this.symbolSize = value;
+    }
+
+    public int seriesIndex() {
+        return seriesIndex;
+    }
+
+    public void setSeriesIndex(int value) {
+        this.seriesIndex = value;
+    }
+
+    public SizeF customSize() {
+        return customSize;
+    }
+
+    public void setCustomSize(SizeF value) {
+        this.customSize = value;
+    }
+
+    public LegendContext(ChartModel2 chart) {
+        this.chart = chart;
+        this.plot = new LegendLayout(chart);
+        this.area = new PlotArea(chart);
+    }
+
+    /** The height of a legend row: the text height and a little space. */
+    public float rowHeight() {
+        return plot.minHeight() + 2;
+    }
+
+    public float minItemHeight() {
+        return Math.max(symbolSize, plot.minHeight());
+    }
+
+    /** Two rows of items at least, for a group of legend entries. */
+    public float minGroupHeight() {
+        return 2 * minItemHeight() + padding;
+    }
+
+    /** Rebuilds the entries from the chart's series (or the points of a one-series chart). */
+    public void refresh() {
+        entries.clear();
+        ArrayList built = entries.collect(seriesIndex, false, false);
+        dirty = false;
+        plot.clearCache();
+        entries.setAll(built);
+    }
+
+    public LabelStyleList getLabelStyles() {
+        return labelStyles;
+    }
+
+    public LinkedNumberFormat getNumberFormat() {
+        return numberFormat;
+    }
+
+    public void setNumberFormat(LinkedNumberFormat value) {
+        this.numberFormat = value;
+    }
+
+    public boolean isInLayout() {
+        return inLayout;
+    }
+
+    public ChartModel getChart() {
+        return (ChartModel) chart;
+    }
+
+    /** The legend takes the place Excel gives it unless it was laid out by hand. */
+    public boolean isAutoLayout() {
+        return !manualLayout;
+    }
+
+    public void beginLayout() {
+        inLayout = true;
+        plot.clearCache();
+    }
+
+    public void endLayout() {
+        inLayout = false;
+    }
+
+    /** The legend's font. */
+    public TextFont getScaleX2() {
+        return plot.font();
+    }
+
+    /** The manual left edge in 1/4000 of the chart width. */
+    public float getScaleX() {
+        return plot.offsetX();
+    }
+
+    public float getScaleY() {
+        return plot.offsetY();
+    }
+
+    /** The manual left edge in pixels. */
+    public float getManualX() {
+        return plot.offsetX() * chart.getWidth() / 4000f;
+    }
+
+    public float getManualY() {
+        return plot.offsetY() * chart.getHeight() / 4000f;
+    }
+
+    /** The stored size of the legend, in pixels. */
+    public com.aspose.gridweb.internal.system.drawing.SizeF getFixedSize() {
+        return new com.aspose.gridweb.internal.system.drawing.SizeF(plot.defaultSize().getWidth(),
+                plot.defaultSize().getHeight());
+    }
 }

@@ -1,7 +1,148 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.system.drawing.Rectangle;
+import com.aspose.gridweb.internal.system.drawing.Size;
+import com.aspose.gridweb.internal.system.drawing.TextFont;
+
 /**
- * The layout of a chart legend.
+ * The box of a chart legend: its placed and inner bounds, manual offset and size in 1/4000 of the chart, font,
+ * fill and border.
  */
 public class LegendLayout {
+    public Rectangle origin = new Rectangle();
+    public Rectangle bounds = new Rectangle();
+    private ChartModel2 chart;
+    private TextFont font = new TextFont("Calibri", 10);
+    private int offsetX;
+    private int offsetY;
+    private int manualWidth;
+    private int manualHeight;
+    private int scrollX;
+    private int scrollY;
+    private boolean transparent;
+    private FillTarget backgroundFill = new FillTarget();
+    private DataLabelSet border = new DataLabelSet();
+    private float contentWidth;
+    private float contentHeight;
+
+    public ChartModel2 chart() {
+        return chart;
+    }
+
+    public TextFont font() {
+        return font;
+    }
+
+    public void setFont(TextFont value) {
+        this.font = value;
+    }
+
+    public int offsetX() {
+        return offsetX;
+    }
+
+    public void setOffsetX(int value) {
+        this.offsetX = value;
+    }
+
+    public int offsetY() {
+        return offsetY;
+    }
+
+    public void setOffsetY(int value) {
+        this.offsetY = value;
+    }
+
+    public void setManualWidth(int value) {
+        this.manualWidth = value;
+    }
+
+    public void setManualHeight(int value) {
+        this.manualHeight = value;
+    }
+
+    public int scrollX() {
+        return scrollX;
+    }
+
+    public void setScrollX(int value) {
+        this.scrollX = value;
+    }
+
+    public int scrollY() {
+        return scrollY;
+    }
+
+    public void setScrollY(int value) {
+        this.scrollY = value;
+    }
+
+    public boolean isTransparent() {
+        return transparent;
+    }
+
+    public void setTransparent(boolean value) {
+        this.transparent = value;
+    }
+
+    public FillTarget backgroundFill() {
+        return backgroundFill;
+    }
+
+    public DataLabelSet border() {
+        return border;
+    }
+
+    public float contentWidth() {
+        return contentWidth;
+    }
+
+    public void setContentWidth(float value) {
+        this.contentWidth = value;
+    }
+
+    public float contentHeight() {
+        return contentHeight;
+    }
+
+    public void setContentHeight(float value) {
+        this.contentHeight = value;
+    }
+
+    public LegendLayout(ChartModel2 chart) {
+        this.chart = chart;
+    }
+
+    /** The height of a legend row: the font's line height in pixels. */
+    public float minHeight() {
+        return font.getSize() * 96f / 72f * 1.2f;
+    }
+
+    public float height() {
+        return bounds.getHeight();
+    }
+
+    public boolean hasFixedWidth() {
+        return manualWidth > 0;
+    }
+
+    public boolean hasFixedHeight() {
+        return manualHeight > 0;
+    }
+
+    /** The legend sizes itself unless Excel stored its size. */
+    public boolean isAutoSized() {
+        return !hasFixedWidth() && !hasFixedHeight();
+    }
+
+    /** The stored size in pixels. */
+    public Size defaultSize() {
+        return new Size(manualWidth * chart.getWidth() / 4000, manualHeight * chart.getHeight() / 4000);
+    }
+
+    /** Forgets the measured content size. */
+    public void clearCache() {
+        contentWidth = 0;
+        contentHeight = 0;
+    }
 }

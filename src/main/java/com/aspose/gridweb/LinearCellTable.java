@@ -1,7 +1,16 @@
 package com.aspose.gridweb;
 
 /**
- * A cell table stored in a flat list.
+ * The cell table of the linear cell model: the paged list's storage in one run of pages, reported as not
+ * paged so that its rows are made one at a time instead of in blocks.
  */
-public class LinearCellTable extends CellTable {
+public class LinearCellTable extends PagedSortedList {
+    public LinearCellTable(int capacity, int leafSize, ColumnList strings, ColumnInfo2 values) {
+        super(capacity, 1048575, leafSize, leafSize, strings, values);
+    }
+
+    @Override
+    public boolean isPaged() {
+        return false;
+    }
 }

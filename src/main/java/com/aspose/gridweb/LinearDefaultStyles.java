@@ -1,7 +1,17 @@
 package com.aspose.gridweb;
 
 /**
- * Default styles stored in a flat list.
+ * The default column formats of a sheet, read from its column records.
  */
 public class LinearDefaultStyles extends DefaultStyleMap {
+    private final SheetData sheet;
+
+    public LinearDefaultStyles(SheetData sheet) {
+        this.sheet = sheet;
+    }
+
+    @Override
+    public int getStyleIndex(int column) {
+        return this.sheet.getColumnStyle(column);
+    }
 }

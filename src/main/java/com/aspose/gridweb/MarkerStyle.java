@@ -1,7 +1,70 @@
 package com.aspose.gridweb;
 
 /**
- * The style of a chart marker.
+ * The marker of a chart series or point: Excel's symbol (0 none, 1 automatic, 2 square, 3 diamond, 4 triangle, 5 x,
+ * 6 star, 7 dot, 8 dash, 9 circle, 10 plus, 11 picture), size in points, fill and line.
  */
 public class MarkerStyle {
+    private int symbol = 1;
+    private int size = 7;
+    private FillTarget fill = new FillTarget();
+    private DataLabelSet line = new DataLabelSet();
+
+    public int symbol() {
+        return symbol;
+    }
+
+    public int getStyle() {
+        return symbol;
+    }
+
+    public int getMarkerStyle() {
+        return symbol;
+    }
+
+    public void setStyle(int value) {
+        this.symbol = value;
+    }
+
+    public void setMarkerStyle(int value) {
+        this.symbol = value;
+    }
+
+    public int size() {
+        return size;
+    }
+
+    public int getSize() {
+        return size;
+    }
+
+    public void setSize(int value) {
+        this.size = value;
+    }
+
+    public FillTarget fill() {
+        return fill;
+    }
+
+    public FillTarget getArea() {
+        return fill;
+    }
+
+    public DataLabelSet line() {
+        return line;
+    }
+
+    public DataLabelSet getBorder() {
+        return line;
+    }
+
+    public boolean isVisible() {
+        return symbol != 0 && size > 0;
+    }
+
+    /** Makes the marker a circle of the size. */
+    public void setCircle(int size) {
+        this.symbol = 9;
+        this.size = size;
+    }
 }

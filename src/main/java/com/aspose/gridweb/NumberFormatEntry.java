@@ -1,7 +1,15 @@
 package com.aspose.gridweb;
 
 /**
- * The number formats of a style: default, date and duration.
+ * A data style of an OpenDocument file: the cell format it stands for, its number, date and duration format codes,
+ * and the indexes of the cell formats made from them (-1 until made).
  */
 public class NumberFormatEntry {
+    public CellStyle3 style;
+    public String defaultFormat;
+    public String dateFormat;
+    public String durationFormat;
+    public int defaultIndex = -1;
+    public int dateIndex = -1;
+    public int durationIndex = -1;
 }

@@ -1,7 +1,13 @@
 package com.aspose.gridweb;
 
 /**
- * Number helpers (rounding and conversion).
+ * Number helpers of text layout.
  */
 public final class NumberUtil {
+    private NumberUtil() {
+    }
+
+    static int ceilToInt(double value) {
+        return (int) Math.ceil(value);
+    }
 }

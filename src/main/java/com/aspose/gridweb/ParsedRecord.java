@@ -1,7 +1,24 @@
 package com.aspose.gridweb;
 
 /**
- * A record parsed from a stream, by type.
+ * A record of a sheet's revision log, as RecordParser reads it and BiffWriter writes it; the subclass gives its type.
  */
-public class ParsedRecord {
+public abstract class ParsedRecord {
+    final ItemCollection<ParsedRecord> owner;
+    int objectId;
+    int ordinal;
+    boolean isLocked;
+    boolean isHidden;
+    boolean isPrintable;
+    boolean isDisabled;
+
+    ParsedRecord(ItemCollection<ParsedRecord> owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The kind of record: 0 GUID, 1 cell style, 2 format, 3 font, 5 border, 6 range list, 7 axis, 8 cell group,
+     * 9 entry, 10 property, 11 data group, 12 external link.
+     */
+    abstract int getType();
 }

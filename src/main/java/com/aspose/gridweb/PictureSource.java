@@ -1,7 +1,16 @@
 package com.aspose.gridweb;
 
 /**
- * The source of a picture fill.
+ * The picture of a picture fill: its image data and how it is tiled or stretched.
  */
-public class PictureSource {
+public class PictureSource extends BorderSpec {
+    private byte[] imageData;
+
+    public byte[] getImageData() {
+        return imageData;
+    }
+
+    void setImageData(byte[] data) {
+        imageData = data;
+    }
 }

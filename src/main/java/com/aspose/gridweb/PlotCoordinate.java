@@ -1,7 +1,11 @@
 package com.aspose.gridweb;
 
 /**
- * A coordinate of a chart plot.
+ * A position and size in the chart, as fractions of the chart's width and height.
  */
 public class PlotCoordinate {
+    public double x;
+    public double y;
+    public double width;
+    public double height;
 }

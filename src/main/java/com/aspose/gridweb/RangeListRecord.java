@@ -1,7 +1,27 @@
 package com.aspose.gridweb;
 
+import java.util.ArrayList;
+
 /**
- * A parsed record of a list of ranges.
+ * A revision record of a format applied to a list of ranges, with its shape text and data block.
  */
 public class RangeListRecord extends ParsedRecord {
+    boolean isEnabled;
+    boolean isFiltered;
+    int startIndex;
+    int count;
+    ArrayList<CellRange2> ranges;
+    ShapeTextRecord shapeText;
+    ByteBlock data;
+    boolean hasBlock;
+    boolean inverted;
+
+    RangeListRecord(ItemCollection<ParsedRecord> owner) {
+        super(owner);
+    }
+
+    @Override
+    int getType() {
+        return 6;
+    }
 }

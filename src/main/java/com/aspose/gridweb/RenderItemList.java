@@ -1,7 +1,54 @@
 package com.aspose.gridweb;
 
+import java.util.ArrayList;
+
 /**
- * A list of chart label items.
+ * The entries of the legend of an Excel 2007-style chart, in order.
  */
 public class RenderItemList {
+    private ArrayList<RenderItem> items = new ArrayList<RenderItem>();
+    private int columnCount = 1;
+
+    public void add(RenderItem item) {
+        items.add(item);
+    }
+
+    public void insert(int index, RenderItem item) {
+        items.add(Math.max(0, Math.min(index, items.size())), item);
+    }
+
+    public void clear() {
+        items.clear();
+    }
+
+    public RenderItem get(int index) {
+        return items.get(index);
+    }
+
+    /** The item at the index, or null past the end. */
+    public RenderItem getItem(int index) {
+        return index >= 0 && index < items.size() ? items.get(index) : null;
+    }
+
+    public int getCount() {
+        return items.size();
+    }
+
+    /** The item of the series (or point) order, or null. */
+    public RenderItem findByIndex(int order) {
+        for (RenderItem item : items) {
+            if (item.getOrder() == order) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    public int getColumnCount() {
+        return columnCount;
+    }
+
+    public void setColumnCount(int value) {
+        this.columnCount = value;
+    }
 }

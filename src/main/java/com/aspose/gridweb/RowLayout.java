@@ -1,7 +1,15 @@
 package com.aspose.gridweb;
 
 /**
- * The layout of rows: heights in points, inches and pixels.
+ * The heights of a sheet's rows in points, pixels and inches.
  */
-public class RowLayout {
+public abstract class RowLayout {
+    /** The height of a row in points. */
+    public abstract double getHeight(int row);
+
+    public abstract int getPixelHeight(int row);
+
+    public double getHeightInInches(int row) {
+        return getHeight(row) / 72.0;
+    }
 }

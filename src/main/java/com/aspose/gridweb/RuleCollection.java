@@ -1,7 +1,10 @@
 package com.aspose.gridweb;
 
 /**
- * A collection of style rules.
+ * The element rules a table style reads from its records.
  */
-public class RuleCollection {
+public class RuleCollection extends StyleRules {
+    public RuleCollection(StyleSheet owner) {
+        super(owner);
+    }
 }

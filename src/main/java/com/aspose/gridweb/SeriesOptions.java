@@ -1,7 +1,749 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.system.drawing.PointF;
+
 /**
- * The options of a chart series group.
+ * The scale, units, tick marks, formats and title of a chart axis, as ChartLayoutBuilder sets them from the chart
+ * part; the axes of the chart models extend it.
  */
 public class SeriesOptions {
+    protected ChartModel2 chart;
+    protected int axisType;
+    protected int axisGroup;
+    protected int categoryType;
+    protected boolean logScale;
+    protected double logBase = 10;
+    protected double maximum = 1;
+    protected double minimum;
+    protected double majorUnit = 0.2;
+    protected double minorUnit = 0.04;
+    protected boolean autoMax = true;
+    protected boolean autoMin = true;
+    protected boolean autoMajorUnit = true;
+    protected boolean autoMinorUnit = true;
+    protected double crossesAt;
+    protected int crossType;
+    protected int majorTickMark = 3;
+    protected int minorTickMark = 2;
+    protected int tickLength = 5;
+    protected int minorTickLength = 3;
+    protected int tickLabelPosition = 2;
+    protected int tickLabelSpacing = 1;
+    protected boolean autoTickLabelSpacing = true;
+    protected int tickMarkSpacing = 1;
+    protected boolean betweenCategories = true;
+    protected boolean showLabels = true;
+    protected boolean deleted;
+    protected int baseUnit = 1;
+    protected int majorUnitScale = 1;
+    protected int minorUnitScale = 1;
+    protected int position;
+    protected int labelAlignment;
+    protected int separatorType;
+    protected float labelMargin = 2;
+    protected int labelDistance = 100;
+    protected boolean percentScale;
+    protected ChartPane tickLabels;
+    protected LabelFormat tickLabelFormat = new LabelFormat();
+    protected DataLabelSet line = new DataLabelSet();
+    protected DataLabelSet majorGridLines = new DataLabelSet();
+    protected DataLabelSet minorGridLines = new DataLabelSet();
+    protected ChartTitleLayout title = new ChartTitleLayout();
+    protected DisplayUnitLabel displayUnit = new DisplayUnitLabel();
+    protected AxisLayoutState layoutState = new AxisLayoutState();
+    protected boolean customStyle;
+    protected boolean enabled = true;
+    protected boolean ascendingSort;
+    protected boolean descendingSort;
+    protected boolean goodXAxis;
+    protected boolean reversedXAxis;
+    protected PointF start = new PointF(0, 0);
+    protected PointF end = new PointF(0, 0);
+    protected int horizontalAlignment;
+    protected int verticalAlignment;
+    protected int labelLayoutMode;
+
+    public ChartModel2 getChartModel() {
+        return chart;
+    }
+
+    public void setChart(ChartModel2 value) {
+        this.chart = value;
+    }
+
+    public int getAxisType() {
+        return axisType;
+    }
+
+    public int getType() {
+        return axisType;
+    }
+
+    public int getAxisKind() {
+        return axisType;
+    }
+
+    public void setAxisType(int value) {
+        this.axisType = value;
+    }
+
+    public int getAxisGroup() {
+        return axisGroup;
+    }
+
+    public void setAxisGroup(int value) {
+        this.axisGroup = value;
+    }
+
+    public int getCategoryType() {
+        return categoryType;
+    }
+
+    public int getCategoryKind() {
+        return categoryType;
+    }
+
+    public void setCategoryType(int value) {
+        this.categoryType = value;
+    }
+
+    public void setCategoryKind(int value) {
+        this.categoryType = value;
+    }
+
+    public boolean isLogScale() {
+        return logScale;
+    }
+
+    public boolean isLogarithmic() {
+        return logScale;
+    }
+
+    public void setLogScale(boolean value) {
+        this.logScale = value;
+    }
+
+    public double getScaleBase() {
+        return logBase;
+    }
+
+    public double getLogBase() {
+        return logBase;
+    }
+
+    public void setLogBase(double value) {
+        this.logBase = value;
+    }
+
+    public double getMaximum() {
+        return maximum;
+    }
+
+    public double getMax() {
+        return maximum;
+    }
+
+    public double getMaxValue() {
+        return maximum;
+    }
+
+    public double getActualMax() {
+        return maximum;
+    }
+
+    public double getActualMaximum() {
+        return maximum;
+    }
+
+    public double getScaleMax() {
+        return maximum;
+    }
+
+    public double getRadarMaximum() {
+        return maximum;
+    }
+
+    public void setMaximum(double value) {
+        this.maximum = value;
+    }
+
+    public void setMaxValue(double value) {
+        this.maximum = value;
+    }
+
+    public double getMinimum() {
+        return minimum;
+    }
+
+    public double getMin() {
+        return minimum;
+    }
+
+    public double getMinValue() {
+        return minimum;
+    }
+
+    public double getActualMin() {
+        return minimum;
+    }
+
+    public double getActualMinimum() {
+        return minimum;
+    }
+
+    public double getScaleMin() {
+        return minimum;
+    }
+
+    public double getRadarMinimum() {
+        return minimum;
+    }
+
+    public void setMinimum(double value) {
+        this.minimum = value;
+    }
+
+    public void setMinValue(double value) {
+        this.minimum = value;
+    }
+
+    public double getMajorUnit() {
+        return majorUnit;
+    }
+
+    public double getActualMajorUnit() {
+        return majorUnit;
+    }
+
+    public double getScaleMajorUnit() {
+        return majorUnit;
+    }
+
+    public double getMajorStep() {
+        return majorUnit;
+    }
+
+    public double getStep() {
+        return majorUnit;
+    }
+
+    public double getRangeEnd() {
+        return majorUnit;
+    }
+
+    public void setMajorUnit(double value) {
+        this.majorUnit = value;
+    }
+
+    public double getMinorUnit() {
+        return minorUnit;
+    }
+
+    public double getActualMinorUnit() {
+        return minorUnit;
+    }
+
+    public double getScaleMinorUnit() {
+        return minorUnit;
+    }
+
+    public void setMinorUnit(double value) {
+        this.minorUnit = value;
+    }
+
+    public boolean isAutoMax() {
+        return autoMax;
+    }
+
+    public boolean isMaximumAuto() {
+        return autoMax;
+    }
+
+    public boolean isAutomaticMaxValue() {
+        return autoMax;
+    }
+
+    public void setAutoMax(boolean value) {
+        this.autoMax = value;
+    }
+
+    public boolean isAutoMin() {
+        return autoMin;
+    }
+
+    public boolean isMinimumAuto() {
+        return autoMin;
+    }
+
+    public boolean isAutomaticMinValue() {
+        return autoMin;
+    }
+
+    public void setAutoMin(boolean value) {
+        this.autoMin = value;
+    }
+
+    public boolean isAutoMajorUnit() {
+        return autoMajorUnit;
+    }
+
+    public boolean isMajorUnitAuto() {
+        return autoMajorUnit;
+    }
+
+    public void setMajorUnitAuto(boolean value) {
+        this.autoMajorUnit = value;
+    }
+
+    public boolean isAutoMinorUnit() {
+        return autoMinorUnit;
+    }
+
+    public boolean isMinorUnitAuto() {
+        return autoMinorUnit;
+    }
+
+    public void setMinorUnitAuto(boolean value) {
+        this.autoMinorUnit = value;
+    }
+
+    public double getCrossesAt() {
+        return crossesAt;
+    }
+
+    public double getCrossValue() {
+        return crossesAt;
+    }
+
+    public double getActualCrossesAt() {
+        return crossesAt;
+    }
+
+    public double getActualCross() {
+        return crossesAt;
+    }
+
+    public double getCrossPosition() {
+        return crossesAt;
+    }
+
+    public void setCrossesAt(double value) {
+        this.crossesAt = value;
+    }
+
+    public int getCrossType() {
+        return crossType;
+    }
+
+    public int getCrosses() {
+        return crossType;
+    }
+
+    public void setCrossType(int value) {
+        this.crossType = value;
+    }
+
+    public int getMajorTickMark() {
+        return majorTickMark;
+    }
+
+    public int getTickMarkType() {
+        return majorTickMark;
+    }
+
+    public void setMajorTickMark(int value) {
+        this.majorTickMark = value;
+    }
+
+    public int getMinorTickMark() {
+        return minorTickMark;
+    }
+
+    public void setMinorTickMark(int value) {
+        this.minorTickMark = value;
+    }
+
+    public int getTickLength() {
+        return tickLength;
+    }
+
+    public int getMajorTickLength() {
+        return tickLength;
+    }
+
+    public void setTickLength(int value) {
+        this.tickLength = value;
+    }
+
+    public int getMinorTickLength() {
+        return minorTickLength;
+    }
+
+    public void setMinorTickLength(int value) {
+        this.minorTickLength = value;
+    }
+
+    public int getTickLabelPosition() {
+        return tickLabelPosition;
+    }
+
+    public int getLabelPosition() {
+        return tickLabelPosition;
+    }
+
+    public void setTickLabelPosition(int value) {
+        this.tickLabelPosition = value;
+    }
+
+    public int getTickLabelSpacing() {
+        return tickLabelSpacing;
+    }
+
+    public int getLabelInterval() {
+        return tickLabelSpacing;
+    }
+
+    public void setTickLabelSpacing(int value) {
+        this.tickLabelSpacing = value;
+    }
+
+    public boolean isAutoTickLabelSpacing() {
+        return autoTickLabelSpacing;
+    }
+
+    public void setAutoTickLabelSpacing(boolean value) {
+        this.autoTickLabelSpacing = value;
+    }
+
+    public int getTickMarkSpacing() {
+        return tickMarkSpacing;
+    }
+
+    public int getTickInterval() {
+        return tickMarkSpacing;
+    }
+
+    public int getTickSkip() {
+        return tickMarkSpacing;
+    }
+
+    public void setTickMarkSpacing(int value) {
+        this.tickMarkSpacing = value;
+    }
+
+    public boolean isBetweenCategories() {
+        return betweenCategories;
+    }
+
+    public boolean isCrossBetween() {
+        return betweenCategories;
+    }
+
+    public boolean isCentered() {
+        return betweenCategories;
+    }
+
+    public void setBetweenCategories(boolean value) {
+        this.betweenCategories = value;
+    }
+
+    public boolean isShowLabels() {
+        return showLabels;
+    }
+
+    public void setShowLabels(boolean value) {
+        this.showLabels = value;
+    }
+
+    public boolean isDeleted() {
+        return deleted;
+    }
+
+    public void setDeleted(boolean value) {
+        this.deleted = value;
+    }
+
+    public int getBaseUnit() {
+        return baseUnit;
+    }
+
+    public int getBaseUnitScale() {
+        return baseUnit;
+    }
+
+    public int getDateUnit() {
+        return baseUnit;
+    }
+
+    public void setBaseUnit(int value) {
+        this.baseUnit = value;
+    }
+
+    public int getMajorUnitScale() {
+        return majorUnitScale;
+    }
+
+    public int getRangeStart() {
+        return majorUnitScale;
+    }
+
+    public int getMinorStep() {
+        return majorUnitScale;
+    }
+
+    public void setMajorUnitScale(int value) {
+        this.majorUnitScale = value;
+    }
+
+    public int getMinorUnitScale() {
+        return minorUnitScale;
+    }
+
+    public void setMinorUnitScale(int value) {
+        this.minorUnitScale = value;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public int getAxisPosition() {
+        return position;
+    }
+
+    public int getOrientation() {
+        return position;
+    }
+
+    public int getDirection() {
+        return position;
+    }
+
+    public void setPosition(int value) {
+        this.position = value;
+    }
+
+    public int getLabelAlignment() {
+        return labelAlignment;
+    }
+
+    public void setLabelAlignment(int value) {
+        this.labelAlignment = value;
+    }
+
+    public int getSeparatorType() {
+        return separatorType;
+    }
+
+    public void setSeparatorType(int value) {
+        this.separatorType = value;
+    }
+
+    public float getLabelMargin() {
+        return labelMargin;
+    }
+
+    public float getLabelPadding() {
+        return labelMargin;
+    }
+
+    public float getPadding() {
+        return labelMargin;
+    }
+
+    public void setLabelMargin(float value) {
+        this.labelMargin = value;
+    }
+
+    public int getLabelOffset() {
+        return labelDistance;
+    }
+
+    public void setLabelOffset(int value) {
+        this.labelDistance = value;
+    }
+
+    public boolean isPercent() {
+        return percentScale;
+    }
+
+    public boolean isPercentScale() {
+        return percentScale;
+    }
+
+    public boolean isPercentStacked() {
+        return percentScale;
+    }
+
+    public boolean isPercentage() {
+        return percentScale;
+    }
+
+    public void setPercentScale(boolean value) {
+        this.percentScale = value;
+    }
+
+    public ChartPane getTickLabels() {
+        return tickLabels;
+    }
+
+    public ChartPane getPane() {
+        return tickLabels;
+    }
+
+    public ChartPane getTickLabelStyle() {
+        return tickLabels;
+    }
+
+    public ChartPane getTextStyle() {
+        return tickLabels;
+    }
+
+    public LabelFormat getTickLabelFormat() {
+        return tickLabelFormat;
+    }
+
+    public LabelFormat getLabelFormat() {
+        return tickLabelFormat;
+    }
+
+    public DataLabelSet getLine() {
+        return line;
+    }
+
+    public DataLabelSet getAxisLine() {
+        return line;
+    }
+
+    public DataLabelSet getLineFormat() {
+        return line;
+    }
+
+    public DataLabelSet getLineStyle() {
+        return line;
+    }
+
+    public DataLabelSet getMajorGridLines() {
+        return majorGridLines;
+    }
+
+    public DataLabelSet getMajorGridlines() {
+        return majorGridLines;
+    }
+
+    public DataLabelSet getMinorGridLines() {
+        return minorGridLines;
+    }
+
+    public DataLabelSet getMinorGridlines() {
+        return minorGridLines;
+    }
+
+    public ChartTitleLayout getTitle() {
+        return title;
+    }
+
+    public DisplayUnitLabel getDisplayUnit() {
+        return displayUnit;
+    }
+
+    public DisplayUnitLabel getDisplayUnitLabel() {
+        return displayUnit;
+    }
+
+    public DisplayUnitLabel getDisplayUnits() {
+        return displayUnit;
+    }
+
+    public AxisLayoutState getLayoutState() {
+        return layoutState;
+    }
+
+    public boolean hasCustomStyle() {
+        return customStyle;
+    }
+
+    public void setCustomStyle(boolean value) {
+        this.customStyle = value;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean value) {
+        this.enabled = value;
+    }
+
+    public boolean isAscendingSort() {
+        return ascendingSort;
+    }
+
+    public void setAscendingSort(boolean value) {
+        this.ascendingSort = value;
+    }
+
+    public boolean isDescendingSort() {
+        return descendingSort;
+    }
+
+    public void setDescendingSort(boolean value) {
+        this.descendingSort = value;
+    }
+
+    public boolean isGoodXAxis() {
+        return goodXAxis;
+    }
+
+    public void setGoodXAxis(boolean value) {
+        this.goodXAxis = value;
+    }
+
+    public boolean isReversedXAxis() {
+        return reversedXAxis;
+    }
+
+    public void setReversedXAxis(boolean value) {
+        this.reversedXAxis = value;
+    }
+
+    public PointF getStart() {
+        return start;
+    }
+
+    public void setStart(PointF value) {
+        this.start = value;
+    }
+
+    public PointF getEnd() {
+        return end;
+    }
+
+    public void setEnd(PointF value) {
+        this.end = value;
+    }
+
+    public int getHorizontalAlignment() {
+        return horizontalAlignment;
+    }
+
+    public void setHorizontalAlignment(int value) {
+        this.horizontalAlignment = value;
+    }
+
+    public int getVerticalAlignment() {
+        return verticalAlignment;
+    }
+
+    public void setVerticalAlignment(int value) {
+        this.verticalAlignment = value;
+    }
+
+    public int getLabelLayoutMode() {
+        return labelLayoutMode;
+    }
+
+    public void setLabelLayout(int value) {
+        this.labelLayoutMode = value;
+    }
 }

@@ -1,7 +1,9 @@
 package com.aspose.gridweb;
 
 /**
- * The links between shapes.
+ * The shapes a connector links: the indexes of its first and second shape in the collection, -1 for none.
  */
 public class ShapeLinks {
+    int firstIndex = -1;
+    int secondIndex = -1;
 }

@@ -1,7 +1,9 @@
 package com.aspose.gridweb;
 
 /**
- * A parsed record of shape text.
+ * The text properties of a shape in a revision record: the property items and their count.
  */
 public class ShapeTextRecord {
+    Object[] items;
+    int count;
 }

@@ -1,7 +1,8 @@
 package com.aspose.gridweb;
 
 /**
- * The handler of a sheet event of the grid.
+ * The handler of a sheet event of the grid (sheet added).
  */
-public class SheetEventHandler {
+public interface SheetEventHandler {
+    void handleSheetEvent(MainWeb sender, GridWorksheet sheet);
 }

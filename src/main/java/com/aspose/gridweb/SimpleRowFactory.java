@@ -1,7 +1,10 @@
 package com.aspose.gridweb;
 
 /**
- * Makes the rows of a simple sheet.
+ * The row factory of a flat cell table: keeps only the last row made.
  */
 public class SimpleRowFactory extends RowFactory {
+    public SimpleRowFactory(SheetData sheet, WorksheetCells cells) {
+        super(sheet, cells, 1);
+    }
 }

@@ -1,7 +1,19 @@
 package com.aspose.gridweb;
 
 /**
- * A value array of one value.
+ * The value of one cell, read when it is first wanted.
  */
-public class SingleValueArray {
+public class SingleValueArray extends ValueArray {
+    private final AreaReference reference;
+
+    public SingleValueArray(AreaReference reference) {
+        this.reference = reference;
+    }
+
+    @Override
+    void resolve(ChartContext context) {
+        if (items == null) {
+            items = new ListItem[] {reference.evaluateSingle(context)};
+        }
+    }
 }

@@ -1,7 +1,12 @@
 package com.aspose.gridweb;
 
 /**
- * An index of sizes.
+ * The cell capacity new rows of the paged cell table start with.
  */
 public class SizeIndex {
+    private int cells;
+
+    public void init(int cells) {
+        this.cells = cells;
+    }
 }

@@ -1,7 +1,8 @@
 package com.aspose.gridweb;
 
 /**
- * Something that can make a snapshot of itself.
+ * Something that can copy itself for another sheet's data.
  */
 public interface Snapshotable {
+    Snapshotable snapshot(SheetData on);
 }

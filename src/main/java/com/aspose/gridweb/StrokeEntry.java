@@ -1,7 +1,8 @@
 package com.aspose.gridweb;
 
 /**
- * An entry of a stroke.
+ * A graphic style of an OpenDocument file with the stroke it draws lines with.
  */
 public class StrokeEntry {
+    public StrokeInfo stroke;
 }

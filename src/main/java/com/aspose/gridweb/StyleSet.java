@@ -1,7 +1,25 @@
 package com.aspose.gridweb;
 
+import java.util.ArrayList;
+
 /**
- * A set of styles.
+ * The styles of a table column, the ones that set something.
  */
 public class StyleSet {
+    private final ArrayList<CellStyle3> styles = new ArrayList<CellStyle3>();
+
+    public StyleSet() {
+    }
+
+    /** Adds a style when it sets any part. */
+    public void addStyle(CellStyle3 style) {
+        if (style.isSet(1) || style.isSet(11) || style.isSet(32) || style.isSet(24) || style.isSet(25)
+                || style.isSet(28) || style.isSet(36)) {
+            this.styles.add(style);
+        }
+    }
+
+    public int getCount() {
+        return this.styles.size();
+    }
 }

@@ -1,7 +1,12 @@
 package com.aspose.gridweb;
 
+import java.util.ArrayList;
+
 /**
- * The runs of a line of text.
+ * The text runs of a rich text, in order.
  */
-public class TextRuns {
+public class TextRuns extends ArrayList<TextRun> {
+    public int getCount() {
+        return this.size();
+    }
 }

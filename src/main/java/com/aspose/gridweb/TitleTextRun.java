@@ -1,7 +1,44 @@
 package com.aspose.gridweb;
 
 /**
- * A run of chart title text.
+ * A run of rich chart text (title or legend entry): its text, bold and italic flags and baseline offset in percent
+ * (positive superscript, negative subscript).
  */
 public class TitleTextRun {
+    private String text = "";
+    private boolean bold;
+    private boolean italic;
+    private int offset;
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String value) {
+        this.text = value;
+    }
+
+    public boolean isBold() {
+        return bold;
+    }
+
+    public void setBold(boolean value) {
+        this.bold = value;
+    }
+
+    public boolean isItalic() {
+        return italic;
+    }
+
+    public void setItalic(boolean value) {
+        this.italic = value;
+    }
+
+    public int offset() {
+        return offset;
+    }
+
+    public void setOffset(int value) {
+        this.offset = value;
+    }
 }

@@ -1,7 +1,10 @@
 package com.aspose.gridweb;
 
 /**
- * The state of a worksheet: default styles and cells.
+ * The cells of a sheet under the name the cell layout uses: the sheet's {@link SheetData}.
  */
-public class WorksheetState {
+public class WorksheetState extends Cells {
+    WorksheetState(Worksheet sheet) {
+        super(sheet);
+    }
 }

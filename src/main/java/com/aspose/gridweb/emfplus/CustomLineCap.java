@@ -25,6 +25,12 @@ public class CustomLineCap {
         this.height = 0.0F;
     }
 
+    /** A cap from a fill or stroke path, with the base cap (LineCap) the line ends in under it. */
+    public CustomLineCap(GraphicsPath fillPath, GraphicsPath strokePath, int baseCap) {
+        this(fillPath, strokePath);
+        this.baseCap = baseCap;
+    }
+
     /** An arrow head width wide and height long. */
     public CustomLineCap(float width, float height) {
         this.fillPath = null;

@@ -1,27 +1,36 @@
 package com.aspose.gridweb.emfplus;
 
 import com.aspose.gridweb.internal.system.drawing.Brush;
-import com.aspose.gridweb.system.util.drawing.PixelGrid;
+import com.aspose.gridweb.internal.system.drawing.Image;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix;
 
+import java.awt.Color;
 import java.awt.Paint;
+import java.awt.PaintContext;
+import java.awt.Rectangle;
+import java.awt.RenderingHints;
 import java.awt.TexturePaint;
+import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.ColorModel;
 import java.awt.image.BufferedImage;
 
 /**
  * An image fill (the port of System.Drawing.TextureBrush): the image tiled from the top left of the filled
- * bounds; wrap mode 0 tiles, 1-3 flip every other tile (x, y, both), 4 paints the image once.
+ * bounds; wrap mode 0 tiles, 1-3 flip every other tile (x, y, both), 4 paints the image once. A transform
+ * set on the brush maps the tiles before the drawing transform. Without an image nothing is painted.
  */
 public class ImageFill extends Brush {
-    private final PixelGrid image;
+    private final Image image;
     private final int wrapMode;
+    private AffineMatrix transform;
 
-    public ImageFill(PixelGrid image, int wrapMode) {
+    public ImageFill(Image image, int wrapMode) {
         this.image = image;
         this.wrapMode = wrapMode;
     }
 
-    public PixelGrid getImage() {
+    public Image getImage() {
         return this.image;
     }
 
@@ -29,8 +38,36 @@ public class ImageFill extends Brush {
         return this.wrapMode;
     }
 
+    public void setTransform(AffineMatrix transform) {
+        this.transform = transform;
+    }
+
     @Override
     protected Paint createPaint(Rectangle2D bounds) {
+        if (this.image == null) {
+            return new Color(0, 0, 0, 0);
+        }
+        Paint tiles = this.tiles(bounds);
+        if (this.transform == null || this.transform.isIdentity()) {
+            return tiles;
+        }
+        AffineTransform brush = this.transform.getTransform();
+        return new Paint() {
+            @Override
+            public PaintContext createContext(ColorModel cm, Rectangle deviceBounds, Rectangle2D userBounds, AffineTransform xform, RenderingHints hints) {
+                AffineTransform t = new AffineTransform(xform);
+                t.concatenate(brush);
+                return tiles.createContext(cm, deviceBounds, userBounds, t, hints);
+            }
+
+            @Override
+            public int getTransparency() {
+                return tiles.getTransparency();
+            }
+        };
+    }
+
+    private Paint tiles(Rectangle2D bounds) {
         BufferedImage source = this.image.getBufferedImage();
         int w = source.getWidth();
         int h = source.getHeight();
@@ -57,6 +94,8 @@ public class ImageFill extends Brush {
 
     @Override
     public Object copy() {
-        return new ImageFill(this.image, this.wrapMode);
+        ImageFill result = new ImageFill(this.image, this.wrapMode);
+        result.transform = this.transform;
+        return result;
     }
 }

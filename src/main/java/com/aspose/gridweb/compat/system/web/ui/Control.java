@@ -19,6 +19,19 @@ public class Control
         this.id = id;
     }
 
+    public String get_ID()
+    {
+        return id;
+    }
+
+    /**
+     * The control this one is a child of, or null.
+     */
+    public Control get_Parent()
+    {
+        return parent;
+    }
+
     /**
      * The id written to the page: the client id of the nearest naming container, "_", and the own id;
      * null when the control has no id.

@@ -46,4 +46,21 @@ public class ControlCollection
     {
         return items.size();
     }
+
+    public int size()
+    {
+        return items.size();
+    }
+
+    /**
+     * Removes all children; they no longer have a parent.
+     */
+    public void clear()
+    {
+        for (Control child : items)
+        {
+            child.setParent(null);
+        }
+        items.clear();
+    }
 }

@@ -142,6 +142,14 @@ public class HtmlTextWriter
     }
 
     /**
+     * Writes a block of markup as it is, on a line of its own.
+     */
+    public void writeText(String text)
+    {
+        write(text + "\n");
+    }
+
+    /**
      * Flushes and closes the underlying stream.
      */
     public void close()

@@ -3,12 +3,12 @@ package com.aspose.gridweb.dotnet.system.drawing.imaging;
 /**
  * An image file format (the port of System.Drawing.Imaging.ImageFormat), by its ImageIO format name.
  */
-public final class ImageFormat {
+public class ImageFormat {
     private static final ImageFormat PNG = new ImageFormat("png");
 
     private final String name;
 
-    private ImageFormat(String name) {
+    protected ImageFormat(String name) {
         this.name = name;
     }
 

@@ -46,6 +46,19 @@ public class CssStyleCollection
         values.remove(name.toLowerCase());
     }
 
+    /**
+     * The properties as the text of a style attribute ("name:value;..."), "" when there are none.
+     */
+    public String getValue()
+    {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> entry : values.entrySet())
+        {
+            sb.append(entry.getKey()).append(':').append(entry.getValue()).append(';');
+        }
+        return sb.toString();
+    }
+
     void addTo(HtmlTextWriter writer)
     {
         for (Map.Entry<String, String> entry : values.entrySet())

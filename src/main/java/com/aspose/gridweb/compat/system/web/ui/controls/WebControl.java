@@ -80,17 +80,33 @@ public class WebControl extends Control
 
     public void set_Width(Object value)
     {
-        get_Style().put("width", value.toString());
+        setLength("width", value);
     }
 
     public void set_Height(Object value)
     {
-        get_Style().put("height", value.toString());
+        setLength("height", value);
     }
 
     public void set_BorderWidth(Object value)
     {
-        get_Style().put("border-width", value.toString());
+        setLength("border-width", value);
+    }
+
+    /**
+     * Sets a CSS length property; a length whose text is empty (not set) removes it.
+     */
+    private void setLength(String name, Object value)
+    {
+        String text = value == null ? "" : value.toString();
+        if (text.length() == 0)
+        {
+            get_Style().remove(name);
+        }
+        else
+        {
+            get_Style().put(name, text);
+        }
     }
 
     /**

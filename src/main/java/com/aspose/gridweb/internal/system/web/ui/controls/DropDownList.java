@@ -43,7 +43,7 @@ public class DropDownList extends WebControl
     {
         if (font == null)
         {
-            font = new FontInfo(get_Style());
+            font = new FontInfo();
         }
         return font;
     }
@@ -55,6 +55,10 @@ public class DropDownList extends WebControl
         if (clientId != null)
         {
             writer.addAttribute("name", clientId);
+        }
+        if (font != null)
+        {
+            font.addTo(get_Style());
         }
         super.AddAttributesToRender(writer);
     }

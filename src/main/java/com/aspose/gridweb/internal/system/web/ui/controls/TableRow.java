@@ -14,6 +14,14 @@ public class TableRow extends WebControl
         super("tr");
     }
 
+    /**
+     * A row-like element of another name (e.g. a table's colgroup, which tables keep as their first row).
+     */
+    protected TableRow(String tagName)
+    {
+        super(tagName);
+    }
+
     public TableCellCollection getCells()
     {
         if (cells == null)

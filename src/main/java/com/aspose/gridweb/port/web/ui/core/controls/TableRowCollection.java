@@ -21,6 +21,11 @@ public class TableRowCollection
         controls.add(row);
     }
 
+    public void insert(int index, TableRow row)
+    {
+        controls.addAt(index, row);
+    }
+
     public TableRow get(int index)
     {
         return (TableRow) controls.getControl(index);

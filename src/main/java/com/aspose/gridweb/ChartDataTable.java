@@ -1,0 +1,52 @@
+package com.aspose.gridweb;
+
+import com.aspose.gridweb.internal.system.drawing.Rectangle;
+import com.aspose.gridweb.internal.system.drawing.Size;
+
+/**
+ * The data table under a chart's plot: its bounds, the measured header size and body height, and its borders.
+ */
+public class ChartDataTable {
+    public Rectangle bounds = new Rectangle();
+    private Size headerSize = new Size(0, 0);
+    private int bodyHeight;
+    private boolean showLegendKeys = true;
+    private DataLabelSet border = new DataLabelSet();
+    private ChartModel2 chart;
+
+    public Size getHeaderSize() {
+        return headerSize;
+    }
+
+    public void setHeaderSize(Size value) {
+        this.headerSize = value;
+    }
+
+    public int getBodyHeight() {
+        return bodyHeight;
+    }
+
+    public void setBodyHeight(int value) {
+        this.bodyHeight = value;
+    }
+
+    public boolean isShowLegendKeys() {
+        return showLegendKeys;
+    }
+
+    public void setShowLegendKeys(boolean value) {
+        this.showLegendKeys = value;
+    }
+
+    public DataLabelSet getBorder() {
+        return border;
+    }
+
+    public ChartModel2 getChart() {
+        return chart;
+    }
+
+    public void setChart(ChartModel2 value) {
+        this.chart = value;
+    }
+}
