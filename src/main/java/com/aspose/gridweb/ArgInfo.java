@@ -96,4 +96,49 @@ public class ArgInfo {
         Object v = current();
         return v instanceof Number ? ((Number) v).doubleValue() : 0;
     }
+
+    /**
+     * Stores a value of a kind a cell keeps as is: null (blank), a boolean, a number, or with acceptText a string;
+     * true then. Otherwise the value is stored with the type the caller must turn it into (1 for a date, 4 text)
+     * and the result is false.
+     */
+    public boolean trySetValue(Object v, boolean acceptText) {
+        if (v == null) {
+            type = 0;
+            value = null;
+            return true;
+        }
+        if (v instanceof Boolean) {
+            type = 2;
+            value = v;
+            return true;
+        }
+        if (v instanceof Number) {
+            type = 1;
+            value = ((Number) v).doubleValue();
+            return true;
+        }
+        if (v instanceof String && acceptText) {
+            type = 4;
+            value = v;
+            return true;
+        }
+        type = v instanceof DateTime ? 1 : 4;
+        value = v;
+        return false;
+    }
+
+    /** The value as stored, without looking at its type. */
+    public Object getRawValue() {
+        return current();
+    }
+
+    /** The text of an error value (#DIV/0! ...): the code an error cell keeps, or its text. */
+    public String getErrorText() {
+        Object v = current();
+        if (v instanceof Number) {
+            return Formula.errorText(((Number) v).byteValue());
+        }
+        return v != null ? v.toString() : "#VALUE!";
+    }
 }

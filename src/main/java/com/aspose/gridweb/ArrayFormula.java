@@ -5,7 +5,7 @@ package com.aspose.gridweb;
  * read with the pivot table (SXVI: hidden, details shown, calculated, missing, expanded, drill across, children,
  * cache index, name, the field cell it belongs to).
  */
-public class ArrayFormula extends ColorValue {
+public class ArrayFormula extends ColorValue implements FieldItem {
     private CellRange range;
     /** The list of items the pivot item belongs to. */
     private final Object owner;
@@ -37,8 +37,32 @@ public class ArrayFormula extends ColorValue {
         range = value;
     }
 
+    @Override
     public void setHidden(boolean value) {
         hidden = value;
+    }
+
+    @Override
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    /**
+     * The text the item shows: its name when it has one, else the value of its cache item (when the field cell is
+     * known), else the number of that cache item.
+     */
+    @Override
+    public String getText() {
+        if (name != null) {
+            return name;
+        }
+        PivotField field = cell == null ? null : cell.cacheField;
+        if (field != null && field.items != null && itemIndex >= 0 && itemIndex < field.items.size()) {
+            Object item = field.items.get(itemIndex);
+            Object v = item instanceof PivotItem ? ((PivotItem) item).value : item;
+            return v == null ? "(blank)" : String.valueOf(v);
+        }
+        return String.valueOf(itemIndex);
     }
 
     public void setShowDetails(boolean value) {
@@ -52,6 +76,11 @@ public class ArrayFormula extends ColorValue {
 
     public void setMissing(boolean value) {
         missing = value;
+    }
+
+    /** The value of the pivot item: its name when it has one, else the index of its cache item. */
+    public Object getValue() {
+        return name != null ? name : (Object) itemIndex;
     }
 
     /** The index of the item in the pivot cache field. */

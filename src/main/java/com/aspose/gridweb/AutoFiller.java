@@ -1,7 +1,29 @@
 package com.aspose.gridweb;
 
+import java.util.ArrayList;
+
 /**
- * An auto filter of a sheet, with its range and filter items.
+ * The sort state of a document's auto filter as its writer saves it: the range, whether it sorts columns
+ * (left to right) and the sort items.
  */
 public class AutoFiller {
+    private final ArrayList<FilterItem> items = new ArrayList<>();
+    private CellRange2 range = CellRange2.EMPTY;
+    private boolean columnFilter;
+
+    /** The sort state of a document; it starts empty. */
+    public AutoFiller(SpreadsheetDocument document) {
+    }
+
+    public ArrayList<FilterItem> getItems() {
+        return items;
+    }
+
+    public CellRange2 getRange() {
+        return range;
+    }
+
+    public boolean isColumnFilter() {
+        return columnFilter;
+    }
 }

@@ -10,9 +10,8 @@ import java.util.ArrayList;
  * Tick marks follow Excel's codes (0 cross, 1 inside, 2 none, 3 outside), label positions (0 high, 1 low, 2 next to
  * axis, 3 none) and time units (1 days, 2 months, 3 years).
  */
-public class Axis extends SeriesOptions {
+public class Axis extends ChartAxis {
     public boolean visible = true;
-    public boolean inverted;
     public boolean flipTicks;
     public boolean crossesAtMaximum;
     public boolean countFromMaximum;
@@ -35,7 +34,6 @@ public class Axis extends SeriesOptions {
     public ArrayList labelValues = new ArrayList();
     public ArrayList tickValues = new ArrayList();
     public ArrayList categoryLabels = new ArrayList();
-    public int labelPosition;
     public int labelSide;
     public int labelLevels;
     public float labelWidth;
@@ -78,22 +76,6 @@ public class Axis extends SeriesOptions {
 
     public void setVisible(boolean value) {
         this.visible = value;
-    }
-
-    public boolean isReversed() {
-        return inverted;
-    }
-
-    public boolean isPlotOrderReversed() {
-        return inverted;
-    }
-
-    public boolean isReverseOrder() {
-        return inverted;
-    }
-
-    public void setReversed(boolean value) {
-        this.inverted = value;
     }
 
     public Axis() {

@@ -32,7 +32,7 @@ public interface AxisLabelInfo {
 
     SizeF measureStringAt(String text, TextFont font, PointF origin, StringFormat format);
 
-    FontMetrics2 getMetrics();
+    Canvas getMetrics();
 
     GraphicsState save();
 

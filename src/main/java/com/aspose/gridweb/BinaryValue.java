@@ -1,7 +1,37 @@
 package com.aspose.gridweb;
 
 /**
- * A cell value as stored in binary records: type, value, row, column and formula.
+ * A formula value of a cell as the cell store keeps it: the cell's row and column, the formula tokens, the record
+ * data the formula was read in, and the cached result (value and value type) with the type of the result the
+ * last computation gave (0 blank, 1 number, 2 boolean, 3 error, 4 text). A value without a formula is the plain
+ * text of its base class.
  */
-public class BinaryValue extends FormulaValue {
+public class BinaryValue extends ColorValue {
+    /** The formula tokens (4-byte token length, tokens, extra data), as the reference shifts and visitors take them. */
+    byte[] formula;
+    /** The type of the result the last computation gave. */
+    int type;
+    private boolean shared;
+
+    public BinaryValue() {
+    }
+
+    public BinaryValue(int row, int column) {
+        super(row, column);
+    }
+
+    /** Whether the value holds a formula (its tokens or the record data holding them). */
+    public boolean isFormula() {
+        return formula != null || data != null;
+    }
+
+    /** Whether the formula is an array formula. */
+    public boolean isArrayFormula() {
+        return false;
+    }
+
+    /** Marks the formula as part of a shared formula. */
+    void setShared(boolean value) {
+        shared = value;
+    }
 }

@@ -1,7 +1,23 @@
 package com.aspose.gridweb;
 
 /**
- * A fill pattern that blends two colours.
+ * A pattern whose begin and end parts run through their codes in two ways (a begin and an end type).
  */
 public class BlendPattern extends Pattern {
+    final int[] beginCodes;
+    final int[] endCodes;
+    final byte beginType;
+    final byte endType;
+
+    public BlendPattern(int defaultCode, int beginCode, int endCode, byte beginType, byte endType) {
+        this(defaultCode, new int[] { beginCode }, new int[] { endCode }, beginType, endType);
+    }
+
+    public BlendPattern(int defaultCode, int[] beginCodes, int[] endCodes, byte beginType, byte endType) {
+        super(defaultCode);
+        this.beginCodes = beginCodes;
+        this.endCodes = endCodes;
+        this.beginType = beginType;
+        this.endType = endType;
+    }
 }

@@ -1,14 +1,47 @@
 package com.aspose.gridweb;
 
 /**
- * The format of a text node (through the text format setters it inherits), the cell format a sheet works out for
- * a cell with its borders, or the record of an ActiveX control (shape id, target and name).
+ * The text format of a drawing node (paragraph: alignment, indents, spacing, tabs, margins, paddings, direction
+ * and wrapping; font: name, size, underline, effects, colour, spacing and scale), the cell format a sheet works out
+ * for a cell with its borders, or the record of an ActiveX control (shape id, target and name).
  */
 public class BorderInfo extends TextFormatTarget {
     private final CellStyle3 style;
     public int shapeId;
     public String target;
     public String name;
+    private int alignment;
+    private int indentLevel;
+    private float lineSpacing;
+    private float spaceBefore;
+    private float spaceAfter;
+    private float firstLineIndent;
+    private float hangingIndent;
+    private float tabSize;
+    private float tabOffset;
+    private boolean rightToLeft;
+    private boolean wordWrap = true;
+    /** The margins, then the paddings: left, right, top, bottom. */
+    private final float[] insets = new float[8];
+    private String fontName;
+    private float fontSize;
+    private int underlineType;
+    private boolean bold;
+    private boolean italic;
+    private boolean strikeout;
+    private boolean doubleStrikeout;
+    private boolean superscript;
+    private boolean subscript;
+    private Color color;
+    private boolean shadow;
+    private boolean outline;
+    private boolean emboss;
+    private boolean engrave;
+    private boolean smallCaps;
+    private boolean allCaps;
+    private boolean hidden;
+    private float spacing;
+    private float scale = 100;
 
     public BorderInfo() {
         this.style = new CellStyle3(null);
@@ -43,5 +76,157 @@ public class BorderInfo extends TextFormatTarget {
 
     public BorderSet getBordersOrNull() {
         return this.style.getBordersOrNull();
+    }
+
+    public void setAlignment(int value) {
+        this.alignment = value;
+    }
+
+    public void setIndentLevel(int value) {
+        this.indentLevel = value;
+    }
+
+    public void setLineSpacing(float value) {
+        this.lineSpacing = value;
+    }
+
+    public void setSpaceBefore(float value) {
+        this.spaceBefore = value;
+    }
+
+    public void setSpaceAfter(float value) {
+        this.spaceAfter = value;
+    }
+
+    public void setFirstLineIndent(float value) {
+        this.firstLineIndent = value;
+    }
+
+    public void setHangingIndent(float value) {
+        this.hangingIndent = value;
+    }
+
+    public void setTabSize(float value) {
+        this.tabSize = value;
+    }
+
+    public void setTabOffset(float value) {
+        this.tabOffset = value;
+    }
+
+    public void setRightToLeft(boolean value) {
+        this.rightToLeft = value;
+    }
+
+    public void setWordWrap(boolean value) {
+        this.wordWrap = value;
+    }
+
+    public void setFontName(String value) {
+        this.fontName = value;
+    }
+
+    public void setFontSize(float value) {
+        this.fontSize = value;
+    }
+
+    public void setUnderlineType(int value) {
+        this.underlineType = value;
+    }
+
+    public void setBold(boolean value) {
+        this.bold = value;
+    }
+
+    public void setItalic(boolean value) {
+        this.italic = value;
+    }
+
+    public void setStrikeout(boolean value) {
+        this.strikeout = value;
+    }
+
+    public void setDoubleStrikeout(boolean value) {
+        this.doubleStrikeout = value;
+    }
+
+    public void setSuperscript(boolean value) {
+        this.superscript = value;
+    }
+
+    public void setSubscript(boolean value) {
+        this.subscript = value;
+    }
+
+    public void setColor(Color value) {
+        this.color = value;
+    }
+
+    public void setShadow(boolean value) {
+        this.shadow = value;
+    }
+
+    public void setOutline(boolean value) {
+        this.outline = value;
+    }
+
+    public void setEmboss(boolean value) {
+        this.emboss = value;
+    }
+
+    public void setEngrave(boolean value) {
+        this.engrave = value;
+    }
+
+    public void setSmallCaps(boolean value) {
+        this.smallCaps = value;
+    }
+
+    public void setAllCaps(boolean value) {
+        this.allCaps = value;
+    }
+
+    public void setHidden(boolean value) {
+        this.hidden = value;
+    }
+
+    public void setSpacing(float value) {
+        this.spacing = value;
+    }
+
+    public void setScale(float value) {
+        this.scale = value;
+    }
+
+    public void setMarginLeft(float value) {
+        this.insets[0] = value;
+    }
+
+    public void setMarginRight(float value) {
+        this.insets[1] = value;
+    }
+
+    public void setMarginTop(float value) {
+        this.insets[2] = value;
+    }
+
+    public void setMarginBottom(float value) {
+        this.insets[3] = value;
+    }
+
+    public void setPaddingLeft(float value) {
+        this.insets[4] = value;
+    }
+
+    public void setPaddingRight(float value) {
+        this.insets[5] = value;
+    }
+
+    public void setPaddingTop(float value) {
+        this.insets[6] = value;
+    }
+
+    public void setPaddingBottom(float value) {
+        this.insets[7] = value;
     }
 }

@@ -62,6 +62,12 @@ public class BorderSet {
         return this.sides[i];
     }
 
+    /** Tells whether the side of a type exists and has a line, without making it. */
+    boolean hasLine(int type) {
+        BorderSide side = this.sides[slot(type)];
+        return side != null && side.getLineStyle() != 0;
+    }
+
     public BorderSide get(int type) {
         return getBorder(type);
     }

@@ -1,7 +1,23 @@
 package com.aspose.gridweb;
 
 /**
- * A simple border of a chart page element: colour and border and font specs.
+ * The format a chart element takes when it has only a simple one: a colour, the fill (as a page font) and the
+ * leader line settings of its border.
  */
 public class BorderSimple {
+    Color color = Color.getEmpty();
+    PageFont fontSpec;
+    LeaderLineSettings borderSpec;
+
+    public Color getColor() {
+        return this.color;
+    }
+
+    public PageFont getFontSpec() {
+        return this.fontSpec;
+    }
+
+    public LeaderLineSettings getBorderSpec() {
+        return this.borderSpec;
+    }
 }

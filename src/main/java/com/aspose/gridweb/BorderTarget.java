@@ -1,7 +1,18 @@
 package com.aspose.gridweb;
 
 /**
- * The picture fill of a border or shape: offsets, scale, tiling, mirror and stretch.
+ * The picture (texture) a node's brush fills with: a picture fill with mirroring and scaling.
  */
-public class BorderTarget {
+public class BorderTarget extends PictureFill {
+    private int mirror;
+    private boolean scaling = true;
+
+    public void setMirror(int value) {
+        mirror = value;
+        setFlip(value);
+    }
+
+    public void setScaling(boolean value) {
+        scaling = value;
+    }
 }

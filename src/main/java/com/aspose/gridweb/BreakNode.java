@@ -1,7 +1,10 @@
 package com.aspose.gridweb;
 
 /**
- * A check box drawing object with its text runs.
+ * A button drawing object (drawing type 7).
  */
 public class BreakNode extends DrawingObject {
+    public BreakNode(DrawingCollection collection) {
+        super(collection, 7, collection);
+    }
 }

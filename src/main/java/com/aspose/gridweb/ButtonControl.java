@@ -1,7 +1,16 @@
 package com.aspose.gridweb;
 
 /**
- * A form button control of a shape, with its hyperlink.
+ * A command button form control with the hyperlink it follows.
  */
-public class ButtonControl {
+public class ButtonControl extends SpinnerControl {
+    private String hyperlink;
+
+    public ButtonControl() {
+        super(5);
+    }
+
+    public String getHyperlink() {
+        return hyperlink;
+    }
 }

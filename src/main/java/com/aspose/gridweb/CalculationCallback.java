@@ -1,7 +1,9 @@
 package com.aspose.gridweb;
 
 /**
- * A callback of the page renderer that handles hyperlink commands.
+ * Takes part in the calculation of formulas: called for each function call, it may set the value of the call
+ * (CalculationData.setCalculatedValue).
  */
 public abstract class CalculationCallback {
+    public abstract void handle(CalculationData args);
 }

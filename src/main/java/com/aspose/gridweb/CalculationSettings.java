@@ -5,6 +5,7 @@ package com.aspose.gridweb;
  * texts its formulas are written with.
  */
 public class CalculationSettings {
+    private final SpreadsheetDocument document;
     private final ErrorLiteralTable literals = new ErrorLiteralTable();
     /** 0 automatic, 1 automatic except tables, 2 manual. */
     int calcMode;
@@ -14,6 +15,20 @@ public class CalculationSettings {
     double maxChange = 0.001;
     boolean recalcBeforeSave = true;
     boolean removeUnsupportedFunctions;
+
+    public CalculationSettings(SpreadsheetDocument document) {
+        this.document = document;
+    }
+
+    /** Marks the formulas of the workbook as needing a new calculation. */
+    public void invalidate() {
+        document.getContext().settings.setFormulaDirty(true);
+    }
+
+    /** The options the workbook was loaded with. */
+    public LoadOptions getOptions() {
+        return document.getSheets().getOptions();
+    }
 
     public int getCalcMode() {
         return calcMode;

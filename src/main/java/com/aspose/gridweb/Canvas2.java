@@ -34,7 +34,7 @@ import javax.imageio.ImageIO;
  * transform (changed with order 0 prepend, 1 append) inside a page transform (page unit and scale to pixels
  * at 96 dpi). Angles are in degrees, clockwise from the x axis.
  */
-public class Canvas2 {
+public class Canvas2 implements ImageCanvas {
     protected static final float DPI = 96.0F;
 
     private final BufferedImage image;

@@ -1,9 +1,13 @@
 package com.aspose.gridweb;
 
+import java.io.Serializable;
+
 /**
  * The caption and tool tip of a grid row or column header.
  */
-public class CaptionInfo {
+public class CaptionInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     private String caption = "";
     private String toolTip = "";
 

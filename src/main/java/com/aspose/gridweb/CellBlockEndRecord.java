@@ -1,7 +1,10 @@
 package com.aspose.gridweb;
 
 /**
- * The record that ends a block of cell records in a worksheet stream.
+ * The USERSVIEWEND record (0x01AB) that ends the records of a custom view.
  */
 public class CellBlockEndRecord {
+    void write(BinaryOutput output) {
+        output.writeRecord(0x01AB, new byte[] {1, 0});
+    }
 }

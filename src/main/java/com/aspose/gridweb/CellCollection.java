@@ -182,4 +182,9 @@ public class CellCollection extends ChartElementCollection implements Iterable<S
     public int getGroupCount() {
         return Math.max(1, primaryGroups.size());
     }
+
+    /** The series whose values the axes are scaled for. */
+    public List<Series> getValues() {
+        return getItems();
+    }
 }

@@ -132,6 +132,23 @@ public class CellItem extends Cell4 {
         }
     }
 
+    /** Sets a formula from its text ("=SUM(A1:A3)"); the text must compile in the cell's sheet. */
+    public void setFormula(String formula) {
+        FormulaParser parser = new FormulaParser(owner, 1, false);
+        byte[] tokens = parser.parse(formula.startsWith("=") ? formula.substring(1) : formula);
+        if (tokens == null) {
+            throw new CellException2(6, parser.getError());
+        }
+        BinaryValue value = new BinaryValue(getRow(), column);
+        value.formula = tokens;
+        setValue(value);
+    }
+
+    /** A key of a cell (kind, row, column) for maps of moved objects. */
+    public static long makeKey(int kind, int row, int column) {
+        return (long) kind << 34 | (long) row << 14 | column;
+    }
+
     /** The formula tokens, or null. */
     public byte[] getFormulaTokens() {
         BinaryValue b = getFormulaValue();
@@ -204,7 +221,7 @@ public class CellItem extends Cell4 {
         ArrayList runs = new ArrayList();
         TextRun run = new TextRun();
         run.text = formatValue(getValue(), paints, style, owner, false);
-        run.font = style.getFontStyle();
+        run.font = style.getFont();
         runs.add(run);
         return runs;
     }

@@ -32,6 +32,10 @@ public class CellReference {
     /** The hyperlink target (address) and text, or the validation title, message and reference. */
     String address;
     private String displayText;
+    /** The link's target part (the relationship target of an external link); dropped when copied to another book. */
+    String target;
+    /** The tokens of the link's place in the document as a formula, in the layout of the records they came from. */
+    byte[] formula;
     private String screenTip;
     private CommentCollection owner;
     CellRange2 area;
@@ -260,9 +264,8 @@ public class CellReference {
         displayText = value;
     }
 
-    /** The text shown for the link: its display text, else its address. */
     public String getTarget() {
-        return displayText != null ? displayText : address;
+        return target;
     }
 
     public void setScreenTip(String value) {
@@ -275,6 +278,17 @@ public class CellReference {
 
     public CellRange2 getRange() {
         return area;
+    }
+
+    public void setRange(CellRange value) {
+        area = CellRange2.create(value.startRow, value.startColumn, value.endRow, value.endColumn);
+    }
+
+    /** Lets a record visitor rewrite the link's formula tokens. */
+    void applyFilter(FilterContext param) {
+        if (formula != null && param.filter(formula, 0, formula.length)) {
+            formula = param.getResult();
+        }
     }
 
     /** Adds a cell the link covers. */

@@ -67,8 +67,20 @@ public class CellStyle3 {
         return color;
     }
 
+    /** Tells whether a part is set; a border counts as set when it has a line, as in a style read from a file. */
     public boolean isSet(int flag) {
-        return (this.setFlags >>> flag & 1L) != 0;
+        if ((this.setFlags >>> flag & 1L) != 0) {
+            return true;
+        }
+        if (flag == 1) {
+            return hasLine(2) || hasLine(3) || hasLine(4) || hasLine(5) || hasLine(9) || hasLine(10);
+        }
+        return hasLine(flag);
+    }
+
+    private boolean hasLine(int flag) {
+        int type = BorderSet.typeOfFlag(flag);
+        return type != 0 && this.borders != null && this.borders.hasLine(type);
     }
 
     /** Marks a part as set, and the group (borders, font, fill) it belongs to. */
@@ -95,16 +107,12 @@ public class CellStyle3 {
         markSet(flag);
     }
 
-    /** Tells whether the border of a flag (1 for any side) is set and drawn. */
+    /** Tells whether the border of a flag (1 for any side) is drawn. */
     public boolean hasBorder(int flag) {
-        if (!isSet(flag) || this.borders == null) {
-            return false;
-        }
         if (flag == 1) {
-            return hasBorder(2) || hasBorder(3) || hasBorder(4) || hasBorder(5) || hasBorder(9) || hasBorder(10);
+            return hasLine(2) || hasLine(3) || hasLine(4) || hasLine(5) || hasLine(9) || hasLine(10);
         }
-        int type = BorderSet.typeOfFlag(flag);
-        return type != 0 && this.borders.getBorder(type).getLineStyle() != 0;
+        return hasLine(flag);
     }
 
     public void copyFrom(CellStyle3 source) {
@@ -230,6 +238,12 @@ public class CellStyle3 {
 
     public Color getBackgroundColor() {
         return this.backgroundColor.toColor(this.owner);
+    }
+
+    /** Sets the cell colour (the colour of a solid fill). */
+    public void setBackgroundColor(ColorValue value) {
+        this.backgroundColor = copyColor(value);
+        markSet(34);
     }
 
     public Color getForegroundColor() {
@@ -399,6 +413,10 @@ public class CellStyle3 {
     }
 
     public int getNumberFormat() {
+        return this.numberFormat;
+    }
+
+    public int getFormatId() {
         return this.numberFormat;
     }
 

@@ -1,7 +1,18 @@
 package com.aspose.gridweb;
 
 /**
- * A cell value record of a pivot table.
+ * The page item of a pivot field on the page axis: the field's index, the item it shows, its OLAP hierarchy
+ * level, name and caption.
  */
 public class CellValue {
+    final Cell2 field;
+    short fieldIndex;
+    Object item;
+    int hierarchyLevel;
+    String name;
+    String caption;
+
+    public CellValue(Cell2 field) {
+        this.field = field;
+    }
 }

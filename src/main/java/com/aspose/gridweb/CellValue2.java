@@ -92,6 +92,30 @@ public abstract class CellValue2 extends RowData {
         return indexOf(column);
     }
 
+    /** As {@link #indexOf(int)}, among the positions from to to (-1: the last). */
+    public int search(int column, int from, int to) {
+        int count = getCount();
+        int low = Math.max(0, from);
+        int high = to < 0 || to >= count ? count - 1 : to;
+        while (low <= high) {
+            int mid = (low + high) >>> 1;
+            int c = getColumn(mid);
+            if (c < column) {
+                low = mid + 1;
+            } else if (c > column) {
+                high = mid - 1;
+            } else {
+                return mid;
+            }
+        }
+        return -low - 1;
+    }
+
+    /** The column of the cell at a position. */
+    public int keyAt(int position) {
+        return getColumn(position);
+    }
+
     public int searchFrom(int column, int from) {
         int p = indexOf(column);
         return p >= 0 || -p - 1 >= from ? p : -from - 1;
@@ -231,6 +255,10 @@ public abstract class CellValue2 extends RowData {
             setColumnRaw(position + i, arg.column);
             setValue(position + i, arg, keepStyles && source.getStyleAt(first + i) < 0 ? 4 : 6);
         }
+    }
+
+    public void copyFrom(int position, CellValue2 source, int first, int count, boolean keepStyles) {
+        insertFrom(position, source, first, count, keepStyles);
     }
 
     /** Replaces this row's header and cells by a copy of another row's; keepHeight leaves the height. */

@@ -19,9 +19,9 @@ public class CfRule {
             }
             int count = 0;
             for (CellRange range : CfRule.this.owner.ranges) {
-                int lastRow = Math.min(range.lastRow, context.getLastRow(-1));
-                for (int r = range.firstRow; r <= lastRow; r++) {
-                    for (int c = range.firstColumn; c <= range.lastColumn; c++) {
+                int lastRow = Math.min(range.endRow, context.getLastRow(-1));
+                for (int r = range.startRow; r <= lastRow; r++) {
+                    for (int c = range.startColumn; c <= range.endColumn; c++) {
                         if (same(own, context.getCellValue(-1, r, c)) && ++count > 1) {
                             return duplicates;
                         }
@@ -76,6 +76,10 @@ public class CfRule {
 
     public int getOperator() {
         return this.operator;
+    }
+
+    public void setOperator(int value) {
+        this.operator = value;
     }
 
     public CellStyle3 getStyle() {
@@ -158,8 +162,8 @@ public class CfRule {
         Worksheet sheet = this.owner.sheet;
         int lastRow = sheet.getData().getMaxRowIndex();
         for (CellRange range : this.owner.ranges) {
-            for (int r = range.firstRow; r <= Math.min(range.lastRow, lastRow); r++) {
-                for (int c = range.firstColumn; c <= range.lastColumn; c++) {
+            for (int r = range.startRow; r <= Math.min(range.endRow, lastRow); r++) {
+                for (int c = range.startColumn; c <= range.endColumn; c++) {
                     Cell4 cell = sheet.getData().getCellIfExists(r, c);
                     Object value = cell == null ? null : cell.getValue();
                     if (value instanceof Number) {

@@ -64,6 +64,10 @@ public class CfValue {
         this.greaterOrEqual = value;
     }
 
+    boolean isGreaterOrEqual() {
+        return this.greaterOrEqual;
+    }
+
     public void setFormula(byte[] value) {
         this.formula = value;
     }

@@ -6,7 +6,7 @@ import com.aspose.gridweb.internal.system.drawing.TextFont;
  * The common part of the chart models that ChartLayoutBuilder fills from a chart part and draws: size, default font,
  * background, the canvas it draws on, axes, plot and chart areas, title, settings and the series collection.
  */
-public class ChartBase {
+public abstract class ChartBase {
     private int chartWidth = 400;
     private int chartHeight = 300;
     private TextFont defaultFont = new TextFont("Calibri", 10);
@@ -27,6 +27,18 @@ public class ChartBase {
     private PlotArea chartArea = new PlotArea(this);
     private ChartTitleLayout title = new ChartTitleLayout();
     private ChartDataTable dataTable = new ChartDataTable();
+    private SeriesBorderTarget floor = new SeriesBorderTarget();
+    private SeriesBorderTarget walls = new SeriesBorderTarget();
+    private SeriesBorderTarget sideWall = new SeriesBorderTarget();
+    private SeriesBorderTarget backWall = new SeriesBorderTarget();
+    private SeriesList seriesList = new SeriesList(this);
+    private ImageStream measureContext;
+    private EmbeddedContent source;
+    private Color[] seriesColors = new Color[0];
+    private boolean showValues;
+    private boolean hasTitle;
+    private int displayBlanks = -1;
+    private ChartBase parent;
 
     public int getChartWidth() {
         return chartWidth;
@@ -105,6 +117,10 @@ public class ChartBase {
     }
 
     public int getType() {
+        return chartType;
+    }
+
+    public int getChartKind() {
         return chartType;
     }
 
@@ -216,6 +232,26 @@ public class ChartBase {
         return dataTable;
     }
 
+    public ChartDataTable getChartStrip() {
+        return dataTable;
+    }
+
+    public SeriesBorderTarget u() {
+        return floor;
+    }
+
+    public SeriesBorderTarget P() {
+        return walls;
+    }
+
+    public SeriesBorderTarget Q() {
+        return sideWall;
+    }
+
+    public SeriesBorderTarget R() {
+        return backWall;
+    }
+
     public ChartBase(com.aspose.gridweb.b.b.b.TextFont font, Color background) {
         if (font != null) {
             int style = (font.c() ? TextFont.BOLD : 0) | (font.f() ? TextFont.ITALIC : 0)
@@ -232,4 +268,142 @@ public class ChartBase {
     public boolean isDate1904() {
         return settings.isDate1904();
     }
+
+    public SeriesList B() {
+        return seriesList;
+    }
+
+    public ImageStream getMeasureContext() {
+        return measureContext;
+    }
+
+    public void a(ImageStream value) {
+        this.measureContext = value;
+    }
+
+    public EmbeddedContent getSource() {
+        return source;
+    }
+
+    public EmbeddedContent getChartSpace() {
+        return source;
+    }
+
+    public void a(EmbeddedContent value) {
+        this.source = value;
+    }
+
+    public Color[] getSeriesColors() {
+        return seriesColors;
+    }
+
+    public boolean isShowValues() {
+        return showValues;
+    }
+
+    public void n(boolean value) {
+        this.showValues = value;
+    }
+
+    public boolean hasTitle() {
+        return hasTitle;
+    }
+
+    public void d(boolean value) {
+        this.hasTitle = value;
+    }
+
+    public int S() {
+        return displayBlanks;
+    }
+
+    public void j(int value) {
+        this.displayBlanks = value;
+    }
+
+    public ChartBase getParent() {
+        return parent;
+    }
+
+    public void b(ChartBase value) {
+        this.parent = value;
+    }
+
+    /** The chart's size in pixels. */
+    public com.aspose.gridweb.b.b.b.Dimension2 W() {
+        return new com.aspose.gridweb.b.b.b.Dimension2(chartWidth, chartHeight);
+    }
+
+    /** The series colours of the chart: from the first index, the automatic ones, and the colour scheme name. */
+    public void a(Color[] colors, int first, int automatic, Object scheme) {
+        seriesColors = colors == null ? new Color[0] : colors.clone();
+    }
+
+    /** Lays the chart out on the canvas it will be drawn on. */
+    public void a(Canvas canvas) throws Exception {
+        setCanvas(canvas);
+        layout();
+    }
+
+    /** Draws the chart on its canvas. */
+    public void ar() throws Exception {
+        draw();
+    }
+
+    /** Works out the places of the chart's parts; the chart models give their own layouts. */
+    protected void layout() throws Exception {
+        getPlotArea().updateInnerRect();
+    }
+
+    /** Draws the chart's parts; the chart models give their own drawing. */
+    protected void draw() throws Exception {
+        if (canvas != null) {
+            ChartRenderer.drawPlotArea(canvas, getPlotArea());
+        }
+    }
+
+    public ChartSettings ao() {
+        return settings;
+    }
+
+    public boolean V() {
+        return settings.isDate1904();
+    }
+
+    public void c(boolean legend) {
+        hasLegend = legend;
+    }
+
+    public PlotArea k() {
+        return chartArea;
+    }
+
+    public PlotArea D() {
+        return plot;
+    }
+
+    public ChartTitleLayout M() {
+        return title;
+    }
+
+    public ChartTitleLayout z() {
+        return title;
+    }
+
+    /** The primary category axis. */
+    public abstract SeriesOptions g();
+
+    /** The secondary category axis. */
+    public abstract SeriesOptions i();
+
+    /** The primary value axis. */
+    public abstract SeriesOptions G();
+
+    /** The secondary value axis. */
+    public abstract SeriesOptions I();
+
+    /** The series (depth) axis. */
+    public abstract SeriesOptions K();
+
+    public abstract LegendLayout m();
 }

@@ -6,7 +6,7 @@ import java.util.HashMap;
  * The context formulas are computed in: workbook, sheet, the cell being computed (row, column, sheet and index),
  * the conditional format rule, and the state the computations of one run share.
  */
-public class ChartContext {
+public class ChartContext implements FormulaContext {
     /** The values computed in one run, by cell address, with an optional snapshot of saved values. */
     static final class State {
         final FontTable worksheets;
@@ -104,6 +104,16 @@ public class ChartContext {
             state.snapshot = null;
             state.snapshotActive = false;
         }
+    }
+
+    @Override
+    public void release() {
+        dispose();
+    }
+
+    /** The workbook a copy of a style made in this context belongs to. */
+    FontTable getStyleCopy() {
+        return book;
     }
 
     private Worksheet sheetAt(int index) {

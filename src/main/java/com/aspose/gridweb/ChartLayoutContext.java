@@ -13,14 +13,12 @@ public class ChartLayoutContext extends ChartItem {
     private DataPoint defaultPoint;
     private DataPoint otherPoint;
     private DataLabel dataLabels;
-    private DataLabelSet leaderLines = new DataLabelSet();
-    private DataLabelSet seriesLines = new DataLabelSet();
+    private LeaderLineSettings leaderLines = new LeaderLineSettings();
     private boolean showLeaderLines = true;
     private boolean showSeriesLines;
     private int firstSliceAngle;
     private int explosion;
     private int holeSize = 50;
-    private int splitType;
     private double splitValue;
     private int[] splitIndexes;
     private int paletteIndex;
@@ -53,12 +51,8 @@ public class ChartLayoutContext extends ChartItem {
         return dataLabels;
     }
 
-    public DataLabelSet getLeaderLines() {
+    public LeaderLineSettings getLeaderLines() {
         return leaderLines;
-    }
-
-    public DataLabelSet getSeriesLines() {
-        return seriesLines;
     }
 
     public boolean hasLeaderLines() {
@@ -99,14 +93,6 @@ public class ChartLayoutContext extends ChartItem {
 
     public void setHoleSize(int value) {
         this.holeSize = value;
-    }
-
-    public int getSplitType() {
-        return splitType;
-    }
-
-    public void setSplitType(int value) {
-        this.splitType = value;
     }
 
     public double getSplitValue() {
@@ -187,11 +173,16 @@ public class ChartLayoutContext extends ChartItem {
 
     public ChartLayoutContext(ChartModel2 chart, int type) {
         super(chart, type);
-        this.defaultPoint = new DataPoint(getPoints());
+        this.defaultPoint = (DataPoint) c();
         this.otherPoint = new DataPoint(getPoints());
         this.dataLabels = defaultPoint.getDataLabels();
         ChartSeries format = new ChartSeries();
         seriesCollection.add(format);
+    }
+
+    @Override
+    protected DataPoint2 createDefaultPoint() {
+        return new DataPoint(l());
     }
 
     @Override

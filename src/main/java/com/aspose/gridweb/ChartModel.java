@@ -37,6 +37,7 @@ public class ChartModel extends ChartModel2 implements PageSize {
     private CellCollection secondaryCells = new CellCollection(this);
     private CategoryGroup categoryTree = new CategoryGroup();
     private PlotLayout plotLayout = new PlotLayout();
+    private MarkerStyle symbolStyle = new MarkerStyle();
     private PlotLayout innerPlotLayout = new PlotLayout();
     private int style = 2;
     private int maxWidth;
@@ -93,6 +94,18 @@ public class ChartModel extends ChartModel2 implements PageSize {
 
     public PlotLayout getAxisLayout() {
         return plotLayout;
+    }
+
+    public PlotLayout getActiveLayout() {
+        return plotLayout;
+    }
+
+    public PlotLayout getDefaultLayout() {
+        return plotLayout;
+    }
+
+    public MarkerStyle getSymbolStyle() {
+        return symbolStyle;
     }
 
     public PlotLayout getInnerPlotLayout() {
@@ -431,7 +444,7 @@ public class ChartModel extends ChartModel2 implements PageSize {
 
     /** Whether the first series is plotted on the secondary axes. */
     public boolean isInverted() {
-        return cells.getCount() > 0 && cells.get(0).getAxisGroup() == 2;
+        return cells.getCount() > 0 && cells.get(0).getAxisGroup() == 1;
     }
 
     /** Radar charts (57 to 59) lay out round the centre. */
@@ -468,5 +481,31 @@ public class ChartModel extends ChartModel2 implements PageSize {
     /** Detaches the model from the canvas it was drawn on, once it has been built. */
     public void aq() {
         setCanvas(null);
+    }
+
+    /** 3-D charts lay out as a box (ChartLayoutHelper); flat ones through ChartLayout and AxisLabelLayout. */
+    private boolean is3D() {
+        int t = getChartType();
+        return t >= 3 && t <= 5 || t >= 9 && t <= 11 || t >= 17 && t <= 34 || t == 43 || t == 45 || t == 48
+                || t >= 50 && t <= 56 || t >= 69;
+    }
+
+    @Override
+    protected void layout() throws Exception {
+        if (is3D()) {
+            ChartLayoutHelper.layoutChart(this);
+        } else {
+            ChartLayout.layoutCells(this);
+        }
+        layoutDone = true;
+    }
+
+    @Override
+    protected void draw() throws Exception {
+        if (is3D()) {
+            ChartLayoutHelper.renderChart(this);
+        } else {
+            AxisLabelLayout.renderChart(this);
+        }
     }
 }

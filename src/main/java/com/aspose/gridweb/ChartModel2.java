@@ -60,6 +60,10 @@ public class ChartModel2 extends ChartBase implements PageChartModel {
         return categoryAxis;
     }
 
+    public Axis getAxis() {
+        return categoryAxis;
+    }
+
     public Axis getValueAxis() {
         return valueAxis;
     }
@@ -401,5 +405,40 @@ public class ChartModel2 extends ChartBase implements PageChartModel {
     /** Detaches the model from the canvas it was drawn on, once it has been built. */
     public void ap() {
         setCanvas(null);
+    }
+
+    /** The classic layout: title, legend, plot and axes of the 3-D chart or pie. */
+    @Override
+    protected void layout() throws Exception {
+        PieLabelLayout.layoutLabels(this);
+    }
+
+    @Override
+    protected void draw() throws Exception {
+        PieLabelLayout.drawLabels(this);
+    }
+
+    public SeriesOptions g() {
+        return categoryAxis;
+    }
+
+    public SeriesOptions i() {
+        return valueAxis;
+    }
+
+    public SeriesOptions G() {
+        return secondCategoryAxis;
+    }
+
+    public SeriesOptions I() {
+        return secondValueAxis;
+    }
+
+    public SeriesOptions K() {
+        return seriesAxis;
+    }
+
+    public LegendLayout m() {
+        return legend.plot();
     }
 }

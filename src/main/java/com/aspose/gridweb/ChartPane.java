@@ -15,6 +15,7 @@ public class ChartPane extends TickLabelStyle {
     private int pixelOffset;
     private int characterWidth;
     private float scale = 1;
+    private LabelArea frame = new LabelArea();
 
     public Axis getAxis() {
         return axis;
@@ -132,5 +133,9 @@ public class ChartPane extends TickLabelStyle {
 
     public int getTextRotation() {
         return getRotation();
+    }
+
+    public LabelArea getFrame() {
+        return frame;
     }
 }

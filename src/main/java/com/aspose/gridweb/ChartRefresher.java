@@ -1,7 +1,13 @@
 package com.aspose.gridweb;
 
 /**
- * Refreshes the data of a chart.
+ * Draws the text layout of an axis' display unit label on the chart once the layout has its frame.
  */
 public final class ChartRefresher {
+    private ChartRefresher() {
+    }
+
+    public static void refresh(ChartModel2 chart, TextLayout layout) throws Exception {
+        layout.draw(chart.getCanvas(), 0f, false);
+    }
 }

@@ -19,7 +19,10 @@ public final class ChartRenderer {
     /** The area filled (when its format is shown) and framed. */
     public static void drawPlotArea(Canvas canvas, PlotArea area) {
         Rectangle b = area.bounds;
-        if (area.getFormat().isVisible() && !area.getFormat().isDefault()) {
+        if (area.getFormat().isVisible() && !area.c().isAutomatic()) {
+            canvas.fillRectangle(FillFactory.createBrush(area.c(), new com.aspose.gridweb.internal.system.drawing.Rectangle2(
+                    b.getX(), b.getY(), b.getWidth(), b.getHeight())), b.getX(), b.getY(), b.getWidth(), b.getHeight());
+        } else if (area.getFormat().isVisible() && !area.getFormat().isDefault()) {
             canvas.fillRectangle(new com.aspose.gridweb.internal.system.drawing.SolidBrush(Color.getWhite()),
                     b.getX(), b.getY(), b.getWidth(), b.getHeight());
         }

@@ -4,4 +4,14 @@ package com.aspose.gridweb;
  * Save options that tell whether charts are embedded.
  */
 public class ChartSaveOptions extends SaveOptions2 {
+    private final boolean embedCharts;
+
+    public ChartSaveOptions(int saveFormat, boolean embedCharts) {
+        super(saveFormat);
+        this.embedCharts = embedCharts;
+    }
+
+    public boolean isEmbedCharts() {
+        return embedCharts;
+    }
 }

@@ -5,6 +5,7 @@ package com.aspose.gridweb;
  */
 public class ChartSettings {
     private boolean date1904;
+    boolean titleOverlay;
     private boolean axisHidden;
     private boolean hidden;
     private boolean autoSize = true;
@@ -25,6 +26,10 @@ public class ChartSettings {
 
     public void setDate1904(boolean value) {
         this.date1904 = value;
+    }
+
+    public boolean isTitleOverlay() {
+        return titleOverlay;
     }
 
     public boolean isAxisHidden() {

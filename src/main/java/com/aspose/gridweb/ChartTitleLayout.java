@@ -38,6 +38,10 @@ public class ChartTitleLayout {
         this.text = value;
     }
 
+    public void a(String value) {
+        this.text = value;
+    }
+
     public void setVisible(boolean value) {
         this.visible = value;
     }
@@ -47,6 +51,10 @@ public class ChartTitleLayout {
     }
 
     public void setRotation(int value) {
+        this.rotation = value;
+    }
+
+    public void a(int value) {
         this.rotation = value;
     }
 

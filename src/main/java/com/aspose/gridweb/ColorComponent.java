@@ -17,6 +17,10 @@ public class ColorComponent {
         return value;
     }
 
+    public void setValue(int value) {
+        this.value = value;
+    }
+
     public int getDifference() {
         return difference;
     }

@@ -1,7 +1,12 @@
 package com.aspose.gridweb;
 
 /**
- * Colour constants of charts, such as the default line colour.
+ * Colours the chart renderers start from.
  */
 public final class ColorConstants {
+    /** The outline of chart slices and areas that set none. */
+    public static final Color DEFAULT_LINE = Color.getBlack();
+
+    private ColorConstants() {
+    }
 }

@@ -1,49 +1,39 @@
 package com.aspose.gridweb;
 
-import java.util.ArrayList;
-
 /**
- * The icon rule data a conditional format record gives: the icon set type, its thresholds, the custom icons, and
- * whether the order is reversed or the icons are shown without the value.
+ * The colour scale of a conditional format rule: two or three thresholds (minimum, midpoint, maximum) and their
+ * colours; a cell's colour is interpolated between those of the thresholds around its value.
  */
 public class ColorScale {
-    /** The custom icons by threshold; asking for one past the end adds it. */
-    public static class Points extends ArrayList<ColorPoint> {
-        @Override
-        public ColorPoint get(int index) {
-            while (size() <= index) {
-                add(new ColorPoint());
-            }
-            return super.get(index);
-        }
-    }
-
-    private final CfRule rule;
-    private int type;
-    private boolean ascending = true;
-    public boolean reversed;
-    private final ArrayList<CfValue> values = new ArrayList<CfValue>();
-    private final Points colors = new Points();
+    final CfRule rule;
+    public CfValue minValue;
+    public CfValue midValue;
+    public CfValue maxValue;
+    public ColorValue minColor;
+    private ColorValue midColor;
+    private ColorValue maxColor;
 
     public ColorScale(CfRule rule) {
         this.rule = rule;
     }
 
-    /** Sets the icon set type (Excel's, 0 three arrows and so on). */
-    public void setType(int value) {
-        this.type = value;
+    public void setMinColor(ColorValue value) {
+        this.minColor = value;
     }
 
-    /** Sets whether the value is shown with the icon. */
-    public void setAscending(boolean value) {
-        this.ascending = value;
+    public void setMidColor(ColorValue value) {
+        this.midColor = value;
     }
 
-    public ArrayList<CfValue> getValues() {
-        return this.values;
+    public void setMaxColor(ColorValue value) {
+        this.maxColor = value;
     }
 
-    public Points getColors() {
-        return this.colors;
+    ColorValue getMidColor() {
+        return this.midColor;
+    }
+
+    ColorValue getMaxColor() {
+        return this.maxColor;
     }
 }

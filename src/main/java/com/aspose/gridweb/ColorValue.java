@@ -7,9 +7,10 @@ import java.util.ArrayList;
  * The formula of a cell or of a conditional format: its sheet, cell key (row << 14 | column), row and column, its
  * token bytes (4-byte token length, tokens, extra data), its last result and its state (3: to compute). It also
  * reads the header of the XLSB records that carry formulas and ranges (FRTHeader), and keeps a colour or property
- * value where readers store one (value, value type, automatic, colour type and value, tint).
+ * value where readers store one (value, value type, automatic, colour type and value, tint). As a text value it
+ * keeps the text of a cell that holds no formula.
  */
-public class ColorValue {
+public class ColorValue extends FormulaValue {
     int sheet;
     int index;
     int row;
@@ -187,8 +188,49 @@ public class ColorValue {
             BitConverter.readInt32(payload, at + 4), BitConverter.readInt32(payload, at + 12));
     }
 
+    /** The standard Office theme colours: dark 1, light 1, dark 2, light 2, accents 1 to 6, links. */
+    private static final int[] THEME = {0x000000, 0xFFFFFF, 0x1F497D, 0xEEECE1, 0x4F81BD, 0xC0504D, 0x9BBB59, 0x8064A2,
+        0x4BACC6, 0xF79646, 0x0000FF, 0x800080};
+
     public void setAutomatic(boolean value) {
         automatic = value;
+    }
+
+    /** Takes over another colour. */
+    public void copyFrom(ColorValue source) {
+        automatic = source.automatic;
+        colorType = source.colorType;
+        color = source.color;
+        tint = source.tint;
+    }
+
+    /** The colour as ARGB: from RGB, the workbook's palette or the theme, with the tint; empty when automatic. */
+    public Color toColor(FontTable book) {
+        if (automatic || colorType == 0) {
+            return Color.getEmpty();
+        }
+        int rgb;
+        switch (colorType) {
+            case 3:
+                return tinted(book.getPalette().getColor(color));
+            case 4:
+                rgb = color >= 0 && color < THEME.length ? THEME[color] : 0;
+                break;
+            default:
+                rgb = color & 0xFFFFFF;
+                break;
+        }
+        return tinted(Color.fromArgb(0xFF000000 | rgb));
+    }
+
+    /** Applies the tint to the luminance of the colour, as Excel does. */
+    private Color tinted(Color base) {
+        if (tint == 0 || base == null) {
+            return base;
+        }
+        float[] hsb = java.awt.Color.RGBtoHSB(base.getR(), base.getG(), base.getB(), null);
+        hsb[2] = (float) (tint < 0 ? hsb[2] * (1 + tint) : hsb[2] * (1 - tint) + tint);
+        return Color.fromArgb(0xFF000000 | java.awt.Color.HSBtoRGB(hsb[0], hsb[1], Math.min(1f, Math.max(0f, hsb[2]))) & 0xFFFFFF);
     }
 
     /** Sets the colour: type 2 RGB, 3 indexed, 4 theme. */

@@ -118,6 +118,11 @@ public class ColumnInfo2 {
         activeCount = count;
     }
 
+    /** Drops the computed results: every value is calculated again. */
+    public void clearCache() {
+        refresh();
+    }
+
     public boolean hasChanges() {
         return activeCount > 0;
     }

@@ -50,6 +50,15 @@ public final class ColumnRenderer {
      */
     static void drawSeries(Canvas canvas, ChartModel2 model, int mode, boolean horizontal, double crossesAt,
             int padding) {
+        drawSeries(canvas, null, model, mode, horizontal, crossesAt, padding);
+    }
+
+    /**
+     * Makes the boxes of the series' points: into the shapes list when there is one (drawn later), else drawn at once
+     * with the points' value labels.
+     */
+    static void drawSeries(Canvas canvas, java.util.List out, ChartModel2 model, int mode, boolean horizontal,
+            double crossesAt, int padding) {
         ChartSet set = model.getChartSet();
         int seriesCount = set.getCount();
         int count = 0;
@@ -113,15 +122,19 @@ public final class ColumnRenderer {
                 double w0 = PlotArea3D.fraction(valueAxis, from);
                 double w1 = PlotArea3D.fraction(valueAxis, to);
                 Brush brush = PlotArea3D.brushFor(model, series, point, new Rectangle2(0, 0, 1, 1));
+                java.util.List target = out != null ? out : new java.util.ArrayList();
                 if (horizontal) {
-                    drawBar(canvas, model, u0, u1, v0, v1, w0, w1, brush, point.getBorder());
+                    drawBar(target, model, u0, u1, v0, v1, w0, w1, brush, point.getBorder());
                 } else if (mode == SHAPED && isPointed(model.getChartType())) {
-                    drawPointed(canvas, model, u0, u1, v0, v1, w0, w1, brush, point.getBorder());
+                    drawPointed(target, model, u0, u1, v0, v1, w0, w1, brush, point.getBorder());
                 } else {
-                    PlotArea3D.drawBox(canvas, model, u0, u1, v0, v1, w0, w1, brush, point.getBorder());
+                    PlotArea3D.drawBox(target, model, u0, u1, v0, v1, w0, w1, brush, point.getBorder());
                 }
                 point.setBounds(bounds(model, horizontal, u0, u1, v0, w0, w1));
-                drawValueLabel(canvas, model, series, point, horizontal, u0, u1, v0, w1, padding);
+                if (out == null) {
+                    ChartShape.drawAll(canvas, target);
+                    drawValueLabel(canvas, model, series, point, horizontal, u0, u1, v0, w1, padding);
+                }
             }
         }
     }
@@ -132,13 +145,13 @@ public final class ColumnRenderer {
     }
 
     /** A bar: the category runs up the front face, the value across it. */
-    private static void drawBar(Canvas canvas, ChartModel2 model, double u0, double u1, double v0, double v1,
+    private static void drawBar(java.util.List canvas, ChartModel2 model, double u0, double u1, double v0, double v1,
             double w0, double w1, Brush brush, DataLabelSet border) {
         PlotArea3D.drawBox(canvas, model, Math.min(w0, w1), Math.max(w0, w1), v0, v1, 1 - u1, 1 - u0, brush, border);
     }
 
     /** A column that narrows to its top centre: the front triangle and the visible side. */
-    private static void drawPointed(Canvas canvas, ChartModel2 model, double u0, double u1, double v0, double v1,
+    private static void drawPointed(java.util.List canvas, ChartModel2 model, double u0, double u1, double v0, double v1,
             double w0, double w1, Brush brush, DataLabelSet border) {
         double middle = (u0 + u1) / 2;
         double depth = (v0 + v1) / 2;

@@ -1,7 +1,24 @@
 package com.aspose.gridweb;
 
+import java.util.ArrayList;
+
 /**
- * A comment of a sheet: text, range and keys.
+ * A comment of a sheet: its text, the range it belongs to and the keys of the shapes that draw it.
  */
 public class Comment {
+    String text;
+    private CellRange range;
+    final ArrayList<Object> keys = new ArrayList<>();
+
+    public CellRange getRange() {
+        return range;
+    }
+
+    public void setRange(CellRange value) {
+        range = value;
+    }
+
+    public ArrayList<Object> getKeys() {
+        return keys;
+    }
 }

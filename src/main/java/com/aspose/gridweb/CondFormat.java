@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * A conditional format of a sheet: the ranges it covers and its rules.
  */
-public class CondFormat {
+public class CondFormat extends RowRecord {
     /** The conditional formats of a sheet. */
     public static class Collection extends ArrayList<CondFormat> {
         final Worksheet sheet;
@@ -29,7 +29,6 @@ public class CondFormat {
     public final Worksheet sheet;
     public final Worksheet worksheet;
     public boolean pivot;
-    public ArrayList<CellRange> ranges = new ArrayList<CellRange>();
     private final ArrayList<CfRule> rules = new ArrayList<CfRule>();
 
     public CondFormat(Collection owner) {
@@ -41,10 +40,12 @@ public class CondFormat {
         this.rules.add(rule);
     }
 
+    @Override
     public CfRule getRule(int index) {
         return this.rules.get(index);
     }
 
+    @Override
     public int getRuleCount() {
         return this.rules.size();
     }
@@ -53,8 +54,8 @@ public class CondFormat {
     int indexOf(int row, int column) {
         for (int i = 0; i < this.ranges.size(); i++) {
             CellRange range = this.ranges.get(i);
-            if (row >= range.firstRow && row <= range.lastRow && column >= range.firstColumn
-                    && column <= range.lastColumn) {
+            if (row >= range.startRow && row <= range.endRow && column >= range.startColumn
+                    && column <= range.endColumn) {
                 return i;
             }
         }

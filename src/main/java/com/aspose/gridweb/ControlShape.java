@@ -1,7 +1,11 @@
 package com.aspose.gridweb;
 
 /**
- * A form control drawing object.
+ * A dialog box drawing object (type 15).
  */
 public class ControlShape extends DrawingObject {
+
+    public ControlShape(DrawingCollection collection) {
+        super(collection, 15, collection);
+    }
 }

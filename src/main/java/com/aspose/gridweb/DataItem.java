@@ -1,7 +1,11 @@
 package com.aspose.gridweb;
 
 /**
- * A data item record: count, index, kind and text.
+ * An entry of a sheet's data table record: its index, count, kind and text.
  */
 public class DataItem {
+    int index;
+    int count;
+    short kind;
+    String text;
 }

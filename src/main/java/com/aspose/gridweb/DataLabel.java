@@ -38,6 +38,10 @@ public class DataLabel extends CellFormat {
         return frame;
     }
 
+    public LabelArea getTextBounds() {
+        return frame;
+    }
+
     public boolean showValue() {
         return showValue;
     }
@@ -176,5 +180,14 @@ public class DataLabel extends CellFormat {
 
     public float getLegendKeyHeight() {
         return getLegendKeyWidth();
+    }
+
+    /**
+     * The compass region of the pie the label lies in, by its slice's middle angle (clockwise from three o'clock):
+     * 1 north-east, 2 east, 3 south-east, 4 south, 5 south-west, 6 west, 7 north-west, 8 north.
+     */
+    public int getOverlapRegion() {
+        int octant = (int) Math.floor((((angle % 360) + 360) % 360 + 22.5) / 45) % 8;
+        return (octant + 1) % 8 + 1;
     }
 }

@@ -11,6 +11,9 @@ public class DataLabelSet extends TextFormatTarget {
     private Color color = Color.getBlack();
     private DoubleValue weight = new DoubleValue(0.75);
     private int dashStyle;
+    private DoubleValue scale = new DoubleValue(1);
+    Canvas canvas;
+    private SeriesLine renderer;
     private int kind;
     private com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath path;
     private com.aspose.gridweb.internal.system.drawing.Rectangle2 rectangle;
@@ -22,6 +25,10 @@ public class DataLabelSet extends TextFormatTarget {
     }
 
     public void setFormattingType(int value) {
+        this.formattingType = value;
+    }
+
+    public void a(int value) {
         this.formattingType = value;
     }
 
@@ -43,6 +50,10 @@ public class DataLabelSet extends TextFormatTarget {
 
     public void setDashStyle(int value) {
         this.dashStyle = value;
+    }
+
+    public DoubleValue getScale() {
+        return scale;
     }
 
     public int p() {
@@ -83,6 +94,20 @@ public class DataLabelSet extends TextFormatTarget {
     public Pen createPen() {
         Pen pen = new Pen(isVisible() ? color : Color.getTransparent(), Math.max(1f, getWidth()));
         pen.setDashStyle(dashStyle);
+        return pen;
+    }
+
+    /** Outlines the path on the canvas the line is bound to (a point's stroke draws on its chart's canvas). */
+    public void draw(com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath path) {
+        if (canvas != null && isVisible()) {
+            canvas.drawPath(createPen(path), path);
+        }
+    }
+
+    /** The pen that outlines the path: the line's pen with its width times the scale (the chart's zoom). */
+    public Pen createPen(com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath path) {
+        Pen pen = createPen();
+        pen.setWidth(Math.max(1f, (float) (getWidth() * scale.getValue())));
         return pen;
     }
 
@@ -147,5 +172,14 @@ public class DataLabelSet extends TextFormatTarget {
 
     public int getFlag() {
         return formattingType;
+    }
+
+    /** The line as a legend key draws it: a segment of the line's width, made once and kept. */
+    public SeriesLine getRenderer() {
+        if (renderer == null) {
+            renderer = new SeriesLine();
+            renderer.getWidthValue().setValue(getWidth());
+        }
+        return renderer;
     }
 }

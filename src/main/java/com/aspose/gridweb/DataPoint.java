@@ -12,7 +12,6 @@ public class DataPoint extends DataPoint2 {
     public boolean showSeriesName;
     public boolean inSecondPlot;
     public Object formulaData;
-    private int explosion;
     private float startAngle;
     private float endAngle;
     private float radius;
@@ -22,14 +21,6 @@ public class DataPoint extends DataPoint2 {
     private boolean builtInFormat = true;
     private int valueKind;
     private PageFont fill = new PageFont();
-
-    public int getExplosion() {
-        return explosion;
-    }
-
-    public void setExplosion(int value) {
-        this.explosion = value;
-    }
 
     public float getStartAngle() {
         return startAngle;
@@ -95,10 +86,6 @@ public class DataPoint extends DataPoint2 {
         this.valueKind = value;
     }
 
-    public PageFont getFill() {
-        return fill;
-    }
-
     public DataPoint(CellList2 list) {
         super(list);
     }
@@ -153,5 +140,18 @@ public class DataPoint extends DataPoint2 {
 
     public DataLabel getDataLabel() {
         return getDataLabels();
+    }
+
+    /** The fill of the point, painting on the chart's canvas. */
+    public PageFont getFill() {
+        fill.canvas = getChart().getCanvas();
+        return fill;
+    }
+
+    /** The outline of the point (its border line), drawing on the chart's canvas. */
+    public DataLabelSet getStroke() {
+        DataLabelSet border = getBorder();
+        border.canvas = getChart().getCanvas();
+        return border;
     }
 }

@@ -10,17 +10,22 @@ public class DataPoint2 {
     private double xValue;
     private double bubbleSize;
     private double position = Double.NaN;
+    private int explosion;
+    private Object category;
+    private int categoryType;
     private Object rawValue;
     private boolean empty;
     private boolean nonNumeric;
     private boolean xValueNull = true;
     private boolean total;
+    private int valueKind;
     private String valueFormat = "General";
     private boolean valueFormatLinked = true;
     private boolean valueDateFormat;
     private String categoryFormat = "General";
     private boolean categoryFormatLinked = true;
     private boolean categoryDateFormat;
+    private boolean invertIfNegative;
     private FillTarget area = new FillTarget();
     private DataLabelSet border = new DataLabelSet();
     private MarkerStyle marker = new MarkerStyle();
@@ -58,11 +63,19 @@ public class DataPoint2 {
         this.xValue = value;
     }
 
+    public void a(double value) {
+        this.xValue = value;
+    }
+
     public double getBubbleSize() {
         return bubbleSize;
     }
 
     public void setBubbleSize(double value) {
+        this.bubbleSize = value;
+    }
+
+    public void c(double value) {
         this.bubbleSize = value;
     }
 
@@ -72,6 +85,22 @@ public class DataPoint2 {
 
     public void setPosition(double value) {
         this.position = value;
+    }
+
+    public int getExplosion() {
+        return explosion;
+    }
+
+    public void setExplosion(int value) {
+        this.explosion = value;
+    }
+
+    public void setCategory(Object value) {
+        this.category = value;
+    }
+
+    public void setCategoryType(int value) {
+        this.categoryType = value;
     }
 
     public Object getRawValue() {
@@ -91,6 +120,10 @@ public class DataPoint2 {
     }
 
     public void setEmpty(boolean value) {
+        this.empty = value;
+    }
+
+    public void a(boolean value) {
         this.empty = value;
     }
 
@@ -118,6 +151,14 @@ public class DataPoint2 {
         this.total = value;
     }
 
+    public int m() {
+        return valueKind;
+    }
+
+    public void setValueKind(int value) {
+        this.valueKind = value;
+    }
+
     public String getValueFormat() {
         return valueFormat;
     }
@@ -127,6 +168,10 @@ public class DataPoint2 {
     }
 
     public void setValueFormat(String value) {
+        this.valueFormat = value;
+    }
+
+    public void b(String value) {
         this.valueFormat = value;
     }
 
@@ -154,11 +199,19 @@ public class DataPoint2 {
         this.valueDateFormat = value;
     }
 
+    public void e(boolean value) {
+        this.valueDateFormat = value;
+    }
+
     public String getCategoryFormat() {
         return categoryFormat;
     }
 
     public void setCategoryFormat(String value) {
+        this.categoryFormat = value;
+    }
+
+    public void c(String value) {
         this.categoryFormat = value;
     }
 
@@ -178,11 +231,27 @@ public class DataPoint2 {
         this.categoryDateFormat = value;
     }
 
+    public void d(boolean value) {
+        this.categoryDateFormat = value;
+    }
+
+    public boolean isInvertIfNegative() {
+        return invertIfNegative;
+    }
+
+    public void j(boolean value) {
+        this.invertIfNegative = value;
+    }
+
     public FillTarget getArea() {
         return area;
     }
 
     public FillTarget fill() {
+        return area;
+    }
+
+    public FillTarget g() {
         return area;
     }
 
@@ -195,6 +264,10 @@ public class DataPoint2 {
     }
 
     public DataLabelSet getLine() {
+        return border;
+    }
+
+    public DataLabelSet h() {
         return border;
     }
 

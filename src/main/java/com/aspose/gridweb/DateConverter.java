@@ -88,4 +88,23 @@ public final class DateConverter {
         long millis = Math.round(days * 86400000.0);
         return new DateTime((date1904 ? BASE_1904 : BASE_1900).plusNanos(millis * 1_000_000L));
     }
+
+    static String toCellName(int row, int column) {
+        return getCellName(row, column);
+    }
+
+    /** The serial number (OLE automation date) of a date in the date system. */
+    static double toOADate(DateTime date, boolean date1904) {
+        return DateSerial.toSerial(date, date1904);
+    }
+
+    static DateTime toDateTime(double serial, boolean date1904) {
+        return a(serial, date1904);
+    }
+
+    /** The key of a defined name: its sheet (none for -1, a workbook name) and its name in any case. */
+    static String toKey(String name, int sheet) {
+        String key = name.toUpperCase(java.util.Locale.ROOT);
+        return sheet < 0 ? key : sheet + "!" + key;
+    }
 }

@@ -85,4 +85,14 @@ public final class DateUtil {
         }
         return "pt".equals(unit) ? inches * 72.0 : inches * dpi;
     }
+
+    /** The value rounded to the nearest integer, halves to the even one. */
+    static int round(double value) {
+        return (int) Math.rint(value);
+    }
+
+    /** A length in pixels at the screen resolution in points. */
+    static double toPoints(double pixels) {
+        return pixels * 72.0 / getDpi();
+    }
 }

@@ -1,7 +1,31 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.render.text.FontSubstitutor;
+
 /**
- * The default rendering hints.
+ * The rendering hints of a sheet or shape rendering: the font to use for text the fonts cannot draw (the
+ * workbook's standard font when asked for).
  */
 public class DefaultHints {
+    private final String defaultFontName;
+
+    public DefaultHints() {
+        this(null, null);
+    }
+
+    /** Hints with the default font (or null); the source name does not change what the hints give. */
+    public DefaultHints(String defaultFontName, String sourceName) {
+        this.defaultFontName = defaultFontName;
+    }
+
+    /**
+     * The name of a font that can draw the text in place of the named one: the default font when it can, else an
+     * installed fallback family; null when none can.
+     */
+    public String substitute(String fontName, int style, String text) {
+        if (this.defaultFontName != null && FontFactory.getInstance().canRender(this.defaultFontName, style, text)) {
+            return this.defaultFontName;
+        }
+        return new FontSubstitutor(FontFactory.getManager()).findSubstitute(fontName, style, false, text);
+    }
 }

@@ -108,6 +108,21 @@ public class DefinedName {
         return codeName;
     }
 
+    /**
+     * Sets the formula of the name from its text (=Sheet1!$A$1:$C$5), compiled in the sheet of the name (the active
+     * sheet for a workbook name).
+     */
+    public void setRefersTo(String text) {
+        Worksheet sheet = info.sheetIndex > 0 ? workbook.getSheet(info.sheetIndex - 1) : workbook.getActiveSheet();
+        FormulaParser parser = new FormulaParser(sheet, 0, false);
+        parser.initNameFormula();
+        byte[] tokens = parser.parse(text);
+        if (tokens == null) {
+            throw new IllegalArgumentException("Invalid formula for the name " + info.name + ": " + text);
+        }
+        formula.data = tokens;
+    }
+
     /** The areas the formula of the name refers to. */
     private FormulaResult references() {
         if (formula.data == null || formula.data.length < 4) {

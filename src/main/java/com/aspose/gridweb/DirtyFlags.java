@@ -1,7 +1,36 @@
 package com.aspose.gridweb;
 
 /**
- * Flags of what is dirty in a sheet.
+ * The state flags of a sheet's caches (row layout 1, column index 2, default styles 4, row cache 9,
+ * conditional-format regions 0x1000000) and the regions whose formatting must be computed again.
  */
 public class DirtyFlags {
+    private int flags;
+    private final RegionList regions = new RegionList();
+
+    public boolean isSet(int mask) {
+        return (flags & mask) == mask;
+    }
+
+    public boolean hasFlag(int mask) {
+        return (flags & mask) != 0;
+    }
+
+    public void set(int mask) {
+        flags |= mask;
+    }
+
+    public void clear(int mask) {
+        flags &= ~mask;
+    }
+
+    /** Clears all flags and regions. */
+    public void reset() {
+        flags = 0;
+        regions.clear();
+    }
+
+    public RegionList getRegions() {
+        return regions;
+    }
 }

@@ -22,4 +22,15 @@ public abstract class DisplayFlags {
 
     /** The index of a format like the one at the base index (the default when -1) with the number format. */
     public abstract int getIndex(int formatIndex, String format, int baseIndex);
+
+    /** The borders the style draws, as flags: 1 left, 2 right, 4 top, 8 bottom. */
+    static int getBorderFlags(CellStyle3 style) {
+        int flags = 0;
+        for (int side = 1; side <= 8; side <<= 1) {
+            if (style.getBorders().getBorder(side).getLineStyle() != 0) {
+                flags |= side;
+            }
+        }
+        return flags;
+    }
 }

@@ -1,7 +1,42 @@
 package com.aspose.gridweb;
 
 /**
- * The context of a document: settings, encryption, palette and format rules.
+ * The state a document keeps besides its sheets: calculation settings and state, palette, encryption header,
+ * write reservation, whether it is a template, and whether updates are drawn while it changes.
  */
 public class DocumentContext {
+    final CalculationSettings calculation;
+    final SheetSettings settings = new SheetSettings();
+    /** The encryption header read with the file (FILEPASS), or null when it is not encrypted. */
+    byte[] encryption;
+    boolean isTemplate;
+    private final Palette palette = new Palette();
+    private String writeReservation;
+    private boolean updateEnabled = true;
+
+    public DocumentContext(SpreadsheetDocument document) {
+        this.calculation = new CalculationSettings(document);
+    }
+
+    public Palette getPalette() {
+        return palette;
+    }
+
+    /** The user name of the write reservation of the file, or null. */
+    public String getWriteReservation() {
+        return writeReservation;
+    }
+
+    public boolean isUpdateEnabled() {
+        return updateEnabled;
+    }
+
+    public void setUpdateEnabled(boolean value) {
+        updateEnabled = value;
+    }
+
+    public void dispose() {
+        encryption = null;
+        writeReservation = null;
+    }
 }

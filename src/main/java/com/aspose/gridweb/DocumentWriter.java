@@ -1,7 +1,13 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.system.base.io.Stream;
+
 /**
- * Writes a document.
+ * A writer of a document in one file format, as WriterFactory makes it: it writes the document to a stream and then
+ * releases what it holds.
  */
-public class DocumentWriter {
+public abstract class DocumentWriter {
+    abstract void write(Stream stream) throws Exception;
+
+    abstract void close() throws Exception;
 }

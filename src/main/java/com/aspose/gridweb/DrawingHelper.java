@@ -1,7 +1,36 @@
 package com.aspose.gridweb;
 
 /**
- * Gives the sizes and URLs of the pictures and shapes of the grid.
+ * Gives the sizes (CSS pixels) and image URLs of the pictures and shapes the grid shows.
  */
 public final class DrawingHelper {
+    private DrawingHelper() {
+    }
+
+    /**
+     * The URL of the cached image of the picture with an id ("sheet_row_column_n").
+     */
+    public static String resolvePictureUrl(String id, MainWeb web) {
+        return PathResolver.getResourceUrl("pic_" + id, "", web);
+    }
+
+    public static String resolveShapeUrl(String id, MainWeb web) {
+        return PathResolver.getResourceUrl("shape_" + id, "", web);
+    }
+
+    public static String getPictureWidth(GridPicture picture) {
+        return getShapeWidth(picture);
+    }
+
+    public static String getPictureHeight(GridPicture picture) {
+        return getShapeHeight(picture);
+    }
+
+    public static String getShapeWidth(GridShape shape) {
+        return UnitFormatter.pixelsOf(shape.getWidth());
+    }
+
+    public static String getShapeHeight(GridShape shape) {
+        return UnitFormatter.pixelsOf(shape.getHeight());
+    }
 }

@@ -1,7 +1,16 @@
 package com.aspose.gridweb;
 
+import java.util.ArrayList;
+
 /**
- * A list of drawing shapes of a document.
+ * The drawing shapes of a document that are not on a sheet.
  */
-public class DrawingList {
+public class DrawingList extends ArrayList<DrawingShape> {
+    /** The list of the document's drawings (the document keeps it). */
+    public DrawingList(SpreadsheetDocument document) {
+    }
+
+    public int getCount() {
+        return size();
+    }
 }

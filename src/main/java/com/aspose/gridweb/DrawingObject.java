@@ -7,25 +7,6 @@ import com.aspose.gridweb.system.base.io.MemoryStream;
  */
 public class DrawingObject extends DrawingShape {
 
-    /** The pixel bounds of a shape, as the drawing collection moves them into a group. */
-    static final class Bounds {
-        int left;
-        int top;
-        int width;
-        int height;
-
-        Bounds(int left, int top, int width, int height) {
-            this.left = left;
-            this.top = top;
-            this.width = width;
-            this.height = height;
-        }
-
-        double[] toArray() {
-            return new double[] { left, top, width, height };
-        }
-    }
-
     /** The raw data of the OBJ record of the shape: bytes written as read and the sub-records. */
     static final class ObjData {
         byte[] rawBytes;
@@ -91,18 +72,19 @@ public class DrawingObject extends DrawingShape {
     private int chartIndex = -1;
     private int strikeCode;
     private double rotation;
-    private double indent;
     private double lineSpacing = 1.0;
     private boolean flipX;
     private boolean flipY;
     private boolean locked = true;
     private boolean printable = true;
     private boolean filled = true;
-    private boolean threeD;
+    private boolean threeD = true;
     private boolean textWrapped = true;
     private boolean textFit;
     private boolean floating;
     private String macro;
+    private boolean preferRelative = true;
+    private PictureFill pictureFormat;
     private String textLink;
 
     /**
@@ -117,7 +99,7 @@ public class DrawingObject extends DrawingShape {
     }
 
     boolean isInGroup() {
-        return parent != null || groupAnchor != null;
+        return parent != null || groupAnchor != null || properties.getGroupFlags().isChild();
     }
 
     public boolean isGrouped() {
@@ -178,6 +160,23 @@ public class DrawingObject extends DrawingShape {
         return autoShapeType;
     }
 
+    void setAutoShapeType(int type) {
+        autoShapeType = type;
+        if (geometry != null) {
+            geometry.setPresetType(type);
+        }
+    }
+
+    public void setWidth(int width) {
+        this.width = Math.max(0, width);
+        anchor.setWidth(this.width);
+    }
+
+    public void setHeight(int height) {
+        this.height = Math.max(0, height);
+        anchor.setHeight(this.height);
+    }
+
     public int getShapeType() {
         return autoShapeType;
     }
@@ -216,9 +215,15 @@ public class DrawingObject extends DrawingShape {
 
     /** The position of the shape in its collection. */
     public int getPosition() {
-        return parentNode == null ? -1 : parentNode.indexOf(this);
+        for (int i = 0; parentNode != null && i < parentNode.getCount(); i++) {
+            if (parentNode.getShape(i) == this) {
+                return i;
+            }
+        }
+        return -1;
     }
 
+    @Override
     public int getZOrder() {
         return info != null && info.zOrder != 0 ? info.zOrder : getPosition() + 1;
     }
@@ -236,7 +241,12 @@ public class DrawingObject extends DrawingShape {
     }
 
     public void setHyperlink(String address) {
-        hyperlink = address == null ? null : new CellReference(address);
+        if (address == null) {
+            hyperlink = null;
+            return;
+        }
+        hyperlink = new CellReference();
+        hyperlink.setAddress(address, false);
     }
 
     public void setMacro(String macro) {
@@ -296,8 +306,36 @@ public class DrawingObject extends DrawingShape {
         return filled && usesDefaultFill();
     }
 
+    /** Whether the picture keeps its size relative to its original size (VML "preferrelative"). */
+    public void setPreferRelative(boolean value) {
+        preferRelative = value;
+    }
+
+    /** The picture format: crop and colour adjustments of the shape's picture. */
+    public PictureFill getPictureFormat() {
+        if (pictureFormat == null) {
+            pictureFormat = new PictureFill();
+        }
+        return pictureFormat;
+    }
+
+    /** The shape whose geometry is drawn for this one (itself; a wrapped model draws its model). */
+    public DrawingObject getShape() {
+        return this;
+    }
+
+    /** The workbook whose fonts and styles the text runs of the shape are split with. */
+    public FontTable getTextContext() {
+        return getWorkbook();
+    }
+
     public void setThreeD(boolean value) {
         threeD = value;
+    }
+
+    /** Whether the control is drawn with 3-D shading. */
+    public boolean isThreeD() {
+        return threeD;
     }
 
     public void setTextDirection(int direction) {
@@ -365,8 +403,9 @@ public class DrawingObject extends DrawingShape {
         return lineSpacing;
     }
 
+    /** The rotation of the shape as the node renderer reads it (it rounds it to whole degrees). */
     public double getIndent() {
-        return indent;
+        return rotation;
     }
 
     public double getRotation() {
@@ -427,8 +466,8 @@ public class DrawingObject extends DrawingShape {
         return anchor;
     }
 
-    public AnchorOffset getPlacementInfo() {
-        return anchor;
+    public AnchorOffset.Placement getPlacementInfo() {
+        return anchor.getPlacement();
     }
 
     /** The anchor inside the owning group; a shape with one is a group member. */
@@ -549,18 +588,6 @@ public class DrawingObject extends DrawingShape {
         setRectangle(anchorType, relative, x, y, cx, cy);
     }
 
-    Bounds getBounds() {
-        return new Bounds(left, top, width, height);
-    }
-
-    public float getLeft() {
-        return left;
-    }
-
-    public float getTop() {
-        return top;
-    }
-
     /** The x position of the shape (the node renderer reads it under this name). */
     public float getPositionY() {
         return left;
@@ -640,7 +667,7 @@ public class DrawingObject extends DrawingShape {
 
     public ShapeGeometry2 getGeometry() {
         if (geometry == null) {
-            geometry = new ShapeGeometry2();
+            geometry = new ShapeGeometry2(autoShapeType);
         }
         return geometry;
     }
@@ -761,12 +788,13 @@ public class DrawingObject extends DrawingShape {
         return shadow;
     }
 
-    public FormFieldSpec getShadowFormat() {
-        return getShadow();
+    /** The effects of the shape: its shadow. */
+    public Effect getShadowFormat() {
+        return new Effect(getShadow());
     }
 
-    public FormFieldSpec getEffectFormat() {
-        return getShadow();
+    public Effect getEffectFormat() {
+        return getShadowFormat();
     }
 
     public FormFieldSpec getFormField() {
@@ -800,6 +828,7 @@ public class DrawingObject extends DrawingShape {
         return parentNode == null ? null : parentNode.getCollections();
     }
 
+    @Override
     public SheetContext getSheet() {
         return getWorksheet();
     }
@@ -883,10 +912,9 @@ public class DrawingObject extends DrawingShape {
         return new PageInfo(range, getWorksheet().getData());
     }
 
-    /** The left, top, right and bottom text insets after the given indent, in points. */
-    public float[] computeBox(double indent) {
-        float inset = (float) Math.max(0, indent);
-        return new float[] { inset, inset, Math.max(0, width - 2 * inset), Math.max(0, height - 2 * inset) };
+    /** The box of the shape turned by the angle (see getBoundingCorners). */
+    public float[] computeBox(double angle) {
+        return getBoundingCorners(angle);
     }
 
     public int getCellCount() {
@@ -997,7 +1025,6 @@ public class DrawingObject extends DrawingShape {
         floating = source.floating;
         macro = source.macro;
         textLink = source.textLink;
-        indent = source.indent;
         horizontalAlign = source.horizontalAlign;
         verticalAlign = source.verticalAlign;
         textDirection = source.textDirection;

@@ -31,11 +31,88 @@ public abstract class DrawingShape {
     byte[] altImageData;
     byte[] textBytes;
 
+    /** The pixel bounds of a shape, as the drawing collection moves them into a group. */
+    static final class Bounds {
+        int left;
+        int top;
+        int width;
+        int height;
+
+        Bounds(int left, int top, int width, int height) {
+            this.left = left;
+            this.top = top;
+            this.width = width;
+            this.height = height;
+        }
+
+        public float getWidth() {
+            return width;
+        }
+
+        public float getHeight() {
+            return height;
+        }
+
+        double[] toArray() {
+            return new double[] { left, top, width, height };
+        }
+    }
+
     /** Whether the shape belongs to a group shape. */
     abstract boolean isInGroup();
 
     /** Renders the shape as an image into the stream. */
     abstract void renderWith(MemoryStream stream, ImageStream options) throws Exception;
+
+    /** The place of the shape in the drawing order (1 is the back). */
+    public abstract int getZOrder();
+
+    /** The sheet the shape is on. */
+    public abstract SheetContext getSheet();
+
+    public Bounds getBounds() {
+        return new Bounds(left, top, width, height);
+    }
+
+    /** The pixel offset of the shape from the left of its upper-left cell. */
+    public int getLeft() {
+        return left;
+    }
+
+    /** The pixel offset of the shape from the top of its upper-left cell. */
+    public int getTop() {
+        return top;
+    }
+
+    /** Whether the shape is an ActiveX control (the grid leaves those out). */
+    public boolean isActiveXControl() {
+        return false;
+    }
+
+    /** The value of a form control: the scroll position, or 1 when a check box or option button is checked. */
+    public int getControlValue() {
+        return 0;
+    }
+
+    public int getMinValue() {
+        return 0;
+    }
+
+    public int getMaxValue() {
+        return 0;
+    }
+
+    public int getIncrementalChange() {
+        return 0;
+    }
+
+    public int getPageChange() {
+        return 0;
+    }
+
+    public boolean isHorizontal() {
+        return false;
+    }
 
     public int getObjectType() {
         return objectType;
@@ -59,6 +136,17 @@ public abstract class DrawingShape {
 
     public CellReference getHyperlink() {
         return hyperlink;
+    }
+
+    /** The hyperlink of the shape's text range (the shape's hyperlink). */
+    public CellReference getTextRange() {
+        return hyperlink;
+    }
+
+    /** Whether the other shape shows the same picture (same drawing type and image data). */
+    public boolean isSameAs(DrawingShape other) {
+        return other != null && other.objectType == objectType && imageData != null
+                && java.util.Arrays.equals(imageData, other.imageData);
     }
 
     public boolean isHidden() {

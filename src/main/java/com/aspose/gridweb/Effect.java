@@ -1,7 +1,63 @@
 package com.aspose.gridweb;
 
 /**
- * The margins of an effect of a drawing element (left, top, right, bottom).
+ * The effect of an element: the margins its text keeps from the edges (left, top, right, bottom) and, for a
+ * drawing object, the shadow it casts.
  */
 public class Effect {
+    private float left;
+    private float top;
+    private float right;
+    private float bottom;
+    private final FormFieldSpec shadow;
+
+    public Effect() {
+        this(null);
+    }
+
+    Effect(FormFieldSpec shadow) {
+        this.shadow = shadow;
+    }
+
+    public float getLeft() {
+        return left;
+    }
+
+    void setLeftMargin(float value) {
+        left = value;
+    }
+
+    public float getTop() {
+        return top;
+    }
+
+    void setTopMargin(float value) {
+        top = value;
+    }
+
+    public float getRight() {
+        return right;
+    }
+
+    void setRightMargin(float value) {
+        right = value;
+    }
+
+    public float getBottom() {
+        return bottom;
+    }
+
+    void setBottomMargin(float value) {
+        bottom = value;
+    }
+
+    /** Whether the effect changes anything: margins set or a visible shadow. */
+    public boolean isEnabled() {
+        return left != 0 || top != 0 || right != 0 || bottom != 0 || getShadow() != null;
+    }
+
+    /** The shadow, null when there is none to show. */
+    public ShadowInfo getShadow() {
+        return shadow == null || !shadow.isVisible() ? null : new ShadowInfo(shadow);
+    }
 }

@@ -1,7 +1,11 @@
 package com.aspose.gridweb;
 
 /**
- * The cell event source that does nothing.
+ * The listener of a document that has none: the work stops only when its thread is interrupted.
  */
-public final class EmptyCellEventSource {
+public final class EmptyCellEventSource extends SafeCellEventSource {
+    public static final EmptyCellEventSource INSTANCE = new EmptyCellEventSource();
+
+    private EmptyCellEventSource() {
+    }
 }

@@ -1,7 +1,15 @@
 package com.aspose.gridweb;
 
 /**
- * The source of events that the worksheet cells poll for cancellation.
+ * The cancellation a workbook's long edits (filling and shifting rows) check as they go.
  */
-public class EventSource {
+public class EventSource extends CellEventSource {
+    public boolean isCancelled() {
+        return isCanceled();
+    }
+
+    /** Checks for cancellation once every interval calls. */
+    public boolean poll(int interval) {
+        return shouldStop(interval);
+    }
 }

@@ -99,6 +99,11 @@ public abstract class ExternNameWriter {
         return dataCache;
     }
 
+    /** Drops the records read from the source, so that the next refresh reads the source again. */
+    void clearCache() {
+        dataCache = null;
+    }
+
     /** Makes the data source known to the workbook, which tells it of cells inserted and deleted. */
     void registerSource(PivotDataSource source) {
         if (parent != null) {

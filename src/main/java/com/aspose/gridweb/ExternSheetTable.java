@@ -69,6 +69,11 @@ public class ExternSheetTable implements Iterable<ExternSheetEntry> {
     }
 
     /** The item of a whole book (no sheet). */
+    /** The item of one sheet of the book, added when missing. */
+    public int resolve(int bookIndex, int sheet) {
+        return findOrAdd(bookIndex, sheet, sheet, true);
+    }
+
     public int findOrAddBook(int bookIndex, boolean add) {
         return findOrAdd(bookIndex, 0xFFFE, 0xFFFE, add);
     }

@@ -66,6 +66,27 @@ public class ExternalBook {
         return path.substring(at + 1);
     }
 
+    /**
+     * Sets the style of the range's cells. Flags bit 0: only cells that exist get it; whole rows or columns always
+     * style only the cells that exist, up to the last row in use.
+     */
+    public void applyStyle(int styleIndex, int flags) {
+        boolean existingOnly = (flags & 1) != 0 || rowCount >= 1 << 20 || columnCount >= 1 << 14;
+        int lastRow = firstRow + rowCount - 1;
+        int lastColumn = firstColumn + columnCount - 1;
+        if (existingOnly) {
+            lastRow = Math.min(lastRow, cells.getMaxRowIndex());
+        }
+        for (int r = firstRow; r <= lastRow; r++) {
+            for (int c = firstColumn; c <= lastColumn; c++) {
+                Cell4 cell = existingOnly ? cells.getCellIfExists(r, c) : cells.getCellForWrite(r, c);
+                if (cell != null) {
+                    cell.setStyleIndex(styleIndex);
+                }
+            }
+        }
+    }
+
     /** Takes over the book of another range. */
     public void copyFrom(ExternalBook source) {
         path = source.path;

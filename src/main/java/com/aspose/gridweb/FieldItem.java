@@ -1,27 +1,13 @@
 package com.aspose.gridweb;
 
 /**
- * An item of a pivot table field as the grid's field menus show it: its text and whether the table
- * hides it.
+ * An item of a pivot table field as the grid's field menus show it (the pivot item records, ArrayFormula,
+ * are these): its text and whether the table hides it.
  */
-public class FieldItem {
-    private final String text;
-    private boolean hidden;
+public interface FieldItem {
+    String getText();
 
-    public FieldItem(String text, boolean hidden) {
-        this.text = text == null ? "" : text;
-        this.hidden = hidden;
-    }
+    boolean isHidden();
 
-    public String getText() {
-        return text;
-    }
-
-    public boolean isHidden() {
-        return hidden;
-    }
-
-    public void setHidden(boolean value) {
-        hidden = value;
-    }
+    void setHidden(boolean value);
 }

@@ -3,20 +3,13 @@ package com.aspose.gridweb;
 import java.util.ArrayList;
 
 /**
- * The items of a pivot table field, in field order.
+ * The items of a pivot table field, in field order: the field's own item records, so that hiding one
+ * (the browser's pivot filter) changes the table.
  */
-public class FieldItemList {
-    private final ArrayList<FieldItem> items = new ArrayList<FieldItem>();
-
-    public void add(FieldItem item) {
-        items.add(item);
-    }
-
-    public FieldItem get(int index) {
-        return items.get(index);
-    }
+public class FieldItemList extends ArrayList<ArrayFormula> {
+    private static final long serialVersionUID = 1L;
 
     public int getCount() {
-        return items.size();
+        return size();
     }
 }

@@ -1,7 +1,101 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
+
 /**
- * The target of a chart fill format.
+ * The area fill of a chart element (series, point, marker, legend): how it is formatted (0 automatic, 1 custom,
+ * 2 none), its fill type (1 solid, 3 gradient, 4 texture or picture, 5 pattern), foreground and background colours,
+ * palette index, picture, and the path or rectangle it fills.
  */
 public class FillTarget {
+    private int formattingType;
+    private int fillType = 1;
+    private Color foreground = Color.getEmpty();
+    private Color background = Color.getWhite();
+    private int colorIndex = -1;
+    private byte[] imageData;
+    private GraphicsPath path;
+    private Rectangle2 rectangle;
+
+    public boolean isAutomatic() {
+        return formattingType == 0;
+    }
+
+    boolean isNone() {
+        return formattingType == 2;
+    }
+
+    /** Makes the fill a custom one with its colours as they are. */
+    public void applyFill() {
+        formattingType = 1;
+    }
+
+    public void setForegroundColor(Color color) {
+        foreground = color;
+    }
+
+    /** The colour the area is filled with. */
+    public Color color() {
+        return isNone() ? Color.getEmpty() : foreground;
+    }
+
+    Color getBackgroundColor() {
+        return background;
+    }
+
+    /** Takes the colour of the palette index (the series index of a vary-colour chart). */
+    public void setColorIndex(int index) {
+        colorIndex = index;
+    }
+
+    int getColorIndex() {
+        return colorIndex;
+    }
+
+    int getFillType() {
+        return fillType;
+    }
+
+    public boolean isGradientFill() {
+        return fillType == 3;
+    }
+
+    public boolean isTextureFill() {
+        return fillType == 4;
+    }
+
+    public boolean isImage() {
+        return imageData != null;
+    }
+
+    byte[] getImageData() {
+        return imageData;
+    }
+
+    public void setPath(GraphicsPath path) {
+        this.path = path;
+        rectangle = null;
+    }
+
+    public void setRectangle(Rectangle2 rectangle) {
+        this.rectangle = rectangle;
+        path = null;
+    }
+
+    /** Whether the fill looks the same as the other one. */
+    public boolean isSameAs(FillTarget other) {
+        return other != null && formattingType == other.formattingType && fillType == other.fillType
+                && foreground.toArgb() == other.foreground.toArgb() && background.toArgb() == other.background.toArgb()
+                && colorIndex == other.colorIndex && java.util.Arrays.equals(imageData, other.imageData);
+    }
+
+    public void copyFrom(FillTarget source) {
+        formattingType = source.formattingType;
+        fillType = source.fillType;
+        foreground = source.foreground;
+        background = source.background;
+        colorIndex = source.colorIndex;
+        imageData = source.imageData;
+    }
 }

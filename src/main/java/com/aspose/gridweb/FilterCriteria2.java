@@ -1,7 +1,10 @@
 package com.aspose.gridweb;
 
 /**
- * The criteria of a custom filter.
+ * The custom filters of a filter column read from a file: up to two conditions joined by and or or.
  */
-public class FilterCriteria2 {
+public class FilterCriteria2 extends FilterCriteria {
+    public void addCondition(FilterCriteriaItem item) {
+        add(item);
+    }
 }

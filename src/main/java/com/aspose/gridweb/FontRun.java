@@ -1,7 +1,9 @@
 package com.aspose.gridweb;
 
 /**
- * A run of text in a font.
+ * A border line of the styles part: its line style and colour (TextPosition extends it for the runs of text).
  */
 public class FontRun {
+    int lineStyle;
+    ColorValue color;
 }

@@ -17,6 +17,11 @@ public class FontStyle {
     private String fillName;
     private String fillValue;
     private BorderStyle borderStyle;
+    private boolean hidden;
+    private int capitalization;
+    private int baselineAlignment;
+    /** The alignments of a text node: horizontal, vertical, indent, and the alternate three. */
+    private final int[] alignments = new int[6];
     public boolean iconMode;
     public boolean autoLoad;
     public boolean isEmbedded;
@@ -60,6 +65,47 @@ public class FontStyle {
 
     public Color getColor() {
         return this.color;
+    }
+
+    public void setColor(Color value) {
+        this.color = value;
+    }
+
+    /** Sets whether the text is hidden. */
+    public void setHidden(boolean value) {
+        this.hidden = value;
+    }
+
+    public void setCapitalization(int value) {
+        this.capitalization = value;
+    }
+
+    public void setBaselineAlignment(int value) {
+        this.baselineAlignment = value;
+    }
+
+    public void setHorizontalAlignment(int value) {
+        this.alignments[0] = value;
+    }
+
+    public void setVerticalAlignment(int value) {
+        this.alignments[1] = value;
+    }
+
+    public void setIndentAlignment(int value) {
+        this.alignments[2] = value;
+    }
+
+    public void setAltHorizontalAlignment(int value) {
+        this.alignments[3] = value;
+    }
+
+    public void setAltVerticalAlignment(int value) {
+        this.alignments[4] = value;
+    }
+
+    public void setAltIndentAlignment(int value) {
+        this.alignments[5] = value;
     }
 
     /** Sets the face the text is drawn with. */

@@ -63,6 +63,10 @@ public class FontTable implements Iterable<Worksheet> {
     private final ExternSheetTable externSheets = new ExternSheetTable();
     private final ArrayList<ParseContext> parseContexts = new ArrayList<ParseContext>();
     private final ArrayList<FontMapping> fontMappings = new ArrayList<FontMapping>();
+    private FormulaParser formulaParser;
+    private final ArrayList<ChangeRecord> changes = new ArrayList<ChangeRecord>();
+    /** The events the sheets' cell operations poll to stop early. */
+    public final EventSource events = new EventSource();
     OleStorage oleStorage;
     DrawingGroup drawingGroup;
     CustomXml customXml;
@@ -83,6 +87,7 @@ public class FontTable implements Iterable<Worksheet> {
         this.styleTable = new StyleTable(this);
         this.names = new SheetCollection(this);
         this.namedItems = this.names;
+        this.workbookOptions.columnList = this.columnList;
         this.standardFont = new FontInfo(this, null, false);
         this.fonts.add(this.standardFont);
         if (!loading) {
@@ -152,7 +157,7 @@ public class FontTable implements Iterable<Worksheet> {
         while (getByName("Sheet" + n) != null) {
             n++;
         }
-        Worksheet sheet = new Worksheet(this, "Sheet" + n);
+        Worksheet sheet = new SheetContext(this, "Sheet" + n);
         this.sheets.add(sheet);
         sort();
         this.modified = true;
@@ -190,6 +195,25 @@ public class FontTable implements Iterable<Worksheet> {
             throw new IllegalArgumentException("Invalid sheet index: " + value);
         }
         this.activeIndex = value;
+    }
+
+    public Worksheet getActiveSheet() {
+        return this.sheets.isEmpty() ? null : this.sheets.get(this.activeIndex);
+    }
+
+    /** The tab shown first when the workbook opens: the active one. */
+    public int getDefaultTab() {
+        return this.activeIndex;
+    }
+
+    /** Moves a sheet to a position, keeping the active sheet active. */
+    public void moveSheet(Worksheet sheet, int index) {
+        Worksheet active = getActiveSheet();
+        this.sheets.remove(sheet);
+        this.sheets.add(Math.max(0, Math.min(index, this.sheets.size())), sheet);
+        sort();
+        this.activeIndex = active == null ? 0 : this.sheets.indexOf(active);
+        this.modified = true;
     }
 
     public int getActiveSheetIndex() {
@@ -335,8 +359,54 @@ public class FontTable implements Iterable<Worksheet> {
         return this.names;
     }
 
+    public DocumentContext getContext() {
+        return this.document.getContext();
+    }
+
+    /** Tells whether the sheets have the large grid of the 2007 formats. */
+    public boolean isLargeGrid() {
+        return this.document.isLargeGrid();
+    }
+
+    public int getMaxColumn() {
+        return this.document.getMaxColumns();
+    }
+
+    /** Marks the formulas as needing a new calculation. */
+    public void invalidate() {
+        this.document.getContext().settings.setFormulaDirty(true);
+    }
+
+    /** The parser of the workbook's cell formulas, made on first use. */
+    public FormulaParser getFormulaParser() {
+        if (this.formulaParser == null) {
+            this.formulaParser = new FormulaParser(this.document, 1, false);
+        }
+        return this.formulaParser;
+    }
+
+    /** Keeps a change made to the sheets' formulas (a row, column or range shift) for the change log. */
+    public void addChange(ChangeRecord change) {
+        this.changes.add(change);
+        this.modified = true;
+    }
+
+    /** The workbook's pictures (those of its drawing group). */
+    public DrawingGroup.Images getImages() {
+        return this.drawingGroup == null ? null : this.drawingGroup.getImages();
+    }
+
+    /** The workbook's pictures, as the HTML writer reads them. */
+    public DrawingGroup.Images getMedia() {
+        return getImages();
+    }
+
     public CalculationSettings getCalculation() {
         return this.document.getContext().calculation;
+    }
+
+    public boolean isDate1904() {
+        return this.workbookOptions.isDate1904();
     }
 
     public WorkbookOptions getSettings() {

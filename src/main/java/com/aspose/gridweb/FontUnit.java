@@ -11,8 +11,8 @@ public class FontUnit {
         this.unit = unit == null ? Unit.getEmpty() : unit;
     }
 
-    public static FontUnit Point(int size) {
-        return new FontUnit(Unit.Point(size));
+    public static FontUnit Point(double size) {
+        return new FontUnit(Unit.points(size));
     }
 
     /**

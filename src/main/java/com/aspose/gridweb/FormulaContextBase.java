@@ -217,6 +217,42 @@ public abstract class FormulaContextBase extends ParseContextBase implements For
         return ((FormulaParser) this).compileText(text);
     }
 
+    /**
+     * Computes formula tokens in the context's cell and gives the value as a condition operand. The tokens follow a
+     * 4-byte token length at start; a length of -1 takes the length from there. Null when there is no formula.
+     */
+    static ArrayItem parse(ChartContext context, byte[] formula, int start, int length) {
+        if (formula == null) {
+            return null;
+        }
+        byte[] data = formula;
+        int offset = start + 4;
+        if (length >= 0) {
+            data = new byte[length + 4];
+            data[0] = (byte) length;
+            data[1] = (byte) (length >> 8);
+            data[2] = (byte) (length >> 16);
+            data[3] = (byte) (length >> 24);
+            System.arraycopy(formula, start + 4, data, 4, Math.min(length, formula.length - start - 4));
+            offset = 4;
+        }
+        Formula result = new FormulaTokenBytes(data, offset).compute(context);
+        Object value = Formula.valueOf(result, context);
+        if (value == null) {
+            return EmptyValue.instance;
+        }
+        if (value instanceof Boolean) {
+            return new ArrayBoolItem((Boolean) value);
+        }
+        if (value instanceof Byte) {
+            return new ArrayErrorItem((Byte) value);
+        }
+        if (value instanceof Number) {
+            return new ArrayDoubleItem(((Number) value).doubleValue());
+        }
+        return new ArrayStringItem(value.toString());
+    }
+
     String getError() {
         return error;
     }

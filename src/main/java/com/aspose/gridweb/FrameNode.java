@@ -1,7 +1,19 @@
 package com.aspose.gridweb;
 
 /**
- * A text box drawing object.
+ * A group box drawing object (type 19): its caption text and 3-D shading.
  */
 public class FrameNode extends DrawingObject {
+
+    public FrameNode(DrawingCollection collection) {
+        super(collection, 19, collection);
+    }
+
+    public boolean is3DShading() {
+        return isThreeD();
+    }
+
+    public void copyFrom(FrameNode source, CopyOptions options) {
+        super.copyFrom(source, options);
+    }
 }

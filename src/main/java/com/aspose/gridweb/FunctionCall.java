@@ -25,8 +25,16 @@ public class FunctionCall extends Formula {
         return arguments;
     }
 
+    /** Computes the call; a custom calculation handler of the context may compute it first. */
     @Override
     protected Formula computeValue(ChartContext context) {
+        if (context.options != null && context.options.handler != null) {
+            CalculationData data = new CalculationData(function, arguments, context);
+            context.options.handler.handle(data);
+            if (data.isCalculated()) {
+                return of(data.getCalculatedValue());
+            }
+        }
         return function.evaluate(arguments, context);
     }
 }

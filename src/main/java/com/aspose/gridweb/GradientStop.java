@@ -1,7 +1,28 @@
 package com.aspose.gridweb;
 
 /**
- * A stop of a gradient: position, colour and alpha.
+ * A stop of a gradient: its position (0 to 1), its colour and its alpha in percent.
  */
 public class GradientStop {
+    final ColorSpec color = new ColorSpec(false);
+    private final double position;
+    private final int alpha;
+
+    GradientStop(Color color, double position) {
+        this.color.setColor(color);
+        this.position = position;
+        this.alpha = color.isEmpty() ? 100 : color.getA() * 100 / 255;
+    }
+
+    public double getPosition() {
+        return position;
+    }
+
+    public int getAlpha() {
+        return alpha;
+    }
+
+    public ColorSpec getColorSpec() {
+        return color;
+    }
 }

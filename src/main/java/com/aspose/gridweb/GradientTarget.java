@@ -1,7 +1,17 @@
 package com.aspose.gridweb;
 
 /**
- * The target of a gradient format.
+ * The gradient of a node's brush: a gradient with its style.
  */
-public class GradientTarget {
+public class GradientTarget extends GradientSpec {
+    private int style;
+
+    public void setStyle(int value) {
+        style = value;
+    }
+
+    @Override
+    public int getStyle() {
+        return style;
+    }
 }

@@ -1,7 +1,12 @@
 package com.aspose.gridweb;
 
 /**
- * The pivot tables of a grid worksheet.
+ * The pivot tables of a grid worksheet, over the worksheet's.
  */
 public class GridPivotTableCollection {
+    final PivotWorkbook pivotTables;
+
+    GridPivotTableCollection(PivotWorkbook pivotTables) {
+        this.pivotTables = pivotTables;
+    }
 }

@@ -53,7 +53,7 @@ public class GridTableItemStyle extends ControlStyle {
         }
         FontInfo font = format.getFont();
         style.get_Font().setName(font.getName());
-        style.get_Font().setSize(FontUnit.Parse(Unit.number(font.getSize()) + "pt"));
+        style.get_Font().setSize(FontUnit.Point(font.getSize()));
         style.get_Font().set_Bold(font.isBold());
         style.get_Font().set_Italic(font.isItalic());
         style.get_Font().set_Underline(font.getUnderline() != 0);
@@ -158,20 +158,23 @@ public class GridTableItemStyle extends ControlStyle {
         locked = value;
     }
 
+    /**
+     * Takes over the settings made in another style; wrapping and the locked flag are always taken.
+     */
     @Override
     public void CopyFrom(ControlStyle source) {
         super.CopyFrom(source);
         if (source instanceof GridTableItemStyle) {
             GridTableItemStyle s = (GridTableItemStyle) source;
-            horizontalAlign = s.horizontalAlign;
-            verticalAlign = s.verticalAlign;
+            horizontalAlign = s.horizontalAlign != 0 ? s.horizontalAlign : horizontalAlign;
+            verticalAlign = s.verticalAlign != 0 ? s.verticalAlign : verticalAlign;
             wrap = s.wrap;
-            numberType = s.numberType;
-            custom = s.custom;
-            indentLevel = s.indentLevel;
-            rotationAngle = s.rotationAngle;
-            backImageUrl = s.backImageUrl;
-            backImageAttributes = s.backImageAttributes;
+            numberType = s.numberType != 0 ? s.numberType : numberType;
+            custom = s.custom.length() > 0 ? s.custom : custom;
+            indentLevel = s.indentLevel != 0 ? s.indentLevel : indentLevel;
+            rotationAngle = s.rotationAngle != 0 ? s.rotationAngle : rotationAngle;
+            backImageUrl = s.backImageUrl != null ? s.backImageUrl : backImageUrl;
+            backImageAttributes = s.backImageAttributes != null ? s.backImageAttributes : backImageAttributes;
             locked = s.locked;
         }
     }

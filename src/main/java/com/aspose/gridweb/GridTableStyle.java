@@ -38,8 +38,9 @@ public class GridTableStyle extends ControlStyle {
     public void CopyFrom(ControlStyle source) {
         super.CopyFrom(source);
         if (source instanceof GridTableStyle) {
-            layoutFixed = ((GridTableStyle) source).layoutFixed;
-            borderCollapse = ((GridTableStyle) source).borderCollapse;
+            GridTableStyle s = (GridTableStyle) source;
+            layoutFixed = s.layoutFixed != 0 ? s.layoutFixed : layoutFixed;
+            borderCollapse = s.borderCollapse != 0 ? s.borderCollapse : borderCollapse;
         }
     }
 

@@ -1,7 +1,16 @@
 package com.aspose.gridweb;
 
 /**
- * A reference to a group item style.
+ * An element of a slicer style: its kind and the differential format it uses.
  */
 public class GroupItemRef {
+    final ItemCollection<GroupItemRef> owner;
+    final int kind;
+    int styleIndex = -1;
+    CellStyle3 style;
+
+    GroupItemRef(ItemCollection<GroupItemRef> owner, int kind) {
+        this.owner = owner;
+        this.kind = kind;
+    }
 }

@@ -1,7 +1,11 @@
 package com.aspose.gridweb;
 
 /**
- * A group shape drawing object.
+ * A slicer drawing object (type 31): a shape with a text.
  */
 public class GroupShapeNode extends DrawingObject {
+
+    GroupShapeNode(DrawingCollection collection) {
+        super(collection, 31, collection);
+    }
 }

@@ -1,7 +1,21 @@
 package com.aspose.gridweb;
 
 /**
- * A hatch fill pattern.
+ * A pattern whose begin and end parts run through their codes the same way (one type for both).
  */
 public class HatchPattern extends Pattern {
+    final int[] beginCodes;
+    final int[] endCodes;
+    final byte type;
+
+    public HatchPattern(int defaultCode, int beginCode, int endCode, byte type) {
+        this(defaultCode, new int[] { beginCode }, new int[] { endCode }, type);
+    }
+
+    public HatchPattern(int defaultCode, int[] beginCodes, int[] endCodes, byte type) {
+        super(defaultCode);
+        this.beginCodes = beginCodes;
+        this.endCodes = endCodes;
+        this.type = type;
+    }
 }

@@ -1,7 +1,8 @@
 package com.aspose.gridweb;
 
 /**
- * An item of a condition list that gives its text.
+ * A run of a chart text's run list that gives its text.
  */
 public interface IConditionItem {
+    String getText();
 }

@@ -1,7 +1,10 @@
 package com.aspose.gridweb;
 
 /**
- * A list of conditions of a cell format.
+ * The run list of a chart text (such as the runs of a data label's number format).
  */
 public interface IConditionList {
+    IConditionItem get(int index);
+
+    int getCount();
 }

@@ -1,30 +1,56 @@
 package com.aspose.gridweb;
 
+import java.util.ArrayList;
+
 /**
- * The colour scale rule data a conditional format record gives: two or three thresholds and their colours.
+ * The icon set of a conditional format rule: its type (see IconSetStyle), the thresholds of its icons (the first
+ * is the lowest), the custom icons that replace them, whether the order is reversed and whether the value shows.
  */
 public class IconSet {
-    private final CfRule rule;
-    public CfValue minValue;
-    public CfValue midValue;
-    public CfValue maxValue;
-    public ColorValue minColor;
-    private ColorValue midColor;
-    private ColorValue maxColor;
+    /** The custom icons by threshold; asking for one past the end adds it. */
+    public static class Points extends ArrayList<ColorPoint> {
+        @Override
+        public ColorPoint get(int index) {
+            while (size() <= index) {
+                add(new ColorPoint());
+            }
+            return super.get(index);
+        }
+    }
+
+    final CfRule rule;
+    private int type;
+    private boolean showValue = true;
+    public boolean reversed;
+    private final ArrayList<CfValue> values = new ArrayList<CfValue>();
+    private final Points colors = new Points();
 
     public IconSet(CfRule rule) {
         this.rule = rule;
     }
 
-    public void setMinColor(ColorValue value) {
-        this.minColor = value;
+    int getType() {
+        return this.type;
     }
 
-    public void setMidColor(ColorValue value) {
-        this.midColor = value;
+    public void setType(int value) {
+        this.type = value;
     }
 
-    public void setMaxColor(ColorValue value) {
-        this.maxColor = value;
+    /** Sets whether the value is shown with the icon. */
+    public void setAscending(boolean value) {
+        this.showValue = value;
+    }
+
+    boolean isShowValue() {
+        return this.showValue;
+    }
+
+    public ArrayList<CfValue> getValues() {
+        return this.values;
+    }
+
+    public Points getColors() {
+        return this.colors;
     }
 }

@@ -1,7 +1,11 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.emfplus.ImageResult;
+
 /**
- * A canvas that makes an image.
+ * A canvas whose drawing can be taken as an image (Canvas2 and the bitmap canvas).
  */
-public class ImageCanvas {
+public interface ImageCanvas {
+    /** The drawing as a group holding its encoded image. */
+    ImageResult toImage() throws java.io.IOException;
 }

@@ -10,6 +10,7 @@ public abstract class KeyValueSource {
         return getValue(i) != null;
     }
 
-    /** Lets go of the values the source holds. */
-    public abstract void release();
+    /** Lets go of the values the source holds; sources that compute their values hold none. */
+    public void release() {
+    }
 }

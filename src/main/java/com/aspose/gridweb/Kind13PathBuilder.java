@@ -1,7 +1,18 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
+
 /**
- * Builds the path of preset shape kind 13.
+ * Builds the outline of the right arrow preset (MSO shape type 13) of an element.
  */
 public final class Kind13PathBuilder {
+
+    private Kind13PathBuilder() {
+    }
+
+    /** The outline in the rectangle with the element's adjust values (the stroked one when stroked is true). */
+    public static GraphicsPath buildPath(LayoutElement element, Rectangle2 bounds, boolean stroked) {
+        return ShapePathBuilder.build(13, bounds, ShapePathBuilder.adjustValues(element.getDataSource()))[stroked ? 1 : 0];
+    }
 }

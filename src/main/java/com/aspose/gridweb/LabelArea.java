@@ -13,6 +13,8 @@ public class LabelArea {
     private TextFont font = new TextFont("Calibri", 10);
     private Color color = Color.getBlack();
     private float angle;
+    private int plotWidth;
+    private int plotHeight;
     private DataLabelSet border = new DataLabelSet();
     private boolean autoPosition = true;
     private double angleOffset;
@@ -41,6 +43,14 @@ public class LabelArea {
 
     public void setAngle(float value) {
         this.angle = value;
+    }
+
+    public void setPlotWidth(int value) {
+        this.plotWidth = value;
+    }
+
+    public void setPlotHeight(int value) {
+        this.plotHeight = value;
     }
 
     public float getX() {

@@ -1,7 +1,146 @@
 package com.aspose.gridweb;
 
+import java.util.ArrayList;
+
 /**
- * A label element of a chart.
+ * The text of a chart title or label in a chart part as ChartLayoutBuilder reads it: its text and rich runs, font,
+ * line and fill, alignment, rotation, and its position (automatic, or manual in 1/4000 of the chart).
  */
 public class LabelElement {
+    public Object E;
+    EmbeddedContent owner;
+    String text;
+    ArrayList runs;
+    FontStyle font;
+    BorderStyle line;
+    FillStyle fill;
+    boolean autoText;
+    boolean autoPosition = true;
+    double x;
+    double y;
+    boolean manualLayout;
+    double left;
+    double top;
+    boolean legacyLayout;
+    double legacyLeft;
+    double legacyTop;
+    int horizontalAlignment;
+    int verticalAlignment;
+    boolean overlay;
+    int rotation;
+    boolean stacked;
+    int direction;
+    boolean shadow;
+    boolean fontBold;
+    boolean fontItalic;
+    Object textProperties;
+    int textIndex = -1;
+
+    public EmbeddedContent l() {
+        return owner;
+    }
+
+    public String ae() {
+        return text;
+    }
+
+    public ArrayList ac() {
+        return runs;
+    }
+
+    public FontStyle e() {
+        return font;
+    }
+
+    public BorderStyle n() {
+        return line;
+    }
+
+    public FillStyle p() {
+        return fill;
+    }
+
+    public boolean f() {
+        return autoText;
+    }
+
+    public boolean A() {
+        return autoPosition;
+    }
+
+    public double E() {
+        return x;
+    }
+
+    public double F() {
+        return y;
+    }
+
+    public boolean N() {
+        return manualLayout;
+    }
+
+    public double a() {
+        return left;
+    }
+
+    public double b() {
+        return top;
+    }
+
+    public boolean R() {
+        return legacyLayout;
+    }
+
+    public double S() {
+        return legacyLeft;
+    }
+
+    public double T() {
+        return legacyTop;
+    }
+
+    public int Y() {
+        return horizontalAlignment;
+    }
+
+    public int Z() {
+        return verticalAlignment;
+    }
+
+    public boolean aa() {
+        return overlay;
+    }
+
+    public int ai() {
+        return rotation;
+    }
+
+    public boolean aj() {
+        return stacked;
+    }
+
+    public int al() {
+        return direction;
+    }
+
+    public boolean ar() {
+        return shadow;
+    }
+
+    public boolean j() {
+        return fontBold;
+    }
+
+    public boolean k() {
+        return fontItalic;
+    }
+
+    public Object u() {
+        return textProperties;
+    }
+
+    public int x() {
+        return textIndex;
+    }
 }

@@ -1,7 +1,17 @@
 package com.aspose.gridweb;
 
 /**
- * Restores a saved chart layout.
+ * Draws an axis' display unit label where the axis label layout placed it.
  */
 public final class LayoutRestorer {
+    private LayoutRestorer() {
+    }
+
+    public static void restore(ChartModel2 chart, AxisLayoutState state) {
+        String text = state.getUnit().getText();
+        if (text.length() > 0) {
+            AxisLabelLayout2.drawRotatedText(chart.getCanvas(), state.getLayout().bounds, text, 0,
+                    state.getUnit().getFrame().getFont(), state.getUnit().getFrame().getColor(), 1, 1);
+        }
+    }
 }

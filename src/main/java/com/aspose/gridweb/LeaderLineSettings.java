@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 /**
- * The leader lines of chart data labels.
+ * The leader lines of a series' data labels: the line format they are drawn with.
  */
-public class LeaderLineSettings {
+public class LeaderLineSettings extends DataLabelSet {
 }

@@ -41,6 +41,10 @@ public class LegendContext {
         return plot;
     }
 
+    public LegendLayout getLayout() {
+        return plot;
+    }
+
     public EntryList entries() {
         return entries;
     }
@@ -231,5 +235,13 @@ public class LegendContext {
     public com.aspose.gridweb.internal.system.drawing.SizeF getFixedSize() {
         return new com.aspose.gridweb.internal.system.drawing.SizeF(plot.defaultSize().getWidth(),
                 plot.defaultSize().getHeight());
+    }
+
+    /** The block the chart title takes at the top of the chart, which a legend in the corner is placed below. */
+    public LegendLayout titleBlock() {
+        LegendLayout block = new LegendLayout(chart);
+        Rectangle title = chart.getTitle().isVisible() ? chart.getTitle().getLayout().bounds : new Rectangle();
+        block.origin = new Rectangle(title.getX(), title.getY(), title.getWidth(), title.getHeight());
+        return block;
     }
 }

@@ -22,6 +22,7 @@ public class LegendLayout {
     private boolean transparent;
     private FillTarget backgroundFill = new FillTarget();
     private DataLabelSet border = new DataLabelSet();
+    private Color color = Color.getBlack();
     private float contentWidth;
     private float contentHeight;
 
@@ -45,11 +46,19 @@ public class LegendLayout {
         this.offsetX = value;
     }
 
+    public void d(int value) {
+        this.offsetX = value;
+    }
+
     public int offsetY() {
         return offsetY;
     }
 
     public void setOffsetY(int value) {
+        this.offsetY = value;
+    }
+
+    public void b(int value) {
         this.offsetY = value;
     }
 
@@ -91,6 +100,18 @@ public class LegendLayout {
 
     public DataLabelSet border() {
         return border;
+    }
+
+    public DataLabelSet f() {
+        return border;
+    }
+
+    public Color getColor() {
+        return color;
+    }
+
+    public void a(Color value) {
+        this.color = value;
     }
 
     public float contentWidth() {
@@ -144,5 +165,15 @@ public class LegendLayout {
     public void clearCache() {
         contentWidth = 0;
         contentHeight = 0;
+    }
+
+    /** The legend's position (Excel's 0 bottom, 1 corner, 2 top, 3 right, 4 left). */
+    public void a(int position) {
+        chart.getLegend().setPosition(position);
+    }
+
+    /** Whether the legend overlaps the plot rather than taking room from it. */
+    public void c(boolean overlay) {
+        chart.getLegend().setOverlay(overlay);
     }
 }

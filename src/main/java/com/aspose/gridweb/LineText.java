@@ -1,7 +1,10 @@
 package com.aspose.gridweb;
 
 /**
- * A line of text with its font, width and style.
+ * A piece of a cell's text in one font, with the width measured for it in pixels.
  */
 public class LineText {
+    public String text;
+    public FontInfo font;
+    public int width;
 }

@@ -1,7 +1,10 @@
 package com.aspose.gridweb;
 
 /**
- * A column index stored in a flat list.
+ * The column index that reads each width from the sheet's column store when asked.
  */
 public class LinearColumnIndex extends ColumnIndex {
+    public LinearColumnIndex(SheetData sheet) {
+        super(sheet);
+    }
 }

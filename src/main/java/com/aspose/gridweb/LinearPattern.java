@@ -1,7 +1,17 @@
 package com.aspose.gridweb;
 
 /**
- * A linear gradient fill pattern.
+ * A pattern whose parts have more than seven codes, kept as its pattern data with the begin and end types.
  */
 public class LinearPattern extends Pattern {
+    final PatternData data;
+    final byte beginType;
+    final byte endType;
+
+    public LinearPattern(PatternData data, byte beginType, byte endType) {
+        super(data.defaultCode);
+        this.data = data;
+        this.beginType = beginType;
+        this.endType = endType;
+    }
 }

@@ -1,7 +1,8 @@
 package com.aspose.gridweb;
 
 /**
- * The data of a link.
+ * The hyperlink a shape's geometry carries: its address.
  */
 public class LinkData {
+    String address;
 }

@@ -1,7 +1,10 @@
 package com.aspose.gridweb;
 
 /**
- * A table drawing object.
+ * A text box drawing object (drawing type 6).
  */
 public class ListNode extends DrawingObject {
+    public ListNode(DrawingCollection collection) {
+        super(collection, 6, collection);
+    }
 }

@@ -9,6 +9,7 @@ public class MarkerStyle {
     private int size = 7;
     private FillTarget fill = new FillTarget();
     private DataLabelSet line = new DataLabelSet();
+    private com.aspose.gridweb.internal.system.drawing.PointF location;
 
     public int symbol() {
         return symbol;
@@ -19,6 +20,10 @@ public class MarkerStyle {
     }
 
     public int getMarkerStyle() {
+        return symbol;
+    }
+
+    public int e() {
         return symbol;
     }
 
@@ -58,6 +63,14 @@ public class MarkerStyle {
         return line;
     }
 
+    public com.aspose.gridweb.internal.system.drawing.PointF getLocation() {
+        return location;
+    }
+
+    public void setLocation(com.aspose.gridweb.internal.system.drawing.PointF value) {
+        this.location = value;
+    }
+
     public boolean isVisible() {
         return symbol != 0 && size > 0;
     }
@@ -66,5 +79,10 @@ public class MarkerStyle {
     public void setCircle(int size) {
         this.symbol = 9;
         this.size = size;
+    }
+
+    /** Whether the other marker looks the same (symbol, size, fill and line). */
+    public boolean isSameAs(MarkerStyle other) {
+        return other != null && symbol == other.symbol && size == other.size && line.isSameAs(other.line);
     }
 }

@@ -1,7 +1,189 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.TextFont;
+
+import java.util.ArrayList;
+
 /**
- * An element of a page: position, fill, font and children.
+ * The node that draws a drawing object on a page: the render context of the shape with the drawing object it comes
+ * from, its text runs, font style, insets, text and list format, form field, the box it takes and, for controls,
+ * their values (value, minimum and maximum as red, green and blue), check state (side) and selected item.
  */
-public class PageElement {
+public class PageElement extends RenderContext {
+    DrawingObject source;
+    /** The shape options a callout reads (its adjust values), taken from the node's options when it is drawn. */
+    ShapeGeometry shapeOptions;
+    private final ArrayList runs = new ArrayList();
+    private final FontStyle fontStyle = new FontStyle(false);
+    private LinkInfo insets = new LinkInfo();
+    private boolean insetsDisabled;
+    private BorderInfo textFormat;
+    private float boxWidth;
+    private float boxHeight;
+    private int red;
+    private int green;
+    private int blue;
+    private int side;
+    private String selectedItem;
+    private boolean fineGrid;
+    private boolean moveWithCells = true;
+    private boolean sizeWithCells = true;
+
+    public PageElement(int type) {
+        super(type);
+    }
+
+    /** The kind of node (the drawing type it draws, -1 for an unknown one). */
+    public int getNodeType() {
+        return getType();
+    }
+
+    /** Computes the bounds the node takes. */
+    public void computeLayout() {
+        prepareBounds();
+    }
+
+    /** The bounds the node takes on its page. */
+    public Rectangle2 getLayout() {
+        return getLayoutBounds();
+    }
+
+    public ElementSizer getFill() {
+        return getSizer();
+    }
+
+    public FontStyle getFontStyle() {
+        return fontStyle;
+    }
+
+    public ArrayList getRuns() {
+        return runs;
+    }
+
+    public void setFont(TextFont font) {
+        setFillStyle(font);
+    }
+
+    public TextFont getFont() {
+        return getFillStyle();
+    }
+
+    public void setColor(Color color) {
+        setTextColor(color);
+    }
+
+    public Color getTextFill() {
+        return getTextColor();
+    }
+
+    public ElementMargins getBorder() {
+        return getMargins();
+    }
+
+    public int getVerticalAlignment() {
+        return getVerticalAlign();
+    }
+
+    public LinkInfo getInsets() {
+        return insets;
+    }
+
+    public void setInsets(LinkInfo insets) {
+        this.insets = insets;
+    }
+
+    public void setInsetsDisabled(boolean value) {
+        insetsDisabled = value;
+    }
+
+    public BorderInfo getTextFormat() {
+        return textFormat;
+    }
+
+    public void setTextFormat(BorderInfo format) {
+        textFormat = format;
+    }
+
+    public void setListFormat(TagInfo format) {
+        setTagInfo(format);
+    }
+
+    public void setFormField(FormFieldTarget field) {
+        setLayoutInfo(field);
+    }
+
+    /** The width and height of the box the node is drawn in. */
+    public void setBoxWidth(float value) {
+        boxWidth = value;
+        setWidth(value);
+    }
+
+    public void setBoxHeight(float value) {
+        boxHeight = value;
+        setHeight(value);
+    }
+
+    /** The rotation of the node in whole degrees. */
+    public void setIndent(int degrees) {
+        setRotation(degrees);
+    }
+
+    /** The MSO shape type of the node, the kind its painter draws. */
+    public void setShapeType(int type) {
+        setCellKind(type);
+    }
+
+    public void setRed(int value) {
+        red = value;
+    }
+
+    public void setGreen(int value) {
+        green = value;
+    }
+
+    public void setBlue(int value) {
+        blue = value;
+    }
+
+    int getRed() {
+        return red;
+    }
+
+    int getGreen() {
+        return green;
+    }
+
+    int getBlue() {
+        return blue;
+    }
+
+    /** The check state of a check box or option button (0 off, 1 on, 2 mixed). */
+    public void setSide(int value) {
+        side = value;
+    }
+
+    int getSide() {
+        return side;
+    }
+
+    public void setSelectedItem(String item) {
+        selectedItem = item;
+    }
+
+    String getSelectedItem() {
+        return selectedItem;
+    }
+
+    public void setFineGrid(boolean value) {
+        fineGrid = value;
+    }
+
+    public void setMoveWithCells(boolean value) {
+        moveWithCells = value;
+    }
+
+    public void setSizeWithCells(boolean value) {
+        sizeWithCells = value;
+    }
 }

@@ -36,7 +36,7 @@ public abstract class PageFactory {
     }
 
     /** The cell of a row and column, or null when there is none. */
-    public Cell4 getCell(int rowIndex, int column) {
+    public CellItem getCell(int rowIndex, int column) {
         Row row = getRow(rowIndex);
         return row == null ? null : row.findCell(column);
     }

@@ -1,7 +1,45 @@
 package com.aspose.gridweb;
 
 /**
- * The range of a page.
+ * A range of cells of a sheet: the area and the sheet's cells.
  */
 public class PageInfo {
+    public final CellRange2 area;
+    public final SheetData cells;
+
+    public PageInfo(CellRange area, SheetData cells) {
+        this.area = CellRange2.create(area.startRow, area.startColumn, area.endRow, area.endColumn);
+        this.cells = cells;
+    }
+
+    public CellRange2 getRange() {
+        return this.area;
+    }
+
+    public int getFirstRow() {
+        return this.area.firstRow;
+    }
+
+    public int getFirstColumn() {
+        return this.area.firstColumn;
+    }
+
+    public int getRowCount() {
+        return this.area.getRowCount();
+    }
+
+    public int getColumnCount() {
+        return this.area.getColumnCount();
+    }
+
+    /** The range as an absolute reference formula, such as =Sheet1!$A$1:$C$5 (the sheet name quoted when needed). */
+    public String toFormula() {
+        String name = this.cells.sheet.getName();
+        if (!name.matches("[A-Za-z_][A-Za-z0-9_.]*")) {
+            name = "'" + name.replace("'", "''") + "'";
+        }
+        String first = "$" + GridCells.columnIndexToName(this.area.firstColumn) + "$" + (this.area.firstRow + 1);
+        String last = "$" + GridCells.columnIndexToName(this.area.lastColumn) + "$" + (this.area.lastRow + 1);
+        return "=" + name + "!" + first + (first.equals(last) ? "" : ":" + last);
+    }
 }

@@ -1,7 +1,20 @@
 package com.aspose.gridweb;
 
 /**
- * A range of a rendered page.
+ * A piece of a merged range as the HTML export splits it over row segments; the last piece of a split range
+ * refers to the first one, which holds the value.
  */
 public class PageRange {
+    public final CellRange2 range;
+    public PageRange first;
+
+    public PageRange(CellRange2 range) {
+        this.range = range;
+    }
+
+    /** Whether the cell is the top left cell of the whole merged range. */
+    public boolean isFirstCell(int row, int column) {
+        CellRange2 origin = this.first != null ? this.first.range : this.range;
+        return row == origin.firstRow && column == origin.firstColumn;
+    }
 }

@@ -1,7 +1,10 @@
 package com.aspose.gridweb;
 
 /**
- * A combo box drawing object.
+ * A line drawing object (drawing type 1).
  */
 public class ParagraphNode extends DrawingObject {
+    public ParagraphNode(DrawingCollection collection) {
+        super(collection, 1, collection);
+    }
 }

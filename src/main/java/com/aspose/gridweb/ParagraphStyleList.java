@@ -1,7 +1,9 @@
 package com.aspose.gridweb;
 
+import java.util.ArrayList;
+
 /**
- * A list of paragraph styles.
+ * The paragraph formats of a shape's text, one per paragraph.
  */
-public class ParagraphStyleList {
+public class ParagraphStyleList extends ArrayList<ParagraphStyle> {
 }

@@ -1,7 +1,13 @@
 package com.aspose.gridweb;
 
+import java.util.ArrayList;
+
 /**
- * A collection of paths.
+ * The paths of a custom geometry as read (ListLevelSpec, one per path with its commands).
  */
-public class PathCollection {
+public class PathCollection extends ArrayList<ListLevelSpec> {
+
+    public int getCount() {
+        return size();
+    }
 }

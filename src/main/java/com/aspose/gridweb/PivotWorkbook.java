@@ -3,11 +3,12 @@ package com.aspose.gridweb;
 import java.util.ArrayList;
 
 /**
- * The pivot tables of a workbook, with the workbook's sheets and the data sources of the tables.
+ * The pivot tables of a sheet (each with its location and its cache), with the workbook's sheets and the data
+ * sources of the tables, which follow cells inserted and deleted.
  */
 public class PivotWorkbook {
     final FontTable sheets;
-    final ArrayList<ExternNameWriter> tables = new ArrayList<>();
+    final ItemCollection<ObjectRecord> tables = new ItemCollection<>();
     final ArrayList<PivotDataSource> sources = new ArrayList<>();
 
     public PivotWorkbook(FontTable sheets) {
@@ -18,7 +19,26 @@ public class PivotWorkbook {
         return tables.size();
     }
 
-    public ExternNameWriter get(int index) {
+    public ObjectRecord get(int index) {
         return tables.get(index);
+    }
+
+    /**
+     * Copies the tables of the source that lie in the copied rows (or columns) to the place they are copied to:
+     * count rows from sourceIndex to destIndex, or columns when rows is false.
+     */
+    void copy(PivotWorkbook source, boolean rows, int sourceIndex, int destIndex, int count, CopyOptions options) {
+        int last = sourceIndex + count - 1;
+        int offset = destIndex - sourceIndex;
+        ArrayList<ObjectRecord> copied = new ArrayList<>();
+        for (ObjectRecord table : source.tables) {
+            CellRange2 area = table.getArea();
+            int first = rows ? area.firstRow : area.firstColumn;
+            int end = rows ? area.lastRow : area.lastColumn;
+            if (first >= sourceIndex && end <= last) {
+                copied.add(table.copy(tables, rows ? offset : 0, rows ? 0 : offset, options));
+            }
+        }
+        tables.addAll(copied);
     }
 }

@@ -21,6 +21,7 @@ public class PlotArea extends PlotAreaBounds {
     private Effect effect = new Effect();
     private boolean layoutLocked;
     private SeriesFormat format = new SeriesFormat();
+    private FillTarget fill = new FillTarget();
     private float angle;
     public Rectangle plotBounds = new Rectangle();
     private boolean overflowed;
@@ -46,6 +47,10 @@ public class PlotArea extends PlotAreaBounds {
     }
 
     public void setAutoLayout(boolean value) {
+        this.autoLayout = value;
+    }
+
+    public void d(boolean value) {
         this.autoLayout = value;
     }
 
@@ -79,6 +84,10 @@ public class PlotArea extends PlotAreaBounds {
 
     public SeriesFormat getFormat() {
         return format;
+    }
+
+    public FillTarget c() {
+        return fill;
     }
 
     public float getAngle() {
@@ -179,5 +188,22 @@ public class PlotArea extends PlotAreaBounds {
     /** The bounds from the manual layout when there is one, else the laid-out bounds. */
     public Rectangle computeBounds() {
         return autoLayout ? bounds : getRawBounds();
+    }
+
+    /** The manual layout's left, top, width and height in 1/4000 of the chart. */
+    public void a(float x) {
+        manualBounds.setX(x);
+    }
+
+    public void b(float y) {
+        manualBounds.setY(y);
+    }
+
+    public void c(float width) {
+        manualBounds.setWidth(width);
+    }
+
+    public void d(float height) {
+        manualBounds.setHeight(height);
     }
 }

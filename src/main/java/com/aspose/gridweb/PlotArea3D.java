@@ -88,19 +88,16 @@ public final class PlotArea3D {
         return c[2].getX() >= c[0].getX();
     }
 
-    /** Fills a quadrilateral with the brush, darkened by the shade (0 none to 1 black), and outlines it. */
-    static void fillFace(Canvas canvas, PointF[] face, Brush brush, float shade, DataLabelSet border) {
-        canvas.fillPolygon(brush, face);
-        if (shade > 0) {
-            canvas.fillPolygon(new SolidBrush(Color.fromArgb((int) (shade * 255), 0, 0, 0)), face);
-        }
-        if (border != null && border.isVisible()) {
-            canvas.drawPolygon(border.createPen(), face);
-        }
+    /** A face filled with the brush, darkened by the shade (0 none to 1 black), and outlined, into the shapes. */
+    static void fillFace(java.util.List shapes, PointF[] face, Brush brush, float shade, DataLabelSet border) {
+        shapes.add(ChartShape.polygon(face, brush, null));
+        Pen pen = border != null && border.isVisible() ? border.createPen() : null;
+        shapes.add(ChartShape.polygon(face, shade > 0 ? new SolidBrush(Color.fromArgb((int) (shade * 255), 0, 0, 0)) : null,
+                pen));
     }
 
     /** Draws a box of the plot space: its front, top and visible side faces. */
-    static void drawBox(Canvas canvas, ChartModel2 model, double u0, double u1, double v0, double v1, double w0,
+    static void drawBox(java.util.List canvas, ChartModel2 model, double u0, double u1, double v0, double v1, double w0,
             double w1, Brush brush, DataLabelSet border) {
         if (w1 < w0) {
             double t = w0;
@@ -126,8 +123,14 @@ public final class PlotArea3D {
         return axis.isReversed() ? 1 - f : f;
     }
 
-    /** The brush of a point: its own fill, or the series colour from the chart's palette. */
+    /**
+     * The brush of a point: its own fill, or the series colour from the chart's palette; a negative value of a
+     * point that inverts if negative is white.
+     */
     static Brush brushFor(ChartModel2 model, ChartLayoutContext series, DataPoint point, Rectangle2 bounds) {
+        if (point != null && point.isInvertIfNegative() && point.getValue() < 0) {
+            return new SolidBrush(Color.getWhite());
+        }
         FillTarget fill = point != null ? point.getArea() : series.fill();
         if (fill.isAutomatic()) {
             return new SolidBrush(model.getPalette(0).getColor(series.getIndex()));
@@ -173,15 +176,37 @@ public final class PlotArea3D {
      * major gridlines on the back and side walls.
      */
     public static void drawWalls(Canvas canvas, ChartModel2 model, boolean horizontal) {
-        Brush wall = new SolidBrush(Color.fromArgb(0xFFC0C0C0));
-        DataLabelSet edge = model.getPlotArea().getBorder();
+        java.util.ArrayList shapes = new java.util.ArrayList();
+        walls(shapes, model);
+        ChartShape.drawAll(canvas, shapes);
+        gridlines(canvas, model, horizontal);
+    }
+
+    /** The floor, back wall and side wall of the box: their own formats, else Excel's grey of the classic charts. */
+    static void walls(java.util.List canvas, ChartModel2 model) {
         double side = rightSideVisible(model) ? 0 : 1;
-        fillFace(canvas, new PointF[] { point(model, 0, 0, 0), point(model, 1, 0, 0), point(model, 1, 1, 0),
-                point(model, 0, 1, 0) }, wall, 0.1f, edge);
-        fillFace(canvas, new PointF[] { point(model, 0, 1, 0), point(model, 1, 1, 0), point(model, 1, 1, 1),
-                point(model, 0, 1, 1) }, wall, 0f, edge);
-        fillFace(canvas, new PointF[] { point(model, side, 0, 0), point(model, side, 1, 0), point(model, side, 1, 1),
-                point(model, side, 0, 1) }, wall, 0.05f, edge);
+        wall(canvas, model, model.u(), new PointF[] { point(model, 0, 0, 0), point(model, 1, 0, 0), point(model, 1, 1, 0),
+                point(model, 0, 1, 0) }, 0.1f);
+        wall(canvas, model, model.R(), new PointF[] { point(model, 0, 1, 0), point(model, 1, 1, 0), point(model, 1, 1, 1),
+                point(model, 0, 1, 1) }, 0f);
+        wall(canvas, model, model.Q(), new PointF[] { point(model, side, 0, 0), point(model, side, 1, 0),
+                point(model, side, 1, 1), point(model, side, 0, 1) }, 0.05f);
+    }
+
+    static void wall(java.util.List canvas, ChartModel2 model, SeriesBorderTarget format, PointF[] face, float shade) {
+        FillTarget fill = format.e();
+        com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath path =
+                new com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath();
+        path.addPolygon(face);
+        Brush brush = fill.isAutomatic() ? new SolidBrush(Color.fromArgb(0xFFC0C0C0))
+                : FillFactory.createBrush(fill, path.getBounds());
+        DataLabelSet line = format.c().isAutomatic() ? model.getPlotArea().getBorder() : format.c();
+        fillFace(canvas, face, brush, fill.isAutomatic() ? shade : 0f, line);
+    }
+
+    /** The value axis' major gridlines on the back and side walls (the floor for horizontal bars). */
+    static void gridlines(Canvas canvas, ChartModel2 model, boolean horizontal) {
+        double side = rightSideVisible(model) ? 0 : 1;
         Axis values = model.getValueAxis();
         DataLabelSet grid = values.getMajorGridLines();
         if (!grid.isVisible() || values.getMajorUnit() <= 0) {

@@ -1,7 +1,13 @@
 package com.aspose.gridweb;
 
 /**
- * Builds the full names of chart points.
+ * Names the category of a point for its legend entry: the category and those above it on a multi-level axis.
  */
 public final class PointColorHelper {
+    private PointColorHelper() {
+    }
+
+    public static String buildFullName(ChartModel chart, SeriesHolder category, ChartSettings settings) {
+        return GridLayoutHelper.buildFullName(chart, category, settings.isDate1904());
+    }
 }

@@ -1,7 +1,64 @@
 package com.aspose.gridweb;
 
 /**
- * Checks cell, row, column and range indexes and cell names.
+ * Checks row and column indexes and ranges against the sheet grid (1048576 rows, 16384 columns).
  */
 public final class RangeChecker {
+    static final int MAX_ROW = 1048575;
+    static final int MAX_COLUMN = 16383;
+
+    private RangeChecker() {
+    }
+
+    public static void checkRow(int row) {
+        if (row < 0 || row > MAX_ROW) {
+            throw new CellException2(6, "Invalid row index: " + row);
+        }
+    }
+
+    public static void checkColumn(int column) {
+        if (column < 0 || column > MAX_COLUMN) {
+            throw new CellException2(6, "Invalid column index: " + column);
+        }
+    }
+
+    public static void checkCell(int row, int column) {
+        checkRow(row);
+        checkColumn(column);
+    }
+
+    public static void checkRange(int firstRow, int firstColumn, int lastRow, int lastColumn) {
+        checkCell(firstRow, firstColumn);
+        checkCell(lastRow, lastColumn);
+        if (lastRow < firstRow || lastColumn < firstColumn) {
+            throw new CellException2(6, "Invalid range: the last row or column is before the first.");
+        }
+    }
+
+    /** Whether a text is a cell name in A1 notation (letters, then a row number), within the grid. */
+    public static boolean isCellName(String text) {
+        if (text == null) {
+            return false;
+        }
+        String s = text.replace("$", "");
+        int i = 0;
+        long column = 0;
+        while (i < s.length() && Character.isLetter(s.charAt(i))) {
+            column = column * 26 + Character.toUpperCase(s.charAt(i)) - 'A' + 1;
+            i++;
+        }
+        if (i == 0 || i == s.length() || i > 3 || column > MAX_COLUMN + 1) {
+            return false;
+        }
+        for (int j = i; j < s.length(); j++) {
+            if (!Character.isDigit(s.charAt(j))) {
+                return false;
+            }
+        }
+        if (s.length() - i > 7) {
+            return false;
+        }
+        long row = Long.parseLong(s.substring(i));
+        return row >= 1 && row <= MAX_ROW + 1;
+    }
 }

@@ -1,7 +1,23 @@
 package com.aspose.gridweb;
 
 /**
- * A point of a range.
+ * A point of a shape path whose coordinates are numbers or formula names (Integer or String).
  */
 public class RangeItem {
+    Object x;
+    Object y;
+
+    public RangeItem(Object x, Object y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    /** The x coordinate when it is a number. */
+    public int getX() {
+        return ((Number) x).intValue();
+    }
+
+    public int getY() {
+        return ((Number) y).intValue();
+    }
 }

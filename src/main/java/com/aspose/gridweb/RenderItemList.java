@@ -51,4 +51,14 @@ public class RenderItemList {
     public void setColumnCount(int value) {
         this.columnCount = value;
     }
+
+    /** Whether the entries have sizes of their own (measured or kept from the chart part). */
+    public boolean hasMeasuredSize() {
+        for (RenderItem item : items) {
+            if (item.getSize().getWidth() > 0 && item.getSize().getHeight() > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -1,7 +1,8 @@
 package com.aspose.gridweb;
 
 /**
- * A resource entry of a sheet with its target.
+ * A relationship of a sheet part: the target it points at.
  */
 public class ResourceEntry {
+    String target;
 }

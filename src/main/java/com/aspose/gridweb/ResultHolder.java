@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 /**
- * The cell result that a CSV loader reuses.
+ * A parse result the CSV loader fills and reuses for each converted value.
  */
 public class ResultHolder extends CellResult {
 }

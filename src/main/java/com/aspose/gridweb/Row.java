@@ -90,6 +90,10 @@ public class Row implements Iterable<CellItem> {
         return CellAddress.isCollapsed(attributes());
     }
 
+    public void setCollapsed(boolean value) {
+        setAttributes(CellAddress.withCollapsed(attributes(), value));
+    }
+
     public boolean isHidden() {
         return CellAddress.isHidden(attributes());
     }
@@ -261,6 +265,10 @@ public class Row implements Iterable<CellItem> {
         return findCell(column, existingOnly, fill);
     }
 
+    public CellItem getCellByColumn(int column) {
+        return findCell(column, false, true);
+    }
+
     public CellItem getOrCreateCell(int column) {
         return findCell(column, false, true);
     }
@@ -342,6 +350,10 @@ public class Row implements Iterable<CellItem> {
     /** The style of a row record, or -1 when it has no format of its own. */
     public static int getDefaultStyle(CellValue2 row) {
         return hasRowStyle(row) ? row.getRowStyle() : -1;
+    }
+
+    public static int getRowStyle(CellValue2 row) {
+        return getDefaultStyle(row);
     }
 
     public static int getDefaultStyleIndex(CellValue2 row) {

@@ -1,7 +1,21 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.common.system.BitConverter;
+
 /**
- * A row height record that a worksheet record writer writes.
+ * The SCL record of a sheet window (0x00A0): its zoom as a fraction of 100.
  */
 public class RowHeightRecord {
+    private final int zoom;
+
+    RowHeightRecord(int zoom) {
+        this.zoom = zoom;
+    }
+
+    void write(BinaryOutput output) {
+        byte[] body = new byte[4];
+        BitConverter.putShort(body, 0, (short) zoom);
+        BitConverter.putShort(body, 2, (short) 100);
+        output.writeRecord(0x00A0, body);
+    }
 }

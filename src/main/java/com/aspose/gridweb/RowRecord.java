@@ -1,7 +1,15 @@
 package com.aspose.gridweb;
 
+import java.util.ArrayList;
+
 /**
- * A conditional format record with its ranges and rules.
+ * A conditional format of a sheet as the cell model keeps it: the ranges it covers and its rules (CondFormat is the
+ * one the sheet readers make).
  */
-public class RowRecord {
+public abstract class RowRecord {
+    public ArrayList<CellRange> ranges = new ArrayList<>();
+
+    public abstract CfRule getRule(int index);
+
+    public abstract int getRuleCount();
 }

@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 /**
- * A cell event source that guards the one it wraps.
+ * A listener that never throws, so the document calls it directly.
  */
 public class SafeCellEventSource extends CellEventSource {
 }

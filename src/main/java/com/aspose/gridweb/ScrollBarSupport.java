@@ -1,7 +1,13 @@
 package com.aspose.gridweb;
 
 /**
- * Tells whether the grid can use scroll bars.
+ * Tells whether the grid can draw its own scroll bars: it can wherever its client script runs.
  */
 public final class ScrollBarSupport {
+    private ScrollBarSupport() {
+    }
+
+    public static boolean isAvailable() {
+        return BrowserCapabilities.isSupported();
+    }
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * group its layout plots it as, its formats, markers, error bars and the switches its layout reads.
  */
 public class Series extends ChartLayoutContext {
-    public ErrorBarSpec errorBar;
+    public ValueSourceOptions errorBar;
     private CellCollection collection;
     private int subType;
     private int baseType;
@@ -32,8 +32,8 @@ public class Series extends ChartLayoutContext {
     private MarkerStyle startMarker = new MarkerStyle();
     private MarkerStyle endMarker = new MarkerStyle();
     private DataLabelSet secondaryLine = new DataLabelSet();
-    private ErrorBarSpec xErrorBars;
-    private ErrorBarSpec yErrorBars;
+    private ValueSourceOptions xErrorBars;
+    private ValueSourceOptions yErrorBars;
     private boolean placeholder;
     private boolean used;
     private boolean varyColors;
@@ -206,19 +206,19 @@ public class Series extends ChartLayoutContext {
         return secondaryLine;
     }
 
-    public ErrorBarSpec getXErrorBars() {
+    public ValueSourceOptions getXErrorBars() {
         return xErrorBars;
     }
 
-    public void setXErrorBars(ErrorBarSpec value) {
+    public void setXErrorBars(ValueSourceOptions value) {
         this.xErrorBars = value;
     }
 
-    public ErrorBarSpec getYErrorBars() {
+    public ValueSourceOptions getYErrorBars() {
         return yErrorBars;
     }
 
-    public void setYErrorBars(ErrorBarSpec value) {
+    public void setYErrorBars(ValueSourceOptions value) {
         this.yErrorBars = value;
     }
 
@@ -406,7 +406,7 @@ public class Series extends ChartLayoutContext {
     }
 
     public boolean isOnSecondaryAxis() {
-        return getAxisGroup() == 2;
+        return getAxisGroup() == 1;
     }
 
     /** A series drawn on the secondary axes is drawn over the primary ones. */
@@ -466,5 +466,17 @@ public class Series extends ChartLayoutContext {
         for (int i = 0; i < getPoints().getCount(); i++) {
             getPoints().get(i).setValue(value);
         }
+    }
+
+    public DataLabelSet getBorder() {
+        return line();
+    }
+
+    public FillTarget getArea() {
+        return fill();
+    }
+
+    public MarkerStyle getMarker() {
+        return marker();
     }
 }

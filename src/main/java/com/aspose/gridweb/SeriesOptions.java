@@ -35,6 +35,7 @@ public class SeriesOptions {
     protected boolean showLabels = true;
     protected boolean deleted;
     protected int baseUnit = 1;
+    protected boolean autoBaseUnit = true;
     protected int majorUnitScale = 1;
     protected int minorUnitScale = 1;
     protected int position;
@@ -45,12 +46,14 @@ public class SeriesOptions {
     protected boolean percentScale;
     protected ChartPane tickLabels;
     protected LabelFormat tickLabelFormat = new LabelFormat();
+    protected FillTarget fill = new FillTarget();
+    protected boolean multiLevelLabels = true;
     protected DataLabelSet line = new DataLabelSet();
     protected DataLabelSet majorGridLines = new DataLabelSet();
     protected DataLabelSet minorGridLines = new DataLabelSet();
     protected ChartTitleLayout title = new ChartTitleLayout();
     protected DisplayUnitLabel displayUnit = new DisplayUnitLabel();
-    protected AxisLayoutState layoutState = new AxisLayoutState();
+    protected AxisLayoutState layoutState = new AxisLayoutState(displayUnit);
     protected boolean customStyle;
     protected boolean enabled = true;
     protected boolean ascendingSort;
@@ -62,10 +65,9 @@ public class SeriesOptions {
     protected int horizontalAlignment;
     protected int verticalAlignment;
     protected int labelLayoutMode;
-
-    public ChartModel2 getChartModel() {
-        return chart;
-    }
+    protected double tickLabelSpacingValue = 1;
+    protected boolean hasCategoryLabels = true;
+    protected String axisKind = "";
 
     public void setChart(ChartModel2 value) {
         this.chart = value;
@@ -111,6 +113,10 @@ public class SeriesOptions {
         this.categoryType = value;
     }
 
+    public void d(int value) {
+        this.categoryType = value;
+    }
+
     public boolean isLogScale() {
         return logScale;
     }
@@ -133,6 +139,10 @@ public class SeriesOptions {
 
     public void setLogBase(double value) {
         this.logBase = value;
+    }
+
+    public double B() {
+        return maximum;
     }
 
     public double getMaximum() {
@@ -171,6 +181,14 @@ public class SeriesOptions {
         this.maximum = value;
     }
 
+    public void e(double value) {
+        this.maximum = value;
+    }
+
+    public double x() {
+        return minimum;
+    }
+
     public double getMinimum() {
         return minimum;
     }
@@ -207,6 +225,14 @@ public class SeriesOptions {
         this.minimum = value;
     }
 
+    public void c(double value) {
+        this.minimum = value;
+    }
+
+    public double z() {
+        return majorUnit;
+    }
+
     public double getMajorUnit() {
         return majorUnit;
     }
@@ -233,6 +259,14 @@ public class SeriesOptions {
 
     public void setMajorUnit(double value) {
         this.majorUnit = value;
+    }
+
+    public void d(double value) {
+        this.majorUnit = value;
+    }
+
+    public double D() {
+        return minorUnit;
     }
 
     public double getMinorUnit() {
@@ -267,6 +301,10 @@ public class SeriesOptions {
         this.autoMax = value;
     }
 
+    public void j(boolean value) {
+        this.autoMax = value;
+    }
+
     public boolean isAutoMin() {
         return autoMin;
     }
@@ -283,6 +321,10 @@ public class SeriesOptions {
         this.autoMin = value;
     }
 
+    public void i(boolean value) {
+        this.autoMin = value;
+    }
+
     public boolean isAutoMajorUnit() {
         return autoMajorUnit;
     }
@@ -295,6 +337,10 @@ public class SeriesOptions {
         this.autoMajorUnit = value;
     }
 
+    public void g(boolean value) {
+        this.autoMajorUnit = value;
+    }
+
     public boolean isAutoMinorUnit() {
         return autoMinorUnit;
     }
@@ -304,6 +350,10 @@ public class SeriesOptions {
     }
 
     public void setMinorUnitAuto(boolean value) {
+        this.autoMinorUnit = value;
+    }
+
+    public void h(boolean value) {
         this.autoMinorUnit = value;
     }
 
@@ -355,11 +405,19 @@ public class SeriesOptions {
         this.majorTickMark = value;
     }
 
+    public void g(int value) {
+        this.majorTickMark = value;
+    }
+
     public int getMinorTickMark() {
         return minorTickMark;
     }
 
     public void setMinorTickMark(int value) {
+        this.minorTickMark = value;
+    }
+
+    public void i(int value) {
         this.minorTickMark = value;
     }
 
@@ -395,6 +453,10 @@ public class SeriesOptions {
         this.tickLabelPosition = value;
     }
 
+    public void k(int value) {
+        this.tickLabelPosition = value;
+    }
+
     public int getTickLabelSpacing() {
         return tickLabelSpacing;
     }
@@ -412,6 +474,10 @@ public class SeriesOptions {
     }
 
     public void setAutoTickLabelSpacing(boolean value) {
+        this.autoTickLabelSpacing = value;
+    }
+
+    public void b(boolean value) {
         this.autoTickLabelSpacing = value;
     }
 
@@ -463,6 +529,10 @@ public class SeriesOptions {
         this.deleted = value;
     }
 
+    public void d(boolean value) {
+        this.deleted = value;
+    }
+
     public int getBaseUnit() {
         return baseUnit;
     }
@@ -477,6 +547,14 @@ public class SeriesOptions {
 
     public void setBaseUnit(int value) {
         this.baseUnit = value;
+    }
+
+    public void c(int value) {
+        this.baseUnit = value;
+    }
+
+    public void e(boolean value) {
+        this.autoBaseUnit = value;
     }
 
     public int getMajorUnitScale() {
@@ -495,11 +573,19 @@ public class SeriesOptions {
         this.majorUnitScale = value;
     }
 
+    public void h(int value) {
+        this.majorUnitScale = value;
+    }
+
     public int getMinorUnitScale() {
         return minorUnitScale;
     }
 
     public void setMinorUnitScale(int value) {
+        this.minorUnitScale = value;
+    }
+
+    public void j(int value) {
         this.minorUnitScale = value;
     }
 
@@ -563,6 +649,10 @@ public class SeriesOptions {
         this.labelDistance = value;
     }
 
+    public void b(int value) {
+        this.labelDistance = value;
+    }
+
     public boolean isPercent() {
         return percentScale;
     }
@@ -607,6 +697,14 @@ public class SeriesOptions {
         return tickLabelFormat;
     }
 
+    public LabelFormat F() {
+        return tickLabelFormat;
+    }
+
+    public FillTarget h() {
+        return fill;
+    }
+
     public DataLabelSet getLine() {
         return line;
     }
@@ -623,11 +721,19 @@ public class SeriesOptions {
         return line;
     }
 
+    public DataLabelSet g() {
+        return line;
+    }
+
     public DataLabelSet getMajorGridLines() {
         return majorGridLines;
     }
 
     public DataLabelSet getMajorGridlines() {
+        return majorGridLines;
+    }
+
+    public DataLabelSet u() {
         return majorGridLines;
     }
 
@@ -639,7 +745,15 @@ public class SeriesOptions {
         return minorGridLines;
     }
 
+    public DataLabelSet v() {
+        return minorGridLines;
+    }
+
     public ChartTitleLayout getTitle() {
+        return title;
+    }
+
+    public ChartTitleLayout J() {
         return title;
     }
 
@@ -652,6 +766,10 @@ public class SeriesOptions {
     }
 
     public DisplayUnitLabel getDisplayUnits() {
+        return displayUnit;
+    }
+
+    public DisplayUnitLabel O() {
         return displayUnit;
     }
 
@@ -745,5 +863,82 @@ public class SeriesOptions {
 
     public void setLabelLayout(int value) {
         this.labelLayoutMode = value;
+    }
+
+    /** The chart model the axis belongs to, as the model the caller works with. */
+    @SuppressWarnings("unchecked")
+    public <T extends ChartModel2> T getChartModel() {
+        return (T) chart;
+    }
+
+    public double m() {
+        return tickLabelSpacingValue;
+    }
+
+    public void a(double value) {
+        this.tickLabelSpacingValue = value;
+    }
+
+    public boolean hasCategoryLabels() {
+        return hasCategoryLabels;
+    }
+
+    public void k(boolean value) {
+        this.hasCategoryLabels = value;
+    }
+
+    public String getAxisKindName() {
+        return axisKind;
+    }
+
+    public void a(String value) {
+        this.axisKind = value;
+    }
+
+    /** The tick mark spacing, where the labels' offset starts. */
+    public double n() {
+        return getTickMarkSpacing();
+    }
+
+    /** Whether the axis holds dates. */
+    public boolean M() {
+        return getCategoryType() == 2;
+    }
+
+    /** Reverses the axis' plot order. */
+    public void a(boolean reversed) {
+        ((ChartAxis) this).setReversed(reversed);
+    }
+
+    /** The minor unit, or with automatic true the minor unit is worked out. */
+    public void f(double value) {
+        setMinorUnit(value);
+    }
+
+    public void e(int tickMarkSpacing) {
+        setTickMarkSpacing(tickMarkSpacing);
+    }
+
+    /** Whether the other axis crosses automatically (else at the value set). */
+    public void f(boolean automatic) {
+        crossType = automatic ? 0 : 2;
+    }
+
+    /** The category or date number where the other axis crosses. */
+    public void l(int value) {
+        crossesAt = value;
+        crossType = 2;
+    }
+
+    /** Excel's c:crosses: 1 makes the other axis cross at this axis' maximum; others keep the crossing set. */
+    public void m(int crosses) {
+        if (crosses == 1) {
+            crossType = 1;
+        }
+    }
+
+    /** Whether labels of several category levels are not shown. */
+    public void c(boolean noMultiLevelLabels) {
+        multiLevelLabels = !noMultiLevelLabels;
     }
 }

@@ -1,7 +1,15 @@
 package com.aspose.gridweb;
 
 /**
- * A connector drawing object as the drawing collection adds it (a scroll bar node to the renderers).
+ * A scroll bar drawing object: a control with a scroll range (see ColorNode).
  */
-public class ShadingNode extends DrawingObject {
+public class ShadingNode extends ColorNode {
+
+    public ShadingNode(DrawingCollection collection) {
+        super(collection, 17);
+    }
+
+    public void copyFrom(ShadingNode source, CopyOptions options) {
+        super.copyFrom(source, options);
+    }
 }

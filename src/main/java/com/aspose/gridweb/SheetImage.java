@@ -1,7 +1,23 @@
 package com.aspose.gridweb;
 
 /**
- * The image of a sheet.
+ * The background picture of a sheet: its encoded image data, if any.
  */
 public class SheetImage {
+    private byte[] image;
+
+    public SheetImage() {
+    }
+
+    public boolean hasImage() {
+        return this.image != null && this.image.length > 0;
+    }
+
+    public byte[] getImage() {
+        return this.image;
+    }
+
+    public void setImage(byte[] image) {
+        this.image = image;
+    }
 }

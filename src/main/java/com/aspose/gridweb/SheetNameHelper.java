@@ -1,7 +1,14 @@
 package com.aspose.gridweb;
 
 /**
- * Tells whether a sheet name needs quotes.
+ * Tells how sheet names are written in formulas.
  */
 public final class SheetNameHelper {
+    private SheetNameHelper() {
+    }
+
+    /** Whether a name must be quoted ('...') in a reference. */
+    public static boolean needsQuoting(String name) {
+        return ReservedNameChecker.sheetNeedsQuotes(name);
+    }
 }

@@ -3,6 +3,7 @@ package com.aspose.gridweb;
 import com.aspose.gridweb.emfplus.Pen;
 import com.aspose.gridweb.internal.system.drawing.Brush;
 import com.aspose.gridweb.internal.system.drawing.PointF;
+import com.aspose.gridweb.internal.system.drawing.SolidBrush;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
 
 /**
@@ -30,9 +31,12 @@ public class SliceFace {
         GraphicsPath path = new GraphicsPath();
         path.addPolygon(corners);
         if (point != null) {
-            if (!AxisScaler.shouldSkip(point)) {
-                point.getFill().fill(path, shade);
-                point.getStroke().draw(path);
+            PageFont fill = point.getFill();
+            if (!AxisScaler.shouldSkip(point) && fill.getFillType() != 0) {
+                Color c = fill.color;
+                canvas.fillPath(fill.isCustom() ? fill.createBrush(path) : new SolidBrush(Color.fromArgb(c.getA(),
+                        (int) (c.getR() * shade), (int) (c.getG() * shade), (int) (c.getB() * shade))), path);
+                canvas.drawPath(point.getStroke().createPen(path), path);
             }
             return;
         }

@@ -1,7 +1,11 @@
 package com.aspose.gridweb;
 
 /**
- * A fill pattern of one colour.
+ * A pattern of its default code only.
  */
 public class SolidPattern extends Pattern {
+
+    public SolidPattern(int code) {
+        super(code);
+    }
 }

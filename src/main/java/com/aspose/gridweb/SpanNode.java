@@ -1,7 +1,10 @@
 package com.aspose.gridweb;
 
 /**
- * A button drawing object.
+ * A rectangle drawing object (drawing type 2).
  */
 public class SpanNode extends DrawingObject {
+    public SpanNode(DrawingCollection collection) {
+        super(collection, 2, collection);
+    }
 }

@@ -1,7 +1,40 @@
 package com.aspose.gridweb;
 
+import java.util.ArrayList;
+
 /**
- * Builds the shapes of stacked chart series.
+ * Makes and draws the 3-D bar charts of the Excel 2007-style model (clustered, stacked and 100% stacked bars and
+ * their cone, cylinder and pyramid forms) with the classic model's 3-D box drawing.
  */
 public final class StackedShapeBuilder {
+    private StackedShapeBuilder() {
+    }
+
+    public static ArrayList createShapes(Canvas canvas, ChartModel model, float baseLine, double crossesAt,
+            int rotation) {
+        ArrayList shapes = new ArrayList();
+        ColumnRenderer.drawSeries(canvas, shapes, model, ColumnRenderer.CLUSTERED, true, crossesAt, 0);
+        return shapes;
+    }
+
+    public static ArrayList createStackedShapes(Canvas canvas, ChartModel model, double crossesAt, int rotation) {
+        ArrayList shapes = new ArrayList();
+        ColumnRenderer.drawSeries(canvas, shapes, model, ColumnRenderer.STACKED, true, crossesAt, 0);
+        return shapes;
+    }
+
+    public static ArrayList createPercentStackedShapes(Canvas canvas, ChartModel model, double crossesAt,
+            int rotation) {
+        ArrayList shapes = new ArrayList();
+        ColumnRenderer.drawSeries(canvas, shapes, model, ColumnRenderer.PERCENT, true, crossesAt, 0);
+        return shapes;
+    }
+
+    public static void drawShapes(Canvas canvas, ChartModel model, ArrayList shapes) {
+        ChartShape.drawAll(canvas, shapes);
+    }
+
+    public static void drawStackedShapes(Canvas canvas, ChartModel model, ArrayList shapes) {
+        ChartShape.drawAll(canvas, shapes);
+    }
 }

@@ -32,6 +32,10 @@ public class Style extends CellStyle3 {
         return this.kind;
     }
 
+    public int getAlignment() {
+        return getHorizontalAlignment();
+    }
+
     public BorderSet getBorderSource() {
         return getBordersOrNull();
     }

@@ -1,7 +1,8 @@
 package com.aspose.gridweb;
 
 /**
- * The source of style indexes.
+ * Gives the style index a row or column of cells has by default.
  */
-public class StyleIndexSource {
+public abstract class StyleIndexSource {
+    public abstract int getStyleIndex(int index);
 }

@@ -1,7 +1,10 @@
 package com.aspose.gridweb;
 
 /**
- * A reference to a style.
+ * A named cell style (BrtStyle) of the styles part: the index of its format, its name and style information.
  */
 public class StyleRef {
+    int index;
+    String name;
+    int styleInfo;
 }

@@ -46,6 +46,15 @@ public class StyleTable extends DisplayFlags {
         return index < 0 || index >= this.styles.size() ? this.styles.get(DEFAULT_INDEX) : this.styles.get(index);
     }
 
+    public Style getStyle(int index) {
+        return get(index);
+    }
+
+    /** Makes a new, empty format of the workbook (not yet in the table). */
+    public Style createStyle() {
+        return new Style(this.book);
+    }
+
     /** Adds a cell format and returns its index. */
     public int add(CellStyle3 style) {
         Style entry = toStyle(style);

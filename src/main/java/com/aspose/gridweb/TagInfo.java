@@ -1,7 +1,18 @@
 package com.aspose.gridweb;
 
+import java.util.ArrayList;
+
 /**
- * The information of a tag.
+ * The list format of a node: the levels of its bullets or numbering.
  */
-public class TagInfo {
+public class TagInfo extends ListTarget {
+    private ArrayList levels = new ArrayList();
+
+    public void setLevels(ArrayList levels) {
+        this.levels = levels;
+    }
+
+    ArrayList getLevels() {
+        return levels;
+    }
 }

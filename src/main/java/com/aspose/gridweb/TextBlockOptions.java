@@ -1,7 +1,38 @@
 package com.aspose.gridweb;
 
 /**
- * The options of a text block: alignment and insets.
+ * The layout options of a shape's text block: its right and bottom insets, alignment (StringAlignment values)
+ * and whether lines are justified or distributed.
  */
 public class TextBlockOptions {
+    private int textInsetRight;
+    private int textInsetBottom;
+    private int horizontalAlignment;
+    private int verticalAlignment;
+    private boolean justified;
+    private boolean distributed;
+
+    public void setTextInsetRight(int value) {
+        this.textInsetRight = value;
+    }
+
+    public void setTextInsetBottom(int value) {
+        this.textInsetBottom = value;
+    }
+
+    public void setHorizontalAlignment(int value) {
+        this.horizontalAlignment = value;
+    }
+
+    public void setVerticalAlignment(int value) {
+        this.verticalAlignment = value;
+    }
+
+    public void setJustified(boolean value) {
+        this.justified = value;
+    }
+
+    public void setDistributed(boolean value) {
+        this.distributed = value;
+    }
 }

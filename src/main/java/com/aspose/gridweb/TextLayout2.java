@@ -1,7 +1,11 @@
 package com.aspose.gridweb;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * A text layout of a shape.
+ * The lines a text is broken into.
  */
 public class TextLayout2 {
+    final List<String> lines = new ArrayList<String>();
 }

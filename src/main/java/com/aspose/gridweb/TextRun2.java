@@ -1,7 +1,12 @@
 package com.aspose.gridweb;
 
 /**
- * A run of text with its format and font.
+ * A run of a text body as it is read: its text, its run format (or the font of a VML font element) and the tag
+ * it was read with.
  */
 public class TextRun2 {
+    public String text;
+    public TextFormat format;
+    public TextFormat font;
+    public Object tag;
 }

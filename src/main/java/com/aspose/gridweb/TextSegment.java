@@ -1,7 +1,16 @@
 package com.aspose.gridweb;
 
 /**
- * A segment of justified text.
+ * A run placed on a line of justified text: its offset from the line's left edge and its width, in points.
  */
 public class TextSegment {
+    public TextRun run;
+    public float offset;
+    public float width;
+
+    public TextSegment(TextRun run, float offset, float width) {
+        this.run = run;
+        this.offset = offset;
+        this.width = width;
+    }
 }

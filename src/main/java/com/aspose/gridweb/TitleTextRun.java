@@ -1,14 +1,17 @@
 package com.aspose.gridweb;
 
 /**
- * A run of rich chart text (title or legend entry): its text, bold and italic flags and baseline offset in percent
- * (positive superscript, negative subscript).
+ * A run of rich chart text (title or legend entry): its text, start and length in the whole text, font, bold and
+ * italic flags and baseline offset in percent (positive superscript, negative subscript).
  */
 public class TitleTextRun {
     private String text = "";
     private boolean bold;
     private boolean italic;
     private int offset;
+    int start;
+    int length;
+    FontStyle font;
 
     public String getText() {
         return text;
@@ -40,5 +43,17 @@ public class TitleTextRun {
 
     public void setOffset(int value) {
         this.offset = value;
+    }
+
+    public int e() {
+        return start;
+    }
+
+    public int a() {
+        return length;
+    }
+
+    public FontStyle b() {
+        return font;
     }
 }

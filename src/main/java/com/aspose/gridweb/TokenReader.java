@@ -24,6 +24,11 @@ public class TokenReader {
         this.legacy = legacy;
     }
 
+    /** Whether the reader reads the BIFF8 layout. */
+    boolean isLegacy() {
+        return legacy;
+    }
+
     private int rowSize() {
         return legacy ? 2 : 4;
     }

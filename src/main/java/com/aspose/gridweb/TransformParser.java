@@ -1,7 +1,59 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.system.drawing.SizeF;
+import com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix;
+
+import java.awt.geom.AffineTransform;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
- * Parses SVG transforms.
+ * Reads SVG transform lists (matrix, translate, scale, rotate with an optional centre, skewX, skewY), applied in
+ * the order written.
  */
 public class TransformParser {
+    private static final Pattern FUNCTION = Pattern.compile("(matrix|translate|scale|rotate|skewX|skewY)\\s*\\(([^)]*)\\)");
+
+    /** The transform the list describes; the viewport does not take part (SVG transforms have no percentages). */
+    public AffineMatrix parse(String transform, SizeF viewport) {
+        AffineTransform result = new AffineTransform();
+        if (transform == null) {
+            return new AffineMatrix(result);
+        }
+        Matcher m = FUNCTION.matcher(transform);
+        while (m.find()) {
+            String[] parts = m.group(2).trim().split("[\\s,]+");
+            double[] a = new double[parts.length];
+            for (int i = 0; i < parts.length; i++) {
+                a[i] = parts[i].isEmpty() ? 0.0 : Double.parseDouble(parts[i]);
+            }
+            switch (m.group(1)) {
+                case "matrix":
+                    if (a.length >= 6) {
+                        result.concatenate(new AffineTransform(a[0], a[1], a[2], a[3], a[4], a[5]));
+                    }
+                    break;
+                case "translate":
+                    result.translate(a[0], a.length > 1 ? a[1] : 0.0);
+                    break;
+                case "scale":
+                    result.scale(a[0], a.length > 1 ? a[1] : a[0]);
+                    break;
+                case "rotate":
+                    if (a.length >= 3) {
+                        result.rotate(Math.toRadians(a[0]), a[1], a[2]);
+                    } else {
+                        result.rotate(Math.toRadians(a[0]));
+                    }
+                    break;
+                case "skewX":
+                    result.shear(Math.tan(Math.toRadians(a[0])), 0.0);
+                    break;
+                default:
+                    result.shear(0.0, Math.tan(Math.toRadians(a[0])));
+                    break;
+            }
+        }
+        return new AffineMatrix(result);
+    }
 }

@@ -49,4 +49,9 @@ public final class TypeCodes {
         }
         return 1;
     }
+
+    /** The type code, as getTypeCode gives it. */
+    static int a(Class<?> type) {
+        return getTypeCode(type);
+    }
 }

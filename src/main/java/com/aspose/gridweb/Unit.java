@@ -93,7 +93,7 @@ public final class Unit {
         }
     }
 
-    static String number(double value) {
+    private static String number(double value) {
         if (value == Math.rint(value) && Math.abs(value) < 1e15) {
             return Long.toString((long) value);
         }

@@ -1,7 +1,16 @@
 package com.aspose.gridweb;
 
 /**
- * Draws the display unit label of a chart axis.
+ * Draws the display unit label of a value axis ("Thousands", ...) in its frame.
  */
 public final class UnitLabelRenderer {
+    private UnitLabelRenderer() {
+    }
+
+    public static void draw(ChartModel2 chart, DisplayUnitLabel label) {
+        if (label.getText().length() > 0 && label.getPowerOfTen() != 0) {
+            AxisLabelLayout2.drawRotatedText(chart.getCanvas(), label.getFrame().bounds, label.getText(), 0,
+                    label.getFrame().getFont(), label.getFrame().getColor(), 1, 1);
+        }
+    }
 }

@@ -1,7 +1,75 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.system.globalization.CultureInfo;
+
 /**
- * The options of a workbook.
+ * The settings of a workbook: its date system, text limits, calculation switch, culture, grid limits, the
+ * names pivot tables give fields, its string table, and the file header values the binary writer writes.
  */
 public class WorkbookOptions {
+    /** The workbook's shared string table (the one its cell rows keep their strings in). */
+    ColumnList columnList = new ColumnList();
+    short formatVersion = 12;
+    boolean flag0001;
+    boolean flag0002;
+    boolean flag0004;
+    boolean flag0008;
+    boolean flag0010;
+    byte[] fileId = new byte[16];
+    byte[] originalFileId;
+    int fileNumber;
+    int fileRevision;
+    boolean extendedFlag;
+    short trailerCode;
+    short titleKind;
+    String title;
+    boolean createdFlag;
+    long createdTime;
+    String userName;
+    private boolean date1904;
+    private boolean checkRestriction = true;
+    private boolean enabled = true;
+    private boolean rawDataPreserved;
+
+    public boolean isDate1904() {
+        return date1904;
+    }
+
+    /** Whether texts are checked against Excel's limit of 32767 characters. */
+    public boolean isCheckRestriction() {
+        return checkRestriction;
+    }
+
+    /** Whether table cell nodes keep the raw data they were read with, to be written back as read. */
+    public boolean isRawDataPreserved() {
+        return rawDataPreserved;
+    }
+
+    /** Turns calculation and events on edits on or off. */
+    public void setEnabled(boolean value) {
+        enabled = value;
+    }
+
+    public CultureInfo getCulture() {
+        return CultureInfo.getCurrentCulture();
+    }
+
+    public ParseSettings getParseSettings() {
+        return new ParseSettings(getCulture());
+    }
+
+    /** The last row and column of the workbook's format (xlsx from format version 12 on, else xls). */
+    public GridLimits getLimits() {
+        return formatVersion >= 12 ? new GridLimits(1048575, 16383) : new GridLimits(65535, 255);
+    }
+
+    /** The caption pivot tables give a data field. */
+    public String getDefaultFieldName() {
+        return "Data";
+    }
+
+    /** The field name pivot tables keep for their values pseudo field. */
+    public String getReservedName() {
+        return "Values";
+    }
 }

@@ -1,7 +1,682 @@
 package com.aspose.gridweb;
 
+import java.util.ArrayList;
+
 /**
- * A worksheet: cells, shapes, page setup and tables.
+ * A worksheet of a workbook: its cells, view (zoom, panes, selection, gridlines), protection, page setup,
+ * outline, comments, hyperlinks, validations, filters, shapes and tables. The grid worksheet API
+ * (GridWorksheet) calls it as its sheet model.
  */
 public class Worksheet extends WorksheetData {
+    /** Sheet types: a worksheet, a chart sheet. */
+    static final int TYPE_WORKSHEET = 1;
+    static final int TYPE_CHART = 2;
+
+    final FontTable workbook;
+    final FontTable book;
+    final FontTable owner;
+    final FontTable fontTable;
+    final FontTable fonts;
+    int index;
+    private String name;
+    String codeName;
+    private int type = TYPE_WORKSHEET;
+    private boolean visible = true;
+    private boolean selected;
+    Color tabColor = Color.getEmpty();
+    private int zoom = 100;
+    private boolean displayZeros = true;
+    private boolean rightToLeft;
+    private boolean outlineShown = true;
+    private int firstVisibleRow;
+    private int firstVisibleColumn;
+    private int[] freezedPanes;
+    private int activeRow;
+    private int activeColumn;
+    private byte[] backgroundImage;
+
+    /** The sheet's cells (the same data as getCells()). */
+    final Worksheet2 cells;
+    final DirtyFlags dirtyFlags = new DirtyFlags();
+    final DirtyFlags flags = dirtyFlags;
+    final PageBreakList protection = new PageBreakList();
+    private final PaneSelection selection = new PaneSelection(0);
+    private final ScrollState scrollState = new ScrollState();
+    private final CommentCollection commentCollection = new CommentCollection(this);
+    private final Workbook4 mergedAreas = new Workbook4(this);
+    private final Workbook4 columnInfos = new Workbook4(this);
+    private final HorizontalBreakList horizontalBreaks = new HorizontalBreakList();
+    private final MergedRangeList verticalBreaks = new MergedRangeList();
+    private final SheetNameList entries = new SheetNameList();
+    final WorksheetList names = new WorksheetList();
+    final ArrayList<WorksheetItem> items = new ArrayList<>();
+    RowCollection rowBlocks;
+    TableCollection tables;
+    final ArrayList<ArrowShape> customViews = new ArrayList<>();
+    final ArrayList<BlockShape> views = new ArrayList<>();
+    private BlockShape view;
+    private final CondFormat.Collection conditionalFormats;
+    private final HelpTextCollection helpTexts = new HelpTextCollection();
+    private int sheetId;
+    private AutoFilterTarget autoFilter;
+    private ShapeCollection shapes;
+    /** The shapes, form controls, objects and object groups of the sheet (null until it has any). */
+    ShapeCollection shapeList;
+    ShapeCollection controls;
+    ShapeCollection objects;
+    ShapeCollection objectGroups;
+    /** The drawing layer of the sheet as read from its file (null until it has one). */
+    DrawingCollection drawingObjects;
+    private final ArrayList<Picture> pictures = new ArrayList<>();
+    private final ArrayList<EmbeddedContent> embeddedContents = new ArrayList<>();
+    private final ArrayList<Object> tabNodes = new ArrayList<>();
+    private final ArrayList<Object> listNodes = new ArrayList<>();
+    private final ArrayList<Object> shapeGroups = new ArrayList<>();
+    private final ItemCollection<RowRecord> rowRecords = new ItemCollection<>();
+    private final ArrayList<ItemList> rangeItems = new ArrayList<>();
+    private final OutlineSpec outline = new OutlineSpec();
+    private final SheetImage background = new SheetImage();
+    final SheetEvents events = new SheetEvents(this);
+    private PivotWorkbook pivotTables;
+    private final RangeList areaList = new RangeList();
+
+    public Worksheet(FontTable workbook, String name) {
+        this.workbook = workbook;
+        this.book = workbook;
+        this.owner = workbook;
+        this.fontTable = workbook;
+        this.fonts = workbook;
+        this.name = name;
+        this.sheetId = workbook.getCount() + 1;
+        this.conditionalFormats = new CondFormat.Collection(this);
+        this.cells = new Worksheet2(this);
+        this.cells.getDataValidations().sheet = this;
+    }
+
+    public FontTable getParent() {
+        return workbook;
+    }
+
+    public FontTable getWorkbook() {
+        return workbook;
+    }
+
+    public SpreadsheetDocument getDocument() {
+        return workbook.getWorkbook();
+    }
+
+    public WorkbookOptions getSettings() {
+        return workbook.getSettings();
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /** Renames the sheet; names are unique in a workbook, ignoring case, and at most 31 characters. */
+    public void setName(String value) {
+        if (value == null || value.isEmpty() || value.length() > 31) {
+            throw new CellException2(6, "A sheet name must have 1 to 31 characters.");
+        }
+        Worksheet other = workbook.getByName(value);
+        if (other != null && other != this) {
+            throw new CellException2(6, "The workbook already has a sheet named " + value + ".");
+        }
+        name = value;
+    }
+
+    public String getCodeName() {
+        return codeName;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean value) {
+        visible = value;
+    }
+
+    public boolean getSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean value) {
+        selected = value;
+    }
+
+    public Color getTabColor() {
+        return tabColor;
+    }
+
+    public void setTabColor(Color value) {
+        tabColor = value == null ? Color.getEmpty() : value;
+    }
+
+    public int getZoom() {
+        return zoom;
+    }
+
+    /** Sets the zoom in percent (10 to 400). */
+    public void setZoom(int value) {
+        if (value < 10 || value > 400) {
+            throw new CellException2(6, "Zoom must be between 10 and 400.");
+        }
+        zoom = value;
+    }
+
+    /** Whether sizes in pixels are doubled for the sheet (shown at twice the normal size or more). */
+    public boolean isDoubleScale() {
+        return zoom >= 200;
+    }
+
+    public boolean getDisplayZeros() {
+        return displayZeros;
+    }
+
+    public void setDisplayZeros(boolean value) {
+        displayZeros = value;
+    }
+
+    public boolean getDisplayRightToLeft() {
+        return rightToLeft;
+    }
+
+    public void setDisplayRightToLeft(boolean value) {
+        rightToLeft = value;
+    }
+
+    public boolean isRightToLeft() {
+        return rightToLeft;
+    }
+
+    public boolean isGridlinesVisible() {
+        return cells.isGridlinesVisible();
+    }
+
+    public void setGridlinesVisible(boolean value) {
+        cells.setGridlinesVisible(value);
+    }
+
+    public boolean getOutlineShown() {
+        return outlineShown;
+    }
+
+    public void setOutlineShown(boolean value) {
+        outlineShown = value;
+    }
+
+    public void setOutlineSymbolsVisible(boolean value) {
+        outlineShown = value;
+    }
+
+    public int getFirstVisibleRow() {
+        return firstVisibleRow;
+    }
+
+    public void setFirstVisibleRow(int value) {
+        firstVisibleRow = Math.max(0, value);
+    }
+
+    public int getFirstVisibleColumn() {
+        return firstVisibleColumn;
+    }
+
+    public void setFirstVisibleColumn(int value) {
+        firstVisibleColumn = Math.max(0, value);
+    }
+
+    /** Freezes the panes: rows above and columns left of a cell stay, with the frozen row and column counts. */
+    public void freezePanes(int row, int column, int freezedRows, int freezedColumns) {
+        if (row < 0 || column < 0 || freezedRows < 0 || freezedColumns < 0) {
+            throw new CellException2(6, "Invalid freeze position.");
+        }
+        freezedPanes = new int[] {row, column, freezedRows, freezedColumns};
+        firstVisibleRow = Math.max(0, row - freezedRows);
+        firstVisibleColumn = Math.max(0, column - freezedColumns);
+    }
+
+    public void freezePanes(String cellName, int freezedRows, int freezedColumns) {
+        int[] rc = cellIndex(cellName);
+        freezePanes(rc[0], rc[1], freezedRows, freezedColumns);
+    }
+
+    public void unFreezePanes() {
+        freezedPanes = null;
+    }
+
+    /** The frozen position and counts (row, column, rows, columns), or null when the panes are not frozen. */
+    public int[] getFreezedPanes() {
+        return freezedPanes == null ? null : freezedPanes.clone();
+    }
+
+    /** Freezes the panes at the active cell, or unfreezes them. */
+    public void setFreezePanes(boolean value) {
+        if (value) {
+            freezePanes(activeRow, activeColumn, activeRow, activeColumn);
+        } else {
+            unFreezePanes();
+        }
+    }
+
+    /** The row and column of a cell name in A1 notation. */
+    private static int[] cellIndex(String cellName) {
+        String s = cellName.trim().toUpperCase().replace("$", "");
+        int i = 0;
+        int column = 0;
+        while (i < s.length() && Character.isLetter(s.charAt(i))) {
+            column = column * 26 + s.charAt(i) - 'A' + 1;
+            i++;
+        }
+        if (i == 0 || i == s.length()) {
+            throw new CellException2(6, "Invalid cell name: " + cellName);
+        }
+        return new int[] {Integer.parseInt(s.substring(i)) - 1, column - 1};
+    }
+
+    /** The active cell's name (A1 notation). */
+    public String getActiveCell() {
+        return CellRange.cellName(activeRow, activeColumn);
+    }
+
+    public void setActiveCell(String cellName) {
+        int[] rc = cellIndex(cellName);
+        activeRow = rc[0];
+        activeColumn = rc[1];
+        selection.setActiveRow(activeRow);
+        selection.setActiveColumn(activeColumn);
+    }
+
+    public boolean hasSelection() {
+        return selection.hasRange();
+    }
+
+    public PaneSelection getSelectionInfo() {
+        return selection;
+    }
+
+    public ScrollState getScrollState() {
+        return scrollState;
+    }
+
+    public boolean isProtected() {
+        return protection.isProtected();
+    }
+
+    /** Protects the sheet (the type tells what is protected: 0 all). */
+    public void protect(int type) {
+        protection.setProtectionType(type);
+    }
+
+    public void unprotect() {
+        protection.setProtectionType(-1);
+    }
+
+    public PageBreakList getProtection() {
+        return protection;
+    }
+
+    public byte[] getBackgroundImage() {
+        return backgroundImage;
+    }
+
+    public void setBackgroundImage(byte[] value) {
+        backgroundImage = value;
+    }
+
+    /** Moves the sheet to another position in the workbook. */
+    public void moveTo(int position) {
+        workbook.moveSheet(this, position);
+    }
+
+    public Worksheet2 getCells() {
+        return cells;
+    }
+
+    public Worksheet2 getData() {
+        return cells;
+    }
+
+    public Worksheet2 getSheetData() {
+        return cells;
+    }
+
+    public PrintSettings getPageSetup() {
+        return cells.getDrawings();
+    }
+
+    public HyperlinkList getHyperlinks() {
+        return cells.getHyperlinks();
+    }
+
+    public DataValidationList getValidations() {
+        return cells.getDataValidations();
+    }
+
+    /** The data validations, under the name the table columns and the record writer use. */
+    public DataValidationList getAreas() {
+        return cells.getDataValidations();
+    }
+
+    public CommentCollection getCommentCollection() {
+        return commentCollection;
+    }
+
+    public CommentCollection getComments() {
+        return commentCollection;
+    }
+
+    public void clearComments() {
+        CommentList list = cells.getComments();
+        for (int i = list.getCount() - 1; i >= 0; i--) {
+            list.removeAt(i);
+        }
+        commentCollection.clear();
+    }
+
+    public Workbook4 getMergedAreas() {
+        return mergedAreas;
+    }
+
+    /** The merged areas, or null when the sheet has none. */
+    public Workbook4 getMergedAreasOrNull() {
+        return mergedAreas.getCount() == 0 ? null : mergedAreas;
+    }
+
+    /** The tables (list objects) of the sheet, or null when it has none. */
+    public Workbook4 getColumnInfos() {
+        return columnInfos.getCount() == 0 ? null : columnInfos;
+    }
+
+    public HorizontalBreakList getHorizontalBreaks() {
+        return horizontalBreaks;
+    }
+
+    public MergedRangeList getVerticalBreaks() {
+        return verticalBreaks;
+    }
+
+    public HorizontalBreakList getBreaks() {
+        return horizontalBreaks;
+    }
+
+    public boolean hasBreaks() {
+        return horizontalBreaks.getCount() > 0;
+    }
+
+    public SheetNameList getEntries() {
+        return entries;
+    }
+
+    public TableCollection getTables() {
+        if (tables == null) {
+            tables = new TableCollection(columnInfos);
+        }
+        return tables;
+    }
+
+    public ArrayList<ArrowShape> getCustomViews() {
+        return customViews;
+    }
+
+    /** The sheet's window view (panes, top row, left column). */
+    public BlockShape getView() {
+        if (view == null) {
+            view = new BlockShape(this);
+        }
+        return view;
+    }
+
+    public CondFormat.Collection getConditionalFormats() {
+        return conditionalFormats;
+    }
+
+    public HelpTextCollection getHelpTexts() {
+        return helpTexts;
+    }
+
+    /** The workbook's styles, by index. */
+    public StyleTable getStyleList() {
+        return workbook.getStyles();
+    }
+
+    public StyleTable getStyleFactory() {
+        return workbook.getStyles();
+    }
+
+    /** The sheet as its loaders and collections take it: every sheet of a workbook is made as a SheetContext. */
+    SheetContext context() {
+        return (SheetContext) this;
+    }
+
+    /** The id of the sheet in its workbook (kept when sheets move). */
+    public int getSheetId() {
+        return sheetId;
+    }
+
+    /** The grid limits of the workbook's file format. */
+    public GridLimits getLimits() {
+        return getDocument().isLargeGrid() ? new GridLimits(1048575, 16383) : new GridLimits(65535, 255);
+    }
+
+    public GridLimits getFormat() {
+        return getLimits();
+    }
+
+    public OutlineSpec getOutline() {
+        return outline;
+    }
+
+    public SheetImage getBackground() {
+        return background;
+    }
+
+    public AutoFilterTarget getAutoFilter() {
+        if (autoFilter == null) {
+            autoFilter = new AutoFilterTarget(context(), null);
+        }
+        return autoFilter;
+    }
+
+    public AutoFilterTarget getFilter() {
+        return getAutoFilter();
+    }
+
+    public boolean hasAutoFilter() {
+        return autoFilter != null && !autoFilter.getRange().isInvalid();
+    }
+
+    public boolean isFilterEnabled() {
+        return hasAutoFilter();
+    }
+
+    public void removeAutoFilter() {
+        autoFilter = null;
+    }
+
+    public CondFormat.Collection getFormatRegions() {
+        return conditionalFormats;
+    }
+
+    public CondFormat.Collection getAreaRules() {
+        return conditionalFormats;
+    }
+
+    /** The hyperlinks and other cell references that move with the cells. */
+    public HyperlinkList getReferences() {
+        return cells.getHyperlinks();
+    }
+
+    /** The ranges of the sheet that move with its rows besides the named ranges of its cells. */
+    public RangeList getAreaList() {
+        return areaList;
+    }
+
+    public ShapeCollection getShapes() {
+        if (shapes == null) {
+            shapes = new ShapeCollection(workbook, context(), workbook.getDrawingGroup(), this, 0);
+            shapeList = shapes;
+        }
+        return shapes;
+    }
+
+    /** The shapes, or null when the sheet has none yet. */
+    public ShapeCollection getShapesOrNull() {
+        return shapes;
+    }
+
+    public ShapeCollection getExistingShapes() {
+        return shapes;
+    }
+
+    public DrawingCollection getDrawingLayer() {
+        return drawingObjects;
+    }
+
+    public ArrayList<Picture> getPictures() {
+        return pictures;
+    }
+
+    public ArrayList<EmbeddedContent> getEmbeddedContents() {
+        return embeddedContents;
+    }
+
+    public ArrayList<Object> getTabNodes() {
+        return tabNodes;
+    }
+
+    public ArrayList<Object> getListNodes() {
+        return listNodes;
+    }
+
+    public ArrayList<Object> getShapeGroups() {
+        return shapeGroups;
+    }
+
+    public SheetNameList getNameEntries() {
+        return entries;
+    }
+
+    /** The object records (pivot tables) of the sheet: those of its pivot tables. */
+    public ItemCollection<ObjectRecord> getObjects() {
+        return getPivotTables().tables;
+    }
+
+    public ItemCollection<RowRecord> getRowRecords() {
+        return rowRecords;
+    }
+
+    public ArrayList<ItemList> getRangeItems() {
+        return rangeItems;
+    }
+
+    public PivotWorkbook getPivotTables() {
+        if (pivotTables == null) {
+            pivotTables = new PivotWorkbook(workbook);
+        }
+        return pivotTables;
+    }
+
+    /** Selects the range between two cells. */
+    public void moveRange(int row, int column, int otherRow, int otherColumn) {
+        ArrayList<CellRange> ranges = new ArrayList<>();
+        ranges.add(CellRange.of(Math.min(row, otherRow), Math.min(column, otherColumn), Math.max(row, otherRow),
+                Math.max(column, otherColumn)));
+        selection.setRanges(ranges);
+        selection.setActiveRangeIndex(0);
+    }
+
+    /** Reads the sheet's cells again after an edit (caches and row layout). */
+    public void refresh() {
+        cells.clearCache();
+        cells.getCellCollection().rowFactory.reset();
+        cells.getCellCollection().initDefaultLayout();
+    }
+
+    /** Copies another sheet's cells and settings into this one. */
+    public void copy(Worksheet source) throws Exception {
+        cells.copyFrom(source.cells, new CopyOptions(2, source, this));
+        zoom = source.zoom;
+        displayZeros = source.displayZeros;
+        rightToLeft = source.rightToLeft;
+        outlineShown = source.outlineShown;
+        tabColor = source.tabColor;
+        freezedPanes = source.freezedPanes == null ? null : source.freezedPanes.clone();
+        firstVisibleRow = source.firstVisibleRow;
+        firstVisibleColumn = source.firstVisibleColumn;
+        backgroundImage = source.backgroundImage;
+    }
+
+    public void autoFitRow(int rowIndex) throws Exception {
+        autoFitRow(rowIndex, rowIndex, 0, lastColumn());
+    }
+
+    public void autoFitRow(int rowIndex, int firstColumn, int lastColumn) throws Exception {
+        autoFitRow(rowIndex, rowIndex, firstColumn, lastColumn);
+    }
+
+    /** Sets the heights of rows to fit the text of their cells in the given columns. */
+    public void autoFitRow(int startRow, int endRow, int startColumn, int endColumn) throws Exception {
+        new AutoFitCalculator().autoFitRange(cells, startRow, endRow, startColumn, endColumn, null);
+    }
+
+    public void autoFitRows() throws Exception {
+        autoFitRows(false);
+    }
+
+    /** Fits all rows; with onlyAuto, only rows without a height of their own. */
+    public void autoFitRows(boolean onlyAuto) throws Exception {
+        int last = cells.getMaxRowIndex();
+        if (!onlyAuto) {
+            autoFitRows(0, last);
+            return;
+        }
+        for (int r = 0; r <= last; r++) {
+            int position = cells.getCellGrid().indexOf(r);
+            if (position < 0 || (cells.getCellGrid().getAttributes(position, 0) & CellAddress.CUSTOM_HEIGHT) == 0) {
+                autoFitRow(r);
+            }
+        }
+    }
+
+    public void autoFitRows(int startRow, int endRow) throws Exception {
+        if (endRow >= startRow) {
+            autoFitRow(startRow, endRow, 0, lastColumn());
+        }
+    }
+
+    private int lastColumn() {
+        return Math.max(0, cells.getLastColumnIndex());
+    }
+
+    public void autoFitColumn(int columnIndex) {
+        autoFitColumn(columnIndex, 0, cells.getMaxRowIndex());
+    }
+
+    /** Sets the width of a column to fit the widest shown text of its cells in the rows given. */
+    public void autoFitColumn(int columnIndex, int firstRow, int lastRow) {
+        int widest = 0;
+        for (int r = firstRow; r <= lastRow; r++) {
+            Row row = cells.getRowIfExists(r);
+            CellItem cell = row == null ? null : row.findCell(columnIndex);
+            if (cell == null || cell.isBlank()) {
+                continue;
+            }
+            FontInfo font = cell.getStyle().getFont();
+            for (String line : cell.getDisplayString().split("\n")) {
+                widest = Math.max(widest, GridRenderHelper.measureTextPixels(line, font, 1.0));
+            }
+        }
+        if (widest > 0) {
+            cells.setColumnWidthPixelsAt(columnIndex, widest + workbook.padding);
+        }
+    }
 }

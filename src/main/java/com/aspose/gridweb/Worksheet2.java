@@ -6,8 +6,72 @@ package com.aspose.gridweb;
  * callers use, so Worksheet.getCells() returns this one type to all of them.
  */
 public class Worksheet2 extends WorksheetState {
+    /** The conditional-format values of the sheet (computed results kept by rule). */
+    final ColumnInfo2 conditions;
+    /** The stored values of the cells (the value store the cells' keys point into). */
+    final ColumnInfo2 items;
+    /** The column store, as the sheet reader fills it from its column records. */
+    final RowInfoList rangeList;
+    private byte columnOutlineLevel;
+
     Worksheet2(Worksheet sheet) {
         super(sheet);
+        conditions = new ColumnInfo2(sheet);
+        items = dependencies;
+        rangeList = getColumnStore();
+    }
+
+    /** Whether rows without a record of their own are hidden. */
+    public boolean isDefaultRowHidden() {
+        // SheetData.isDefaultVisible tells whether default rows have no height
+        return isDefaultVisible();
+    }
+
+    /** Sets the default row height in twips, as read from the sheet's DEFAULTROWHEIGHT record. */
+    public void setDefaultRowHeight(int twips) {
+        setRowHeightRaw(twips);
+    }
+
+    /** Sets the highest outline level of the rows (GUTS record). */
+    public void setRowOutlineLevel(byte level) {
+        getCellCollection().maxLevel = level;
+    }
+
+    public void setColumnOutlineLevel(byte level) {
+        columnOutlineLevel = level;
+    }
+
+    /** Groups the rows first to last one outline level deeper, hiding them (collapsed) if asked. */
+    public void groupRows(int first, int last, boolean hidden) {
+        getCellCollection().setOutline(first, last, hidden);
+        clearCache();
+    }
+
+    /** Takes the rows first to last one outline level out. */
+    public void ungroupRows(int first, int last) {
+        getCellCollection().ungroupRows(getCellGrid(), first, last, false);
+        clearCache();
+    }
+
+    /**
+     * Follows a text that overflows its column into the next ones: ar holds the first column after the text's
+     * own, the width taken so far and the width still to place (pixels); on return the last column it reaches,
+     * the width taken and what is left.
+     */
+    public void spanOverflow(int[] ar) {
+        int column = ar[0];
+        while (ar[2] > 0 && column <= RangeChecker.MAX_COLUMN) {
+            int w = hasColumnContent(column) ? 0 : getColumnWidthPixelsAt(column);
+            ar[1] += w;
+            ar[2] -= w;
+            column++;
+        }
+        ar[0] = column - 1;
+    }
+
+    /** The cell of a row and column, or null when there is none. */
+    public CellItem getCell(int row, int column) {
+        return (CellItem) getCellIfExists(row, column);
     }
 
     /** The row cache and layout of the sheet's rows. */

@@ -1,7 +1,8 @@
 package com.aspose.gridweb;
 
 /**
- * The data of a worksheet.
+ * The data of a worksheet as the grid reads it: whether the sheet is protected (Worksheet implements it).
  */
-public class WorksheetData {
+public abstract class WorksheetData {
+    public abstract boolean isProtected();
 }

@@ -1,7 +1,41 @@
 package com.aspose.gridweb;
 
 /**
- * An item of a worksheet: selection, zoom and pane state.
+ * A window of a sheet as the record writer saves it: zoom, pane state, whether it is active, its selection
+ * and extra records.
  */
 public class WorksheetItem {
+    private int zoom = 100;
+    /** 0 normal, 1 split, 2 frozen panes. */
+    private int paneState;
+    private boolean active;
+    PaneSelection selection;
+    ItemList extras;
+    private int topRow;
+    private int leftColumn;
+
+    public int getZoom() {
+        return zoom;
+    }
+
+    public int getPaneState() {
+        return paneState;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    /** Moves the window's top row when rows are inserted (count &gt; 0) or deleted before it. */
+    public void shiftRows(int row, int count) {
+        if (topRow >= row) {
+            topRow = Math.max(row, topRow + count);
+        }
+    }
+
+    public void shiftColumns(int column, int count) {
+        if (leftColumn >= column) {
+            leftColumn = Math.max(column, leftColumn + count);
+        }
+    }
 }

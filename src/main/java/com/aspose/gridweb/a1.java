@@ -1,7 +1,11 @@
 package com.aspose.gridweb;
 
 /**
- * Holds a shared value node (a) of the auto-filter planner (FilterPlanner).
+ * The empty value of the lookup index.
  */
 public final class a1 {
+    static final r9h a = new r9h(5);
+
+    private a1() {
+    }
 }

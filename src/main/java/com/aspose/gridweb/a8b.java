@@ -1,7 +1,39 @@
 package com.aspose.gridweb;
 
 /**
- * A bucketed value node of the auto-filter planner (FilterPlanner), one of the l7_ kinds, read through a() and x().
+ * An error value of the lookup index, one for each error (0 #NULL!, 1 #DIV/0!, 2 #VALUE!, 3 #REF!, 4 #NAME?,
+ * 5 #NUM!, 6 #N/A), which is also its bucket in the index.
  */
-public class a8b extends l7_ {
+public class a8b extends r9h {
+    private static final a8b[] ERRORS = new a8b[7];
+    private static final byte[] CODES = {Formula.ERROR_NULL, Formula.ERROR_DIV0, Formula.ERROR_VALUE, Formula.ERROR_REF,
+        Formula.ERROR_NAME, Formula.ERROR_NUM, Formula.ERROR_NA};
+
+    private final int index;
+
+    static {
+        for (int i = 0; i < ERRORS.length; i++) {
+            ERRORS[i] = new a8b(i);
+        }
+    }
+
+    private a8b(int index) {
+        super(4);
+        this.index = index;
+    }
+
+    /** The error of an index. */
+    static a8b a(int index) {
+        return ERRORS[index];
+    }
+
+    /** The index (bucket) of the error. */
+    int x() {
+        return index;
+    }
+
+    @Override
+    public String toString() {
+        return Formula.errorText(CODES[index]);
+    }
 }

@@ -1,7 +1,21 @@
 package com.aspose.gridweb;
 
 /**
- * A string value node of the auto-filter planner (FilterPlanner), one of the l7_ kinds.
+ * A text value of the lookup index.
  */
 public class c8y extends l7_ {
+    private final String value;
+
+    public c8y(String value) {
+        this.value = value;
+    }
+
+    @Override
+    int b() {
+        return 2;
+    }
+
+    String t() {
+        return value;
+    }
 }

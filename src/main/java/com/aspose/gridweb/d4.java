@@ -1,7 +1,17 @@
 package com.aspose.gridweb;
 
 /**
- * Compares double values for the auto-filter planner (FilterPlanner).
+ * Compares numbers as Excel does: equal when they agree to 15 significant digits.
  */
 public final class d4 {
+    private d4() {
+    }
+
+    static boolean a(double x, double y) {
+        if (x == y) {
+            return true;
+        }
+        double scale = Math.max(Math.abs(x), Math.abs(y));
+        return Math.abs(x - y) <= scale * 1e-15;
+    }
 }

@@ -1,7 +1,59 @@
 package com.aspose.gridweb;
 
+import java.util.Locale;
+
 /**
- * A text criteria node of the auto-filter planner (FilterPlanner), one of the p_j kinds.
+ * A criteria on a text, which may hold the wildcards * and ? (~ escapes them).
  */
 public class e2j extends p_j {
+    /** The text pattern of the criteria. */
+    static final class Pattern {
+        private final String text;
+        private final java.util.regex.Pattern regex;
+
+        Pattern(String text) {
+            this.text = text;
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < text.length(); i++) {
+                char c = text.charAt(i);
+                if (c == '~' && i + 1 < text.length()) {
+                    sb.append(java.util.regex.Pattern.quote(String.valueOf(text.charAt(++i))));
+                } else {
+                    sb.append(c == '*' ? ".*" : c == '?' ? "." : java.util.regex.Pattern.quote(String.valueOf(c)));
+                }
+            }
+            regex = java.util.regex.Pattern.compile(sb.toString(), java.util.regex.Pattern.CASE_INSENSITIVE
+                | java.util.regex.Pattern.UNICODE_CASE | java.util.regex.Pattern.DOTALL);
+        }
+
+        /** Whether the pattern has wildcards. */
+        boolean a() {
+            return text.indexOf('*') >= 0 || text.indexOf('?') >= 0;
+        }
+
+        boolean a(String value) {
+            return regex.matcher(value).matches();
+        }
+
+        String b() {
+            return text;
+        }
+    }
+
+    private final Pattern pattern;
+
+    public e2j(int operator, String text, l7_ notFound) {
+        super(operator, new c8y(text), notFound);
+        this.pattern = new Pattern(text);
+    }
+
+    Pattern r() {
+        return pattern;
+    }
+
+    /** Whether a text (in upper case) meets the criteria. */
+    boolean a(String value) {
+        boolean same = pattern.a() ? pattern.a(value) : pattern.b().toUpperCase(Locale.ROOT).equals(value);
+        return l() == 14 ? !same : l() == 11 ? same : a(new c8y(value));
+    }
 }

@@ -1,7 +1,15 @@
 package com.aspose.gridweb;
 
 /**
- * Resolves the number of a value node for the auto-filter planner (FilterPlanner).
+ * Reads a text as the number it shows, as lookups compare texts with numbers.
  */
 public final class i2v {
+    private i2v() {
+    }
+
+    /** The number of the text, or null when it is not one. */
+    static w0g a(String text, c7t context) {
+        Object number = Formula.toNumber(text);
+        return number instanceof Double && !text.trim().isEmpty() ? new w0g((Double) number) : null;
+    }
 }

@@ -1,7 +1,10 @@
 package com.aspose.gridweb;
 
 /**
- * The signal of the auto-filter planner (FilterPlanner) that a segment cannot be planned.
+ * Raised when a value of the lookup index cannot be evaluated (a circular or failing reference).
  */
 public class k5 extends RuntimeException {
+    public k5(String message) {
+        super(message);
+    }
 }

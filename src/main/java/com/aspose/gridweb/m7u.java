@@ -1,7 +1,14 @@
 package com.aspose.gridweb;
 
 /**
- * A number criteria node of the auto-filter planner (FilterPlanner), one of the p_j kinds.
+ * A criteria on a number.
  */
 public class m7u extends p_j {
+    public m7u(int operator, double number, l7_ notFound) {
+        super(operator, new w0g(number), notFound);
+    }
+
+    double s() {
+        return ((w0g) b()).t();
+    }
 }

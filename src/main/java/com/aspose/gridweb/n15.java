@@ -1,7 +1,137 @@
 package com.aspose.gridweb;
 
+import java.util.Arrays;
+
 /**
- * A node of the auto-filter plan (FilterPlanner).
+ * An area of values the lookup index gives (a lookup result, an array of matches): its rows and columns, the value
+ * most cells hold (f), and the cells that hold another value, iterated in position order (h starts, n moves on, o
+ * and p give the row and column, c the value).
  */
 public class n15 {
+    protected int rows;
+    protected int cols;
+    protected l7_ fill;
+    /** The operand class bits of the area (15: any). */
+    protected final int type;
+    private int[] positions = new int[0];
+    private l7_[] values;
+    private l7_ value;
+    private int index = -1;
+    private boolean finished;
+
+    protected n15(l7_ fill, int type, int rows, int cols) {
+        this.fill = fill;
+        this.type = type;
+        this.rows = rows;
+        this.cols = cols;
+    }
+
+    /** Sets the cells (sorted positions row * columns + column) that hold the value. */
+    protected final void setEntries(int[] cells, l7_ cellValue) {
+        positions = cells;
+        value = cellValue;
+        values = null;
+    }
+
+    /** Sets the cells (sorted positions) and the value of each. */
+    protected final void setEntries(int[] cells, l7_[] cellValues) {
+        positions = cells;
+        values = cellValues;
+    }
+
+    /** Ends the iteration (the caller took what it wanted). */
+    void a(boolean value) {
+        finished = value;
+    }
+
+    /** The value of the current cell. */
+    l7_ c() {
+        return values == null ? value : values[index];
+    }
+
+    /** The value of the cells not iterated. */
+    l7_ f() {
+        return fill;
+    }
+
+    /** Starts the iteration. */
+    void h() {
+        index = -1;
+        finished = false;
+    }
+
+    int k() {
+        return rows;
+    }
+
+    int l() {
+        return cols;
+    }
+
+    int m() {
+        return rows * cols;
+    }
+
+    /** Moves to the next cell with another value; false at the end. */
+    boolean n() {
+        return !finished && ++index < positions.length;
+    }
+
+    int o() {
+        return positions[index] / cols;
+    }
+
+    int p() {
+        return positions[index] % cols;
+    }
+
+    /** The position of the current cell. */
+    int q() {
+        return positions[index];
+    }
+
+    boolean s() {
+        return rows == 1;
+    }
+
+    boolean t() {
+        return cols == 1;
+    }
+
+    /** The number of cells with another value, -1 when all cells hold the fill value. */
+    int w() {
+        return positions.length == 0 ? -1 : positions.length;
+    }
+
+    /** The sorted positions in a window (firstRow, firstCol, rows x cols) of an area colCount wide. */
+    static int[] window(int[] cells, int colCount, int firstRow, int firstCol, int rows, int cols) {
+        int[] result = new int[cells.length];
+        int count = 0;
+        for (int cell : cells) {
+            int r = cell / colCount - firstRow;
+            int c = cell % colCount - firstCol;
+            if (r >= 0 && r < rows && c >= 0 && c < cols) {
+                result[count++] = r * cols + c;
+            }
+        }
+        int[] trimmed = Arrays.copyOf(result, count);
+        Arrays.sort(trimmed);
+        return trimmed;
+    }
+
+    /** The cells of runs (starts, exclusive ends) as positions. */
+    static int[] runs(int[] starts, int[] ends) {
+        int total = 0;
+        for (int i = 0; i < starts.length; i++) {
+            total += Math.max(0, ends[i] - starts[i]);
+        }
+        int[] cells = new int[total];
+        int at = 0;
+        for (int i = 0; i < starts.length; i++) {
+            for (int p = starts[i]; p < ends[i]; p++) {
+                cells[at++] = p;
+            }
+        }
+        return cells;
+    }
 }

@@ -1,7 +1,125 @@
 package com.aspose.gridweb;
 
+import java.util.Locale;
+
 /**
- * A criteria node of the auto-filter planner (FilterPlanner).
+ * A criteria of a lookup or a conditional count: an operator (9 less, 10 less or equal, 11 equal, 12 greater or
+ * equal, 13 greater, 14 not equal) with a value, the value a lookup gives when nothing matches, and the lists of
+ * numbers and texts a list criteria accepts or excludes.
  */
 public class p_j {
+    private final int operator;
+    private final l7_ value;
+    private final l7_ notFound;
+    double[] acceptedNumbers;
+    double[] excludedNumbers;
+    String[] acceptedTexts;
+    String[] excludedTexts;
+
+    public p_j(int operator, l7_ value, l7_ notFound) {
+        this.operator = operator;
+        this.value = value;
+        this.notFound = notFound;
+    }
+
+    /** The kind of the criteria's value. */
+    int a() {
+        return value.b();
+    }
+
+    int l() {
+        return operator;
+    }
+
+    /** The value looked for. */
+    l7_ b() {
+        return value;
+    }
+
+    /** The value when nothing matches. */
+    l7_ c() {
+        return notFound;
+    }
+
+    /** Orders two values: by kind, then by value (texts ignoring case). */
+    int a(l7_ x, l7_ y) {
+        if (x.b() != y.b()) {
+            return x.b() - y.b();
+        }
+        switch (x.b()) {
+            case 1:
+                return d4.a(((w0g) x).t(), ((w0g) y).t()) ? 0 : Double.compare(((w0g) x).t(), ((w0g) y).t());
+            case 2:
+                return ((c8y) x).t().toUpperCase(Locale.ROOT).compareTo(((c8y) y).t().toUpperCase(Locale.ROOT));
+            case 3:
+                return Boolean.compare(((z2k) x).t(), ((z2k) y).t());
+            case 4:
+                return ((a8b) x).x() - ((a8b) y).x();
+            default:
+                return 0;
+        }
+    }
+
+    /** Orders a value against the criteria's value. */
+    int c(l7_ node) {
+        return a(node, value);
+    }
+
+    /** Whether a value meets the criteria. */
+    boolean a(l7_ node) {
+        if (node.b() != value.b()) {
+            return operator == 14;
+        }
+        int r = c(node);
+        switch (operator) {
+            case 9:
+                return r < 0;
+            case 10:
+                return r <= 0;
+            case 12:
+                return r >= 0;
+            case 13:
+                return r > 0;
+            case 14:
+                return r != 0;
+            default:
+                return r == 0;
+        }
+    }
+
+    /** Every text meets the criteria. */
+    boolean d() {
+        return operator == 14 && value.b() != 2;
+    }
+
+    /** No text meets the criteria. */
+    boolean e() {
+        return value.b() != 2 && operator != 14 && acceptedTexts == null;
+    }
+
+    /** Every number meets the criteria. */
+    boolean h() {
+        return operator == 14 && value.b() != 1;
+    }
+
+    /** No number meets the criteria. */
+    boolean i() {
+        return value.b() != 1 && operator != 14 && acceptedNumbers == null;
+    }
+
+    String[] f() {
+        return acceptedTexts;
+    }
+
+    String[] g() {
+        return excludedTexts;
+    }
+
+    double[] j() {
+        return acceptedNumbers;
+    }
+
+    double[] k() {
+        return excludedNumbers;
+    }
 }

@@ -1,7 +1,22 @@
 package com.aspose.gridweb;
 
 /**
- * Makes the values of the auto-filter planner's cursors (FilterPlanner).
+ * Packs a position of the lookup index (row, column and a count of at least one, so that a packed position is never
+ * 0) into a long, and takes it apart.
  */
 public final class q1t {
+    private q1t() {
+    }
+
+    static long b(int row, int column, int count) {
+        return (long) count << 56 | (long) row << 24 | column & 0xFFFFFFL;
+    }
+
+    static int d(long packed) {
+        return (int) (packed >>> 24 & 0xFFFFFFFFL);
+    }
+
+    static int e(long packed) {
+        return (int) (packed & 0xFFFFFF);
+    }
 }

@@ -1,7 +1,18 @@
 package com.aspose.gridweb;
 
 /**
- * A token value node of the auto-filter planner (FilterPlanner), one of the l7_ kinds.
+ * A value of the lookup index of which there is one instance for each value: booleans, errors and the empty value,
+ * compared by identity.
  */
 public class r9h extends l7_ {
+    private final int kind;
+
+    protected r9h(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    int b() {
+        return kind;
+    }
 }

@@ -1,7 +1,39 @@
 package com.aspose.gridweb;
 
 /**
- * The base of the filter segments of the auto-filter planner (FilterPlanner).
+ * A segment of the lookup index over rows of the source range: its size and the lookups on it, each over a window
+ * of the segment (first row and column, rows and columns): a the matches, b the first match, c the last match,
+ * d and e the closest match below or above the probe (approximate lookups).
  */
 public abstract class s3j {
+    /** The kind of the segment: 1 values converted from text, 2 for maximum lookups, 3 plain. */
+    final int a;
+    final int row;
+    final int col;
+    final n9p filterRange;
+
+    protected s3j(int row, int col, n9p filterRange, int kind) {
+        this.row = row;
+        this.col = col;
+        this.filterRange = filterRange;
+        this.a = kind;
+    }
+
+    /** The number of rows of the segment. */
+    abstract int a();
+
+    abstract n15 a(p_j criteria, c7t context, int firstRow, int firstCol, int rows, int cols);
+
+    abstract n15 b(p_j criteria, c7t context, int firstRow, int firstCol, int rows, int cols);
+
+    abstract n15 c(p_j criteria, c7t context, int firstRow, int firstCol, int rows, int cols);
+
+    abstract n15 d(p_j probe, c7t context, int firstRow, int firstCol, int rows, int cols);
+
+    abstract n15 e(p_j probe, c7t context, int firstRow, int firstCol, int rows, int cols);
+
+    /** Whether a lookup result found nothing: all its cells hold the criteria's value for no match. */
+    boolean a(p_j criteria, n15 result) {
+        return result.w() < 0 && result.f() == criteria.c();
+    }
 }

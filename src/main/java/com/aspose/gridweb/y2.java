@@ -1,7 +1,13 @@
 package com.aspose.gridweb;
 
 /**
- * An error of the auto-filter planner (FilterPlanner) about unsupported or invalid range data.
+ * Raised when the lookup index meets data it cannot handle, with an error code.
  */
 public class y2 extends RuntimeException {
+    final int code;
+
+    public y2(int code, String message) {
+        super(message);
+        this.code = code;
+    }
 }

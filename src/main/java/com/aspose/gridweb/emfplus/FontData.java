@@ -7,7 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * An installed font as the EMF+ reader needs it: the map from its glyph indices back to characters.
+ * An installed font as the EMF+ reader and the text layouts need it: the widths of texts in it and the map from
+ * its glyph indices back to characters.
  */
 public class FontData {
     private final Font font;
@@ -16,6 +17,14 @@ public class FontData {
     /** The font of the family with the style bits 1 bold, 2 italic. */
     public FontData(String family, int style) {
         this.font = new Font(family, ((style & 1) != 0 ? Font.BOLD : 0) | ((style & 2) != 0 ? Font.ITALIC : 0), 1);
+    }
+
+    /** The advance width in points of the text in this font at the size in points. */
+    public float measure(String text, float size) {
+        if (text == null || text.isEmpty()) {
+            return 0.0F;
+        }
+        return new java.awt.font.TextLayout(text, this.font.deriveFont(size), new FontRenderContext(null, true, true)).getAdvance();
     }
 
     /** The glyph index of each character of the Basic Multilingual Plane the font has, to that character. */

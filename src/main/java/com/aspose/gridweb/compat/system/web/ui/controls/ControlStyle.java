@@ -134,23 +134,33 @@ public class ControlStyle
     }
 
     /**
-     * Takes over all the settings of another style.
+     * Takes over the settings made in another style, leaving the others.
      */
     public void CopyFrom(ControlStyle source)
     {
-        width = source.width;
-        height = source.height;
-        borderWidth = source.borderWidth;
-        borderStyle = source.borderStyle;
-        borderColor = source.borderColor;
-        backColor = source.backColor;
-        foreColor = source.foreColor;
+        width = source.width.isEmpty() ? width : source.width;
+        height = source.height.isEmpty() ? height : source.height;
+        borderWidth = source.borderWidth.isEmpty() ? borderWidth : source.borderWidth;
+        borderStyle = source.borderStyle == 0 ? borderStyle : source.borderStyle;
+        borderColor = source.borderColor == null ? borderColor : source.borderColor;
+        backColor = source.backColor == null ? backColor : source.backColor;
+        foreColor = source.foreColor == null ? foreColor : source.foreColor;
         font.copyFrom(source.font);
         for (int i = 0; i < sides.length; i++)
         {
-            sides[i].setBorderStyle(source.sides[i].getBorderStyle());
-            sides[i].setBorderWidth(source.sides[i].getBorderWidth());
-            sides[i].setBorderColor(source.sides[i].getBorderColor());
+            WebBorderStyle from = source.sides[i];
+            if (from.getBorderStyle() != 0)
+            {
+                sides[i].setBorderStyle(from.getBorderStyle());
+            }
+            if (!from.getBorderWidth().isEmpty())
+            {
+                sides[i].setBorderWidth(from.getBorderWidth());
+            }
+            if (!from.getBorderColor().isEmpty())
+            {
+                sides[i].setBorderColor(from.getBorderColor());
+            }
         }
     }
 

@@ -59,6 +59,29 @@ public class FontInfo
         italic = value;
     }
 
+    /**
+     * Whether the font is bold; null when not set.
+     */
+    public Boolean getBold()
+    {
+        return bold;
+    }
+
+    public Boolean getItalic()
+    {
+        return italic;
+    }
+
+    public Boolean getStrikeout()
+    {
+        return strikeout;
+    }
+
+    public Boolean getUnderline()
+    {
+        return underline;
+    }
+
     public boolean isUnderline()
     {
         return underline != null && underline;
