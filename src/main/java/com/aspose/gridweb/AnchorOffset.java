@@ -48,9 +48,6 @@ public final class AnchorOffset {
     private int leftOffset;
     private int rightOffset;
 
-    public int getMode() {
-        return mode;
-    }
 
     public void setMode(int mode) {
         this.mode = mode;
@@ -80,46 +77,28 @@ public final class AnchorOffset {
         return top + height;
     }
 
-    public double getWidth() {
-        return width;
-    }
 
     public void setWidth(double width) {
         this.width = width;
     }
 
-    public double getHeight() {
-        return height;
-    }
 
     public void setHeight(double height) {
         this.height = height;
     }
 
-    public int getTopRow() {
-        return topRow;
-    }
 
     public void setTopRow(int row) {
         bottomRow += row - topRow;
         topRow = row;
     }
 
-    public int getBottomRow() {
-        return bottomRow;
-    }
 
     public void setBottomRow(int row) {
         bottomRow = row;
     }
 
-    public int getLeftColumn() {
-        return leftColumn;
-    }
 
-    public int getRightColumn() {
-        return rightColumn;
-    }
 
     public int getTopOffset() {
         return topOffset;
@@ -142,13 +121,7 @@ public final class AnchorOffset {
         this.rightOffset = rightOffset;
     }
 
-    public int getLeftOffset() {
-        return leftOffset;
-    }
 
-    public int getRightOffset() {
-        return rightOffset;
-    }
 
     public Placement getPlacement() {
         return placement;

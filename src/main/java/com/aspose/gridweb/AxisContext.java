@@ -44,10 +44,6 @@ public class AxisContext extends Axis {
         return calculatedMajorUnit;
     }
 
-    public void setCalculatedMajorUnit(double value) {
-        this.calculatedMajorUnit = value;
-    }
-
     public int getScaleMode() {
         return scaleMode;
     }
@@ -58,10 +54,6 @@ public class AxisContext extends Axis {
 
     public boolean isBaseUnitAuto() {
         return baseUnitAuto;
-    }
-
-    public void setBaseUnitAuto(boolean value) {
-        this.baseUnitAuto = value;
     }
 
     @Override
@@ -178,10 +170,6 @@ public class AxisContext extends Axis {
 
     public int getLabelSpacing() {
         return labelSpacing;
-    }
-
-    public void setLabelSpacing(int value) {
-        this.labelSpacing = value;
     }
 
     public DataLabelSet getDefaultGridLines() {

@@ -1,17 +1,16 @@
 package com.aspose.gridweb;
 
 /**
- * The text format of a drawing node (paragraph: alignment, indents, spacing, tabs, margins, paddings, direction
- * and wrapping; font: name, size, underline, effects, colour, spacing and scale), the cell format a sheet works out
- * for a cell with its borders, or the record of an ActiveX control (shape id, target and name).
+ * A cell format a sheet works out for a cell with the borders of its neighbours, the text format of a drawing
+ * node (the font of the format, and the paragraph: alignment, indents, spacing, tabs, margins, paddings, direction
+ * and wrapping, with the font effects, spacing and scale), or the record of an ActiveX control (shape id, target
+ * and name).
  */
-public class BorderInfo extends TextFormatTarget {
-    private final CellStyle3 style;
+public class BorderInfo extends CellStyle3 {
     public int shapeId;
     public String target;
     public String name;
     private int alignment;
-    private int indentLevel;
     private float lineSpacing;
     private float spaceBefore;
     private float spaceAfter;
@@ -23,67 +22,45 @@ public class BorderInfo extends TextFormatTarget {
     private boolean wordWrap = true;
     /** The margins, then the paddings: left, right, top, bottom. */
     private final float[] insets = new float[8];
-    private String fontName;
-    private float fontSize;
-    private int underlineType;
-    private boolean bold;
-    private boolean italic;
-    private boolean strikeout;
     private boolean doubleStrikeout;
-    private boolean superscript;
-    private boolean subscript;
-    private Color color;
     private boolean shadow;
     private boolean outline;
     private boolean emboss;
     private boolean engrave;
     private boolean smallCaps;
     private boolean allCaps;
-    private boolean hidden;
     private float spacing;
     private float scale = 100;
 
     public BorderInfo() {
-        this.style = new CellStyle3(null);
+        super(null);
     }
 
     public BorderInfo(FontTable book) {
-        this.style = new CellStyle3(book);
+        super(book);
     }
 
     /** Makes a control record; a control has no cell format of its own (the flag is the record's). */
     public BorderInfo(boolean linked) {
-        this.style = new CellStyle3(null);
+        super(null);
     }
 
     public FontTable getWorkbook() {
-        return this.style.owner;
+        return this.owner;
     }
 
     /** Takes over the workbook's cell format at an index. */
     public void load(FontTable book, int index) {
-        this.style.owner = book;
-        this.style.copyFrom(book.getStyles().get(index));
+        this.owner = book;
+        copyFrom(book.getStyles().get(index));
     }
 
     public void copy(BorderInfo source) {
-        this.style.copyFrom(source.style);
-    }
-
-    public BorderSet getBorders() {
-        return this.style.getBorders();
-    }
-
-    public BorderSet getBordersOrNull() {
-        return this.style.getBordersOrNull();
+        copyFrom(source);
     }
 
     public void setAlignment(int value) {
         this.alignment = value;
-    }
-
-    public void setIndentLevel(int value) {
-        this.indentLevel = value;
     }
 
     public void setLineSpacing(float value) {
@@ -123,27 +100,27 @@ public class BorderInfo extends TextFormatTarget {
     }
 
     public void setFontName(String value) {
-        this.fontName = value;
+        getFont().setName(value);
     }
 
     public void setFontSize(float value) {
-        this.fontSize = value;
+        getFont().setSize(value);
     }
 
     public void setUnderlineType(int value) {
-        this.underlineType = value;
+        getFont().setUnderline(value);
     }
 
     public void setBold(boolean value) {
-        this.bold = value;
+        getFont().setBold(value);
     }
 
     public void setItalic(boolean value) {
-        this.italic = value;
+        getFont().setItalic(value);
     }
 
     public void setStrikeout(boolean value) {
-        this.strikeout = value;
+        getFont().setStrikeout(value);
     }
 
     public void setDoubleStrikeout(boolean value) {
@@ -151,15 +128,18 @@ public class BorderInfo extends TextFormatTarget {
     }
 
     public void setSuperscript(boolean value) {
-        this.superscript = value;
+        getFont().setSuperscript(value);
     }
 
     public void setSubscript(boolean value) {
-        this.subscript = value;
+        getFont().setSubscript(value);
     }
 
+    /** Sets the font colour. */
     public void setColor(Color value) {
-        this.color = value;
+        ColorValue color = new ColorValue(false);
+        color.setColor(2, value.toArgb() & 0xFFFFFF);
+        getFont().setColor(color);
     }
 
     public void setShadow(boolean value) {
@@ -186,9 +166,6 @@ public class BorderInfo extends TextFormatTarget {
         this.allCaps = value;
     }
 
-    public void setHidden(boolean value) {
-        this.hidden = value;
-    }
 
     public void setSpacing(float value) {
         this.spacing = value;

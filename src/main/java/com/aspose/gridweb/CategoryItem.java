@@ -24,10 +24,6 @@ public class CategoryItem extends SeriesHolder {
         return excluded;
     }
 
-    public void setExcluded(boolean value) {
-        this.excluded = value;
-    }
-
     public CategoryItem(SeriesHolder parent, Object value) {
         super(parent, value);
     }

@@ -133,10 +133,6 @@ public class CellCollection extends ChartElementCollection implements Iterable<S
         return categoryLevels;
     }
 
-    public void setCategoryLevels(ArrayList[] value) {
-        this.categoryLevels = value;
-    }
-
     public ArrayList getValueNames() {
         return valueNames;
     }

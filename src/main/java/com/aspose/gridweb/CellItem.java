@@ -42,6 +42,16 @@ public class CellItem extends Cell4 {
         return sheet.getWorkbook().getStyle(resolveStyleIndex());
     }
 
+    /** The cell's name in A1 notation. */
+    public String getName() {
+        return CellRange.cellName(getRow(), column);
+    }
+
+    /** The index of the cell's sheet. */
+    public int getSheet() {
+        return owner.getIndex();
+    }
+
     public boolean hasFormat() {
         return value.style > -1;
     }

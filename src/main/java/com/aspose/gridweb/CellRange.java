@@ -51,6 +51,14 @@ public class CellRange {
         return endColumn - startColumn + 1;
     }
 
+    public boolean containsRow(int row) {
+        return row >= startRow && row <= endRow;
+    }
+
+    public boolean containsColumn(int column) {
+        return column >= startColumn && column <= endColumn;
+    }
+
     public boolean isSingleCell() {
         return startRow == endRow && startColumn == endColumn;
     }

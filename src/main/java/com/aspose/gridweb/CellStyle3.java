@@ -9,7 +9,7 @@ package com.aspose.gridweb;
  * 27 indent, 28 vertical, 29 text direction, 30 wrap, 31 shrink; 32 fill with 33 pattern, 34 background,
  * 35 foreground; 36 number format; 37 quote prefix; 48 relative indent).
  */
-public class CellStyle3 {
+public class CellStyle3 extends TextFormatTarget {
     static final int APPLY_NUMBER_FORMAT = 1;
     static final int APPLY_FONT = 2;
     static final int APPLY_ALIGNMENT = 4;
@@ -93,6 +93,10 @@ public class CellStyle3 {
         } else if (flag >= 33 && flag <= 35) {
             this.setFlags |= 1L << 32;
         }
+    }
+
+    public void markModified(int flag) {
+        markSet(flag);
     }
 
     void clearSet(int flag) {
@@ -345,6 +349,10 @@ public class CellStyle3 {
     public void setIndent(int value) {
         this.indent = value;
         markSet(27);
+    }
+
+    public void setIndentLevel(int value) {
+        setIndent(value);
     }
 
     /** The change a conditional style makes to the indent (flag 48). */

@@ -36,20 +36,8 @@ public class ChartAxis extends SeriesOptions {
         return crossesMode;
     }
 
-    public void setCrossesMode(int value) {
-        this.crossesMode = value;
-    }
-
-    public int getPrimaryCrossType() {
-        return primaryCrossType;
-    }
-
     public void setPrimaryCrossType(int value) {
         this.primaryCrossType = value;
-    }
-
-    public int getSecondaryCrossType() {
-        return secondaryCrossType;
     }
 
     public void setSecondaryCrossType(int value) {

@@ -34,7 +34,9 @@ public abstract class ChartBase {
     private SeriesList seriesList = new SeriesList(this);
     private ImageStream measureContext;
     private EmbeddedContent source;
-    private Color[] seriesColors = new Color[0];
+    Color[] seriesColors = new Color[0];
+    int firstColor;
+    int autoColors;
     private boolean showValues;
     private boolean hasTitle;
     private int displayBlanks = -1;
@@ -44,16 +46,8 @@ public abstract class ChartBase {
         return chartWidth;
     }
 
-    public void setChartWidth(int value) {
-        this.chartWidth = value;
-    }
-
     public int getChartHeight() {
         return chartHeight;
-    }
-
-    public void setChartHeight(int value) {
-        this.chartHeight = value;
     }
 
     public TextFont getDefaultFont() {
@@ -148,10 +142,6 @@ public abstract class ChartBase {
         return depthPercent;
     }
 
-    public void setDepthPercent(int value) {
-        this.depthPercent = value;
-    }
-
     public int getGap() {
         return gapWidth;
     }
@@ -194,10 +184,6 @@ public abstract class ChartBase {
 
     public boolean hasDataTable() {
         return hasDataTable;
-    }
-
-    public void setHasDataTable(boolean value) {
-        this.hasDataTable = value;
     }
 
     public boolean isAutoFit() {
@@ -273,10 +259,6 @@ public abstract class ChartBase {
         return seriesList;
     }
 
-    public ImageStream getMeasureContext() {
-        return measureContext;
-    }
-
     public void a(ImageStream value) {
         this.measureContext = value;
     }
@@ -293,20 +275,8 @@ public abstract class ChartBase {
         this.source = value;
     }
 
-    public Color[] getSeriesColors() {
-        return seriesColors;
-    }
-
-    public boolean isShowValues() {
-        return showValues;
-    }
-
     public void n(boolean value) {
         this.showValues = value;
-    }
-
-    public boolean hasTitle() {
-        return hasTitle;
     }
 
     public void d(boolean value) {
@@ -334,9 +304,15 @@ public abstract class ChartBase {
         return new com.aspose.gridweb.b.b.b.Dimension2(chartWidth, chartHeight);
     }
 
-    /** The series colours of the chart: from the first index, the automatic ones, and the colour scheme name. */
+    /**
+     * The colours of the chart's part: the classic palette from entry 24 on (automatic 6, no first), or the theme's
+     * twelve colours with the number of accents automatic series take and the accent the first series takes (the
+     * colour style's scheme is not modelled: the accents repeat).
+     */
     public void a(Color[] colors, int first, int automatic, Object scheme) {
         seriesColors = colors == null ? new Color[0] : colors.clone();
+        firstColor = first;
+        autoColors = automatic;
     }
 
     /** Lays the chart out on the canvas it will be drawn on. */

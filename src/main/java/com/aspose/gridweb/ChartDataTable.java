@@ -61,10 +61,6 @@ public class ChartDataTable {
         return showLegendKeys;
     }
 
-    public void setShowLegendKeys(boolean value) {
-        this.showLegendKeys = value;
-    }
-
     public DataLabelSet getBorder() {
         return border;
     }

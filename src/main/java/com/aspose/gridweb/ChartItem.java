@@ -72,20 +72,12 @@ public abstract class ChartItem {
         return axisGroup;
     }
 
-    public void setAxisGroup(int value) {
-        this.axisGroup = value;
-    }
-
     public DataPoint2 c() {
         return defaultPoint;
     }
 
     public int getSplitType() {
         return splitType;
-    }
-
-    public void setSplitType(int value) {
-        this.splitType = value;
     }
 
     public void m(int value) {
@@ -162,10 +154,6 @@ public abstract class ChartItem {
 
     public boolean k() {
         return smoothLines;
-    }
-
-    public void setSmoothLines(boolean value) {
-        this.smoothLines = value;
     }
 
     /** Puts the series on the secondary axes (axis group 1) or the primary ones (0). */

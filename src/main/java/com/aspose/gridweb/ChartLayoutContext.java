@@ -59,112 +59,56 @@ public class ChartLayoutContext extends ChartItem {
         return showLeaderLines;
     }
 
-    public void setShowLeaderLines(boolean value) {
-        this.showLeaderLines = value;
-    }
-
     public boolean hasSeriesLines() {
         return showSeriesLines;
-    }
-
-    public void setShowSeriesLines(boolean value) {
-        this.showSeriesLines = value;
     }
 
     public int getFirstSliceAngle() {
         return firstSliceAngle;
     }
 
-    public void setFirstSliceAngle(int value) {
-        this.firstSliceAngle = value;
-    }
-
     public int getExplosion() {
         return explosion;
-    }
-
-    public void setExplosion(int value) {
-        this.explosion = value;
     }
 
     public int getHoleSize() {
         return holeSize;
     }
 
-    public void setHoleSize(int value) {
-        this.holeSize = value;
-    }
-
     public double getSplitValue() {
         return splitValue;
-    }
-
-    public void setSplitValue(double value) {
-        this.splitValue = value;
     }
 
     public int[] getSplitIndexes() {
         return splitIndexes;
     }
 
-    public void setSplitIndexes(int[] value) {
-        this.splitIndexes = value;
-    }
-
     public int getPaletteIndex() {
         return paletteIndex;
-    }
-
-    public void setPaletteIndex(int value) {
-        this.paletteIndex = value;
     }
 
     public int getKey() {
         return key;
     }
 
-    public void setKey(int value) {
-        this.key = value;
-    }
-
     public boolean isFixed() {
         return fixed;
-    }
-
-    public void setFixed(boolean value) {
-        this.fixed = value;
     }
 
     public boolean isPlotAreaTransparent() {
         return plotAreaTransparent;
     }
 
-    public void setPlotAreaTransparent(boolean value) {
-        this.plotAreaTransparent = value;
-    }
-
     public boolean isPlotInsetEnabled() {
         return plotInsetEnabled;
-    }
-
-    public void setPlotInsetEnabled(boolean value) {
-        this.plotInsetEnabled = value;
     }
 
     public boolean isSmooth() {
         return smooth;
     }
 
-    public void setSmooth(boolean value) {
-        this.smooth = value;
-    }
-
     public TextFont getLabelFont() {
         return labelFont;
-    }
-
-    public void setLabelFont(TextFont value) {
-        this.labelFont = value;
     }
 
     public ArrayList<ChartSeries> getSeriesCollection() {
@@ -291,9 +235,5 @@ public class ChartLayoutContext extends ChartItem {
 
     public int getValueType() {
         return valueType;
-    }
-
-    public void setValueType(int value) {
-        this.valueType = value;
     }
 }

@@ -124,16 +124,8 @@ public class ChartModel extends ChartModel2 implements PageSize {
         return maxWidth;
     }
 
-    public void setMaxWidth(int value) {
-        this.maxWidth = value;
-    }
-
     public int getMaxHeight() {
         return maxHeight;
-    }
-
-    public void setMaxHeight(int value) {
-        this.maxHeight = value;
     }
 
     public int getBaseSize() {
@@ -144,24 +136,12 @@ public class ChartModel extends ChartModel2 implements PageSize {
         this.baseSize = value;
     }
 
-    public int getDistanceSize() {
-        return distanceSize;
-    }
-
     public void setDistanceSize(int value) {
         this.distanceSize = value;
     }
 
-    public int getOverlapSize() {
-        return overlapSize;
-    }
-
     public void setOverlapSize(int value) {
         this.overlapSize = value;
-    }
-
-    public boolean hasAxes() {
-        return hasAxes;
     }
 
     public void setHasAxes(boolean value) {
@@ -172,72 +152,36 @@ public class ChartModel extends ChartModel2 implements PageSize {
         return categoryGap;
     }
 
-    public void setCategoryGap(boolean value) {
-        this.categoryGap = value;
-    }
-
     public boolean hasChartStrip() {
         return chartStrip;
-    }
-
-    public void setChartStrip(boolean value) {
-        this.chartStrip = value;
     }
 
     public boolean isAreaExpandable() {
         return areaExpandable;
     }
 
-    public void setAreaExpandable(boolean value) {
-        this.areaExpandable = value;
-    }
-
     public boolean isAutoScaled() {
         return autoScaled;
-    }
-
-    public void setAutoScaled(boolean value) {
-        this.autoScaled = value;
     }
 
     public boolean isDisplayBlanksAsGap() {
         return displayBlanksAsGap;
     }
 
-    public void setDisplayBlanksAsGap(boolean value) {
-        this.displayBlanksAsGap = value;
-    }
-
     public boolean isFrozen() {
         return frozen;
-    }
-
-    public void setFrozen(boolean value) {
-        this.frozen = value;
     }
 
     public boolean isPlotVisibleOnly() {
         return plotVisibleOnly;
     }
 
-    public void setPlotVisibleOnly(boolean value) {
-        this.plotVisibleOnly = value;
-    }
-
     public boolean usesCellStyles() {
         return usesCellStyles;
     }
 
-    public void setUsesCellStyles(boolean value) {
-        this.usesCellStyles = value;
-    }
-
     public float getScaleFactor() {
         return scaleFactor;
-    }
-
-    public void setScaleFactor(float value) {
-        this.scaleFactor = value;
     }
 
     public ChartModel(com.aspose.gridweb.b.b.b.TextFont font, Color background) {

@@ -36,16 +36,8 @@ public class ChartModel2 extends ChartBase implements PageChartModel {
         return labelWidthOffset;
     }
 
-    public void setLabelWidthOffset(int value) {
-        this.labelWidthOffset = value;
-    }
-
     public int getReservedHeight() {
         return reservedHeight;
-    }
-
-    public void setReservedHeight(int value) {
-        this.reservedHeight = value;
     }
 
     public Axis getCategoryAxis() {
@@ -136,24 +128,12 @@ public class ChartModel2 extends ChartBase implements PageChartModel {
         return otherLabel;
     }
 
-    public void setOtherLabel(String value) {
-        this.otherLabel = value;
-    }
-
     public int getPieRadius() {
         return pieRadius;
     }
 
-    public void setPieRadius(int value) {
-        this.pieRadius = value;
-    }
-
     public int getSecondPieRadius() {
         return secondPieRadius;
-    }
-
-    public void setSecondPieRadius(int value) {
-        this.secondPieRadius = value;
     }
 
     public int getCrossOffset() {
@@ -162,10 +142,6 @@ public class ChartModel2 extends ChartBase implements PageChartModel {
 
     public int getCrossingIndex() {
         return crossOffset;
-    }
-
-    public void setCrossOffset(int value) {
-        this.crossOffset = value;
     }
 
     public int getSeriesIndex() {
@@ -194,10 +170,6 @@ public class ChartModel2 extends ChartBase implements PageChartModel {
 
     public ColorSpace colorSpace() {
         return colorSpace;
-    }
-
-    public void setColorSpace(ColorSpace value) {
-        this.colorSpace = value;
     }
 
     public ChartModel2(com.aspose.gridweb.b.b.b.TextFont font, Color background) {
@@ -399,7 +371,9 @@ public class ChartModel2 extends ChartBase implements PageChartModel {
 
     /** The palette of the chart's colours, varied from the base palette by the index (0 for the base one). */
     public ChartPalette getPalette(int index) {
-        return new ChartPalette(index);
+        ChartPalette palette = new ChartPalette(index);
+        palette.setChartColors(seriesColors, firstColor, autoColors);
+        return palette;
     }
 
     /** Detaches the model from the canvas it was drawn on, once it has been built. */

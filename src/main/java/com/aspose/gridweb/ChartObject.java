@@ -1,7 +1,69 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.system.drawing.SizeF;
+
 /**
- * A chart drawing object: chart, data, extent and name.
+ * A comment drawing object (type 25): the note entry of its cell, whether the note shows, its offsets and extent;
+ * as a table's list object also its display name, the column that owns it and the id its next column gets.
  */
 public class ChartObject extends DrawingObject {
+
+    /** Whether the note shows all the time (not only while the cell is pointed at). */
+    static final class Visibility {
+        private boolean visible;
+
+        boolean isVisible() {
+            return visible;
+        }
+
+        void setVisible(boolean value) {
+            visible = value;
+        }
+    }
+
+    /** The id the next column of the list object gets. */
+    int nextIndex = 1;
+    /** The column of the list object that owns it. */
+    ColumnInfo ownerColumn;
+    private final SheetNameEntry entry;
+    private final Visibility visibility = new Visibility();
+
+    /** The note shape of the entry (the collection it is added to takes it over). */
+    public ChartObject(SheetNameEntry entry) {
+        super(null, 25, null);
+        this.entry = entry;
+    }
+
+    public SheetNameEntry getEntry() {
+        return entry;
+    }
+
+    public Visibility getVisibility() {
+        return visibility;
+    }
+
+    public float getOffsetX() {
+        return left;
+    }
+
+    public float getOffsetY() {
+        return top;
+    }
+
+    /** The size of the note box in pixels. */
+    public SizeF getExtent() {
+        return new SizeF(width, height);
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public boolean hasFineGrid() {
+        return fineGrid;
+    }
+
+    public String getDisplayName() {
+        return getName();
+    }
 }

@@ -6,6 +6,9 @@ package com.aspose.gridweb;
  */
 public class ChartPalette {
     private int index;
+    Color[] chartColors = new Color[0];
+    int firstColor;
+    int autoColors;
 
     public int getIndex() {
         return index;
@@ -24,8 +27,28 @@ public class ChartPalette {
         this.index = index;
     }
 
-    /** The classic colour of the n-th series or point. */
+    /** The colours the chart's part gives (see ChartBase.a(Color[], int, int, Object)). */
+    void setChartColors(Color[] colors, int first, int automatic) {
+        chartColors = colors;
+        firstColor = first;
+        autoColors = automatic;
+    }
+
+    /**
+     * The automatic colour of the n-th series or point: an accent of the chart's theme colours, the chart's classic
+     * palette, or Excel's default classic colours.
+     */
     public Color getColor(int n) {
+        if (chartColors.length == 12 && autoColors > 0 && chartColors[4] != null) {
+            Color accent = chartColors[4 + Math.floorMod(firstColor + index + n, Math.min(6, autoColors))];
+            return accent != null ? accent : chartColors[4];
+        }
+        if (chartColors.length > 0) {
+            Color color = chartColors[Math.floorMod(index + n, chartColors.length)];
+            if (color != null) {
+                return color;
+            }
+        }
         return Color.fromArgb(0xFF000000 | CLASSIC[Math.floorMod(index + n, CLASSIC.length)]);
     }
 

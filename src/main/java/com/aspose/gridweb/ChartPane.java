@@ -25,10 +25,6 @@ public class ChartPane extends TickLabelStyle {
         return altColor;
     }
 
-    public void setAltColor(Color value) {
-        this.altColor = value;
-    }
-
     public String getNumberFormat() {
         return numberFormat;
     }
@@ -51,10 +47,6 @@ public class ChartPane extends TickLabelStyle {
 
     public boolean useSeriesNumberFormat() {
         return linkedToSource;
-    }
-
-    public void setLinkedToSource(boolean value) {
-        this.linkedToSource = value;
     }
 
     public boolean isAutoRotation() {
@@ -95,10 +87,6 @@ public class ChartPane extends TickLabelStyle {
 
     public void setPixelOffset(int value) {
         this.pixelOffset = value;
-    }
-
-    public int getCharacterWidth() {
-        return characterWidth;
     }
 
     public void setCharacterWidth(int value) {

@@ -25,8 +25,4 @@ public class ChartSeries {
     public boolean isLinkedToSource() {
         return linkedToSource;
     }
-
-    public void setLinkedToSource(boolean value) {
-        this.linkedToSource = value;
-    }
 }

@@ -67,10 +67,6 @@ public class ChartSet implements Iterable<ChartLayoutContext> {
         return secondCategories;
     }
 
-    public void setSecondCategories(ArrayList value) {
-        this.secondCategories = value;
-    }
-
     public ArrayList[] getLevels() {
         return levels;
     }
@@ -101,10 +97,6 @@ public class ChartSet implements Iterable<ChartLayoutContext> {
 
     public ArrayList[] getSecondaryGroups() {
         return secondLevels;
-    }
-
-    public void setSecondLevels(ArrayList[] value) {
-        this.secondLevels = value;
     }
 
     public ArrayList getValues() {

@@ -24,20 +24,12 @@ public class ChartSettings {
         return date1904;
     }
 
-    public void setDate1904(boolean value) {
-        this.date1904 = value;
-    }
-
     public boolean isTitleOverlay() {
         return titleOverlay;
     }
 
     public boolean isAxisHidden() {
         return axisHidden;
-    }
-
-    public void setAxisHidden(boolean value) {
-        this.axisHidden = value;
     }
 
     public boolean isHidden() {
@@ -76,10 +68,6 @@ public class ChartSettings {
         return colorSpace;
     }
 
-    public void setColorSpace(ColorSpace value) {
-        this.colorSpace = value;
-    }
-
     public int getFormat() {
         return format;
     }
@@ -92,16 +80,8 @@ public class ChartSettings {
         return groupingEnabled;
     }
 
-    public void setGroupingEnabled(boolean value) {
-        this.groupingEnabled = value;
-    }
-
     public boolean isSecondaryAxisSeparate() {
         return secondaryAxisSeparate;
-    }
-
-    public void setSecondaryAxisSeparate(boolean value) {
-        this.secondaryAxisSeparate = value;
     }
 
     public LayoutRect getLayout() {
@@ -110,10 +90,6 @@ public class ChartSettings {
 
     public ImageOptions getListener() {
         return listener;
-    }
-
-    public void setListener(ImageOptions value) {
-        this.listener = value;
     }
 
     public ChartPalette getTheme() {

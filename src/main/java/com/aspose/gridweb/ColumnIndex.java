@@ -57,6 +57,15 @@ public class ColumnIndex {
         return widthAt(column) / (double) Units.getDpi();
     }
 
+    public int getPixelWidth(int column) {
+        return widthAt(column);
+    }
+
+    /** The width in pixels of a column at a resolution (dots per inch). */
+    public int getWidth(int column, int dpi) {
+        return (int) Math.round((double) widthAt(column) * dpi / Units.getDpi());
+    }
+
     public int getStyleIndex(int column) {
         return sheet.getColumnStore().getStyleIndex(column);
     }

@@ -58,32 +58,16 @@ public class DataAnnotation {
         return leftExtent;
     }
 
-    public void setLeftExtent(float value) {
-        this.leftExtent = value;
-    }
-
     public float getRightExtent() {
         return rightExtent;
-    }
-
-    public void setRightExtent(float value) {
-        this.rightExtent = value;
     }
 
     public float getUpperExtent() {
         return upperExtent;
     }
 
-    public void setUpperExtent(float value) {
-        this.upperExtent = value;
-    }
-
     public float getLowerExtent() {
         return lowerExtent;
-    }
-
-    public void setLowerExtent(float value) {
-        this.lowerExtent = value;
     }
 
     public boolean hasFont() {

@@ -78,20 +78,12 @@ public class DataLabel extends CellFormat {
         return showLegendKey;
     }
 
-    public void setShowLegendKey(boolean value) {
-        this.showLegendKey = value;
-    }
-
     public boolean useSourceFormats() {
         return useSourceFormats;
     }
 
     public boolean isNumberFormatLinked() {
         return useSourceFormats;
-    }
-
-    public void setUseSourceFormats(boolean value) {
-        this.useSourceFormats = value;
     }
 
     public String getNumberFormat() {
@@ -104,10 +96,6 @@ public class DataLabel extends CellFormat {
 
     public String getSeparator() {
         return separator;
-    }
-
-    public void setSeparator(String value) {
-        this.separator = value;
     }
 
     public String getText() {

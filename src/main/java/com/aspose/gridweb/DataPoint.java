@@ -38,10 +38,6 @@ public class DataPoint extends DataPoint2 {
         this.endAngle = value;
     }
 
-    public float getRadius() {
-        return radius;
-    }
-
     public void setRadius(float value) {
         this.radius = value;
     }
@@ -66,24 +62,12 @@ public class DataPoint extends DataPoint2 {
         return separatorShown;
     }
 
-    public void setSeparatorShown(boolean value) {
-        this.separatorShown = value;
-    }
-
     public boolean isBuiltInFormat() {
         return builtInFormat;
     }
 
-    public void setBuiltInFormat(boolean value) {
-        this.builtInFormat = value;
-    }
-
     public int getValueKind() {
         return valueKind;
-    }
-
-    public void setValueKind(int value) {
-        this.valueKind = value;
     }
 
     public DataPoint(CellList2 list) {

@@ -71,10 +71,6 @@ public class DataPoint2 {
         return bubbleSize;
     }
 
-    public void setBubbleSize(double value) {
-        this.bubbleSize = value;
-    }
-
     public void c(double value) {
         this.bubbleSize = value;
     }
@@ -89,10 +85,6 @@ public class DataPoint2 {
 
     public int getExplosion() {
         return explosion;
-    }
-
-    public void setExplosion(int value) {
-        this.explosion = value;
     }
 
     public void setCategory(Object value) {
@@ -131,32 +123,16 @@ public class DataPoint2 {
         return nonNumeric;
     }
 
-    public void setNonNumeric(boolean value) {
-        this.nonNumeric = value;
-    }
-
     public boolean isXValueNull() {
         return xValueNull;
-    }
-
-    public void setXValueNull(boolean value) {
-        this.xValueNull = value;
     }
 
     public boolean isTotal() {
         return total;
     }
 
-    public void setTotal(boolean value) {
-        this.total = value;
-    }
-
     public int m() {
         return valueKind;
-    }
-
-    public void setValueKind(int value) {
-        this.valueKind = value;
     }
 
     public String getValueFormat() {
@@ -165,10 +141,6 @@ public class DataPoint2 {
 
     public String getNumberFormat() {
         return valueFormat;
-    }
-
-    public void setValueFormat(String value) {
-        this.valueFormat = value;
     }
 
     public void b(String value) {
@@ -187,16 +159,8 @@ public class DataPoint2 {
         return valueFormatLinked;
     }
 
-    public void setValueFormatLinked(boolean value) {
-        this.valueFormatLinked = value;
-    }
-
     public boolean isValueDateFormat() {
         return valueDateFormat;
-    }
-
-    public void setValueDateFormat(boolean value) {
-        this.valueDateFormat = value;
     }
 
     public void e(boolean value) {
@@ -207,10 +171,6 @@ public class DataPoint2 {
         return categoryFormat;
     }
 
-    public void setCategoryFormat(String value) {
-        this.categoryFormat = value;
-    }
-
     public void c(String value) {
         this.categoryFormat = value;
     }
@@ -219,16 +179,8 @@ public class DataPoint2 {
         return categoryFormatLinked;
     }
 
-    public void setCategoryFormatLinked(boolean value) {
-        this.categoryFormatLinked = value;
-    }
-
     public boolean isCategoryDateFormat() {
         return categoryDateFormat;
-    }
-
-    public void setCategoryDateFormat(boolean value) {
-        this.categoryDateFormat = value;
     }
 
     public void d(boolean value) {

@@ -27,16 +27,8 @@ public class DisplayUnitLabel {
         return powerOfTen;
     }
 
-    public void setPowerOfTen(int value) {
-        this.powerOfTen = value;
-    }
-
     public int e() {
         return unit;
-    }
-
-    public boolean isShowLabel() {
-        return showLabel;
     }
 
     public void d(boolean value) {

@@ -30,6 +30,11 @@ public class DrawingGroup {
             return data.size();
         }
 
+        /** The picture data, in order of their index. */
+        java.util.List<byte[]> getItems() {
+            return data;
+        }
+
         /** Changes the number of shapes that use the picture by the delta. */
         void changeReference(int index, int delta) {
             references.set(index, Math.max(0, references.get(index) + delta));

@@ -847,7 +847,7 @@ public class DrawingObject extends DrawingShape {
         if (ref == null || getWorksheet() == null) {
             return null;
         }
-        return getWorksheet().getData().getCellInternal(ref.firstRow, ref.firstColumn, create);
+        return getWorksheet().getData().getCellInternal(ref.startRow, ref.startColumn, create);
     }
 
     /** The first cell or area reference (BIFF8 tRef, tArea and their 3-D forms) of formula bytes. */
@@ -867,15 +867,15 @@ public class DrawingObject extends DrawingShape {
                 return null;
             }
             CellRange range = new CellRange();
-            range.firstRow = u16(f, at);
+            range.startRow = u16(f, at);
             if (area) {
-                range.lastRow = u16(f, at + 2);
-                range.firstColumn = u16(f, at + 4) & 0x3FFF;
-                range.lastColumn = u16(f, at + 6) & 0x3FFF;
+                range.endRow = u16(f, at + 2);
+                range.startColumn = u16(f, at + 4) & 0x3FFF;
+                range.endColumn = u16(f, at + 6) & 0x3FFF;
             } else {
-                range.lastRow = range.firstRow;
-                range.firstColumn = u16(f, at + 2) & 0x3FFF;
-                range.lastColumn = range.firstColumn;
+                range.endRow = range.startRow;
+                range.startColumn = u16(f, at + 2) & 0x3FFF;
+                range.endColumn = range.startColumn;
             }
             return range;
         }
@@ -930,10 +930,10 @@ public class DrawingObject extends DrawingShape {
         if (isInGroup() || placementType == 0) {
             return;
         }
-        if (upperLeftRow >= range.firstRow) {
-            upperLeftRow = Math.max(range.firstRow, upperLeftRow + offset);
+        if (upperLeftRow >= range.startRow) {
+            upperLeftRow = Math.max(range.startRow, upperLeftRow + offset);
             lowerRightRow = Math.max(upperLeftRow, lowerRightRow + offset);
-        } else if (lowerRightRow >= range.firstRow && placementType == 2) {
+        } else if (lowerRightRow >= range.startRow && placementType == 2) {
             lowerRightRow = Math.max(upperLeftRow, lowerRightRow + offset);
         }
         anchor.setTopRow(upperLeftRow);
@@ -945,10 +945,10 @@ public class DrawingObject extends DrawingShape {
         if (isInGroup() || placementType == 0) {
             return;
         }
-        if (upperLeftColumn >= range.firstColumn) {
-            upperLeftColumn = Math.max(range.firstColumn, upperLeftColumn + offset);
+        if (upperLeftColumn >= range.startColumn) {
+            upperLeftColumn = Math.max(range.startColumn, upperLeftColumn + offset);
             lowerRightColumn = Math.max(upperLeftColumn, lowerRightColumn + offset);
-        } else if (lowerRightColumn >= range.firstColumn && placementType == 2) {
+        } else if (lowerRightColumn >= range.startColumn && placementType == 2) {
             lowerRightColumn = Math.max(upperLeftColumn, lowerRightColumn + offset);
         }
     }

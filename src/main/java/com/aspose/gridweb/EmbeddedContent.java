@@ -79,7 +79,7 @@ public class EmbeddedContent {
     }
 
     /** Adds the fonts of the content's shape texts to the workbook's fonts. */
-    public void updateFonts(FontCache fonts) {
+    public void updateFonts(java.util.List<FontInfo> fonts) {
         for (int i = 0; i < shapes.getCount(); i++) {
             DrawingObject shape = shapes.getShape(i);
             if (shape.richText != null) {

@@ -14,10 +14,6 @@ public class EntryList {
         return columnCount;
     }
 
-    public void setColumnCount(int value) {
-        this.columnCount = value;
-    }
-
     public EntryList(LegendContext legend) {
         this.legend = legend;
     }

@@ -146,6 +146,11 @@ public class FontInfo extends FontStyle {
         mark(13);
     }
 
+    /** Sets the theme font the name stands for: 0 none, 1 major (headings), 2 minor (body). */
+    public void setSchemeKind(int value) {
+        setSchemeFont(value == 1 ? "Major" : value == 2 ? "Minor" : null);
+    }
+
     public int getCharset() {
         return this.charSet & 0xFF;
     }

@@ -10,7 +10,7 @@ import java.util.Iterator;
  * table styles, defined names, shared strings, the font metrics column widths come from, and the parts a loaded
  * file brings along (OLE storage, drawing group, external references).
  */
-public class FontTable implements Iterable<Worksheet> {
+public class FontTable implements Iterable {
     /** A list that also counts its items. */
     public static class Items<T> extends ArrayList<T> {
         public int getCount() {
@@ -64,7 +64,6 @@ public class FontTable implements Iterable<Worksheet> {
     private final ArrayList<ParseContext> parseContexts = new ArrayList<ParseContext>();
     private final ArrayList<FontMapping> fontMappings = new ArrayList<FontMapping>();
     private FormulaParser formulaParser;
-    private final ArrayList<ChangeRecord> changes = new ArrayList<ChangeRecord>();
     /** The events the sheets' cell operations poll to stop early. */
     public final EventSource events = new EventSource();
     OleStorage oleStorage;
@@ -146,8 +145,9 @@ public class FontTable implements Iterable<Worksheet> {
         return null;
     }
 
+    /** The sheets in order. */
     @Override
-    public Iterator<Worksheet> iterator() {
+    public Iterator iterator() {
         return this.sheets.iterator();
     }
 
@@ -385,9 +385,13 @@ public class FontTable implements Iterable<Worksheet> {
         return this.formulaParser;
     }
 
-    /** Keeps a change made to the sheets' formulas (a row, column or range shift) for the change log. */
+    /** Applies a change to the sheets' formulas: a row or column shift, or a range shift. */
     public void addChange(ChangeRecord change) {
-        this.changes.add(change);
+        if (change.operation instanceof ShiftOperation) {
+            ((ShiftOperation) change.operation).apply();
+        } else if (change.operation instanceof RangeShiftOperation) {
+            ((RangeShiftOperation) change.operation).apply();
+        }
         this.modified = true;
     }
 

@@ -1,15 +1,15 @@
 package com.aspose.gridweb;
 
 /**
- * A form field of a shape (name, label font, size, state and text format) or, as the shadow of a shape, whether it
- * shows, its colour, angle, distance, blur, transparency and style; the VML loader sets it as a text format.
+ * A form field of a shape (name, label font, state and text format; its size is the text format's) or, as the
+ * shadow of a shape, whether it shows, its colour, angle, distance, blur, transparency and style; the VML loader
+ * sets it as a text format.
  */
 public class FormFieldSpec extends TextFormatSpec {
     private String name = "";
     private String label = "";
     private boolean bold;
     private boolean italic;
-    private int size = 10;
     private boolean enabled = true;
     private int checkState;
     private int textFormat;
@@ -37,10 +37,6 @@ public class FormFieldSpec extends TextFormatSpec {
 
     public boolean isItalic() {
         return italic;
-    }
-
-    public int getSize() {
-        return size;
     }
 
     public boolean isEnabled() {

@@ -51,6 +51,11 @@ public final class FormatHelper {
         return current;
     }
 
+    /** The format a save writes: the options' format, or the file's own when the options leave it automatic. */
+    public static int resolveFormat(int saveFormat, int fileFormat) {
+        return saveFormat == 0 || saveFormat == UNKNOWN ? fileFormat : saveFormat;
+    }
+
     /** The save options for a format (255 or 0: the file name's extension, else the current format). */
     public static SaveOptions2 createSaveOptions(String fileName, int fileFormat, int format, SaveOptions2 options) {
         if (format == 0 || format == UNKNOWN) {

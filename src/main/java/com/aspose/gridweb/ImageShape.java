@@ -62,12 +62,12 @@ public class ImageShape extends DrawingObject {
 
     public int getLinkedRow() {
         CellRange ref = readReference(linkedCell);
-        return ref == null ? -1 : ref.firstRow;
+        return ref == null ? -1 : ref.startRow;
     }
 
     public int getLinkedColumn() {
         CellRange ref = readReference(linkedCell);
-        return ref == null ? -1 : ref.firstColumn;
+        return ref == null ? -1 : ref.startColumn;
     }
 
     /** Whether the picture's format is known from its data (not only from its file name). */

@@ -81,32 +81,16 @@ public class LabelArea {
         return autoPosition;
     }
 
-    public void setAutoPosition(boolean value) {
-        this.autoPosition = value;
-    }
-
     public double getAngleOffset() {
         return angleOffset;
-    }
-
-    public void setAngleOffset(double value) {
-        this.angleOffset = value;
     }
 
     public boolean isAutoDistance() {
         return autoDistance;
     }
 
-    public void setAutoDistance(boolean value) {
-        this.autoDistance = value;
-    }
-
     public double getDistanceOffset() {
         return distanceOffset;
-    }
-
-    public void setDistanceOffset(double value) {
-        this.distanceOffset = value;
     }
 
     public Color getFontColor() {

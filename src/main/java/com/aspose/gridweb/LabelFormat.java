@@ -60,8 +60,4 @@ public class LabelFormat {
     public int getLabelSpacing() {
         return labelSpacing;
     }
-
-    public void setLabelSpacing(int value) {
-        this.labelSpacing = value;
-    }
 }

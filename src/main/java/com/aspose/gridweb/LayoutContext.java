@@ -40,72 +40,36 @@ public class LayoutContext {
         return styleSet;
     }
 
-    public void setStyleSet(RenderItem value) {
-        this.styleSet = value;
-    }
-
     public int getGap() {
         return gap;
-    }
-
-    public void setGap(int value) {
-        this.gap = value;
     }
 
     public int getVerticalGap() {
         return verticalGap;
     }
 
-    public void setVerticalGap(int value) {
-        this.verticalGap = value;
-    }
-
     public int getMargin() {
         return margin;
-    }
-
-    public void setMargin(int value) {
-        this.margin = value;
     }
 
     public float getItemWidth() {
         return itemWidth;
     }
 
-    public void setItemWidth(float value) {
-        this.itemWidth = value;
-    }
-
     public int getLineHeight() {
         return lineHeight;
-    }
-
-    public void setLineHeight(int value) {
-        this.lineHeight = value;
     }
 
     public float getMinHeight() {
         return minHeight;
     }
 
-    public void setMinHeight(float value) {
-        this.minHeight = value;
-    }
-
     public int getMaxColumns() {
         return maxColumns;
     }
 
-    public void setMaxColumns(int value) {
-        this.maxColumns = value;
-    }
-
     public float getMaxWidth() {
         return maxWidth;
-    }
-
-    public void setMaxWidth(float value) {
-        this.maxWidth = value;
     }
 
     public int getRotation() {
@@ -158,10 +122,6 @@ public class LayoutContext {
 
     public SizeF getMeasuredSize() {
         return measuredSize;
-    }
-
-    public void setMeasuredSize(SizeF value) {
-        this.measuredSize = value;
     }
 
     public LayoutContext(LegendContext context) {

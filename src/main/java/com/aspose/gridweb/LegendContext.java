@@ -109,10 +109,6 @@ public class LegendContext {
         return margin;
     }
 
-    public void setMargin(int value) {
-        this.margin = value;
-    }
-
     public int padding() {
         return padding;
     }
@@ -125,10 +121,6 @@ public class LegendContext {
         return symbolSize;
     }
 
-    public void setSymbolSize(float value) {
-        this.symbolSize = value;
-    }
-
     public int seriesIndex() {
         return seriesIndex;
     }
@@ -139,10 +131,6 @@ public class LegendContext {
 
     public SizeF customSize() {
         return customSize;
-    }
-
-    public void setCustomSize(SizeF value) {
-        this.customSize = value;
     }
 
     public LegendContext(ChartModel2 chart) {
@@ -184,10 +172,6 @@ public class LegendContext {
 
     public void setNumberFormat(LinkedNumberFormat value) {
         this.numberFormat = value;
-    }
-
-    public boolean isInLayout() {
-        return inLayout;
     }
 
     public ChartModel getChart() {

@@ -62,36 +62,16 @@ public class LegendLayout {
         this.offsetY = value;
     }
 
-    public void setManualWidth(int value) {
-        this.manualWidth = value;
-    }
-
-    public void setManualHeight(int value) {
-        this.manualHeight = value;
-    }
-
     public int scrollX() {
         return scrollX;
-    }
-
-    public void setScrollX(int value) {
-        this.scrollX = value;
     }
 
     public int scrollY() {
         return scrollY;
     }
 
-    public void setScrollY(int value) {
-        this.scrollY = value;
-    }
-
     public boolean isTransparent() {
         return transparent;
-    }
-
-    public void setTransparent(boolean value) {
-        this.transparent = value;
     }
 
     public FillTarget backgroundFill() {

@@ -3,7 +3,7 @@ package com.aspose.gridweb;
 /**
  * The default column formats of a sheet, read from its column records.
  */
-public class LinearDefaultStyles extends DefaultStyleMap {
+public class LinearDefaultStyles implements DefaultStyleMap {
     private final SheetData sheet;
 
     public LinearDefaultStyles(SheetData sheet) {

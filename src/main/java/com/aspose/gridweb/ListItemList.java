@@ -1,7 +1,19 @@
 package com.aspose.gridweb;
 
+import java.util.ArrayList;
+
 /**
- * A list of list items.
+ * The selections of the panes of a sheet window view.
  */
 public class ListItemList {
+    final BlockShape view;
+    final ArrayList<PaneSelection> selections = new ArrayList<>();
+
+    public ListItemList(BlockShape view) {
+        this.view = view;
+    }
+
+    public void add(PaneSelection selection) {
+        selections.add(selection);
+    }
 }

@@ -27,6 +27,9 @@ public class PageElement extends RenderContext {
     private int side;
     private String selectedItem;
     private boolean fineGrid;
+    private int wrapType;
+    private int overflowType;
+    private int anchor;
     private boolean moveWithCells = true;
     private boolean sizeWithCells = true;
 
@@ -173,6 +176,22 @@ public class PageElement extends RenderContext {
 
     String getSelectedItem() {
         return selectedItem;
+    }
+
+    /** How the text wraps in the node. */
+    public void setWrapType(int value) {
+        wrapType = value;
+    }
+
+    /** What text that does not fit does: overflows or is clipped. */
+    public void setOverflowType(int value) {
+        overflowType = value;
+    }
+
+    /** The side the text is anchored to (top, middle, bottom). */
+    public void setAnchor(int value) {
+        anchor = value;
+        setVerticalAlign(value);
     }
 
     public void setFineGrid(boolean value) {

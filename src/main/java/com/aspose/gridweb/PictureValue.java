@@ -1,7 +1,27 @@
 package com.aspose.gridweb;
 
 /**
- * A picture value of a cell.
+ * The value of a cell holding an array formula: the formula tokens, the range the array covers and the reference
+ * that locates it; encoded when the tokens are stored as written (not parsed again).
  */
 public class PictureValue extends BinaryValue {
+    /** The reference of the array formula's cell in the formula engine. */
+    Object reference;
+    final CellRange range;
+    private boolean encoded;
+
+    public PictureValue(int row, int column, CellRange range, byte[] formula) {
+        super(row, column);
+        this.range = range;
+        this.formula = formula;
+    }
+
+    public void setEncoded(boolean value) {
+        encoded = value;
+    }
+
+    @Override
+    public boolean isArrayFormula() {
+        return true;
+    }
 }

@@ -66,20 +66,12 @@ public class PlotArea extends PlotAreaBounds {
         return aborted;
     }
 
-    public void setAborted(boolean value) {
-        this.aborted = value;
-    }
-
     public Effect getEffect() {
         return effect;
     }
 
     public boolean isLayoutLocked() {
         return layoutLocked;
-    }
-
-    public void setLayoutLocked(boolean value) {
-        this.layoutLocked = value;
     }
 
     public SeriesFormat getFormat() {
@@ -175,10 +167,6 @@ public class PlotArea extends PlotAreaBounds {
     public void clearArea() {
         getBorder().setFormattingType(0);
         format.setVisible(false);
-    }
-
-    public boolean isOverflowed() {
-        return overflowed;
     }
 
     public void setOverflowed(boolean value) {

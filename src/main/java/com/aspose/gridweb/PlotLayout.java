@@ -39,10 +39,6 @@ public class PlotLayout {
         return labelExtent;
     }
 
-    public void setLabelExtent(Size value) {
-        this.labelExtent = value;
-    }
-
     public RenderItemList getItems() {
         return items;
     }

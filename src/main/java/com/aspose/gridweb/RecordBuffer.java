@@ -4,7 +4,7 @@ package com.aspose.gridweb;
  * The styles of a sheet's columns over a range of columns, read once from its column records: what the cells of a
  * column show when they have no style of their own.
  */
-public class RecordBuffer extends DefaultStyleMap implements StyleSource {
+public class RecordBuffer implements StyleSource {
     private static final int MAX_COLUMN = 16383;
     private static final int DEFAULT_STYLE = 15;
 

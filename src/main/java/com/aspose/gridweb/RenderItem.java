@@ -47,10 +47,6 @@ public class RenderItem {
         return order;
     }
 
-    public void setOrder(int value) {
-        this.order = value;
-    }
-
     public Series getSeries() {
         return series;
     }
@@ -61,10 +57,6 @@ public class RenderItem {
 
     public int getPointIndex() {
         return pointIndex;
-    }
-
-    public void setPointIndex(int value) {
-        this.pointIndex = value;
     }
 
     public int getKind() {
@@ -85,10 +77,6 @@ public class RenderItem {
 
     public TextRuns getRichText() {
         return richText;
-    }
-
-    public void setRichText(TextRuns value) {
-        this.richText = value;
     }
 
     public TextFont getFont() {
@@ -187,20 +175,12 @@ public class RenderItem {
         this.value = value;
     }
 
-    public DataAnnotation getAnnotation() {
-        return annotation;
-    }
-
     public void setAnnotation(DataAnnotation value) {
         this.annotation = value;
     }
 
     public boolean isDeleted() {
         return deleted;
-    }
-
-    public void setDeleted(boolean value) {
-        this.deleted = value;
     }
 
     public boolean isHidden() {

@@ -48,10 +48,6 @@ public class RenderItemList {
         return columnCount;
     }
 
-    public void setColumnCount(int value) {
-        this.columnCount = value;
-    }
-
     /** Whether the entries have sizes of their own (measured or kept from the chart part). */
     public boolean hasMeasuredSize() {
         for (RenderItem item : items) {

@@ -42,6 +42,11 @@ public class RowInfoList implements Iterable<ColumnData> {
         return columns.get(ordinal);
     }
 
+    /** The record of the first column that has one, or null. */
+    public ColumnData getFirst() {
+        return columns.isEmpty() ? null : columns.get(0);
+    }
+
     public ColumnData getCurrent() {
         return current;
     }

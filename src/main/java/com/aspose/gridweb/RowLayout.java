@@ -9,6 +9,11 @@ public abstract class RowLayout {
 
     public abstract int getPixelHeight(int row);
 
+    /** The height of a row in pixels at a resolution (dots per inch). */
+    public int getHeight(int row, int dpi) {
+        return (int) Math.round(getHeight(row) * dpi / 72.0);
+    }
+
     public double getHeightInInches(int row) {
         return getHeight(row) / 72.0;
     }

@@ -46,10 +46,6 @@ public class Series extends ChartLayoutContext {
     private boolean valueCategories;
     private boolean pictureSymbol;
 
-    public CellCollection getCollection() {
-        return collection;
-    }
-
     public int getSubType() {
         return subType;
     }
@@ -60,10 +56,6 @@ public class Series extends ChartLayoutContext {
 
     public int getBaseType() {
         return baseType;
-    }
-
-    public void setBaseType(int value) {
-        this.baseType = value;
     }
 
     public int getKind() {
@@ -102,32 +94,16 @@ public class Series extends ChartLayoutContext {
         return levelCount;
     }
 
-    public void setLevelCount(int value) {
-        this.levelCount = value;
-    }
-
     public int getOverlap() {
         return overlap;
-    }
-
-    public void setOverlap(int value) {
-        this.overlap = value;
     }
 
     public int getSecondaryLineColorIndex() {
         return secondaryLineColorIndex;
     }
 
-    public void setSecondaryLineColorIndex(int value) {
-        this.secondaryLineColorIndex = value;
-    }
-
     public int getSeriesLinesColorIndex() {
         return seriesLinesColorIndex;
-    }
-
-    public void setSeriesLinesColorIndex(int value) {
-        this.seriesLinesColorIndex = value;
     }
 
     public int getOptions() {
@@ -170,10 +146,6 @@ public class Series extends ChartLayoutContext {
         return percentage;
     }
 
-    public void setPercentage(boolean value) {
-        this.percentage = value;
-    }
-
     public String getCustomFormat() {
         return customFormat;
     }
@@ -210,16 +182,8 @@ public class Series extends ChartLayoutContext {
         return xErrorBars;
     }
 
-    public void setXErrorBars(ValueSourceOptions value) {
-        this.xErrorBars = value;
-    }
-
     public ValueSourceOptions getYErrorBars() {
         return yErrorBars;
-    }
-
-    public void setYErrorBars(ValueSourceOptions value) {
-        this.yErrorBars = value;
     }
 
     public boolean isPlaceholder() {
@@ -228,10 +192,6 @@ public class Series extends ChartLayoutContext {
 
     public void setPlaceholder(boolean value) {
         this.placeholder = value;
-    }
-
-    public boolean isUsed() {
-        return used;
     }
 
     public void setUsed(boolean value) {
@@ -254,64 +214,32 @@ public class Series extends ChartLayoutContext {
         return varyColorsAuto;
     }
 
-    public void setVaryColorsAuto(boolean value) {
-        this.varyColorsAuto = value;
-    }
-
     public boolean isFiltered() {
         return filtered;
-    }
-
-    public void setFiltered(boolean value) {
-        this.filtered = value;
     }
 
     public boolean hasOwnScale() {
         return ownScale;
     }
 
-    public void setOwnScale(boolean value) {
-        this.ownScale = value;
-    }
-
     public boolean isRangeValid() {
         return rangeValid;
-    }
-
-    public void setRangeValid(boolean value) {
-        this.rangeValid = value;
     }
 
     public boolean isOwnRangeValid() {
         return ownRangeValid;
     }
 
-    public void setOwnRangeValid(boolean value) {
-        this.ownRangeValid = value;
-    }
-
     public boolean hasAxisLabels() {
         return axisLabels;
-    }
-
-    public void setAxisLabels(boolean value) {
-        this.axisLabels = value;
     }
 
     public boolean hasValueCategories() {
         return valueCategories;
     }
 
-    public void setValueCategories(boolean value) {
-        this.valueCategories = value;
-    }
-
     public boolean hasPictureSymbol() {
         return pictureSymbol;
-    }
-
-    public void setPictureSymbol(boolean value) {
-        this.pictureSymbol = value;
     }
 
     public Series(ChartModel chart, CellCollection collection, int type) {

@@ -63,10 +63,6 @@ public class SeriesHolder {
         this.valueType = value;
     }
 
-    public void setValueType(int value) {
-        this.valueType = value;
-    }
-
     public boolean isDate() {
         return dateCell;
     }

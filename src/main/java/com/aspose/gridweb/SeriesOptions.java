@@ -93,10 +93,6 @@ public class SeriesOptions {
         return axisGroup;
     }
 
-    public void setAxisGroup(int value) {
-        this.axisGroup = value;
-    }
-
     public int getCategoryType() {
         return categoryType;
     }
@@ -125,20 +121,12 @@ public class SeriesOptions {
         return logScale;
     }
 
-    public void setLogScale(boolean value) {
-        this.logScale = value;
-    }
-
     public double getScaleBase() {
         return logBase;
     }
 
     public double getLogBase() {
         return logBase;
-    }
-
-    public void setLogBase(double value) {
-        this.logBase = value;
     }
 
     public double B() {
@@ -166,10 +154,6 @@ public class SeriesOptions {
     }
 
     public double getScaleMax() {
-        return maximum;
-    }
-
-    public double getRadarMaximum() {
         return maximum;
     }
 
@@ -210,10 +194,6 @@ public class SeriesOptions {
     }
 
     public double getScaleMin() {
-        return minimum;
-    }
-
-    public double getRadarMinimum() {
         return minimum;
     }
 
@@ -389,10 +369,6 @@ public class SeriesOptions {
         return crossType;
     }
 
-    public void setCrossType(int value) {
-        this.crossType = value;
-    }
-
     public int getMajorTickMark() {
         return majorTickMark;
     }
@@ -437,10 +413,6 @@ public class SeriesOptions {
         return minorTickLength;
     }
 
-    public void setMinorTickLength(int value) {
-        this.minorTickLength = value;
-    }
-
     public int getTickLabelPosition() {
         return tickLabelPosition;
     }
@@ -471,10 +443,6 @@ public class SeriesOptions {
 
     public boolean isAutoTickLabelSpacing() {
         return autoTickLabelSpacing;
-    }
-
-    public void setAutoTickLabelSpacing(boolean value) {
-        this.autoTickLabelSpacing = value;
     }
 
     public void b(boolean value) {
@@ -513,20 +481,12 @@ public class SeriesOptions {
         this.betweenCategories = value;
     }
 
-    public boolean isShowLabels() {
-        return showLabels;
-    }
-
     public void setShowLabels(boolean value) {
         this.showLabels = value;
     }
 
     public boolean isDeleted() {
         return deleted;
-    }
-
-    public void setDeleted(boolean value) {
-        this.deleted = value;
     }
 
     public void d(boolean value) {
@@ -621,10 +581,6 @@ public class SeriesOptions {
         return separatorType;
     }
 
-    public void setSeparatorType(int value) {
-        this.separatorType = value;
-    }
-
     public float getLabelMargin() {
         return labelMargin;
     }
@@ -635,10 +591,6 @@ public class SeriesOptions {
 
     public float getPadding() {
         return labelMargin;
-    }
-
-    public void setLabelMargin(float value) {
-        this.labelMargin = value;
     }
 
     public int getLabelOffset() {
@@ -667,10 +619,6 @@ public class SeriesOptions {
 
     public boolean isPercentage() {
         return percentScale;
-    }
-
-    public void setPercentScale(boolean value) {
-        this.percentScale = value;
     }
 
     public ChartPane getTickLabels() {
@@ -857,10 +805,6 @@ public class SeriesOptions {
         this.verticalAlignment = value;
     }
 
-    public int getLabelLayoutMode() {
-        return labelLayoutMode;
-    }
-
     public void setLabelLayout(int value) {
         this.labelLayoutMode = value;
     }
@@ -885,10 +829,6 @@ public class SeriesOptions {
 
     public void k(boolean value) {
         this.hasCategoryLabels = value;
-    }
-
-    public String getAxisKindName() {
-        return axisKind;
     }
 
     public void a(String value) {

@@ -32,4 +32,53 @@ public class ShapeCollection extends DrawingCollection {
     public void insert(int index, DrawingObject shape) {
         insertShape(index, shape);
     }
+
+    public DrawingObject get(int index) {
+        return getShape(index);
+    }
+
+    /** Copies the shapes of the source's cells from the start to the destination for the count (see copyFrom). */
+    public void copyColumns(ShapeCollection source, int start, int destination, int count, CopyOptions options)
+            throws Exception {
+        copyFrom(source, start, destination, count, options);
+    }
+
+    /** Copies the shapes that lie in the count of rows from the start to the rows at the destination. */
+    public void copyRows(ShapeCollection source, int start, int destination, int count, CopyOptions options)
+            throws Exception {
+        copyRowsFrom(source, start, destination, count, options);
+    }
+
+    /** Moves the shapes for rows inserted (positive count) or deleted at the range. */
+    public void moveRows(CellRange range, int count) {
+        applyToShapes(range, count);
+    }
+
+    /** Moves the shapes for columns inserted (positive count) or deleted at the range. */
+    public void moveColumns(CellRange range, int count) {
+        applyOptions(range, count);
+    }
+
+    /**
+     * Shifts the shapes for columns inserted (positive count) or deleted (negative) at the index, only those in the
+     * rows from first to last (-1: all rows); shapes wholly in deleted columns are removed.
+     */
+    public void shiftColumns(int index, int count, int firstRow, int lastRow) {
+        int top = firstRow < 0 ? 0 : firstRow;
+        int bottom = lastRow < 0 ? Integer.MAX_VALUE : lastRow;
+        if (count < 0) {
+            removeInRegion(top, index, bottom, index - count - 1);
+        }
+        CellRange range = new CellRange();
+        range.startRow = top;
+        range.endRow = bottom;
+        range.startColumn = index;
+        range.endColumn = index;
+        for (int i = 0; i < getCount(); i++) {
+            DrawingObject shape = getShape(i);
+            if (shape.getLowerRightRow() >= top && shape.getUpperLeftRow() <= bottom) {
+                shape.validateShiftColumns(range, count);
+            }
+        }
+    }
 }

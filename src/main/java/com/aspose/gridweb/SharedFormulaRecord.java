@@ -18,4 +18,9 @@ public class SharedFormulaRecord extends BinaryValue {
     void setArrayFormula(boolean value) {
         arrayFormula = value;
     }
+
+    @Override
+    public boolean isArrayFormula() {
+        return arrayFormula;
+    }
 }

@@ -88,7 +88,7 @@ public abstract class StyleBase2 extends TextStyleBase implements StyleElement {
         this.fontInfo = value;
     }
 
-    public void setFontSize(int value) {
+    void setFontSize(int value) {
         getFont().setSize(value);
     }
 

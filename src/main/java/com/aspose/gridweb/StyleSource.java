@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 /**
- * The source of styles of a page.
+ * The column styles of a sheet a page renderer keeps for each sheet and puts back as the sheet's default styles.
  */
-public interface StyleSource {
+public interface StyleSource extends DefaultStyleMap {
 }

@@ -60,7 +60,7 @@ public class TableNode extends ColorNode {
             return items.length;
         }
         CellRange range = readReference(listRangeFormula != null ? listRangeFormula : inputRange);
-        return range == null ? 0 : range.lastRow - range.firstRow + 1;
+        return range == null ? 0 : range.endRow - range.startRow + 1;
     }
 
     /** The text of the selected item, null when none is selected or the items are not known. */

@@ -17,24 +17,12 @@ public class ValueSourceOptions {
         return valueType;
     }
 
-    public void setValueType(int value) {
-        this.valueType = value;
-    }
-
     public int getDisplayType() {
         return displayType;
     }
 
-    public void setDisplayType(int value) {
-        this.displayType = value;
-    }
-
     public double getAmount() {
         return amount;
-    }
-
-    public void setAmount(double value) {
-        this.amount = value;
     }
 
     public ArrayList getPlusValues() {
