@@ -98,6 +98,12 @@ public final class AnchorOffset {
         bottomRow = row;
     }
 
+    /** Moves the anchor to start in the column, keeping its width in columns. */
+    public void setLeftColumn(int column) {
+        rightColumn += column - leftColumn;
+        leftColumn = column;
+    }
+
 
 
     public int getTopOffset() {

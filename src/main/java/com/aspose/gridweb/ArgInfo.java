@@ -92,6 +92,25 @@ public class ArgInfo {
         return current() instanceof Number;
     }
 
+    /**
+     * The value as text: a number in General format (general) or with all its digits, with the locale's decimal
+     * separator; other values as they are.
+     */
+    public String format(boolean general, java.util.Locale locale) {
+        Object v = current();
+        if (!(v instanceof Number)) {
+            return v == null ? "" : v.toString();
+        }
+        double number = ((Number) v).doubleValue();
+        char separator = java.text.DecimalFormatSymbols.getInstance(locale).getDecimalSeparator();
+        if (general) {
+            return NumberFormatter.format(null, number, null, true, null).replace('.', separator);
+        }
+        StringBuilder sb = new StringBuilder();
+        NumberFormatter.append(number, sb, separator);
+        return sb.toString();
+    }
+
     public double getNumber() {
         Object v = current();
         return v instanceof Number ? ((Number) v).doubleValue() : 0;

@@ -155,7 +155,7 @@ final class ArrowGeometry
     }
 
     private static void addLineEnd(Pen pen, int cap, int capWidth, int capLength, boolean first, ArrowDecoration arrowDecoration) {
-        SizeF markerSize = computeMarkerSize(cap, capWidth, capLength, arrowDecoration);
+        SizeF markerSize = getArrowSize(cap, capWidth, capLength, arrowDecoration);
         float markerWidth = markerSize.getWidth();
         float markerHeight = markerSize.getHeight();
         switch (cap) {
@@ -523,7 +523,7 @@ final class ArrowGeometry
             }
         } else {
             int[] runIndex = {0};
-            FontRun fontRun = findRun(runList, match.getIndex(), runIndex);
+            TextPosition fontRun = findRun(runList, match.getIndex(), runIndex);
             int foundIndex = runIndex[0];
             glyphWidth = floorToInt(canvas.measureStringFormatted("我", MathUtil.pickFont(match.getValue().substring(0, 1), fontRun.getFont()), new PointF(), new StringFormat(StringFormat.genericTypographic())).getWidth());
         }
@@ -705,7 +705,7 @@ final class ArrowGeometry
 						oRun.text = strChar;
 						oRun.x = fArrGlobOffset[1];
 						oRun.y = fArrGlobOffset[0];
-						oRun.font = tmpfont;
+						oRun.font = runStyle.getFont();
 						oRun.color = runStyle.getFont().getColor();
 						
 						oRun.width = textSize.getWidth();
@@ -925,7 +925,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 	        String strText = oRun.text;
 	        int angle = 90;
 
-			TextFont curFont = (oRun.font == null) ? font : oRun.font;
+			TextFont curFont = (oRun.font == null) ? font : MathUtil.resolveFont(strText, oRun.getFont());
 
 			if ('\n' != strText.charAt(0))
 			{
@@ -1622,7 +1622,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
      * Depth = 3: start at BottomRight, finish at TopLeft.
      * Depth = 4: start at TopRight, finish at BottomLeft.
      */
-    static Rectangle2 buildArrowPoints(LayoutElement layoutElement)
+    static Rectangle2 getLineBounds(LayoutElement layoutElement)
     {
     	ArrowDecoration arrowDeco = layoutElement.getLineStyle();
 
@@ -2418,7 +2418,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
     /**
      * Computes the bounds of a shape extended by its adjustment offsets.
      */
-    static Rectangle2 getTextBounds(LayoutElement e, boolean includePadding) {
+    static Rectangle2 getPreset62Bounds(LayoutElement e, boolean includePadding) {
         float left = 0.0F;
         float top = 0.0F;
         float right = 0.0F;
@@ -2455,9 +2455,9 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
      * Computes the bounds of a shape extended towards its adjustment point, rotated by the
      * shape's rotation.
      */
-    static Rectangle2 getRotatedBounds(LayoutElement e, boolean unusedArg) {
+    static Rectangle2 getPreset61Bounds(LayoutElement e, boolean unusedArg) {
         Rectangle2 bounds;
-        if (unusedArg && e.isVertical()) {
+        if (unusedArg && e.isRotatedSideways()) {
             Rectangle2 t = new Rectangle2(e.getLocX(),
                     e.getLocY(),
                     e.getContentHeight(),
@@ -2555,7 +2555,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         }
     }
 
-    static Rectangle2 getBoundingBox(LayoutElement e) {
+    static Rectangle2 getPreset36Bounds(LayoutElement e) {
         Rectangle2 r = new Rectangle2();
         float xOffset = 0.0F;
         float posX = 0.0F;
@@ -2575,7 +2575,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         return r;
     }
 
-    static Rectangle2 getPaddedBounds(LayoutElement e) {
+    static Rectangle2 getRotatedPreset37Bounds(LayoutElement e) {
         Rectangle2 r = new Rectangle2();
         float xOffset = 0.0F;
         float posX = 0.0F;
@@ -2594,7 +2594,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         float newX = e.getLocX();
         float newY = e.getLocY();
         if (e.getLineStyle().getTailType() != 0) {
-            if (e.isVertical()) {
+            if (e.isRotatedSideways()) {
                 newY += (float) (4.0D * Math.cos(a));
             } else {
                 newX += (float) (4.0D * Math.cos(a));
@@ -2814,7 +2814,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
     }
 
     // returns the widened bounds followed by the left and top offsets
-    static ArrayList<Object> ComputeInsetBounds(LayoutElement shape) {
+    static ArrayList<Object> getPreset178BoundsList(LayoutElement shape) {
         float insH = 0;
         float insV = 0;
         float insOH = 0;
@@ -2878,7 +2878,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         return args;
     }
 
-    static ArrayList<Object> ComputePolygonBounds(LayoutElement shape) {
+    static ArrayList<Object> getPreset41BoundsList(LayoutElement shape) {
         float trW = 0;
         float trH = 0;
         float rbW = 0;
@@ -2929,7 +2929,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         return args;
     }
 
-    static Rectangle2 ComputeOverflowBounds(LayoutElement shape) {
+    static Rectangle2 getPreset45LayoutBounds(LayoutElement shape) {
         float oWH = 0;
         float oWT = 0;
         float blW = 0;
@@ -2993,7 +2993,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         return rc;
     }
 
-    static Rectangle2 ComputeInPlaceBounds(LayoutElement shape) {
+    static Rectangle2 getPreset45RenderBounds(LayoutElement shape) {
         float oWH = 0;
         float oWT = 0;
         float blW = 0;
@@ -3066,7 +3066,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 	 */
 
 	// get position and size of arrow in preset form one
-	static Rectangle2 getPresetBoundsOne(LayoutElement angleElem) {
+	static Rectangle2 getPreset179Bounds(LayoutElement angleElem) {
 		float begX0 = (float) 0;
 		float endX0 = (float) 0;
 		float endY0 = (float) 0;
@@ -3074,15 +3074,15 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 
 		float begX, endX, begY, endY;
 
-		if (angleElem.getAdjustments() != null) {
+		if (angleElem.getDataSource() != null) {
 			begX = FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(1)) / 100000f * angleElem.getContentWidth();
+					.toFloat(angleElem.getDataSource().values.get(1)) / 100000f * angleElem.getContentWidth();
 			endX = FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(3)) / 100000f * angleElem.getContentWidth();
+					.toFloat(angleElem.getDataSource().values.get(3)) / 100000f * angleElem.getContentWidth();
 			begY = FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(0)) / 100000f * angleElem.getContentHeight();
+					.toFloat(angleElem.getDataSource().values.get(0)) / 100000f * angleElem.getContentHeight();
 			endY = FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(2)) / 100000f * angleElem.getContentHeight();
+					.toFloat(angleElem.getDataSource().values.get(2)) / 100000f * angleElem.getContentHeight();
 		} else {
 			begX = -0.08333f * angleElem.getContentWidth();
 			endX = -0.38333f * angleElem.getContentWidth();
@@ -3125,7 +3125,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 	}
 
 	// get position and size of arrow in preset form two
-	static Rectangle2 getPresetBoundsTwo(LayoutElement angleElem) {
+	static Rectangle2 getPreset42LayoutBounds(LayoutElement angleElem) {
 		float begX0 = (float) 0;
 		float endX0 = (float) 0;
 		float endY0 = (float) 0;
@@ -3135,19 +3135,19 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 		float begX1, begY1, begX2, begY2;
 		begX1 = begY1 = begX2 = begY2 = 0;
 
-		if (angleElem.getAdjustments() != null) {
+		if (angleElem.getDataSource() != null) {
 			begX = FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(5)) / 100000f * angleElem.getContentWidth();
+					.toFloat(angleElem.getDataSource().values.get(5)) / 100000f * angleElem.getContentWidth();
 			begY = FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(4)) / 100000f * angleElem.getContentHeight();
+					.toFloat(angleElem.getDataSource().values.get(4)) / 100000f * angleElem.getContentHeight();
 			begX1 = FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(1)) / 100000f * angleElem.getContentWidth();
+					.toFloat(angleElem.getDataSource().values.get(1)) / 100000f * angleElem.getContentWidth();
 			begY1 = FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(0)) / 100000f * angleElem.getContentHeight();
+					.toFloat(angleElem.getDataSource().values.get(0)) / 100000f * angleElem.getContentHeight();
 			begX2 = FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(3)) / 100000f * angleElem.getContentWidth();
+					.toFloat(angleElem.getDataSource().values.get(3)) / 100000f * angleElem.getContentWidth();
 			begY2 = FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(2)) / 100000f * angleElem.getContentHeight();
+					.toFloat(angleElem.getDataSource().values.get(2)) / 100000f * angleElem.getContentHeight();
 		} else {
 			begX = -0.46667f * angleElem.getContentWidth();
 			begY = 1.125f * angleElem.getContentHeight();
@@ -3200,26 +3200,26 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 	}
 
 	// get position and size of arrow in preset form three
-	static Rectangle2 getPresetBoundsThree(LayoutElement angleElem) {
+	static Rectangle2 getPreset42RenderBounds(LayoutElement angleElem) {
 		PointF begP = new PointF();
 		PointF begP1 = new PointF();
 		PointF begP2 = new PointF();
 
 		Rectangle2 bounds = new Rectangle2();
 
-		if (angleElem.getAdjustments() != null) {
+		if (angleElem.getDataSource() != null) {
 			begP.setX(FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(5)) / 100000f * angleElem.getContentWidth());
+					.toFloat(angleElem.getDataSource().values.get(5)) / 100000f * angleElem.getContentWidth());
 			begP.setY(FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(4)) / 100000f * angleElem.getContentHeight());
+					.toFloat(angleElem.getDataSource().values.get(4)) / 100000f * angleElem.getContentHeight());
 			begP1.setX(FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(1)) / 100000f * angleElem.getContentWidth());
+					.toFloat(angleElem.getDataSource().values.get(1)) / 100000f * angleElem.getContentWidth());
 			begP1.setY(FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(0)) / 100000f * angleElem.getContentHeight());
+					.toFloat(angleElem.getDataSource().values.get(0)) / 100000f * angleElem.getContentHeight());
 			begP2.setX(FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(3)) / 100000f * angleElem.getContentWidth());
+					.toFloat(angleElem.getDataSource().values.get(3)) / 100000f * angleElem.getContentWidth());
 			begP2.setY(FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(2)) / 100000f * angleElem.getContentHeight());
+					.toFloat(angleElem.getDataSource().values.get(2)) / 100000f * angleElem.getContentHeight());
 		} else {
 			begP.setX(-0.46667f * angleElem.getContentWidth());
 			begP.setY(1.125f * angleElem.getContentHeight());
@@ -3290,7 +3290,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 	}
 
 	// get position and size of arrow in preset form four
-	static Rectangle2 getPresetBoundsFour(LayoutElement angleElem) {
+	static Rectangle2 getPreset44LayoutBounds(LayoutElement angleElem) {
 		float begX0 = (float) 0;
 		float endX0 = (float) 0;
 		float endY0 = (float) 0;
@@ -3302,23 +3302,23 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 
 		begX1 = begY1 = begX2 = begY2 = begX3 = begY3 = 0;
 
-		if (angleElem.getAdjustments() != null) {
+		if (angleElem.getDataSource() != null) {
 			begX = FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(1)) / 100000f * angleElem.getContentWidth();
+					.toFloat(angleElem.getDataSource().values.get(1)) / 100000f * angleElem.getContentWidth();
 			begY = FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(0)) / 100000f * angleElem.getContentHeight();
+					.toFloat(angleElem.getDataSource().values.get(0)) / 100000f * angleElem.getContentHeight();
 			begX1 = FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(3)) / 100000f * angleElem.getContentWidth();
+					.toFloat(angleElem.getDataSource().values.get(3)) / 100000f * angleElem.getContentWidth();
 			begY1 = FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(2)) / 100000f * angleElem.getContentHeight();
+					.toFloat(angleElem.getDataSource().values.get(2)) / 100000f * angleElem.getContentHeight();
 			begX2 = FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(5)) / 100000f * angleElem.getContentWidth();
+					.toFloat(angleElem.getDataSource().values.get(5)) / 100000f * angleElem.getContentWidth();
 			begY2 = FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(4)) / 100000f * angleElem.getContentHeight();
+					.toFloat(angleElem.getDataSource().values.get(4)) / 100000f * angleElem.getContentHeight();
 			begX3 = FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(7)) / 100000f * angleElem.getContentWidth();
+					.toFloat(angleElem.getDataSource().values.get(7)) / 100000f * angleElem.getContentWidth();
 			begY3 = FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(6)) / 100000f * angleElem.getContentHeight();
+					.toFloat(angleElem.getDataSource().values.get(6)) / 100000f * angleElem.getContentHeight();
 		} else {
 			begX = -0.08333f * angleElem.getContentWidth();
 			begY = 0.1875f * angleElem.getContentHeight();
@@ -3391,7 +3391,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 	}
 
 	// get position and size of arrow in preset form five
-	static Rectangle2 getPresetBoundsFive(LayoutElement angleElem) {
+	static Rectangle2 getPreset44RenderBounds(LayoutElement angleElem) {
 		float begX0 = (float) 0;
 		float endX0 = (float) 0;
 		float endY0 = (float) 0;
@@ -3405,23 +3405,23 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 
 		begX1 = begY1 = begX2 = begY2 = begX3 = begY3 = 0;
 
-		if (angleElem.getAdjustments() != null) {
+		if (angleElem.getDataSource() != null) {
 			begX = FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(1)) / 100000f * angleElem.getContentWidth();
+					.toFloat(angleElem.getDataSource().values.get(1)) / 100000f * angleElem.getContentWidth();
 			begY = FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(0)) / 100000f * angleElem.getContentHeight();
+					.toFloat(angleElem.getDataSource().values.get(0)) / 100000f * angleElem.getContentHeight();
 			begX1 = FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(3)) / 100000f * angleElem.getContentWidth();
+					.toFloat(angleElem.getDataSource().values.get(3)) / 100000f * angleElem.getContentWidth();
 			begY1 = FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(2)) / 100000f * angleElem.getContentHeight();
+					.toFloat(angleElem.getDataSource().values.get(2)) / 100000f * angleElem.getContentHeight();
 			begX2 = FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(5)) / 100000f * angleElem.getContentWidth();
+					.toFloat(angleElem.getDataSource().values.get(5)) / 100000f * angleElem.getContentWidth();
 			begY2 = FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(4)) / 100000f * angleElem.getContentHeight();
+					.toFloat(angleElem.getDataSource().values.get(4)) / 100000f * angleElem.getContentHeight();
 			begX3 = FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(7)) / 100000f * angleElem.getContentWidth();
+					.toFloat(angleElem.getDataSource().values.get(7)) / 100000f * angleElem.getContentWidth();
 			begY3 = FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(6)) / 100000f * angleElem.getContentHeight();
+					.toFloat(angleElem.getDataSource().values.get(6)) / 100000f * angleElem.getContentHeight();
 		} else {
 			begX = -0.08333f * angleElem.getContentWidth();
 			begY = 0.1875f * angleElem.getContentHeight();
@@ -3499,7 +3499,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 		return bounds;
 	}
 
-	static Rectangle2 getCenteredBounds(LayoutElement angleElem) {
+	static Rectangle2 getPreset106Bounds(LayoutElement angleElem) {
 		float width = angleElem.getContentWidth();
 		float height = angleElem.getContentHeight();
 
@@ -3510,11 +3510,11 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 		float XOffsetAdjustmentX, XOffsetAdjustmentY;
 		XOffsetAdjustmentX = XOffsetAdjustmentY = 0;
 
-		if (angleElem.getAdjustments() != null) {
+		if (angleElem.getDataSource() != null) {
 			XOffset = FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(0)) / 100000f * width;
+					.toFloat(angleElem.getDataSource().values.get(0)) / 100000f * width;
 			YOffset = FloatConverter
-					.toFloat(angleElem.getAdjustments().values.get(1)) / 100000f * height;
+					.toFloat(angleElem.getDataSource().values.get(1)) / 100000f * height;
 		} else {
 			XOffset = -0.20833f * width;
 			YOffset = 0.625f * height;
@@ -3650,7 +3650,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 	 *
 	 * @return Rendered bounds of the vector AutoShape.
 	 */
-	static Rectangle2 getRenderedBounds(LayoutElement angleElem) {
+	static Rectangle2 getShapeRenderBounds(LayoutElement angleElem) {
 		float x = angleElem.getLocX();
 		float y = angleElem.getLocY();
 		float width = angleElem.getBounds().getWidth();
@@ -3669,13 +3669,13 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 
     // Bounds, measuring and sizing helpers for shapes, arrow markers and label boxes.
 
-    static Rectangle2 measureFirstShape(LayoutElement element) {
-        float left = element.getLeft();
-        float top = element.getTop();
+    static Rectangle2 getPreset34Bounds(LayoutElement element) {
+        float left = element.getLocX();
+        float top = element.getLocY();
         float width = element.getBounds().getWidth();
         float height = element.getBounds().getHeight();
         if (width == 0)
-            width = (float) getTextOffset(element.graphicModel, true);
+            width = (float) getDefaultWidth(element.graphicModel, true);
         Rectangle2 pathR = new Rectangle2(left, top, width, height);
         boolean b = false;
         GraphicsPath[] paths = FirstShapePathBuilder.buildPaths(element, pathR);
@@ -3685,9 +3685,9 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         return pathBounds;
     }
 
-    static Rectangle2 measureShape(LayoutElement element) {
-        float left = element.getLeft();
-        float top = element.getTop();
+    static Rectangle2 getPreset33Bounds(LayoutElement element) {
+        float left = element.getLocX();
+        float top = element.getLocY();
         float width = element.getBounds().getWidth();
         float height = element.getBounds().getHeight();
         Rectangle2 pathR = new Rectangle2(left, top, width, height);
@@ -3699,7 +3699,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         return pathBounds;
     }
 
-    static Rectangle2 measureSymbolBox(LayoutElement element) {
+    static Rectangle2 getPreset37Bounds(LayoutElement element) {
         GraphicsPath[] paths = null;
         Rectangle2 pathR = new Rectangle2(element.getBounds().getX(), element.getBounds().getY(),
                 element.getBounds().getWidth(),
@@ -3728,7 +3728,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         pathBounds.inflate(element.getLineStyle().getWidth() / 2,
                 element.getLineStyle().getWidth() / 2);
 
-        Rectangle2 txtRect = buildArrowPoints(element);
+        Rectangle2 txtRect = getLineBounds(element);
 
         PointF[] ptBounds = new PointF[8];
         ptBounds[0] = new PointF(pathBounds.getLeft(), pathBounds.getTop());
@@ -3757,9 +3757,9 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         }
     }
 
-    static Rectangle2 measureSpreadBox(LayoutElement element) {
-        float left = element.getLeft();
-        float top = element.getTop();
+    static Rectangle2 getPreset35Bounds(LayoutElement element) {
+        float left = element.getLocX();
+        float top = element.getLocY();
         float width = element.getBounds().getWidth();
         float height = element.getBounds().getHeight();
         Rectangle2 pathR = new Rectangle2(left, top, width, height);
@@ -3787,7 +3787,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
     }
 
    
-    static Rectangle2 computeCellBounds(LayoutElement element, boolean rotate) {
+    static Rectangle2 getKind25Bounds(LayoutElement element, boolean rotate) {
         int rowIndex = element.getOffsetY();
         int spacingRight = element.getSpacingRight();
         int  zorder  = element.getZOrder();
@@ -3832,13 +3832,13 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
             float deltaY;
             if (element.getSpacingRight() > element.getOffsetX() && (element.getOffsetY() + 1) <= element.getZOrder())
             {
-                deltaX = - element.getShiftX();
+                deltaX = - element.getScaleX();
                 deltaY = 0;
             }
             else if ((element.getOffsetY() + 1) > element.getZOrder() && element.getSpacingRight() <= element.getOffsetX())
             {
                 deltaX = 0;
-                deltaY = -element.getShiftY();
+                deltaY = -element.getScaleY();
             }
             else if ((element.getOffsetY() + 1) > element.getZOrder() && element.getSpacingRight() > element.getOffsetX())
             {
@@ -3847,8 +3847,8 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
             }
             else
             {
-                deltaX = -element.getShiftX();
-                deltaY = -element.getShiftY();
+                deltaX = -element.getScaleX();
+                deltaY = -element.getScaleY();
             }
             r.setX(r.getX() + deltaX);
             r.setY(r.getY() + deltaY);
@@ -4059,7 +4059,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         }
     }
 
-    static Rectangle2 measureSymbolLayout(LayoutElement element) {
+    static Rectangle2 getPreset13Bounds(LayoutElement element) {
         Rectangle2 pathR = new Rectangle2(element.getBounds().getX(),
                 element.getBounds().getY(),
                 element.getBounds().getWidth(),
@@ -4096,7 +4096,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 
             // rotate the path points around the shape's center before measuring
             buildRotation(element).transformPoints(ptBounds);
-            pathBounds = ShapeRenderer3.getBounds(ptBounds);
+            pathBounds = ShapeRenderer3.boundsOfPoints(ptBounds);
         } else {
             pathBounds = pathR;
         }
@@ -4109,8 +4109,8 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
     static AffineMatrix buildRotation(LayoutElement element) {
         AffineMatrix af = new AffineMatrix();
         // get center of shape
-        Rectangle2 bounds = new Rectangle2(element.getLeft(),
-                element.getTop(),
+        Rectangle2 bounds = new Rectangle2(element.getLocX(),
+                element.getLocY(),
                 element.getContentWidth(),
                 element.getContentHeight());
         PointF rotC = new PointF(bounds.getX() + (bounds.getWidth() / 2), bounds.getY() + (bounds.getHeight() / 2));
@@ -4120,7 +4120,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         return af;
     }
 
-    static SizeF computeMarkerSize(int type, int size, int height, ArrowDecoration markerPen) {
+    static SizeF getArrowSize(int type, int size, int height, ArrowDecoration markerPen) {
             float w = 0f;
             float h = 0f;
             if (markerPen.getWidth() <= 1f)
@@ -4568,7 +4568,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         return new SizeF(w, h);
     }
 
-    static double getTextOffset(DrawingObject ie, boolean isWidthOffset) {
+    static double getDefaultWidth(DrawingObject ie, boolean isWidthOffset) {
 
         double textOffset = 0d;
         if (isWidthOffset) {

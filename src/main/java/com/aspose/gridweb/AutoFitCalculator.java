@@ -693,7 +693,7 @@ class AutoFitCalculator
 
         MergedRangeList cellMergedRegions = new MergedRangeList();
         CellIterator itRow = worksheet.getCellCollection().
-        		rows.getRowIterator(firstRowIndex, lastRowIndex, false);
+        		rowCache.iterate(firstRowIndex, lastRowIndex, false);
         ArgInfo p_0 = new ArgInfo(), p = p_0;
         int fromIndex = 0;
         CopyRequest copyRequest = new CopyRequest(worksheet);
@@ -780,7 +780,7 @@ class AutoFitCalculator
                 if (options.formatMode == 2)
                 {
                     cellText = copyRequest
-                            .getText(worksheet.sheet.getDocument().getBook()
+                            .getText(worksheet.sheet.getDocument().getSheets()
                                     .getSettings().getSharedStrings());
                 }
                 else
@@ -1020,7 +1020,7 @@ class AutoFitCalculator
     {
         // Format the cell value with its style, then get its display text.
         return CellItem.toDisplayText(CellItem.formatValue(p.getValue(),
-                sheetData.sheet.getDocument().getBook().getSettings().getSharedStrings(),
+                sheetData.sheet.getDocument().getSheets().getSettings().getSharedStrings(),
                 cfStyle3, sheetData), rowOffset, terminalRow);
     }
 

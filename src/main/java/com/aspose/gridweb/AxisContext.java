@@ -14,7 +14,7 @@ public class AxisContext extends Axis {
     public ArrayList majorTicks = new ArrayList();
     public float leftPadding;
     public float rightPadding;
-    public int singleSeriesType;
+    public boolean singleSeriesType;
     private int alignment;
     private double calculatedMajorUnit;
     private int scaleMode;

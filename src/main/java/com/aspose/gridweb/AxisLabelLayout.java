@@ -496,7 +496,7 @@ final class AxisLabelLayout {
     
             PlotAreaRenderer.drawPlotArea(graphics, chart.getLayoutBlock(), chart.getLayoutBlock().bounds.getWidth(), chart.getLayoutBlock().bounds.getTop(), chart.getLayoutBlock().bounds.getHeight(), prim, sec);
         }
-        boolean border = chart.getChartBlock().hasOverlay;
+        boolean border = chart.getChartBlock().flipped;
         if (chart.hasDataTable()) {
             // data table
             state = null;
@@ -544,11 +544,11 @@ final class AxisLabelLayout {
     }
 
     // first series with a non-empty value, else the first series
-    private static Series findLabelledSeries(CellCollection items) {
+    static Series findLabelledSeries(CellCollection items) {
         for (int j = 0; j < items.size(); j++) {
             Series serie = items.getSeriesAt(j);
             for (int k = 0; k < serie.getValues().size(); k++) {
-                Cell c = serie.getValues().getCell(k);
+                DataPoint2 c = serie.getValues().getCell(k);
                 if (!c.isEmpty())
                     return serie;
             }
@@ -556,7 +556,7 @@ final class AxisLabelLayout {
         return items.getSeriesAt(0);
     }
 
-    private static boolean hasMixedBarAndLine(ChartModel chart) {
+    static boolean hasMixedBarAndLine(ChartModel chart) {
         boolean bar = false;
         boolean line = false;
         for (int i = 1; i < chart.getSeries().size(); i++) {
@@ -739,7 +739,7 @@ final class AxisLabelLayout {
         }
     }
 
-    private static void applyRowStyles(ChartModel chart, CellCollection secRows, CellCollection bottomRows) {
+    static void applyRowStyles(ChartModel chart, CellCollection secRows, CellCollection bottomRows) {
         CellCollection rows = chart.getSeries();
         for (Series row : (Iterable<Series>) rows) {
             if (row.getType() != 60 && row.getType() != 12) {
@@ -759,20 +759,20 @@ final class AxisLabelLayout {
                         chart.getCategoryAxis().getTitle().setText("");
                         chart.getValueAxis().setVisible(false);
                         chart.getValueAxis().getTitle().setText("");
-                        chart.getCategoryAxis().getMajorTickMark().setType(0);
-                        chart.getCategoryAxis().getMinorTickMark().setType(0);
-                        chart.getValueAxis().getMajorTickMark().setType(0);
-                        chart.getValueAxis().getMinorTickMark().setType(0);
+                        chart.getCategoryAxis().setMajorTickMark(0);
+                        chart.getCategoryAxis().setMinorTickMark(0);
+                        chart.getValueAxis().setMajorTickMark(0);
+                        chart.getValueAxis().setMinorTickMark(0);
                         break;
                     }
                     chart.getSecondaryCategoryAxis().setVisible(false);
                     chart.getSecondaryCategoryAxis().getTitle().setText("");
                     chart.getSecondaryValueAxis().setVisible(false);
                     chart.getSecondaryValueAxis().getTitle().setText("");
-                    chart.getSecondaryCategoryAxis().getMajorTickMark().setType(0);
-                    chart.getSecondaryCategoryAxis().getMinorTickMark().setType(0);
-                    chart.getSecondaryValueAxis().getMajorTickMark().setType(0);
-                    chart.getSecondaryValueAxis().getMinorTickMark().setType(0);
+                    chart.getSecondaryCategoryAxis().setMajorTickMark(0);
+                    chart.getSecondaryCategoryAxis().setMinorTickMark(0);
+                    chart.getSecondaryValueAxis().setMajorTickMark(0);
+                    chart.getSecondaryValueAxis().setMinorTickMark(0);
                     break;
                 case 57:
                 case 59:
@@ -781,15 +781,15 @@ final class AxisLabelLayout {
                         chart.getCategoryAxis().setTickLabelPosition(1);
                         chart.getCategoryAxis().getTitle().setText("");
                         chart.getValueAxis().getTitle().setText("");
-                        chart.getCategoryAxis().getMajorTickMark().setType(0);
-                        chart.getCategoryAxis().getMinorTickMark().setType(0);
+                        chart.getCategoryAxis().setMajorTickMark(0);
+                        chart.getCategoryAxis().setMinorTickMark(0);
                         break;
                     }
                     chart.getSecondaryCategoryAxis().setTickLabelPosition(1);
                     chart.getSecondaryCategoryAxis().getTitle().setText("");
                     chart.getSecondaryValueAxis().getTitle().setText("");
-                    chart.getSecondaryCategoryAxis().getMajorTickMark().setType(0);
-                    chart.getSecondaryCategoryAxis().getMinorTickMark().setType(0);
+                    chart.getSecondaryCategoryAxis().setMajorTickMark(0);
+                    chart.getSecondaryCategoryAxis().setMinorTickMark(0);
             }
         }
         if (chart.getCategoryAxis().shared) {
@@ -802,11 +802,11 @@ final class AxisLabelLayout {
         }
     }
 
-    private static boolean isStyleApplicable(AxisContext ctx, boolean hasHeader, boolean hasNonStyle, Series s) {
+    static boolean isStyleApplicable(AxisContext ctx, boolean hasHeader, boolean hasNonStyle, Series s) {
         if (ctx.isDeleted()) {
             return false;
         }
-        if (!AxisLabelLayout.supportsFastPath(ctx.getChart())) {
+        if (!AxisLabelLayout.hasSecondaryAxisSeries(ctx.getChart())) {
             return false;
         }
         if (hasHeader && !hasNonStyle) {
@@ -818,7 +818,7 @@ final class AxisLabelLayout {
         return true;
     }
 
-    private static void updateFlagsFromRows(CellCollection rows, AxisContext axis) {
+    static void updateFlagsFromRows(CellCollection rows, AxisContext axis) {
         boolean hasStyle = false;
         boolean hasNonStyle = false;
         Iterator iterator = rows.iterator();
@@ -839,7 +839,7 @@ final class AxisLabelLayout {
         }
     }
 
-    private static boolean isHeaderOnly(CellCollection rows) {
+    static boolean isHeaderOnly(CellCollection rows) {
         boolean hasStyle = false;
         boolean hasNonStyle = false;
         Iterator iterator = rows.iterator();
@@ -1732,7 +1732,7 @@ final class AxisLabelLayout {
     /**
      * Applies text rotation information to the axis labels.
      */
-    private static void applyTextRotation(AxisContext axis, boolean forceVertical) {
+    static void applyTextRotation(AxisContext axis, boolean forceVertical) {
 
         axis.getChart();
 
@@ -1751,7 +1751,7 @@ final class AxisLabelLayout {
     /**
      * Applies text rotation information to the axis title.
      */
-    private static void applyTextRotationAlt(AxisContext axis, boolean forceVertical) {
+    static void applyTextRotationAlt(AxisContext axis, boolean forceVertical) {
 
         axis.getChart();
 
@@ -1774,7 +1774,7 @@ final class AxisLabelLayout {
      * @param horizontal true if the labels are laid out along the horizontal direction.
      * @param size       the measured size of the labels.
      */
-    private static void adjustPlacementWithSize(AxisContext axis, Rectangle rect[], boolean horizontal, Size size) {
+    static void adjustPlacementWithSize(AxisContext axis, Rectangle rect[], boolean horizontal, Size size) {
         int dx;
 
         Size newSize = new Size(size.getWidth(), size.getHeight());
@@ -1810,7 +1810,7 @@ final class AxisLabelLayout {
         axis.getLabelText().getPlacement().bounds.setSize(newSize);
     }
 
-    private static void clampPlacementToBounds(AxisContext axis, Rectangle rect, boolean forceVertical)
+    static void clampPlacementToBounds(AxisContext axis, Rectangle rect, boolean forceVertical)
             throws Exception {
         Size size = new Size(axis.getLabelText().getPlacement().bounds.getSize().getWidth(),
                 axis.getLabelText().getPlacement().bounds.getSize().getHeight());
@@ -1869,7 +1869,7 @@ final class AxisLabelLayout {
      *
      * @param rect rectangle containing the axis label bounds.
      */
-    private static void centerPlacement(AxisContext axis, boolean horizontal, Rectangle rect) {
+    static void centerPlacement(AxisContext axis, boolean horizontal, Rectangle rect) {
         axis.getChart();
 
         if (axis.getPosition() == 1 || axis.getPosition() == 3) {
@@ -1891,7 +1891,7 @@ final class AxisLabelLayout {
         }
     }
 
-    private static void alignAllItems(ChartModel chart) {
+    static void alignAllItems(ChartModel chart) {
         flipAlignment(chart.getCategoryAxis());
         flipAlignment(chart.getValueAxis());
 
@@ -2059,7 +2059,7 @@ final class AxisLabelLayout {
         final ChartModel chart = axis.getChart();
 
         if (axis.getCategoryType() != 2) {
-            int numRealDivs = getCategoryCount(dataRow.getCategoryData());
+            int numRealDivs = maxPointCount(dataRow.getCategoryData());
 
             // One more division when categories lie between tick marks.
             if (axis.isBetweenCategories() || chart.hasCategoryGap()) {
@@ -2263,7 +2263,7 @@ final class AxisLabelLayout {
 				{
 					if (secondAxis.getCrossType() != 2 && (secondAxis.getPosition() == 0 || secondAxis.getPosition() == 2) && subSeriesList.get(0).getChartType() != 12 && subSeriesList.get(0).getChartType() != 60)
 					{
-						int maxCount = getCategoryCount(subSeriesList.getItems());
+						int maxCount = maxPointCount(subSeriesList.getItems());
 						if (secondAxis.isBetweenCategories() || chartModel.isPolarChart())
 						{
 							maxCount++;
@@ -2335,7 +2335,7 @@ final class AxisLabelLayout {
 		}
 	}
 
-	private static void applyBoundsShift(ChartModel model, Canvas viewContext, ChartAxis axis, Size df, Size ef, Rectangle[] bounds, boolean horizontal) throws Exception
+	static void applyBoundsShift(ChartModel model, Canvas viewContext, ChartAxis axis, Size df, Size ef, Rectangle[] bounds, boolean horizontal) throws Exception
 	{
 		if (horizontal)
 		{
@@ -2466,7 +2466,7 @@ final class AxisLabelLayout {
 	/// <summary>
 	/// Keeps the plot area within the chart bounds.
 	/// </summary>
-	private static void clampToBounds( ChartModel chartModel, Rectangle[] bounds) throws Exception
+	static void clampToBounds( ChartModel chartModel, Rectangle[] bounds) throws Exception
 	{
 		if (chartModel.getPlotLayout().isCustom())
 			return;
@@ -2516,7 +2516,7 @@ final class AxisLabelLayout {
 	/// <summary>
 	/// modifies bounds of Rectangle
 	/// </summary>
-	private static void applyMarginOffsets(ChartModel chart, Canvas viewContext, ChartAxis axis, Size size, int count, Rectangle[] bounds, boolean horizontal, boolean isReverse) throws Exception
+	static void applyMarginOffsets(ChartModel chart, Canvas viewContext, ChartAxis axis, Size size, int count, Rectangle[] bounds, boolean horizontal, boolean isReverse) throws Exception
 	{	
 		Rectangle originalRect = new Rectangle(bounds[0].getX(), bounds[0].getY(), bounds[0].getWidth(), bounds[0].getHeight());
 
@@ -2829,7 +2829,7 @@ final class AxisLabelLayout {
 	/// keeping some important spacing to 
 	/// make graph appear good.
 	/// </summary>
-	private static void layoutAxisLabels(Canvas viewContext, ChartModel chartModel, Series sereis1, Series sereis2, Rectangle[] plotArea) throws Exception
+	static void layoutAxisLabels(Canvas viewContext, ChartModel chartModel, Series sereis1, Series sereis2, Rectangle[] plotArea) throws Exception
 	{
 		if (!sereis1.isRadial() && !sereis2.isRadial())
 		{
@@ -3021,7 +3021,7 @@ final class AxisLabelLayout {
 
     // Fills axis tick values from the series error amounts and builds and orders the chart's render items.
 
-    private static void fillAxisTicks(AxisContext axis, CellCollection elements, boolean adjustMin, boolean adjustMax) {
+    static void fillAxisTicks(AxisContext axis, CellCollection elements, boolean adjustMin, boolean adjustMax) {
         ArrayList ticks = axis.tickValues;
         boolean isValueAxis;
         if ((axis.getAxisType() == 1 || axis.getAxisType() == 3)) {
@@ -3500,7 +3500,7 @@ final class AxisLabelLayout {
         }
     }
 
-    private static void adjustAllAxes(ChartModel c, boolean adjustYMin,
+    static void adjustAllAxes(ChartModel c, boolean adjustYMin,
             boolean adjustYMax) {
 
         adjustAxisAlignment(c.getYAxis(), adjustYMin);
@@ -3626,7 +3626,7 @@ final class AxisLabelLayout {
 
         ArrayList list = c.getSeriesCollection().getSeriesList();
 
-        ChartLayout layout = c.getLayout();
+        LegendContext layout = c.getLegend();
         RenderItemList items = layout.getItems();
         RenderItemList chartItems = layout.getChartItems();
 
@@ -3991,7 +3991,7 @@ final class AxisLabelLayout {
         return allSeriesFlagSet(allSeries);
     }
 
-    private static java.util.List<java.util.ArrayList<Series>> groupSeries(
+    static java.util.List<java.util.ArrayList<Series>> groupSeries(
             java.util.List<Series> allSeries) {
         Series firstSeries = allSeries.get(0);
         java.util.ArrayList<java.util.ArrayList<Series>> allGroups
@@ -4605,7 +4605,7 @@ final class AxisLabelLayout {
 		{
 			double[] seriesMin = new double[]{0.D};
 			double[] seriesMax = new double[]{0};
-			computeGroupRange((ArrayList) stacked.get(k), seriesMin, seriesMax, axis, stacked.size());
+			computeGroupRange((ArrayList) stacked.get(k), seriesMin, seriesMax, (AxisContext) axis, stacked.size());
 			if (k == 0)
 			{
 				min[0] = seriesMin[0];
@@ -4621,7 +4621,7 @@ final class AxisLabelLayout {
 		}
 	}
 
-	private static boolean computeAxisRange2(List seriesList, double[] min, double[] max, Axis axis)
+	static boolean computeAxisRange2(List seriesList, double[] min, double[] max, Axis axis)
 	{
 		min[0] = Double.MAX_VALUE;
 		max[0] = -1.7976931348623157E308D;
@@ -4707,7 +4707,7 @@ final class AxisLabelLayout {
 		return allSeriesAltFlagSet(seriesList);
 	}
 
-	private static Axis getPrimaryAxis(ChartModel chartmodel)
+	static Axis getPrimaryAxis(ChartModel chartmodel)
 	{
 		Axis primary = chartmodel.getValueAxis();
 		Axis secondary = chartmodel.getSecondaryValueAxis();
@@ -4717,7 +4717,7 @@ final class AxisLabelLayout {
 			return secondary;
 	}
 
-	private static Axis getSecondaryAxis(ChartModel chartmodel)
+	static Axis getSecondaryAxis(ChartModel chartmodel)
 	{
 		Axis primary = chartmodel.getValueAxis();
 		Axis secondary = chartmodel.getSecondaryValueAxis();
@@ -4727,7 +4727,7 @@ final class AxisLabelLayout {
 			return primary;
 	}
 
-	private static boolean areSeriesCompatible(ChartModel chartModel, List primary, List secondary)
+	static boolean areSeriesCompatible(ChartModel chartModel, List primary, List secondary)
 	{
 		if (secondary.size() <= 0 || primary.size() <= 0)
 			return false;
@@ -4762,7 +4762,7 @@ final class AxisLabelLayout {
 		return true;
 	}
 
-	private static void copyAxisSettings(Axis newAxis, Axis originalAxis)
+	static void copyAxisSettings(Axis newAxis, Axis originalAxis)
 	{
 		newAxis.tickValues = originalAxis.tickValues;
 		newAxis.setMaxValue(originalAxis.getMaxValue());
@@ -4773,7 +4773,7 @@ final class AxisLabelLayout {
 		newAxis.setMinorUnit(originalAxis.getMinorUnit());
 	}
 
-	private static void saveAxisState(Axis axis)
+	static void saveAxisState(Axis axis)
 	{
 		axis.savedTickValues = axis.tickValues;
 		axis.savedMaxValue = axis.getMaxValue();
@@ -4821,7 +4821,7 @@ final class AxisLabelLayout {
 			effectiveRect.setHeight(effectiveRect.getHeight() - axis.getChart().getReservedHeight());
 		if (axis.isLogScale())
 		{
-			adjustTickScale(canvas, axis, axisMaximum, axisMinimum, labels, chartType, effectiveRect, isHorizontal, series);
+			adjustTickScale(canvas, (AxisContext) axis, axisMaximum, axisMinimum, labels, chartType, effectiveRect, isHorizontal, series);
 			return;
 		}
 		double origMax = axisMaximum;
@@ -4964,7 +4964,7 @@ final class AxisLabelLayout {
 		int[] mTickCount = new int[]{minTickCount};
 		double[] origMaxRef = new double[]{origMax};
 		double[] origMinRef = new double[]{origMin};
-		computeAxisScale(axisMax, axisMin, oMin, oMax, axisInt, mTickCount, axis, isHorizontal, origMaxRef, origMinRef, axisMaxAuto, axisMinAuto, series, grRect, forceLimit);
+		computeAxisScale(axisMax, axisMin, oMin, oMax, axisInt, mTickCount, (AxisContext) axis, isHorizontal, origMaxRef, origMinRef, axisMaxAuto, axisMinAuto, series, grRect, forceLimit);
 		axisMaxOut = axisMax[0];
 		axisMinOut = axisMin[0];
 		axisMinimum = oMin[0];
@@ -4981,7 +4981,7 @@ final class AxisLabelLayout {
 				axisInterval = axis.getMinorUnit();
 		}
 
-		applyAxisScale(axis, minTickCount, axisInterval, axisMinOut, axisMaxOut, labels, origMax, origMin, axisMaxAuto, axisMinAuto, manualAxis);
+		applyAxisScale((AxisContext) axis, minTickCount, axisInterval, axisMinOut, axisMaxOut, labels, origMax, origMin, axisMaxAuto, axisMinAuto, manualAxis);
 		int maxLblSize = measureLabels(canvas, axis, isHorizontal, series, grRect);
 		int availableLength;
 		if (axis.getChart().isPlotAreaFixed())
@@ -5100,7 +5100,7 @@ final class AxisLabelLayout {
 				if (axisInterval != lastInt)
 				{
 					axisInterval = lastInt;
-					applyAxisScale(axis, minTickCount, axisInterval, axisMinOut, axisMaxOut, labels, origMax, origMin, axisMaxAuto, axisMinAuto, manualAxis);
+					applyAxisScale((AxisContext) axis, minTickCount, axisInterval, axisMinOut, axisMaxOut, labels, origMax, origMin, axisMaxAuto, axisMinAuto, manualAxis);
 					minLabels = 3;
 					if (chartType == 14)
 					{
@@ -6226,7 +6226,7 @@ final class AxisLabelLayout {
             return false;
     }
 
-    private static boolean isAccountingFormat(int type) {
+    static boolean isAccountingFormat(int type) {
         switch (type) {
             case 6:
             case 7:
@@ -7272,7 +7272,7 @@ final class AxisLabelLayout {
 		} else {
 			c = mo.getCategoryData().getSecondaryCategories();
 		}
-		int cols = isBorderlessKind(cv.getType());
+		int cols = maxPointCount(cv.getItems());
 		boolean bCreateArrays = false;
 		if (c.size() == 0) {
 			bCreateArrays = true;
@@ -8404,7 +8404,7 @@ final class AxisLabelLayout {
     }
 
     // Copies the current nodes into the archive, then replaces them with copies of the pending nodes.
-    private static void shiftCategoryNodes(ChartModel chartModel) {
+    static void shiftCategoryNodes(ChartModel chartModel) {
         for (int i = 0; i < chartModel.getCategoryTree().getCurrentNodes().size(); ++i) {
             TreeNode2 treeNode2 = (TreeNode2)chartModel.getCategoryTree().getCurrentNodes().get(i);
             TreeNode2 treeNode22 = new TreeNodeImpl(null, treeNode2.getName());
@@ -8474,7 +8474,7 @@ final class AxisLabelLayout {
     }
 
     // Spreads the label boxes evenly across the plot area width, relative to the chart size.
-    private static void layoutCategoryLabels(ChartModel chartModel) throws Exception {
+    static void layoutCategoryLabels(ChartModel chartModel) throws Exception {
         if (chartModel.getCategoryAxis() == null) {
             return;
         }
@@ -8504,5 +8504,54 @@ final class AxisLabelLayout {
             plotCoordinate.width = (double)sizeArray[i].getWidth() / (double)chartModel.getWidth();
             plotCoordinate.height = (double)sizeArray[i].getHeight() / (double)chartModel.getHeight();
         }
+    }
+
+    /**
+     * How the categories of the series sit on the category axis, by the kinds of chart they draw
+     * (CellCollection.getKindFlags): 0 no series, 1 between the tick marks (columns and bars), 2 on them.
+     */
+    static int getTickMarkPlacement(int kindFlags) {
+        if (kindFlags == 0) {
+            return 0;
+        }
+        return (kindFlags & 1) != 0 ? 1 : 2;
+    }
+
+    /** The series of an axis group as one list: the groups of an earlier layout are flattened. */
+    static List normalizeGroups(List groups) {
+        ArrayList series = new ArrayList();
+        for (Object item : groups) {
+            if (item instanceof List) {
+                series.addAll((List) item);
+            } else {
+                series.add(item);
+            }
+        }
+        return series;
+    }
+
+    /** The labels with the missing ones as empty texts. */
+    static ArrayList normalizeLabels(ArrayList labels) {
+        ArrayList result = new ArrayList(labels.size());
+        for (Object label : labels) {
+            result.add(label == null ? "" : label);
+        }
+        return result;
+    }
+
+    /** The labels without the empty ones at the end. */
+    static ArrayList trimLabels(ArrayList labels) {
+        int end = labels.size();
+        while (end > 0 && isEmptyLabel(labels.get(end - 1))) {
+            end--;
+        }
+        return new ArrayList(labels.subList(0, end));
+    }
+
+    private static boolean isEmptyLabel(Object label) {
+        if (label instanceof CategoryItem) {
+            return ((CategoryItem) label).isEmpty();
+        }
+        return label == null || "".equals(label.toString());
     }
 }

@@ -180,12 +180,12 @@ public final class AxisRenderer {
     }
 
     /** The serial n units after the serial, in the unit (1 days, 2 months, 3 years) and its scale. */
-    public static double addInterval(int unit, int scale, int n, int serial, boolean date1904) {
+    public static int addInterval(int unit, int scale, int n, int serial, boolean date1904) {
         return AxisLabelLayout2.addDateInterval(unit, scale, n, serial, date1904);
     }
 
     /** The serial of the start of the unit period that holds the serial. */
-    public static double alignToUnit(int unit, Integer serial, boolean date1904) {
+    public static int alignToUnit(int unit, Integer serial, boolean date1904) {
         return AxisLabelLayout2.periodStartSerial(unit, serial.intValue(), date1904);
     }
 

@@ -226,4 +226,13 @@ public class AxisSpec {
     public int b() {
         return "valAx".equals(d) ? 1 : "serAx".equals(d) ? 2 : 0;
     }
+
+    /** An axis of the element name (catAx, valAx, dateAx, serAx) on the primary or the secondary axes. */
+    static AxisSpec create(String name, boolean primary) {
+        AxisSpec axis = new AxisSpec();
+        axis.d = name;
+        axis.primary = primary;
+        axis.deleted = !primary;
+        return axis;
+    }
 }

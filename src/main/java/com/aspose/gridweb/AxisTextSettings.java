@@ -10,14 +10,10 @@ import java.awt.FontMetrics;
  */
 public class AxisTextSettings extends ChartPane {
     public boolean autoRotation = true;
-    private int placement;
 
-    public int getPlacement() {
-        return placement;
-    }
-
-    public void setPlacement(int value) {
-        this.placement = value;
+    /** The box the axis title is placed in (the title's label area), which the layout moves and sizes. */
+    public LabelArea getPlacement() {
+        return getAxis().getTitle().getLabel();
     }
 
     public AxisTextSettings(Axis axis) {

@@ -1,7 +1,74 @@
 package com.aspose.gridweb;
 
 /**
- * A style owner node with its parent and style.
+ * A point of a chart series with formats of its own (c:dPt) as ChartLayoutBuilder reads it: its index, fill,
+ * line, marker, explosion, shadow and data labels.
  */
 public class Cell3 {
+    /** The index of the point's value. */
+    public final int a;
+    /** The index of the point's value (as a is). */
+    public final int index;
+    final HyperlinkTarget series;
+    FillStyle area;
+    BorderStyle line;
+    TextStyleInfo marker;
+    CellStyle labels;
+    double explosion;
+    boolean explosionUnset = true;
+    boolean shadow;
+
+    Cell3(HyperlinkTarget series, int index) {
+        this.series = series;
+        this.a = index;
+        this.index = index;
+    }
+
+    /** The series of the point. */
+    public HyperlinkTarget a() {
+        return series;
+    }
+
+    /** The explosion of the pie slice, in percent of the radius. */
+    public double e() {
+        return explosion;
+    }
+
+    /** Whether the point's explosion is not set (it takes the series'). */
+    public boolean f() {
+        return explosionUnset;
+    }
+
+    /** Whether the point casts a shadow. */
+    public boolean g() {
+        return shadow;
+    }
+
+    /** The line (border) of the point, or null. */
+    public BorderStyle j() {
+        return line;
+    }
+
+    /** The fill of the point, or null. */
+    public FillStyle l() {
+        return area;
+    }
+
+    /** The marker of the point, or null. */
+    public TextStyleInfo n() {
+        return marker;
+    }
+
+    /** The data label of the point, made when first asked for. */
+    public CellStyle p() {
+        if (labels == null) {
+            labels = new CellStyle(this, series.chart == null ? null : series.chart.getRenderer());
+        }
+        return labels;
+    }
+
+    /** The data label of the point, or null. */
+    public CellStyle q() {
+        return labels;
+    }
 }

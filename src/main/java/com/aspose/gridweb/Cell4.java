@@ -407,4 +407,33 @@ public class Cell4 extends CellItem4 {
         }
         return sheet == null ? null : sheet.workbook.getNumberFormat(style.getNumberFormat());
     }
+
+    /** A key of a cell of a workbook for file names: the sheet's id and the cell's name, such as 1_B3. */
+    static String getCellKey(int sheetId, int row, int column) {
+        return sheetId + "_" + GridCells.cellIndexToName(row, column);
+    }
+
+    /**
+     * The size in pixels of the shown text in the style's font, in a box of the width and height: its widest line
+     * and the height of its lines (1.2 times the font size). Wrapped text is broken where it stops fitting the box
+     * along the text: its height for text turned a quarter, else its width.
+     */
+    public com.aspose.gridweb.internal.system.drawing.Size measureText(int width, int height, CellStyle3 style) {
+        UnitConverter converter = new UnitConverter(96.0F);
+        FontInfo font = style.getFontInfo();
+        int limit = Math.abs(style.getRotation()) == 90 ? height : width;
+        int widest = 0;
+        int lines = 0;
+        for (String line : getDisplayString().split("\n", -1)) {
+            String rest = line;
+            do {
+                String[] parts = style.isTextWrapped() && limit > 0 ? converter.split(font, rest, limit) : null;
+                boolean whole = parts == null || parts[0].isEmpty();
+                widest = Math.max(widest, converter.measureRun(font, whole ? rest : parts[0]));
+                lines++;
+                rest = whole ? "" : parts[1];
+            } while (!rest.isEmpty());
+        }
+        return new com.aspose.gridweb.internal.system.drawing.Size(widest, (int) Math.ceil(lines * font.getSize() * 1.2 * 96 / 72));
+    }
 }

@@ -1,7 +1,29 @@
 package com.aspose.gridweb;
 
+import java.util.ArrayList;
+
 /**
- * A collection of cell areas.
+ * The cell areas a conditional format (or other sheet record) applies to.
  */
-public class CellAreaCollection {
+public class CellAreaCollection extends ArrayList<CellRange2> {
+    public int getCount() {
+        return size();
+    }
+
+    /** Adds the area of one cell (kind 1: a cell, as the anchor of an array formula) and returns it. */
+    public CellRange2 create(byte kind, int row, int column) {
+        CellRange2 area = CellRange2.create(row, column, row, column);
+        add(area);
+        return area;
+    }
+
+    /** The ordinal of the first area holding the cell, or -1. */
+    public int indexOf(int row, int column) {
+        for (int i = 0; i < size(); i++) {
+            if (get(i).contains(row, column)) {
+                return i;
+            }
+        }
+        return -1;
+    }
 }

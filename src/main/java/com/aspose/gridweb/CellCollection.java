@@ -18,8 +18,8 @@ public class CellCollection extends ChartElementCollection implements Iterable<S
     private AnnotationList secondaryAnnotations = new AnnotationList();
     private ArrayList[] categoryLevels;
     private ArrayList valueNames = new ArrayList();
-    private List primaryGroups = new ArrayList();
-    private List secondaryGroups = new ArrayList();
+    private List primaryGroups;
+    private List secondaryGroups;
     private ArrayList primaryStyles = new ArrayList();
     private ArrayList secondaryStyles = new ArrayList();
 
@@ -141,8 +141,9 @@ public class CellCollection extends ChartElementCollection implements Iterable<S
         this.valueNames = value;
     }
 
+    /** The series groups of the primary axes as the last layout set them, else the series on them. */
     public List getPrimaryGroups() {
-        return primaryGroups;
+        return primaryGroups != null ? primaryGroups : getPrimary().getItems();
     }
 
     public void setPrimaryGroups(List value) {
@@ -150,7 +151,45 @@ public class CellCollection extends ChartElementCollection implements Iterable<S
     }
 
     public List getSecondaryGroups() {
-        return secondaryGroups;
+        return secondaryGroups != null ? secondaryGroups : getSecondary().getItems();
+    }
+
+    /** The series plotted on the primary axes. */
+    public CellCollection getPrimary() {
+        return byAxisGroup(true);
+    }
+
+    /** The series plotted on the secondary axes. */
+    public CellCollection getSecondary() {
+        return byAxisGroup(false);
+    }
+
+    /** The series that have names (the row labels of their data). */
+    public CellCollection getRowRange() {
+        CellCollection named = new CellCollection(chart);
+        for (Series series : this) {
+            if (series.getName() != null && series.getName().length() > 0) {
+                named.add(series);
+            }
+        }
+        return named;
+    }
+
+    /** The category labels of the series (the column labels of their data). */
+    public ItemCollection<Object> getColumnRange() {
+        ItemCollection<Object> labels = new ItemCollection<Object>();
+        labels.addAll(categories);
+        return labels;
+    }
+
+    private CellCollection byAxisGroup(boolean primary) {
+        CellCollection part = new CellCollection(chart);
+        for (Series series : this) {
+            if ((series.getAxisGroup() == 1) == primary) {
+                part.add(series);
+            }
+        }
+        return part;
     }
 
     public void setSecondaryGroups(List value) {
@@ -176,7 +215,7 @@ public class CellCollection extends ChartElementCollection implements Iterable<S
 
     /** The number of series groups (series plotted together) on the primary axes. */
     public int getGroupCount() {
-        return Math.max(1, primaryGroups.size());
+        return primaryGroups == null ? 1 : Math.max(1, primaryGroups.size());
     }
 
     /** The series whose values the axes are scaled for. */

@@ -11,6 +11,7 @@ public class CellItem extends Cell4 {
     final ArgInfo data;
     final SheetData sheet;
     final SheetData sheetData;
+    PivotItem pivotMarker;
 
     public CellItem(Row row, int position) {
         super(row, position);
@@ -131,6 +132,31 @@ public class CellItem extends Cell4 {
     public Object getChange() {
         RowData d = data();
         return position >= 0 && d.getStateAt(position) != 0 ? getValue() : null;
+    }
+
+    /** Forgets that the cell was edited: getChange() is null until its value is stored again. */
+    public void clearChange() {
+        if (position >= 0) {
+            ((CellValue2) data()).setStateAt(position, 0);
+        }
+    }
+
+    /** The merged area the cell belongs to, or null when it is not merged. */
+    public PageInfo getSelectionArea() {
+        for (CellRange2 r : sheet.autoFilter) {
+            if (r.contains(getRow(), column)) {
+                return new PageInfo(CellRange.of(r.firstRow, r.firstColumn, r.lastRow, r.lastColumn), sheet);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The pivot item whose group of rows the cell heads in a pivot table's row area (a pivot layout marks it);
+     * null for other cells.
+     */
+    public PivotItem getPivotMarker() {
+        return pivotMarker;
     }
 
     @Override

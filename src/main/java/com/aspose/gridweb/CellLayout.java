@@ -85,7 +85,7 @@ class CellLayout
 	{
 		if(merge == null || merge.isFirstCell(row, col) == true) //merges - first positions
 		{
-			if(context.sheetState.workbook.options.getHideColumnsMode() == 1 && spanWidth == 0)
+			if(context.sheetState.context.options.getHideColumnsMode() == 1 && spanWidth == 0)
 				return true;
 			else
 				return false;
@@ -109,11 +109,11 @@ class CellLayout
 		emptyRows = 0;		
 		for (int k = 0; k < rowSpan; k++)
 		{
-			if (sheetState.getWorksheet().getCells().columns.getWidth(col + k) == 0)
+			if (sheetState.getSheet().getCells().columns.getWidth(col + k) == 0)
 			    emptyRows++;	
 		}				
 			
-		if (sheetState.workbook.options.getHideColumnsMode() == 1)		
+		if (sheetState.context.options.getHideColumnsMode() == 1)		
 		{
 			visibleRowSpan -= emptyRows;
 			
@@ -123,7 +123,7 @@ class CellLayout
 			}			
 		}
 		
-		if (sheetState.workbook.options.getHideRowsMode() == 1)
+		if (sheetState.context.options.getHideRowsMode() == 1)
 		{
 			int width = 0;
 			
@@ -133,7 +133,7 @@ class CellLayout
 			if (colSpan - width > 0)
 			{							
 				for (int n = 1; n < colSpan; n++)
-					if (sheetState.getWorksheet().getCells().getCellCollection().rows.getHeight(row + n) == 0)
+					if (sheetState.getSheet().getCells().getCellCollection().layout.getHeight(row + n) == 0)
 					    width++;								
 			}			
 			
@@ -219,7 +219,7 @@ class CellLayout
 	int getHeight()
 	{
 		int last = context.firstRow + colSpan -1;		
-		return context.sheetState.getWorksheet().getCells().getCellCollection().rows.getPixelHeight(context.firstRow, last);
+		return context.sheetState.getSheet().getCells().getCellCollection().layout.getPixelHeight(context.firstRow, last);
 	}
 	
 	boolean hasDrawings()
@@ -257,7 +257,7 @@ class CellLayout
 	private double measureWidth()
 	{			
 		int last = context.firstRow + colSpan - 1;			
-		return context.sheetState.getWorksheet().getCells().getCellCollection().rows.getTotalHeight(context.firstRow, last);
+		return context.sheetState.getSheet().getCells().getCellCollection().layout.getTotalHeight(context.firstRow, last);
 	}
 	
 	private int borderWidth()
@@ -317,7 +317,7 @@ class CellLayout
 		
 		String key = styleIndex + "_" + next.styleIndex + "_" + full;
 		
-		HashMap cmap = context.sheetState.workbook.borderCache;
+		HashMap cmap = context.sheetState.context.borderCache;
 		BorderSide color = ObjectCast.as(cmap.get(key), BorderSide.class);
 		if (color != null)
 		{
@@ -353,7 +353,7 @@ class CellLayout
 				return false;			
 		}
 		
-		BorderComparer b = new BorderComparer(context.sheetState.workbook.getBorderContext(), style, next);
+		BorderComparer b = new BorderComparer(context.sheetState.context.getBorderContext(), style, next);
 		
 		if (fullCheck && b.matchesFully() == false)
 			return false;					
@@ -393,7 +393,7 @@ class CellLayout
 			if (!o.isEmpty())
 				return false;
 
-			if (context.sheetState.workbook.options.isKeepEmptyCells())
+			if (context.sheetState.context.options.isKeepEmptyCells())
 				return false;
 			
 			//only one empty
@@ -412,7 +412,7 @@ class CellLayout
 		if ((spanWidth == 0) && (o.spanWidth != 0))
 			return false;
 		
-		switch (context.sheetState.workbook.options.getOverflowMode())
+		switch (context.sheetState.context.options.getOverflowMode())
 		{
 			case 4:
 				return false;
@@ -438,21 +438,21 @@ class CellLayout
 		this.row = row;
 		this.col = col;				
 		
-		Worksheet worksheet = pageContext.sheetState.getWorksheet();		
+		Worksheet worksheet = pageContext.sheetState.getSheet();		
 		this.style = worksheet.getStyleList().get(styleIndex);
 		this.styleIndex = styleIndex;
 
-		if (pageContext.sheetState.workbook.notes.size() > 0)
+		if (pageContext.sheetState.context.notes.size() > 0)
 		{			
 			String key = worksheet.getIndex() + "#" + col + "#" + row;
-			note = (String)pageContext.sheetState.workbook.notes.get(key);
+			note = (String)pageContext.sheetState.context.notes.get(key);
 			
-			pageContext.sheetState.workbook.notes.remove(key);						
+			pageContext.sheetState.context.notes.remove(key);						
 		}
 
 		this.address = DateConverter.getCellName(this.row, this.col);
-		if (pageContext.sheetState.annotations != null)
-			annotation = (String)pageContext.sheetState.annotations.get(address);
+		if (pageContext.sheetState.sheetNameMap != null)
+			annotation = (String)pageContext.sheetState.sheetNameMap.get(address);
 
 		if (endCol != -1)
 			this.rowSpan = endCol - col + 1;
@@ -500,20 +500,20 @@ class CellLayout
 		
 		//check if we have explicit style for column
 		SheetState sheetState = context.sheetState;
-		Worksheet worksheet = sheetState.getWorksheet();
+		Worksheet worksheet = sheetState.getSheet();
 		WorksheetState worksheetState = worksheet.getCells();
 		
 		int colStyle = worksheetState.defaultStyles.getStyleIndex(col);
 		if (colStyle != -1 && colStyle != 15)
 		{			
 			styleIndex = colStyle;			
-			style = sheetState.getWorksheet().fontTable.getStyles().get(styleIndex);				
+			style = sheetState.getSheet().fontTable.getStyles().get(styleIndex);				
 		}
 	}
 	
 	private HashMap collectConditionals()
 	{
-		Worksheet worksheet =  context.sheetState.getWorksheet();
+		Worksheet worksheet =  context.sheetState.getSheet();
 			
 		ConditionalFormatData data = new ConditionalFormatData(worksheet.getCells());			
 		if (cell != null)			
@@ -564,7 +564,7 @@ class CellLayout
 	
 	private void addBarOrIcon(Rectangle2 rect, ChartElementRenderer r, int id) throws Exception
 	{
-		Workbook3 workbook = context.sheetState.workbook;
+		Workbook3 workbook = context.sheetState.context;
 		int alignX = 0;
 		int alignY = 0;
 
@@ -593,7 +593,7 @@ class CellLayout
 		}
 		else if (dbs != null)
 		{					
-			String name = "DataBar_" + Cell4.getCellKey(context.sheetState.getWorksheet().getId(), row, col) + ".png";					
+			String name = "DataBar_" + Cell4.getCellKey(context.sheetState.getSheet().getSheetId(), row, col) + ".png";					
 			key = renderImage(dbs, rect, name, size);
 		}		
 		
@@ -704,7 +704,7 @@ class CellLayout
 		
 		data.seek(0L, 0);
 										
-		Workbook3 workbook = context.sheetState.workbook;			
+		Workbook3 workbook = context.sheetState.context;			
 		
 		String key;
 		
@@ -714,13 +714,13 @@ class CellLayout
 		{				
 			StreamRef sr = new StreamRef();
 			sr.temporary = true;
-			sr.name = workbook.getStreamName(name); 
+			sr.name = workbook.resolveName(name); 
 			
-			workbook.streamProvider.open(sr);
-			key = workbook.getStreamKey(sr);						
+			workbook.streams.open(sr);
+			key = workbook.getOutputName(sr);						
 			
 			sr.stream.write(data.getBuffer(), 0, (int)data.getLength());
-			workbook.streamProvider.close(sr);						
+			workbook.streams.close(sr);						
 		}
 		
 		return key;
@@ -735,9 +735,9 @@ class CellLayout
 		
 		// a merged range takes its value from its source cell
 		Cell4 effectiveCell = cell;
-		if(merge != null && merge.source != null)
+		if(merge != null && merge.first != null)
 		{
-			effectiveCell = context.sheetState.getWorksheet().getCells().getCellOrCreate(merge.source.range.firstRow, merge.source.range.firstColumn);
+			effectiveCell = context.sheetState.getSheet().getCells().getCellOrCreate(merge.first.range.firstRow, merge.first.range.firstColumn);
 		}
 		
 		if (effectiveCell == null)
@@ -746,7 +746,7 @@ class CellLayout
 		int valueType = effectiveCell.value.type;			
 		if (valueType == 5)
 		{			
-			Workbook3 workbook = context.sheetState.workbook;
+			Workbook3 workbook = context.sheetState.context;
 			if (workbook.options.isExportFormulas() && context.sheetState.isReadOnly() == false && !(workbook.options.isHideProtectedFormulas() && effectiveCell.getParent().protection.getFlags() != 0))									
 				formula = effectiveCell.getFormula();			
 			valueType = ((BinaryValue)effectiveCell.value.data).type;
@@ -766,7 +766,7 @@ class CellLayout
 				
 				this.valueType = 4;
 				this.formattedValue = 
-					effectiveCell.value.format(true, effectiveCell.owner.getSettings().getRegion().getLocale());
+					effectiveCell.value.format(true, effectiveCell.owner.getSettings().getCulture().getLocale());
 
 				displayText = buildHashFill();
 				break;
@@ -811,7 +811,7 @@ class CellLayout
 		String text;			
 		if (available > 0)
 		{
-			PaintList paints = context.sheetState.workbook.getPaintList();
+			PaintList paints = context.sheetState.context.getPaintList();
 			FormatSettings header = (FormatSettings)paints.getSettings();
 			header.setWidth(available);
 			header.setStyleIndex(styleIndex);
@@ -893,7 +893,7 @@ class CellLayout
 		switch (style.getHorizontalAlignment()) 
 		{
 			case 1:	
-				if (col != context.sheetState.getFirstColumn() && style.getRotation() == 0)
+				if (col != context.sheetState.firstColumn && style.getRotation() == 0)
 				{
 					CellLayout left = (index > 1) ? (CellLayout)context.pageCells.get(index - 1) : null; 						
 					if (left != null && left.hasValue() == false)
@@ -918,7 +918,7 @@ class CellLayout
 				}				
 		}		
 
-		switch (context.sheetState.workbook.options.getOverflowMode()) 
+		switch (context.sheetState.context.options.getOverflowMode()) 
 		{
 			case 2:
 				return;
@@ -932,7 +932,7 @@ class CellLayout
 				{
 					CellLayout next = (CellLayout)context.pageCells.get(i);									
 
-					if ((next.spanWidth == 0) && (context.sheetState.workbook.options.getHideColumnsMode() == 1))					
+					if ((next.spanWidth == 0) && (context.sheetState.context.options.getHideColumnsMode() == 1))					
 						context.pageCells.remove(i--);
 					else
 					{
@@ -967,7 +967,7 @@ class CellLayout
 	
 	boolean needsOverflow() throws Exception
 	{
-		return overflows || spanWidth < context.sheetState.workbook.getMeasurer().measureText(style, "1");
+		return overflows || spanWidth < context.sheetState.context.getMeasurer().measureText(style, "1");
 	}
 	
 	private void splitFragments() throws Exception
@@ -1073,7 +1073,7 @@ class CellLayout
 	private void applyConditionalFormats()
 	{
 		ArrayList overlaps = context.imageList;
-		Worksheet worksheet = context.sheetState.getWorksheet();
+		Worksheet worksheet = context.sheetState.getSheet();
 						
 		for (int i = 0; i < overlaps.size(); i++)
 		{
@@ -1211,8 +1211,8 @@ class CellLayout
 		
 		int newIndex = this.styleIndex;
 		
-		FontTable table = context.sheetState.getWorksheet().fontTable;
-		StyleCollection stylesets = table.getStyles();
+		FontTable table = context.sheetState.getSheet().fontTable;
+		StyleTable stylesets = table.getStyles();
 		CellStyle3 changedStyle = null;	
 		
 		if (forceWhite && style.hasShading())
@@ -1223,8 +1223,8 @@ class CellLayout
 				changedStyle.copyFrom(style);
 			}
 
-			changedStyle.getBorders().setPattern(0);
-			changedStyle.getBorders().setColor(Color.getWhite());
+			changedStyle.setPattern(0);
+			changedStyle.setColor(Color.getWhite());
 		}
 		
 		if (style.getRotation() == 90 && style.isWrapText())
@@ -1327,7 +1327,7 @@ class CellLayout
 		int row = tmpRow[0];
 		int col = tmpCol[0];
 		
-		Cell4 refCell = context.sheetState.getWorksheet().getCells().getCellOrCreate(row, col);
+		Cell4 refCell = context.sheetState.getSheet().getCells().getCellOrCreate(row, col);
 		if (refCell == null)
 			return null;
 		

@@ -27,6 +27,11 @@ public class CellRange {
         return of(source.startRow, source.startColumn, source.endRow, source.endColumn);
     }
 
+    /** A range of the start and end fields from one of the first and last fields. */
+    public static CellRange copyOf(CellRange2 source) {
+        return source.toCellRange();
+    }
+
     public int getStartRow() {
         return startRow;
     }

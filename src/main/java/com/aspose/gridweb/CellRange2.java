@@ -26,6 +26,11 @@ public class CellRange2 {
         return r;
     }
 
+    /** The same range as a {@link CellRange}, as the row store's insert, delete and move operations take it. */
+    public CellRange toCellRange() {
+        return CellRange.of(firstRow, firstColumn, lastRow, lastColumn);
+    }
+
     public int getRowCount() {
         return lastRow - firstRow + 1;
     }

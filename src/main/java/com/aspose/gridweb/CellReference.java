@@ -124,9 +124,9 @@ public class CellReference {
             ? 1 : 0;
     }
 
-    /** The item of the external sheet table the reference points at. */
-    ExternSheetItem getExternSheet(SheetContext context) {
-        return context.book.getExternSheets().get(index & 0xFFFF);
+    /** The item of the external sheet table the reference points at, resolving the reference first. */
+    ExternSheetItem getExternSheet(FormulaParser parser) {
+        return parser.workbook.getExternSheets().get(resolve(parser).index & 0xFFFF);
     }
 
     /** The reference as an index into the external sheet table, adding the books and sheets it names. */
@@ -311,5 +311,22 @@ public class CellReference {
     @Override
     public String toString() {
         return kind == RESOLVED ? "XTI " + index : token != null ? token : "kind " + kind;
+    }
+
+    /**
+     * The kind of the link's target: 2 a place in the book (a range of a sheet of the book, or one of its names),
+     * 0 a web or mail address (with a scheme), 1 a file.
+     */
+    public int getLinkType(FontTable book) {
+        if (address == null) {
+            return 2;
+        }
+        int bang = address.lastIndexOf('!');
+        if (bang > 0 && book.getByName(address.substring(0, bang).replace("'", "")) != null
+                || book.getNames().find(address, -1, true) >= 0) {
+            return 2;
+        }
+        // a scheme has two letters at least, so a drive ("C:\\x") is a file
+        return address.matches("(?i)[a-z][a-z0-9+.-]+:.*") ? 0 : 1;
     }
 }

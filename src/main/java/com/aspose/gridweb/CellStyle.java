@@ -1597,4 +1597,25 @@ public class CellStyle extends StyleBase2
 		return formatList;
 	}
 
+	// The fields ChartLayoutBuilder reads of data labels whose text comes from cells (c15 field runs).
+
+	/** The text with its field placeholders ([CELLRANGE], [VALUE]). */
+	String F;
+	/** The type of the label's field: CELLRANGE, CELLREF, ... */
+	String O;
+	/** Whether the text was made from the label's fields. */
+	boolean P;
+	/** Whether the number format of the percentage is linked to the source. */
+	boolean T = true;
+	/** The text of the label's field ([CELLREF]). */
+	String w;
+	/** The cells whose values the labels show (c15:datalabelsRange), or null. */
+	SharedFormula x;
+	private int percentageFormat = 9;
+
+	/** The number format id of the percentage (9: 0%). */
+	int aV()
+	{
+		return percentageFormat;
+	}
 }

@@ -250,6 +250,13 @@ public class CellStyle3 extends TextFormatTarget {
         markSet(34);
     }
 
+    /** Sets the cell colour as an RGB colour. */
+    public void setColor(Color value) {
+        this.backgroundColor = copyColor(this.backgroundColor);
+        this.backgroundColor.setColor(2, value.toArgb() & 0xFFFFFF);
+        markSet(34);
+    }
+
     public Color getForegroundColor() {
         return this.foregroundColor.toColor(this.owner);
     }

@@ -289,8 +289,8 @@ public abstract class CellValue2 extends RowData {
         removeFrom(first, last);
     }
 
-    /** Removes the cells of the columns first to last (-1: the end). */
-    public void removeCells(int firstColumn, int lastColumn) {
+    /** Removes the cells of the columns first to last (-1: the end); returns how many it removed. */
+    public int removeCells(int firstColumn, int lastColumn) {
         int first = indexOf(firstColumn);
         if (first < 0) {
             first = -first - 1;
@@ -304,9 +304,11 @@ public abstract class CellValue2 extends RowData {
                 last = -last - 2;
             }
         }
-        if (first <= last) {
-            removePositions(first, last - first + 1);
+        if (first > last) {
+            return 0;
         }
+        removePositions(first, last - first + 1);
+        return last - first + 1;
     }
 
     /** Moves the cells of the column given and after it by delta columns. */

@@ -156,6 +156,39 @@ public class CfRule {
         this.iconSet = value;
     }
 
+    /**
+     * The formula Excel gives a text rule (types 8 to 11) on the first cell of the rule's ranges, as tokens; null for
+     * the other types, whose formula is not made from the rule's own settings.
+     */
+    public byte[] getDefaultFormula() {
+        if (this.type < 8 || this.type > 11 || this.text == null || this.owner.ranges.isEmpty()) {
+            return null;
+        }
+        CellRange first = this.owner.ranges.get(0);
+        String cell = GridCells.cellIndexToName(first.startRow, first.startColumn);
+        String quoted = "\"" + this.text.replace("\"", "\"\"") + "\"";
+        String formula;
+        switch (this.type) {
+            case 8:
+                formula = "NOT(ISERROR(SEARCH(" + quoted + "," + cell + ")))";
+                break;
+            case 9:
+                formula = "ISERROR(SEARCH(" + quoted + "," + cell + "))";
+                break;
+            case 10:
+                formula = "LEFT(" + cell + ",LEN(" + quoted + "))=" + quoted;
+                break;
+            default:
+                formula = "RIGHT(" + cell + ",LEN(" + quoted + "))=" + quoted;
+                break;
+        }
+        FormulaParser parser = new FormulaParser(this.owner.sheet, 1, false);
+        parser.initConditionalFormat();
+        parser.row = first.startRow;
+        parser.column = first.startColumn;
+        return parser.parse(formula);
+    }
+
     /** The numbers of the cells of the rule's ranges. */
     double[] collectNumbers() {
         ArrayList<Double> numbers = new ArrayList<Double>();

@@ -46,4 +46,11 @@ public class ChartGroup extends ArrayList<ChartSeries> {
     public FillStyle h() {
         return fill;
     }
+
+    boolean radarAxisLabels = true;
+
+    /** Whether a radar group shows the labels of its category axis. */
+    public boolean M() {
+        return radarAxisLabels;
+    }
 }

@@ -25,7 +25,7 @@ final class ChartLayout
 			return;
 
 		//reset used column
-		if (!"".equals(AxisLabelLayout.seriesName(chart)))
+		if (!"".equals(AxisLabelLayout.checkPlotAxes(chart)))
 		{
 			for (Iterator i = cellColl.iterator(); i.hasNext();)
 			{
@@ -112,7 +112,7 @@ final class ChartLayout
 		{
 			AxisLabelLayout.copyAxisSettings(chart.getSecondaryCategoryAxisModel(), chart.getCategoryAxisModel());
 
-			AxisLabelLayout.rebuildSeriesCopies(chart);
+			AxisLabelLayout.shiftCategoryNodes(chart);
 		}
 
 		AxisLabelLayout.adjustAllSpacing(chart);
@@ -125,7 +125,7 @@ final class ChartLayout
 
 		AxisLabelLayout.adjustAllAxes(chart, flagPrimaryGradient, flagSecondaryGradient);
 
-		boolean displayAsFliperLabels = GridLayoutHelper.shouldFlipLabels(chart);
+		boolean displayAsFliperLabels = GridLayoutHelper.isSimpleChartType(chart);
 
 		chart.getLegendArea().flipped = displayAsFliperLabels;
 
@@ -181,27 +181,27 @@ final class ChartLayout
 
 				if (primarySeries.getType() == 35 && !primarySeries.isStacked() && primaryColl.getCount() > 1 || AxisLabelLayout.hasMixedBarAndLine(chart))
 				{
-					AxisLabelLayout.adjustItemBounds(chart, flagPrimaryGradient, flagSecondaryGradient);
+					AxisLabelLayout.buildChartItems(chart, flagPrimaryGradient, flagSecondaryGradient);
 
 					Rectangle[] rectArray1 = new Rectangle[] {rect};
-					GridLayoutHelper.layout(canvas, chart.getLegendArea(), rectArray1);
+					GridLayoutHelper.positionLegendBlock(canvas, chart.getLegendArea(), rectArray1);
 					rect = rectArray1[0];
 				}
 				else
 				{
-					AxisLabelLayout.adjustSeriesBounds(chart, maxSeries);
+					AxisLabelLayout.populateSeriesEntries(chart, maxSeries);
 
 					Rectangle[] rectArray1 = new Rectangle[] {rect};
-					GridLayoutHelper.layoutForSeries(canvas, chart.getLegendArea(), maxSeries, rectArray1);
+					GridLayoutHelper.positionAxisLabel(canvas, chart.getLegendArea(), maxSeries, rectArray1);
 					rect = rectArray1[0];
 				}
 			}
 			else
 			{
-				AxisLabelLayout.adjustItemBounds(chart, flagPrimaryGradient, flagSecondaryGradient);
+				AxisLabelLayout.buildChartItems(chart, flagPrimaryGradient, flagSecondaryGradient);
 
 				Rectangle[] rectArray1 = new Rectangle[] {rect};
-				GridLayoutHelper.layout(canvas, chart.getLegendArea(), rectArray1);
+				GridLayoutHelper.positionLegendBlock(canvas, chart.getLegendArea(), rectArray1);
 				rect = rectArray1[0];
 			}
 		}
@@ -302,7 +302,7 @@ final class ChartLayout
 			rect = rectArray1[0];
 		}
 
-		GridLayoutHelper.applyPlotBounds(chart.getLegendArea(), rect);
+		GridLayoutHelper.alignVertically(chart.getLegendArea(), rect);
 
 		Rectangle rectLabelsArea = new Rectangle(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
 		Rectangle rectSecLabelsArea = new Rectangle(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
@@ -607,13 +607,13 @@ final class ChartLayout
 
 				AxisLabelLayout.layoutAxisScale(canvas, chart.getSecondaryValueAxis(), secondaryMax, secondaryMin, primaryValuesAreSame, chart.getSecondaryValueAxis().labels, secondaryColl, rect, flagSecondaryGradient);
 
-				AxisLabelLayout.deriveAxisRange(chart.getValueAxis());
-				AxisLabelLayout.deriveAxisRange(chart.getSecondaryValueAxis());
+				AxisLabelLayout.saveAxisState(chart.getValueAxis());
+				AxisLabelLayout.saveAxisState(chart.getSecondaryValueAxis());
 			}
 
-			Axis maxAxis = AxisLabelLayout.findMaxAxis(chart);
+			Axis maxAxis = AxisLabelLayout.getSecondaryAxis(chart);
 
-			AxisLabelLayout.updateAxisMode(maxAxis, chart.combinedAxis);
+			AxisLabelLayout.copyAxisSettings(maxAxis, chart.combinedAxis);
 
 			if (minGridLinesOnAxis || majGridLinesOnAxis)
 				AxisLabelLayout.fillAxisTicks(chart.getValueAxis(), cellColl, minGridLinesOnAxis, majGridLinesOnAxis);
@@ -639,7 +639,7 @@ final class ChartLayout
 				AxisLabelLayout.fillAxisTicks(chart.getCategoryAxis(), primaryColl, minGridLines, majGridLines);
 		}
 
-		if (AxisLabelLayout.hasDateValuesOf(chart.getChartType()))
+		if (AxisLabelLayout.isDateFormat(chart.getChartType()))
 			CandleRenderer.render(true, canvas, cellColl, rect, cellColl.getCategories(), axMajor, axMinor, minGridLines, majGridLines, majorLines, minorLines, minGridLinesOnAxis, majGridLinesOnAxis);
 
 		if (!MathUtil.isEmpty(rect))
@@ -649,7 +649,7 @@ final class ChartLayout
 
 				Size labelSize = AxisRenderer.measureLabels(canvas, chart.getValueAxis(), primarySeries, flagPrimaryGradient);
 
-				AxisLabelLayout.deriveLabelFlag(chart.getValueAxis(), flagPrimaryGradient);
+				AxisLabelLayout.applyTextRotationAlt(chart.getValueAxis(), flagPrimaryGradient);
 
 				SizeF reqSize = null;
 
@@ -743,7 +743,7 @@ final class ChartLayout
 
 					Size labelSize = AxisRenderer.measureLabels(canvas, chart.getSecondaryValueAxis(), secondarySeries, flagSecondaryGradient);
 
-					AxisLabelLayout.deriveLabelFlag(chart.getSecondaryValueAxis(), flagSecondaryGradient);
+					AxisLabelLayout.applyTextRotationAlt(chart.getSecondaryValueAxis(), flagSecondaryGradient);
 
 					SizeF reqSize = null;
 
@@ -781,7 +781,7 @@ final class ChartLayout
 
 			if (primarySeries.getType() == 60 || primarySeries.getType() == 12)
 			{
-				AxisLabelLayout.deriveLabelFlag(chart.getCategoryAxis(), flagPrimaryGradient);
+				AxisLabelLayout.applyTextRotationAlt(chart.getCategoryAxis(), flagPrimaryGradient);
 
 				SizeF reqSize1 = null;
 
@@ -947,7 +947,7 @@ final class ChartLayout
 
 				Size labelSize = AxisRenderer.measureLabels(canvas, chart.getSecondaryValueAxis(), secondarySeries, flagSecondaryGradient);
 
-				AxisLabelLayout.deriveLabelFlag(chart.getSecondaryValueAxis(), flagSecondaryGradient);
+				AxisLabelLayout.applyTextRotationAlt(chart.getSecondaryValueAxis(), flagSecondaryGradient);
 
 				SizeF reqSize = null;
 
@@ -982,7 +982,7 @@ final class ChartLayout
 
 				if (secondarySeries.getType() == 60 || secondarySeries.getType() == 12)
 				{
-					AxisLabelLayout.deriveLabelFlag(chart.getCategoryAxis(), flagSecondaryGradient);
+					AxisLabelLayout.applyTextRotationAlt(chart.getCategoryAxis(), flagSecondaryGradient);
 
 					SizeF reqSize1 = null;
 
@@ -1033,7 +1033,7 @@ final class ChartLayout
 
 				Size labelSize = AxisRenderer.measureLabels(canvas, chart.getSecondaryValueAxis(), primarySeries, false);
 
-				AxisLabelLayout.deriveLabelFlag(chart.getSecondaryValueAxis(), false);
+				AxisLabelLayout.applyTextRotationAlt(chart.getSecondaryValueAxis(), false);
 
 				SizeF reqSize = new SizeF(rectBK.getWidth(), rectBK.getHeight());
 				Size szMaxItem = chart.getSecondaryValueAxis().getTickLabels().measure(reqSize);
@@ -1368,7 +1368,7 @@ final class ChartLayout
 		if (flagPrimaryGradient && majorLines && !chart.getValueAxis().isFixed())
 			AxisLabelLayout.scaleAxisTicks(chart.getValueAxis(), axisMax, axisMin, chart.getChartType(), rect.getWidth(), flagPrimaryGradient, cellColl.get(0), minGridLinesOnAxis, majGridLinesOnAxis, majorLines);
 
-		if (AxisLabelLayout.hasDateValuesOf(chart.getChartType()))
+		if (AxisLabelLayout.isDateFormat(chart.getChartType()))
 			CandleRenderer.render(false, canvas, cellColl, rect, cellColl.getCategories(), axMajor, axMinor, minGridLines, majGridLines, majorLines, minorLines, minGridLinesOnAxis, majGridLinesOnAxis);
 
 		chart.getPlotArea().updateInnerRect();
@@ -1543,9 +1543,9 @@ final class ChartLayout
 			}
 		}
 
-		AxisLabelLayout.updateFlagsFromRowsDefault(chart);
+		AxisLabelLayout.alignAllItems(chart);
 
-		AxisLabelLayout.layoutPlotPoints(chart);
+		AxisLabelLayout.layoutCategoryLabels(chart);
 
 		chart.layoutDone = true;
 	}

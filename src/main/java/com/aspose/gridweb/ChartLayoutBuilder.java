@@ -300,7 +300,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 		}
 		else
 		{
-			this.useNewStyle = styleSheet.v();
+			this.useNewStyle = styleSheet.getFileFormat() != 5;
 		}
 
 		this.source = source;
@@ -340,7 +340,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 		}
 
 		chart.b(source.A().d().G());
-		chart.h(this.source.B().a().d.v().b().i());
+		chart.h(this.source.B().a().d.v().getSettings().isDate1904());
 
 		applyChartOptions();
 		buildSeries();
@@ -394,7 +394,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 	{
 		chart.m(source.c().aG());
 
-		chart.a(source.z().v().b().s());
+		chart.a(source.z().v().getSettings().getNumberFormats());
 		chart.j(source.a());
 		chart.q(source.s());
 		chart.l(source.u());
@@ -403,7 +403,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 			chart.j(2);
 		}
 
-		chart.a(source.A().e().b().v().b().i());
+		chart.a(source.A().e().b().v().getSettings().isDate1904());
 		applyPalette(source.z().v());
 
 		chart.i(ValueConverter.i(source.F()));
@@ -951,7 +951,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 							foundTextLabel = false;
 							break;
 						}
-						if (labelSetting == 0 && !item.d() && !DateFormatter.a(styleSheet.b().s(), item.c(), item.a()))
+						if (labelSetting == 0 && !item.d() && !DateFormatter.a(styleSheet.getSettings().getNumberFormats(), item.c(), item.a()))
 						{
 							foundTextLabel = false;
 							break;
@@ -975,7 +975,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 	private boolean isDefaultValue(SeriesHolder item)
 	{
 		if (!item.e() && !item.d() && item.h() != 2 && item.h() != 4
-				|| !DateFormatter.a(styleSheet.b().s(), item.c(), item.a()))
+				|| !DateFormatter.a(styleSheet.getSettings().getNumberFormats(), item.c(), item.a()))
 			return false;
 		return true;
 	}
@@ -1085,7 +1085,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 			String numberFormatValue = span.c;
 			if ((numberFormatValue == null || "".equals(numberFormatValue)) && span.b != 0)
 			{
-				numberFormatValue = styleSheet.b().s().b(span.b);
+				numberFormatValue = styleSheet.getSettings().getNumberFormats().getFormatString(span.b);
 			}
 			point.b(numberFormatValue);
 			point.g(lineChart);
@@ -1159,7 +1159,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 					String numberFormatValue = span.c;
 					if ((numberFormatValue == null || "".equals(numberFormatValue)) && span.b != 0)
 					{
-						numberFormatValue = styleSheet.b().s().b(span.b);
+						numberFormatValue = styleSheet.getSettings().getNumberFormats().getFormatString(span.b);
 					}
 					point.a(numberFormatValue);
 					point.f(lineChart);
@@ -1237,7 +1237,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 				String numberFormatValue = span.c;
 				if ((numberFormatValue == null || "".equals(numberFormatValue)) && span.b != 0)
 				{
-					numberFormatValue = styleSheet.b().s().b(span.b);
+					numberFormatValue = styleSheet.getSettings().getNumberFormats().getFormatString(span.b);
 				}
 				point.c(numberFormatValue);
 				point.h(lineChart);
@@ -1589,8 +1589,8 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 			if (style != null)
 			{
 				if (!style.t())
-					style.a(target);
-				if (style.aq() || !(point instanceof DataPoint) || !((DataPoint) point).K())
+					style.copyFromWorksheet(target);
+				if (style.isMerged() || !(point instanceof DataPoint) || !((DataPoint) point).K())
 					applyDataLabelFormat(style, point.k(), target.F(), index);
 			}
 		}
@@ -1747,7 +1747,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 		{
 			if (axisSpec.k() instanceof DateTime)
 			{
-				seriesOptions.d(DateConverter.a((DateTime) axisSpec.k(), source.B().a().d.v().b().i()));
+				seriesOptions.d(DateConverter.a((DateTime) axisSpec.k(), source.B().a().d.v().getSettings().isDate1904()));
 			}
 			else
 			{
@@ -1762,7 +1762,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 		{
 			if (axisSpec.h() instanceof DateTime)
 			{
-				seriesOptions.f(DateConverter.a((DateTime) axisSpec.h(), source.B().a().d.v().b().i()));
+				seriesOptions.f(DateConverter.a((DateTime) axisSpec.h(), source.B().a().d.v().getSettings().isDate1904()));
 			}
 			else
 			{
@@ -2106,7 +2106,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 							{
 								format = null;
 							}
-							value = styleSheet.b().s().a(format, span.a, false).h();
+							value = styleSheet.getSettings().getNumberFormats().format(format, span.a, false).getText();
 						}
 						SeriesHolder s = dataList.a(value);
 						s.c(span.e);
@@ -2123,7 +2123,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 						}
 						if (span.b != 0)
 						{
-							s.a(styleSheet.b().s().b(span.b));
+							s.a(styleSheet.getSettings().getNumberFormats().getFormatString(span.b));
 						}
 					}
 				}
@@ -2236,7 +2236,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 							}
 							if (span.b != 0)
 							{
-								s.a(styleSheet.b().s().b(span.b));
+								s.a(styleSheet.getSettings().getNumberFormats().getFormatString(span.b));
 							}
 							CollectionUtil.a(seriesLists[r], s);
 						}
@@ -2561,14 +2561,14 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 					String numberFormatValue = span.c;
 					if ((numberFormatValue == null || "".equals(numberFormatValue)) && span.b != 0)
 					{
-						numberFormatValue = styleSheet.b().s().b(span.b);
+						numberFormatValue = styleSheet.getSettings().getNumberFormats().getFormatString(span.b);
 					}
 
-					DateTime date = DateConverter.a(numericValue, styleSheet.b().i());
+					DateTime date = DateConverter.a(numericValue, styleSheet.getSettings().isDate1904());
 
 					if (numberFormatValue != null && "".equals(numberFormatValue))
 						numberFormatValue = null;
-					return styleSheet.b().s().a(numberFormatValue, date, false).h();
+					return styleSheet.getSettings().getNumberFormats().format(numberFormatValue, date, false).getText();
 				}
 				return span.d();
 			default:
@@ -2577,12 +2577,12 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 					String numberFormatValue = span.c;
 					if ((numberFormatValue == null || "".equals(numberFormatValue)) && span.b != 0)
 					{
-						numberFormatValue = styleSheet.b().s().b(span.b);
+						numberFormatValue = styleSheet.getSettings().getNumberFormats().getFormatString(span.b);
 					}
 
 					if (numberFormatValue != null && "".equals(numberFormatValue))
 						numberFormatValue = null;
-					return styleSheet.b().s().a(numberFormatValue, span.a, false).h();
+					return styleSheet.getSettings().getNumberFormats().format(numberFormatValue, span.a, false).getText();
 				}
 				return span.d();
 		}
@@ -2641,7 +2641,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 			}
 			else
 			{
-				palette = styleDoc.p();
+				palette = styleDoc.getContext().getPalette();
 			}
 			PaletteEntry[] entryArray = palette.f;
 
@@ -2679,7 +2679,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 		}
 		else
 		{
-			com.aspose.gridweb.b.b.a.Hashtable extraColors = styleDoc.f().u().b();
+			com.aspose.gridweb.b.b.a.Hashtable extraColors = styleDoc.getContext().getPalette().getColorTable();
 			Color[] colorList = new Color[extraColors.b() - 8];
 			int colIndex = 0;
 
@@ -2828,29 +2828,29 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 		target.a(style);
 
 		// If the "hidden value" option is checked, the label text is empty.
-		if (style.X())
+		if (style.isTextHidden())
 		{
 			target.c("");
 			return;
 		}
 
-		target.a(style.au());
-		target.b(style.aw());
-		target.c(style.as());
-		target.e(style.av());
-		target.d(style.aq());
-		target.f(style.at());
-		target.a(style.aK());
+		target.a(style.isWrapText());
+		target.b(style.isRotated());
+		target.c(style.isLocked());
+		target.e(style.isJustified());
+		target.d(style.isMerged());
+		target.f(style.isHidden());
+		target.a(style.getIndentText());
 		target.k(style.f());
 
-		HyperlinkTarget seriesTarget = com.aspose.gridweb.internal.system.ObjectCast.as(style.aL(), HyperlinkTarget.class);
+		HyperlinkTarget seriesTarget = com.aspose.gridweb.internal.system.ObjectCast.as(style.getOwner(), HyperlinkTarget.class);
 		CellStyle cellTargetStyle = null;
 		ArrayList categoryValues = null;
 		int dataPointIndex = -1;
 
 		if (seriesTarget == null)
 		{
-			Cell3 cell = com.aspose.gridweb.internal.system.ObjectCast.as(style.aL(), Cell3.class);
+			Cell3 cell = com.aspose.gridweb.internal.system.ObjectCast.as(style.getOwner(), Cell3.class);
 			if (cell != null)
 			{
 				dataPointIndex = cell.a;
@@ -2917,9 +2917,9 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 							applyCellRanges(categoryValues, index, target.v());
 						}
 
-						if (style.aZ() != null && style.aZ().k() > 0 && dataPointIndex > 0)
+						if (style.getAttributeList().size() > 0 && dataPointIndex > 0)
 						{
-							applyCellRefs(style.aZ(), index, target.v());
+							applyCellRefs(style.getAttributeList(), index, target.v());
 						}
 					}
 
@@ -2941,28 +2941,28 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 						}
 					}
 				}
-				else if ("CELLRANGE".equals(style.O) && style.ad().startsWith("[CELLRANGE]"))
+				else if ("CELLRANGE".equals(style.O) && style.getText().startsWith("[CELLRANGE]"))
 				{
 					if (categoryValues != null && dataPointIndex >= 0 && dataPointIndex < categoryValues.size())
 					{
 						FormattedSpan span = (FormattedSpan) categoryValues.get(dataPointIndex);
 						String text = LabelFormatter.a(chart.ao(), span.a, span.c, false, chart.V());
-						style.a(StringHelper.a(style.ad(), "[CELLRANGE]", text));
+						style.setText(StringHelper.a(style.getText(), "[CELLRANGE]", text));
 					}
 				}
-				else if ("CELLREF".equals(style.O) && "[CELLREF]".equals(style.w) && style.aL() instanceof Cell3
-						&& style.aZ() != null && style.aZ().k() > 0)
+				else if ("CELLREF".equals(style.O) && "[CELLREF]".equals(style.w) && style.getOwner() instanceof Cell3
+						&& style.getAttributeList().size() > 0)
 				{
-					style.a(style.aZ().a(0).b().d());
+					style.setText(style.getAttributeList().a(0).b().d());
 				}
 
-				if (style.aL() instanceof Cell3)
+				if (style.getOwner() instanceof Cell3)
 				{
 					target.c(style.ae());
 				}
 			}
 		}
-		else if (seriesStyle != null && seriesStyle.ar())
+		else if (seriesStyle != null && seriesStyle.isShrinkToFit())
 		{
 			int seriesPtIndex = index;
 			if (seriesStyle != null && seriesStyle.x != null)
@@ -2979,18 +2979,18 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 
 		// Get source style for source linked.
 		CellStyle srcStyle = null;
-		Object gridItem = style.aL();
+		Object gridItem = style.getOwner();
 		if (gridItem instanceof Cell3)
 		{
 			srcStyle = ((Cell3) gridItem).a().D();
 		}
 
 		// Use Source Linked Number Format.
-		if (style.S)
+		if (style.isFormatDefault())
 		{
-			if (srcStyle != null && !srcStyle.S)
+			if (srcStyle != null && !srcStyle.isFormatDefault())
 			{
-				target.a(ValueConverter.m(srcStyle.aT()));
+				target.a(ValueConverter.m(srcStyle.getNumberFormatCode()));
 			}
 			else
 			{
@@ -2999,7 +2999,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 		}
 		else
 		{
-			target.a(ValueConverter.m(style.aT()));
+			target.a(ValueConverter.m(style.getNumberFormatCode()));
 		}
 
 		if (!style.T)
@@ -3009,23 +3009,23 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 
 		applyFormat(style, target.c());
 
-		target.i(style.aB());
+		target.i(style.isFormatDefault());
 
 		// Text Format.
-		if (!style.aB())
+		if (!style.isFormatDefault())
 		{
-			if (style.az() != 0)
+			if (style.getNumberFormatCode() != 0)
 			{
-				target.b(styleSheet.b().s().b(style.az()));
+				target.b(styleSheet.getSettings().getNumberFormats().getFormatString(style.getNumberFormatCode()));
 			}
-			else if (style.ax() != null && !"".equals(style.ax()))
+			else if (style.getDisplayText() != null && !"".equals(style.getDisplayText()))
 			{
-				target.b(style.ax());
+				target.b(style.getDisplayText());
 
 				int id = getNumberFormatId(target.q());
 				if (id != 0)
 				{
-					target.b(styleSheet.b().s().b(id));
+					target.b(styleSheet.getSettings().getNumberFormats().getFormatString(id));
 				}
 			}
 		}
@@ -3065,11 +3065,11 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 
 		target.j(style.am());
 		target.h(style.aX());
-		if (style.bb() != null)
+		if (style.getFormatListNullable() != null)
 		{
-			for (int idx = 0; idx < style.aY().k(); idx++)
+			for (int idx = 0; idx < style.getFormatList().size(); idx++)
 			{
-				KeyValueItem item = style.aY().a(idx);
+				KeyValueItem item = style.getFormatList().get(idx);
 				KeyValueItem copy = new KeyValueItem(item.a(), item.b());
 				target.B().a(copy);
 			}
@@ -3506,13 +3506,13 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 					int id = getNumberFormatId(target.f());
 					if (id != 0)
 					{
-						target.a(styleSheet.b().s().b(id));
+						target.a(styleSheet.getSettings().getNumberFormats().getFormatString(id));
 					}
 				}
 			}
 			else
 			{
-				target.a(styleSheet.b().s().b(formatId));
+				target.a(styleSheet.getSettings().getNumberFormats().getFormatString(formatId));
 			}
 		}
 		target.a(style.l());
@@ -3671,7 +3671,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 				{
 					if (source.H().k() != 1 && !CellTypes.c(source.F()) || source.H().k() < 1 || !source.H().a(0).o())
 					{
-						target.a(source.A().e().b().v().b().d());
+						target.a(source.A().e().b().v().getSettings().getChartTitleName());
 					}
 					else
 					{
@@ -3686,14 +3686,14 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 						}
 						else
 						{
-							target.a(source.A().e().b().v().b().d());
+							target.a(source.A().e().b().v().getSettings().getChartTitleName());
 						}
 					}
 				}
 			}
 			else if (style.E != null)
 			{
-				target.a(source.A().e().b().v().b().h());
+				target.a(source.A().e().b().v().getSettings().getAxisTitleName());
 			}
 		}
 		else if (target.d() == null)

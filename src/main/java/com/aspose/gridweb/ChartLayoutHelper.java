@@ -24,7 +24,7 @@ final class ChartLayoutHelper
 		{
 			return;
 		}
-		if (AxisLabelLayout.countValues(model.getCells().getValues()) == 0)
+		if (AxisLabelLayout.maxPointCount(model.getCells().getValues()) == 0)
 		{
 			return;
 		}
@@ -1056,7 +1056,7 @@ final class ChartLayoutHelper
 		{
 			return;
 		}
-		if (AxisLabelLayout.countValues(model.getCells().getValues()) == 0)
+		if (AxisLabelLayout.maxPointCount(model.getCells().getValues()) == 0)
 		{
 			return;
 		}

@@ -14,7 +14,7 @@ public class ChartModel extends ChartModel2 implements PageSize {
     public int areaY;
     public int areaWidth;
     public int areaHeight;
-    public AxisContext combinedAxis;
+    public Axis combinedAxis;
     public double combinedMax;
     public double combinedMin;
     public Rectangle contentBounds = new Rectangle();
@@ -318,6 +318,26 @@ public class ChartModel extends ChartModel2 implements PageSize {
 
     public LegendContext getLegendArea() {
         return getLegend();
+    }
+
+    /** The series by axis group: getPrimary() and getSecondary() give those on each. */
+    public CellCollection getAxisGroups() {
+        return getSeriesCollection();
+    }
+
+    /** The legend block drawn with the plot (its layout state and entries). */
+    public LegendContext getChartBlock() {
+        return getLegend();
+    }
+
+    /** The data ranges of the series: the rows that name them and the columns of their categories. */
+    public CellCollection getRanges() {
+        return getCells();
+    }
+
+    /** The texts of the legend's entries. */
+    public ValueCellList getValues() {
+        return getLegend().getRenderItems();
     }
 
     public ChartModel getSourceChart() {

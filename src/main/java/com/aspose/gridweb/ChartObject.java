@@ -27,6 +27,8 @@ public class ChartObject extends DrawingObject {
     ColumnInfo ownerColumn;
     private final SheetNameEntry entry;
     private final Visibility visibility = new Visibility();
+    /** The column entries of the list object's query table. */
+    private final ItemCollection<FilterEntry> tableColumns = new ItemCollection<>();
 
     /** The note shape of the entry (the collection it is added to takes it over). */
     public ChartObject(SheetNameEntry entry) {
@@ -65,5 +67,9 @@ public class ChartObject extends DrawingObject {
 
     public String getDisplayName() {
         return getName();
+    }
+
+    public ItemCollection<FilterEntry> getTableColumns() {
+        return tableColumns;
     }
 }

@@ -140,4 +140,9 @@ public class ChartPalette {
         double v = t < 1.0 / 6 ? p + (q - p) * 6 * t : t < 0.5 ? q : t < 2.0 / 3 ? p + (q - p) * (2.0 / 3 - t) * 6 : p;
         return (int) Math.round(v * 255);
     }
+
+    /** The colour scheme the palette resolves theme colour names with: its own theme colours. */
+    public ChartPalette getColorScheme() {
+        return this;
+    }
 }

@@ -103,4 +103,31 @@ public class ChartSettings {
     public ChartSettings getSettings() {
         return this;
     }
+
+    /** The workbook whose custom number formats the settings give, or null. */
+    FontTable book;
+
+    public void setDate1904(boolean value) {
+        this.date1904 = value;
+    }
+
+    /** The format code of a number format id: Excel's built-in codes and the workbook's custom ones. */
+    public String getFormatString(int id) {
+        if (book != null) {
+            String code = book.getNumberFormat(id);
+            if (code != null) {
+                return code;
+            }
+        }
+        return id == 0 ? "General" : null;
+    }
+
+    /** The value as the format code shows it (General for null), with its format and text. */
+    public FormattedSpan format(String code, Object value, boolean linked) {
+        FormattedSpan span = new FormattedSpan();
+        span.a = value;
+        span.c = code;
+        span.text = LabelFormatter2.format(this, value, code == null ? "General" : code, linked, date1904);
+        return span;
+    }
 }

@@ -5,8 +5,10 @@ import java.util.Iterator;
 
 /**
  * The base of the drawing collections (System.Collections.CollectionBase): the elements, their count and order.
+ * A raw Iterable, as the callers walk it as the element type they know ((Iterable&lt;DrawingShape&gt;) shapes).
  */
-public abstract class CollectionBase implements Iterable<Object> {
+@SuppressWarnings("rawtypes")
+public abstract class CollectionBase implements Iterable {
     protected final ArrayList<Object> elements = new ArrayList<Object>();
 
     public int getCount() {
@@ -14,7 +16,7 @@ public abstract class CollectionBase implements Iterable<Object> {
     }
 
     @Override
-    public Iterator<Object> iterator() {
+    public Iterator iterator() {
         return elements.iterator();
     }
 

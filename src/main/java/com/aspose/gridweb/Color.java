@@ -149,6 +149,11 @@ public final class Color {
         return this.argb == other.argb && this.empty == other.empty;
     }
 
+    /** Whether the other colour is the same colour (as equals). */
+    public boolean isSameAs(Color other) {
+        return equals(other);
+    }
+
     @Override
     public int hashCode() {
         return this.empty ? 0x5A5A5A5A : this.argb;

@@ -4,7 +4,7 @@ package com.aspose.gridweb;
  * A channel of a colour (its name and 0-255 value) and how far it is from the largest channel, used to spread a
  * base colour into varied ones.
  */
-public class ColorComponent {
+public class ColorComponent implements Comparable<ColorComponent> {
     private String name;
     private int value;
     private int difference;
@@ -32,5 +32,10 @@ public class ColorComponent {
     public ColorComponent(String name, int value) {
         this.name = name;
         this.value = value;
+    }
+
+    /** Channels sort by value, the smallest first. */
+    public int compareTo(ColorComponent other) {
+        return Integer.compare(value, other.value);
     }
 }

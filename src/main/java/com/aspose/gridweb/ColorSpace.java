@@ -54,6 +54,11 @@ public final class ColorSpace extends ImageFormat {
         return EMF;
     }
 
+    /** Looks for image writers again (ImageIO's plug-ins), so that the formats of the current class loader are known. */
+    public static void reset() {
+        javax.imageio.ImageIO.scanForPlugins();
+    }
+
     public static ColorSpace getPng() {
         return PNG;
     }

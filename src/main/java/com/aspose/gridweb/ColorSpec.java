@@ -55,4 +55,19 @@ public class ColorSpec {
     public void setTransparency(double value) {
         transparency = value;
     }
+
+    /** Whether the colour is automatic (none set). */
+    public boolean a() {
+        return auto && kind == 0;
+    }
+
+    /** Whether the colour is a theme colour (kind 3), which a chart keeps as such. */
+    public boolean i() {
+        return kind == 3;
+    }
+
+    /** The colour in the workbook's and chart's colours. */
+    public Color a(SpreadsheetDocument document, EmbeddedContent chart) {
+        return resolve(document, chart);
+    }
 }

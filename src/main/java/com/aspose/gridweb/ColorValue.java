@@ -137,6 +137,14 @@ public class ColorValue extends FormulaValue {
         return ranges;
     }
 
+    /** Takes the areas the formula refers to as its ranges. */
+    void setReferences(CellAreaCollection references) {
+        ranges.clear();
+        for (CellRange2 r : references) {
+            ranges.add(r.toCellRange());
+        }
+    }
+
     /**
      * Reads an FRT header (XLSB): flags (references, sqrefs, formulas, relationship id), then the parts it holds.
      * Returns the offset after it.
@@ -242,5 +250,10 @@ public class ColorValue extends FormulaValue {
 
     public void setTint(double value) {
         tint = value;
+    }
+
+    /** Whether the colour is automatic (the window text or background colour). */
+    public boolean isAuto() {
+        return automatic || colorType == 0;
     }
 }

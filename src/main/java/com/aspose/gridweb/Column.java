@@ -94,6 +94,44 @@ public class Column {
         return totalsFunction;
     }
 
+    /**
+     * Moves the references of the column's formulas for count rows inserted (or deleted) at a row; the calculated
+     * column formula only when moved is set (rows inserted inside the table's data keep it).
+     */
+    void shiftRows(int row, int count, boolean moved) {
+        Worksheet sheet = owner.getOwner().getWorkbook().getContext();
+        int first = count < 0 ? row - count : row;
+        if (moved) {
+            FormulaShifter.shift(sheet, false, first, count, 0, 0, 0, 0, 0, 0, -1, -1, formulaData);
+        }
+        FormulaShifter.shift(sheet, false, first, count, 0, 0, 0, 0, 0, 0, -1, -1, totalsRowFormula);
+    }
+
+    /** After a file is loaded: maps the data style index the file gave the column to the workbook's. */
+    void render(RenderOptions2 load) {
+        if (dataStyleId >= 0) {
+            dataStyleId = load.mapStyleIndex(dataStyleId);
+            style = new CellStyleRef(dataStyleId);
+        }
+    }
+
+    /** Queues the formula cells of a calculated column's data rows to be computed in the run. */
+    void applyStyle(StyleContext context) {
+        if (formulaData == null) {
+            return;
+        }
+        ColumnInfo table = owner.getOwner();
+        SheetData cells = table.getWorkbook().getContext().getSheetData();
+        int column = table.getStartCol() + getIndex();
+        int last = table.getEndRow() - (table.isHiddenFlag() ? 1 : 0);
+        for (int row = table.getStartRow() + (table.isActive() ? 1 : 0); row <= last; row++) {
+            Cell4 cell = cells.getCellIfExists(row, column);
+            if (cell != null && cell.value.type == 5) {
+                context.add((ColorValue) cell.value.value);
+            }
+        }
+    }
+
     Column copyTo(ColumnCells target) {
         Column c = new Column(target, name, id);
         c.displayName = displayName;

@@ -127,10 +127,10 @@ public class ColumnInfo {
         this.defaultValue = source.defaultValue;
         if (!options.sharesStyles() && source.defaultValue != null && (source.defaultValue instanceof String)) {
             String str = (String) source.defaultValue;
-            StyleCollection styles = getWorkbook().getContext().book.getStyles();
+            StyleCollection styles = getWorkbook().getContext().book.getStyleCollection();
             if (styles.findStyle(str) == null) {
                 StyleSheet style = styles.getStyle(styles.indexOf(str));
-                StyleSheet findStyle = source.getWorkbook().getContext().book.getStyles().findStyle(str);
+                StyleSheet findStyle = source.getWorkbook().getContext().book.getStyleCollection().findStyle(str);
                 if (findStyle != null) {
                     style.mergeFrom(findStyle, options);
                 }
@@ -218,7 +218,7 @@ public class ColumnInfo {
             boolean hasTemplate = false;
             if (row != 0) {
                 int headerOffset = getStartRow() + (isActive() ? 1 : 0);
-                Row templateRow = sheetData.getRows().getOrCreateRow(row - 1);
+                Row templateRow = sheetData.getRow(row - 1);
                 int[] styleIds = new int[getCells().getCount()];
                 for (int i = 0; i < getCells().getCount(); i++) {
                     Column column = getCells().get(i);
@@ -240,7 +240,7 @@ public class ColumnInfo {
                 }
                 if (hasTemplate) {
                     for (int r = row; r <= this.endRow; r++) {
-                        Row targetRow = sheetData.getRows().getOrCreateRow(r);
+                        Row targetRow = sheetData.getRow(r);
                         for (int c = 0; c < styleIds.length; c++) {
                             Column column = getCells().get(c);
                             if (column.formulaData != null || styleIds[c] >= 0) {
@@ -283,8 +283,8 @@ public class ColumnInfo {
             RowRecord record = sheet.getRowRecords().get(i);
             for (int j = 0; j < record.ranges.size(); j++) {
                 CellRange range = record.ranges.get(j);
-                if (range.lastRow == row - 1 && range.firstColumn >= this.startCol && range.lastColumn <= this.endCol) {
-                    range.lastRow = this.endRow;
+                if (range.endRow == row - 1 && range.startColumn >= this.startCol && range.endColumn <= this.endCol) {
+                    range.endRow = this.endRow;
                     record.ranges.set(j, range);
                     break;
                 }
@@ -294,8 +294,8 @@ public class ColumnInfo {
             Area area = sheet.getAreas().get(i);
             for (int j = 0; j < area.ranges.size(); j++) {
                 CellRange range = area.ranges.get(j);
-                if (range.lastRow == row - 1 && range.firstColumn >= this.startCol && range.lastColumn <= this.endCol) {
-                    range.lastRow = this.endRow;
+                if (range.endRow == row - 1 && range.startColumn >= this.startCol && range.endColumn <= this.endCol) {
+                    range.endRow = this.endRow;
                     area.ranges.set(j, range);
                     break;
                 }
@@ -308,10 +308,10 @@ public class ColumnInfo {
             return;
         }
         CellRange oldRange = new CellRange();
-        oldRange.firstRow = this.startRow;
-        oldRange.firstColumn = this.startCol;
-        oldRange.lastRow = this.endRow;
-        oldRange.lastColumn = this.endCol;
+        oldRange.startRow = this.startRow;
+        oldRange.startColumn = this.startCol;
+        oldRange.endRow = this.endRow;
+        oldRange.endColumn = this.endCol;
         SheetContext sheet = this.workbook.getContext();
         SheetData sheetData = sheet.getSheetData();
         FontTable fontTable = sheet.book;
@@ -335,7 +335,7 @@ public class ColumnInfo {
         if (hasGroup()) {
             ensureGroup().setRange(startRow, startCol, endRow, endCol, false);
         }
-        boolean overlaps = oldRange.lastColumn >= startCol && oldRange.firstColumn <= endCol;
+        boolean overlaps = oldRange.endColumn >= startCol && oldRange.startColumn <= endCol;
         Column[] columnArr = null;
         int nextId = 1;
         if (overlaps) {
@@ -349,16 +349,16 @@ public class ColumnInfo {
         }
         this.cells.clear();
         if (!headerInRange && isActive()) {
-            CellRange cellRange2 = new CellRange();
+            CellRange2 cellRange2 = new CellRange2();
             cellRange2.firstRow = startRow;
             cellRange2.firstColumn = startCol;
             cellRange2.lastRow = endRow;
             cellRange2.lastColumn = endCol;
-            sheetData.insertRangeCells(cellRange2, 1, 0, false);
+            sheetData.applyRangeStyle2(cellRange2, 1, 0, false);
         }
         for (int i = 1; i <= this.endCol - this.startCol + 1; i++) {
             int col = i + this.startCol - 1;
-            Cell4 headerCell = sheetData.getCell(this.startRow, col, false);
+            Cell4 headerCell = sheetData.getCellInternal(this.startRow, col, false);
             String title;
             if (headerInRange) {
                 if ("".equals(headerCell.getStringValue())) {
@@ -378,17 +378,17 @@ public class ColumnInfo {
             style.getFont().setBold(true);
             headerCell.setStyle(style);
             Column column;
-            if (col >= oldRange.firstColumn && col <= oldRange.lastColumn) {
-                column = columnArr[col - oldRange.firstColumn];
+            if (col >= oldRange.startColumn && col <= oldRange.endColumn) {
+                column = columnArr[col - oldRange.startColumn];
             } else {
                 column = new Column(this.cells, title, nextId);
                 nextId++;
             }
             this.cells.add(column);
         }
-        oldRange.firstColumn = startCol;
-        oldRange.lastColumn = endCol;
-        updateColumns(oldRange.lastRow + 1, endRow > oldRange.lastRow);
+        oldRange.startColumn = startCol;
+        oldRange.endColumn = endCol;
+        updateColumns(oldRange.endRow + 1, endRow > oldRange.endRow);
         ChartObject listObject = getListObject();
         if (listObject != null && !StringHelper.isBlank(listObject.getName())) {
             int sheetIndex = sheet.getIndex();
@@ -411,17 +411,17 @@ public class ColumnInfo {
         this.cells = new ColumnCells(this);
         SheetData sheetData = this.workbook.getContext().getSheetData();
         if (!headerInRange) {
-            CellRange cellRange = new CellRange();
+            CellRange2 cellRange = new CellRange2();
             cellRange.firstRow = startRow;
             cellRange.firstColumn = startCol;
             cellRange.lastRow = endRow;
             cellRange.lastColumn = endCol;
-            sheetData.insertRangeCells(cellRange, 1, 0, false);
+            sheetData.applyRangeStyle2(cellRange, 1, 0, false);
         }
         HashMap hashMap = new HashMap<>();
         int suffix = 1;
         for (int i = 1; i <= this.endCol - this.startCol + 1; i++) {
-            Cell4 headerCell = sheetData.getCell(this.startRow, i + this.startCol - 1, false);
+            Cell4 headerCell = sheetData.getCellInternal(this.startRow, i + this.startCol - 1, false);
             String title;
             if (headerInRange) {
                 if ("".equals(headerCell.getStringValue())) {
@@ -485,7 +485,7 @@ public class ColumnInfo {
                     break;
             }
             if (isHidden() && !StringHelper.isBlank(column.getTotalsRowLabel()) && column.totalsRowFormula == null) {
-                Cell4 totalsCell = sheetData.findCell(this.endRow, this.startCol + i);
+                Cell4 totalsCell = sheetData.getCellIfExists(this.endRow, this.startCol + i);
                 String text = totalsCell != null ? totalsCell.getText() : null;
                 if (totalsCell != null && !totalsCell.hasFormula() && !StringHelper.equal(text, column.getTotalsRowLabel())) {
                     column.setTotalsRowLabel(text);
@@ -500,10 +500,10 @@ public class ColumnInfo {
     boolean insertColumns(int startCol, int count, int start, int end) {
         if (startCol <= this.endCol && (start <= -1 || start <= this.startRow && end >= this.endRow)) {
             CellRange range = new CellRange();
-            range.firstColumn = this.startCol;
-            range.lastColumn = this.endCol;
-            range.firstRow = this.startRow;
-            range.lastRow = this.endRow;
+            range.startColumn = this.startCol;
+            range.endColumn = this.endCol;
+            range.startRow = this.startRow;
+            range.endRow = this.endRow;
             boolean[] clipped = {false};
             CellRange shifted = RangeUtil.shiftColumns(range, startCol, count, clipped);
             if (clipped[0]) {
@@ -560,10 +560,10 @@ public class ColumnInfo {
                     }
                 }
             }
-            this.startRow = shifted.firstRow;
-            this.startCol = shifted.firstColumn;
-            this.endRow = shifted.lastRow;
-            this.endCol = shifted.lastColumn;
+            this.startRow = shifted.startRow;
+            this.startCol = shifted.startColumn;
+            this.endRow = shifted.endRow;
+            this.endCol = shifted.endColumn;
             if (this.group != null) {
                 boolean[] clipped2 = {false};
                 RangeUtil.shiftColumns(this.group.range, startCol, count, clipped2);
@@ -585,11 +585,11 @@ public class ColumnInfo {
     boolean removeColumns(int startRow, int count, int start, int end) {
         if (startRow <= this.endRow && (start <= -1 || start <= this.startCol && end >= this.endCol)) {
             CellRange range = new CellRange();
-            range.firstColumn = this.startCol;
-            range.lastColumn = this.endCol;
-            range.firstRow = this.startRow;
-            range.lastRow = this.endRow;
-            if (startRow > range.lastRow) {
+            range.startColumn = this.startCol;
+            range.endColumn = this.endCol;
+            range.startRow = this.startRow;
+            range.endRow = this.endRow;
+            if (startRow > range.endRow) {
                 return false;
             }
             boolean[] clipped = {false};
@@ -597,15 +597,15 @@ public class ColumnInfo {
             if (clipped[0]) {
                 return true;
             }
-            if (count < 0 && adjusted.firstRow == adjusted.lastRow && isActive()) {
-                adjusted.lastRow++;
+            if (count < 0 && adjusted.startRow == adjusted.endRow && isActive()) {
+                adjusted.endRow++;
             }
             int firstDataRow = this.cells.getOwner().getStartRow() + this.cells.getOwner().getVisibleState();
             int oldEnd = this.endRow;
-            this.startRow = adjusted.firstRow;
-            this.startCol = adjusted.firstColumn;
-            this.endRow = adjusted.lastRow;
-            this.endCol = adjusted.lastColumn;
+            this.startRow = adjusted.startRow;
+            this.startCol = adjusted.startColumn;
+            this.endRow = adjusted.endRow;
+            this.endCol = adjusted.endColumn;
             boolean shiftFlag = count <= 0 || firstDataRow > startRow || oldEnd < startRow;
             for (int i = 0; i < this.cells.getCount(); i++) {
                 this.cells.get(i).shiftRows(startRow, count, shiftFlag);
@@ -847,15 +847,15 @@ public class ColumnInfo {
 
     StyleSheet getDefaultStyle() {
         if (this.defaultValue == null) {
-            return this.workbook.getContext().book.getStyles().getStyleSheetAt(30);
+            return this.workbook.getContext().book.getStyleCollection().getStyleSheetAt(30);
         }
         if ((this.defaultValue instanceof String)) {
-            return this.workbook.getContext().book.getStyles().findStyle((String) this.defaultValue);
+            return this.workbook.getContext().book.getStyleCollection().findStyle((String) this.defaultValue);
         }
         if ((this.defaultValue instanceof Integer)) {
-            return this.workbook.getContext().book.getStyles().getStyleSheetAt(((Integer) this.defaultValue).intValue());
+            return this.workbook.getContext().book.getStyleCollection().getStyleSheetAt(((Integer) this.defaultValue).intValue());
         }
-        return this.workbook.getContext().book.getStyles().getStyleSheetAt(30);
+        return this.workbook.getContext().book.getStyleCollection().getStyleSheetAt(30);
     }
 
     public void setDefaultInt(int value) {
@@ -1000,13 +1000,13 @@ public class ColumnInfo {
 
     String buildRangeKey() {
         CellRange cellRange = new CellRange();
-        cellRange.firstRow = getStartRow();
-        cellRange.firstColumn = getStartCol();
-        cellRange.lastRow = getEndRow();
+        cellRange.startRow = getStartRow();
+        cellRange.startColumn = getStartCol();
+        cellRange.endRow = getEndRow();
         if (getEndRow() - getStartRow() == 0) {
-            cellRange.lastRow++;
+            cellRange.endRow++;
         }
-        cellRange.lastColumn = getEndCol();
+        cellRange.endColumn = getEndCol();
         return cellRange.toAddressString();
     }
 
@@ -1028,7 +1028,7 @@ public class ColumnInfo {
             for (int i = 0; i < getCells().getCount(); i++) {
                 Column column = getCells().get(i);
                 if (column.getTotalsRowLabel() != null && column.getTotalsFunction() == 0) {
-                    Cell4 cell = sheetData.getCell(this.endRow, this.startCol + i, false);
+                    Cell4 cell = sheetData.getCellInternal(this.endRow, this.startCol + i, false);
                     if (cell.isBlank()) {
                         cell.putValue(column.getTotalsRowLabel());
                     }
@@ -1192,10 +1192,10 @@ public class ColumnInfo {
 
     CellRange toRange() {
         CellRange cellRange = new CellRange();
-        cellRange.firstRow = this.startRow;
-        cellRange.firstColumn = this.startCol;
-        cellRange.lastRow = this.endRow;
-        cellRange.lastColumn = this.endCol;
+        cellRange.startRow = this.startRow;
+        cellRange.startColumn = this.startCol;
+        cellRange.endRow = this.endRow;
+        cellRange.endColumn = this.endCol;
         return cellRange;
     }
 
@@ -1360,7 +1360,7 @@ public class ColumnInfo {
                 return null;
             }
             SheetData sheetCells = this.owner.getWorkbook().getContext().getSheetData();
-            CellTable table = sheetCells.getCellTable();
+            CellTable table = sheetCells.getCellGrid();
             IndexIterator iterator = table.iterateRows(first, last, false);
             if (iterator == null) {
                 return null;

@@ -228,4 +228,22 @@ public class ColumnInfo2 {
             }
         }
     }
+
+    /** The values of the sheet's cells, read by row and column. */
+    public final CellValues values = new CellValues();
+
+    /** Reads the values of the sheet's cells. */
+    public final class CellValues {
+        /** Reads the cell at the row and the entry's column into the entry (mask as RowData.readValue); null when there is none. */
+        public ArgInfo find(int row, ArgInfo into, int mask) {
+            CellValue2 data = sheet.getCells().getCellCollection().getCellRowData(row);
+            int position = data == null ? -1 : data.indexOf(into.column);
+            if (position < 0) {
+                return null;
+            }
+            ArgInfo result = data.readValue(position, into, mask);
+            result.data = result.value;
+            return result;
+        }
+    }
 }

@@ -1,7 +1,10 @@
 package com.aspose.gridweb;
 
 /**
- * The source of the columns that the page renderer lays out.
+ * The columns of a sheet as the page renderer lays them out: widths kept up to a last column.
  */
-public class ColumnSource {
+public class ColumnSource extends PagedColumnIndex {
+    protected ColumnSource(SheetData sheet, int lastColumn) {
+        super(sheet, lastColumn);
+    }
 }

@@ -38,4 +38,13 @@ public class CommentCollection {
     public void clear() {
         items.clear();
     }
+
+    /** The reference at the index as a comment of an export: its range, and its message as the text. */
+    public Comment getCommentAt(int index) {
+        CellReference reference = items.get(index);
+        Comment comment = new Comment();
+        comment.setRange(reference.getRange().toCellRange());
+        comment.text = reference.getMessage();
+        return comment;
+    }
 }

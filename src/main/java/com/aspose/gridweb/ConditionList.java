@@ -5,7 +5,7 @@ import com.aspose.gridweb.internal.system.drawing.TextFont;
 /**
  * The run list of a chart text: runs of text with their fonts and colours, as a line layout takes them.
  */
-public class ConditionList extends TextRuns implements IConditionList {
+public class ConditionList extends TextSource implements IConditionList {
     public ConditionList() {
     }
 

@@ -128,7 +128,7 @@ class ConditionalStyleMerger {
     }
 
     if (source.isSet(29)) {
-      target.setTextOption(source.getTextDirection());
+      target.setTextDirection(source.getTextDirection());
     }
 
     if (source.isSet(25) && source.hasAlignData()) {
@@ -235,7 +235,7 @@ class ConditionalStyleMerger {
     }
 
     if (source.isSet(26)) {
-      target.setTextOption(source.getRotation());
+      target.setRotation(source.getRotation());
     }
 
     if (source.isSet(28)) {
@@ -252,7 +252,7 @@ class ConditionalStyleMerger {
     }
 
     if (source.isSet(29)) {
-      target.setTextOption(source.getTextDirection());
+      target.setTextDirection(source.getTextDirection());
     }
 
   }
@@ -676,38 +676,38 @@ class ConditionalStyleMerger {
     }
 
     if (source.isSet(1)) {
-      if (source.isSet(2) && flags.atLeft) {
+      if (source.isSet(2) && flags.left) {
         target.getBorders().getBorder(1).copyFrom(source.getBorders().getBorder(1));
         result = insertByte(result, 1, value);
         target.markSet(2);
       }
 
-      if (source.isSet(3) && flags.atRight) {
+      if (source.isSet(3) && flags.right) {
         target.getBorders().getBorder(2).copyFrom(source.getBorders().getBorder(2));
         result = insertByte(result, 2, value);
         target.markSet(3);
       }
 
-      if (source.isSet(4) && flags.atTop) {
+      if (source.isSet(4) && flags.top) {
         target.getBorders().getBorder(4).copyFrom(source.getBorders().getBorder(4));
         result = insertByte(result, 4, value);
         target.markSet(4);
       }
 
-      if (source.isSet(5) && flags.atBottom) {
+      if (source.isSet(5) && flags.bottom) {
         target.getBorders().getBorder(8).copyFrom(source.getBorders().getBorder(8));
         result = insertByte(result, 8, value);
         target.markSet(5);
       }
 
       if (source.getBorders().getHorizontalInner() != null) {
-        if (flags.innerTop && !flags.atTop) {
+        if (flags.innerTop && !flags.top) {
           target.getBorders().getBorder(4).copyFrom(source.getBorders().getHorizontalInner());
           result = insertByte(result, 4, value);
           target.markSet(4);
         }
 
-        if (flags.innerBottom && !flags.atBottom) {
+        if (flags.innerBottom && !flags.bottom) {
           target.getBorders().getBorder(8).copyFrom(source.getBorders().getHorizontalInner());
           result = insertByte(result, 8, value);
           target.markSet(5);
@@ -715,13 +715,13 @@ class ConditionalStyleMerger {
       }
 
       if (source.getBorders().getVerticalInner() != null) {
-        if (flags.innerLeft && !flags.atLeft) {
+        if (flags.innerLeft && !flags.left) {
           target.getBorders().getBorder(1).copyFrom(source.getBorders().getVerticalInner());
           result = insertByte(result, 1, value);
           target.markSet(2);
         }
 
-        if (flags.innerRight && !flags.atRight) {
+        if (flags.innerRight && !flags.right) {
           target.getBorders().getBorder(2).copyFrom(source.getBorders().getVerticalInner());
           result = insertByte(result, 2, value);
           target.markSet(3);

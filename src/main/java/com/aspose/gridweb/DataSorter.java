@@ -250,9 +250,9 @@ public class DataSorter {
                     descending = (fill.order == 1);
                     comparer = new ColorSortComparer(slots, descending, fill.getColor());
                     if (this.horizontal) {
-                        int rowIndex = this.workbook.getRowData().indexOf(fill.position);
+                        int rowIndex = this.workbook.getCellGrid().indexOf(fill.position);
                         if (rowIndex < 0) keySource = new ConstantFill(styles, colorMode == 2, styleSource, firstIndex);
-                        else keySource = new TableFillSource(styles, colorMode == 2, styleSource, firstIndex, this.workbook.getRowData().get(rowIndex));
+                        else keySource = new TableFillSource(styles, colorMode == 2, styleSource, firstIndex, this.workbook.getCellGrid().get(rowIndex));
                     }
                     else {
                         keySource = new ColumnValueFill(this.workbook, colorMode == 2, fill.position, styleSource.getStyleIndex(fill.position), firstIndex);
@@ -369,7 +369,7 @@ public class DataSorter {
 
         this.workbook.updateCellLinks(this.range.startRow, this.range.endRow, false);
         this.workbook.clearCache();
-        this.workbook.getCellCollection().lookupCache.reset();
+        this.workbook.getCellCollection().rowFactory.reset();
 
         if (this.horizontal) {
             if (fixedStart < 0) {
@@ -405,7 +405,7 @@ public class DataSorter {
 
         // Move the cells of the sorted area into a buffer first.
         for (int q = firstIndex; q <= this.range.endRow; ++q) {
-            Row row = this.workbook.getCellCollection().getRow(q, true, false, false);
+            Row row = this.workbook.getCellCollection().fetchRowWith(q, true, false, false);
             if (row == null) continue;
 
             Row copy = buffer.addRow(q, Math.min(row.getCellCount(), this.range.endColumn - this.range.startColumn + 1));
@@ -475,12 +475,12 @@ public class DataSorter {
 
         Row destination = null;
         if (createRow) {
-            destination = this.workbook.getCellCollection().getRow(targetRow, false, true, false);
+            destination = this.workbook.getCellCollection().fetchRowWith(targetRow, false, true, false);
             destination.setProperties(source.getProperties());
         }
 
         if (!source.hasStyle() && source.getCellCount() == 0) return;
-        if (destination == null) destination = this.workbook.getCellCollection().getRow(targetRow, false, true, false);
+        if (destination == null) destination = this.workbook.getCellCollection().fetchRowWith(targetRow, false, true, false);
         StyleFlags flags = new StyleFlags(872415168);
         if (source.hasStyle()) {
             Style rowStyle = source.getStyle();
@@ -535,7 +535,7 @@ public class DataSorter {
             if (entry != null) {
                 entry.setRow(to.getRow());
                 entry.setColumn(to.getColumn());
-                Shape shape = entry.getShape();
+                ChartObject shape = entry.getShape();
                 int placement = shape.getPlacement();
                 shape.setPlacement(1);
                 int top = shape.getUpperLeftRow();
@@ -584,7 +584,7 @@ public class DataSorter {
         to.copyFrom(from.data, 6, false);
         if (merged) from.data.styleIndex = oldStyle;
         if (!from.hasFormula()) return;
-        ColorValue formula = from.getFormula();
+        ColorValue formula = from.getFormulaValue();
         formula.row = to.getRow();
         formula.column = to.data.column;
         if (rowDelta == 0 && columnDelta == 0) return;
@@ -593,7 +593,7 @@ public class DataSorter {
 
             tokens = to.getFormulaTokens();
             FormulaShifter.shift(this.workbook.sheet, true, 0, rowDelta, 0, 0, 0, columnDelta, 0, 0, -1, -1, tokens);
-            ArrayFormula arrayFormula = (ArrayFormula) to.getFormula();
+            PictureValue arrayFormula = (PictureValue) to.getFormulaValue();
             FormulaShifter.shift(this.workbook.sheet, true, 0, rowDelta, 0, 0, 0, columnDelta, 0, 0, -1, -1, arrayFormula.getTokens());
             boolean adjusted = false;
             CellRange shifted = new CellRange();
@@ -620,9 +620,9 @@ public class DataSorter {
         CfValue buffer = new CfValue();
         int rowIndex = -1;
         int cellIndex = -1;
-        IndexIterator rows = this.workbook.getRowData().iterate(start, end, false);
+        IndexIterator rows = this.workbook.getCellGrid().iterate(start, end, false);
         while ((rowIndex = rows.next()) >= 0) {
-            CellValue2 rowValues = this.workbook.getRowData().get(rowIndex);
+            CellValue2 rowValues = this.workbook.getCellGrid().get(rowIndex);
             cellIndex = rowValues.indexOfColumn(column);
             if (cellIndex > -1) {
                 CfValue value = rowValues.copyValue(cellIndex, buffer, 7);
@@ -637,8 +637,8 @@ public class DataSorter {
         ArrayList next = new ArrayList();
         this.collectMoves(start, end, target, next);
         for (PendingCopy copy : (ArrayList<PendingCopy>) pending) {
-            copy.index = this.workbook.getRowData().findIndex(copy.row, copy.index);
-            Row row = new Row(this.workbook, this.workbook.getCellCollection(), this.workbook.getRowData().get(copy.index), false);
+            copy.index = this.workbook.getCellGrid().indexOf(copy.row, copy.index);
+            Row row = new Row(this.workbook, this.workbook.getCellCollection(), this.workbook.getCellGrid().get(copy.index), false);
             this.copyCell(new CellItem(row, -1, copy.value, false), row.createCell(this.workbook.getCellCollection(), target, -1, false, true), -2, movedEntries);
         }
 
@@ -750,7 +750,7 @@ public class DataSorter {
 
         @Override
         protected int mapIndex(int i) {
-            CellValue2 rowValues = this.workbook.getCellCollection().rowValues.get(i + this.startRow);
+            CellValue2 rowValues = this.workbook.getCellCollection().getCellRowData(i + this.startRow);
             if (rowValues == null) return -1;
 
             int cellIndex = rowValues.indexOfColumn(this.column);

@@ -24,4 +24,43 @@ public final class DateFormatter {
     static String format(ChartSettings settings, Object value, String format) {
         return formatValue(settings, value, format);
     }
+
+    /**
+     * Whether a number format shows the value as a date or time: the section the value takes (negative, zero or
+     * the first) has day, month, year, hour or second codes outside quotes, or an elapsed-time bracket ([h]).
+     */
+    static boolean isDateFormat(ChartSettings settings, String format, Object value) {
+        if (format == null || format.isEmpty() || format.equalsIgnoreCase("General")) {
+            return false;
+        }
+        // sections split at semicolons outside quotes
+        String[] sections = format.split(";(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)", -1);
+        double number = value instanceof Number ? ((Number) value).doubleValue() : 1;
+        String section = sections[number < 0 && sections.length > 1 ? 1 : number == 0 && sections.length > 2 ? 2 : 0];
+        boolean quoted = false;
+        for (int i = 0; i < section.length(); i++) {
+            char c = section.charAt(i);
+            if (c == '"') {
+                quoted = !quoted;
+            } else if (quoted) {
+                continue;
+            } else if (c == '\\') {
+                i++;
+            } else if (c == '[') {
+                int close = section.indexOf(']', i);
+                if (close < 0) {
+                    return false;
+                }
+                if (section.substring(i + 1, close).matches("(?i)h+|m+|s+")) {
+                    return true;
+                }
+                i = close;
+            } else if ("yYdDhHsS".indexOf(c) >= 0) {
+                return true;
+            } else if ((c == 'm' || c == 'M') && section.indexOf('0') < 0 && section.indexOf('#') < 0) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -14,6 +14,11 @@ public class DateTime implements Comparable<DateTime> {
 
     private final LocalDateTime value;
 
+    /** The smallest date, 1 January of the year 1 at midnight (a new System.DateTime). */
+    DateTime() {
+        this(TICKS_EPOCH);
+    }
+
     DateTime(LocalDateTime value) {
         this.value = value;
     }

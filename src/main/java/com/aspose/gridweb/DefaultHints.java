@@ -28,4 +28,16 @@ public class DefaultHints {
         }
         return new FontSubstitutor(FontFactory.getManager()).findSubstitute(fontName, style, false, text);
     }
+
+    /** The runs the segments of a chart text make (MathUtil splits texts into them). */
+    private final java.util.ArrayList<FormulaPart> runs = new java.util.ArrayList<FormulaPart>();
+
+    /** The run at the index. */
+    FormulaPart a(int index) {
+        return runs.get(index);
+    }
+
+    void add(FormulaPart run) {
+        runs.add(run);
+    }
 }

@@ -151,6 +151,26 @@ public class DefinedName {
         return ranges[0];
     }
 
+    /**
+     * The ranges the name refers to, null when it has none; ordered (as print titles are): the range of whole rows
+     * first and the range of whole columns second, null where there is none.
+     */
+    public ExternalBook[] getAreas(boolean ordered) {
+        ExternalBook[] ranges = getRanges();
+        if (ranges.length == 0) {
+            return null;
+        }
+        if (!ordered) {
+            return ranges;
+        }
+        ExternalBook[] areas = new ExternalBook[2];
+        int lastColumn = workbook.getSettings().getLimits().getMaxColumn();
+        for (ExternalBook range : ranges) {
+            areas[range.getRange().spansAllColumns(lastColumn) ? 0 : 1] = range;
+        }
+        return areas;
+    }
+
     /** The ranges the name refers to. */
     public ExternalBook[] getRanges() {
         java.util.ArrayList<ExternalBook> list = new java.util.ArrayList<>();

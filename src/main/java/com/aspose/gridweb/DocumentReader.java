@@ -1,21 +1,30 @@
 package com.aspose.gridweb;
 
 import com.aspose.gridweb.base.system.io.CharReader;
+import com.aspose.gridweb.system.base.io.MemoryStream;
 import com.aspose.gridweb.system.base.io.Stream;
+import java.io.ByteArrayInputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.FormulaError;
+import org.apache.poi.ss.util.CellRangeAddress;
 
 /**
  * Reads a document into a spreadsheet document: picks the format (the load options' one, or for 0 the one the
- * content shows) and hands on to the reader of that format. CSV and other text go to CsvCellLoader; the binary and
- * XML formats have no reader in this build and are refused with a CodedException (code 6, unsupported format).
+ * content shows) and hands on to the reader of that format: CSV to CsvCellLoader, an Excel 97-2003 workbook to
+ * POI's HSSF, whose sheets, cell values, formulas, merged areas and sizes are put into the document. The other
+ * formats have no reader in this build and are refused with a CodedException (code 6, unsupported format).
  */
 public class DocumentReader {
     static final int AUTO = 0;
     static final int CSV = 1;
     static final int EXCEL_97_TO_2003 = 5;
     static final int XLSX = 6;
-    static final int TSV = 11;
     static final int HTML = 12;
     static final int SPREADSHEET_ML = 15;
 
@@ -25,17 +34,24 @@ public class DocumentReader {
         this.document = document;
     }
 
-    /** Reads the stream (the file's, when fileName is given) in the format of the options. */
+    /** Reads the stream (the file's, when fileName is given) from its position in the format of the options. */
     void read(String fileName, Stream stream, LoadOptions options) throws Exception {
+        byte[] data = Stream.toBytes(stream, false);
         int format = options == null ? AUTO : options.getLoadFormat();
         if (format == AUTO) {
-            format = detect(stream);
+            format = detect(data);
         }
+        // the load constructors leave the document's format, context and properties to the reader
+        document.initFileFormat(format);
+        document.context = new DocumentContext(document);
+        document.documentProperties = new PropertySet(true);
         switch (format) {
             case CSV:
-            case TSV:
-                readText(stream, options);
-                return;
+                readText(data, options);
+                break;
+            case EXCEL_97_TO_2003:
+                readExcel97(data);
+                break;
             default:
                 throw new CodedException(6, "Cannot load " + (fileName == null ? "the stream" : fileName)
                         + ": there is no reader for file format " + format + " in this build.");
@@ -43,63 +59,135 @@ public class DocumentReader {
     }
 
     /** The format the first bytes show: an OLE2 compound file, a zip package, markup, or else text. */
-    private static int detect(Stream stream) {
-        byte[] head = peek(stream, 8);
-        if (head.length >= 8 && (head[0] & 0xFF) == 0xD0 && (head[1] & 0xFF) == 0xCF && (head[2] & 0xFF) == 0x11
-                && (head[3] & 0xFF) == 0xE0) {
+    private static int detect(byte[] data) {
+        if (data.length >= 8 && (data[0] & 0xFF) == 0xD0 && (data[1] & 0xFF) == 0xCF && (data[2] & 0xFF) == 0x11
+                && (data[3] & 0xFF) == 0xE0) {
             return EXCEL_97_TO_2003;
         }
-        if (head.length >= 2 && head[0] == 'P' && head[1] == 'K') {
+        if (data.length >= 2 && data[0] == 'P' && data[1] == 'K') {
             return XLSX;
         }
-        String start = new String(head, StandardCharsets.ISO_8859_1).trim();
+        String start = new String(data, 0, Math.min(data.length, 8), StandardCharsets.ISO_8859_1).trim();
         if (start.startsWith("<?xml")) {
             return SPREADSHEET_ML;
         }
-        if (start.startsWith("<")) {
-            return HTML;
-        }
-        return CSV;
-    }
-
-    private static byte[] peek(Stream stream, int count) {
-        long position = stream.getPosition();
-        byte[] buffer = new byte[count];
-        int read = 0;
-        while (read < count) {
-            int n = stream.read(buffer, read, count - read);
-            if (n <= 0) {
-                break;
-            }
-            read += n;
-        }
-        stream.setPosition(position);
-        byte[] head = new byte[read];
-        System.arraycopy(buffer, 0, head, 0, read);
-        return head;
+        return start.startsWith("<") ? HTML : CSV;
     }
 
     /** Loads delimited text into the first sheet, in the encoding its byte order mark gives (UTF-8 without one). */
-    private void readText(Stream stream, LoadOptions options) throws Exception {
-        long position = stream.getPosition();
-        byte[] head = peek(stream, 3);
+    private void readText(byte[] data, LoadOptions options) throws Exception {
         Charset charset = StandardCharsets.UTF_8;
         int skip = 0;
-        if (head.length >= 3 && (head[0] & 0xFF) == 0xEF && (head[1] & 0xFF) == 0xBB && (head[2] & 0xFF) == 0xBF) {
+        if (data.length >= 3 && (data[0] & 0xFF) == 0xEF && (data[1] & 0xFF) == 0xBB && (data[2] & 0xFF) == 0xBF) {
             skip = 3;
-        } else if (head.length >= 2 && (head[0] & 0xFF) == 0xFF && (head[1] & 0xFF) == 0xFE) {
+        } else if (data.length >= 2 && (data[0] & 0xFF) == 0xFF && (data[1] & 0xFF) == 0xFE) {
             charset = StandardCharsets.UTF_16LE;
             skip = 2;
-        } else if (head.length >= 2 && (head[0] & 0xFF) == 0xFE && (head[1] & 0xFF) == 0xFF) {
+        } else if (data.length >= 2 && (data[0] & 0xFF) == 0xFE && (data[1] & 0xFF) == 0xFF) {
             charset = StandardCharsets.UTF_16BE;
             skip = 2;
         }
-        stream.setPosition(position + skip);
         FontTable sheets = document.getSheets();
         if (sheets.getCount() == 0) {
             sheets.addSheet();
         }
         CsvOptions csvOptions = options instanceof CsvOptions ? (CsvOptions) options : new CsvOptions();
-        CsvCellLoader.load(new CharReader(stream, charset), sheets.get(0).getSheetData(), 0, 0, csvOptions);
+        Stream text = new MemoryStream(Arrays.copyOfRange(data, skip, data.length));
+        CsvCellLoader.load(new CharReader(text, charset), sheets.get(0).getSheetData(), 0, 0, csvOptions);
+    }
+
+    /** Loads an Excel 97-2003 workbook through POI; its compound file stays with the workbook for its properties. */
+    private void readExcel97(byte[] data) throws Exception {
+        POIFSFileSystem storage = new POIFSFileSystem(new ByteArrayInputStream(data));
+        HSSFWorkbook book = new HSSFWorkbook(storage);
+        FontTable sheets = document.getSheets();
+        sheets.oleStorage = new OleStorage(storage);
+        // every sheet first, so that formulas can refer to the sheets after their own
+        for (int i = 0; i < book.getNumberOfSheets(); i++) {
+            Worksheet sheet = sheets.get(sheets.addSheet());
+            sheet.setName(book.getSheetName(i));
+            sheet.setVisible(!book.isSheetHidden(i) && !book.isSheetVeryHidden(i));
+        }
+        for (int i = 0; i < book.getNumberOfSheets(); i++) {
+            readSheet(book.getSheetAt(i), sheets.get(i).getSheetData());
+        }
+        if (sheets.getCount() == 0) {
+            sheets.addSheet();
+        } else {
+            sheets.setActiveIndex(Math.min(book.getActiveSheetIndex(), sheets.getCount() - 1));
+        }
+        WorkbookLoadHelper.prepare(document);
+    }
+
+    private static void readSheet(org.apache.poi.ss.usermodel.Sheet source, SheetData cells) {
+        int lastColumn = -1;
+        for (org.apache.poi.ss.usermodel.Row row : source) {
+            int r = row.getRowNum();
+            if (row.getZeroHeight()) {
+                cells.setRowHidden(r);
+            } else if (row.getHeight() != source.getDefaultRowHeight()) {
+                cells.setRowHeight(r, row.getHeightInPoints());
+            }
+            lastColumn = Math.max(lastColumn, row.getLastCellNum() - 1);
+            for (Cell cell : row) {
+                if (cell.getCellType() != CellType.BLANK) {
+                    put(cells.getRow(r).getOrCreateCell(cell.getColumnIndex()), cell);
+                }
+            }
+        }
+        for (CellRangeAddress area : source.getMergedRegions()) {
+            cells.addFilterRange(area.getFirstRow(), area.getFirstColumn(), area.getLastRow(), area.getLastColumn());
+        }
+        int standardWidth = source.getDefaultColumnWidth() * 256;
+        for (int c = 0; c <= lastColumn; c++) {
+            if (source.isColumnHidden(c)) {
+                cells.hideColumn(c);
+            } else if (source.getColumnWidth(c) != standardWidth) {
+                cells.setColumnWidthRaw(c, source.getColumnWidth(c) / 256.0);
+            }
+        }
+    }
+
+    /** A cell's value, or its formula (through the document's formula entry) with the result cached in the file. */
+    private static void put(CellItem target, Cell cell) {
+        boolean formula = cell.getCellType() == CellType.FORMULA;
+        CellType type = formula ? cell.getCachedFormulaResultType() : cell.getCellType();
+        Object value;
+        int valueType;
+        switch (type) {
+            case NUMERIC:
+                value = cell.getNumericCellValue();
+                valueType = 1;
+                break;
+            case BOOLEAN:
+                value = cell.getBooleanCellValue();
+                valueType = 2;
+                break;
+            case ERROR:
+                value = cell.getErrorCellValue();
+                valueType = 3;
+                break;
+            case STRING:
+                value = cell.getStringCellValue();
+                valueType = 4;
+                break;
+            default:
+                value = null;
+                valueType = 0;
+                break;
+        }
+        if (formula) {
+            try {
+                target.setFormula("=" + cell.getCellFormula());
+                BinaryValue result = target.getFormulaValue();
+                // the cached result of an error is its text
+                result.value = valueType == 3 ? FormulaError.forInt((Byte) value).getString() : value;
+                result.valueType = valueType;
+                return;
+            } catch (RuntimeException e) {
+                // a formula the engine does not read keeps its result as a value
+            }
+        }
+        target.setRawValue(value);
     }
 }

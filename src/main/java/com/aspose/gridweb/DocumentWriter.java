@@ -9,5 +9,7 @@ import com.aspose.gridweb.system.base.io.Stream;
 public abstract class DocumentWriter {
     abstract void write(Stream stream) throws Exception;
 
-    abstract void close() throws Exception;
+    /** Releases what the writer holds; a writer that holds nothing has nothing to release. */
+    void close() throws Exception {
+    }
 }

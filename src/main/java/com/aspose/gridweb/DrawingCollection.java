@@ -1878,4 +1878,9 @@ public class DrawingCollection extends CollectionBase
     public Object getItem(int index) {
         return getShape(index);
     }
+
+    /** The number of shapes. */
+    public int k() {
+        return getCount();
+    }
 }

@@ -483,6 +483,25 @@ public class DrawingObject extends DrawingShape {
         return placementType;
     }
 
+    /** The placement type (0 move and size with cells, 1 move only, 2 free floating). */
+    public int getPlacement() {
+        return placementType;
+    }
+
+    /** Moves the shape so that its upper-left cell is in the row; it keeps its size in rows. */
+    public void setUpperLeftRow(int row) {
+        lowerRightRow += row - upperLeftRow;
+        upperLeftRow = row;
+        anchor.setTopRow(row);
+    }
+
+    /** Moves the shape so that its upper-left cell is in the column; it keeps its size in columns. */
+    public void setUpperLeftColumn(int column) {
+        lowerRightColumn += column - upperLeftColumn;
+        upperLeftColumn = column;
+        anchor.setLeftColumn(column);
+    }
+
     public void setPlacement(int type) {
         placementType = type;
         anchor.setPlacementType(type);
@@ -1036,5 +1055,55 @@ public class DrawingObject extends DrawingShape {
     @Override
     void renderWith(MemoryStream stream, ImageStream options) throws Exception {
         NodeRenderer2.renderNode(stream, options, this);
+    }
+
+    // The shape of a chart as ChartLayoutBuilder reads it.
+
+    /** The next drawing of the shape is for a printed page (set from its chart). */
+    public boolean C;
+    /** The next drawing of the shape is a preview (set from its chart). */
+    public boolean D;
+
+    /** The width in pixels. */
+    int bg() {
+        return getWidth();
+    }
+
+    /** The height in pixels. */
+    int bk() {
+        return getHeight();
+    }
+
+    void y(int width) {
+        setWidth(width);
+    }
+
+    void z(int height) {
+        setHeight(height);
+    }
+
+    /** Whether the shape is printed. */
+    boolean aG() {
+        return isPrintable();
+    }
+
+    /** The sheet of the shape (the zoom it shows at). */
+    SheetContext d() {
+        return getWorksheet();
+    }
+
+    /** The sheet of the shape (the workbook it belongs to). */
+    SheetContext e() {
+        return getWorksheet();
+    }
+
+    /** The left of the shape in pixels. */
+    float bo() {
+        return getLeft();
+    }
+
+    /** The top of the shape in pixels. */
+    float br() {
+        return getTop();
     }
 }

@@ -64,6 +64,14 @@ public abstract class DrawingShape {
     /** Renders the shape as an image into the stream. */
     abstract void renderWith(MemoryStream stream, ImageStream options) throws Exception;
 
+    /** Renders the shape as an image and writes it to the stream. */
+    public void render(com.aspose.gridweb.system.base.io.Stream stream, ImageStream options) throws Exception {
+        MemoryStream image = new MemoryStream();
+        renderWith(image, options);
+        byte[] bytes = image.toArray();
+        stream.write(bytes, 0, bytes.length);
+    }
+
     /** The place of the shape in the drawing order (1 is the back). */
     public abstract int getZOrder();
 

@@ -15,6 +15,11 @@ public class EmbeddedNodeHolder extends DrawingObject {
         return content;
     }
 
+    /** The content the holder shows, as the grid renderer checks its size. */
+    public EmbeddedContent getNode() {
+        return content;
+    }
+
     EmbeddedContent a() {
         return content;
     }

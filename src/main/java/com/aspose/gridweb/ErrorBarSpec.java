@@ -1,8 +1,8 @@
 package com.aspose.gridweb;
 
 /**
- * A framed text element of a chart part (a trendline or display unit label) as ChartLayoutBuilder reads it: line
- * (0 automatic), fill, font and its position, manual (in 1/4000 of the chart) or automatic.
+ * A frame of a chart part as ChartLayoutBuilder reads it (the chart and plot areas, titles, labels): its kind of
+ * line (0 automatic), line, fill, font and its position and size, manual (in 1/4000 of the chart) or automatic.
  */
 public class ErrorBarSpec {
     int lineType;
@@ -16,8 +16,7 @@ public class ErrorBarSpec {
     double y;
     int width;
     int height;
-    int horizontalAlignment;
-    int verticalAlignment;
+    boolean autoSize = true;
 
     public int m() {
         return lineType;
@@ -39,12 +38,14 @@ public class ErrorBarSpec {
         return font;
     }
 
+    /** Whether the frame is placed automatically. */
     public boolean A() {
-        return autoX;
+        return autoX && autoY;
     }
 
+    /** Whether the frame is sized automatically. */
     public boolean D() {
-        return autoY;
+        return autoSize;
     }
 
     public double E() {
@@ -63,11 +64,13 @@ public class ErrorBarSpec {
         return height;
     }
 
-    public int B() {
-        return horizontalAlignment;
+    /** Whether the left edge is placed automatically. */
+    public boolean B() {
+        return autoX;
     }
 
-    public int C() {
-        return verticalAlignment;
+    /** Whether the top edge is placed automatically. */
+    public boolean C() {
+        return autoY;
     }
 }

@@ -74,6 +74,11 @@ public class ExternSheetTable implements Iterable<ExternSheetEntry> {
         return findOrAdd(bookIndex, sheet, sheet, true);
     }
 
+    /** The sheet a shift of its cells moves the references of, as ShiftOperation takes it: its index. */
+    public Object resolve(DocumentContext context, int sheetIndex) {
+        return Integer.valueOf(sheetIndex);
+    }
+
     public int findOrAddBook(int bookIndex, boolean add) {
         return findOrAdd(bookIndex, 0xFFFE, 0xFFFE, add);
     }

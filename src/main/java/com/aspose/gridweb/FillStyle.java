@@ -68,4 +68,65 @@ public class FillStyle {
     public FillData getFill() {
         return data != null ? data : plain;
     }
+
+    /** The picture of a chart fill (an ImageSource), or null. */
+    public Object b;
+    private int formatting;
+    private Color foreground = Color.getEmpty();
+    private ColorSpec foregroundTheme;
+    private Color background = Color.getEmpty();
+    private ColorSpec backgroundTheme;
+    private int opacity = 100;
+    private int colorIndex = -1;
+    private boolean invertIfNegative;
+    private ShadingSpec format;
+
+    /** The formatting of a chart fill: 0 automatic, 1 none, 2 custom. */
+    public int i() {
+        return formatting;
+    }
+
+    /** The foreground colour of a custom chart fill. */
+    public Color e() {
+        return foreground;
+    }
+
+    /** The theme colour of the foreground, or null. */
+    public ColorSpec f() {
+        return foregroundTheme;
+    }
+
+    public Color g() {
+        return background;
+    }
+
+    /** The theme colour of the background, or null. */
+    public ColorSpec h() {
+        return backgroundTheme;
+    }
+
+    /** The opacity in percent. */
+    public int m() {
+        return opacity;
+    }
+
+    /** Whether a bar with a negative value takes the inverted colour. */
+    public boolean j() {
+        return invertIfNegative;
+    }
+
+    /** Whether the fill has a fill format (gradient, texture or pattern). */
+    public boolean b() {
+        return format != null;
+    }
+
+    /** The fill format, or null. */
+    public ShadingSpec l() {
+        return format;
+    }
+
+    /** The palette index of the colour the fill takes for the n-th point or series: its own, else the automatic one. */
+    public int b(int index) {
+        return colorIndex >= 0 ? colorIndex : 8 + (16 + index) % 56;
+    }
 }

@@ -342,4 +342,29 @@ public class FontInfo extends FontStyle {
     public String getFontKey() {
         return getKey();
     }
+
+    @Override
+    public boolean n() {
+        return isSuperscript();
+    }
+
+    @Override
+    public boolean o() {
+        return isSubscript();
+    }
+
+    @Override
+    public double m() {
+        return getEscapement();
+    }
+
+    @Override
+    public int j() {
+        return getUnderline();
+    }
+
+    @Override
+    public int h() {
+        return getCapsType();
+    }
 }

@@ -138,4 +138,64 @@ public class FontStyle {
         }
         return this.borderStyle;
     }
+
+    /** The colour as a chart colour: automatic when the font has no colour. */
+    public ColorSpec c() {
+        ColorSpec spec = new ColorSpec(true);
+        spec.setColor(getColor());
+        return spec;
+    }
+
+    /** The colour. */
+    public Color x() {
+        return getColor();
+    }
+
+    /** Whether the colour follows the chart's automatic text colour. */
+    public boolean z() {
+        return false;
+    }
+
+    /** The underline: 0 none, 1 single. */
+    public int j() {
+        return (getStyleFlags() & 4) != 0 ? 1 : 0;
+    }
+
+    /** The strike: 0 single, 1 double, 2 none. */
+    public int i() {
+        return (getStyleFlags() & 8) != 0 ? 0 : 2;
+    }
+
+    public boolean n() {
+        return false;
+    }
+
+    public boolean o() {
+        return false;
+    }
+
+    /** The baseline offset of superscript or subscript text, in percent of the font size. */
+    public double m() {
+        return 0;
+    }
+
+    /** The capitals: 0 none, 1 all, 2 small. */
+    public int h() {
+        return 0;
+    }
+
+    /** Whether all characters take the same height. */
+    public boolean C() {
+        return false;
+    }
+
+    /** Whether the font is scaled with the chart. */
+    public boolean l() {
+        return false;
+    }
+
+    /** Whether the font is the run properties of chart text (a LinkedNumberFormat). */
+    public boolean A() {
+        return false;
+    }
 }

@@ -56,7 +56,7 @@ public class FontTable implements Iterable {
     public final HashMap<String, ColumnInfo> tableNames = new HashMap<String, ColumnInfo>();
     public int maxIndex;
     public int groupCounter;
-    public final WorkbookOptions workbookOptions = new WorkbookOptions();
+    public final WorkbookOptions workbookOptions = new WorkbookOptions(this);
     LoadOptions options = new LoadOptions();
     private final NamedGroups namedGroups = new NamedGroups();
     public final Items<ExternNameWriter> externNames = new Items<ExternNameWriter>();
@@ -123,8 +123,9 @@ public class FontTable implements Iterable {
         return this.sheets.size();
     }
 
-    public Worksheet get(int index) {
-        return this.sheets.get(index);
+    /** The sheet at an index; every sheet of a workbook is a SheetContext (see addSheet). */
+    public SheetContext get(int index) {
+        return (SheetContext) this.sheets.get(index);
     }
 
     public Worksheet getWorksheet(int index) {
@@ -378,6 +379,11 @@ public class FontTable implements Iterable {
     }
 
     /** The parser of the workbook's cell formulas, made on first use. */
+    /** The workbook's formula parser, as the table columns make their array formulas with it. */
+    public FormulaParser getFormulaEngine() {
+        return getFormulaParser();
+    }
+
     public FormulaParser getFormulaParser() {
         if (this.formulaParser == null) {
             this.formulaParser = new FormulaParser(this.document, 1, false);
@@ -435,6 +441,11 @@ public class FontTable implements Iterable {
     }
 
     public ExternSheetTable getReferenceTable() {
+        return this.externSheets;
+    }
+
+    /** The table that tells the formula shifts which sheet's references move. */
+    public ExternSheetTable getReferenceResolver() {
         return this.externSheets;
     }
 
@@ -523,5 +534,10 @@ public class FontTable implements Iterable {
         this.parseContexts.clear();
         this.oleStorage = null;
         this.drawingGroup = null;
+    }
+
+    /** The document of the workbook. */
+    public SpreadsheetDocument v() {
+        return getDocument();
     }
 }

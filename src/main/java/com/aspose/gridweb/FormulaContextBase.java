@@ -79,6 +79,8 @@ public abstract class FormulaContextBase extends ParseContextBase implements For
     int maxColumn;
 
     private String error;
+    /** The areas the formulas read refer to, as the formula values take them over (see ColorValue.setReferences). */
+    final CellAreaCollection references = new CellAreaCollection();
 
     protected FormulaContextBase(SpreadsheetDocument document, int kind, boolean legacy, int format, boolean upgrading) {
         this.document = document;

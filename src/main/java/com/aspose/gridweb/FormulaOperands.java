@@ -143,7 +143,7 @@ class FormulaOperands
         int sheetIndex = -1;
         if (sheetRef != null)
         {
-            sheetIndex = sheetRef.getExternSheet((SheetContext) parser).firstSheet & 0xffff;
+            sheetIndex = sheetRef.getExternSheet(parser).firstSheet & 0xffff;
             if (sheetIndex == 0xfffe)
                 sheetIndex = -1;
         }

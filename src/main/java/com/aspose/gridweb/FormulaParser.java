@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Stack;
 
-import com.aspose.gridweb.FormulaOperands.CellRef;
 import com.aspose.gridweb.common.system.BitConverter;
 import com.aspose.gridweb.internal.common.DebugLog;
 import com.aspose.gridweb.common.lang.collections.Maps;
@@ -55,16 +54,16 @@ class FormulaParser extends FormulaContextBase {
 
 	public FormulaParser(SpreadsheetDocument kernelDoc, int kind, boolean legacy,
 			int maxArgs) {
-		super(kernelDoc, kind, legacy, maxArgs, !kernelDoc.isRelative());
+		super(kernelDoc, kind, legacy, maxArgs, kernelDoc.isLargeGrid());
 	}
 
 	public FormulaParser(SpreadsheetDocument kernelDoc, int kind, boolean legacy) {
-		super(kernelDoc, kind, legacy, 255, !kernelDoc.isRelative());
+		super(kernelDoc, kind, legacy, 255, kernelDoc.isLargeGrid());
 	}
 
 	public FormulaParser(Worksheet kernelSheet, int kind, boolean legacy) {
-		super(kernelSheet.getDocument(), kind, legacy, 255, !kernelSheet
-				.getDocument().isRelative());
+		super(kernelSheet.getDocument(), kind, legacy, 255, kernelSheet
+				.getDocument().isLargeGrid());
 		setSheet(kernelSheet);
 	}
 
@@ -470,11 +469,11 @@ class FormulaParser extends FormulaContextBase {
 					return cachedRef;
 				}
 
-				CellReference2 sheetRef2 = FormulaOperands.sheetOfOperand(cachedRef);
+				CellReference sheetRef2 = FormulaOperands.sheetOfOperand(cachedRef);
 				if (sheetRef2 == null) {
 					return cachedRef;
 				}
-				CellRef sheetRef = sheetRef2.resolve((ParseContextBase) this);
+				CellRef sheetRef = sheetRef2.getExternSheet(this);
 				if (sheetRef == null) {
 					return cachedRef;
 				}
@@ -603,8 +602,8 @@ class FormulaParser extends FormulaContextBase {
 			return null;
 		}
 		for (ColumnInfo table : (Iterable<ColumnInfo>) cols) {
-			if (table.getRow() <= row && table.getColumn() <= column
-					&& table.getLastRow() >= row && table.getLastColumn() >= column) {
+			if (table.getStartRow() <= row && table.getStartCol() <= column
+					&& table.getEndRow() >= row && table.getEndCol() >= column) {
 				return table;
 			}
 		}

@@ -30,4 +30,19 @@ public class FormulaPart {
     void a(String value) {
         text = value;
     }
+
+    /** The font. */
+    TextFont d() {
+        return font;
+    }
+
+    /** The colour. */
+    Color e() {
+        return color;
+    }
+
+    /** The line format. */
+    TextFontStyleInfo f() {
+        return lineFormat;
+    }
 }

@@ -1,6 +1,5 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.FormulaOperands.CellRef;
 import com.aspose.gridweb.internal.resources.text.encoding.StringDecoder;
 import com.aspose.gridweb.internal.common.DebugLog;
 import com.aspose.gridweb.core.util.DoubleText;
@@ -46,12 +45,12 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
     
     public FormulaTextWriter(SpreadsheetDocument source, int target, boolean integerFlag)
     {
-        this(source, target, integerFlag, 255, true ^ source.isStrict());
+        this(source, target, integerFlag, 255, source.isLargeGrid());
     }
     
     public FormulaTextWriter(SpreadsheetDocument source, int target, boolean integerFlag, int boolFlag)
     {
-        this(source, target, integerFlag, boolFlag, true ^ source.isStrict());
+        this(source, target, integerFlag, boolFlag, source.isLargeGrid());
     }
     
     public FormulaTextWriter(Worksheet source, int target)
@@ -68,8 +67,8 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
     public FormulaTextWriter(SpreadsheetDocument source, int target, boolean integerFlag, int boolFlag, boolean lenient)
     {
         super(source, target, integerFlag, boolFlag, lenient);
-        sheetCount = Workbook2.getExternSheets().getCount();
-        sheetNameKeyBase = sheetCount + Workbook2.getSheetCount();
+        sheetCount = workbook.getExternSheets().getCount();
+        sheetNameKeyBase = sheetCount + workbook.getSheetCount();
         if (binaryTokens)
             tokenReader = new BinaryTokenReader();
         else 
@@ -103,7 +102,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
             if (modernTokens)
             {
                 int skipped = -1;
-                ExternalBookList list = Workbook2.getExternalBooks();
+                ExternalBookList list = workbook.getExternalBooks();
                 if (list.getCount() > 0)
                 {
                     tableColumnIndex = new int[list.getCount()];
@@ -274,7 +273,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
             if (len > 6 && output.charAt(pos + 5) == '.' && ((output.charAt(pos + 3) | 32) == 'f' && (output.charAt(pos + 4) | 32) == 'n'))
             {
                 String fmla = output.substring(pos + 6, pos + 6 + (len - 6));
-                String result = Environment.getSettings().getLocalizer().localizeFunction(fmla);
+                String result = environment.getSettings().getLocalizer().localizeFunction(fmla);
                 if (!StringHelper.areEqual(fmla, result))
                     StringHelper.replace(output, pos + 6, fmla.length(), result);
             
@@ -284,7 +283,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
             if (output.charAt(pos + 4) == '.' && (output.charAt(pos + 3) | 32) == 'l')
             {
                 String fmla = output.substring(pos + 5, pos + 5 + (len - 5));
-                String result = Environment.getSettings().getLocalizer().localizeFunction(fmla);
+                String result = environment.getSettings().getLocalizer().localizeFunction(fmla);
                 if (!StringHelper.areEqual(fmla, result))
                     StringHelper.replace(output, pos + 5, fmla.length(), result);
             
@@ -294,7 +293,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
         }
     
         String fmla = output.substring(pos, pos + len);
-        String result = Environment.getSettings().getLocalizer().localizeFunction(fmla);
+        String result = environment.getSettings().getLocalizer().localizeFunction(fmla);
         if (!StringHelper.areEqual(fmla, result))
             StringHelper.replace(output, pos, fmla.length(), result);
     }
@@ -328,7 +327,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
     private void appendFunction(String fmla, int argCount)
     {
         if (localized)
-            fmla = Environment.getSettings().getLocalizer().localizeFunction(fmla);
+            fmla = environment.getSettings().getLocalizer().localizeFunction(fmla);
     
         if (argCount == 0)
         {
@@ -366,13 +365,13 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
         }
     
         int refIndex = (BitConverter.readInt16(bytes, offset + 2) & 65535);
-        if (refIndex >= Workbook2.getExternSheets().getCount())
+        if (refIndex >= workbook.getExternSheets().getCount())
         {
             output.append(localizeName("#REF!"));
             return ;
         }
     
-        CellRef cellRef = Workbook2.getExternSheets().get(refIndex);
+        CellRef cellRef = workbook.getExternSheets().get(refIndex);
         if (cellRef == null)
         {
             output.append(localizeName("#REF!"));
@@ -387,7 +386,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
         int cellRefFlags;
         String sheetteName;
     
-        if (extInd != Workbook2.getOwnBookIndex() && (((bytes[offset + 5]) & 255 & 48) == 32 || Workbook2.getExternalBooks().get(extInd).hasTables()))
+        if (extInd != workbook.getSelfBookIndex() && (((bytes[offset + 5]) & 255 & 48) == 32 || workbook.getExternalBooks().get(extInd).hasTables()))
         {
             // Table in an external workbook: its name and columns follow the token data
             isCurrSheet = false;
@@ -432,14 +431,14 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
         else 
         {
             int extSheetTe = cellRef.firstSheet & 65535;
-            if (extSheetTe < 0 || extSheetTe >= Workbook2.getSheetCount())
+            if (extSheetTe < 0 || extSheetTe >= workbook.getSheetCount())
             {
                 output.append(localizeName("#REF!"));
                 return ;
             }
         
             int tblIndex = BitConverter.readInt32(bytes, offset + 6);
-            ColumnInfo table = Workbook2.getSheet(extSheetTe).getTables().get(tblIndex);
+            ColumnInfo table = workbook.getSheet(extSheetTe).getTables().get(tblIndex);
             if (table == null || ((bytes[offset + 5]) & 255 & 32) != 0)
             {
                 output.append(localizeName("#REF!"));
@@ -450,34 +449,34 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
             byte range = bytes[offset + 4];
             type = range & 255 & 3;
             cellRefFlags = ((range & 255) >> 2) & 31;
-            isCurrSheet = this.currentSheet != null && this.currentSheet.getIndex() == extSheetTe && (row >= table.getFirstRow() && row <= table.getLastRow()) && (column >= table.getFirstColumn() && column <= table.getLastColumn());
+            isCurrSheet = this.currentSheet != null && this.currentSheet.getIndex() == extSheetTe && (row >= table.getStartRow() && row <= table.getEndRow()) && (column >= table.getStartCol() && column <= table.getEndCol());
             if (type == 1)
             {
                 int idx = BitConverter.readInt16(bytes, offset + 10) & 65535;
-                if (idx >= table.getColumns().getCount())
+                if (idx >= table.getCells().getCount())
                 {
                     output.append(localizeName("#REF!"));
                     return ;
                 }
             
-                col2 = table.getColumns().get(idx).getName();
+                col2 = table.getCells().get(idx).getName();
                 col1 = col2;
             }
             else if (type == 2)
             {
                 int idx1 = BitConverter.readInt16(bytes, offset + 10) & 65535;
                 int idx2 = BitConverter.readInt16(bytes, offset + 12) & 65535;
-                if (idx1 >= table.getColumns().getCount())
+                if (idx1 >= table.getCells().getCount())
                 {
                     output.append(localizeName("#REF!"));
                     return ;
                 }
             
-                if (idx2 >= table.getColumns().getCount())
+                if (idx2 >= table.getCells().getCount())
                     idx2 = idx1;
             
-                col1 = table.getColumns().get(idx1).getName();
-                col2 = table.getColumns().get(idx2).getName();
+                col1 = table.getCells().get(idx1).getName();
+                col2 = table.getCells().get(idx2).getName();
             }
         }
     
@@ -493,7 +492,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
                     if (localized)
                     {
                         output.append("[#");
-                        output.append(Environment.getSettings().getLocalizer().getAllText());
+                        output.append(environment.getSettings().getLocalizer().getAllText());
                         output.append(']');
                     }
                     else 
@@ -505,7 +504,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
                     if (localized)
                     {
                         output.append("[[#");
-                        output.append(Environment.getSettings().getLocalizer().getAllText());
+                        output.append(environment.getSettings().getLocalizer().getAllText());
                         output.append("],[");
                     }
                     else 
@@ -573,7 +572,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
                     if (localized)
                     {
                         output.append("[#");
-                        output.append(Environment.getSettings().getLocalizer().getDataText());
+                        output.append(environment.getSettings().getLocalizer().getDataText());
                         output.append(']');
                     }
                     else 
@@ -585,7 +584,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
                     if (localized)
                     {
                         output.append("[[#");
-                        output.append(Environment.getSettings().getLocalizer().getDataText());
+                        output.append(environment.getSettings().getLocalizer().getDataText());
                         output.append("],[");
                     }
                     else 
@@ -610,7 +609,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
                     if (localized)
                     {
                         output.append("[#");
-                        output.append(Environment.getSettings().getLocalizer().getHeadersText());
+                        output.append(environment.getSettings().getLocalizer().getHeadersText());
                         output.append(']');
                     }
                     else 
@@ -622,7 +621,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
                     if (localized)
                     {
                         output.append("[[#");
-                        output.append(Environment.getSettings().getLocalizer().getHeadersText());
+                        output.append(environment.getSettings().getLocalizer().getHeadersText());
                         output.append("],[");
                     }
                     else 
@@ -645,9 +644,9 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
                 if (localized)
                 {
                     output.append("[[#");
-                    output.append(Environment.getSettings().getLocalizer().getHeadersText());
+                    output.append(environment.getSettings().getLocalizer().getHeadersText());
                     output.append("");
-                    output.append(Environment.getSettings().getLocalizer().getDataText());
+                    output.append(environment.getSettings().getLocalizer().getDataText());
                 }
                 else 
                     output.append(StringDecoder.decode(new byte[] {  }));
@@ -672,9 +671,9 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
                 if (localized)
                 {
                     output.append("[[#");
-                    output.append(Environment.getSettings().getLocalizer().getDataText());
+                    output.append(environment.getSettings().getLocalizer().getDataText());
                     output.append("");
-                    output.append(Environment.getSettings().getLocalizer().getTotalsText());
+                    output.append(environment.getSettings().getLocalizer().getTotalsText());
                 }
                 else 
                     output.append(StringDecoder.decode(new byte[] {  }));
@@ -701,7 +700,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
                     if (localized)
                     {
                         output.append("[#");
-                        output.append(Environment.getSettings().getLocalizer().getTotalsText());
+                        output.append(environment.getSettings().getLocalizer().getTotalsText());
                         output.append(']');
                     }
                     else 
@@ -713,7 +712,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
                     if (localized)
                     {
                         output.append("[[#");
-                        output.append(Environment.getSettings().getLocalizer().getTotalsText());
+                        output.append(environment.getSettings().getLocalizer().getTotalsText());
                         output.append("],[");
                     }
                     else 
@@ -854,7 +853,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
     public String formatBoolean(boolean value)
     {
         if (localized)
-            return Environment.getSettings().getLocalizer().formatBoolean(value);
+            return environment.getSettings().getLocalizer().formatBoolean(value);
     
         return value ? "TRUE" : "FALSE";
     }
@@ -862,7 +861,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
     public String localizeName(String name)
     {
         if (localized)
-            return Environment.getSettings().getLocalizer().localizeError(name);
+            return environment.getSettings().getLocalizer().localizeError(name);
     
         return name;
     }
@@ -870,23 +869,23 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
     public String formatErrorCode(byte errorCode)
     {
         if (localized)
-            return Environment.getSettings().getLocalizer().localizeError(ArrayErrorItem.errorText(errorCode));
+            return environment.getSettings().getLocalizer().localizeError(ArrayErrorItem.errorText(errorCode));
     
         return ArrayErrorItem.errorText(errorCode);
     }
     
     public String getCellReference(int refIndex, int index)
     {
-        CellRef cellRef = Workbook2.getExternSheets().get(refIndex);
+        CellRef cellRef = workbook.getExternSheets().get(refIndex);
         if (cellRef == null || (targetFormat == 2 && (cellRef.firstSheet & 65535) == 65535))
             return "#REF!";
     
         String prefix = null;
         ExternSheetEntry value = null;
     
-        if (Workbook2.getExternalBooks() != null && (cellRef.bookIndex & 65535) < Workbook2.getExternalBooks().getCount())
+        if (workbook.getExternalBooks() != null && (cellRef.bookIndex & 65535) < workbook.getExternalBooks().getCount())
         {
-            value = Workbook2.getExternalBooks().get(cellRef.bookIndex & 65535);
+            value = workbook.getExternalBooks().get(cellRef.bookIndex & 65535);
             if (value.isRemoved())
                 value = null;
         
@@ -894,7 +893,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
     
         if (value == null)
         {
-            DefinedName value2 = Workbook2.getNames().get(index);
+            DefinedName value2 = workbook.getNames().get(index);
             if (value2.getSheetIndex() == 0)
             {
                 if (!indexedExternalRefs && this.ownerType == 3)
@@ -915,7 +914,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
             }
         
             if (localized && value2.getKind() == 0)
-                return prefix + Environment.getSettings().getLocalizer().localizeName(value2.label.text);
+                return prefix + environment.getSettings().getLocalizer().localizeName(value2.label.text);
             else if (quoteNames && ReservedNameChecker.nameNeedsQuotesFor(value2.label.text, this))
             {
                 StringBuilder sb1 = new StringBuilder(prefix.length() + value2.label.text.length() + 8);
@@ -932,7 +931,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
         if (localized)
         {
             ExternalBookSheet readName = (ExternalBookSheet)value.getNames().get(index);
-            return formatNameRef(refIndex, value.getType(), readName.isBuiltIn() ? Environment.getSettings().getLocalizer().localizeName(readName.label.text) : readName.label.text);
+            return formatNameRef(refIndex, value.getType(), readName.isBuiltIn() ? environment.getSettings().getLocalizer().localizeName(readName.label.text) : readName.label.text);
         }
     
         return formatNameRef(refIndex, value.getType(), ((ExternalBookSheet)value.getNames().get(index)).label.text);
@@ -940,9 +939,9 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
     
     public String getNamedReference(int refIndex, String name)
     {
-        CellRef cellRef = Workbook2.getExternSheets().get(refIndex);
+        CellRef cellRef = workbook.getExternSheets().get(refIndex);
         int extInd = cellRef.bookIndex & 65535;
-        int type = Workbook2.getExternalBooks().get(extInd).getType();
+        int type = workbook.getExternalBooks().get(extInd).getType();
     
         return formatNameRef(refIndex, type, name);
     }
@@ -1063,7 +1062,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
     
         if (sheetPrefix == null)
         {
-            sheetPrefix = Path.fileNameOf(Environment.getFileName());
+            sheetPrefix = Path.fileNameOf(environment.getFileName());
             if (StringHelper.isNullOrEmpty(sheetPrefix))
                 sheetPrefix = "";
             else if (ReservedNameChecker.nameNeedsQuotesFor(sheetPrefix, this))
@@ -1118,7 +1117,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
         
         }
     
-        String prefix = formatExternSheet(Workbook2.getExternSheets().get(index));
+        String prefix = formatExternSheet(workbook.getExternSheets().get(index));
         sheetPrefixCache.put(index, prefix);
         return prefix;
     }
@@ -1129,12 +1128,12 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
             return "#REF!";
     
         int extInd = cellRef.bookIndex & 65535;
-        if (extInd != Workbook2.getOwnBookIndex())
+        if (extInd != workbook.getSelfBookIndex())
         {
-            if (Workbook2.getExternalBooks() == null || extInd >= Workbook2.getExternalBooks().getCount())
+            if (workbook.getExternalBooks() == null || extInd >= workbook.getExternalBooks().getCount())
                 return "#REF!";
         
-            ExternSheetEntry value = Workbook2.getExternalBooks().get(extInd);
+            ExternSheetEntry value = workbook.getExternalBooks().get(extInd);
             if (value.getType() != 1)
                 return formatExternalBookPrefix(extInd, cellRef.firstSheet & 65535, cellRef.lastSheet & 65535);
         
@@ -1163,11 +1162,11 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
         else if (first == 65534)
             return getOwnBookPrefix();
     
-        if (first >= Workbook2.getSheetCount())
+        if (first >= workbook.getSheetCount())
             return "#REF!";
     
         StringBuilder sb = new StringBuilder();
-        String name = Workbook2.getSheet(first).getName();
+        String name = workbook.getSheet(first).getName();
         boolean useQuote;
         if (compatibilityMode)
         {
@@ -1179,9 +1178,9 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
         else 
             useQuote = ReservedNameChecker.sheetNeedsQuotesFor(name, this);
     
-        if (first != last && last < Workbook2.getSheetCount())
+        if (first != last && last < workbook.getSheetCount())
         {
-            String lastName = Workbook2.getSheet(last).getName();
+            String lastName = workbook.getSheet(last).getName();
             if (!useQuote)
             {
                 if (compatibilityMode)
@@ -1209,7 +1208,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
     
     private String formatExternalBookPrefix(int extInd, int first, int last)
     {
-        ExternSheetEntry value = Workbook2.getExternalBooks().get(extInd);
+        ExternSheetEntry value = workbook.getExternalBooks().get(extInd);
         String name = "";
         boolean useQuote = false;
         StringBuilder sb = new StringBuilder();
@@ -1283,7 +1282,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
         }
         else if (value.getType() != 5)
         {
-            String book = value.getBookPath(Environment);
+            String book = value.getBookPath(environment);
             if (StringHelper.isNullOrEmpty(book))
             {
                 if ("".equals(name))
@@ -1637,7 +1636,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
 
             case 7:
                 ArgInfo info = new ArgInfo((tokenReader.getData()[offset + 4]) & 255 & 255);
-                ArgInfo result = (ArgInfo)currentSheet.getWorkbook().getCalcData().items.find(BitConverter.readInt16(tokenReader.getData(), offset + 2) & 65535, info, 4);
+                ArgInfo result = (ArgInfo)currentSheet.getCells().dependencies.values.find(BitConverter.readInt16(tokenReader.getData(), offset + 2) & 65535, info, 4);
                 if (result != null)
                 {
                     if (result.type == 4)
@@ -1818,7 +1817,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
                 fmlaName = "";
             else 
             {
-                if (Environment.getRegionCode() == 5)
+                if (environment.getRegionCode() == 5)
                     fmlaName = "WIDECHAR";
             
             }
@@ -1842,7 +1841,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
             argCount = operandStack.size();
         }
     
-        if (legacyFunctionMode && ownerType == 1 && Environment.getSettings().removesUnsupportedFunctions())
+        if (legacyFunctionMode && ownerType == 1 && environment.getSettings().removesUnsupportedFunctions())
         {
             if ((param.getIndex() & 32768) != 0)
                 finishList(argCount);
@@ -1972,7 +1971,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
             }
         
         }
-        else if (legacyFunctionMode && ownerType == 1 && Environment.getSettings().removesUnsupportedFunctions())
+        else if (legacyFunctionMode && ownerType == 1 && environment.getSettings().removesUnsupportedFunctions())
         {
             if ((fmlaIndex & 32768) != 0)
             {
@@ -2087,13 +2086,13 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
         }
     
         String name;
-        if (index >= Workbook2.getNames().getCount())
+        if (index >= workbook.getNames().getCount())
             name = localizeName("#NAME?");
         else 
         {
-            DefinedName value = Workbook2.getNames().get(index);
+            DefinedName value = workbook.getNames().get(index);
             if (localized && value.getKind() == 0)
-                name = Environment.getSettings().getLocalizer().localizeName(value.label.text);
+                name = environment.getSettings().getLocalizer().localizeName(value.label.text);
             else if (targetFormat != 2 && value.label.text.startsWith(""))
             {
                 name = value.label.text.substring(6);
@@ -2309,7 +2308,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
     
         if (targetFormat == 2)
         {
-            CellRef cellRef = Workbook2.getExternSheets().get(cellIndex);
+            CellRef cellRef = workbook.getExternSheets().get(cellIndex);
             if (cellRef == null || (cellRef.firstSheet & 65535) == 65535)
             {
                 output.append(localizeName("#REF!"));
@@ -2345,7 +2344,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
     
         if (targetFormat == 2)
         {
-            CellRef cellRef = Workbook2.getExternSheets().get(cellIndex);
+            CellRef cellRef = workbook.getExternSheets().get(cellIndex);
             if (cellRef == null || (cellRef.firstSheet & 65535) == 65535)
             {
                 output.append(localizeName("#REF!"));

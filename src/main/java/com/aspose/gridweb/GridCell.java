@@ -210,6 +210,16 @@ public class GridCell {
         mark(value, Boolean.FALSE);
     }
 
+    /** Drops the editable marks of a sheet's cells: all of them are read-only now. */
+    static void onAllCellsReadonly(GridWorksheet sheet) {
+        sheet.getExtraProperties().values().removeIf(Boolean.FALSE::equals);
+    }
+
+    /** Drops the read-only marks of a sheet's cells: all of them are editable now. */
+    static void onAllCellsEditable(GridWorksheet sheet) {
+        sheet.getExtraProperties().values().removeIf(Boolean.TRUE::equals);
+    }
+
     private void mark(boolean value, Boolean flag) {
         if (value) {
             sheet.getExtraProperties().put(key(), flag);

@@ -462,9 +462,9 @@ final class GridLayoutHelper
         m_textMargins.setHorizontal(0);
         m_textMargins.setVertical(0);
         LineLayout ol = new LineLayout(bounds, m_textMargins, labelList, font, rtl);
-        ol.format = nf;
+        ol.linkedFormat = nf;
         ol.listener = listener;
-        ol.draw(canvas, m_autoSize);
+        ol.render(canvas, m_autoSize);
         canvas.restore(state);
     }
 
@@ -1078,9 +1078,9 @@ final class GridLayoutHelper
                     m_textMargins.setVertical(0);
                     Rectangle2 sz1 = new Rectangle2(0, 0, sz.getWidth(), sz.getHeight());
                     LineLayout ol1 = new LineLayout(sz1, m_textMargins, item.getRichText(), item.getFont(), item.isRightToLeft());
-                    ol1.format = ObjectCast.tryCast(item.getNumberFormat(), LinkedNumberFormat.class);
+                    ol1.linkedFormat = ObjectCast.tryCast(item.getNumberFormat(), LinkedNumberFormat.class);
                     ol1.listener = chart.getSettings().getListener();
-                    rc = ol1.measure(g, chart.isAutoSize()).getSize();
+                    rc = ol1.layout(g, chart.isAutoSize()).getSize();
                 }
                 else
                 {
@@ -1099,7 +1099,7 @@ final class GridLayoutHelper
                         isRichText = !StringHelper.areEqual(format.getLatinFont(), item.getFont().getName())
                                 || !StringHelper.areEqual(format.getEastAsianFont(), item.getFont().getName());
                     }
-                    if (isRichText && LineLayout.hasComplexText(item.getText()))
+                    if (isRichText && LineLayout.containsCjk(item.getText()))
                     {
                         isRichText = FontFactory.getInstance().canRender(format.getLatinFont(), item.getFont().getStyle(), item.getText());
                     }
@@ -1112,10 +1112,10 @@ final class GridLayoutHelper
                         ConditionList list = new ConditionList();
                         list.add(item.getText(), item.getFont(), item.getColor(), item.getTextEffects(), 2);
                         LineLayout ol1 = new LineLayout(sz1, m_textMargins, list, item.getFont(), item.isRightToLeft());
-                        ol1.format = format;
+                        ol1.linkedFormat = format;
                         ol1.listener = chart.getSettings().getListener();
                         ol1.balanced = false;
-                        rc = ol1.measure(g, chart.isAutoSize()).getSize();
+                        rc = ol1.layout(g, chart.isAutoSize()).getSize();
                     }
                     else
                     {
@@ -1181,9 +1181,9 @@ final class GridLayoutHelper
                     m_textMargins.setVertical(0);
                     Rectangle2 sz1 = new Rectangle2(0, 0, sz.getWidth(), sz.getHeight());
                     LineLayout ol1 = new LineLayout(sz1, m_textMargins, item.getRichText(), item.getFont(), item.isRightToLeft());
-                    ol1.format = ObjectCast.tryCast(item.getNumberFormat(), LinkedNumberFormat.class);
+                    ol1.linkedFormat = ObjectCast.tryCast(item.getNumberFormat(), LinkedNumberFormat.class);
                     ol1.listener = chart.getSettings().getListener();
-                    h = ol1.measure(g, chart.isAutoSize()).getSize();
+                    h = ol1.layout(g, chart.isAutoSize()).getSize();
                 }
 
                 FontMetrics fontMetrics = MathUtil.getGraphics().getFontMetrics(renderItems.getItem(j).getFont().getAwtFont());
@@ -1436,14 +1436,14 @@ final class GridLayoutHelper
                     m_textMargins.setVertical(0);
                     Rectangle2 sz1 = new Rectangle2(textOrigin.getX(), textOrigin.getY(), (float) Integer.MAX_VALUE, (float) Integer.MAX_VALUE);
                     LineLayout ol1 = new LineLayout(sz1, m_textMargins, item.getRichText(), item.getFont(), item.isRightToLeft());
-                    ol1.format = ObjectCast.tryCast(item.getNumberFormat(), LinkedNumberFormat.class);
+                    ol1.linkedFormat = ObjectCast.tryCast(item.getNumberFormat(), LinkedNumberFormat.class);
                     ol1.listener = chart.getSettings().getListener();
-                    ol1.draw(g, chart.isAutoSize());
+                    ol1.render(g, chart.isAutoSize());
                 }
                 else
                 {
                     LinkedNumberFormat format = ObjectCast.tryCast(item.getNumberFormat(), LinkedNumberFormat.class);
-                    if (format != null && LineLayout.hasComplexText(item.getText()) && FontFactory.getInstance().canRender(format.getLatinFont(), item.getFont().getStyle(), item.getText()))
+                    if (format != null && LineLayout.containsCjk(item.getText()) && FontFactory.getInstance().canRender(format.getLatinFont(), item.getFont().getStyle(), item.getText()))
                     {
                         LabelMargins m_textMargins = new LabelMargins();
                         m_textMargins.setHorizontal(0);
@@ -1452,10 +1452,10 @@ final class GridLayoutHelper
                         ConditionList list1 = new ConditionList();
                         list1.add(item.getText(), item.getFont(), item.getColor(), item.getTextEffects(), 2);
                         LineLayout ol1 = new LineLayout(sz1, m_textMargins, list1, item.getFont(), item.isRightToLeft());
-                        ol1.format = format;
+                        ol1.linkedFormat = format;
                         ol1.listener = chart.getSettings().getListener();
                         ol1.balanced = false;
-                        ol1.draw(g, chart.isAutoSize());
+                        ol1.render(g, chart.isAutoSize());
                     }
                     else
                     {
@@ -1500,16 +1500,16 @@ final class GridLayoutHelper
                     m_textMargins.setHorizontal(0);
                     m_textMargins.setVertical(0);
                     LineLayout ol1 = new LineLayout(wrapRect, m_textMargins, item.getRichText(), item.getFont(), item.isRightToLeft());
-                    ol1.format = ObjectCast.tryCast(item.getNumberFormat(), LinkedNumberFormat.class);
+                    ol1.linkedFormat = ObjectCast.tryCast(item.getNumberFormat(), LinkedNumberFormat.class);
                     ol1.listener = chart.getSettings().getListener();
-                    ol1.draw(g, chart.isAutoSize());
+                    ol1.render(g, chart.isAutoSize());
                 }
                 else
                 {
                     String lb = item.getText();
                     TextFont fontx = item.getFont();
                     LinkedNumberFormat format = ObjectCast.tryCast(item.getNumberFormat(), LinkedNumberFormat.class);
-                    if (format != null && LineLayout.hasComplexText(lb)
+                    if (format != null && LineLayout.containsCjk(lb)
                             && FontFactory.getInstance().canRender(format.getLatinFont(), fontx.getStyle(), lb))
                     {
                         LabelMargins m_textMargins = new LabelMargins();
@@ -1518,10 +1518,10 @@ final class GridLayoutHelper
                         ConditionList list1 = new ConditionList();
                         list1.add(lb, fontx, item.getColor(), item.getTextEffects(), 2);
                         LineLayout ol1 = new LineLayout(wrapRect, m_textMargins, list1, fontx, item.isRightToLeft());
-                        ol1.format = format;
+                        ol1.linkedFormat = format;
                         ol1.listener = chart.getSettings().getListener();
                         ol1.balanced = false;
-                        ol1.draw(g, chart.isAutoSize());
+                        ol1.render(g, chart.isAutoSize());
                     }
                     else
                     {

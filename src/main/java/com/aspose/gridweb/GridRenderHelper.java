@@ -28,13 +28,19 @@ class GridRenderHelper
     /** Returns the maximum zero-based row index: 1,048,575 when the document uses the large grid, 65,535 otherwise. */
     static int maxRow(SpreadsheetDocument doc)
     {
-        return (doc.isBiff8()) ? 1048575 : 65535;
+        return (doc.isLargeGrid()) ? 1048575 : 65535;
     }
 
     /** Returns the maximum zero-based column index: 16,383 when the document uses the large grid, 255 otherwise. */
     static int maxColumn(SpreadsheetDocument doc)
     {
-        return (doc.isBiff8()) ? 16383 : 255;
+        return (doc.isLargeGrid()) ? 16383 : 255;
+    }
+
+    /** The height in pixels of a line of text in the font. */
+    static int mapCode(FontInfo font)
+    {
+        return FontMetrics2.lineHeight(font.getName(), font.getSize(), font.getStyleFlags());
     }
 
     /** Maps a code to its corresponding value; unknown codes map to 0. */
@@ -196,13 +202,13 @@ class GridRenderHelper
             CellRange2 rect = snapshots[i].getRange();
             if (rect.spansAllColumns(visibleY))
             {
-                rect.endColumn = -1;
-                rect.startColumn = -1;
+                rect.lastColumn = -1;
+                rect.firstColumn = -1;
             }
             else if (rect.spansAllRows(visibleX))
             {
-                rect.endRow = -1;
-                rect.startRow = -1;
+                rect.lastRow = -1;
+                rect.firstRow = -1;
             }
 
             CollectionUtil.add(visible, rect);
@@ -480,13 +486,13 @@ class GridRenderHelper
         }
         if (rowCol[0] != null)
         {
-            bounds[0] = Math.min(rowCol[0].getRange().startRow, rowCol[0].getRange().endRow);
-            bounds[1] = Math.max(rowCol[0].getRange().startRow, rowCol[0].getRange().endRow);
+            bounds[0] = Math.min(rowCol[0].getRange().firstRow, rowCol[0].getRange().lastRow);
+            bounds[1] = Math.max(rowCol[0].getRange().firstRow, rowCol[0].getRange().lastRow);
         }
         if ((rowCol.length >= 2) && (rowCol[1] != null))
         {
-            bounds[2] = Math.min(rowCol[1].getRange().startColumn, rowCol[1].getRange().endColumn);
-            bounds[3] = Math.max(rowCol[1].getRange().startColumn, rowCol[1].getRange().endColumn);
+            bounds[2] = Math.min(rowCol[1].getRange().firstColumn, rowCol[1].getRange().lastColumn);
+            bounds[3] = Math.max(rowCol[1].getRange().firstColumn, rowCol[1].getRange().lastColumn);
         }
         return bounds;
     }
@@ -558,13 +564,13 @@ class GridRenderHelper
     /** Returns the row axis offset of the given row. */
     static double getRowOffset(Worksheet2 sheet, int rowIndex)
     {
-        return sheet.getRows().offsets.getPoints(rowIndex);
+        return sheet.getCellCollection().layout.getPoints(rowIndex);
     }
 
     /** Returns the row axis offset of the given row in pixels. */
     static int getRowIndexAt(Worksheet2 sheet, int offset)
     {
-        return sheet.getRows().offsets.getPixels(offset);
+        return sheet.getCellCollection().layout.getPixels(offset);
     }
 
     /** Returns the row axis offset between two rows, or 0 when the start is after the end. */
@@ -575,7 +581,7 @@ class GridRenderHelper
             return 0;
         }
 
-        return sheet.getRows().offsets.getPoints(startRow, endRow);
+        return sheet.getCellCollection().layout.getPoints(startRow, endRow);
     }
 
     /** Returns the row axis offset between two rows in pixels, or 0 when the start is after the end. */
@@ -586,7 +592,7 @@ class GridRenderHelper
             return 0;
         }
 
-        return sheet.getRows().offsets.getPixels(startRow, endRow);
+        return sheet.getCellCollection().layout.getPixels(startRow, endRow);
     }
 
     /** Returns the column axis value of the given column converted from inches to points. */

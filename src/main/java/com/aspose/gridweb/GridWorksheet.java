@@ -492,13 +492,13 @@ public class GridWorksheet
 	public void setAllCellsReadonly()
 	{
 		this.allCellsReadonly = true;
-		GridCell.onAllCellsReadonly();
+		GridCell.onAllCellsReadonly(this);
 	}
 
 	public void setAllCellsEditable()
 	{
 		this.allCellsReadonly = false;
-		GridCell.onAllCellsEditable();
+		GridCell.onAllCellsEditable(this);
 	}
 
 	void putCellInfo(GridCell cell, CaptionInfo captionInfo)

@@ -36,6 +36,17 @@ public class GroupRenderer extends EmbeddedContent {
         return content.getWorkbook();
     }
 
+    /**
+     * A table (rows firstRow..lastRow and columns firstColumn..lastColumn of a sheet, seen through its external
+     * sheet item) grew or shrank by rowDelta rows: the content may show its data, so it is laid out again.
+     */
+    public void onRangeResized(SheetContext sheet, int reference, int firstRow, int firstColumn, int lastRow,
+            int lastColumn, int rowDelta) {
+        if (rowDelta != 0) {
+            dirty = true;
+        }
+    }
+
     public SheetContext getSheet() {
         return content.sheet;
     }

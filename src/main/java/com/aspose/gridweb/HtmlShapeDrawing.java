@@ -9,4 +9,14 @@ public class HtmlShapeDrawing extends ArrayList<DrawingShape> {
     public DrawingShape getShape(int index) {
         return this.get(index);
     }
+
+    /** The list-object shape of a name (as a copied table finds the one of its sheet), or null. */
+    public ChartObject getByName(String name) {
+        for (DrawingShape shape : this) {
+            if (shape instanceof ChartObject && ((ChartObject) shape).getName().equals(name)) {
+                return (ChartObject) shape;
+            }
+        }
+        return null;
+    }
 }

@@ -5,7 +5,52 @@ package com.aspose.gridweb;
  * family, border lines and anchors.
  */
 public final class HtmlUtil {
+    /** How many empty columns past the used ones a print area may add to the exported range. */
+    public static final int COLUMN_GAP = 5;
+    /** How many empty rows past the used ones a print area may add to the exported range. */
+    public static final int ROW_GAP = 20;
+
     private HtmlUtil() {
+    }
+
+    /**
+     * The index in the workbook's pictures of the picture a shape shows as it is (a picture or an image object),
+     * so that its data is written in place of a rendering; -1 for other shapes.
+     */
+    public static int findExistingImage(DrawingShape shape, SaveOptions2 options) {
+        switch (shape.getObjectType()) {
+            case 8:
+                return ((PictureShape) shape).getImageIndex() - 1;
+            case 24:
+                return ((ImageShape) shape).getImageIndex() - 1;
+            default:
+                return -1;
+        }
+    }
+
+    /** The index of the workbook picture the shape shows as it is, or -1 (see findExistingImage). */
+    public static int getImageIndex(DrawingShape shape, RenderOptions options) {
+        return findExistingImage(shape, null);
+    }
+
+    /**
+     * Resolves a range item of the export for the sheet of the cells: puts the sheet's key into command[0] and the
+     * item's range into found[0]; false when the item has no valid range.
+     */
+    public static boolean resolveRange(Workbook2 cells, Comment item, String[] command, CellRange2[] found) {
+        CellRange range = item.getRange();
+        if (range == null || range.isInvalid()) {
+            return false;
+        }
+        command[0] = cells.sheet instanceof SheetContext ? ((SheetContext) cells.sheet).getSheetKey() : cells.sheet.getName();
+        found[0] = CellRange2.create(range.startRow, range.startColumn, range.endRow, range.endColumn);
+        return true;
+    }
+
+    /** Whether a cell style shows something the base style does not (a fill or borders), so its empty cells count. */
+    public static boolean styleMatches(CellStyle3 style, CellStyle3 base) {
+        return style.getFillType() != 0 && (style.getFillType() != base.getFillType() || !style.getColor().equals(base.getColor()))
+                || style.hasBorderData() && !base.hasBorderData();
     }
 
     /** The text with &amp;, &lt;, &gt;, double and single quotes escaped for HTML text and attributes. */
@@ -176,5 +221,89 @@ public final class HtmlUtil {
         BorderSide side = style.getBorders().getBorder(type);
         String line = borderLineCss(side.getLineStyle(), borderMode);
         return "none".equals(line) ? line : line + " " + css(side.getColor());
+    }
+
+    /**
+     * Cell text for a page: with text format 1 as it is; else escaped, with runs of spaces kept as &amp;nbsp;
+     * (text option 1) and line breaks written as &lt;br&gt; (option 2). The font is the one the text is shown in.
+     */
+    public static String formatText(String text, int textFormat, int textOptions, FontInfo font) {
+        if (text == null || textFormat == 1) {
+            return text;
+        }
+        String html = escapeHtml(text);
+        if ((textOptions & 1) != 0) {
+            html = html.replace("  ", "&nbsp; ");
+            if (html.startsWith(" ")) {
+                html = "&nbsp;" + html.substring(1);
+            }
+        }
+        if ((textOptions & 2) != 0) {
+            html = html.replace("\r\n", "<br>").replace("\n", "<br>");
+        }
+        return html;
+    }
+
+    /**
+     * Resolves a hyperlink's address as a place in the book: "Sheet!A1:B2" puts the sheet's name into sheetName[0]
+     * and the range into range[0] and gives true; a range of the current sheet ("B2") gives false with the range;
+     * any other address false with an empty range.
+     */
+    public static boolean resolveLink(FontTable book, CellReference link, String[] sheetName, CellRange2[] range) {
+        sheetName[0] = null;
+        range[0] = CellRange2.EMPTY;
+        String address = link.getAddress();
+        if (address == null) {
+            return false;
+        }
+        int bang = address.lastIndexOf('!');
+        String sheet = bang < 0 ? null : address.substring(0, bang).replace("'", "");
+        if (sheet != null && book.getByName(sheet) == null) {
+            return false;
+        }
+        CellRange2 area = parseRange(bang < 0 ? address : address.substring(bang + 1));
+        if (area == null) {
+            return false;
+        }
+        range[0] = area;
+        sheetName[0] = sheet;
+        return sheet != null;
+    }
+
+    /** A range in A1 notation (A1 or A1:B2, $ allowed), or null. */
+    private static CellRange2 parseRange(String text) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\$?([A-Za-z]{1,3})\\$?(\\d+)(?::\\$?([A-Za-z]{1,3})\\$?(\\d+))?")
+                .matcher(text.trim());
+        if (!m.matches()) {
+            return null;
+        }
+        int row = Integer.parseInt(m.group(2)) - 1;
+        int column = columnIndex(m.group(1));
+        return m.group(3) == null ? CellRange2.create(row, column, row, column)
+                : CellRange2.create(row, column, Integer.parseInt(m.group(4)) - 1, columnIndex(m.group(3)));
+    }
+
+    private static int columnIndex(String letters) {
+        int column = 0;
+        for (char c : letters.toUpperCase().toCharArray()) {
+            column = column * 26 + c - 'A' + 1;
+        }
+        return column - 1;
+    }
+
+    /** The file extension of the image format of the options (5 jpg, 7 bmp, 66 gif, 68 svg, else png), without the dot. */
+    public static String toExtension(ImageStream format) {
+        switch (format.getId()) {
+            case 5:
+                return "jpg";
+            case 7:
+                return "bmp";
+            case 66:
+                return "gif";
+            case 68:
+                return "svg";
+            default:
+                return "png";
+        }
     }
 }

@@ -251,4 +251,15 @@ public class IconSetStyle extends ChartElementRenderer {
                 new PointF(rect.getX() + 1, rect.getY() + 1), symbol, false, false));
         return result;
     }
+
+    private static final String[] SET_NAMES = {"3Arrows", "3ArrowsGray", "3Flags", "3TrafficLights1",
+        "3TrafficLights2", "3Signs", "3Symbols", "3Symbols2", "4Arrows", "4ArrowsGray", "4RedToBlack", "4Rating",
+        "4TrafficLights", "5Arrows", "5ArrowsGray", "5Rating", "5Quarters", "3Stars", "5Boxes", "3Triangles"};
+
+    /** The name of the icon drawn: the set's Excel name and the icon's index, such as 3Arrows_2. */
+    String getIconName() {
+        int[] picked = pick();
+        String set = picked[0] >= 0 && picked[0] < SET_NAMES.length ? SET_NAMES[picked[0]] : "Icon" + picked[0];
+        return set + "_" + picked[1];
+    }
 }

@@ -18,6 +18,10 @@ public class ImageData {
     public int width;
     public int height;
 
+    public static ImageData from(byte[] bytes) {
+        return new ImageData(bytes);
+    }
+
     public ImageData(byte[] bytes) {
         this.bytes = bytes;
         this.type = typeOf(bytes);

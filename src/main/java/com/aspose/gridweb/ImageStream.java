@@ -9,12 +9,19 @@ import java.util.HashMap;
  * are fitted to pages. Made with Excel's defaults: a PNG at 96 dpi of every page.
  */
 public class ImageStream {
+    /** Told before and after each page of a paged export is written. */
+    public interface PageCallback {
+        void onPageStart(PageStartArgs args);
+
+        void onPageEnd(PageEndArgs args);
+    }
+
     private ColorSpace format = ColorSpace.png();
     private int formatCode = 6;
     private final HashMap<RenderingHints.Key, Object> hints = new HashMap<>();
     private boolean pageMode;
     private final int saveFormat = 0;
-    private final int quality = 100;
+    private int quality = 100;
     private final float horizontalResolution = 96.0F;
     private final float verticalResolution = 96.0F;
     private final int pixelFormat = 2498570;
@@ -27,6 +34,9 @@ public class ImageStream {
     private final boolean allColumnsInOnePage = false;
     private final boolean fitToDesiredSize = false;
     private final boolean blankPageOutput = false;
+    private final boolean svgFitToViewport = false;
+    private final String svgIdPrefix = "";
+    private PageCallback pageCallback;
     /** The size in pixels of the image, when both are positive. */
     public int width;
     public int height;
@@ -134,5 +144,53 @@ public class ImageStream {
     /** The scale the rendering draws line widths and fills with. */
     public float getScale() {
         return this.horizontalResolution / 96.0F;
+    }
+
+    /** The options the page writers draw pages with: these. */
+    public ImageStream getDrawOptions() {
+        return this;
+    }
+
+    /** Whether an SVG page fills its viewport (else it is sized in points). */
+    public boolean getOutputOptions() {
+        return this.svgFitToViewport;
+    }
+
+    /** The prefix of the ids of an SVG page. */
+    public String getPartOptions() {
+        return this.svgIdPrefix;
+    }
+
+    /** The callback of a paged export, or null. */
+    public PageCallback getPageCallback() {
+        return this.pageCallback;
+    }
+
+    /** The code of the image format (5 jpeg, 6 png, 7 bmp, 66 gif, 68 svg). */
+    public int getId() {
+        return this.formatCode;
+    }
+
+    /** Sets the options back to a PNG at full quality for the next picture. */
+    public void init() {
+        this.format = ColorSpace.png();
+        this.formatCode = 6;
+        this.quality = 100;
+    }
+
+    public void setQuality(int value) {
+        this.quality = value;
+    }
+
+    /** Whether the chart's fills keep their palette colour indexes (an image in the workbook's colours). */
+    public boolean indexedColors;
+
+    public boolean I() {
+        return indexedColors;
+    }
+
+    /** The hints that choose the fonts of chart text (faces the system lacks give way to the default). */
+    public DefaultHints u() {
+        return new DefaultHints(null, getSourceName());
     }
 }

@@ -34,4 +34,9 @@ public class IntList {
     int size() {
         return count;
     }
+
+    /** The values as an array. */
+    int[] f() {
+        return Arrays.copyOf(items, count);
+    }
 }

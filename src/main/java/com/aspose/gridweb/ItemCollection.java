@@ -9,4 +9,18 @@ public class ItemCollection<T> extends ArrayList<T> {
     public int getCount() {
         return size();
     }
+
+    public void insert(int index, T item) {
+        add(index, item);
+    }
+
+    /** The number of items. */
+    public int k() {
+        return size();
+    }
+
+    /** The item at the index. */
+    public T a(int index) {
+        return get(index);
+    }
 }

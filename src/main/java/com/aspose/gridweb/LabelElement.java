@@ -3,21 +3,15 @@ package com.aspose.gridweb;
 import java.util.ArrayList;
 
 /**
- * The text of a chart title or label in a chart part as ChartLayoutBuilder reads it: its text and rich runs, font,
- * line and fill, alignment, rotation, and its position (automatic, or manual in 1/4000 of the chart).
+ * The text frame of a chart title or label in a chart part as ChartLayoutBuilder reads it: its text and rich runs,
+ * alignment, rotation, and its layout (manual, or the legacy one); the frame gives font, line, fill and position.
  */
-public class LabelElement {
+public class LabelElement extends ErrorBarSpec {
     public Object E;
     EmbeddedContent owner;
     String text;
     ArrayList runs;
-    FontStyle font;
-    BorderStyle line;
-    FillStyle fill;
     boolean autoText;
-    boolean autoPosition = true;
-    double x;
-    double y;
     boolean manualLayout;
     double left;
     double top;
@@ -48,32 +42,8 @@ public class LabelElement {
         return runs;
     }
 
-    public FontStyle e() {
-        return font;
-    }
-
-    public BorderStyle n() {
-        return line;
-    }
-
-    public FillStyle p() {
-        return fill;
-    }
-
     public boolean f() {
         return autoText;
-    }
-
-    public boolean A() {
-        return autoPosition;
-    }
-
-    public double E() {
-        return x;
-    }
-
-    public double F() {
-        return y;
     }
 
     public boolean N() {

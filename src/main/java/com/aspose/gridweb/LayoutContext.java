@@ -4,13 +4,12 @@ import com.aspose.gridweb.internal.system.drawing.SizeF;
 import java.util.ArrayList;
 
 /**
- * The state of a legend layout pass of the Excel 2007-style chart: the legend, its entries, spacing, line height,
- * columns and the sizes it measured.
+ * The state of a legend layout pass of the Excel 2007-style chart, which the legend (LegendContext) keeps: its
+ * entries, spacing, line height, columns and the sizes it measured.
  */
-public class LayoutContext {
+public abstract class LayoutContext {
     public ArrayList itemSizes = new ArrayList();
-    private LegendContext context;
-    private RenderItemList renderItems = new RenderItemList();
+    private ValueCellList renderItems = new ValueCellList();
     private RenderItem styleSet;
     private int gap = 4;
     private int verticalGap = 2;
@@ -23,20 +22,24 @@ public class LayoutContext {
     private int rotation;
     private int lineCount;
     private boolean autoFit = true;
-    private boolean compact;
     private boolean fitted;
     private boolean wrap = true;
     private SizeF measuredSize = new SizeF(0, 0);
 
+    /** The legend this layout state belongs to. */
     public LegendContext getContext() {
-        return context;
+        return (LegendContext) this;
     }
 
-    public RenderItemList getRenderItems() {
+    public ValueCellList getRenderItems() {
         return renderItems;
     }
 
+    /** The default entry of the legend, whose text format and number format the entries start from. */
     public RenderItem getStyleSet() {
+        if (styleSet == null) {
+            styleSet = new RenderItem(getContext().getChart(), this, -1);
+        }
         return styleSet;
     }
 
@@ -96,13 +99,9 @@ public class LayoutContext {
         this.autoFit = value;
     }
 
-    public boolean isCompact() {
-        return compact;
-    }
+    public abstract boolean isCompact();
 
-    public void setCompact(boolean value) {
-        this.compact = value;
-    }
+    public abstract void setCompact(boolean value);
 
     public boolean isFitted() {
         return fitted;
@@ -124,13 +123,8 @@ public class LayoutContext {
         return measuredSize;
     }
 
-    public LayoutContext(LegendContext context) {
-        this.context = context;
-    }
-
-    public int getPosition() {
-        return context.position;
-    }
+    /** The dock of the legend (Excel's 0 bottom, 1 corner, 2 top, 3 right, 4 left, 5 not docked). */
+    public abstract int getPosition();
 
     /** Starts a layout pass: the measured sizes and line count are forgotten. */
     public void reset() {

@@ -4019,4 +4019,44 @@ class LayoutElement implements Element
 		return textRunInfo != null && (textRunInfo.getType() == 136 || textRunInfo.getType() == 172 || textRunInfo.getType() == 173)
 				&& (getSubType() == 1 || getSubType() == 172 || getSubType() == 173 || getSubType() == 136);
 	}
+
+	/** Whether the shape belongs to a chart (the chart places and turns it). */
+	boolean locked;
+	/** Whether the shape is a form control. */
+	boolean hasControl;
+	/** Whether a callout tip left of or above the shape moves the bounds there. */
+	boolean allowNegativeOffset;
+	/** The embedded chart or picture of a group member that is one. */
+	EmbeddedContent embeddedContent;
+
+	/** The width in pixels from a column and pixel offset in it to another column and offset on the shape's sheet. */
+	float measureWidthSpan(int startColumn, int startOffset, int endColumn, int endOffset)
+	{
+		return measureSpan(graphicModel, true, startColumn, startOffset, endColumn, endOffset);
+	}
+
+	/** The height in pixels from a row and pixel offset in it to another row and offset on the shape's sheet. */
+	float measureHeightSpan(int startRow, int startOffset, int endRow, int endOffset)
+	{
+		return measureSpan(graphicModel, false, startRow, startOffset, endRow, endOffset);
+	}
+
+	/** The pixels from a column (or row) and offset to another on the sheet of the shape (64 by 20 cells without one). */
+	static float measureSpan(DrawingObject shape, boolean columns, int start, int startOffset, int end, int endOffset)
+	{
+		SheetContext sheet = shape == null ? null : shape.getSheet();
+		float size = endOffset - startOffset;
+		for (int i = start; i < end; i++)
+		{
+			if (sheet == null)
+			{
+				size += columns ? 64 : 20;
+			}
+			else
+			{
+				size += columns ? sheet.getData().getColumnWidthPixelsAt(i) : sheet.getData().getRowHeightPixels(i);
+			}
+		}
+		return size;
+	}
 }

@@ -70,4 +70,9 @@ public class LayoutUtil extends BoolSource {
         target.setVisible(source.isVisible());
         target.setCustom(!source.isDefault());
     }
+
+    /** The file name (without extension) of the icon an icon set style draws, such as 3Arrows_2. */
+    public static String getIconName(IconSetStyle style) {
+        return style.getIconName();
+    }
 }

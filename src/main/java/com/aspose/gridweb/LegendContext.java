@@ -9,14 +9,16 @@ import java.util.ArrayList;
  * A chart legend: position (Excel's 0 bottom, 1 corner, 2 top, 3 right, 4 left, 5 not docked), its box, entries,
  * spacing and the switches of its layout.
  */
-public class LegendContext {
+public class LegendContext extends LayoutContext {
     public boolean manualLayout;
     public boolean simpleLayout;
     private ChartModel2 chart;
     private LegendLayout plot;
     private EntryList entries = new EntryList(this);
     private PlotArea area;
-    public int position = 3;
+    private int dock = 3;
+    /** The legend's box on the chart (its layout's bounds), as the legend layout places it. */
+    public Rectangle position;
     private boolean visible = true;
     private boolean overlay;
     private boolean dirty;
@@ -32,6 +34,8 @@ public class LegendContext {
     private LabelStyleList labelStyles = new LabelStyleList();
     private LinkedNumberFormat numberFormat;
     private boolean inLayout;
+    private SeriesFormatList seriesFormats = new SeriesFormatList();
+    private RenderItemList givenEntries = new RenderItemList();
 
     public ChartModel2 chart() {
         return chart;
@@ -53,16 +57,41 @@ public class LegendContext {
         return area;
     }
 
+    /** The legend's area: its format and manual layout. */
+    public PlotArea getOptions2() {
+        return area;
+    }
+
+    /** The formats of the legend's entries, by series index. */
+    public SeriesFormatList getSeriesFormats() {
+        return seriesFormats;
+    }
+
+    /** The entries the chart's part gives the legend (c:legendEntry: deleted ones, own formats), by index. */
+    public RenderItemList getItems() {
+        return givenEntries;
+    }
+
+    /** The entries the layout builds for the legend. */
+    public RenderItemList getChartItems() {
+        return getRenderItems();
+    }
+
+    /** The default entry, whose text format the built entries start from. */
+    public RenderItem getTextStyle() {
+        return getStyleSet();
+    }
+
     public int position() {
-        return position;
+        return dock;
     }
 
     public int getPosition() {
-        return position;
+        return dock;
     }
 
     public void setPosition(int value) {
-        this.position = value;
+        this.dock = value;
     }
 
     public boolean isVisible() {
@@ -136,6 +165,7 @@ public class LegendContext {
     public LegendContext(ChartModel2 chart) {
         this.chart = chart;
         this.plot = new LegendLayout(chart);
+        this.position = plot.bounds;
         this.area = new PlotArea(chart);
     }
 

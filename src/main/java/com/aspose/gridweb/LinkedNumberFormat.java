@@ -15,6 +15,11 @@ public class LinkedNumberFormat extends FontInfo {
         this.renderer = renderer;
     }
 
+    /** The run properties of the text of a chart. */
+    public LinkedNumberFormat(FontTable book, EmbeddedContent chart) {
+        this(book, chart == null ? null : chart.getRenderer());
+    }
+
     public String getLatinFont() {
         return this.latinFont != null ? this.latinFont : getName();
     }
@@ -54,5 +59,40 @@ public class LinkedNumberFormat extends FontInfo {
         setItalic((style & 2) != 0);
         setUnderline((style & 4) != 0 ? 1 : 0);
         setStrikeout((style & 8) != 0);
+    }
+
+    @Override
+    public boolean A() {
+        return true;
+    }
+
+    /** The typeface for East Asian text, which a run's effects carry. */
+    public String T() {
+        return getEastAsianFont();
+    }
+
+    /** The typefaces set on the run itself (Latin and East Asian). */
+    public ItemCollection<String> J() {
+        ItemCollection<String> faces = new ItemCollection<String>();
+        if (latinFont != null) {
+            faces.add(latinFont);
+        }
+        if (eastAsianFont != null) {
+            faces.add(eastAsianFont);
+        }
+        return faces;
+    }
+
+    /** The font name. */
+    public String s() {
+        return getName();
+    }
+
+    public void f(String latin) {
+        this.latinFont = latin;
+    }
+
+    public void g(String eastAsian) {
+        this.eastAsianFont = eastAsian;
     }
 }

@@ -1,7 +1,10 @@
 package com.aspose.gridweb;
 
+import java.util.ArrayList;
+
 /**
- * The items of a list box.
+ * The geometry of a list or combo box control that carries its items (ListItemEntry: text, selected).
  */
-public class ListItemsData {
+public class ListItemsData extends ShapeGeometry2 {
+    public final ArrayList<ListItemEntry> items = new ArrayList<>();
 }

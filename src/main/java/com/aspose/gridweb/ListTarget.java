@@ -1,7 +1,14 @@
 package com.aspose.gridweb;
 
+import java.util.ArrayList;
+
 /**
- * The target of a list format.
+ * The list format a page element is drawn with: its items (the levels).
  */
 public class ListTarget {
+    protected ArrayList items = new ArrayList();
+
+    public ArrayList getItems() {
+        return this.items;
+    }
 }

@@ -843,8 +843,8 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
             this.vMarkFlag = true;
             String xmlText = HtmlEncoder.decode(GridWebHelper.getParamValueFromRequest(this, this.get_UniqueID() + "_XMLDATA"));
             this.loadXmlData(xmlText, false, false);
-            int sheetIndex = this.calcEngine.getSheetStates().getActiveIndex();
-            SheetContext sheetContext = this.calcEngine.getSheetStates().get(sheetIndex);
+            int sheetIndex = this.calcEngine.getSheets().getActiveIndex();
+            SheetContext sheetContext = this.calcEngine.getSheets().get(sheetIndex);
             GridWorksheet activeSheet = this.getWorkSheets().get(sheetIndex);
             Iterable collection = sheetContext.getCells();
             
@@ -881,6 +881,26 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
             return;
         }
         GridWebHelper.writeListXml(this, list);
+    }
+
+    /**
+     * Readies the cells for the data an ajax call posts: clears the edit marks the cells of the active sheet (of
+     * every sheet when allSheets) kept from earlier calls, so that afterwards the cells changed in this call are
+     * the marked ones (getChange()).
+     */
+    private void prepareAjaxUpdate(boolean allSheets)
+    {
+        FontTable sheets = this.calcEngine.getSheets();
+        for (int i = 0; i < sheets.getCount(); i++)
+        {
+            if (allSheets || i == sheets.getActiveIndex())
+            {
+                for (CellItem cell : (Iterable<CellItem>) sheets.get(i).getCells())
+                {
+                    cell.clearChange();
+                }
+            }
+        }
     }
 
 	private RenderContext renderContext;
@@ -1617,8 +1637,8 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
 		workbook.setOwnerId(get_ID());
 		workbook.setCacheDirectory(cacheDirectory);
 
-		setDefaultFontName(doc.getStyleSettings().getDefaultFont().getName());
-		fontSize = FontUnit.Point(doc.getStyleSettings().getDefaultFont().getSize());
+		setDefaultFontName(doc.getDisplayOptions().getDefaultFont().getName());
+		fontSize = FontUnit.Point(doc.getDisplayOptions().getDefaultFont().getSize());
 
 		ViewRefresher.refresh(this);
 	}
@@ -1737,7 +1757,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
 	 * @param stream The stream to save the Excel file.
 	 */
 	public void saveToExcelFile(OutputStream stream) throws Exception {
-		workbook.getDocument().save(stream, 6);
+		workbook.getDocument().saveToStream(stream, 6);
 	}
 
 	/**
@@ -1756,7 +1776,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
 	 * @param stream The stream to save the file.
 	 */
 	public void saveCSVFile(OutputStream stream) throws Exception {
-		workbook.getDocument().save(stream, 1);
+		workbook.getDocument().saveToStream(stream, 1);
 	}
 
 	/**
@@ -1776,7 +1796,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
 	 * @param stream The stream to save the file.
 	 */
 	public void saveHTMLFile(OutputStream stream) throws Exception {
-		workbook.getDocument().save(stream, 12);
+		workbook.getDocument().saveToStream(stream, 12);
 	}
 
 	/**
@@ -1796,7 +1816,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
 	 * @param stream The stream to save the Excel file.
 	 */
 	public void saveSpreadSheetMLFile(OutputStream stream) throws Exception {
-		workbook.getDocument().save(stream, 15);
+		workbook.getDocument().saveToStream(stream, 15);
 	}
 
 	/**
@@ -1807,7 +1827,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
 	 * @param format The file format to save.
 	 */
 	public void saveToExcelFile(OutputStream stream, int format) throws Exception {
-		workbook.getDocument().save(stream, format);
+		workbook.getDocument().saveToStream(stream, format);
 	}
 
 	/**
@@ -1818,7 +1838,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
 	 * @param saveOptions The file save options to save the Excel file
 	 */
 	public void saveToExcelFile(OutputStream stream, GridSaveOptions saveOptions) throws Exception {
-		workbook.getDocument().save(stream, saveOptions.toSaveOptions());
+		workbook.getDocument().saveToStream(stream, saveOptions.toSaveOptions());
 	}
 
 
@@ -3005,7 +3025,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
 			// Getting active sheet
 			SheetContext sheetCtx = this.calcEngine.getSheets().get(
 					this.calcEngine.getSheets().getActiveIndex());
-			SheetData sd = sheetCtx.getData();
+			Worksheet2 sd = sheetCtx.getData();
 
 			boolean usingPivotOrFilter = (sheetCtx.getPivots().getCount() > 0)
 					|| (sheetCtx.getFilters().getCount() > 0);
@@ -3102,7 +3122,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
 				valc = cr2.lastRow;
 			}
 
-			Row rw = sd.getRowAt(valc);
+			Row rw = sd.getRowIfExists(valc);
 			if (rw != null) {
 				int columnOffset = (rw.getOutlineLevel() & 0xff);
 				valc += columnOffset;
@@ -3312,7 +3332,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
 		this.renderInitScript();
 	}
 
-	private void renderRowGroups(boolean needRowGroup, SheetContext sheetCtx,
+	private void renderRowGroups(boolean needRowGroup, Worksheet sheetCtx,
 			int start, int end, int maxCchUsedWidth) {
 		// Check need render row outline info
 		if (needRowGroup) {
@@ -3413,7 +3433,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
 									&& start > pagingInfo.getRow() + 1
 									&& t == this.bottomRightTable) {
 								Row rowAt = sheetCtx.getData()
-										.getRowCollection().get(start - 1);
+										.getRows().get(start - 1);
 								if (rowAt != null) {
 									prev_height = (rowAt
 											.getOutlineLevel() & 0xff);
@@ -3452,7 +3472,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
 										.getMaxRow())) {
 
 							Row rowAt = sheetCtx.getData()
-									.getRowCollection().get(end + 1);
+									.getRows().get(end + 1);
 							if (rowAt != null) {
 								next_height = (rowAt
 										.getOutlineLevel() & 0xff);
@@ -3462,7 +3482,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
 								&& end != this.getMaxRow()) {
 
 							Row rowAt = sheetCtx.getData()
-									.getRowCollection().get(
+									.getRows().get(
 											pagingInfo.getRow());
 							if (rowAt != null) {
 								next_height = (rowAt
@@ -3603,8 +3623,8 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
 					int state = -1;
 
 					if (hedder_id != -1) {
-						widthw = worksheet.getColumnOutlineLevel(hedder_id);
-						state = worksheet.getColumnGroupState(hedder_id);
+						widthw = worksheet.getOutlineLevel(hedder_id);
+						state = worksheet.getOutlineSummaryState(hedder_id);
 						flag = (state == 2) ? 1 : 0;
 					}
 
@@ -3865,8 +3885,8 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
 
         renderMergedCells(sheet, row1, row2, col1, col2);
         if (getNeedRenderGroupRows()) {
-            renderRowGroups(flag2, targetSheet, row1, row2, worksheet.rowGroups);
-            renderColumnGroups(flag2, flag3, worksheet, col1, col2, worksheet.columnGroups);
+            renderRowGroups(flag2, targetSheet, row1, row2, worksheet.maxRowOutlineLevel);
+            renderColumnGroups(flag2, flag3, worksheet, col1, col2, worksheet.maxColumnOutlineLevel);
         }
     }
 
@@ -3888,25 +3908,25 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
             ArrayList filterRecords) {
         ArrayList collection = new ArrayList();
         // Split merged ranges that cross the frozen column or row boundary.
-        for (CellRange2 range : (ArrayList<CellRange2>) filterRecords) {
+        for (CellRange range : (ArrayList<CellRange>) filterRecords) {
             if (range.startColumn < pagingInfo.getColumn() && range.endColumn > pagingInfo.getColumn()) {
                 if (range.endRow < pagingInfo.getRow() && range.endRow > pagingInfo.getRow()) {
-                    CellRange2 range1 = new CellRange2();
+                    CellRange range1 = new CellRange();
                     range1.startRow = range.startRow;
                     range1.endRow = pagingInfo.getRow() - 1;
                     range1.startColumn = range.startColumn;
                     range1.endColumn = pagingInfo.getColumn() - 1;
-                    CellRange2 range2 = new CellRange2();
+                    CellRange range2 = new CellRange();
                     range2.startRow = range.startRow;
                     range2.endRow = pagingInfo.getRow() - 1;
                     range2.startColumn = pagingInfo.getColumn();
                     range2.endColumn = range.endColumn;
-                    CellRange2 range3 = new CellRange2();
+                    CellRange range3 = new CellRange();
                     range3.startRow = pagingInfo.getRow();
                     range3.endRow = range.endRow;
                     range3.startColumn = range.startColumn;
                     range3.endColumn = pagingInfo.getColumn() - 1;
-                    CellRange2 range4 = new CellRange2();
+                    CellRange range4 = new CellRange();
                     range4.startRow = pagingInfo.getRow();
                     range4.endRow = range.endRow;
                     range4.startColumn = pagingInfo.getColumn();
@@ -3918,12 +3938,12 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
                     continue;
                 }
 
-                CellRange2 range1 = new CellRange2();
+                CellRange range1 = new CellRange();
                 range1.startRow = range.startRow;
                 range1.endRow = range.endRow;
                 range1.startColumn = range.startColumn;
                 range1.endColumn = pagingInfo.getColumn() - 1;
-                CellRange2 range2 = new CellRange2();
+                CellRange range2 = new CellRange();
                 range2.startRow = range.startRow;
                 range2.endRow = range.endRow;
                 range2.startColumn = pagingInfo.getColumn();
@@ -3934,12 +3954,12 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
             }
 
             if (range.endRow < pagingInfo.getRow() && range.endRow > pagingInfo.getRow()) {
-                CellRange2 range1 = new CellRange2();
+                CellRange range1 = new CellRange();
                 range1.startRow = range.startRow;
                 range1.endRow = pagingInfo.getRow() - 1;
                 range1.startColumn = range.startColumn;
                 range1.endColumn = range.endColumn;
-                CellRange2 range2 = new CellRange2();
+                CellRange range2 = new CellRange();
                 range2.startRow = pagingInfo.getRow();
                 range2.endRow = range.endRow;
                 range2.startColumn = range.startColumn;
@@ -3952,7 +3972,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
             CollectionUtil.add(collection, range);
         }
 
-        for (CellRange2 range1 : (ArrayList<CellRange2>) collection) {
+        for (CellRange range1 : (ArrayList<CellRange>) collection) {
             if (range1.startRow < colStartA || range1.startColumn < minCol) {
                 continue;
             }
@@ -4089,7 +4109,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
             rowIndex = row1;
         }
 
-        for (CellRange2 range1 : (ArrayList<CellRange2>) filterRecords) {
+        for (CellRange range1 : (ArrayList<CellRange>) filterRecords) {
             if (range1.startRow < row1 || range1.startColumn < minCol) {
                 continue;
             }
@@ -4205,7 +4225,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
             frozenRightTable.getColumnGroup().getChildren().add(headerRow);
             headerRow.set_ID(GridWebHelper.passThrough("!" + col + ""));
             headerRow.get_Style().put("width", SizeHelper.toCss(UnitHelper.fromPoints((double) sh.getColumnWidth(col))));
-            headerRow.get_Attributes().put("", IntParser.toText(sh.getColumnTag(col)));
+            headerRow.get_Attributes().put("", IntParser.toText(sh.getActualColumnWidth(col)));
             row = new HtmlTableRow();
             frozenColumnTable.getColumnGroup().getChildren().add(row);
             row.set_ID(GridWebHelper.passThrough("!" + col + ""));
@@ -4214,14 +4234,14 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
             bottomLeftTable.getColumnGroup().getChildren().add(headerRow);
             headerRow.set_ID(GridWebHelper.passThrough("!" + col + ""));
             headerRow.get_Style().put("width", SizeHelper.toCss(UnitHelper.fromPoints((double) sh.getColumnWidth(col))));
-            headerRow.get_Attributes().put("", IntParser.toText(sh.getColumnTag(col)));
+            headerRow.get_Attributes().put("", IntParser.toText(sh.getActualColumnWidth(col)));
             row = new HtmlTableRow();
             bottomHeader.getColumnGroup().getChildren().add(row);
             row.set_ID(GridWebHelper.passThrough("!" + col + ""));
         }
 
         row.get_Style().put("width", SizeHelper.toCss(UnitHelper.fromPoints((double) sh.getColumnWidth(col))));
-        row.get_Attributes().put("", IntParser.toText(sh.getColumnTag(col)));
+        row.get_Attributes().put("", IntParser.toText(sh.getActualColumnWidth(col)));
         return row;
     }
 
@@ -4230,7 +4250,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
         bottomHeader.getColumnGroup().getChildren().add(row);
         row.set_ID(GridWebHelper.passThrough("!" + col + ""));
         row.get_Style().put("width", SizeHelper.toCss(UnitHelper.fromPoints((double) sh.getColumnWidth(col))));
-        row.get_Attributes().put("", IntParser.toText(sh.getColumnTag(col)));
+        row.get_Attributes().put("", IntParser.toText(sh.getActualColumnWidth(col)));
         return row;
     }
 
@@ -4428,7 +4448,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
             sw1ByUrl1.set_ID(GridWebHelper.passThrough("[f_row]") + rowIndex);
         }
 
-        RowInfo row = worksheet2.getRowInfos().get(rowIndex);
+        RowInfo row = worksheet2.getRows().getRow(rowIndex);
         if (row != null && row.isHidden()) {
 
             if (!getRenderHiddenRow()) {
@@ -4447,7 +4467,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
         int[] borderState = new int[1];
 
         for (int i = leftColumn; i <= rightColumn; i++) {
-            Cell4 cell = worksheet2.getCell(rowIndex, i);
+            CellItem cell = worksheet2.getCell(rowIndex, i);
             CellControl cell2 = new CellControl();
             if (null == pagingInfo) {
                 sw1ByUrl.getCells().add(cell2);
@@ -4703,20 +4723,20 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
 
     private static void addFilterMenu(HashMap menuMap, Worksheet sheet, int rowIndex, int columnIndex, int top, int left, CellControl cell2) {
         if (sheet.hasAutoFilter()) {
-            CellRange2 range = sheet.getAutoFilter().getRange();
-            if (range.firstRow == rowIndex) {
-                if (columnIndex >= range.firstColumn && columnIndex <= range.lastColumn) {
+            CellRange range = sheet.getAutoFilter().getRange();
+            if (range.startRow == rowIndex) {
+                if (columnIndex >= range.startColumn && columnIndex <= range.endColumn) {
                     StringBuilder menuSb = new StringBuilder();
                     menuSb.append("&lt;MENU&gt;");
 
                     StringBuilder checkedSb = new StringBuilder(",");
 
-                    Iterable items = FilterHelper.getFilterItems(sheet, range.firstRow, left,
+                    Iterable items = FilterHelper.getFilterItems(sheet, range.startRow, left,
                             columnIndex);
 
                     FilterColumnInfo fi = null;
-                    if (sheet.getAutoFilter().getColumns().get(columnIndex - range.firstColumn).getFilterType() == 3) {
-                        fi = (FilterColumnInfo) sheet.getAutoFilter().getColumns().get(columnIndex - range.firstColumn).getFilter();
+                    if (sheet.getAutoFilter().getColumns().get(columnIndex - range.startColumn).getFilterType() == 3) {
+                        fi = (FilterColumnInfo) sheet.getAutoFilter().getColumns().get(columnIndex - range.startColumn).getFilter();
                     }
 
                     for (KeyValue item : (Iterable<KeyValue>) items) {

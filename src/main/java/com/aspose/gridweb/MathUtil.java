@@ -5,6 +5,7 @@ import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.math.RoundingMode;
@@ -13,6 +14,8 @@ import com.aspose.gridweb.internal.system.StringHelper;
 import com.aspose.gridweb.internal.system.drawing.PointF;
 import com.aspose.gridweb.internal.system.drawing.Rectangle;
 import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.SizeF;
+import com.aspose.gridweb.internal.system.drawing.StringFormat;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
 
 /**
@@ -309,5 +312,126 @@ final class MathUtil {
 
     static Graphics2D graphics() {
         return getGraphics();
+    }
+
+    static DateTime toDateTime(double serial, boolean date1904) {
+        return DateConverter.toDateTime(serial, date1904);
+    }
+
+    static double toSerialNumber(DateTime date, boolean date1904) {
+        return DateConverter.toOADate(date, date1904);
+    }
+
+    /** The size of the text wrapped in the area, with typographic (tight) metrics when asked. */
+    static SizeF measureText(Canvas canvas, boolean typographic, String text, TextFont font, SizeF area) {
+        return canvas.measureString(text, font, area, typographic ? StringFormat.getGenericTypographic()
+                : StringFormat.getGenericDefault());
+    }
+
+    /**
+     * The text split into runs for the latin and east Asian fonts of the format: pairs of the run's text and font
+     * name; none when there is no format to take the fonts from.
+     */
+    static ArrayList parseRuns(String text, float maxWidth, LinkedNumberFormat format, boolean rtl) {
+        ArrayList runs = new ArrayList();
+        if (format == null || text == null) {
+            return runs;
+        }
+        int start = 0;
+        for (int i = 1; i <= text.length(); i++) {
+            if (i == text.length() || LineLayout.isCjk(text.charAt(i)) != LineLayout.isCjk(text.charAt(start))) {
+                String part = text.substring(start, i);
+                runs.add(new String[] { part, LineLayout.isCjk(part.charAt(0)) ? format.getEastAsianFont()
+                        : format.getLatinFont() });
+                start = i;
+            }
+        }
+        return runs;
+    }
+
+    /** Adds the runs of parseRuns to the list, in the font (its name replaced by the run's) and colour. */
+    static void buildRuns(ArrayList runs, ConditionList list, TextFont font, Color color, LayoutUtil util) {
+        for (Object item : runs) {
+            String[] run = (String[]) item;
+            TextFont runFont = run[1] == null || run[1].isEmpty() ? font
+                    : new TextFont(run[1], font.getSize(), font.getStyle());
+            list.add(run[0], runFont, color, null, 2);
+        }
+    }
+
+    /** The size of the text in the font, with typographic (tight) metrics when asked. */
+    static SizeF measureText(Canvas canvas, boolean typographic, String text, TextFont font) {
+        return canvas.measureString(text, font, new PointF(), typographic ? StringFormat.getGenericTypographic()
+                : StringFormat.getGenericDefault());
+    }
+
+    /** The drawing font (points) of a font style, in the first installed face that can show the text. */
+    static TextFont createFont(String text, FontStyle font) {
+        TextFont result = new TextFont(font.getName(), (float) font.getSize(), font.getStyleFlags() & 0x0F);
+        return text == null || text.isEmpty() ? result : resolveFont(text, result);
+    }
+
+    /** The drawing font of a font style for an image; image options hold no font settings of their own. */
+    static TextFont createFont(String text, FontStyle font, ImageOptions options) {
+        return createFont(text, font);
+    }
+
+    static TextFont resolveFont(String text, FontStyle font) {
+        return createFont(text, font);
+    }
+
+    static TextFont pickFont(String text, FontStyle font) {
+        return createFont(text, font);
+    }
+
+    /** The font for characters of the private symbol range (U+F020..U+F0FF): a symbol font itself, else Symbol. */
+    static String getSymbolFontName(FontInfo font) {
+        return font.getCharset() == 2 ? font.getName() : "Symbol";
+    }
+
+    /** The drawing font of a chart font; its face gives way to the hints' choice where it cannot draw the text. */
+    static com.aspose.gridweb.b.b.b.TextFont a(String text, FontStyle font, DefaultHints hints) {
+        int flags = font.getStyleFlags();
+        String name = hints == null ? font.getName() : hints.substitute(font.getName(), flags & 3, text);
+        return new com.aspose.gridweb.b.b.b.TextFont(name, (float) font.getSize(), (flags & 1) != 0, (flags & 2) != 0,
+                font.j() != 0, font.i() != 2);
+    }
+
+    /**
+     * The segments of a chart text: its lines (each with its line break), or for stacked text (direction 2) its
+     * characters, one to a line; empty segments only when kept.
+     */
+    static ArrayList a(String text, int direction, FontStyle font, boolean keepEmpty) {
+        ArrayList segments = new ArrayList();
+        if (text == null) {
+            return segments;
+        }
+        String[] lines = (direction == 2 ? text.replace("\n", "").replaceAll("(?<=.)(?=.)", "\n") : text).split("(?<=\n)");
+        for (String line : lines) {
+            if (keepEmpty || line.length() > 0) {
+                segments.add(line);
+            }
+        }
+        return segments;
+    }
+
+    /** Adds the segments as runs of the hints, each in the face that can draw it. */
+    static void a(ArrayList segments, DefaultHints hints, com.aspose.gridweb.b.b.b.TextFont font, Color color,
+            TextFontStyleInfo lineFormat) {
+        int style = (font.c() ? 1 : 0) | (font.f() ? 2 : 0);
+        for (Object segment : segments) {
+            String name = hints.substitute(font.g(), style, (String) segment);
+            com.aspose.gridweb.b.b.b.TextFont face = name == null || name.equals(font.g()) ? font
+                    : new com.aspose.gridweb.b.b.b.TextFont(name, font.h(), font.c(), font.f(), font.j(), font.l());
+            hints.add(new FormulaPart((String) segment, face, color, lineFormat, 2));
+        }
+    }
+
+    /** Adds the segments as runs of a label's text in the font, colour and effects. */
+    static void a(ArrayList segments, FormulaList runs, com.aspose.gridweb.b.b.b.TextFont font, Color color,
+            FontEffects effects) {
+        for (Object segment : segments) {
+            runs.a((String) segment, font, color, effects, 2);
+        }
     }
 }

@@ -515,7 +515,7 @@ class NodeRenderer2 {
 								element.getSegments().add(cell.text);
 								if (cell.selected)
 								{
-									element.getSelectedIndices().add(Integer.valueOf(i));
+									element.getItems().add(Integer.valueOf(i));
 								}
 							}
 						}
@@ -789,9 +789,9 @@ class NodeRenderer2 {
 
 	private static void applyNodeMargins(DrawingObject node, LayoutElement element)
 	{
-		element.setFlipVertical(node.getProperties().getFlipInfo()
+		element.setFlipV(node.getProperties().getFlipInfo()
 			.isFlippedVertically());
-		element.setFlipHorizontal(node.getProperties().getFlipInfo()
+		element.setFlipH(node.getProperties().getFlipInfo()
 			.isFlippedHorizontally());
 	}
 
@@ -1257,7 +1257,7 @@ class NodeRenderer2 {
 		{
 			if (fontInfo instanceof LinkedNumberFormat)
 			{
-				cellPr = CellFormat2.create(textFormat.getNumberFormat(), node.getWorkbook().getDocument(), ae);
+				cellPr = CellFormat2.create(textFormat, node.getWorkbook().getDocument(), ae);
 			}
 		}
 

@@ -248,6 +248,13 @@ public class ObjectRecord {
         }
     }
 
+    /** Reads the table's data again from its source (its cache's source range or external data). */
+    void refreshData() {
+        if (cache != null) {
+            cache.refresh();
+        }
+    }
+
     /** The cells of the table. */
     CellRange2 getArea() {
         return range(firstRow, lastRow, firstColumn, lastColumn);
@@ -453,5 +460,11 @@ public class ObjectRecord {
 
     void setTag(String value) {
         tag = value;
+    }
+
+    /** Computes the table's data from its cache before the sheet is written, once. */
+    void load() {
+        refreshData();
+        loaded = true;
     }
 }

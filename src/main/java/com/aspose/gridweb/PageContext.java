@@ -21,6 +21,8 @@ class PageContext {
    ArrayList pageCells = new ArrayList();
    Row rowSegment = null;
    int rowCount = 1;
+   /** The last row of the merged ranges that start in this row. */
+   int lastRow;
    SheetState sheetState = null;
    private Workbook3 workbook = null;
    UnitConverter unitConverter = null;
@@ -35,18 +37,18 @@ class PageContext {
       this.sheetState = sheetState;
       this.firstRow = firstRow;
       this.rowSegment = rowSegment;
-      this.unitConverter = workbook.getUnitConverter();
+      this.unitConverter = workbook.getMeasurer();
       this.renderOptions = renderOptions;
    }
 
    void writeRows() throws Exception {
       int firstCol = this.sheetState.firstColumn;
       int prevCol = firstCol - 1;
-      int lastCol = this.sheetState.getLastColumn();
+      int lastCol = this.sheetState.getMaxColumn();
       this.rowSegment.prepare();
       int count = this.rowSegment.getCellCount();
-      if (count > this.sheetState.getLastColumn() + 1) {
-         count = this.sheetState.getLastColumn() + 1;
+      if (count > this.sheetState.getMaxColumn() + 1) {
+         count = this.sheetState.getMaxColumn() + 1;
       }
 
       CellLayout td;
@@ -77,14 +79,14 @@ class PageContext {
          }
       }
 
-      this.writeEmptyCells(this.firstRow, prevCol + 1, this.sheetState.getLastColumn(), true);
+      this.writeEmptyCells(this.firstRow, prevCol + 1, this.sheetState.getMaxColumn(), true);
    }
 
    void pruneCells() throws Exception {
       if (this.pageCells.size() != 0) {
          for(int i = 0; i < this.pageCells.size(); ++i) {
             CellLayout cl = (CellLayout)this.pageCells.get(i);
-            if (!cl.validate(i)) {
+            if (!cl.canExpand(i)) {
                this.pageCells.remove(i--);
             }
          }
@@ -103,7 +105,7 @@ class PageContext {
          CollectionUtil.add(this.pageCells, cell);
          this.lastCell = cell;
          return cell;
-      } else if (this.lastCell.canMerge(cell)) {
+      } else if (this.lastCell.canJoinWith(cell)) {
          this.lastCell.spanWidth += cell.spanWidth;
          this.lastCell.rowSpan += cell.rowSpan;
          return this.lastCell;
@@ -282,7 +284,7 @@ class PageContext {
             DrawingShape drawing = shape.getShape();
             imageStream.setHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
             String encoded = null;
-            shapeList = this.sheetState.renderedShapes;
+            shapeList = this.sheetState.imageCache;
             // reuse the data of an identical shape that was already rendered
             if (shapeList != null && shapeList.size() < 64) {
                int size = shapeList.size();
@@ -390,7 +392,7 @@ class PageContext {
          sb.append("'");
       }
 
-      if (cell.isRenderable() && cell.colSpan <= this.sheetState.getLastRow() + 1) {
+      if (cell.isRenderable() && cell.colSpan <= this.sheetState.getMaxRow() + 1) {
          double height = cell.getInnerWidth();
          sb.append(" height='");
          sb.append(ColorMapper2.toText(this.unitConverter.toPixels(height)));
@@ -466,18 +468,18 @@ class PageContext {
             sb.append("text-align: left;");
          }
 
-         if (cell.leftBorder != null || cell.bottomBorder != null) {
-            if (cell.leftBorder != null) {
-               this.writeBorder(sb, cell.leftBorder, 2);
+         if (cell.borderCell != null || cell.bottomBorderCell != null) {
+            if (cell.borderCell != null) {
+               this.writeBorder(sb, cell.borderCell, 2);
             }
 
-            if (cell.bottomBorder != null) {
-               this.writeBorder(sb, cell.bottomBorder, 8);
+            if (cell.bottomBorderCell != null) {
+               this.writeBorder(sb, cell.bottomBorderCell, 8);
             }
          }
       }
 
-      if (cell.isRenderable() && cell.colSpan <= this.sheetState.getLastRow() + 1) {
+      if (cell.isRenderable() && cell.colSpan <= this.sheetState.getMaxRow() + 1) {
          double height = cell.getInnerWidth();
          sb.append("height:");
          sb.append(ColorMapper2.formatNumber(height));
@@ -596,18 +598,18 @@ class PageContext {
             bgColor = "none";
             break;
          case 1:
-            if (!cellStyle.backgroundColorRef.isAuto()) {
+            if (!cellStyle.backgroundColor.isAuto()) {
                bgColor = "#" + ColorMapper2.toHex(cellStyle.getBackgroundColor());
             }
 
             shade = " none";
             break;
          default:
-            if (!cellStyle.foregroundColorRef.isAuto()) {
+            if (!cellStyle.foregroundColor.isAuto()) {
                bgColor = "#" + ColorMapper2.toHex(cellStyle.getForegroundColor());
             }
 
-            if (!cellStyle.backgroundColorRef.isAuto()) {
+            if (!cellStyle.backgroundColor.isAuto()) {
                pattern = "#" + ColorMapper2.toHex(cellStyle.getBackgroundColor());
             }
 
@@ -634,7 +636,7 @@ class PageContext {
       int pattern = GridRenderHelper.mapCode(cellStyle.getPattern());
       Color backColor = Color.fromArgb(255, cellStyle.getBackgroundColor());
       Color foreColor = Color.fromArgb(255, cellStyle.getForegroundColor());
-      if (cellStyle.foregroundColorRef.isAuto()) {
+      if (cellStyle.foregroundColor.isAuto()) {
          foreColor = Color.getWhite();
       }
 
@@ -804,7 +806,7 @@ class PageContext {
          }
 
          cont.append(">");
-         boolean floatAlign = cell.isFillAligned();
+         boolean floatAlign = cell.isFillAlignedText();
          boolean addHeight = cell.isTinyRow();
          if (floatAlign || addHeight) {
             cont.append("<div style='");
@@ -1136,7 +1138,7 @@ class PageContext {
       String cs = HtmlUtil.borderLineCss(border.getLineStyle(), this.renderOptions.getBorderMode());
       sb.append(cs);
       if (!"none".equals(cs)) {
-         if (!border.colorRef.isAuto()) {
+         if (!border.color.isAuto()) {
             sb.append(" #");
             sb.append(ColorMapper2.toHex(border.getColor()));
             sb.append(";");
@@ -1157,13 +1159,13 @@ class PageContext {
       boolean isExternal = HtmlUtil.resolveLink(this.workbook.settings.getWorkbook(), hl, sheetNamePtr, rangePtr);
       sheetName = sheetNamePtr[0];
       range = rangePtr[0];
-      if (!isExternal && sheetName == null && range.rowCount == 1 && range.columnCount == 1 && range.firstRow == 0 && range.firstColumn == 0) {
+      if (!isExternal && sheetName == null && range.getRowCount() == 1 && range.getColumnCount() == 1 && range.firstRow == 0 && range.firstColumn == 0) {
          return "#" + hl.getAddress();
       } else {
-         SheetCollection sheets = this.workbook.settings.getWorkbook().getWorksheets();
+         SheetCollection sheets = this.workbook.settings.getWorkbook().getNames();
          String target;
          if (isExternal) {
-            if (StringHelper.areEqual(sheetName, this.sheetState.getWorksheet().getName())) {
+            if (StringHelper.areEqual(sheetName, this.sheetState.getSheet().getName())) {
                sheetName = "";
             }
 
@@ -1310,11 +1312,11 @@ class PageContext {
    double totalHeight() {
       double hsum = 0.0D;
       int lastRow = this.firstRow + this.rowCount - 1;
-      return this.sheetState.getWorksheet().getCellData().getCells().rows.sumHeights(this.firstRow, lastRow);
+      return this.sheetState.getSheet().getCells().getCellCollection().layout.getTotalHeight(this.firstRow, lastRow);
    }
 
    Row findRow(int startIndex, int nRow) {
-      WorksheetCells cells = this.sheetState.getWorksheet().getCellData().getCells();
+      WorksheetCells cells = this.sheetState.getSheet().getCells().getCellCollection();
       if (startIndex == -1) {
          return cells.fetchRowWith(nRow, true, false, false);
       } else {

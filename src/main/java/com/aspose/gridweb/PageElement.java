@@ -14,7 +14,6 @@ public class PageElement extends RenderContext {
     DrawingObject source;
     /** The shape options a callout reads (its adjust values), taken from the node's options when it is drawn. */
     ShapeGeometry shapeOptions;
-    private final ArrayList runs = new ArrayList();
     private final FontStyle fontStyle = new FontStyle(false);
     private LinkInfo insets = new LinkInfo();
     private boolean insetsDisabled;
@@ -60,8 +59,9 @@ public class PageElement extends RenderContext {
         return fontStyle;
     }
 
+    /** The text runs of the node (the render context's items). */
     public ArrayList getRuns() {
-        return runs;
+        return getItems();
     }
 
     public void setFont(TextFont font) {

@@ -52,4 +52,30 @@ public class Palette {
         }
         return false;
     }
+
+    /** The elements of a theme a chart takes its defaults from. */
+    public static final class Elements {
+        /** The typefaces of the theme's minor font (Latin and East Asian), null where the theme gives none. */
+        public final FormatDefaults c = new FormatDefaults();
+    }
+
+    /** The theme's elements. */
+    public final Elements g = new Elements();
+    /** The line styles of the theme's format scheme, or null. */
+    BorderStyle[] lineStyles;
+
+    /** The line styles of the theme's format scheme, or null when the theme has none. */
+    public BorderStyle[] e() {
+        return lineStyles;
+    }
+
+    /** The indexed colours by index, each as a BGR value (red in the low byte). */
+    public com.aspose.gridweb.b.b.a.Hashtable getColorTable() {
+        com.aspose.gridweb.b.b.a.Hashtable table = new com.aspose.gridweb.b.b.a.Hashtable();
+        for (int i = 0; i < indexed.length; i++) {
+            int rgb = indexed[i];
+            table.put(Integer.valueOf(i), Integer.valueOf((rgb >> 16 & 0xFF) | (rgb & 0xFF00) | (rgb & 0xFF) << 16));
+        }
+        return table;
+    }
 }

@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 /**
- * The runs of a paragraph.
+ * The runs of a paragraph of a shape's text, each with its text, font, colour and style.
  */
-public class ParagraphRun {
+public class ParagraphRun extends TextRuns {
 }

@@ -7,7 +7,7 @@ package com.aspose.gridweb;
 public class PictureValue extends BinaryValue {
     /** The reference of the array formula's cell in the formula engine. */
     Object reference;
-    final CellRange range;
+    CellRange range;
     private boolean encoded;
 
     public PictureValue(int row, int column, CellRange range, byte[] formula) {
@@ -18,6 +18,20 @@ public class PictureValue extends BinaryValue {
 
     public void setEncoded(boolean value) {
         encoded = value;
+    }
+
+    /** The array's formula as its record data was read (the cells keep their tokens in formula), or null. */
+    byte[] getTokens() {
+        return data;
+    }
+
+    /** The range the array covers. */
+    CellRange getRange() {
+        return range;
+    }
+
+    void setRange(CellRange value) {
+        range = value;
     }
 
     @Override

@@ -7,6 +7,11 @@ public class RangeItem {
     Object x;
     Object y;
 
+    /** The origin point (0, 0). */
+    public RangeItem() {
+        this(Integer.valueOf(0), Integer.valueOf(0));
+    }
+
     public RangeItem(Object x, Object y) {
         this.x = x;
         this.y = y;

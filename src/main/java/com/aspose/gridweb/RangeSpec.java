@@ -1,7 +1,12 @@
 package com.aspose.gridweb;
 
+import java.util.ArrayList;
+
 /**
- * A list of ranges of a node.
+ * The points of a shape path command (a moveto, lineto, curveto, ... segment), in order.
  */
-public class RangeSpec {
+public class RangeSpec extends ArrayList<RangeItem> {
+    public int getCount() {
+        return size();
+    }
 }

@@ -1,35 +1,33 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.system.base.io.MemoryStream;
+
 /**
- * A stream of the records of a binary workbook part ([MS-XLSB] 2.1.4): each record is its type and its size, both
- * written in 7-bit groups with the high bit telling that another byte follows, then its data.
+ * A stream over the bytes of a binary workbook part, read as its records ([MS-XLSB] 2.1.4): each record is its
+ * type and its size, both written in 7-bit groups with the high bit telling that another byte follows, then its
+ * data.
  */
-public class RecordStream {
-    private final byte[] data;
-    private int position;
+public class RecordStream extends MemoryStream {
+    private final byte[] one = new byte[1];
 
     RecordStream(byte[] data) {
-        this.data = data;
-    }
-
-    void setPosition(int position) {
-        this.position = position;
+        super(data);
     }
 
     /** Moves on by count bytes (back for a negative count). */
     void skip(long count) {
-        long target = position + count;
-        if (target < 0 || target > data.length) {
-            throw new IllegalStateException("Record stream position " + target + " is outside 0.." + data.length);
+        long target = getPosition() + count;
+        if (target < 0 || target > getLength()) {
+            throw new IllegalStateException("Record stream position " + target + " is outside 0.." + getLength());
         }
-        position = (int) target;
+        setPosition(target);
     }
 
     private int readByte() {
-        if (position >= data.length) {
-            throw new IllegalStateException("Unexpected end of the record stream at " + position);
+        if (read(one, 0, 1) < 1) {
+            throw new IllegalStateException("Unexpected end of the record stream at " + getPosition());
         }
-        return data[position++] & 0xFF;
+        return one[0] & 0xFF;
     }
 
     private int readVariable(int maxBytes) {
@@ -85,12 +83,11 @@ public class RecordStream {
     }
 
     byte[] readBytes(int count) {
-        if (count < 0 || position + count > data.length) {
+        if (count < 0 || getPosition() + count > getLength()) {
             throw new IllegalStateException("Record of " + count + " bytes runs past the end of the stream");
         }
         byte[] bytes = new byte[count];
-        System.arraycopy(data, position, bytes, 0, count);
-        position += count;
+        read(bytes, 0, count);
         return bytes;
     }
 

@@ -11,9 +11,13 @@ public class RegionList extends ArrayList<CellRange2> {
         return this.size();
     }
 
-    /** The regions as the list the sheet's writers and the grid read. */
+    /** The regions as CellRanges (copies), as the grid and its merge command read them. */
     public ArrayList getRecords() {
-        return this;
+        ArrayList<CellRange> list = new ArrayList<>(this.size());
+        for (CellRange2 r : this) {
+            list.add(CellRange.of(r.firstRow, r.firstColumn, r.lastRow, r.lastColumn));
+        }
+        return list;
     }
 
     /**
@@ -194,5 +198,15 @@ public class RegionList extends ArrayList<CellRange2> {
 
     private static CellRange2 copy(CellRange2 r) {
         return CellRange2.create(r.firstRow, r.firstColumn, r.lastRow, r.lastColumn);
+    }
+
+    /** Whether a region covers the cell. */
+    public boolean contains(int row, int column) {
+        for (CellRange2 r : this) {
+            if (r.firstRow <= row && r.lastRow >= row && r.firstColumn <= column && r.lastColumn >= column) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -988,7 +988,7 @@ class RenderContext implements Element
 				displayBounds = applyMargins(displayBounds);
 				break;
 			case 1 :
-				displayBounds = ShapeRenderer3.computeArrowBounds(this);
+				displayBounds = ShapeRenderer3.computeLineBounds(this);
 				if (rotation == 0 || rotation == 270)
 				{
 					displayBounds.setY(displayBounds.getY() + 0.001f);
@@ -1007,7 +1007,7 @@ class RenderContext implements Element
 					case 36 :
 						if (getRotation() > 0 && getRotation() != 180)
 						{
-							displayBounds = ShapeRenderer3.computeGroupBounds(this);
+							displayBounds = ShapeRenderer3.computeRotatedBounds(this);
 						}
 						else
 						{
@@ -1020,7 +1020,7 @@ class RenderContext implements Element
 					case 40 :
 						if (getRotation() > 0 && getRotation() != 180)
 						{
-							displayBounds = ShapeRenderer3.computeGroupBounds(this);
+							displayBounds = ShapeRenderer3.computeRotatedBounds(this);
 						}
 						else
 						{
@@ -1055,7 +1055,7 @@ class RenderContext implements Element
 						displayBounds.inflate(margins.getWidth() / 2, margins.getWidth() / 2);
 						break;
 					case 32 :
-						displayBounds = ShapeRenderer3.computeArrowBounds(this);
+						displayBounds = ShapeRenderer3.computeLineBounds(this);
 						break;
 					case 136 :
 						displayBounds = new Rectangle2(getBounds().getX(), getBounds().getY(), getBounds()
@@ -1066,12 +1066,12 @@ class RenderContext implements Element
 						}
 						break;
 					case 180 :
-						displayBounds = ShapeRenderer3.computeConnectorBounds(this);
+						displayBounds = ShapeRenderer3.computeGroupBounds(this);
 						break;
 					case 61 :
 					case 62 :
 					case 63 :
-						displayBounds = ShapeRenderer3.computeShapeBounds(this, false);
+						displayBounds = ShapeRenderer3.computeArrowBounds(this, false);
 						break;
 					default :
 						displayBounds = new Rectangle2(getBounds().getX(), getBounds().getY(), getBounds()
@@ -1130,7 +1130,7 @@ class RenderContext implements Element
 		}
 	}
 
-	OptionList styleSheet = null;
+	ShapeGeometry styleSheet = null;
 
 	private int cellKind;
 
@@ -1334,7 +1334,7 @@ class RenderContext implements Element
 				layoutBounds = applyMargins(layoutBounds);
 				break;
 			case 1 :
-				layoutBounds = ShapeRenderer3.computeArrowBounds(this);
+				layoutBounds = ShapeRenderer3.computeLineBounds(this);
 				break;
 			case 30 :
 				switch (getCellKind())
@@ -1345,7 +1345,7 @@ class RenderContext implements Element
 					case 36 :
 						if (getRotation() > 0 && getRotation() != 180)
 						{
-							layoutBounds = ShapeRenderer3.computeGroupBounds(this);
+							layoutBounds = ShapeRenderer3.computeRotatedBounds(this);
 						}
 						else
 						{
@@ -1358,7 +1358,7 @@ class RenderContext implements Element
 					case 40 :
 						if (getRotation() > 0 && getRotation() != 180)
 						{
-							layoutBounds = ShapeRenderer3.computeGroupBounds(this);
+							layoutBounds = ShapeRenderer3.computeRotatedBounds(this);
 						}
 						else
 						{
@@ -1393,7 +1393,7 @@ class RenderContext implements Element
 						layoutBounds.inflate(margins.getWidth() / 2, margins.getWidth() / 2);
 						break;
 					case 32 :
-						layoutBounds = ShapeRenderer3.computeArrowBounds(this);
+						layoutBounds = ShapeRenderer3.computeLineBounds(this);
 						break;
 					case 136 :
 						layoutBounds = new Rectangle2(getBounds().getX(), getBounds().getY(), getBounds()
@@ -1404,12 +1404,12 @@ class RenderContext implements Element
 						}
 						break;
 					case 180 :
-						layoutBounds = ShapeRenderer3.computeConnectorBounds(this);
+						layoutBounds = ShapeRenderer3.computeGroupBounds(this);
 						break;
 					case 61 :
 					case 62 :
 					case 63 :
-						layoutBounds = ShapeRenderer3.computeShapeBounds(this, true);
+						layoutBounds = ShapeRenderer3.computeArrowBounds(this, true);
 						break;
 					default :
 						layoutBounds = new Rectangle2(getBounds().getX(), getBounds().getY(), getBounds()
@@ -1460,4 +1460,60 @@ class RenderContext implements Element
 	 */
 	boolean enabled = true;
 
+	/** The text direction of the node's text runs (0 as the context gives it). */
+	private int textDirection;
+	/** The orientation of the node's text runs (0 horizontal). */
+	private int textOrientation;
+
+	int getTextDirection()
+	{
+		return textDirection;
+	}
+
+	int getTextOrientation()
+	{
+		return textOrientation;
+	}
+
+	/** The cells and offsets of the anchor of the drawing object the node draws. */
+	int getUpperLeftColumn()
+	{
+		return pageInfo.getUpperLeftColumn();
+	}
+
+	int getUpperLeftRow()
+	{
+		return pageInfo.getUpperLeftRow();
+	}
+
+	int getLowerRightColumn()
+	{
+		return pageInfo.getLowerRightColumn();
+	}
+
+	int getLowerRightRow()
+	{
+		return pageInfo.getLowerRightRow();
+	}
+
+	int getLowerRightColumnOffset()
+	{
+		return pageInfo.getWidth();
+	}
+
+	int getLowerRightRowOffset()
+	{
+		return pageInfo.getHeight();
+	}
+
+	/** The pixels from a column and offset to another on the sheet of the drawing object. */
+	float getWidthBetween(int startColumn, int startOffset, int endColumn, int endOffset)
+	{
+		return LayoutElement.measureSpan(pageInfo, true, startColumn, startOffset, endColumn, endOffset);
+	}
+
+	float getHeightBetween(int startRow, int startOffset, int endRow, int endOffset)
+	{
+		return LayoutElement.measureSpan(pageInfo, false, startRow, startOffset, endRow, endOffset);
+	}
 }

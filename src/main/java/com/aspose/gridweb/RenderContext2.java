@@ -1,7 +1,40 @@
 package com.aspose.gridweb;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+
 /**
- * The context of rendering a sheet to HTML: options, images, streams and names.
+ * The context of writing a workbook to HTML (the workbook of the export's pages): the sheet being written, the
+ * pictures and the names images were written under, the merged ranges and the sheets already seen.
  */
-public class RenderContext2 {
+public class RenderContext2 extends Workbook3 {
+    public SheetContext sheet;
+    /** The pictures of the workbook to write, or null. */
+    public ArrayList imageList;
+    private final HashMap<Object, Object> sheetCache = new HashMap<>();
+    private final HashMap<Object, Object> imageMap = new HashMap<>();
+    private final ArrayList<Object> mergedRanges = new ArrayList<>();
+    private CellStyle3 defaultStyle;
+
+    /** Sheet names of sheets written before, by sheet key. */
+    public HashMap<Object, Object> getSheetCache() {
+        return this.sheetCache;
+    }
+
+    /** The names picture files were written under, by picture index. */
+    public HashMap<Object, Object> getImageMap() {
+        return this.imageMap;
+    }
+
+    public ArrayList<Object> getMergedRanges() {
+        return this.mergedRanges;
+    }
+
+    /** The style of cells without one: the workbook's default. */
+    public CellStyle3 getDefaultStyle() {
+        if (this.defaultStyle == null) {
+            this.defaultStyle = this.sheet.getWorkbook().getDefaultStyle();
+        }
+        return this.defaultStyle;
+    }
 }

@@ -4,7 +4,7 @@ package com.aspose.gridweb;
  * The options of saving sheets as HTML (Excel's defaults): images linked as files, borders in points, text as
  * plain HTML, comments, coordinates and formulas left out, and no responsive layout.
  */
-public class RenderOptions {
+public class RenderOptions extends SaveOptions2 {
     private final ImageOptions imageOptions = new ImageOptions();
     private final int borderMode = 0;
     private final int textFormat = 0;
@@ -19,6 +19,28 @@ public class RenderOptions {
     private final boolean exportCoordinates = false;
     private final boolean exportFormulas = false;
     private final boolean showTooltips = false;
+    private final boolean textAware = false;
+    private final int hideColumnsMode = 0;
+    private final int hideRowsMode = 0;
+    private final int overflowMode = 0;
+    private final boolean keepEmptyCells = false;
+    private final boolean hideProtectedFormulas = false;
+    private TextProvider textProvider;
+
+    /** HTML options (save format 12). */
+    public RenderOptions() {
+        super(12);
+    }
+
+    /** Whether shapes whose text is empty and that draw no line or fill are left out. */
+    public boolean isTextAware() {
+        return this.textAware;
+    }
+
+    /** The files to use for shapes instead of writing their pictures, or null. */
+    public TextProvider getTextProvider() {
+        return this.textProvider;
+    }
 
     public ImageOptions getImageOptions() {
         return this.imageOptions;
@@ -81,5 +103,33 @@ public class RenderOptions {
     /** Whether cut off cell text is shown as a tooltip. */
     public boolean isShowTooltips() {
         return this.showTooltips;
+    }
+
+    /** How hidden columns are written: 0 kept with no width, 1 left out. */
+    public int getHideColumnsMode() {
+        return this.hideColumnsMode;
+    }
+
+    /** How hidden rows are written: 0 kept with no height, 1 left out. */
+    public int getHideRowsMode() {
+        return this.hideRowsMode;
+    }
+
+    /**
+     * How text wider than its cell is written: 0 and 1 spilling over the empty cells to its right, 2 over the next
+     * cells whatever they hold, 3 taking the next cells over, 4 cut off at the cell.
+     */
+    public int getOverflowMode() {
+        return this.overflowMode;
+    }
+
+    /** Whether empty cells are written one by one rather than joined. */
+    public boolean isKeepEmptyCells() {
+        return this.keepEmptyCells;
+    }
+
+    /** Whether the formulas of locked cells are left out of the page. */
+    public boolean isHideProtectedFormulas() {
+        return this.hideProtectedFormulas;
     }
 }

@@ -89,6 +89,10 @@ public class RowInfoList implements Iterable<ColumnData> {
         return i < 0 ? -1 : i;
     }
 
+    public int findIndex(int column) {
+        return indexOf(column);
+    }
+
     /** The record of a column, or null. */
     public ColumnData find(int column) {
         int i = binarySearch(column);

@@ -8,6 +8,8 @@ import java.util.ArrayList;
  */
 public abstract class RowRecord {
     public ArrayList<CellRange> ranges = new ArrayList<>();
+    /** The areas it applies to as the style merger and the data bar layout look cells up in them. */
+    public final CellAreaCollection areas = new CellAreaCollection();
 
     public abstract CfRule getRule(int index);
 

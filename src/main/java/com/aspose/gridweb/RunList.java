@@ -7,7 +7,15 @@ import java.util.ArrayList;
  * alignment, wrapping), the paragraph styles and the button flags of a dialog button.
  */
 public class RunList {
+    /** The fill of a text frame: the colour as named in the file and as resolved. */
+    static final class Background {
+        String colorName;
+        ColorSpec color = new ColorSpec(true);
+    }
+
     String text;
+    /** The frame's own fill, or null when it shows the shape's. */
+    Background background;
     private final ArrayList<TextRunSpec> runs = new ArrayList<TextRunSpec>();
     private TextStyle2 textStyle = new TextStyle2();
     private ParagraphStyleList paragraphStyles = new ParagraphStyleList();
@@ -161,5 +169,25 @@ public class RunList {
 
     void setDefault(boolean value) {
         isDefault = value;
+    }
+
+    /** The font of the frame's text. */
+    FontInfo getFont() {
+        return fontInfo;
+    }
+
+    /** The number of paragraphs of the text: its line breaks plus one, none for no text. */
+    int getParagraphCount() {
+        return text == null || text.isEmpty() ? 0 : text.split("\r\n|\r|\n", -1).length;
+    }
+
+    /** Brings the runs in line with the text: in text order, without runs past its end, the last clipped to it. */
+    void refresh() {
+        int length = text == null ? 0 : text.length();
+        runs.removeIf(run -> run.getStart() >= length);
+        runs.sort((a, b) -> Integer.compare(a.getStart(), b.getStart()));
+        for (TextRunSpec run : runs) {
+            run.length = Math.min(run.length, length - run.start);
+        }
     }
 }

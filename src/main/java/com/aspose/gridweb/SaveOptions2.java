@@ -19,6 +19,7 @@ public class SaveOptions2 {
     private int removeMode;
     private int removeMode2;
     private boolean formatProtected;
+    private final ImageStream format = new ImageStream();
 
     public SaveOptions2(int saveFormat) {
         this.saveFormat = saveFormat;
@@ -81,5 +82,10 @@ public class SaveOptions2 {
     /** Sets whether the export's layout is kept fixed (large sheets). */
     public void setFormatProtected(boolean value) {
         formatProtected = value;
+    }
+
+    /** The options the pictures of shapes are written with for HTML. */
+    public ImageStream getFormat() {
+        return format;
     }
 }

@@ -25,10 +25,11 @@ public class Series extends ChartLayoutContext {
     private int row;
     private AnnotationList annotations = new AnnotationList();
     private String names = "";
-    private boolean percentage;
+    private double percentage = 75;
     private String customFormat;
     private TextFont font;
     private SeriesFormat format = new SeriesFormat();
+    private SeriesLayoutOptions layoutOptions = new SeriesLayoutOptions();
     private MarkerStyle startMarker = new MarkerStyle();
     private MarkerStyle endMarker = new MarkerStyle();
     private DataLabelSet secondaryLine = new DataLabelSet();
@@ -142,7 +143,8 @@ public class Series extends ChartLayoutContext {
         this.names = value;
     }
 
-    public boolean getPercentage() {
+    /** The size of the second plot of a pie or bar of pie chart, in percent of the first (Excel's default 75). */
+    public double getPercentage() {
         return percentage;
     }
 
@@ -160,6 +162,11 @@ public class Series extends ChartLayoutContext {
 
     public void setFont(TextFont value) {
         this.font = value;
+    }
+
+    /** How the layout places the series' points. */
+    public SeriesLayoutOptions getLayoutOptions() {
+        return layoutOptions;
     }
 
     public SeriesFormat getFormat() {

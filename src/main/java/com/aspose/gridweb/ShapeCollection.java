@@ -50,13 +50,13 @@ public class ShapeCollection extends DrawingCollection {
     }
 
     /** Moves the shapes for rows inserted (positive count) or deleted at the range. */
-    public void moveRows(CellRange range, int count) {
-        applyToShapes(range, count);
+    public void moveRows(CellRange2 range, int count) {
+        applyToShapes(range.toCellRange(), count);
     }
 
     /** Moves the shapes for columns inserted (positive count) or deleted at the range. */
-    public void moveColumns(CellRange range, int count) {
-        applyOptions(range, count);
+    public void moveColumns(CellRange2 range, int count) {
+        applyOptions(range.toCellRange(), count);
     }
 
     /**
@@ -78,6 +78,36 @@ public class ShapeCollection extends DrawingCollection {
             DrawingObject shape = getShape(i);
             if (shape.getLowerRightRow() >= top && shape.getUpperLeftRow() <= bottom) {
                 shape.validateShiftColumns(range, count);
+            }
+        }
+    }
+
+    /** Shifts the shapes for rows inserted or deleted at the index, as shiftColumns does for columns. */
+    public void shiftRows(int index, int count, int firstColumn, int lastColumn) {
+        shiftRows(index, count, firstColumn, lastColumn, false);
+    }
+
+    /** As above for the objects of rows filled after an insert: the fill options concern cells, not shapes. */
+    public void shiftRows(int index, int count, int firstColumn, int lastColumn, FillOptions options) {
+        shiftRows(index, count, firstColumn, lastColumn, false);
+    }
+
+    /**
+     * Shifts the shapes for rows inserted (positive count) or deleted (negative) at the index, only those in the
+     * columns from first to last (-1: all columns); shapes wholly in deleted rows are removed (charts only, when
+     * chartsOnly is set).
+     */
+    public void shiftRows(int index, int count, int firstColumn, int lastColumn, boolean chartsOnly) {
+        int left = firstColumn < 0 ? 0 : firstColumn;
+        int right = lastColumn < 0 ? Integer.MAX_VALUE : lastColumn;
+        if (count < 0) {
+            removeInRect(index, left, index - count - 1, right, chartsOnly);
+        }
+        CellRange range = CellRange.of(index, left, index, right);
+        for (int i = 0; i < getCount(); i++) {
+            DrawingObject shape = getShape(i);
+            if (shape.getLowerRightColumn() >= left && shape.getUpperLeftColumn() <= right) {
+                shape.validateShiftRows(range, count);
             }
         }
     }

@@ -200,7 +200,7 @@ class ShapeRenderer implements Disposable {
         AffineMatrix transform = new AffineMatrix();
         float centerX;
         float centerY;
-        if (element.isVertical()) {
+        if (element.isRotatedSideways()) {
             if (element.isAutoFit()) {
                 centerX = element.getLocY() + element.getContentHeight() / 2.0F;
                 centerY = element.getLocX() + element.getContentWidth() / 2.0F;
@@ -215,7 +215,7 @@ class ShapeRenderer implements Disposable {
 
         transform.rotateAt(element.getRotation(),
                 new PointF(MathUtil.convert(centerX), MathUtil.convert(centerY)));
-        if (element.isVertical() && element.isAutoFit()) {
+        if (element.isRotatedSideways() && element.isAutoFit()) {
             transform.translate(MathUtil.convert(element.getContentHeight() / 2.0F - element.getContentWidth() / 2.0F),
                     MathUtil.convert(element.getContentWidth() / 2.0F - element.getContentHeight() / 2.0F));
         }
@@ -231,7 +231,7 @@ class ShapeRenderer implements Disposable {
     protected PointF computeCenter(LayoutElement element) throws Exception {
         float centerX;
         float centerY;
-        if (element.isVertical()) {
+        if (element.isRotatedSideways()) {
             centerX = element.getLayoutBounds().getX() + element.getLayoutBounds().getHeight() / 2.0F;
             centerY = element.getLayoutBounds().getY() + element.getLayoutBounds().getWidth() / 2.0F;
         } else {
@@ -245,7 +245,7 @@ class ShapeRenderer implements Disposable {
     void fillShapeArea(Canvas canvas, float x, float y, float width, float height) {
         Rectangle2 bounds = new Rectangle2(x, y, width, height);
         GraphicsPath path = this.createClipPath(bounds);
-        this.shape.setPath(path);
+        this.shape.setTextFrame(path);
         GraphicsState state = canvas.save();
         Pen pen = ArrowGeometry.createStyle(this.shape.getLineStyle());
         canvas.setMode(4, true);
@@ -264,7 +264,7 @@ class ShapeRenderer implements Disposable {
             canvas.setMode(4, true);
             float originalAngle = this.shape.getFillStyle().getFill().getGradient().getAngle();
             boolean angleAdjusted = this.reserveRotation(this.shape);
-            this.shape.setPath(path);
+            this.shape.setTextFrame(path);
             if (this.shape.graphicModel.getShadowFormat().getFillEffect() != null) {
                 this.drawDefaultFill(canvas, x, y, width, height);
             } else {
@@ -343,7 +343,7 @@ class ShapeRenderer implements Disposable {
         } else if (this.shape.getClipBounds().getWidth() > 0.0F
                 && this.shape.getClipBounds().getHeight() > 0.0F) {
             result[0] = this.shape.getClipBounds();
-            result[0].setLocation(ShapeRenderer3.rotateBoundsAround(
+            result[0].setLocation(ShapeRenderer3.rotateBounds(
                     this.shape.getBounds(),
                     (float) this.shape.getAngle(),
                     this.shape.getClipBounds())
@@ -652,7 +652,7 @@ class ShapeRenderer implements Disposable {
     AffineMatrix createFlipTransform(LayoutElement element) {
         float centerX;
         float centerY;
-        if (element.isVertical()) {
+        if (element.isRotatedSideways()) {
             centerX = element.getLocY() + element.getContentHeight() / 2.0F;
             centerY = element.getLocX() + element.getContentWidth() / 2.0F;
         } else {
@@ -664,7 +664,7 @@ class ShapeRenderer implements Disposable {
         this.mirrored = true;
         transform.rotateAt(element.isFlipV() ^ element.isFlipH() ? (float) (-element.getRotation()) : element.getRotation(), new PointF(MathUtil.convert(centerX), MathUtil.convert(centerY)));
         this.hasTransform = true;
-        if (element.isVertical()) {
+        if (element.isRotatedSideways()) {
             if (!element.locked && !element.rotated) {
                 transform.translate(MathUtil.convert(element.getContentHeight() / 2.0F - element.getContentWidth() / 2.0F), MathUtil.convert(element.getContentWidth() / 2.0F - element.getContentHeight() / 2.0F));
             } else if (element.getRotation() == 270 && !element.isFlipH() && !element.isFlipV()) {
@@ -681,7 +681,7 @@ class ShapeRenderer implements Disposable {
         if (element.rotated) {
             centerX = element.getLocX() + element.getContentWidth() / 2.0F;
             centerY = element.getLocY() + element.getContentHeight() / 2.0F;
-        } else if (element.isVertical()) {
+        } else if (element.isRotatedSideways()) {
             centerX = element.getLocY() + element.getContentHeight() / 2.0F;
             centerY = element.getLocX() + element.getContentWidth() / 2.0F;
         } else {
@@ -706,7 +706,7 @@ class ShapeRenderer implements Disposable {
         this.hasTransform = true;
         new SizeF();
         SizeF offsetSize;
-        if (element.isVertical()) {
+        if (element.isRotatedSideways()) {
             offsetSize = this.computeRotatedSize(element.getRotation(), element.getLayoutBounds().getHeight(), element.getLayoutBounds().getWidth(), element.isFlipV(), element.isFlipH());
         } else {
             offsetSize = this.computeRotatedSize(element.getRotation(), element.getLayoutBounds().getWidth(), element.getLayoutBounds().getHeight(), element.isFlipV(), element.isFlipH());

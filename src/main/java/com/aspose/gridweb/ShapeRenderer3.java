@@ -208,20 +208,20 @@ final class ShapeRenderer3 {
 				angle = 0;
 			}
 
-			if (context.getTextRuns().size() > 0) {
+			if (context.getItems().size() > 0) {
 				drawTextRuns(canvas, context, bounds, angle, horizontalAlignment, verticalAlignment);
 			} else {
 				if (text == null || "".equals(text) || text.equals("\n")) {
 					return;
 				}
 
-				if (context.getShapeType() != 6 || angle != 0) {
+				if (context.getCellKind() != 6 || angle != 0) {
 					bounds = adjustBoundsForAngle(context.getRotation(), bounds);
 				}
 
 				if (text.startsWith("UYGUN OLMAYAN")) {
-					TextRun3 run = new TextRun3(text, font, Color.fromArgb(255, context.getTextColorValue()), 2);
-					CollectionUtil.add(context.getTextRuns(), run);
+					TextRun3 run = new TextRun3(text, font, Color.fromArgb(255, context.getTextColor()), 2);
+					CollectionUtil.add(context.getItems(), run);
 					drawTextRuns(canvas, context, bounds, angle, horizontalAlignment, verticalAlignment);
 				} else {
 					drawTextWithRotation(canvas, context, bounds, text, angle, font, color, horizontalAlignment, verticalAlignment);
@@ -264,7 +264,7 @@ final class ShapeRenderer3 {
 			layoutBounds = rotateBounds(bounds, context.getRotation());
 		}
 
-		TextLayout layout = new TextLayout(layoutBounds, alignment, context.getTextRuns(), context.getTextFrame());
+		TextLayout layout = new TextLayout(layoutBounds, alignment, context.getItems(), context.getFillStyle());
 		layout.draw(canvas, -angle, context.isAutoSize());
 	}
 
@@ -699,11 +699,11 @@ final class ShapeRenderer3 {
 		case 0:
 			if (context.isAutoSize() && text.length() > 20) {
 				TextRun3 run = new TextRun3(text, font, color, 2);
-				context.getTextRuns().clear();
-				CollectionUtil.add(context.getTextRuns(), run);
+				context.getItems().clear();
+				CollectionUtil.add(context.getItems(), run);
 				drawTextRuns(canvas, context, bounds,
-						context.getRotation(), context.getTextHorizontalAlignment(), context.getTextVerticalAlignment());
-				context.getTextRuns().clear();
+						context.getRotation(), context.getAlignment(), context.getVerticalAlign());
+				context.getItems().clear();
 			} else {
 				canvas.drawString(text, font, new SolidBrush(color), bounds, format);
 			}
@@ -755,7 +755,7 @@ final class ShapeRenderer3 {
 
 	
 	static Rectangle2 computeLineBounds(RenderContext context) {
-		ElementMargins line = context.getLineFormat();
+		ElementMargins line = context.getMargins();
 		ArrayList points = new ArrayList<>();
 		CollectionUtil.add(points, new PointF(context.getX(), context.getY()));
 		CollectionUtil.add(points, new PointF(context.getX(), context.getBounds().getBottom()));
@@ -1161,7 +1161,7 @@ final class ShapeRenderer3 {
 		float unusedY = 0.0F;
 		float adjustX = 1111.0F;
 		float adjustY = 26041.0F;
-		ArrayList adjustments = context.geometry.adjustments;
+		ArrayList adjustments = context.styleSheet.adjustments;
 		float arrowWidth;
 		float arrowHeight;
 		if (adjustments.size() > 0) {
@@ -1217,7 +1217,7 @@ final class ShapeRenderer3 {
 			bounds.setY(bounds.getY() - arrowHeight);
 		}
 
-		bounds.inflate(context.getLineFormat().getWidth(), context.getLineFormat().getWidth());
+		bounds.inflate(context.getMargins().getWidth(), context.getMargins().getWidth());
 		return bounds;
 	}
 
@@ -1260,17 +1260,17 @@ final class ShapeRenderer3 {
 			float deltaX;
 			float deltaY;
 			if (context.getUpperLeftRow() > context.getLowerRightRow() && context.getUpperLeftColumn() + 1 <= context.getLowerRightColumn()) {
-				deltaX = -context.getOffsetX();
+				deltaX = -context.getWidth();
 				deltaY = 0.0F;
 			} else if (context.getUpperLeftColumn() + 1 > context.getLowerRightColumn() && context.getUpperLeftRow() <= context.getLowerRightRow()) {
 				deltaX = 0.0F;
-				deltaY = -context.getOffsetY();
+				deltaY = -context.getHeight();
 			} else if (context.getUpperLeftColumn() + 1 > context.getLowerRightColumn() && context.getUpperLeftRow() > context.getLowerRightRow()) {
 				deltaX = 0.0F;
 				deltaY = 0.0F;
 			} else {
-				deltaX = -context.getOffsetX();
-				deltaY = -context.getOffsetY();
+				deltaX = -context.getWidth();
+				deltaY = -context.getHeight();
 			}
 
 			bounds.setX(bounds.getX() + deltaX);
@@ -1653,10 +1653,10 @@ final class ShapeRenderer3 {
 		float baseHeight = 0.0F;
 		float unused = 0.0F;
 		float adjustOffset;
-		if (context.geometry.adjustments.size() > 0) {
-			if (((GeometryAdjustment) context.geometry.adjustments.get(0)).getId() == 327) {
+		if (context.styleSheet.adjustments.size() > 0) {
+			if (((GeometryAdjustment) context.styleSheet.adjustments.get(0)).getId() == 327) {
 				adjustOffset = (context.getWidth() > context.getHeight() ? context.getWidth() : context.getHeight())
-						* (FloatConverter.toFloat(Integer.valueOf(((GeometryAdjustment) context.geometry.adjustments.get(0)).getValue())) - 10800.0F)
+						* (FloatConverter.toFloat(Integer.valueOf(((GeometryAdjustment) context.styleSheet.adjustments.get(0)).getValue())) - 10800.0F)
 						/ 21600.0F;
 			} else {
 				adjustOffset = 0.0F;
@@ -1665,23 +1665,23 @@ final class ShapeRenderer3 {
 			adjustOffset = 0.0F;
 		}
 
-		if (context.getLineFormat().getBeginArrowType() != 0) {
+		if (context.getMargins().getBeginArrowType() != 0) {
 			float[] widths = new float[]{beginWidth};
 			float[] lengths = new float[]{beginLength};
-			setArrowSizes(context.getLineFormat().getBeginArrowType(), context.getLineFormat().getBeginArrowWidth(), context.getLineFormat().getBeginArrowLength(), context.getLineFormat(), widths, lengths);
+			setArrowSizes(context.getMargins().getBeginArrowType(), context.getMargins().getBeginArrowWidth(), context.getMargins().getBeginArrowLength(), context.getMargins(), widths, lengths);
 			beginWidth = widths[0];
 			beginLength = lengths[0];
 		}
 
-		if (context.getLineFormat().getEndArrowType() != 0) {
+		if (context.getMargins().getEndArrowType() != 0) {
 			float[] widths = new float[]{endWidth};
 			float[] lengths = new float[]{endLength};
-			setArrowSizes(context.getLineFormat().getEndArrowType(), context.getLineFormat().getEndArrowWidth(), context.getLineFormat().getEndArrowLength(), context.getLineFormat(), widths, lengths);
+			setArrowSizes(context.getMargins().getEndArrowType(), context.getMargins().getEndArrowWidth(), context.getMargins().getEndArrowLength(), context.getMargins(), widths, lengths);
 			endWidth = widths[0];
 			endLength = lengths[0];
 		}
 
-		float lineWidth = context.getLineFormat().getWidth();
+		float lineWidth = context.getMargins().getWidth();
 		float extraHeight;
 		float extraWidth;
 		if (context.getWidth() > context.getHeight()) {
@@ -1743,7 +1743,7 @@ final class ShapeRenderer3 {
 		float rotatedWidth = Math.abs(widthCos) + Math.abs(heightCos);
 		float rotatedHeight = Math.abs(widthSin) + Math.abs(heightSin);
 		Rectangle2 bounds = new Rectangle2(context.getX(), context.getY(), rotatedWidth, rotatedHeight);
-		bounds.inflate(context.getLineFormat().getWidth(), context.getLineFormat().getWidth());
+		bounds.inflate(context.getMargins().getWidth(), context.getMargins().getWidth());
 		return bounds;
 	}
 
@@ -1755,27 +1755,27 @@ final class ShapeRenderer3 {
 		float baseWidth = 0.0F;
 		float extraHeight = 0.0F;
 		float unused = 0.0F;
-		float lineWidth = context.getLineFormat().getWidth();
+		float lineWidth = context.getMargins().getWidth();
 		float adjustOffset;
-		if (context.geometry != null && context.geometry.adjustments.size() > 0) {
+		if (context.styleSheet != null && context.styleSheet.adjustments.size() > 0) {
 			adjustOffset = (context.getWidth() > context.getHeight() ? context.getWidth() : context.getHeight())
-					* (FloatConverter.toFloat(Integer.valueOf(((GeometryAdjustment) context.geometry.adjustments.get(0)).getValue())) - 10800.0F) / 21600.0F;
+					* (FloatConverter.toFloat(Integer.valueOf(((GeometryAdjustment) context.styleSheet.adjustments.get(0)).getValue())) - 10800.0F) / 21600.0F;
 		} else {
 			adjustOffset = (context.getWidth() > context.getHeight() ? context.getWidth() : context.getHeight()) * 10800.0F / 21600.0F;
 		}
 
-		if (context.getLineFormat().getBeginArrowType() != 0) {
+		if (context.getMargins().getBeginArrowType() != 0) {
 			float[] widths = new float[]{beginWidth};
 			float[] lengths = new float[]{beginLength};
-			setMarkerSizes(context.getLineFormat().getBeginArrowType(), context.getLineFormat().getBeginArrowWidth(), context.getLineFormat().getBeginArrowLength(), context.getLineFormat(), widths, lengths);
+			setMarkerSizes(context.getMargins().getBeginArrowType(), context.getMargins().getBeginArrowWidth(), context.getMargins().getBeginArrowLength(), context.getMargins(), widths, lengths);
 			beginWidth = widths[0];
 			beginLength = lengths[0];
 		}
 
-		if (context.getLineFormat().getEndArrowType() != 0) {
+		if (context.getMargins().getEndArrowType() != 0) {
 			float[] widths = new float[]{beginWidth};
 			float[] lengths = new float[]{endLength};
-			setMarkerSizes(context.getLineFormat().getEndArrowType(), context.getLineFormat().getEndArrowWidth(), context.getLineFormat().getEndArrowLength(), context.getLineFormat(), widths, lengths);
+			setMarkerSizes(context.getMargins().getEndArrowType(), context.getMargins().getEndArrowWidth(), context.getMargins().getEndArrowLength(), context.getMargins(), widths, lengths);
 			float endWidth = widths[0];
 			endLength = lengths[0];
 		}
@@ -1936,16 +1936,16 @@ final class ShapeRenderer3 {
 		context.getY();
 		float width = context.getWidth();
 		float height = context.getHeight();
-		float lineWidth = context.getLineFormat().getWidth();
-		if (context.geometry.adjustments.size() > 0) {
-			firstAdjust = ((GeometryAdjustment) context.geometry.adjustments.get(0)).getValue() / 21600.0F * width;
-			secondAdjust = ((GeometryAdjustment) context.geometry.adjustments.get(1)).getValue() / 21600.0F * height;
-			thirdAdjust = ((GeometryAdjustment) context.geometry.adjustments.get(2)).getValue() / 21600.0F * width;
-			fourthAdjust = ((GeometryAdjustment) context.geometry.adjustments.get(3)).getValue() / 21600.0F * height;
+		float lineWidth = context.getMargins().getWidth();
+		if (context.styleSheet.adjustments.size() > 0) {
+			firstAdjust = ((GeometryAdjustment) context.styleSheet.adjustments.get(0)).getValue() / 21600.0F * width;
+			secondAdjust = ((GeometryAdjustment) context.styleSheet.adjustments.get(1)).getValue() / 21600.0F * height;
+			thirdAdjust = ((GeometryAdjustment) context.styleSheet.adjustments.get(2)).getValue() / 21600.0F * width;
+			fourthAdjust = ((GeometryAdjustment) context.styleSheet.adjustments.get(3)).getValue() / 21600.0F * height;
 		}
 
-		context.getRightEdge();
-		context.getBottomEdge();
+		context.getBounds().getRight();
+		context.getBounds().getBottom();
 		if (firstAdjust > 0.0F && secondAdjust > 0.0F && thirdAdjust > 0.0F && fourthAdjust > 0.0F && secondAdjust > height && fourthAdjust > height) {
 			width += lineWidth;
 			height = secondAdjust + lineWidth;

@@ -140,4 +140,14 @@ public class SheetContext extends Worksheet {
     public DrawingCollection getShapesIfCreated() {
         return drawing;
     }
+
+    /** The workbook of the sheet. */
+    FontTable b() {
+        return getWorkbook();
+    }
+
+    /** The zoom of the sheet in percent. */
+    int G() {
+        return getZoom();
+    }
 }

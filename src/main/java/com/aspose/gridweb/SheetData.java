@@ -675,7 +675,7 @@ public class SheetData implements Disposable, Iterable {
         if ((value <= 409.5)
                 && (value >= 0)) {
             rowHeightRaw = (int) ((value * 20.0) + 0.5);
-            cellCollection.applyStandardHeight((double) rowHeightRaw, false);
+            cellCollection.setAllRowHeights((double) rowHeightRaw, false);
             flags |= 1;
         }
     }
@@ -708,11 +708,11 @@ public class SheetData implements Disposable, Iterable {
     }
 
     public void setRowHeight(int rowIndex, double points) {
-        cellCollection.setRowHeight(cellGrid, rowIndex, points);
+        cellCollection.unhideRow(cellGrid, rowIndex, points);
     }
 
     public void setRowHeightRange(int firstIndex, int lastIndex, double points) {
-        cellCollection.setRowHeightRange(cellGrid, firstIndex,
+        cellCollection.unhideRows(cellGrid, firstIndex,
                 lastIndex, points);
     }
 
@@ -986,11 +986,11 @@ public class SheetData implements Disposable, Iterable {
     }
 
     public byte getCellDefaultStyle() {
-        return cellCollection.defaultFlag;
+        return cellCollection.maxLevel;
     }
 
     public void setCellDefaultStyle(byte value) {
-        cellCollection.defaultFlag = value;
+        cellCollection.maxLevel = value;
     }
 
     public void copyRows(SheetData sourceCells, int sourceRow, int destSourceRow) throws Exception {
@@ -1015,7 +1015,7 @@ public class SheetData implements Disposable, Iterable {
                     destSourceRow, 1048575, destSourceRow + totalRows - 1);
             destCells.sheet.getMergedAreas().copy(srcCells.sheet.getMergedAreasOrNull(), src, dst, options);
         }
-        destCells.cellCollection.copyColumns(srcCells.cellCollection, sourceRow, destSourceRow, totalRows, options);
+        destCells.cellCollection.copyRangeWithRows(srcCells.cellCollection, sourceRow, destSourceRow, totalRows, options);
         destCells.autoFilter.copyColumns(srcCells.autoFilter, sourceRow, destSourceRow, totalRows);
         destCells.sheet.getReferences().copyColumns(srcCells.sheet.getReferences(), sourceRow, destSourceRow, totalRows, options);
         if (srcCells.sheet.getAreaRules().getCount() != 0)
@@ -1059,7 +1059,7 @@ public class SheetData implements Disposable, Iterable {
                     0, destSourceRow + totalRows - 1, 16383);
             destCells.sheet.getMergedAreas().copy(srcCells.sheet.getMergedAreas(), src, dst, options);
         }
-        destCells.cellCollection.copyRows(srcCells.getCellCollection(), sourceRow, destSourceRow, totalRows, options);
+        destCells.cellCollection.copyRange(srcCells.getCellCollection(), sourceRow, destSourceRow, totalRows, options);
         destCells.autoFilter.copyRows(srcCells.autoFilter, sourceRow, destSourceRow, totalRows);
         destCells.sheet.getReferences().copyRows(srcCells.sheet.getReferences(), sourceRow, destSourceRow, totalRows, options);
         if (srcCells.sheet.getTables().getCount() != 0)
@@ -1124,7 +1124,7 @@ public class SheetData implements Disposable, Iterable {
     }
 
     public void setRowFlags(int firstRow, int lastRow, boolean extend) {
-        cellCollection.updateStyles(cellGrid, firstRow, lastRow, extend);
+        cellCollection.ungroupRows(cellGrid, firstRow, lastRow, extend);
     }
 
     public void setRowStyle(int rowIndex, int styleIndex) {
@@ -1132,11 +1132,11 @@ public class SheetData implements Disposable, Iterable {
     }
 
     public void setCellStyle(int rowIndex, int column, boolean withStyle) {
-        cellCollection.setStyleRange(rowIndex, column, withStyle);
+        cellCollection.setOutline(rowIndex, column, withStyle);
     }
 
     public void setCellStyleRange(int styleIndex, int extendedStyleIndex) {
-        cellCollection.increaseStyle(styleIndex, extendedStyleIndex);
+        cellCollection.groupRows(styleIndex, extendedStyleIndex);
     }
 
     public void removeRow(int rowIndex, boolean recursive) {
@@ -1160,7 +1160,7 @@ public class SheetData implements Disposable, Iterable {
         columnStore.delete(rowIndex, totalRows);
         getWorkbook().getCache().clear();
         if (maxUsedIndex >= rowIndex) maxUsedIndex -= (short) totalRows;
-        cellCollection.deleteColumns(src);
+        cellCollection.moveCellsUp(src.toCellRange());
         dataValidations.shift(rowIndex, -totalRows);
         autoFilter.shiftColumns(rowIndex, -totalRows);
         sheet.getReferences().shiftColumns(rowIndex, -totalRows);
@@ -1225,7 +1225,7 @@ public class SheetData implements Disposable, Iterable {
                     src, src.getRowCount(), 4, sheet, (sheet == otherSheet) ? true : false);
         }
         updateFormulasForRange(src, dst, options.recursive);
-        cellCollection.deleteRows(src);
+        cellCollection.moveCellsDown(src.toCellRange());
         getWorkbook().getCache().clear();
         int rowIndex = src.firstRow;
         int totalRows = -src.getRowCount();
@@ -1344,7 +1344,7 @@ public class SheetData implements Disposable, Iterable {
     public boolean isRowBlank(int rowIndex) {
         Cell4 cell = null;
         for (int i = 0; i < cellCollection.getRowCount(); i++) {
-            cell = cellCollection.getRowAt(i).getCell(rowIndex);
+            cell = cellCollection.getRow(i).getCell(rowIndex);
             if ((cell != null) && (!cell.isBlank())) {
                 return false;
             }
@@ -1396,7 +1396,7 @@ public class SheetData implements Disposable, Iterable {
                 if (((shape.isHidden()) || (shape.isInGroup()))
                         || (shape.getType() != 25))
                     continue;
-                CellItem placement = ((ChartObject) shape).getPlacement();
+                SheetNameEntry placement = ((ChartObject) shape).getEntry();
                 rows.setRange(placement.getRow(), placement.getRow(), true);
             }
         }
@@ -1459,7 +1459,7 @@ public class SheetData implements Disposable, Iterable {
         int firstColumn = addend.firstColumn;
         updateFormulasForRows(0, totalColumns, addend, options.recursive);
         clearCache();
-        cellCollection.insertColumns(firstColumn, totalColumns);
+        cellCollection.resizeRows(firstColumn, totalColumns);
         getWorkbook().getCache().clear();
         if (firstColumn <= maxUsedIndex) {
             maxUsedIndex += (short) totalColumns;
@@ -1518,14 +1518,14 @@ public class SheetData implements Disposable, Iterable {
     }
 
     void shiftRowsData(CellRange2 ra, int totalColumns) {
-        cellCollection.moveRows(ra, totalColumns);
+        cellCollection.pushCellsDown(ra.toCellRange(), totalColumns);
         if ((sheet.shapeList != null) && (sheet.shapeList.getCount() != 0))
             sheet.shapeList.moveRows(ra, totalColumns);
         dependencies.invalidate(ra);
     }
 
     void shiftColumnsData(CellRange2 ra, int totalColumns) {
-        cellCollection.moveColumns(ra, totalColumns);
+        cellCollection.pushCellsRight(ra.toCellRange(), totalColumns);
         if ((sheet.shapeList != null) && (sheet.shapeList.getCount() != 0))
             sheet.shapeList.moveColumns(ra, totalColumns);
         dependencies.invalidate(ra);
@@ -1560,7 +1560,7 @@ public class SheetData implements Disposable, Iterable {
         }
         updateFormulasForRows(totalColumns, 0, ra, options.recursive);
         clearCache();
-        cellCollection.insertRows(firstColumn, totalColumns, options);
+        cellCollection.fillRange(firstColumn, totalColumns, options);
         getWorkbook().getCache().clear();
         sheet.getReferences().shiftRows(firstColumn, totalColumns);
         autoFilter.shiftRows(firstColumn, totalColumns);
@@ -1657,7 +1657,7 @@ public class SheetData implements Disposable, Iterable {
         Cell4 styleCell = null;
         for (int i = 0; i < getCellCollection().getRowCount(); i++) {
             styleCell =
-                    getCellCollection().getRowAt(i).getCell(firstColumn - 1);
+                    getCellCollection().getRow(i).getCell(firstColumn - 1);
             if (styleCell != null)
                 formats.put(styleCell.getRow(), styleCell);
         }
@@ -1760,7 +1760,7 @@ public class SheetData implements Disposable, Iterable {
 
     public void clearRangeStyles(int firstRow, int firstColumn, int lastRow, int lastColumn) {
         RangeChecker.checkRange(firstRow, firstColumn, lastRow, lastColumn);
-        int rowStart = cellCollection.findRowStart(firstRow, lastRow);
+        int rowStart = cellCollection.nextNonEmptyRow(firstRow, lastRow);
         if (rowStart == -1)
             return;
         clearCache();
@@ -1783,7 +1783,7 @@ public class SheetData implements Disposable, Iterable {
         for (int i = rowStart;
              i < cellCollection.getRowCount();
              i++) {
-            row = cellCollection.getRowAt(i);
+            row = cellCollection.getRow(i);
             if (row.getIndex() > lastRow)
                 break;
             if (fullColumns)
@@ -2091,7 +2091,7 @@ public class SheetData implements Disposable, Iterable {
     void shiftRangeRightTo(CellRange2 range, CellRange2 boundRange, int totalColumns, boolean buildCellLinks) {
         updateFormulasForRows(0, totalColumns, boundRange, buildCellLinks);
         clearCache();
-        cellCollection.insertRangeShiftRight(range, totalColumns);
+        cellCollection.insertCellsWithStyle(range.toCellRange(), totalColumns);
         getWorkbook().getCache().clear();
         autoFilter.insertShiftRight(range, totalColumns);
         if ((sheet.shapeList != null) && (sheet.shapeList.getCount() > 0))
@@ -2126,7 +2126,7 @@ public class SheetData implements Disposable, Iterable {
     void shiftRangeDownTo(CellRange2 range, CellRange2 boundRange, int totalRows, boolean buildCellLinks) {
         updateFormulasForRows(totalRows, 0, boundRange, buildCellLinks);
         clearCache();
-        cellCollection.insertRangeShiftDown(range, totalRows);
+        cellCollection.insertRange(range.toCellRange(), totalRows);
         getWorkbook().getCache().clear();
         autoFilter.insertShiftDown(range, totalRows);
         if ((sheet.shapeList != null) && (sheet.shapeList.getCount() > 0))
@@ -2224,7 +2224,7 @@ public class SheetData implements Disposable, Iterable {
     void deleteRangeShiftUp(CellRange2 ra, CellRange2 boundRange) {
         updateFormulasForRange(ra, boundRange, true);
         clearCache();
-        cellCollection.deleteRangeShiftUp(ra);
+        cellCollection.deleteRange(ra.toCellRange());
         getWorkbook().getCache().clear();
         int totalColumns = ra.getRowCount();
         this.autoFilter.deleteShiftUp(ra, totalColumns);
@@ -2246,7 +2246,7 @@ public class SheetData implements Disposable, Iterable {
     void deleteRangeShiftLeft(CellRange2 ra, CellRange2 boundRange) {
         updateFormulasForRange(ra, boundRange, true);
         clearCache();
-        cellCollection.deleteRangeShiftLeft(ra);
+        cellCollection.deleteCells(ra.toCellRange());
         getWorkbook().getCache().clear();
         int totalColumns = ra.getColumnCount();
         this.autoFilter.deleteShiftLeft(ra, totalColumns);
@@ -2343,9 +2343,9 @@ public class SheetData implements Disposable, Iterable {
                     value = (BinaryValue) rowData.getValue(column);
                     argInfo.type = value.type;
                     if (value.type == 4)
-                        argInfo.value = getWorkbook().columnList.add((String) value.data);
+                        argInfo.value = getWorkbook().columnList.add((String) value.value);
                     else
-                        argInfo.value = value.data;
+                        argInfo.value = value.value;
                     rowData.setValue(column, argInfo, 4);
                 }
             }
@@ -2363,7 +2363,7 @@ public class SheetData implements Disposable, Iterable {
             if ((compareRow != null) && (!compareRow.isHidden())) {
                 Cell4 compareCell = compareRow.getCell(column);
                 if (compareCell != null) {
-                    BorderInfo compareStyle = compareCell.getStyle();
+                    CellStyle3 compareStyle = compareCell.getStyle();
                     int compareValue = (compareStyle.getBordersOrNull() == null) ? 0 : compareStyle.getBorders().get(8).getLineStyle();
                     if (BorderMapper.shouldMerge(style, compareValue)) {
                         if (multiCellsSelected) {
@@ -2385,7 +2385,7 @@ public class SheetData implements Disposable, Iterable {
             if ((compareRow != null) && (!compareRow.isHidden())) {
                 Cell4 compareCell = compareRow.getCell(column);
                 if (compareCell != null) {
-                    BorderInfo compareStyle = compareCell.getStyle();
+                    CellStyle3 compareStyle = compareCell.getStyle();
                     int compareValue = (compareStyle.getBordersOrNull() == null) ? 0 : compareStyle.getBorders().get(4).getLineStyle();
                     if (BorderMapper.shouldMerge(style, compareValue)) {
                         if (multiCellsSelected) {
@@ -2408,7 +2408,7 @@ public class SheetData implements Disposable, Iterable {
             , int firstColumn, int lastColumn
             , boolean multiCellsSelected) {
         BorderInfo result = source;
-        BorderInfo compareStyle;
+        CellStyle3 compareStyle;
         int index = cellIndex, compareIndex, compareStyle2;
         if (index < 0)
             index = -index - 1;
@@ -2636,5 +2636,10 @@ public class SheetData implements Disposable, Iterable {
                 return anchor;
             }
         }
+    }
+
+    /** The sheet's rows by row index. */
+    public SheetRows getRows() {
+        return new SheetRows(this);
     }
 }

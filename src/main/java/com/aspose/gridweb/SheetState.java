@@ -1026,22 +1026,22 @@ class SheetState {
         PageRange pr = null;
         CellRange2 range = null;
 
-        context.mergedRanges = new ArrayList(pageRanges.size());
+        context.imageList = new ArrayList(pageRanges.size());
         for (int i = 0; i < pageRanges.size(); i++) {
             pr = (PageRange) pageRanges.get(i);
             range = pr.range;
             if (firstRow >= range.firstRow && firstRow <= range.lastRow) {
 
                 if (range.firstColumn < lastColumn) {
-                    for (int j = 0; j < context.mergedRanges.size(); j++) {
+                    for (int j = 0; j < context.imageList.size(); j++) {
 
-                        if (((PageRange) context.mergedRanges.get(j)).range.firstColumn > range.firstColumn) {
-                            context.mergedRanges.add(j, pr);
+                        if (((PageRange) context.imageList.get(j)).range.firstColumn > range.firstColumn) {
+                            context.imageList.add(j, pr);
                             break;
                         }
                     }
                 } else {
-                    context.mergedRanges.add(pr);
+                    context.imageList.add(pr);
                     lastColumn = range.lastColumn;
                 }
 
@@ -1071,11 +1071,11 @@ class SheetState {
     private void fillRanges(PageContext context) {
         int firstRow = context.firstRow;
         CellRange2 range = null;
-        context.cellRanges = new ArrayList(rangeList.size());
+        context.chartList = new ArrayList(rangeList.size());
         for (int i = 0; i < rangeList.size(); i++) {
             range = (CellRange2) (rangeList.get(i));
             if (firstRow >= range.firstRow && firstRow <= range.lastRow) {
-                CollectionUtil.add(context.cellRanges, range);
+                CollectionUtil.add(context.chartList, range);
                 rangeList.remove(i--);
 
             } else if (firstRow < range.firstRow) {
@@ -1099,24 +1099,24 @@ class SheetState {
 
         int firstRow = context.firstRow;
         Comment comment = null;
-        CellRange2 range = null;
-        context.comments = new ArrayList(commentList.size());
+        CellRange range = null;
+        context.commentList = new ArrayList(commentList.size());
         for (int i = 0; i < commentList.size(); i++) {
             comment = (Comment) (commentList.get(i));
             if (StringHelper.isEmpty(comment.text)) {
                 continue;
             }
             range = comment.getRange();
-            if (firstRow >= range.firstRow && firstRow <= range.lastRow) {
-                CollectionUtil.add(context.comments, comment);
+            if (firstRow >= range.startRow && firstRow <= range.endRow) {
+                CollectionUtil.add(context.commentList, comment);
                 commentList.remove(i--);
 
-            } else if (firstRow < range.firstRow) {
+            } else if (firstRow < range.startRow) {
 
                 break;
 
             } else {
-                if (firstRow > range.lastRow) {
+                if (firstRow > range.endRow) {
                     commentList.remove(i--);
 
                 }
@@ -1132,7 +1132,7 @@ class SheetState {
     private void fillPictures(PageContext context) {
 
         int firstRow = context.firstRow;
-        context.pictures = new ArrayList();
+        context.drawingList = new ArrayList();
         ShapeWrapper wrapper = null;
         CellRange2 range = null;
 
@@ -1140,16 +1140,16 @@ class SheetState {
             wrapper = (ShapeWrapper) pictures.get(i);
             if (firstRow == wrapper.getFirstRow()) {
                 pictures.remove(i--);
-                CollectionUtil.add(context.pictures, wrapper);
+                CollectionUtil.add(context.drawingList, wrapper);
             } else if (firstRow < wrapper.getFirstRow()) {
 
                 if (context.lastRow < wrapper.getFirstRow()
-                        || context.mergedRanges == null) {
+                        || context.imageList == null) {
                     break;
                 } else {
                     // pictures anchored inside a merged range of this row
-                    for (int j = 0; j < context.mergedRanges.size(); j++) {
-                        range = ((PageRange) context.mergedRanges.get(j)).range;
+                    for (int j = 0; j < context.imageList.size(); j++) {
+                        range = ((PageRange) context.imageList.get(j)).range;
                         if ((range.firstRow <= wrapper.getFirstRow()
                                 && (range.lastRow >= wrapper.getLastRow() || (range.lastRow >= wrapper
                                         .getFirstRow() && range.lastRow < wrapper.getLastRow())))
@@ -1157,7 +1157,7 @@ class SheetState {
                                         .getFirstColumn() && (range.lastColumn >= wrapper.getLastColumn() || (range.lastColumn < wrapper
                                         .getLastColumn() && range.lastColumn >= wrapper.getFirstColumn())))) {
                             pictures.remove(i--);
-                            CollectionUtil.add(context.pictures, wrapper);
+                            CollectionUtil.add(context.drawingList, wrapper);
 
                         }
                     }
@@ -1211,5 +1211,69 @@ class SheetState {
 
     int getColumnWidth(int column) {
         return sheet.getWorkbook2().columnWidths.getPixelWidth(column);
+    }
+
+    /** Ids of the hidden cells written (t1, t2, ...). */
+    int cellIdCounter;
+
+    /** The number the next id of a span of columns starts from (tc1, ...); spans count their columns. */
+    final Counter columnIdCounter = new Counter();
+
+    private HashMap commentIndexes;
+
+    /** A running count. */
+    static final class Counter {
+        private int value;
+
+        int get() {
+            return value;
+        }
+
+        void add(int count) {
+            value += count;
+        }
+    }
+
+    /** The total pixel width of the exported columns. */
+    int getTotalWidth() {
+        return getColumnsWidth(firstColumn, maxColumn);
+    }
+
+    /** The pixel width of the columns first to last. */
+    int getColumnsWidth(int first, int last) {
+        int width = 0;
+        for (int i = first; i <= last; i++) {
+            width += getColumnWidth(i);
+        }
+        return width;
+    }
+
+    /** Whether the sheet is protected: its formulas are not exported. */
+    boolean isReadOnly() {
+        return sheet.isProtected();
+    }
+
+    /**
+     * The numbers of the exported comments (from 1, in row then column order, those with text), by the address of
+     * their first cell.
+     */
+    HashMap getCommentIndexes() {
+        if (commentIndexes == null) {
+            commentIndexes = new HashMap();
+            CommentCollection collection = sheet.getComments();
+            Comment[] comments = new Comment[collection.size()];
+            for (int i = 0; i < comments.length; i++) {
+                comments[i] = collection.getCommentAt(i);
+            }
+            Arrays.sort(comments, new CommentComparator());
+            int number = 0;
+            for (Comment comment : comments) {
+                if (!StringHelper.isEmpty(comment.text)) {
+                    CellRange range = comment.getRange();
+                    commentIndexes.put(DateConverter.getCellName(range.startRow, range.startColumn), ++number);
+                }
+            }
+        }
+        return commentIndexes;
     }
 }

@@ -1280,4 +1280,22 @@ public class SpreadsheetDocument implements com.aspose.gridweb.common.utils.Disp
 	boolean isDirty = false;
 
 	private FontTable sheets;
+
+	/**
+	 * Gets the settings of the workbook (date system, number formats).
+	 */
+	public WorkbookOptions getSettings() {
+		return getSheets().getSettings();
+	}
+
+	/**
+	 * Recalculates the formulas after the cells of the grid's calculation requests changed, then drops the
+	 * requests.
+	 */
+	public void calculate(ControlContext requests) {
+		if (!requests.isEmpty())
+			context.settings.setFormulaDirty(true);
+		calculateFormulas(false);
+		requests.clear();
+	}
 }

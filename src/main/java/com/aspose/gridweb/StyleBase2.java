@@ -31,6 +31,7 @@ public abstract class StyleBase2 extends TextStyleBase implements StyleElement {
     private boolean keepLines;
     private boolean keepNext;
     private int offset;
+    private int shapeType;
     public String formula;
     public String linkName;
     public String tooltip;
@@ -228,5 +229,58 @@ public abstract class StyleBase2 extends TextStyleBase implements StyleElement {
                 && this.fontOverride == other.fontOverride && this.textHidden == other.textHidden
                 && (this.fontInfo == null ? other.fontInfo == null
                         : other.fontInfo != null && this.fontInfo.getKey().equals(other.fontInfo.getKey()));
+    }
+
+    /** The text (LabelElement's view of it). */
+    @Override
+    public String ae() {
+        return getText();
+    }
+
+    /** The rich text runs, or null. */
+    @Override
+    public ArrayList ac() {
+        return getRuns();
+    }
+
+    /** The chart the text belongs to. */
+    @Override
+    public EmbeddedContent l() {
+        return this.content != null ? this.content : this.renderer;
+    }
+
+    /** The border of the text frame. */
+    @Override
+    public BorderStyle n() {
+        return getBorderStyle();
+    }
+
+    /** The font of the text. */
+    @Override
+    public FontInfo e() {
+        return getFont();
+    }
+
+    /** Whether the text has a font of its own. */
+    @Override
+    public boolean t() {
+        return this.fontInfo != null;
+    }
+
+    /** The position of a data label (c:dLblPos), kept as its horizontal alignment. */
+    public int am() {
+        return this.horizontalAlignment;
+    }
+
+    /** The shape of the label's frame (0 rectangle). */
+    public int aX() {
+        return this.shapeType;
+    }
+
+    /** Copies the format of another chart text frame. */
+    public void b(TextStyleBase source, CopyOptions options) {
+        if (source instanceof StyleElement) {
+            copyBase((StyleElement) source, options);
+        }
     }
 }

@@ -81,7 +81,7 @@ class StyleRegistry {
 			res.setLineStyle(type);
 		}
 		if (data.hasColor)
-			res.properties.set(2, data.getColor()
+			res.color.setColor(2, data.getColor()
 					.toArgb());
 		return res;
 	}

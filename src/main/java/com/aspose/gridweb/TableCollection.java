@@ -15,6 +15,11 @@ public class TableCollection {
         return tables.getCount();
     }
 
+    /** The table at an index (as structured references store it), or null when there is none. */
+    public ColumnInfo get(int index) {
+        return index >= 0 && index < tables.getCount() ? tables.get(index) : null;
+    }
+
     /** The table of a name (ignoring case), or null. */
     public ColumnInfo findByName(String name) {
         for (int i = 0; i < tables.getCount(); i++) {

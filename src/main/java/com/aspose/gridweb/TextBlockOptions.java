@@ -35,4 +35,22 @@ public class TextBlockOptions {
     public void setDistributed(boolean value) {
         this.distributed = value;
     }
+
+    /** The alignment of lines: 0 near, 1 centre, 2 far. */
+    public int getHorizontalAlignment() {
+        return this.horizontalAlignment;
+    }
+
+    /** The alignment of the block: 0 top, 1 centre, 2 bottom. */
+    public int getVerticalAlignment() {
+        return this.verticalAlignment;
+    }
+
+    public boolean isJustified() {
+        return this.justified;
+    }
+
+    public boolean isDistributed() {
+        return this.distributed;
+    }
 }

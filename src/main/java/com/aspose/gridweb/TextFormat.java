@@ -139,4 +139,14 @@ public class TextFormat {
         font.reset();
         this.applyTo(font);
     }
+
+    /** Takes over the name, size, boldness and colour of a font. */
+    public void a(FontInfo font) {
+        setFontName(font.getName());
+        setFontSize(font.getSize());
+        setBold(font.isBold());
+        ColorSpec color = new ColorSpec(true);
+        color.setColor(font.getColor());
+        setColor(color);
+    }
 }

@@ -1,7 +1,15 @@
 package com.aspose.gridweb;
 
+import java.util.HashMap;
+
 /**
- * Provides the text of cells.
+ * The files the HTML export uses for shapes instead of writing their pictures: a path for each shape key.
  */
 public class TextProvider {
+    private final HashMap<Object, Object> entries = new HashMap<>();
+
+    /** The path given for the key, or null. */
+    public Object lookup(Object key) {
+        return this.entries.get(key);
+    }
 }

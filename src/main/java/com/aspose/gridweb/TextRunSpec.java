@@ -9,9 +9,32 @@ public class TextRunSpec extends TextPosition {
     private int alignment;
     private float characterSpacing;
     private float kerning;
+    /** The list format of the run's paragraph, or null. */
+    public ListSpec listSpec;
+    /** The run's effects (highlight, outline, shadow), or null. */
+    public FontRequest highlight;
+    public FontRequest outline;
+    public FontRequest shadow;
+    /** The hyperlink of the run, or null. */
+    public LinkData hyperlink;
 
     public TextRunSpec(int start, int length, FontTable book) {
         super(start, length, book);
+    }
+
+    /** A copy of a run over other characters: the same font, format, list, effects and link. */
+    public TextRunSpec(TextRunSpec source, int start, int length) {
+        super(start, length, null);
+        this.font = source.font;
+        this.kind = source.kind;
+        this.alignment = source.alignment;
+        this.characterSpacing = source.characterSpacing;
+        this.kerning = source.kerning;
+        this.listSpec = source.listSpec;
+        this.highlight = source.highlight;
+        this.outline = source.outline;
+        this.shadow = source.shadow;
+        this.hyperlink = source.hyperlink;
     }
 
     public FontInfo getFontInfo() {
@@ -37,5 +60,55 @@ public class TextRunSpec extends TextPosition {
 
     public float getKerning() {
         return this.kerning;
+    }
+
+    /** The run's own font, or null when it takes the text's font. */
+    public FontInfo getFontOverride() {
+        return this.font;
+    }
+
+    public ListSpec getListSpec() {
+        return this.listSpec;
+    }
+
+    /** What the run's value is formatted from (CellFormat2.create): a text in the run's font. */
+    public TextSpec getNumberFormat() {
+        return new TextSpec(this.getFont());
+    }
+
+    public FontRequest getHighlight() {
+        return this.highlight;
+    }
+
+    public FontRequest getOutline() {
+        return this.outline;
+    }
+
+    public FontRequest getShadow() {
+        return this.shadow;
+    }
+
+    public LinkData getHyperlink() {
+        return this.hyperlink;
+    }
+
+    /** A run of a chart text frame (a data label's or title's), with the frame as its owner. */
+    public TextRunSpec(int start, int length, FontTable book, Object owner) {
+        super(start, length, book, owner);
+    }
+
+    /** The first character. */
+    public int i() {
+        return this.start;
+    }
+
+    /** The number of characters. */
+    public int j() {
+        return this.length;
+    }
+
+    /** The font. */
+    public FontInfo k() {
+        return getFont();
     }
 }

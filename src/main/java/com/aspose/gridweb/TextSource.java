@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 /**
- * The source of chart label text.
+ * The source of chart label text: the runs of a label, as a line layout takes them.
  */
-public class TextSource {
+public class TextSource extends TextRuns {
 }

@@ -26,6 +26,7 @@ public class TextStyle2 {
     private boolean fitShapeToText;
     private boolean selectable = true;
     private boolean selected;
+    private int presetType;
     /** The run information of the laid-out text, set by the layout. */
     public RunInfo runInfo;
 
@@ -152,5 +153,19 @@ public class TextStyle2 {
 
     public boolean isSelected() {
         return this.selected;
+    }
+
+    public int getHorizontalAlignment() {
+        return this.horizontalAlignment;
+    }
+
+    /** Whether the shape grows to fit its text (its automatic size). */
+    public void setAutoFit(boolean autoFit) {
+        this.autoSize = autoFit;
+    }
+
+    /** The preset text warp of the body (DrawingML prstTxWarp), 0 for none. */
+    public int getPresetType() {
+        return this.presetType;
     }
 }

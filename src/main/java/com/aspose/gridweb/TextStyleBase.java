@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 /**
- * The base of text styles.
+ * The base of the text styles of chart parts (titles, data and display unit labels): a text frame of a chart.
  */
-public class TextStyleBase {
+public class TextStyleBase extends LabelElement {
 }

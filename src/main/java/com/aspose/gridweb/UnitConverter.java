@@ -42,6 +42,11 @@ public class UnitConverter {
         return this.measureRun(style.getFontInfo(), character);
     }
 
+    /** The width in pixels of a run of text in its font. */
+    public int measure(FontInfo font, String text) {
+        return this.measureRun(font, text);
+    }
+
     public int measureRun(FontInfo font, String text) {
         if (text == null || text.isEmpty()) {
             return 0;

@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 /**
- * A buffer of values.
+ * An entry cell values are read into again and again while cells are visited.
  */
-public class ValueBuffer {
+public class ValueBuffer extends ArgInfo {
 }

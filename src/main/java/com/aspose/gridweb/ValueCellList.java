@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 /**
- * A list of value cells.
+ * The entries of a chart legend as cells of text, which the legend layout measures.
  */
-public class ValueCellList {
+public class ValueCellList extends RenderItemList {
 }

@@ -337,7 +337,7 @@ class WebSheetOperations {
             }
             if (isValidRegion)
             //call method to merge range of cells
-                cells.addFilterRange(currRow, currCol, height, width);
+                cells.addFilterRange(currRow, currCol, currRow + height - 1, currCol + width - 1);
         }
     }
 
@@ -349,8 +349,8 @@ class WebSheetOperations {
             //check if there is a selection
             PageInfo selArea = web.activeCellPosition.getSelectionArea();
             if (selArea != null) {
-                cells.removeFilterRange(selArea.getFirstRow(), selArea.getFirstColumn(), selArea.getRowCount(),
-                        selArea.getColumnCount());
+                cells.removeFilterRange(selArea.getFirstRow(), selArea.getFirstColumn(), selArea.getRange().lastRow,
+                        selArea.getRange().lastColumn);
             }
         }
     }
@@ -617,12 +617,12 @@ class WebSheetOperations {
         //get the current worksheet
         Worksheet ws = web.calcEngine.getSheets().get(web.calcEngine.getSheets().getActiveIndex());
 
-        if (currentListIndex > ws.getShapes().getCount() - 1) {
+        if (currentListIndex > ws.getPivotTables().getCount() - 1) {
             return;
         }
 
         //get the object at the list index
-        Shape sh = ws.getShapes().get(currentListIndex);
+        ObjectRecord sh = ws.getPivotTables().get(currentListIndex);
 
         CellList cellList = null;
 
@@ -687,7 +687,7 @@ class WebSheetOperations {
                     if ((OnColumnSelected != null)) {
                         RowColumnEventArgs e = new RowColumnEventArgs(1,
                                 columnIndex, null);
-                        GridWebHelper.raiseColumnSelected(web, OnColumnSelected, e);
+                        GridWebHelper.raiseRowColumnSelected(web, OnColumnSelected, e);
                     }
                 } else if (tempVar == 'D') {
                     aKeys = com.aspose.gridweb.internal.system.StringHelper.splitAny(key.substring(1),

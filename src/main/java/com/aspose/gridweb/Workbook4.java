@@ -15,9 +15,9 @@ public class Workbook4 {
         this.sheet = sheet;
     }
 
-    /** The sheet the tables belong to. */
-    public Worksheet getContext() {
-        return sheet;
+    /** The sheet the tables belong to (every sheet of a workbook is a SheetContext). */
+    public SheetContext getContext() {
+        return (SheetContext) sheet;
     }
 
     public ColumnInfo get(int index) {

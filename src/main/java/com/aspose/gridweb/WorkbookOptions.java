@@ -30,6 +30,21 @@ public class WorkbookOptions {
     private boolean checkRestriction = true;
     private boolean enabled = true;
     private boolean rawDataPreserved;
+    /** The workbook the settings belong to. */
+    final FontTable book;
+
+    WorkbookOptions(FontTable book) {
+        this.book = book;
+    }
+
+    /** The workbook's shared string table. */
+    public ColumnList getSharedStrings() {
+        return columnList;
+    }
+
+    public FontTable getWorkbook() {
+        return book;
+    }
 
     public boolean isDate1904() {
         return date1904;
@@ -71,5 +86,23 @@ public class WorkbookOptions {
     /** The field name pivot tables keep for their values pseudo field. */
     public String getReservedName() {
         return "Values";
+    }
+
+    /** The number formats of the workbook (built-in and custom codes by id) in its date system. */
+    public ChartSettings getNumberFormats() {
+        ChartSettings formats = new ChartSettings();
+        formats.book = book;
+        formats.setDate1904(date1904);
+        return formats;
+    }
+
+    /** The text of a chart title that shows no text of its own. */
+    public String getChartTitleName() {
+        return "Chart Title";
+    }
+
+    /** The text of an axis title that shows no text of its own. */
+    public String getAxisTitleName() {
+        return "Axis Title";
     }
 }

@@ -39,6 +39,8 @@ public class Worksheet extends WorksheetData {
     final Worksheet2 cells;
     final DirtyFlags dirtyFlags = new DirtyFlags();
     final DirtyFlags flags = dirtyFlags;
+    /** The flags under the name the cell moves use to keep the conditional-format regions in step. */
+    final DirtyFlags layoutTracker = dirtyFlags;
     final PageBreakList protection = new PageBreakList();
     private final PaneSelection selection = new PaneSelection(0);
     private final ScrollState scrollState = new ScrollState();
@@ -439,6 +441,11 @@ public class Worksheet extends WorksheetData {
         return conditionalFormats;
     }
 
+    /** What moves the formulas the sheet keeps outside its cells (its conditional formats' rules) when cells move. */
+    CondFormat.Collection getFormulaUpdater() {
+        return conditionalFormats;
+    }
+
     public HelpTextCollection getHelpTexts() {
         return helpTexts;
     }
@@ -594,6 +601,29 @@ public class Worksheet extends WorksheetData {
         selection.setActiveRangeIndex(0);
     }
 
+    /** Computes a formula given as text ("=A1+1") on the sheet; an error comes back as its text (#DIV/0!). */
+    public Object calculateFormula(String formula) {
+        FormulaParser parser = new FormulaParser(this, 1, false);
+        byte[] tokens = parser.parse(formula.startsWith("=") ? formula.substring(1) : formula);
+        if (tokens == null) {
+            throw new CellException2(6, parser.getError());
+        }
+        ChartContext context = new ChartContext(this, 1, new StyleOptions());
+        Object value = Formula.valueOf(new FormulaTokenBytes(tokens, 0).compute(context), context);
+        return value instanceof Byte ? Cell4.errorText((Byte) value) : value;
+    }
+
+    public Object evaluate(String formula) {
+        return calculateFormula(formula);
+    }
+
+    /** The print titles of the sheet (its built-in Print_Titles name; an empty name when it has none). */
+    public DefinedName getPrintTitles() {
+        SheetCollection names = workbook.getNames();
+        int i = names.find("Print_Titles", index, false);
+        return i < 0 ? new DefinedName(workbook) : names.get(i);
+    }
+
     /** Reads the sheet's cells again after an edit (caches and row layout). */
     public void refresh() {
         cells.clearCache();
@@ -678,5 +708,15 @@ public class Worksheet extends WorksheetData {
         if (widest > 0) {
             cells.setColumnWidthPixelsAt(columnIndex, widest + workbook.padding);
         }
+    }
+
+    private ContextFactory chartContext;
+
+    /** The formula contexts of the sheet's conditional formats. */
+    ContextFactory getChartContext() {
+        if (chartContext == null) {
+            chartContext = new ContextFactory(this);
+        }
+        return chartContext;
     }
 }

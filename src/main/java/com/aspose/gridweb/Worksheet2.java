@@ -74,14 +74,25 @@ public class Worksheet2 extends Workbook2 {
         return (CellItem) getCellIfExists(row, column);
     }
 
+    /** The cell of an A1 name such as "B3", made if missing. */
+    public CellItem getCell(String name) {
+        return (CellItem) getCellByName(name);
+    }
+
+    /** The cell of a row and column, made if missing (the sheet's cells are all CellItems). */
+    @Override
+    public CellItem getCellForWrite(int rowIndex, int column) {
+        return (CellItem) super.getCellForWrite(rowIndex, column);
+    }
+
     /** The row cache and layout of the sheet's rows. */
     public WorksheetCells getRowManager() {
         return getCellCollection();
     }
 
-    /** The sheet's columns (their widths, styles and flags). */
-    public RowInfoList getColumns() {
-        return getColumnStore();
+    /** The sheet's columns by column index (their widths, styles and flags). */
+    public SheetColumns getColumns() {
+        return new SheetColumns(getColumnStore());
     }
 
     public int getRowCount() {
@@ -126,5 +137,10 @@ public class Worksheet2 extends Workbook2 {
     /** Puts back the default styles the page renderer swapped in for its pages. */
     public void restoreDefaultStyles() {
         initRowCache();
+    }
+
+    /** The value store of the sheet: the stored values, and the cells' values by row and column. */
+    public ColumnInfo2 getValueStore() {
+        return items;
     }
 }

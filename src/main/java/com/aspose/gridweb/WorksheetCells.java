@@ -693,7 +693,7 @@ public class WorksheetCells implements Iterable
 
         sheet.sheet.getParent().invalidate();
         {
-            ColumnList columnList = sheet.getWorkbook().conditionalFormats;
+            ColumnList columnList = sheet.getWorkbook().columnList;
             boolean cfInvolved = (columnList.getCount() > 0);
             ColumnInfo2 columnValidationList = sheet.dependencies;
             boolean cdvInvolved = (columnValidationList.count > 0);
@@ -761,7 +761,7 @@ public class WorksheetCells implements Iterable
         //--------------------------------------------------------------------------
         sheet.dependencies.clear();
         {
-            ColumnList columnList = sheet.getWorkbook().conditionalFormats;
+            ColumnList columnList = sheet.getWorkbook().columnList;
             if (columnList.getCount() > 0)
             {
                 IndexIterator iter = cellTable.iterateRows(-1, -1, false);
@@ -856,7 +856,7 @@ public class WorksheetCells implements Iterable
         {
             CellValue2 row;
             boolean cfInvolved, cdvInvolved;
-            ColumnList columnList = sheet.getWorkbook().conditionalFormats;
+            ColumnList columnList = sheet.getWorkbook().columnList;
             ColumnInfo2 columnValidationList = sheet.dependencies;
             cfInvolved = (columnList.getCount() > 0);
             cdvInvolved = (columnValidationList.count > 0);
@@ -1060,7 +1060,7 @@ public class WorksheetCells implements Iterable
 
         //Iterates through rows and removes relationships.
         {
-            ColumnList columnList = sheet.getWorkbook().conditionalFormats;
+            ColumnList columnList = sheet.getWorkbook().columnList;
             boolean cfInvolved = columnList.getCount() > 0;
             int cellIndex;
             if (range.isSingleColumn())
@@ -1135,7 +1135,7 @@ public class WorksheetCells implements Iterable
         sheet.dependencies.removeRange(range, true);
         sheet.clearCache();
         rowFactory.reset();
-        if (sheet.getWorkbook().conditionalFormats.getCount() > 0)
+        if (sheet.getWorkbook().columnList.getCount() > 0)
         {
             IndexIterator iter = cellTable.iterateRows(range.startRow, range.endRow, false);
             IndexIterator iter2;
@@ -1145,7 +1145,7 @@ public class WorksheetCells implements Iterable
 
             if (iter != null)
             {
-                columnList = sheet.getWorkbook().conditionalFormats;
+                columnList = sheet.getWorkbook().columnList;
                 while ((rowIndex = iter.next()) >= 0)
                 {
                     rowData = cellTable.getRowData(rowIndex);
@@ -1312,7 +1312,7 @@ public class WorksheetCells implements Iterable
             CellItem cell, trgCell;
             int srcRowIndex, trgRowIndex, indx;
 
-            sheet.resetRows(startCol, startCol + nRows - 1, false);
+            sheet.updateCellLinks(startCol, startCol + nRows - 1, false);
             {
                 SheetData worksheet = sourceCells.sheet;
 
@@ -1328,7 +1328,7 @@ public class WorksheetCells implements Iterable
                         if (column.hasStyle())
                             if (!column.isSameStyle(sheet.getColumnStore().getByColumn(column.getColumn())))
                                 for (int x = 0; x < nRows; x++)
-                                    worksheet.clearCell(startRow + x, column.getColumn(), false);
+                                    worksheet.getCellInternal(startRow + x, column.getColumn(), false);
                     }
                 }
             }
@@ -1705,7 +1705,7 @@ public class WorksheetCells implements Iterable
             else
             {
                 int prevCol = range.startColumn - 1;
-                prevStyle = sheet.getRowFlagsAt(prevCol);
+                prevStyle = sheet.getColumnStyle(prevCol);
                 while ((iRow = rowsIter.next()) >= 0)
                 {
                     CellValue2 hCells = cellTable.getRowData(iRow);
@@ -1820,7 +1820,7 @@ public class WorksheetCells implements Iterable
             }
         }
         else
-            prevStyle = (range.startColumn == 0) ? -1 : sheet.getRowFlagsAt(range.startColumn - 1);
+            prevStyle = (range.startColumn == 0) ? -1 : sheet.getColumnStyle(range.startColumn - 1);
 
         if (prevStyle > -1)
         {
@@ -1955,7 +1955,7 @@ public class WorksheetCells implements Iterable
         if (rowsIter == null)
             return;
         {
-            ColumnList columnList = sheet.getWorkbook().conditionalFormats;
+            ColumnList columnList = sheet.getWorkbook().columnList;
             boolean cfInvolved = (columnList.getCount() > 0);
             int ci = range.endColumn + 1;
             while ((iRow = rowsIter.next()) >= 0)
@@ -2562,7 +2562,7 @@ public class WorksheetCells implements Iterable
         if (isEmpty)
             style = null;
 
-        ColumnList columnList = sheet.getWorkbook().conditionalFormats;
+        ColumnList columnList = sheet.getWorkbook().columnList;
         boolean cfInvolved = (columnList.getCount() > 0);
         int firstCell = -1, lastCell = -1;
 
@@ -3147,5 +3147,17 @@ public class WorksheetCells implements Iterable
             if (CellAddress.isHidden(attributes))
                 cells.setAttributes(i, 0, CellAddress.withHidden(attributes, false));
         }
+    }
+
+    //--------------------------------------------------------------------------
+    // Finds the first row at or after the given one that is not hidden.
+    //--------------------------------------------------------------------------
+    int nextBoundary(int rowIndex)
+    {
+        int position;
+        while (rowIndex < 1048575 && (position = getRowHeightIndex(rowIndex)) > -1
+            && CellAddress.isHidden(cellTable.getAttributes(position, 0)))
+            rowIndex++;
+        return rowIndex;
     }
 }

@@ -1,8 +1,33 @@
 package com.aspose.gridweb.render.emfplus;
 
+import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+
 /**
- * A region of a style in the page renderer's output.
+ * A link area of a PDF page: the page (by index), the area in points from the page's top left, the name of the link
+ * style it belongs to (for internal links) and its target (a URI, or "page_x_y" of an internal link's cell).
  */
 public class StyleRegion
 {
+    final int pageIndex;
+    final Rectangle2 bounds;
+    private final String styleName;
+    String target;
+
+    public StyleRegion(int pageIndex, Rectangle2 bounds, String styleName, String target)
+    {
+        this.pageIndex = pageIndex;
+        this.bounds = bounds;
+        this.styleName = styleName;
+        this.target = target;
+    }
+
+    public String getStyleName()
+    {
+        return styleName;
+    }
+
+    public void setTarget(String target)
+    {
+        this.target = target;
+    }
 }

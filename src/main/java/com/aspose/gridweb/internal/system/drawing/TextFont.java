@@ -4,6 +4,7 @@ import com.aspose.gridweb.dotnet.system.drawing.FontFamily;
 import com.aspose.gridweb.render.text.FontFace;
 
 import java.awt.Font;
+import java.awt.font.FontRenderContext;
 
 /**
  * A font (the port of System.Drawing.Font): family name, size in its unit, and style bits
@@ -123,5 +124,24 @@ public class TextFont {
     public Font toAwtFont(float dpi) {
         int awtStyle = (this.isBold() ? Font.BOLD : 0) | (this.isItalic() ? Font.ITALIC : 0);
         return new Font(this.getName(), awtStyle, 1).deriveFont(this.getSizeInPoints() * dpi / 72.0F);
+    }
+
+    /** The size in its unit. */
+    public float size() {
+        return this.size;
+    }
+
+    /** The JDK font at the screen resolution (96 dpi). */
+    public Font font() {
+        return toAwtFont(96.0F);
+    }
+
+    public Font getAwtFont() {
+        return font();
+    }
+
+    /** The line spacing in pixels at the screen resolution, rounded up (as Font.Height). */
+    public int getHeight() {
+        return (int) Math.ceil(font().getLineMetrics("Ag", new FontRenderContext(null, true, true)).getHeight());
     }
 }

@@ -32,6 +32,10 @@ public final class CultureInfo {
         return INVARIANT;
     }
 
+    public Locale getLocale() {
+        return locale;
+    }
+
     public DecimalFormatSymbols getNumberFormat() {
         return DecimalFormatSymbols.getInstance(locale);
     }
