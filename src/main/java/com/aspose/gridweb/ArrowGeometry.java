@@ -1406,7 +1406,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 
 			// Build a path from the text.
 			GraphicsPath cellPath = new GraphicsPath();
-			cellPath.addString(text, font.getName(), font.getStyle(),
+			cellPath.addString(text, font.getFamily(), font.getStyle(),
 					font.getSize() * DateUtil.getPixelsPerInch() / 72f, rect, format);
 
 			FillStyle fillStyle = displayFormat.getFill();
@@ -1428,8 +1428,8 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 
 				GraphicsPath sourcePath = new GraphicsPath();
 				sourcePath.addRectangle(displayFormat.getElement().getBounds());
-				Brush fillBrush = createStyle(style, sourcePath);
-				graphics.fillPath(fillBrush, cellPath);
+				Pen fillBrush = createStyle(style, sourcePath);
+				graphics.drawPath(fillBrush, cellPath);
 
 				// Restore arrow settings.
 				style.setBeginArrow(oldBackStylePartTypeIndex);

@@ -1156,7 +1156,7 @@ class AutoFitCalculator
             int rowNum = 0;
             for (int k = mergedCellRange.startRow; k <= mergedCellRange.endRow; k++)
             {
-                Row row = sheetData.getCellCollection().getRow(k, true, false, false);
+                Row row = sheetData.getCellCollection().fetchRowWith(k, true, false, false);
                 if (row == null)
                 {
                     rowNum++; // this line is empty

@@ -5262,7 +5262,7 @@ final class AxisLabelLayout {
     private static void computeAxisScale(double[] upperBound, double[] lowerBound, double[] minPlot,
                                          double[] maxPlot, double[] majorUnit, int[] gridLines, AxisContext axis,
                                          boolean isInverted, double[] axisMin, double[] axisMax,
-                                         boolean allSameSign, boolean flattenStructure, SeriesContext seriesCtx,
+                                         boolean allSameSign, boolean flattenStructure, Series seriesCtx,
                                          Rectangle plotArea, boolean forceAutoMajor) throws Exception {
         double computeMajor = 0, computeMinor = 0, minScale = 0, maxScale = 0;
         double abcisaMax = MathUtil.round(maxPlot[0], MathUtil.getDecimalPlaces(maxPlot[0]));

@@ -5256,9 +5256,9 @@ final class AxisLabelLayout2
                 boolean isCategoryAxis = false;
                 if (axis.getAxisType() == 0) {
                     isCategoryAxis = true;
-                    endpoints = PieLabelLayout.getCategoryEndpoints(chart);
+                    endpoints = PieLabelLayout.getCategoryAxisEnds(chart);
                 } else {
-                    endpoints = PieLabelLayout.getValueEndpoints(chart);
+                    endpoints = PieLabelLayout.getValueAxisEnds(chart);
                 }
 
                 boolean isTimeScale = false;
@@ -6293,7 +6293,7 @@ final class AxisLabelLayout2
         ChartModel2 model = axis.getChart();
         model.calculateLayout();
         PlotAreaBounds size = model.getPlotArea();
-        PointF origin = PieLabelLayout.getValueAxisOrigin(model);
+        PointF origin = PieLabelLayout.getAnchorPoint(model);
         LineDrawer.drawLine(canvas, origin.getX(), origin.getY(), origin.getX(), origin.getY() - (float) size.getHeight(), axis.getLine());
         ChartPane pane = axis.getTickLabels();
         DataPoint dp = model.getCategoryData().getSeries(0).getPoints().get(0);
@@ -8243,7 +8243,7 @@ final class AxisLabelLayout2
         }
                  
         // Draw tick
-        drawTickMarks(g, xAxisZeroTemp, axis); 
+        drawOffsetTicks(g, xAxisZeroTemp, axis); 
 	}
 
     private static void drawGridLines2(Canvas c2D, Axis axis, int offset, int divisions) {
@@ -8252,7 +8252,7 @@ final class AxisLabelLayout2
         if (axis.getMajorTickMark() == 2 && axis.getMinorTickMark() == 2 || !axis.getLineStyle().isVisible()) {
             return;
         }
-        PointF[] pointDirect = PieLabelLayout.getAxisOrigin(cm);
+        PointF[] pointDirect = PieLabelLayout.getInnerCorners(cm);
         while (true) {
             boolean majorRight = false;
             boolean majorLeft = false;
@@ -8352,7 +8352,7 @@ final class AxisLabelLayout2
         if (axis.getMajorTickMark() == 2 && axis.getMinorTickMark() == 2 || !axis.getLineStyle().isVisible()) {
             return;
         }
-        PointF[] pointDirect = PieLabelLayout.getAxisOrigin(cm);
+        PointF[] pointDirect = PieLabelLayout.getInnerCorners(cm);
         while (true) {
             boolean majorRight = false;
             boolean majorLeft = false;
@@ -8442,7 +8442,7 @@ final class AxisLabelLayout2
         }
         ChartModel2 cm = axis.getChart();
         cm.getPlotArea();
-        PointF[] pointDirect = PieLabelLayout.getAxisLinePoints(cm);
+        PointF[] pointDirect = PieLabelLayout.getCategoryAxisEnds(cm);
         Axis valueAxis = cm.getValueAxis();
         double max = valueAxis.getActualMax();
         double min = valueAxis.getActualMin();

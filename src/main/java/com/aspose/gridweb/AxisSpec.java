@@ -235,4 +235,11 @@ public class AxisSpec {
         axis.deleted = !primary;
         return axis;
     }
+
+    boolean blankCategories;
+
+    /** Whether the categories keep their blank cells (multi-level labels). */
+    public boolean ab() {
+        return blankCategories;
+    }
 }

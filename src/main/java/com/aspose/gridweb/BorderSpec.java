@@ -42,6 +42,31 @@ public class BorderSpec {
         public int getFlip() {
             return mirror;
         }
+
+        public float a() {
+            return offsetX;
+        }
+
+        public float b() {
+            return offsetY;
+        }
+
+        public float c() {
+            return scaleX;
+        }
+
+        public float d() {
+            return scaleY;
+        }
+
+        /** The mirroring: 0 none, 1 horizontal, 2 vertical, 3 both. */
+        public int e() {
+            return mirror;
+        }
+
+        public int f() {
+            return alignment;
+        }
     }
 
     /** How a stretched picture fills the element: mode and the fill rectangle's insets (fractions). */
@@ -79,6 +104,30 @@ public class BorderSpec {
 
         public int getRectMode() {
             return mode;
+        }
+
+        public int b() {
+            return mode;
+        }
+
+        public boolean c() {
+            return scaling;
+        }
+
+        public float d() {
+            return left;
+        }
+
+        public float g() {
+            return top;
+        }
+
+        public float e() {
+            return right;
+        }
+
+        public float f() {
+            return bottom;
         }
     }
 
@@ -119,5 +168,18 @@ public class BorderSpec {
             labelSet = new DataLabelSet();
         }
         return labelSet;
+    }
+
+    /** Whether the picture is tiled (else stretched). */
+    public boolean g() {
+        return tiled;
+    }
+
+    public Stretch h() {
+        return stretch;
+    }
+
+    public Tile j() {
+        return tile;
     }
 }

@@ -71,4 +71,24 @@ public class Cell3 {
     public CellStyle q() {
         return labels;
     }
+
+    /** The series of the point (as a()). */
+    public HyperlinkTarget getParent() {
+        return series;
+    }
+
+    /** The chart type of the point: its series'. */
+    public int getType() {
+        return series.getType();
+    }
+
+    /** The data label of the point, made when first asked for (as p()). */
+    public CellStyle getStyle() {
+        return p();
+    }
+
+    /** The data label of the point, or null (as q()). */
+    public CellStyle getStyleIfCreated() {
+        return labels;
+    }
 }

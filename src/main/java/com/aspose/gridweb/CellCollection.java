@@ -51,8 +51,9 @@ public class CellCollection extends ChartElementCollection implements Iterable<S
         return getItems();
     }
 
-    public List getSeriesList() {
-        return getItems();
+    /** The series, as a list of their own. */
+    public ArrayList getSeriesList() {
+        return new ArrayList(getItems());
     }
 
     public List<Series> getCategoryData() {

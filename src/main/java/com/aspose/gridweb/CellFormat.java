@@ -459,8 +459,8 @@ class CellFormat implements ICellFormat {
 	public String getDisplayText() {
 		if (displayText == null) {
 			if (cellInfo != null)
-				if (cellInfo.hasLockedFormat() != null)
-					return cellInfo.hasLockedFormat();
+				if (cellInfo.getText() != null)
+					return cellInfo.getText();
 		}
 		return displayText;
 	}
@@ -494,10 +494,10 @@ class CellFormat implements ICellFormat {
 			return true;
 		if (getFractionFormat())
 			return true;
-		ChartElement element = null;
+		ChartItem element = null;
 
-		if (styleCore.getOwner() instanceof ChartElement)
-			element = (ChartElement) styleCore.getOwner();
+		if (styleCore.getOwner() instanceof ChartItem)
+			element = (ChartItem) styleCore.getOwner();
 		else if (styleCore.getOwner() instanceof DataPoint) {
 			DataPoint point = (DataPoint) styleCore.getOwner();
 			element = point.getParent().getElement();
@@ -541,10 +541,10 @@ class CellFormat implements ICellFormat {
 			return false;
 		if (getFractionFormat())
 			return false;
-		ChartElement element = null;
+		ChartItem element = null;
 
-		if (styleCore.getOwner() instanceof ChartElement)
-			element = (ChartElement) styleCore.getOwner();
+		if (styleCore.getOwner() instanceof ChartItem)
+			element = (ChartItem) styleCore.getOwner();
 		else if (styleCore.getOwner() instanceof DataPoint) {
 			DataPoint point = (DataPoint) styleCore.getOwner();
 			element = point.getParent().getElement();
@@ -561,9 +561,9 @@ class CellFormat implements ICellFormat {
 
 	int getColumnWidth() {
 		int width = 0;
-		ChartElement element = null;
-		if (styleCore.getOwner() instanceof ChartElement)
-			element = (ChartElement) styleCore.getOwner();
+		ChartItem element = null;
+		if (styleCore.getOwner() instanceof ChartItem)
+			element = (ChartItem) styleCore.getOwner();
 		else if (styleCore.getOwner() instanceof DataPoint) {
 			DataPoint point = (DataPoint) styleCore.getOwner();
 			element = point.getParent().getElement();

@@ -13,6 +13,11 @@ public class CellList2 extends DataPointCollection {
         return owner;
     }
 
+    /** The chart element (series) the points belong to. */
+    public ChartItem getElement() {
+        return owner;
+    }
+
     public CellList2(ChartItem owner) {
         this.owner = owner;
     }

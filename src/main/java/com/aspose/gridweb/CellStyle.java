@@ -199,13 +199,13 @@ public class CellStyle extends StyleBase2
 			{
 				FormattedSpan span = (FormattedSpan) spans.get(offset);
 				SpreadsheetDocument document = ((Cell3)this.getOwner()).getParent().getSheet().getDocument();
-				String formula = span.formatText;
-				if ((formula == null || "".equals(formula)) && span.formatIndex != 0)
+				String formula = span.c;
+				if ((formula == null || "".equals(formula)) && span.b != 0)
 				{
-					formula = document.getSettings().getNumberFormats().getFormatString(span.formatIndex);
+					formula = document.getSettings().getNumberFormats().getFormatString(span.b);
 				}
 
-				return document.getSettings().getNumberFormats().create(formula,span.type,false).getPattern();
+				return document.getSettings().getNumberFormats().format(formula,span.a,false).d();
 			}
 		}
 		if (this.isTextHidden() && this.text != null)
@@ -639,10 +639,10 @@ public class CellStyle extends StyleBase2
             if (word.size() > offset)
 			{
 				FormattedSpan span = (FormattedSpan) word.get(offset);
-				String formula = span.formatText;
-				if ((formula == null || "".equals(formula)) && span.formatIndex != 0)
+				String formula = span.c;
+				if ((formula == null || "".equals(formula)) && span.b != 0)
 				{
-					formula = this.getRenderer().getSheet().getDocument().getSettings().getNumberFormats().getFormatString(span.formatIndex);
+					formula = this.getRenderer().getSheet().getDocument().getSettings().getNumberFormats().getFormatString(span.b);
 				}
 				return formula;
 			}
@@ -1618,4 +1618,11 @@ public class CellStyle extends StyleBase2
 	{
 		return percentageFormat;
 	}
+
+	/** The insets of a label's text in its box, in pixels (DrawingML's defaults: 0.1 inch left and right,
+	 * 0.05 inch top and bottom). */
+	double leftPadding = 9.6;
+	double topPadding = 4.8;
+	double rightPadding = 9.6;
+	double bottomPadding = 4.8;
 }

@@ -128,8 +128,9 @@ public abstract class CellTable {
         return getKey(index);
     }
 
+    /** The ordinal of the row at a position (the callers walk rows by ordinal from it, see getRow). */
     public int valueAt(int index) {
-        return getKey(index);
+        return countBefore(index);
     }
 
     public int indexOf(int key) {

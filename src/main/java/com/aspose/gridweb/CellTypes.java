@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 /**
- * Tests on cell and text type codes (alignment and style kinds).
+ * Tests on Excel's chart type codes, for the layout of a chart and of its data labels.
  */
 public final class CellTypes {
 
@@ -41,5 +41,57 @@ public final class CellTypes {
     /** Whether the chart type is a bubble chart. */
     static boolean q(int type) {
         return type == 12 || type == 13;
+    }
+
+    /** Whether the chart type is a 2-D bar or column chart (labels inside the base or the end of the bars). */
+    static boolean isVerticalType(int type) {
+        return type >= 6 && type <= 8 || type >= 14 && type <= 16;
+    }
+
+    /** Whether the chart type stacks its series (stacked or 100% stacked): labels sit in the middle. */
+    static boolean isTopAligned(int type) {
+        switch (type) {
+            case 1: case 2: case 4: case 5: case 7: case 8: case 10: case 11: case 15: case 16: case 19: case 20:
+            case 22: case 23: case 25: case 26: case 29: case 30: case 32: case 33: case 38: case 39: case 41:
+            case 42: case 51: case 52: case 54: case 55:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /** Whether the labels of the chart type are drawn without inner margins (pie and doughnut slices). */
+    static boolean hasNoMargins(int type) {
+        return c(type) || a(type);
+    }
+
+    /** Whether the chart type is a pie: labels fit best, and show percentages (as c()). */
+    static boolean isDistributedType(int type) {
+        return c(type);
+    }
+
+    /** Whether the chart type is a doughnut, whose labels show percentages too (as a()). */
+    static boolean isCenteredType(int type) {
+        return a(type);
+    }
+
+    /** Whether the chart type is a bubble chart, whose labels show bubble sizes (as q()). */
+    static boolean supportsJustify(int type) {
+        return q(type);
+    }
+
+    /** Whether the chart type is a 2-D line chart (labels above, below, left or right of the points). */
+    static boolean isTextType(int type) {
+        return type >= 37 && type <= 42;
+    }
+
+    /** Whether the chart type is a scatter chart (as l()). */
+    static boolean isListType(int type) {
+        return l(type);
+    }
+
+    /** Whether the chart type plots x values (scatter and bubble), whose category name is the x value (as m()). */
+    static boolean isImage(int type) {
+        return m(type);
     }
 }

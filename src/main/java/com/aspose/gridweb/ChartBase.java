@@ -382,4 +382,150 @@ public abstract class ChartBase {
     public abstract SeriesOptions K();
 
     public abstract LegendLayout m();
+
+    // The options ChartLayoutBuilder sets from the chart part.
+
+    /** The charts drawn inside the chart (its sub-charts). */
+    public static final class SubCharts extends java.util.ArrayList<ChartBase> {
+        /** Adds a sub-chart. */
+        public void a(ChartBase chart) {
+            add(chart);
+        }
+    }
+
+    private final SubCharts subCharts = new SubCharts();
+    private int zoom = 100;
+    private boolean printing;
+    private boolean preview;
+    private boolean printable = true;
+    private int plotBlanksAs;
+    private boolean labelsOverMaximum;
+    private boolean roundedCorners;
+    private boolean innerPlotLayout;
+    private int perspective = 30;
+    private int gapDepth = 150;
+    private boolean rightAngleAxes = true;
+    private int heightPercent = 100;
+    private boolean autoScaling = true;
+    private float left;
+    private float top;
+
+    public SubCharts Z() {
+        return subCharts;
+    }
+
+    /** Sets the zoom of the chart's sheet in percent. */
+    public void b(int value) {
+        zoom = value;
+    }
+
+    /** Sets whether dates count from 1904. */
+    public void h(boolean value) {
+        settings.setDate1904(value);
+    }
+
+    public void a(boolean date1904) {
+        settings.setDate1904(date1904);
+    }
+
+    /** Takes the number formats (and date system) of the workbook. */
+    public void a(ChartSettings formats) {
+        settings.book = formats.book;
+        settings.setDate1904(formats.isDate1904());
+    }
+
+    /** Sets whether the drawing is for a printed page. */
+    public void j(boolean value) {
+        printing = value;
+    }
+
+    /** Sets whether the drawing is a preview. */
+    public void k(boolean value) {
+        preview = value;
+    }
+
+    /** Sets whether the chart is printed. */
+    public void m(boolean value) {
+        printable = value;
+    }
+
+    /** Sets how blank cells show: 0 as gaps, 1 as zero, 2 spanned by the line. */
+    public void q(int value) {
+        plotBlanksAs = value;
+    }
+
+    /** Sets whether data labels show above the value axis' maximum. */
+    public void l(boolean value) {
+        labelsOverMaximum = value;
+    }
+
+    /** Sets the chart type. */
+    public void i(int value) {
+        setChartType(value);
+    }
+
+    public void i(boolean value) {
+        roundedCorners = value;
+    }
+
+    /** Sets whether the chart shows a data table. */
+    public void e(boolean value) {
+        hasDataTable = value;
+    }
+
+    /** Sets whether the layout places the inner plot area. */
+    public void f(boolean value) {
+        innerPlotLayout = value;
+    }
+
+    /** The 3-D view: rotation, elevation, perspective, depth, gap depth, right angle axes, height, auto scaling. */
+    public void d(int value) {
+        setRotation(value);
+    }
+
+    public void e(int value) {
+        setElevation(value);
+    }
+
+    public void f(int value) {
+        perspective = value;
+    }
+
+    public void h(int value) {
+        depthPercent = value;
+    }
+
+    public void a(int value) {
+        gapDepth = value;
+    }
+
+    public void b(boolean value) {
+        rightAngleAxes = value;
+    }
+
+    public void c(int value) {
+        heightPercent = value;
+    }
+
+    public void g(boolean value) {
+        autoScaling = value;
+    }
+
+    /** Sets the position of a sub-chart in its chart, in pixels. */
+    public void a(float value) {
+        left = value;
+    }
+
+    public void b(float value) {
+        top = value;
+    }
+
+    /** Sets the size of the chart in pixels. */
+    public void o(int value) {
+        chartWidth = value;
+    }
+
+    public void p(int value) {
+        chartHeight = value;
+    }
 }

@@ -289,7 +289,7 @@ class ChartBinaryReader
 
     for (int index = 0; index < fontTable.getSheetCount(); ++index)
     {
-      fontTable.getSheet(index).getCells().getDimensions().baseSize = baseRowHeight;
+      fontTable.getSheet(index).getCells().getColumns().setDefaultWidth(baseRowHeight);
     }
   }
 

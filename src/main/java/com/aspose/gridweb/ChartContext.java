@@ -26,9 +26,41 @@ public class ChartContext implements FormulaContext {
         }
     }
 
+    /** The cell table of a sheet as the what-if table evaluator walks it: ranges scanned and rows by index. */
+    static final class CellScan {
+        private final SheetData data;
+        /** The rows of the table, read by row index (null where a row has no cells). */
+        final Rows rows = new Rows();
+
+        final class Rows {
+            CellValue2 get(int row) {
+                return data.getCellCollection().getCellRowData(row);
+            }
+        }
+
+        CellScan(SheetData data) {
+            this.data = data;
+        }
+
+        CellScan getTable() {
+            return this;
+        }
+
+        /**
+         * Visits the cells of a range from a start row and column on, as SheetData.findCell does: backwards
+         * (from the start cell towards the range's first cell) or forwards, stopping where the visitor says.
+         */
+        void scan(CellRange range, int row, int column, Visitor visitor, boolean backwards, boolean stop) {
+            data.findCell(CellRange2.create(range.startRow, range.startColumn, range.endRow, range.endColumn), row,
+                column, visitor, backwards, stop);
+        }
+    }
+
     FontTable book;
     Worksheet worksheet;
     Worksheet sheet;
+    /** The cells of the sheet. */
+    CellScan cells;
     final StyleOptions options;
     final int kind;
     State state;
@@ -51,6 +83,7 @@ public class ChartContext implements FormulaContext {
         this.book = other.book;
         this.worksheet = other.worksheet;
         this.sheet = other.sheet;
+        this.cells = other.cells;
         this.state = other.state;
         this.rule = other.rule;
         this.row = other.row;
@@ -63,6 +96,7 @@ public class ChartContext implements FormulaContext {
     public void setSheet(Worksheet value) {
         sheet = value;
         worksheet = value;
+        cells = new CellScan(value.getCells());
         FontTable owner = value.getDocument().getSheets();
         if (owner != book) {
             book = owner;

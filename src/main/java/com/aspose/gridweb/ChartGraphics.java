@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 /**
- * The graphics that a chart is drawn with.
+ * The graphics that a chart is drawn with: a canvas (the bitmap canvas of CanvasGraphics).
  */
-public class ChartGraphics {
+public interface ChartGraphics extends Canvas {
 }

@@ -951,7 +951,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 							foundTextLabel = false;
 							break;
 						}
-						if (labelSetting == 0 && !item.d() && !DateFormatter.a(styleSheet.getSettings().getNumberFormats(), item.c(), item.a()))
+						if (labelSetting == 0 && !item.d() && !DateFormatter.isDateFormat(styleSheet.getSettings().getNumberFormats(), item.c(), item.a()))
 						{
 							foundTextLabel = false;
 							break;
@@ -975,7 +975,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 	private boolean isDefaultValue(SeriesHolder item)
 	{
 		if (!item.e() && !item.d() && item.h() != 2 && item.h() != 4
-				|| !DateFormatter.a(styleSheet.getSettings().getNumberFormats(), item.c(), item.a()))
+				|| !DateFormatter.isDateFormat(styleSheet.getSettings().getNumberFormats(), item.c(), item.a()))
 			return false;
 		return true;
 	}
@@ -2006,12 +2006,12 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 				if (drawing.ai() || drawing.aO() == 5)
 					continue;
 
-				LayoutElement layout = model.af().d(NodeRenderer2.c(drawing.aO()));
+				LayoutElement layout = model.af().d(NodeRenderer2.mapNodeType(drawing.aO()));
 
 				drawing.C = source.q;
 				drawing.D = source.r;
 
-				NodeRenderer2.a(drawing, layout, false, context.u());
+				NodeRenderer2.layoutNodeInto(drawing, layout, false, context.u());
 			}
 		}
 	}
@@ -2026,7 +2026,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 				if (drawing.ai() || drawing.aO() == 5)
 					continue;
 
-				LayoutRect rcLayout = model.Y().d(NodeRenderer.c(drawing.aO()));
+				LayoutRect rcLayout = model.Y().d(NodeRenderer.mapNodeType(drawing.aO()));
 				NodeRenderer.a(drawing, rcLayout);
 
 				float scaleX = (float) (model.b() - 2 * border) / model.b();

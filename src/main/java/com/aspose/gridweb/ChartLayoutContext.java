@@ -224,13 +224,32 @@ public class ChartLayoutContext extends ChartItem {
 
     /** Gives every point without its own settings the series' defaults. */
     public void prepare() {
+        apply(defaultPoint);
+    }
+
+    /** Gives every point without a marker of its own the marker of the defaults. */
+    public void apply(DataPoint defaults) {
         for (int i = 0; i < getPoints().getCount(); i++) {
             DataPoint point = getPoints().get(i);
             if (point.getMarker().getStyle() == 1) {
-                point.getMarker().setStyle(defaultPoint.getMarker().getStyle());
-                point.getMarker().setSize(defaultPoint.getMarker().getSize());
+                point.getMarker().setStyle(defaults.getMarker().getStyle());
+                point.getMarker().setSize(defaults.getMarker().getSize());
             }
         }
+    }
+
+    /** The series' default point: the format its points take. */
+    public DataPoint value() {
+        return defaultPoint;
+    }
+
+    /** The chart the series belongs to. */
+    public ChartModel2 owner() {
+        return getChart();
+    }
+
+    public TextFont labelFont() {
+        return getLabelFont();
     }
 
     public int getValueType() {

@@ -308,7 +308,7 @@ final class ChartLayoutHelper
 		int maxAuxValue = model.getCells().getPointCount();
 		Size auxSize = AxisRenderer.measureAxis(surface,
 				model.getAuxAxis(), computedRect);
-		int paddingStep = model.getAuxAxis().getFont().getSize() * model.getChartRect().getHeight() / 4000;
+		int paddingStep = (int) (model.getAuxAxis().getFont().getSize() * model.getChartRect().getHeight() / 4000);
 		if (!MathUtil.isEmpty(computedRect)
 				&& model.getAuxAxis().getTickLabelPosition() != 3 && model.getAuxAxis().isVisible() && !chartFlag)
 		{
@@ -457,7 +457,7 @@ final class ChartLayoutHelper
 		if (!MathUtil.isEmpty(computedRect) && model.getSecondaryAxis().getTickLabelPosition() != 3
 				&& model.getSecondaryAxis().isVisible())
 		{
-			AxisLabelLayout.layoutAxisLabels(model.getSecondaryAxis(), model.getPrimaryAxis(), collection, model);
+			AxisLabelLayout.resolveLabelMode(model.getSecondaryAxis(), model.getPrimaryAxis(), collection, model);
 
 			if (!chartFlag)
 			{
@@ -607,7 +607,7 @@ final class ChartLayoutHelper
 		if (!MathUtil.isEmpty(computedRect) && model.getPrimaryAxis().getTickLabelPosition() != 3
 				&& model.getPrimaryAxis().isVisible())
 		{
-			AxisLabelLayout.layoutAxisLabels(model.getPrimaryAxis(), model.getSecondaryAxis(), collection, model);
+			AxisLabelLayout.resolveLabelMode(model.getPrimaryAxis(), model.getSecondaryAxis(), collection, model);
 			Size auxTitleSize = new Size(0, 0);
 			if (model.getPrimaryAxis().getTitle().isVisible())
 			{
@@ -1069,10 +1069,10 @@ final class ChartLayoutHelper
 		double crossValue = model.getSecondaryAxis().getCrossValue();
 		float computedObj2 = AxisLabelLayout.computeValuePosition(model.getSecondaryAxis(),
 				model.getScale().getBottom() - model.getScale().getHeight(), model.getScale().getHeight(), chartFlag);
-		AxisLabelLayout.applyAxisScale(model.getPrimaryAxis(),
+		AxisLabelLayout.computeTickPosition(model.getPrimaryAxis(),
 				model.getScale().getBottom() - model.getScale().getHeight(), model.getScale().getHeight(), chartFlag,
 				model.getCells());
-		AxisLabelLayout.applyAxisScale(model.getPrimaryAxis(), model.getScale().getLeft(),
+		AxisLabelLayout.computeTickPosition(model.getPrimaryAxis(), model.getScale().getLeft(),
 				model.getScale().getWidth(), chartFlag, model.getCells());
 		model.getPlotInfo().computeBounds();
 
@@ -1230,7 +1230,7 @@ final class ChartLayoutHelper
 		}
 		if (model.getTitleLayout().isVisible())
 		{
-			model.getTitleLayout().draw();
+			model.getTitleLayout().draw(surface);
 		}
 		if (model.hasDataTable())
 		{
@@ -1469,7 +1469,7 @@ final class ChartLayoutHelper
 			return;
 		}
 
-		axis.getTitle().draw();
+		axis.getTitle().draw(surface);
 	}
 
 	private static int getRotatedExtent(ChartModel model, Size size)
@@ -1848,7 +1848,7 @@ final class ChartLayoutHelper
 		if (!MathUtil.isEmpty(boxHolder[0]) && model.getSecondaryAxis().getTickLabelPosition() != 3
 				&& model.getSecondaryAxis().isVisible())
 		{
-			AxisLabelLayout.layoutAxisLabels(model.getSecondaryAxis(), model.getPrimaryAxis(), collection, model);
+			AxisLabelLayout.resolveLabelMode(model.getSecondaryAxis(), model.getPrimaryAxis(), collection, model);
 
 			if (!chartFlag)
 			{

@@ -330,6 +330,12 @@ public class ChartModel extends ChartModel2 implements PageSize {
         return getLegend();
     }
 
+    /** The canvas the chart is drawn on (a chart graphics: the bitmap canvas the chart is made for). */
+    @Override
+    public ChartGraphics getCanvas() {
+        return (ChartGraphics) super.getCanvas();
+    }
+
     /** The data ranges of the series: the rows that name them and the columns of their categories. */
     public CellCollection getRanges() {
         return getCells();
@@ -471,5 +477,22 @@ public class ChartModel extends ChartModel2 implements PageSize {
         } else {
             AxisLabelLayout.renderChart(this);
         }
+    }
+
+    /** The layouts of the shapes drawn on a chart. */
+    public static final class ShapeLayouts extends java.util.ArrayList<LayoutElement> {
+        /** Adds the layout of a shape of the kind. */
+        public LayoutElement d(int kind) {
+            LayoutElement element = new LayoutElement(kind);
+            add(element);
+            return element;
+        }
+    }
+
+    private final ShapeLayouts shapeLayouts = new ShapeLayouts();
+
+    /** The layouts of the shapes drawn on the chart. */
+    public ShapeLayouts af() {
+        return shapeLayouts;
     }
 }

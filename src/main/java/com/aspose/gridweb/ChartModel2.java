@@ -3,6 +3,7 @@ package com.aspose.gridweb;
 import com.aspose.gridweb.internal.system.drawing.Rectangle;
 import com.aspose.gridweb.internal.system.drawing.Rectangle2;
 import com.aspose.gridweb.internal.system.drawing.Size;
+import com.aspose.gridweb.internal.system.drawing.StringFormat;
 
 /**
  * The chart model of the classic chart drawing (ChartLayoutBuilder's old style): category, value and series axes, the
@@ -31,6 +32,7 @@ public class ChartModel2 extends ChartBase implements PageChartModel {
     private int direction;
     private boolean compact;
     private ColorSpace colorSpace = ColorSpace.a();
+    private StringFormat textFormat = new StringFormat(StringFormat.getGenericDefault());
 
     public int getLabelWidthOffset() {
         return labelWidthOffset;
@@ -294,9 +296,9 @@ public class ChartModel2 extends ChartBase implements PageChartModel {
     }
 
     /** Sets the inner plot rectangle; manual when it comes from the chart's stored layout. */
-    public void setInnerLayout(boolean manual, int x, int y, int width, int height) {
+    public void setInnerLayout(boolean manual, float x, float y, float width, float height) {
         getPlotArea().setAutoLayout(!manual);
-        getPlotArea().innerBounds = new Rectangle(x, y, width, height);
+        getPlotArea().innerBounds = new Rectangle((int) x, (int) y, (int) width, (int) height);
     }
 
     /** Sets the plot rectangle and the 3-D box in it. */
@@ -414,5 +416,45 @@ public class ChartModel2 extends ChartBase implements PageChartModel {
 
     public LegendLayout m() {
         return legend.plot();
+    }
+
+    /** The box of the chart's legend. */
+    public LegendLayout plot() {
+        return legend.plot();
+    }
+
+    /** The chart's legend, whose format (symbol size) the legend keys take. */
+    public LegendContext legendFormat() {
+        return legend;
+    }
+
+    /** The string format the chart's labels are measured and drawn with. */
+    public StringFormat getTextFormat() {
+        return textFormat;
+    }
+
+    /** The series of the chart's data at the index. */
+    public ChartLayoutContext select(int index) {
+        return getChartSet().get(index);
+    }
+
+    /** The rectangles of the shapes drawn on a chart, with the kinds of their shapes. */
+    public static final class ShapeRects extends java.util.ArrayList<LayoutRect> {
+        final IntList kinds = new IntList();
+
+        /** Adds the rectangle of a shape of the kind. */
+        public LayoutRect d(int kind) {
+            LayoutRect rect = new LayoutRect();
+            add(rect);
+            kinds.add(kind);
+            return rect;
+        }
+    }
+
+    private final ShapeRects shapeRects = new ShapeRects();
+
+    /** The rectangles of the shapes drawn on the chart. */
+    public ShapeRects Y() {
+        return shapeRects;
     }
 }

@@ -72,4 +72,20 @@ public class ChartObject extends DrawingObject {
     public ItemCollection<FilterEntry> getTableColumns() {
         return tableColumns;
     }
+
+    /** The note as its renderers and the HTML export read it: its text, and the last row its box covers. */
+    public final class NoteData {
+        public TextSpec getTextSpec() {
+            return getTextSettings();
+        }
+
+        public int getEndRow() {
+            return getLowerRightRow();
+        }
+    }
+
+    /** The note's text and box (see NoteData). */
+    public NoteData getChartData() {
+        return new NoteData();
+    }
 }

@@ -145,4 +145,32 @@ public class ChartPalette {
     public ChartPalette getColorScheme() {
         return this;
     }
+
+    /** The fonts of a theme: the major (headings) and minor (body) Latin fonts, and the font it gives chart text. */
+    public static final class FontScheme {
+        public String majorFont = "Cambria";
+        public String minorFont = "Calibri";
+        private FontStyle font;
+
+        /** The font the theme gives chart text, or null when it gives none. */
+        public FontStyle getFontOrNull() {
+            return font;
+        }
+
+        /** The font the theme gives chart text, made in the minor font when first asked for. */
+        public FontStyle getFont() {
+            if (font == null) {
+                font = new FontStyle(true);
+                font.setName(minorFont);
+            }
+            return font;
+        }
+    }
+
+    private final FontScheme fontScheme = new FontScheme();
+
+    /** The theme's fonts (Office's default theme: Cambria and Calibri). */
+    public FontScheme getFontScheme() {
+        return fontScheme;
+    }
 }

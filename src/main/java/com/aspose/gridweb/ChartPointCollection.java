@@ -49,4 +49,17 @@ public class ChartPointCollection {
         }
         return null;
     }
+
+    /** The point at a position (in the order of the value indexes). */
+    public Cell3 get(int position) {
+        return points.get(position);
+    }
+
+    public Cell3 getAt(int position) {
+        return get(position);
+    }
+
+    public int size() {
+        return getCount();
+    }
 }

@@ -16,6 +16,12 @@ public final class ChartRenderer {
         LineDrawer.drawOutline(canvas, new Rectangle2(b.getX(), b.getY(), b.getWidth(), b.getHeight()), area.getBorder());
     }
 
+    /** The border of a label's frame. */
+    public static void drawFrame(Canvas canvas, LabelArea frame) {
+        Rectangle b = frame.bounds;
+        LineDrawer.drawOutline(canvas, new Rectangle2(b.getX(), b.getY(), b.getWidth(), b.getHeight()), frame.getBorder());
+    }
+
     /** The area filled (when its format is shown) and framed. */
     public static void drawPlotArea(Canvas canvas, PlotArea area) {
         Rectangle b = area.bounds;

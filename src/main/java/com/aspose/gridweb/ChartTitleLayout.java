@@ -11,7 +11,7 @@ import java.awt.FontMetrics;
 /**
  * A chart or axis title: its text, font, rotation and the frame the layout places it in.
  */
-public class ChartTitleLayout {
+public class ChartTitleLayout extends DataLabelTarget {
     private LabelArea frame = new LabelArea();
     private String text = "";
     private boolean visible = true;
@@ -118,5 +118,27 @@ public class ChartTitleLayout {
         format.setAlignment(1);
         format.setLineAlignment(1);
         AxisLabelLayout2.drawRotatedText(canvas, bounds, text, rotation, getFont(), frame.getColor(), 1, 1, format);
+    }
+
+    /** The rich text runs of a title. */
+    public static final class Runs extends java.util.ArrayList<TextRunProperties> {
+        /** Adds a run from the character and returns it. */
+        public TextRunProperties a(int start) {
+            TextRunProperties run = new TextRunProperties(start);
+            add(run);
+            return run;
+        }
+    }
+
+    private final Runs titleRuns = new Runs();
+
+    @Override
+    public String d() {
+        return getText();
+    }
+
+    /** The rich text runs of the title. */
+    public Runs h() {
+        return titleRuns;
     }
 }

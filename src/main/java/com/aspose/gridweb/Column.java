@@ -1,5 +1,7 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.common.system.BitConverter;
+
 /**
  * A column of a table (list object): its name and display name, id, the formula of a calculated column, its
  * data style, and the label, function and formula of its totals row.
@@ -130,6 +132,26 @@ public class Column {
                 context.add((ColorValue) cell.value.value);
             }
         }
+    }
+
+    /** Compiles the column's formulas again with the parser (a workbook upgraded to another file format). */
+    void convert(FormulaParser parser) {
+        ColumnInfo table = owner.getOwner();
+        parser.row = table.getStartRow() + (table.isActive() ? 1 : 0);
+        parser.column = table.getStartCol() + getIndex();
+        formulaData = recompile(parser, formulaData);
+        parser.row = table.getEndRow();
+        totalsRowFormula = recompile(parser, totalsRowFormula);
+    }
+
+    private static byte[] recompile(FormulaParser parser, byte[] tokens) {
+        if (tokens == null || tokens.length < 4) {
+            return tokens;
+        }
+        String text = new FormulaTextWriter(parser.document, 1).parseToString(tokens, 4,
+                BitConverter.readInt32(tokens, 0));
+        byte[] compiled = text == null || text.isEmpty() ? null : parser.parse(text);
+        return compiled == null ? tokens : compiled;
     }
 
     Column copyTo(ColumnCells target) {

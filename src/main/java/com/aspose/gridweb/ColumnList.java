@@ -77,4 +77,12 @@ public class ColumnList {
     public int getCount() {
         return count;
     }
+
+    /** Removes one reference to an entry a cell held (the cell takes another value). */
+    public void release(FormulaValue entry) {
+        Integer key = keys.get(entry);
+        if (key != null) {
+            remove(key);
+        }
+    }
 }

@@ -16,7 +16,7 @@ public final class ContextFactory {
         /** The shared context; the caller clears it before use. */
         public ChartContext take() {
             if (context == null) {
-                context = create(sheet, 3);
+                context = ConditionalStyleMerger.newContext(sheet, 3);
             }
             return context;
         }

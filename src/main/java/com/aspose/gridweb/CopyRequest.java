@@ -26,6 +26,11 @@ public class CopyRequest {
         cell = record;
     }
 
+    /** The text the loaded cell shows with the style applied (shared-string keys are read from the strings). */
+    public String getText(ColumnList strings) {
+        return CellItem.formatValue(cell.getValue(), strings, style, sheet);
+    }
+
     /** Sets the style of the loaded cell; with reuse, cells of the row with the same style index share it. */
     void apply(boolean reuse) {
         int index = cell.style > -1 ? cell.style : CellItem.getStyleIndex(sheet, rowCode, cell.column);

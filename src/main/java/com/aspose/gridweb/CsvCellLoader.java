@@ -31,7 +31,7 @@ class CsvCellLoader
 		HashMap cache = null;
 		ParseSettings settings = null;
 		ResultHolder result = null;
-		sheets = cells.getSheets();
+		sheets = cells.getWorkbook();
 		workbook = sheets.getWorkbook();
 		WorkbookOptions workbookOptions = workbook.getSettings();
 		use1904Dates = workbookOptions.isDate1904();
@@ -122,7 +122,7 @@ class CsvCellLoader
 			}
 			sheetName = sheetName.replace('[', '(');
 			sheetName = sheetName.replace(']', ')');
-			workbook.getWorksheets().get(0).setName(sheetName);
+			workbook.getSheets().get(0).setName(sheetName);
 		}
 	}
 
@@ -175,11 +175,11 @@ class CsvCellLoader
 		ArgInfo current = writer.current;
 		if (current.type == 4)
 		{
-			writer.sheetData.getSheets().styleTable.release((FormulaValue)current.value);
+			writer.sheetData.getWorkbook().columnList.release((FormulaValue)current.value);
 		}
 		else if (current.type == 5)
 		{
-			writer.sheetData.sharedFormulas.remove(((ColorValue)current.value).id);
+			writer.sheetData.dependencies.remove(((ColorValue)current.value).id);
 		}
 		if (buffer.length() == 0)
 		{
@@ -515,7 +515,7 @@ class CsvCellLoader
 				return false;
 			}
 		}
-		CellTable table = cells.getCellTable();
+		CellTable table = cells.getCellGrid();
 		if (table.getCount() < 1)
 		{
 			return true;
@@ -623,7 +623,7 @@ class CsvCellLoader
 		CellWriter writer = new CellWriter(cells, options, 0);
 		writer.setSheet(cells.sheetContext);
 		reader.getStream().seek(0L, 0);
-		WorkbookLoadHelper.prepare(cells.getSheets().getWorkbook());
+		WorkbookLoadHelper.prepare(cells.getWorkbook().getWorkbook());
 		CellWriterChain chain = null;
 		char separator = options.getSeparator();
 		char[] separatorChars = null;
@@ -888,7 +888,7 @@ class CsvCellLoader
 
 		CellWriter(SheetData sheetCells, CsvOptions loadOptions, int columnOffset)
 		{
-			super(sheetCells.getSheets(), loadOptions, true, true);
+			super(sheetCells.getWorkbook(), loadOptions, true, true);
 			this.columnOffset = columnOffset;
 			loadOptions.getLoadFilter().startSheet(sheetCells.sheetContext);
 			blankSheet = isRangeFree(sheetCells, 0, 0);

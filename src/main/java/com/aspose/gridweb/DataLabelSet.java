@@ -182,4 +182,30 @@ public class DataLabelSet extends TextFormatTarget {
         }
         return renderer;
     }
+
+    /** The details of the line, which set its weight (from pixels) and dash style. */
+    private final Details lineDetails = new Details() {
+        @Override
+        public void a(double value) {
+            super.a(value);
+            weight = new DoubleValue(value * 72 / 96);
+        }
+
+        @Override
+        public void b(int value) {
+            super.b(value);
+            dashStyle = value;
+        }
+    };
+
+    @Override
+    public void a(Color value) {
+        super.a(value);
+        this.color = value;
+    }
+
+    @Override
+    public Details a() {
+        return lineDetails;
+    }
 }

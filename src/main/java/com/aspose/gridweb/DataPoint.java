@@ -138,4 +138,9 @@ public class DataPoint extends DataPoint2 {
         border.canvas = getChart().getCanvas();
         return border;
     }
+
+    /** Whether the point is hidden (its label is not drawn). */
+    public boolean K() {
+        return isHidden();
+    }
 }

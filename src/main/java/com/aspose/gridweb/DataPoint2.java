@@ -35,6 +35,11 @@ public class DataPoint2 {
         return list;
     }
 
+    /** The points the point belongs to. */
+    public CellList2 getParent() {
+        return list;
+    }
+
     public int getIndex() {
         return index;
     }
@@ -163,16 +168,18 @@ public class DataPoint2 {
         return valueDateFormat;
     }
 
+    /** Sets whether the value is an error (#N/A). */
     public void e(boolean value) {
-        this.valueDateFormat = value;
+        this.valueError = value;
     }
 
     public String getCategoryFormat() {
         return categoryFormat;
     }
 
+    /** Sets the number format of the bubble size. */
     public void c(String value) {
-        this.categoryFormat = value;
+        this.sizeFormat = value;
     }
 
     public boolean isCategoryFormatLinked() {
@@ -183,16 +190,18 @@ public class DataPoint2 {
         return categoryDateFormat;
     }
 
+    /** Sets whether the x value is an error. */
     public void d(boolean value) {
-        this.categoryDateFormat = value;
+        this.xValueError = value;
     }
 
     public boolean isInvertIfNegative() {
         return invertIfNegative;
     }
 
+    /** Sets whether the point is a total (a waterfall's subtotal). */
     public void j(boolean value) {
-        this.invertIfNegative = value;
+        this.total = value;
     }
 
     public FillTarget getArea() {
@@ -264,5 +273,83 @@ public class DataPoint2 {
     protected CellFormat createDataLabels() {
         ChartBase chart = list.getOwner().getOwnerChart();
         return new CellFormat(chart instanceof ChartModel ? (ChartModel) chart : null, this, index);
+    }
+
+    // The value, x value and bubble size as ChartLayoutBuilder reads them from the cells, with their formats.
+
+    private boolean valueError;
+    private boolean xValueError;
+    private boolean interpolated;
+    private boolean shadow;
+    private String sizeFormat = "General";
+    private boolean sizeDateFormat;
+    private final FormatTarget labelFormat = new FormatTarget();
+
+    /** Sets the value as the cell holds it. */
+    public void b(Object value) {
+        setRawValue(value);
+    }
+
+    /** Sets the value type (FormattedSpan's codes: 0 number, 1 date, 2 error, 3 empty, 4 boolean, 5 text). */
+    public void b(int kind) {
+        this.valueKind = kind;
+    }
+
+    /** Sets the x value (or category) as the cell holds it. */
+    public void a(Object value) {
+        setCategory(value);
+    }
+
+    /** Sets the type of the x value. */
+    public void a(int kind) {
+        setCategoryType(kind);
+    }
+
+    /** Sets the number format of the x value. */
+    public void a(String value) {
+        this.categoryFormat = value;
+    }
+
+    /** Sets whether the value's format shows a date. */
+    public void g(boolean value) {
+        this.valueDateFormat = value;
+    }
+
+    /** Sets whether the x value's format shows a date. */
+    public void f(boolean value) {
+        this.categoryDateFormat = value;
+    }
+
+    public void h(boolean value) {
+        this.sizeDateFormat = value;
+    }
+
+    /** Sets whether the x value is blank. */
+    public void b(boolean value) {
+        this.xValueNull = value;
+    }
+
+    /** Sets whether a blank value is spanned by the line (interpolated from its neighbours). */
+    public void c(boolean value) {
+        this.interpolated = value;
+    }
+
+    /** Sets the explosion of a pie slice in percent of the radius. */
+    public void a(float value) {
+        this.explosion = Math.round(value);
+    }
+
+    /** The marker. */
+    public TextStyleTarget i() {
+        return getMarker();
+    }
+
+    public void i(boolean value) {
+        this.shadow = value;
+    }
+
+    /** The format of the point's data label. */
+    public FormatTarget k() {
+        return labelFormat;
     }
 }

@@ -7,6 +7,8 @@ package com.aspose.gridweb;
 public class DirtyFlags {
     private int flags;
     private final RegionList regions = new RegionList();
+    /** The conditional-format records of the rows while a run computes them. */
+    final AuxDataTable auxData = new AuxDataTable();
 
     public boolean isSet(int mask) {
         return (flags & mask) == mask;
@@ -24,10 +26,16 @@ public class DirtyFlags {
         flags &= ~mask;
     }
 
-    /** Clears all flags and regions. */
+    /** Clears all flags, regions and records. */
     public void reset() {
         flags = 0;
         regions.clear();
+        auxData.rows.clear();
+    }
+
+    /** Sets the flags of the mask (16 while the conditional formats are computed). */
+    public void setState(int mask) {
+        set(mask);
     }
 
     public RegionList getRegions() {

@@ -4,7 +4,7 @@ package com.aspose.gridweb;
  * The display unit of a value axis (hundreds, thousands, ...) as the power of ten that turns a value into its shown
  * value (-3 for thousands), with the frame of its label.
  */
-public class DisplayUnitLabel {
+public class DisplayUnitLabel extends TextTarget {
     private LabelArea frame = new LabelArea();
     private String text = "";
     private int powerOfTen;
@@ -55,5 +55,11 @@ public class DisplayUnitLabel {
     /** A custom display unit: the value the labels are divided by. */
     public void b(double value) {
         powerOfTen = value > 0 ? -(int) Math.round(Math.log10(value)) : 0;
+    }
+
+    @Override
+    public void a(String value) {
+        super.a(value);
+        setText(value);
     }
 }

@@ -1883,4 +1883,16 @@ public class DrawingCollection extends CollectionBase
     public int k() {
         return getCount();
     }
+
+    /**
+     * Lets the visitor update the data of the shapes (pictures and texts), until it is done.
+     */
+    void accept(RecordVisitor visitor)
+    {
+        Iterator iterator = iterator();
+        while (iterator.hasNext() && !visitor.isDone())
+        {
+            ((DrawingShape)iterator.next()).accept(visitor);
+        }
+    }
 }

@@ -6,7 +6,8 @@ import com.aspose.gridweb.system.base.io.Stream;
 
 /**
  * The content of a group or chart object of a sheet: the drawing object that holds it on the sheet, the shapes in
- * it (a drawing collection of its own) and how it is drawn (as one picture of its shapes).
+ * it (a drawing collection of its own) and how it is drawn (as one picture of its shapes). A chart's content is
+ * also the chart part ChartLayoutBuilder builds the chart from: series, chart groups, axes, title, legend, formats.
  */
 public class EmbeddedContent {
 
@@ -146,6 +147,11 @@ public class EmbeddedContent {
         return theme;
     }
 
+    /** The theme of the content: its colours and fonts. */
+    public ChartPalette getTheme() {
+        return theme;
+    }
+
     // The content as the source of a chart (c:chartSpace) that ChartLayoutBuilder reads; Excel's defaults until set.
 
     /** The workbook of the chart. */
@@ -269,8 +275,11 @@ public class EmbeddedContent {
         return plotArea;
     }
 
-    /** The chart area (its frame and its default text). */
+    /** The chart area (its frame and its default text, in the workbook's standard font unless set). */
     public LabelElement M() {
+        if (chartArea.font == null) {
+            chartArea.font = new FontInfo(getWorkbook(), null, true);
+        }
         return chartArea;
     }
 

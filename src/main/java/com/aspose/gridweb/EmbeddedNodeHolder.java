@@ -33,4 +33,15 @@ public class EmbeddedNodeHolder extends DrawingObject {
         super.copyFrom(source, options);
         content.copyFrom(source.content, options);
     }
+
+    /** The sheet of the content (the holder is in no drawing collection of its own). */
+    @Override
+    SheetContext d() {
+        return content.sheet;
+    }
+
+    @Override
+    SheetContext e() {
+        return content.sheet;
+    }
 }

@@ -73,6 +73,11 @@ public class FillTarget {
         return imageData;
     }
 
+    /** The picture of a picture fill, or null. */
+    public FillImage image() {
+        return imageData == null ? null : new FillImage(imageData);
+    }
+
     public void setPath(GraphicsPath path) {
         this.path = path;
         rectangle = null;
@@ -97,5 +102,58 @@ public class FillTarget {
         background = source.background;
         colorIndex = source.colorIndex;
         imageData = source.imageData;
+    }
+
+    // The fill as ChartLayoutBuilder sets it from a chart part.
+
+    private ColorSpec foregroundTheme;
+    private ColorSpec backgroundTheme;
+    private boolean colored;
+    private boolean invertIfNegative;
+    private FillTargetDetails details;
+
+    /** Sets the kind of fill: 0 none, 1 automatic, 2 solid, 3 gradient, 4 texture, 5 pattern. */
+    public void a(int kind) {
+        fillType = kind;
+        formattingType = kind == 0 ? 2 : kind == 1 ? 0 : 1;
+    }
+
+    public void a(Color value) {
+        foreground = value;
+    }
+
+    public void a(ColorSpec value) {
+        foregroundTheme = value;
+    }
+
+    public void b(Color value) {
+        background = value;
+    }
+
+    public void b(ColorSpec value) {
+        backgroundTheme = value;
+    }
+
+    /** Sets whether the fill is drawn in its colours (it is not a picture). */
+    public void b(boolean value) {
+        colored = value;
+    }
+
+    /** Sets whether a bar with a negative value takes the inverted colour. */
+    public void a(boolean value) {
+        invertIfNegative = value;
+    }
+
+    /** Sets the palette index of the colour. */
+    public void c(int index) {
+        setColorIndex(index);
+    }
+
+    /** The gradient, texture and pattern of the fill, made when first asked for. */
+    public FillTargetDetails d() {
+        if (details == null) {
+            details = new FillTargetDetails();
+        }
+        return details;
     }
 }

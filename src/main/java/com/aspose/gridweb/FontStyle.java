@@ -198,4 +198,22 @@ public class FontStyle {
     public boolean A() {
         return false;
     }
+
+    /** The font as a free FontInfo (itself when it is one): name, size, bold, italic, underline, strikeout, colour. */
+    public FontInfo toFontInfo() {
+        if (this instanceof FontInfo) {
+            return (FontInfo) this;
+        }
+        FontInfo font = new FontInfo(null, null, false);
+        font.setName(this.name);
+        font.setSize(this.size);
+        font.setBold((this.styleFlags & 1) != 0);
+        font.setItalic((this.styleFlags & 2) != 0);
+        font.setUnderline((this.styleFlags & 4) != 0 ? 1 : 0);
+        font.setStrikeout((this.styleFlags & 8) != 0);
+        ColorValue color = new ColorValue();
+        color.setColor(2, this.color.toArgb() & 0xFFFFFF);
+        font.setColor(color);
+        return font;
+    }
 }

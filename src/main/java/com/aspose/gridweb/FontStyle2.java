@@ -33,4 +33,9 @@ public class FontStyle2 extends ArrayList<KeyValueItem> {
         }
         return 0;
     }
+
+    /** Adds a named value. */
+    public void a(KeyValueItem item) {
+        add(item);
+    }
 }

@@ -378,12 +378,12 @@ public class FontTable implements Iterable {
         this.document.getContext().settings.setFormulaDirty(true);
     }
 
-    /** The parser of the workbook's cell formulas, made on first use. */
     /** The workbook's formula parser, as the table columns make their array formulas with it. */
     public FormulaParser getFormulaEngine() {
         return getFormulaParser();
     }
 
+    /** The parser of the workbook's cell formulas, made on first use. */
     public FormulaParser getFormulaParser() {
         if (this.formulaParser == null) {
             this.formulaParser = new FormulaParser(this.document, 1, false);

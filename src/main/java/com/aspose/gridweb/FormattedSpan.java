@@ -33,4 +33,14 @@ public class FormattedSpan {
     public String d() {
         return text;
     }
+
+    /** Whether the value labels a plotted point: its cell is visible (as c()). */
+    public boolean isFormatted() {
+        return visible;
+    }
+
+    /** The text of the value. */
+    public String getText() {
+        return text;
+    }
 }

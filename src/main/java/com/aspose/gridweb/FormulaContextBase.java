@@ -81,6 +81,8 @@ public abstract class FormulaContextBase extends ParseContextBase implements For
     private String error;
     /** The areas the formulas read refer to, as the formula values take them over (see ColorValue.setReferences). */
     final CellAreaCollection references = new CellAreaCollection();
+    /** The table column whose formulas the parser converts (structured references resolve in its table). */
+    Column tableColumn;
 
     protected FormulaContextBase(SpreadsheetDocument document, int kind, boolean legacy, int format, boolean upgrading) {
         this.document = document;

@@ -2558,4 +2558,14 @@ class FormulaParser extends FormulaContextBase {
 			return operatorChain.operator;
 		}
 	}
+
+	/** Compiles again the formulas of a sheet's formula store (after names, sheets or the file format changed). */
+	void parse(ColumnInfo2 formulas) {
+		FormulaParser parser = this;
+		for (int i = formulas.size - 1; i > -1; i--) {
+			BinaryValue value = formulas.items[i];
+			if (value != null && value.isFormula())
+				parser = value.parse(parser);
+		}
+	}
 }

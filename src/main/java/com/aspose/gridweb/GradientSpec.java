@@ -28,6 +28,19 @@ public class GradientSpec {
         public GradientStop get(int index) {
             return stops.get(index);
         }
+
+        public int k() {
+            return stops.size();
+        }
+
+        public GradientStop a(int index) {
+            return stops.get(index);
+        }
+
+        /** Adds a stop of the colour at the position (0 to 1). */
+        public void a(Color color, float position) {
+            add(color, position);
+        }
     }
 
     private final Stops stops = new Stops();
@@ -78,5 +91,24 @@ public class GradientSpec {
     public void setScaled(boolean value) {
         scaled = value;
         angleFixed = !value;
+    }
+
+    /** The stops. */
+    public Stops d() {
+        return stops;
+    }
+
+    /** The type: 0 linear, else from the centre. */
+    public int j() {
+        return type;
+    }
+
+    public int k() {
+        return direction;
+    }
+
+    /** The angle in degrees. */
+    public float l() {
+        return angle;
     }
 }

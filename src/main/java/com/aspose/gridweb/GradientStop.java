@@ -25,4 +25,24 @@ public class GradientStop {
     public ColorSpec getColorSpec() {
         return color;
     }
+
+    /** The colour of the stop (as color is). */
+    final ColorSpec a = color;
+    /** The theme colour of a stop of a gradient target, or null. */
+    ColorSpec themeColor;
+
+    /** The position (0 to 1). */
+    public double a() {
+        return position;
+    }
+
+    /** The alpha in percent. */
+    public int c() {
+        return alpha;
+    }
+
+    /** Sets the theme colour of the stop. */
+    public void a(ColorSpec value) {
+        themeColor = value;
+    }
 }

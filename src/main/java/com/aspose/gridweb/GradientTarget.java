@@ -14,4 +14,16 @@ public class GradientTarget extends GradientSpec {
     public int getStyle() {
         return style;
     }
+
+    public void a(float value) {
+        setAngle(value);
+    }
+
+    public void a(int value) {
+        setGradientType(value);
+    }
+
+    public void b(int value) {
+        setDirection(value);
+    }
 }

@@ -24,17 +24,19 @@ public class GridCells {
         return new GridCell(sheet, (CellItem) cells.getCellForWrite(row, column));
     }
 
+    // The port swapped names of SheetData's row and column edits: its removeColumn inserts rows (InsertRows),
+    // its insertRow deletes them (DeleteRows, as autoFitRows and shiftRange use it) and its removeRow deletes
+    // columns; insertColumn inserts columns.
     public void insertRow(int row) {
-        cells.insertRow(row);
+        cells.removeColumn(row);
     }
 
     public void insertColumn(int column) {
         cells.insertColumn(column);
     }
 
-    // SheetData's removeColumn removes a row and its removeRow a column: the port swapped the two names.
     public void deleteRow(int row) {
-        cells.removeColumn(row);
+        cells.insertRow(row);
     }
 
     public void deleteColumn(int column) {

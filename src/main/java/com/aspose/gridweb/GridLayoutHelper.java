@@ -209,7 +209,7 @@ final class GridLayoutHelper
         layout.getRenderItems();
         int maxColumns = layout.getRenderItems().getColumnCount();
 
-        ChartSettings chart = layout.getContext().getChart();
+        ChartModel chart = layout.getContext().getChart();
         layout.getContext().endLayout();
         float WRAP_TOLERANCE = chart.getHeight() / 3f;
 

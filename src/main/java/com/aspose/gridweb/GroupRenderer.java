@@ -47,6 +47,16 @@ public class GroupRenderer extends EmbeddedContent {
         }
     }
 
+    /** Lays the content out again the next time it is drawn (its data may have changed). */
+    public void refresh() {
+        dirty = true;
+    }
+
+    /** Lets the visitor update the formula data of the content's shapes. */
+    public void accept(RecordVisitor visitor) {
+        content.getShapes().accept(visitor);
+    }
+
     public SheetContext getSheet() {
         return content.sheet;
     }
@@ -76,5 +86,37 @@ public class GroupRenderer extends EmbeddedContent {
     @Override
     public ImageResult renderToImage(boolean fullSize, ImageOptions options) throws Exception {
         return content.renderToImage(fullSize, options);
+    }
+
+    private DocumentPart defaultStyle;
+    /** The font bases of the chart (binary FBI records): the size its fonts scale from, by font index. */
+    final java.util.HashMap<Integer, StyleAttribute> fontBases = new java.util.HashMap<>();
+
+    /** The chart type of the content (Excel's chart type codes). */
+    public int getType() {
+        return content.F();
+    }
+
+    /** Whether the cells of the series' data sources start with a title (the chart has a data range). */
+    public boolean isCompact() {
+        return content.l() != null && !content.l().isEmpty() || content.aH();
+    }
+
+    /** The default text format of the chart's texts (the chart area's), made when first asked for. */
+    public DocumentPart getDefaultStyle() {
+        if (defaultStyle == null) {
+            defaultStyle = new DocumentPart(this);
+        }
+        return defaultStyle;
+    }
+
+    /** The font basis of a workbook font the chart uses, or null when it has none. */
+    public StyleAttribute getStyleAttribute(int fontIndex) {
+        return fontBases.get(fontIndex);
+    }
+
+    @Override
+    public ChartPalette getTheme() {
+        return content.getTheme();
     }
 }

@@ -385,4 +385,52 @@ public class HyperlinkTarget {
     public ItemCollection<Drawing> w() {
         return trendlines;
     }
+
+    /** The text properties (c:txPr) of the series' labels, or null when they take the chart's. */
+    TextFrame textFrame;
+
+    /** The chart type of the series (as F()). */
+    public int getType() {
+        return type;
+    }
+
+    /** The text properties of the series' labels, or null. */
+    public TextFrame getTextFrame() {
+        return textFrame;
+    }
+
+    /** The points with formats of their own (as d()). */
+    public ChartPointCollection getCells() {
+        return d();
+    }
+
+    /** The points with formats of their own, or null when there are none (as e()). */
+    public ChartPointCollection getCellsOrNull() {
+        return e();
+    }
+
+    /** The values of the series (c:val), whose cells' number formats the labels show. */
+    public SharedFormula getRichText() {
+        return values;
+    }
+
+    /** The data labels of the series, or null. */
+    public CellStyle getStyle() {
+        return i;
+    }
+
+    /** The sheet of the chart. */
+    public SheetContext getSheet() {
+        return chart == null ? null : chart.sheet;
+    }
+
+    /** Whether the sheet of the chart is protected. */
+    public boolean isProtected() {
+        return chart != null && chart.sheet != null && chart.sheet.isProtected();
+    }
+
+    /** Whether the series has a name. */
+    public boolean o() {
+        return e != null;
+    }
 }

@@ -189,8 +189,10 @@ public class ImageStream {
         return indexedColors;
     }
 
-    /** The hints that choose the fonts of chart text (faces the system lacks give way to the default). */
-    public DefaultHints u() {
-        return new DefaultHints(null, getSourceName());
+    /** The options of the image, which chart text and shapes are laid out for. */
+    private final ImageOptions imageOptions = new ImageOptions();
+
+    public ImageOptions u() {
+        return imageOptions;
     }
 }

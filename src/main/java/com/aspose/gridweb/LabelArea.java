@@ -57,6 +57,10 @@ public class LabelArea {
         return bounds.getX();
     }
 
+    public void setX(int value) {
+        bounds.setX(value);
+    }
+
     public float getY() {
         return bounds.getY();
     }

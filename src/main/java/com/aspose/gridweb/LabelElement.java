@@ -113,4 +113,11 @@ public class LabelElement extends ErrorBarSpec {
     public int x() {
         return textIndex;
     }
+
+    boolean deleted;
+
+    /** Whether the element is deleted (c:delete). */
+    public boolean as() {
+        return deleted;
+    }
 }

@@ -146,7 +146,7 @@ class LayoutElement implements Element
 					{
 						if (child.isGroup)
 						{
-							GroupRenderer embedded = child.renderer;
+							GroupRenderer embedded = new GroupRenderer(child.embeddedContent);
 							embedded.dirty = isDirty();
 							embedded.autoFit = isAutoFit();
 							Rectangle2 childBounds = child.getBounds();

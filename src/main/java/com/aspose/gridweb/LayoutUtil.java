@@ -71,6 +71,14 @@ public class LayoutUtil extends BoolSource {
         target.setCustom(!source.isDefault());
     }
 
+    /** Copies the formatting and colour of one text format onto another. */
+    public static void copyTextFormat(TextFormatTarget source, TextFormatTarget target) {
+        target.formatting = source.formatting;
+        target.autoColor = source.autoColor;
+        target.lineColor = source.lineColor;
+        target.themeColor = source.themeColor;
+    }
+
     /** The file name (without extension) of the icon an icon set style draws, such as 3Arrows_2. */
     public static String getIconName(IconSetStyle style) {
         return style.getIconName();

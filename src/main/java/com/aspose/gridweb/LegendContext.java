@@ -246,9 +246,8 @@ public class LegendContext extends LayoutContext {
     }
 
     /** The stored size of the legend, in pixels. */
-    public com.aspose.gridweb.internal.system.drawing.SizeF getFixedSize() {
-        return new com.aspose.gridweb.internal.system.drawing.SizeF(plot.defaultSize().getWidth(),
-                plot.defaultSize().getHeight());
+    public com.aspose.gridweb.internal.system.drawing.Size getFixedSize() {
+        return plot.defaultSize();
     }
 
     /** The block the chart title takes at the top of the chart, which a legend in the corner is placed below. */

@@ -23,8 +23,8 @@ public class LegendLayout {
     private FillTarget backgroundFill = new FillTarget();
     private DataLabelSet border = new DataLabelSet();
     private Color color = Color.getBlack();
-    private float contentWidth;
-    private float contentHeight;
+    private int contentWidth;
+    private int contentHeight;
 
     public ChartModel2 chart() {
         return chart;
@@ -94,19 +94,19 @@ public class LegendLayout {
         this.color = value;
     }
 
-    public float contentWidth() {
+    public int contentWidth() {
         return contentWidth;
     }
 
-    public void setContentWidth(float value) {
+    public void setContentWidth(int value) {
         this.contentWidth = value;
     }
 
-    public float contentHeight() {
+    public int contentHeight() {
         return contentHeight;
     }
 
-    public void setContentHeight(float value) {
+    public void setContentHeight(int value) {
         this.contentHeight = value;
     }
 
@@ -155,5 +155,12 @@ public class LegendLayout {
     /** Whether the legend overlaps the plot rather than taking room from it. */
     public void c(boolean overlay) {
         chart.getLegend().setOverlay(overlay);
+    }
+
+    /** Sets the font from a chart font. */
+    public void a(com.aspose.gridweb.b.b.b.TextFont value) {
+        int style = (value.c() ? TextFont.BOLD : 0) | (value.f() ? TextFont.ITALIC : 0)
+                | (value.j() ? TextFont.UNDERLINE : 0) | (value.l() ? TextFont.STRIKEOUT : 0);
+        setFont(new TextFont(value.g(), value.h(), style));
     }
 }

@@ -35,6 +35,11 @@ public final class LineDrawer {
         drawLine(graphics, start.getX(), start.getY(), end.getX(), end.getY(), line);
     }
 
+    public static void drawOutline(AxisLabelInfo graphics, com.aspose.gridweb.internal.system.drawing.Rectangle rect,
+            DataLabelSet line) {
+        drawOutline(graphics, new Rectangle2(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()), line);
+    }
+
     /** The four sides of the rectangle. */
     public static void drawOutline(AxisLabelInfo graphics, Rectangle2 rect, DataLabelSet line) {
         float right = rect.getX() + rect.getWidth();

@@ -10,6 +10,23 @@ public class LoadOptions {
     private int cellModelType = 1;
     private boolean widthChecked = true;
     private final FontMapping fontSubstitutes = new FontMapping();
+    private final LoadFilter loadFilter = new LoadFilter();
+
+    /**
+     * What of each sheet is loaded: the data filter bits (Excel's LoadDataFilterOptions; all set by default). The
+     * loaders tell it each sheet before they load it, so that a filter made for a caller can set the bits per sheet.
+     */
+    public static class LoadFilter {
+        private final int flags = 0x7FFFFFFF;
+
+        public int getFlags() {
+            return flags;
+        }
+
+        /** Told before a sheet is loaded; this filter loads every sheet with the same bits. */
+        public void startSheet(SheetContext sheet) {
+        }
+    }
 
     public LoadOptions() {
         this(0);
@@ -25,6 +42,10 @@ public class LoadOptions {
 
     public int getCellModelType() {
         return cellModelType;
+    }
+
+    public LoadFilter getLoadFilter() {
+        return loadFilter;
     }
 
     public FontMapping getFontSubstitutes() {

@@ -4,7 +4,7 @@ package com.aspose.gridweb;
  * The marker of a chart series or point: Excel's symbol (0 none, 1 automatic, 2 square, 3 diamond, 4 triangle, 5 x,
  * 6 star, 7 dot, 8 dash, 9 circle, 10 plus, 11 picture), size in points, fill and line.
  */
-public class MarkerStyle {
+public class MarkerStyle extends TextStyleTarget {
     private int symbol = 1;
     private int size = 7;
     private FillTarget fill = new FillTarget();
@@ -81,8 +81,35 @@ public class MarkerStyle {
         this.size = size;
     }
 
+    /** Makes the marker a circle of the radius, centred at the point. */
+    public void setCircle(float x, float y, float radius) {
+        this.symbol = 9;
+        this.size = Math.round(2 * radius);
+        this.location = new com.aspose.gridweb.internal.system.drawing.PointF(x, y);
+    }
+
     /** Whether the other marker looks the same (symbol, size, fill and line). */
     public boolean isSameAs(MarkerStyle other) {
         return other != null && symbol == other.symbol && size == other.size && line.isSameAs(other.line);
+    }
+
+    @Override
+    public void a(int size) {
+        setSize(size);
+    }
+
+    @Override
+    public void b(int symbol) {
+        setStyle(symbol);
+    }
+
+    @Override
+    public DataLabelSet c() {
+        return line;
+    }
+
+    @Override
+    public FillTarget b() {
+        return fill;
     }
 }

@@ -314,6 +314,17 @@ final class MathUtil {
         return getGraphics();
     }
 
+    /** A manual layout rectangle of the same place and size. */
+    static LayoutRect toLayoutRect(Rectangle rect) {
+        LayoutRect layout = new LayoutRect();
+        layout.setX(rect.getX());
+        layout.setY(rect.getY());
+        layout.setWidth(rect.getWidth());
+        layout.setHeight(rect.getHeight());
+        layout.setActive(true);
+        return layout;
+    }
+
     static DateTime toDateTime(double serial, boolean date1904) {
         return DateConverter.toDateTime(serial, date1904);
     }
@@ -389,10 +400,17 @@ final class MathUtil {
         return font.getCharset() == 2 ? font.getName() : "Symbol";
     }
 
-    /** The drawing font of a chart font; its face gives way to the hints' choice where it cannot draw the text. */
-    static com.aspose.gridweb.b.b.b.TextFont a(String text, FontStyle font, DefaultHints hints) {
+    /**
+     * The drawing font of a chart font; its face gives way to a substitute where the system cannot draw the text
+     * with it, which the options hear of.
+     */
+    static com.aspose.gridweb.b.b.b.TextFont a(String text, FontStyle font, ImageOptions options) {
         int flags = font.getStyleFlags();
-        String name = hints == null ? font.getName() : hints.substitute(font.getName(), flags & 3, text);
+        String name = text == null || text.isEmpty() ? font.getName()
+                : new DefaultHints().substitute(font.getName(), flags & 3, text);
+        if (options != null && name != null && !name.equals(font.getName())) {
+            options.onProgress(new ProgressEvent(0, font.getName() + " -> " + name));
+        }
         return new com.aspose.gridweb.b.b.b.TextFont(name, (float) font.getSize(), (flags & 1) != 0, (flags & 2) != 0,
                 font.j() != 0, font.i() != 2);
     }

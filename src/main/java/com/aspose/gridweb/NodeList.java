@@ -39,4 +39,14 @@ public class NodeList {
     public void b_(int index) {
         items.remove(index);
     }
+
+    /** Removes the categories from the index on, count of them. */
+    public void a(int index, int count) {
+        items.subList(index, index + count).clear();
+    }
+
+    /** Inserts the categories at the index. */
+    public void a(int index, ArrayList<SeriesHolder> list) {
+        items.addAll(index, list);
+    }
 }

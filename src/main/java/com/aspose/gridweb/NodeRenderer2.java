@@ -208,7 +208,7 @@ class NodeRenderer2 {
 		TextStyle2 textStyle = node.getTextSettings().getStyle();
 		Effect2 effect = new Effect2();
 
-		element.renderer = node;
+		element.graphicModel = node;
 		element.shapeGeometry = node.geometry;
 
 		if (textStyle.isAutoMargin() && node.isTextEditable())

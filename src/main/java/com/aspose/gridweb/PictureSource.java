@@ -13,4 +13,9 @@ public class PictureSource extends BorderSpec {
     void setImageData(byte[] data) {
         imageData = data;
     }
+
+    /** The image of the picture or texture. */
+    public byte[] e() {
+        return getImageData();
+    }
 }

@@ -865,10 +865,10 @@ class PieChart implements Disposable {
      <p>Summary: computes the bounds of the pie slices</p>
      */
     protected Rectangle2 computeBounds() {
-        Rectangle2 bounds = slices[0].getTotalBounds();
+        Rectangle2 bounds = slices[0].computeClipBounds();
         for (int k = 1; k < slices.length; k++) {
             PieSlice slice = slices[k];
-            bounds = Rectangle2.union(bounds, slice.getTotalBounds());
+            bounds = Rectangle2.union(bounds, slice.computeClipBounds());
         }
         return bounds;
     }
@@ -1129,13 +1129,13 @@ class PieChart implements Disposable {
 
     protected void applyShadows(Canvas g) throws Exception {
         for (PieSlice slice : slices) {
-            slice.paintShadow(g);
+            slice.applyShadow(g);
         }
     }
 
     protected void applyClippedShadows(Canvas g) throws Exception {
         for (PieSlice slice : slices) {
-            slice.paintShadowClip(g);
+            slice.applyShadowWithClip(g);
         }
     }
 

@@ -28,12 +28,12 @@ final class PieLabelLayout
             return;
         }
 
-        if (model.getDataSource().getValues().getCount() > 0)
+        if (model.getDataSource().getValues().size() > 0)
         {
             model.getChartSet().hasValueData = true;
         }
 
-        if (model.getDataSource().getCategories().getCount() > 0)
+        if (model.getDataSource().getCategories().size() > 0)
         {
             model.getChartSet().hasCategoryData = true;
         }
@@ -107,7 +107,7 @@ final class PieLabelLayout
             rectangle.setHeight(rectangle.getHeight() - (size.getHeight() + spacing));
         }
 
-        boolean manualLegend = GridLegendRenderer.isManualLayout(model);
+        boolean manualLegend = GridLegendRenderer.isSingleItemSeries(model);
 
         model.getLegend().manualLayout = manualLegend;
 
@@ -118,7 +118,7 @@ final class PieLabelLayout
             {
                 CategoryMatcher.buildLegendEntries(model);
                 Rectangle[] rectlist = new Rectangle[] { rectangle };
-                GridLegendRenderer.layout(canvas, model.getLegend(), rectlist);
+                GridLegendRenderer.layoutLegendPosition(canvas, model.getLegend(), rectlist);
                 rectangle = rectlist[0];
             }
             else
@@ -127,7 +127,7 @@ final class PieLabelLayout
                 CategoryMatcher.buildLegendEntriesForSeries(model, context);
 
                 Rectangle[] rectlist = new Rectangle[] { rectangle };
-                GridLegendRenderer.layoutForSeries(canvas, model.getLegend(), context, rectlist);
+                GridLegendRenderer.layoutLegendPositionAuto(canvas, model.getLegend(), context, rectlist);
                 rectangle = rectlist[0];
             }
 
@@ -1100,11 +1100,11 @@ final class PieLabelLayout
 
             if ((model.getChartType() != 48) && (model.getChartType() != 45) && !model.getLegend().manualLayout)
             {
-                GridLegendRenderer.draw(canvas, model.getLegend(), isHorizontal, false, context);
+                GridLegendRenderer.drawLegend(canvas, model.getLegend(), isHorizontal, false, context);
             }
             else
             {
-                GridLegendRenderer.drawForSeries(canvas, model.getLegend(), context);
+                GridLegendRenderer.layoutLegend(canvas, model.getLegend(), context);
             }
 
             if ((model.getChartArea().getFormat().isDefault()
@@ -1138,10 +1138,10 @@ final class PieLabelLayout
                     model.getCategoryAxis().getTitle().setText("");
                     model.getValueAxis().setVisible(false);
                     model.getValueAxis().getTitle().setText("");
-                    model.getCategoryAxis().getMajorTickMark().setType(0);
-                    model.getCategoryAxis().getMinorTickMark().setType(0);
-                    model.getValueAxis().getMajorTickMark().setType(0);
-                    model.getValueAxis().getMinorTickMark().setType(0);
+                    model.getCategoryAxis().setMajorTickMark(0);
+                    model.getCategoryAxis().setMinorTickMark(0);
+                    model.getValueAxis().setMajorTickMark(0);
+                    model.getValueAxis().setMinorTickMark(0);
                 }
 
                 if (model.getElevation() < 1)
@@ -1667,6 +1667,20 @@ final class PieLabelLayout
 
         }
         return anchor;
+    }
+
+    // The ends of the category axis: the front edge of the plot base.
+    static PointF[] getCategoryAxisEnds(ChartModel2 model)
+    {
+        PointF[] corners = getOuterCorners(model);
+        return new PointF[] { corners[0], corners[1] };
+    }
+
+    // The ends of the value axis: up the plot's height from the base corner it starts from.
+    static PointF[] getValueAxisEnds(ChartModel2 model)
+    {
+        PointF anchor = getAnchorPoint(model);
+        return new PointF[] { anchor, new PointF(anchor.getX(), anchor.getY() - model.getPlotFrame().getHeight()) };
     }
 
     private static void applyTextLayout(ChartModel2 model, Canvas canvas,

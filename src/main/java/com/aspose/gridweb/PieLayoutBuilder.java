@@ -2978,7 +2978,7 @@ final class PieLayoutBuilder
 
 	private static void resolveOverlapGroup(ChartLayoutContext chartContext, ArrayList group, Rectangle plotRect, Rectangle plotRect2, ArrayList resetLabels)
 	{
-		Rectangle chartArea = chartContext.getChart().chartArea;
+		Rectangle chartArea = chartContext.getChart().getChartArea().bounds;
 		if (group.size() <= 1)
 		{
 			return;
@@ -3852,7 +3852,7 @@ final class PieLayoutBuilder
 			text = label.getText();
 		}
 
-		SizeF xf = TextMeasurer.measure(canvas, text, a63, a62, new SizeF(maxWidth, maxHeight), a64, a67, model.getTextOptions());
+		SizeF xf = PathBounds.toSizeF(TextMeasurer.measure(canvas, text, a63, a62, new SizeF(maxWidth, maxHeight), a64, a67, model.getTextOptions()));
 
 		if ("".equals(text))
 		{
@@ -3986,7 +3986,7 @@ final class PieLayoutBuilder
 
 		if (label.showLegendKey())
 		{
-			GridLegendRenderer.drawLegendKey(canvas, new Rectangle2(a84.getX() + LabelFormatter2.padding, a84.getY() + LabelFormatter2.padding, legendKeySize.getWidth(), legendKeySize.getHeight()), series, pointIdx);
+			GridLegendRenderer.drawItemEntry(canvas, new Rectangle2(a84.getX() + LabelFormatter2.padding, a84.getY() + LabelFormatter2.padding, legendKeySize.getWidth(), legendKeySize.getHeight()), series, pointIdx);
 			x79 += (int) legendKeySize.getWidth();
 			b79 -= (int) legendKeySize.getWidth();
 		}

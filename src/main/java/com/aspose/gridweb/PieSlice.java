@@ -188,6 +188,14 @@ class PieSlice implements Disposable {
 		return this.bounds;
 	}
 
+	float getY() {
+		return this.bounds.getY();
+	}
+
+	float getHeight() {
+		return this.bounds.getHeight();
+	}
+
 	float getThickness() {
 		return this.thickness;
 	}

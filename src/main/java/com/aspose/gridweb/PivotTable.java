@@ -213,7 +213,7 @@ class PivotTable extends ExternNameWriter
 	{
 		for(int position = 0; position < this.parent.getCount(); ++position)
 		{
-			if(this.parent.get(position) == this)
+			if(this.parent.get(position).cache == this)
 			{
 				return position;
 			}
@@ -752,7 +752,7 @@ class PivotTable extends ExternNameWriter
 			this.previousFields = this.fields;
 			this.fields = new ArrayList(range.getColumnCount());
 			int lastRow = range.getFirstRow() + range.getRowCount() - 1;
-			lastRow = Math.min(cells.getMaxDataRow() + 1, lastRow);
+			lastRow = Math.min(cells.getLastUsedRow() + 1, lastRow);
 			if(lastRow <= range.getFirstRow())
 			{
 				lastRow = range.getFirstRow() + 1;

@@ -194,4 +194,46 @@ public class PlotArea extends PlotAreaBounds {
     public void d(float height) {
         manualBounds.setHeight(height);
     }
+
+    // The frame's position and size are the manual layout; the chart area's size is the chart's.
+
+    @Override
+    public void a(double x) {
+        super.a(x);
+        a((float) x);
+    }
+
+    @Override
+    public void b(double y) {
+        super.b(y);
+        b((float) y);
+    }
+
+    @Override
+    public void a(int x) {
+        a((double) x);
+    }
+
+    @Override
+    public void b(int y) {
+        b((double) y);
+    }
+
+    @Override
+    public void c(int width) {
+        super.c(width);
+        c((float) width);
+        if (owner != null && owner.k() == this) {
+            owner.o(width);
+        }
+    }
+
+    @Override
+    public void d(int height) {
+        super.d(height);
+        d((float) height);
+        if (owner != null && owner.k() == this) {
+            owner.p(height);
+        }
+    }
 }

@@ -5,7 +5,7 @@ import com.aspose.gridweb.internal.system.drawing.Rectangle;
 /**
  * The pixel bounds of a chart's plot area.
  */
-public class PlotAreaBounds {
+public class PlotAreaBounds extends TextFrame {
     public Rectangle bounds = new Rectangle();
 
     public int getX() {

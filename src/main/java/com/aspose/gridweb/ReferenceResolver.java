@@ -311,7 +311,7 @@ class ReferenceResolver extends BaseEvaluator {
 				super.stopSheet = this.listener.lastSheet;
 				super.stopIndex = this.listener.lastIndex;
 				this.listener = new RangeListener(this.listener);
-				super.context.cells.scan(super.range, (super.range).endSheet, (super.range).endIndex, this.listener, true, true);
+				super.context.cells.scan(super.range, (super.range).endRow, (super.range).endColumn, this.listener, true, true);
 			} else {
 				resolveNode(cell);
 				super.remaining--;
@@ -320,9 +320,9 @@ class ReferenceResolver extends BaseEvaluator {
 			this.currentValue = savedValue;
 		} else if (this.firstRun) {
 			CellRange scanRange = CellRange.copyOf(super.range);
-			scanRange.startIndex--;
-			scanRange.startSheet--;
-			super.context.cells.scan(scanRange, scanRange.startSheet, scanRange.startIndex, this.listener, false, false);
+			scanRange.startColumn--;
+			scanRange.startRow--;
+			super.context.cells.scan(scanRange, scanRange.startRow, scanRange.startColumn, this.listener, false, false);
 			for (Object key : this.pending.keySet()) {
 				long address = ((Long) key).longValue();
 				((Watcher) this.pending.get(key)).update(super.context.state.worksheets.get(ColorValue.sheetOf(address))

@@ -16,7 +16,10 @@ public class RenderContext2 extends Workbook3 {
     private final ArrayList<Object> mergedRanges = new ArrayList<>();
     private CellStyle3 defaultStyle;
 
-    /** Sheet names of sheets written before, by sheet key. */
+    /**
+     * The anchors the page of a sheet must have, by sheet key: for each, the anchor names by cell address, put there
+     * by links to the sheet's cells from pages written before it.
+     */
     public HashMap<Object, Object> getSheetCache() {
         return this.sheetCache;
     }

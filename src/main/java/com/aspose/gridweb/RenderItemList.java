@@ -44,6 +44,29 @@ public class RenderItemList {
         return null;
     }
 
+    /**
+     * The items in the order of their series (or points), one for each; listed the other way round for bar charts
+     * (horizontal bars on either axis group) in a box taller than wide, as Excel lists a vertical legend of bars.
+     */
+    public ArrayList<RenderItem> arrange(com.aspose.gridweb.internal.system.drawing.Rectangle bounds,
+            boolean primaryBars, boolean secondaryBars) {
+        ArrayList<RenderItem> arranged = new ArrayList<RenderItem>();
+        for (RenderItem item : items) {
+            boolean seen = false;
+            for (RenderItem other : arranged) {
+                seen |= other.getOrder() == item.getOrder();
+            }
+            if (!seen) {
+                arranged.add(item);
+            }
+        }
+        arranged.sort((a, b) -> Integer.compare(a.getOrder(), b.getOrder()));
+        if ((primaryBars || secondaryBars) && bounds.getHeight() > bounds.getWidth()) {
+            java.util.Collections.reverse(arranged);
+        }
+        return arranged;
+    }
+
     public int getColumnCount() {
         return columnCount;
     }

@@ -24,7 +24,6 @@ public class Series extends ChartLayoutContext {
     private int column;
     private int row;
     private AnnotationList annotations = new AnnotationList();
-    private String names = "";
     private double percentage = 75;
     private String customFormat;
     private TextFont font;
@@ -135,12 +134,9 @@ public class Series extends ChartLayoutContext {
         return annotations;
     }
 
-    public String getNames() {
-        return names;
-    }
-
-    public void setNames(String value) {
-        this.names = value;
+    /** The labels of the series on the series (depth) axis: its name. */
+    public String[] getNames() {
+        return new String[] { getName() };
     }
 
     /** The size of the second plot of a pie or bar of pie chart, in percent of the first (Excel's default 75). */
@@ -162,6 +158,11 @@ public class Series extends ChartLayoutContext {
 
     public void setFont(TextFont value) {
         this.font = value;
+    }
+
+    /** Whether the chart scales its axes automatically. */
+    public boolean isAutoFit() {
+        return getOwnerChart().isAutoFit();
     }
 
     /** How the layout places the series' points. */

@@ -9,9 +9,4 @@ public class SeriesContext extends Series {
     public SeriesContext(ChartModel chart, CellCollection collection, int type) {
         super(chart, collection, type);
     }
-
-    /** Whether the chart scales its axes automatically. */
-    public boolean isAutoFit() {
-        return getOwnerChart().isAutoFit();
-    }
 }

@@ -2,7 +2,7 @@ package com.aspose.gridweb;
 
 /**
  * A category of a chart as ChartLayoutBuilder reads it from the category cells: its value, number format, value
- * type (0 number, 1 text, 2 error, 3 boolean, 4 empty), flags, and its sub-categories on the lower levels.
+ * type (0 number, 1 date, 2 error, 3 empty, 4 boolean, 5 text), flags, and its sub-categories on the lower levels.
  */
 public class SeriesHolder {
     public boolean g;
@@ -67,7 +67,13 @@ public class SeriesHolder {
         return dateCell;
     }
 
+    /** Sets whether the category is blank (an empty cell). */
     public void c(boolean value) {
+        this.hidden = value;
+    }
+
+    /** Sets whether the value is a date (its number format shows a date). */
+    public void b(boolean value) {
         this.dateCell = value;
     }
 
@@ -75,14 +81,16 @@ public class SeriesHolder {
         this.dateCell = value;
     }
 
+    /** Whether the value is a date. */
     public boolean d() {
-        return text;
+        return dateCell;
     }
 
     public void setText(boolean value) {
         this.text = value;
     }
 
+    /** Whether the category is blank. */
     public boolean e() {
         return hidden;
     }

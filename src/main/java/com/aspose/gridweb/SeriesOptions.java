@@ -881,4 +881,9 @@ public class SeriesOptions {
     public void c(boolean noMultiLevelLabels) {
         multiLevelLabels = !noMultiLevelLabels;
     }
+
+    /** Whether labels of several category levels are not shown. */
+    public boolean r() {
+        return !multiLevelLabels;
+    }
 }

@@ -62,4 +62,46 @@ public class ShadingSpec {
     public void setTextureData(byte[] data) {
         picture.setImageData(data);
     }
+
+    /** The fill type: 0 none set, 1 automatic, 2 solid, 3 gradient, 4 picture or texture, 5 pattern. */
+    public int d() {
+        return getFillType();
+    }
+
+    /** The transparency (0 to 1). */
+    public double e() {
+        return color.getTransparency();
+    }
+
+    /** The gradient as a GradientSpec (empty when the fill has none). */
+    public GradientSpec g() {
+        GradientSpec spec = new GradientSpec();
+        GradientSource source = getGradient();
+        if (source != null) {
+            spec.setAngle(source.angle);
+            spec.setGradientType(source.getGradientType());
+            spec.setDirection(source.getDirection());
+            spec.setScaled(source.isScaled());
+            for (int i = 0; i < source.getStops().getCount(); i++) {
+                GradientStop stop = source.getStops().get(i);
+                spec.getStops().add(stop.getColorSpec().getColor(), (float) stop.getPosition());
+            }
+        }
+        return spec;
+    }
+
+    /** The picture or texture. */
+    public PictureSource h() {
+        return picture;
+    }
+
+    /** The pattern. */
+    public PatternSpec j() {
+        return pattern;
+    }
+
+    /** The pattern style. */
+    public int m() {
+        return patternType;
+    }
 }

@@ -283,4 +283,20 @@ public class SharedFormula {
         }
         return "$" + name + "$" + (row + 1);
     }
+
+    /** The values as getSpans reads them (see a(boolean, boolean, boolean[], boolean)). */
+    public ArrayList getSpans(boolean numbers, boolean titles, boolean[] multi, boolean name) {
+        return a(numbers, titles, multi, name);
+    }
+
+    /** The text of the value at the index (a point's), or null when there are fewer values. */
+    public String getText(int index) {
+        ArrayList values = a(false, false, new boolean[1], false);
+        return index >= 0 && index < values.size() ? getSpanText((FormattedSpan) values.get(index)) : null;
+    }
+
+    /** The text a value of the source shows. */
+    public String getSpanText(FormattedSpan span) {
+        return span.d();
+    }
 }

@@ -16,6 +16,8 @@ public class SheetData implements Disposable, Iterable {
 
     HyperlinkList hyperlinks;
     ColumnInfo2 dependencies;
+    /** The formulas of the sheet's conditional formats, as the document computes them. */
+    ColumnInfo2 conditions;
     ColumnIndex columns;
     DefaultStyleMap defaultStyles;
     private int rowHeightRaw;
@@ -26,6 +28,8 @@ public class SheetData implements Disposable, Iterable {
     private CellTable cellGrid;
     private WorksheetCells cellCollection;
     Worksheet sheet;
+    /** The sheet as the loaders see it (every sheet of a workbook is a SheetContext). */
+    SheetContext sheetContext;
     private PrintSettings drawings;
     private boolean useSharedStyles = LineStyle.defaultShared;
     private int cursorRow = -1;
@@ -162,11 +166,13 @@ public class SheetData implements Disposable, Iterable {
 
     SheetData(Worksheet sheet) {
         this.sheet = sheet;
+        this.sheetContext = (SheetContext) sheet;
         initialize();
     }
 
     private void initialize() {
         dependencies = new ColumnInfo2(sheet);
+        conditions = new ColumnInfo2(sheet);
         ranges = new RangeList();
         comments = new CommentList();
         dataValidations = new DataValidationList();
@@ -741,7 +747,7 @@ public class SheetData implements Disposable, Iterable {
         int heightIndex = cellCollection.getRowHeightIndex(rowIndex);
         if (heightIndex < 0)
             return getStandardHeight();
-        return Row.getHeight(cellGrid, heightIndex);
+        return Row.getHeight(cellGrid, heightIndex) / 20.0;
     }
 
     public void hideColumn(int columnIndex) {
@@ -769,7 +775,7 @@ public class SheetData implements Disposable, Iterable {
         if (heightIndex < 0)
             return (int) ((getStandardHeight() * DateUtil.getDpi()) / 72.0);
         else
-            return (int) ((Row.getHeight(cellGrid, heightIndex) * (DateUtil.getDpi())) / 72.0);
+            return (int) ((Row.getHeight(cellGrid, heightIndex) / 20.0 * (DateUtil.getDpi())) / 72.0);
     }
 
     public int getColumnStyleIndex(int columnIndex) {
@@ -2641,5 +2647,25 @@ public class SheetData implements Disposable, Iterable {
     /** The sheet's rows by row index. */
     public SheetRows getRows() {
         return new SheetRows(this);
+    }
+
+    /** The column records of the sheet (with the page break before each), in column order. */
+    Iterable<? extends PageBreak> getPageBreaks() {
+        return columnStore;
+    }
+
+    /** The sheet's cache state, which a run over the conditional formats sets and resets. */
+    DirtyFlags getSweeper() {
+        return sheet.dirtyFlags;
+    }
+
+    /** The cell at a row and column, created when missing (withValue as getCellInternal). */
+    CellItem getCell(int rowIndex, int column, boolean withValue) {
+        return cellCollection.getCell(rowIndex, column, withValue, true, true);
+    }
+
+    /** The cell at a row and column, or null when there is none. */
+    CellItem findCell(int rowIndex, int column) {
+        return cellCollection.rowCache.getCell(rowIndex, column);
     }
 }

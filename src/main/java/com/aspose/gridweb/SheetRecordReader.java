@@ -21,7 +21,7 @@ class SheetRecordReader extends RecordReaderBase {
     private boolean inStyles;
 
     SheetRecordReader(SheetContext sheetContext) {
-        super(sheetContext.document.getWorkbook(), sheetContext.options.loadMode);
+        super(sheetContext.document.getSheets(), sheetContext.options.loadMode);
         this.context = sheetContext;
         this.workbook = sheetContext.document;
         this.options = sheetContext.options;
@@ -183,49 +183,49 @@ class SheetRecordReader extends RecordReaderBase {
             shape.formulaData = lid.formulas[0];
         }
         boolean[] flagHolder = new boolean[]{false};
-        Formula dp = ChartBinaryReader.readFormula(this.payload, offset, flagHolder);
+        ColorValue dp = ChartBinaryReader.readValue(this.payload, offset, flagHolder);
         offset += 8;
         if (!flagHolder[0]) {
             shape.setSeriesColor(new CellColor(this.container.workbookInfo.colorPalette, dp));
         }
         flagHolder = new boolean[]{false};
-        Formula dp2 = ChartBinaryReader.readFormula(this.payload, offset, flagHolder);
+        ColorValue dp2 = ChartBinaryReader.readValue(this.payload, offset, flagHolder);
         offset += 8;
         if (!flagHolder[0]) {
             shape.setNegativeColor(new CellColor(this.container.workbookInfo.colorPalette, dp2));
         }
         flagHolder = new boolean[]{false};
-        Formula dp3 = ChartBinaryReader.readFormula(this.payload, offset, flagHolder);
+        ColorValue dp3 = ChartBinaryReader.readValue(this.payload, offset, flagHolder);
         offset += 8;
         if (!flagHolder[0]) {
             shape.setAxisColor(new CellColor(this.container.workbookInfo.colorPalette, dp3));
         }
         flagHolder = new boolean[]{false};
-        Formula dp4 = ChartBinaryReader.readFormula(this.payload, offset, flagHolder);
+        ColorValue dp4 = ChartBinaryReader.readValue(this.payload, offset, flagHolder);
         offset += 8;
         if (!flagHolder[0]) {
             shape.setMarkersColor(new CellColor(this.container.workbookInfo.colorPalette, dp4));
         }
         flagHolder = new boolean[]{false};
-        Formula dp5 = ChartBinaryReader.readFormula(this.payload, offset, flagHolder);
+        ColorValue dp5 = ChartBinaryReader.readValue(this.payload, offset, flagHolder);
         offset += 8;
         if (!flagHolder[0]) {
             shape.setFirstColor(new CellColor(this.container.workbookInfo.colorPalette, dp5));
         }
         flagHolder = new boolean[]{false};
-        Formula dp6 = ChartBinaryReader.readFormula(this.payload, offset, flagHolder);
+        ColorValue dp6 = ChartBinaryReader.readValue(this.payload, offset, flagHolder);
         offset += 8;
         if (!flagHolder[0]) {
             shape.setLastColor(new CellColor(this.container.workbookInfo.colorPalette, dp6));
         }
         flagHolder = new boolean[]{false};
-        Formula dp7 = ChartBinaryReader.readFormula(this.payload, offset, flagHolder);
+        ColorValue dp7 = ChartBinaryReader.readValue(this.payload, offset, flagHolder);
         offset += 8;
         if (!flagHolder[0]) {
             shape.setHighColor(new CellColor(this.container.workbookInfo.colorPalette, dp7));
         }
         flagHolder = new boolean[]{false};
-        Formula dp8 = ChartBinaryReader.readFormula(this.payload, offset, flagHolder);
+        ColorValue dp8 = ChartBinaryReader.readValue(this.payload, offset, flagHolder);
         offset += 8;
         if (!flagHolder[0]) {
             shape.setLowColor(new CellColor(this.container.workbookInfo.colorPalette, dp8));
@@ -271,8 +271,8 @@ class SheetRecordReader extends RecordReaderBase {
                     ColorValue lid2 = new ColorValue();
                     lid2.read(this.payload, offset2);
                     CellRange cr = lid2.getRanges().get(0);
-                    dp9.setRow(cr.firstRow);
-                    dp9.setColumn(cr.firstColumn);
+                    dp9.setRow(cr.startRow);
+                    dp9.setColumn(cr.startColumn);
                     dp9.formulaData = lid2.formulas[0];
                     continue block26;
                 }
@@ -423,8 +423,8 @@ class SheetRecordReader extends RecordReaderBase {
                     }
                     arrow.setShowWhitespace((flag & 0x20000000) != 0);
                     CellRange range = ArrayCopier.readRange(this.payload, offset);
-                    arrow.setTopRow(range.firstRow);
-                    arrow.setLeftColumn(range.firstColumn);
+                    arrow.setTopRow(range.startRow);
+                    arrow.setLeftColumn(range.startColumn);
                     continue block20;
                 }
                 case 151: {
@@ -562,7 +562,7 @@ class SheetRecordReader extends RecordReaderBase {
 
     private void readAutoFilter() throws Exception {
         AutoFilterTarget filterTarget = this.sheet.getAutoFilter();
-        DefinedName autoFilter = this.workbook.getWorkbook().getNames().find("_FILTERDATABASE", this.sheet.getIndex());
+        DefinedName autoFilter = this.workbook.getSheets().getNames().find("_FILTERDATABASE", this.sheet.getIndex());
         if (autoFilter != null) {
             filterTarget.setArea(autoFilter.getArea());
         }
@@ -808,8 +808,8 @@ class SheetRecordReader extends RecordReaderBase {
                     int ruleType = BitConverter.toInt32(this.payload, offset + 16);
                     StyleCodeMapper.applyRuleType(this.payload, ruleKind, templateCode, ruleType, lastRule);
                     lastRule.setTemplate(StyleCodeMapper.mapTemplate(ruleType));
-                    if (styleIndex >= 0 && styleIndex < this.workbook.getWorkbook().getStyles().getCount()) {
-                        lastRule.getStyle().copyFrom(this.workbook.getWorkbook().getStyles().get(styleIndex));
+                    if (styleIndex >= 0 && styleIndex < this.workbook.getSheets().getStyles().getCount()) {
+                        lastRule.getStyle().copyFrom(this.workbook.getSheets().getStyles().get(styleIndex));
                     }
                     lastRule.setStopIfTrue((this.payload[offset + 28] & 0xFF & 2) != 0);
                     BitConverter.toInt32(this.payload, offset + 30);
@@ -839,7 +839,7 @@ class SheetRecordReader extends RecordReaderBase {
                 }
                 case 1171: {
                     this.payload = this.stream.readRecordData();
-                    ArrayRange ar = ChartBinaryReader.readReference(this.payload, 4, this.sheet.formulaContext);
+                    ArrayRange ar = ChartBinaryReader.readReference(this.payload, 4, this.sheet.getWorkbook());
                     if (lastRule == null) continue block20;
                     lastRule.reference = ar.reference;
                     continue block20;
@@ -862,7 +862,7 @@ class SheetRecordReader extends RecordReaderBase {
                 }
                 case 507: {
                     this.payload = this.stream.readRecordData();
-                    ArrayRange ar = ChartBinaryReader.readReference(this.payload, 4, this.sheet.formulaContext);
+                    ArrayRange ar = ChartBinaryReader.readReference(this.payload, 4, this.sheet.getWorkbook());
                     if (lastRule == null) continue block20;
                     lastRule.reference = ar.reference;
                     continue block20;
@@ -897,8 +897,8 @@ class SheetRecordReader extends RecordReaderBase {
                     StyleCodeMapper.applyRuleType(this.payload, ruleKind, templateCode, ruleType, lastRule);
                     lastRule.setTemplate(StyleCodeMapper.mapTemplate(BitConverter.toInt32(this.payload, 16)));
                     int dxfRid = BitConverter.toInt32(this.payload, 8);
-                    if (dxfRid != -1 && dxfRid < this.workbook.getWorkbook().getStyles().getCount()) {
-                        lastRule.getStyle().copyFrom(this.workbook.getWorkbook().getStyles().get(dxfRid));
+                    if (dxfRid != -1 && dxfRid < this.workbook.getSheets().getStyles().getCount()) {
+                        lastRule.getStyle().copyFrom(this.workbook.getSheets().getStyles().get(dxfRid));
                     }
                     lastRule.setStopIfTrue((this.payload[28] & 0xFF & 2) != 0);
                     lastRule.priority = BitConverter.toInt16(this.payload, 12);
@@ -949,7 +949,7 @@ class SheetRecordReader extends RecordReaderBase {
     }
 
     private void readCfRuleEntries(CfRule cond) {
-        ColorScale colorFormat = new ColorScale(cond);
+        IconSet colorFormat = new IconSet(cond);
         this.payload = this.stream.readRecordData();
         colorFormat.setType(StyleCodeMapper.toValueType(BitConverter.toInt32(this.payload, 0)));
         if ((this.payload[4] & 0xFF & 2) == 0) {
@@ -960,7 +960,7 @@ class SheetRecordReader extends RecordReaderBase {
         if ((this.payload[4] & 0xFF & 4) != 0) {
             colorFormat.reversed = true;
         }
-        cond.setColorScale(colorFormat);
+        cond.setIconSet(colorFormat);
         block4:
         do {
             this.recordType = this.stream.readRecordType();
@@ -981,7 +981,7 @@ class SheetRecordReader extends RecordReaderBase {
     }
 
     private void readDataBar(CfRule cond) throws Exception {
-        ColorScale colorFormat = new ColorScale(cond);
+        IconSet colorFormat = new IconSet(cond);
         this.payload = this.stream.readRecordData();
         int offset = 4;
         colorFormat.setType(StyleCodeMapper.toValueType(BitConverter.toInt32(this.payload, offset)));
@@ -993,7 +993,7 @@ class SheetRecordReader extends RecordReaderBase {
         if ((this.payload[offset + 4] & 0xFF & 4) != 0) {
             colorFormat.reversed = true;
         }
-        cond.setColorScale(colorFormat);
+        cond.setIconSet(colorFormat);
         int entryNum = 0;
         block16:
         do {
@@ -1078,7 +1078,7 @@ class SheetRecordReader extends RecordReaderBase {
                 case 564: {
                     this.payload = this.stream.readRecordData();
                     boolean[] lastNullHolder = new boolean[]{false};
-                    dataBar.setColor(ChartBinaryReader.readFormula(this.payload, 0, lastNullHolder));
+                    dataBar.setColor(ChartBinaryReader.readValue(this.payload, 0, lastNullHolder));
                     continue block10;
                 }
                 case 471: {
@@ -1129,7 +1129,7 @@ class SheetRecordReader extends RecordReaderBase {
         }
         int entryType = 0;
         // colors still to be filled from the following color records, in record order
-        ArrayList<Formula> unpopulated = new ArrayList<Formula>();
+        ArrayList<ColorValue> unpopulated = new ArrayList<ColorValue>();
         if (dataBar.getFillSettings().getMode() == 1) {
             CollectionUtil.addItem(unpopulated, dataBar.getFillSettings().getColor());
         }
@@ -1149,7 +1149,7 @@ class SheetRecordReader extends RecordReaderBase {
                 case 1055: {
                     this.payload = this.stream.readRecordData();
                     boolean[] lastNullHolder = new boolean[]{false};
-                    Formula fmla = ChartBinaryReader.readFormula(this.payload, 4, lastNullHolder);
+                    ColorValue fmla = ChartBinaryReader.readValue(this.payload, 4, lastNullHolder);
                     if (entryType < unpopulated.size()) {
                         unpopulated.get(entryType).copyFrom(fmla);
                     }
@@ -1177,9 +1177,9 @@ class SheetRecordReader extends RecordReaderBase {
     }
 
     private void readIconSetRuleAlt(CfRule cond) {
-        IconSet iconSet = new IconSet(cond);
+        ColorScale iconSet = new ColorScale(cond);
         IconSetBuilder iconSetBuilder = new IconSetBuilder(cond);
-        ArrayList<Formula> iconCfvos = new ArrayList<Formula>(3);
+        ArrayList<ColorValue> iconCfvos = new ArrayList<ColorValue>(3);
         this.payload = this.stream.readRecordData();
         block13:
         do {
@@ -1192,7 +1192,7 @@ class SheetRecordReader extends RecordReaderBase {
                 case 564: {
                     this.payload = this.stream.readRecordData();
                     boolean[] lastNullHolder = new boolean[]{false};
-                    Formula fmla = ChartBinaryReader.readFormula(this.payload, 0, lastNullHolder);
+                    ColorValue fmla = ChartBinaryReader.readValue(this.payload, 0, lastNullHolder);
                     CollectionUtil.addItem(iconCfvos, fmla);
                     continue block13;
                 }
@@ -1211,7 +1211,7 @@ class SheetRecordReader extends RecordReaderBase {
                         iconSet.setMidColor(iconCfvos.get(1));
                         iconSet.setMaxColor(iconCfvos.get(2));
                     }
-                    cond.setIconSet(iconSet);
+                    cond.setColorScale(iconSet);
                     return;
                 }
             }
@@ -1221,9 +1221,9 @@ class SheetRecordReader extends RecordReaderBase {
     }
 
     private void readIconSetRule(CfRule cond) throws Exception {
-        IconSet iconSet = new IconSet(cond);
+        ColorScale iconSet = new ColorScale(cond);
         IconSetBuilder iconSetBuilder = new IconSetBuilder(cond);
-        ArrayList<Formula> iconCfvos = new ArrayList<Formula>(3);
+        ArrayList<ColorValue> iconCfvos = new ArrayList<ColorValue>(3);
         this.payload = this.stream.readRecordData();
         block13:
         do {
@@ -1236,7 +1236,7 @@ class SheetRecordReader extends RecordReaderBase {
                 case 1055: {
                     this.payload = this.stream.readRecordData();
                     boolean[] lastNullHolder = new boolean[]{false};
-                    Formula fmla = ChartBinaryReader.readFormula(this.payload, 4, lastNullHolder);
+                    ColorValue fmla = ChartBinaryReader.readValue(this.payload, 4, lastNullHolder);
                     CollectionUtil.addItem(iconCfvos, fmla);
                     continue block13;
                 }
@@ -1255,7 +1255,7 @@ class SheetRecordReader extends RecordReaderBase {
                         iconSet.setMidColor(iconCfvos.get(1));
                         iconSet.setMaxColor(iconCfvos.get(2));
                     }
-                    cond.setIconSet(iconSet);
+                    cond.setColorScale(iconSet);
                     return;
                 }
             }
@@ -1266,7 +1266,7 @@ class SheetRecordReader extends RecordReaderBase {
 
     private void readAreaList() throws Exception {
         this.payload = this.stream.readRecordData();
-        ChartModel2 chart = this.sheet.getValidations();
+        DataValidationList chart = this.sheet.getValidations();
         block16:
         do {
             this.recordType = this.stream.readRecordType();
@@ -1399,10 +1399,10 @@ class SheetRecordReader extends RecordReaderBase {
                     offset += 4;
                     for (int j = 0; j < n; ++j) {
                         CellRange range = new CellRange();
-                        range.firstRow = BitConverter.toInt32(this.payload, offset);
-                        range.lastRow = BitConverter.toInt32(this.payload, offset + 4);
-                        range.firstColumn = BitConverter.toInt32(this.payload, offset + 8);
-                        range.lastColumn = BitConverter.toInt32(this.payload, offset + 12);
+                        range.startRow = BitConverter.toInt32(this.payload, offset);
+                        range.endRow = BitConverter.toInt32(this.payload, offset + 4);
+                        range.startColumn = BitConverter.toInt32(this.payload, offset + 8);
+                        range.endColumn = BitConverter.toInt32(this.payload, offset + 12);
                         series.areas.add(range);
                         offset += 16;
                     }
@@ -1433,7 +1433,7 @@ class SheetRecordReader extends RecordReaderBase {
 
     private void readAreaListAlt() {
         this.payload = this.stream.readRecordData();
-        ChartModel2 chart = this.sheet.getValidations();
+        DataValidationList chart = this.sheet.getValidations();
         block16:
         do {
             this.recordType = this.stream.readRecordType();
@@ -1456,10 +1456,10 @@ class SheetRecordReader extends RecordReaderBase {
                     if (dpCount > 0) {
                         for (int j = 0; j < dpCount; ++j) {
                             CellRange range = new CellRange();
-                            range.firstRow = BitConverter.toInt32(this.payload, offset);
-                            range.lastRow = BitConverter.toInt32(this.payload, offset + 4);
-                            range.firstColumn = BitConverter.toInt32(this.payload, offset + 8);
-                            range.lastColumn = BitConverter.toInt32(this.payload, offset + 12);
+                            range.startRow = BitConverter.toInt32(this.payload, offset);
+                            range.endRow = BitConverter.toInt32(this.payload, offset + 4);
+                            range.startColumn = BitConverter.toInt32(this.payload, offset + 8);
+                            range.endColumn = BitConverter.toInt32(this.payload, offset + 12);
                             series.areas.add(range);
                             offset += 16;
                         }
@@ -1699,7 +1699,7 @@ class SheetRecordReader extends RecordReaderBase {
                 }
             }
         }
-        int linkIndex = this.sheet.getHyperlinks().add(range.firstRow, range.firstColumn, range.lastRow - range.firstRow + 1, range.lastColumn - range.firstColumn + 1, tag, false, 0);
+        int linkIndex = this.sheet.getHyperlinks().add(range.startRow, range.startColumn, range.endRow - range.startRow + 1, range.endColumn - range.startColumn + 1, tag, false, 0);
         CellReference link = this.sheet.getHyperlinks().get(linkIndex);
         if (htmlTags != null && htmlTags.length() != 0) {
             link.setScreenTip(htmlTags);
@@ -2354,9 +2354,9 @@ class SheetRecordReader extends RecordReaderBase {
         boolean userSet = (this.payload[16] & 0xFF & 2) != 0;
         boolean collapsed = (this.payload[17] & 0xFF & 0x10) != 0;
         int outlineLevel = this.payload[17] & 0xFF & 7;
-        CellCollection columns = this.sheet.getCells().getColumns();
+        SheetColumns columns = this.sheet.getCells().getColumns();
         for (int col = startCol; col <= endCol; ++col) {
-            ColumnInfo colInfo;
+            ColumnData colInfo;
             // the last column index stands for all remaining columns
             if (endCol >= 16383) {
                 colInfo = columns.getDefaultColumn();
@@ -2365,7 +2365,7 @@ class SheetRecordReader extends RecordReaderBase {
                 colInfo = columns.getOrCreate(col);
             }
             colInfo.setStyleIndex(dxfId);
-            int padding = ColumnWidthHelper.getPadding(this.workbook.getWorkbook());
+            int padding = ColumnWidthHelper.getPadding(this.workbook);
             if (columnWidth < 256 + padding) {
                 colInfo.width = (double) columnWidth / (256 + padding);
             } else {
@@ -2388,8 +2388,8 @@ class SheetRecordReader extends RecordReaderBase {
         this.inStyles = (this.payload[1] & 0xFF & 1) != 0;
         this.sheet.setOutlineSymbolsVisible((this.payload[1] & 0xFF & 4) != 0);
         boolean[] flagHolder = new boolean[]{false};
-        Formula tabName = this.readFormulaBody(this.payload, 3, flagHolder);
-        this.sheet.tabColor = tabName;
+        ColorValue tabName = this.readFormulaBody(this.payload, 3, flagHolder);
+        this.sheet.tabColor = tabName.toColor(this.sheet.getWorkbook());
         int visibleWidth = BitConverter.toInt32(this.payload, 11);
         if (visibleWidth != -1) {
             this.sheet.getView().topRow = visibleWidth;
@@ -2490,13 +2490,13 @@ class SheetRecordReader extends RecordReaderBase {
         double width;
         if (headerSize == -1) {
             int dataSize = BitConverter.toUInt16(this.payload, 4);
-            width = (double) (((this.workbook.getWorkbook().charWidth * (dataSize & 0xFFFF) + this.workbook.getWorkbook().charPadding) / (dataSize & 0xFFFF) + 1) * (dataSize & 0xFFFF)
-                    - this.workbook.getWorkbook().charPadding) / this.workbook.getWorkbook().charWidth;
+            width = (double) (((this.workbook.getSheets().digitWidth * (dataSize & 0xFFFF) + this.workbook.getSheets().padding) / (dataSize & 0xFFFF) + 1) * (dataSize & 0xFFFF)
+                    - this.workbook.getSheets().padding) / this.workbook.getSheets().digitWidth;
         } else {
-            if (256 + ColumnWidthHelper.getPadding(this.workbook.getWorkbook()) > headerSize) {
-                width = headerSize / (256.0 + ColumnWidthHelper.getPadding(this.workbook.getWorkbook()));
+            if (256 + ColumnWidthHelper.getPadding(this.workbook) > headerSize) {
+                width = headerSize / (256.0 + ColumnWidthHelper.getPadding(this.workbook));
             } else {
-                width = (headerSize - ColumnWidthHelper.getPadding(this.workbook.getWorkbook())) / 256.0;
+                width = (headerSize - ColumnWidthHelper.getPadding(this.workbook)) / 256.0;
             }
             if (width < 0.0) {
                 width = 0.0;
@@ -2512,9 +2512,9 @@ class SheetRecordReader extends RecordReaderBase {
         this.sheet.getCells().setColumnOutlineLevel(this.payload[11]);
     }
 
-    Formula readFormulaBody(byte[] bytes, int offset, boolean[] lastNull) {
+    ColorValue readFormulaBody(byte[] bytes, int offset, boolean[] lastNull) {
         lastNull[0] = false;
-        Formula fmla = new Formula(false);
+        ColorValue fmla = new ColorValue(false);
         switch ((bytes[offset] & 0xFF) >> 1) {
             case 0: {
                 fmla.setAutomatic(true);

@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 /**
- * The signatures of a document.
+ * The digital signatures of a document (the raw signature parts as read), counted with getCount().
  */
-public class SignatureSet {
+public class SignatureSet extends ItemCollection<byte[]> {
 }

@@ -114,7 +114,7 @@ public class SpreadsheetDocument implements com.aspose.gridweb.common.utils.Disp
 			SheetData s = sheets.get(i).getData();
 
 			// fix the formulas in the sheet
-			p.parse(s.formulas);
+			p.parse(s.dependencies);
 
 			// fix the conditional formats
 			ColumnInfo2 closet = s.conditions;
@@ -564,22 +564,22 @@ public class SpreadsheetDocument implements com.aspose.gridweb.common.utils.Disp
 				if (sheet.getColumnInfos() != null) {
 					for (ColumnInfo auf : (Iterable<ColumnInfo>) sheet.getColumnInfos()) {
 						int start;
-						if (auf.excludesFirst())
-							start = auf.getFirstColumn() + 1;
+						if (auf.isActive())
+							start = auf.getStartRow() + 1;
 						else
-							start = auf.getFirstColumn();
+							start = auf.getStartRow();
 
 						int end;
-						if (auf.excludesLast())
-							end = auf.getLastColumn();
+						if (auf.isHiddenFlag())
+							end = auf.getEndRow();
 						else
-							end = auf.getLastColumn() + 1;
+							end = auf.getEndRow() + 1;
 
 						// Only segments of more than 8 columns are handled here
 						if ((end - start) <= 8)
 							continue;
 
-						for (Column column : (Iterable<Column>) auf.getColumns()) {
+						for (Column column : (Iterable<Column>) auf.getCells()) {
 
 							if (column.style == null)
 								continue;
@@ -886,12 +886,12 @@ public class SpreadsheetDocument implements com.aspose.gridweb.common.utils.Disp
 
 		for (Worksheet wb : (Iterable<Worksheet>) sheets) {
 			if (p.upgrading) {
-				WorksheetList columnInfos = wb.getColumnInfos();
+				Workbook4 columnInfos = wb.getColumnInfos();
 				if (columnInfos != null && columnInfos.getCount() > 0) {
 					FormulaParser p1 = null;
 					for (ColumnInfo auf : (Iterable<ColumnInfo>) columnInfos) {
 						for (Column column : (Iterable<Column>) auf
-								.getColumns()) {
+								.getCells()) {
 							if (column.getFormulaFlags() == 0)
 								continue;
 							if (p1 == null) {
@@ -900,7 +900,7 @@ public class SpreadsheetDocument implements com.aspose.gridweb.common.utils.Disp
 								p1.sheet = wb;
 								p1.prepare();
 							}
-							p1.column = column;
+							p1.tableColumn = column;
 							column.convert(p1);
 						}
 					}
@@ -1160,7 +1160,7 @@ public class SpreadsheetDocument implements com.aspose.gridweb.common.utils.Disp
 		wWCmd.execute("FromStream");
 	}
 
-	ProtectionSettings protection;
+	SignatureSet protection;
 
 	void removeSignatures() {
 		if (protection == null || protection.getCount() <= 0)

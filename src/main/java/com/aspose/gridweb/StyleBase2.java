@@ -19,7 +19,10 @@ public abstract class StyleBase2 extends TextStyleBase implements StyleElement {
     int styleFlags;
     int styleIndex = -1;
     String plainText;
-    RichTextCell richText;
+    /** The cells the text is linked to (a label's own text, or its range of label values), or null. */
+    SharedFormula richText;
+    /** The font the labels of points take when they have none of their own, or null. */
+    FontInfo pointFont;
     TextLayoutBase textLayout;
     EmbeddedContent content;
     private ArrayList spans;
@@ -282,5 +285,25 @@ public abstract class StyleBase2 extends TextStyleBase implements StyleElement {
         if (source instanceof StyleElement) {
             copyBase((StyleElement) source, options);
         }
+    }
+
+    /** Whether labels of points have a font set for them all (see getCellFont). */
+    public boolean hasCellFont() {
+        return this.pointFont != null;
+    }
+
+    /** The font labels of points take when they have none of their own, or null. */
+    public FontInfo getCellFont() {
+        return this.pointFont;
+    }
+
+    /** The fill of the text frame (mode 0 automatic, 1 none, 2 a fill), or null before it is asked for. */
+    public FontStyle getBrush() {
+        return this.fontStyle;
+    }
+
+    /** Whether the frame has no fill of its own (automatic or none). */
+    public boolean isDefaultBrush() {
+        return this.fontStyle == null || this.fontStyle.getMode() != 2;
     }
 }

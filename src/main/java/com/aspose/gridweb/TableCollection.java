@@ -89,6 +89,23 @@ public class TableCollection {
         t.setEndCol(t.getEndCol() + columns);
     }
 
+    /** Lets the visitor update the formulas of the tables' columns (calculated and totals row formulas). */
+    public void accept(RecordVisitor visitor) {
+        for (int i = 0; i < tables.getCount(); i++) {
+            for (Column column : tables.get(i).getCells()) {
+                if (column.formulaData != null && visitor.update(column.formulaData, 0, -1)) {
+                    column.formulaData = visitor.getData();
+                }
+                if (column.totalsRowFormula != null && visitor.update(column.totalsRowFormula, 0, -1)) {
+                    column.totalsRowFormula = visitor.getData();
+                }
+                if (visitor.isDone()) {
+                    return;
+                }
+            }
+        }
+    }
+
     /** Copies the tables of count rows from a source row to a target row. */
     public void copyRows(TableCollection source, int sourceRow, int targetRow, int count, CopyOptions options) {
         tables.copy(source.tables, CellRange2.create(sourceRow, 0, sourceRow + count - 1, 16383),

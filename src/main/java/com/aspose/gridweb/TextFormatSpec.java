@@ -133,9 +133,9 @@ public class TextFormatSpec {
         return this.fontSize;
     }
 
-    /** The font size in points, which sets the default text insets. */
-    public double getSize() {
-        return this.fontSize;
+    /** The font size in whole points, which sets the default text insets. */
+    public int getSize() {
+        return Math.round(this.fontSize);
     }
 
     public int getUnderlineType() {

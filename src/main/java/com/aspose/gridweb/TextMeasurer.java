@@ -42,6 +42,13 @@ public final class TextMeasurer {
         return new Size((int) Math.ceil(size.getWidth()), (int) Math.ceil(size.getHeight()));
     }
 
+    /** The size of the text wrapped in the area (unless the format says no wrap) and rotated. */
+    public static Size measureWrapped(Canvas g, String text, int rotation, TextFont font, SizeF area, int horizontal,
+            int vertical, StringFormat format) {
+        float width = (format.getFormatFlags() & 0x1000) != 0 ? 0.0F : area.getWidth();
+        return ceil(rotatedSize(g, text, rotation, font, width, area.getHeight()));
+    }
+
     public static Size measure(Canvas g, String text, TextFont font) {
         return ceil(g.measureString(text, font));
     }

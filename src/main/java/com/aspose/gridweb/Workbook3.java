@@ -25,7 +25,7 @@ public class Workbook3 {
     }
 
     public RenderOptions options = new RenderOptions();
-    /** The settings of the workbook being saved (they lead to the workbook). */
+    /** The settings of the workbook being saved (they lead to the workbook); set by the export before its pages. */
     public WorkbookOptions settings;
     /** Whether the pages are in a folder below the workbook's page, so that links to files go up one level. */
     public boolean useParentPath;
@@ -54,9 +54,9 @@ public class Workbook3 {
         return this;
     }
 
-    /** The workbook the borders' colours are resolved in. */
+    /** The workbook the borders' colours are resolved in, once the settings are set. */
     public FontTable getBorderContext() {
-        return this.settings.getWorkbook();
+        return this.settings == null ? null : this.settings.getWorkbook();
     }
 
     /** The rules and settings cell values are formatted with for the pages. */

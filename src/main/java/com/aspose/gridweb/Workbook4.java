@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * The tables (list objects) of a sheet, each a {@link ColumnInfo} over a range of cells; they move with the
  * rows and are copied with the cells they lie in.
  */
-public class Workbook4 {
+public class Workbook4 implements Iterable<ColumnInfo> {
     private final Worksheet sheet;
     private final ArrayList<ColumnInfo> items = new ArrayList<>();
     private int[][] saved;
@@ -22,6 +22,11 @@ public class Workbook4 {
 
     public ColumnInfo get(int index) {
         return items.get(index);
+    }
+
+    @Override
+    public java.util.Iterator<ColumnInfo> iterator() {
+        return items.iterator();
     }
 
     public int getCount() {

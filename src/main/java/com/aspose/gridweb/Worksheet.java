@@ -441,6 +441,16 @@ public class Worksheet extends WorksheetData {
         return conditionalFormats;
     }
 
+    /** The charts of the sheet (a chart sheet has one): the renderers of its chart contents. */
+    SheetContext.Items<GroupRenderer> getCharts() {
+        return ((SheetContext) this).getGroupRenderers();
+    }
+
+    /** The range of the sheet's cells that hold data or formatting, or null when it has none. */
+    ExternalBook getDataRegion() {
+        return cells.getUsedRange();
+    }
+
     /** What moves the formulas the sheet keeps outside its cells (its conditional formats' rules) when cells move. */
     CondFormat.Collection getFormulaUpdater() {
         return conditionalFormats;

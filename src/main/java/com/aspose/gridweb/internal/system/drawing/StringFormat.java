@@ -82,6 +82,11 @@ public class StringFormat {
         this.lineAlignment = lineAlignment;
     }
 
+    /** The layout style of the text's frame: its format flags (no wrap, vertical, ...). */
+    public int getFrameStyle() {
+        return getFormatFlags();
+    }
+
     public int getFormatFlags() {
         return this.formatFlags;
     }

@@ -131,6 +131,11 @@ public class TextFont {
         return this.size;
     }
 
+    /** The size in pixels at the screen resolution (96 dpi). */
+    public float pixelSize() {
+        return getSizeInPoints() * 96.0F / 72.0F;
+    }
+
     /** The JDK font at the screen resolution (96 dpi). */
     public Font font() {
         return toAwtFont(96.0F);

@@ -32,6 +32,11 @@ public final class CultureInfo {
         return INVARIANT;
     }
 
+    /** A number that tells cultures apart (the LCID's role): the same for cultures of the same locale. */
+    public int getId() {
+        return locale.hashCode();
+    }
+
     public Locale getLocale() {
         return locale;
     }

@@ -17,4 +17,8 @@ public final class AffineMatrix {
     public void a(float sx, float sy) {
         transform.scale(sx, sy);
     }
+
+    public AffineTransform getTransform() {
+        return transform;
+    }
 }
