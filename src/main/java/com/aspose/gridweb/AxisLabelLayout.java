@@ -8294,7 +8294,7 @@ final class AxisLabelLayout {
     }
 
     // Sums the measured extent of all tick labels; the first and last labels count half.
-    private static int measureLabelsLength(AxisLabelInfo axisLabelInfo, Axis axis, boolean horizontal, ChartElement chartElement, Rectangle rectangle) throws Exception {
+    private static int measureLabelsLength(AxisLabelInfo axisLabelInfo, Axis axis, boolean horizontal, Series chartElement, Rectangle rectangle) throws Exception {
         if (axis.getTickLabelPosition() == 3) {
             return 0;
         }

@@ -92,7 +92,7 @@ final class AxisLabelLayout2
                 // Count the categories that the range spans
                 if(dateScale)
                 {
-                    if(axis.getChart().getChartType().isColumnType() || axis.getChart().isAxisBetweenCategories())
+                    if(CategoryMatcher.isColumnType(axis.getChart().getChartType()) || axis.getChart().isAxisBetweenCategories())
                     {
                         fromTo = dateDifference(axis.getBaseUnit(), (int) fromValue, (int) from, axis.getChart().isDate1904()) + 1;
                         max = addDateInterval(axis.getBaseUnit(), axis.getMajorUnitScale(), 1, (int) max, axis.getChart().isDate1904());
@@ -108,7 +108,7 @@ final class AxisLabelLayout2
                 }
                 else
                 {
-                    if(axis.getChart().getChartType().isColumnType() || axis.getChart().isAxisBetweenCategories())
+                    if(CategoryMatcher.isColumnType(axis.getChart().getChartType()) || axis.getChart().isAxisBetweenCategories())
                     {
                         fromTo = (int) fromValue - (int) from + 1;
                         max += 1;
@@ -2090,7 +2090,7 @@ final class AxisLabelLayout2
                     drawRotatedText(canvas, Rectangle.of(rw), label, pane.getRotation(), pane.getFont(), clr, dir, 1);
                 } else {
                     drawFittedText(canvas, label, new PointF(prev, y4), new SizeF(a.labelWidth, a.labelHeight),
-                            pane.getRotation(), pane.getFont(), clr, a.getTextStyle());
+                            pane.getRotation(), pane.getFont(), clr, a.getLabelAlignment());
                 }
             }
 
@@ -2501,7 +2501,7 @@ final class AxisLabelLayout2
         }
     }
 
-  static void drawDataLabels(AxisLabelInfo graphics, Axis axis, boolean labelsAbove, float axisY, Rectangle plotArea, ChartLayoutContext context) throws Exception
+  static void drawDataLabels(Canvas graphics, Axis axis, boolean labelsAbove, float axisY, Rectangle plotArea, ChartLayoutContext context) throws Exception
   {
     if (MathUtil.isEmpty(plotArea))
       return;
@@ -6120,9 +6120,9 @@ final class AxisLabelLayout2
                 int toYear = (int) model.getCategoryAxis().getMinValue();
                 int baseYear = axis.getBaseUnit();
                 if (inside) {
-                    segments = dateDifference(baseYear, fromYear, toYear, axis.getChart().getLocale()) + 1;
+                    segments = dateDifference(baseYear, fromYear, toYear, axis.getChart().getLocale().isDate1904()) + 1;
                 } else {
-                    segments = dateDifference(baseYear, fromYear, toYear, axis.getChart().getLocale());
+                    segments = dateDifference(baseYear, fromYear, toYear, axis.getChart().getLocale().isDate1904());
                     if (segments == 0) {
                         segments = 1;
                     }
@@ -6475,7 +6475,7 @@ final class AxisLabelLayout2
             return;
         }
         if (axis.getCategoryKind() == 2) {
-            drawLabels(canvas, axis);
+            drawAxisLabels(canvas, axis);
             return;
         }
         ChartModel2 model = axis.getChart();
@@ -6665,7 +6665,7 @@ final class AxisLabelLayout2
             }
         }
 
-        drawAxis(canvas, axis, crossPx, n);
+        drawGridLines2(canvas, axis, crossPx, n);
         model.getValueAxis().isReversed();
         float axisY = ends[0].getY();
         int ledgerStartY = 9;
@@ -6950,8 +6950,8 @@ final class AxisLabelLayout2
 
                 if (bounds.isEmpty() == false && bounds.getWidth() > 0 && bounds.getHeight() > 0) {
                     drawRotatedText(canvas, Rectangle
-                            .from(bounds), labelText, tickLabels.getFont(), tickLabels
-                            .getTextRotation(), labelColor, horizontalAlign, verticalAlign);
+                            .from(bounds), labelText, tickLabels
+                            .getTextRotation(), tickLabels.getFont(), labelColor, horizontalAlign, verticalAlign);
                 }
             }
 
@@ -8568,7 +8568,7 @@ final class AxisLabelLayout2
                     }
                 }
                 if (!rect.isEmpty() && rect.getWidth() > 0.0F && rect.getHeight() > 0.0F) {
-                    drawRotatedText(c2D, Rectangle.fromRectangleF(rect), labelText, labelStyle.getFont(), labelStyle.getColor(), labelStyle.getRotation(), hAlign, vAlign);
+                    drawRotatedText(c2D, Rectangle.fromRectangleF(rect), labelText, labelStyle.getRotation(), labelStyle.getFont(), labelStyle.getColor(), hAlign, vAlign);
                 }
             }
         }

@@ -61,8 +61,8 @@ public final class BarSpacing {
         return true;
     }
 
-    /** As tryLeaderLine, for the slices of a 3-D pie drawn with a thin black pen. */
-    public static boolean preparePen(Canvas canvas, ArrayList points, ChartPalette palette, PieSlice[] slices,
+    /** As tryLeaderLine, for the slices of a 3-D pie, with the pen of the leader line. */
+    public static boolean preparePen(Canvas canvas, ArrayList points, DataLabelSet line, PieSlice[] slices,
             ArrayList pens) {
         ArrayList outlines = new ArrayList();
         for (PieSlice slice : slices) {
@@ -75,7 +75,7 @@ public final class BarSpacing {
         if (crosses(points, outlines)) {
             return false;
         }
-        pens.add(new Pen(Color.getBlack(), 1f));
+        pens.add(line.createPen());
         return true;
     }
 

@@ -15,6 +15,27 @@ public final class BorderMapper {
         return lineStyle >= 0 && lineStyle < WEIGHTS.length ? WEIGHTS[lineStyle] : 0;
     }
 
+    /**
+     * The 3-bit code a revision record stores a value type with (0 blank, 1 integer, 2 number, 3 text, 4 boolean,
+     * 5 formula), the inverse of RecordParser.mapCode; other types have none (0).
+     */
+    public static int getTypeBits(int type) {
+        switch (type) {
+            case 6:
+                return 1;
+            case 1:
+                return 2;
+            case 4:
+                return 3;
+            case 2:
+                return 4;
+            case 5:
+                return 5;
+            default:
+                return 0;
+        }
+    }
+
     /** Tells whether the neighbour's border wins over the cell's own on the shared edge. */
     public static boolean shouldMerge(int own, int neighbour) {
         return neighbour != 0 && weight(neighbour) > weight(own);

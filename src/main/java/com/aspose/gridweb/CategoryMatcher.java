@@ -342,7 +342,7 @@ public final class CategoryMatcher {
         return tryParseInt(key, date1904, serial);
     }
 
-    public static boolean tryParse(String text, boolean date1904, int[] serial) {
+    public static boolean tryParse(Object text, boolean date1904, int[] serial) {
         return tryParseInt(text, date1904, serial);
     }
 

@@ -91,4 +91,9 @@ public class Cell3 {
     public CellStyle getStyleIfCreated() {
         return labels;
     }
+
+    /** The series the point belongs to (as a()), whose chart type its label follows. */
+    public HyperlinkTarget getCell() {
+        return series;
+    }
 }

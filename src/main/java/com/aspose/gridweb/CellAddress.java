@@ -61,6 +61,11 @@ public class CellAddress {
         bits = withHidden(bits, value);
     }
 
+    /** Sets the outline level (0-7) of the row. */
+    void setOutlineLevel(byte level) {
+        bits = withLevel(bits, level);
+    }
+
     public boolean isFormatted() {
         return (bits & FORMATTED) != 0;
     }

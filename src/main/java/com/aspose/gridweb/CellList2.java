@@ -36,6 +36,12 @@ public class CellList2 extends DataPointCollection {
         return point;
     }
 
+    /** Appends a point made elsewhere (a sparkline group reads its sparklines as points). */
+    public void add(DataPoint2 point) {
+        point.setIndex(items.size());
+        items.add(point);
+    }
+
     @Override
     public DataPoint2 get(int index) {
         return index >= 0 && index < items.size() ? items.get(index) : null;

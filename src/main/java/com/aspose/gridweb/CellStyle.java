@@ -1625,4 +1625,16 @@ public class CellStyle extends StyleBase2
 	double topPadding = 4.8;
 	double rightPadding = 9.6;
 	double bottomPadding = 4.8;
+
+	/** The paragraph indents of the label's text as read (a:pPr), and whether each was given. */
+	int firstLineIndent;
+	int leftIndent;
+	int rightIndent;
+	int hangingIndent;
+	boolean firstLineIndentSet;
+	boolean leftIndentSet;
+	boolean rightIndentSet;
+	boolean hangingIndentSet;
+	/** Whether the label's box resizes to fit its text (a:spAutoFit, Excel's default). */
+	boolean autoFit = true;
 }

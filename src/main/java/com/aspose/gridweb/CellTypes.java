@@ -94,4 +94,9 @@ public final class CellTypes {
     static boolean isImage(int type) {
         return m(type);
     }
+
+    /** Whether the chart type is a surface chart (69-72), whose points show no data labels of their own. */
+    static boolean isRichText(int type) {
+        return type >= 69 && type <= 72;
+    }
 }

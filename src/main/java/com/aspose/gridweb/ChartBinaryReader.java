@@ -1078,4 +1078,15 @@ class ChartBinaryReader
 
     return colorValue;
   }
+
+  /**
+   * The differential format a conditional format rule carries in its own record (BrtDXF, BrtDXF14 after its FRT
+   * header): its properties, with the style they make as the reference the rule keeps.
+   */
+  static ArrayRange readReference(byte[] stream, int pos, FontTable workbook) throws Exception
+  {
+    ArrayRange range = parseProperties(stream, pos, workbook);
+    range.reference = range.style;
+    return range;
+  }
 }

@@ -320,6 +320,11 @@ public class ChartModel extends ChartModel2 implements PageSize {
         return getLegend();
     }
 
+    /** The chart part the model was built from. */
+    public EmbeddedContent getChart() {
+        return getSource();
+    }
+
     /** The series by axis group: getPrimary() and getSecondary() give those on each. */
     public CellCollection getAxisGroups() {
         return getSeriesCollection();

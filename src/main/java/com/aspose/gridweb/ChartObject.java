@@ -44,11 +44,11 @@ public class ChartObject extends DrawingObject {
         return visibility;
     }
 
-    public float getOffsetX() {
+    public int getOffsetX() {
         return left;
     }
 
-    public float getOffsetY() {
+    public int getOffsetY() {
         return top;
     }
 

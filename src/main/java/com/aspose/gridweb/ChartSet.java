@@ -160,7 +160,7 @@ public class ChartSet implements Iterable<ChartLayoutContext> {
         return series.isEmpty();
     }
 
-    public List getSeriesList() {
+    public ArrayList getSeriesList() {
         return series;
     }
 

@@ -149,6 +149,36 @@ public final class Color {
         return this.argb == other.argb && this.empty == other.empty;
     }
 
+    /**
+     * The index of the colour in the workbook's palette (0-63), the nearest one when nearest is set, else
+     * defaultIndex when the palette lacks it; an empty colour gives defaultIndex. themed[0] tells whether a theme
+     * colour was turned into an indexed one, which a plain colour never is.
+     */
+    public int toIndex(FontTable book, int defaultIndex, boolean nearest, boolean[] themed) {
+        themed[0] = false;
+        if (this.empty) {
+            return defaultIndex;
+        }
+        Palette palette = book.getPalette();
+        int best = defaultIndex;
+        long bestDistance = Long.MAX_VALUE;
+        for (int i = 0; i < 64; i++) {
+            Color c = palette.getColor(i);
+            long dr = c.getR() - getR();
+            long dg = c.getG() - getG();
+            long db = c.getB() - getB();
+            long distance = dr * dr + dg * dg + db * db;
+            if (distance == 0) {
+                return i;
+            }
+            if (nearest && distance < bestDistance) {
+                best = i;
+                bestDistance = distance;
+            }
+        }
+        return best;
+    }
+
     /** Whether the other colour is the same colour (as equals). */
     public boolean isSameAs(Color other) {
         return equals(other);

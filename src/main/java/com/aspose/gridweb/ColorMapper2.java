@@ -19,6 +19,14 @@ public final class ColorMapper2 {
     private ColorMapper2() {
     }
 
+    /**
+     * The shape id a control or OLE object record names, as the sheet's drawing names the shape (_x0000_s and the
+     * id); binary sheet records carry that id itself.
+     */
+    public static int mapShapeId(int id) {
+        return id;
+    }
+
     public static String toText(int value) {
         return Integer.toString(value);
     }

@@ -21,6 +21,21 @@ public class ColumnData extends PageBreak {
         styleIndex = value;
     }
 
+    void setOutlineLevel(byte value) {
+        level = value;
+    }
+
+    void setCollapsed(boolean value) {
+        collapsed = value;
+    }
+
+    /** Whether the width was set by fitting the column to its contents (not by the user). */
+    boolean autoFit;
+
+    void setAutoFit(boolean value) {
+        autoFit = value;
+    }
+
     /** The style the column gives its cells (15, the default, when it has none). */
     public int getType() {
         return styleIndex < 0 ? 15 : styleIndex;

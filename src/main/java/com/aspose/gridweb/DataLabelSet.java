@@ -139,9 +139,9 @@ public class DataLabelSet extends TextFormatTarget {
         return isVisible();
     }
 
-    /** The width of the line in pixels, the room a border takes. */
-    public float getBorder() {
-        return getWidth();
+    /** The border the line draws: the line itself (its width is the room the border takes). */
+    public DataLabelSet getBorder() {
+        return this;
     }
 
     /** Makes an automatic line a drawn one: Excel's automatic lines are solid and take the colour set. */

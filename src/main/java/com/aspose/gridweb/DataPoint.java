@@ -74,6 +74,18 @@ public class DataPoint extends DataPoint2 {
         super(list);
     }
 
+    /** The cell a sparkline shows in. */
+    private int row;
+    private int column;
+
+    void setRow(int value) {
+        row = value;
+    }
+
+    void setColumn(int value) {
+        column = value;
+    }
+
     @Override
     protected CellFormat createDataLabels() {
         return new DataLabel(this);
@@ -124,6 +136,11 @@ public class DataPoint extends DataPoint2 {
 
     public DataLabel getDataLabel() {
         return getDataLabels();
+    }
+
+    /** The format of the point's area: its fill. */
+    public FillTarget getFormat() {
+        return fill();
     }
 
     /** The fill of the point, painting on the chart's canvas. */

@@ -249,6 +249,11 @@ public class EmbeddedContent {
         return series;
     }
 
+    /** The series of the chart part, to find by index. */
+    public HyperlinkTargetList getHyperlinkTargets() {
+        return new HyperlinkTargetList(this, series);
+    }
+
     /** The chart's title, made when first asked for. */
     public LabelElement I() {
         return T();

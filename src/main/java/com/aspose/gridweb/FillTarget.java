@@ -73,6 +73,11 @@ public class FillTarget {
         return imageData;
     }
 
+    /** The transparency of the fill colour in percent (0 opaque, 100 clear). */
+    public int getLevel() {
+        return foreground.isEmpty() ? 0 : Math.round((255 - foreground.getA()) * 100 / 255f);
+    }
+
     /** The picture of a picture fill, or null. */
     public FillImage image() {
         return imageData == null ? null : new FillImage(imageData);

@@ -2568,4 +2568,24 @@ class FormulaParser extends FormulaContextBase {
 				parser = value.parse(parser);
 		}
 	}
+
+	/**
+	 * The formula bytes of the anchor cell of a shared (ptg 1, PtgExp) or array (ptg 2, PtgTbl) formula, pointing
+	 * at the cell: 4-byte token length, the token with the row, and the column; with compact (the legacy layout)
+	 * the column follows the row in the token (7 bytes), else it is the formula's extra data (XLSB).
+	 */
+	static byte[] encodeCellReference(int row, int column, boolean compact, byte ptg) {
+		byte[] data = new byte[15];
+		data[4] = ptg;
+		com.aspose.gridweb.core.io.ByteWriter.writeInt32(data, 5, row);
+		if (compact) {
+			data[0] = 7;
+			com.aspose.gridweb.core.io.ByteWriter.writeInt16(data, 9, (short) column);
+		} else {
+			data[0] = 5;
+			data[9] = 2;
+			com.aspose.gridweb.core.io.ByteWriter.writeInt16(data, 13, (short) column);
+		}
+		return data;
+	}
 }

@@ -114,6 +114,11 @@ public class HyperlinkTarget {
         return collection;
     }
 
+    /** The source of the series' name (c:tx), or null. */
+    public SharedFormula getSource() {
+        return e;
+    }
+
     public SharedFormula s() {
         return values;
     }
@@ -432,5 +437,19 @@ public class HyperlinkTarget {
     /** Whether the series has a name. */
     public boolean o() {
         return e != null;
+    }
+
+    /** Links the series name to cells (c:tx/c:strRef), with the text the file keeps for them (or null). */
+    public void addHyperlink(String reference, String name) {
+        e = new SharedFormula(chart, reference);
+        if (name != null) {
+            FormattedSpan span = new FormattedSpan();
+            span.a = name;
+            span.g = 5;
+            span.text = name;
+            java.util.ArrayList values = new java.util.ArrayList();
+            values.add(span);
+            e.b(values);
+        }
     }
 }

@@ -190,8 +190,8 @@ class JustifiedTextLayout extends TextLayoutBase {
 		if (this.engine.getWrapMode() == 1 || this.engine.isShrinkToFit()) {
 			limit = this.width / unitsPerInch * 72.0F;
 		} else {
-			limit = (float) (GridRenderHelper.getColumnOffset(this.engine.getCellInfo().column,
-					this.engine.getSheet()) * this.scales[0]);
+			limit = (float) (GridRenderHelper.getColumnOffset(this.engine.getSheet(),
+					this.engine.getCellInfo().column) * this.scales[0]);
 		}
 		marker.setLimit(limit - end);
 		marker.setUnderline(font.getUnderline());

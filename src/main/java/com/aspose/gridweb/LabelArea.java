@@ -9,6 +9,10 @@ import com.aspose.gridweb.internal.system.drawing.TextFont;
 public class LabelArea {
     public Rectangle bounds = new Rectangle();
     public Rectangle innerBounds = new Rectangle();
+    /** The area the text takes in the frame. */
+    public Rectangle area = new Rectangle();
+    /** Where the layout of the labels in the area has got to. */
+    public LabelCursor cursor = new LabelCursor();
     public int style;
     private TextFont font = new TextFont("Calibri", 10);
     private Color color = Color.getBlack();
@@ -43,6 +47,15 @@ public class LabelArea {
 
     public void setAngle(float value) {
         this.angle = value;
+    }
+
+    /** Sets the width of the area the text takes. */
+    public void setWidth(int value) {
+        area.setWidth(value);
+    }
+
+    public void setHeight(int value) {
+        area.setHeight(value);
     }
 
     public void setPlotWidth(int value) {

@@ -29,6 +29,39 @@ public class LayoutEngine {
         return this.cell;
     }
 
+    /** The cells of the sheet the cell is in. */
+    public Worksheet2 getSheet() {
+        return this.cell.sheet.sheet.getCells();
+    }
+
+    /** The runs as given, which LayoutSize.apply splits into the pieces the lines take. */
+    public ArrayList getSource() {
+        return this.runs;
+    }
+
+    /**
+     * The width in pixels a line of the text may take: its column's, or its merged area's; unlimited when the
+     * text does not wrap.
+     */
+    public float getMaxWidth() {
+        if (getWrapMode() != 1 || this.cell == null) {
+            return Float.MAX_VALUE;
+        }
+        SheetData sheet = this.cell.sheet;
+        int first = this.column;
+        int last = this.column;
+        if (sheet.autoFilter != null) {
+            for (CellRange2 area : sheet.autoFilter) {
+                if (area.contains(this.row, this.column)) {
+                    first = area.firstColumn;
+                    last = area.lastColumn;
+                    break;
+                }
+            }
+        }
+        return sheet.columns.sumRange(first, last);
+    }
+
     public Style getStyle() {
         return this.style;
     }
@@ -75,5 +108,20 @@ public class LayoutEngine {
         FontInfo font = this.style.getFont();
         float digits = FontCache.getInstance().getFont(font.getName(), font.getStyle() & 3, false).measure("000", (float) font.getSize());
         return this.style.getIndent() * digits;
+    }
+
+    /** The runs to lay out (what the layouts size). */
+    public ArrayList getSource() {
+        return this.runs;
+    }
+
+    /** The widest a line may be: the width of the cell's column in points. */
+    public float getMaxWidth() {
+        return this.cell == null ? 0.0F : this.cell.sheet.getColumnWidthPixelsAt(this.column) * 72.0F / Units.getDpi();
+    }
+
+    /** The cells of the cell's sheet. */
+    public SheetData getSheet() {
+        return this.cell == null ? null : this.cell.sheet;
     }
 }

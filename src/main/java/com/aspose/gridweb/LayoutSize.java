@@ -85,6 +85,72 @@ public class LayoutSize {
         return result;
     }
 
+    /**
+     * Splits the runs of a cell into the pieces its lines take: line breaks (type 16), tabs (4), runs of spaces
+     * (8, unless keepSpaces leaves them in the words) and words; a word wider than maxWidth pixels at the
+     * resolution (dots per inch) is broken where it stops fitting. Runs already split keep their type.
+     */
+    public static void apply(ArrayList runs, int dpi, float maxWidth, boolean keepSpaces) {
+        float limit = maxWidth * 72.0F / dpi;
+        ArrayList pieces = new ArrayList();
+        for (Object item : runs) {
+            TextRun run = (TextRun) item;
+            String text = run.text == null ? "" : run.text.replace("\r\n", "\n");
+            if (run.type != 0 || text.isEmpty()) {
+                pieces.add(run);
+                continue;
+            }
+            int start = 0;
+            while (start < text.length()) {
+                int type = pieceType(text.charAt(start), keepSpaces);
+                int end = start + 1;
+                while (type == 0 || type == 8) {
+                    if (end == text.length() || pieceType(text.charAt(end), keepSpaces) != type) {
+                        break;
+                    }
+                    end++;
+                }
+                if (type == 0) {
+                    addWord(pieces, run, text.substring(start, end), limit);
+                } else {
+                    pieces.add(piece(run, text.substring(start, end), type));
+                }
+                start = end;
+            }
+        }
+        runs.clear();
+        runs.addAll(pieces);
+    }
+
+    private static int pieceType(char c, boolean keepSpaces) {
+        return c == '\n' ? 16 : c == '\t' ? 4 : c == ' ' && !keepSpaces ? 8 : 0;
+    }
+
+    private static void addWord(ArrayList pieces, TextRun run, String word, float limit) {
+        float size = (float) run.font.getSize() * (run.font.isSuperscript() || run.font.isSubscript() ? scriptScale : 1.0F);
+        com.aspose.gridweb.emfplus.FontData font = FontCache.getInstance().getFont(run.font.getName(), run.font.getStyle() & 3, false);
+        if (Float.isInfinite(limit) || font.measure(word, size) <= limit) {
+            pieces.add(piece(run, word, 0));
+            return;
+        }
+        int start = 0;
+        for (int end = 1; end <= word.length(); end++) {
+            if (end == word.length() || font.measure(word.substring(start, end + 1), size) > limit) {
+                pieces.add(piece(run, word.substring(start, end), 0));
+                start = end;
+            }
+        }
+    }
+
+    private static TextRun piece(TextRun run, String text, int type) {
+        TextRun piece = new TextRun();
+        piece.text = text;
+        piece.type = type;
+        piece.font = run.font;
+        piece.color = run.color;
+        return piece;
+    }
+
     private static boolean isSymbol(char c) {
         return c >= '\uF020' && c <= '\uF0FF';
     }

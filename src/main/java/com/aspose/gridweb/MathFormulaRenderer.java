@@ -1154,7 +1154,7 @@ class MathFormulaRenderer
 
 	private TextFont createFont(LinkedNumberFormat formatDef)
 	{
-		float size = formatDef.getSize();
+		float size = (float) formatDef.getSize();
 		if (size <= 0.0F) size = 11.0F;
 
 		int style = 0;

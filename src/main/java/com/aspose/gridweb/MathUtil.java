@@ -452,4 +452,27 @@ final class MathUtil {
             runs.a((String) segment, font, color, effects, 2);
         }
     }
+
+    /** The size of the text in the font on a label surface, with typographic (tight) metrics when asked. */
+    static SizeF measure(AxisLabelInfo context, boolean typographic, String text, TextFont font) {
+        return context.measureStringAt(text, font, new PointF(), typographic ? StringFormat.getGenericTypographic()
+                : StringFormat.getGenericDefault());
+    }
+
+    /** The size of the text in the font and format; typographic adds the flags of the tight generic format. */
+    static SizeF measureString(Canvas canvas, boolean typographic, String text, TextFont font, StringFormat format) {
+        StringFormat used = new StringFormat(format);
+        if (typographic) {
+            used.setFormatFlags(format.getFormatFlags() | StringFormat.getGenericTypographic().getFormatFlags());
+        }
+        return canvas.measureString(text, font, new PointF(), used);
+    }
+
+    /**
+     * Whether lines in the font are much taller than its letters, so that a line takes the letter height:
+     * Cambria Math, whose ascent and descent make room for tall formulas.
+     */
+    static boolean needsHeightAdjustment(TextFont font) {
+        return font != null && "Cambria Math".equalsIgnoreCase(font.getName());
+    }
 }

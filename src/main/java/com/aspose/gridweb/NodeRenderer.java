@@ -436,11 +436,11 @@ class NodeRenderer {
 
                         if (book != null) {
                             for (int r = book.getRange()
-                                                 .startRow;
+                                                 .firstRow;
                                     r <= book.getRange()
-                                                 .endRow; r++) {
+                                                 .lastRow; r++) {
                                 Cell cell = book.cells.getCell(r,
-                                        book.getRange().col);
+                                        book.getRange().firstColumn);
 
                                 if (cell == null) {
                                     ((PageElement) node)
@@ -480,11 +480,11 @@ class NodeRenderer {
 
                         if (book != null) {
                             for (int r = book.getRange()
-                                                 .startRow;
+                                                 .firstRow;
                                     r <= book.getRange()
-                                                 .endRow; r++) {
+                                                 .lastRow; r++) {
                                 Cell cell = book.cells.getCell(r,
-                                        book.getRange().col);
+                                        book.getRange().firstColumn);
 
                                 if (cell == null) {
                                     ((PageElement) node)

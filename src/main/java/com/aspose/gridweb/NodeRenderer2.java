@@ -486,9 +486,9 @@ class NodeRenderer2 {
 
 						if (pi != null)
 						{
-							for (int i = pi.getRange().first; i <= pi.getRange().last; i++)
+							for (int i = pi.getRange().firstRow; i <= pi.getRange().lastRow; i++)
 							{
-								Cell4 ns = pi.cells.getCell(i, pi.getRange().column);
+								Cell4 ns = pi.cells.getCell(i, pi.getRange().firstColumn);
 								if (ns == null)
 								{
 									element.getSegments().add("");
@@ -540,9 +540,9 @@ class NodeRenderer2 {
 
 						if (pi != null)
 						{
-							for (int i = pi.getRange().first; i <= pi.getRange().last; i++)
+							for (int i = pi.getRange().firstRow; i <= pi.getRange().lastRow; i++)
 							{
-								Cell4 ns = pi.cells.getCell(i, pi.getRange().column);
+								Cell4 ns = pi.cells.getCell(i, pi.getRange().firstColumn);
 								if (ns == null)
 								{
 									element.getSegments().add("");
@@ -555,7 +555,7 @@ class NodeRenderer2 {
 
 						if (tc.getHyperlink() != null)
 						{
-							element.setHyperlink(tc.getHyperlink());
+							element.setHyperlink(tc.getHyperlink().getAddress());
 						}
 					}
 					else {
@@ -697,9 +697,9 @@ class NodeRenderer2 {
 
 						if (pi != null)
 						{
-							for (int i = pi.getRange().first; i <= pi.getRange().last; i++)
+							for (int i = pi.getRange().firstRow; i <= pi.getRange().lastRow; i++)
 							{
-								Cell4 ns = pi.cells.getCell(i, pi.getRange().column);
+								Cell4 ns = pi.cells.getCell(i, pi.getRange().firstColumn);
 								if (ns == null)
 								{
 									element.getSegments().add("");
@@ -732,9 +732,9 @@ class NodeRenderer2 {
 
 						if (pi != null)
 						{
-							for (int i = pi.getRange().first; i <= pi.getRange().last; i++)
+							for (int i = pi.getRange().firstRow; i <= pi.getRange().lastRow; i++)
 							{
-								Cell4 ns = pi.cells.getCell(i, pi.getRange().column);
+								Cell4 ns = pi.cells.getCell(i, pi.getRange().firstColumn);
 								if (ns == null)
 								{
 									element.getSegments().add("");

@@ -379,7 +379,7 @@ class PieChart implements Disposable {
         }
     }
 
-    private void paintLeaderLine(Canvas g, Rectangle2 bounds, PieSlice slice, ChartPalette pal,
+    private void paintLeaderLine(Canvas g, Rectangle2 bounds, PieSlice slice, LeaderLineSettings pal,
                                  Rectangle2 labelbounds,
                                  PointF anchor) {
         if (!pal.isVisible()) return;
@@ -1038,7 +1038,7 @@ class PieChart implements Disposable {
                                    int shadeMode,
                                    int palette, float thickness, DataPoint2 ctt) {
         return new PieSlice(centerX, centerY, width, height, depth, startAngle % 360,
-                sweepAngle, color, shadeMode, palette, thickness, ctt);
+                sweepAngle, color, shadeMode, palette, thickness, (DataPoint) ctt);
     }
 
     /**

@@ -46,6 +46,50 @@ public class RichTextCell extends FormulaValue {
         return result;
     }
 
+    /**
+     * The text as chart values (FormattedSpan, text type 5): one for each run (with empty runs when asked), or one for
+     * the whole text when compact; rightToLeft[0] tells whether the text has right-to-left letters.
+     */
+    public ArrayList getSpans(boolean emptyRuns, boolean compact, boolean[] rightToLeft, boolean formatted) {
+        String all = this.text == null ? "" : this.text;
+        rightToLeft[0] = all.chars().anyMatch(c -> Character.getDirectionality(c) == Character.DIRECTIONALITY_RIGHT_TO_LEFT
+                || Character.getDirectionality(c) == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC);
+        ArrayList<FormattedSpan> spans = new ArrayList<>();
+        if (compact || this.runs.isEmpty()) {
+            spans.add(span(all));
+            return spans;
+        }
+        if (this.runs.get(0)[0] > 0) {
+            spans.add(span(all.substring(0, Math.min(all.length(), this.runs.get(0)[0]))));
+        }
+        for (int i = 0; i < this.runs.size(); i++) {
+            int start = Math.min(all.length(), this.runs.get(i)[0]);
+            int end = i + 1 < this.runs.size() ? Math.min(all.length(), this.runs.get(i + 1)[0]) : all.length();
+            if (end > start || emptyRuns) {
+                spans.add(span(all.substring(start, Math.max(start, end))));
+            }
+        }
+        return spans;
+    }
+
+    private static FormattedSpan span(String text) {
+        FormattedSpan span = new FormattedSpan();
+        span.a = text;
+        span.g = 5;
+        span.text = text;
+        return span;
+    }
+
+    /** The text of the span at the index (the run's text), or the whole text past the last one. */
+    public String getText(int index) {
+        ArrayList spans = this.getSpans(false, false, new boolean[1], false);
+        return index >= 0 && index < spans.size() ? this.getSpanText((FormattedSpan) spans.get(index)) : this.text;
+    }
+
+    public String getSpanText(FormattedSpan span) {
+        return span.a == null ? "" : String.valueOf(span.a);
+    }
+
     private static TextPosition position(FontTable book, int start, int length, FontInfo font) {
         TextPosition run = new TextPosition(start, length, book);
         FontInfo copy = new FontInfo(book, null, false);

@@ -30,7 +30,7 @@ class RowRenderer {
 
 	static int measureFragment(CellItem cell, Style style, ArrayList runs, int availableWidth, int scale, FitOptions opt)
 			throws Exception {
-		com.aspose.gridweb.LineUtils.prepare(runs, cell.sheet.getWorkbook().getTextSettings());
+		com.aspose.gridweb.LineUtils.prepare(runs, cell.sheet.getWorkbook().getOptions());
 
 		// Resolve the font face of every run by its font name
 		for (TextRun run : (ArrayList<TextRun>) runs) {
@@ -50,12 +50,12 @@ class RowRenderer {
 		engine.setCell(cell);
 
 		engine.setStyle(style);
-		if (style != null && style.getKind() == 6)
+		if (style != null && style.getVerticalAlignment() == 6)
 	{
 			Style revRichBoxInsetStyle = new Style(style.getData());
 			revRichBoxInsetStyle.setStyle(style);
-			revRichBoxInsetStyle.setKind(9);
-			revRichBoxInsetStyle.setEnabled(true);
+			revRichBoxInsetStyle.setVerticalAlignment(9);
+			revRichBoxInsetStyle.setWrapText(true);
 			engine.setStyle(revRichBoxInsetStyle);
 
 	}	
@@ -91,9 +91,9 @@ class RowRenderer {
 
 	private static Object findRegionAt(SheetData doc, int row, int column) {
 		for (int i = 0; i < doc.autoFilter.size(); i++) {
-			CellRange r = doc.autoFilter.get(i);
-			if (r.top <= row && r.bottom >= row &&
-					r.left <= column && r.right >= column) {
+			CellRange2 r = doc.autoFilter.get(i);
+			if (r.firstRow <= row && r.lastRow >= row &&
+					r.firstColumn <= column && r.lastColumn >= column) {
 				return r;
 			}
 		}
@@ -109,8 +109,8 @@ class RowRenderer {
 
 		IntList list = (IntList) o;
 		for (int i = 0; i < list.size(); i++) {
-			CellRange r = doc.autoFilter.get(list.get(i));
-			if (r.left <= column && r.right >= column) {
+			CellRange2 r = doc.autoFilter.get(list.get(i));
+			if (r.firstColumn <= column && r.lastColumn >= column) {
 				return r;
 			}
 		}
@@ -122,11 +122,11 @@ class RowRenderer {
 		HashMap map = new HashMap();
 
 		for (int i = 0; i < doc.autoFilter.size(); i++) {
-			CellRange r = doc.autoFilter.get(i);
-			if (r.top > lastRow || r.bottom < firstRow) {
+			CellRange2 r = doc.autoFilter.get(i);
+			if (r.firstRow > lastRow || r.lastRow < firstRow) {
 				continue;
 			}
-			for (int row = r.top; row <= r.bottom; row++) {
+			for (int row = r.firstRow; row <= r.lastRow; row++) {
 				if (row < firstRow) {
 					continue;
 				}
@@ -194,19 +194,19 @@ class RowRenderer {
 			PageBreak column = doc.getColumnStore().getCurrent();
 
 			if (column.hasStyle()) {
-				sizes[sizes.length - 1] = GridRenderHelper.mapCode(column.getStyle().getColorIndex());
+				sizes[sizes.length - 1] = GridRenderHelper.mapCode(column.getStyle().getDisplayFont());
 			}
 
 		}
 
-		for (PageBreak column : (Iterable<PageBreak>) doc.getColumnStore()) {
+		for (PageBreak column : doc.getColumnStore()) {
 			if (column.getIndex() < firstCol || column.getIndex() > lastCol) {
 				continue;
 			}
 			int size = hChar;
 
 			if (column.hasStyle()) {
-				size = GridRenderHelper.mapCode(column.getStyle().getColorIndex());
+				size = GridRenderHelper.mapCode(column.getStyle().getDisplayFont());
 			}
 			sizes[column.getIndex() - firstCol] = size;
 		}
@@ -232,7 +232,7 @@ class RowRenderer {
 		}
 		opt.styleMap = new HashMap();
 		PaintList list = new PaintList();
-		list.addAll(doc.sheet.getView().getPanes().getVisibleList());
+		list.addAll(doc.sheet.getConditionalFormats());
 		CellIterator items = collection.rowCache.iterate(firstRow, lastRow, false);
 
 		CellValue2 previousRow = null;
@@ -274,7 +274,7 @@ class RowRenderer {
 					verticalBits = 0;
 			}
 			
-			if (addr.isHidden() && ((opt.isFixed()) || ((hasSelection) && (currentRow >= selection.top) && (currentRow <= selection.bottom)))) {
+			if (addr.isHidden() && ((opt.isFixed()) || ((hasSelection) && (currentRow >= selection.startRow) && (currentRow <= selection.endRow)))) {
 				continue;
 			}
 			
@@ -303,7 +303,7 @@ class RowRenderer {
 					rowHeight = ((Integer) cache.get(baseStyle)).intValue();
 
 				} else {
-					rowHeight = GridRenderHelper.mapCode(cStyle.getColorIndex());
+					rowHeight = GridRenderHelper.mapCode(cStyle.getDisplayFont());
 
 					if (!cStyle.isShared()) {
 						cache.put(baseStyle, rowHeight);
@@ -340,9 +340,9 @@ class RowRenderer {
 
 					}
 
-					if ((region != null) && (((CellRange) region).top != ((CellRange) region).bottom ||
-							 currentRow != ((CellRange) region).top || 
-							col != ((CellRange) region).left)) {
+					if ((region != null) && (((CellRange2) region).firstRow != ((CellRange2) region).lastRow ||
+							 currentRow != ((CellRange2) region).firstRow || 
+							col != ((CellRange2) region).firstColumn)) {
 							readNext = true;
 							continue;
 
@@ -379,7 +379,7 @@ class RowRenderer {
 
 						
 						if (region != null) {
-							totalWidth += doc.columns.sumRange(col + 1, ((CellRange) region).right);
+							totalWidth += doc.columns.sumRange(col + 1, ((CellRange2) region).lastColumn);
 						}
 						
 						// extend the available width over the following cells in merge mode 2
@@ -571,9 +571,9 @@ class RowRenderer {
 						ArrayList runs = item.collectRuns(list, style);
 
 						// a single-row region starting at this cell keeps only its first line
-						if ((region != null) && (((CellRange) region).top == ((CellRange) region).bottom) &&
-								(currentRow == ((CellRange) region).top) && (col ==
-								((CellRange) region).left) && opt.getLevel() == 0) {
+						if ((region != null) && (((CellRange2) region).firstRow == ((CellRange2) region).lastRow) &&
+								(currentRow == ((CellRange2) region).firstRow) && (col ==
+								((CellRange2) region).firstColumn) && opt.getLevel() == 0) {
 								for (int i15 = 0; i15 < runs.size(); i15++) {
 								TextRun run = (TextRun) runs.get(i15);
 
@@ -691,25 +691,25 @@ class RowRenderer {
 		PaintList list = new PaintList();
 
 		for (int i = 0; i < doc.autoFilter.size(); i++) {
-			CellRange r = doc.autoFilter.get(i);
+			CellRange2 r = doc.autoFilter.get(i);
 
 
-			if (r.top < firstRow || r.top > lastRow || r.left < firstCol ||
-					r.left > lastCol) {
+			if (r.firstRow < firstRow || r.firstRow > lastRow || r.firstColumn < firstCol ||
+					r.firstColumn > lastCol) {
 				continue;
 			}
 
-			CellItem item = doc.getCellInternal(r.top, r.left, true);
+			CellItem item = (CellItem) doc.getCellInternal(r.firstRow, r.firstColumn, true);
 
 			if (item == null) {
 				continue;
 			}
 
-			for (int j = r.top; j <= r.bottom; j++) {
+			for (int j = r.firstRow; j <= r.lastRow; j++) {
 				opt.styleMap.put(j, LineStyle.NONE);
 
 			}
-			int widthPixels = doc.columns.sumRange(r.left, r.right);
+			int widthPixels = doc.columns.sumRange(r.firstColumn, r.lastColumn);
 
 			int modes = item.getAlignmentFlags();
 
@@ -719,17 +719,17 @@ class RowRenderer {
 					(modes == 15)));
 			int extraPixels = measureFragment(item, style, item.collectRuns(list, style), widthPixels, Units.getBase(), opt);
 
-			int v = extraPixels / (r.bottom - r.top + 1);
+			int v = extraPixels / (r.lastRow - r.firstRow + 1);
 
 			int basePixels = 0;
-			Row[] rows = new Row[r.bottom - r.top + 1];
+			Row[] rows = new Row[r.lastRow - r.firstRow + 1];
 
-			for (int j = r.top; j <= r.bottom; j++) {
+			for (int j = r.firstRow; j <= r.lastRow; j++) {
 				Row row = doc.getRow(j);
 
 				if (row != null) {
 					basePixels += Units.toPixels(row.getHeight(), DateConverter.getScale());
-					rows[j - r.top] = row;
+					rows[j - r.firstRow] = row;
 				} else {
 					basePixels += doc.getStandardHeightPixels();
 				}
@@ -745,20 +745,20 @@ class RowRenderer {
 					Row row = rows[n];
 
 					if (row == null) {
-						doc.setRowHeightPoints(r.top + n, doc.getStandardHeight() + Units.toPoints(delta, DateConverter.getScale()));
+						doc.setRowHeightPoints(r.firstRow + n, doc.getStandardHeight() + Units.toPoints(delta, DateConverter.getScale()));
 					} else {
 						row.setHeight(row.getHeight() + Units.toPoints(delta, DateConverter.getScale()));
 					}
 					break;
 
 				case 3:
-					int avg = (int) (delta / (r.bottom - r.top + 1) + 0.5);
+					int avg = (int) (delta / (r.lastRow - r.firstRow + 1) + 0.5);
 
 					for (int k = 0; k < rows.length; k++) {
 						Row row_k = rows[k];
 
 						if (row_k == null) {
-							doc.setRowHeightPoints(r.top + k, doc.getStandardHeight() + Units.toPoints(avg, DateConverter.getScale()));
+							doc.setRowHeightPoints(r.firstRow + k, doc.getStandardHeight() + Units.toPoints(avg, DateConverter.getScale()));
 						} else {
 							row_k.setHeight(row_k.getHeight() + Units.toPoints(avg, DateConverter.getScale()));
 						}

@@ -86,6 +86,11 @@ public class Series extends ChartLayoutContext {
         return id;
     }
 
+    /** The index of the chart part's series the series was made from. */
+    public int getHyperlinkKey() {
+        return id;
+    }
+
     public void setId(int value) {
         this.id = value;
     }

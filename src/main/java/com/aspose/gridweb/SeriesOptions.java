@@ -1,6 +1,8 @@
 package com.aspose.gridweb;
 
 import com.aspose.gridweb.internal.system.drawing.PointF;
+import com.aspose.gridweb.internal.system.drawing.TextFont;
+import java.util.ArrayList;
 
 /**
  * The scale, units, tick marks, formats and title of a chart axis, as ChartLayoutBuilder sets them from the chart
@@ -52,6 +54,15 @@ public class SeriesOptions {
     protected DataLabelSet majorGridLines = new DataLabelSet();
     protected DataLabelSet minorGridLines = new DataLabelSet();
     protected ChartTitleLayout title = new ChartTitleLayout();
+    /** The category labels the axis lays out, in order. */
+    public ArrayList entries = new ArrayList();
+    private PlotLayout labelLayout = new PlotLayout();
+    private boolean automatic = true;
+    private boolean visible = true;
+    private boolean shadow;
+    private boolean autoLineColor = true;
+    private boolean autoMarker = true;
+    private Color color = Color.getEmpty();
     protected DisplayUnitLabel displayUnit = new DisplayUnitLabel();
     protected AxisLayoutState layoutState = new AxisLayoutState(displayUnit);
     protected boolean customStyle;
@@ -585,8 +596,9 @@ public class SeriesOptions {
         return labelMargin;
     }
 
-    public float getLabelPadding() {
-        return labelMargin;
+    /** The padding of a label's box on each side, in whole pixels. */
+    public int getLabelPadding() {
+        return Math.round(labelMargin);
     }
 
     public float getPadding() {
@@ -885,5 +897,113 @@ public class SeriesOptions {
     /** Whether labels of several category levels are not shown. */
     public boolean r() {
         return !multiLevelLabels;
+    }
+
+    /** The layout of the axis' labels: the places (in fractions of the chart) they are put at. */
+    public PlotLayout getLayout() {
+        return labelLayout;
+    }
+
+    /** Whether the format was set on the axis itself (rather than taken from another). */
+    public boolean isCustomized() {
+        return customStyle;
+    }
+
+    public TextFont getFont() {
+        return tickLabelFormat.getFont();
+    }
+
+    public void setFont(TextFont value) {
+        tickLabelFormat.setFont(value);
+    }
+
+    public LabelFormat getFormat() {
+        return tickLabelFormat;
+    }
+
+    /** The format of the markers of the labels: the labels' format. */
+    public LabelFormat getMarkerFormat() {
+        return tickLabelFormat;
+    }
+
+    public void setFormat(LabelFormat value) {
+        tickLabelFormat = value;
+    }
+
+    /** Whether the colours are automatic. */
+    public boolean isAutomatic() {
+        return automatic;
+    }
+
+    public boolean getAutomaticMode() {
+        return automatic;
+    }
+
+    /** Whether the automatic mode is the default one (automatic colours). */
+    public boolean isAutomaticModeDefault() {
+        return automatic;
+    }
+
+    public void setAutomatic(boolean value) {
+        automatic = value;
+    }
+
+    public Color getColor() {
+        return color;
+    }
+
+    /** The colour of the axis line. */
+    public Color getLineColor() {
+        return line.getColor();
+    }
+
+    public void setColor(Color value) {
+        color = value;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean value) {
+        visible = value;
+    }
+
+    public boolean hasShadow() {
+        return shadow;
+    }
+
+    public void setShadow(boolean value) {
+        shadow = value;
+    }
+
+    public boolean isAutoLineColor() {
+        return autoLineColor;
+    }
+
+    public void setAutoLineColor(boolean value) {
+        autoLineColor = value;
+    }
+
+    public boolean isAutoMarker() {
+        return autoMarker;
+    }
+
+    public void setAutoMarker(boolean value) {
+        autoMarker = value;
+    }
+
+    /** Whether the axis shows its labels. */
+    public boolean isLabelVisible() {
+        return showLabels;
+    }
+
+    /** The label of the axis: its title. */
+    public ChartTitleLayout getLabel() {
+        return title;
+    }
+
+    public void setLabel(ChartTitleLayout value) {
+        title = value;
     }
 }

@@ -10,6 +10,13 @@ public class ShapeCollection extends DrawingCollection {
         super(book, sheet, group, owner, zOrder);
     }
 
+    /** The sparkline groups of the sheet, which the binary sheet reader adds with its shapes. */
+    final java.util.ArrayList<Shape> sparklineGroups = new java.util.ArrayList<>();
+
+    void add(Shape group) {
+        sparklineGroups.add(group);
+    }
+
     /** Whether the load flags leave charts out (the chart flag 0x100 is not set). */
     public static boolean isChartExcluded(int loadFlags) {
         return (loadFlags & 0x100) == 0;

@@ -13,15 +13,28 @@ public class SharedFormula {
     final EmbeddedContent chart;
     /** The values read last for drawing, or null. */
     private ArrayList cache;
+    /** The cells the formula refers to (as d()), or null for a text or constants. */
+    public final String reference;
 
     public SharedFormula(EmbeddedContent chart, String formula) {
         this.chart = chart;
         this.b = formula == null || !formula.startsWith("=") ? formula : formula.substring(1);
+        this.reference = d();
     }
 
     /** The formula as text (for a series name that is not linked: its text in quotes). */
     public String b() {
         return b;
+    }
+
+    /** The formula (as b()), which FormulaCollector reads. */
+    public String getFormula() {
+        return b;
+    }
+
+    /** The chart the formula's sheet names resolve in. */
+    public EmbeddedContent getContext() {
+        return chart;
     }
 
     /** The text of a name that is not linked to cells, else the text of the cells read last. */
@@ -44,6 +57,11 @@ public class SharedFormula {
     /** The reference of the formula, or null when it is a text or constants. */
     public String d() {
         return f() ? b : null;
+    }
+
+    /** The kind of source: 1 cells, 2 constants, 0 a text (or nothing). */
+    public int getSourceType() {
+        return f() ? 1 : b != null && b.startsWith("{") ? 2 : 0;
     }
 
     /** Whether the formula refers to cells. */

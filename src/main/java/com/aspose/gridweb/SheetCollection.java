@@ -43,8 +43,10 @@ public class SheetCollection {
         return names.size() - 1;
     }
 
-    public int find(String name, int sheetIndex) {
-        return find(name, sheetIndex, false);
+    /** The name local to a sheet (-1: global), or null. */
+    public DefinedName find(String name, int sheetIndex) {
+        int i = find(name, sheetIndex, false);
+        return i < 0 ? null : names.get(i);
     }
 
     /** The index of a name local to a sheet (-1: global), or with orGlobal the global one when there is none. */

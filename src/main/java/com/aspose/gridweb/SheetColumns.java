@@ -15,6 +15,19 @@ public class SheetColumns {
         return store.getOrCreate(column);
     }
 
+    /** The column of an index, given a record of its own if it has none yet. */
+    public ColumnData getOrCreate(int column) {
+        return store.getOrCreate(column);
+    }
+
+    /**
+     * The record of the last column, which a column record reaching the last column is read into (the reader
+     * gives it the record's first column).
+     */
+    public ColumnData getDefaultColumn() {
+        return store.getOrCreate(16383);
+    }
+
     /** Sets the width in characters of the columns without a record of their own. */
     public void setDefaultWidth(double value) {
         store.setDefaultWidth(value);

@@ -38,13 +38,13 @@ class SheetRecordParser {
 
 	void readSheet(SheetEntry sheetEntry, RecordStream stream)
 			throws Exception {
-		if (this.options.loadState.isCanceled())
+		if (this.options.renderer.isCanceled())
 			return;
 
 		this.stream = stream;
 		this.sheetEntry = sheetEntry;
-		this.sheetInfo = sheetEntry.sheet;
-		this.fontTable = sheetEntry.sheet.fonts;
+		this.sheetInfo = sheetEntry.worksheet;
+		this.fontTable = sheetEntry.worksheet.fonts;
 		this.worksheet = new ObjectRecord(sheetInfo.getObjects());
 		this.worksheet.layoutRead = false;
 		this.sheetInfo.getObjects().add(this.worksheet);
@@ -871,7 +871,7 @@ class SheetRecordParser {
 				readAutoFilter(formatBlock.autoFilter);
 				break;
 			case 602:
-				for (int i = 0; i < formatBlock.autoFilter.columns.getCount(); i++) {
+				for (int i = 0; i < formatBlock.autoFilter.columns.size(); i++) {
 					FilterColumn flt = formatBlock.autoFilter.columns.get(i);
 					if (flt.getType() == 5) {
 						this.worksheet.getFields()
@@ -912,7 +912,7 @@ class SheetRecordParser {
 		if (name != null) {
 			target.setArea(name.getArea());
 		}
-		SheetRecordReader.readFilter(target, this.stream);
+		SheetRecordReader.readAutoFilterRecords(target, this.stream);
 	}
 
 	private void readHyperlink() {

@@ -1926,9 +1926,9 @@ class SheetRecordReader extends RecordReaderBase {
                     this.currentCell = new CellAddress();
                     this.currentCell.row = row;
                     this.currentCell.height = BitConverter.toInt16(this.payload, 4);
-                    this.currentCell.flags = (byte) ((this.payload[7] & 0xFF) << 1);
+                    this.currentCell.bits = (byte) ((this.payload[7] & 0xFF) << 1);
                     this.currentCell.setOutlineLevel((byte) (this.payload[7] & 0xFF & 7));
-                    if (this.currentCell.hasCustomStyle()) {
+                    if (this.currentCell.isFormatted()) {
                         this.currentCell.styleIndex = this.options.mapStyleIndex(BitConverter.toInt32(this.payload, 0));
                     }
                     this.readCellStyle();

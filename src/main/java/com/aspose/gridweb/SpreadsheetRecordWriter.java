@@ -931,7 +931,7 @@ class SpreadsheetRecordWriter extends BiffRecord {
             if (!drawingObject.hasPictureFill())
                 data[index] = 30;
             else {
-                int count = drawingObject.getWorksheet().getProperties().getValue(0x4104, 0);
+                int count = drawingObject.getProperties().getOptions().getInt(0x4104, 0);
                 data[index] = (count > 0) ? (byte) 8 : (byte) 30;
             }
             break;

@@ -74,4 +74,15 @@ public class Style extends CellStyle3 {
     public FontStyle getDefaultFontStyle() {
         return this.owner.getDefaultFont();
     }
+
+    /** Whether trailing spaces of the text take no room: text that wraps, or is justified or distributed. */
+    public boolean isTrimTrailing() {
+        int align = getHorizontalAlignment();
+        return isTextWrapped() || align == 3 || align == 6;
+    }
+
+    /** Whether the style sets no font of its own and shows the workbook's standard font, which can change. */
+    public boolean isShared() {
+        return !isSet(11);
+    }
 }

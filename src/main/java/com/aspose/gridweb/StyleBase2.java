@@ -35,7 +35,8 @@ public abstract class StyleBase2 extends TextStyleBase implements StyleElement {
     private boolean keepNext;
     private int offset;
     private int shapeType;
-    public String formula;
+    /** The formula the text is linked to (c:tx/c:strRef), or null. */
+    public SharedFormula formula;
     public String linkName;
     public String tooltip;
     public boolean locked;

@@ -1351,4 +1351,10 @@ class SvgShapeRenderer
 
 		return res;
 	}
+
+	/** The parser of SVG colours (the style applier, which reads the fill and stroke colours). */
+	StyleApplier getColorParser ()
+	{
+		return this.styleApplier;
+	}
 }

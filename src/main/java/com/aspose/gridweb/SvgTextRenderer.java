@@ -275,7 +275,7 @@ class SvgTextRenderer {
     		if (element.getAttributes().containsKey("transform"))
     			decoration.getAttributes().put("transform", StringConverter.asString(element.getAttributes().get("transform")));
     		
-    		svgRenderer.renderElement(decoration, imageResult, viewBoxSize, bounds, true, paintFactory);
+    		svgRenderer.renderPrimitive(decoration, imageResult, viewBoxSize, bounds, true, paintFactory);
     	}
     }
 
@@ -559,7 +559,7 @@ class SvgTextRenderer {
 
 	    SvgElement rotateSvgElement = new SvgElement("path", new HashMap(elementAttrs), null);
 
-	    svgRenderer.render(rotateSvgElement, imageResult, viewBoxSize, bounds, paintFactory);
+	    svgRenderer.renderElement(rotateSvgElement, imageResult, viewBoxSize, bounds, paintFactory);
     }
 
     void renderGlyphReference(SvgElement element, ImageResult imageResult, SizeF viewBoxSize, Rectangle2[] bounds, PaintFactory paintFactory)  throws Exception
@@ -648,7 +648,7 @@ class SvgTextRenderer {
             glyphElement.getAttributes().put("transform", placedTransform);
 
             // Render the path
-            svgRenderer.render(glyphElement, imageResult, viewBoxSize, bounds, paintFactory);
+            svgRenderer.renderElement(glyphElement, imageResult, viewBoxSize, bounds, paintFactory);
 
             // Continue to the next character in the string
             totalOffset += measureGlyphAdvance(t, style);

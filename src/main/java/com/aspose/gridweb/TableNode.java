@@ -77,4 +77,11 @@ public class TableNode extends ColorNode {
         selectedIndex = source.selectedIndex;
         selectedIndices = source.selectedIndices == null ? null : new ArrayList(source.selectedIndices);
     }
+
+    /** The list range that fills the list, with the cells of its sheet; null when there is none. */
+    public ExternalBook getLinkedSource() {
+        PageInfo range = decodeAltImage();
+        return range == null ? null : new ExternalBook(range.getFirstRow(), range.getFirstColumn(), range.getRowCount(),
+                range.getColumnCount(), range.cells);
+    }
 }

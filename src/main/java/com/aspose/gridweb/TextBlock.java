@@ -158,26 +158,26 @@ class TextBlock {
 	}
 
 	private String formatValue(FormattedSpan span, SpreadsheetDocument spreadsheetDocument) {
-		switch (span.valueType) {
+		switch (span.g) {
 		case 1: {
-			if (span.value != null && !"".equals(span.getText())) {
+			if (span.a != null && !"".equals(span.getText())) {
 				double dval = 0;
 				try {
-					dval = (Double) ((span.value instanceof Double) ? span.value : null);
+					dval = (Double) ((span.a instanceof Double) ? span.a : null);
 				} catch (Exception ex) {
 					return span.getText();
 				}
 				// get the format pattern
 				DateTime d = null;
 				String formatPattern = null;
-				if ((span.formatString == null || "".equals(span.formatString)) && span.formatIndex != 0) {
+				if ((span.c == null || "".equals(span.c)) && span.b != 0) {
 					formatPattern = spreadsheetDocument.getSettings().getNumberFormats()
-							.getFormatString(span.formatIndex);
+							.getFormatString(span.b);
 				} else {
-					formatPattern = span.formatString;
+					formatPattern = span.c;
 				}
 				d = DateConverter.toDateTime(dval,
-						spreadsheetDocument.getSettings().getDateSystem());
+						spreadsheetDocument.getSettings().isDate1904());
 				if (formatPattern != null && "".equals(formatPattern))
 					formatPattern = null;
 				return spreadsheetDocument.getSettings().getNumberFormats().format(formatPattern, d, false)
@@ -186,18 +186,18 @@ class TextBlock {
 				return span.getText();
 		}
 		default: {
-			if (span.value != null && !"".equals(span.getText())) {
+			if (span.a != null && !"".equals(span.getText())) {
 				// get the format pattern
 				String formatPattern = null;
-				if ((span.formatString == null || "".equals(span.formatString)) && span.formatIndex != 0) {
+				if ((span.c == null || "".equals(span.c)) && span.b != 0) {
 					formatPattern = spreadsheetDocument.getSettings().getNumberFormats()
-							.getFormatString(span.formatIndex);
+							.getFormatString(span.b);
 				} else {
-					formatPattern = span.formatString;
+					formatPattern = span.c;
 				}
 				if (formatPattern != null && "".equals(formatPattern))
 					formatPattern = null;
-				return spreadsheetDocument.getSettings().getNumberFormats().format(formatPattern, span.value, false)
+				return spreadsheetDocument.getSettings().getNumberFormats().format(formatPattern, span.a, false)
 						.getText();
 			} else
 				return span.getText();
@@ -454,7 +454,7 @@ class TextBlock {
 		if (hangingIndentSet)
 			cell.hangingIndent = getHangingIndent();
 		if (emptyText)
-			cell.setTextVisible(false);
+			cell.setTextHidden(true);
 		if (formulaSource != null) {
 			cell.formula = formulaSource;
 			cell.setDefaultText(false);
@@ -468,9 +468,9 @@ class TextBlock {
 						TextRun2 run = (TextRun2) ((this.runs
 								.get(0) instanceof TextRun2) ? this.runs
 								.get(0) : null);
-						cell.runTag = run.tag;
+						cell.O = run.tag;
 						if (run.text != null) {
-							cell.setCellText(run.text);
+							cell.setText(run.text);
 							cell.setDefaultText(false);
 							TextFormat textFormat = run.format;
 							applyTimeZone(cell);
@@ -511,11 +511,11 @@ class TextBlock {
 						}
 						if (sb.length() > 0)
 							cell.setDefaultText(false);
-						cell.setCellText(StringConverter.asString(sb));
+						cell.setText(StringConverter.asString(sb));
 					}
 				} else {
 					if (emptyText)
-						cell.setRawText("");
+						cell.assignText("");
 				}
 				return;
 			}
@@ -547,9 +547,9 @@ class TextBlock {
 					if (!(cell.getOwner() instanceof HyperlinkTarget)) {
 						Cell3 cell2 = (Cell3) ObjectCast.as(cell.getOwner(),Cell3.class);
 						if (cell2 == null || !CellTypes.isRichText(cell2.getCell().getType())) {
-							cell.setCellText(run.text);
+							cell.setText(run.text);
 							cell.setDefaultText(false);
-							cell.runTag = run.tag;
+							cell.O = run.tag;
 						}
 					}
 					TextFormat textFormat = run.format;
@@ -602,12 +602,12 @@ class TextBlock {
 					}
 				}
 				cell.setDefaultText(false);
-				cell.setCellText(StringConverter.asString(sb));
+				cell.setText(StringConverter.asString(sb));
 			}
 		}
 		cell.setKeepLines(getKeepLines());
 		cell.setKeepNext(getKeepNext());
-		cell.shrinkToFit = shrinkToFit;
+		cell.setShrinkToFit(shrinkToFit);
 		cell.linkName = linkName;
 		cell.tooltip = tooltip;
 		cell.locked = locked;

@@ -810,4 +810,16 @@ private void adjustBaselines(ArrayList segments) {
             return NumberUtil.ceilToInt(canvas.getFontMetrics().getHeight(font));
         }
 
+    /** The frame of the layout: the area its text takes, which the chart layout places. */
+    private final LabelArea frame = new LabelArea();
+    /** The power of ten of the values the text shows (the display unit of an axis). */
+    int exponent;
+
+    LabelArea getFrame() {
+        return frame;
+    }
+
+    int getExponent() {
+        return exponent;
+    }
 }

@@ -22,6 +22,11 @@ public class TextRunSpec extends TextPosition {
         super(start, length, book);
     }
 
+    /** A run of the text of the owner (a chart text element, not kept). */
+    public TextRunSpec(int start, int length, FontTable book, Object owner) {
+        super(start, length, book, owner);
+    }
+
     /** A copy of a run over other characters: the same font, format, list, effects and link. */
     public TextRunSpec(TextRunSpec source, int start, int length) {
         super(start, length, null);
@@ -92,23 +97,18 @@ public class TextRunSpec extends TextPosition {
         return this.hyperlink;
     }
 
-    /** A run of a chart text frame (a data label's or title's), with the frame as its owner. */
-    public TextRunSpec(int start, int length, FontTable book, Object owner) {
-        super(start, length, book, owner);
-    }
-
-    /** The first character. */
+    /** The first character (the chart code's name). */
     public int i() {
-        return this.start;
+        return this.getStart();
     }
 
-    /** The number of characters. */
+    /** The length (the chart code's name). */
     public int j() {
-        return this.length;
+        return this.getLength();
     }
 
-    /** The font. */
+    /** The font (the chart code's name). */
     public FontInfo k() {
-        return getFont();
+        return this.getFont();
     }
 }

@@ -96,6 +96,33 @@ public class WorkbookOptions {
         return formats;
     }
 
+    /** The workbook's language settings: its own (the texts it gives charts are its methods). */
+    public WorkbookOptions getLanguageSettings() {
+        return this;
+    }
+
+    /** The texts charts take from the workbook's language settings. */
+    public WorkbookOptions getChartTexts() {
+        return this;
+    }
+
+    /** The names of the series a chart makes itself (the legend entries of a waterfall chart). */
+    public WorkbookOptions getSeriesNames() {
+        return this;
+    }
+
+    public String getFirstName() {
+        return "Increase";
+    }
+
+    public String getSecondName() {
+        return "Decrease";
+    }
+
+    public String getThirdName() {
+        return "Total";
+    }
+
     /** The text of a chart title that shows no text of its own. */
     public String getChartTitleName() {
         return "Chart Title";
@@ -104,5 +131,14 @@ public class WorkbookOptions {
     /** The text of an axis title that shows no text of its own. */
     public String getAxisTitleName() {
         return "Axis Title";
+    }
+
+    /** The number of blocks of the revision log (the changes of one session each) the revision writer writes. */
+    int getSheetCount() {
+        return book.getParseContexts().size();
+    }
+
+    ParseContext getSheet(int index) {
+        return book.getParseContexts().get(index);
     }
 }

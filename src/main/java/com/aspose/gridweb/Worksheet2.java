@@ -139,6 +139,13 @@ public class Worksheet2 extends Workbook2 {
         initRowCache();
     }
 
+    /** Gives a sheet without rows a cell table sized for the rows a reader is about to add. */
+    void ensureCapacity(int capacity, int rowsPerPage, int pages) {
+        if (getCellCollection().getRowCount() == 0) {
+            initGrid(capacity, rowsPerPage, pages);
+        }
+    }
+
     /** The value store of the sheet: the stored values, and the cells' values by row and column. */
     public ColumnInfo2 getValueStore() {
         return items;

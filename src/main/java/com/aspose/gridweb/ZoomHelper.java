@@ -7,6 +7,11 @@ public final class ZoomHelper {
     private ZoomHelper() {
     }
 
+    /** The scale text is drawn at: the shape's text scale when it fits its text to the shape (autofit), else 1. */
+    public static float getZoomScale(double scale, boolean autoFit) {
+        return autoFit && scale > 0 ? (float) scale : 1.0F;
+    }
+
     /** The size in inches (width, height) of the Excel paper size code in portrait; A4 for codes not listed. */
     private static double[] paper(int code) {
         switch (code) {
