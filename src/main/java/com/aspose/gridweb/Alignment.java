@@ -6,6 +6,10 @@ package com.aspose.gridweb;
 public class Alignment {
     private int horizontal;
     private int vertical;
+    /** The reading direction of the text (0 as the context gives it, 1 left to right, 2 right to left). */
+    private int textDirection;
+    /** The orientation of the text (0 horizontal). */
+    private int textOrientation;
 
     public int getHorizontal() {
         return this.horizontal;
@@ -21,5 +25,13 @@ public class Alignment {
 
     public void setVerticalAlignment(int vertical) {
         this.vertical = vertical;
+    }
+
+    public void setTextDirection(int value) {
+        this.textDirection = value;
+    }
+
+    public void setTextOrientation(int value) {
+        this.textOrientation = value;
     }
 }

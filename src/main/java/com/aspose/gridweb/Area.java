@@ -68,4 +68,18 @@ public class Area extends DataValidation {
     public void setImeMode(int value) {
         imeMode = value;
     }
+
+    /**
+     * The flags of the DV record ([MS-XLS] 2.4.123): type, alert style, blanks allowed, no drop-down, IME mode,
+     * whether the input and error messages show, and the operator.
+     */
+    int getRecordFlags() {
+        return validationType & 0xF | (alertStyle & 7) << 4 | (ignoreBlank ? 1 << 8 : 0) | (inCellDropDown ? 0 : 1 << 9)
+            | (imeMode & 0xFF) << 10 | (showInput ? 1 << 18 : 0) | (showError ? 1 << 19 : 0) | (operator & 0xF) << 20;
+    }
+
+    /** The input title, error title, input message and error message, in DV record order. */
+    String[] getRecordTexts() {
+        return new String[] {inputTitle, errorTitle, inputMessage, errorMessage};
+    }
 }

@@ -1438,12 +1438,12 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 
 		} else {
 			if (displayFormat != null) {
-				if (displayFormat.getFill().invert) {
+				if (displayFormat.getFill().inverted) {
 					brush = InvertFill(brush, false);
 				}
 
 				boolean forceDouble = boolSource != null ? boolSource.getValue()
-						: displayFormat.getElement().graphicModel.getFontSettings().getUnderlineType() == 1;
+						: displayFormat.getElement().graphicModel.getFontFormat().getUnderlineType() == 1;
 				if (displayFormat.getEffect() != null && displayFormat.getEffect().getType() == 2) {
 					ShadowInfo shadow = displayFormat.getEffect().getShadow();
 
@@ -1567,7 +1567,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 			return true;
 
 		// Without a patterned fill or arrows the text is drawn normally.
-		if ((displayFormat.getFill().isEmpty() || displayFormat.getFill().patternType == 2)
+		if ((displayFormat.getFill().isEmpty() || displayFormat.getFill().fillType == 2)
 				&& displayFormat.getArrowDecoration().isEmpty())
 			return true;
 		return false;

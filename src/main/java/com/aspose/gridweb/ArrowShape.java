@@ -42,6 +42,17 @@ public class ArrowShape extends CustomView {
         return verticalBreaks;
     }
 
+    /** The breaks a custom view is written with: the view's own. */
+    @Override
+    HorizontalBreakList getRowBreaks() {
+        return horizontalBreaks;
+    }
+
+    @Override
+    RowBreakList getColumnBreaks() {
+        return verticalBreaks;
+    }
+
     public PrintSettings getPrintSettings() {
         return printSettings;
     }

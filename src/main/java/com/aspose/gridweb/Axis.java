@@ -258,6 +258,16 @@ public class Axis extends ChartAxis {
         return majorGridLines;
     }
 
+    /** The format of the axis line. */
+    public DataLabelSet getTitleFont() {
+        return getLine();
+    }
+
+    /** The format of the minor gridlines. */
+    public DataLabelSet getLabelFont() {
+        return minorGridLines;
+    }
+
     /** The scale kind: 3 logarithmic, 2 time (dates), 0 linear. */
     public int getScaleType() {
         return logScale ? 3 : categoryType == 2 ? 2 : 0;

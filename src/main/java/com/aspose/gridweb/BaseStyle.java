@@ -94,4 +94,11 @@ public class BaseStyle {
         this.bottom += value - this.top;
         this.top = value;
     }
+
+    private final java.util.ArrayList<Object> items = new java.util.ArrayList<Object>();
+
+    /** The items laid out in the element (the values of the plot area's items). */
+    public java.util.ArrayList<Object> getItems() {
+        return this.items;
+    }
 }

@@ -4,10 +4,10 @@ package com.aspose.gridweb;
  * The format a chart element takes when it has only a simple one: a colour, the fill (as a page font) and the
  * leader line settings of its border.
  */
-public class BorderSimple {
+public class BorderSimple extends BorderSpec {
     Color color = Color.getEmpty();
-    PageFont fontSpec;
-    LeaderLineSettings borderSpec;
+    PageFont fontSpec = new PageFont();
+    LeaderLineSettings borderSpec = new LeaderLineSettings();
 
     public Color getColor() {
         return this.color;

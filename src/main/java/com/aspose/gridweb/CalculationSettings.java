@@ -50,6 +50,11 @@ public class CalculationSettings {
         return maxChange;
     }
 
+    /** Whether calculation is manual and the formulas changed since they were calculated (UNCALCED). */
+    public boolean isUncalced() {
+        return calcMode == 2 && document.getContext().settings.isFormulaDirty();
+    }
+
     public boolean isRecalcBeforeSave() {
         return recalcBeforeSave;
     }
@@ -69,5 +74,16 @@ public class CalculationSettings {
 
     public ErrorLiteralTable getNameLocalizer() {
         return literals;
+    }
+
+    private boolean calcFlag = true;
+
+    /** Whether a calculation updates only what changed (its chain); off, a calculation visits every formula. */
+    public boolean getCalcFlag() {
+        return calcFlag;
+    }
+
+    public void setCalcFlag(boolean value) {
+        calcFlag = value;
     }
 }

@@ -4,7 +4,7 @@ package com.aspose.gridweb;
  * A point of a chart series with formats of its own (c:dPt) as ChartLayoutBuilder reads it: its index, fill,
  * line, marker, explosion, shadow and data labels.
  */
-public class Cell3 {
+public class Cell3 extends PointCell {
     /** The index of the point's value. */
     public final int a;
     /** The index of the point's value (as a is). */
@@ -95,5 +95,23 @@ public class Cell3 {
     /** The series the point belongs to (as a()), whose chart type its label follows. */
     public HyperlinkTarget getCell() {
         return series;
+    }
+
+    @Override
+    public GroupRenderer getChart() {
+        return series.chart == null ? null : series.chart.getRenderer();
+    }
+
+    @Override
+    public BorderStyle getBorder() {
+        return line;
+    }
+
+    @Override
+    public BorderStyle getBorderStyle() {
+        if (line == null) {
+            line = new BorderStyle();
+        }
+        return line;
     }
 }

@@ -1,7 +1,9 @@
 package com.aspose.gridweb;
 
+import java.util.ArrayList;
+
 /**
- * A list of cell items that a worksheet record writer writes.
+ * The criteria of the columns of an auto filter (null for a column that does not filter).
  */
-public class CellItemList {
+public class CellItemList extends ArrayList<ColumnItem> {
 }

@@ -524,4 +524,9 @@ public class CellStyle3 extends TextFormatTarget {
     String getName() {
         return this.name;
     }
+
+    /** The name of the style's font. */
+    public String getFontName() {
+        return getFont().getName();
+    }
 }

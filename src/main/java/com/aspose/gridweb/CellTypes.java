@@ -99,4 +99,14 @@ public final class CellTypes {
     static boolean isRichText(int type) {
         return type >= 69 && type <= 72;
     }
+
+    /** Whether the chart type is one of Excel 2016's (73 box and whisker to 80 map), which keep their own styles. */
+    static boolean hasExtendedStyle(int type) {
+        return type >= 73 && type <= 80;
+    }
+
+    /** Whether the points of the chart type take formats of their own (pies and doughnuts vary by point). */
+    static boolean hasPointStyle(int type) {
+        return c(type) || a(type);
+    }
 }

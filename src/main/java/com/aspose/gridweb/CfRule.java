@@ -148,6 +148,15 @@ public class CfRule {
         this.colorScale = value;
     }
 
+    public int getType() {
+        return type;
+    }
+
+    /** The visual content of an icon set rule: its icon set. */
+    public IconSet getContent() {
+        return iconSet;
+    }
+
     public IconSet getIconSet() {
         return this.iconSet;
     }

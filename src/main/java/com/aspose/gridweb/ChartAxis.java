@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * A chart axis as the 2-D axis layout measures it: its direction, crossing modes and the size and levels of its
  * label area, over the scale and formats of the axis.
  */
-public class ChartAxis extends SeriesOptions {
+public abstract class ChartAxis extends SeriesOptions {
     public boolean inverted;
     public int labelPosition;
     public Size labelAreaSize = new Size(0, 0);

@@ -410,6 +410,11 @@ public abstract class ChartBase {
     private float left;
     private float top;
 
+    /** Whether the 3-D chart scales its height automatically (Excel's Autoscale). */
+    public boolean isAutoScaled() {
+        return autoScaling;
+    }
+
     public SubCharts Z() {
         return subCharts;
     }

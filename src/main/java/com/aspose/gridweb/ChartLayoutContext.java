@@ -255,4 +255,32 @@ public class ChartLayoutContext extends ChartItem {
     public int getValueType() {
         return valueType;
     }
+
+    private final BorderSimple labelFormat = new BorderSimple();
+    private final AnnotationList annotations = new AnnotationList();
+
+    /** The number of the chart part's series the series was made from: its position. */
+    public int getId() {
+        return getIndex();
+    }
+
+    /** The fill of the series: its default point's. */
+    public PageFont getFill() {
+        return defaultPoint.getFill();
+    }
+
+    /** The line of the series: its default point's. */
+    public LeaderLineSettings getBorder() {
+        return defaultPoint.getBorder();
+    }
+
+    /** The simple format of the series' data labels: colour, fill and border. */
+    public BorderSimple getFontSpec() {
+        return labelFormat;
+    }
+
+    /** The trendlines of the series. */
+    public AnnotationList getAnnotations() {
+        return annotations;
+    }
 }

@@ -34,7 +34,6 @@ public class ChartModel extends ChartModel2 implements PageSize {
     public int plotWidth;
     public int plotHeight;
     private CellCollection cells = new CellCollection(this);
-    private CellCollection secondaryCells = new CellCollection(this);
     private CategoryGroup categoryTree = new CategoryGroup();
     private PlotLayout plotLayout = new PlotLayout();
     private MarkerStyle symbolStyle = new MarkerStyle();
@@ -49,7 +48,6 @@ public class ChartModel extends ChartModel2 implements PageSize {
     private boolean categoryGap = true;
     private boolean chartStrip;
     private boolean areaExpandable = true;
-    private boolean autoScaled = true;
     private boolean displayBlanksAsGap = true;
     private boolean frozen;
     private boolean plotVisibleOnly = true;
@@ -72,16 +70,8 @@ public class ChartModel extends ChartModel2 implements PageSize {
         return cells;
     }
 
-    public CellCollection getPrimaryCells() {
-        return cells;
-    }
-
     public CellCollection getDataSeries() {
         return cells;
-    }
-
-    public CellCollection getSecondaryCells() {
-        return secondaryCells;
     }
 
     public CategoryGroup getCategoryTree() {
@@ -158,10 +148,6 @@ public class ChartModel extends ChartModel2 implements PageSize {
 
     public boolean isAreaExpandable() {
         return areaExpandable;
-    }
-
-    public boolean isAutoScaled() {
-        return autoScaled;
     }
 
     public boolean isDisplayBlanksAsGap() {
@@ -417,9 +403,9 @@ public class ChartModel extends ChartModel2 implements PageSize {
         return layoutDone;
     }
 
-    /** Whether the first series is plotted on the secondary axes. */
+    /** Whether the chart is drawn turned (as isRotated()). */
     public boolean isInverted() {
-        return cells.getCount() > 0 && cells.get(0).getAxisGroup() == 1;
+        return isRotated();
     }
 
     /** Radar charts (57 to 59) lay out round the centre. */
@@ -499,5 +485,30 @@ public class ChartModel extends ChartModel2 implements PageSize {
     /** The layouts of the shapes drawn on the chart. */
     public ShapeLayouts af() {
         return shapeLayouts;
+    }
+
+    /** The plot area. */
+    public PlotArea getPlot() {
+        return getPlotArea();
+    }
+
+    /** The chart's text style (as getTextState()). */
+    public StyleCore getTextStyle() {
+        return getTextState();
+    }
+
+    /** The series of the chart model. */
+    public CellCollection getSeriesFormat() {
+        return getCells();
+    }
+
+    /** The format of the chart area. */
+    public SeriesFormat getFormat() {
+        return getChartArea().getFormat();
+    }
+
+    /** The format of the plot area. */
+    public SeriesFormat getShapeFormat() {
+        return getPlotArea().getFormat();
     }
 }

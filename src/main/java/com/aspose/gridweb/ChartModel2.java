@@ -457,4 +457,71 @@ public class ChartModel2 extends ChartBase implements PageChartModel {
     public ShapeRects Y() {
         return shapeRects;
     }
+
+    private final StyleCore textState = new StyleCore(null, this, -1, 0);
+
+    @Override
+    public Rectangle getFrameRect() {
+        return getClientRect();
+    }
+
+    @Override
+    public boolean isRotated() {
+        return getChartArea().getAngle() != 0;
+    }
+
+    @Override
+    public LabelArea getLabelArea() {
+        LabelArea area = new LabelArea();
+        area.bounds = new Rectangle(getChartArea().getX(), getChartArea().getY(), getChartArea().getWidth(),
+                getChartArea().getHeight());
+        area.setAngle(getChartArea().getAngle());
+        area.style = getChartArea().style;
+        return area;
+    }
+
+    @Override
+    public Axis getBaseOptions() {
+        return categoryAxis;
+    }
+
+    @Override
+    public Axis getPrimaryOptions() {
+        return valueAxis;
+    }
+
+    @Override
+    public Axis getSecondaryOptions() {
+        return secondValueAxis;
+    }
+
+    @Override
+    public Axis getOverlay() {
+        return secondCategoryAxis;
+    }
+
+    @Override
+    public SeriesOptions getPrimaryCells() {
+        return categoryAxis;
+    }
+
+    @Override
+    public SeriesOptions getSecondaryCells() {
+        return secondCategoryAxis;
+    }
+
+    @Override
+    public ChartTitleLayout getLabel() {
+        return getTitle();
+    }
+
+    @Override
+    public ChartSet getSeriesSet() {
+        return chartSet;
+    }
+
+    @Override
+    public StyleCore getTextState() {
+        return textState;
+    }
 }

@@ -62,4 +62,9 @@ public class ChartPointCollection {
     public int size() {
         return getCount();
     }
+
+    /** The point of the value index, or null when it has no format of its own (as c()). */
+    public Cell3 getCell(int index) {
+        return c(index);
+    }
 }

@@ -141,4 +141,14 @@ public class ChartTitleLayout extends DataLabelTarget {
     public Runs h() {
         return titleRuns;
     }
+
+    /** The frame the title was laid out in. */
+    public LabelArea getPlot() {
+        return frame;
+    }
+
+    /** The frame the title was laid out in (as getPlot()). */
+    public LabelArea getOwner() {
+        return frame;
+    }
 }

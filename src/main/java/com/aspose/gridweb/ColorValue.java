@@ -252,6 +252,26 @@ public class ColorValue extends FormulaValue {
         tint = value;
     }
 
+    /** Whether no colour is set (automatic). */
+    public boolean isEmpty() {
+        return isAuto();
+    }
+
+    /** The colour as RGB (0xRRGGBB) in the document's palette and theme. */
+    public int resolve(SpreadsheetDocument document) {
+        return toColor(document.getSheets()).toArgb() & 0xFFFFFF;
+    }
+
+    /** The colour in the document's palette and theme (see toColor). */
+    public Color resolveColor(SpreadsheetDocument document) {
+        return toColor(document.getSheets());
+    }
+
+    /** The palette index of an indexed colour; 64 for other colours. */
+    int getPaletteIndex() {
+        return colorType == 3 && !automatic ? color : 64;
+    }
+
     /** Whether the colour is automatic (the window text or background colour). */
     public boolean isAuto() {
         return automatic || colorType == 0;

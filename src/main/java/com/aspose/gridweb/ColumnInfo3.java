@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 /**
- * A column info as the worksheet record writer reads it.
+ * A run of columns the worksheet record writer writes with its own COLINFO record (width, style, options).
  */
-public class ColumnInfo3 {
+public class ColumnInfo3 extends DefinedName2 {
 }

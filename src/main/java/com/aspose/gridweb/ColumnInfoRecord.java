@@ -1,7 +1,17 @@
 package com.aspose.gridweb;
 
 /**
- * A column info record that a worksheet record writer writes.
+ * The SETUP record of a sheet or custom view (0x00A1): paper, scale, fitting, first page, options, resolution,
+ * header and footer margins and copies, as PrintSettings.getPrintOptions gives them.
  */
 public class ColumnInfoRecord {
+    private byte[] body = new byte[34];
+
+    void setPrintOptions(byte[] setup) {
+        body = setup;
+    }
+
+    void write(BinaryOutput output) {
+        output.writeRecord(0x00A1, body);
+    }
 }

@@ -9,6 +9,9 @@ public class Comment {
     String text;
     private CellRange range;
     final ArrayList<Object> keys = new ArrayList<>();
+    /** The author, and the id of the comment's drawing object (given when it is written). */
+    String author;
+    int objectId;
 
     public CellRange getRange() {
         return range;

@@ -47,4 +47,26 @@ public class CommentCollection {
         comment.text = reference.getMessage();
         return comment;
     }
+
+    private CellRange2[] saved;
+
+    /** Remembers the ranges of the references, which rendering may move, for applyState. */
+    public void saveState() {
+        saved = new CellRange2[items.size()];
+        for (int i = 0; i < saved.length; i++) {
+            CellRange2 r = items.get(i).area;
+            saved[i] = r == null ? null : CellRange2.create(r.firstRow, r.firstColumn, r.lastRow, r.lastColumn);
+        }
+    }
+
+    /** Puts back the ranges remembered by saveState. */
+    public void applyState() {
+        if (saved == null) {
+            return;
+        }
+        for (int i = 0; i < saved.length && i < items.size(); i++) {
+            items.get(i).area = saved[i];
+        }
+        saved = null;
+    }
 }

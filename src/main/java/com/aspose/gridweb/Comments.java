@@ -1,7 +1,9 @@
 package com.aspose.gridweb;
 
+import java.util.ArrayList;
+
 /**
- * The comments of a sheet as the worksheet record writer reads them.
+ * The shapes of a sheet's comment drawing that have no comment text.
  */
-public class Comments {
+public class Comments extends ArrayList<NoteEntry> {
 }

@@ -6,7 +6,7 @@ import com.aspose.gridweb.internal.system.drawing.TextFont;
  * A free data label of a chart (an annotation): its text, font, marker, label format and how far its text reaches
  * beyond the point it labels on each side.
  */
-public class DataAnnotation {
+public class DataAnnotation extends Annotation {
     private int index;
     private String text = "";
     private TextFont font;

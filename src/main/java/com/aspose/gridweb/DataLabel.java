@@ -178,4 +178,19 @@ public class DataLabel extends CellFormat {
         int octant = (int) Math.floor((((angle % 360) + 360) % 360 + 22.5) / 45) % 8;
         return (octant + 1) % 8 + 1;
     }
+
+    /** Whether the label shows anything. */
+    public boolean isVisible() {
+        return showValue || showPercentage || showCategoryName || showSeriesName || showLegendKey;
+    }
+
+    /** Whether the label's frame has a border, which pads its text on the sides as well. */
+    public boolean isFlag() {
+        return frame.getBorder().isVisible();
+    }
+
+    /** The frame the label was laid out in. */
+    public LabelArea getOwner() {
+        return frame;
+    }
 }

@@ -208,4 +208,29 @@ public class DataLabelSet extends TextFormatTarget {
     public Details a() {
         return lineDetails;
     }
+
+    /** The frame whose border the line is, or null. */
+    LabelArea owner;
+
+    /** The frame the line borders, made empty when the line borders none. */
+    public LabelArea getOwner() {
+        if (owner == null) {
+            owner = new LabelArea();
+        }
+        return owner;
+    }
+
+    /** The name of the line's dash style as Excel names them, or "" when the line is not drawn. */
+    public String getName() {
+        if (!isVisible()) {
+            return "";
+        }
+        String[] names = {"Solid", "Dash", "Dot", "DashDot", "DashDotDot"};
+        return dashStyle >= 0 && dashStyle < names.length ? names[dashStyle] : "Solid";
+    }
+
+    /** The line width in pixels. */
+    public DoubleValue getSize() {
+        return new DoubleValue(getWidth());
+    }
 }

@@ -6,7 +6,7 @@ import com.aspose.gridweb.internal.system.drawing.Rectangle2;
  * A point of a series of the classic chart model: besides the point data, its pie geometry (angles, radius,
  * explosion), the bounds it was drawn in and its label switches.
  */
-public class DataPoint extends DataPoint2 {
+public class DataPoint extends DataPoint2 implements ChartDataPoint {
     public boolean showValue;
     public boolean showCategoryName;
     public boolean showSeriesName;
@@ -159,5 +159,53 @@ public class DataPoint extends DataPoint2 {
     /** Whether the point is hidden (its label is not drawn). */
     public boolean K() {
         return isHidden();
+    }
+
+    @Override
+    public float getAngle() {
+        return (startAngle + endAngle) / 2;
+    }
+
+    @Override
+    public Rectangle2 getLayout() {
+        return bounds;
+    }
+
+    @Override
+    public float getOffsetX() {
+        return getDataLabels().bounds.getX() - getDataLabels().defaultBounds.getX();
+    }
+
+    @Override
+    public float getOffsetY() {
+        return getDataLabels().bounds.getY() - getDataLabels().defaultBounds.getY();
+    }
+
+    @Override
+    public boolean isShowValue() {
+        return showValue;
+    }
+
+    @Override
+    public boolean isShowCategoryName() {
+        return showCategoryName;
+    }
+
+    @Override
+    public boolean isShowSeriesName() {
+        return showSeriesName;
+    }
+
+    private final BorderSimple labelFormat = new BorderSimple();
+
+    /** The simple format of the point's data label: colour, fill and border. */
+    @Override
+    public BorderSimple getFontSpec() {
+        return labelFormat;
+    }
+
+    @Override
+    public DataLabel getLeader() {
+        return getDataLabels();
     }
 }

@@ -27,7 +27,7 @@ public class DataPoint2 {
     private boolean categoryDateFormat;
     private boolean invertIfNegative;
     private FillTarget area = new FillTarget();
-    private DataLabelSet border = new DataLabelSet();
+    private LeaderLineSettings border = new LeaderLineSettings();
     private MarkerStyle marker = new MarkerStyle();
     private String labelContent = "";
 
@@ -216,7 +216,7 @@ public class DataPoint2 {
         return area;
     }
 
-    public DataLabelSet getBorder() {
+    public LeaderLineSettings getBorder() {
         return border;
     }
 

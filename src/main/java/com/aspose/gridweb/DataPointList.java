@@ -20,6 +20,11 @@ public class DataPointList extends CellList2 {
     }
 
     @Override
+    public DataPoint getItem(int index) {
+        return get(index);
+    }
+
+    @Override
     public DataPoint getPoint(int index) {
         return get(index);
     }

@@ -14,8 +14,20 @@ public class DocumentContext {
     private String writeReservation;
     private boolean updateEnabled = true;
 
+    private final SpreadsheetDocument document;
+
     public DocumentContext(SpreadsheetDocument document) {
+        this.document = document;
         this.calculation = new CalculationSettings(document);
+    }
+
+    /** The conditional formatting rules of the document's sheets. */
+    public java.util.List<Object> getFormatRules() {
+        java.util.ArrayList<Object> rules = new java.util.ArrayList<Object>();
+        for (int i = 0; i < document.getSheets().getCount(); i++) {
+            rules.addAll(document.getSheets().get(i).getConditionalFormats());
+        }
+        return rules;
     }
 
     public Palette getPalette() {

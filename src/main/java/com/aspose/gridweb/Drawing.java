@@ -79,4 +79,14 @@ public class Drawing extends BorderStyle {
     public CellStyle L() {
         return labels;
     }
+
+    private TextElement text;
+
+    /** The text of the trendline's label as the chart's calculation records it, made when first asked for. */
+    public TextElement getText() {
+        if (text == null) {
+            text = new TextElement(null);
+        }
+        return text;
+    }
 }

@@ -60,4 +60,14 @@ public class Effect {
     public ShadowInfo getShadow() {
         return shadow == null || !shadow.isVisible() ? null : new ShadowInfo(shadow);
     }
+
+    /** The kind of effect: 2 an outer shadow, 0 none. */
+    public int getType() {
+        return getShadow() != null ? 2 : 0;
+    }
+
+    /** The effect drawn together with the fill (its shadow), null when there is none. */
+    public ShadowInfo getFillEffect() {
+        return getShadow();
+    }
 }

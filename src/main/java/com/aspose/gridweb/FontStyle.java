@@ -63,6 +63,16 @@ public class FontStyle {
         return this.styleFlags;
     }
 
+    /** Adds style bits (1 bold, 2 italic) to the font, as a text run's weight and style give them. */
+    public void apply(int flags) {
+        this.styleFlags |= flags & 3;
+    }
+
+    /** Sets the decoration bits of the font (4 underline, 8 strikeout). */
+    public void setDecoration(int flags) {
+        this.styleFlags = (this.styleFlags & ~12) | (flags & 12);
+    }
+
     public Color getColor() {
         return this.color;
     }

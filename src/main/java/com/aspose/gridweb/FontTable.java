@@ -10,7 +10,7 @@ import java.util.Iterator;
  * table styles, defined names, shared strings, the font metrics column widths come from, and the parts a loaded
  * file brings along (OLE storage, drawing group, external references).
  */
-public class FontTable implements Iterable {
+public class FontTable extends FormatTable implements Iterable {
     /** A list that also counts its items. */
     public static class Items<T> extends ArrayList<T> {
         public int getCount() {
@@ -78,6 +78,11 @@ public class FontTable implements Iterable {
     public int padding = 5;
     /** The standard row height in twips. */
     public int defaultRowHeight = 255;
+    /** The default column width in characters the sheets are written with (DEFCOLWIDTH). */
+    double defaultWidth = 8;
+    /** Whether the workbook's styles are written with a sheet (its XF records). */
+    boolean hasStyles;
+    private final ArrayList<DefinedName2> columnInfos = new ArrayList<DefinedName2>();
 
     /** Makes the sheets of a document: an empty workbook gets one sheet; one being loaded gets the file's. */
     public FontTable(SpreadsheetDocument document, boolean loading) {
@@ -132,8 +137,9 @@ public class FontTable implements Iterable {
         return getSheet(index);
     }
 
-    public Worksheet getSheet(int index) {
-        return index >= 0 && index < this.sheets.size() ? this.sheets.get(index) : null;
+    /** The sheet at the index (the workbook makes its sheets as sheet contexts), or null. */
+    public SheetContext getSheet(int index) {
+        return index >= 0 && index < this.sheets.size() ? (SheetContext) this.sheets.get(index) : null;
     }
 
     /** The sheet of a name (ignoring case), or null. */
@@ -263,6 +269,11 @@ public class FontTable implements Iterable {
 
     Style getNamedStyle(int index) {
         return this.styleTable.getNamedStyle(index);
+    }
+
+    /** The standard (Normal) style: the default cell format. */
+    public CellStyle3 getStandardStyle() {
+        return getDefaultStyle();
     }
 
     /** The default cell format (index 15). */
@@ -539,5 +550,10 @@ public class FontTable implements Iterable {
     /** The document of the workbook. */
     public SpreadsheetDocument v() {
         return getDocument();
+    }
+
+    /** The column records (COLINFO) written with a sheet. */
+    ArrayList<DefinedName2> getColumnInfos() {
+        return this.columnInfos;
     }
 }

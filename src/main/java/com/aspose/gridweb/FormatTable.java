@@ -1,7 +1,11 @@
 package com.aspose.gridweb;
 
+import java.util.ArrayList;
+
 /**
- * The table of formats that a worksheet record writer writes.
+ * The workbook as the BIFF8 sheet writers take it: its fonts, whose order gives their indexes in the file
+ * ({@link FontTable} is one).
  */
-public class FormatTable {
+public abstract class FormatTable {
+    public abstract ArrayList<FontInfo> getFonts();
 }

@@ -119,4 +119,110 @@ public class GroupRenderer extends EmbeddedContent {
     public ChartPalette getTheme() {
         return content.getTheme();
     }
+
+    // The chart as its calculation (PageLayoutRenderer) records the layout in it: frames, axes, title, series.
+
+    /** Whether the chart's layout was calculated into it. */
+    boolean calculated;
+    private final BaseStyle chartSpace = new BaseStyle();
+    private final BaseStyle chartArea = new BaseStyle();
+    private BaseStyle plotArea;
+    private final BaseStyle titleFrame = new BaseStyle();
+    private final Outline outline = new Outline();
+    private final Outline shapeStyle = new Outline();
+    private final Shape valueAxis = new Shape(this, O());
+    private final Shape categoryAxis = new Shape(this, N());
+    private final Shape secondValueAxis = new Shape(this, P());
+    private final Shape secondCategoryAxis = new Shape(this, Q());
+    private TextElement titleText;
+
+    /** Works the chart's layout out and records it in the chart (positions, automatic scales, formats). */
+    public void calculate() throws Exception {
+        new PageLayoutRenderer().render(this, false, false);
+        calculated = true;
+    }
+
+    /** How the chart is drawn: 0 by the workbook's file format, 1 in Excel 2007's style, 2 in the classic style. */
+    public int getRenderKind() {
+        return aE();
+    }
+
+    /** The settings of the chart's workbook. */
+    public WorkbookOptions getSettings() {
+        return getWorkbook().getSettings();
+    }
+
+    public int getChartKind() {
+        return F();
+    }
+
+    /** The frame of the whole chart (the chart space). */
+    public BaseStyle getBorderStyle() {
+        return chartSpace;
+    }
+
+    /** The chart area. */
+    public BaseStyle getFrame() {
+        return chartArea;
+    }
+
+    /** The plot area, made when first asked for. */
+    public BaseStyle getContentFrame() {
+        if (plotArea == null) {
+            plotArea = new BaseStyle();
+        }
+        return plotArea;
+    }
+
+    /** The plot area, or null when it was never asked for. */
+    public BaseStyle getDocumentPart() {
+        return plotArea;
+    }
+
+    /** The frame of the chart title. */
+    public BaseStyle getLeaderLineBorder() {
+        return titleFrame;
+    }
+
+    /** The text of the chart title, or null when the chart has no title. */
+    public TextElement getTextElement() {
+        if (J() == null) {
+            return null;
+        }
+        if (titleText == null) {
+            titleText = new TextElement(this);
+        }
+        return titleText;
+    }
+
+    /** The border drawn round the turned chart, and the fill and line of an Excel 2016 chart's area. */
+    public Outline getOutline() {
+        return outline;
+    }
+
+    /** The fill and line of an Excel 2016 chart's plot area. */
+    public Outline getShapeStyle() {
+        return shapeStyle;
+    }
+
+    public Shape getPrimaryShape() {
+        return valueAxis;
+    }
+
+    public Shape getSecondaryShape() {
+        return categoryAxis;
+    }
+
+    public Shape getTertiaryShape() {
+        return secondValueAxis;
+    }
+
+    public Shape getQuaternaryShape() {
+        return secondCategoryAxis;
+    }
+
+    /** The series of the chart. */
+    public SeriesList getSeriesList() {
+        return new SeriesList(this);
+    }
 }

@@ -12,6 +12,15 @@ public class HorizontalBreakList {
         breaks.add(CellRange.of(row, firstColumn, row, lastColumn));
     }
 
+    public int size() {
+        return breaks.size();
+    }
+
+    /** The break at an index (its row is the start row, its columns the start and end columns). */
+    public CellRange get(int index) {
+        return breaks.get(index);
+    }
+
     public int getCount() {
         return breaks.size();
     }

@@ -452,4 +452,59 @@ public class HyperlinkTarget {
             e.b(values);
         }
     }
+
+    // The series as the chart's calculation records its layout: the chart model's series it was drawn as, and the
+    // fill and data label formats it was drawn in.
+
+    /** The id of the chart model's series the series was drawn as. */
+    int sourceId;
+    private FontStyle fillFormat;
+    private Borders labelFormat;
+
+    /** The series' index (c:idx), by which the chart model's series is found. */
+    public int getId() {
+        return index;
+    }
+
+    /** The fill the series was drawn in, or null when none was recorded. */
+    public FontStyle getFont() {
+        return fillFormat;
+    }
+
+    /** The fill the series was drawn in, made when first asked for. */
+    public FontStyle getFill() {
+        if (fillFormat == null) {
+            fillFormat = new FontStyle(true);
+        }
+        return fillFormat;
+    }
+
+    /** The line of the series, or null (as j()). */
+    public BorderStyle getBorder() {
+        return line;
+    }
+
+    /** The line of the series, made when first asked for (as i()). */
+    public BorderStyle getBorderStyle() {
+        return i();
+    }
+
+    /** The format of the series' data labels as drawn, or null when none was recorded. */
+    public Borders getLabel() {
+        return labelFormat;
+    }
+
+    /** The format of the series' data labels as drawn, made when first asked for. */
+    public Borders getLabelSet() {
+        if (labelFormat == null) {
+            labelFormat = new Borders();
+            labelFormat.owner = chart == null ? null : chart.getRenderer();
+        }
+        return labelFormat;
+    }
+
+    /** The trendlines of the series. */
+    public ItemCollection<Drawing> getAnnotations() {
+        return trendlines;
+    }
 }

@@ -29,6 +29,11 @@ public class IconSet {
         this.rule = rule;
     }
 
+    /** The icon set's type. */
+    int getCode() {
+        return type;
+    }
+
     int getType() {
         return this.type;
     }

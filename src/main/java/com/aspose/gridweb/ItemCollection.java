@@ -23,4 +23,9 @@ public class ItemCollection<T> extends ArrayList<T> {
     public T a(int index) {
         return get(index);
     }
+
+    /** The item at the index. */
+    public T getItem(int index) {
+        return get(index);
+    }
 }

@@ -23,4 +23,12 @@ public class ItemList extends ArrayList<ListItem> {
     void setValue(String value) {
         this.value = value;
     }
+
+    int getType() {
+        return type;
+    }
+
+    String getValue() {
+        return value;
+    }
 }

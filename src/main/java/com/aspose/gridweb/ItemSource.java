@@ -1,7 +1,8 @@
 package com.aspose.gridweb;
 
 /**
- * The items of a chart page element and their inner items.
+ * A chart model's element that holds items laid out in it (the plot area's), which the chart's calculation copies.
  */
-public class ItemSource {
+public interface ItemSource {
+    RenderItemList getItems();
 }

@@ -6,7 +6,7 @@ import com.aspose.gridweb.internal.system.drawing.TextFont;
 /**
  * The area of a chart element that shows text: its outer and inner bounds, font, angle and style.
  */
-public class LabelArea {
+public class LabelArea extends StyleCore {
     public Rectangle bounds = new Rectangle();
     public Rectangle innerBounds = new Rectangle();
     /** The area the text takes in the frame. */
@@ -112,5 +112,21 @@ public class LabelArea {
 
     public Color getFontColor() {
         return color;
+    }
+
+    {
+        border.owner = this;
+    }
+
+    @Override
+    public DataLabelSet getBorderSpec() {
+        return getBorder();
+    }
+
+    /** The bounds with the frame's line round them (half its width outside on each side). */
+    public Rectangle getOuterRect() {
+        int half = border.isVisible() ? (int) Math.ceil(border.getWidth() / 2) : 0;
+        return new Rectangle(bounds.getX() - half, bounds.getY() - half, bounds.getWidth() + 2 * half,
+                bounds.getHeight() + 2 * half);
     }
 }

@@ -29,37 +29,9 @@ public class LayoutEngine {
         return this.cell;
     }
 
-    /** The cells of the sheet the cell is in. */
+    /** The cells of the sheet the cell is in (GridRenderHelper takes them as a Worksheet2). */
     public Worksheet2 getSheet() {
-        return this.cell.sheet.sheet.getCells();
-    }
-
-    /** The runs as given, which LayoutSize.apply splits into the pieces the lines take. */
-    public ArrayList getSource() {
-        return this.runs;
-    }
-
-    /**
-     * The width in pixels a line of the text may take: its column's, or its merged area's; unlimited when the
-     * text does not wrap.
-     */
-    public float getMaxWidth() {
-        if (getWrapMode() != 1 || this.cell == null) {
-            return Float.MAX_VALUE;
-        }
-        SheetData sheet = this.cell.sheet;
-        int first = this.column;
-        int last = this.column;
-        if (sheet.autoFilter != null) {
-            for (CellRange2 area : sheet.autoFilter) {
-                if (area.contains(this.row, this.column)) {
-                    first = area.firstColumn;
-                    last = area.lastColumn;
-                    break;
-                }
-            }
-        }
-        return sheet.columns.sumRange(first, last);
+        return this.cell == null ? null : this.cell.sheet.sheet.getCells();
     }
 
     public Style getStyle() {
@@ -118,10 +90,5 @@ public class LayoutEngine {
     /** The widest a line may be: the width of the cell's column in points. */
     public float getMaxWidth() {
         return this.cell == null ? 0.0F : this.cell.sheet.getColumnWidthPixelsAt(this.column) * 72.0F / Units.getDpi();
-    }
-
-    /** The cells of the cell's sheet. */
-    public SheetData getSheet() {
-        return this.cell == null ? null : this.cell.sheet;
     }
 }

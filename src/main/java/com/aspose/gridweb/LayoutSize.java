@@ -87,11 +87,12 @@ public class LayoutSize {
 
     /**
      * Splits the runs of a cell into the pieces its lines take: line breaks (type 16), tabs (4), runs of spaces
-     * (8, unless keepSpaces leaves them in the words) and words; a word wider than maxWidth pixels at the
-     * resolution (dots per inch) is broken where it stops fitting. Runs already split keep their type.
+     * (8, unless keepSpaces leaves them in the words) and words; a word wider than maxWidth points (taken in
+     * whole pixels at the resolution, dots per inch) is broken where it stops fitting, so that wrapped text can
+     * break inside it. Runs already split keep their type.
      */
     public static void apply(ArrayList runs, int dpi, float maxWidth, boolean keepSpaces) {
-        float limit = maxWidth * 72.0F / dpi;
+        float limit = (float) Math.floor(maxWidth * dpi / 72.0F) * 72.0F / dpi;
         ArrayList pieces = new ArrayList();
         for (Object item : runs) {
             TextRun run = (TextRun) item;
@@ -129,7 +130,7 @@ public class LayoutSize {
     private static void addWord(ArrayList pieces, TextRun run, String word, float limit) {
         float size = (float) run.font.getSize() * (run.font.isSuperscript() || run.font.isSubscript() ? scriptScale : 1.0F);
         com.aspose.gridweb.emfplus.FontData font = FontCache.getInstance().getFont(run.font.getName(), run.font.getStyle() & 3, false);
-        if (Float.isInfinite(limit) || font.measure(word, size) <= limit) {
+        if (limit <= 0.0F || font.measure(word, size) <= limit) {
             pieces.add(piece(run, word, 0));
             return;
         }

@@ -475,4 +475,39 @@ final class MathUtil {
     static boolean needsHeightAdjustment(TextFont font) {
         return font != null && "Cambria Math".equalsIgnoreCase(font.getName());
     }
+
+    /**
+     * The text split into runs for the fonts of a shape's text: pairs of the run's text and font name (the latin
+     * and east Asian fonts of a DrawingML font, else one run in the font itself).
+     */
+    static ArrayList splitRuns(String text, FontTable book, FontInfo font, boolean rtl) {
+        ArrayList runs = parseRuns(text, 0, font instanceof LinkedNumberFormat ? (LinkedNumberFormat) font : null, rtl);
+        if (runs.isEmpty() && text != null && !text.isEmpty()) {
+            runs.add(new String[] { text, null });
+        }
+        return runs;
+    }
+
+    /** Adds the runs of splitRuns to the paragraph in the font (its name replaced by the run's), colour and style. */
+    static void fillParagraphRun(ArrayList runs, ParagraphRun paragraph, TextFont font, Color color, LayoutUtil style) {
+        for (Object item : runs) {
+            String[] part = (String[]) item;
+            FontInfo runFont = new FontInfo(null, null, false);
+            runFont.setName(part[1] == null || part[1].isEmpty() ? font.getName() : part[1]);
+            runFont.setSize(font.getSize());
+            runFont.setBold(font.isBold());
+            runFont.setItalic(font.isItalic());
+            runFont.setUnderline(font.isUnderline() ? 1 : 0);
+            runFont.setStrikeout(font.isStrikeout());
+            if (style != null) {
+                runFont.setSuperscript(style.isSuperscript());
+                runFont.setSubscript(style.isSubscript());
+            }
+            TextRun run = new TextRun();
+            run.text = part[0];
+            run.font = runFont;
+            run.color = color;
+            paragraph.add(run);
+        }
+    }
 }

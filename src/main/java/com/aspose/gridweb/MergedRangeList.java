@@ -7,7 +7,7 @@ import java.util.Iterator;
  * A list of cell ranges: the merged regions the auto-fit tracks, or the vertical page breaks of a sheet (each
  * before a column, over a span of rows).
  */
-public class MergedRangeList implements Iterable<CellRange> {
+public class MergedRangeList extends RowBreakList implements Iterable<CellRange> {
     private final ArrayList<CellRange> ranges = new ArrayList<>();
 
     public void add(CellRange range) {
@@ -19,8 +19,14 @@ public class MergedRangeList implements Iterable<CellRange> {
         ranges.add(CellRange.of(firstRow, column, lastRow, column));
     }
 
+    @Override
     public CellRange get(int index) {
         return ranges.get(index);
+    }
+
+    @Override
+    public int size() {
+        return ranges.size();
     }
 
     public int getCount() {

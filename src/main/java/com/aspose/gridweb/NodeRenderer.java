@@ -132,7 +132,7 @@ class NodeRenderer {
                 obj.isEmbedded(); obj = parent) {
             if (obj.isEmbedded() && obj.isInCollection() &&
                     (obj.getParent() instanceof DrawingCollection)) {
-                parent = ((GroupRenderer) ((DrawingCollection) obj.getParent()).getGroupOwner())
+                parent = ((GroupRenderer) ((DrawingCollection) obj.getParent()).getOwner())
                          .getShape();
             } else {
                 parent = (DrawingObject) obj.getParent();
@@ -439,7 +439,7 @@ class NodeRenderer {
                                                  .firstRow;
                                     r <= book.getRange()
                                                  .lastRow; r++) {
-                                Cell cell = book.cells.getCell(r,
+                                Cell4 cell = book.cells.getCellIfExists(r,
                                         book.getRange().firstColumn);
 
                                 if (cell == null) {
@@ -483,7 +483,7 @@ class NodeRenderer {
                                                  .firstRow;
                                     r <= book.getRange()
                                                  .lastRow; r++) {
-                                Cell cell = book.cells.getCell(r,
+                                Cell4 cell = book.cells.getCellIfExists(r,
                                         book.getRange().firstColumn);
 
                                 if (cell == null) {
@@ -1497,7 +1497,7 @@ class NodeRenderer {
 
         FontInfo fontInfo = new FontInfo(dobj.getDocument()
                                                 .getSettings()
-                                                .getFontSettings(), null, false);
+                                                .getWorkbook(), null, false);
 
         fontInfo.setName(label);
         fontInfo.setBold(bold);

@@ -214,7 +214,7 @@ class NodeRenderer2 {
 		if (textStyle.isAutoMargin() && node.isTextEditable())
 		{
 			float defaultInset = ShapeRenderer3
-				.toPixels((float) node.getTextFormatting().getSize());
+				.toQuarterScale((float) node.getTextFormatting().getSize());
 			// Anchor modes 7 and 9 keep only the side insets unless the strike code is 3
 			if (node.getTextSettings().getAnchorMode() != 7 &&
 				node.getTextSettings().getAnchorMode() != 9 || node.getStrikeCode() == 3)
@@ -488,7 +488,7 @@ class NodeRenderer2 {
 						{
 							for (int i = pi.getRange().firstRow; i <= pi.getRange().lastRow; i++)
 							{
-								Cell4 ns = pi.cells.getCell(i, pi.getRange().firstColumn);
+								Cell4 ns = pi.cells.getCellIfExists(i, pi.getRange().firstColumn);
 								if (ns == null)
 								{
 									element.getSegments().add("");
@@ -542,7 +542,7 @@ class NodeRenderer2 {
 						{
 							for (int i = pi.getRange().firstRow; i <= pi.getRange().lastRow; i++)
 							{
-								Cell4 ns = pi.cells.getCell(i, pi.getRange().firstColumn);
+								Cell4 ns = pi.cells.getCellIfExists(i, pi.getRange().firstColumn);
 								if (ns == null)
 								{
 									element.getSegments().add("");
@@ -699,7 +699,7 @@ class NodeRenderer2 {
 						{
 							for (int i = pi.getRange().firstRow; i <= pi.getRange().lastRow; i++)
 							{
-								Cell4 ns = pi.cells.getCell(i, pi.getRange().firstColumn);
+								Cell4 ns = pi.cells.getCellIfExists(i, pi.getRange().firstColumn);
 								if (ns == null)
 								{
 									element.getSegments().add("");
@@ -734,7 +734,7 @@ class NodeRenderer2 {
 						{
 							for (int i = pi.getRange().firstRow; i <= pi.getRange().lastRow; i++)
 							{
-								Cell4 ns = pi.cells.getCell(i, pi.getRange().firstColumn);
+								Cell4 ns = pi.cells.getCellIfExists(i, pi.getRange().firstColumn);
 								if (ns == null)
 								{
 									element.getSegments().add("");
@@ -918,7 +918,7 @@ class NodeRenderer2 {
 			return;
 		}
 
-		Iterable list = styles.getEntries();
+		Iterable list = styles.peekItems();
 
 		if (list != null)
 		{
@@ -1257,7 +1257,7 @@ class NodeRenderer2 {
 		{
 			if (fontInfo instanceof LinkedNumberFormat)
 			{
-				cellPr = CellFormat2.create(textFormat, node.getWorkbook().getDocument(), ae);
+				cellPr = CellFormat2.create(textFormat.getNumberFormat(), node.getWorkbook().getDocument(), ae);
 			}
 		}
 

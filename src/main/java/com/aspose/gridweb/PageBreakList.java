@@ -54,6 +54,28 @@ public class PageBreakList {
         return protectionData;
     }
 
+    public boolean isContentEditable() {
+        return !contents;
+    }
+
+    public boolean isScenarioEditable() {
+        return (denied & NO_SCENARIOS) == 0;
+    }
+
+    public boolean isObjectEditable() {
+        return (denied & NO_OBJECTS) == 0;
+    }
+
+    /** 1 when the sheet has a password (a legacy hash or the agile data), else 0. */
+    public int getPasswordFlag() {
+        return protectionData != null && (protectionData.getPasswordHash() != 0 || protectionData.hash != null) ? 1 : 0;
+    }
+
+    /** The legacy 16-bit password hash. */
+    public int getPasswordHash() {
+        return protectionData == null ? 0 : protectionData.getPasswordHash();
+    }
+
     /** Sets the legacy 16-bit password hash. */
     public void setPassword(int hash) {
         getProtectionData().setPasswordHash(hash);

@@ -9,12 +9,15 @@ import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
  * fill that the fill factory makes a brush for), colour, the name of a named fill, and a mode (0 automatic).
  * The side faces of 3-D pies are shaded by the angle they face.
  */
-public class PageFont {
+public class PageFont extends FontSpec {
     Canvas canvas;
-    Color color = Color.getEmpty();
-    int fillType = 1;
     String name = "";
     private int mode;
+
+    public PageFont() {
+        color = Color.getEmpty();
+        fillType = 1;
+    }
 
     public String getName() {
         return this.name;

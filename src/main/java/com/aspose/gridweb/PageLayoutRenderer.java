@@ -86,7 +86,7 @@ class PageLayoutRenderer {
 
                 applyShapeCollectionByIndex(renderer.getSeriesList(), model.getSeriesSet(), model);
 
-                applyPageAxisFlags(renderer.getSecondaryShape(), model.getLegend());
+                applyPageAxisFlags(renderer.getSecondaryShape(), model.getBaseOptions());
                 applyPageAxisFlags(renderer.getQuaternaryShape(), model.getOverlay());
                 applyPageAxisFlags(renderer.getPrimaryShape(), model.getPrimaryOptions());
                 applyPageAxisFlags(renderer.getTertiaryShape(), model.getSecondaryOptions());
@@ -105,7 +105,7 @@ class PageLayoutRenderer {
 
 
     private void applyPageShapes(GroupRenderer renderer, PageChartModel model) throws Exception {
-        applyPageAxisLayout(renderer.getSecondaryShape(), model.getLegend());
+        applyPageAxisLayout(renderer.getSecondaryShape(), model.getBaseOptions());
         applyPageAxisLayout(renderer.getQuaternaryShape(), model.getOverlay());
         applyPageAxisLayout(renderer.getPrimaryShape(), model.getPrimaryOptions());
         applyPageAxisLayout(renderer.getTertiaryShape(), model.getSecondaryOptions());
@@ -163,7 +163,7 @@ class PageLayoutRenderer {
         try {
             ChartModel model = null;
             try {
-                model = builder.buildChartLayoutModel(renderer);
+                model = builder.buildPieModel(renderer);
                 if (model == null) {
                     return;
                 }
@@ -179,7 +179,7 @@ class PageLayoutRenderer {
 
                 Rectangle plotRect = model.getPlot().getInner().getRectangle();
 
-                DocumentPart documentPart = renderer.getDocumentPart();
+                BaseStyle documentPart = renderer.getDocumentPart();
                 if (documentPart != null) {
                     documentPart.setBounds(plotRect.getLeft(), plotRect.getTop(), plotRect.getRight(), plotRect.getBottom());
                 }
@@ -502,7 +502,7 @@ class PageLayoutRenderer {
         }
     }
 
-    private void copyItems(DocumentPart part, ItemSource source) {
+    private void copyItems(BaseStyle part, ItemSource source) {
         part.getItems().clear();
         for (int i = 0; i < source.getItems().getCount(); i++) {
             RenderItem item = source.getItems().getItem(i);
@@ -595,7 +595,7 @@ class PageLayoutRenderer {
                 }
 
                 for (int j = 0; j < target.getAnnotations().getCount() && j < series.getAnnotations().getCount(); j++) {
-                    DataLabel label = target.getAnnotations().getItem(j);
+                    Drawing label = target.getAnnotations().getItem(j);
                     DataAnnotation annotation = series.getAnnotations().getItem(j);
                     if (annotation != null) {
                         if (annotation.getBorder().getFlag() == 1) {
@@ -603,10 +603,10 @@ class PageLayoutRenderer {
                         }
 
                         if (annotation.getLeader().isVisible() == true) {
-                            if (label.getText().isEditable() && !"".equals(annotation.getText().getValue())) {
+                            if (label.getText().isEditable() && !"".equals(annotation.getLabel().getText())) {
 
 
-                                label.getText().setValue(annotation.getText().getValue());
+                                label.getText().setValue(annotation.getLabel().getText());
 
                                 if (label.getText().getList() != null && label.getText().getList().size() > 0) {
 
@@ -753,17 +753,17 @@ class PageLayoutRenderer {
 
 
                 for (int j = 0; j < target.getAnnotations().getCount() && j < context.getAnnotations().getCount(); j++) {
-                    DataLabel label = target.getAnnotations().getItem(j);
+                    Drawing label = target.getAnnotations().getItem(j);
                     Annotation annotation = context.getAnnotations().getItem(j);
                     if (annotation != null) {
 
                         applyTextRunSimple(label, annotation.getBorder(), seriesList.getChart());
 
                         if (annotation.getLeader().isVisible() == true) {
-                            if (label.getText().isEditable() && !"".equals(annotation.getText().getValue())) {
+                            if (label.getText().isEditable() && !"".equals(annotation.getLabel().getText())) {
 
 
-                                label.getText().setValue(annotation.getText().getValue());
+                                label.getText().setValue(annotation.getLabel().getText());
                                 if (label.getText().getList() != null && label.getText().getList().size() > 0) {
 
                                     label.getText().getList().clear();

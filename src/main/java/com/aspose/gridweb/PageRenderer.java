@@ -246,7 +246,7 @@ class PageRenderer
 				info.scale[1] = sheetPrintOpt.scale[1];
 			}
 			insideCopy.layoutInfo = info;
-			PageLayoutRenderer.render(insideCopy, canvas, writer, imgOpts, imgSize);
+			PageImageRenderer.render(insideCopy, canvas, writer, imgOpts, imgSize);
 			canvas.seek(0, 0);
 			return imgSize;
 		}
@@ -460,7 +460,7 @@ class PageRenderer
 			else
 			{
 				Worksheet2 sheetData = sheet.getCells();
-				sheetData.getRowManager().buildRows(0x10);
+				sheetData.getRowManager().createRowCache(0x10);
 				sheetBodies[i] = sheetData.getRowManager().rowCache;
 			}
 		}
@@ -474,7 +474,7 @@ class PageRenderer
 		saveRowStates(sheet);
 		Worksheet2 sheetData = sheet.getCells();
 		int index = sheet.getIndex();
-		sheetData.getRowManager().buildRows(0x11);
+		sheetData.getRowManager().createRowCache(0x11);
 		sheetBodies[index] = sheetData.getRowManager().rowCache;
 		sheetData.getRowManager().buildLayout(2, true);
 		sheetSettings[index] = sheetData.getRowManager().layout;
@@ -486,7 +486,7 @@ class PageRenderer
 		SheetEvents eventHub = sheet.events;
 		savedCounts[index] = eventHub.getFlags();
 		eventHub.suspend(EventMask.of(0x1000000, 0));
-		Workbook4 notes = sheet.getComments();
+		CommentCollection notes = sheet.getComments();
 		if (notes != null && notes.getCount() > 0)
 		{
 			sheetAnnotations[index] = new java.util.HashMap();
@@ -503,7 +503,7 @@ class PageRenderer
 					if (!tmp.events.isSuspended(9))
 					{
 						Worksheet2 data = context.getSheets().get(i).getCells();
-						data.getRowManager().buildRows(0x10);
+						data.getRowManager().createRowCache(0x10);
 						sheetBodies[i] = data.getRowManager().rowCache;
 					}
 				}
@@ -545,7 +545,7 @@ class PageRenderer
 			SheetEvents eventHub = sheet.events;
 			savedCounts[i] = eventHub.getFlags();
 			eventHub.suspend(EventMask.of(0x1000000, 0));
-			Workbook4 notes = sheet.getComments();
+			CommentCollection notes = sheet.getComments();
 			if (notes != null && notes.getCount() > 0)
 			{
 				notes.applyState();
@@ -560,10 +560,10 @@ class PageRenderer
 		{
 			Worksheet sheet = context.getSheets().get(i);
 			Worksheet2 sheetData = sheet.getCells();
-			sheetData.getRowManager().restoreRows();
+			sheetData.getRowManager().initRowCache();
 			if (sheetSettings[i] != null)
 			{
-				sheetData.getRowManager().restoreLayout();
+				sheetData.getRowManager().initDefaultLayout();
 				sheetData.restoreColumns();
 				sheetData.restoreDefaultStyles();
 			}
@@ -629,7 +629,7 @@ class PageRenderer
 		double pageHeaderWidth = 0.0d;
 		if (pageSeting.isPrintHeadings())
 		{
-			pageHeaderWidth = GridRenderHelper.measureRowHeader(range.endRow + 1, sheet.owner.getIndex()).getWidth();
+			pageHeaderWidth = GridRenderHelper.measureRowHeader(range.lastRow + 1, sheet.owner.getDefaultFont()).getWidth();
 		}
 		double widthInInches = 0.0d;
 		double heightInInches = 0.0d;
@@ -690,7 +690,7 @@ class PageRenderer
 			double scale = PageRenderer.computeFitScale(sheet, range);
 			scale = scale / 72;
 			savedScaleValues.put(sheet.getIndex(), scale);
-			for (int i = range.startColumn; i <= range.endColumn; i++)
+			for (int i = range.firstColumn; i <= range.lastColumn; i++)
 			{
 				double width = sheetData.getColumnWidthAt(i);
 				if (width > scale)
@@ -929,10 +929,10 @@ class PageRenderer
 						{
 							WorksheetCells ctrl = sheet.getCells().getRowManager();
 							CellRange2 area = link.getArea();
-							int maxRow = area.endRow;
-							int minCol = area.startColumn;
-							int maxCol = area.endColumn;
-							for (int row2 = area.startRow; row2 <= maxRow; row2++)
+							int maxRow = area.lastRow;
+							int minCol = area.firstColumn;
+							int maxCol = area.lastColumn;
+							for (int row2 = area.firstRow; row2 <= maxRow; row2++)
 							{
 								Row realRw = ctrl.fetchRowWith(row2, false, true, false);
 								for (int col2 = minCol; col2 <= maxCol; col2++)
@@ -976,13 +976,13 @@ class PageRenderer
 		if (opts.shouldCalculateHyperlinks())
 		{
 			linkGroups = new CommentCollection[sheetBodies.length];
-			boolean saveCFlags = context.settings.calculation.getCalcFlag();
-			context.settings.calculation.setCalcFlag(false);
+			boolean saveCFlags = context.getContext().calculation.getCalcFlag();
+			context.getContext().calculation.setCalcFlag(false);
 			StyleOptions ctx = new StyleOptions();
 			ctx.enabled = true;
 			ctx.handler = new HyperlinkCommandHandler(linkGroups);
 			context.calculateWithCallback(ctx);
-			context.settings.calculation.setCalcFlag(saveCFlags);
+			context.getContext().calculation.setCalcFlag(saveCFlags);
 		}
 		exporter = opts.exportSettings;
 		DocumentProperties tempVar = context.getPrintSettings();

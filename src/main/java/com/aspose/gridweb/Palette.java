@@ -34,6 +34,23 @@ public class Palette {
         return index == 64 ? Color.getBlack() : Color.getWhite();
     }
 
+    /** The index (0-63) of the palette colour nearest to an RGB colour. */
+    public int findIndex(int rgb) {
+        int best = 0;
+        long bestDistance = Long.MAX_VALUE;
+        for (int i = 0; i < indexed.length; i++) {
+            long dr = (indexed[i] >> 16 & 0xFF) - (rgb >> 16 & 0xFF);
+            long dg = (indexed[i] >> 8 & 0xFF) - (rgb >> 8 & 0xFF);
+            long db = (indexed[i] & 0xFF) - (rgb & 0xFF);
+            long distance = dr * dr + dg * dg + db * db;
+            if (distance < bestDistance) {
+                best = i;
+                bestDistance = distance;
+            }
+        }
+        return best;
+    }
+
     /** Puts the colour at the index (8-63, the workbook's own part of the palette). */
     public void setColor(Color color, int index) {
         if (index < 0 || index >= indexed.length) {

@@ -6,7 +6,7 @@ import com.aspose.gridweb.internal.system.drawing.Rectangle;
  * A chart's plot area (or chart area): pixel bounds, inner and layout bounds, the manual layout in 1/4000 of the
  * chart size that Excel stores, and its format.
  */
-public class PlotArea extends PlotAreaBounds {
+public class PlotArea extends PlotAreaBounds implements ItemSource {
     public Rectangle innerBounds = new Rectangle();
     public Rectangle layoutBounds = new Rectangle();
     public Rectangle textArea = new Rectangle();
@@ -235,5 +235,28 @@ public class PlotArea extends PlotAreaBounds {
         if (owner != null && owner.k() == this) {
             owner.p(height);
         }
+    }
+
+    private final RenderItemList items = new RenderItemList();
+
+    /** The items laid out in the area. */
+    @Override
+    public RenderItemList getItems() {
+        return items;
+    }
+
+    /** The inner plot area (inside the axes) as an area of its own: at the inner bounds, in this area's format. */
+    public PlotArea getInner() {
+        PlotArea inner = new PlotArea(owner);
+        inner.bounds = innerBounds;
+        inner.format = format;
+        inner.angle = angle;
+        inner.style = style;
+        return inner;
+    }
+
+    @Override
+    public DataLabelSet getBorderSpec() {
+        return getBorder();
     }
 }

@@ -28,6 +28,15 @@ public final class PointConverter {
     }
 
     /** A column width in characters as whole pixels. */
+    /** The index each of the workbook's fonts has in a BIFF8 file (index 4 is reserved, so later ones move up). */
+    static int[] convert(FormatTable formats) {
+        int[] indexes = new int[formats.getFonts().size()];
+        for (int i = 0; i < indexes.length; i++) {
+            indexes[i] = i < 4 ? i : i + 1;
+        }
+        return indexes;
+    }
+
     static int toPixels(double width, FontTable workbook) {
         int digit = maxDigitWidth(workbook);
         return (int) ((256 * width + (int) (128.0 / digit)) / 256.0 * digit);

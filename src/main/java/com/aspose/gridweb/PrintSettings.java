@@ -7,10 +7,6 @@ import java.util.ArrayList;
  * footer sections, centring, scaling and fitting, paper, orientation and print options.
  */
 public class PrintSettings extends DocumentProperties {
-    /** Bits of {@link #getPrintOptions}. */
-    static final int PRINT_HEADINGS = 1;
-    static final int PRINT_GRIDLINES = 2;
-
     final Worksheet sheet;
     private double leftMargin = -1;
     private double rightMargin = -1;
@@ -49,6 +45,7 @@ public class PrintSettings extends DocumentProperties {
     private int horizontalResolution = 600;
     private int verticalResolution = 600;
     private byte[] printerData;
+    private ArrayList<byte[]> drawings;
     private final ArrayList<CellRange2> printAreas = new ArrayList<>();
     private final ArrayList<CellRange2> printTitles = new ArrayList<>();
 
@@ -203,9 +200,38 @@ public class PrintSettings extends DocumentProperties {
         printHeadings = value;
     }
 
-    /** The print options: headings (1) and gridlines (2). */
-    public int getPrintOptions() {
-        return (printHeadings ? PRINT_HEADINGS : 0) | (printGridlines ? PRINT_GRIDLINES : 0);
+    /**
+     * The print options as the body of a SETUP record ([MS-XLS] 2.4.257): paper, scale, first page, fitting, the
+     * options (page order, orientation, printer data, black and white, draft, comments, first page number, errors),
+     * resolution, header and footer margins, one copy.
+     */
+    public byte[] getPrintOptions() {
+        int errors = printErrors == 0 ? 1 : printErrors == 1 ? 2 : printErrors == 2 ? 0 : 3;
+        int options = (pageOrder == 1 ? 1 : 0) | (orientation != 2 ? 2 : 0) | (printerData == null ? 4 : 0)
+            | (blackAndWhite ? 8 : 0) | (draft ? 0x10 : 0) | (printComments != 1 ? 0x20 : 0) | (orientation == 0 ? 0x40 : 0)
+            | (autoFirstPageNumber ? 0 : 0x80) | (printComments == 2 ? 0x200 : 0) | errors << 10;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(34).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.putShort((short) paperSize).putShort((short) scale).putShort((short) firstPageNumber).putShort((short) fitWidth)
+            .putShort((short) fitHeight).putShort((short) options).putShort((short) horizontalResolution)
+            .putShort((short) verticalResolution).putDouble(headerMargin).putDouble(footerMargin).putShort((short) 1);
+        return b.array();
+    }
+
+    /** The header and footer options (1 different odd and even pages, 2 different first page, 4 scale with the
+     * document, 8 align with the margins). */
+    byte getHeaderFooterFlags() {
+        return headerFooterFlags;
+    }
+
+    /** The text of the header (0) or footer (1) of even pages, or of the header (2) or footer (3) of the first. */
+    String getSectionText(int part) {
+        String[][] sections = {evenHeader, evenFooter, firstHeader, firstFooter};
+        return joinSections(sections[part]);
+    }
+
+    /** The drawings of the pictures of the headers and footers (HFPICTURE), kept as read. */
+    ArrayList<byte[]> getDrawings() {
+        return drawings;
     }
 
     public boolean isBlackAndWhite() {

@@ -1,5 +1,7 @@
 package com.aspose.gridweb;
 
+import java.util.ArrayList;
+
 import java.util.HashMap;
 
 /**
@@ -8,6 +10,27 @@ import java.util.HashMap;
  * style indexes, and the map from the file's font ids to the workbook's fonts.
  */
 public class RenderOptions2 {
+    /** The workbook a file is loaded into: its font table, and what the load found (the files of linked pictures). */
+    public static class LoadTarget {
+        public final FontTable book;
+        public final LoadInfo loadInfo = new LoadInfo();
+
+        public LoadTarget(FontTable book) {
+            this.book = book;
+        }
+
+        public FontTable getFontTable() {
+            return this.book;
+        }
+    }
+
+    /** What a load found: the names of the files linked pictures come from. */
+    public static class LoadInfo {
+        public final ArrayList<String> fileNames = new ArrayList<>();
+    }
+
+    /** The workbook being loaded. */
+    public LoadTarget workbook;
     /** How the file is loaded (the LoadDataFilterOptions bits of the reader). */
     public int loadMode;
     /** The drawing load flags shapes are made with. */
@@ -50,5 +73,11 @@ public class RenderOptions2 {
 
     public void setFontMap(HashMap fontMap) {
         this.fontMap = fontMap;
+    }
+
+    /** The tokens of a formula of a shape (a picture, input range or linked cell, "=$A$1" or "Sheet1!A1:A5"), or null when it does not parse. */
+    public byte[] parseFormula(DrawingObject shape, String formula) {
+        FormulaParser parser = new FormulaParser(shape.getWorksheet(), 1, false);
+        return parser.parse(formula.startsWith("=") ? formula.substring(1) : formula);
     }
 }

@@ -1,7 +1,34 @@
 package com.aspose.gridweb;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
 /**
- * A row block record that a worksheet record writer writes.
+ * The CONDFMT12 record (0x0879) of a conditional format block with rules only Excel 2007 knows: its CF12 rule
+ * count, id, bounds and ranges.
  */
 public class RowBlockRecord {
+    private RowRecord2 block;
+    private int count;
+    private int id;
+
+    void setup(RowRecord2 block, int count, int index) {
+        this.block = block;
+        this.count = count;
+        this.id = index + 1;
+    }
+
+    void write(BinaryOutput output) {
+        ByteBuffer b = ByteBuffer.allocate(26 + 8 * block.getLength()).order(ByteOrder.LITTLE_ENDIAN);
+        CellRange bounds = block.getBounds();
+        b.putShort((short) 0x0879).putShort((short) 1);
+        RowRecord2.putRef(b, bounds);
+        b.putShort((short) count).putShort((short) (id << 1));
+        RowRecord2.putRef(b, bounds);
+        b.putShort((short) block.getLength());
+        for (int i = 0; i < block.getLength(); i++) {
+            RowRecord2.putRef(b, block.data.get(i));
+        }
+        output.writeRecord(0x0879, b.array());
+    }
 }

@@ -1,7 +1,31 @@
 package com.aspose.gridweb;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
 /**
- * The record that starts a row block.
+ * The CONDFMT record (0x01B0) of a conditional format block: its rule count, id, bounds and ranges; its CF records
+ * follow.
  */
 public class RowBlockStartRecord {
+    private RowRecord2 block;
+    private int count;
+    private int id;
+
+    void setup(RowRecord2 block, int count, int index) {
+        this.block = block;
+        this.count = count;
+        this.id = index + 1;
+    }
+
+    void write(BinaryOutput output) {
+        ByteBuffer b = ByteBuffer.allocate(14 + 8 * block.getLength()).order(ByteOrder.LITTLE_ENDIAN);
+        b.putShort((short) count).putShort((short) (id << 1));
+        RowRecord2.putRef(b, block.getBounds());
+        b.putShort((short) block.getLength());
+        for (int i = 0; i < block.getLength(); i++) {
+            RowRecord2.putRef(b, block.data.get(i));
+        }
+        output.writeRecord(0x01B0, b.array());
+    }
 }

@@ -1,7 +1,11 @@
 package com.aspose.gridweb;
 
 /**
- * The row page breaks of a sheet.
+ * The vertical page breaks of a sheet as the BIFF8 writer writes them: each a range before a column (the start
+ * column) over a span of rows.
  */
-public class RowBreakList {
+public abstract class RowBreakList {
+    public abstract int size();
+
+    public abstract CellRange get(int index);
 }

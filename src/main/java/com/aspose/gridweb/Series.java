@@ -23,7 +23,6 @@ public class Series extends ChartLayoutContext {
     private int options;
     private int column;
     private int row;
-    private AnnotationList annotations = new AnnotationList();
     private double percentage = 75;
     private String customFormat;
     private TextFont font;
@@ -133,10 +132,6 @@ public class Series extends ChartLayoutContext {
 
     public void setRow(int value) {
         this.row = value;
-    }
-
-    public AnnotationList getAnnotations() {
-        return annotations;
     }
 
     /** The labels of the series on the series (depth) axis: its name. */
@@ -409,8 +404,8 @@ public class Series extends ChartLayoutContext {
         }
     }
 
-    public DataLabelSet getBorder() {
-        return line();
+    public LeaderLineSettings getBorder() {
+        return getDefaultPoint().getBorder();
     }
 
     public FillTarget getArea() {

@@ -14,6 +14,13 @@ public class SeriesFormat {
         return border;
     }
 
+    private final FontSpec fill = new FontSpec();
+
+    /** The fill the format was given (flag 1 when it was set). */
+    public FontSpec getFill() {
+        return fill;
+    }
+
     public void setVisible(boolean value) {
         this.visible = value;
     }

@@ -4,16 +4,19 @@ import java.util.ArrayList;
 
 /**
  * The series of a chart as ChartLayoutBuilder builds them, with the categories of the primary and secondary
- * category axes; the series go into the chart model's data as they are made.
+ * category axes; the series go into the chart model's data as they are made. Made over a chart (its renderer),
+ * it is the chart part's series as the chart's calculation records the layout in them.
  */
 public class SeriesList {
     private ChartBase chart;
+    private GroupRenderer owner;
     private ArrayList<ChartItem> items = new ArrayList<ChartItem>();
     private NodeList primaryCategories = new NodeList(null);
     private NodeList secondaryCategories = new NodeList(null);
 
-    public ChartBase getChart() {
-        return chart;
+    /** The chart whose series these are, for the series of a chart part (null for a chart model's). */
+    public GroupRenderer getChart() {
+        return owner;
     }
 
     public NodeList a() {
@@ -33,7 +36,7 @@ public class SeriesList {
     }
 
     public int getCount() {
-        return items.size();
+        return owner != null ? owner.H().size() : items.size();
     }
 
     public ChartItem a(int index) {
@@ -68,5 +71,20 @@ public class SeriesList {
         if (chart instanceof ChartModel2) {
             ((ChartModel2) chart).getChartSet().getSeriesList().remove(item);
         }
+    }
+
+    /** The series of the chart part. */
+    public SeriesList(GroupRenderer owner) {
+        this.owner = owner;
+    }
+
+    /** The chart part's series at the index. */
+    public HyperlinkTarget getItem(int index) {
+        return owner.H().get(index);
+    }
+
+    /** Whether the chart is locked: the calculation leaves its series' formats as they are. */
+    public boolean isReadOnly() {
+        return owner.locked;
     }
 }

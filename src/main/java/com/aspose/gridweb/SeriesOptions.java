@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * The scale, units, tick marks, formats and title of a chart axis, as ChartLayoutBuilder sets them from the chart
  * part; the axes of the chart models extend it.
  */
-public class SeriesOptions {
+public abstract class SeriesOptions extends PageAxis {
     protected ChartModel2 chart;
     protected int axisType;
     protected int axisGroup;
@@ -665,7 +665,11 @@ public class SeriesOptions {
         return fill;
     }
 
+    /** The axis line; it borders the frame of the tick labels. */
     public DataLabelSet getLine() {
+        if (line.owner == null && tickLabels != null) {
+            line.owner = tickLabels.getFrame();
+        }
         return line;
     }
 
@@ -1005,5 +1009,24 @@ public class SeriesOptions {
 
     public void setLabel(ChartTitleLayout value) {
         title = value;
+    }
+
+    /** The axis title as laid out: its frame is getPlot(). */
+    public ChartTitleLayout getOwner() {
+        return title;
+    }
+
+    /** Which parts of the scale are automatic: 1 minimum, 2 maximum, 4 major unit, 8 minor unit. */
+    public int getFlags() {
+        return (autoMin ? 1 : 0) | (autoMax ? 2 : 0) | (autoMajorUnit ? 4 : 0) | (autoMinorUnit ? 8 : 0);
+    }
+
+    public int getOptions() {
+        return options;
+    }
+
+    /** The category type the layout settled on: 2 dates, 1 text. */
+    public int getScaleMode() {
+        return categoryType == 2 ? 2 : 1;
     }
 }

@@ -481,7 +481,7 @@ class ShapeRenderer implements Disposable {
 
                 for (int i = 0; i < this.shape.getParagraphs().size(); ++i) {
                     TextMeasure paragraph = (TextMeasure) this.shape.getParagraphs().get(i);
-                    int paragraphFontSize = paragraph.getFont().getSize();
+                    int paragraphFontSize = (int) paragraph.getFont().getSize();
                     if (maxFontSize < paragraphFontSize) {
                         maxFontSize = paragraphFontSize;
                     }

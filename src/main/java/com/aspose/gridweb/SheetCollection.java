@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * The defined names of a workbook (global, or local to a sheet), found by name and scope; their formulas move
  * when rows or columns of a sheet are inserted or deleted.
  */
-public class SheetCollection {
+public class SheetCollection implements Iterable<DefinedName> {
     private final FontTable book;
     private final ArrayList<DefinedName> names = new ArrayList<>();
 
@@ -84,5 +84,10 @@ public class SheetCollection {
             FormulaShifter.shift(sheet, false, 0, 0, 0, 0, column, count, 0, 0, sheet.getIndex(), -1,
                     n.formula.data);
         }
+    }
+
+    @Override
+    public java.util.Iterator<DefinedName> iterator() {
+        return names.iterator();
     }
 }

@@ -7,6 +7,12 @@ import java.util.ArrayList;
  */
 public class SheetNameList {
     private final ArrayList<SheetNameEntry> entries = new ArrayList<>();
+    /** The style (XF) index the records of the entries are written with. */
+    private int formatIndex = 15;
+
+    int getFormatIndex() {
+        return formatIndex;
+    }
 
     public void add(SheetNameEntry entry) {
         entries.add(entry);
@@ -26,6 +32,10 @@ public class SheetNameList {
 
     public void removeAt(int index) {
         entries.remove(index);
+    }
+
+    public void remove(SheetNameEntry entry) {
+        entries.remove(entry);
     }
 
     public void clear() {

@@ -1298,4 +1298,30 @@ public class SpreadsheetDocument implements com.aspose.gridweb.common.utils.Disp
 		calculateFormulas(false);
 		requests.clear();
 	}
+
+	/**
+	 * Whether the workbook is in a format other than Excel 97-2003's (5): its charts are drawn in Excel 2007's style.
+	 */
+	public boolean isPaged() {
+		return getFileFormat() != 5;
+	}
+
+	/**
+	 * Whether the workbook's standard font is not installed, so that a default font given for the output may take
+	 * its place.
+	 */
+	public boolean canOverrideDefaultFont() {
+		String name = getSheets().getDefaultFontName();
+		for (String family : java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames()) {
+			if (family.equalsIgnoreCase(name)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** The size in points of the workbook's default font (that of the Normal style). */
+	public double getDefaultFontSize() {
+		return getSheets().getDefaultFont().getSize();
+	}
 }

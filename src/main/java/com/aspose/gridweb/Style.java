@@ -28,10 +28,6 @@ public class Style extends CellStyle3 {
         return this.owner;
     }
 
-    public int getKind() {
-        return this.kind;
-    }
-
     public int getAlignment() {
         return getHorizontalAlignment();
     }

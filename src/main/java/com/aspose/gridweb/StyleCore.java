@@ -21,6 +21,11 @@ public class StyleCore implements IStyleCore {
     public PointF position = PointF.empty();
 
     /** The labels of the owner (of the chart, with the style index) for the chart type. */
+    /** The style of a laid-out chart element of its own (an area or a text frame). */
+    protected StyleCore() {
+        this(null, null, -1, 0);
+    }
+
     public StyleCore(ChartModel chart, Object owner, int index, int type) {
         this.owner = owner;
         this.type = type;
@@ -87,5 +92,24 @@ public class StyleCore implements IStyleCore {
     public void dispose() {
         linkedObject = null;
         layoutArea = null;
+    }
+
+    private FontSpec fontStyle;
+    private DataLabelSet borderSpec;
+
+    /** The fill the element was given (flag 1 when it was set), made when first asked for. */
+    public FontSpec getFontStyle() {
+        if (fontStyle == null) {
+            fontStyle = new FontSpec();
+        }
+        return fontStyle;
+    }
+
+    /** The line the element is framed with, made when first asked for. */
+    public DataLabelSet getBorderSpec() {
+        if (borderSpec == null) {
+            borderSpec = new DataLabelSet();
+        }
+        return borderSpec;
     }
 }

@@ -68,4 +68,9 @@ public class TextElement extends StyleBase2 {
     public void setSizeHeight(int height) {
         this.sizeHeight = height;
     }
+
+    /** The formatted runs of the text (null for plain text); replacing the text clears them. */
+    public java.util.ArrayList getList() {
+        return getRuns();
+    }
 }

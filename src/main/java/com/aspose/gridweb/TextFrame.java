@@ -5,7 +5,7 @@ package com.aspose.gridweb;
  * font with its colour, effects and run properties, and its position and size, automatic or manual (x and y in
  * 1/4000 of the chart).
  */
-public class TextFrame {
+public class TextFrame extends StyleCore {
     private final FillTarget fill = new FillTarget();
     private final DataLabelSet line = new DataLabelSet();
     private final FontEffects effects = new FontEffects();

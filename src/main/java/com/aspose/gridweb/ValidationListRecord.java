@@ -1,7 +1,48 @@
 package com.aspose.gridweb;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+
 /**
- * A validation list record that a worksheet record writer writes.
+ * The HLINKTOOLTIP record (0x0800) of a hyperlink: the cells it covers (their A1 text) and its screen tip.
  */
 public class ValidationListRecord {
+    private CellRange2 area;
+    private String tip;
+
+    void setup(String reference, String tip) {
+        this.area = parseRange(reference);
+        this.tip = tip;
+    }
+
+    /** The cells of an A1 reference ("B2", "$A$1:C3", "Sheet1!A1"); A1 when it names none. */
+    static CellRange2 parseRange(String reference) {
+        String text = reference == null ? "" : reference.substring(reference.lastIndexOf('!') + 1).replace("$", "");
+        String[] parts = text.split(":");
+        int[] first = cell(parts[0]);
+        int[] last = parts.length > 1 ? cell(parts[1]) : first;
+        return CellRange2.create(first[0], first[1], last[0], last[1]);
+    }
+
+    private static int[] cell(String text) {
+        int column = 0;
+        int i = 0;
+        while (i < text.length() && Character.isLetter(text.charAt(i))) {
+            column = column * 26 + Character.toUpperCase(text.charAt(i++)) - 'A' + 1;
+        }
+        int row = 0;
+        while (i < text.length() && Character.isDigit(text.charAt(i))) {
+            row = row * 10 + text.charAt(i++) - '0';
+        }
+        return new int[] {Math.max(0, row - 1), Math.max(0, column - 1)};
+    }
+
+    void write(BinaryOutput output) {
+        byte[] chars = (tip + "\0").getBytes(StandardCharsets.UTF_16LE);
+        ByteBuffer b = ByteBuffer.allocate(10 + chars.length).order(ByteOrder.LITTLE_ENDIAN);
+        b.putShort((short) 0x0800).putShort((short) area.firstRow).putShort((short) area.lastRow)
+            .putShort((short) area.firstColumn).putShort((short) area.lastColumn).put(chars);
+        output.writeRecord(0x0800, b.array());
+    }
 }

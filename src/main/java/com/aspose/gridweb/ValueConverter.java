@@ -234,4 +234,29 @@ public final class ValueConverter {
     static double v(int weight) {
         return weight < 0 ? 0.5 : weight == 0 ? 1 : weight == 1 ? 2 : 3;
     }
+
+    /** A font size in points as Excel keeps it, to the half point. */
+    static double toLineWidth(float size) {
+        return Math.round(size * 2) / 2.0;
+    }
+
+    /** The kind of a fill: 0 automatic, 1 none, 2 solid, 3 gradient, 4 texture or picture. */
+    static int toAngle(FillTarget fill) {
+        if (fill.isAutomatic()) {
+            return 0;
+        }
+        if (fill.isNone()) {
+            return 1;
+        }
+        if (fill.isGradientFill()) {
+            return 3;
+        }
+        return fill.isTextureFill() || fill.isImage() ? 4 : 2;
+    }
+
+    /** An angle in whole degrees from 0 to 359. */
+    static int toAngle(float angle) {
+        int degrees = Math.round(angle) % 360;
+        return degrees < 0 ? degrees + 360 : degrees;
+    }
 }

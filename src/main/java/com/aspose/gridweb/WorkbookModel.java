@@ -1,7 +1,10 @@
 package com.aspose.gridweb;
 
 /**
- * The model of a workbook as a worksheet record writer writes it.
+ * A document as the BIFF8 sheet writer writes it: its calculation settings, sheets and workbook settings.
  */
-public class WorkbookModel {
+public class WorkbookModel extends SpreadsheetDocument {
+    WorkbookOptions getWorkbookSettings() {
+        return getSheets().workbookOptions;
+    }
 }

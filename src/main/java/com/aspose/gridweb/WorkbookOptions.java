@@ -42,6 +42,11 @@ public class WorkbookOptions {
         return columnList;
     }
 
+    /** The calculation settings and state of the workbook. */
+    CalculationSettings getRecalcInfo() {
+        return book.getCalculation();
+    }
+
     public FontTable getWorkbook() {
         return book;
     }
@@ -140,5 +145,10 @@ public class WorkbookOptions {
 
     ParseContext getSheet(int index) {
         return book.getParseContexts().get(index);
+    }
+
+    /** The document of the workbook, which tells its file format. */
+    public SpreadsheetDocument getPageInfo() {
+        return book.v();
     }
 }

@@ -37,6 +37,15 @@ public class Worksheet2 extends Workbook2 {
         getCellCollection().maxLevel = level;
     }
 
+    /** The highest outline level of the rows and of the columns. */
+    byte getRowOutlineLevel() {
+        return getCellCollection().maxLevel;
+    }
+
+    byte getColumnOutlineLevel() {
+        return columnOutlineLevel;
+    }
+
     public void setColumnOutlineLevel(byte level) {
         columnOutlineLevel = level;
     }

@@ -14,6 +14,18 @@ public class WorksheetItem {
     private int topRow;
     private int leftColumn;
 
+    /** The frozen rows and columns of the window's panes. */
+    int splitRows;
+    int splitColumns;
+
+    public int getTopRow() {
+        return topRow;
+    }
+
+    public int getLeftColumn() {
+        return leftColumn;
+    }
+
     public int getZoom() {
         return zoom;
     }

@@ -416,7 +416,7 @@ class WorksheetRecordWriter
             } else if (i == 64) {
                 int offset = workbook.blankCells.resolve(workbook.getDocument());
                 int renderedColumnWidth = workbook.owner.getPalette().findIndex(offset);
-                int positionDelta = workbook.owner.getPalette().getColor(renderedColumnWidth);
+                int positionDelta = workbook.owner.getPalette().getColor(renderedColumnWidth).toArgb();
                 new BlankCellRecord(renderedColumnWidth, positionDelta, workbook.blankCells).write(output);
             }
         }
@@ -424,7 +424,7 @@ class WorksheetRecordWriter
 
 	private void writeNotes(BinaryOutput output) throws Exception {
 		if (workbook.comments != null && workbook.comments.size() > 0 || workbook.notes != null && workbook.notes.size() != 0) {
-            Workbook4 cellComments = workbook.comments;
+            ArrayList<Comment> cellComments = workbook.comments;
             new TableRecord().write(output);
             if (cellComments != null && cellComments.size() > 0) {
                 DrawingRecord drawingRecord;
@@ -562,7 +562,7 @@ class WorksheetRecordWriter
         }
 	}
 
-	private void writePageBreaks(BinaryOutput output, CellContext cellContext) throws Exception
+	private void writePageBreaks(BinaryOutput output, HorizontalBreakList cellContext) throws Exception
 	{
 		if (cellContext.size() <= 0) {
             return;
@@ -690,12 +690,12 @@ class WorksheetRecordWriter
         if (workbook.rows == null || workbook.rows.size() == 0) {
             return;
         }
-        RowCollection rowRecords = workbook.rows;
+        RowRecordList rowRecords = workbook.rows;
         int rowsCount = rowRecords.size();
         if (rowsCount < 1) {
             return;
         }
-        Column fullDataRange = new Column(0, rowRecords.width, rowRecords.width);
+        CellRange fullDataRange = CellRange.of(0, 0, rowRecords.width, rowRecords.width);
         // split overlong rows into parts appended to the collection
         for (int ri = 0; ri < rowsCount; ri++) {
             rowRecord = rowRecords.get(ri);
@@ -727,10 +727,10 @@ class WorksheetRecordWriter
             int startSize = reverseShiftCells.size();
             int count = rowRecord.getCount();
             for (int i = 0; i < count; i++) {
-                CellItem tempCell = new CellItem(rowIndex, rowRecord.get(i), rowOffsetShift);
+                CfRuleItem tempCell = new CfRuleItem(rowIndex, rowRecord.get(i), rowOffsetShift);
                 if (i == 0) {
                     CollectionUtil.add(reverseShiftCells, tempCell);
-                } else if (tempCell.cell.position < ((CellItem)reverseShiftCells.get(startSize+i-1)).cell.position) {
+                } else if (tempCell.cell.priority < ((CfRuleItem)reverseShiftCells.get(startSize+i-1)).cell.priority) {
                     reverseShiftCells.add(startSize+i-1, tempCell);
                 } else {
                     CollectionUtil.add(reverseShiftCells, tempCell);
@@ -747,7 +747,7 @@ class WorksheetRecordWriter
                     rowBlocksStartRecord.write(output);
                     for (int i = 0; i < count; i++) {
                     	cellBlockWriter = new CellRecordWriter();
-                        cellBlockWriter.setItem((CellItem) reverseShiftCells.get(startSize+i));
+                        cellBlockWriter.setItem((CfRuleItem) reverseShiftCells.get(startSize+i));
                         cellBlockWriter.write(output);
                     }
                 }
@@ -761,7 +761,7 @@ class WorksheetRecordWriter
             rowBlockRecord.write(output);
             boolean removeList = true;
             for (int i = 0; i < count; i++) {
-                CellItem temp = (CellItem) reverseShiftCells.get(startSize+i);
+                CfRuleItem temp = (CfRuleItem) reverseShiftCells.get(startSize+i);
                 if (temp.hasFormat()) {
                 	CellFormatRecord cellFormatRecord = new CellFormatRecord();
                     cellFormatRecord.setItem(temp);
@@ -780,7 +780,7 @@ class WorksheetRecordWriter
                 reverseShiftCells.remove(i);
             }
         }
-        for (CellItem cellItem:(ArrayList<CellItem>) reverseShiftCells) {
+        for (CfRuleItem cellItem:(ArrayList<CfRuleItem>) reverseShiftCells) {
         	CellBlockEndRecord2 cellBlockEndRecord = new CellBlockEndRecord2();
             if (cellItem.hasFormat()) {
                 cellBlockEndRecord.setItem(cellItem);
