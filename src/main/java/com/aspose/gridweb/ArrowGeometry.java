@@ -322,7 +322,7 @@ final class ArrowGeometry
         textLayoutEngine.setVerticalAlign(layoutElement.graphicModel.getVerticalAlign());
         textLayoutEngine.setSelectable(layoutElement.selectable);
         if (textLayoutEngine.hasContent()) {
-            float scale = ZoomHelper.computeScale(layoutElement.graphicModel.getTextMeasurer(), layoutElement.isAutoFit());
+            float scale = ZoomHelper.getZoomScale(layoutElement.graphicModel.getScale(), layoutElement.isAutoFit());
             if (scale != 1.0f && layoutElement.selectable) {
                 textLayoutEngine = new TextLayoutEngine(canvas, layoutElement.isDirty(), rotateBounds, textBlockOptions, layoutElement.getParagraphs(), layoutElement.getTextFont(), layoutElement.isEmptyText(), layoutElement.rotated, layoutElement.getSubType());
                 textLayoutEngine.setHorizontalAlign(layoutElement.graphicModel.getHorizontalAlign());

@@ -99,6 +99,14 @@ public class BorderInfo extends CellStyle3 {
         this.wordWrap = value;
     }
 
+    boolean isRightToLeft() {
+        return this.rightToLeft;
+    }
+
+    boolean isWordWrap() {
+        return this.wordWrap;
+    }
+
     public void setFontName(String value) {
         getFont().setName(value);
     }

@@ -324,7 +324,6 @@ class CalloutRenderer extends CalloutBase {
 
 	@Override
 	void drawText() throws Exception {
-		labelInfo.getBrush();
 		float sharpness = 0f;
 		float textScale = 0f;
 		float angleX = 1111;
@@ -419,7 +418,7 @@ class CalloutRenderer extends CalloutBase {
 			Rectangle2 outlineRect = bounds;
 			outlineRect.inflate(-(CellContext.getBorder().getWidth() / 2), -(CellContext.getBorder().getWidth() / 2));
 		}
-		float padding = ShapeRenderer3.computePadding(CellContext.getFont().getSize());
+		float padding = ShapeRenderer3.toQuarterScale(CellContext.getFont().getSize());
 		if (CellContext.getAlignment() != 7 && CellContext.getAlignment() != 9) {
 			if ((CellContext.getAlignment() == 0 || CellContext.getAlignment() == 8) && (int) CellContext.getInsets().getRight() == 0) {
 				Rectangle2 textRect = bounds;

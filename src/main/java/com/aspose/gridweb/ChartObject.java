@@ -88,4 +88,31 @@ public class ChartObject extends DrawingObject {
     public NoteData getChartData() {
         return new NoteData();
     }
+
+    /** The chart of a chart shape: its chart type and built-in chart style. */
+    static final class ChartInfo {
+        /** The chart type (0 clustered column, Excel's default). */
+        private int type;
+        /** The built-in chart style (2, Excel's default). */
+        private int style = 2;
+
+        int getType() {
+            return type;
+        }
+
+        int getStyle() {
+            return style;
+        }
+    }
+
+    private final ChartInfo chart = new ChartInfo();
+
+    public ChartInfo getChart() {
+        return chart;
+    }
+
+    /** The shape whose text frame holds the chart's title: the chart shape itself. */
+    public DrawingObject getTitle() {
+        return this;
+    }
 }

@@ -1106,4 +1106,15 @@ public class DrawingObject extends DrawingShape {
     float br() {
         return getTop();
     }
+
+    /** The zoom of the sheet the shape is on as a factor (1 at 100%), which the text of a fitted shape is laid out at. */
+    public float getScale() {
+        SheetContext sheet = getSheet();
+        return sheet == null ? 1.0F : sheet.getZoom() / 100.0F;
+    }
+
+    /** The fill format the shape's formats are kept in, which brings its gradient up to date with the shading read. */
+    public FillData getOwner() {
+        return getFillData();
+    }
 }

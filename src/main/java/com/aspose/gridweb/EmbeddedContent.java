@@ -22,7 +22,7 @@ public class EmbeddedContent {
     final Defaults defaults = new Defaults();
     final SheetContext sheet;
     private final EmbeddedNodeHolder holder;
-    private final DrawingCollection shapes;
+    private final ShapeCollection shapes;
     private GroupRenderer renderer;
     private ThemeColorOverrideList colorOverrides;
     private final ChartPalette theme = new ChartPalette(0);
@@ -30,7 +30,7 @@ public class EmbeddedContent {
     public EmbeddedContent(SheetContext sheet) {
         this.sheet = sheet;
         this.holder = new EmbeddedNodeHolder(this);
-        this.shapes = new DrawingCollection(sheet == null ? null : sheet.getWorkbook(), sheet, null, this, 0);
+        this.shapes = new ShapeCollection(sheet == null ? null : sheet.getWorkbook(), sheet, null, this, 0);
         this.d = sheet == null ? null : sheet.getWorkbook();
     }
 
@@ -49,7 +49,7 @@ public class EmbeddedContent {
     }
 
     /** The shapes in the content. */
-    DrawingCollection getShapes() {
+    ShapeCollection getShapes() {
         return shapes;
     }
 

@@ -43,6 +43,13 @@ public class FillData {
         return type;
     }
 
+    /** Takes the gradient of the shading as read, when the shading has one. */
+    public void update() {
+        if (format.getGradient() != null) {
+            gradient = format.g();
+        }
+    }
+
     public GradientSpec getGradient() {
         if (gradient == null) {
             gradient = new GradientSpec();
@@ -70,18 +77,18 @@ public class FillData {
     }
 
     /** The brush that fills the bounds. */
-    public Brush createBrush(Rectangle2 bounds) throws Exception {
+    public Brush createBrush(Rectangle2 bounds) {
         return create(bounds, null);
     }
 
     /** The brush that fills the path; the colour layer (when given) maps its colours, the opacity scales alpha. */
-    public Brush createBrush(GraphicsPath path, ColorLayer layer, boolean background, float opacity) throws Exception {
+    public Brush createBrush(GraphicsPath path, ColorLayer layer, boolean background, float opacity) {
         Brush brush = create(path.getBounds(), path);
         return layer == null ? brush : ArrowGeometry.ApplyColorMapping(brush, layer);
     }
 
     /** The brush that fills the path, the colours of a gradient darkened by the factor and moved by the offset. */
-    public Brush createBrush(ElementSizer fill, GraphicsPath path, float factor, float offset) throws Exception {
+    public Brush createBrush(ElementSizer fill, GraphicsPath path, float factor, float offset) {
         Brush brush = create(path.getBounds(), path);
         if (brush instanceof ShapeFill && ((ShapeFill) brush).getPalette() != null) {
             ShapeFill shapeFill = (ShapeFill) brush;
@@ -95,13 +102,17 @@ public class FillData {
         return createBrush(path, layer, background, opacity);
     }
 
-    private Brush create(Rectangle2 bounds, GraphicsPath path) throws Exception {
+    private Brush create(Rectangle2 bounds, GraphicsPath path) {
         switch (type) {
             case 1:
                 PictureFill pic = getPicture();
                 if (pic.imageData != null) {
-                    Image image = Image.fromStream(new MemoryStream(pic.imageData));
-                    return new ImageFill(image, pic.isTiled() ? 0 : 4);
+                    try {
+                        Image image = Image.fromStream(new MemoryStream(pic.imageData));
+                        return new ImageFill(image, pic.isTiled() ? 0 : 4);
+                    } catch (java.io.IOException e) {
+                        throw new java.io.UncheckedIOException(e);
+                    }
                 }
                 return new SolidBrush(Color.getEmpty());
             case 2:

@@ -17,9 +17,13 @@ public final class FillFactory {
     }
 
     /** The brush of the chart area fill over the bounds. */
-    public static Brush createBrush(FillTarget fill, Rectangle2 bounds) throws Exception {
+    public static Brush createBrush(FillTarget fill, Rectangle2 bounds) {
         if (fill.isImage()) {
-            return new ImageFill(Image.fromStream(new MemoryStream(fill.getImageData())), 0);
+            try {
+                return new ImageFill(Image.fromStream(new MemoryStream(fill.getImageData())), 0);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
         }
         Color color = fill.color();
         if (fill.isGradientFill()) {
@@ -42,7 +46,7 @@ public final class FillFactory {
     }
 
     /** Fills the legend symbol's rectangle with the fill. */
-    public static void fillSymbol(Canvas canvas, Rectangle2 bounds, FillTarget fill) throws Exception {
+    public static void fillSymbol(Canvas canvas, Rectangle2 bounds, FillTarget fill) {
         if (fill.isNone()) {
             return;
         }

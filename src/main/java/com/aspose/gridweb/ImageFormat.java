@@ -1,14 +1,14 @@
 package com.aspose.gridweb;
 
-import java.util.UUID;
+import com.aspose.gridweb.common.lang.GuidValue;
 
 /**
  * The signature line of a picture (VML o:signatureline): its ids, the suggested signer and the options of the
  * signing dialog.
  */
 public class ImageFormat {
-    private UUID id;
-    private UUID providerId;
+    private GuidValue id;
+    private GuidValue providerId;
     private boolean allowComments;
     private boolean signatureLine;
     private boolean showSignDate;
@@ -20,11 +20,11 @@ public class ImageFormat {
     public String ext;
     public String providerUrl;
 
-    public void setId(UUID id) {
+    public void setId(GuidValue id) {
         this.id = id;
     }
 
-    public void setProviderId(UUID providerId) {
+    public void setProviderId(GuidValue providerId) {
         this.providerId = providerId;
     }
 

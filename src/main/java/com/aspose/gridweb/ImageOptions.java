@@ -9,7 +9,6 @@ import java.util.ArrayList;
 public class ImageOptions {
     private final int imageType = 6;
     private final int renderMode = 0;
-    private int quality = 100;
     private final ArrayList<ProgressEvent> events = new ArrayList<>();
 
     public int getImageType() {
@@ -23,20 +22,5 @@ public class ImageOptions {
     /** Keeps a warning of the rendering. */
     public void onProgress(ProgressEvent event) {
         this.events.add(event);
-    }
-
-    /** The image type code (see getImageType). */
-    public int getId() {
-        return this.imageType;
-    }
-
-    /** Sets the quality back to the best. */
-    public void init() {
-        this.quality = 100;
-    }
-
-    /** The quality of lossy images, 0 to 100 (for SVG output: the vector render mode). */
-    public void setQuality(int quality) {
-        this.quality = quality;
     }
 }

@@ -510,4 +510,17 @@ final class MathUtil {
             paragraph.add(run);
         }
     }
+
+    /** Shows a number that is the whole text of a shape in the number format its font is linked with. */
+    static void applyLinkedFormat(TextSpec body) {
+        FontInfo font = body.getFont();
+        String text = body.getText();
+        if (!(font instanceof LinkedNumberFormat) || text == null || !isNumeric(text.trim())) {
+            return;
+        }
+        String code = ((LinkedNumberFormat) font).getLinkFormat();
+        if (code != null && !code.isEmpty()) {
+            body.text = NumberFormatter.format(null, Double.parseDouble(text.trim()), code, false, null);
+        }
+    }
 }

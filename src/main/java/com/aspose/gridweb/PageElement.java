@@ -31,6 +31,9 @@ public class PageElement extends RenderContext {
     private int anchor;
     private boolean moveWithCells = true;
     private boolean sizeWithCells = true;
+    /** The chart type and built-in style of a chart node. */
+    private int chartType;
+    private int chartStyle;
 
     public PageElement(int type) {
         super(type);
@@ -204,5 +207,13 @@ public class PageElement extends RenderContext {
 
     public void setSizeWithCells(boolean value) {
         sizeWithCells = value;
+    }
+
+    public void setChartType(int value) {
+        chartType = value;
+    }
+
+    public void setChartStyle(int value) {
+        chartStyle = value;
     }
 }

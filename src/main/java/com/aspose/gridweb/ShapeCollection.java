@@ -10,6 +10,9 @@ public class ShapeCollection extends DrawingCollection {
         super(book, sheet, group, owner, zOrder);
     }
 
+    /** The VML of the sheet's drawing that no shape took (kept as read, UTF-8), or null. */
+    byte[] extraXml;
+
     /** The sparkline groups of the sheet, which the binary sheet reader adds with its shapes. */
     final java.util.ArrayList<Shape> sparklineGroups = new java.util.ArrayList<>();
 

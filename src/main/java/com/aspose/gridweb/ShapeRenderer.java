@@ -6,6 +6,7 @@ import com.aspose.gridweb.internal.system.ObjectCast;
 import com.aspose.gridweb.internal.system.StringHelper;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
 import com.aspose.gridweb.internal.system.drawing.PointF;
+import com.aspose.gridweb.internal.system.drawing.PathPoint;
 import com.aspose.gridweb.internal.system.drawing.Rectangle2;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
@@ -757,5 +758,208 @@ class ShapeRenderer implements Disposable {
     @Override
     protected void finalize() throws Exception {
         this.release();
+    }
+
+    /** The MSO geometry a callout draws (see the geometry constructor), its box, fill colour and turn. */
+    private ShapeGeometry geometry;
+    private Rectangle2 geometryBounds;
+    private Color geometryFill;
+    private int geometryRotation;
+
+    /**
+     * A renderer of an MSO shape geometry (21600-unit vertices, segment codes, guides over the adjust values) in a
+     * box, filled with the colour; the text insets are the callout's, which draws the text itself.
+     */
+    ShapeRenderer(int shapeType, int x, int y, int width, int height, float textLeft, float textTop, Color fillColor,
+            ShapeGeometry geometry) {
+        this.geometry = geometry;
+        this.geometryBounds = new Rectangle2(x, y, width, height);
+        this.geometryFill = fillColor;
+        this.originX = x;
+        this.originY = y;
+    }
+
+    void setRotation(int degrees) {
+        this.geometryRotation = degrees;
+    }
+
+    /** Fills (unless the node has no fill) and strokes (unless it has no line) the geometry in the bounds. */
+    void paint(Canvas canvas, PageElement element, Rectangle2 bounds) throws Exception {
+        GraphicsPath[] paths = buildGeometryPaths(bounds);
+        GraphicsState state = canvas.save();
+        if (this.geometryRotation != 0) {
+            canvas.translateTransform(bounds.getX() + bounds.getWidth() / 2.0F, bounds.getY() + bounds.getHeight() / 2.0F);
+            canvas.rotateTransform(this.geometryRotation);
+            canvas.translateTransform(-(bounds.getX() + bounds.getWidth() / 2.0F), -(bounds.getY() + bounds.getHeight() / 2.0F));
+        }
+        if (!element.getSizer().isNone()) {
+            canvas.fillPath(new SolidBrush(this.geometryFill), paths[0]);
+        }
+        if (!element.getMargins().isNone()) {
+            canvas.drawPath(ShapeRenderer3.createStrokePen(element.getMargins()), paths[1]);
+        }
+        canvas.restore(state);
+    }
+
+    /**
+     * The filled and the stroked outline of the geometry in the bounds. Segments: 0 n lines (after a move to the
+     * first point when a figure starts), 0x2000 n cubic curves, 0x4000 move, 0x6000 close, 0x8000 end of a path,
+     * 0xaa00 the path is not filled, 0xab00 not stroked.
+     */
+    private GraphicsPath[] buildGeometryPaths(Rectangle2 bounds) {
+        GraphicsPath fill = new GraphicsPath();
+        GraphicsPath stroke = new GraphicsPath();
+        GraphicsPath current = new GraphicsPath();
+        boolean filled = true;
+        boolean stroked = true;
+        PointF last = null;
+        int index = 0;
+        for (int segment : this.geometry.segments) {
+            int count = segment & 0x1FFF;
+            switch (segment >> 13) {
+                case 0:
+                    for (int k = 0; k < count; k++) {
+                        if (last == null) {
+                            last = geometryPoint(index++, bounds);
+                            current.startFigure();
+                        }
+                        PointF next = geometryPoint(index++, bounds);
+                        current.addLine(last, next);
+                        last = next;
+                    }
+                    break;
+                case 1:
+                    for (int k = 0; k < count; k++) {
+                        if (last == null) {
+                            last = geometryPoint(index++, bounds);
+                        }
+                        PointF c1 = geometryPoint(index++, bounds);
+                        PointF c2 = geometryPoint(index++, bounds);
+                        PointF end = geometryPoint(index++, bounds);
+                        PointF[] line = new PointF[17];
+                        for (int t = 0; t <= 16; t++) {
+                            float u = t / 16.0F;
+                            float a = (1 - u) * (1 - u) * (1 - u);
+                            float b = 3 * u * (1 - u) * (1 - u);
+                            float c = 3 * u * u * (1 - u);
+                            float d = u * u * u;
+                            line[t] = new PointF(a * last.getX() + b * c1.getX() + c * c2.getX() + d * end.getX(),
+                                    a * last.getY() + b * c1.getY() + c * c2.getY() + d * end.getY());
+                        }
+                        current.addLines(line);
+                        last = end;
+                    }
+                    break;
+                case 2:
+                    current.startFigure();
+                    last = geometryPoint(index++, bounds);
+                    break;
+                case 3:
+                    current.closeFigure();
+                    last = null;
+                    break;
+                case 4:
+                    if (filled) {
+                        fill.addPath(current, false);
+                    }
+                    if (stroked) {
+                        stroke.addPath(current, false);
+                    }
+                    current = new GraphicsPath();
+                    filled = true;
+                    stroked = true;
+                    last = null;
+                    break;
+                default:
+                    if ((segment & 0xFF00) == 0xAA00) {
+                        filled = false;
+                    } else if ((segment & 0xFF00) == 0xAB00) {
+                        stroked = false;
+                    }
+                    break;
+            }
+        }
+        return new GraphicsPath[] { fill, stroke };
+    }
+
+    /** A vertex of the geometry in the bounds; a coordinate from Integer.MIN_VALUE on names a guide. */
+    private PointF geometryPoint(int index, Rectangle2 bounds) {
+        PathPoint point = this.geometry.points[index];
+        return new PointF(bounds.getX() + geometryValue(point.getX()) * bounds.getWidth() / this.geometry.coordWidth,
+                bounds.getY() + geometryValue(point.getY()) * bounds.getHeight() / this.geometry.coordHeight);
+    }
+
+    private float geometryValue(int coordinate) {
+        long guide = (long) coordinate - Integer.MIN_VALUE;
+        return guide >= 0 && guide < this.geometry.guides.length ? (float) guideValue((int) guide) : coordinate;
+    }
+
+    /** The value of a guide: its operation (the low byte) on its parameters, flagged ones read as special values. */
+    private double guideValue(int index) {
+        ShapeGuide guide = this.geometry.guides[index];
+        double a = guideParameter(guide.param1, (guide.flags & 0x2000) != 0);
+        double b = guideParameter(guide.param2, (guide.flags & 0x4000) != 0);
+        double c = guideParameter(guide.param3, (guide.flags & 0x8000) != 0);
+        double toRadians = Math.PI / 180.0 / 65536.0;
+        switch (guide.flags & 0xFF) {
+            case 0:
+                return a + b - c;
+            case 1:
+                return c == 0 ? 0 : a * b / c;
+            case 2:
+                return (a + b) / 2;
+            case 3:
+                return Math.abs(a);
+            case 4:
+                return Math.min(a, b);
+            case 5:
+                return Math.max(a, b);
+            case 6:
+                return a > 0 ? b : c;
+            case 7:
+                return Math.sqrt(a * a + b * b + c * c);
+            case 8:
+                return Math.toDegrees(Math.atan2(b, a)) * 65536.0;
+            case 9:
+                return a * Math.sin(b * toRadians);
+            case 10:
+                return a * Math.cos(b * toRadians);
+            case 11:
+                return a * Math.cos(Math.atan2(c, b));
+            case 12:
+                return a * Math.sin(Math.atan2(c, b));
+            case 13:
+                return Math.sqrt(Math.max(0, a));
+            case 14:
+                return a + b * 65536.0 - c * 65536.0;
+            case 15:
+                return b == 0 ? 0 : c * Math.sqrt(Math.max(0, 1 - (a / b) * (a / b)));
+            case 16:
+                return a * Math.tan(b * toRadians);
+            default:
+                return a;
+        }
+    }
+
+    /** A guide parameter: a number, or when flagged 320..323 the coordinate space's edges, 327.. an adjust value
+     * and 0x400.. another guide. */
+    private double guideParameter(int value, boolean special) {
+        if (!special) {
+            return value;
+        }
+        if (value >= 0x400) {
+            return guideValue(value - 0x400);
+        }
+        switch (value) {
+            case 320:
+            case 321:
+                return 0;
+            case 322:
+                return this.geometry.coordWidth;
+            case 323:
+                return this.geometry.coordHeight;
+            default:
+                return this.geometry.getInt(value, 0);
+        }
     }
 }

@@ -232,6 +232,20 @@ final class ShapeRenderer3 {
 	}
 	
 	
+	/** Draws the text of a node in the bounds, wrapped and in the reading direction of its paragraph format. */
+	static void drawText(AxisLabelInfo labelInfo, PageElement context, Rectangle2 bounds, String text, BorderInfo format, TextFont font, Color color, int horizontalAlignment, int verticalAlignment) {
+		StringFormat stringFormat = new StringFormat(StringFormat.getGenericTypographic());
+		stringFormat.setAlignment(mapTextAlignment(horizontalAlignment));
+		stringFormat.setLineAlignment(mapTextAlignment(verticalAlignment));
+		if (format != null && !format.isWordWrap()) {
+			stringFormat.setFormatFlags(stringFormat.getFormatFlags() | 0x1000);
+		}
+		if (format != null && format.isRightToLeft()) {
+			stringFormat.setFormatFlags(stringFormat.getFormatFlags() | 0x0001);
+		}
+		labelInfo.drawStringInRectF(text, font, new SolidBrush(color), bounds, stringFormat);
+	}
+
 	private static Rectangle2 adjustBoundsForAngle(double angle, Rectangle2 bounds) {
 		float difference = Math.abs(bounds.getWidth() - bounds.getHeight());
 		Rectangle2 result = new Rectangle2(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());

@@ -18,6 +18,10 @@ public final class StringUtils {
         return splitAny(text, new String[] {separator});
     }
 
+    static String[] split(String text, String[] separators) {
+        return splitAny(text, separators);
+    }
+
     /** Splits text at any of the separators, trimming the parts and leaving out empty ones. */
     static String[] splitAny(String text, String[] separators) {
         List<String> parts = new ArrayList<String>();

@@ -56,4 +56,14 @@ public class TransformParser {
         }
         return new AffineMatrix(result);
     }
+
+    /** Puts the element's transform attribute on the group, outside the transform the group has. */
+    public void apply(SvgElement element, com.aspose.gridweb.drawing.shapes.ShapeGroup group, SizeF viewport) {
+        Object attribute = element.getAttributes().get("transform");
+        AffineTransform result = this.parse(attribute == null ? null : attribute.toString(), viewport).getTransform();
+        if (group.getTransform() != null) {
+            result.concatenate(group.getTransform().getTransform());
+        }
+        group.setTransform(new AffineMatrix(result));
+    }
 }

@@ -639,7 +639,7 @@ class VmlShapeLoader {
                         if (rowContent != null && columnContent != null) {
                             int row = ValueParser.parseInt(rowContent);
                             int column = ValueParser.parseInt(columnContent);
-                            SheetNameList los = this.sheet.worksheet.getNotes();
+                            SheetNameList los = this.sheet.worksheet.getNameEntries();
                             int count = los.getCount();
                             for (int i = 0; i < count; i++) {
                                 SheetNameEntry locInfo = los.get(i);
@@ -842,7 +842,7 @@ class VmlShapeLoader {
         if (relId != null) {
             filepath = "xl" + relId.substring(2);
             byte[] data = PartReader.read(this.zipPackage, filepath, false);
-            shape.setImageId(this.options.workbook.getFontTable().getImages().add(data, null) + 1);
+            shape.setImageIndex(this.options.workbook.getFontTable().getImages().add(data, null) + 1);
         }
 
         if (node.compressedPath != null) {
@@ -2841,7 +2841,7 @@ class VmlShapeLoader {
                 Color lineColor = parseColor(style.strokeColor, this.options.workbook.getFontTable());
                 if (!lineColor.isEmpty()) {
                     shape.getBorder().getLine().setFillType(2);
-                    shape.getBorder().getLine().getColor().setColor(lineColor);
+                    shape.getBorder().getLine().color = lineColor;
                     applied = true;
                 }
             }

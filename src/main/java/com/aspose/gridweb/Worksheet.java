@@ -70,7 +70,7 @@ public class Worksheet extends WorksheetData {
     /** The drawing layer of the sheet as read from its file (null until it has one). */
     DrawingCollection drawingObjects;
     private final ArrayList<Picture> pictures = new ArrayList<>();
-    private final ArrayList<EmbeddedContent> embeddedContents = new ArrayList<>();
+    private final EmbeddedContents embeddedContents = new EmbeddedContents(this);
     private final ArrayList<Object> tabNodes = new ArrayList<>();
     private final ArrayList<Object> listNodes = new ArrayList<>();
     private final ArrayList<Object> shapeGroups = new ArrayList<>();
@@ -562,7 +562,7 @@ public class Worksheet extends WorksheetData {
         return pictures;
     }
 
-    public ArrayList<EmbeddedContent> getEmbeddedContents() {
+    public EmbeddedContents getEmbeddedContents() {
         return embeddedContents;
     }
 
@@ -697,12 +697,12 @@ public class Worksheet extends WorksheetData {
         return Math.max(0, cells.getLastColumnIndex());
     }
 
-    public void autoFitColumn(int columnIndex) {
+    public void autoFitColumn(int columnIndex) throws Exception {
         autoFitColumn(columnIndex, 0, cells.getMaxRowIndex());
     }
 
     /** Sets the width of a column to fit the widest shown text of its cells in the rows given. */
-    public void autoFitColumn(int columnIndex, int firstRow, int lastRow) {
+    public void autoFitColumn(int columnIndex, int firstRow, int lastRow) throws Exception {
         int widest = 0;
         for (int r = firstRow; r <= lastRow; r++) {
             Row row = cells.getRowIfExists(r);
@@ -728,5 +728,29 @@ public class Worksheet extends WorksheetData {
             chartContext = new ContextFactory(this);
         }
         return chartContext;
+    }
+
+    /** The embedded contents (charts and groups) of a sheet, which copies of rows take along with their cells. */
+    public static final class EmbeddedContents extends ArrayList<EmbeddedContent> {
+        private final Worksheet owner;
+
+        EmbeddedContents(Worksheet owner) {
+            this.owner = owner;
+        }
+
+        /** Copies the contents of a list anchored in count rows from a source row to the same place from a target row. */
+        public void copyRange(ArrayList<EmbeddedContent> source, int sourceRow, int targetRow, int count) throws Exception {
+            for (EmbeddedContent content : new ArrayList<>(source)) {
+                DrawingObject shape = content.getShape();
+                int row = shape.getUpperLeftRow();
+                if (row >= sourceRow && row < sourceRow + count) {
+                    EmbeddedContent copy = new EmbeddedContent(owner instanceof SheetContext ? (SheetContext) owner : null);
+                    copy.copyFrom(content, null);
+                    copy.getShape().setPlacement(targetRow + row - sourceRow, shape.top, shape.getUpperLeftColumn(),
+                            shape.left, shape.getHeight(), shape.getWidth());
+                    add(copy);
+                }
+            }
+        }
     }
 }

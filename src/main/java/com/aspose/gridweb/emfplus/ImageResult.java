@@ -31,6 +31,22 @@ public class ImageResult extends ShapeElement
     }
 
     /**
+     * Puts an element just below another of the group (drawn before it); at the end when the other is not in it.
+     */
+    public void addBelow(ShapeElement element, ShapeElement above)
+    {
+        int index = elements.indexOf(above);
+        if (index < 0)
+        {
+            add(element);
+        }
+        else
+        {
+            elements.add(index, element);
+        }
+    }
+
+    /**
      * The transform of the group (identity at first); changing it changes the group.
      */
     public AffineMatrix getTransform()

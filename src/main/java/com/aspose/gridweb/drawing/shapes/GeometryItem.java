@@ -23,4 +23,10 @@ public class GeometryItem extends ShapeElement
     {
         return geometry;
     }
+
+    @Override
+    public void appendTo(java.awt.geom.Path2D path)
+    {
+        geometry.appendTo(path);
+    }
 }

@@ -31,4 +31,18 @@ public class PathElement extends ShapeElement
     {
         this.closed = closed;
     }
+
+    /** Adds the figures of the path, closing the last when the path is closed. */
+    @Override
+    public void appendTo(java.awt.geom.Path2D path)
+    {
+        for (ShapeElement item : items)
+        {
+            item.appendTo(path);
+        }
+        if (closed && path.getCurrentPoint() != null)
+        {
+            path.closePath();
+        }
+    }
 }

@@ -17,6 +17,7 @@ public class ShapeGroup extends ShapeElement
     private Pen pen;
     private Brush fill;
     private ShapeGroup clip;
+    private com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix transform;
 
     public void add(ShapeElement item)
     {
@@ -80,5 +81,22 @@ public class ShapeGroup extends ShapeElement
             throw new IllegalArgumentException("A group cannot clip itself");
         }
         this.clip = clip;
+    }
+
+    /** The group whose elements' area the group is limited to, or null. */
+    public ShapeGroup getClip()
+    {
+        return clip;
+    }
+
+    /** The transform of the group's elements, or null for none. */
+    public com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix getTransform()
+    {
+        return transform;
+    }
+
+    public void setTransform(com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix transform)
+    {
+        this.transform = transform;
     }
 }

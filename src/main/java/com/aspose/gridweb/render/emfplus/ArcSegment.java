@@ -44,4 +44,12 @@ public class ArcSegment extends ShapeElement
         double angle = Math.toRadians(startAngle + sweepAngle);
         return new PointF((float) (location.getX() + rx + rx * Math.cos(angle)), (float) (location.getY() + ry + ry * Math.sin(angle)));
     }
+
+    @Override
+    public void appendTo(java.awt.geom.Path2D path)
+    {
+        // GDI+ angles turn clockwise, Java's counter-clockwise
+        path.append(new java.awt.geom.Arc2D.Float(location.getX(), location.getY(), size.getWidth(), size.getHeight(), -startAngle, -sweepAngle,
+            java.awt.geom.Arc2D.OPEN), path.getCurrentPoint() != null);
+    }
 }

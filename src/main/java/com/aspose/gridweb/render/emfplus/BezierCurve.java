@@ -36,4 +36,18 @@ public class BezierCurve
     {
         this.end = end;
     }
+
+    /** Adds the curve to the path, from its start when the path has no current point. */
+    void appendTo(java.awt.geom.Path2D path)
+    {
+        if (path.getCurrentPoint() == null)
+        {
+            path.moveTo(start.getX(), start.getY());
+        }
+        else
+        {
+            path.lineTo(start.getX(), start.getY());
+        }
+        path.curveTo(firstControl.getX(), firstControl.getY(), secondControl.getX(), secondControl.getY(), end.getX(), end.getY());
+    }
 }

@@ -22,4 +22,10 @@ public class BezierSegment extends ShapeElement
     {
         return curve.getEnd();
     }
+
+    @Override
+    public void appendTo(java.awt.geom.Path2D path)
+    {
+        curve.appendTo(path);
+    }
 }

@@ -55,4 +55,20 @@ public class Geometry extends ShapeElement
     {
         this.closed = closed;
     }
+
+    /** Adds the figure to the path as a figure of its own. */
+    @Override
+    public void appendTo(java.awt.geom.Path2D path)
+    {
+        java.awt.geom.Path2D figure = new java.awt.geom.Path2D.Float();
+        for (ShapeElement segment : segments)
+        {
+            segment.appendTo(figure);
+        }
+        if (closed && figure.getCurrentPoint() != null)
+        {
+            figure.closePath();
+        }
+        path.append(figure, false);
+    }
 }

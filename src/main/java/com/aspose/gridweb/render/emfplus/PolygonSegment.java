@@ -22,4 +22,20 @@ public class PolygonSegment extends ShapeElement
     {
         return new PointF(points[points.length - 2], points[points.length - 1]);
     }
+
+    @Override
+    public void appendTo(java.awt.geom.Path2D path)
+    {
+        for (int i = 0; i < points.length; i += 2)
+        {
+            if (i == 0 && path.getCurrentPoint() == null)
+            {
+                path.moveTo(points[0], points[1]);
+            }
+            else
+            {
+                path.lineTo(points[i], points[i + 1]);
+            }
+        }
+    }
 }

@@ -6,4 +6,11 @@ package com.aspose.gridweb.render.emfplus;
  */
 public abstract class ShapeElement
 {
+    /**
+     * Adds the element's outline to the path (segments continue the path's figure); elements without an outline of
+     * their own (groups, images, text, links) add nothing.
+     */
+    public void appendTo(java.awt.geom.Path2D path)
+    {
+    }
 }

@@ -116,4 +116,10 @@ public class RasterGraphics {
     public void dispose() {
         this.g.dispose();
     }
+
+    /** Fills a shape (in the current transform) with the brush. */
+    public void fill(java.awt.Shape shape, Brush brush) {
+        this.g.setPaint(brush.toPaint(shape.getBounds2D()));
+        this.g.fill(shape);
+    }
 }
