@@ -218,7 +218,7 @@ public class Cell4 extends CellItem4 {
         if (b == null || !b.isFormula() || b.formula == null) {
             return null;
         }
-        return "=" + new FormulaTextWriter(owner, 0).parseToString(b.formula, 4, BitConverter.readInt32(b.formula, 0));
+        return new FormulaTextWriter(owner, 0).parseToString(b.formula, 4, BitConverter.readInt32(b.formula, 0));
     }
 
     /** Sets a binary value or formula. */

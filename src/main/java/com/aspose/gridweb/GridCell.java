@@ -116,7 +116,7 @@ public class GridCell {
      * border's), alignment, wrapping, number format and locked flag the web style sets.
      */
     public void setStyle(GridTableItemStyle style) {
-        CellStyle3 format = item.getStyle();
+        CellStyle3 format = item.getStyleForUpdate();
         FontInfo font = style.get_Font();
         if (font.getName() != null) {
             format.getFont().setName(font.getName());

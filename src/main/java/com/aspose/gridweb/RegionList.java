@@ -21,8 +21,8 @@ public class RegionList extends ArrayList<CellRange2> {
     }
 
     /**
-     * Merges the cells from (firstRow, firstColumn) to (lastRow, lastColumn) of the sheet; a region overlapping
-     * one already merged cannot be merged.
+     * Merges the cells from (firstRow, firstColumn) to (lastRow, lastColumn) of the sheet, each cell of the region
+     * taking the style of its first; a region overlapping one already merged cannot be merged.
      */
     public void add(SheetData cells, int firstRow, int firstColumn, int lastRow, int lastColumn) {
         CellRange2 range = CellRange2.create(firstRow, firstColumn, lastRow, lastColumn);
@@ -32,6 +32,12 @@ public class RegionList extends ArrayList<CellRange2> {
             }
         }
         this.add(range);
+        CellStyle3 style = cells.getCellForWrite(firstRow, firstColumn).getStyle();
+        for (int row = firstRow; row <= lastRow; row++) {
+            for (int column = firstColumn; column <= lastColumn; column++) {
+                cells.getCellForWrite(row, column).setStyle(style);
+            }
+        }
     }
 
     /** Unmerges the regions inside the range. */

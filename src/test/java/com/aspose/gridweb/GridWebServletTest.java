@@ -1,0 +1,99 @@
+package com.aspose.gridweb;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class GridWebServletTest {
+    @TempDir
+    Path dir;
+
+    private final Map<String, Object> session = new HashMap<>();
+    private final GridWebServlet servlet = new GridWebServlet();
+
+    /** Answers a request to the page as the servlet container hands it over: the page's HTML, or the ajax answer. */
+    private String request(String method, Map<String, String> parameters) throws Exception {
+        StringWriter body = new StringWriter();
+        PrintWriter writer = new PrintWriter(body);
+        HttpSession httpSession = proxy(HttpSession.class, (name, args) -> switch (name) {
+            case "getAttribute" -> session.get(args[0]);
+            case "setAttribute" -> session.put((String) args[0], args[1]);
+            default -> "test-session";
+        });
+        Map<String, String[]> map = new HashMap<>();
+        parameters.forEach((k, v) -> map.put(k, new String[] { v }));
+        HttpServletRequest request = proxy(HttpServletRequest.class, (name, args) -> switch (name) {
+            case "getMethod" -> method;
+            case "getSession" -> httpSession;
+            case "getParameter" -> parameters.get(args[0]);
+            case "getParameterMap" -> map;
+            case "getRequestURI", "getContextPath" -> "/";
+            case "getHeader" -> "User-Agent".equals(args[0]) ? "Mozilla/5.0 Chrome/120.0" : null;
+            default -> null;
+        });
+        HttpServletResponse response = proxy(HttpServletResponse.class, (name, args) -> switch (name) {
+            case "getWriter" -> writer;
+            case "isCommitted" -> false;
+            default -> null;
+        });
+        servlet.service(request, response);
+        writer.flush();
+        return body.toString();
+    }
+
+    interface Answer {
+        Object answer(String name, Object[] args);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T proxy(Class<T> type, Answer answer) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
+                (p, m, args) -> answer.answer(m.getName(), args));
+    }
+
+    @Test
+    void showsTheSheetsOfTheWorkbookFileWithValuesTabsAndHeaders() throws Exception {
+        Path csv = Files.writeString(dir.resolve("stock.csv"), "Item,Quantity\nApples,12\nPears,7\n");
+        System.setProperty("gridweb.file", csv.toString());
+        String page = request("GET", Map.of());
+        assertTrue(page.contains(">Apples</span>") && page.contains(">12</span>") && page.contains(">7</span>"), page);
+        assertTrue(page.contains("id=\"TAB0\""), page);
+        assertTrue(page.contains(">A</span>") && page.contains(">B</span>"), page);
+        assertTrue(page.contains("new acwmain(") && !page.contains("#0000FF"), page);
+    }
+
+    @Test
+    void aPostedEditIsWrittenIntoItsCell() throws Exception {
+        Path csv = Files.writeString(dir.resolve("sums.csv"), "North,42\nSouth,58\n");
+        System.setProperty("gridweb.file", csv.toString());
+        request("GET", Map.of());
+        String data = "<DATA SHEET=\"0\"><CELL R=\"1\" C=\"1\" V=\"61\"/></DATA>";
+        String page = request("POST", Map.of("GridWeb1_XMLDATA", java.net.URLEncoder.encode(data, "UTF-8"),
+                "__EVENTTARGET", "", "__EVENTARGUMENT", ""));
+        assertTrue(page.contains(">61</span>") && !page.contains(">58</span>") && page.contains(">42</span>"), page);
+    }
+
+    @Test
+    void aTabClickShowsThatSheet() throws Exception {
+        Path csv = Files.writeString(dir.resolve("one.csv"), "North,42\n");
+        System.setProperty("gridweb.file", csv.toString());
+        request("GET", Map.of());
+        String page = request("POST", Map.of("__EVENTTARGET", "GridWeb1", "__EVENTARGUMENT", "TAB:1"));
+        assertTrue(!page.contains(">North</span>") && page.contains("Evaluation Copyright Warning"), page);
+        page = request("POST", Map.of("__EVENTTARGET", "GridWeb1", "__EVENTARGUMENT", "TAB:0"));
+        assertTrue(page.contains(">North</span>"), page);
+    }
+}
