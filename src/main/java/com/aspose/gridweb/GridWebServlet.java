@@ -31,6 +31,7 @@ public class GridWebServlet extends HttpServlet {
         web = web == null ? loadWorkbook(session) : web;
         web.setHttpRequest(request);
         web.setHttpResponse(response);
+        web.resetClientState();
         web.setSessionLoaded(false);
         web.setSessionSaved(false);
         boolean postBack = web.get_Page().get_IsPostBack() && !GridWebHelper.isAjaxCall(web);

@@ -44,14 +44,33 @@ class GridWebServletTest {
             case "getHeader" -> "User-Agent".equals(args[0]) ? "Mozilla/5.0 Chrome/120.0" : null;
             default -> null;
         });
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        javax.servlet.ServletOutputStream stream = new javax.servlet.ServletOutputStream() {
+            public void write(int b) {
+                bytes.write(b);
+            }
+
+            public boolean isReady() {
+                return true;
+            }
+
+            public void setWriteListener(javax.servlet.WriteListener listener) {
+            }
+        };
         HttpServletResponse response = proxy(HttpServletResponse.class, (name, args) -> switch (name) {
             case "getWriter" -> writer;
+            case "getOutputStream" -> stream;
+            case "reset" -> {
+                body.getBuffer().setLength(0);
+                bytes.reset();
+                yield null;
+            }
             case "isCommitted" -> false;
             default -> null;
         });
         servlet.service(request, response);
         writer.flush();
-        return body.toString();
+        return body + bytes.toString("UTF-8");
     }
 
     interface Answer {
@@ -84,6 +103,19 @@ class GridWebServletTest {
         String page = request("POST", Map.of("GridWeb1_XMLDATA", java.net.URLEncoder.encode(data, "UTF-8"),
                 "__EVENTTARGET", "", "__EVENTARGUMENT", ""));
         assertTrue(page.contains(">61</span>") && !page.contains(">58</span>") && page.contains(">42</span>"), page);
+    }
+
+    @Test
+    void anAjaxEditIsAnsweredWithTheChangedCellAndTheNextPageShowsIt() throws Exception {
+        Path csv = Files.writeString(dir.resolve("ajax.csv"), "North,42\nSouth,58\n");
+        System.setProperty("gridweb.file", csv.toString());
+        request("GET", Map.of());
+        String data = "<DATA SHEET=\"0\"><CELL R=\"1\" C=\"1\" V=\"77\"/></DATA>";
+        String answer = request("POST", Map.of("acw_ajax_call", "true", "gid", "GridWeb1",
+                "GridWeb1_XMLDATA", java.net.URLEncoder.encode(data, "UTF-8")));
+        assertTrue(answer.contains("<CELL C=\"1\" R=\"1\" V=\"77\"/>") && !answer.contains("<html>"), answer);
+        String page = request("GET", Map.of());
+        assertTrue(page.contains("<html>") && page.contains(">77</span>"), page);
     }
 
     @Test
