@@ -159,25 +159,13 @@ public class ColumnInfo2 {
         }
     }
 
-    /** The cells of removed are deleted and those of moved close the gap (up if below it, else left). */
+    /**
+     * Marks the values of the cells an edit removes (or clears) and of those it moves as changed; the edit of the
+     * cells themselves (WorksheetCells) drops and moves the values with their cells.
+     */
     public void shift(CellRange2 removed, CellRange2 moved) {
-        boolean up = moved.firstRow > removed.lastRow;
-        int by = up ? removed.getRowCount() : removed.getColumnCount();
-        for (int i = 0; i < size; i++) {
-            BinaryValue v = items[i];
-            if (v == null) {
-                continue;
-            }
-            if (removed.contains(v.row, v.column)) {
-                remove(i);
-            } else if (moved.contains(v.row, v.column)) {
-                if (up) {
-                    v.row -= by;
-                } else {
-                    v.column -= by;
-                }
-            }
-        }
+        invalidate(removed);
+        invalidate(moved);
     }
 
     /** Moves the values of rows from a row on by count rows (removing those of deleted rows), within the

@@ -3985,7 +3985,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
                 if (range1.startRow < pagingInfo.getRow()) {
                     horzIndex = range1.startRow - colStartA + 1;
                     if (range1.startColumn < pagingInfo.getColumn()) {
-                        table = frozenRightTable;
+                        table = frozenLeftTable;
                         indexInTable = range1.startColumn - col1;
                     } else {
                         table = bottomLeftTable;
@@ -4005,7 +4005,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
                     }
 
                     if (range1.startColumn < pagingInfo.getColumn()) {
-                        table = frozenColumnTable;
+                        table = bottomRightTable;
                         indexInTable = range1.startColumn - col1;
                     } else {
                         table = bottomHeader;
@@ -4222,12 +4222,12 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
         HtmlTableRow row;
         if (col < pagingInfo.getColumn()) {
             HtmlTableRow headerRow = new HtmlTableRow();
-            frozenRightTable.getColumnGroup().getChildren().add(headerRow);
+            frozenLeftTable.getColumnGroup().getChildren().add(headerRow);
             headerRow.set_ID(GridWebHelper.passThrough("!" + col + ""));
             headerRow.get_Style().put("width", SizeHelper.toCss(UnitHelper.fromPoints((double) sh.getColumnWidth(col))));
             headerRow.get_Attributes().put("", IntParser.toText(sh.getActualColumnWidth(col)));
             row = new HtmlTableRow();
-            frozenColumnTable.getColumnGroup().getChildren().add(row);
+            bottomRightTable.getColumnGroup().getChildren().add(row);
             row.set_ID(GridWebHelper.passThrough("!" + col + ""));
         } else {
             HtmlTableRow headerRow = new HtmlTableRow();

@@ -529,14 +529,14 @@ class WebSheetOperations {
             web.calcEngine
                     .getSheets()
                     .get(web.calcEngine.getSheets().getActiveIndex())
-                    .moveRange(web.activeCellPosition.getRow(), web.activeCellPosition.getColumn(),
+                    .freezePanes(web.activeCellPosition.getRow(), web.activeCellPosition.getColumn(),
                             web.activeCellPosition.getRow() - height,
                             web.activeCellPosition.getColumn() - width);
         }
     }
 
     static void refreshActiveSheet(MainWeb web) {
-        web.calcEngine.getSheets().get(web.calcEngine.getSheets().getActiveIndex()).refresh();
+        web.calcEngine.getSheets().get(web.calcEngine.getSheets().getActiveIndex()).unFreezePanes();
     }
 
     static void setCellText(MainWeb web, String[] TempCommand,

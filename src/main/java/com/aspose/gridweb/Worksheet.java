@@ -602,14 +602,6 @@ public class Worksheet extends WorksheetData {
         return pivotTables;
     }
 
-    /** Selects the range between two cells. */
-    public void moveRange(int row, int column, int otherRow, int otherColumn) {
-        ArrayList<CellRange> ranges = new ArrayList<>();
-        ranges.add(CellRange.of(Math.min(row, otherRow), Math.min(column, otherColumn), Math.max(row, otherRow),
-                Math.max(column, otherColumn)));
-        selection.setRanges(ranges);
-        selection.setActiveRangeIndex(0);
-    }
 
     /** Computes a formula given as text ("=A1+1") on the sheet; an error comes back as its text (#DIV/0!). */
     public Object calculateFormula(String formula) {

@@ -128,4 +128,17 @@ class GridWebServletTest {
         page = request("POST", Map.of("__EVENTTARGET", "GridWeb1", "__EVENTARGUMENT", "TAB:0"));
         assertTrue(page.contains(">North</span>"), page);
     }
+
+    @Test
+    void columnsInsertedAndDeletedFromTheContextMenuMoveTheCellsAndTheirFormulas() throws Exception {
+        Path csv = Files.writeString(dir.resolve("cols.csv"), "North,42\nSouth,58\n");
+        System.setProperty("gridweb.file", csv.toString());
+        request("GET", Map.of());
+        String data = "<DATA SHEET=\"0\" ACTROW=\"0\" ACTCOL=\"1\"><CELL R=\"2\" C=\"1\" V=\"=SUM(B1:B2)\"/></DATA>";
+        String page = request("POST", Map.of("GridWeb1_XMLDATA", java.net.URLEncoder.encode(data, "UTF-8"),
+                "__EVENTTARGET", "GridWeb1", "__EVENTARGUMENT", "INSERTCOLUMN"));
+        assertTrue(page.contains("id=\"2#0\"") && page.matches("(?s).*id=\"2#0\"[^>]*>\\s*<span[^>]*>42</span>.*"), page);
+        page = request("POST", Map.of("__EVENTTARGET", "GridWeb1", "__EVENTARGUMENT", "DELETECOLUMN"));
+        assertTrue(page.matches("(?s).*id=\"1#0\"[^>]*>\\s*<span[^>]*>42</span>.*"), page);
+    }
 }
