@@ -7,17 +7,21 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.FillPatternType;
 import org.apache.poi.ss.usermodel.FormulaError;
 import org.apache.poi.ss.util.CellRangeAddress;
 
 /**
  * Reads a document into a spreadsheet document: picks the format (the load options' one, or for 0 the one the
  * content shows) and hands on to the reader of that format: CSV to CsvCellLoader, an Excel 97-2003 workbook to
- * POI's HSSF, whose sheets, cell values, formulas, merged areas and sizes are put into the document. The other
+ * POI's HSSF, whose sheets, cell values, formulas, formats, merged areas and sizes are put into the document. The other
  * formats have no reader in this build and are refused with a CodedException (code 6, unsupported format).
  */
 public class DocumentReader {
@@ -130,8 +134,12 @@ public class DocumentReader {
             }
             lastColumn = Math.max(lastColumn, row.getLastCellNum() - 1);
             for (Cell cell : row) {
+                CellItem target = cells.getRow(r).getOrCreateCell(cell.getColumnIndex());
                 if (cell.getCellType() != CellType.BLANK) {
-                    put(cells.getRow(r).getOrCreateCell(cell.getColumnIndex()), cell);
+                    put(target, cell);
+                }
+                if (cell.getCellStyle().getIndex() != 15) {
+                    applyStyle(target, (HSSFCellStyle) cell.getCellStyle(), (HSSFWorkbook) source.getWorkbook());
                 }
             }
         }
@@ -146,6 +154,42 @@ public class DocumentReader {
                 cells.setColumnWidthRaw(c, source.getColumnWidth(c) / 256.0);
             }
         }
+    }
+
+    /** The cell's format from the file: number format, font, solid fill, alignment and wrapping. */
+    private static void applyStyle(CellItem target, HSSFCellStyle source, HSSFWorkbook book) {
+        CellStyle3 style = target.getStyleForUpdate();
+        if (source.getDataFormat() < 164) {
+            style.setNumberFormatIndex(source.getDataFormat());
+        } else {
+            style.setCustomFormat(source.getDataFormatString());
+        }
+        HSSFFont font = source.getFont(book);
+        style.getFont().setName(font.getFontName());
+        style.getFont().setSize(font.getFontHeightInPoints());
+        style.getFont().setBold(font.getBold());
+        style.getFont().setItalic(font.getItalic());
+        style.getFont().setStrikeout(font.getStrikeout());
+        style.getFont().setUnderline(font.getUnderline());
+        HSSFColor color = book.getCustomPalette().getColor(font.getColor());
+        if (color != null && font.getColor() != HSSFColor.HSSFColorPredefined.AUTOMATIC.getIndex()) {
+            style.getFont().setColor(PathResolver.fromArgb(argb(color)));
+        }
+        color = book.getCustomPalette().getColor(source.getFillForegroundColor());
+        if (source.getFillPattern() == FillPatternType.SOLID_FOREGROUND && color != null) {
+            style.setPattern(1);
+            style.setBackgroundColor(PathResolver.fromArgb(argb(color)));
+        }
+        // Excel's alignment codes in the order of POI's HorizontalAlignment and VerticalAlignment
+        style.setHorizontalAlignment(new int[] { 5, 7, 1, 8, 4, 6, 2, 3 }[source.getAlignment().ordinal()]);
+        style.setVerticalAlignment(new int[] { 9, 1, 0, 6, 3 }[source.getVerticalAlignment().ordinal()]);
+        style.setWrapText(source.getWrapText());
+        target.setStyle(style);
+    }
+
+    private static int argb(HSSFColor color) {
+        short[] rgb = color.getTriplet();
+        return 0xFF000000 | rgb[0] << 16 | rgb[1] << 8 | rgb[2];
     }
 
     /** A cell's value, or its formula (through the document's formula entry) with the result cached in the file. */

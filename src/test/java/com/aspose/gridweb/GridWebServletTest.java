@@ -141,4 +141,25 @@ class GridWebServletTest {
         page = request("POST", Map.of("__EVENTTARGET", "GridWeb1", "__EVENTARGUMENT", "DELETECOLUMN"));
         assertTrue(page.matches("(?s).*id=\"1#0\"[^>]*>\\s*<span[^>]*>42</span>.*"), page);
     }
+
+    @Test
+    void anExcelFileShowsItsSheetsWithTheirFormattedValuesAndFormulaResults() throws Exception {
+        Path xls = dir.resolve("book.xls");
+        try (org.apache.poi.hssf.usermodel.HSSFWorkbook book = new org.apache.poi.hssf.usermodel.HSSFWorkbook()) {
+            org.apache.poi.ss.usermodel.Sheet sales = book.createSheet("Sales");
+            sales.createRow(0).createCell(0).setCellValue(new java.util.GregorianCalendar(2026, 11, 1));
+            org.apache.poi.ss.usermodel.CellStyle date = book.createCellStyle();
+            date.setDataFormat((short) 14);
+            sales.getRow(0).getCell(0).setCellStyle(date);
+            sales.createRow(1).createCell(0).setCellValue(40);
+            sales.createRow(2).createCell(0).setCellFormula("A2*2");
+            book.getCreationHelper().createFormulaEvaluator().evaluateAll();
+            book.createSheet("Notes");
+            book.write(xls.toFile());
+        }
+        System.setProperty("gridweb.file", xls.toString());
+        String page = request("GET", Map.of());
+        assertTrue(page.contains(">12/1/2026</span>") && page.contains(">80</span>"), page);
+        assertTrue(page.contains("&nbsp;Sales&nbsp;") && page.contains("&nbsp;Notes&nbsp;"), page);
+    }
 }
