@@ -85,10 +85,6 @@ public class Canvas2 implements ImageCanvas {
         this.applyTransform();
     }
 
-    protected AffineTransform getWorld() {
-        return new AffineTransform(this.world);
-    }
-
     protected void setWorld(AffineTransform world) {
         this.world = new AffineTransform(world);
         this.applyTransform();

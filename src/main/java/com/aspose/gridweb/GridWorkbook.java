@@ -77,13 +77,6 @@ public class GridWorkbook {
         return DecimalFormatSymbols.getInstance().getDecimalSeparator();
     }
 
-    /**
-     * The id of the grid control showing the workbook; it keeps the cached images of two grids apart.
-     */
-    String getOwnerId() {
-        return ownerId;
-    }
-
     public void setOwnerId(String value) {
         ownerId = value;
     }

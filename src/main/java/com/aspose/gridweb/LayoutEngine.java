@@ -51,10 +51,6 @@ public class LayoutEngine {
         this.runs = runs;
     }
 
-    public boolean isWrap() {
-        return this.wrap;
-    }
-
     public void setWrap(boolean wrap) {
         this.wrap = wrap;
     }

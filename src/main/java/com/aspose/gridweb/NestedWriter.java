@@ -51,12 +51,6 @@ public class NestedWriter {
         return copy;
     }
 
-    NestedWriter withOrigin(CellRef operand) {
-        NestedWriter copy = copy();
-        copy.origin = operand;
-        return copy;
-    }
-
     private NestedWriter copy() {
         NestedWriter copy = new NestedWriter(firstRow, firstColumn, lastRow, lastColumn, area);
         copy.sheetItem = sheetItem;

@@ -21,7 +21,4 @@ public class PageEndArgs {
         return this.morePages;
     }
 
-    public void setHasMorePages(boolean morePages) {
-        this.morePages = morePages;
-    }
 }

@@ -20,7 +20,4 @@ public class PageStartArgs {
         return this.toOutput;
     }
 
-    public void setToOutput(boolean toOutput) {
-        this.toOutput = toOutput;
-    }
 }

@@ -61,10 +61,6 @@ public class PictureShape extends DrawingObject {
         return linkPath;
     }
 
-    void setLinkPath(String path) {
-        linkPath = path;
-    }
-
     /** Whether the picture stands for a chart (its image is the chart's picture). */
     public void setChartImage(boolean value) {
         chartImage = value;

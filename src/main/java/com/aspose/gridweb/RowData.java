@@ -309,10 +309,6 @@ public abstract class RowData {
         w16(cellOffset(position), column);
     }
 
-    void setStyleRaw(int position, int style) {
-        w16(cellOffset(position) + 4, style < 0 ? 0xFFFF : style);
-    }
-
     int u16(int off) {
         return (buffer[off] & 0xFF) << 8 | buffer[off + 1] & 0xFF;
     }
