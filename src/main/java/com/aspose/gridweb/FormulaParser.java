@@ -2559,13 +2559,29 @@ class FormulaParser extends FormulaContextBase {
 		}
 	}
 
-	/** Compiles again the formulas of a sheet's formula store (after names, sheets or the file format changed). */
+	/**
+	 * Calculates the formulas of a sheet's formula store, each in its cell, marking the cells whose result changed;
+	 * the store is swept again while a result changes, so that a formula that reads another one gets its new result.
+	 */
 	void parse(ColumnInfo2 formulas) {
-		FormulaParser parser = this;
-		for (int i = formulas.size - 1; i > -1; i--) {
-			BinaryValue value = formulas.items[i];
-			if (value != null && value.isFormula())
-				parser = value.parse(parser);
+		ChartContext context = new ChartContext(formulas.sheet, 1, new StyleOptions());
+		boolean changed = true;
+		for (int pass = 0; changed && pass <= formulas.formulaCount; pass++) {
+			changed = false;
+			for (int i = 0; i < formulas.size; i++) {
+				BinaryValue value = formulas.items[i];
+				if (value != null && value.formula != null) {
+					Object before = value.value;
+					context.setCurrent(value);
+					value.setResult(new FormulaTokenBytes(value.formula, 4).compute(context), context);
+					if (!java.util.Objects.equals(before, value.value)) {
+						// the cell counts as changed, as an edit marks it
+						CellValue2 row = formulas.sheet.getCells().getCellCollection().getCellRowData(value.row);
+						row.setStateAt(row.indexOf(value.column), 1);
+						changed = true;
+					}
+				}
+			}
 		}
 	}
 

@@ -66,6 +66,7 @@ public class GridWorkbook {
      * options.
      */
     public void calculateFormula() {
+        document.getContext().settings.setFormulaDirty(true);
         document.calculateFormulas(false);
         document.calculateWithCallback(styleOptions);
     }

@@ -611,7 +611,7 @@ public class Worksheet extends WorksheetData {
             throw new CellException2(6, parser.getError());
         }
         ChartContext context = new ChartContext(this, 1, new StyleOptions());
-        Object value = Formula.valueOf(new FormulaTokenBytes(tokens, 0).compute(context), context);
+        Object value = Formula.valueOf(new FormulaTokenBytes(tokens, 4).compute(context), context);
         return value instanceof Byte ? Cell4.errorText((Byte) value) : value;
     }
 

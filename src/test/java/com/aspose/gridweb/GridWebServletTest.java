@@ -106,16 +106,19 @@ class GridWebServletTest {
     }
 
     @Test
-    void anAjaxEditIsAnsweredWithTheChangedCellAndTheNextPageShowsIt() throws Exception {
+    void anAjaxEditIsAnsweredWithTheChangedCellsAndFormulaResultsAndTheNextPageShowsThem() throws Exception {
         Path csv = Files.writeString(dir.resolve("ajax.csv"), "North,42\nSouth,58\n");
         System.setProperty("gridweb.file", csv.toString());
         request("GET", Map.of());
+        String sum = "<DATA SHEET=\"0\"><CELL R=\"2\" C=\"1\" V=\"=SUM(B1:B2)\"/></DATA>";
+        request("POST", Map.of("GridWeb1_XMLDATA", java.net.URLEncoder.encode(sum, "UTF-8")));
         String data = "<DATA SHEET=\"0\"><CELL R=\"1\" C=\"1\" V=\"77\"/></DATA>";
         String answer = request("POST", Map.of("acw_ajax_call", "true", "gid", "GridWeb1",
                 "GridWeb1_XMLDATA", java.net.URLEncoder.encode(data, "UTF-8")));
         assertTrue(answer.contains("<CELL C=\"1\" R=\"1\" V=\"77\"/>") && !answer.contains("<html>"), answer);
+        assertTrue(answer.contains("<CELL C=\"1\" F=\"=SUM(B1:B2)\" R=\"2\" V=\"119\"/>"), answer);
         String page = request("GET", Map.of());
-        assertTrue(page.contains("<html>") && page.contains(">77</span>"), page);
+        assertTrue(page.contains("<html>") && page.contains(">77</span>") && page.contains(">119</span>"), page);
     }
 
     @Test
