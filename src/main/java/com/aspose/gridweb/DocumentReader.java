@@ -21,7 +21,7 @@ import org.apache.poi.ss.util.CellRangeAddress;
 /**
  * Reads a document into a spreadsheet document: picks the format (the load options' one, or for 0 the one the
  * content shows) and hands on to the reader of that format: CSV to CsvCellLoader, an Excel 97-2003 workbook to
- * POI's HSSF, whose sheets, cell values, formulas, formats, merged areas and sizes are put into the document. The other
+ * POI's HSSF, whose sheets, cell values, formulas, formats, merged areas, autofilters and sizes are put into the document. The other
  * formats have no reader in this build and are refused with a CodedException (code 6, unsupported format).
  */
 public class DocumentReader {
@@ -114,6 +114,14 @@ public class DocumentReader {
         }
         for (int i = 0; i < book.getNumberOfSheets(); i++) {
             readSheet(book.getSheetAt(i), sheets.get(i).getSheetData());
+        }
+        // a sheet's autofilter is its hidden built-in name _FilterDatabase over the filtered range
+        for (org.apache.poi.ss.usermodel.Name name : book.getAllNames()) {
+            if ("_FilterDatabase".equals(name.getNameName()) && name.getSheetIndex() >= 0) {
+                CellRangeAddress area = CellRangeAddress.valueOf(name.getRefersToFormula().replaceAll(".*!", ""));
+                sheets.get(name.getSheetIndex()).getAutoFilter().setRange(area.getFirstRow(), area.getFirstColumn(),
+                        area.getLastColumn());
+            }
         }
         if (sheets.getCount() == 0) {
             sheets.addSheet();

@@ -145,8 +145,8 @@ class GridWebServletTest {
         assertTrue(page.matches("(?s).*id=\"1#0\"[^>]*>\\s*<span[^>]*>42</span>.*"), page);
     }
 
-    @Test
-    void anExcelFileShowsItsSheetsWithTheirFormattedValuesAndFormulaResults() throws Exception {
+    /** An Excel 97-2003 file of two sheets: a date, a number, a formula and an autofilter over column A. */
+    private Path excelFile() throws Exception {
         Path xls = dir.resolve("book.xls");
         try (org.apache.poi.hssf.usermodel.HSSFWorkbook book = new org.apache.poi.hssf.usermodel.HSSFWorkbook()) {
             org.apache.poi.ss.usermodel.Sheet sales = book.createSheet("Sales");
@@ -156,13 +156,28 @@ class GridWebServletTest {
             sales.getRow(0).getCell(0).setCellStyle(date);
             sales.createRow(1).createCell(0).setCellValue(40);
             sales.createRow(2).createCell(0).setCellFormula("A2*2");
+            sales.setAutoFilter(org.apache.poi.ss.util.CellRangeAddress.valueOf("A1:A3"));
             book.getCreationHelper().createFormulaEvaluator().evaluateAll();
             book.createSheet("Notes");
             book.write(xls.toFile());
         }
+        return xls;
+    }
+
+    @Test
+    void anExcelFileShowsItsSheetsWithTheirFormattedValuesAndFormulaResults() throws Exception {
+        Path xls = excelFile();
         System.setProperty("gridweb.file", xls.toString());
         String page = request("GET", Map.of());
         assertTrue(page.contains(">12/1/2026</span>") && page.contains(">80</span>"), page);
         assertTrue(page.contains("&nbsp;Sales&nbsp;") && page.contains("&nbsp;Notes&nbsp;"), page);
+    }
+
+    @Test
+    void theFilterListOfAnExcelFilesAutofilterShowsTheRowsOfTheValuePicked() throws Exception {
+        System.setProperty("gridweb.file", excelFile().toString());
+        assertTrue(request("GET", Map.of()).contains("vtype=\"filter\""));
+        String page = request("POST", Map.of("__EVENTTARGET", "GridWeb1", "__EVENTARGUMENT", "FILTER:0:2"));
+        assertTrue(page.contains(">80</span>") && !page.contains(">40</span>"), page);
     }
 }
