@@ -39,6 +39,20 @@ function acwmain(grid) {
     if (pages) {
         pages.onchange = function () { self.fire("PAGE:" + this.selectedIndex); };
     }
+    // the column headers and the columns take the same widths in pixels: each header's actual width (aw)
+    var heads = grid.querySelectorAll("col[aw]"), total = 0;
+    for (var h = 0; h < heads.length; h++) {
+        var width = heads[h].getAttribute("aw") + "px", column = document.getElementById(heads[h].id.replace(/C$/, ""));
+        heads[h].style.width = width;
+        if (column) {
+            column.style.width = width;
+        }
+        total += parseInt(heads[h].getAttribute("aw"), 10);
+    }
+    var top = document.getElementById("topTab");
+    if (top && total > 0) {
+        top.style.width = total + "px";
+    }
     document.addEventListener("keydown", function (e) { self.onKey(e); });
     document.addEventListener("click", function (e) {
         if (self.menu && !self.menu.contains(e.target)) {
