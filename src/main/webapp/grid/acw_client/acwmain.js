@@ -40,7 +40,7 @@ function acwmain(grid) {
         pages.onchange = function () { self.fire("PAGE:" + this.selectedIndex); };
     }
     // the column headers and the columns take the same widths in pixels: each header's actual width (aw)
-    var heads = grid.querySelectorAll("col[aw]"), total = 0;
+    var heads = grid.querySelectorAll("col[aw][id$='C']"), total = 0;
     for (var h = 0; h < heads.length; h++) {
         var width = heads[h].getAttribute("aw") + "px", column = document.getElementById(heads[h].id.replace(/C$/, ""));
         heads[h].style.width = width;

@@ -4225,7 +4225,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
             frozenLeftTable.getColumnGroup().getChildren().add(headerRow);
             headerRow.set_ID(GridWebHelper.passThrough("!" + col + ""));
             headerRow.get_Style().put("width", SizeHelper.toCss(UnitHelper.fromPoints((double) sh.getColumnWidth(col))));
-            headerRow.get_Attributes().put("", IntParser.toText(sh.getActualColumnWidth(col)));
+            headerRow.get_Attributes().put("aw", IntParser.toText(sh.getActualColumnWidth(col)));
             row = new HtmlTableRow();
             bottomRightTable.getColumnGroup().getChildren().add(row);
             row.set_ID(GridWebHelper.passThrough("!" + col + ""));
@@ -4234,14 +4234,14 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
             bottomLeftTable.getColumnGroup().getChildren().add(headerRow);
             headerRow.set_ID(GridWebHelper.passThrough("!" + col + ""));
             headerRow.get_Style().put("width", SizeHelper.toCss(UnitHelper.fromPoints((double) sh.getColumnWidth(col))));
-            headerRow.get_Attributes().put("", IntParser.toText(sh.getActualColumnWidth(col)));
+            headerRow.get_Attributes().put("aw", IntParser.toText(sh.getActualColumnWidth(col)));
             row = new HtmlTableRow();
             bottomHeader.getColumnGroup().getChildren().add(row);
             row.set_ID(GridWebHelper.passThrough("!" + col + ""));
         }
 
         row.get_Style().put("width", SizeHelper.toCss(UnitHelper.fromPoints((double) sh.getColumnWidth(col))));
-        row.get_Attributes().put("", IntParser.toText(sh.getActualColumnWidth(col)));
+        row.get_Attributes().put("aw", IntParser.toText(sh.getActualColumnWidth(col)));
         return row;
     }
 
@@ -4250,7 +4250,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
         bottomHeader.getColumnGroup().getChildren().add(row);
         row.set_ID(GridWebHelper.passThrough("!" + col + ""));
         row.get_Style().put("width", SizeHelper.toCss(UnitHelper.fromPoints((double) sh.getColumnWidth(col))));
-        row.get_Attributes().put("", IntParser.toText(sh.getActualColumnWidth(col)));
+        row.get_Attributes().put("aw", IntParser.toText(sh.getActualColumnWidth(col)));
         return row;
     }
 
