@@ -16,6 +16,7 @@ import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.FillPatternType;
 import org.apache.poi.ss.usermodel.FormulaError;
+import org.apache.poi.ss.usermodel.Name;
 import org.apache.poi.ss.util.CellRangeAddress;
 
 /**
@@ -116,7 +117,7 @@ public class DocumentReader {
             readSheet(book.getSheetAt(i), sheets.get(i).getSheetData());
         }
         // a sheet's autofilter is its hidden built-in name _FilterDatabase over the filtered range
-        for (org.apache.poi.ss.usermodel.Name name : book.getAllNames()) {
+        for (Name name : book.getAllNames()) {
             if ("_FilterDatabase".equals(name.getNameName()) && name.getSheetIndex() >= 0) {
                 CellRangeAddress area = CellRangeAddress.valueOf(name.getRefersToFormula().replaceAll(".*!", ""));
                 sheets.get(name.getSheetIndex()).getAutoFilter().setRange(area.getFirstRow(), area.getFirstColumn(),

@@ -1,5 +1,7 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.port.web.ui.HtmlEncoder;
+
 /**
  * Text and CSS helpers of the HTML export: escaping, numbered file names, gradient fills for each browser
  * family, border lines and anchors.
@@ -55,34 +57,7 @@ public final class HtmlUtil {
 
     /** The text with &amp;, &lt;, &gt;, double and single quotes escaped for HTML text and attributes. */
     public static String escapeHtml(String text) {
-        if (text == null) {
-            return null;
-        }
-        StringBuilder sb = new StringBuilder(text.length());
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            switch (c) {
-                case '&':
-                    sb.append("&amp;");
-                    break;
-                case '<':
-                    sb.append("&lt;");
-                    break;
-                case '>':
-                    sb.append("&gt;");
-                    break;
-                case '"':
-                    sb.append("&quot;");
-                    break;
-                case '\'':
-                    sb.append("&#39;");
-                    break;
-                default:
-                    sb.append(c);
-                    break;
-            }
-        }
-        return sb.toString();
+        return HtmlEncoder.encode(text);
     }
 
     /** The text for a double-quoted attribute: &amp; and double quotes escaped. */

@@ -2,18 +2,28 @@ package com.aspose.gridweb;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Proxy;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.servlet.ServletOutputStream;
+import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.util.CellRangeAddress;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -44,8 +54,8 @@ class GridWebServletTest {
             case "getHeader" -> "User-Agent".equals(args[0]) ? "Mozilla/5.0 Chrome/120.0" : null;
             default -> null;
         });
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        javax.servlet.ServletOutputStream stream = new javax.servlet.ServletOutputStream() {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ServletOutputStream stream = new ServletOutputStream() {
             public void write(int b) {
                 bytes.write(b);
             }
@@ -54,7 +64,7 @@ class GridWebServletTest {
                 return true;
             }
 
-            public void setWriteListener(javax.servlet.WriteListener listener) {
+            public void setWriteListener(WriteListener listener) {
             }
         };
         HttpServletResponse response = proxy(HttpServletResponse.class, (name, args) -> switch (name) {
@@ -83,11 +93,24 @@ class GridWebServletTest {
                 (p, m, args) -> answer.answer(m.getName(), args));
     }
 
+    /** Names the workbook file the page loads and opens the page in a new session. */
+    private String open(Path file) throws Exception {
+        System.setProperty("gridweb.file", file.toString());
+        return request("GET", Map.of());
+    }
+
+    private String openCsv(String text) throws Exception {
+        return open(Files.writeString(dir.resolve("book.csv"), text));
+    }
+
+    /** The client data as the browser posts it in the grid's _XMLDATA field. */
+    private static String xmlData(String cells) {
+        return URLEncoder.encode("<DATA SHEET=\"0\">" + cells + "</DATA>", StandardCharsets.UTF_8);
+    }
+
     @Test
     void showsTheSheetsOfTheWorkbookFileWithValuesTabsAndHeaders() throws Exception {
-        Path csv = Files.writeString(dir.resolve("stock.csv"), "Item,Quantity\nApples,12\nPears,7\n");
-        System.setProperty("gridweb.file", csv.toString());
-        String page = request("GET", Map.of());
+        String page = openCsv("Item,Quantity\nApples,12\nPears,7\n");
         assertTrue(page.contains(">Apples</span>") && page.contains(">12</span>") && page.contains(">7</span>"), page);
         assertTrue(page.contains("id=\"TAB0\""), page);
         assertTrue(page.contains(">A</span>") && page.contains(">B</span>"), page);
@@ -96,25 +119,18 @@ class GridWebServletTest {
 
     @Test
     void aPostedEditIsWrittenIntoItsCell() throws Exception {
-        Path csv = Files.writeString(dir.resolve("sums.csv"), "North,42\nSouth,58\n");
-        System.setProperty("gridweb.file", csv.toString());
-        request("GET", Map.of());
-        String data = "<DATA SHEET=\"0\"><CELL R=\"1\" C=\"1\" V=\"61\"/></DATA>";
-        String page = request("POST", Map.of("GridWeb1_XMLDATA", java.net.URLEncoder.encode(data, "UTF-8"),
+        openCsv("North,42\nSouth,58\n");
+        String page = request("POST", Map.of("GridWeb1_XMLDATA", xmlData("<CELL R=\"1\" C=\"1\" V=\"61\"/>"),
                 "__EVENTTARGET", "", "__EVENTARGUMENT", ""));
         assertTrue(page.contains(">61</span>") && !page.contains(">58</span>") && page.contains(">42</span>"), page);
     }
 
     @Test
     void anAjaxEditIsAnsweredWithTheChangedCellsAndFormulaResultsAndTheNextPageShowsThem() throws Exception {
-        Path csv = Files.writeString(dir.resolve("ajax.csv"), "North,42\nSouth,58\n");
-        System.setProperty("gridweb.file", csv.toString());
-        request("GET", Map.of());
-        String sum = "<DATA SHEET=\"0\"><CELL R=\"2\" C=\"1\" V=\"=SUM(B1:B2)\"/></DATA>";
-        request("POST", Map.of("GridWeb1_XMLDATA", java.net.URLEncoder.encode(sum, "UTF-8")));
-        String data = "<DATA SHEET=\"0\"><CELL R=\"1\" C=\"1\" V=\"77\"/></DATA>";
+        openCsv("North,42\nSouth,58\n");
+        request("POST", Map.of("GridWeb1_XMLDATA", xmlData("<CELL R=\"2\" C=\"1\" V=\"=SUM(B1:B2)\"/>")));
         String answer = request("POST", Map.of("acw_ajax_call", "true", "gid", "GridWeb1",
-                "GridWeb1_XMLDATA", java.net.URLEncoder.encode(data, "UTF-8")));
+                "GridWeb1_XMLDATA", xmlData("<CELL R=\"1\" C=\"1\" V=\"77\"/>")));
         assertTrue(answer.contains("<CELL C=\"1\" R=\"1\" V=\"77\"/>") && !answer.contains("<html>"), answer);
         assertTrue(answer.contains("<CELL C=\"1\" F=\"=SUM(B1:B2)\" R=\"2\" V=\"119\"/>"), answer);
         String page = request("GET", Map.of());
@@ -123,9 +139,7 @@ class GridWebServletTest {
 
     @Test
     void aTabClickShowsThatSheet() throws Exception {
-        Path csv = Files.writeString(dir.resolve("one.csv"), "North,42\n");
-        System.setProperty("gridweb.file", csv.toString());
-        request("GET", Map.of());
+        openCsv("North,42\n");
         String page = request("POST", Map.of("__EVENTTARGET", "GridWeb1", "__EVENTARGUMENT", "TAB:1"));
         assertTrue(!page.contains(">North</span>") && page.contains("Evaluation Copyright Warning"), page);
         page = request("POST", Map.of("__EVENTTARGET", "GridWeb1", "__EVENTARGUMENT", "TAB:0"));
@@ -134,11 +148,9 @@ class GridWebServletTest {
 
     @Test
     void columnsInsertedAndDeletedFromTheContextMenuMoveTheCellsAndTheirFormulas() throws Exception {
-        Path csv = Files.writeString(dir.resolve("cols.csv"), "North,42\nSouth,58\n");
-        System.setProperty("gridweb.file", csv.toString());
-        request("GET", Map.of());
+        openCsv("North,42\nSouth,58\n");
         String data = "<DATA SHEET=\"0\" ACTROW=\"0\" ACTCOL=\"1\"><CELL R=\"2\" C=\"1\" V=\"=SUM(B1:B2)\"/></DATA>";
-        String page = request("POST", Map.of("GridWeb1_XMLDATA", java.net.URLEncoder.encode(data, "UTF-8"),
+        String page = request("POST", Map.of("GridWeb1_XMLDATA", URLEncoder.encode(data, StandardCharsets.UTF_8),
                 "__EVENTTARGET", "GridWeb1", "__EVENTARGUMENT", "INSERTCOLUMN"));
         assertTrue(page.contains("id=\"2#0\"") && page.matches("(?s).*id=\"2#0\"[^>]*>\\s*<span[^>]*>42</span>.*"), page);
         page = request("POST", Map.of("__EVENTTARGET", "GridWeb1", "__EVENTARGUMENT", "DELETECOLUMN"));
@@ -148,15 +160,15 @@ class GridWebServletTest {
     /** An Excel 97-2003 file of two sheets: a date, a number, a formula and an autofilter over column A. */
     private Path excelFile() throws Exception {
         Path xls = dir.resolve("book.xls");
-        try (org.apache.poi.hssf.usermodel.HSSFWorkbook book = new org.apache.poi.hssf.usermodel.HSSFWorkbook()) {
-            org.apache.poi.ss.usermodel.Sheet sales = book.createSheet("Sales");
-            sales.createRow(0).createCell(0).setCellValue(new java.util.GregorianCalendar(2026, 11, 1));
-            org.apache.poi.ss.usermodel.CellStyle date = book.createCellStyle();
+        try (HSSFWorkbook book = new HSSFWorkbook()) {
+            Sheet sales = book.createSheet("Sales");
+            sales.createRow(0).createCell(0).setCellValue(new GregorianCalendar(2026, 11, 1));
+            CellStyle date = book.createCellStyle();
             date.setDataFormat((short) 14);
             sales.getRow(0).getCell(0).setCellStyle(date);
             sales.createRow(1).createCell(0).setCellValue(40);
             sales.createRow(2).createCell(0).setCellFormula("A2*2");
-            sales.setAutoFilter(org.apache.poi.ss.util.CellRangeAddress.valueOf("A1:A3"));
+            sales.setAutoFilter(CellRangeAddress.valueOf("A1:A3"));
             book.getCreationHelper().createFormulaEvaluator().evaluateAll();
             book.createSheet("Notes");
             book.write(xls.toFile());
@@ -166,17 +178,14 @@ class GridWebServletTest {
 
     @Test
     void anExcelFileShowsItsSheetsWithTheirFormattedValuesAndFormulaResults() throws Exception {
-        Path xls = excelFile();
-        System.setProperty("gridweb.file", xls.toString());
-        String page = request("GET", Map.of());
+        String page = open(excelFile());
         assertTrue(page.contains(">12/1/2026</span>") && page.contains(">80</span>"), page);
         assertTrue(page.contains("&nbsp;Sales&nbsp;") && page.contains("&nbsp;Notes&nbsp;"), page);
     }
 
     @Test
     void theFilterListOfAnExcelFilesAutofilterShowsTheRowsOfTheValuePicked() throws Exception {
-        System.setProperty("gridweb.file", excelFile().toString());
-        assertTrue(request("GET", Map.of()).contains("vtype=\"filter\""));
+        assertTrue(open(excelFile()).contains("vtype=\"filter\""));
         String page = request("POST", Map.of("__EVENTTARGET", "GridWeb1", "__EVENTARGUMENT", "FILTER:0:2"));
         assertTrue(page.contains(">80</span>") && !page.contains(">40</span>"), page);
     }
