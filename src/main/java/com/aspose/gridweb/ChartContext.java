@@ -154,11 +154,15 @@ public class ChartContext implements FormulaContext {
         return index < 0 || index == worksheet.getIndex() ? worksheet : book.getSheet(index);
     }
 
-    /** The value of a cell of a sheet (-1: the current sheet), null when empty. */
+    /** The value of a cell of a sheet (-1: the current sheet), an error as its code, null when empty. */
     Object getCellValue(int sheetIndex, int row, int column) {
         Worksheet ws = sheetAt(sheetIndex);
         Cell4 cell = ws == null ? null : ws.getData().getCellIfExists(row, column);
-        return cell == null ? null : cell.getValue();
+        if (cell == null) {
+            return null;
+        }
+        String error = cell.getError();
+        return error == null ? cell.getValue() : (Object) (byte) Formula.errorCode(error);
     }
 
     /** The last row of a sheet holding data. */

@@ -94,9 +94,10 @@ public class ColorValue extends FormulaValue {
 
     /** Stores the result of the formula. */
     void setResult(Formula result, ChartContext context) {
-        value = Formula.valueOf(result, context);
-        valueType = value instanceof Double ? 1 : value instanceof Boolean ? 2 : value instanceof Byte ? 3
-            : value instanceof String ? 4 : 0;
+        Object v = Formula.valueOf(result, context);
+        value = v instanceof Byte ? Formula.errorText((Byte) v) : v;
+        valueType = v instanceof Double ? 1 : v instanceof Boolean ? 2 : v instanceof Byte ? 3
+            : v instanceof String ? 4 : 0;
         state = 0;
     }
 

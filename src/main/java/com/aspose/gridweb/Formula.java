@@ -36,7 +36,8 @@ public class Formula {
     /** A constant value node. */
     static Formula of(Object value) {
         Formula node = new Formula();
-        node.value = value instanceof Number && !(value instanceof Double) ? ((Number) value).doubleValue() : value;
+        node.value = value instanceof Number && !(value instanceof Double) && !(value instanceof Byte)
+            ? ((Number) value).doubleValue() : value;
         return node;
     }
 

@@ -640,7 +640,13 @@ public class FunctionInfo {
     }
 
     private static void defineBodies() {
-        define("COUNT", (a, c) -> aggregate(a, c, false, 0, v -> (double) v.length));
+        define("COUNT", (a, c) -> {
+            List<Double> list = new ArrayList<>();
+            for (Formula arg : a) {
+                numbers(new Formula[] {arg}, 0, c, false, list);
+            }
+            return (double) list.size();
+        });
         define("COUNTA", (a, c) -> {
             int[] count = new int[1];
             for (Formula arg : a) {
@@ -789,7 +795,7 @@ public class FunctionInfo {
             Object v = value(a[0], c);
             return Formula.isError(v) && (Byte) v != Formula.ERROR_NA;
         });
-        define("ISNUMBER", (a, c) -> value(a[0], c) instanceof Number);
+        define("ISNUMBER", (a, c) -> value(a[0], c) instanceof Double);
         define("ISTEXT", (a, c) -> value(a[0], c) instanceof String);
         define("ISNONTEXT", (a, c) -> !(value(a[0], c) instanceof String));
         define("ISLOGICAL", (a, c) -> value(a[0], c) instanceof Boolean);

@@ -1,0 +1,61 @@
+package com.aspose.gridweb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.FormulaError;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class FormulaResultsTest {
+    @TempDir
+    Path dir;
+
+    private final PageSession browser = new PageSession();
+
+    /** Posts cells typed on a sheet of the page, as the browser sends them. */
+    private String type(int sheet, String cells) throws Exception {
+        String data = "<DATA SHEET=\"" + sheet + "\">" + cells + "</DATA>";
+        return browser.request("POST", Map.of("GridWeb1_XMLDATA", URLEncoder.encode(data, StandardCharsets.UTF_8),
+                "__EVENTTARGET", "", "__EVENTARGUMENT", ""));
+    }
+
+    private static String cell(int row, int column, String value) {
+        return "<CELL R=\"" + row + "\" C=\"" + column + "\" V=\"" + value.replace("\"", "&quot;") + "\"/>";
+    }
+
+    private Workbook download() throws Exception {
+        File saved = dir.resolve("saved.xls").toFile();
+        browser.control().saveToExcelFile(saved.getPath());
+        return WorkbookFactory.create(saved);
+    }
+
+    @Test
+    void errorsShowAsErrorsAndTheFunctionsThatTestForOneSeeThem() throws Exception {
+        browser.open(Files.writeString(dir.resolve("book.csv"), "10\n20\n"));
+        String page = type(0, cell(0, 1, "=1/0") + cell(1, 1, "=NA()") + cell(2, 1, "=\"abc\"*2")
+                + cell(3, 1, "=NOSUCHFUNC(1)") + cell(4, 1, "=SQRT(-1)") + cell(5, 1, "=VLOOKUP(99,A1:A2,1,FALSE)")
+                + cell(0, 2, "=ISERROR(B1)") + cell(1, 2, "=IFERROR(B1,\"none\")") + cell(2, 2, "=ISNA(B6)")
+                + cell(3, 2, "=ISNUMBER(B2)") + cell(4, 2, "=COUNT(A1:B6)"));
+        for (String shown : new String[] {"#DIV/0!", "#N/A", "#VALUE!", "#NAME?", "#NUM!", "TRUE", "none", "FALSE"}) {
+            assertTrue(page.contains(">" + shown + "</span>"), shown + "\n" + page);
+        }
+        assertTrue(page.matches("(?s).*id=\"2#4\"[^>]*>\\s*<span[^>]*>2</span>.*"), page);
+        assertEquals("#DIV/0!", browser.control().getActiveSheet().calculateFormula("=B1+1"));
+        try (Workbook saved = download()) {
+            assertEquals(FormulaError.DIV0.getCode(), saved.getSheetAt(0).getRow(0).getCell(1).getErrorCellValue());
+            assertEquals(FormulaError.NA.getCode(), saved.getSheetAt(0).getRow(5).getCell(1).getErrorCellValue());
+        }
+    }
+}
