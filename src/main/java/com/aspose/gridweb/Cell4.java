@@ -225,6 +225,7 @@ public class Cell4 extends CellItem4 {
     public void setValue(BinaryValue binary) {
         binary.row = getRow();
         binary.column = column;
+        binary.sheet = owner.getIndex();
         store(5, binary);
     }
 

@@ -175,7 +175,7 @@ public class OperatorToken implements FormulaOperand {
         } else if (side instanceof NameToken || side instanceof BracketRef) {
             StringBuilder sb = new StringBuilder();
             side.appendFormula(formula, parser, sb);
-            sheetRef = FormulaOperands.resolveReference(parser, sb.toString(), -1, true);
+            sheetRef = parser.resolveName(sb.toString(), -1, true);
         } else {
             sheetRef = null;
         }

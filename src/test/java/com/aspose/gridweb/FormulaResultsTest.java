@@ -58,4 +58,37 @@ class FormulaResultsTest {
             assertEquals(FormulaError.NA.getCode(), saved.getSheetAt(0).getRow(5).getCell(1).getErrorCellValue());
         }
     }
+
+    /** Sales: 10, 7.5 in A1:A2, 99 in D7; Notes: 1, 42 in A1:A2; formulas both ways. */
+    private Path twoSheets() throws Exception {
+        Path xls = dir.resolve("book.xls");
+        try (HSSFWorkbook book = new HSSFWorkbook()) {
+            Sheet sales = book.createSheet("Sales");
+            Sheet notes = book.createSheet("Notes");
+            sales.createRow(0).createCell(0).setCellValue(10);
+            sales.createRow(1).createCell(0).setCellValue(7.5);
+            sales.getRow(1).createCell(1).setCellFormula("Notes!A2+Notes!A1");
+            sales.getRow(1).createCell(2).setCellFormula("Notes!B2");
+            sales.createRow(6).createCell(3).setCellValue(99);
+            notes.createRow(0).createCell(0).setCellValue(1);
+            notes.createRow(1).createCell(0).setCellValue(42);
+            notes.getRow(1).createCell(1).setCellFormula("A2*2");
+            notes.createRow(2).createCell(0).setCellFormula("Sales!D7");
+            book.write(xls.toFile());
+        }
+        return xls;
+    }
+
+    @Test
+    void aFormulaReadsTheSheetItNamesAndIsComputedOnItsOwnSheet() throws Exception {
+        browser.open(twoSheets());
+        String page = type(0, cell(0, 0, "11"));
+        assertTrue(page.contains(">43</span>") && page.contains(">84</span>"), page);
+        browser.request("POST", Map.of("__EVENTTARGET", "GridWeb1", "__EVENTARGUMENT", "TAB:1"));
+        page = type(1, cell(3, 0, "=A2") + cell(3, 1, "=Sales!A1"));
+        assertTrue(page.matches("(?s).*id=\"1#1\"[^>]*>\\s*<span[^>]*>84</span>.*"), page);
+        assertTrue(page.matches("(?s).*id=\"0#3\"[^>]*>\\s*<span[^>]*>42</span>.*"), page);
+        assertTrue(page.matches("(?s).*id=\"1#3\"[^>]*>\\s*<span[^>]*>11</span>.*"), page);
+        assertEquals(7.5, browser.control().getActiveSheet().calculateFormula("=Sales!A2"));
+    }
 }
