@@ -126,7 +126,7 @@ public class NestedWriter {
     /** Appends the reference as A1 text, with the sheet prefix the writer formats for the sheet item. */
     public void write(StringBuilder sb, FormulaTextWriter writer) {
         if (sheetItem != null) {
-            sb.append(writer.getSheetPrefix(sheetItem.index));
+            sb.append(writer.getExternSheetPrefix(sheetItem.index));
         }
         appendCell(sb, firstRow, firstColumn);
         if (area) {

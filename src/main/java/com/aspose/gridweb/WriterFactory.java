@@ -93,8 +93,11 @@ public final class WriterFactory {
             int lastRow = SpreadsheetVersion.EXCEL97.getLastRowIndex();
             int lastColumn = SpreadsheetVersion.EXCEL97.getLastColumnIndex();
             for (int i = 0; i < sheets.getCount(); i++) {
+                book.createSheet(sheets.get(i).getName());
+            }
+            for (int i = 0; i < sheets.getCount(); i++) {
                 Worksheet sheet = sheets.get(i);
-                HSSFSheet target = book.createSheet(sheet.getName());
+                HSSFSheet target = book.getSheetAt(i);
                 book.setSheetHidden(i, !sheet.isVisible());
                 SheetData cells = sheet.getSheetData();
                 // cells past the Excel 97-2003 grid (65,536 rows, 256 columns) cannot be kept

@@ -91,4 +91,16 @@ class FormulaResultsTest {
         assertTrue(page.matches("(?s).*id=\"1#3\"[^>]*>\\s*<span[^>]*>11</span>.*"), page);
         assertEquals(7.5, browser.control().getActiveSheet().calculateFormula("=Sales!A2"));
     }
+
+    @Test
+    void theTextOfAReferenceToAnotherSheetNamesThatSheetInTheSavedFile() throws Exception {
+        browser.open(twoSheets());
+        type(0, cell(0, 0, "11"));
+        try (Workbook saved = download()) {
+            assertEquals("Notes!A2+Notes!A1", saved.getSheet("Sales").getRow(1).getCell(1).getCellFormula());
+            assertEquals("Notes!B2", saved.getSheet("Sales").getRow(1).getCell(2).getCellFormula());
+            assertEquals("Sales!D7", saved.getSheet("Notes").getRow(2).getCell(0).getCellFormula());
+            assertEquals(99, saved.getSheet("Notes").getRow(2).getCell(0).getNumericCellValue());
+        }
+    }
 }
