@@ -70,6 +70,8 @@ public class ChartContext implements FormulaContext {
     int currentSheet;
     int currentIndex;
     FormulaOperands.CellRef currentRef;
+    /** Whether the cells read leave out those holding a SUBTOTAL, as a SUBTOTAL reads its ranges. */
+    boolean subtotal;
 
     public ChartContext(Worksheet sheet, int kind, StyleOptions options) {
         this.kind = kind;
@@ -158,7 +160,7 @@ public class ChartContext implements FormulaContext {
     Object getCellValue(int sheetIndex, int row, int column) {
         Worksheet ws = sheetAt(sheetIndex);
         Cell4 cell = ws == null ? null : ws.getData().getCellIfExists(row, column);
-        if (cell == null) {
+        if (cell == null || subtotal && cell.isFormula() && String.valueOf(cell.getFormula()).contains("SUBTOTAL(")) {
             return null;
         }
         String error = cell.getError();

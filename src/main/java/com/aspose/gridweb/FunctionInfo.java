@@ -696,7 +696,10 @@ public class FunctionInfo {
             if (f < 0 || f >= names.length) {
                 return Formula.ERROR_VALUE;
             }
-            return BY_NAME.get(names[f]).evaluate(Arrays.copyOfRange(a, 1, a.length), c);
+            c.subtotal = true;
+            Formula result = BY_NAME.get(names[f]).evaluate(Arrays.copyOfRange(a, 1, a.length), c);
+            c.subtotal = false;
+            return result;
         });
         define("SUMPRODUCT", (a, c) -> {
             Object[][] first = table(a[0], c);

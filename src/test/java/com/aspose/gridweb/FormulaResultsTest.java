@@ -103,4 +103,11 @@ class FormulaResultsTest {
             assertEquals(99, saved.getSheet("Notes").getRow(2).getCell(0).getNumericCellValue());
         }
     }
+
+    @Test
+    void subtotalLeavesOutTheSubtotalsInItsRange() throws Exception {
+        browser.open(Files.writeString(dir.resolve("book.csv"), "10\n20\n"));
+        String page = type(0, cell(2, 0, "=SUBTOTAL(9,A1:A2)") + cell(3, 0, "=SUBTOTAL(9,A1:A3)"));
+        assertTrue(page.matches("(?s).*id=\"0#3\"[^>]*>\\s*<span[^>]*>30</span>.*"), page);
+    }
 }
