@@ -957,6 +957,16 @@ public class FunctionInfo {
                 : (Object) (double) ((String) s).charAt(0);
         });
         define("VALUE", (a, c) -> Formula.toNumber(value(a[0], c)));
+        define("TEXT", (a, c) -> {
+            Object v = value(a[0], c);
+            Object code = text(a[1], c);
+            if (Formula.isError(v)) {
+                return v;
+            }
+            Object n = Formula.toNumber(v);
+            return Formula.isError(code) ? code : Formula.isError(n) ? v
+                : NumberFormatter.format(null, (Double) n, (String) code, false, null);
+        });
         define("FIND", (a, c) -> find(a, c, false));
         define("FINDB", (a, c) -> find(a, c, false));
         define("SEARCH", (a, c) -> find(a, c, true));

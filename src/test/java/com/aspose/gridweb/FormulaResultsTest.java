@@ -110,4 +110,12 @@ class FormulaResultsTest {
         String page = type(0, cell(2, 0, "=SUBTOTAL(9,A1:A2)") + cell(3, 0, "=SUBTOTAL(9,A1:A3)"));
         assertTrue(page.matches("(?s).*id=\"0#3\"[^>]*>\\s*<span[^>]*>30</span>.*"), page);
     }
+
+    @Test
+    void textFormatsAValueWithANumberFormat() throws Exception {
+        browser.open(Files.writeString(dir.resolve("book.csv"), "46095\n"));
+        GridWorksheet sheet = browser.control().getActiveSheet();
+        assertEquals("2026-03-14", sheet.calculateFormula("=TEXT(A1,\"yyyy-mm-dd\")"));
+        assertEquals("1,234.50", sheet.calculateFormula("=TEXT(1234.5,\"#,##0.00\")"));
+    }
 }
