@@ -31,6 +31,7 @@ public class DocumentReader {
     static final int EXCEL_97_TO_2003 = 5;
     static final int XLSX = 6;
     static final int HTML = 12;
+    static final int ODS = 14;
     static final int SPREADSHEET_ML = 15;
 
     private final SpreadsheetDocument document;
@@ -57,6 +58,9 @@ public class DocumentReader {
             case EXCEL_97_TO_2003:
                 readExcel97(data);
                 break;
+            case ODS:
+                new OdsReader(document).read(data);
+                break;
             default:
                 throw new CodedException(6, "Cannot load " + (fileName == null ? "the stream" : fileName)
                         + ": there is no reader for file format " + format + " in this build.");
@@ -70,7 +74,7 @@ public class DocumentReader {
             return EXCEL_97_TO_2003;
         }
         if (data.length >= 2 && data[0] == 'P' && data[1] == 'K') {
-            return XLSX;
+            return OdsReader.isOds(data) ? ODS : XLSX;
         }
         String start = new String(data, 0, Math.min(data.length, 8), StandardCharsets.ISO_8859_1).trim();
         if (start.startsWith("<?xml")) {
