@@ -30,6 +30,7 @@ class OdsReader {
     private static final String NUMBER = ODF + "datastyle:1.0";
     private static final String FO = ODF + "xsl-fo-compatible:1.0";
     private static final String SVG = ODF + "svg-compatible:1.0";
+    private static final String CALCEXT = "urn:org:documentfoundation:names:experimental:calc:xmlns:calcext:1.0";
     private static final String[] SIDES = { "left", "right", "top", "bottom" };
     private static final int[] SIDE_TYPES = { 1, 2, 4, 8 };
     private static final String[] COLOR_NAMES = { "000000", "Black", "0000ff", "Blue", "00ffff", "Cyan", "00ff00",
@@ -208,8 +209,10 @@ class OdsReader {
                 valueType = 0;
                 break;
             default:
-                value = cell.hasAttributeNS(OFFICE, "string-value") ? cell.getAttributeNS(OFFICE, "string-value") : text(cell);
-                valueType = 4;
+                // LibreOffice marks an error result, whose text is the error's
+                boolean error = "error".equals(cell.getAttributeNS(CALCEXT, "value-type"));
+                value = cell.hasAttributeNS(OFFICE, "string-value") && !error ? cell.getAttributeNS(OFFICE, "string-value") : text(cell);
+                valueType = error ? 3 : 4;
                 break;
         }
         int index = registry.getSeriesIndex(style, type.equals("date") ? "d" : type.equals("time") ? "du" : null);
