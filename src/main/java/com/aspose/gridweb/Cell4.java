@@ -397,7 +397,8 @@ public class Cell4 extends CellItem4 {
             return text;
         }
         String code = general || style == null ? null : formatCode(style, sheet);
-        return NumberFormatter.format(null, ((Number) raw).doubleValue(), code, code == null, null);
+        return NumberFormatter.format(sheet == null ? null : sheet.getSettings().getNumberFormats(),
+                ((Number) raw).doubleValue(), code, code == null, null);
     }
 
     private static String formatCode(CellStyle3 style, Worksheet sheet) {

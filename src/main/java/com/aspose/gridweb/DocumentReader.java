@@ -7,22 +7,33 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import org.apache.poi.hssf.usermodel.HSSFCellStyle;
-import org.apache.poi.hssf.usermodel.HSSFFont;
+import org.apache.poi.hssf.usermodel.HSSFPalette;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.Date1904Support;
+import org.apache.poi.ss.usermodel.ExtendedColor;
 import org.apache.poi.ss.usermodel.FillPatternType;
+import org.apache.poi.ss.usermodel.Font;
 import org.apache.poi.ss.usermodel.FormulaError;
 import org.apache.poi.ss.usermodel.Name;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.xssf.usermodel.XSSFCellStyle;
+import org.apache.poi.xssf.usermodel.XSSFFont;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.apache.poi.xssf.usermodel.extensions.XSSFCellBorder;
 
 /**
  * Reads a document into a spreadsheet document: picks the format (the load options' one, or for 0 the one the
- * content shows) and hands on to the reader of that format: CSV to CsvCellLoader, an Excel 97-2003 workbook to
- * POI's HSSF, whose sheets, cell values, formulas, formats, merged areas, autofilters and sizes are put into the document. The other
+ * content shows) and hands on to the reader of that format: CSV to CsvCellLoader, an Excel 97-2003 or 2007 workbook
+ * to POI (HSSF, XSSF), whose sheets, cell values, formulas, formats, merged areas, autofilters and sizes are put into
+ * the document through POI's common usermodel, the format's own calls only where it has none. The other
  * formats have no reader in this build and are refused with a CodedException (code 6, unsupported format).
  */
 public class DocumentReader {
@@ -56,6 +67,9 @@ public class DocumentReader {
                 break;
             case EXCEL_97_TO_2003:
                 readExcel97(data);
+                break;
+            case XLSX:
+                readWorkbook(new XSSFWorkbook(new ByteArrayInputStream(data)));
                 break;
             default:
                 throw new CodedException(6, "Cannot load " + (fileName == null ? "the stream" : fileName)
@@ -105,8 +119,19 @@ public class DocumentReader {
     private void readExcel97(byte[] data) throws Exception {
         POIFSFileSystem storage = new POIFSFileSystem(new ByteArrayInputStream(data));
         HSSFWorkbook book = new HSSFWorkbook(storage);
+        document.getSheets().oleStorage = new OleStorage(storage);
+        palette = book.getCustomPalette();
+        readWorkbook(book);
+    }
+
+    /** The palette of an .xls file's colour indexes (null for an .xlsx, whose colours are their own values). */
+    private HSSFPalette palette;
+
+    /** Loads a workbook that POI read (.xls or .xlsx) into the document, sheet by sheet. */
+    private void readWorkbook(Workbook book) throws Exception {
         FontTable sheets = document.getSheets();
-        sheets.oleStorage = new OleStorage(storage);
+        sheets.getSettings().setDate1904(book instanceof Date1904Support ? ((Date1904Support) book).isDate1904()
+                : ((HSSFWorkbook) book).getInternalWorkbook().isUsing1904DateWindowing());
         // every sheet first, so that formulas can refer to the sheets after their own
         for (int i = 0; i < book.getNumberOfSheets(); i++) {
             Worksheet sheet = sheets.get(sheets.addSheet());
@@ -114,11 +139,11 @@ public class DocumentReader {
             sheet.setVisible(!book.isSheetHidden(i) && !book.isSheetVeryHidden(i));
         }
         for (int i = 0; i < book.getNumberOfSheets(); i++) {
-            readSheet(book.getSheetAt(i), sheets.get(i).getSheetData());
+            readCells(book.getSheetAt(i), sheets.get(i).getSheetData());
         }
         // a sheet's autofilter is its hidden built-in name _FilterDatabase over the filtered range
         for (Name name : book.getAllNames()) {
-            if ("_FilterDatabase".equals(name.getNameName()) && name.getSheetIndex() >= 0) {
+            if (name.getNameName().endsWith("_FilterDatabase") && name.getSheetIndex() >= 0) {
                 CellRangeAddress area = CellRangeAddress.valueOf(name.getRefersToFormula().replaceAll(".*!", ""));
                 sheets.get(name.getSheetIndex()).getAutoFilter().setRange(area.getFirstRow(), area.getFirstColumn(),
                         area.getLastColumn());
@@ -132,7 +157,9 @@ public class DocumentReader {
         WorkbookLoadHelper.prepare(document);
     }
 
-    private static void readSheet(org.apache.poi.ss.usermodel.Sheet source, SheetData cells) {
+    /** The cells of a sheet with their values and formats, its merged areas, row heights and column widths. */
+    private void readCells(Sheet source, SheetData cells) {
+        int defaultStyle = palette == null ? 0 : 15;
         int lastColumn = -1;
         for (org.apache.poi.ss.usermodel.Row row : source) {
             int r = row.getRowNum();
@@ -147,8 +174,8 @@ public class DocumentReader {
                 if (cell.getCellType() != CellType.BLANK) {
                     put(target, cell);
                 }
-                if (cell.getCellStyle().getIndex() != 15) {
-                    applyStyle(target, (HSSFCellStyle) cell.getCellStyle(), (HSSFWorkbook) source.getWorkbook());
+                if (cell.getCellStyle().getIndex() != defaultStyle) {
+                    applyStyle(target, cell.getCellStyle(), source.getWorkbook());
                 }
             }
         }
@@ -165,29 +192,48 @@ public class DocumentReader {
         }
     }
 
-    /** The cell's format from the file: number format, font, solid fill, alignment and wrapping. */
-    private static void applyStyle(CellItem target, HSSFCellStyle source, HSSFWorkbook book) {
+    /** The cell's format from the file: number format, font, solid fill, borders, alignment and wrapping. */
+    private void applyStyle(CellItem target, CellStyle source, Workbook book) {
         CellStyle3 style = target.getStyleForUpdate();
         if (source.getDataFormat() < 164) {
             style.setNumberFormatIndex(source.getDataFormat());
         } else {
             style.setCustomFormat(source.getDataFormatString());
         }
-        HSSFFont font = source.getFont(book);
+        Font font = book.getFontAt(source.getFontIndex());
         style.getFont().setName(font.getFontName());
         style.getFont().setSize(font.getFontHeightInPoints());
         style.getFont().setBold(font.getBold());
         style.getFont().setItalic(font.getItalic());
         style.getFont().setStrikeout(font.getStrikeout());
         style.getFont().setUnderline(font.getUnderline());
-        HSSFColor color = book.getCustomPalette().getColor(font.getColor());
-        if (color != null && font.getColor() != HSSFColor.HSSFColorPredefined.AUTOMATIC.getIndex()) {
-            style.getFont().setColor(PathResolver.fromArgb(argb(color)));
+        ColorValue color = color(font instanceof XSSFFont ? ((XSSFFont) font).getXSSFColor() : color(font.getColor()));
+        if (color != null) {
+            style.getFont().setColor(color);
         }
-        color = book.getCustomPalette().getColor(source.getFillForegroundColor());
+        color = color(source.getFillForegroundColorColor());
         if (source.getFillPattern() == FillPatternType.SOLID_FOREGROUND && color != null) {
             style.setPattern(1);
-            style.setBackgroundColor(PathResolver.fromArgb(argb(color)));
+            style.setBackgroundColor(color);
+        }
+        BorderStyle[] lines = { source.getBorderTop(), source.getBorderBottom(), source.getBorderLeft(),
+                source.getBorderRight() };
+        short[] indexes = { source.getTopBorderColor(), source.getBottomBorderColor(), source.getLeftBorderColor(),
+                source.getRightBorderColor() };
+        XSSFCellBorder.BorderSide[] sides = { XSSFCellBorder.BorderSide.TOP, XSSFCellBorder.BorderSide.BOTTOM,
+                XSSFCellBorder.BorderSide.LEFT, XSSFCellBorder.BorderSide.RIGHT };
+        int[] types = { 4, 8, 1, 2 };
+        for (int i = 0; i < types.length; i++) {
+            if (lines[i] != BorderStyle.NONE) {
+                BorderSide side = style.getBorders().get(types[i]);
+                side.setLineStyle(lines[i].getCode());
+                color = color(source instanceof XSSFCellStyle
+                        ? ((XSSFCellStyle) source).getBorderColor(sides[i])
+                        : color(indexes[i]));
+                if (color != null) {
+                    side.color = color;
+                }
+            }
         }
         // Excel's alignment codes in the order of POI's HorizontalAlignment and VerticalAlignment
         style.setHorizontalAlignment(new int[] { 5, 7, 1, 8, 4, 6, 2, 3 }[source.getAlignment().ordinal()]);
@@ -196,9 +242,24 @@ public class DocumentReader {
         target.setStyle(style);
     }
 
-    private static int argb(HSSFColor color) {
-        short[] rgb = color.getTriplet();
-        return 0xFF000000 | rgb[0] << 16 | rgb[1] << 8 | rgb[2];
+    /** The colour of an .xls palette index (none for the automatic colour). */
+    private org.apache.poi.ss.usermodel.Color color(short index) {
+        return index == HSSFColor.HSSFColorPredefined.AUTOMATIC.getIndex() ? null : palette.getColor(index);
+    }
+
+    /** A colour of the file as the engine keeps it, or null for none or the automatic colour. */
+    private static ColorValue color(org.apache.poi.ss.usermodel.Color color) {
+        if (color instanceof HSSFColor) {
+            short[] rgb = ((HSSFColor) color).getTriplet();
+            return PathResolver.fromArgb(rgb[0] << 16 | rgb[1] << 8 | rgb[2]);
+        }
+        if (color instanceof ExtendedColor && !((ExtendedColor) color).isAuto()) {
+            // an indexed colour has no stored value for the tint to apply to
+            byte[] rgb = ((ExtendedColor) color).getRGBWithTint();
+            rgb = rgb == null ? ((ExtendedColor) color).getRGB() : rgb;
+            return rgb == null ? null : PathResolver.fromArgb((rgb[0] & 0xFF) << 16 | (rgb[1] & 0xFF) << 8 | rgb[2] & 0xFF);
+        }
+        return null;
     }
 
     /** A cell's value, or its formula (through the document's formula entry) with the result cached in the file. */

@@ -55,6 +55,11 @@ public class WorkbookOptions {
         return date1904;
     }
 
+    /** Sets the date system of the workbook's serial dates: from 1904 (true) or from 1900. */
+    public void setDate1904(boolean value) {
+        date1904 = value;
+    }
+
     /** Whether texts are checked against Excel's limit of 32767 characters. */
     public boolean isCheckRestriction() {
         return checkRestriction;
