@@ -8,6 +8,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import org.apache.poi.hssf.usermodel.HSSFPalette;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
@@ -24,8 +25,10 @@ import org.apache.poi.ss.usermodel.Name;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.ss.util.PaneInformation;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
 import org.apache.poi.xssf.usermodel.XSSFFont;
+import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.xssf.usermodel.extensions.XSSFCellBorder;
 
@@ -140,6 +143,7 @@ public class DocumentReader {
         }
         for (int i = 0; i < book.getNumberOfSheets(); i++) {
             readCells(book.getSheetAt(i), sheets.get(i).getSheetData());
+            readLayout(book.getSheetAt(i), sheets.get(i));
         }
         // a sheet's autofilter is its hidden built-in name _FilterDatabase over the filtered range
         for (Name name : book.getAllNames()) {
@@ -160,7 +164,6 @@ public class DocumentReader {
     /** The cells of a sheet with their values and formats, its merged areas, row heights and column widths. */
     private void readCells(Sheet source, SheetData cells) {
         int defaultStyle = palette == null ? 0 : 15;
-        int lastColumn = -1;
         for (org.apache.poi.ss.usermodel.Row row : source) {
             int r = row.getRowNum();
             if (row.getZeroHeight()) {
@@ -168,7 +171,6 @@ public class DocumentReader {
             } else if (row.getHeight() != source.getDefaultRowHeight()) {
                 cells.setRowHeight(r, row.getHeightInPoints());
             }
-            lastColumn = Math.max(lastColumn, row.getLastCellNum() - 1);
             for (Cell cell : row) {
                 CellItem target = cells.getRow(r).getOrCreateCell(cell.getColumnIndex());
                 if (cell.getCellType() != CellType.BLANK) {
@@ -183,12 +185,40 @@ public class DocumentReader {
             cells.addFilterRange(area.getFirstRow(), area.getFirstColumn(), area.getLastRow(), area.getLastColumn());
         }
         int standardWidth = source.getDefaultColumnWidth() * 256;
-        for (int c = 0; c <= lastColumn; c++) {
+        // a column may be hidden or sized without any cell of its own
+        for (int c = 0; c <= source.getWorkbook().getSpreadsheetVersion().getLastColumnIndex(); c++) {
             if (source.isColumnHidden(c)) {
                 cells.hideColumn(c);
             } else if (source.getColumnWidth(c) != standardWidth) {
                 cells.setColumnWidthRaw(c, source.getColumnWidth(c) / 256.0);
             }
+        }
+    }
+
+    /** The sheet's outline (grouped rows and columns, collapsed rows, summary sides), frozen panes and protection. */
+    private static void readLayout(Sheet source, Worksheet sheet) {
+        Worksheet2 cells = sheet.getCells();
+        for (org.apache.poi.ss.usermodel.Row row : source) {
+            Row target = cells.getRow(row.getRowNum());
+            target.setLevel((byte) row.getOutlineLevel());
+            target.setCollapsed(row instanceof XSSFRow ? ((XSSFRow) row).getCTRow().getCollapsed()
+                    : ((HSSFSheet) source).getSheet().getRow(row.getRowNum()).getColapsed());
+        }
+        for (int c = 0; c <= source.getWorkbook().getSpreadsheetVersion().getLastColumnIndex(); c++) {
+            if (source.getColumnOutlineLevel(c) > 0) {
+                cells.getColumns().get(c).setOutlineLevel((byte) source.getColumnOutlineLevel(c));
+            }
+        }
+        sheet.getOutline().summaryRowBelow = source.getRowSumsBelow();
+        sheet.getOutline().summaryColumnRight = source.getRowSumsRight();
+        PaneInformation pane = source.getPaneInformation();
+        if (pane != null && pane.isFreezePane()) {
+            // POI's horizontal split is the row count of the top pane, its vertical split the column count
+            sheet.freezePanes(pane.getHorizontalSplitTopRow(), pane.getVerticalSplitLeftColumn(),
+                    pane.getHorizontalSplitPosition(), pane.getVerticalSplitPosition());
+        }
+        if (source.getProtect()) {
+            sheet.protect(0);
         }
     }
 
@@ -239,6 +269,7 @@ public class DocumentReader {
         style.setHorizontalAlignment(new int[] { 5, 7, 1, 8, 4, 6, 2, 3 }[source.getAlignment().ordinal()]);
         style.setVerticalAlignment(new int[] { 9, 1, 0, 6, 3 }[source.getVerticalAlignment().ordinal()]);
         style.setWrapText(source.getWrapText());
+        style.setLocked(source.getLocked());
         target.setStyle(style);
     }
 

@@ -77,6 +77,35 @@ class ExcelLoaderTest {
         });
     }
 
+    @Test
+    void groupedHiddenAndFrozenRowsAndColumnsAndTheProtectionOfTheSheet() throws Exception {
+        forBothFormats(book -> {
+            Sheet sheet = book.createSheet("Plan");
+            for (int r = 0; r < 6; r++) {
+                sheet.createRow(r).createCell(0).setCellValue("r" + r);
+                sheet.getRow(r).createCell(2).setCellValue(r);
+            }
+            sheet.setRowSumsBelow(true);
+            sheet.groupRow(2, 3);
+            sheet.setRowGroupCollapsed(2, true);
+            sheet.groupColumn(1, 1);
+            sheet.setColumnHidden(3, true);
+            sheet.createFreezePane(1, 1);
+            CellStyle open = book.createCellStyle();
+            open.setLocked(false);
+            sheet.getRow(5).getCell(2).setCellStyle(open);
+            sheet.protectSheet("pw");
+        }, (page, browser) -> {
+            assertTrue(page.contains("freeze=\"1\"") && page.contains("freezerow=\"1\"")
+                    && page.contains("freezecol=\"1\""), page);
+            assertTrue(page.contains("grp_upper_row=\"2,\"") && page.contains("grp_collapse_row=\"1,\"")
+                    && page.contains("grp_hidden_start_row=\"2,\"") && page.contains("grp_upper_col=\"1,\""), page);
+            assertTrue(page.matches("(?s).*id=\"!3C\"[^>]*width:0pt.*"), page);
+            assertTrue(page.matches("(?s).*id=\"0#5\"[^>]*protected=\"1\".*")
+                    && page.matches("(?s).*id=\"2#5\" class=\"[^\"]*\">.*"), page);
+        });
+    }
+
     /** The CSS rule of the class the page gives a cell (its id "column#row"). */
     private static String styleOf(String page, String id) {
         Matcher cell = Pattern.compile("id=\"" + id + "\" class=\"([^\"]+)\"").matcher(page);
