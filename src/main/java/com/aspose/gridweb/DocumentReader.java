@@ -1,6 +1,7 @@
 package com.aspose.gridweb;
 
 import com.aspose.gridweb.base.system.io.CharReader;
+import com.aspose.gridweb.ooxml.packaging.ZipPackage;
 import com.aspose.gridweb.system.base.io.MemoryStream;
 import com.aspose.gridweb.system.base.io.Stream;
 import java.io.ByteArrayInputStream;
@@ -76,6 +77,7 @@ public class DocumentReader {
                 new OdsReader(document).read(data);
                 break;
             case XLSX:
+                zipPackage = new ZipPackage(data);
                 readWorkbook(new XSSFWorkbook(new ByteArrayInputStream(data)));
                 break;
             default:
@@ -133,6 +135,8 @@ public class DocumentReader {
 
     /** The palette of an .xls file's colour indexes (null for an .xlsx, whose colours are their own values). */
     private HSSFPalette palette;
+    /** The parts of an .xlsx file, which its legacy drawings are read from. */
+    private ZipPackage zipPackage;
 
     /** Loads a workbook that POI read (.xls or .xlsx) into the document, sheet by sheet. */
     private void readWorkbook(Workbook book) throws Exception {
@@ -148,6 +152,7 @@ public class DocumentReader {
         for (int i = 0; i < book.getNumberOfSheets(); i++) {
             readCells(book.getSheetAt(i), sheets.get(i).getSheetData());
             readLayout(book.getSheetAt(i), sheets.get(i));
+            new DrawingReader(sheets.get(i), zipPackage).read(book.getSheetAt(i));
         }
         // a sheet's autofilter is its hidden built-in name _FilterDatabase over the filtered range
         for (Name name : book.getAllNames()) {

@@ -291,15 +291,15 @@ public class DrawingObject extends DrawingShape {
     }
 
     public boolean hasFill() {
-        return filled && fillData.format != null && fillData.format.getFillType() != 0;
+        return filled && getFillData().format != null && fillData.format.getFillType() != 0;
     }
 
     public boolean hasPictureFill() {
-        return fillData.format != null && fillData.format.getFillType() == 5;
+        return getFillData().format != null && fillData.format.getFillType() == 5;
     }
 
     public boolean usesDefaultFill() {
-        return fillData.format == null || fillData.format.getFillType() == 1;
+        return getFillData().format == null || fillData.format.getFillType() == 1;
     }
 
     public boolean hasDefaultBackground() {
@@ -558,28 +558,44 @@ public class DrawingObject extends DrawingShape {
     }
 
     /**
-     * Places the shape by a VML client anchor: left column and offset, top row and offset, right column and offset,
-     * bottom row and offset (offsets in pixels).
+     * Places the shape by a client anchor (an .xlsx or VML anchor): its upper-left row and offset, upper-left column
+     * and offset, lower-right row and offset, lower-right column and offset (offsets in pixels); its size is that of
+     * the sheet's rows and columns in between.
      */
-    public void setAnchorPosition(int anchorType, int leftColumn, double leftOffset, int topRow, double topOffset,
-            int rightColumn, double rightOffset, int bottomRow, double bottomOffset) {
+    public void setAnchorPosition(int anchorType, int upperLeftRow, double top, int upperLeftColumn, double left,
+            int lowerRightRow, double bottom, int lowerRightColumn, double right) {
         floating = anchorType == 1;
-        upperLeftColumn = leftColumn;
-        upperLeftRow = topRow;
-        lowerRightColumn = rightColumn;
-        lowerRightRow = bottomRow;
-        left = (int) Math.round(leftOffset);
-        top = (int) Math.round(topOffset);
-        width = Math.max(0, (int) Math.round((rightColumn - leftColumn) * 64 + rightOffset - leftOffset));
-        height = Math.max(0, (int) Math.round((bottomRow - topRow) * 20 + bottomOffset - topOffset));
-        anchor.setCells(topRow, (int) Math.round(topOffset * 256 / 20), leftColumn,
-                (int) Math.round(leftOffset * 1024 / 64), bottomRow, (int) Math.round(bottomOffset * 256 / 20),
-                rightColumn, (int) Math.round(rightOffset * 1024 / 64));
-        anchor.setLeft(left);
-        anchor.setTop(top);
+        this.upperLeftColumn = upperLeftColumn;
+        this.upperLeftRow = upperLeftRow;
+        lowerRightColumn = Math.max(upperLeftColumn, lowerRightColumn);
+        lowerRightRow = Math.max(upperLeftRow, lowerRightRow);
+        this.left = (int) Math.round(left);
+        this.top = (int) Math.round(top);
+        Worksheet2 cells = getWorksheet().getCells();
+        double w = right - left;
+        double h = bottom - top;
+        for (int c = upperLeftColumn; c < lowerRightColumn; c++) {
+            w += cells.getColumnPixelWidth(c);
+        }
+        for (int r = upperLeftRow; r < lowerRightRow; r++) {
+            h += cells.getRowPixelHeight(r);
+        }
+        width = Math.max(0, (int) Math.round(w));
+        height = Math.max(0, (int) Math.round(h));
+        anchor.setCells(upperLeftRow, fraction(top, cells.getRowPixelHeight(upperLeftRow), 256), upperLeftColumn,
+                fraction(left, cells.getColumnPixelWidth(upperLeftColumn), 1024), lowerRightRow,
+                fraction(bottom, cells.getRowPixelHeight(lowerRightRow), 256), lowerRightColumn,
+                fraction(right, cells.getColumnPixelWidth(lowerRightColumn), 1024));
+        anchor.setLeft(this.left);
+        anchor.setTop(this.top);
         anchor.setWidth(width);
         anchor.setHeight(height);
         properties.getAnchor().copyFrom(anchor);
+    }
+
+    /** An offset in pixels as a part of its cell's size in units (1024 of a column, 256 of a row). */
+    private static int fraction(double offset, int size, int units) {
+        return size == 0 ? 0 : (int) Math.min(units, Math.round(offset * units / size));
     }
 
     /** Sets the pixel bounds of the shape; a relative rectangle (true) is kept in the group anchor. */
@@ -721,18 +737,22 @@ public class DrawingObject extends DrawingShape {
     }
 
     public ShadingSpec getFill() {
-        return fillData.getShading();
+        return getFillData().getShading();
     }
 
     public ShadingSpec getFill(int which, boolean create) {
-        return fillData.getShading();
+        return getFillData().getShading();
     }
 
     public FillData getFillFormat() {
-        return fillData;
+        return getFillData();
     }
 
+    /** The fill; a new one (automatic) when the shape was made without one. */
     public FillData getFillData() {
+        if (fillData == null) {
+            fillData = new FillData();
+        }
         return fillData;
     }
 
@@ -770,9 +790,10 @@ public class DrawingObject extends DrawingShape {
         return textSettings != null || textData != null;
     }
 
+    /** The text frame: the text settings that the renderers read. */
     public RunList getTextFrame() {
         if (textData == null) {
-            textData = new RunList();
+            textData = getTextSettings();
         }
         return textData;
     }
@@ -827,7 +848,11 @@ public class DrawingObject extends DrawingShape {
         return control;
     }
 
+    /** The canvas the shape's text is measured on while it is laid out (a canvas of one pixel, made once). */
     public Canvas getSession() {
+        if (session == null) {
+            session = new CanvasGraphics(1, 1);
+        }
         return session;
     }
 

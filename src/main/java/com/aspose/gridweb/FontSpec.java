@@ -11,7 +11,8 @@ public class FontSpec {
     double transparency;
     double width = 0.75;
     int fillType = 2;
-    int dashStyle;
+    /** The dash style (as ValueParser.parseDashStyle gives it): 6 solid. */
+    int dashStyle = 6;
     int compoundType;
     int capType;
     int joinType;

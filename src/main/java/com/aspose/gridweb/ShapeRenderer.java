@@ -269,7 +269,7 @@ class ShapeRenderer implements Disposable {
             if (this.shape.graphicModel.getShadowFormat().getFillEffect() != null) {
                 this.drawDefaultFill(canvas, x, y, width, height);
             } else {
-                canvas.fillPath(ArrowGeometry.CreateFillOrDefault(this.shape.getFillStyle(), path), path);
+                canvas.fillPath(ArrowGeometry.CreatePathFill(this.shape.getFillStyle(), path), path);
             }
 
             // Undo the temporary gradient angle change made for rotated shapes
@@ -317,7 +317,7 @@ class ShapeRenderer implements Disposable {
     protected void drawDefaultFill(Canvas canvas, float x, float y, float width, float height) throws Exception {
         this.shape.graphicModel.getShadowFormat().getFillEffect();
         GraphicsPath path = this.shape.getTextFrame();
-        canvas.fillPath(ArrowGeometry.CreateFillOrDefault(this.shape.getFillStyle(), path), path);
+        canvas.fillPath(ArrowGeometry.CreatePathFill(this.shape.getFillStyle(), path), path);
     }
     
     protected void drawShadowLayer(Canvas canvas, float x, float y, float width, float height) throws Exception {

@@ -20,6 +20,12 @@ public class TabNode extends DrawingObject {
         this.checkedState = checkedState;
     }
 
+    /** The value of the check box: 1 checked, 2 mixed, 0 unchecked. */
+    @Override
+    public int getControlValue() {
+        return this.checkedState;
+    }
+
     /** The state the renderers draw the box in (as getCheckedState). */
     public int getSide() {
         return this.checkedState;

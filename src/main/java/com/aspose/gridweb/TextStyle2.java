@@ -17,10 +17,11 @@ public class TextStyle2 {
     private int overflowType;
     private int overflow;
     private int anchor;
-    private int verticalAlignment;
-    private int horizontalAlignment;
+    /** The alignments (TextAlignmentType: 9 top, 7 left by default) and the text direction (2 not rotated). */
+    private int verticalAlignment = 9;
+    private int horizontalAlignment = 7;
     private int orientation;
-    private int textDirection;
+    private int textDirection = 2;
     private boolean wrapped = true;
     private boolean autoSize;
     private boolean fitShapeToText;

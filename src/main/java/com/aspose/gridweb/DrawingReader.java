@@ -1,0 +1,501 @@
+package com.aspose.gridweb;
+
+import com.aspose.gridweb.ooxml.packaging.ZipPackage;
+import java.util.HashMap;
+import java.util.List;
+import org.apache.poi.ddf.EscherClientDataRecord;
+import org.apache.poi.ddf.EscherContainerRecord;
+import org.apache.poi.ddf.EscherRecord;
+import org.apache.poi.ddf.EscherSpRecord;
+import org.apache.poi.hssf.record.CommonObjectDataSubRecord;
+import org.apache.poi.hssf.record.ObjRecord;
+import org.apache.poi.hssf.record.Record;
+import org.apache.poi.hssf.record.SubRecord;
+import org.apache.poi.hssf.usermodel.HSSFChildAnchor;
+import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
+import org.apache.poi.hssf.usermodel.HSSFComment;
+import org.apache.poi.hssf.usermodel.HSSFCombobox;
+import org.apache.poi.hssf.usermodel.HSSFFont;
+import org.apache.poi.hssf.usermodel.HSSFPatriarch;
+import org.apache.poi.hssf.usermodel.HSSFPicture;
+import org.apache.poi.hssf.usermodel.HSSFRichTextString;
+import org.apache.poi.hssf.usermodel.HSSFShape;
+import org.apache.poi.hssf.usermodel.HSSFShapeGroup;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFSimpleShape;
+import org.apache.poi.hssf.usermodel.HSSFTextbox;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.HSSFColor;
+import org.apache.poi.openxml4j.opc.PackagePart;
+import org.apache.poi.openxml4j.opc.PackageRelationship;
+import org.apache.poi.sl.usermodel.ShapeType;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.util.Units;
+import org.apache.poi.xssf.model.ThemesTable;
+import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
+import org.apache.poi.xssf.usermodel.XSSFColor;
+import org.apache.poi.xssf.usermodel.XSSFConnector;
+import org.apache.poi.xssf.usermodel.XSSFDrawing;
+import org.apache.poi.xssf.usermodel.XSSFPicture;
+import org.apache.poi.xssf.usermodel.XSSFShape;
+import org.apache.poi.xssf.usermodel.XSSFShapeGroup;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFSimpleShape;
+import org.apache.poi.xssf.usermodel.XSSFTextBox;
+import org.apache.poi.xssf.usermodel.XSSFTextParagraph;
+import org.apache.poi.xssf.usermodel.XSSFTextRun;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.apache.xmlbeans.XmlObject;
+import org.openxmlformats.schemas.drawingml.x2006.main.CTGeomGuide;
+import org.openxmlformats.schemas.drawingml.x2006.main.CTGroupTransform2D;
+import org.openxmlformats.schemas.drawingml.x2006.main.CTLineProperties;
+import org.openxmlformats.schemas.drawingml.x2006.main.CTPoint2D;
+import org.openxmlformats.schemas.drawingml.x2006.main.CTPositiveSize2D;
+import org.openxmlformats.schemas.drawingml.x2006.main.CTShapeProperties;
+import org.openxmlformats.schemas.drawingml.x2006.main.CTShapeStyle;
+import org.openxmlformats.schemas.drawingml.x2006.main.CTTransform2D;
+
+/**
+ * Reads the drawings of a sheet that POI read into the sheet's shapes: the pictures, auto shapes, text boxes, groups,
+ * connectors and form controls of an .xls sheet's patriarch or an .xlsx sheet's drawing part, then the comment boxes
+ * and form controls of an .xlsx sheet's legacy VML part through VmlShapeLoader.
+ */
+final class DrawingReader {
+    /** The load flags shapes are made with: shapes, controls, pictures and groups (charts are not read). */
+    private static final int LOAD_FLAGS = 0x18000200;
+    /** The theme colour names in the order of POI's theme colour indexes. */
+    private static final String[] THEME_COLORS = { "lt1", "dk1", "lt2", "dk2", "accent1", "accent2", "accent3",
+        "accent4", "accent5", "accent6", "hlink", "folHlink" };
+    /** The text alignments (TextAlignmentType) of DrawingML's paragraph alignments and body anchors, in POI's order. */
+    private static final int[] PARAGRAPH_ALIGNMENTS = { 7, 1, 8, 6, 10, 3, 11 };
+    private static final int[] ANCHORS = { 9, 1, 0, 6, 3 };
+
+    private final Worksheet sheet;
+    private final ShapeCollection shapes;
+    private final ZipPackage zipPackage;
+    /** The .xls workbook whose fonts and palette the shapes of an .xls sheet name. */
+    private HSSFWorkbook book;
+
+    DrawingReader(Worksheet sheet, ZipPackage zipPackage) {
+        this.sheet = sheet;
+        this.shapes = sheet.getShapes();
+        this.zipPackage = zipPackage;
+    }
+
+    void read(Sheet source) throws Exception {
+        if (source instanceof HSSFSheet) {
+            book = ((HSSFSheet) source).getWorkbook();
+            HSSFPatriarch patriarch = ((HSSFSheet) source).getDrawingPatriarch();
+            if (patriarch != null) {
+                HashMap<Integer, ObjRecord> objects = new HashMap<>();
+                mapObjects(patriarch.getBoundAggregate().getEscherRecords(),
+                        patriarch.getBoundAggregate().getShapeToObjMapping(), objects);
+                for (HSSFShape shape : patriarch.getChildren()) {
+                    readXls(shape, null, objects);
+                }
+            }
+            return;
+        }
+        XSSFSheet xssf = (XSSFSheet) source;
+        XSSFDrawing drawing = xssf.getDrawingPatriarch();
+        if (drawing != null) {
+            for (XSSFShape shape : drawing.getShapes()) {
+                readXlsx(shape, null, null);
+            }
+        }
+        if (xssf.getCTWorksheet().isSetLegacyDrawing()) {
+            readVml(xssf.getRelationById(xssf.getCTWorksheet().getLegacyDrawing().getId()).getPackagePart());
+        }
+    }
+
+    /** Adds a shape of the BIFF object type and MSO shape type, in the group when one is given. */
+    private DrawingObject add(int objectType, int shapeType, ContainerNode group) {
+        DrawingObject shape = shapes.add(objectType, shapeType, LOAD_FLAGS);
+        if (shape != null && group != null) {
+            // a member is drawn with its group, not on its own
+            shapes.detach(shape);
+            sheet.getPictures().remove(shape);
+            group.addChild(shape);
+            shape.getProperties().getGroupFlags().setChild(true);
+        }
+        return shape;
+    }
+
+    /**
+     * Places a shape by its anchor cells and offsets in pixels, or a group member by its box in the group's child
+     * coordinates (the group's own box in those coordinates is given).
+     */
+    private void place(DrawingObject shape, ContainerNode group, double[] box, double[] groupBox) {
+        if (group == null) {
+            shape.setAnchorPosition(0, (int) box[0], box[1], (int) box[2], box[3], (int) box[4], box[5], (int) box[6],
+                    box[7]);
+            return;
+        }
+        double sx = group.getWidth() / (groupBox[2] - groupBox[0]);
+        double sy = group.getHeight() / (groupBox[3] - groupBox[1]);
+        shape.setWidth((int) Math.round((box[2] - box[0]) * sx));
+        shape.setHeight((int) Math.round((box[3] - box[1]) * sy));
+        shape.setRectangle(0, true, (box[0] - groupBox[0]) * sx, (box[1] - groupBox[1]) * sy, shape.getWidth(),
+                shape.getHeight());
+    }
+
+    /** The anchor of an .xlsx shape: rows, columns and their offsets in pixels (EMU offsets). */
+    private static double[] box(XSSFClientAnchor a) {
+        double e = Units.EMU_PER_PIXEL;
+        return new double[] { a.getRow1(), a.getDy1() / e, a.getCol1(), a.getDx1() / e, a.getRow2(), a.getDy2() / e,
+            a.getCol2(), a.getDx2() / e };
+    }
+
+    /** Reads an .xlsx shape, into the group when one is given (with the group's box in its child coordinates). */
+    private void readXlsx(XSSFShape source, ContainerNode group, double[] groupBox) throws Exception {
+        DrawingObject shape;
+        CTShapeProperties properties;
+        if (source instanceof XSSFPicture) {
+            shape = add(8, 75, group);
+            ((PictureShape) shape).setImageData(((XSSFPicture) source).getPictureData().getData());
+            properties = ((XSSFPicture) source).getCTPicture().getSpPr();
+        } else if (source instanceof XSSFShapeGroup) {
+            shape = add(0, 0, group);
+            properties = null;
+        } else if (source instanceof XSSFConnector) {
+            shape = add(30, nativeType(((XSSFConnector) source).getShapeType()), group);
+            properties = ((XSSFConnector) source).getCTConnector().getSpPr();
+            readStyle(source, shape, properties, ((XSSFConnector) source).getCTConnector().getStyle());
+        } else if (source instanceof XSSFSimpleShape) {
+            XSSFSimpleShape simple = (XSSFSimpleShape) source;
+            shape = source instanceof XSSFTextBox ? add(6, 202, group) : add(30, nativeType(simple.getShapeType()), group);
+            properties = simple.getCTShape().getSpPr();
+            readStyle(source, shape, properties, simple.getCTShape().getStyle());
+            readText(simple, shape);
+        } else {
+            // a chart or other graphic frame has no reader in this build
+            return;
+        }
+        shape.setName(source.getShapeName());
+        if (group == null) {
+            place(shape, null, box((XSSFClientAnchor) source.getAnchor()), null);
+        } else {
+            // a member's frame is in its group's child coordinates
+            CTPoint2D offset;
+            CTPositiveSize2D size;
+            if (properties == null) {
+                offset = ((XSSFShapeGroup) source).getCTGroupShape().getGrpSpPr().getXfrm().getOff();
+                size = ((XSSFShapeGroup) source).getCTGroupShape().getGrpSpPr().getXfrm().getExt();
+            } else {
+                offset = properties.getXfrm().getOff();
+                size = properties.getXfrm().getExt();
+            }
+            double x = number(offset.getX());
+            double y = number(offset.getY());
+            place(shape, group, new double[] { x, y, x + size.getCx(), y + size.getCy() }, groupBox);
+        }
+        if (properties != null && properties.isSetXfrm()) {
+            CTTransform2D frame = properties.getXfrm();
+            shape.setRotation(frame.getRot() / 60000.0);
+            shape.setFlipHorizontal(frame.getFlipH());
+            shape.setFlipVertical(frame.getFlipV());
+        }
+        if (source instanceof XSSFShapeGroup) {
+            CTGroupTransform2D frame = ((XSSFShapeGroup) source).getCTGroupShape().getGrpSpPr().getXfrm();
+            double x = number(frame.getChOff().getX());
+            double y = number(frame.getChOff().getY());
+            double[] box = { x, y, x + frame.getChExt().getCx(), y + frame.getChExt().getCy() };
+            for (XSSFShape child : (XSSFShapeGroup) source) {
+                readXlsx(child, (ContainerNode) shape, box);
+            }
+        }
+    }
+
+    /** A DrawingML coordinate (EMU). */
+    private static double number(Object coordinate) {
+        return ((Number) coordinate).doubleValue();
+    }
+
+    /** The MSO shape type of a DrawingML preset (POI's number of it); a preset without one keeps the default. */
+    private static int nativeType(int preset) {
+        ShapeType type = ShapeType.forId(preset, true);
+        return type == null || type.nativeId < 0 ? 1 : type.nativeId;
+    }
+
+    /** The geometry's adjust values, the fill and the line of a shape, from its properties or else its style. */
+    private void readStyle(XSSFShape source, DrawingObject shape, CTShapeProperties properties, CTShapeStyle style) {
+        if (properties.isSetPrstGeom() && properties.getPrstGeom().isSetAvLst()) {
+            for (CTGeomGuide guide : properties.getPrstGeom().getAvLst().getGdArray()) {
+                shape.getGeometry().getAdjustValues().add(new KeyValueItem(guide.getName(), guide.getFmla()));
+            }
+        }
+        XSSFWorkbook book = ((XSSFSheet) source.getDrawing().getParent()).getWorkbook();
+        if (properties.isSetNoFill()) {
+            shape.setFilled(false);
+        } else {
+            Color fill = color(properties.isSetSolidFill() ? properties.getSolidFill()
+                    : style == null ? null : style.getFillRef(), book);
+            if (fill == null) {
+                shape.setFilled(false);
+            } else {
+                shape.getFill().setFillType(2);
+                shape.getFill().getColor().setColor(fill);
+            }
+        }
+        FontSpec line = shape.getBorder().getLine();
+        CTLineProperties ln = properties.isSetLn() ? properties.getLn() : null;
+        Color stroke = ln != null && ln.isSetNoFill() ? null
+                : color(ln != null && ln.isSetSolidFill() ? ln.getSolidFill() : style == null ? null : style.getLnRef(),
+                        book);
+        if (stroke == null) {
+            line.setFillType(1);
+        } else {
+            line.color = stroke;
+            if (ln != null && ln.isSetW()) {
+                line.setWeight(ln.getW() / (double) Units.EMU_PER_POINT);
+            }
+            if (ln != null && ln.isSetHeadEnd()) {
+                line.setBeginArrow(ln.getHeadEnd().getType().intValue() - 1);
+            }
+            if (ln != null && ln.isSetTailEnd()) {
+                line.setEndArrow(ln.getTailEnd().getType().intValue() - 1);
+            }
+        }
+    }
+
+    /**
+     * The colour a DrawingML colour choice (a solid fill or a style reference) gives: an RGB, system or theme colour
+     * with its luminance changes; null for none.
+     */
+    private static Color color(XmlObject choice, XSSFWorkbook book) {
+        if (choice == null) {
+            return null;
+        }
+        for (XmlObject value : choice.selectPath("./*")) {
+            String kind = value.getDomNode().getLocalName();
+            org.w3c.dom.Element element = (org.w3c.dom.Element) value.getDomNode();
+            int rgb;
+            if (kind.equals("srgbClr")) {
+                rgb = Integer.parseInt(element.getAttribute("val"), 16);
+            } else if (kind.equals("sysClr")) {
+                rgb = Integer.parseInt(element.getAttribute("lastClr"), 16);
+            } else if (kind.equals("schemeClr") && book.getTheme() != null) {
+                String name = element.getAttribute("val").replace("bg", "lt").replace("tx", "dk");
+                XSSFColor theme = book.getTheme().getThemeColor(java.util.Arrays.asList(THEME_COLORS).indexOf(name));
+                if (theme == null) {
+                    continue;
+                }
+                byte[] b = theme.getRGB();
+                rgb = (b[0] & 0xFF) << 16 | (b[1] & 0xFF) << 8 | b[2] & 0xFF;
+            } else {
+                continue;
+            }
+            java.awt.Color awt = new java.awt.Color(rgb);
+            float[] hsl = java.awt.Color.RGBtoHSB(awt.getRed(), awt.getGreen(), awt.getBlue(), null);
+            for (XmlObject change : value.selectPath("./*")) {
+                String name = change.getDomNode().getLocalName();
+                double v = Integer.parseInt(((org.w3c.dom.Element) change.getDomNode()).getAttribute("val")) / 100000.0;
+                if (name.equals("lumMod") || name.equals("shade")) {
+                    hsl[2] *= v;
+                } else if (name.equals("lumOff")) {
+                    hsl[2] = (float) Math.min(1, hsl[2] + v);
+                }
+            }
+            return Color.fromArgb(0xFF000000 | java.awt.Color.HSBtoRGB(hsl[0], hsl[1], hsl[2]));
+        }
+        return null;
+    }
+
+    /** The text of an .xlsx shape: its runs with their fonts, alignment, anchoring, insets and wrapping. */
+    private static void readText(XSSFSimpleShape source, DrawingObject shape) {
+        String text = source.getText();
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        TextSpec target = shape.getTextSettings();
+        StringBuilder all = new StringBuilder();
+        for (XSSFTextParagraph paragraph : source.getTextParagraphs()) {
+            if (all.length() > 0) {
+                target.addRun(all.length(), 1);
+                all.append('\n');
+            }
+            if (paragraph.getTextAlign() != null) {
+                target.getTextStyle().setHorizontalAlignment(PARAGRAPH_ALIGNMENTS[paragraph.getTextAlign().ordinal()]);
+            }
+            for (XSSFTextRun run : paragraph.getTextRuns()) {
+                FontInfo font = target.addRun(all.length(), run.getText().length()).getFont();
+                all.append(run.getText());
+                if (run.getFontFamily() != null) {
+                    font.setName(run.getFontFamily());
+                }
+                font.setSize(run.getFontSize());
+                font.setBold(run.isBold());
+                font.setItalic(run.isItalic());
+                font.setUnderline(run.isUnderline() ? 1 : 0);
+                if (run.getFontColor() != null) {
+                    font.setColor(PathResolver.fromArgb(run.getFontColor().getRGB()));
+                }
+            }
+        }
+        target.text = all.toString();
+        TextStyle2 body = target.getTextStyle();
+        body.setLeftInset(source.getLeftInset());
+        body.setTopInset(source.getTopInset());
+        body.setRightInset(source.getRightInset());
+        body.setBottomInset(source.getBottomInset());
+        body.setWrap(source.getWordWrap());
+        body.setVerticalAlignment(ANCHORS[source.getVerticalAlignment().ordinal()]);
+    }
+
+    /** Maps the spid of each shape of an .xls drawing to the OBJ record of its client data. */
+    private static void mapObjects(List<EscherRecord> records, java.util.Map<EscherRecord, Record> mapping,
+            HashMap<Integer, ObjRecord> objects) {
+        for (EscherRecord record : records) {
+            if (record instanceof EscherContainerRecord) {
+                EscherSpRecord sp = ((EscherContainerRecord) record).getChildById(EscherSpRecord.RECORD_ID);
+                EscherClientDataRecord data = ((EscherContainerRecord) record).getChildById(
+                        EscherClientDataRecord.RECORD_ID);
+                if (sp != null && data != null && mapping.get(data) instanceof ObjRecord) {
+                    objects.put(sp.getShapeId(), (ObjRecord) mapping.get(data));
+                }
+                mapObjects(record.getChildRecords(), mapping, objects);
+            }
+        }
+    }
+
+    private void readXls(HSSFShape source, ContainerNode group, HashMap<Integer, ObjRecord> objects)
+            throws Exception {
+        if (source instanceof HSSFComment || source instanceof HSSFCombobox) {
+            // comments are the sheet's comment entries; a combo box is the arrow of an autofilter
+            return;
+        }
+        DrawingObject shape;
+        if (source instanceof HSSFShapeGroup) {
+            shape = add(0, 0, group);
+        } else {
+            HSSFSimpleShape simple = (HSSFSimpleShape) source;
+            ObjRecord object = objects.get(simple.getShapeId());
+            int objectType = object == null ? 30
+                    : ((CommonObjectDataSubRecord) object.getSubRecords().get(0)).getObjectType();
+            shape = add(objectType, simple.getShapeType(), group);
+            if (shape == null) {
+                return;
+            }
+            if (source instanceof HSSFPicture) {
+                ((PictureShape) shape).setImageData(((HSSFPicture) source).getPictureData().getData());
+            } else {
+                readStyle(simple, shape);
+                readText(simple, shape);
+            }
+            if (shape instanceof TabNode) {
+                for (SubRecord sub : object.getSubRecords()) {
+                    byte[] data = sub.serialize();
+                    // ftCblsData: the check state after the id and size
+                    if ((data[0] & 0xFF) == 0x0A && data.length >= 6) {
+                        ((TabNode) shape).setCheckedState(data[4] & 0xFF | (data[5] & 0xFF) << 8);
+                    }
+                }
+            }
+        }
+        shape.setName(source.getShapeName());
+        if (group == null) {
+            HSSFClientAnchor a = (HSSFClientAnchor) source.getAnchor();
+            Worksheet2 cells = sheet.getCells();
+            place(shape, null, new double[] { a.getRow1(), a.getDy1() / 256.0 * cells.getRowPixelHeight(a.getRow1()),
+                a.getCol1(), a.getDx1() / 1024.0 * cells.getColumnPixelWidth(a.getCol1()), a.getRow2(),
+                a.getDy2() / 256.0 * cells.getRowPixelHeight(a.getRow2()), a.getCol2(),
+                a.getDx2() / 1024.0 * cells.getColumnPixelWidth(a.getCol2()) }, null);
+        } else {
+            HSSFChildAnchor a = (HSSFChildAnchor) source.getAnchor();
+            HSSFShapeGroup parent = (HSSFShapeGroup) source.getParent();
+            place(shape, group, new double[] { a.getDx1(), a.getDy1(), a.getDx2(), a.getDy2() },
+                    new double[] { parent.getX1(), parent.getY1(), parent.getX2(), parent.getY2() });
+        }
+        if (source.getOptRecord() != null) {
+            shape.setRotation(source.getRotationDegree());
+            shape.setFlipHorizontal(source.isFlipHorizontal());
+            shape.setFlipVertical(source.isFlipVertical());
+        }
+        if (source instanceof HSSFShapeGroup) {
+            for (HSSFShape child : ((HSSFShapeGroup) source).getChildren()) {
+                readXls(child, (ContainerNode) shape, objects);
+            }
+        }
+    }
+
+    /** The fill and line of an .xls shape (Office drawing colours: BGR, or a palette index with flag 0x08000000). */
+    private void readStyle(HSSFSimpleShape source, DrawingObject shape) {
+        if (source.isNoFill()) {
+            shape.setFilled(false);
+        } else {
+            shape.getFill().setFillType(2);
+            shape.getFill().getColor().setColor(color(source.getFillColor(), book));
+        }
+        FontSpec line = shape.getBorder().getLine();
+        if (source.getLineStyle() == HSSFShape.LINESTYLE_NONE) {
+            line.setFillType(1);
+        } else {
+            line.color = color(source.getLineStyleColor(), book);
+            line.setWeight(source.getLineWidth() / (double) Units.EMU_PER_POINT);
+        }
+    }
+
+    private static Color color(int value, HSSFWorkbook book) {
+        if ((value & 0x08000000) != 0) {
+            HSSFColor indexed = book.getCustomPalette().getColor(value & 0xFF);
+            if (indexed != null) {
+                short[] rgb = indexed.getTriplet();
+                return Color.fromArgb(255, rgb[0], rgb[1], rgb[2]);
+            }
+        }
+        return Color.fromArgb(255, value & 0xFF, value >> 8 & 0xFF, value >> 16 & 0xFF);
+    }
+
+    /** The text of an .xls shape with the fonts of its runs; a text box's margins and alignment. */
+    private void readText(HSSFSimpleShape source, DrawingObject shape) {
+        HSSFRichTextString text = source.getString();
+        if (text == null || text.length() == 0) {
+            return;
+        }
+        TextSpec target = shape.getTextSettings();
+        target.text = text.getString();
+        for (int i = 0; i < text.numFormattingRuns(); i++) {
+            int start = text.getIndexOfFormattingRun(i);
+            int end = i + 1 < text.numFormattingRuns() ? text.getIndexOfFormattingRun(i + 1) : text.length();
+            HSSFFont from = book.getFontAt(text.getFontOfFormattingRun(i));
+            FontInfo font = target.addRun(start, end - start).getFont();
+            font.setName(from.getFontName());
+            font.setSize(from.getFontHeightInPoints());
+            font.setBold(from.getBold());
+            font.setItalic(from.getItalic());
+            font.setUnderline(from.getUnderline());
+            HSSFColor color = from.getHSSFColor(book);
+            if (color != null) {
+                short[] rgb = color.getTriplet();
+                font.setColor(PathResolver.fromArgb(rgb[0] << 16 | rgb[1] << 8 | rgb[2]));
+            }
+        }
+        if (source instanceof HSSFTextbox) {
+            HSSFTextbox box = (HSSFTextbox) source;
+            TextStyle2 body = target.getTextStyle();
+            body.setLeftInset(box.getMarginLeft() / (double) Units.EMU_PER_POINT);
+            body.setTopInset(box.getMarginTop() / (double) Units.EMU_PER_POINT);
+            body.setRightInset(box.getMarginRight() / (double) Units.EMU_PER_POINT);
+            body.setBottomInset(box.getMarginBottom() / (double) Units.EMU_PER_POINT);
+            // an .xls text box counts its alignments from 1 (left or top), in the order of DrawingML's
+            body.setHorizontalAlignment(PARAGRAPH_ALIGNMENTS[box.getHorizontalAlignment() - 1]);
+            body.setVerticalAlignment(ANCHORS[box.getVerticalAlignment() - 1]);
+        }
+    }
+
+    /** The comment boxes and form controls of the sheet's legacy VML part, read by VmlShapeLoader. */
+    private void readVml(PackagePart part) throws Exception {
+        SheetEntry entry = new SheetEntry();
+        entry.worksheet = sheet;
+        entry.options = new RenderOptions2();
+        entry.options.loadFlags = LOAD_FLAGS;
+        entry.options.workbook = new RenderOptions2.LoadTarget(sheet.workbook);
+        HashMap<String, StyleEntry> relationships = new HashMap<>();
+        for (PackageRelationship relationship : part.getRelationships()) {
+            StyleEntry target = new StyleEntry();
+            target.target = relationship.getTargetURI().toString();
+            relationships.put(relationship.getId(), target);
+        }
+        new VmlShapeLoader(entry, relationships, zipPackage, part.getPartName().getName()).load();
+    }
+}
