@@ -351,3 +351,10 @@ acwmain.prototype.showFilterMenu = function (td, col, e) {
     e.stopPropagation();
     this.showMenu(items, e);
 };
+
+/* A picture or shape image, written into its upper-left cell, shows at its offset from that cell over the cells it covers. */
+function adjustImagePosition(image, left, top) {
+    image.style.position = "absolute";
+    image.style.marginLeft = left + "px";
+    image.style.marginTop = top + "px";
+}

@@ -567,8 +567,8 @@ public class DrawingObject extends DrawingShape {
         floating = anchorType == 1;
         this.upperLeftColumn = upperLeftColumn;
         this.upperLeftRow = upperLeftRow;
-        lowerRightColumn = Math.max(upperLeftColumn, lowerRightColumn);
-        lowerRightRow = Math.max(upperLeftRow, lowerRightRow);
+        this.lowerRightColumn = Math.max(upperLeftColumn, lowerRightColumn);
+        this.lowerRightRow = Math.max(upperLeftRow, lowerRightRow);
         this.left = (int) Math.round(left);
         this.top = (int) Math.round(top);
         Worksheet2 cells = getWorksheet().getCells();

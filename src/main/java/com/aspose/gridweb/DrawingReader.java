@@ -41,7 +41,6 @@ import org.apache.poi.xssf.usermodel.XSSFShape;
 import org.apache.poi.xssf.usermodel.XSSFShapeGroup;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFSimpleShape;
-import org.apache.poi.xssf.usermodel.XSSFTextBox;
 import org.apache.poi.xssf.usermodel.XSSFTextParagraph;
 import org.apache.poi.xssf.usermodel.XSSFTextRun;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -163,7 +162,8 @@ final class DrawingReader {
             readStyle(source, shape, properties, ((XSSFConnector) source).getCTConnector().getStyle());
         } else if (source instanceof XSSFSimpleShape) {
             XSSFSimpleShape simple = (XSSFSimpleShape) source;
-            shape = source instanceof XSSFTextBox ? add(6, 202, group) : add(30, nativeType(simple.getShapeType()), group);
+            shape = simple.getCTShape().getNvSpPr().getCNvSpPr().getTxBox() ? add(6, 202, group)
+                    : add(30, nativeType(simple.getShapeType()), group);
             properties = simple.getCTShape().getSpPr();
             readStyle(source, shape, properties, simple.getCTShape().getStyle());
             readText(simple, shape);

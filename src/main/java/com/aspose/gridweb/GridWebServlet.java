@@ -1,7 +1,11 @@
 package com.aspose.gridweb;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URLConnection;
+import java.nio.file.Files;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -17,7 +21,7 @@ import com.aspose.gridweb.dotnet.system.collections.NameValueCollection;
  * The page that hosts the grid control: it keeps a GridWebBean for the session, loads the workbook that the
  * setting gridweb.file names (by default the sample in the web application) at the first request, hands the
  * control each request and response, runs its life cycle and writes the page around it. An ajax call gets the
- * control's own answer instead of the page.
+ * control's own answer instead of the page, a request of a cached image (acw_res) the image.
  */
 public class GridWebServlet extends HttpServlet {
     static final String GRID_ID = "GridWeb1";
@@ -25,6 +29,19 @@ public class GridWebServlet extends HttpServlet {
     @Override
     protected void service(HttpServletRequest request, HttpServletResponse response) throws IOException {
         request.setCharacterEncoding("UTF-8");
+        String resource = request.getParameter("acw_res");
+        if (resource != null) {
+            // a cached image of the grid (PathResolver): a file of the picture cache folder
+            File file = new File(MainWeb.getPictureCachePath(), new File(resource).getName());
+            if (!file.isFile()) {
+                response.sendError(HttpServletResponse.SC_NOT_FOUND);
+                return;
+            }
+            byte[] image = Files.readAllBytes(file.toPath());
+            response.setContentType(URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(image)));
+            response.getOutputStream().write(image);
+            return;
+        }
         HttpSession session = request.getSession();
         GridWebBean web = (GridWebBean) session.getAttribute(GRID_ID);
         GridWebHelper.setStoredValue(GRID_ID);

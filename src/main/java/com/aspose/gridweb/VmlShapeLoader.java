@@ -1703,7 +1703,7 @@ class VmlShapeLoader {
         switch (NAMES.indexOf(attrName)) {
             case 94:
                 // "Anchor"
-                if (shape.getPlacementInfo().getType() != 2) {
+                if (shape.getPlacementInfo().getType() != 0) {
                     this.anchor = StringHelper.split(value, ',');
                 }
                 break;
