@@ -298,12 +298,14 @@ public class DrawingObject extends DrawingShape {
         return getFillData().format != null && fillData.format.getFillType() == 5;
     }
 
+    /** Whether the shape is drawn along its own paths (a freeform), which the node renderer lays out as its geometry. */
     public boolean usesDefaultFill() {
-        return getFillData().format == null || fillData.format.getFillType() == 1;
+        return pathSource != null;
     }
 
+    /** Whether the shape is filled with the automatic fill (white). */
     public boolean hasDefaultBackground() {
-        return filled && usesDefaultFill();
+        return filled && (getFillData().format == null || fillData.format.getFillType() == 1);
     }
 
     /** Whether the picture keeps its size relative to its original size (VML "preferrelative"). */

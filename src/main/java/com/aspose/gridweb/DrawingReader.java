@@ -5,12 +5,16 @@ import java.util.HashMap;
 import java.util.List;
 import org.apache.poi.ddf.EscherClientDataRecord;
 import org.apache.poi.ddf.EscherContainerRecord;
+import org.apache.poi.ddf.EscherPropertyTypes;
 import org.apache.poi.ddf.EscherRecord;
+import org.apache.poi.ddf.EscherSimpleProperty;
 import org.apache.poi.ddf.EscherSpRecord;
+import org.apache.poi.ddf.EscherTextboxRecord;
 import org.apache.poi.hssf.record.CommonObjectDataSubRecord;
 import org.apache.poi.hssf.record.ObjRecord;
 import org.apache.poi.hssf.record.Record;
 import org.apache.poi.hssf.record.SubRecord;
+import org.apache.poi.hssf.record.TextObjectRecord;
 import org.apache.poi.hssf.usermodel.HSSFChildAnchor;
 import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
 import org.apache.poi.hssf.usermodel.HSSFComment;
@@ -74,6 +78,9 @@ final class DrawingReader {
     private final ZipPackage zipPackage;
     /** The .xls workbook whose fonts and palette the shapes of an .xls sheet name. */
     private HSSFWorkbook book;
+    /** The OBJ record and the text (TXO) of each shape of an .xls sheet, by spid. */
+    private final HashMap<Integer, ObjRecord> objects = new HashMap<>();
+    private final HashMap<Integer, TextObjectRecord> texts = new HashMap<>();
 
     DrawingReader(Worksheet sheet, ZipPackage zipPackage) {
         this.sheet = sheet;
@@ -86,11 +93,10 @@ final class DrawingReader {
             book = ((HSSFSheet) source).getWorkbook();
             HSSFPatriarch patriarch = ((HSSFSheet) source).getDrawingPatriarch();
             if (patriarch != null) {
-                HashMap<Integer, ObjRecord> objects = new HashMap<>();
                 mapObjects(patriarch.getBoundAggregate().getEscherRecords(),
-                        patriarch.getBoundAggregate().getShapeToObjMapping(), objects);
+                        patriarch.getBoundAggregate().getShapeToObjMapping());
                 for (HSSFShape shape : patriarch.getChildren()) {
-                    readXls(shape, null, objects);
+                    readXls(shape, null);
                 }
             }
             return;
@@ -342,24 +348,26 @@ final class DrawingReader {
         body.setVerticalAlignment(ANCHORS[source.getVerticalAlignment().ordinal()]);
     }
 
-    /** Maps the spid of each shape of an .xls drawing to the OBJ record of its client data. */
-    private static void mapObjects(List<EscherRecord> records, java.util.Map<EscherRecord, Record> mapping,
-            HashMap<Integer, ObjRecord> objects) {
+    /** Maps the spid of each shape of an .xls drawing to the OBJ record of its client data and its text (TXO). */
+    private void mapObjects(List<EscherRecord> records, java.util.Map<EscherRecord, Record> mapping) {
         for (EscherRecord record : records) {
             if (record instanceof EscherContainerRecord) {
-                EscherSpRecord sp = ((EscherContainerRecord) record).getChildById(EscherSpRecord.RECORD_ID);
-                EscherClientDataRecord data = ((EscherContainerRecord) record).getChildById(
-                        EscherClientDataRecord.RECORD_ID);
-                if (sp != null && data != null && mapping.get(data) instanceof ObjRecord) {
-                    objects.put(sp.getShapeId(), (ObjRecord) mapping.get(data));
+                EscherContainerRecord container = (EscherContainerRecord) record;
+                EscherSpRecord sp = container.getChildById(EscherSpRecord.RECORD_ID);
+                Record object = mapping.get(container.getChildById(EscherClientDataRecord.RECORD_ID));
+                Record text = mapping.get(container.getChildById(EscherTextboxRecord.RECORD_ID));
+                if (sp != null && object instanceof ObjRecord) {
+                    objects.put(sp.getShapeId(), (ObjRecord) object);
                 }
-                mapObjects(record.getChildRecords(), mapping, objects);
+                if (sp != null && text instanceof TextObjectRecord) {
+                    texts.put(sp.getShapeId(), (TextObjectRecord) text);
+                }
+                mapObjects(record.getChildRecords(), mapping);
             }
         }
     }
 
-    private void readXls(HSSFShape source, ContainerNode group, HashMap<Integer, ObjRecord> objects)
-            throws Exception {
+    private void readXls(HSSFShape source, ContainerNode group) throws Exception {
         if (source instanceof HSSFComment || source instanceof HSSFCombobox) {
             // comments are the sheet's comment entries; a combo box is the arrow of an autofilter
             return;
@@ -413,7 +421,7 @@ final class DrawingReader {
         }
         if (source instanceof HSSFShapeGroup) {
             for (HSSFShape child : ((HSSFShapeGroup) source).getChildren()) {
-                readXls(child, (ContainerNode) shape, objects);
+                readXls(child, (ContainerNode) shape);
             }
         }
     }
@@ -432,6 +440,10 @@ final class DrawingReader {
         } else {
             line.color = color(source.getLineStyleColor(), book);
             line.setWeight(source.getLineWidth() / (double) Units.EMU_PER_POINT);
+            EscherSimpleProperty start = source.getOptRecord().lookup(EscherPropertyTypes.LINESTYLE__LINESTARTARROWHEAD);
+            EscherSimpleProperty end = source.getOptRecord().lookup(EscherPropertyTypes.LINESTYLE__LINEENDARROWHEAD);
+            line.setBeginArrow(start == null ? 0 : start.getPropertyValue());
+            line.setEndArrow(end == null ? 0 : end.getPropertyValue());
         }
     }
 
@@ -448,7 +460,8 @@ final class DrawingReader {
 
     /** The text of an .xls shape with the fonts of its runs; a text box's margins and alignment. */
     private void readText(HSSFSimpleShape source, DrawingObject shape) {
-        HSSFRichTextString text = source.getString();
+        TextObjectRecord record = texts.get(source.getShapeId());
+        HSSFRichTextString text = record == null ? null : record.getStr();
         if (text == null || text.length() == 0) {
             return;
         }
