@@ -35,10 +35,6 @@ public class CommentCollection {
         items.remove(index);
     }
 
-    public void clear() {
-        items.clear();
-    }
-
     /** The reference at the index as a comment of an export: its range, and its message as the text. */
     public Comment getCommentAt(int index) {
         CellReference reference = items.get(index);
@@ -68,5 +64,33 @@ public class CommentCollection {
             items.get(i).area = saved[i];
         }
         saved = null;
+    }
+
+    /** The comments of a sheet (its SheetNameList) as the HTML export, the page renderer and the grid read them. */
+    static final class Notes extends CommentCollection {
+        Notes(Worksheet sheet) {
+            super(sheet);
+        }
+
+        @Override
+        public int getCount() {
+            return sheet.getEntries().getCount();
+        }
+
+        @Override
+        public int size() {
+            return getCount();
+        }
+
+        /** The comment at the index as an export takes it: its cell, note and author. */
+        @Override
+        public Comment getCommentAt(int index) {
+            SheetNameEntry entry = sheet.getEntries().get(index);
+            Comment comment = new Comment();
+            comment.setRange(CellRange.of(entry.getRow(), entry.getColumn(), entry.getRow(), entry.getColumn()));
+            comment.text = entry.getNote();
+            comment.author = entry.getAuthor();
+            return comment;
+        }
     }
 }

@@ -4,16 +4,24 @@ package com.aspose.gridweb;
  * A comment of a sheet with the cell it belongs to and the last column its box reaches.
  */
 public class CommentItem {
-    private int row;
-    private int column;
+    int row;
+    int column;
     private int lastColumn;
 
     public int getRow() {
         return row;
     }
 
+    public void setRow(int value) {
+        row = value;
+    }
+
     public int getColumn() {
         return column;
+    }
+
+    public void setColumn(int value) {
+        column = value;
     }
 
     public int getLastColumn() {

@@ -1,27 +1,15 @@
 package com.aspose.gridweb;
 
-import java.util.ArrayList;
-
 /**
- * The comments of a sheet's cells.
+ * The comments of a sheet's cells, as the cell data reads them; the sheet's SheetNameList is the list.
  */
-public class CommentList {
-    private final ArrayList<CommentItem> items = new ArrayList<>();
+public abstract class CommentList {
+    public abstract CommentItem get(int index);
 
-    public CommentItem get(int index) {
-        return items.get(index);
-    }
+    public abstract int getCount();
 
-    public int getCount() {
-        return items.size();
-    }
+    public abstract void removeAt(int index);
 
-    public void removeAt(int index) {
-        items.remove(index);
-    }
-
-    public void copyFrom(CommentList source) {
-        items.clear();
-        items.addAll(source.items);
-    }
+    /** Takes copies of the comments of another sheet's list in place of its own. */
+    public abstract void copyFrom(CommentList source);
 }

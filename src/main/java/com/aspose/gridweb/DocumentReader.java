@@ -7,6 +7,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import org.apache.poi.hssf.usermodel.DVConstraint;
 import org.apache.poi.hssf.usermodel.HSSFPalette;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -16,15 +17,18 @@ import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.DataValidationConstraint;
 import org.apache.poi.ss.usermodel.Date1904Support;
 import org.apache.poi.ss.usermodel.ExtendedColor;
 import org.apache.poi.ss.usermodel.FillPatternType;
 import org.apache.poi.ss.usermodel.Font;
 import org.apache.poi.ss.usermodel.FormulaError;
+import org.apache.poi.ss.usermodel.Hyperlink;
 import org.apache.poi.ss.usermodel.Name;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.ss.util.NumberToTextConverter;
 import org.apache.poi.ss.util.PaneInformation;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
 import org.apache.poi.xssf.usermodel.XSSFFont;
@@ -144,6 +148,9 @@ public class DocumentReader {
         for (int i = 0; i < book.getNumberOfSheets(); i++) {
             readCells(book.getSheetAt(i), sheets.get(i).getSheetData());
             readLayout(book.getSheetAt(i), sheets.get(i));
+            readComments(book.getSheetAt(i), sheets.get(i));
+            readHyperlinks(book.getSheetAt(i), sheets.get(i));
+            readValidations(book.getSheetAt(i), sheets.get(i));
         }
         // a sheet's autofilter is its hidden built-in name _FilterDatabase over the filtered range
         for (Name name : book.getAllNames()) {
@@ -220,6 +227,69 @@ public class DocumentReader {
         if (source.getProtect()) {
             sheet.protect(0);
         }
+    }
+
+    /** The comments of the sheet's cells: note, author and whether the note shows all the time. */
+    private static void readComments(Sheet source, Worksheet sheet) {
+        SheetNameList comments = sheet.getEntries();
+        for (org.apache.poi.ss.usermodel.Comment comment : source.getCellComments().values()) {
+            SheetNameEntry entry = comments.getEntry(comments.addEntry(comment.getRow(), comment.getColumn()));
+            entry.setNote(comment.getString().getString());
+            entry.setAuthor(comment.getAuthor());
+            entry.getShape().getVisibility().setVisible(comment.isVisible());
+        }
+        comments.refresh();
+    }
+
+    /** The hyperlinks of the sheet: the cells each covers, its address (a place in the book, or outside) and text. */
+    private static void readHyperlinks(Sheet source, Worksheet sheet) {
+        HyperlinkList links = sheet.getHyperlinks();
+        for (Hyperlink link : source.getHyperlinkList()) {
+            int index = links.add(link.getFirstRow(), link.getFirstColumn(), link.getLastRow() - link.getFirstRow() + 1,
+                    link.getLastColumn() - link.getFirstColumn() + 1, link.getAddress(), true, 0);
+            links.get(index).setDisplayText(link.getLabel());
+        }
+    }
+
+    /** The data validations of the sheet: type, operator, formulas (a list's values as one text), cells, messages. */
+    private static void readValidations(Sheet source, Worksheet sheet) {
+        for (org.apache.poi.ss.usermodel.DataValidation validation : source.getDataValidations()) {
+            DataValidationConstraint constraint = validation.getValidationConstraint();
+            Area target = new Area(sheet.getValidations());
+            target.setValidationType(constraint.getValidationType());
+            target.setOperator(constraint.getOperator());
+            String[] formulas = { constraint.getFormula1(), constraint.getFormula2() };
+            if (constraint instanceof DVConstraint) {
+                // an .xls constraint keeps a number apart from its formula
+                Double[] numbers = { ((DVConstraint) constraint).getValue1(), ((DVConstraint) constraint).getValue2() };
+                for (int i = 0; i < formulas.length; i++) {
+                    formulas[i] = numbers[i] == null ? formulas[i] : NumberToTextConverter.toText(numbers[i]);
+                }
+            }
+            String[] values = constraint.getExplicitListValues();
+            target.formula1 = tokens(sheet, values == null ? formulas[0]
+                    : "\"" + String.join(",", values).replace("\"", "\"\"") + "\"");
+            target.formula2 = tokens(sheet, formulas[1]);
+            for (CellRangeAddress area : validation.getRegions().getCellRangeAddresses()) {
+                target.ranges.add(CellRange.of(area.getFirstRow(), area.getFirstColumn(), area.getLastRow(),
+                        area.getLastColumn()));
+            }
+            target.setAlertStyle(validation.getErrorStyle());
+            target.setIgnoreBlank(validation.getEmptyCellAllowed());
+            target.setInCellDropDown(!validation.getSuppressDropDownArrow());
+            target.setShowError(validation.getShowErrorBox());
+            target.setShowInput(validation.getShowPromptBox());
+            target.setErrorTitle(validation.getErrorBoxTitle());
+            target.setErrorMessage(validation.getErrorBoxText());
+            target.setInputTitle(validation.getPromptBoxTitle());
+            target.setInputMessage(validation.getPromptBoxText());
+            sheet.getValidations().addItem(target);
+        }
+    }
+
+    /** A formula of the file (without '=') as the engine's tokens on the sheet, or null when there is none. */
+    private static byte[] tokens(Worksheet sheet, String formula) {
+        return formula == null ? null : new FormulaParser(sheet, 1, false).parse(formula);
     }
 
     /** The cell's format from the file: number format, font, solid fill, borders, alignment and wrapping. */

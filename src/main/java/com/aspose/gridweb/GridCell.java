@@ -241,15 +241,16 @@ public class GridCell {
     }
 
     /**
-     * Marks a rendered cell that has a comment: the attribute comment="1", and in XHTML mode the comment
-     * corner of the cell's text span.
+     * Marks a rendered cell that has a comment: the attribute comment="1", its note as the cell's title, and in
+     * XHTML mode the comment corner of the cell's text span.
      */
     public static void decorate(Worksheet sheet, int row, int column, CellControl cell, Label container) {
-        CommentList comments = sheet.getCells().getComments();
+        SheetNameList comments = sheet.getEntries();
         for (int i = 0; i < comments.getCount(); i++) {
-            CommentItem comment = comments.get(i);
+            SheetNameEntry comment = comments.get(i);
             if (comment.getRow() == row && comment.getColumn() == column) {
                 cell.get_Attributes().set("comment", "1");
+                set(cell, "title", comment.getNote());
                 if (container != null) {
                     container.set_CssClass(container.get_CssClass() + " acwcmmnt");
                 }

@@ -1,12 +1,21 @@
 package com.aspose.gridweb;
 
 /**
- * The comments of a grid worksheet, over the worksheet's commented ranges.
+ * The comments of a grid worksheet, over the worksheet's comments.
  */
 public class GridCommentCollection {
     final CommentCollection comments;
 
     GridCommentCollection(CommentCollection comments) {
         this.comments = comments;
+    }
+
+    public int getCount() {
+        return comments.getCount();
+    }
+
+    /** The comment at the index: its cell, note and author. */
+    public SheetNameEntry get(int index) {
+        return comments.sheet.getEntries().get(index);
     }
 }

@@ -39,18 +39,25 @@ public class GridValidation {
      * The areas of cells the validation covers (GridCellArea).
      */
     public ArrayList getAreaList() {
-        GridCellArea area = new GridCellArea();
-        area.StartRow = validation.getRow();
-        area.EndRow = validation.getLastRow();
-        area.StartColumn = validation.getColumn();
-        area.EndColumn = validation.getColumn();
         ArrayList<GridCellArea> list = new ArrayList<GridCellArea>();
-        list.add(area);
+        for (CellRange range : validation.ranges) {
+            GridCellArea area = new GridCellArea();
+            area.StartRow = range.startRow;
+            area.EndRow = range.endRow;
+            area.StartColumn = range.startColumn;
+            area.EndColumn = range.endColumn;
+            list.add(area);
+        }
         return list;
     }
 
     boolean covers(int row, int column) {
-        return column == validation.getColumn() && row >= validation.getRow() && row <= validation.getLastRow();
+        for (CellRange range : validation.ranges) {
+            if (range.containsRow(row) && range.containsColumn(column)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public int getValidationType() {
@@ -63,6 +70,10 @@ public class GridValidation {
      */
     public String getValidationValue(Worksheet sheet, int row, int column) {
         String source = validation.getFormula1() == null ? "" : validation.getFormula1().trim();
+        if (source.matches("=\".*\"")) {
+            // a list of its own values is one text constant
+            source = source.substring(2, source.length() - 1).replace("\"\"", "\"");
+        }
         Matcher m = RANGE.matcher(source);
         if (!source.startsWith("=") || !m.matches()) {
             return String.join("\n", source.startsWith("=") ? new String[] { source.substring(1) } : source.split(","));

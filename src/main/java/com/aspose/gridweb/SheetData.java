@@ -174,7 +174,7 @@ public class SheetData implements Disposable, Iterable {
         dependencies = new ColumnInfo2(sheet);
         conditions = new ColumnInfo2(sheet);
         ranges = new RangeList();
-        comments = new CommentList();
+        comments = sheet.getEntries();
         dataValidations = new DataValidationList();
         autoFilter = new RegionList();
         int padding = getWorkbook().digitWidth * 8 + getWorkbook().padding;

@@ -1,14 +1,14 @@
 package com.aspose.gridweb;
 
 /**
- * A chart placed at a cell of a sheet: its row and column, the chart shape, and the cell record the record
- * writer writes for it (first cell, kind, value, flags, whether it is written).
+ * A comment of a sheet's cell: its row and column, its note and author, the comment shape (type 25) that draws it,
+ * and the cell record the record writer writes for it (first cell, kind, value, flags, whether it is written).
  */
-public class SheetNameEntry {
+public class SheetNameEntry extends CommentItem {
     private final SheetNameList owner;
-    private int row;
-    private int column;
     private final ChartObject shape;
+    private String note;
+    private String author;
     /** The record flags the writer passes on. */
     byte flags;
     private int kind;
@@ -22,20 +22,21 @@ public class SheetNameEntry {
         this.shape = new ChartObject(this);
     }
 
-    public int getRow() {
-        return row;
+    /** The text of the comment. */
+    public String getNote() {
+        return note;
     }
 
-    public void setRow(int value) {
-        row = value;
+    public void setNote(String value) {
+        note = value;
     }
 
-    public int getColumn() {
-        return column;
+    public String getAuthor() {
+        return author;
     }
 
-    public void setColumn(int value) {
-        column = value;
+    public void setAuthor(String value) {
+        author = value;
     }
 
     public ChartObject getShape() {
@@ -64,8 +65,10 @@ public class SheetNameEntry {
         return owner;
     }
 
-    /** Takes the settings (kind, value, flags, state) of another entry; its place stays. */
+    /** Takes the settings (note, author, kind, value, flags, state) of another entry; its place stays. */
     public void copyFrom(SheetNameEntry source, CopyOptions options) {
+        note = source.note;
+        author = source.author;
         kind = source.kind;
         value = source.value;
         flags = source.flags;

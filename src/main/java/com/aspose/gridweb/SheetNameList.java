@@ -3,9 +3,9 @@ package com.aspose.gridweb;
 import java.util.ArrayList;
 
 /**
- * The entries (locations of objects moved with their cells) of a sheet.
+ * The comments of a sheet's cells (entries moved with their cells), in cell order once refreshed.
  */
-public class SheetNameList {
+public class SheetNameList extends CommentList {
     private final ArrayList<SheetNameEntry> entries = new ArrayList<>();
     /** The style (XF) index the records of the entries are written with. */
     private int formatIndex = 15;
@@ -18,10 +18,12 @@ public class SheetNameList {
         entries.add(entry);
     }
 
+    @Override
     public SheetNameEntry get(int index) {
         return entries.get(index);
     }
 
+    @Override
     public int getCount() {
         return entries.size();
     }
@@ -30,8 +32,18 @@ public class SheetNameList {
         return entries.size();
     }
 
+    @Override
     public void removeAt(int index) {
         entries.remove(index);
+    }
+
+    @Override
+    public void copyFrom(CommentList source) {
+        entries.clear();
+        for (int i = 0; i < source.getCount(); i++) {
+            SheetNameEntry entry = (SheetNameEntry) source.get(i);
+            getEntry(addEntry(entry.getRow(), entry.getColumn())).copyFrom(entry, null);
+        }
     }
 
     public void remove(SheetNameEntry entry) {

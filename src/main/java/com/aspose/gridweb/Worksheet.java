@@ -44,7 +44,7 @@ public class Worksheet extends WorksheetData {
     final PageBreakList protection = new PageBreakList();
     private final PaneSelection selection = new PaneSelection(0);
     private final ScrollState scrollState = new ScrollState();
-    private final CommentCollection commentCollection = new CommentCollection(this);
+    private final CommentCollection commentCollection = new CommentCollection.Notes(this);
     private final Workbook4 mergedAreas = new Workbook4(this);
     private final Workbook4 columnInfos = new Workbook4(this);
     private final HorizontalBreakList horizontalBreaks = new HorizontalBreakList();
@@ -368,8 +368,9 @@ public class Worksheet extends WorksheetData {
         return cells.getDataValidations();
     }
 
+    /** The cell ranges that move with the cells when these are sorted: the hyperlinks. */
     public CommentCollection getCommentCollection() {
-        return commentCollection;
+        return cells.getHyperlinks();
     }
 
     public CommentCollection getComments() {
@@ -377,11 +378,7 @@ public class Worksheet extends WorksheetData {
     }
 
     public void clearComments() {
-        CommentList list = cells.getComments();
-        for (int i = list.getCount() - 1; i >= 0; i--) {
-            list.removeAt(i);
-        }
-        commentCollection.clear();
+        entries.clear();
     }
 
     public Workbook4 getMergedAreas() {

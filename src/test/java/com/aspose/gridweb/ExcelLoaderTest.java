@@ -1,5 +1,6 @@
 package com.aspose.gridweb;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.OutputStream;
@@ -9,15 +10,22 @@ import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.poi.common.usermodel.HyperlinkType;
 import org.apache.poi.hssf.record.DateWindow1904Record;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.ClientAnchor;
+import org.apache.poi.ss.usermodel.Comment;
+import org.apache.poi.ss.usermodel.DataValidationConstraint.OperatorType;
+import org.apache.poi.ss.usermodel.DataValidationHelper;
 import org.apache.poi.ss.usermodel.FillPatternType;
 import org.apache.poi.ss.usermodel.Font;
+import org.apache.poi.ss.usermodel.Hyperlink;
 import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.util.CellRangeAddressList;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -103,6 +111,54 @@ class ExcelLoaderTest {
             assertTrue(page.matches("(?s).*id=\"!3C\"[^>]*width:0pt.*"), page);
             assertTrue(page.matches("(?s).*id=\"0#5\"[^>]*protected=\"1\".*")
                     && page.matches("(?s).*id=\"2#5\" class=\"[^\"]*\">.*"), page);
+        });
+    }
+
+    @Test
+    void commentsHyperlinksAndValidationsAreShownInTheirCellsAndListedByTheSheet() throws Exception {
+        forBothFormats(book -> {
+            Sheet sheet = book.createSheet("Stock");
+            sheet.createRow(0).createCell(0).setCellValue("Apples");
+            sheet.createRow(1).createCell(0).setCellValue("Pears");
+            ClientAnchor anchor = book.getCreationHelper().createClientAnchor();
+            anchor.setRow1(0);
+            anchor.setCol1(1);
+            anchor.setRow2(3);
+            anchor.setCol2(3);
+            Comment comment = sheet.createDrawingPatriarch().createCellComment(anchor);
+            comment.setString(book.getCreationHelper().createRichTextString("Fresh today"));
+            comment.setAuthor("Ann");
+            sheet.getRow(0).getCell(0).setCellComment(comment);
+            Hyperlink web = book.getCreationHelper().createHyperlink(HyperlinkType.URL);
+            web.setAddress("https://example.org/");
+            sheet.getRow(0).createCell(1).setCellValue("site");
+            sheet.getRow(0).getCell(1).setHyperlink(web);
+            Hyperlink place = book.getCreationHelper().createHyperlink(HyperlinkType.DOCUMENT);
+            place.setAddress("Stock!A2");
+            sheet.getRow(1).createCell(1).setCellValue("pears");
+            sheet.getRow(1).getCell(1).setHyperlink(place);
+            for (int c = 2; c <= 5; c++) {
+                sheet.getRow(0).createCell(c).setCellValue(c == 2 ? "Red" : "1");
+            }
+            DataValidationHelper helper = sheet.getDataValidationHelper();
+            sheet.addValidationData(helper.createValidation(helper.createExplicitListConstraint(
+                    new String[] { "Red", "Green" }), new CellRangeAddressList(0, 2, 2, 3)));
+            sheet.addValidationData(helper.createValidation(helper.createIntegerConstraint(
+                    OperatorType.BETWEEN, "1", "10"), new CellRangeAddressList(0, 2, 4, 4)));
+            sheet.addValidationData(helper.createValidation(helper.createFormulaListConstraint("$A$1:$A$2"),
+                    new CellRangeAddressList(0, 0, 5, 5)));
+        }, (page, browser) -> {
+            assertTrue(page.matches("(?s).*id=\"0#0\"[^>]*comment=\"1\" title=\"Fresh today\".*"), page);
+            assertTrue(page.contains("href=\"https://example.org/\"") && page.contains("href=\"#Stock!A2\""), page);
+            assertTrue(page.matches("(?s).*id=\"4#0\"[^>]*vtype=\"whole\" vop=\"0\" vf1=\"=1\" vf2=\"=10\".*"), page);
+            assertTrue(page.matches("(?s).*id=\"3#0\"[^>]*vtype=\"list\" listmenu=\"menu0\".*")
+                    && page.contains("TEXT=&quot;Red&quot;") && page.contains("TEXT=&quot;Green&quot;")
+                    && page.contains("TEXT=&quot;Pears&quot;"), page);
+            GridWorksheet sheet = browser.control().getWorkSheets().get(0);
+            assertEquals(1, sheet.getComments().getCount());
+            assertEquals("Fresh today", sheet.getComments().get(0).getNote());
+            assertEquals(2, sheet.getHyperlinks().getCount());
+            assertEquals(3, sheet.getValidations().getCount());
         });
     }
 
