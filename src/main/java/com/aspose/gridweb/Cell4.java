@@ -161,6 +161,7 @@ public class Cell4 extends CellItem4 {
     public CellStyleInfo getStyleInfo() {
         ConditionalFormatData conditional = new ConditionalFormatData(row.sheet.sheet.getCells());
         conditional.setCell(this);
+        conditional.argInfo = conditional.cells.getValueStore().values.find(getRow(), new ArgInfo(getColumn()), 4);
         applyConditionalFormatting(conditional, true);
         return new CellStyleInfo(getDisplayString(), conditional.style, conditional);
     }

@@ -7,15 +7,11 @@ import java.util.ArrayList;
  */
 public class CondFormat extends RowRecord {
     /** The conditional formats of a sheet. */
-    public static class Collection extends ArrayList<CondFormat> {
+    public static class Collection extends ItemCollection<CondFormat> {
         final Worksheet sheet;
 
         public Collection(Worksheet sheet) {
             this.sheet = sheet;
-        }
-
-        public int getCount() {
-            return size();
         }
 
         /** Adds an empty conditional format and returns its index. */

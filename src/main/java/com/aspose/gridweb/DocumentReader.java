@@ -17,15 +17,25 @@ import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.ColorScaleFormatting;
+import org.apache.poi.ss.usermodel.ConditionFilterType;
+import org.apache.poi.ss.usermodel.ConditionalFormatting;
+import org.apache.poi.ss.usermodel.ConditionalFormattingRule;
+import org.apache.poi.ss.usermodel.ConditionalFormattingThreshold;
+import org.apache.poi.ss.usermodel.DataBarFormatting;
 import org.apache.poi.ss.usermodel.DataValidationConstraint;
 import org.apache.poi.ss.usermodel.Date1904Support;
 import org.apache.poi.ss.usermodel.ExtendedColor;
 import org.apache.poi.ss.usermodel.FillPatternType;
 import org.apache.poi.ss.usermodel.Font;
+import org.apache.poi.ss.usermodel.FontFormatting;
 import org.apache.poi.ss.usermodel.FormulaError;
 import org.apache.poi.ss.usermodel.Hyperlink;
+import org.apache.poi.ss.usermodel.IconMultiStateFormatting;
 import org.apache.poi.ss.usermodel.Name;
+import org.apache.poi.ss.usermodel.PatternFormatting;
 import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.SheetConditionalFormatting;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.util.NumberToTextConverter;
@@ -151,6 +161,7 @@ public class DocumentReader {
             readComments(book.getSheetAt(i), sheets.get(i));
             readHyperlinks(book.getSheetAt(i), sheets.get(i));
             readValidations(book.getSheetAt(i), sheets.get(i));
+            readConditionalFormats(book.getSheetAt(i), sheets.get(i));
         }
         // a sheet's autofilter is its hidden built-in name _FilterDatabase over the filtered range
         for (Name name : book.getAllNames()) {
@@ -285,6 +296,131 @@ public class DocumentReader {
             target.setInputMessage(validation.getPromptBoxText());
             sheet.getValidations().addItem(target);
         }
+    }
+
+    /**
+     * The conditional formats of the sheet: their ranges and rules, each with the style it applies (font, fill,
+     * borders) or its colour scale, data bar or icon set.
+     */
+    private void readConditionalFormats(Sheet source, Worksheet sheet) {
+        SheetConditionalFormatting formats = source.getSheetConditionalFormatting();
+        for (int i = 0; i < formats.getNumConditionalFormattings(); i++) {
+            ConditionalFormatting format = formats.getConditionalFormattingAt(i);
+            CondFormat target = sheet.getConditionalFormats().get(sheet.getConditionalFormats().addNew());
+            for (CellRangeAddress area : format.getFormattingRanges()) {
+                target.ranges.add(CellRange.of(area.getFirstRow(), area.getFirstColumn(), area.getLastRow(),
+                        area.getLastColumn()));
+            }
+            for (int j = 0; j < format.getNumberOfRules(); j++) {
+                target.addRule(readRule(format.getRule(j), target));
+            }
+        }
+    }
+
+    private CfRule readRule(ConditionalFormattingRule source, CondFormat format) {
+        CfRule rule = new CfRule(format);
+        // POI's condition types are the record's (1 cell value, 2 expression, 3 colour scale, 4 data bar, 5 filter,
+        // 6 icon set), its comparison operators the record's too
+        StyleCodeMapper.applyRuleType(null, source.getConditionType().id, 0, source.getComparisonOperation(), rule);
+        if (source.getConditionFilterType() == ConditionFilterType.DUPLICATE_VALUES) {
+            rule.type = 7;
+        } else if (source.getConditionFilterType() == ConditionFilterType.UNIQUE_VALUES) {
+            rule.type = 6;
+        } else if (rule.type == 5 && source.getFormula1() != null) {
+            // a text, blanks or errors rule comes with the formula Excel gives it
+            rule.type = 1;
+        }
+        rule.priority = source.getPriority();
+        rule.setStopIfTrue(source.getStopIfTrue());
+        rule.setFormula1(conditionTokens(format, source.getFormula1()));
+        rule.setFormula2(conditionTokens(format, source.getFormula2()));
+        FontFormatting font = source.getFontFormatting();
+        if (font != null) {
+            if (font.isBold()) {
+                rule.style.getFont().setBold(true);
+            }
+            if (font.isItalic()) {
+                rule.style.getFont().setItalic(true);
+            }
+            if (font.isStruckout()) {
+                rule.style.getFont().setStrikeout(true);
+            }
+            if (font.getUnderlineType() != Font.U_NONE) {
+                rule.style.getFont().setUnderline(font.getUnderlineType());
+            }
+            ColorValue color = color(font.getFontColor());
+            if (color != null) {
+                rule.style.getFont().setColor(color);
+            }
+        }
+        PatternFormatting fill = source.getPatternFormatting();
+        ColorValue color = fill == null ? null : color(fill.getFillBackgroundColorColor());
+        if (color != null) {
+            rule.style.setBackgroundColor(color);
+        }
+        ColorScaleFormatting scale = source.getColorScaleFormatting();
+        if (scale != null) {
+            ColorScale target = new ColorScale(rule);
+            ConditionalFormattingThreshold[] thresholds = scale.getThresholds();
+            org.apache.poi.ss.usermodel.Color[] colors = scale.getColors();
+            target.minValue = threshold(rule, thresholds[0]);
+            target.setMinColor(color(colors[0]));
+            target.maxValue = threshold(rule, thresholds[thresholds.length - 1]);
+            target.setMaxColor(color(colors[colors.length - 1]));
+            if (thresholds.length > 2) {
+                target.midValue = threshold(rule, thresholds[1]);
+                target.setMidColor(color(colors[1]));
+            }
+            rule.setColorScale(target);
+        }
+        DataBarFormatting bar = source.getDataBarFormatting();
+        if (bar != null) {
+            DataBarSettings target = new DataBarSettings(rule);
+            target.minValue = threshold(rule, bar.getMinThreshold());
+            target.maxValue = threshold(rule, bar.getMaxThreshold());
+            target.setColor(color(bar.getColor()));
+            target.setMinLength(bar.getWidthMin());
+            target.setMaxLength(bar.getWidthMax());
+            target.setShowValue(!bar.isIconOnly());
+            target.setDirection(bar.isLeftToRight() ? 0 : 2);
+            rule.setDataBar(target);
+        }
+        IconMultiStateFormatting icons = source.getMultiStateFormatting();
+        if (icons != null) {
+            IconSet target = new IconSet(rule);
+            target.setType(icons.getIconSet().id);
+            target.reversed = icons.isReversed();
+            target.setAscending(!icons.isIconOnly());
+            for (ConditionalFormattingThreshold value : icons.getThresholds()) {
+                target.getValues().add(threshold(rule, value));
+            }
+            rule.setIconSet(target);
+        }
+        return rule;
+    }
+
+    /** A threshold of a colour scale, data bar or icon set as the engine's value of the rule. */
+    private static CfValue threshold(CfRule rule, ConditionalFormattingThreshold source) {
+        CfValue value = new CfValue(rule);
+        // the engine's threshold types by POI's range type ids (1 number, 2 min, 3 max, 4 percent, 5 percentile, 7 formula)
+        value.setType(new int[] { 0, 3, 2, 1, 4, 5, 0, 0 }[source.getRangeType().id]);
+        if (source.getValue() != null) {
+            value.setValue(source.getValue());
+        }
+        value.setFormula(conditionTokens(rule.owner, source.getFormula()));
+        return value;
+    }
+
+    /** A formula of a conditional format as tokens relative to the first cell of its ranges, or null for none. */
+    private static byte[] conditionTokens(CondFormat format, String formula) {
+        if (formula == null) {
+            return null;
+        }
+        FormulaParser parser = new FormulaParser(format.sheet, 1, false);
+        parser.initConditionalFormat();
+        parser.row = format.ranges.get(0).startRow;
+        parser.column = format.ranges.get(0).startColumn;
+        return parser.parse(formula);
     }
 
     /** A formula of the file (without '=') as the engine's tokens on the sheet, or null when there is none. */

@@ -8,8 +8,19 @@ import java.util.ArrayList;
  */
 public abstract class RowRecord {
     public ArrayList<CellRange> ranges = new ArrayList<>();
-    /** The areas it applies to as the style merger and the data bar layout look cells up in them. */
-    public final CellAreaCollection areas = new CellAreaCollection();
+    /** The areas it applies to as the style merger and the data bar layout look cells up in them: its ranges. */
+    public final CellAreaCollection areas = new CellAreaCollection() {
+        @Override
+        public int size() {
+            return ranges.size();
+        }
+
+        @Override
+        public CellRange2 get(int index) {
+            CellRange range = ranges.get(index);
+            return CellRange2.create(range.startRow, range.startColumn, range.endRow, range.endColumn);
+        }
+    };
 
     public abstract CfRule getRule(int index);
 

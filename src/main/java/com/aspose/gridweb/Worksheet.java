@@ -74,7 +74,6 @@ public class Worksheet extends WorksheetData {
     private final ArrayList<Object> tabNodes = new ArrayList<>();
     private final ArrayList<Object> listNodes = new ArrayList<>();
     private final ArrayList<Object> shapeGroups = new ArrayList<>();
-    private final ItemCollection<RowRecord> rowRecords = new ItemCollection<>();
     private final ArrayList<ItemList> rangeItems = new ArrayList<>();
     private final OutlineSpec outline = new OutlineSpec();
     private final SheetImage background = new SheetImage();
@@ -584,8 +583,9 @@ public class Worksheet extends WorksheetData {
         return getPivotTables().tables;
     }
 
-    public ItemCollection<RowRecord> getRowRecords() {
-        return rowRecords;
+    /** The conditional formats, under the name the style merger and the tables read them. */
+    public ItemCollection<? extends RowRecord> getRowRecords() {
+        return conditionalFormats;
     }
 
     public ArrayList<ItemList> getRangeItems() {

@@ -16,15 +16,21 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.ClientAnchor;
+import org.apache.poi.ss.usermodel.ComparisonOperator;
 import org.apache.poi.ss.usermodel.Comment;
+import org.apache.poi.ss.usermodel.ConditionalFormattingRule;
 import org.apache.poi.ss.usermodel.DataValidationConstraint.OperatorType;
 import org.apache.poi.ss.usermodel.DataValidationHelper;
+import org.apache.poi.ss.usermodel.ExtendedColor;
 import org.apache.poi.ss.usermodel.FillPatternType;
 import org.apache.poi.ss.usermodel.Font;
 import org.apache.poi.ss.usermodel.Hyperlink;
+import org.apache.poi.ss.usermodel.IconMultiStateFormatting;
 import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.SheetConditionalFormatting;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.util.CellRangeAddressList;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
@@ -34,9 +40,13 @@ class ExcelLoaderTest {
     @TempDir
     Path dir;
 
+    /** The workbook whose page is being checked. */
+    private Workbook written;
+
     /** The same workbook written by POI as an .xls and as an .xlsx; each page is checked by the check. */
     private void forBothFormats(Consumer<Workbook> content, Check check) throws Exception {
         for (Workbook book : new Workbook[] { new HSSFWorkbook(), new XSSFWorkbook() }) {
+            written = book;
             content.accept(book);
             Path file = dir.resolve(book instanceof HSSFWorkbook ? "book.xls" : "book.xlsx");
             try (OutputStream out = Files.newOutputStream(file)) {
@@ -160,6 +170,55 @@ class ExcelLoaderTest {
             assertEquals(2, sheet.getHyperlinks().getCount());
             assertEquals(3, sheet.getValidations().getCount());
         });
+    }
+
+    @Test
+    void conditionalFormatsColourTheirCellsAndDrawDataBarsAndIcons() throws Exception {
+        forBothFormats(book -> {
+            Sheet sheet = book.createSheet("Scores");
+            for (int r = 0; r < 5; r++) {
+                sheet.createRow(r);
+                for (int c = 0; c < 5; c++) {
+                    sheet.getRow(r).createCell(c).setCellValue((r + 1) * (c + 1));
+                }
+            }
+            SheetConditionalFormatting formats = sheet.getSheetConditionalFormatting();
+            ConditionalFormattingRule high = formats.createConditionalFormattingRule(ComparisonOperator.GT, "3");
+            high.createFontFormatting().setFontColorIndex(IndexedColors.RED.getIndex());
+            high.createPatternFormatting().setFillBackgroundColor(IndexedColors.YELLOW.getIndex());
+            formats.addConditionalFormatting(new CellRangeAddress[] { CellRangeAddress.valueOf("A1:A5") }, high);
+            ConditionalFormattingRule two = formats.createConditionalFormattingRule("$A1=2");
+            two.createFontFormatting().setFontStyle(false, true);
+            formats.addConditionalFormatting(new CellRangeAddress[] { CellRangeAddress.valueOf("E1:E5") }, two);
+            if (book instanceof HSSFWorkbook) {
+                return; // POI does not read back the .xls records of data bars, colour scales and icon sets it writes
+            }
+            ExtendedColor blue = book.getCreationHelper().createExtendedColor();
+            blue.setARGBHex("FF638EC6");
+            formats.addConditionalFormatting(new CellRangeAddress[] { CellRangeAddress.valueOf("B1:B5") },
+                    formats.createConditionalFormattingRule(blue));
+            formats.addConditionalFormatting(new CellRangeAddress[] { CellRangeAddress.valueOf("C1:C5") },
+                    formats.createConditionalFormattingColorScaleRule());
+            formats.addConditionalFormatting(new CellRangeAddress[] { CellRangeAddress.valueOf("D1:D5") },
+                    formats.createConditionalFormattingRule(IconMultiStateFormatting.IconSet.GYR_3_ARROW));
+        }, (page, browser) -> {
+            assertTrue(styleOf(page, "0#3").contains("background-color:#FFFF00;color:#FF0000;")
+                    && !styleOf(page, "0#0").contains("#FFFF00"), page);
+            assertTrue(styleOf(page, "4#1").contains("font-weight:bold")
+                    && !styleOf(page, "4#2").contains("font-weight:bold"), page);
+            if (written instanceof XSSFWorkbook) {
+                // a data bar as long as its value, a colour scale and an icon in their cells
+                assertTrue(imageWidth(page, "1#4") > 5 * imageWidth(page, "1#0") / 2, page);
+                assertTrue(imageWidth(page, "2#0") > 0 && imageWidth(page, "3#0") > 0, page);
+                assertTrue(page.matches("(?s).*id=\"1#0\"[^>]*><span[^>]*><span>2</span><img .*"), page);
+            }
+        });
+    }
+
+    /** The width of the image the page draws in a cell (a data bar, colour scale or icon); 0 for none. */
+    private static int imageWidth(String page, String id) {
+        Matcher image = Pattern.compile("id=\"" + id + "\"[^>]*>(?:(?!</td>).)*?<img [^>]*width:(\\d+)px").matcher(page);
+        return image.find() ? Integer.parseInt(image.group(1)) : 0;
     }
 
     /** The CSS rule of the class the page gives a cell (its id "column#row"). */

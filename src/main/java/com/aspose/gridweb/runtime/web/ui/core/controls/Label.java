@@ -1,5 +1,6 @@
 package com.aspose.gridweb.runtime.web.ui.core.controls;
 
+import com.aspose.gridweb.compat.system.web.ui.HtmlTextWriter;
 import com.aspose.gridweb.compat.system.web.ui.controls.WebControl;
 
 /**
@@ -10,5 +11,21 @@ public class Label extends WebControl
     public Label()
     {
         super("span");
+    }
+
+    /**
+     * Writes the text, or the child controls instead once it has any, as System.Web's Label does.
+     */
+    @Override
+    protected void RenderContents(HtmlTextWriter writer)
+    {
+        if (get_Controls().getCount() > 0)
+        {
+            RenderChildren(writer);
+        }
+        else
+        {
+            super.RenderContents(writer);
+        }
     }
 }
