@@ -43,6 +43,9 @@ import org.apache.poi.ss.util.PaneInformation;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
 import org.apache.poi.xssf.usermodel.XSSFFont;
 import org.apache.poi.xssf.usermodel.XSSFRow;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFTable;
+import org.apache.poi.xssf.usermodel.XSSFTableColumn;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.xssf.usermodel.extensions.XSSFCellBorder;
 
@@ -149,11 +152,12 @@ public class DocumentReader {
         FontTable sheets = document.getSheets();
         sheets.getSettings().setDate1904(book instanceof Date1904Support ? ((Date1904Support) book).isDate1904()
                 : ((HSSFWorkbook) book).getInternalWorkbook().isUsing1904DateWindowing());
-        // every sheet first, so that formulas can refer to the sheets after their own
+        // every sheet and its tables first, so that formulas can refer to the sheets and tables after their own
         for (int i = 0; i < book.getNumberOfSheets(); i++) {
             Worksheet sheet = sheets.get(sheets.addSheet());
             sheet.setName(book.getSheetName(i));
             sheet.setVisible(!book.isSheetHidden(i) && !book.isSheetVeryHidden(i));
+            readTables(book.getSheetAt(i), sheet);
         }
         for (int i = 0; i < book.getNumberOfSheets(); i++) {
             readCells(book.getSheetAt(i), sheets.get(i).getSheetData());
@@ -177,6 +181,28 @@ public class DocumentReader {
             sheets.setActiveIndex(Math.min(book.getActiveSheetIndex(), sheets.getCount() - 1));
         }
         WorkbookLoadHelper.prepare(document);
+    }
+
+    /** The Excel tables of an .xlsx sheet: name, cells, header and totals rows, and the names of the columns. */
+    private static void readTables(Sheet source, Worksheet sheet) {
+        if (!(source instanceof XSSFSheet)) {
+            return;
+        }
+        Workbook4 tables = sheet.getMergedAreas();
+        for (XSSFTable table : ((XSSFSheet) source).getTables()) {
+            ColumnInfo target = new ColumnInfo(tables, table.getName(), (int) table.getCTTable().getId());
+            target.setDisplayName(table.getDisplayName());
+            target.setStartRow(table.getStartRowIndex());
+            target.setStartCol(table.getStartColIndex());
+            target.setEndRow(table.getEndRowIndex());
+            target.setEndCol(table.getEndColIndex());
+            target.setVisibleState(table.getHeaderRowCount() > 0 ? 1 : 0);
+            target.setHiddenFlag(table.getTotalsRowCount() > 0);
+            for (XSSFTableColumn column : table.getColumns()) {
+                target.getCells().add(new Column(target.getCells(), column.getName(), (int) column.getId()));
+            }
+            tables.add(target);
+        }
     }
 
     /** The cells of a sheet with their values and formats, its merged areas, row heights and column widths. */

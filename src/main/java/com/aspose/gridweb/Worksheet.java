@@ -45,7 +45,6 @@ public class Worksheet extends WorksheetData {
     private final PaneSelection selection = new PaneSelection(0);
     private final ScrollState scrollState = new ScrollState();
     private final CommentCollection commentCollection = new CommentCollection.Notes(this);
-    private final Workbook4 mergedAreas = new Workbook4(this);
     private final Workbook4 columnInfos = new Workbook4(this);
     private final HorizontalBreakList horizontalBreaks = new HorizontalBreakList();
     private final MergedRangeList verticalBreaks = new MergedRangeList();
@@ -380,13 +379,14 @@ public class Worksheet extends WorksheetData {
         entries.clear();
     }
 
+    /** The tables (list objects) of the sheet, under the name the cell data moves and copies them by. */
     public Workbook4 getMergedAreas() {
-        return mergedAreas;
+        return columnInfos;
     }
 
-    /** The merged areas, or null when the sheet has none. */
+    /** The tables, or null when the sheet has none. */
     public Workbook4 getMergedAreasOrNull() {
-        return mergedAreas.getCount() == 0 ? null : mergedAreas;
+        return getColumnInfos();
     }
 
     /** The tables (list objects) of the sheet, or null when it has none. */

@@ -6,12 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.poi.common.usermodel.HyperlinkType;
 import org.apache.poi.hssf.record.DateWindow1904Record;
+import org.apache.poi.ss.SpreadsheetVersion;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.ss.usermodel.CellStyle;
@@ -30,8 +32,11 @@ import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.SheetConditionalFormatting;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.util.AreaReference;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.util.CellRangeAddressList;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFTable;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -213,6 +218,36 @@ class ExcelLoaderTest {
                 assertTrue(page.matches("(?s).*id=\"1#0\"[^>]*><span[^>]*><span>2</span><img .*"), page);
             }
         });
+    }
+
+    @Test
+    void aTablesStructuredReferencesAreComputedByTheEngineAfterAnEdit() throws Exception {
+        Path file = dir.resolve("table.xlsx");
+        try (XSSFWorkbook book = new XSSFWorkbook()) {
+            XSSFSheet sheet = book.createSheet("Sales");
+            String[][] rows = { { "Item", "Amount" }, { "Apples", "12" }, { "Pears", "7" }, { "Plums", "5" } };
+            for (int r = 0; r < rows.length; r++) {
+                sheet.createRow(r).createCell(0).setCellValue(rows[r][0]);
+                if (r == 0) {
+                    sheet.getRow(r).createCell(1).setCellValue(rows[r][1]);
+                } else {
+                    sheet.getRow(r).createCell(1).setCellValue(Double.parseDouble(rows[r][1]));
+                }
+            }
+            XSSFTable table = sheet.createTable(new AreaReference("A1:B4", SpreadsheetVersion.EXCEL2007));
+            table.setName("Fruit");
+            table.setDisplayName("Fruit");
+            sheet.getRow(0).createCell(3).setCellFormula("SUM(Fruit[Amount])");
+            book.getCreationHelper().createFormulaEvaluator().evaluateAll();
+            try (OutputStream out = Files.newOutputStream(file)) {
+                book.write(out);
+            }
+        }
+        PageSession browser = new PageSession();
+        assertTrue(browser.open(file).contains(">24</span>"));
+        String page = browser.request("POST", Map.of("GridWeb1_XMLDATA", PageSession.xmlData("<CELL R=\"2\" C=\"1\" V=\"10\"/>"),
+                "__EVENTTARGET", "", "__EVENTARGUMENT", ""));
+        assertTrue(page.contains(">27</span>") && !page.contains(">24</span>"), page);
     }
 
     /** The width of the image the page draws in a cell (a data bar, colour scale or icon); 0 for none. */
