@@ -20,7 +20,8 @@ public class GridCell {
     private static final String[] CHECKS = { "any", "whole", "decimal", "list", "date", "time", "textlength", "custom", "list" };
 
     private final GridWorksheet sheet;
-    final CellItem item;
+    /** The worksheet's cell; GridCells points it at the cell's new place when rows or columns move. */
+    CellItem item;
 
     GridCell(GridWorksheet sheet, CellItem item) {
         if (item == null) {
@@ -53,7 +54,7 @@ public class GridCell {
      * The cell's value as it is shown.
      */
     public String getStringValue() {
-        return item.getStringValue();
+        return item.getDisplayString();
     }
 
     /**

@@ -1,7 +1,10 @@
 package com.aspose.gridweb;
 
 import java.util.AbstractList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * The cells of a grid worksheet, over the worksheet's cells: cells by row and column, inserting and
@@ -10,6 +13,8 @@ import java.util.List;
 public class GridCells {
     private final GridWorksheet sheet;
     private final Cells cells;
+    /** The cells handed out, kept on their cells when rows or columns are inserted or deleted before them. */
+    private final Set<GridCell> handedOut = Collections.newSetFromMap(new WeakHashMap<>());
 
     GridCells(GridWorksheet sheet, Cells cells) {
         this.sheet = sheet;
@@ -21,7 +26,9 @@ public class GridCells {
      */
     public GridCell get(int row, int column) {
         // the sheet's cells are CellItems (WorksheetCells makes them); SheetData declares the base type
-        return new GridCell(sheet, (CellItem) cells.getCellForWrite(row, column));
+        GridCell cell = new GridCell(sheet, (CellItem) cells.getCellForWrite(row, column));
+        handedOut.add(cell);
+        return cell;
     }
 
     // The port swapped names of SheetData's row and column edits: its removeColumn inserts rows (InsertRows),
@@ -29,18 +36,36 @@ public class GridCells {
     // columns; insertColumn inserts columns.
     public void insertRow(int row) {
         cells.removeColumn(row);
+        move(row, 1, true);
     }
 
     public void insertColumn(int column) {
         cells.insertColumn(column);
+        move(column, 1, false);
     }
 
     public void deleteRow(int row) {
         cells.insertRow(row);
+        move(row + 1, -1, true);
     }
 
     public void deleteColumn(int column) {
         cells.removeRow(column);
+        move(column + 1, -1, false);
+    }
+
+    /**
+     * Points the cells handed out from a row (or column) on at their cells' new places, count rows (or
+     * columns) on.
+     */
+    private void move(int from, int count, boolean rows) {
+        for (GridCell cell : handedOut) {
+            int row = cell.getRow();
+            int column = cell.getColumn();
+            if ((rows ? row : column) >= from) {
+                cell.item = (CellItem) cells.getCellForWrite(rows ? row + count : row, rows ? column : column + count);
+            }
+        }
     }
 
     /**

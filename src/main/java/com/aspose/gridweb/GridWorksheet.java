@@ -1115,6 +1115,8 @@ public class GridWorksheet
 
 	private boolean summaryRowBelow = false;
 
+	private boolean subtotalColumnInserted = false;
+
 	public boolean isSummaryRowBelow()
 	{
 		return summaryRowBelow;
@@ -1140,6 +1142,7 @@ public class GridWorksheet
 		if (groupByColumnIndex == 0)
 		{
 			this.getCells().insertColumn(0);
+			subtotalColumnInserted = true;
 			groupByColumnIndex = 1;
 			int[] shiftedIndexes = new int[subtotalColumnIndexList.length];
 			for (int i = 0; i < shiftedIndexes.length; i++)
@@ -1326,6 +1329,11 @@ public class GridWorksheet
 				// reset the outline level to 0.
 				subtotalRow.setOutlineLevel((byte) 0);
 			}
+		}
+		if (subtotalColumnInserted)
+		{
+			this.getCells().deleteColumn(0);
+			subtotalColumnInserted = false;
 		}
 	}
 

@@ -1,0 +1,62 @@
+package com.aspose.gridweb;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Map;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.util.CellRangeAddress;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class GridApiTest {
+    @TempDir
+    Path dir;
+
+    /** The first sheet of a control the page made for a CSV table of regions, items, quantities and amounts. */
+    private GridWorksheet table() throws Exception {
+        PageSession browser = new PageSession();
+        browser.open(Files.writeString(dir.resolve("book.csv"),
+                "Region,Item,Qty,Amount\nEast,a,10,100\nEast,b,20,50\nWest,c,5,70\nWest,d,7,30\nNorth,e,1,1000\n"));
+        return browser.control().getWorkSheets().get(0);
+    }
+
+    private static Object[] row(GridCells cells, int row) {
+        Object[] values = new Object[5];
+        for (int column = 0; column < values.length; column++) {
+            values[column] = cells.get(row, column).getValue();
+        }
+        return values;
+    }
+
+    @Test
+    void subtotalsByTheFirstColumnSumEachGroupUnderItsOwnLabelAndGoAgainWithTheirColumn() throws Exception {
+        GridWorksheet sheet = table();
+        GridCells cells = sheet.getCells();
+        sheet.createSubtotal(0, 5, 0, 9, new int[] { 2, 3 });
+        assertArrayEquals(new Object[] { "East 9", null, null, 30.0, 150.0 }, row(cells, 2));
+        assertArrayEquals(new Object[] { null, "East", "b", 20.0, 50.0 }, row(cells, 4));
+        assertArrayEquals(new Object[] { "West 9", null, null, 12.0, 100.0 }, row(cells, 5));
+        assertArrayEquals(new Object[] { "North 9", null, null, 1.0, 1000.0 }, row(cells, 8));
+        sheet.removeSubtotal();
+        assertArrayEquals(new Object[] { "Region", "Item", "Qty", "Amount", null }, row(cells, 0));
+        assertArrayEquals(new Object[] { "West", "d", 7.0, 30.0, null }, row(cells, 4));
+        assertArrayEquals(new Object[5], row(cells, 6));
+    }
+
+    @Test
+    void aCellsStringValueIsItsValueAsShown() throws Exception {
+        GridCell cell = table().getCells().get(1, 2);
+        GridTableItemStyle style = cell.getStyle();
+        style.setNumberType(2);
+        cell.setStyle(style);
+        assertEquals("10.00", cell.getStringValue());
+    }
+}
