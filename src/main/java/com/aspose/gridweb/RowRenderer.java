@@ -67,9 +67,9 @@ class RowRenderer {
 		LayoutSize.apply(engine.getSource(), opt.getDpi(), engine.getMaxWidth(), false);
 
 		LayoutSize size = LayoutFactory.create(engine, availableWidth, 600.0F);
-		int dx = (int) (size.width * scale / 72.0F + 0.5);
+		int dx = (int) (size.height * scale / 72.0F + 0.5);
 		if ((style != null) && (style.getRotation() != 0)) {
-			int dy1 = (int) (size.height * scale / 72.0F + 0.5) + 4 * fontHeight + 1;
+			int dy1 = (int) (size.width * scale / 72.0F + 0.5) + 4 * fontHeight + 1;
 
 			int alpha = Math.abs(style.getRotation());
 
@@ -361,7 +361,7 @@ class RowRenderer {
 					int cSize;
 					
 					if ((!style.isComplex()) && (style.getRotation() == 0) ||
-							(cell.getType() != 5) || (cell.isBlank())) {
+							(cell.getType() != 4) || (cell.isBlank())) {
 							
 						if (cache.get(styleCell) != null) {
 							cSize = ((Integer) cache.get(styleCell)).intValue();
@@ -375,7 +375,7 @@ class RowRenderer {
 						}
 						
 					} else {
-						int totalWidth = doc.getColumnStyle(col);
+						int totalWidth = doc.columns.widthAt(col);
 
 						
 						if (region != null) {

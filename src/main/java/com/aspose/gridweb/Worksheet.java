@@ -657,7 +657,7 @@ public class Worksheet extends WorksheetData {
 
     /** Sets the heights of rows to fit the text of their cells in the given columns. */
     public void autoFitRow(int startRow, int endRow, int startColumn, int endColumn) throws Exception {
-        new AutoFitCalculator().autoFitRange(cells, startRow, endRow, startColumn, endColumn, null);
+        RowRenderer.render(cells, startRow, endRow, startColumn, endColumn, new FitOptions());
     }
 
     public void autoFitRows() throws Exception {

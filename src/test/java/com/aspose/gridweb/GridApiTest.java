@@ -59,4 +59,32 @@ class GridApiTest {
         cell.setStyle(style);
         assertEquals("10.00", cell.getStringValue());
     }
+
+    @Test
+    void rowAutoFitGrowsRowsForWrappedTextALargeFontAndLineBreaks() throws Exception {
+        GridWorksheet sheet = table();
+        GridCells cells = sheet.getCells();
+        cells.get(1, 1).putValue("a long text that wraps over several lines in its column");
+        cells.get(2, 1).putValue("Big");
+        cells.get(3, 1).putValue("one\ntwo\nthree");
+        for (int row = 1; row <= 3; row++) {
+            GridTableItemStyle style = cells.get(row, 1).getStyle();
+            style.set_Wrap(row != 2);
+            if (row == 2) {
+                style.get_Font().setSize(FontUnit.Point(36));
+            }
+            cells.get(row, 1).setStyle(style);
+        }
+        sheet.autoFitRow(1);
+        sheet.autoFitRows(2, 3);
+        double[] heights = new double[5];
+        for (int row = 0; row < heights.length; row++) {
+            heights[row] = cells.getRows().get(row).getInternalRow().getHeight();
+        }
+        String text = Arrays.toString(heights);
+        assertTrue(heights[1] > 3 * 12.75 && heights[1] < 8 * 12.75, "a few lines of wrapped words: " + text);
+        assertTrue(heights[2] > 36 && heights[2] < 50, "one line of 36 pt: " + text);
+        assertTrue(heights[3] > 30 && heights[3] < 4 * 12.75, "three lines: " + text);
+        assertEquals(12.75, heights[4]);
+    }
 }
