@@ -515,7 +515,12 @@ public class Worksheet extends WorksheetData {
         return hasAutoFilter();
     }
 
+    /** Removes the filter; the rows it hid are shown again. */
     public void removeAutoFilter() {
+        if (autoFilter != null) {
+            autoFilter.getFilterColumns().clear();
+            autoFilter.refresh();
+        }
         autoFilter = null;
     }
 

@@ -87,4 +87,18 @@ class GridApiTest {
         assertTrue(heights[3] > 30 && heights[3] < 4 * 12.75, "three lines: " + text);
         assertEquals(12.75, heights[4]);
     }
+
+    @Test
+    void removingTheAutoFilterShowsTheRowsItHid() throws Exception {
+        GridWorksheet sheet = table();
+        GridCells cells = sheet.getCells();
+        sheet.addAutoFilter(0, 0, 3);
+        sheet.filterString(0, "West");
+        sheet.refreshFilter();
+        assertTrue(cells.getRows().get(1).getInternalRow().isHidden());
+        sheet.removeAutoFilter();
+        for (int row = 0; row <= 5; row++) {
+            assertFalse(cells.getRows().get(row).getInternalRow().isHidden(), "row " + row);
+        }
+    }
 }
