@@ -121,7 +121,7 @@ public class DocumentReader {
             if ("_FilterDatabase".equals(name.getNameName()) && name.getSheetIndex() >= 0) {
                 CellRangeAddress area = CellRangeAddress.valueOf(name.getRefersToFormula().replaceAll(".*!", ""));
                 sheets.get(name.getSheetIndex()).getAutoFilter().setRange(area.getFirstRow(), area.getFirstColumn(),
-                        area.getLastColumn());
+                        area.getLastRow(), area.getLastColumn(), false);
             }
         }
         if (sheets.getCount() == 0) {

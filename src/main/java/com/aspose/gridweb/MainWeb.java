@@ -4550,7 +4550,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
 
             }
 
-            addFilterMenu(menuMap, sheet, rowIndex, i, frozenRow, frozenColumn, cell2);
+            addFilterMenu(menuMap, sheet, rowIndex, i, cell2);
 
             applyOutlineLevel(row, sw1ByUrl, sw1ByUrl1, stack);
 
@@ -4721,7 +4721,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
         }
     }
 
-    private static void addFilterMenu(HashMap menuMap, Worksheet sheet, int rowIndex, int columnIndex, int top, int left, CellControl cell2) {
+    private static void addFilterMenu(HashMap menuMap, Worksheet sheet, int rowIndex, int columnIndex, CellControl cell2) {
         if (sheet.hasAutoFilter()) {
             CellRange range = sheet.getAutoFilter().getRange();
             if (range.startRow == rowIndex) {
@@ -4731,7 +4731,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
 
                     StringBuilder checkedSb = new StringBuilder(",");
 
-                    Iterable items = FilterHelper.getFilterItems(sheet, range.startRow, left,
+                    Iterable items = FilterHelper.getFilterItems(sheet, range.startRow, range.endRow,
                             columnIndex);
 
                     FilterColumnInfo fi = null;

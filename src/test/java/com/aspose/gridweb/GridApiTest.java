@@ -101,4 +101,21 @@ class GridApiTest {
             assertFalse(cells.getRows().get(row).getInternalRow().isHidden(), "row " + row);
         }
     }
+
+    @Test
+    void anExcelFilesAutoFilterListsOnlyTheValuesOfItsRange() throws Exception {
+        Path xls = dir.resolve("filter.xls");
+        try (HSSFWorkbook book = new HSSFWorkbook()) {
+            Sheet sheet = book.createSheet("Data");
+            String[] values = { "Fruit", "Apple", "Pear", "", "Total" };
+            for (int row = 0; row < values.length; row++) {
+                sheet.createRow(row).createCell(0).setCellValue(values[row]);
+            }
+            sheet.setAutoFilter(CellRangeAddress.valueOf("A1:A3"));
+            book.write(xls.toFile());
+        }
+        String page = new PageSession().open(xls);
+        assertTrue(page.contains("TEXT=&quot;Apple&quot;") && page.contains("TEXT=&quot;Pear&quot;"), page);
+        assertFalse(page.contains("TEXT=&quot;Total&quot;"), page);
+    }
 }
