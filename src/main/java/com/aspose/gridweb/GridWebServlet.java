@@ -66,10 +66,13 @@ public class GridWebServlet extends HttpServlet {
     }
 
     /**
-     * Makes the session's control and loads into it the workbook file the setting names, by its extension.
+     * Makes the session's control, named by the session's id (its cached pictures and session files go under that
+     * name), and loads into it the workbook file the setting names, by its extension; the control keeps that
+     * workbook rather than reading it back from its session file.
      */
     private GridWebBean loadWorkbook(HttpSession session) throws IOException {
         GridWebBean web = new GridWebBean();
+        web.label = session.getId();
         String file = System.getProperty("gridweb.file");
         file = file != null ? file : getServletContext().getRealPath("/WEB-INF/sample.csv");
         String name = file.toLowerCase();
@@ -86,6 +89,7 @@ public class GridWebServlet extends HttpServlet {
         } catch (Exception e) {
             throw new IOException("The workbook " + file + " could not be loaded", e);
         }
+        web.setIsempty(false);
         session.setAttribute(GRID_ID, web);
         return web;
     }

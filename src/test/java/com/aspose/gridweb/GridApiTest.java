@@ -118,4 +118,25 @@ class GridApiTest {
         assertTrue(page.contains("TEXT=&quot;Apple&quot;") && page.contains("TEXT=&quot;Pear&quot;"), page);
         assertFalse(page.contains("TEXT=&quot;Total&quot;"), page);
     }
+
+    @Test
+    void twoBrowserSessionsCacheTheirPicturesUnderTheirOwnIds() throws Exception {
+        Path csv = Files.writeString(dir.resolve("book.csv"), "a,1\n");
+        byte[][] images = { { 1, 2, 3 }, { 4, 5 } };
+        String[] ids = { "alpha", "beta" };
+        MainWeb.setPictureCachePath(dir.toString());
+        try {
+            for (int i = 0; i < ids.length; i++) {
+                PageSession browser = new PageSession(ids[i]);
+                browser.open(csv);
+                browser.control().getActiveSheet().setBackgroundImage(images[i]);
+                browser.request("GET", Map.of());
+            }
+        } finally {
+            MainWeb.setPictureCachePath(null);
+        }
+        for (int i = 0; i < ids.length; i++) {
+            assertArrayEquals(images[i], Files.readAllBytes(dir.resolve(ids[i] + "_acw_bg")));
+        }
+    }
 }
