@@ -19,11 +19,12 @@ function acwmain(grid) {
     this.ajaxPath = grid.getAttribute("ajaxcallpath");
     grid.acwmain = this;
 
-    var view = document.getElementById("viewTable");
-    if (view) {
-        view.onclick = function (e) { self.onCellClick(e); };
-        view.ondblclick = function (e) { var td = self.cellOf(e.target); if (td) { self.startEdit(td); } };
-        view.oncontextmenu = function (e) { return self.onContextMenu(e); };
+    // the cells: one table, or four when panes are frozen
+    var views = grid.querySelectorAll("table[id^='viewTable']");
+    for (var v = 0; v < views.length; v++) {
+        views[v].onclick = function (e) { self.onCellClick(e); };
+        views[v].ondblclick = function (e) { var td = self.cellOf(e.target); if (td) { self.startEdit(td); } };
+        views[v].oncontextmenu = function (e) { return self.onContextMenu(e); };
     }
     var tabs = grid.querySelectorAll("span[id^='TAB']");
     for (var i = 0; i < tabs.length; i++) {
@@ -39,20 +40,7 @@ function acwmain(grid) {
     if (pages) {
         pages.onchange = function () { self.fire("PAGE:" + this.selectedIndex); };
     }
-    // the column headers and the columns take the same widths in pixels: each header's actual width (aw)
-    var heads = grid.querySelectorAll("col[aw][id$='C']"), total = 0;
-    for (var h = 0; h < heads.length; h++) {
-        var width = heads[h].getAttribute("aw") + "px", column = document.getElementById(heads[h].id.replace(/C$/, ""));
-        heads[h].style.width = width;
-        if (column) {
-            column.style.width = width;
-        }
-        total += parseInt(heads[h].getAttribute("aw"), 10);
-    }
-    var top = document.getElementById("topTab");
-    if (top && total > 0) {
-        top.style.width = total + "px";
-    }
+    this.layout();
     document.addEventListener("keydown", function (e) { self.onKey(e); });
     document.addEventListener("click", function (e) {
         if (self.menu && !self.menu.contains(e.target)) {
@@ -61,6 +49,139 @@ function acwmain(grid) {
     });
     this.select(this.row, this.col, false);
 }
+
+acwmain.prototype.part = function (id) {
+    return document.getElementById(id);
+};
+
+/**
+ * Fits the grid into its box: the columns and their headers take the widths in pixels the control gives (aw),
+ * the frozen panes the size of their cells, the scrolled panes the rest, and the scroll bars show when the
+ * cells are larger; the panes scroll back to the position the control keeps (viewleft, viewtop).
+ */
+acwmain.prototype.layout = function () {
+    var tables = this.grid.getElementsByTagName("table");
+    for (var t = 0; t < tables.length; t++) {
+        var cols = tables[t].querySelectorAll(":scope > colgroup > col"), total = 0, sized = false;
+        for (var c = 0; c < cols.length; c++) {
+            var width = cols[c].getAttribute("aw") || (/px$/.test(cols[c].style.width) ? cols[c].style.width : "");
+            sized = sized || cols[c].hasAttribute("aw");
+            if (width) {
+                cols[c].style.width = parseInt(width, 10) + "px";
+                total += parseInt(width, 10);
+            }
+        }
+        if (sized) {
+            tables[t].style.width = total + "px";
+        }
+    }
+    var view = this.part("viewPanel");
+    if (!view || this.grid.getAttribute("noscroll") == "1") {
+        return;
+    }
+    var self = this, frozen = this.part("viewTable00"), main = view.closest("td");
+    while (main.closest("table").id != "FRAMETAB") {
+        main = main.parentNode.closest("td");
+    }
+    var fw = frozen ? frozen.offsetWidth : 0, fh = frozen ? frozen.offsetHeight : 0;
+    [["FCOL", "width", fw], ["FCOLH", "width", fw], ["FROW", "height", fh], ["FROWH", "height", fh]].forEach(function (size) {
+        if (self.part(size[0])) {
+            self.part(size[0]).style[size[1]] = size[2] + "px";
+        }
+    });
+    var panes = ["viewPanel", "viewPanel00", "viewPanel01", "viewPanel10", "topPanel", "topPanel0", "leftPanel", "leftPanel0"];
+    panes.forEach(function (id) {
+        if (self.part(id)) {
+            self.part(id).style.width = self.part(id).style.height = "1px";
+        }
+    });
+    var vs = this.part("vsCell"), hs = this.part("hsCell"), bar = acwmain.scrollBarSize();
+    var table = this.part("viewTable"), vsBar = this.part("vsBar"), hsBar = this.part("hsBar");
+    vs.style.display = hs.style.display = "none";
+    var needV = table.offsetHeight > main.clientHeight - fh;
+    var needH = table.offsetWidth > main.clientWidth - fw - (needV ? bar : 0);
+    needV = needV || table.offsetHeight > main.clientHeight - fh - bar;
+    vs.style.display = needV ? "" : "none";
+    vs.style.verticalAlign = "bottom";
+    this.part("vsCol").style.width = (needV ? bar : 0) + "px";
+    vsBar.style.width = bar + "px";
+    vsBar.style.height = "1px";
+    hs.style.display = needH ? "" : "none";
+    hsBar.style.height = bar + "px";
+    hsBar.style.width = "1px";
+    var w = main.clientWidth - fw, h = main.clientHeight - fh;
+    var sizes = { viewPanel: [w, h], viewPanel00: [fw, fh], viewPanel01: [w, fh], viewPanel10: [fw, h],
+        topPanel: [w, null], topPanel0: [fw, null], leftPanel: [null, h], leftPanel0: [null, fh] };
+    panes.forEach(function (id) {
+        var pane = self.part(id);
+        if (pane) {
+            pane.style.width = sizes[id][0] == null ? "100%" : sizes[id][0] + "px";
+            pane.style.height = sizes[id][1] == null ? "100%" : sizes[id][1] + "px";
+        }
+    });
+    vsBar.style.height = h + "px";
+    this.part("vsContent").style.height = table.offsetHeight + "px";
+    this.part("vsContent").style.width = "1px";
+    hsBar.style.width = w + "px";
+    hsBar.style.marginLeft = (main.getBoundingClientRect().left - hs.getBoundingClientRect().left + fw) + "px";
+    this.part("hsContent").style.width = table.offsetWidth + "px";
+    vsBar.onscroll = function () { view.scrollTop = this.scrollTop; };
+    hsBar.onscroll = function () { view.scrollLeft = this.scrollLeft; };
+    view.onscroll = function () { self.scrolled(); };
+    this.grid.addEventListener("wheel", function (e) {
+        if (main.contains(e.target)) {
+            e.preventDefault();
+            view.scrollTop += e.deltaY;
+            view.scrollLeft += e.deltaX;
+        }
+    }, { passive: false });
+    view.scrollLeft = parseInt(this.grid.getAttribute("viewleft") || "0", 10);
+    view.scrollTop = parseInt(this.grid.getAttribute("viewtop") || "0", 10);
+};
+
+/** The width of the browser's scroll bars in pixels. */
+acwmain.scrollBarSize = function () {
+    var probe = document.createElement("div");
+    probe.style.cssText = "position:absolute;top:-200px;width:100px;height:100px;overflow:scroll";
+    document.body.appendChild(probe);
+    var size = probe.offsetWidth - probe.clientWidth;
+    document.body.removeChild(probe);
+    return size;
+};
+
+/** Moves the headers, the frozen panes and the scroll bars with the scrolled cells. */
+acwmain.prototype.scrolled = function () {
+    var view = this.part("viewPanel");
+    var self = this;
+    ["topPanel", "viewPanel01", "hsBar"].forEach(function (id) {
+        if (self.part(id)) {
+            self.part(id).scrollLeft = view.scrollLeft;
+        }
+    });
+    ["leftPanel", "viewPanel10", "vsBar"].forEach(function (id) {
+        if (self.part(id)) {
+            self.part(id).scrollTop = view.scrollTop;
+        }
+    });
+};
+
+/** Scrolls the cells so that a cell of the scrolled pane shows whole. */
+acwmain.prototype.scrollIntoView = function (td) {
+    var view = this.part("viewPanel");
+    if (!view || !view.contains(td)) {
+        return;
+    }
+    if (td.offsetLeft < view.scrollLeft || td.offsetWidth > view.clientWidth) {
+        view.scrollLeft = td.offsetLeft;
+    } else if (td.offsetLeft + td.offsetWidth > view.scrollLeft + view.clientWidth) {
+        view.scrollLeft = td.offsetLeft + td.offsetWidth - view.clientWidth;
+    }
+    if (td.offsetTop < view.scrollTop || td.offsetHeight > view.clientHeight) {
+        view.scrollTop = td.offsetTop;
+    } else if (td.offsetTop + td.offsetHeight > view.scrollTop + view.clientHeight) {
+        view.scrollTop = td.offsetTop + td.offsetHeight - view.clientHeight;
+    }
+};
 
 acwmain.prototype.cellOf = function (node) {
     while (node && node != this.grid) {
@@ -145,6 +266,7 @@ acwmain.prototype.onKey = function (e) {
         if (next) {
             var p = this.position(next);
             this.select(p.row, p.col, false);
+            this.scrollIntoView(next);
         }
     } else if (e.key == "F2") {
         this.startEdit(td);
@@ -212,11 +334,15 @@ acwmain.escape = function (text) {
     return String(text).replace(/&/g, "&amp;").replace(/</g, "&lt;").replace(/>/g, "&gt;").replace(/"/g, "&quot;");
 };
 
-/** The client data the control reads: the sheet, the active cell, the selection and the edited cells. */
+/** The client data the control reads: the sheet, the active cell, the selection, the scroll position and the edited cells. */
 acwmain.prototype.data = function (edits) {
     var xml = "<DATA SHEET=\"" + this.sheet + "\" ACTROW=\"" + this.row + "\" ACTCOL=\"" + this.col + "\"";
     if (this.area) {
         xml += " AREAS=\"" + this.area.join(",") + "\"";
+    }
+    var view = this.part("viewPanel");
+    if (view) {
+        xml += " VIEWLEFT=\"" + view.scrollLeft + "\" VIEWTOP=\"" + view.scrollTop + "\"";
     }
     xml += ">";
     for (var i = 0; i < edits.length; i++) {
