@@ -842,7 +842,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
             this.prepareAjaxUpdate(false);
             this.vMarkFlag = true;
             String xmlText = HtmlEncoder.decode(GridWebHelper.getParamValueFromRequest(this, this.get_UniqueID() + "_XMLDATA"));
-            this.loadXmlData(xmlText, false, false);
+            this.loadXmlData(xmlText, true, false);
             int sheetIndex = this.calcEngine.getSheets().getActiveIndex();
             SheetContext sheetContext = this.calcEngine.getSheets().get(sheetIndex);
             GridWorksheet activeSheet = this.getWorkSheets().get(sheetIndex);
@@ -862,6 +862,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
             }
             String sessionId = GridWebHelper.getSessionId(this);
             this.refreshShapes(list, this.getModifiedCells().size(), sessionId);
+            this.getModifiedCells().clear();
             for (CellItem cellItem : (Iterable<CellItem>)collection)
             {
                 if (cellItem.getChange() != null)

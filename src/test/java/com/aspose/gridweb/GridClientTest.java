@@ -1,0 +1,51 @@
+package com.aspose.gridweb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The browser side of the page: what the client script posts and the commands it raises, and the answers. */
+class GridClientTest {
+    @TempDir
+    Path dir;
+
+    private final PageSession browser = new PageSession();
+
+    private String openCsv(String text) throws Exception {
+        return browser.open(Files.writeString(dir.resolve("book.csv"), text));
+    }
+
+    private String post(String data, String command) throws Exception {
+        return browser.request("POST", Map.of("GridWeb1_XMLDATA", URLEncoder.encode(data, StandardCharsets.UTF_8),
+                "__EVENTTARGET", "GridWeb1", "__EVENTARGUMENT", command));
+    }
+
+    private String ajax(String cells) throws Exception {
+        return browser.request("POST", Map.of("acw_ajax_call", "true", "gid", "GridWeb1",
+                "GridWeb1_XMLDATA", PageSession.xmlData(cells)));
+    }
+
+    private static int count(String text, String part) {
+        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+    }
+
+    @Test
+    void eachAjaxAnswerListsTheCellsChangedSinceTheLastOneOnce() throws Exception {
+        openCsv("North,42\nSouth,58\n");
+        post("<DATA SHEET=\"0\"><CELL R=\"2\" C=\"1\" V=\"=SUM(B1:B2)\"/></DATA>", "");
+        String first = ajax("<CELL R=\"0\" C=\"1\" V=\"40\"/>");
+        assertEquals(1, count(first, "R=\"0\""), first);
+        String second = ajax("<CELL R=\"1\" C=\"1\" V=\"60\"/>");
+        assertEquals(1, count(second, "<CELL C=\"1\" R=\"1\" V=\"60\"/>"), second);
+        assertEquals(1, count(second, "R=\"2\" V=\"100\""), second);
+        assertTrue(!second.contains("R=\"0\""), second);
+    }
+}
