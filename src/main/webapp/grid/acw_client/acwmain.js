@@ -33,9 +33,19 @@ function acwmain(grid) {
     ["SUBMIT", "SAVE", "UNDO", "ADD", "DEL"].forEach(function (name) {
         var button = document.getElementById(name);
         if (button) {
+            // the editor keeps the focus: the command decides what becomes of the edit
+            button.onmousedown = function (e) { e.preventDefault(); };
             button.onclick = function () { self.fire(name); };
         }
     });
+    var groups = grid.querySelectorAll("img[id^='ROW_GRPB_']");
+    for (var g = 0; g < groups.length; g++) {
+        groups[g].onclick = function () { self.foldRows(this); };
+    }
+    groups = grid.querySelectorAll("img[id^='COL_GRPB_']");
+    for (g = 0; g < groups.length; g++) {
+        groups[g].onclick = function () { self.foldColumns(this); };
+    }
     var pages = document.getElementById("PAGE");
     if (pages) {
         pages.onchange = function () { self.fire("PAGE:" + this.selectedIndex); };
@@ -66,7 +76,7 @@ acwmain.prototype.layout = function () {
         for (var c = 0; c < cols.length; c++) {
             var width = cols[c].getAttribute("aw") || (/px$/.test(cols[c].style.width) ? cols[c].style.width : "");
             sized = sized || cols[c].hasAttribute("aw");
-            if (width) {
+            if (width && cols[c].style.visibility != "collapse") {
                 cols[c].style.width = parseInt(width, 10) + "px";
                 total += parseInt(width, 10);
             }
@@ -128,13 +138,13 @@ acwmain.prototype.layout = function () {
     vsBar.onscroll = function () { view.scrollTop = this.scrollTop; };
     hsBar.onscroll = function () { view.scrollLeft = this.scrollLeft; };
     view.onscroll = function () { self.scrolled(); };
-    this.grid.addEventListener("wheel", function (e) {
+    this.grid.onwheel = function (e) {
         if (main.contains(e.target)) {
             e.preventDefault();
             view.scrollTop += e.deltaY;
             view.scrollLeft += e.deltaX;
         }
-    }, { passive: false });
+    };
     view.scrollLeft = parseInt(this.grid.getAttribute("viewleft") || "0", 10);
     view.scrollTop = parseInt(this.grid.getAttribute("viewtop") || "0", 10);
 };
@@ -309,8 +319,8 @@ acwmain.prototype.cancelEdit = function () {
     }
 };
 
-/** Closes the editor and keeps the typed value as an edit of the cell. */
-acwmain.prototype.finishEdit = function () {
+/** Closes the editor and keeps the typed value as an edit of the cell; with pending, for the next post back. */
+acwmain.prototype.finishEdit = function (pending) {
     if (!this.editor) {
         return;
     }
@@ -323,7 +333,7 @@ acwmain.prototype.finishEdit = function () {
     this.editSpan.textContent = value;
     var p = this.position(td);
     var edit = { row: p.row, col: p.col, value: value };
-    if (this.ajaxPath) {
+    if (this.ajaxPath && !pending) {
         this.send([edit]);
     } else {
         this.edits.push(edit);
@@ -386,9 +396,55 @@ acwmain.prototype.send = function (edits) {
         + "=" + encodeURIComponent(encodeURIComponent(this.data(edits))));
 };
 
-/** Posts a command back, with the client data and the edits not sent yet. */
+/**
+ * Folds away the rows of the group whose image was clicked, or shows them again. The image stands in the group's
+ * summary row: the row under the group (grp_down_row), or with the summary above, the row over its first
+ * (grp_upper_row); the command names the group by the row under it.
+ */
+acwmain.prototype.foldRows = function (image) {
+    var row = parseInt(image.closest("tr").id.replace(/^\D+/, ""), 10);
+    var below = this.grid.getAttribute("sumbelow") == "1";
+    var downs = (this.grid.getAttribute("grp_down_row") || "").split(",");
+    var uppers = (this.grid.getAttribute("grp_upper_row") || "").split(",");
+    for (var i = 0; i < downs.length; i++) {
+        if (below ? downs[i] == row : uppers[i] - 1 == row) {
+            this.fire("EXP:" + downs[i] + ":" + (image.getAttribute("expand") == "1" ? 0 : 1));
+            return;
+        }
+    }
+};
+
+/**
+ * Folds away the columns of the group whose image was clicked (in the column right of the group, grp_down_col),
+ * or shows them again, in the page alone: the control reads nothing back for grouped columns.
+ */
+acwmain.prototype.foldColumns = function (image) {
+    var column = parseInt(image.closest("td").id.substring(4), 10);
+    var downs = (this.grid.getAttribute("grp_down_col") || "").split(",");
+    var uppers = (this.grid.getAttribute("grp_upper_col") || "").split(",");
+    var fold = image.getAttribute("expand") != "1";
+    for (var i = 0; i < downs.length; i++) {
+        if (downs[i] == column) {
+            for (var c = parseInt(uppers[i], 10); c < column; c++) {
+                var cols = this.grid.querySelectorAll("col[id='!" + c + "'], col[id='!" + c + "C']");
+                for (var k = 0; k < cols.length; k++) {
+                    cols[k].style.visibility = fold ? "collapse" : "";
+                }
+            }
+            image.setAttribute("expand", fold ? "1" : "0");
+            image.src = image.src.replace(fold ? "collapse.gif" : "expand.gif", fold ? "expand.gif" : "collapse.gif");
+            this.layout();
+        }
+    }
+};
+
+/** Posts a command back, with the client data and the edits not sent yet; Undo drops those edits. */
 acwmain.prototype.fire = function (command) {
-    this.finishEdit();
+    if (command == "UNDO") {
+        this.cancelEdit();
+        this.edits = [];
+    }
+    this.finishEdit(true);
     document.getElementById(this.id + "_XMLDATA").value = encodeURIComponent(this.data(this.edits));
     var button = document.getElementById("EVENTBTN");
     button.acwEventData = command;

@@ -767,6 +767,18 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
                     GridWebHelper.dispatchCustomCommand(this, this.CustomCommand, parts);
                 }
                 break;
+            case 20:
+                // EXP:row:1 folds away the rows of the group whose summary row is row (expandRowGroup marks it
+                // collapsed), EXP:row:0 shows them again
+                if ("1".equals(parts[2]))
+                {
+                    this.getActiveSheet().expandRowGroup(IntParser.parse(parts[1]));
+                }
+                else
+                {
+                    this.getActiveSheet().collapseRowGroup(IntParser.parse(parts[1]));
+                }
+                break;
             case 21:
                 WebSheetOperations.setCellText(this, parts, this.BeforeColumnFilter, this.AfterColumnFilter);
                 break;

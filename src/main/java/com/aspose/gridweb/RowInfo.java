@@ -6,9 +6,11 @@ package com.aspose.gridweb;
  */
 public class RowInfo {
     private final Row row;
+    private final boolean expanded;
 
-    public RowInfo(Row row) {
+    public RowInfo(Row row, boolean expanded) {
         this.row = row;
+        this.expanded = expanded;
     }
 
     public boolean isHidden() {
@@ -20,6 +22,6 @@ public class RowInfo {
     }
 
     public boolean isExpanded() {
-        return !row.isCollapsed();
+        return expanded;
     }
 }

@@ -48,4 +48,37 @@ class GridClientTest {
         assertEquals(1, count(second, "R=\"2\" V=\"100\""), second);
         assertTrue(!second.contains("R=\"0\""), second);
     }
+
+    @Test
+    void undoDropsThePostedEditsAndRaisesTheUndoCommand() throws Exception {
+        openCsv("North,42\nSouth,58\n");
+        boolean[] raised = { false };
+        browser.control().UndoCommand = (sender, e) -> raised[0] = true;
+        String page = post("<DATA SHEET=\"0\" ACTROW=\"1\" ACTCOL=\"1\"></DATA>", "UNDO");
+        assertTrue(raised[0] && page.contains(">58</span>"), page);
+    }
+
+    @Test
+    void aGroupOfRowsFoldsAwayAndShowsAgainAndStaysSoAfterAPostback() throws Exception {
+        GridWebHelper.setStoredValue(GridWebServlet.GRID_ID);
+        GridWebBean web = new GridWebBean();
+        web.loadCSVFile(Files.writeString(dir.resolve("book.csv"), "a\nb\nc\nd\ntotal\n").toString());
+        web.getWorkSheets().get(0).groupRows(1, 3, false);
+        browser.session.put(GridWebServlet.GRID_ID, web);
+        String page = browser.request("GET", Map.of());
+        assertTrue(page.contains("grp_down_row=\"4,\"") && page.contains("collapse.gif"), page);
+        page = post("<DATA SHEET=\"0\"></DATA>", "EXP:4:1");
+        assertTrue(!page.contains(">b</span>") && page.contains(">total</span>") && page.contains("expand=\"1\""), page);
+        page = post("<DATA SHEET=\"0\"></DATA>", "SUBMIT");
+        assertTrue(!page.contains(">b</span>") && page.contains("expand.gif"), page);
+        page = post("<DATA SHEET=\"0\"></DATA>", "EXP:4:0");
+        assertTrue(page.contains(">b</span>") && page.contains(">d</span>") && page.contains("collapse.gif"), page);
+    }
+
+    @Test
+    void theScrollPositionTheScriptPostsComesBackWithThePage() throws Exception {
+        openCsv("North,42\n");
+        String page = post("<DATA SHEET=\"0\" VIEWLEFT=\"340\" VIEWTOP=\"120\"></DATA>", "SUBMIT");
+        assertTrue(page.contains("viewleft=\"340\"") && page.contains("viewtop=\"120\""), page);
+    }
 }
