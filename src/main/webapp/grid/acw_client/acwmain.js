@@ -330,14 +330,62 @@ acwmain.prototype.finishEdit = function (pending) {
     if (value == this.editSpan.textContent.replace(/^\s+|\s+$/g, "")) {
         return;
     }
-    this.editSpan.textContent = value;
     var p = this.position(td);
+    var refused = this.grid.getAttribute("forcevalid") == "1" && value != "" && this.validate(td, p, value);
+    if (refused) {
+        alert(refused);
+        return;
+    }
+    this.editSpan.textContent = value;
     var edit = { row: p.row, col: p.col, value: value };
     if (this.ajaxPath && !pending) {
         this.send([edit]);
     } else {
         this.edits.push(edit);
     }
+};
+
+/** The formula conditions of the validation operators (between, not between, =, <>, >, <, >=, <=). */
+acwmain.conditions = ["AND(%v>=%1,%v<=%2)", "OR(%v<%1,%v>%2)", "%v=%1", "%v<>%1", "%v>%1", "%v<%1", "%v>=%1", "%v<=%1"];
+
+/**
+ * Checks a value typed into a cell of a data validation through the control's ajax validation call: the
+ * server puts the value into the cell, evaluates the validation's condition (vtype, vop, vf1, vf2) as a
+ * formula and answers true or false; a cell with a server check (vserver) is answered with its message.
+ * Answers the message the value is refused with, or "" when it is good.
+ */
+acwmain.prototype.validate = function (td, p, value) {
+    var type = td.getAttribute("vtype"), server = td.getAttribute("vserver") == "1";
+    var cell = "", formula = "", c = p.col + 1;
+    for (; c > 0; c = Math.floor((c - 1) / 26)) {
+        cell = String.fromCharCode(65 + (c - 1) % 26) + cell;
+    }
+    cell += p.row + 1;
+    var parts = { "%v": type == "textlength" ? "LEN(" + cell + ")" : cell };
+    parts["%1"] = "(" + (td.getAttribute("vf1") || "").replace(/^=/, "") + ")";
+    parts["%2"] = "(" + (td.getAttribute("vf2") || "").replace(/^=/, "") + ")";
+    var condition = (acwmain.conditions[td.getAttribute("vop")] || "").replace(/%[v12]/g, function (part) { return parts[part]; });
+    if (type == "whole") {
+        formula = "AND(ISNUMBER(" + cell + "),INT(" + cell + ")=" + cell + "," + condition + ")";
+    } else if (type == "decimal" || type == "date" || type == "time") {
+        formula = "AND(ISNUMBER(" + cell + ")," + condition + ")";
+    } else if (type == "textlength") {
+        formula = condition;
+    } else if (type == "custom") {
+        formula = parts["%1"];
+    } else if (!server) {
+        return "";
+    }
+    var request = new XMLHttpRequest();
+    request.open("POST", this.ajaxPath || location.pathname, false);
+    request.setRequestHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+    request.send("acw_ajax_call=true&gid=" + encodeURIComponent(this.id) + "&kind=" + (server ? "customserverfunction" : "validateformula")
+        + "&cellrow=" + p.row + "&cellcol=" + p.col + "&cellentervalue=" + encodeURIComponent(value) + "&vformula=" + encodeURIComponent(formula));
+    var answer = request.responseText.replace(/^\s+|\s+$/g, "");
+    if (server) {
+        return answer;
+    }
+    return answer == "true" ? "" : td.getAttribute("vmsg") || acwLang.invalidValue;
 };
 
 acwmain.escape = function (text) {

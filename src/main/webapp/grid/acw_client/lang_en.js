@@ -12,5 +12,6 @@ var acwLang = {
     unmerge: "Unmerge cells",
     freeze: "Freeze panes",
     unfreeze: "Unfreeze panes",
-    filterAll: "(All)"
+    filterAll: "(All)",
+    invalidValue: "The value you entered is not valid."
 };

@@ -33,6 +33,10 @@ public class Area extends DataValidation {
         alertStyle = value;
     }
 
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
     public void setErrorMessage(String value) {
         errorMessage = value;
     }

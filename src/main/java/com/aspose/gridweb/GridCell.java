@@ -298,6 +298,7 @@ public class GridCell {
         if (validation.ServerValidation != null) {
             tableCell.get_Attributes().set("vserver", "1");
         }
+        set(tableCell, "vmsg", ((Area) validation.validation).getErrorMessage());
     }
 
     private static void set(CellControl cell, String name, String value) {

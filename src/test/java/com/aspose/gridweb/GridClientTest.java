@@ -23,6 +23,15 @@ class GridClientTest {
         return browser.open(Files.writeString(dir.resolve("book.csv"), text));
     }
 
+    /** The session's control over a CSV workbook, made as a page makes it, to set up through the API before the page shows. */
+    private GridWebBean control(String csv) throws Exception {
+        GridWebHelper.setStoredValue(GridWebServlet.GRID_ID);
+        GridWebBean web = new GridWebBean();
+        web.loadCSVFile(Files.writeString(dir.resolve("book.csv"), csv).toString());
+        browser.session.put(GridWebServlet.GRID_ID, web);
+        return web;
+    }
+
     private String post(String data, String command) throws Exception {
         return browser.request("POST", Map.of("GridWeb1_XMLDATA", URLEncoder.encode(data, StandardCharsets.UTF_8),
                 "__EVENTTARGET", "GridWeb1", "__EVENTARGUMENT", command));
@@ -60,11 +69,7 @@ class GridClientTest {
 
     @Test
     void aGroupOfRowsFoldsAwayAndShowsAgainAndStaysSoAfterAPostback() throws Exception {
-        GridWebHelper.setStoredValue(GridWebServlet.GRID_ID);
-        GridWebBean web = new GridWebBean();
-        web.loadCSVFile(Files.writeString(dir.resolve("book.csv"), "a\nb\nc\nd\ntotal\n").toString());
-        web.getWorkSheets().get(0).groupRows(1, 3, false);
-        browser.session.put(GridWebServlet.GRID_ID, web);
+        control("a\nb\nc\nd\ntotal\n").getWorkSheets().get(0).groupRows(1, 3, false);
         String page = browser.request("GET", Map.of());
         assertTrue(page.contains("grp_down_row=\"4,\"") && page.contains("collapse.gif"), page);
         page = post("<DATA SHEET=\"0\"></DATA>", "EXP:4:1");
@@ -76,9 +81,43 @@ class GridClientTest {
     }
 
     @Test
+    void freezingAtTheActiveCellSplitsTheCellsIntoFourPanesAndUnfreezingJoinsThem() throws Exception {
+        openCsv("a,b,c\nd,e,f\ng,h,i\n");
+        String page = post("<DATA SHEET=\"0\" ACTROW=\"1\" ACTCOL=\"1\"></DATA>", "FREEZE:0:0");
+        assertTrue(page.matches("(?s).*id=\"viewTable00\".*>a</span>.*id=\"viewTable01\".*>b</span>.*>c</span>"
+                + ".*id=\"viewTable10\".*>d</span>.*>g</span>.*id=\"viewTable\".*>e</span>.*>i</span>.*"), page);
+        page = post("<DATA SHEET=\"0\"></DATA>", "UNFREEZE");
+        assertTrue(!page.contains("viewTable00") && page.matches("(?s).*id=\"viewTable\".*>a</span>.*>i</span>.*"), page);
+    }
+
+    @Test
     void theScrollPositionTheScriptPostsComesBackWithThePage() throws Exception {
         openCsv("North,42\n");
         String page = post("<DATA SHEET=\"0\" VIEWLEFT=\"340\" VIEWTOP=\"120\"></DATA>", "SUBMIT");
         assertTrue(page.contains("viewleft=\"340\"") && page.contains("viewtop=\"120\""), page);
+    }
+
+    @Test
+    void aValueACellsValidationDoesNotAllowIsRefusedWithTheValidationsMessage() throws Exception {
+        Worksheet sheet = control("Count\n3\n").calcEngine.getSheets().get(0);
+        Area whole = new Area(sheet.getValidations());
+        whole.setValidationType(1);
+        whole.formula1 = new byte[] { 3, 0, 0, 0, 0x1E, 1, 0 };
+        whole.formula2 = new byte[] { 3, 0, 0, 0, 0x1E, 10, 0 };
+        whole.setErrorMessage("Whole numbers 1 to 10 only");
+        whole.ranges.add(CellRange.of(1, 0, 1, 0));
+        sheet.getValidations().addItem(whole);
+        String page = browser.request("GET", Map.of());
+        assertTrue(page.contains("vtype=\"whole\" vop=\"0\" vf1=\"=1\" vf2=\"=10\" vmsg=\"Whole numbers 1 to 10 only\""), page);
+        String condition = "AND(ISNUMBER(A2),INT(A2)=A2,AND(A2>=(1),A2<=(10)))";
+        assertEquals("false", validate("ten", condition));
+        assertEquals("false", validate("2.5", condition));
+        assertEquals("true", validate("7", condition));
+        assertTrue(browser.request("GET", Map.of()).contains(">3</span>"));
+    }
+
+    private String validate(String value, String formula) throws Exception {
+        return browser.request("POST", Map.of("acw_ajax_call", "true", "gid", "GridWeb1", "kind", "validateformula",
+                "cellrow", "1", "cellcol", "0", "cellentervalue", value, "vformula", formula)).trim();
     }
 }
