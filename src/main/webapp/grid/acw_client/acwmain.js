@@ -51,6 +51,11 @@ function acwmain(grid) {
         pages.onchange = function () { self.fire("PAGE:" + this.selectedIndex); };
     }
     this.layout();
+    var view = this.part("viewPanel");
+    if (view) {
+        view.scrollLeft = parseInt(grid.getAttribute("viewleft") || "0", 10);
+        view.scrollTop = parseInt(grid.getAttribute("viewtop") || "0", 10);
+    }
     document.addEventListener("keydown", function (e) { self.onKey(e); });
     document.addEventListener("click", function (e) {
         if (self.menu && !self.menu.contains(e.target)) {
@@ -67,7 +72,7 @@ acwmain.prototype.part = function (id) {
 /**
  * Fits the grid into its box: the columns and their headers take the widths in pixels the control gives (aw),
  * the frozen panes the size of their cells, the scrolled panes the rest, and the scroll bars show when the
- * cells are larger; the panes scroll back to the position the control keeps (viewleft, viewtop).
+ * cells are larger.
  */
 acwmain.prototype.layout = function () {
     var tables = this.grid.getElementsByTagName("table");
@@ -99,44 +104,50 @@ acwmain.prototype.layout = function () {
             self.part(size[0]).style[size[1]] = size[2] + "px";
         }
     });
-    var panes = ["viewPanel", "viewPanel00", "viewPanel01", "viewPanel10", "topPanel", "topPanel0", "leftPanel", "leftPanel0"];
-    panes.forEach(function (id) {
-        if (self.part(id)) {
-            self.part(id).style.width = self.part(id).style.height = "1px";
+    // each pane's width and height: w and h the room the cells have, null all of its cell's
+    var panes = { viewPanel: ["w", "h"], viewPanel00: [fw, fh], viewPanel01: ["w", fh], viewPanel10: [fw, "h"],
+        topPanel: ["w", null], topPanel0: [fw, null], leftPanel: [null, "h"], leftPanel0: [null, fh] };
+    var fit = function (w, h) {
+        for (var id in panes) {
+            var pane = self.part(id), size = panes[id].map(function (s) { return s == "w" ? w : s == "h" ? h : s; });
+            if (pane) {
+                pane.style.width = size[0] == null ? "100%" : size[0] + "px";
+                pane.style.height = size[1] == null ? "100%" : size[1] + "px";
+            }
         }
-    });
+    };
+    fit(1, 1);
     var vs = this.part("vsCell"), hs = this.part("hsCell"), bar = acwmain.scrollBarSize();
     var table = this.part("viewTable"), vsBar = this.part("vsBar"), hsBar = this.part("hsBar");
-    vs.style.display = hs.style.display = "none";
-    var needV = table.offsetHeight > main.clientHeight - fh;
-    var needH = table.offsetWidth > main.clientWidth - fw - (needV ? bar : 0);
-    needV = needV || table.offsetHeight > main.clientHeight - fh - bar;
-    vs.style.display = needV ? "" : "none";
-    vs.style.verticalAlign = "bottom";
-    this.part("vsCol").style.width = (needV ? bar : 0) + "px";
-    vsBar.style.width = bar + "px";
-    vsBar.style.height = "1px";
-    hs.style.display = needH ? "" : "none";
-    hsBar.style.height = bar + "px";
-    hsBar.style.width = "1px";
+    var needV = !!vs && table.offsetHeight > main.clientHeight - fh;
+    var needH = !!hs && table.offsetWidth > main.clientWidth - fw - (needV ? bar : 0);
+    needV = !!vs && (needV || needH && table.offsetHeight > main.clientHeight - fh - bar);
+    if (vs) {
+        vs.style.display = needV ? "" : "none";
+        vs.style.verticalAlign = "bottom";
+        this.part("vsCol").style.width = (needV ? bar : 0) + "px";
+        vsBar.style.width = bar + "px";
+        vsBar.style.height = "1px";
+    }
+    if (hs) {
+        hs.style.display = needH ? "" : "none";
+        hsBar.style.height = bar + "px";
+        hsBar.style.width = "1px";
+    }
     var w = main.clientWidth - fw, h = main.clientHeight - fh;
-    var sizes = { viewPanel: [w, h], viewPanel00: [fw, fh], viewPanel01: [w, fh], viewPanel10: [fw, h],
-        topPanel: [w, null], topPanel0: [fw, null], leftPanel: [null, h], leftPanel0: [null, fh] };
-    panes.forEach(function (id) {
-        var pane = self.part(id);
-        if (pane) {
-            pane.style.width = sizes[id][0] == null ? "100%" : sizes[id][0] + "px";
-            pane.style.height = sizes[id][1] == null ? "100%" : sizes[id][1] + "px";
-        }
-    });
-    vsBar.style.height = h + "px";
-    this.part("vsContent").style.height = table.offsetHeight + "px";
-    this.part("vsContent").style.width = "1px";
-    hsBar.style.width = w + "px";
-    hsBar.style.marginLeft = (main.getBoundingClientRect().left - hs.getBoundingClientRect().left + fw) + "px";
-    this.part("hsContent").style.width = table.offsetWidth + "px";
-    vsBar.onscroll = function () { view.scrollTop = this.scrollTop; };
-    hsBar.onscroll = function () { view.scrollLeft = this.scrollLeft; };
+    fit(w, h);
+    if (vs) {
+        vsBar.style.height = h + "px";
+        this.part("vsContent").style.height = table.offsetHeight + "px";
+        this.part("vsContent").style.width = "1px";
+        vsBar.onscroll = function () { view.scrollTop = this.scrollTop; };
+    }
+    if (hs) {
+        hsBar.style.width = w + "px";
+        hsBar.style.marginLeft = (main.getBoundingClientRect().left - hs.getBoundingClientRect().left + fw) + "px";
+        this.part("hsContent").style.width = table.offsetWidth + "px";
+        hsBar.onscroll = function () { view.scrollLeft = this.scrollLeft; };
+    }
     view.onscroll = function () { self.scrolled(); };
     this.grid.onwheel = function (e) {
         if (main.contains(e.target)) {
@@ -145,8 +156,6 @@ acwmain.prototype.layout = function () {
             view.scrollLeft += e.deltaX;
         }
     };
-    view.scrollLeft = parseInt(this.grid.getAttribute("viewleft") || "0", 10);
-    view.scrollTop = parseInt(this.grid.getAttribute("viewtop") || "0", 10);
 };
 
 /** The width of the browser's scroll bars in pixels. */
@@ -178,7 +187,7 @@ acwmain.prototype.scrolled = function () {
 /** Scrolls the cells so that a cell of the scrolled pane shows whole. */
 acwmain.prototype.scrollIntoView = function (td) {
     var view = this.part("viewPanel");
-    if (!view || !view.contains(td)) {
+    if (!view || !td || !view.contains(td)) {
         return;
     }
     if (td.offsetLeft < view.scrollLeft || td.offsetWidth > view.clientWidth) {
@@ -260,6 +269,7 @@ acwmain.prototype.onKey = function (e) {
             e.preventDefault();
             this.finishEdit();
             this.select(e.key == "Enter" ? this.row + 1 : this.row, e.key == "Tab" ? this.col + 1 : this.col, false);
+            this.scrollIntoView(this.cellAt(this.row, this.col));
         } else if (e.key == "Escape") {
             this.cancelEdit();
         }
