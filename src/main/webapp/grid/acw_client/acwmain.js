@@ -3,8 +3,9 @@
  * selected by a click (a range by a shift-click) and edited by a double click or by typing; the edits go to
  * the server in the <uid>_XMLDATA field with the next post back, or at once by an ajax call when the control
  * gives an ajax call path, and the answer's changed cells are shown. Sheet tabs, the page list, the
- * submit/save/undo buttons, the context menu (rows, columns, sheets, merge, freeze) and the filter lists
- * post the control's commands back through its EVENTBTN button.
+ * submit/save/undo buttons, the context menu (rows, columns, sheets, merge, freeze), the filter lists and the
+ * outline's images post the control's commands back through its EVENTBTN button. The cells scroll in the
+ * grid's box with their headers, and a value a cell's data validation does not allow is refused.
  */
 function acwmain(grid) {
     var self = this;
