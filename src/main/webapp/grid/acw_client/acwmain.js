@@ -377,9 +377,9 @@ acwmain.prototype.validate = function (td, p, value) {
     parts["%2"] = "(" + (td.getAttribute("vf2") || "").replace(/^=/, "") + ")";
     var condition = (acwmain.conditions[td.getAttribute("vop")] || "").replace(/%[v12]/g, function (part) { return parts[part]; });
     if (type == "whole") {
-        formula = "AND(ISNUMBER(" + cell + "),INT(" + cell + ")=" + cell + "," + condition + ")";
+        formula = "IF(ISNUMBER(" + cell + "),AND(INT(" + cell + ")=" + cell + "," + condition + "),FALSE)";
     } else if (type == "decimal" || type == "date" || type == "time") {
-        formula = "AND(ISNUMBER(" + cell + ")," + condition + ")";
+        formula = "IF(ISNUMBER(" + cell + ")," + condition + ",FALSE)";
     } else if (type == "textlength") {
         formula = condition;
     } else if (type == "custom") {

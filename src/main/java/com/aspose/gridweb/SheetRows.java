@@ -17,29 +17,28 @@ public class SheetRows {
 
     /**
      * What the grid shows of the row of an index (hidden, outline level, whether its group is expanded), or null
-     * when the row has no record.
+     * when the row has no record. A hidden row's group is collapsed when none of the group's rows shows.
      */
     public RowInfo getRow(int rowIndex) {
         Row row = sheet.getRowIfExists(rowIndex);
         if (row == null) {
             return null;
         }
-        Row summary = row.getOutlineLevel() == 0 ? null : summaryRow(rowIndex, row.getOutlineLevel());
-        return new RowInfo(row, summary == null || !summary.isCollapsed());
+        int level = row.getOutlineLevel();
+        return new RowInfo(row, !row.isHidden() || level == 0 || shows(rowIndex, level, -1) || shows(rowIndex, level, 1));
     }
 
-    /**
-     * The summary row of a grouped row's group, which keeps whether the group is collapsed: the first row under
-     * it (over it when summaries are above) of a lower outline level; null when that row has no record.
-     */
-    private Row summaryRow(int rowIndex, int level) {
-        int step = sheet.sheet.getOutline().isSummaryRowBelow() ? 1 : -1;
+    /** Whether a row of a row's group shows, looking from the row up (step -1) or down (step 1). */
+    private boolean shows(int rowIndex, int level, int step) {
         for (int i = rowIndex + step; i >= 0; i += step) {
             Row next = sheet.getRowIfExists(i);
             if (next == null || next.getOutlineLevel() < level) {
-                return next;
+                return false;
+            }
+            if (!next.isHidden()) {
+                return true;
             }
         }
-        return null;
+        return false;
     }
 }

@@ -109,7 +109,7 @@ class GridClientTest {
         sheet.getValidations().addItem(whole);
         String page = browser.request("GET", Map.of());
         assertTrue(page.contains("vtype=\"whole\" vop=\"0\" vf1=\"=1\" vf2=\"=10\" vmsg=\"Whole numbers 1 to 10 only\""), page);
-        String condition = "AND(ISNUMBER(A2),INT(A2)=A2,AND(A2>=(1),A2<=(10)))";
+        String condition = "IF(ISNUMBER(A2),AND(INT(A2)=A2,AND(A2>=(1),A2<=(10))),FALSE)";
         assertEquals("false", validate("ten", condition));
         assertEquals("false", validate("2.5", condition));
         assertEquals("true", validate("7", condition));
