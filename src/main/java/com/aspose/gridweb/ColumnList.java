@@ -27,6 +27,14 @@ public class ColumnList {
         return entry;
     }
 
+    /** Appends an entry of a file's shared string table, so that the entries keep the indexes its cells name. */
+    public void append(FormulaValue entry) {
+        int key = put(entry);
+        if (!entry.isRichText()) {
+            byText.putIfAbsent(entry.text, key);
+        }
+    }
+
     private int put(FormulaValue entry) {
         int key;
         if (free.isEmpty()) {

@@ -1,6 +1,7 @@
 package com.aspose.gridweb;
 
 import com.aspose.gridweb.base.system.io.CharReader;
+import com.aspose.gridweb.ooxml.packaging.ZipPackage;
 import com.aspose.gridweb.system.base.io.MemoryStream;
 import com.aspose.gridweb.system.base.io.Stream;
 import java.io.ByteArrayInputStream;
@@ -21,8 +22,8 @@ import org.apache.poi.ss.util.CellRangeAddress;
 
 /**
  * Reads a document into a spreadsheet document: picks the format (the load options' one, or for 0 the one the
- * content shows) and hands on to the reader of that format: CSV to CsvCellLoader, an Excel 97-2003 workbook to
- * POI's HSSF, whose sheets, cell values, formulas, formats, merged areas, autofilters and sizes are put into the document. The other
+ * content shows) and hands on to the reader of that format: CSV to CsvCellLoader, an Excel binary workbook to
+ * XlsbReader, an Excel 97-2003 workbook to POI's HSSF, whose sheets, cell values, formulas, formats, merged areas, autofilters and sizes are put into the document. The other
  * formats have no reader in this build and are refused with a CodedException (code 6, unsupported format).
  */
 public class DocumentReader {
@@ -32,6 +33,7 @@ public class DocumentReader {
     static final int XLSX = 6;
     static final int HTML = 12;
     static final int SPREADSHEET_ML = 15;
+    static final int XLSB = 16;
 
     private final SpreadsheetDocument document;
 
@@ -57,6 +59,9 @@ public class DocumentReader {
             case EXCEL_97_TO_2003:
                 readExcel97(data);
                 break;
+            case XLSB:
+                new XlsbReader(document, new ZipPackage(data)).read(options);
+                break;
             default:
                 throw new CodedException(6, "Cannot load " + (fileName == null ? "the stream" : fileName)
                         + ": there is no reader for file format " + format + " in this build.");
@@ -64,13 +69,13 @@ public class DocumentReader {
     }
 
     /** The format the first bytes show: an OLE2 compound file, a zip package, markup, or else text. */
-    private static int detect(byte[] data) {
+    private static int detect(byte[] data) throws Exception {
         if (data.length >= 8 && (data[0] & 0xFF) == 0xD0 && (data[1] & 0xFF) == 0xCF && (data[2] & 0xFF) == 0x11
                 && (data[3] & 0xFF) == 0xE0) {
             return EXCEL_97_TO_2003;
         }
         if (data.length >= 2 && data[0] == 'P' && data[1] == 'K') {
-            return XLSX;
+            return XlsbReader.isXlsb(new ZipPackage(data)) ? XLSB : XLSX;
         }
         String start = new String(data, 0, Math.min(data.length, 8), StandardCharsets.ISO_8859_1).trim();
         if (start.startsWith("<?xml")) {

@@ -129,12 +129,12 @@ public abstract class RecordReaderBase {
         cell(styleIndex);
     }
 
-    /** A value of type 1 number, 2 boolean, 3 error (its text), 6 integer. */
+    /** A value of type 1 number, 2 boolean, 3 error (its text), 6 RK number (its 32 bits as an Integer). */
     void emitValue(int styleIndex, int type, Object value) {
         CellItem cell = cell(styleIndex);
         switch (type) {
             case 6:
-                cell.store(1, ((Number) value).doubleValue());
+                cell.store(1, rkValue(((Number) value).intValue()));
                 break;
             case 3:
                 cell.store(3, errorCode((String) value));
@@ -203,6 +203,12 @@ public abstract class RecordReaderBase {
     /** The anchor cell of a shared or array formula: the cell being read, with the formula and its cached value. */
     void registerRecord(BinaryValue record) {
         cell(pendingCell.styleIndex).setValue(record);
+    }
+
+    /** An RK number ([MS-XLSB] 2.5.122): a 30-bit integer or a double's high 30 bits, over 100 when bit 0 is set. */
+    private static double rkValue(int rk) {
+        double number = (rk & 2) != 0 ? rk >> 2 : Double.longBitsToDouble((long) (rk & 0xFFFFFFFC) << 32);
+        return (rk & 1) != 0 ? number / 100 : number;
     }
 
     private static byte errorCode(String text) {

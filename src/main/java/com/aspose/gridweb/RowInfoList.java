@@ -113,11 +113,9 @@ public class RowInfoList implements Iterable<ColumnData> {
         return c;
     }
 
-    /** Gives the columns of a range records of their own. */
+    /** Merges the cells of a range, as a binary sheet's merge records (BrtMergeCell) give it. */
     public void add(CellRange range) {
-        for (int c = range.startColumn; c <= range.endColumn; c++) {
-            getOrCreate(c);
-        }
+        sheet.getCells().addFilterRange(range.startRow, range.startColumn, range.endRow, range.endColumn);
     }
 
     public double getDefaultWidth() {

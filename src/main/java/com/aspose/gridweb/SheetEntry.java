@@ -9,10 +9,14 @@ import java.util.HashMap;
  * VML id of their shape (NUL, "s" and the shape id, as "_x0000_s1025" decodes).
  */
 public class SheetEntry {
-    /** The workbook a part belongs to, as the sheet readers use it: its fonts, and the palette colours are read with. */
+    /**
+     * The workbook a part belongs to, as the sheet readers use it: its fonts, the palette colours are read with, and
+     * the pivot caches its pivot tables name by cache id.
+     */
     static final class WorkbookInfo {
         final FontTable book;
         final Palette colorPalette;
+        final HashMap<Integer, PivotTable> pivotCaches = new HashMap<>();
 
         WorkbookInfo(FontTable book) {
             this.book = book;

@@ -248,6 +248,7 @@ class SheetRecordParser {
 		worksheet.setBackgroundColor(ColorMapper2.fromIndex(colorIndex));
 
 		worksheet.cacheId = BitConverter.toInt32(this.payload, 28);
+		worksheet.cache = this.sheetEntry.workbookInfo.pivotCaches.get(worksheet.cacheId);
 
 		int[] curPos = { 32 };
 

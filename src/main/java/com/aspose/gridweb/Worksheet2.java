@@ -10,7 +10,7 @@ public class Worksheet2 extends Workbook2 {
     final ColumnInfo2 conditions;
     /** The stored values of the cells (the value store the cells' keys point into). */
     final ColumnInfo2 items;
-    /** The column store, as the sheet reader fills it from its column records. */
+    /** The column store, which the binary sheet reader hands its merged ranges to (RowInfoList.add merges them). */
     final RowInfoList rangeList;
     private byte columnOutlineLevel;
 
