@@ -56,7 +56,8 @@ public class ArrayFormula extends ColorValue implements FieldItem {
         if (name != null) {
             return name;
         }
-        PivotField field = cell == null ? null : cell.cacheField;
+        Cell2 owningField = cell != null ? cell : owner instanceof FieldItemList ? ((FieldItemList) owner).field : null;
+        PivotField field = owningField == null ? null : owningField.cacheField;
         if (field != null && field.items != null && itemIndex >= 0 && itemIndex < field.items.size()) {
             Object item = field.items.get(itemIndex);
             Object v = item instanceof PivotItem ? ((PivotItem) item).value : item;

@@ -23,7 +23,7 @@ public class Cell2 {
     String subtotalCaption;
     /** The value a label filter of the field compares with. */
     Object filterValue;
-    final FieldItemList items = new FieldItemList();
+    final FieldItemList items = new FieldItemList(this);
     private String caption;
     private int autoSortField = -1;
     private int subtotals;

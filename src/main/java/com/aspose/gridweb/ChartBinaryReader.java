@@ -376,8 +376,8 @@ class ChartBinaryReader
       else
       {
         style.setPattern(fillEntry.pattern);
-        style.foregroundColor.copyFrom(fillEntry.foregroundColor);
-        style.backgroundColor.copyFrom(fillEntry.backgroundColor);
+        style.foregroundColor.copyFrom(fillEntry.backgroundColor);
+        style.backgroundColor.copyFrom(fillEntry.foregroundColor);
       }
     }
 

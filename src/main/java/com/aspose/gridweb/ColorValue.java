@@ -196,8 +196,8 @@ public class ColorValue extends FormulaValue {
             BitConverter.readInt32(payload, at + 4), BitConverter.readInt32(payload, at + 12));
     }
 
-    /** The standard Office theme colours: dark 1, light 1, dark 2, light 2, accents 1 to 6, links. */
-    private static final int[] THEME = {0x000000, 0xFFFFFF, 0x1F497D, 0xEEECE1, 0x4F81BD, 0xC0504D, 0x9BBB59, 0x8064A2,
+    /** The standard Office theme colours by theme index: light 1, dark 1, light 2, dark 2, accents 1 to 6, links. */
+    private static final int[] THEME = {0xFFFFFF, 0x000000, 0xEEECE1, 0x1F497D, 0x4F81BD, 0xC0504D, 0x9BBB59, 0x8064A2,
         0x4BACC6, 0xF79646, 0x0000FF, 0x800080};
 
     public void setAutomatic(boolean value) {

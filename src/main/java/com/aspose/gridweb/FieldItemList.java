@@ -8,6 +8,12 @@ import java.util.ArrayList;
  */
 public class FieldItemList extends ArrayList<ArrayFormula> {
     private static final long serialVersionUID = 1L;
+    /** The field the items belong to. */
+    final Cell2 field;
+
+    FieldItemList(Cell2 field) {
+        this.field = field;
+    }
 
     public int getCount() {
         return size();

@@ -35,17 +35,26 @@ class XlsbReader {
         this.workbookInfo = new SheetEntry.WorkbookInfo(book);
     }
 
-    /** Whether the package's main part is a binary workbook (its content type, as [Content_Types].xml gives it). */
+    /**
+     * Whether the package's main part is a binary workbook: its content type, as [Content_Types].xml gives it (an
+     * Override for the part, else the Default for its extension).
+     */
     static boolean isXlsb(ZipPackage pkg) throws Exception {
         String part = "/" + workbookPart(pkg);
+        String extension = part.substring(part.lastIndexOf('.') + 1);
+        String type = null;
         XmlStreamReader reader = XmlReaderFactory.create(pkg, "[Content_Types].xml");
         while (reader != null && reader.read()) {
             if (reader.getNodeType() == 1 && "Override".equals(reader.getLocalName())
                     && part.equalsIgnoreCase(reader.getAttribute("PartName"))) {
                 return BINARY_WORKBOOK.equals(reader.getAttribute("ContentType"));
             }
+            if (reader.getNodeType() == 1 && "Default".equals(reader.getLocalName())
+                    && extension.equalsIgnoreCase(reader.getAttribute("Extension"))) {
+                type = reader.getAttribute("ContentType");
+            }
         }
-        return false;
+        return BINARY_WORKBOOK.equals(type);
     }
 
     /** The name of the package's main part, the target of its officeDocument relationship. */
@@ -97,7 +106,6 @@ class XlsbReader {
             sheetParts.add(null);
         }
         LoadOptions.LoadFilter filter = (loadOptions == null ? new LoadOptions() : loadOptions).getLoadFilter();
-        options.workbook = new RenderOptions2.LoadTarget(book);
         SheetContext first = book.get(0);
         first.options = first.renderOptions = options;
         String styles = target(relationships, "styles");
