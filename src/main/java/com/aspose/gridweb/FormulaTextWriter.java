@@ -954,7 +954,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
         {
             case 0:
                 prefix = getExternSheetPrefix(refIndex);
-                if (targetFormat != 2 && name.startsWith(""))
+                if (targetFormat != 2 && name.startsWith("_xlfn."))
                 {
                     return prefix + name.substring(6);
                 }
@@ -2093,10 +2093,10 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
             DefinedName value = workbook.getNames().get(index);
             if (localized && value.getKind() == 0)
                 name = environment.getSettings().getLocalizer().localizeName(value.label.text);
-            else if (targetFormat != 2 && value.label.text.startsWith(""))
+            else if (targetFormat != 2 && value.label.text.startsWith("_xlfn."))
             {
                 name = value.label.text.substring(6);
-                if (name.startsWith(""))
+                if (name.startsWith("_xlws."))
                     name = name.substring(6);
             
             }

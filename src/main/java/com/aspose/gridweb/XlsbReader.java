@@ -196,7 +196,8 @@ class XlsbReader {
         DefinedName name = new DefinedName(book);
         name.info.flags = d[0] & 0x3F;
         name.info.sheetIndex = itab < 0 ? 0 : itab + 1;
-        name.info.name = ArrayCopier.readString(d, pos);
+        // the formula text writer reads the text from the label, the parser's names keep it in the info
+        name.info.name = name.label.text = ArrayCopier.readString(d, pos);
         int cce = BitConverter.readInt32(d, pos[0]);
         int end = pos[0] + 4 + cce;
         end += 4 + BitConverter.readInt32(d, end);

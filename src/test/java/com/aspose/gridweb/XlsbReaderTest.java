@@ -44,6 +44,8 @@ class XlsbReaderTest {
         assertTrue(page.contains("<td colspan=\"3\" id=\"0#4\"") && page.contains("href=\"https://example.org/\""), page);
         assertTrue(page.contains("<col id=\"!0C\" aw=\"221\"") && page.contains("vtype=\"filter\""), page);
         page = browser.request("POST", Map.of("__EVENTTARGET", "GridWeb1", "__EVENTARGUMENT", "TAB:1"));
+        assertEquals("6 2.05", text(page, "0#5") + " " + text(page, "1#5"));
+        assertTrue(page.contains("formula=\"=Fruit!B2*2\"") && page.contains("formula=\"=SUM(Prices)\""), page);
         assertTrue(page.contains("fieldtype=\"row\"") && page.contains("ITEM TEXT=&quot;Apple&quot; VALUE=&quot;0&quot;")
                 && page.contains("ITEM TEXT=&quot;Pear&quot; VALUE=&quot;1&quot;"), page);
     }
@@ -88,7 +90,16 @@ class XlsbReaderTest {
                 record(187, (byte) 0, (byte) 0, (byte) 2, "Fruit", 0, 2, 0, 1), record(188), record(186), record(181, 2),
                 field("Item"), record(189, (short) 0, 2), record(24, "Apple"), record(24, "Pear"), record(190), record(184),
                 field("Qty"), record(184), record(182), record(180)));
-        insert(parts, "xl/workbook.bin", 132, cat(record(384), record(386, 1, "rId9"), record(387), record(385)));
+        // the workbook's own sheets for 3-D references (BrtSupSelf, BrtExternSheet: Fruit), the name Prices for
+        // Fruit!$C$2:$C$3 (BrtName, PtgArea3d) and the pivot cache ids
+        insert(parts, "xl/workbook.bin", 132, cat(record(353), record(357), record(362, 1, 0, 0, 0), record(354),
+                record(39, 0, (byte) 0, -1, "Prices", 15, (byte) 0x3B, (short) 0, 1, 2, (short) 2, (short) 2, 0, -1),
+                record(384), record(386, 1, "rId9"), record(387), record(385)));
+        // row 6 of Other: =Fruit!B2*2 (PtgRef3d, PtgInt, PtgMul) and =SUM(Prices) (PtgName) with their results
+        insert(parts, "xl/worksheets/sheet2.bin", 146, cat(record(0, 5, 0, (short) 300, (short) 0, (byte) 0, 1, 0, 1),
+                record(9, 0, 0, 6.0, (short) 0, 13, (byte) 0x3A, (short) 0, 1, (short) 0xC001, (byte) 0x1E, (short) 2,
+                        (byte) 0x05, 0),
+                record(9, 1, 0, 2.05, (short) 0, 9, (byte) 0x23, 1, (byte) 0x22, (byte) 1, (short) 4, 0)));
         relate(parts, "xl/_rels/workbook.bin.rels", "rId9", "pivotCacheDefinition", "pivotCache/pivotCacheDefinition1.bin");
         // the pivot table at D1:E4 of Other: Item in rows, the sum of Qty as its data
         parts.put("xl/pivotTables/pivotTable1.bin", cat(record(280, 0, 0, 0xC0, 0, 0, 0, 0, 1, "PivotTable1"),
