@@ -48,8 +48,8 @@ public class ArrayFormula extends ColorValue implements FieldItem {
     }
 
     /**
-     * The text the item shows: its name when it has one, else the value of its cache item (when the field cell is
-     * known), else the number of that cache item.
+     * The text the item shows: its name when it has one, else the value of its cache item (when the field cell, its
+     * own or the one of the list it is in, has its cache field), else the number of that cache item.
      */
     @Override
     public String getText() {

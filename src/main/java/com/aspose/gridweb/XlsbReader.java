@@ -4,10 +4,13 @@ import com.aspose.gridweb.common.system.BitConverter;
 import com.aspose.gridweb.core.io.ByteWriter;
 import com.aspose.gridweb.ooxml.packaging.ZipPackage;
 import java.net.URI;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Reads an Excel binary workbook (.xlsb): its package, relationships, workbook part, shared strings and pivot cache
@@ -116,7 +119,7 @@ class XlsbReader {
         if (strings != null) {
             readSharedStrings(PartReader.read(pkg, strings, true));
         }
-        for (java.util.Map.Entry<Integer, String> cache : cacheParts.entrySet()) {
+        for (Map.Entry<Integer, String> cache : cacheParts.entrySet()) {
             workbookInfo.pivotCaches.put(cache.getKey(), readPivotCache(cache.getKey(), cache.getValue()));
         }
         for (int i = 0; i < sheetParts.size(); i++) {
@@ -201,7 +204,7 @@ class XlsbReader {
         int cce = BitConverter.readInt32(d, pos[0]);
         int end = pos[0] + 4 + cce;
         end += 4 + BitConverter.readInt32(d, end);
-        name.formula.data = java.util.Arrays.copyOfRange(d, pos[0], end);
+        name.formula.data = Arrays.copyOfRange(d, pos[0], end);
         name.formula.sheetLevel = itab >= 0;
         book.getNames().add(name, false);
     }
@@ -269,7 +272,7 @@ class XlsbReader {
                         item.value = ArrayCopier.readString(d, 0);
                         break;
                     case 25:
-                        item.value = new DateTime(java.time.LocalDateTime.of(BitConverter.readUInt16(d, 0),
+                        item.value = new DateTime(LocalDateTime.of(BitConverter.readUInt16(d, 0),
                                 BitConverter.readUInt16(d, 2), d[4], d[5], d[6], d[7]));
                         break;
                     default:
