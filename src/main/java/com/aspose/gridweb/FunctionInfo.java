@@ -640,7 +640,13 @@ public class FunctionInfo {
     }
 
     private static void defineBodies() {
-        define("COUNT", (a, c) -> aggregate(a, c, false, 0, v -> (double) v.length));
+        define("COUNT", (a, c) -> {
+            List<Double> list = new ArrayList<>();
+            for (Formula arg : a) {
+                numbers(new Formula[] {arg}, 0, c, false, list);
+            }
+            return (double) list.size();
+        });
         define("COUNTA", (a, c) -> {
             int[] count = new int[1];
             for (Formula arg : a) {
@@ -690,7 +696,10 @@ public class FunctionInfo {
             if (f < 0 || f >= names.length) {
                 return Formula.ERROR_VALUE;
             }
-            return BY_NAME.get(names[f]).evaluate(Arrays.copyOfRange(a, 1, a.length), c);
+            c.subtotal = true;
+            Formula result = BY_NAME.get(names[f]).evaluate(Arrays.copyOfRange(a, 1, a.length), c);
+            c.subtotal = false;
+            return result;
         });
         define("SUMPRODUCT", (a, c) -> {
             Object[][] first = table(a[0], c);
@@ -789,7 +798,7 @@ public class FunctionInfo {
             Object v = value(a[0], c);
             return Formula.isError(v) && (Byte) v != Formula.ERROR_NA;
         });
-        define("ISNUMBER", (a, c) -> value(a[0], c) instanceof Number);
+        define("ISNUMBER", (a, c) -> value(a[0], c) instanceof Double);
         define("ISTEXT", (a, c) -> value(a[0], c) instanceof String);
         define("ISNONTEXT", (a, c) -> !(value(a[0], c) instanceof String));
         define("ISLOGICAL", (a, c) -> value(a[0], c) instanceof Boolean);
@@ -948,6 +957,16 @@ public class FunctionInfo {
                 : (Object) (double) ((String) s).charAt(0);
         });
         define("VALUE", (a, c) -> Formula.toNumber(value(a[0], c)));
+        define("TEXT", (a, c) -> {
+            Object v = value(a[0], c);
+            Object code = text(a[1], c);
+            if (Formula.isError(v)) {
+                return v;
+            }
+            Object n = Formula.toNumber(v);
+            return Formula.isError(code) ? code : Formula.isError(n) ? v
+                : NumberFormatter.format(null, (Double) n, (String) code, false, null);
+        });
         define("FIND", (a, c) -> find(a, c, false));
         define("FINDB", (a, c) -> find(a, c, false));
         define("SEARCH", (a, c) -> find(a, c, true));

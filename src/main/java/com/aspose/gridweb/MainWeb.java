@@ -767,6 +767,18 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
                     GridWebHelper.dispatchCustomCommand(this, this.CustomCommand, parts);
                 }
                 break;
+            case 20:
+                // EXP:row:1 folds away the rows of the group whose summary row is row (expandRowGroup marks it
+                // collapsed), EXP:row:0 shows them again
+                if ("1".equals(parts[2]))
+                {
+                    this.getActiveSheet().expandRowGroup(IntParser.parse(parts[1]));
+                }
+                else
+                {
+                    this.getActiveSheet().collapseRowGroup(IntParser.parse(parts[1]));
+                }
+                break;
             case 21:
                 WebSheetOperations.setCellText(this, parts, this.BeforeColumnFilter, this.AfterColumnFilter);
                 break;
@@ -842,7 +854,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
             this.prepareAjaxUpdate(false);
             this.vMarkFlag = true;
             String xmlText = HtmlEncoder.decode(GridWebHelper.getParamValueFromRequest(this, this.get_UniqueID() + "_XMLDATA"));
-            this.loadXmlData(xmlText, false, false);
+            this.loadXmlData(xmlText, true, false);
             int sheetIndex = this.calcEngine.getSheets().getActiveIndex();
             SheetContext sheetContext = this.calcEngine.getSheets().get(sheetIndex);
             GridWorksheet activeSheet = this.getWorkSheets().get(sheetIndex);
@@ -862,6 +874,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
             }
             String sessionId = GridWebHelper.getSessionId(this);
             this.refreshShapes(list, this.getModifiedCells().size(), sessionId);
+            this.getModifiedCells().clear();
             for (CellItem cellItem : (Iterable<CellItem>)collection)
             {
                 if (cellItem.getChange() != null)

@@ -136,9 +136,9 @@ class XlsbReader {
     }
 
     /**
-     * The workbook part: the sheets (BrtBundleSh), the active tab (BrtBookView), the external sheets 3-D references
-     * and names point at (BrtSupSelf/BrtSupSame and the other supporting books, BrtExternSheet), the defined names
-     * (BrtName) and the pivot caches (BrtBeginPivotCacheID).
+     * The workbook part: the sheets (BrtBundleSh), the date system (BrtWbProp), the active tab (BrtBookView), the
+     * external sheets 3-D references and names point at (BrtSupSelf/BrtSupSame and the other supporting books,
+     * BrtExternSheet), the defined names (BrtName) and the pivot caches (BrtBeginPivotCacheID).
      */
     private void readWorkbook(byte[] data, HashMap<String, ResourceEntry> relationships) {
         RecordStream s = new RecordStream(data);
@@ -157,6 +157,9 @@ class XlsbReader {
                     sheetParts.add(part != null && part.type.endsWith("/worksheet") ? part.target : null);
                     break;
                 }
+                case 153:
+                    book.getSettings().setDate1904((d[0] & 1) != 0);
+                    break;
                 case 158:
                     activeTab = BitConverter.readInt32(d, 24);
                     break;
