@@ -1,0 +1,123 @@
+package com.aspose.gridweb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The browser side of the page: what the client script posts and the commands it raises, and the answers. */
+class GridClientTest {
+    @TempDir
+    Path dir;
+
+    private final PageSession browser = new PageSession();
+
+    private String openCsv(String text) throws Exception {
+        return browser.open(Files.writeString(dir.resolve("book.csv"), text));
+    }
+
+    /** The session's control over a CSV workbook, made as a page makes it, to set up through the API before the page shows. */
+    private GridWebBean control(String csv) throws Exception {
+        GridWebHelper.setStoredValue(GridWebServlet.GRID_ID);
+        GridWebBean web = new GridWebBean();
+        web.loadCSVFile(Files.writeString(dir.resolve("book.csv"), csv).toString());
+        browser.session.put(GridWebServlet.GRID_ID, web);
+        return web;
+    }
+
+    private String post(String data, String command) throws Exception {
+        return browser.request("POST", Map.of("GridWeb1_XMLDATA", URLEncoder.encode(data, StandardCharsets.UTF_8),
+                "__EVENTTARGET", "GridWeb1", "__EVENTARGUMENT", command));
+    }
+
+    private String ajax(String cells) throws Exception {
+        return browser.request("POST", Map.of("acw_ajax_call", "true", "gid", "GridWeb1",
+                "GridWeb1_XMLDATA", PageSession.xmlData(cells)));
+    }
+
+    private static int count(String text, String part) {
+        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+    }
+
+    @Test
+    void eachAjaxAnswerListsTheCellsChangedSinceTheLastOneOnce() throws Exception {
+        openCsv("North,42\nSouth,58\n");
+        post("<DATA SHEET=\"0\"><CELL R=\"2\" C=\"1\" V=\"=SUM(B1:B2)\"/></DATA>", "");
+        String first = ajax("<CELL R=\"0\" C=\"1\" V=\"40\"/>");
+        assertEquals(1, count(first, "R=\"0\""), first);
+        String second = ajax("<CELL R=\"1\" C=\"1\" V=\"60\"/>");
+        assertEquals(1, count(second, "<CELL C=\"1\" R=\"1\" V=\"60\"/>"), second);
+        assertEquals(1, count(second, "R=\"2\" V=\"100\""), second);
+        assertTrue(!second.contains("R=\"0\""), second);
+    }
+
+    @Test
+    void undoDropsThePostedEditsAndRaisesTheUndoCommand() throws Exception {
+        openCsv("North,42\nSouth,58\n");
+        boolean[] raised = { false };
+        browser.control().UndoCommand = (sender, e) -> raised[0] = true;
+        String page = post("<DATA SHEET=\"0\" ACTROW=\"1\" ACTCOL=\"1\"></DATA>", "UNDO");
+        assertTrue(raised[0] && page.contains(">58</span>"), page);
+    }
+
+    @Test
+    void aGroupOfRowsFoldsAwayAndShowsAgainAndStaysSoAfterAPostback() throws Exception {
+        control("a\nb\nc\nd\ntotal\n").getWorkSheets().get(0).groupRows(1, 3, false);
+        String page = browser.request("GET", Map.of());
+        assertTrue(page.contains("grp_down_row=\"4,\"") && page.contains("collapse.gif"), page);
+        page = post("<DATA SHEET=\"0\"></DATA>", "EXP:4:1");
+        assertTrue(!page.contains(">b</span>") && page.contains(">total</span>") && page.contains("expand=\"1\""), page);
+        page = post("<DATA SHEET=\"0\"></DATA>", "SUBMIT");
+        assertTrue(!page.contains(">b</span>") && page.contains("expand.gif"), page);
+        page = post("<DATA SHEET=\"0\"></DATA>", "EXP:4:0");
+        assertTrue(page.contains(">b</span>") && page.contains(">d</span>") && page.contains("collapse.gif"), page);
+    }
+
+    @Test
+    void freezingAtTheActiveCellSplitsTheCellsIntoFourPanesAndUnfreezingJoinsThem() throws Exception {
+        openCsv("a,b,c\nd,e,f\ng,h,i\n");
+        String page = post("<DATA SHEET=\"0\" ACTROW=\"1\" ACTCOL=\"1\"></DATA>", "FREEZE:0:0");
+        assertTrue(page.matches("(?s).*id=\"viewTable00\".*>a</span>.*id=\"viewTable01\".*>b</span>.*>c</span>"
+                + ".*id=\"viewTable10\".*>d</span>.*>g</span>.*id=\"viewTable\".*>e</span>.*>i</span>.*"), page);
+        page = post("<DATA SHEET=\"0\"></DATA>", "UNFREEZE");
+        assertTrue(!page.contains("viewTable00") && page.matches("(?s).*id=\"viewTable\".*>a</span>.*>i</span>.*"), page);
+    }
+
+    @Test
+    void theScrollPositionTheScriptPostsComesBackWithThePage() throws Exception {
+        openCsv("North,42\n");
+        String page = post("<DATA SHEET=\"0\" VIEWLEFT=\"340\" VIEWTOP=\"120\"></DATA>", "SUBMIT");
+        assertTrue(page.contains("viewleft=\"340\"") && page.contains("viewtop=\"120\""), page);
+    }
+
+    @Test
+    void aValueACellsValidationDoesNotAllowIsRefusedWithTheValidationsMessage() throws Exception {
+        Worksheet sheet = control("Count\n3\n").calcEngine.getSheets().get(0);
+        Area whole = new Area(sheet.getValidations());
+        whole.setValidationType(1);
+        whole.formula1 = new byte[] { 3, 0, 0, 0, 0x1E, 1, 0 };
+        whole.formula2 = new byte[] { 3, 0, 0, 0, 0x1E, 10, 0 };
+        whole.setErrorMessage("Whole numbers 1 to 10 only");
+        whole.ranges.add(CellRange.of(1, 0, 1, 0));
+        sheet.getValidations().addItem(whole);
+        String page = browser.request("GET", Map.of());
+        assertTrue(page.contains("vtype=\"whole\" vop=\"0\" vf1=\"=1\" vf2=\"=10\" vmsg=\"Whole numbers 1 to 10 only\""), page);
+        String condition = "IF(ISNUMBER(A2),AND(INT(A2)=A2,AND(A2>=(1),A2<=(10))),FALSE)";
+        assertEquals("false", validate("ten", condition));
+        assertEquals("false", validate("2.5", condition));
+        assertEquals("true", validate("7", condition));
+        assertTrue(browser.request("GET", Map.of()).contains(">3</span>"));
+    }
+
+    private String validate(String value, String formula) throws Exception {
+        return browser.request("POST", Map.of("acw_ajax_call", "true", "gid", "GridWeb1", "kind", "validateformula",
+                "cellrow", "1", "cellcol", "0", "cellentervalue", value, "vformula", formula)).trim();
+    }
+}
