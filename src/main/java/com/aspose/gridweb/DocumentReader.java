@@ -6,7 +6,11 @@ import com.aspose.gridweb.system.base.io.Stream;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
 import java.util.Arrays;
+import javax.xml.namespace.QName;
+import org.apache.xmlbeans.XmlCursor;
 import org.apache.poi.hssf.usermodel.HSSFPalette;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -28,9 +32,21 @@ import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.util.PaneInformation;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
 import org.apache.poi.xssf.usermodel.XSSFFont;
+import org.apache.poi.xssf.usermodel.XSSFPivotTable;
 import org.apache.poi.xssf.usermodel.XSSFRow;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.xssf.usermodel.extensions.XSSFCellBorder;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTCacheField;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTDataField;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTField;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTItem;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTLocation;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTPageField;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTPivotCacheDefinition;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTPivotField;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTPivotTableDefinition;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTWorksheetSource;
 
 /**
  * Reads a document into a spreadsheet document: picks the format (the load options' one, or for 0 the one the
@@ -148,6 +164,9 @@ public class DocumentReader {
         for (int i = 0; i < book.getNumberOfSheets(); i++) {
             readCells(book.getSheetAt(i), sheets.get(i).getSheetData());
             readLayout(book.getSheetAt(i), sheets.get(i));
+            if (book instanceof XSSFWorkbook) {
+                readPivotTables((XSSFSheet) book.getSheetAt(i), sheets.get(i));
+            }
         }
         // a sheet's autofilter is its hidden built-in name _FilterDatabase over the filtered range
         for (Name name : book.getAllNames()) {
@@ -224,6 +243,132 @@ public class DocumentReader {
         if (source.getProtect()) {
             sheet.protect(0);
         }
+    }
+
+    /**
+     * The pivot tables of an .xlsx sheet: each one's location, its fields by axis with their items (hidden or shown)
+     * and its data fields, and as its cache a pivot table over the source range of its cache definition.
+     */
+    private static void readPivotTables(XSSFSheet source, Worksheet sheet) {
+        for (XSSFPivotTable pivot : source.getPivotTables()) {
+            CTPivotTableDefinition definition = pivot.getCTPivotTableDefinition();
+            ObjectRecord table = new ObjectRecord(sheet.getObjects());
+            table.info.name = definition.getName();
+            table.cacheId = (int) definition.getCacheId();
+            CTLocation location = definition.getLocation();
+            CellRangeAddress area = CellRangeAddress.valueOf(location.getRef());
+            table.firstRow = area.getFirstRow();
+            table.lastRow = area.getLastRow();
+            table.firstColumn = area.getFirstColumn();
+            table.lastColumn = area.getLastColumn();
+            table.headerRow = (int) location.getFirstHeaderRow();
+            table.dataRow = (int) location.getFirstDataRow();
+            table.dataColumn = (int) location.getFirstDataCol();
+            table.cache = readPivotCache(pivot.getPivotCacheDefinition().getCTPivotCacheDefinition(), sheet,
+                    table.cacheId);
+            CTPivotField[] fields = definition.getPivotFields().getPivotFieldArray();
+            for (int i = 0; i < fields.length; i++) {
+                Cell2 field = new Cell2(table, table.getFields());
+                field.index = i;
+                if (table.cache != null && i < table.cache.fields.size()) {
+                    field.cacheField = (PivotField) table.cache.fields.get(i);
+                }
+                // the axis bits of the row, column, page and values axes
+                field.axis = fields[i].isSetAxis() ? new int[] { 1, 2, 4, 8 }[fields[i].getAxis().intValue() - 1] : 0;
+                field.setDataField(fields[i].getDataField());
+                for (CTItem entry : fields[i].isSetItems() ? fields[i].getItems().getItemArray() : new CTItem[0]) {
+                    // the subtotal items (t="default", "sum"...) index no cache item
+                    if (entry.isSetX()) {
+                        ArrayFormula item = new ArrayFormula(field.getItems());
+                        item.cell = field;
+                        item.setIndex((int) entry.getX());
+                        item.setHidden(entry.getH());
+                        item.name = entry.getN();
+                        field.getItems().add(item);
+                    }
+                }
+                table.getFields().add(field);
+            }
+            for (CTField field : definition.isSetRowFields() ? definition.getRowFields().getFieldArray() : new CTField[0]) {
+                table.getRowFields().add(axisField(table, field.getX(), 1));
+            }
+            for (CTField field : definition.isSetColFields() ? definition.getColFields().getFieldArray() : new CTField[0]) {
+                table.getColumnFields().add(axisField(table, field.getX(), 2));
+            }
+            for (CTPageField field : definition.isSetPageFields() ? definition.getPageFields().getPageFieldArray()
+                    : new CTPageField[0]) {
+                table.getPageFields().add(table.getFields().get(field.getFld()));
+            }
+            for (CTDataField field : definition.isSetDataFields() ? definition.getDataFields().getDataFieldArray()
+                    : new CTDataField[0]) {
+                Cell2 data = new Cell2(table, table.getDataFields());
+                data.baseField = table.getFields().get((int) field.getFld());
+                data.setDataField(true);
+                data.setCaption(field.getName());
+                table.getDataFields().add(data);
+            }
+            sheet.getObjects().add(table);
+        }
+    }
+
+    /** A field of a pivot table's row or column axis: one of its fields, or for -2 the field of its data fields. */
+    private static Cell2 axisField(ObjectRecord table, int index, int axis) {
+        if (index >= 0) {
+            return table.getFields().get(index);
+        }
+        table.dataPositionField = new Cell2(table, table.getDataFields());
+        table.dataPositionField.index = -2;
+        table.dataPositionField.axis = axis;
+        return table.dataPositionField;
+    }
+
+    /**
+     * A pivot cache over a range of a sheet (none for another source): a pivot table on that source, with the
+     * fields of the cache definition and their shared items in file order, which the pivot fields' items index.
+     */
+    private static PivotTable readPivotCache(CTPivotCacheDefinition definition, Worksheet sheet, int cacheId) {
+        CTWorksheetSource range = definition.getCacheSource().getWorksheetSource();
+        if (range == null) {
+            return null;
+        }
+        String text = range.isSetName() ? range.getName()
+                : (range.isSetSheet() ? "'" + range.getSheet().replace("'", "''") + "'!" : "") + range.getRef();
+        PivotTable cache = new PivotTable(sheet.getPivotTables(), (byte) 1, new String[] { text }, null, false,
+                cacheId, (SheetContext) sheet);
+        cache.fields = new ArrayList();
+        boolean[] isText = new boolean[1];
+        boolean[] isDate = new boolean[1];
+        for (CTCacheField source : definition.getCacheFields().getCacheFieldArray()) {
+            PivotField field = new PivotField(cache, source.getName(), true);
+            field.items = new ArrayList();
+            if (source.isSetSharedItems()) {
+                try (XmlCursor cursor = source.getSharedItems().newCursor()) {
+                    for (boolean more = cursor.toFirstChild(); more; more = cursor.toNextSibling()) {
+                        String value = cursor.getAttributeText(new QName("v"));
+                        PivotItem item = new PivotItem();
+                        switch (cursor.getName().getLocalPart()) {
+                            case "n":
+                                item.value = cache.convertValue(Double.valueOf(value), field, isText, isDate);
+                                break;
+                            case "b":
+                                item.value = "1".equals(value) || "true".equals(value);
+                                break;
+                            case "d":
+                                item.value = cache.convertValue(new DateTime(LocalDateTime.parse(value)), field, isText, isDate);
+                                break;
+                            case "m":
+                                break;
+                            default:
+                                item.value = cache.convertValue(value, field, isText, isDate);
+                                break;
+                        }
+                        field.items.add(item);
+                    }
+                }
+            }
+            cache.fields.add(field);
+        }
+        return cache;
     }
 
     /** The cell's format from the file: number format, font, solid fill, borders, alignment and wrapping. */

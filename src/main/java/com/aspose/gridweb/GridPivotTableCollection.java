@@ -9,4 +9,12 @@ public class GridPivotTableCollection {
     GridPivotTableCollection(PivotWorkbook pivotTables) {
         this.pivotTables = pivotTables;
     }
+
+    public int getCount() {
+        return pivotTables.getCount();
+    }
+
+    public ObjectRecord get(int index) {
+        return pivotTables.get(index);
+    }
 }

@@ -6,5 +6,5 @@ package com.aspose.gridweb;
 public class PivotItem {
     Object value;
     /** Items of the previous refresh that stay (the user added them) are enabled. */
-    boolean enabled = true;
+    boolean enabled;
 }

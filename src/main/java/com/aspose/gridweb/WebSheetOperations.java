@@ -631,7 +631,7 @@ class WebSheetOperations {
         else if (rowColType.equals("col"))
             cellList = sh.getColumnFields();
         else
-            cellList = sh.getDataFields();
+            cellList = sh.getPageFields();
 
         //apply changes to the field items
         applyHiddenFlags(cellList, sheetIndex, totalItems, hiddenItems);

@@ -3,8 +3,7 @@ package com.aspose.gridweb.internal.common;
 import java.util.Arrays;
 
 /**
- * Array operations of System.Array: Copy, Fill over a range, Clone, SetValue, IndexOf and
- * BinarySearch over a range.
+ * Array operations of System.Array: Copy, Fill over a range, Clone, SetValue and IndexOf over a range.
  */
 public final class ArrayUtil {
 
@@ -43,12 +42,13 @@ public final class ArrayUtil {
         return -1;
     }
 
-    /**
-     * Binary search among count sorted elements from start on: the index of the value, or the
-     * bitwise complement of the index where it would go.
-     */
+    /** The first index of the value among count elements from start on, or -1 (the elements need no order). */
     public static int search(int[] array, int value, int start, int count) {
-        int index = Arrays.binarySearch(array, start, start + count, value);
-        return index >= 0 ? index : ~(-index - 1);
+        for (int i = start; i < start + count; i++) {
+            if (array[i] == value) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
