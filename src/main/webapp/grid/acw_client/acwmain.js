@@ -3,9 +3,10 @@
  * selected by a click (a range by a shift-click) and edited by a double click or by typing; the edits go to
  * the server in the <uid>_XMLDATA field with the next post back, or at once by an ajax call when the control
  * gives an ajax call path, and the answer's changed cells are shown. Sheet tabs, the page list, the
- * submit/save/undo buttons, the context menu (rows, columns, sheets, merge, freeze), the filter lists and the
- * outline's images post the control's commands back through its EVENTBTN button. The cells scroll in the
- * grid's box with their headers, and a value a cell's data validation does not allow is refused.
+ * submit/save/undo buttons, the context menu (rows, columns, sheets, merge, freeze), the filter lists, the pivot
+ * tables' field lists and the outline's images post the control's commands back through its EVENTBTN button.
+ * The cells scroll in the grid's box with their headers, and a value a cell's data validation does not allow
+ * is refused.
  */
 function acwmain(grid) {
     var self = this;
@@ -231,6 +232,11 @@ acwmain.prototype.onCellClick = function (e) {
     if (td.getAttribute("vtype") == "filter" && td.getAttribute("listmenu")) {
         this.select(p.row, p.col, false);
         this.showFilterMenu(td, p.col, e);
+        return;
+    }
+    if (td.getAttribute("pivottableid") && td.getAttribute("listmenu")) {
+        this.select(p.row, p.col, false);
+        this.showPivotMenu(td, e);
         return;
     }
     this.select(p.row, p.col, e.shiftKey);
@@ -574,10 +580,9 @@ acwmain.prototype.onContextMenu = function (e) {
     return false;
 };
 
-/** Shows the filter list of a column's header cell: each value the column holds, and all. */
-acwmain.prototype.showFilterMenu = function (td, col, e) {
-    var lists = document.getElementById("XML3").getElementsByTagName("MENU");
-    var items = [[acwLang.filterAll, "FILTER:" + col + ":-1"]];
+/** The [text, value] items of the list a cell's listmenu attribute names. */
+acwmain.prototype.listItems = function (td) {
+    var lists = document.getElementById("XML3").getElementsByTagName("MENU"), items = [];
     for (var i = 0; i < lists.length; i++) {
         if (lists[i].getAttribute("ID") == td.getAttribute("listmenu")) {
             var text = document.createElement("textarea");
@@ -585,10 +590,52 @@ acwmain.prototype.showFilterMenu = function (td, col, e) {
             var menu = new DOMParser().parseFromString(text.value, "text/xml");
             var entries = menu.getElementsByTagName("ITEM");
             for (var j = 0; j < entries.length; j++) {
-                items.push([entries[j].getAttribute("TEXT"), "FILTER:" + col + ":" + entries[j].getAttribute("VALUE")]);
+                items.push([entries[j].getAttribute("TEXT"), entries[j].getAttribute("VALUE")]);
             }
         }
     }
+    return items;
+};
+
+/** Shows the filter list of a column's header cell: each value the column holds, and all. */
+acwmain.prototype.showFilterMenu = function (td, col, e) {
+    var items = [[acwLang.filterAll, "FILTER:" + col + ":-1"]];
+    this.listItems(td).forEach(function (item) {
+        items.push([item[0], "FILTER:" + col + ":" + item[1]]);
+    });
     e.stopPropagation();
     this.showMenu(items, e);
+};
+
+/**
+ * Shows the item list of a pivot table field's button, a check box for each item (checked: shown); OK posts
+ * the field's shown items: PIVOTFILTER:type:field:table:item count:shown items.
+ */
+acwmain.prototype.showPivotMenu = function (td, e) {
+    var self = this, items = this.listItems(td), checked = td.getAttribute("checked") || ",";
+    this.showMenu([], e);
+    var menu = this.menu;
+    items.forEach(function (item) {
+        var entry = document.createElement("label"), box = document.createElement("input");
+        entry.className = "acwmenuitem";
+        entry.style.display = "block";
+        box.type = "checkbox";
+        box.value = item[1];
+        box.checked = checked.indexOf("," + item[1] + ",") >= 0;
+        entry.appendChild(box);
+        entry.appendChild(document.createTextNode(item[0]));
+        menu.appendChild(entry);
+    });
+    var ok = document.createElement("div");
+    ok.className = "acwmenuitem";
+    ok.textContent = acwLang.ok;
+    ok.onclick = function (ev) {
+        ev.stopPropagation();
+        var shown = [].filter.call(menu.querySelectorAll("input"), function (box) { return box.checked; });
+        self.closeMenu();
+        self.fire(["PIVOTFILTER", td.getAttribute("fieldtype"), td.getAttribute("fieldindex"),
+            td.getAttribute("pivottableid"), items.length].concat(shown.map(function (box) { return box.value; })).join(":"));
+    };
+    menu.appendChild(ok);
+    e.stopPropagation();
 };

@@ -13,5 +13,6 @@ var acwLang = {
     freeze: "Freeze panes",
     unfreeze: "Unfreeze panes",
     filterAll: "(All)",
+    ok: "OK",
     invalidValue: "The value you entered is not valid."
 };
