@@ -286,7 +286,6 @@ public class DocumentReader {
                     // the subtotal items (t="default", "sum"...) index no cache item
                     if (entry.isSetX()) {
                         ArrayFormula item = new ArrayFormula(field.getItems());
-                        item.cell = field;
                         item.setIndex((int) entry.getX());
                         item.setHidden(entry.getH());
                         item.name = entry.getN();
