@@ -267,7 +267,7 @@ public class GridCell {
      * operator and formulas (vop, vf1, vf2), and vserver when the server checks the values.
      */
     public static void renderValidation(HashMap validations, boolean editMode, boolean xhtmlMode, boolean isProtected, HashMap menus,
-            HashMap menuRanges, WorksheetData sheet, CellItem cell, CellControl tableCell, GridTableItemStyle style,
+            HashMap menuRanges, WorksheetData sheet, int row, int column, CellControl tableCell, GridTableItemStyle style,
             Label contentPanel, String cellName) {
         GridValidation validation = (GridValidation) validations.get(cellName);
         if (validation == null || !editMode || isProtected) {
@@ -276,7 +276,7 @@ public class GridCell {
         int type = validation.getValidationType();
         tableCell.get_Attributes().set("vtype", type >= 0 && type < CHECKS.length ? CHECKS[type] : "server");
         if ((type == 3 || type == 8) && sheet instanceof Worksheet) {
-            String[] values = validation.getValidationValue((Worksheet) sheet, cell.getRow(), cell.getColumn()).split("\n");
+            String[] values = validation.getValidationValue((Worksheet) sheet, row, column).split("\n");
             StringBuilder menu = new StringBuilder("&lt;MENU&gt;");
             for (int i = 0; i < values.length; i++) {
                 String text = values[i].length() == 0 ? " " : values[i];

@@ -4555,6 +4555,11 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
             String key = IntParser.format(sheet.getIndex()) + idSeparator + rowIndex + idSeparator + i;
             if (cell != null) {
                 renderCellContent(menuMap, dropMenuMap, sheet, rowIndex, rowHeight, i, cell, cell2, cellStyle, cellText, $container, key, worksheet, readOnly);
+            } else {
+                // an empty cell is checked as its typed value reaches it
+                boolean isProtected = readOnly || worksheet.getColumnReadonly(i) || sheet.isProtected() && cellStyle.isLocked();
+                GridCell.renderValidation(getValidationsTable(), getEditMode(), getXhtmlMode(), isProtected, menuMap,
+                        dropMenuMap, sheet, rowIndex, i, cell2, cellStyle, $container, key);
             }
             addPictures(cell2, $container, key);
             addShapes(cell2, $container, key);
@@ -5074,7 +5079,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
             }
             boolean isProtected = applyProtection(sheetData, column, cell, tableCell, style, worksheet, forceReadonly);
             GridCell.renderValidation(getValidationsTable(), getEditMode(), getXhtmlMode(), isProtected, map, otherMap,
-                    sheetData, cell, tableCell, style, contentPanel, cellName);
+                    sheetData, row, column, tableCell, style, contentPanel, cellName);
         }
     }
 

@@ -166,6 +166,7 @@ class ExcelLoaderTest {
             assertTrue(page.matches("(?s).*id=\"0#0\"[^>]*comment=\"1\" title=\"Fresh today\".*"), page);
             assertTrue(page.contains("href=\"https://example.org/\"") && page.contains("href=\"#Stock!A2\""), page);
             assertTrue(page.matches("(?s).*id=\"4#0\"[^>]*vtype=\"whole\" vop=\"0\" vf1=\"=1\" vf2=\"=10\".*"), page);
+            assertTrue(page.matches("(?s).*id=\"4#2\"[^>]*vtype=\"whole\".*"), page);
             assertTrue(page.matches("(?s).*id=\"3#0\"[^>]*vtype=\"list\" listmenu=\"menu0\".*")
                     && page.contains("TEXT=&quot;Red&quot;") && page.contains("TEXT=&quot;Green&quot;")
                     && page.contains("TEXT=&quot;Pears&quot;"), page);
