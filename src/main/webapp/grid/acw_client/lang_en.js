@@ -12,5 +12,7 @@ var acwLang = {
     unmerge: "Unmerge cells",
     freeze: "Freeze panes",
     unfreeze: "Unfreeze panes",
-    filterAll: "(All)"
+    filterAll: "(All)",
+    ok: "OK",
+    invalidValue: "The value you entered is not valid."
 };
