@@ -26,7 +26,8 @@ public class DrawingObject extends DrawingShape {
         }
     }
 
-    final DrawingCollection parentNode;
+    /** The collection of the shape (a comment box is made without one and taken over by its sheet's). */
+    DrawingCollection parentNode;
     ContainerNode parent;
     ShapeInfo info;
     ChartInfo chartInfo;
