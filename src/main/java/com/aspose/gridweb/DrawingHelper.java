@@ -18,19 +18,21 @@ public final class DrawingHelper {
         return PathResolver.getResourceUrl("shape_" + id, "", web);
     }
 
+    /** A picture shows at the size of its shape. */
     public static String getPictureWidth(GridPicture picture) {
-        return getShapeWidth(picture);
+        return UnitFormatter.pixelsOf(picture.getWidth());
     }
 
     public static String getPictureHeight(GridPicture picture) {
-        return getShapeHeight(picture);
+        return UnitFormatter.pixelsOf(picture.getHeight());
     }
 
+    /** A shape shows at the size it is drawn in. */
     public static String getShapeWidth(GridShape shape) {
-        return UnitFormatter.pixelsOf(shape.getWidth());
+        return UnitFormatter.pixelsOf(shape.getImageWidth());
     }
 
     public static String getShapeHeight(GridShape shape) {
-        return UnitFormatter.pixelsOf(shape.getHeight());
+        return UnitFormatter.pixelsOf(shape.getImageHeight());
     }
 }

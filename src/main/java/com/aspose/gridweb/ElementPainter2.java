@@ -45,6 +45,17 @@ final class ElementPainter2 {
             }
         }
 
+        /** A line may have no height or no width: then it is only stroked. */
+        @Override
+        void draw() throws Exception {
+            Rectangle2 bounds = shape.getBounds();
+            if (bounds.getWidth() != 0 && bounds.getHeight() != 0) {
+                super.draw();
+            } else if (!shape.getLineStyle().isNone()) {
+                fillShapeArea(graphics, originX, originY, bounds.getWidth(), bounds.getHeight());
+            }
+        }
+
         @Override
         void fillShapeArea(Canvas canvas, float x, float y, float width, float height) {
             GraphicsPath path;

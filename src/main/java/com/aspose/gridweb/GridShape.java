@@ -22,6 +22,9 @@ public class GridShape {
 
     final DrawingShape shape;
     private String id;
+    /** The size of the shape's image as last drawn (0 before it is drawn, and for a picture's own image). */
+    private int drawnWidth;
+    private int drawnHeight;
 
     GridShape(DrawingShape shape) {
         this.shape = shape;
@@ -47,14 +50,29 @@ public class GridShape {
     }
 
     /**
-     * The offset in pixels of the shape from the left of its upper-left cell.
+     * The offset in pixels of the shape's image from the left of its upper-left cell: a turned shape's image grows
+     * about the shape's centre.
      */
     public int getLeft() {
-        return shape.getLeft();
+        return shape.getLeft() - growth(drawnWidth, shape.getWidth());
     }
 
     public int getTop() {
-        return shape.getTop();
+        return shape.getTop() - growth(drawnHeight, shape.getHeight());
+    }
+
+    private int growth(int drawn, int size) {
+        return shape instanceof DrawingObject && ((DrawingObject) shape).getRotation() != 0 && drawn > size
+                ? (drawn - size) / 2 : 0;
+    }
+
+    /** The width in pixels of the shape's image: as drawn (a turned shape, a callout's pointer), else the shape's. */
+    int getImageWidth() {
+        return drawnWidth > 0 ? drawnWidth : getWidth();
+    }
+
+    int getImageHeight() {
+        return drawnHeight > 0 ? drawnHeight : getHeight();
     }
 
     public int getWidth() {
@@ -123,7 +141,11 @@ public class GridShape {
         options.setFormatCode(6);
         MemoryStream out = new MemoryStream();
         shape.renderWith(out, options);
-        return out.toArray();
+        byte[] image = out.toArray();
+        ImageData size = new ImageData(image);
+        drawnWidth = size.width;
+        drawnHeight = size.height;
+        return image;
     }
 
     /**

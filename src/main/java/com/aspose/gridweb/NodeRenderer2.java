@@ -925,7 +925,7 @@ class NodeRenderer2 {
 			for (Object item: list)
 			{
 				KeyValueItem kvp = (KeyValueItem)item;
-				String name = kvp.getKey().toLowerCase();
+				String name = kvp.getValue().toLowerCase();
 
 				if (name.startsWith("val"))
 				{

@@ -6,5 +6,7 @@ package com.aspose.gridweb;
 public class ParagraphNode extends DrawingObject {
     public ParagraphNode(DrawingCollection collection) {
         super(collection, 1, collection);
+        // the geometry of the MSO line, which may have no height or no width
+        setAutoShapeType(20);
     }
 }
