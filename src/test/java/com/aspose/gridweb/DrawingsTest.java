@@ -35,6 +35,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.ClientAnchor;
 import org.apache.poi.ss.usermodel.ShapeTypes;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFChildAnchor;
 import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
 import org.apache.poi.xssf.usermodel.XSSFConnector;
 import org.apache.poi.xssf.usermodel.XSSFDrawing;
@@ -89,32 +90,35 @@ class DrawingsTest {
         return image;
     }
 
-    private static BufferedImage image(String tag) throws Exception {
+    /** The name of the cached image file of an image tag. */
+    private static String resource(String tag) {
         Matcher m = Pattern.compile("acw_res=([^\"]+)").matcher(tag);
         assertTrue(m.find());
-        return ImageIO.read(new File(MainWeb.getPictureCachePath(), m.group(1)));
+        return m.group(1);
+    }
+
+    private static BufferedImage image(String tag) throws Exception {
+        return ImageIO.read(new File(MainWeb.getPictureCachePath(), resource(tag)));
     }
 
     /** The width in pixels of the page's columns from first to last. */
     private static int columns(String page, int first, int last) {
-        int width = 0;
-        for (int c = first; c <= last; c++) {
-            Matcher m = Pattern.compile("<col id=\"!" + c + "\" aw=\"(\\d+)\"").matcher(page);
-            assertTrue(m.find());
-            width += Integer.parseInt(m.group(1));
-        }
-        return width;
+        return sum(page, "<col id=\"!%d\" aw=\"(\\d+)\"", first, last);
     }
 
     /** The height in pixels of the page's rows from first to last. */
     private static int rows(String page, int first, int last) {
-        int height = 0;
-        for (int r = first; r <= last; r++) {
-            Matcher m = Pattern.compile("<tr id=\"\\[d_row\\]" + r + "\" style=\"height:(\\d+)px").matcher(page);
+        return sum(page, "<tr id=\"\\[d_row\\]%d\" style=\"height:(\\d+)px", first, last);
+    }
+
+    private static int sum(String page, String pattern, int first, int last) {
+        int sum = 0;
+        for (int i = first; i <= last; i++) {
+            Matcher m = Pattern.compile(String.format(pattern, i)).matcher(page);
             assertTrue(m.find());
-            height += Integer.parseInt(m.group(1));
+            sum += Integer.parseInt(m.group(1));
         }
-        return height;
+        return sum;
     }
 
     private static int rgb(BufferedImage image, double x, double y) {
@@ -165,9 +169,8 @@ class DrawingsTest {
             assertEquals(120, image.getWidth());
             assertEquals(RED, rgb(image, 0.5, 0.5));
             assertEquals(BLUE, rgb(image, 0.05, 0.05));
-            Matcher file = Pattern.compile("acw_res=([^\"]+)").matcher(tag);
-            assertTrue(file.find());
-            assertTrue(browser.request("GET", Map.of("acw_res", file.group(1))).startsWith("\uFFFDPNG"));
+            // the browser loads it from the page
+            assertTrue(browser.request("GET", Map.of("acw_res", resource(tag))).startsWith("\uFFFDPNG"));
         }
     }
 
@@ -251,12 +254,10 @@ class DrawingsTest {
         }, xlsx -> {
             XSSFShapeGroup group = xlsx.createGroup(new XSSFClientAnchor(0, 0, 0, 0, 1, 1, 4, 5));
             group.setCoordinates(0, 0, 300, 200);
-            XSSFSimpleShape left = group.createSimpleShape(new org.apache.poi.xssf.usermodel.XSSFChildAnchor(0, 0,
-                    150, 200));
+            XSSFSimpleShape left = group.createSimpleShape(new XSSFChildAnchor(0, 0, 150, 200));
             left.setShapeType(ShapeTypes.ELLIPSE);
             left.setFillColor(255, 0, 0);
-            XSSFSimpleShape right = group.createSimpleShape(new org.apache.poi.xssf.usermodel.XSSFChildAnchor(150, 0,
-                    300, 200));
+            XSSFSimpleShape right = group.createSimpleShape(new XSSFChildAnchor(150, 0, 300, 200));
             right.setShapeType(ShapeTypes.RECT);
             right.setFillColor(0, 0, 255);
         })) {
