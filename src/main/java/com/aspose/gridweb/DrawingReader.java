@@ -76,8 +76,9 @@ final class DrawingReader {
     private final Worksheet sheet;
     private final ShapeCollection shapes;
     private final ZipPackage zipPackage;
-    /** The .xls workbook whose fonts and palette the shapes of an .xls sheet name. */
-    private HSSFWorkbook book;
+    /** The workbook whose fonts and palette (.xls) or theme (.xlsx) the shapes name. */
+    private HSSFWorkbook xls;
+    private XSSFWorkbook xlsx;
     /** The OBJ record and the text (TXO) of each shape of an .xls sheet, by spid. */
     private final HashMap<Integer, ObjRecord> objects = new HashMap<>();
     private final HashMap<Integer, TextObjectRecord> texts = new HashMap<>();
@@ -90,7 +91,7 @@ final class DrawingReader {
 
     void read(Sheet source) throws Exception {
         if (source instanceof HSSFSheet) {
-            book = ((HSSFSheet) source).getWorkbook();
+            xls = ((HSSFSheet) source).getWorkbook();
             HSSFPatriarch patriarch = ((HSSFSheet) source).getDrawingPatriarch();
             if (patriarch != null) {
                 mapObjects(patriarch.getBoundAggregate().getEscherRecords(),
@@ -102,6 +103,7 @@ final class DrawingReader {
             return;
         }
         XSSFSheet xssf = (XSSFSheet) source;
+        xlsx = xssf.getWorkbook();
         XSSFDrawing drawing = xssf.getDrawingPatriarch();
         if (drawing != null) {
             for (XSSFShape shape : drawing.getShapes()) {
@@ -165,14 +167,14 @@ final class DrawingReader {
         } else if (source instanceof XSSFConnector) {
             shape = add(30, nativeType(((XSSFConnector) source).getShapeType()), group);
             properties = ((XSSFConnector) source).getCTConnector().getSpPr();
-            readStyle(source, shape, properties, ((XSSFConnector) source).getCTConnector().getStyle());
+            readStyle(shape, properties, ((XSSFConnector) source).getCTConnector().getStyle());
         } else if (source instanceof XSSFSimpleShape) {
             XSSFSimpleShape simple = (XSSFSimpleShape) source;
             shape = simple.getCTShape().getNvSpPr().getCNvSpPr().getTxBox() ? add(6, 202, group)
                     : add(30, nativeType(simple.getShapeType()), group);
             properties = simple.getCTShape().getSpPr();
-            readStyle(source, shape, properties, simple.getCTShape().getStyle());
-            readText(simple, shape);
+            readStyle(shape, properties, simple.getCTShape().getStyle());
+            readText(simple, shape, simple.getCTShape().getStyle());
         } else {
             // a chart or other graphic frame has no reader in this build
             return;
@@ -224,18 +226,17 @@ final class DrawingReader {
     }
 
     /** The geometry's adjust values, the fill and the line of a shape, from its properties or else its style. */
-    private void readStyle(XSSFShape source, DrawingObject shape, CTShapeProperties properties, CTShapeStyle style) {
+    private void readStyle(DrawingObject shape, CTShapeProperties properties, CTShapeStyle style) {
         if (properties.isSetPrstGeom() && properties.getPrstGeom().isSetAvLst()) {
             for (CTGeomGuide guide : properties.getPrstGeom().getAvLst().getGdArray()) {
                 shape.getGeometry().getAdjustValues().add(new KeyValueItem(guide.getName(), guide.getFmla()));
             }
         }
-        XSSFWorkbook book = ((XSSFSheet) source.getDrawing().getParent()).getWorkbook();
         if (properties.isSetNoFill()) {
             shape.setFilled(false);
         } else {
             Color fill = color(properties.isSetSolidFill() ? properties.getSolidFill()
-                    : style == null ? null : style.getFillRef(), book);
+                    : style == null ? null : style.getFillRef());
             if (fill == null) {
                 shape.setFilled(false);
             } else {
@@ -246,8 +247,7 @@ final class DrawingReader {
         FontSpec line = shape.getBorder().getLine();
         CTLineProperties ln = properties.isSetLn() ? properties.getLn() : null;
         Color stroke = ln != null && ln.isSetNoFill() ? null
-                : color(ln != null && ln.isSetSolidFill() ? ln.getSolidFill() : style == null ? null : style.getLnRef(),
-                        book);
+                : color(ln != null && ln.isSetSolidFill() ? ln.getSolidFill() : style == null ? null : style.getLnRef());
         if (stroke == null) {
             line.setFillType(1);
         } else {
@@ -266,9 +266,9 @@ final class DrawingReader {
 
     /**
      * The colour a DrawingML colour choice (a solid fill or a style reference) gives: an RGB, system or theme colour
-     * with its luminance changes; null for none.
+     * with its luminance changes (applied to its brightness); null for none.
      */
-    private static Color color(XmlObject choice, XSSFWorkbook book) {
+    private Color color(XmlObject choice) {
         if (choice == null) {
             return null;
         }
@@ -280,9 +280,9 @@ final class DrawingReader {
                 rgb = Integer.parseInt(element.getAttribute("val"), 16);
             } else if (kind.equals("sysClr")) {
                 rgb = Integer.parseInt(element.getAttribute("lastClr"), 16);
-            } else if (kind.equals("schemeClr") && book.getTheme() != null) {
+            } else if (kind.equals("schemeClr") && xlsx.getTheme() != null) {
                 String name = element.getAttribute("val").replace("bg", "lt").replace("tx", "dk");
-                XSSFColor theme = book.getTheme().getThemeColor(java.util.Arrays.asList(THEME_COLORS).indexOf(name));
+                XSSFColor theme = xlsx.getTheme().getThemeColor(java.util.Arrays.asList(THEME_COLORS).indexOf(name));
                 if (theme == null) {
                     continue;
                 }
@@ -292,23 +292,26 @@ final class DrawingReader {
                 continue;
             }
             java.awt.Color awt = new java.awt.Color(rgb);
-            float[] hsl = java.awt.Color.RGBtoHSB(awt.getRed(), awt.getGreen(), awt.getBlue(), null);
+            float[] hsb = java.awt.Color.RGBtoHSB(awt.getRed(), awt.getGreen(), awt.getBlue(), null);
             for (XmlObject change : value.selectPath("./*")) {
                 String name = change.getDomNode().getLocalName();
                 double v = Integer.parseInt(((org.w3c.dom.Element) change.getDomNode()).getAttribute("val")) / 100000.0;
                 if (name.equals("lumMod") || name.equals("shade")) {
-                    hsl[2] *= v;
+                    hsb[2] *= v;
                 } else if (name.equals("lumOff")) {
-                    hsl[2] = (float) Math.min(1, hsl[2] + v);
+                    hsb[2] = (float) Math.min(1, hsb[2] + v);
                 }
             }
-            return Color.fromArgb(0xFF000000 | java.awt.Color.HSBtoRGB(hsl[0], hsl[1], hsl[2]));
+            return Color.fromArgb(0xFF000000 | java.awt.Color.HSBtoRGB(hsb[0], hsb[1], hsb[2]));
         }
         return null;
     }
 
-    /** The text of an .xlsx shape: its runs with their fonts, alignment, anchoring, insets and wrapping. */
-    private static void readText(XSSFSimpleShape source, DrawingObject shape) {
+    /**
+     * The text of an .xlsx shape: its runs with their fonts (a run without a colour takes its style's font colour),
+     * alignment, anchoring, insets and wrapping.
+     */
+    private void readText(XSSFSimpleShape source, DrawingObject shape, CTShapeStyle style) {
         String text = source.getText();
         if (text == null || text.isEmpty()) {
             return;
@@ -333,8 +336,11 @@ final class DrawingReader {
                 font.setBold(run.isBold());
                 font.setItalic(run.isItalic());
                 font.setUnderline(run.isUnderline() ? 1 : 0);
-                if (run.getFontColor() != null) {
+                Color color = style == null ? null : color(style.getFontRef());
+                if (run.getXmlObject().isSetRPr() && run.getXmlObject().getRPr().isSetSolidFill() || color == null) {
                     font.setColor(PathResolver.fromArgb(run.getFontColor().getRGB()));
+                } else {
+                    font.setColor(PathResolver.fromArgb(color.toArgb()));
                 }
             }
         }
@@ -400,7 +406,8 @@ final class DrawingReader {
                 }
             }
         }
-        shape.setName(source.getShapeName());
+        // a name ends at its first NUL
+        shape.setName(source.getShapeName() == null ? null : source.getShapeName().replaceAll("\u0000.*", ""));
         if (group == null) {
             HSSFClientAnchor a = (HSSFClientAnchor) source.getAnchor();
             Worksheet2 cells = sheet.getCells();
@@ -432,13 +439,13 @@ final class DrawingReader {
             shape.setFilled(false);
         } else {
             shape.getFill().setFillType(2);
-            shape.getFill().getColor().setColor(color(source.getFillColor(), book));
+            shape.getFill().getColor().setColor(color(source.getFillColor()));
         }
         FontSpec line = shape.getBorder().getLine();
         if (source.getLineStyle() == HSSFShape.LINESTYLE_NONE) {
             line.setFillType(1);
         } else {
-            line.color = color(source.getLineStyleColor(), book);
+            line.color = color(source.getLineStyleColor());
             line.setWeight(source.getLineWidth() / (double) Units.EMU_PER_POINT);
             EscherSimpleProperty start = source.getOptRecord().lookup(EscherPropertyTypes.LINESTYLE__LINESTARTARROWHEAD);
             EscherSimpleProperty end = source.getOptRecord().lookup(EscherPropertyTypes.LINESTYLE__LINEENDARROWHEAD);
@@ -447,9 +454,9 @@ final class DrawingReader {
         }
     }
 
-    private static Color color(int value, HSSFWorkbook book) {
+    private Color color(int value) {
         if ((value & 0x08000000) != 0) {
-            HSSFColor indexed = book.getCustomPalette().getColor(value & 0xFF);
+            HSSFColor indexed = xls.getCustomPalette().getColor(value & 0xFF);
             if (indexed != null) {
                 short[] rgb = indexed.getTriplet();
                 return Color.fromArgb(255, rgb[0], rgb[1], rgb[2]);
@@ -470,14 +477,14 @@ final class DrawingReader {
         for (int i = 0; i < text.numFormattingRuns(); i++) {
             int start = text.getIndexOfFormattingRun(i);
             int end = i + 1 < text.numFormattingRuns() ? text.getIndexOfFormattingRun(i + 1) : text.length();
-            HSSFFont from = book.getFontAt(text.getFontOfFormattingRun(i));
+            HSSFFont from = xls.getFontAt(text.getFontOfFormattingRun(i));
             FontInfo font = target.addRun(start, end - start).getFont();
             font.setName(from.getFontName());
             font.setSize(from.getFontHeightInPoints());
             font.setBold(from.getBold());
             font.setItalic(from.getItalic());
             font.setUnderline(from.getUnderline());
-            HSSFColor color = from.getHSSFColor(book);
+            HSSFColor color = from.getHSSFColor(xls);
             if (color != null) {
                 short[] rgb = color.getTriplet();
                 font.setColor(PathResolver.fromArgb(rgb[0] << 16 | rgb[1] << 8 | rgb[2]));
