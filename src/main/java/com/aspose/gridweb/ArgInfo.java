@@ -56,6 +56,12 @@ public class ArgInfo {
         return value != null ? value : data;
     }
 
+    /** The value, or for a formula its last result. */
+    private Object result() {
+        Object v = current();
+        return v instanceof BinaryValue ? ((BinaryValue) v).value : v;
+    }
+
     public Object getValue() {
         return current();
     }
@@ -97,7 +103,7 @@ public class ArgInfo {
      * separator; other values as they are.
      */
     public String format(boolean general, java.util.Locale locale) {
-        Object v = current();
+        Object v = result();
         if (!(v instanceof Number)) {
             return v == null ? "" : v.toString();
         }
@@ -149,12 +155,12 @@ public class ArgInfo {
 
     /** The value as stored, without looking at its type. */
     public Object getRawValue() {
-        return current();
+        return result();
     }
 
     /** The text of an error value (#DIV/0! ...): the code an error cell keeps, or its text. */
     public String getErrorText() {
-        Object v = current();
+        Object v = result();
         if (v instanceof Number) {
             return Formula.errorText(((Number) v).byteValue());
         }

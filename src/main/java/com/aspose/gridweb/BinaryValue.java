@@ -30,6 +30,13 @@ public class BinaryValue extends ColorValue {
         return false;
     }
 
+    /** Stores the result of the formula with its type. */
+    @Override
+    void setResult(Formula result, ChartContext context) {
+        super.setResult(result, context);
+        type = valueType;
+    }
+
     /** Marks the formula as part of a shared formula. */
     void setShared(boolean value) {
         shared = value;

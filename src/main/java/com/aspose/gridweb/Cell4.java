@@ -165,8 +165,8 @@ public class Cell4 extends CellItem4 {
         return new CellStyleInfo(getDisplayString(), conditional.style, conditional);
     }
 
-    /** Computes a cell's conditional formats: the style it ends with, the visual renderers, and whether any
-     * rule applied. copyStyle keeps the cell's own style unchanged. */
+    /** Computes a cell's conditional formats: the style it ends with, the visual renderers, and whether its own
+     * style applies as it is (no rule gave it another). copyStyle keeps the cell's own style unchanged. */
     public static void applyConditionalFormatting(ConditionalFormatData data, boolean copyStyle) {
         if (data.style == null) {
             data.style = data.cell != null ? data.cell.getStyle()
@@ -178,7 +178,7 @@ public class Cell4 extends CellItem4 {
         if (result.visualStyles != null) {
             data.renderers.putAll(result.visualStyles);
         }
-        data.applied = result.conditionalStyle != null || !data.renderers.isEmpty();
+        data.applied = result.conditionalStyle == null;
     }
 
     /** The style a cell record of a row is shown with. */
@@ -400,7 +400,7 @@ public class Cell4 extends CellItem4 {
         return NumberFormatter.format(null, ((Number) raw).doubleValue(), code, code == null, null);
     }
 
-    private static String formatCode(CellStyle3 style, Worksheet sheet) {
+    static String formatCode(CellStyle3 style, Worksheet sheet) {
         String custom = style.getCustomFormat();
         if (custom != null && !custom.isEmpty()) {
             return custom;

@@ -17,6 +17,7 @@ public class ConditionalFormatData {
     public CellStyle3 style;
     /** Whether the result style is a copy (true) rather than the cell's own style changed. */
     public boolean copyStyle = true;
+    /** Whether the cell's own style applies as it is: no rule gave it another. */
     public boolean applied;
     public final HashMap renderers = new HashMap();
     public final HashMap styleRenderers = this.renderers;

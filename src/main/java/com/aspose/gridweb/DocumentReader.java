@@ -235,7 +235,7 @@ public class DocumentReader {
                 BinaryValue result = target.getFormulaValue();
                 // the cached result of an error is its text
                 result.value = valueType == 3 ? FormulaError.forInt((Byte) value).getString() : value;
-                result.valueType = valueType;
+                result.type = valueType;
                 return;
             } catch (RuntimeException e) {
                 // a formula the engine does not read keeps its result as a value

@@ -53,7 +53,7 @@ class PageContext {
 
       CellLayout td;
       for(int i = 0; i < count; ++i) {
-         Cell4 cell = this.rowSegment.getCell(i);
+         Cell4 cell = this.rowSegment.getCellAt(i);
          if (cell.getColumn() >= firstCol && cell.getColumn() <= lastCol && cell.getColumn() > prevCol) {
             if (prevCol + 1 != cell.getColumn()) {
                this.writeEmptyCells(this.rowSegment.getIndex(), prevCol + 1, cell.getColumn() - 1, false);
@@ -65,7 +65,7 @@ class PageContext {
 
                // skip the cells covered by the merged area
                for(++i; i < count; ++i) {
-                  cell = this.rowSegment.getCell(i);
+                  cell = this.rowSegment.getCellAt(i);
                   if (cell.getColumn() > nci) {
                      --i;
                      break;
@@ -144,7 +144,7 @@ class PageContext {
    }
 
    String renderCell(CellLayout cell) throws Exception {
-      return cell.drawings != null && cell.drawings.size() != 0 ? this.renderMergedCell(cell) : this.renderPlainCell(cell, false);
+      return cell.drawings != null && cell.drawings.size() != 0 ? this.renderMergedCell(cell) : this.renderCellContent(cell, false);
    }
 
    private String renderMergedCell(CellLayout container) throws Exception {
@@ -567,7 +567,7 @@ class PageContext {
       sb = null;
    }
 
-   private void writeBorderSides(CellStyle3 cellStyle, StringBuilder sb) {
+   void writeBorderSides(CellStyle3 cellStyle, StringBuilder sb) {
       if (cellStyle.hasBorder(1)) {
          if (cellStyle.hasBorder(4)) {
             sb.append("border-top:" + HtmlUtil.borderCss(cellStyle, 4, this.renderOptions.getBorderMode()) + ";");
@@ -588,7 +588,7 @@ class PageContext {
       }
    }
 
-   private void writeBackground(CellStyle3 cellStyle, StringBuilder sb) throws Exception {
+   void writeBackground(CellStyle3 cellStyle, StringBuilder sb) throws Exception {
       String bgColor = "auto";
       String pattern = "auto";
       String shade = "";
@@ -657,7 +657,7 @@ class PageContext {
       return imageBase64;
    }
 
-   private void writeFontStyle(FontInfo font, StringBuilder sb) {
+   void writeFontStyle(FontInfo font, StringBuilder sb) {
       sb.append("font-size:");
       sb.append(ColorMapper2.formatNumber(font.getSize()));
       sb.append("pt;");

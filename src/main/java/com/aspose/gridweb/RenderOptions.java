@@ -1,8 +1,8 @@
 package com.aspose.gridweb;
 
 /**
- * The options of saving sheets as HTML (Excel's defaults): images linked as files, borders in points, text as
- * plain HTML, comments, coordinates and formulas left out, and no responsive layout.
+ * The options of saving sheets as HTML (Excel's defaults): borders in points, text as plain HTML, formulas kept
+ * (x:fmla), comments and coordinates left out, and no responsive layout; pictures go into the page as data URIs.
  */
 public class RenderOptions extends SaveOptions2 {
     private final ImageOptions imageOptions = new ImageOptions();
@@ -14,10 +14,10 @@ public class RenderOptions extends SaveOptions2 {
     private final boolean nestedBordersHidden = false;
     private final boolean responsive = false;
     private final boolean fitToWidth = false;
-    private final boolean embedImages = false;
+    private final boolean embedImages = true;
     private final boolean exportComments = false;
     private final boolean exportCoordinates = false;
-    private final boolean exportFormulas = false;
+    private final boolean exportFormulas = true;
     private final boolean showTooltips = false;
     private final boolean textAware = false;
     private final int hideColumnsMode = 0;

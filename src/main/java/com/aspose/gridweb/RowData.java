@@ -215,7 +215,7 @@ public abstract class RowData {
         }
         if ((mask & 4) != 0) {
             arg.type = (byte) getType(position);
-            arg.value = getValue(position);
+            arg.value = arg.data = getValue(position);
         }
         return arg;
     }

@@ -29,8 +29,6 @@ public class SheetContext extends Worksheet {
     DrawingCollection drawing;
     /** The HTML drawing of the sheet's shapes in the web control. */
     HtmlShapeDrawing drawings;
-    /** The cells of the sheet as the web control shows them. */
-    Workbook2 workbook2;
     /** The object records of the sheet (pivot tables and controls) in file order. */
     final Items<ObjectRecord> rowObjects = new Items<>();
     private final Items<Object> tabNodes = new Items<>();
@@ -81,7 +79,7 @@ public class SheetContext extends Worksheet {
     }
 
     public Workbook2 getWorkbook2() {
-        return workbook2;
+        return getCells();
     }
 
     public Items<ObjectRecord> getObjectList() {

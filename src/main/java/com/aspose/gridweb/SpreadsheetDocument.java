@@ -263,7 +263,10 @@ public class SpreadsheetDocument implements com.aspose.gridweb.common.utils.Disp
 		try {
 			save(stream, saveOptions);
 		} catch (Exception ex) {
-
+			// a save that fails leaves no file behind
+			stream.close();
+			stream = null;
+			com.aspose.gridweb.system.base.io.FileStreams.delete(fileName);
 			throw ex;
 		} finally {
 			if (stream != null)

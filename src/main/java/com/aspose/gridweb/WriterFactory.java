@@ -27,6 +27,9 @@ public final class WriterFactory {
                 return new TextWriter(document, '\t');
             case 5:
                 return new Excel97Writer(document);
+            case 12:
+                return new HtmlWriter(document, options instanceof RenderOptions ? (RenderOptions) options
+                        : new RenderOptions());
             default:
                 String name = document.getFileName();
                 throw new CodedException(6, "Cannot save " + (name == null || name.isEmpty() ? "the workbook" : name)
