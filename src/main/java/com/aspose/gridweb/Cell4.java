@@ -322,7 +322,7 @@ public class Cell4 extends CellItem4 {
         return null;
     }
 
-    private static boolean isErrorText(String s) {
+    static boolean isErrorText(String s) {
         for (String e : ERRORS) {
             if (e.equals(s)) {
                 return true;

@@ -57,6 +57,12 @@ public class DocumentReader {
             case EXCEL_97_TO_2003:
                 readExcel97(data);
                 break;
+            case HTML:
+                new HtmlReader(document).read(data);
+                break;
+            case SPREADSHEET_ML:
+                new SpreadsheetMLReader(document).read(data);
+                break;
             default:
                 throw new CodedException(6, "Cannot load " + (fileName == null ? "the stream" : fileName)
                         + ": there is no reader for file format " + format + " in this build.");

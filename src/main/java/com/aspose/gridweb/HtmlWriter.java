@@ -68,8 +68,7 @@ final class HtmlWriter extends DocumentWriter {
     private PageContext writeSheet(StringBuilder html, SheetState state) throws Exception {
         SheetContext sheet = state.getSheet();
         html.append("<a name=\"").append(HtmlUtil.encodeAttribute(sheet.getName())).append("\"></a>\n");
-        html.append("<table x:sheet=\"").append(HtmlUtil.encodeAttribute(sheet.getName()))
-                .append("\" border=0 cellpadding=0 cellspacing=0 width=").append(state.getTotalWidth()).append(">\n");
+        html.append("<table border=0 cellpadding=0 cellspacing=0 width=").append(state.getTotalWidth()).append(">\n");
         for (Object item : state.getSegments()) {
             Segment segment = (Segment) item;
             html.append(" <col width=").append(segment.height);
