@@ -27,6 +27,8 @@ public final class WriterFactory {
                 return new TextWriter(document, '\t');
             case 5:
                 return new Excel97Writer(document);
+            case 6:
+                return new XlsxWriter(document);
             case 15:
                 return new SpreadsheetMLWriter(document);
             case 12:
