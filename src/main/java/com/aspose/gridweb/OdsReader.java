@@ -226,7 +226,7 @@ class OdsReader {
                 target.setFormula(formula(formula));
                 BinaryValue result = target.getFormulaValue();
                 result.value = value;
-                result.valueType = valueType;
+                result.type = valueType;
                 return;
             } catch (RuntimeException e) {
                 // a formula the engine does not read keeps its result as a value
