@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -98,8 +99,21 @@ class SaveFormatsTest {
         assertTrue(html.contains("<a name=\"Sales\"></a>") && html.contains("<a name=\"Notes\"></a>"), html);
         assertTrue(html.contains("x:fmla=\"=SUM(B2:B3)\">100.5</td>") && html.matches("(?s).*<table[^>]*>\\s*<col width=\\d+>\\s*<col width=\\d+ span=2>.*"), html);
         assertTrue(html.matches("(?s).*<td colspan='3'[^>]*>Merged title</td>.*"), html);
+        // a cell that no conditional format changes keeps its style in its class
+        assertTrue(html.contains("<td height='17' class='x16' style='height:12.75pt;'>Region</td>"), html);
         assertTrue(html.matches("(?s).*\\.x\\d+ \\{[^}]*color:#FF0000;font-weight:700;[^}]*background:#FFFF00;.*"), html);
         assertSameWorkbook(new PageSession("html").open(file));
+    }
+
+    @Test
+    void aFormulaTypedInThePageIsExportedWithItsResult() throws Exception {
+        browser.open(workbook());
+        browser.request("POST", Map.of("acw_ajax_call", "true", "gid", "GridWeb1",
+                "GridWeb1_XMLDATA", PageSession.xmlData("<CELL R=\"1\" C=\"1\" V=\"50\"/><CELL R=\"1\" C=\"2\" V=\"=B2*2\"/>")));
+        Path file = dir.resolve("edited.html");
+        browser.control().saveHTMLFile(file.toString());
+        String html = Files.readString(file);
+        assertTrue(html.contains("x:fmla=\"=B2*2\">100</td>") && html.contains("x:fmla=\"=SUM(B2:B3)\">108</td>"), html);
     }
 
     @Test
@@ -113,7 +127,7 @@ class SaveFormatsTest {
     }
 
     @Test
-    void theXlsxFileHoldsTheSheetsValuesFormulasFormatsMergesAndSizes() throws Exception {
+    void theXlsxFileHoldsTheSheetsValuesFormulasFormatsMergesAndSizesAndLoadsBack() throws Exception {
         Path file = save("book.xlsx", GridWebBean::saveToExcelFile);
         try (XSSFWorkbook book = new XSSFWorkbook(file.toFile())) {
             assertEquals("Notes", book.getSheetName(1));
@@ -128,6 +142,7 @@ class SaveFormatsTest {
             assertEquals("FFFF0000", header.getFont().getXSSFColor().getARGBHex());
             assertEquals("FFFFFF00", header.getFillForegroundColorColor().getARGBHex());
         }
+        assertSameWorkbook(new PageSession("xlsx").open(file));
     }
 
     @Test
