@@ -1,6 +1,7 @@
 package com.aspose.gridweb;
 
 import com.aspose.gridweb.base.system.io.CharReader;
+import com.aspose.gridweb.ooxml.packaging.ZipPackage;
 import com.aspose.gridweb.system.base.io.MemoryStream;
 import com.aspose.gridweb.system.base.io.Stream;
 import java.io.ByteArrayInputStream;
@@ -34,9 +35,10 @@ import org.apache.poi.xssf.usermodel.extensions.XSSFCellBorder;
 
 /**
  * Reads a document into a spreadsheet document: picks the format (the load options' one, or for 0 the one the
- * content shows) and hands on to the reader of that format: CSV to CsvCellLoader, an Excel 97-2003 or 2007 workbook
- * to POI (HSSF, XSSF), whose sheets, cell values, formulas, formats, merged areas, autofilters and sizes are put into
- * the document through POI's common usermodel, the format's own calls only where it has none. The other
+ * content shows) and hands on to the reader of that format: CSV to CsvCellLoader, an Excel binary workbook to
+ * XlsbReader, an Excel 97-2003 or 2007 workbook to POI (HSSF, XSSF), whose sheets, cell values, formulas, formats,
+ * merged areas, autofilters and sizes are put into the document through POI's common usermodel, the format's own
+ * calls only where it has none. The other
  * formats have no reader in this build and are refused with a CodedException (code 6, unsupported format).
  */
 public class DocumentReader {
@@ -47,6 +49,7 @@ public class DocumentReader {
     static final int HTML = 12;
     static final int ODS = 14;
     static final int SPREADSHEET_ML = 15;
+    static final int XLSB = 16;
 
     private final SpreadsheetDocument document;
 
@@ -84,6 +87,9 @@ public class DocumentReader {
             case XLSX:
                 readWorkbook(new XSSFWorkbook(new ByteArrayInputStream(data)));
                 break;
+            case XLSB:
+                new XlsbReader(document, new ZipPackage(data)).read(options);
+                break;
             default:
                 throw new CodedException(6, "Cannot load " + (fileName == null ? "the stream" : fileName)
                         + ": there is no reader for file format " + format + " in this build.");
@@ -91,13 +97,13 @@ public class DocumentReader {
     }
 
     /** The format the first bytes show: an OLE2 compound file, a zip package, markup, or else text. */
-    private static int detect(byte[] data) {
+    private static int detect(byte[] data) throws Exception {
         if (data.length >= 8 && (data[0] & 0xFF) == 0xD0 && (data[1] & 0xFF) == 0xCF && (data[2] & 0xFF) == 0x11
                 && (data[3] & 0xFF) == 0xE0) {
             return EXCEL_97_TO_2003;
         }
         if (data.length >= 2 && data[0] == 'P' && data[1] == 'K') {
-            return OdsReader.isOds(data) ? ODS : XLSX;
+            return OdsReader.isOds(data) ? ODS : XlsbReader.isXlsb(new ZipPackage(data)) ? XLSB : XLSX;
         }
         String start = new String(data, 0, Math.min(data.length, 8), StandardCharsets.ISO_8859_1).trim();
         if (start.startsWith("<?xml")) {
@@ -160,7 +166,7 @@ public class DocumentReader {
             if (name.getNameName().endsWith("_FilterDatabase") && name.getSheetIndex() >= 0) {
                 CellRangeAddress area = CellRangeAddress.valueOf(name.getRefersToFormula().replaceAll(".*!", ""));
                 sheets.get(name.getSheetIndex()).getAutoFilter().setRange(area.getFirstRow(), area.getFirstColumn(),
-                        area.getLastColumn());
+                        area.getLastRow(), area.getLastColumn(), false);
             }
         }
         if (sheets.getCount() == 0) {
