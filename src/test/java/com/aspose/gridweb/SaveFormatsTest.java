@@ -146,6 +146,26 @@ class SaveFormatsTest {
     }
 
     @Test
+    void theSessionSaveKeepsTheEditedWorkbookForTheNextControlOfTheSession() throws Exception {
+        PageSession session = new PageSession("save-formats-session");
+        session.open(workbook());
+        session.request("POST", Map.of("acw_ajax_call", "true", "gid", "GridWeb1",
+                "GridWeb1_XMLDATA", PageSession.xmlData("<CELL R=\"1\" C=\"1\" V=\"50\"/>")));
+        Path file = Path.of(ExtPage.getTempfilepath(), "save-formats-session.xlsx");
+        try {
+            GridWebBean next = new GridWebBean();
+            next.label = session.control().label;
+            GridWebHelper.loadSessionData(next);
+            GridWorksheet sales = next.getWorkSheets().get(0);
+            assertEquals("Sales", sales.getName());
+            assertEquals("50", sales.getCells().get(1, 1).getStringValue());
+            assertEquals("108", sales.getCells().get(3, 1).getStringValue());
+        } finally {
+            Files.deleteIfExists(file);
+        }
+    }
+
+    @Test
     void aSaveInAFormatWithoutAWriterLeavesNoFile() throws Exception {
         browser.open(workbook());
         Path file = dir.resolve("book.pdf");
