@@ -7,7 +7,12 @@ import com.aspose.gridweb.system.base.io.Stream;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
 import java.util.Arrays;
+import org.apache.poi.hssf.usermodel.DVConstraint;
+import javax.xml.namespace.QName;
+import org.apache.xmlbeans.XmlCursor;
 import org.apache.poi.hssf.usermodel.HSSFPalette;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -17,21 +22,48 @@ import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.ColorScaleFormatting;
+import org.apache.poi.ss.usermodel.ConditionFilterType;
+import org.apache.poi.ss.usermodel.ConditionalFormatting;
+import org.apache.poi.ss.usermodel.ConditionalFormattingRule;
+import org.apache.poi.ss.usermodel.ConditionalFormattingThreshold;
+import org.apache.poi.ss.usermodel.DataBarFormatting;
+import org.apache.poi.ss.usermodel.DataValidationConstraint;
 import org.apache.poi.ss.usermodel.Date1904Support;
 import org.apache.poi.ss.usermodel.ExtendedColor;
 import org.apache.poi.ss.usermodel.FillPatternType;
 import org.apache.poi.ss.usermodel.Font;
+import org.apache.poi.ss.usermodel.FontFormatting;
 import org.apache.poi.ss.usermodel.FormulaError;
+import org.apache.poi.ss.usermodel.Hyperlink;
+import org.apache.poi.ss.usermodel.IconMultiStateFormatting;
 import org.apache.poi.ss.usermodel.Name;
+import org.apache.poi.ss.usermodel.PatternFormatting;
 import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.SheetConditionalFormatting;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.ss.util.NumberToTextConverter;
 import org.apache.poi.ss.util.PaneInformation;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
 import org.apache.poi.xssf.usermodel.XSSFFont;
+import org.apache.poi.xssf.usermodel.XSSFPivotTable;
 import org.apache.poi.xssf.usermodel.XSSFRow;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFTable;
+import org.apache.poi.xssf.usermodel.XSSFTableColumn;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.xssf.usermodel.extensions.XSSFCellBorder;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTCacheField;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTDataField;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTField;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTItem;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTLocation;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTPageField;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTPivotCacheDefinition;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTPivotField;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTPivotTableDefinition;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTWorksheetSource;
 
 /**
  * Reads a document into a spreadsheet document: picks the format (the load options' one, or for 0 the one the
@@ -151,15 +183,23 @@ public class DocumentReader {
         FontTable sheets = document.getSheets();
         sheets.getSettings().setDate1904(book instanceof Date1904Support ? ((Date1904Support) book).isDate1904()
                 : ((HSSFWorkbook) book).getInternalWorkbook().isUsing1904DateWindowing());
-        // every sheet first, so that formulas can refer to the sheets after their own
+        // every sheet and its tables first, so that formulas can refer to the sheets and tables after their own
         for (int i = 0; i < book.getNumberOfSheets(); i++) {
             Worksheet sheet = sheets.get(sheets.addSheet());
             sheet.setName(book.getSheetName(i));
             sheet.setVisible(!book.isSheetHidden(i) && !book.isSheetVeryHidden(i));
+            readTables(book.getSheetAt(i), sheet);
         }
         for (int i = 0; i < book.getNumberOfSheets(); i++) {
             readCells(book.getSheetAt(i), sheets.get(i).getSheetData());
             readLayout(book.getSheetAt(i), sheets.get(i));
+            readComments(book.getSheetAt(i), sheets.get(i));
+            readHyperlinks(book.getSheetAt(i), sheets.get(i));
+            readValidations(book.getSheetAt(i), sheets.get(i));
+            readConditionalFormats(book.getSheetAt(i), sheets.get(i));
+            if (book instanceof XSSFWorkbook) {
+                readPivotTables((XSSFSheet) book.getSheetAt(i), sheets.get(i));
+            }
         }
         // a sheet's autofilter is its hidden built-in name _FilterDatabase over the filtered range
         for (Name name : book.getAllNames()) {
@@ -175,6 +215,28 @@ public class DocumentReader {
             sheets.setActiveIndex(Math.min(book.getActiveSheetIndex(), sheets.getCount() - 1));
         }
         WorkbookLoadHelper.prepare(document);
+    }
+
+    /** The Excel tables of an .xlsx sheet: name, cells, header and totals rows, and the names of the columns. */
+    private static void readTables(Sheet source, Worksheet sheet) {
+        if (!(source instanceof XSSFSheet)) {
+            return;
+        }
+        Workbook4 tables = sheet.getMergedAreas();
+        for (XSSFTable table : ((XSSFSheet) source).getTables()) {
+            ColumnInfo target = new ColumnInfo(tables, table.getName(), (int) table.getCTTable().getId());
+            target.setDisplayName(table.getDisplayName());
+            target.setStartRow(table.getStartRowIndex());
+            target.setStartCol(table.getStartColIndex());
+            target.setEndRow(table.getEndRowIndex());
+            target.setEndCol(table.getEndColIndex());
+            target.setVisibleState(table.getHeaderRowCount() > 0 ? 1 : 0);
+            target.setHiddenFlag(table.getTotalsRowCount() > 0);
+            for (XSSFTableColumn column : table.getColumns()) {
+                target.getCells().add(new Column(target.getCells(), column.getName(), (int) column.getId()));
+            }
+            tables.add(target);
+        }
     }
 
     /** The cells of a sheet with their values and formats, its merged areas, row heights and column widths. */
@@ -236,6 +298,319 @@ public class DocumentReader {
         if (source.getProtect()) {
             sheet.protect(0);
         }
+    }
+
+    /** The comments of the sheet's cells: note, author and whether the note shows all the time. */
+    private static void readComments(Sheet source, Worksheet sheet) {
+        SheetNameList comments = sheet.getEntries();
+        for (org.apache.poi.ss.usermodel.Comment comment : source.getCellComments().values()) {
+            SheetNameEntry entry = comments.getEntry(comments.addEntry(comment.getRow(), comment.getColumn()));
+            entry.setNote(comment.getString().getString());
+            entry.setAuthor(comment.getAuthor());
+            entry.getShape().getVisibility().setVisible(comment.isVisible());
+        }
+        comments.refresh();
+    }
+
+    /** The hyperlinks of the sheet: the cells each covers, its address (a place in the book, or outside) and text. */
+    private static void readHyperlinks(Sheet source, Worksheet sheet) {
+        HyperlinkList links = sheet.getHyperlinks();
+        for (Hyperlink link : source.getHyperlinkList()) {
+            int index = links.add(link.getFirstRow(), link.getFirstColumn(), link.getLastRow() - link.getFirstRow() + 1,
+                    link.getLastColumn() - link.getFirstColumn() + 1, link.getAddress(), true, 0);
+            links.get(index).setDisplayText(link.getLabel());
+        }
+    }
+
+    /** The data validations of the sheet: type, operator, formulas (a list's values as one text), cells, messages. */
+    private static void readValidations(Sheet source, Worksheet sheet) {
+        for (org.apache.poi.ss.usermodel.DataValidation validation : source.getDataValidations()) {
+            DataValidationConstraint constraint = validation.getValidationConstraint();
+            Area target = new Area(sheet.getValidations());
+            target.setValidationType(constraint.getValidationType());
+            target.setOperator(constraint.getOperator());
+            String[] formulas = { constraint.getFormula1(), constraint.getFormula2() };
+            if (constraint instanceof DVConstraint) {
+                // an .xls constraint keeps a number apart from its formula
+                Double[] numbers = { ((DVConstraint) constraint).getValue1(), ((DVConstraint) constraint).getValue2() };
+                for (int i = 0; i < formulas.length; i++) {
+                    formulas[i] = numbers[i] == null ? formulas[i] : NumberToTextConverter.toText(numbers[i]);
+                }
+            }
+            String[] values = constraint.getExplicitListValues();
+            target.formula1 = tokens(sheet, values == null ? formulas[0]
+                    : "\"" + String.join(",", values).replace("\"", "\"\"") + "\"");
+            target.formula2 = tokens(sheet, formulas[1]);
+            for (CellRangeAddress area : validation.getRegions().getCellRangeAddresses()) {
+                target.ranges.add(CellRange.of(area.getFirstRow(), area.getFirstColumn(), area.getLastRow(),
+                        area.getLastColumn()));
+            }
+            target.setAlertStyle(validation.getErrorStyle());
+            target.setIgnoreBlank(validation.getEmptyCellAllowed());
+            target.setInCellDropDown(!validation.getSuppressDropDownArrow());
+            target.setShowError(validation.getShowErrorBox());
+            target.setShowInput(validation.getShowPromptBox());
+            target.setErrorTitle(validation.getErrorBoxTitle());
+            target.setErrorMessage(validation.getErrorBoxText());
+            target.setInputTitle(validation.getPromptBoxTitle());
+            target.setInputMessage(validation.getPromptBoxText());
+            sheet.getValidations().addItem(target);
+        }
+    }
+
+    /**
+     * The conditional formats of the sheet: their ranges and rules, each with the style it applies (font, fill,
+     * borders) or its colour scale, data bar or icon set.
+     */
+    private void readConditionalFormats(Sheet source, Worksheet sheet) {
+        SheetConditionalFormatting formats = source.getSheetConditionalFormatting();
+        for (int i = 0; i < formats.getNumConditionalFormattings(); i++) {
+            ConditionalFormatting format = formats.getConditionalFormattingAt(i);
+            CondFormat target = sheet.getConditionalFormats().get(sheet.getConditionalFormats().addNew());
+            for (CellRangeAddress area : format.getFormattingRanges()) {
+                target.ranges.add(CellRange.of(area.getFirstRow(), area.getFirstColumn(), area.getLastRow(),
+                        area.getLastColumn()));
+            }
+            for (int j = 0; j < format.getNumberOfRules(); j++) {
+                target.addRule(readRule(format.getRule(j), target));
+            }
+        }
+    }
+
+    private CfRule readRule(ConditionalFormattingRule source, CondFormat format) {
+        CfRule rule = new CfRule(format);
+        // POI's condition types are the record's (1 cell value, 2 expression, 3 colour scale, 4 data bar, 5 filter,
+        // 6 icon set), its comparison operators the record's too
+        StyleCodeMapper.applyRuleType(null, source.getConditionType().id, 0, source.getComparisonOperation(), rule);
+        if (source.getConditionFilterType() == ConditionFilterType.DUPLICATE_VALUES) {
+            rule.type = 7;
+        } else if (source.getConditionFilterType() == ConditionFilterType.UNIQUE_VALUES) {
+            rule.type = 6;
+        } else if (rule.type == 5 && source.getFormula1() != null) {
+            // a text, blanks or errors rule comes with the formula Excel gives it
+            rule.type = 1;
+        }
+        rule.priority = source.getPriority();
+        rule.setStopIfTrue(source.getStopIfTrue());
+        rule.setFormula1(conditionTokens(format, source.getFormula1()));
+        rule.setFormula2(conditionTokens(format, source.getFormula2()));
+        FontFormatting font = source.getFontFormatting();
+        if (font != null) {
+            if (font.isBold()) {
+                rule.style.getFont().setBold(true);
+            }
+            if (font.isItalic()) {
+                rule.style.getFont().setItalic(true);
+            }
+            if (font.isStruckout()) {
+                rule.style.getFont().setStrikeout(true);
+            }
+            if (font.getUnderlineType() != Font.U_NONE) {
+                rule.style.getFont().setUnderline(font.getUnderlineType());
+            }
+            ColorValue color = color(font.getFontColor());
+            if (color != null) {
+                rule.style.getFont().setColor(color);
+            }
+        }
+        PatternFormatting fill = source.getPatternFormatting();
+        ColorValue color = fill == null ? null : color(fill.getFillBackgroundColorColor());
+        if (color != null) {
+            rule.style.setBackgroundColor(color);
+        }
+        ColorScaleFormatting scale = source.getColorScaleFormatting();
+        if (scale != null) {
+            ColorScale target = new ColorScale(rule);
+            ConditionalFormattingThreshold[] thresholds = scale.getThresholds();
+            org.apache.poi.ss.usermodel.Color[] colors = scale.getColors();
+            target.minValue = threshold(rule, thresholds[0]);
+            target.setMinColor(color(colors[0]));
+            target.maxValue = threshold(rule, thresholds[thresholds.length - 1]);
+            target.setMaxColor(color(colors[colors.length - 1]));
+            if (thresholds.length > 2) {
+                target.midValue = threshold(rule, thresholds[1]);
+                target.setMidColor(color(colors[1]));
+            }
+            rule.setColorScale(target);
+        }
+        DataBarFormatting bar = source.getDataBarFormatting();
+        if (bar != null) {
+            DataBarSettings target = new DataBarSettings(rule);
+            target.minValue = threshold(rule, bar.getMinThreshold());
+            target.maxValue = threshold(rule, bar.getMaxThreshold());
+            target.setColor(color(bar.getColor()));
+            target.setMinLength(bar.getWidthMin());
+            target.setMaxLength(bar.getWidthMax());
+            target.setShowValue(!bar.isIconOnly());
+            target.setDirection(bar.isLeftToRight() ? 0 : 2);
+            rule.setDataBar(target);
+        }
+        IconMultiStateFormatting icons = source.getMultiStateFormatting();
+        if (icons != null) {
+            IconSet target = new IconSet(rule);
+            target.setType(icons.getIconSet().id);
+            target.reversed = icons.isReversed();
+            target.setAscending(!icons.isIconOnly());
+            for (ConditionalFormattingThreshold value : icons.getThresholds()) {
+                target.getValues().add(threshold(rule, value));
+            }
+            rule.setIconSet(target);
+        }
+        return rule;
+    }
+
+    /** A threshold of a colour scale, data bar or icon set as the engine's value of the rule. */
+    private static CfValue threshold(CfRule rule, ConditionalFormattingThreshold source) {
+        CfValue value = new CfValue(rule);
+        // the engine's threshold types by POI's range type ids (1 number, 2 min, 3 max, 4 percent, 5 percentile, 7 formula)
+        value.setType(new int[] { 0, 3, 2, 1, 4, 5, 0, 0 }[source.getRangeType().id]);
+        if (source.getValue() != null) {
+            value.setValue(source.getValue());
+        }
+        value.setFormula(conditionTokens(rule.owner, source.getFormula()));
+        return value;
+    }
+
+    /** A formula of a conditional format as tokens relative to the first cell of its ranges, or null for none. */
+    private static byte[] conditionTokens(CondFormat format, String formula) {
+        if (formula == null) {
+            return null;
+        }
+        FormulaParser parser = new FormulaParser(format.sheet, 1, false);
+        parser.initConditionalFormat();
+        parser.row = format.ranges.get(0).startRow;
+        parser.column = format.ranges.get(0).startColumn;
+        return parser.parse(formula);
+    }
+
+    /** A formula of the file (without '=') as the engine's tokens on the sheet, or null when there is none. */
+    private static byte[] tokens(Worksheet sheet, String formula) {
+        return formula == null ? null : new FormulaParser(sheet, 1, false).parse(formula);
+    }
+
+    /**
+     * The pivot tables of an .xlsx sheet: each one's location, its fields by axis with their items (hidden or shown)
+     * and its data fields, and as its cache a pivot table over the source range of its cache definition.
+     */
+    private static void readPivotTables(XSSFSheet source, Worksheet sheet) {
+        for (XSSFPivotTable pivot : source.getPivotTables()) {
+            CTPivotTableDefinition definition = pivot.getCTPivotTableDefinition();
+            ObjectRecord table = new ObjectRecord(sheet.getObjects());
+            table.info.name = definition.getName();
+            table.cacheId = (int) definition.getCacheId();
+            CTLocation location = definition.getLocation();
+            CellRangeAddress area = CellRangeAddress.valueOf(location.getRef());
+            table.firstRow = area.getFirstRow();
+            table.lastRow = area.getLastRow();
+            table.firstColumn = area.getFirstColumn();
+            table.lastColumn = area.getLastColumn();
+            table.headerRow = (int) location.getFirstHeaderRow();
+            table.dataRow = (int) location.getFirstDataRow();
+            table.dataColumn = (int) location.getFirstDataCol();
+            table.cache = readPivotCache(pivot.getPivotCacheDefinition().getCTPivotCacheDefinition(), sheet,
+                    table.cacheId);
+            CTPivotField[] fields = definition.getPivotFields().getPivotFieldArray();
+            for (int i = 0; i < fields.length; i++) {
+                Cell2 field = new Cell2(table, table.getFields());
+                field.index = i;
+                if (table.cache != null && i < table.cache.fields.size()) {
+                    field.cacheField = (PivotField) table.cache.fields.get(i);
+                }
+                // the axis bits of the row, column, page and values axes
+                field.axis = fields[i].isSetAxis() ? new int[] { 1, 2, 4, 8 }[fields[i].getAxis().intValue() - 1] : 0;
+                field.setDataField(fields[i].getDataField());
+                for (CTItem entry : fields[i].isSetItems() ? fields[i].getItems().getItemArray() : new CTItem[0]) {
+                    // the subtotal items (t="default", "sum"...) index no cache item
+                    if (entry.isSetX()) {
+                        ArrayFormula item = new ArrayFormula(field.getItems());
+                        item.setIndex((int) entry.getX());
+                        item.setHidden(entry.getH());
+                        item.name = entry.getN();
+                        field.getItems().add(item);
+                    }
+                }
+                table.getFields().add(field);
+            }
+            for (CTField field : definition.isSetRowFields() ? definition.getRowFields().getFieldArray() : new CTField[0]) {
+                table.getRowFields().add(axisField(table, field.getX(), 1));
+            }
+            for (CTField field : definition.isSetColFields() ? definition.getColFields().getFieldArray() : new CTField[0]) {
+                table.getColumnFields().add(axisField(table, field.getX(), 2));
+            }
+            for (CTPageField field : definition.isSetPageFields() ? definition.getPageFields().getPageFieldArray()
+                    : new CTPageField[0]) {
+                table.getPageFields().add(table.getFields().get(field.getFld()));
+            }
+            for (CTDataField field : definition.isSetDataFields() ? definition.getDataFields().getDataFieldArray()
+                    : new CTDataField[0]) {
+                Cell2 data = new Cell2(table, table.getDataFields());
+                data.baseField = table.getFields().get((int) field.getFld());
+                data.setDataField(true);
+                data.setCaption(field.getName());
+                table.getDataFields().add(data);
+            }
+            sheet.getObjects().add(table);
+        }
+    }
+
+    /** A field of a pivot table's row or column axis: one of its fields, or for -2 the field of its data fields. */
+    private static Cell2 axisField(ObjectRecord table, int index, int axis) {
+        if (index >= 0) {
+            return table.getFields().get(index);
+        }
+        table.dataPositionField = new Cell2(table, table.getDataFields());
+        table.dataPositionField.index = -2;
+        table.dataPositionField.axis = axis;
+        return table.dataPositionField;
+    }
+
+    /**
+     * A pivot cache over a range of a sheet (none for another source): a pivot table on that source, with the
+     * fields of the cache definition and their shared items in file order, which the pivot fields' items index.
+     */
+    private static PivotTable readPivotCache(CTPivotCacheDefinition definition, Worksheet sheet, int cacheId) {
+        CTWorksheetSource range = definition.getCacheSource().getWorksheetSource();
+        if (range == null) {
+            return null;
+        }
+        String text = range.isSetName() ? range.getName()
+                : (range.isSetSheet() ? "'" + range.getSheet().replace("'", "''") + "'!" : "") + range.getRef();
+        PivotTable cache = new PivotTable(sheet.getPivotTables(), (byte) 1, new String[] { text }, null, false,
+                cacheId, (SheetContext) sheet);
+        cache.fields = new ArrayList();
+        boolean[] isText = new boolean[1];
+        boolean[] isDate = new boolean[1];
+        for (CTCacheField source : definition.getCacheFields().getCacheFieldArray()) {
+            PivotField field = new PivotField(cache, source.getName(), true);
+            field.items = new ArrayList();
+            if (source.isSetSharedItems()) {
+                try (XmlCursor cursor = source.getSharedItems().newCursor()) {
+                    for (boolean more = cursor.toFirstChild(); more; more = cursor.toNextSibling()) {
+                        String value = cursor.getAttributeText(new QName("v"));
+                        PivotItem item = new PivotItem();
+                        switch (cursor.getName().getLocalPart()) {
+                            case "n":
+                                item.value = cache.convertValue(Double.valueOf(value), field, isText, isDate);
+                                break;
+                            case "b":
+                                item.value = "1".equals(value) || "true".equals(value);
+                                break;
+                            case "d":
+                                item.value = cache.convertValue(new DateTime(LocalDateTime.parse(value)), field, isText, isDate);
+                                break;
+                            case "m":
+                                break;
+                            default:
+                                item.value = cache.convertValue(value, field, isText, isDate);
+                                break;
+                        }
+                        field.items.add(item);
+                    }
+                }
+            }
+            cache.fields.add(field);
+        }
+        return cache;
     }
 
     /** The cell's format from the file: number format, font, solid fill, borders, alignment and wrapping. */

@@ -242,15 +242,16 @@ public class GridCell {
     }
 
     /**
-     * Marks a rendered cell that has a comment: the attribute comment="1", and in XHTML mode the comment
-     * corner of the cell's text span.
+     * Marks a rendered cell that has a comment: the attribute comment="1", its note as the cell's title, and in
+     * XHTML mode the comment corner of the cell's text span.
      */
     public static void decorate(Worksheet sheet, int row, int column, CellControl cell, Label container) {
-        CommentList comments = sheet.getCells().getComments();
+        SheetNameList comments = sheet.getEntries();
         for (int i = 0; i < comments.getCount(); i++) {
-            CommentItem comment = comments.get(i);
+            SheetNameEntry comment = comments.get(i);
             if (comment.getRow() == row && comment.getColumn() == column) {
                 cell.get_Attributes().set("comment", "1");
+                set(cell, "title", comment.getNote());
                 if (container != null) {
                     container.set_CssClass(container.get_CssClass() + " acwcmmnt");
                 }
@@ -266,7 +267,7 @@ public class GridCell {
      * operator and formulas (vop, vf1, vf2), and vserver when the server checks the values.
      */
     public static void renderValidation(HashMap validations, boolean editMode, boolean xhtmlMode, boolean isProtected, HashMap menus,
-            HashMap menuRanges, WorksheetData sheet, CellItem cell, CellControl tableCell, GridTableItemStyle style,
+            HashMap menuRanges, WorksheetData sheet, int row, int column, CellControl tableCell, GridTableItemStyle style,
             Label contentPanel, String cellName) {
         GridValidation validation = (GridValidation) validations.get(cellName);
         if (validation == null || !editMode || isProtected) {
@@ -275,7 +276,7 @@ public class GridCell {
         int type = validation.getValidationType();
         tableCell.get_Attributes().set("vtype", type >= 0 && type < CHECKS.length ? CHECKS[type] : "server");
         if ((type == 3 || type == 8) && sheet instanceof Worksheet) {
-            String[] values = validation.getValidationValue((Worksheet) sheet, cell.getRow(), cell.getColumn()).split("\n");
+            String[] values = validation.getValidationValue((Worksheet) sheet, row, column).split("\n");
             StringBuilder menu = new StringBuilder("&lt;MENU&gt;");
             for (int i = 0; i < values.length; i++) {
                 String text = values[i].length() == 0 ? " " : values[i];
