@@ -44,6 +44,7 @@ final class SpreadsheetMLReader {
         }
         for (int i = 0; i < worksheets.length; i++) {
             readTable(worksheets[i], sheets.get(i).getCells());
+            sheets.get(i).getEntries().refresh();
         }
         if (sheets.getCount() == 0) {
             sheets.addSheet();
@@ -118,6 +119,13 @@ final class SpreadsheetMLReader {
                     value = text;
                     break;
             }
+        }
+        for (Element comment : children(cell, null, "Comment")) {
+            SheetNameList notes = target.owner.getEntries();
+            SheetNameEntry note = notes.getEntry(notes.addEntry(target.getRow(), target.getColumn()));
+            note.setNote(comment.getTextContent());
+            note.setAuthor(comment.getAttributeNS(SS, "Author"));
+            note.getShape().getVisibility().setVisible("1".equals(comment.getAttributeNS(SS, "ShowAlways")));
         }
         String formula = cell.getAttributeNS(SS, "Formula");
         put(target, value, formula.isEmpty() ? null : toA1(formula, target.getRow(), target.getColumn()));

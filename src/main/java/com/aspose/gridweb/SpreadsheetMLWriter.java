@@ -3,6 +3,9 @@ package com.aspose.gridweb;
 import com.aspose.gridweb.system.base.io.Stream;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -67,56 +70,75 @@ final class SpreadsheetMLWriter extends DocumentWriter {
                         .append(cells.getColumnWidthPixelsAt(c) * 0.75).append(hidden ? "\" ss:Hidden=\"1\"/>\n" : "\"/>\n");
             }
         }
-        for (int r = 0; r <= cells.getMaxRowIndex(); r++) {
+        // the comments by cell key, as the cells of their rows
+        TreeMap<Integer, SheetNameEntry> notes = new TreeMap<>();
+        for (int i = 0; i < sheet.getEntries().getCount(); i++) {
+            notes.put(sheet.getEntries().get(i).getFirst(), sheet.getEntries().get(i));
+        }
+        int lastRow = Math.max(cells.getMaxRowIndex(), notes.isEmpty() ? -1 : notes.lastKey() >> 14);
+        for (int r = 0; r <= lastRow; r++) {
             Row row = cells.getRowIfExists(r);
-            if (row == null) {
+            TreeMap<Integer, CellItem> items = new TreeMap<>();
+            for (SheetNameEntry note : notes.subMap(r << 14, (r + 1) << 14).values()) {
+                items.put(note.getColumn(), null);
+            }
+            for (CellItem cell : row == null ? new ArrayList<CellItem>() : row) {
+                items.put(cell.getColumn(), cell);
+            }
+            if (row == null && items.isEmpty()) {
                 continue;
             }
             xml.append("   <Row ss:Index=\"").append(r + 1).append('"');
-            if (row.isHidden()) {
+            if (row != null && row.isHidden()) {
                 xml.append(" ss:Hidden=\"1\"");
             } else if (cells.getRowHeightPoints(r) != cells.getStandardHeight()) {
                 xml.append(" ss:Height=\"").append(cells.getRowHeightPoints(r)).append('"');
             }
             xml.append(">\n");
-            for (CellItem cell : row) {
-                writeCell(xml, cells, cell, used);
+            for (Map.Entry<Integer, CellItem> item : items.entrySet()) {
+                writeCell(xml, cells, r, item.getKey(), item.getValue(), notes.get(r << 14 | item.getKey()), used);
             }
             xml.append("   </Row>\n");
         }
         xml.append("  </Table>\n </Worksheet>\n");
     }
 
-    private static void writeCell(StringBuilder xml, Worksheet2 cells, CellItem cell, TreeSet<Integer> used) {
+    /** A cell (null for one that only holds a comment) with its merge, style, formula, value and comment. */
+    private static void writeCell(StringBuilder xml, Worksheet2 cells, int row, int column, CellItem cell,
+            SheetNameEntry note, TreeSet<Integer> used) {
         StringBuilder merge = new StringBuilder();
         for (CellRange2 area : cells.autoFilter) {
-            if (area.firstRow == cell.getRow() && area.firstColumn == cell.getColumn()) {
+            if (area.firstRow == row && area.firstColumn == column) {
                 merge.append(" ss:MergeAcross=\"").append(area.lastColumn - area.firstColumn)
                         .append("\" ss:MergeDown=\"").append(area.lastRow - area.firstRow).append('"');
-            } else if (area.contains(cell.getRow(), cell.getColumn())) {
+            } else if (area.contains(row, column)) {
                 // the cells a merge covers are left out
                 return;
             }
         }
-        xml.append("    <Cell ss:Index=\"").append(cell.getColumn() + 1).append('"').append(merge);
-        int style = cell.resolveStyleIndex();
+        xml.append("    <Cell ss:Index=\"").append(column + 1).append('"').append(merge);
+        int style = cell == null ? -1 : cell.resolveStyleIndex();
         if (style > -1 && style != StyleTable.DEFAULT_INDEX) {
             used.add(style);
             xml.append(" ss:StyleID=\"s").append(style).append('"');
         }
-        String formula = cell.getFormula();
+        String formula = cell == null ? null : cell.getFormula();
         if (formula != null) {
-            xml.append(" ss:Formula=\"").append(HtmlUtil.escapeHtml(toR1C1(formula, cell.getRow(), cell.getColumn())))
-                    .append('"');
+            xml.append(" ss:Formula=\"").append(HtmlUtil.escapeHtml(toR1C1(formula, row, column))).append('"');
         }
         xml.append('>');
-        Object value = cell.getValue();
+        Object value = cell == null ? null : cell.getValue();
         if (value != null) {
             String type = value instanceof Number ? "Number" : value instanceof Boolean ? "Boolean"
                     : cell.getType() == 3 || formula != null && cell.getError() != null ? "Error" : "String";
             String text = value instanceof Boolean ? ((Boolean) value ? "1" : "0")
                     : value instanceof Double ? BigDecimal.valueOf((Double) value).stripTrailingZeros().toPlainString() : value.toString();
             xml.append("<Data ss:Type=\"").append(type).append("\">").append(HtmlUtil.escapeHtml(text)).append("</Data>");
+        }
+        if (note != null) {
+            xml.append("<Comment").append(note.getAuthor() == null ? "" : " ss:Author=\"" + HtmlUtil.escapeHtml(note.getAuthor()) + '"')
+                    .append(note.getShape().getVisibility().isVisible() ? " ss:ShowAlways=\"1\"" : "").append("><ss:Data>")
+                    .append(HtmlUtil.escapeHtml(note.getNote())).append("</ss:Data></Comment>");
         }
         xml.append("</Cell>\n");
     }

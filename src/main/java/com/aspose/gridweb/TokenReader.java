@@ -235,8 +235,9 @@ public class TokenReader {
         return ref;
     }
 
+    /** A row of a relative reference: the base row plus the offset the token keeps (16 or 20 bits, signed). */
     private int relativeRow(int row, int column, int base) {
-        return (column & 0x8000) == 0 ? row : base + (legacy ? (short) row : row);
+        return (column & 0x8000) == 0 ? row : base + (legacy ? (short) row : (row << 12) >> 12);
     }
 
     private int relativeColumn(int column, int base) {

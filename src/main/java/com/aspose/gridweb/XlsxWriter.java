@@ -1,20 +1,35 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.common.system.BitConverter;
 import com.aspose.gridweb.system.base.io.Stream;
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.ss.usermodel.FillPatternType;
+import org.apache.poi.common.usermodel.HyperlinkType;
+import org.apache.poi.ss.usermodel.ConditionalFormattingThreshold;
 import org.apache.poi.ss.usermodel.FormulaError;
 import org.apache.poi.ss.usermodel.HorizontalAlignment;
+import org.apache.poi.ss.usermodel.IconMultiStateFormatting;
 import org.apache.poi.ss.usermodel.VerticalAlignment;
 import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.ss.util.CellRangeAddressList;
 import org.apache.poi.xssf.usermodel.XSSFCell;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
+import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
 import org.apache.poi.xssf.usermodel.XSSFColor;
+import org.apache.poi.xssf.usermodel.XSSFColorScaleFormatting;
+import org.apache.poi.xssf.usermodel.XSSFComment;
+import org.apache.poi.xssf.usermodel.XSSFConditionalFormattingRule;
+import org.apache.poi.xssf.usermodel.XSSFDataValidation;
+import org.apache.poi.xssf.usermodel.XSSFDataValidationConstraint;
 import org.apache.poi.xssf.usermodel.XSSFFont;
+import org.apache.poi.xssf.usermodel.XSSFFontFormatting;
+import org.apache.poi.xssf.usermodel.XSSFHyperlink;
+import org.apache.poi.xssf.usermodel.XSSFRichTextString;
 import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFSheetConditionalFormatting;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.xssf.usermodel.extensions.XSSFCellBorder;
 import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTCol;
@@ -129,6 +144,172 @@ final class XlsxWriter extends DocumentWriter {
             CellRange range = sheet.getAutoFilter().getRange();
             target.setAutoFilter(new CellRangeAddress(range.startRow, range.endRow, range.startColumn, range.endColumn));
         }
+        writeComments(sheet, target);
+        writeHyperlinks(sheet, target);
+        writeValidations(sheet, target);
+        writeConditionalFormats(sheet, target);
+    }
+
+    /** The notes of the sheet's cells with their authors, shown or not, each in a box beside its cell. */
+    private static void writeComments(Worksheet sheet, XSSFSheet target) {
+        SheetNameList comments = sheet.getEntries();
+        for (int i = 0; i < comments.getCount(); i++) {
+            SheetNameEntry entry = comments.get(i);
+            XSSFClientAnchor anchor = new XSSFClientAnchor(0, 0, 0, 0, entry.getColumn() + 1, entry.getRow(),
+                    entry.getColumn() + 3, entry.getRow() + 4);
+            XSSFComment comment = target.createDrawingPatriarch().createCellComment(anchor);
+            comment.setAddress(entry.getRow(), entry.getColumn());
+            comment.setString(new XSSFRichTextString(entry.getNote()));
+            comment.setAuthor(entry.getAuthor());
+            comment.setVisible(entry.getShape().getVisibility().isVisible());
+        }
+    }
+
+    /** The hyperlinks of the sheet: a place in the book, a file, a mail or a web address, with their screen tips. */
+    private void writeHyperlinks(Worksheet sheet, XSSFSheet target) {
+        HyperlinkList links = sheet.getHyperlinks();
+        for (int i = 0; i < links.getCount(); i++) {
+            CellReference link = links.get(i);
+            int kind = link.getLinkType(document.getSheets());
+            XSSFHyperlink hyperlink = book.getCreationHelper().createHyperlink(kind == 2 ? HyperlinkType.DOCUMENT
+                    : kind == 1 ? HyperlinkType.FILE : link.getAddress().startsWith("mailto:") ? HyperlinkType.EMAIL
+                    : HyperlinkType.URL);
+            hyperlink.setAddress(link.getAddress());
+            CellRange2 area = link.getRange();
+            hyperlink.setCellReference(new CellRangeAddress(area.firstRow, area.lastRow, area.firstColumn, area.lastColumn)
+                    .formatAsString());
+            hyperlink.setTooltip(link.getMessage());
+            target.addHyperlink(hyperlink);
+        }
+    }
+
+    /** The data validations: type, operator, formulas, cells, blanks, drop-down, alert style and messages. */
+    private static void writeValidations(Worksheet sheet, XSSFSheet target) {
+        DataValidationList validations = sheet.getValidations();
+        for (int i = 0; i < validations.getCount(); i++) {
+            Area source = validations.get(i);
+            CellRangeAddressList cells = new CellRangeAddressList();
+            for (CellRange range : source.ranges) {
+                cells.addCellRangeAddress(range.startRow, range.startColumn, range.endRow, range.endColumn);
+            }
+            XSSFDataValidation validation = (XSSFDataValidation) target.getDataValidationHelper().createValidation(
+                    new XSSFDataValidationConstraint(source.getType(), source.getOperator(), source.getFormula1(),
+                            source.getFormula2()), cells);
+            // the options as the DV record keeps them, its texts as input title, error title, input and error message
+            int flags = source.getRecordFlags();
+            String[] texts = source.getRecordTexts();
+            validation.setErrorStyle(flags >> 4 & 7);
+            validation.setEmptyCellAllowed((flags & 1 << 8) != 0);
+            validation.setSuppressDropDownArrow((flags & 1 << 9) != 0);
+            validation.setShowPromptBox((flags & 1 << 18) != 0);
+            validation.setShowErrorBox((flags & 1 << 19) != 0);
+            validation.createPromptBox(texts[0], texts[2]);
+            validation.createErrorBox(texts[1], texts[3]);
+            target.addValidationData(validation);
+        }
+    }
+
+    /**
+     * The conditional formats: cell value and formula rules with their font and fill, colour scales, data bars and
+     * icon sets over their ranges.
+     */
+    private void writeConditionalFormats(Worksheet sheet, XSSFSheet target) {
+        XSSFSheetConditionalFormatting formats = target.getSheetConditionalFormatting();
+        for (CondFormat format : sheet.getConditionalFormats()) {
+            CellRangeAddress[] ranges = new CellRangeAddress[format.ranges.size()];
+            for (int i = 0; i < ranges.length; i++) {
+                CellRange range = format.ranges.get(i);
+                ranges[i] = new CellRangeAddress(range.startRow, range.endRow, range.startColumn, range.endColumn);
+            }
+            for (int i = 0; i < format.getRuleCount() && ranges.length > 0; i++) {
+                XSSFConditionalFormattingRule rule = rule(format.getRule(i), formats, ranges[0]);
+                if (rule != null) {
+                    formats.addConditionalFormatting(ranges, rule);
+                }
+            }
+        }
+    }
+
+    /** A rule of the file for an engine rule (0 cell value, 1 formula, 2 colour scale, 3 data bar, 4 icon set). */
+    private XSSFConditionalFormattingRule rule(CfRule source, XSSFSheetConditionalFormatting formats, CellRangeAddress at) {
+        XSSFConditionalFormattingRule rule;
+        switch (source.type) {
+            case 0:
+                // the engine's operators (0 between, 1 equal, 2 greater, 3 greater or equal, 4 less, 5 less or equal,
+                // 7 not between, 8 not equal) as POI's comparison operators
+                rule = formats.createConditionalFormattingRule((byte) new int[] { 1, 3, 5, 7, 6, 8, 0, 2, 4 }[source.getOperator()],
+                        text(source.getFormula1(), at), text(source.getFormula2(), at));
+                break;
+            case 1:
+                rule = formats.createConditionalFormattingRule(text(source.getFormula1(), at));
+                break;
+            case 2:
+                ColorScale scale = source.getColorScale();
+                rule = formats.createConditionalFormattingColorScaleRule();
+                XSSFColorScaleFormatting colors = rule.getColorScaleFormatting();
+                CfValue[] values = scale.midValue == null ? new CfValue[] { scale.minValue, scale.maxValue }
+                        : new CfValue[] { scale.minValue, scale.midValue, scale.maxValue };
+                ColorValue[] points = scale.midValue == null ? new ColorValue[] { scale.minColor, scale.getMaxColor() }
+                        : new ColorValue[] { scale.minColor, scale.getMidColor(), scale.getMaxColor() };
+                colors.setNumControlPoints(values.length);
+                XSSFColor[] targetColors = new XSSFColor[values.length];
+                for (int i = 0; i < values.length; i++) {
+                    threshold(values[i], colors.getThresholds()[i]);
+                    // a point without a colour of its own (automatic) is white
+                    targetColors[i] = color(points[i] == null ? Color.getWhite() : points[i].toColor(document.getSheets()));
+                }
+                colors.setColors(targetColors);
+                return rule;
+            case 3:
+                DataBarSettings bar = source.getDataBar();
+                rule = formats.createConditionalFormattingRule(color(bar.getColor()));
+                threshold(bar.minValue, rule.getDataBarFormatting().getMinThreshold());
+                threshold(bar.maxValue, rule.getDataBarFormatting().getMaxThreshold());
+                return rule;
+            case 4:
+                IconSet icons = source.getIconSet();
+                rule = formats.createConditionalFormattingRule(IconMultiStateFormatting.IconSet.byId(icons.getType()));
+                rule.getMultiStateFormatting().setReversed(icons.reversed);
+                for (int i = 0; i < icons.getValues().size(); i++) {
+                    threshold(icons.getValues().get(i), rule.getMultiStateFormatting().getThresholds()[i]);
+                }
+                return rule;
+            default:
+                return null;
+        }
+        CellStyle3 style = source.getStyle();
+        FontInfo font = style.getFont();
+        XSSFFontFormatting fontFormat = rule.createFontFormatting();
+        fontFormat.setFontStyle(font.isItalic(), font.isBold());
+        if (font.isModified(16)) {
+            fontFormat.setFontColor(color(font.getColor()));
+        }
+        if (style.isSet(34)) {
+            rule.createPatternFormatting().setFillBackgroundColor(color(style.getBackgroundColor()));
+        }
+        return rule;
+    }
+
+    /**
+     * A threshold of a colour scale, data bar or icon set: the engine's 1 max, 2 min, 3 number, 4 percent,
+     * 5 percentile, 6 and 7 automatic max and min; a formula (0) as the number kept with it.
+     */
+    private static void threshold(CfValue source, ConditionalFormattingThreshold target) {
+        target.setRangeType(ConditionalFormattingThreshold.RangeType.byId(new int[] { 1, 3, 2, 1, 4, 5, 3, 2 }[source.getType()]));
+        if (source.value instanceof Number) {
+            target.setValue(((Number) source.value).doubleValue());
+        }
+    }
+
+    /** A formula of a conditional format (tokens relative to the first cell of its ranges) as text, or null. */
+    private String text(byte[] tokens, CellRangeAddress at) {
+        if (tokens == null) {
+            return null;
+        }
+        FormulaTextWriter writer = new FormulaTextWriter(document, 0);
+        writer.row = at.getFirstRow();
+        writer.column = at.getFirstColumn();
+        return writer.parseToString(tokens, 4, BitConverter.readInt32(tokens, 0)).substring(1);
     }
 
     /** A cell's formula where POI's parser reads it, and its value (for a formula, the cached result). */

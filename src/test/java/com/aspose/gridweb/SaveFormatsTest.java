@@ -5,21 +5,34 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.poi.common.usermodel.HyperlinkType;
+import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
+import org.apache.poi.hssf.usermodel.HSSFRichTextString;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.Comment;
 import org.apache.poi.ss.usermodel.FillPatternType;
 import org.apache.poi.ss.usermodel.Font;
 import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.util.CellAddress;
 import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.ss.util.CellRangeAddressList;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
+import org.apache.poi.xssf.usermodel.XSSFColor;
+import org.apache.poi.xssf.usermodel.XSSFConditionalFormattingRule;
+import org.apache.poi.xssf.usermodel.XSSFDataValidationHelper;
+import org.apache.poi.xssf.usermodel.XSSFHyperlink;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFSheetConditionalFormatting;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -37,7 +50,7 @@ class SaveFormatsTest {
         void save(GridWebBean control, String file) throws Exception;
     }
 
-    /** Sales: a bold red header on yellow, numbers, a formula, a merged title and a wide column; then Notes. */
+    /** Sales: a bold red header on yellow, numbers, a comment, a formula, a merged title and a wide column; Notes. */
     private Path workbook() throws Exception {
         Path xls = dir.resolve("book.xls");
         try (HSSFWorkbook book = new HSSFWorkbook()) {
@@ -53,6 +66,10 @@ class SaveFormatsTest {
             sales.getRow(0).getCell(0).setCellStyle(header);
             sales.createRow(1).createCell(0).setCellValue("North");
             sales.getRow(1).createCell(1).setCellValue(42.5);
+            Comment note = sales.createDrawingPatriarch().createCellComment(new HSSFClientAnchor(0, 0, 0, 0, (short) 3, 1, (short) 5, 4));
+            note.setString(new HSSFRichTextString("Best region"));
+            note.setAuthor("Ann");
+            sales.getRow(1).getCell(0).setCellComment(note);
             sales.createRow(2).createCell(1).setCellValue(58);
             sales.createRow(3).createCell(1).setCellFormula("SUM(B2:B3)");
             sales.createRow(5).createCell(0).setCellValue("Merged title");
@@ -73,10 +90,14 @@ class SaveFormatsTest {
         return file;
     }
 
-    /** The page of a saved file shows the workbook as it was: sheets, values, formula, merge, width and format. */
-    private void assertSameWorkbook(String page) {
+    /**
+     * The page of a saved file shows the workbook as it was: sheets, values, formula, merge, width, format and, where
+     * the format keeps it, the comment.
+     */
+    private void assertSameWorkbook(String page, boolean comment) {
         assertTrue(page.contains("&nbsp;Sales&nbsp;") && page.contains("&nbsp;Notes&nbsp;"), page);
         assertTrue(page.contains(">North</span>") && page.contains(">42.5</span>") && page.contains(">58</span>"), page);
+        assertTrue(!comment || page.matches("(?s).*id=\"0#1\"[^>]* comment=\"1\" title=\"Best region\">.*"), page);
         assertTrue(page.contains("formula=\"=SUM(B2:B3)\"") && page.contains(">100.5</span>"), page);
         assertTrue(page.contains("<td colspan=\"3\" id=\"0#5\""), page);
         assertEquals(columnWidth(original), columnWidth(page));
@@ -102,7 +123,7 @@ class SaveFormatsTest {
         // a cell that no conditional format changes keeps its style in its class
         assertTrue(html.contains("<td height='17' class='x16' style='height:12.75pt;'>Region</td>"), html);
         assertTrue(html.matches("(?s).*\\.x\\d+ \\{[^}]*color:#FF0000;font-weight:700;[^}]*background:#FFFF00;.*"), html);
-        assertSameWorkbook(new PageSession("html").open(file));
+        assertSameWorkbook(new PageSession("html").open(file), false);
     }
 
     @Test
@@ -122,8 +143,9 @@ class SaveFormatsTest {
         String xml = Files.readString(file);
         assertTrue(xml.contains("<Cell ss:Index=\"2\" ss:Formula=\"=SUM(R[-2]C:R[-1]C)\"><Data ss:Type=\"Number\">100.5</Data>"), xml);
         assertTrue(xml.contains("ss:MergeAcross=\"2\" ss:MergeDown=\"0\"") && xml.contains("<Column ss:Index=\"1\" ss:Width="), xml);
+        assertTrue(xml.contains("<Comment ss:Author=\"Ann\"><ss:Data>Best region</ss:Data></Comment>"), xml);
         assertTrue(xml.contains("ss:Color=\"#FF0000\" ss:Bold=\"1\"/>") && xml.contains("<Interior ss:Color=\"#FFFF00\" ss:Pattern=\"Solid\"/>"), xml);
-        assertSameWorkbook(new PageSession("xml").open(file));
+        assertSameWorkbook(new PageSession("xml").open(file), true);
     }
 
     @Test
@@ -141,8 +163,52 @@ class SaveFormatsTest {
             assertTrue(header.getFont().getBold() && header.getFillPattern() == FillPatternType.SOLID_FOREGROUND);
             assertEquals("FFFF0000", header.getFont().getXSSFColor().getARGBHex());
             assertEquals("FFFFFF00", header.getFillForegroundColorColor().getARGBHex());
+            assertEquals("Best region", sales.getCellComment(new CellAddress("A2")).getString().getString());
         }
-        assertSameWorkbook(new PageSession("xlsx").open(file));
+        assertSameWorkbook(new PageSession("xlsx").open(file), true);
+    }
+
+    @Test
+    void theXlsxFileKeepsLinksValidationsConditionalFormatsPanesGroupsAndProtection() throws Exception {
+        Path xlsx = dir.resolve("items.xlsx");
+        try (XSSFWorkbook book = new XSSFWorkbook(); OutputStream out = Files.newOutputStream(xlsx)) {
+            XSSFSheet sheet = book.createSheet("Items");
+            for (int r = 0; r < 6; r++) {
+                sheet.createRow(r).createCell(0).setCellValue(r * 10);
+            }
+            XSSFHyperlink link = book.getCreationHelper().createHyperlink(HyperlinkType.DOCUMENT);
+            link.setAddress("Items!A5");
+            sheet.getRow(0).getCell(0).setHyperlink(link);
+            XSSFDataValidationHelper helper = new XSSFDataValidationHelper(sheet);
+            sheet.addValidationData(helper.createValidation(helper.createExplicitListConstraint(new String[] { "N", "S" }),
+                    new CellRangeAddressList(0, 5, 1, 1)));
+            XSSFSheetConditionalFormatting formats = sheet.getSheetConditionalFormatting();
+            XSSFConditionalFormattingRule rule = formats.createConditionalFormattingRule("$A1>A$1");
+            rule.createPatternFormatting().setFillBackgroundColor(new XSSFColor(new byte[] { (byte) 255, (byte) 255, 0, 0 }));
+            formats.addConditionalFormatting(new CellRangeAddress[] { CellRangeAddress.valueOf("C2:C6") }, rule);
+            formats.addConditionalFormatting(new CellRangeAddress[] { CellRangeAddress.valueOf("D1:D6") },
+                    formats.createConditionalFormattingRule(new XSSFColor(new byte[] { (byte) 255, 0, 0, (byte) 255 })));
+            sheet.createFreezePane(1, 2);
+            sheet.groupRow(2, 3);
+            sheet.protectSheet("");
+            book.write(out);
+        }
+        browser.open(xlsx);
+        Path file = dir.resolve("saved.xlsx");
+        browser.control().saveToExcelFile(file.toString());
+        try (XSSFWorkbook book = new XSSFWorkbook(file.toFile())) {
+            XSSFSheet sheet = book.getSheet("Items");
+            assertEquals("Items!A5", sheet.getHyperlink(0, 0).getAddress());
+            assertEquals("[N, S]", Arrays.toString(sheet.getDataValidations().get(0).getValidationConstraint().getExplicitListValues()));
+            XSSFConditionalFormattingRule rule = sheet.getSheetConditionalFormatting().getConditionalFormattingAt(0).getRule(0);
+            assertEquals("$A1>A$1", rule.getFormula1());
+            assertEquals("FFFF0000", ((XSSFColor) rule.getPatternFormatting().getFillBackgroundColorColor()).getARGBHex());
+            assertEquals("FF0000FF", ((XSSFColor) sheet.getSheetConditionalFormatting().getConditionalFormattingAt(1).getRule(0)
+                    .getDataBarFormatting().getColor()).getARGBHex());
+            assertEquals(2, sheet.getPaneInformation().getHorizontalSplitPosition());
+            assertEquals(1, sheet.getRow(2).getOutlineLevel());
+            assertTrue(sheet.getProtect());
+        }
     }
 
     @Test
