@@ -67,7 +67,8 @@ final class HtmlWriter extends DocumentWriter {
     /** The table of a sheet: its column widths, then each row with the cells the page context lays out. */
     private PageContext writeSheet(StringBuilder html, SheetState state) throws Exception {
         SheetContext sheet = state.getSheet();
-        html.append("<a name=\"").append(HtmlUtil.encodeAttribute(sheet.getName())).append("\"></a>\n");
+        html.append("<h4><a name=\"").append(HtmlUtil.encodeAttribute(sheet.getName())).append("\">")
+                .append(HtmlUtil.escapeHtml(sheet.getName())).append("</a></h4>\n");
         html.append("<table border=0 cellpadding=0 cellspacing=0 width=").append(state.getTotalWidth()).append(">\n");
         for (Object item : state.getSegments()) {
             Segment segment = (Segment) item;

@@ -117,7 +117,7 @@ class SaveFormatsTest {
     void theHtmlPageIsTheSheetsAsTheExporterWritesThemAndLoadsBack() throws Exception {
         Path file = save("book.html", GridWebBean::saveHTMLFile);
         String html = Files.readString(file);
-        assertTrue(html.contains("<a name=\"Sales\"></a>") && html.contains("<a name=\"Notes\"></a>"), html);
+        assertTrue(html.contains("<h4><a name=\"Sales\">Sales</a></h4>") && html.contains("<h4><a name=\"Notes\">Notes</a></h4>"), html);
         assertTrue(html.contains("x:fmla=\"=SUM(B2:B3)\">100.5</td>") && html.matches("(?s).*<table[^>]*>\\s*<col width=\\d+>\\s*<col width=\\d+ span=2>.*"), html);
         assertTrue(html.matches("(?s).*<td colspan='3'[^>]*>Merged title</td>.*"), html);
         // a cell that no conditional format changes keeps its style in its class
