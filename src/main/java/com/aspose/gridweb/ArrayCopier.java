@@ -113,6 +113,12 @@ public final class ArrayCopier {
         return readRanges(buffer, offset);
     }
 
+    /** An RfX as the cell range of a revision record. */
+    static CellRange2 readRange2(byte[] buffer, int offset) {
+        CellRange range = readRange(buffer, offset);
+        return CellRange2.create(range.startRow, range.startColumn, range.endRow, range.endColumn);
+    }
+
     /** An UncheckedSqRfX as the cell ranges of a revision record. */
     static ArrayList<CellRange2> readRangeList(byte[] buffer, int offset) {
         ArrayList<CellRange2> list = new ArrayList<CellRange2>();

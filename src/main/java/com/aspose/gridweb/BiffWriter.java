@@ -31,7 +31,7 @@ class BiffWriter
         for (int i = 0; i < settings.getSheetCount(); i++)
             writeSheet(settings.getSheet(i));
 
-        output.write(new byte[]{});
+        output.write(new byte[]{0x0a, 0x00, 0x00, 0x00});
         output.finish();
     }
 
@@ -187,7 +187,7 @@ class BiffWriter
 
     private void writeCellGroup(CellGroupRecord group) throws Exception
     {
-        output.write(new byte[]{});
+        output.write(new byte[]{0x4e, 0x01, 0x00, 0x00});
 
         RecordHeader hdr = new RecordHeader(group);
         int offset = 0;
@@ -196,13 +196,13 @@ class BiffWriter
         offset += 2;
         offset = hdr.write(buffer, offset);
 
-        writeDateTime(group.startTime, buffer, offset);
+        writeRange(group.firstRange, buffer, offset);
         offset += 8;
 
-        writeDateTime(group.endTime, buffer, offset);
+        writeRange(group.secondRange, buffer, offset);
         offset += 8;
 
-        System.arraycopy(BitConverter.getBytes(group.groupIndex), 0, buffer, offset, 2);
+        System.arraycopy(BitConverter.getBytes(group.kind), 0, buffer, offset, 2);
         offset += 2;
 
         ArrayList<EntryRecord> entries = new ArrayList<EntryRecord>();
@@ -230,13 +230,13 @@ class BiffWriter
                 }
             }
 
-        output.write(new byte[]{});
+        output.write(new byte[]{0x4f, 0x01, 0x00, 0x00});
     }
 
     private void writeDataGroup(DataGroupRecord group) throws Exception
     {
         if (group.children != null && group.children.getCount() != 0)
-            output.write(new byte[]{});
+            output.write(new byte[]{0x50, 0x01, 0x00, 0x00});
 
         RecordHeader hdr = new RecordHeader(group, true);
         int offset = 0;
@@ -245,10 +245,10 @@ class BiffWriter
         offset += 2;
         offset = hdr.write(buffer, offset);
 
-        buffer[offset] = (byte)(group.active ? 1 : 0);
+        buffer[offset] = (byte)(group.isEnabled ? 1 : 0);
         buffer[offset + 1] = 0;
         offset += 2;
-        writeDateTime(group.timestamp, buffer, offset);
+        writeRange(group.range, buffer, offset);
         offset += 8;
 
         ArrayList<EntryRecord> entries = null;
@@ -282,7 +282,7 @@ class BiffWriter
         }
 
         if (group.children != null && group.children.getCount() != 0)
-            output.write(new byte[]{});
+            output.write(new byte[]{0x51, 0x01, 0x00, 0x00});
     }
 
     private int writeEntry(EntryRecord rec, int offset)
@@ -366,8 +366,8 @@ class BiffWriter
         int flags = 0;
         int flag2 = 0;
 
-        if (rec.secondValue != null) flags |= BorderMapper.getTypeBits(rec.secondValue.type);
-        if (rec.firstValue != null) flags |= BorderMapper.getTypeBits(rec.firstValue.type) << 3;
+        if (rec.secondValue != null) flags |= BorderMapper.getTypeBits(rec.secondValue.valueType);
+        if (rec.firstValue != null) flags |= BorderMapper.getTypeBits(rec.firstValue.valueType) << 3;
 
         if (rec.flag0040) flags |= 0x0040;
         if (rec.flag0080) flags |= 0x0080;
@@ -401,10 +401,10 @@ class BiffWriter
         buffer[offset++] = (byte)flag2;
 
 
-        System.arraycopy(BitConverter.getBytes(rec.startId), 0, buffer, offset, 2);
+        System.arraycopy(BitConverter.getBytes(rec.formatId), 0, buffer, offset, 2);
         offset += 2;
 
-        System.arraycopy(BitConverter.getBytes(rec.endId), 0, buffer, offset, 2);
+        System.arraycopy(BitConverter.getBytes(rec.version), 0, buffer, offset, 2);
         offset += 2;
 
         System.arraycopy(BitConverter.getBytes(valueSize(rec.firstValue, false)), 0, buffer, offset, 4);
@@ -443,7 +443,7 @@ class BiffWriter
 
     private int writeValue(ArgInfo value, int offset, boolean absolute) throws Exception
     {
-		if (value.type == 5) //binary data
+		if (value.valueType == 5) //binary data
         {
 			byte[] data = ((BinaryValue)value.value).data;
 			System.arraycopy(data, 0, buffer, offset, data.length);
@@ -453,7 +453,7 @@ class BiffWriter
             return offset;
         }
 
-		switch (value.type)
+		switch (value.valueType)
         {
 			case 1: //double
 				{
@@ -495,14 +495,14 @@ class BiffWriter
     {
 		if (value == null)
 			return 0;
-		if (value.type == 5) //binary data
+		if (value.valueType == 5) //binary data
 		{
 			int size = ((BinaryValue)value.value).data.length;
 			if (size < 24) size = 24;
 			return size;
 		}
 
-		switch (value.type)
+		switch (value.valueType)
         {
 			case 0: return 0;
 			case 1: return 8;
@@ -771,8 +771,8 @@ class BiffWriter
 	private static void writeRange(CellRange2 range, byte[] data, int offset)
     {
 		System.arraycopy(BitConverter.getBytes(range.firstRow), 0, data, offset, 2);
-		System.arraycopy(BitConverter.getBytes(range.firstColumn), 0, data, offset + 2, 2);
-		System.arraycopy(BitConverter.getBytes(range.lastRow), 0, data, offset + 4, 2);
+		System.arraycopy(BitConverter.getBytes(range.lastRow), 0, data, offset + 2, 2);
+		System.arraycopy(BitConverter.getBytes(range.firstColumn), 0, data, offset + 4, 2);
 		System.arraycopy(BitConverter.getBytes(range.lastColumn), 0, data, offset + 6, 2);
     }
 
@@ -1067,7 +1067,7 @@ class BiffWriter
 		BiffStrings.writeEncoded(bytes, offset, tmp, title);
 		offset += 116;
 
-		writeRange(sheetInfo.usedRange, bytes, offset);
+		writeDateTime(sheetInfo.time, bytes, offset);
 		offset += 8;
 
 		System.arraycopy(BitConverter.getBytes(sheetInfo.flags), 0, bytes, offset, 2);

@@ -1,18 +1,13 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.common.lang.GuidValue;
-
 /**
- * A revision record of moved cells: its ids and kind as read, its times and group index as written, and the
+ * A revision record of moved cells: the source and destination ranges, the source sheet's id (kind) and the
  * records nested in it.
  */
 public class CellGroupRecord extends ParsedRecord {
-    GuidValue firstId;
-    GuidValue secondId;
+    CellRange2 firstRange;
+    CellRange2 secondRange;
     int kind;
-    DateTime startTime;
-    DateTime endTime;
-    short groupIndex;
     ItemCollection<ParsedRecord> children;
 
     CellGroupRecord(ItemCollection<ParsedRecord> owner) {

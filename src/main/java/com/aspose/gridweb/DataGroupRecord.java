@@ -1,7 +1,5 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.common.lang.GuidValue;
-
 /**
  * A revision record of inserted or deleted rows or columns, with the records nested in it.
  */
@@ -9,9 +7,7 @@ public class DataGroupRecord extends ParsedRecord {
     // 5 insert row, 4 insert column, 3 delete row, 2 delete column
     int level;
     boolean isEnabled;
-    GuidValue groupId;
-    boolean active;
-    DateTime timestamp;
+    CellRange2 range;
     ItemCollection<ParsedRecord> children;
 
     DataGroupRecord(ItemCollection<ParsedRecord> owner) {

@@ -1,8 +1,8 @@
 package com.aspose.gridweb;
 
 /**
- * A revision record of a changed cell: its format id, flags, fonts, shapes and values as read; its flags, ids,
- * blocks, values and nested records as written.
+ * A revision record of a changed cell: its row (formatId) and column (version), flags, fonts, shapes and old and
+ * new values as read; its flags, blocks and nested records as written.
  */
 public class FormatRecord extends ParsedRecord {
     int formatId;
@@ -16,8 +16,6 @@ public class FormatRecord extends ParsedRecord {
     FontInfo[] fonts;
     ShapeTextRecord firstShape;
     ShapeTextRecord secondShape;
-    ArgInfo firstArg;
-    ArgInfo secondArg;
     ArgInfo firstValue;
     ArgInfo secondValue;
     boolean flag0040;
@@ -32,8 +30,6 @@ public class FormatRecord extends ParsedRecord {
     boolean extraFlag1;
     boolean extraFlag2;
     boolean extraFlag4;
-    short startId;
-    short endId;
     FormatRecord[] children;
 
     FormatRecord(ItemCollection<ParsedRecord> owner) {

@@ -1,10 +1,8 @@
 package com.aspose.gridweb;
 
-import java.nio.charset.StandardCharsets;
-
 /**
- * Writes text values into a record buffer: a zero byte, the rich text flag, the 4-byte length and the UTF-16LE
- * characters; the buffer grows when the text does not fit.
+ * Writes text values into a record buffer as BIFF8 unicode strings (the 2-byte character count, the flag byte and
+ * the characters); the buffer grows when the text does not fit.
  */
 public class FormulaWriter {
     private byte[] buffer = new byte[256];
@@ -20,11 +18,8 @@ public class FormulaWriter {
 
     /** Writes the value at the position, or straight to the output (direct) after flushing what is buffered. */
     public void write(FormulaValue value, boolean direct, BinaryOutput output) throws Exception {
-        byte[] chars = value.text.getBytes(StandardCharsets.UTF_16LE);
-        byte[] bytes = new byte[6 + chars.length];
-        bytes[1] = (byte) (value.isRichText() ? 1 : 0);
-        com.aspose.gridweb.core.io.ByteWriter.writeInt(bytes, 2, value.text.length());
-        System.arraycopy(chars, 0, bytes, 6, chars.length);
+        byte[] bytes = new byte[3 + 2 * value.text.length()];
+        bytes = java.util.Arrays.copyOf(bytes, BiffStrings.writeString(bytes, 0, value.text));
         if (direct) {
             output.write(buffer, 0, position);
             output.write(bytes, 0, bytes.length);

@@ -6,6 +6,8 @@ package com.aspose.gridweb;
 public abstract class ParsedRecord {
     final ItemCollection<ParsedRecord> owner;
     int objectId;
+    /** The revision type of the record's header (8 a changed cell, 4 moved cells...). */
+    int type;
     int ordinal;
     boolean isLocked;
     boolean isHidden;

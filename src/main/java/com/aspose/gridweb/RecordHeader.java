@@ -23,6 +23,7 @@ public class RecordHeader {
     RecordHeader(ParsedRecord record) {
         objectId = record.objectId;
         revision = record.objectId;
+        type = record.type;
         ordinal = record.ordinal;
         isLocked = record.isLocked;
         isHidden = record.isHidden;
@@ -48,6 +49,7 @@ public class RecordHeader {
     /** Copies the id, ordinal and flags to the record. */
     void applyTo(ParsedRecord record) {
         record.objectId = objectId;
+        record.type = type;
         record.ordinal = ordinal;
         record.isLocked = isLocked;
         record.isHidden = isHidden;

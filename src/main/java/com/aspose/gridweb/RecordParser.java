@@ -541,7 +541,7 @@ class RecordParser
         pos++;
         
         // 0F
-        record.groupId = ArrayCopier.readGuid(buffer, pos);
+        record.range = ArrayCopier.readRange2(buffer, pos);
         bStop = false;
 
         while (!bStop)
@@ -588,11 +588,11 @@ class RecordParser
         int pos = 14;
 
         // 0E
-        record.firstId = ArrayCopier.readGuid(buffer, pos);
+        record.firstRange = ArrayCopier.readRange2(buffer, pos);
         pos += 16;
 
         // 1E
-        record.secondId = ArrayCopier.readGuid(buffer, pos);
+        record.secondRange = ArrayCopier.readRange2(buffer, pos);
         pos += 16;
  
         // 2E
@@ -787,7 +787,7 @@ class RecordParser
                         argInfos[argNum++] = argInfo5;
                         argInfo5.color = settings.getColor(BitConverter.readInt32(buf5, 4) & 0xffffff);
                         argInfo5.valueType = 4;
-                        argInfo5.value = ArrayCopier.readString(buf5, 8);
+                        argInfo5.value = new FormulaValue(ArrayCopier.readString(buf5, 8));
                     }
                     
                     break;
@@ -853,7 +853,7 @@ class RecordParser
                     
                     break;
                     
-                case 0x1aa:
+                case 0x19a:
                     recordLength = stream.readSize();
                     stream.skip(recordLength);
                     bStop = true;
@@ -893,10 +893,10 @@ class RecordParser
 
         if (trendType2 != 0)
         {
-        	record.firstArg = argInfos[n++];
+        	record.firstValue = argInfos[n++];
         }
 
-        record.secondArg = argInfos[n];
+        record.secondValue = argInfos[n];
 
         return record;
     }

@@ -1,13 +1,13 @@
 package com.aspose.gridweb;
 
 /**
- * The header of a sheet's revision log: id, index, name, used range, flags and the column indexes of its tabs.
+ * The header of a block of the revision log: its GUID, index, user name, time, flags and the ids of its sheets.
  */
 public class SheetHeader {
     byte[] id = new byte[16];
     short index;
     String name;
-    CellRange2 usedRange;
+    DateTime time;
     short flags;
     short[] columnIndexes;
 }

@@ -132,6 +132,7 @@ class XlsbReader {
             }
         }
         book.setActiveIndex(activeTab >= 0 && activeTab < book.getCount() ? activeTab : 0);
+        readRevisions(relationships);
         WorkbookLoadHelper.prepare(document);
     }
 
@@ -285,6 +286,53 @@ class XlsbReader {
             }
         }
         return cache;
+    }
+
+    /**
+     * The revision log of a shared workbook: the user of the user names part (BrtUsr: GUID, date, name) and each
+     * header of the revision headers part (BrtRRHeader: GUID, date, user name, the relationship id of its log part
+     * and the sheet ids), its log part read by RecordParser into a ParseContext of the workbook.
+     */
+    private void readRevisions(HashMap<String, ResourceEntry> relationships) throws Exception {
+        String users = target(relationships, "usernames");
+        RecordStream s = new RecordStream(users == null ? new byte[0] : PartReader.read(pkg, users, true));
+        while (s.getPosition() < s.getLength()) {
+            int type = s.readRecordType();
+            byte[] d = s.readRecordData();
+            if (type == 400 && book.getSettings().userName == null) {
+                book.getSettings().userName = ArrayCopier.readString(d, 24);
+            }
+        }
+        String headers = target(relationships, "revisionHeaders");
+        if (headers == null) {
+            return;
+        }
+        HashMap<String, ResourceEntry> logs = relationships(pkg, headers);
+        ParseSettings settings = book.getSettings().getParseSettings();
+        settings.formulaContext = book;
+        s = new RecordStream(PartReader.read(pkg, headers, true));
+        while (s.getPosition() < s.getLength()) {
+            int type = s.readRecordType();
+            byte[] d = s.readRecordData();
+            if (type == 411) {
+                ParseContext context = new ParseContext();
+                SheetHeader header = context.header = new SheetHeader();
+                header.id = Arrays.copyOf(d, 16);
+                header.time = new DateTime(LocalDateTime.of(BitConverter.readUInt16(d, 16),
+                        BitConverter.readUInt16(d, 18), d[20], d[21], d[22], d[23]));
+                int[] pos = {24};
+                header.name = ArrayCopier.readString(d, pos);
+                String log = logs.get(ArrayCopier.readString(d, pos)).target;
+                header.columnIndexes = new short[BitConverter.readInt32(d, pos[0])];
+                for (int i = 0; i < header.columnIndexes.length; i++) {
+                    header.columnIndexes[i] = (short) BitConverter.readInt32(d, pos[0] + 4 + 4 * i);
+                }
+                new RecordParser(document, settings).parse(new RecordStream(PartReader.read(pkg, log, true)), context);
+                book.getParseContexts().add(context);
+                book.getSettings().fileId = header.id;
+            }
+        }
+        book.getSettings().fileNumber = book.getParseContexts().size();
     }
 
     /** A worksheet part through SheetRecordReader, then the pivot tables it relates to through SheetRecordParser. */
