@@ -4555,6 +4555,11 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
             String key = IntParser.format(sheet.getIndex()) + idSeparator + rowIndex + idSeparator + i;
             if (cell != null) {
                 renderCellContent(menuMap, dropMenuMap, sheet, rowIndex, rowHeight, i, cell, cell2, cellStyle, cellText, $container, key, worksheet, readOnly);
+            } else {
+                // an empty cell is checked as its typed value reaches it
+                boolean isProtected = readOnly || worksheet.getColumnReadonly(i) || sheet.isProtected() && cellStyle.isLocked();
+                GridCell.renderValidation(getValidationsTable(), getEditMode(), getXhtmlMode(), isProtected, menuMap,
+                        dropMenuMap, sheet, rowIndex, i, cell2, cellStyle, $container, key);
             }
             addPictures(cell2, $container, key);
             addShapes(cell2, $container, key);
@@ -4563,7 +4568,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
 
             }
 
-            addFilterMenu(menuMap, sheet, rowIndex, i, frozenRow, frozenColumn, cell2);
+            addFilterMenu(menuMap, sheet, rowIndex, i, cell2);
 
             applyOutlineLevel(row, sw1ByUrl, sw1ByUrl1, stack);
 
@@ -4734,7 +4739,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
         }
     }
 
-    private static void addFilterMenu(HashMap menuMap, Worksheet sheet, int rowIndex, int columnIndex, int top, int left, CellControl cell2) {
+    private static void addFilterMenu(HashMap menuMap, Worksheet sheet, int rowIndex, int columnIndex, CellControl cell2) {
         if (sheet.hasAutoFilter()) {
             CellRange range = sheet.getAutoFilter().getRange();
             if (range.startRow == rowIndex) {
@@ -4744,7 +4749,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
 
                     StringBuilder checkedSb = new StringBuilder(",");
 
-                    Iterable items = FilterHelper.getFilterItems(sheet, range.startRow, left,
+                    Iterable items = FilterHelper.getFilterItems(sheet, range.startRow, range.endRow,
                             columnIndex);
 
                     FilterColumnInfo fi = null;
@@ -5074,7 +5079,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
             }
             boolean isProtected = applyProtection(sheetData, column, cell, tableCell, style, worksheet, forceReadonly);
             GridCell.renderValidation(getValidationsTable(), getEditMode(), getXhtmlMode(), isProtected, map, otherMap,
-                    sheetData, cell, tableCell, style, contentPanel, cellName);
+                    sheetData, row, column, tableCell, style, contentPanel, cellName);
         }
     }
 

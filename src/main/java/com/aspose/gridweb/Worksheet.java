@@ -44,8 +44,7 @@ public class Worksheet extends WorksheetData {
     final PageBreakList protection = new PageBreakList();
     private final PaneSelection selection = new PaneSelection(0);
     private final ScrollState scrollState = new ScrollState();
-    private final CommentCollection commentCollection = new CommentCollection(this);
-    private final Workbook4 mergedAreas = new Workbook4(this);
+    private final CommentCollection commentCollection = new CommentCollection.Notes(this);
     private final Workbook4 columnInfos = new Workbook4(this);
     private final HorizontalBreakList horizontalBreaks = new HorizontalBreakList();
     private final MergedRangeList verticalBreaks = new MergedRangeList();
@@ -74,7 +73,6 @@ public class Worksheet extends WorksheetData {
     private final ArrayList<Object> tabNodes = new ArrayList<>();
     private final ArrayList<Object> listNodes = new ArrayList<>();
     private final ArrayList<Object> shapeGroups = new ArrayList<>();
-    private final ItemCollection<RowRecord> rowRecords = new ItemCollection<>();
     private final ArrayList<ItemList> rangeItems = new ArrayList<>();
     private final OutlineSpec outline = new OutlineSpec();
     private final SheetImage background = new SheetImage();
@@ -368,8 +366,9 @@ public class Worksheet extends WorksheetData {
         return cells.getDataValidations();
     }
 
+    /** The cell ranges that move with the cells when these are sorted: the hyperlinks. */
     public CommentCollection getCommentCollection() {
-        return commentCollection;
+        return cells.getHyperlinks();
     }
 
     public CommentCollection getComments() {
@@ -377,20 +376,17 @@ public class Worksheet extends WorksheetData {
     }
 
     public void clearComments() {
-        CommentList list = cells.getComments();
-        for (int i = list.getCount() - 1; i >= 0; i--) {
-            list.removeAt(i);
-        }
-        commentCollection.clear();
+        entries.clear();
     }
 
+    /** The tables (list objects) of the sheet, under the name the cell data moves and copies them by. */
     public Workbook4 getMergedAreas() {
-        return mergedAreas;
+        return columnInfos;
     }
 
-    /** The merged areas, or null when the sheet has none. */
+    /** The tables, or null when the sheet has none. */
     public Workbook4 getMergedAreasOrNull() {
-        return mergedAreas.getCount() == 0 ? null : mergedAreas;
+        return getColumnInfos();
     }
 
     /** The tables (list objects) of the sheet, or null when it has none. */
@@ -515,7 +511,12 @@ public class Worksheet extends WorksheetData {
         return hasAutoFilter();
     }
 
+    /** Removes the filter; the rows it hid are shown again. */
     public void removeAutoFilter() {
+        if (autoFilter != null) {
+            autoFilter.getFilterColumns().clear();
+            autoFilter.refresh();
+        }
         autoFilter = null;
     }
 
@@ -587,8 +588,9 @@ public class Worksheet extends WorksheetData {
         return getPivotTables().tables;
     }
 
-    public ItemCollection<RowRecord> getRowRecords() {
-        return rowRecords;
+    /** The conditional formats, under the name the style merger and the tables read them. */
+    public ItemCollection<? extends RowRecord> getRowRecords() {
+        return conditionalFormats;
     }
 
     public ArrayList<ItemList> getRangeItems() {
@@ -657,7 +659,7 @@ public class Worksheet extends WorksheetData {
 
     /** Sets the heights of rows to fit the text of their cells in the given columns. */
     public void autoFitRow(int startRow, int endRow, int startColumn, int endColumn) throws Exception {
-        new AutoFitCalculator().autoFitRange(cells, startRow, endRow, startColumn, endColumn, null);
+        RowRenderer.render(cells, startRow, endRow, startColumn, endColumn, new FitOptions());
     }
 
     public void autoFitRows() throws Exception {
