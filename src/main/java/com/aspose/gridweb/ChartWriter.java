@@ -9,12 +9,12 @@ import java.nio.ByteOrder;
  * formatting are not written.
  */
 public class ChartWriter {
-    private final WorkbookModel document;
+    private final SpreadsheetDocument document;
     private final ChartObject chart;
     private final ProgressTracker tracker;
     private final byte version;
 
-    ChartWriter(WorkbookModel document, ChartObject chart, ProgressTracker tracker, byte version) {
+    ChartWriter(SpreadsheetDocument document, ChartObject chart, ProgressTracker tracker, byte version) {
         this.document = document;
         this.chart = chart;
         this.tracker = tracker;

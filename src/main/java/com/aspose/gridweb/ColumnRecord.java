@@ -19,8 +19,8 @@ public class ColumnRecord {
         int columns = window.splitColumns;
         int active = rows > 0 ? columns > 0 ? 0 : 2 : columns > 0 ? 1 : 3;
         ByteBuffer b = ByteBuffer.allocate(10).order(ByteOrder.LITTLE_ENDIAN);
-        b.putShort((short) columns).putShort((short) rows).putShort((short) Math.max(rows, window.getTopRow()))
-            .putShort((short) Math.max(columns, window.getLeftColumn())).put((byte) active).put((byte) 0);
+        b.putShort((short) columns).putShort((short) rows).putShort((short) (window.getTopRow() + rows))
+            .putShort((short) (window.getLeftColumn() + columns)).put((byte) active).put((byte) 0);
         output.writeRecord(0x0041, b.array());
     }
 }

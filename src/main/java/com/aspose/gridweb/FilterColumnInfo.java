@@ -21,6 +21,11 @@ public class FilterColumnInfo {
         add(value);
     }
 
+    /** The values shown. */
+    ArrayList<String> getValues() {
+        return values;
+    }
+
     public void addDateGroupItem(FilterRange item) {
         dateGroups.add(item);
     }

@@ -23,6 +23,35 @@ public class SheetModel {
         boolean dirty;
         AutoFiller autoFilter;
 
+        /** The auto filter of a sheet: its columns, and the criteria of those that show one or two values. */
+        FilterState(AutoFilterTarget filter) {
+            columnCount = filter.getColumns().size();
+            for (FilterColumn column : filter.getColumns()) {
+                filterMode |= column.isActive();
+                ArrayList<String> values = column.isActive() && column.getCriteria() instanceof FilterColumnInfo
+                    ? ((FilterColumnInfo) column.getCriteria()).getValues() : null;
+                if (values != null && values.size() > 0 && values.size() <= 2) {
+                    ColumnItem item = new ColumnItem();
+                    item.column = column.fieldIndex;
+                    item.join = 1;
+                    item.operator1 = 2;
+                    item.value1 = criterion(values.get(0));
+                    item.operator2 = values.size() > 1 ? 2 : 0;
+                    item.value2 = values.size() > 1 ? criterion(values.get(1)) : null;
+                    criteria.add(item);
+                }
+            }
+        }
+
+        /** A value shown, as a number where it reads as one. */
+        private static Object criterion(String value) {
+            try {
+                return Double.valueOf(value);
+            } catch (NumberFormatException e) {
+                return value;
+            }
+        }
+
         boolean isFilterMode() {
             return filterMode;
         }
@@ -69,16 +98,16 @@ public class SheetModel {
     RowRecordList rows;
     /** The hyperlinks of the sheet. */
     CommentCollection validationData;
-    private final WorkbookModel document;
+    private final SpreadsheetDocument document;
     private final SheetCells sheetData;
     /** The sheet's kind (SheetType: 1 worksheet, 2 chart, 6 dialog). */
     private int sheetType = 1;
     private final WindowFlags windowFlags = new WindowFlags();
-    private final HorizontalBreakList rowBreaks = new HorizontalBreakList();
-    private final RowBreakList columnBreaks = new MergedRangeList();
+    private final HorizontalBreakList rowBreaks;
+    private final RowBreakList columnBreaks;
     private Object extraData;
     private ArrayList<ColumnInfo3> columnInfos;
-    private final PageBreakList protection = new PageBreakList();
+    private final PageBreakList protection;
     private ArrayList<DrawingObject> shapes;
     private final ArrayList<SheetNameEntry> items = new ArrayList<>();
     private final ArrayList<Area> areas = new ArrayList<>();
@@ -86,17 +115,36 @@ public class SheetModel {
     private DataCollection sheetStates;
     private FilterState filterState;
 
-    SheetModel(WorkbookModel document, SheetCells sheetData) {
+    /**
+     * The model of a sheet of the document as it is now: its kind, page breaks, protection, window, hyperlinks,
+     * data validations and auto filter.
+     */
+    SheetModel(SpreadsheetDocument document, SheetCells sheetData) {
         this.document = document;
         this.sheetData = sheetData;
         this.owner = document.getSheets();
+        Worksheet sheet = sheetData.sheet;
+        sheetType = sheet.getType();
+        codeName = sheet.codeName;
+        rowBreaks = sheet.getHorizontalBreaks();
+        columnBreaks = sheet.getVerticalBreaks();
+        protection = sheet.getProtection();
+        legend = sheet.isProtected() ? protection : null;
+        windows.add(new WorksheetItem(sheet));
+        validationData = sheet.getHyperlinks();
+        for (int i = 0; i < sheet.getValidations().getCount(); i++) {
+            areas.add(sheet.getValidations().get(i));
+        }
+        if (sheet.hasAutoFilter()) {
+            filterState = new FilterState(sheet.getAutoFilter());
+        }
     }
 
     SheetCells getSheetData() {
         return sheetData;
     }
 
-    WorkbookModel getDocument() {
+    SpreadsheetDocument getDocument() {
         return document;
     }
 

@@ -432,6 +432,11 @@ public class SpreadsheetDocument implements com.aspose.gridweb.common.utils.Disp
 		return sheets;
 	}
 
+	/** The workbook's settings, as the sheet writer reads its recalculation state. */
+	WorkbookOptions getWorkbookSettings() {
+		return sheets.workbookOptions;
+	}
+
 	/**
 	 * Returns true if the document is encrypted
 	 */

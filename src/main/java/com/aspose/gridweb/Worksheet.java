@@ -91,7 +91,7 @@ public class Worksheet extends WorksheetData {
         this.name = name;
         this.sheetId = workbook.getCount() + 1;
         this.conditionalFormats = new CondFormat.Collection(this);
-        this.cells = new Worksheet2(this);
+        this.cells = new SheetCells(this);
         this.cells.getDataValidations().sheet = this;
     }
 

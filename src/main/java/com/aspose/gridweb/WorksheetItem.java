@@ -18,6 +18,25 @@ public class WorksheetItem {
     int splitRows;
     int splitColumns;
 
+    /** A custom view's window, which its reader fills. */
+    WorksheetItem() {
+    }
+
+    /** The window of a sheet as it shows now: its zoom, frozen panes, first row and column, and selection. */
+    WorksheetItem(Worksheet sheet) {
+        zoom = sheet.getZoom();
+        active = sheet.getIndex() == sheet.getWorkbook().getActiveIndex();
+        selection = sheet.getSelectionInfo();
+        topRow = sheet.getFirstVisibleRow();
+        leftColumn = sheet.getFirstVisibleColumn();
+        int[] panes = sheet.getFreezedPanes();
+        if (panes != null) {
+            paneState = 2;
+            splitRows = panes[2];
+            splitColumns = panes[3];
+        }
+    }
+
     public int getTopRow() {
         return topRow;
     }

@@ -11,7 +11,7 @@ class WorksheetRecordWriter
 {
 	private SheetModel workbook;
 	private SheetCells globals;
-	private WorkbookModel sheets;
+	private SpreadsheetDocument sheets;
 	private FormatTable formats;
 	private InternalHeaderRecord header;
 	private SaveOptions2 options;
@@ -332,7 +332,6 @@ class WorksheetRecordWriter
                 }
             }
 		}
-		writeColumnFormats(output);
 		if (workbook.customViews != null) {
             writeCustomViews(output);
         }

@@ -1,0 +1,233 @@
+package com.aspose.gridweb;
+
+import com.aspose.gridweb.system.base.io.MemoryStream;
+import com.aspose.gridweb.system.base.io.Stream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import org.apache.poi.hssf.record.BOFRecord;
+import org.apache.poi.hssf.record.BoundSheetRecord;
+import org.apache.poi.hssf.record.CodepageRecord;
+import org.apache.poi.hssf.record.DateWindow1904Record;
+import org.apache.poi.hssf.record.ExternSheetRecord;
+import org.apache.poi.hssf.record.FontRecord;
+import org.apache.poi.hssf.record.FormatRecord;
+import org.apache.poi.hssf.record.NameRecord;
+import org.apache.poi.hssf.record.SSTRecord;
+import org.apache.poi.hssf.record.StyleRecord;
+import org.apache.poi.hssf.record.SupBookRecord;
+import org.apache.poi.hssf.record.WindowOneRecord;
+import org.apache.poi.poifs.filesystem.DocumentEntry;
+import org.apache.poi.poifs.filesystem.EntryUtils;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.ss.formula.ptg.Area3DPtg;
+import org.apache.poi.ss.formula.ptg.Ptg;
+
+/**
+ * Writes a document as an Excel 97-2003 workbook: the workbook globals (fonts, number formats, XFs, the sheets with
+ * their positions, the sheet references of formulas, the autofilter names, shared strings), then each sheet through
+ * WorksheetRecordWriter, in the Workbook stream of an OLE2 file that keeps the other streams the file was read with.
+ */
+class WorkbookRecordWriter extends DocumentWriter {
+    private final SpreadsheetDocument document;
+    private final SaveOptions2 options;
+
+    WorkbookRecordWriter(SpreadsheetDocument document, SaveOptions2 options) {
+        this.document = document;
+        this.options = options;
+    }
+
+    @Override
+    void write(Stream stream) throws Exception {
+        FontTable book = document.getSheets();
+        SSTRecord strings = new SSTRecord();
+        // the cell tables first: their texts make the shared strings the globals hold
+        InternalHeaderRecord[] headers = new InternalHeaderRecord[book.getCount()];
+        for (int i = 0; i < headers.length; i++) {
+            headers[i] = new InternalHeaderRecord(book.get(i).getCells(), strings);
+        }
+        MemoryStream data = new MemoryStream();
+        BinaryOutput output = new BinaryOutput(data);
+        long[] sheetPositions = writeGlobals(output, book, strings);
+        for (int i = 0; i < headers.length; i++) {
+            SheetCells cells = (SheetCells) book.get(i).getCells();
+            long position = output.getPosition();
+            output.seek(sheetPositions[i] + 4);
+            output.write(position);
+            output.seek(position);
+            book.defaultWidth = cells.getColumnStore().getDefaultWidth();
+            book.getColumnInfos().clear();
+            for (ColumnData column : cells.getColumnStore()) {
+                if (column.getColumn() <= 255) {
+                    book.getColumnInfos().add(columnRecord(column));
+                }
+            }
+            new WorksheetRecordWriter(new SheetModel(document, cells), headers[i], options, null).write(output, null);
+        }
+        POIFSFileSystem file = new POIFSFileSystem();
+        file.createDocument(new ByteArrayInputStream(data.toByteArray()), "Workbook");
+        if (book.getOleStorage() != null) {
+            book.getOleStorage().fileSystem.getRoot().forEach(entry -> {
+                if (!(entry instanceof DocumentEntry && (entry.getName().equals("Workbook")
+                        || entry.getName().equals("Book")))) {
+                    try {
+                        EntryUtils.copyNodeRecursively(entry, file.getRoot());
+                    } catch (java.io.IOException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            });
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        file.writeFilesystem(bytes);
+        file.close();
+        stream.write(bytes.toByteArray(), 0, bytes.size());
+        stream.flush();
+    }
+
+    /** Writes the globals substream; returns the position of each sheet's BOUNDSHEET record. */
+    private long[] writeGlobals(BinaryOutput output, FontTable book, SSTRecord strings) throws Exception {
+        BOFRecord bof = new BOFRecord();
+        bof.setVersion(0x0600);
+        bof.setType(BOFRecord.TYPE_WORKBOOK);
+        bof.setBuild(0x0DBB);
+        bof.setBuildYear(0x07CC);
+        bof.setHistoryBitMask(0x80C9);
+        bof.setRequiredVersion(0x0306);
+        output.write(bof.serialize());
+        CodepageRecord codepage = new CodepageRecord();
+        codepage.setCodepage((short) 1200);
+        output.write(codepage.serialize());
+        XfIndexRecord tabIds = new XfIndexRecord();
+        for (int i = 0; i < book.getCount(); i++) {
+            tabIds.add((byte) i);
+        }
+        tabIds.write(output);
+        WindowOneRecord window = new WindowOneRecord();
+        window.setHorizontalHold((short) 0x168);
+        window.setVerticalHold((short) 0x10E);
+        window.setWidth((short) 0x3A5C);
+        window.setHeight((short) 0x23BE);
+        window.setOptions((short) 0x38);
+        window.setActiveSheetIndex(book.getActiveIndex());
+        window.setNumSelectedTabs((short) 1);
+        window.setTabWidthRatio((short) 600);
+        output.write(window.serialize());
+        DateWindow1904Record date1904 = new DateWindow1904Record();
+        date1904.setWindowing((short) (book.isDate1904() ? 1 : 0));
+        output.write(date1904.serialize());
+        writeStyles(output, book);
+        long[] sheetPositions = new long[book.getCount()];
+        for (int i = 0; i < book.getCount(); i++) {
+            Worksheet sheet = book.get(i);
+            BoundSheetRecord bound = new BoundSheetRecord(sheet.getName());
+            bound.setHidden(!sheet.isVisible());
+            sheetPositions[i] = output.getPosition();
+            output.write(bound.serialize());
+        }
+        writeReferences(output, book);
+        long position = output.getPosition();
+        output.write(strings.serialize());
+        output.write(strings.createExtSSTRecord((int) position).serialize());
+        new EofRecord().write(output);
+        return sheetPositions;
+    }
+
+    /**
+     * The FONT, FORMAT, XF and STYLE records: the fonts and custom number formats the styles use are added to the
+     * workbook's own first, so that each XF finds its font and format by index.
+     */
+    private void writeStyles(BinaryOutput output, FontTable book) {
+        StyleTable styles = book.getStyles();
+        for (int i = 0; i < styles.getCount(); i++) {
+            Style style = styles.get(i);
+            if (XfRecord.fontIndex(book, style.getDisplayFont()) < 0) {
+                book.getFonts().add(style.getDisplayFont());
+            }
+            if (style.getCustom() != null && XfRecord.formatId(book, style) == style.getNumberFormat()) {
+                SheetName format = new SheetName();
+                book.setMaxFormatIndex(Math.max(book.getMaxFormatIndex(), 163) + 1);
+                format.set(style.getCustom(), book.getMaxFormatIndex());
+                book.getFormats().add(format);
+            }
+        }
+        boolean[] themed = new boolean[1];
+        for (FontInfo font : book.getFonts()) {
+            FontRecord record = new FontRecord();
+            record.setFontHeight((short) Math.round(font.getSize() * 20));
+            record.setItalic(font.isItalic());
+            record.setStrikeout(font.isStrikeout());
+            record.setColorPaletteIndex((short) font.getColor().toIndex(book, 0x7FFF, true, themed));
+            record.setBoldWeight((short) (font.isBold() ? 700 : 400));
+            record.setSuperSubScript(font.getScript());
+            record.setUnderline((byte) new int[] {0, 1, 2, 0x21, 0x22}[Math.max(0, Math.min(4, font.getUnderline()))]);
+            record.setFamily(font.family);
+            record.setCharset(font.charSet);
+            record.setFontName(font.getName());
+            output.write(record.serialize());
+        }
+        for (SheetName format : book.getFormats()) {
+            output.write(new FormatRecord(format.getIndex(), format.getName()).serialize());
+        }
+        new XfRecord(styles, PointConverter.convert(book)).write(output);
+        StyleRecord normal = new StyleRecord();
+        normal.setXFIndex(0);
+        normal.setBuiltinStyle(0);
+        normal.setOutlineStyleLevel(0xFF);
+        output.write(normal.serialize());
+    }
+
+    /**
+     * The SUPBOOK and EXTERNSHEET records of the sheet references of formulas (the workbook's external sheet table),
+     * then the hidden _FilterDatabase name of each sheet's autofilter range.
+     */
+    private void writeReferences(BinaryOutput output, FontTable book) {
+        ExternSheetTable table = book.getExternSheets();
+        int self = book.getSelfBookIndex();
+        for (int i = 0; i < book.getCount(); i++) {
+            if (book.get(i).hasAutoFilter()) {
+                table.resolve(self, i);
+            }
+        }
+        if (table.getCount() == 0) {
+            return;
+        }
+        ExternalBookList books = book.getExternalBooks();
+        for (int i = 0; i < books.getCount(); i++) {
+            ExternSheetEntry entry = books.get(i);
+            SupBookRecord supBook = entry.isInternal() ? SupBookRecord.createInternalReferences((short) book.getCount())
+                : entry.isAddIn() ? SupBookRecord.createAddInFunctions()
+                : SupBookRecord.createExternalReferences(entry.getPath(), entry.getSheetNames() == null ? new String[0]
+                    : entry.getSheetNames());
+            output.write(supBook.serialize());
+        }
+        ExternSheetRecord externSheet = new ExternSheetRecord();
+        for (int i = 0; i < table.getCount(); i++) {
+            ExternSheetItem item = table.get(i);
+            externSheet.addRef(item.bookIndex, item.firstSheet, item.lastSheet);
+        }
+        output.write(externSheet.serialize());
+        for (int i = 0; i < book.getCount(); i++) {
+            Worksheet sheet = book.get(i);
+            if (sheet.hasAutoFilter()) {
+                CellRange range = sheet.getAutoFilter().getRange();
+                NameRecord name = new NameRecord(NameRecord.BUILTIN_FILTER_DB, i + 1);
+                name.setHidden(true);
+                name.setNameDefinition(new Ptg[] {new Area3DPtg(range.startRow, range.endRow, range.startColumn,
+                    range.endColumn, false, false, false, false, table.resolve(self, i))});
+                output.write(name.serialize());
+            }
+        }
+    }
+
+    /** The COLINFO record of a column with a record of its own: width, style, hidden, outline level, collapsed. */
+    private static DefinedName2 columnRecord(ColumnData column) {
+        DefinedName2 record = new DefinedName2();
+        record.firstColumn = column.getColumn();
+        record.lastColumn = column.getColumn();
+        record.width = (int) Math.round(column.getWidth(false) * 256);
+        record.styleIndex = column.getType();
+        record.options = (column.isHidden() ? 1 : 0) | (column.width >= 0 ? 2 : 0) | (column.getOutlineLevel() & 7) << 8
+            | (column.isCollapsed() ? 0x1000 : 0);
+        return record;
+    }
+}
