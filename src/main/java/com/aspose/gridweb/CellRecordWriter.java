@@ -17,13 +17,14 @@ public class CellRecordWriter {
         rule = item.cell;
     }
 
-    /** The tokens of a formula kept with its 4-byte length in front (none for null). */
+    /** The tokens, in the BIFF8 layout, of a formula kept with its 4-byte length in front (none for null). */
     static byte[] tokens(byte[] formula) {
-        if (formula == null || formula.length < 4) {
+        FormulaConverter converter = new FormulaConverter(new RawTokenReader(), null);
+        if (formula == null || formula.length < 4 || !converter.update(formula, 0, -1)) {
             return new byte[0];
         }
-        int count = Math.min(com.aspose.gridweb.common.system.BitConverter.readInt32(formula, 0), formula.length - 4);
-        return java.util.Arrays.copyOfRange(formula, 4, 4 + Math.max(0, count));
+        byte[] data = converter.getData();
+        return java.util.Arrays.copyOfRange(data, 2, 2 + com.aspose.gridweb.common.system.BitConverter.readUInt16(data, 0));
     }
 
     void write(BinaryOutput output) {

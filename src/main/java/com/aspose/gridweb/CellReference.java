@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * A sheet reference of a formula: an index into the workbook's external sheet table, or a reference not resolved
  * yet (a book and sheets named in the text, an add-in, a link, the blank book), which formulas resolve when they are
  * written. The same record carries a cell range link: a hyperlink (address, display text, screen tip, the cells it
- * covers) or a data validation (title, message, reference).
+ * covers), which the record writer reads as its title, message and reference.
  */
 public class CellReference {
     static final int RESOLVED = 0;
@@ -40,9 +40,6 @@ public class CellReference {
     private CommentCollection owner;
     CellRange2 area;
     private final ArrayList<Cell4> cells = new ArrayList<>();
-    private String title;
-    private String message;
-    private String reference;
 
     public CellReference() {
         this(RESOLVED);
@@ -296,16 +293,20 @@ public class CellReference {
         cells.add(cell);
     }
 
+    /** The link's target, as the record writer names it. */
     public String getTitle() {
-        return title;
+        return address;
     }
 
+    /** The link's screen tip. */
     public String getMessage() {
-        return message;
+        return screenTip;
     }
 
+    /** The cells the link covers in A1 notation. */
     public String getReference() {
-        return reference;
+        return area == null ? null
+            : CellRange.cellName(area.firstRow, area.firstColumn) + ":" + CellRange.cellName(area.lastRow, area.lastColumn);
     }
 
     @Override

@@ -36,8 +36,19 @@ public class RowBlockWriter {
         String[] texts = validation.getRecordTexts();
         byte[] f1 = CellRecordWriter.tokens(validation.formula1);
         byte[] f2 = CellRecordWriter.tokens(validation.formula2);
+        int flags = validation.getRecordFlags();
+        int step = f1.length > 3 && f1[2] != 0 ? 2 : 1;
+        // a list of values is a text of them with commas; the record keeps it with zero characters (fStrLookup)
+        if ((flags & 0xF) == 3 && f1.length > 3 && f1[0] == 0x17 && 3 + step * (f1[1] & 0xFF) == f1.length) {
+            flags |= 0x80;
+            for (int i = 3; i < f1.length; i += step) {
+                if (f1[i] == ',' && (step == 1 || f1[i + 1] == 0)) {
+                    f1[i] = 0;
+                }
+            }
+        }
         byte[][] chars = new byte[4][];
-        int size = 4 + 8 + f1.length + 4 + f2.length + 2 + 8 * (end - next);
+        int size = 4 + 4 + f1.length + 4 + f2.length + 2 + 8 * (end - next);
         for (int i = 0; i < 4; i++) {
             if (texts[i] == null || texts[i].isEmpty()) {
                 texts[i] = "\0";
@@ -46,7 +57,7 @@ public class RowBlockWriter {
             size += 3 + chars[i].length;
         }
         ByteBuffer b = ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
-        b.putInt(validation.getRecordFlags());
+        b.putInt(flags);
         for (int i = 0; i < 4; i++) {
             b.putShort((short) texts[i].length()).put((byte) (chars[i].length == texts[i].length() ? 0 : 1)).put(chars[i]);
         }
