@@ -150,9 +150,9 @@ public final class Color {
     }
 
     /**
-     * The index of the colour in the workbook's palette (0-63), the nearest one when nearest is set, else
-     * defaultIndex when the palette lacks it; an empty colour gives defaultIndex. themed[0] tells whether a theme
-     * colour was turned into an indexed one, which a plain colour never is.
+     * The index of the colour in the workbook's palette (0-63; the workbook's own part, 8-63, first), the nearest
+     * one when nearest is set, else defaultIndex when the palette lacks it; an empty colour gives defaultIndex.
+     * themed[0] tells whether a theme colour was turned into an indexed one, which a plain colour never is.
      */
     public int toIndex(FontTable book, int defaultIndex, boolean nearest, boolean[] themed) {
         themed[0] = false;
@@ -162,7 +162,8 @@ public final class Color {
         Palette palette = book.getPalette();
         int best = defaultIndex;
         long bestDistance = Long.MAX_VALUE;
-        for (int i = 0; i < 64; i++) {
+        for (int n = 8; n < 72; n++) {
+            int i = n & 63;
             Color c = palette.getColor(i);
             long dr = c.getR() - getR();
             long dg = c.getG() - getG();

@@ -116,8 +116,8 @@ public class SheetModel {
     private FilterState filterState;
 
     /**
-     * The model of a sheet of the document as it is now: its kind, page breaks, protection, window, hyperlinks,
-     * data validations and auto filter.
+     * The model of a sheet of the document as it is now: its kind, outline summaries, page breaks, protection,
+     * window, hyperlinks, data validations and auto filter.
      */
     SheetModel(SpreadsheetDocument document, SheetCells sheetData) {
         this.document = document;
@@ -125,6 +125,8 @@ public class SheetModel {
         this.owner = document.getSheets();
         Worksheet sheet = sheetData.sheet;
         sheetType = sheet.getType();
+        windowFlags.summaryRowsBelow = sheet.getOutline().summaryRowBelow;
+        windowFlags.summaryColumnsRight = sheet.getOutline().summaryColumnRight;
         codeName = sheet.codeName;
         rowBreaks = sheet.getHorizontalBreaks();
         columnBreaks = sheet.getVerticalBreaks();

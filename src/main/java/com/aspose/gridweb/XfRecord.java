@@ -5,8 +5,8 @@ import java.nio.ByteOrder;
 
 /**
  * The XF records (0x00E0) of a workbook's styles: font (by its index in the file), number format, protection,
- * alignment, rotation, indent and shrinking, and the fill pattern with its colours (palette indexes). Borders are
- * not written. The first 15 are the style XFs Excel expects before the default cell format (15).
+ * alignment, rotation, indent and shrinking, the left, right, top and bottom borders, and the fill pattern with its
+ * colours (palette indexes). The first 15 are the style XFs Excel expects before the default cell format (15).
  */
 public class XfRecord {
     private final StyleTable styles;
@@ -32,11 +32,22 @@ public class XfRecord {
             // the pattern colour is the cell colour of a solid fill (icvFore), the other one is behind it
             int fore = style.getBackgroundColor().toIndex(book, 64, true, themed);
             int back = style.getForegroundColor().toIndex(book, 65, true, themed);
+            // left, right, top and bottom: their line styles, then their colours
+            int[] lines = new int[4];
+            int[] colors = new int[4];
+            BorderSet borders = style.getBordersOrNull();
+            for (int side = 0; side < 4 && borders != null; side++) {
+                if (borders.hasLine(1 << side)) {
+                    lines[side] = borders.get(1 << side).getLineStyle() & 0x0F;
+                    colors[side] = borders.get(1 << side).getColor().toIndex(book, 64, true, themed) & 0x7F;
+                }
+            }
             ByteBuffer b = ByteBuffer.allocate(20).order(ByteOrder.LITTLE_ENDIAN);
             b.putShort((short) (font >= 0 && font < fontIndexes.length ? fontIndexes[font] : 0))
                 .putShort((short) formatId(book, style)).putShort((short) protection).put((byte) alignment)
                 .put((byte) rotation).put((byte) (style.getIndentLevel() & 0x0F | (style.isShrinkToFit() ? 0x10 : 0)))
-                .put((byte) (i < 15 ? 0 : 0xFC)).putShort((short) 0).putShort((short) 0).putInt(fill << 26)
+                .put((byte) (i < 15 ? 0 : 0xFC)).putShort((short) (lines[0] | lines[1] << 4 | lines[2] << 8 | lines[3] << 12))
+                .putShort((short) (colors[0] | colors[1] << 7)).putInt(colors[2] | colors[3] << 7 | fill << 26)
                 .putShort((short) (fore & 0x7F | (back & 0x7F) << 7));
             output.writeRecord(0x00E0, b.array());
         }
