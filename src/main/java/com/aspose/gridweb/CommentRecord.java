@@ -26,8 +26,13 @@ public class CommentRecord {
     }
 
     void setTextObject(Comment comment) {
+        setText(comment.text);
+    }
+
+    /** The TXO record of a text box's text. */
+    void setText(String value) {
         kind = 1;
-        text = comment.text == null ? "" : comment.text;
+        text = value == null ? "" : value;
     }
 
     void setNote(Comment comment) {

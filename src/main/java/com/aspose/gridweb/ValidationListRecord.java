@@ -40,8 +40,8 @@ public class ValidationListRecord {
 
     void write(BinaryOutput output) {
         byte[] chars = (tip + "\0").getBytes(StandardCharsets.UTF_16LE);
-        ByteBuffer b = ByteBuffer.allocate(10 + chars.length).order(ByteOrder.LITTLE_ENDIAN);
-        b.putShort((short) 0x0800).putShort((short) area.firstRow).putShort((short) area.lastRow)
+        ByteBuffer b = ByteBuffer.allocate(12 + chars.length).order(ByteOrder.LITTLE_ENDIAN);
+        b.putShort((short) 0x0800).putShort((short) 0).putShort((short) area.firstRow).putShort((short) area.lastRow)
             .putShort((short) area.firstColumn).putShort((short) area.lastColumn).put(chars);
         output.writeRecord(0x0800, b.array());
     }

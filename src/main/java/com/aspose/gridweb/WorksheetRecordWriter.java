@@ -147,7 +147,7 @@ class WorksheetRecordWriter
         writeDefaultRowHeight(output);
         output.write(131201);
         byte[] windowOptions = com.aspose.gridweb.common.system.BitConverter.getBytes(workbook.versionCode);
-        if (printSettings.isFitToPage()) {
+        if (!printSettings.isFitToPage()) {
             windowOptions[1] = (byte)(windowOptions[1] & 0xfe);
         } else {
             windowOptions[1] = (byte)(windowOptions[1] | 1);
