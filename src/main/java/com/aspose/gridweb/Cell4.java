@@ -225,6 +225,7 @@ public class Cell4 extends CellItem4 {
     public void setValue(BinaryValue binary) {
         binary.row = getRow();
         binary.column = column;
+        binary.sheet = owner.getIndex();
         store(5, binary);
     }
 
@@ -397,7 +398,8 @@ public class Cell4 extends CellItem4 {
             return text;
         }
         String code = general || style == null ? null : formatCode(style, sheet);
-        return NumberFormatter.format(null, ((Number) raw).doubleValue(), code, code == null, null);
+        return NumberFormatter.format(sheet == null ? null : sheet.getSettings().getNumberFormats(),
+                ((Number) raw).doubleValue(), code, code == null, null);
     }
 
     private static String formatCode(CellStyle3 style, Worksheet sheet) {
