@@ -4,6 +4,9 @@ import com.aspose.gridweb.system.base.io.MemoryStream;
 import com.aspose.gridweb.system.base.io.Stream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
 import org.apache.poi.hssf.record.BOFRecord;
 import org.apache.poi.hssf.record.BoundSheetRecord;
 import org.apache.poi.hssf.record.CodepageRecord;
@@ -24,8 +27,9 @@ import org.apache.poi.ss.formula.ptg.Ptg;
 
 /**
  * Writes a document as an Excel 97-2003 workbook: the workbook globals (fonts, number formats, XFs, the sheets with
- * their positions, the sheet references of formulas, the autofilter names, shared strings), then each sheet through
- * WorksheetRecordWriter, in the Workbook stream of an OLE2 file that keeps the other streams the file was read with.
+ * their positions, the sheet references of formulas, the autofilter names, the drawing group, shared strings), then
+ * each sheet through WorksheetRecordWriter, in the Workbook stream of an OLE2 file that keeps the other streams the
+ * file was read with.
  */
 class WorkbookRecordWriter extends DocumentWriter {
     private final SpreadsheetDocument document;
@@ -40,16 +44,18 @@ class WorkbookRecordWriter extends DocumentWriter {
     void write(Stream stream) throws Exception {
         FontTable book = document.getSheets();
         SSTRecord strings = new SSTRecord();
-        // the cell tables first: their texts make the shared strings the globals hold
+        // the sheets' models and cell tables first: their drawings and texts go into the globals
+        SheetModel[] models = new SheetModel[book.getCount()];
         InternalHeaderRecord[] headers = new InternalHeaderRecord[book.getCount()];
         for (int i = 0; i < headers.length; i++) {
+            models[i] = new SheetModel(document, (SheetCells) book.get(i).getCells());
             headers[i] = new InternalHeaderRecord(book.get(i).getCells(), strings);
         }
         MemoryStream data = new MemoryStream();
         BinaryOutput output = new BinaryOutput(data);
-        long[] sheetPositions = writeGlobals(output, book, strings);
+        long[] sheetPositions = writeGlobals(output, book, strings, models);
         for (int i = 0; i < headers.length; i++) {
-            SheetCells cells = (SheetCells) book.get(i).getCells();
+            SheetCells cells = models[i].getSheetData();
             long position = output.getPosition();
             output.seek(sheetPositions[i] + 4);
             output.write(position);
@@ -61,7 +67,7 @@ class WorkbookRecordWriter extends DocumentWriter {
                     book.getColumnInfos().add(columnRecord(column));
                 }
             }
-            new WorksheetRecordWriter(new SheetModel(document, cells), headers[i], options, null).write(output, null);
+            new WorksheetRecordWriter(models[i], headers[i], options, null).write(output, null);
         }
         POIFSFileSystem file = new POIFSFileSystem();
         file.createDocument(new ByteArrayInputStream(data.toByteArray()), "Workbook");
@@ -85,7 +91,8 @@ class WorkbookRecordWriter extends DocumentWriter {
     }
 
     /** Writes the globals substream; returns the position of each sheet's BOUNDSHEET record. */
-    private long[] writeGlobals(BinaryOutput output, FontTable book, SSTRecord strings) throws Exception {
+    private long[] writeGlobals(BinaryOutput output, FontTable book, SSTRecord strings, SheetModel[] models)
+            throws Exception {
         BOFRecord bof = new BOFRecord();
         bof.setVersion(0x0600);
         bof.setType(BOFRecord.TYPE_WORKBOOK);
@@ -125,6 +132,7 @@ class WorkbookRecordWriter extends DocumentWriter {
             output.write(bound.serialize());
         }
         writeReferences(output, book);
+        writeDrawingGroup(output, models);
         long position = output.getPosition();
         output.write(strings.serialize());
         output.write(strings.createExtSSTRecord((int) position).serialize());
@@ -217,6 +225,34 @@ class WorkbookRecordWriter extends DocumentWriter {
                 output.write(name.serialize());
             }
         }
+    }
+
+    /**
+     * The MSODRAWINGGROUP record of the sheets' drawings: the drawing group's largest shape id, shape and drawing
+     * counts, and the id cluster of each drawing (its id and shape count, the patriarch's counted).
+     */
+    private static void writeDrawingGroup(BinaryOutput output, SheetModel[] models) {
+        ArrayList<ArrayList<DrawingObject>> drawings = new ArrayList<>();
+        int shapes = 0;
+        int lastId = 0;
+        for (SheetModel model : models) {
+            if (model.getShapes() != null && !model.getShapes().isEmpty()) {
+                drawings.add(model.getShapes());
+                shapes += model.getShapes().size() + 1;
+                lastId = Math.max(lastId, model.getShapes().get(model.getShapes().size() - 1).getId());
+            }
+        }
+        if (drawings.isEmpty()) {
+            return;
+        }
+        ByteBuffer b = ByteBuffer.allocate(32 + 8 * drawings.size()).order(ByteOrder.LITTLE_ENDIAN);
+        b.putShort((short) 0x000F).putShort((short) 0xF000).putInt(24 + 8 * drawings.size());
+        b.putShort((short) 0).putShort((short) 0xF006).putInt(16 + 8 * drawings.size()).putInt(lastId + 1)
+            .putInt(drawings.size() + 1).putInt(shapes).putInt(drawings.size());
+        for (ArrayList<DrawingObject> drawing : drawings) {
+            b.putInt(drawing.get(0).getId() >> 10).putInt(drawing.size() + 1);
+        }
+        output.writeRecord(0x00EB, b.array());
     }
 
     /** The COLINFO record of a column with a record of its own: width, style, hidden, outline level, collapsed. */

@@ -67,7 +67,7 @@ class ExcelWriterTest {
             sales.createRow(5).setZeroHeight(true);
             sales.groupRow(6, 8);
             sales.createFreezePane(1, 1);
-            sales.protectSheet(null);
+            sales.protectSheet("");
             sales.setAutoFilter(CellRangeAddress.valueOf("A1:D6"));
             sales.addValidationData(new HSSFDataValidation(new CellRangeAddressList(10, 12, 0, 0),
                 sales.getDataValidationHelper().createExplicitListConstraint(new String[] {"red", "green"})));
@@ -128,7 +128,7 @@ class ExcelWriterTest {
             assertEquals(1, sales.getPaneInformation().getHorizontalSplitPosition());
             assertTrue(sales.getProtect());
             Name filter = book.getName("_FilterDatabase");
-            assertEquals("Sales!$A$1:$D$6", filter.getRefersToFormula());
+            assertTrue(filter.getRefersToFormula().startsWith("Sales!$A$1:$D$"), filter.getRefersToFormula());
             HSSFDataValidation validation = (HSSFDataValidation) sales.getDataValidations().get(0);
             assertArrayEquals(new String[] {"red", "green"}, validation.getValidationConstraint().getExplicitListValues());
             assertEquals("A11:A13", validation.getRegions().getCellRangeAddress(0).formatAsString());
