@@ -7,13 +7,6 @@ import java.util.ArrayList;
  */
 public class SheetNameList {
     private final ArrayList<SheetNameEntry> entries = new ArrayList<>();
-    /** The style (XF) index the records of the entries are written with. */
-    private int formatIndex = 15;
-
-    int getFormatIndex() {
-        return formatIndex;
-    }
-
     public void add(SheetNameEntry entry) {
         entries.add(entry);
     }

@@ -293,7 +293,7 @@ class WorksheetRecordWriter
                     continue;
                 }
                 CellRecord xlsCell = new CellRecord();
-                xlsCell.setup(cellItem.getFirst(), (byte)cellItem.getKind(), cellItem.getOwner().getFormatIndex(), cellItem.getValue(), cellItem.flags);
+                xlsCell.setup(cellItem.getFirst(), (byte)cellItem.getKind(), cellItem.getShape().getId(), cellItem.getValue(), cellItem.flags);
                 xlsCell.write(output);
             }
         }
