@@ -3,8 +3,9 @@
  * selected by a click (a range by a shift-click) and edited by a double click or by typing; the edits go to
  * the server in the <uid>_XMLDATA field with the next post back, or at once by an ajax call when the control
  * gives an ajax call path, and the answer's changed cells are shown. Sheet tabs, the page list, the
- * submit/save/undo buttons, the context menu (rows, columns, sheets, merge, freeze) and the filter lists
- * post the control's commands back through its EVENTBTN button.
+ * submit/save/undo buttons, the context menu (rows, columns, sheets, merge, freeze), the filter lists and the
+ * outline's images post the control's commands back through its EVENTBTN button. The cells scroll in the
+ * grid's box with their headers, and a value a cell's data validation does not allow is refused.
  */
 function acwmain(grid) {
     var self = this;
@@ -19,11 +20,12 @@ function acwmain(grid) {
     this.ajaxPath = grid.getAttribute("ajaxcallpath");
     grid.acwmain = this;
 
-    var view = document.getElementById("viewTable");
-    if (view) {
-        view.onclick = function (e) { self.onCellClick(e); };
-        view.ondblclick = function (e) { var td = self.cellOf(e.target); if (td) { self.startEdit(td); } };
-        view.oncontextmenu = function (e) { return self.onContextMenu(e); };
+    // the cells: one table, or four when panes are frozen
+    var views = grid.querySelectorAll("table[id^='viewTable']");
+    for (var v = 0; v < views.length; v++) {
+        views[v].onclick = function (e) { self.onCellClick(e); };
+        views[v].ondblclick = function (e) { var td = self.cellOf(e.target); if (td) { self.startEdit(td); } };
+        views[v].oncontextmenu = function (e) { return self.onContextMenu(e); };
     }
     var tabs = grid.querySelectorAll("span[id^='TAB']");
     for (var i = 0; i < tabs.length; i++) {
@@ -32,26 +34,28 @@ function acwmain(grid) {
     ["SUBMIT", "SAVE", "UNDO", "ADD", "DEL"].forEach(function (name) {
         var button = document.getElementById(name);
         if (button) {
+            // the editor keeps the focus: the command decides what becomes of the edit
+            button.onmousedown = function (e) { e.preventDefault(); };
             button.onclick = function () { self.fire(name); };
         }
     });
+    var groups = grid.querySelectorAll("img[id^='ROW_GRPB_']");
+    for (var g = 0; g < groups.length; g++) {
+        groups[g].onclick = function () { self.foldRows(this); };
+    }
+    groups = grid.querySelectorAll("img[id^='COL_GRPB_']");
+    for (g = 0; g < groups.length; g++) {
+        groups[g].onclick = function () { self.foldColumns(this); };
+    }
     var pages = document.getElementById("PAGE");
     if (pages) {
         pages.onchange = function () { self.fire("PAGE:" + this.selectedIndex); };
     }
-    // the column headers and the columns take the same widths in pixels: each header's actual width (aw)
-    var heads = grid.querySelectorAll("col[aw][id$='C']"), total = 0;
-    for (var h = 0; h < heads.length; h++) {
-        var width = heads[h].getAttribute("aw") + "px", column = document.getElementById(heads[h].id.replace(/C$/, ""));
-        heads[h].style.width = width;
-        if (column) {
-            column.style.width = width;
-        }
-        total += parseInt(heads[h].getAttribute("aw"), 10);
-    }
-    var top = document.getElementById("topTab");
-    if (top && total > 0) {
-        top.style.width = total + "px";
+    this.layout();
+    var view = this.part("viewPanel");
+    if (view) {
+        view.scrollLeft = parseInt(grid.getAttribute("viewleft") || "0", 10);
+        view.scrollTop = parseInt(grid.getAttribute("viewtop") || "0", 10);
     }
     document.addEventListener("keydown", function (e) { self.onKey(e); });
     document.addEventListener("click", function (e) {
@@ -61,6 +65,143 @@ function acwmain(grid) {
     });
     this.select(this.row, this.col, false);
 }
+
+acwmain.prototype.part = function (id) {
+    return document.getElementById(id);
+};
+
+/**
+ * Fits the grid into its box: the columns and their headers take the widths in pixels the control gives (aw),
+ * the frozen panes the size of their cells, the scrolled panes the rest, and the scroll bars show when the
+ * cells are larger.
+ */
+acwmain.prototype.layout = function () {
+    var tables = this.grid.getElementsByTagName("table");
+    for (var t = 0; t < tables.length; t++) {
+        var cols = tables[t].querySelectorAll(":scope > colgroup > col"), total = 0, sized = false;
+        for (var c = 0; c < cols.length; c++) {
+            var width = cols[c].getAttribute("aw") || (/px$/.test(cols[c].style.width) ? cols[c].style.width : "");
+            sized = sized || cols[c].hasAttribute("aw");
+            if (width && cols[c].style.visibility != "collapse") {
+                cols[c].style.width = parseInt(width, 10) + "px";
+                total += parseInt(width, 10);
+            }
+        }
+        if (sized) {
+            tables[t].style.width = total + "px";
+        }
+    }
+    var view = this.part("viewPanel");
+    if (!view || this.grid.getAttribute("noscroll") == "1") {
+        return;
+    }
+    var self = this, frozen = this.part("viewTable00"), main = view.closest("td");
+    while (main.closest("table").id != "FRAMETAB") {
+        main = main.parentNode.closest("td");
+    }
+    var fw = frozen ? frozen.offsetWidth : 0, fh = frozen ? frozen.offsetHeight : 0;
+    [["FCOL", "width", fw], ["FCOLH", "width", fw], ["FROW", "height", fh], ["FROWH", "height", fh]].forEach(function (size) {
+        if (self.part(size[0])) {
+            self.part(size[0]).style[size[1]] = size[2] + "px";
+        }
+    });
+    // each pane's width and height: w and h the room the cells have, null all of its cell's
+    var panes = { viewPanel: ["w", "h"], viewPanel00: [fw, fh], viewPanel01: ["w", fh], viewPanel10: [fw, "h"],
+        topPanel: ["w", null], topPanel0: [fw, null], leftPanel: [null, "h"], leftPanel0: [null, fh] };
+    var fit = function (w, h) {
+        for (var id in panes) {
+            var pane = self.part(id), size = panes[id].map(function (s) { return s == "w" ? w : s == "h" ? h : s; });
+            if (pane) {
+                pane.style.width = size[0] == null ? "100%" : size[0] + "px";
+                pane.style.height = size[1] == null ? "100%" : size[1] + "px";
+            }
+        }
+    };
+    fit(1, 1);
+    var vs = this.part("vsCell"), hs = this.part("hsCell"), bar = acwmain.scrollBarSize();
+    var table = this.part("viewTable"), vsBar = this.part("vsBar"), hsBar = this.part("hsBar");
+    var needV = !!vs && table.offsetHeight > main.clientHeight - fh;
+    var needH = !!hs && table.offsetWidth > main.clientWidth - fw - (needV ? bar : 0);
+    needV = !!vs && (needV || needH && table.offsetHeight > main.clientHeight - fh - bar);
+    if (vs) {
+        vs.style.display = needV ? "" : "none";
+        vs.style.verticalAlign = "bottom";
+        this.part("vsCol").style.width = (needV ? bar : 0) + "px";
+        vsBar.style.width = bar + "px";
+        vsBar.style.height = "1px";
+    }
+    if (hs) {
+        hs.style.display = needH ? "" : "none";
+        hsBar.style.height = bar + "px";
+        hsBar.style.width = "1px";
+    }
+    var w = main.clientWidth - fw, h = main.clientHeight - fh;
+    fit(w, h);
+    if (vs) {
+        vsBar.style.height = h + "px";
+        this.part("vsContent").style.height = table.offsetHeight + "px";
+        this.part("vsContent").style.width = "1px";
+        vsBar.onscroll = function () { view.scrollTop = this.scrollTop; };
+    }
+    if (hs) {
+        hsBar.style.width = w + "px";
+        hsBar.style.marginLeft = (main.getBoundingClientRect().left - hs.getBoundingClientRect().left + fw) + "px";
+        this.part("hsContent").style.width = table.offsetWidth + "px";
+        hsBar.onscroll = function () { view.scrollLeft = this.scrollLeft; };
+    }
+    view.onscroll = function () { self.scrolled(); };
+    this.grid.onwheel = function (e) {
+        if (main.contains(e.target)) {
+            e.preventDefault();
+            view.scrollTop += e.deltaY;
+            view.scrollLeft += e.deltaX;
+        }
+    };
+};
+
+/** The width of the browser's scroll bars in pixels. */
+acwmain.scrollBarSize = function () {
+    var probe = document.createElement("div");
+    probe.style.cssText = "position:absolute;top:-200px;width:100px;height:100px;overflow:scroll";
+    document.body.appendChild(probe);
+    var size = probe.offsetWidth - probe.clientWidth;
+    document.body.removeChild(probe);
+    return size;
+};
+
+/** Moves the headers, the frozen panes and the scroll bars with the scrolled cells. */
+acwmain.prototype.scrolled = function () {
+    var view = this.part("viewPanel");
+    var self = this;
+    ["topPanel", "viewPanel01", "hsBar"].forEach(function (id) {
+        if (self.part(id)) {
+            self.part(id).scrollLeft = view.scrollLeft;
+        }
+    });
+    ["leftPanel", "viewPanel10", "vsBar"].forEach(function (id) {
+        if (self.part(id)) {
+            self.part(id).scrollTop = view.scrollTop;
+        }
+    });
+};
+
+/** Scrolls the cells so that a cell of the scrolled pane shows whole. */
+acwmain.prototype.scrollIntoView = function (td) {
+    var view = this.part("viewPanel");
+    if (!view || !td || !view.contains(td)) {
+        return;
+    }
+    if (td.offsetLeft < view.scrollLeft || td.offsetWidth > view.clientWidth) {
+        view.scrollLeft = td.offsetLeft;
+    } else if (td.offsetLeft + td.offsetWidth > view.scrollLeft + view.clientWidth) {
+        view.scrollLeft = td.offsetLeft + td.offsetWidth - view.clientWidth;
+    }
+    if (td.offsetTop < view.scrollTop || td.offsetHeight > view.clientHeight) {
+        view.scrollTop = td.offsetTop;
+    } else if (td.offsetTop + td.offsetHeight > view.scrollTop + view.clientHeight) {
+        view.scrollTop = td.offsetTop + td.offsetHeight - view.clientHeight;
+    }
+};
 
 acwmain.prototype.cellOf = function (node) {
     while (node && node != this.grid) {
@@ -129,6 +270,7 @@ acwmain.prototype.onKey = function (e) {
             e.preventDefault();
             this.finishEdit();
             this.select(e.key == "Enter" ? this.row + 1 : this.row, e.key == "Tab" ? this.col + 1 : this.col, false);
+            this.scrollIntoView(this.cellAt(this.row, this.col));
         } else if (e.key == "Escape") {
             this.cancelEdit();
         }
@@ -145,6 +287,7 @@ acwmain.prototype.onKey = function (e) {
         if (next) {
             var p = this.position(next);
             this.select(p.row, p.col, false);
+            this.scrollIntoView(next);
         }
     } else if (e.key == "F2") {
         this.startEdit(td);
@@ -187,8 +330,8 @@ acwmain.prototype.cancelEdit = function () {
     }
 };
 
-/** Closes the editor and keeps the typed value as an edit of the cell. */
-acwmain.prototype.finishEdit = function () {
+/** Closes the editor and keeps the typed value as an edit of the cell; with pending, for the next post back. */
+acwmain.prototype.finishEdit = function (pending) {
     if (!this.editor) {
         return;
     }
@@ -198,25 +341,77 @@ acwmain.prototype.finishEdit = function () {
     if (value == this.editSpan.textContent.replace(/^\s+|\s+$/g, "")) {
         return;
     }
-    this.editSpan.textContent = value;
     var p = this.position(td);
+    var refused = this.grid.getAttribute("forcevalid") == "1" && value != "" && this.validate(td, p, value);
+    if (refused) {
+        alert(refused);
+        return;
+    }
+    this.editSpan.textContent = value;
     var edit = { row: p.row, col: p.col, value: value };
-    if (this.ajaxPath) {
+    if (this.ajaxPath && !pending) {
         this.send([edit]);
     } else {
         this.edits.push(edit);
     }
 };
 
+/** The formula conditions of the validation operators (between, not between, =, <>, >, <, >=, <=). */
+acwmain.conditions = ["AND(%v>=%1,%v<=%2)", "OR(%v<%1,%v>%2)", "%v=%1", "%v<>%1", "%v>%1", "%v<%1", "%v>=%1", "%v<=%1"];
+
+/**
+ * Checks a value typed into a cell of a data validation through the control's ajax validation call: the
+ * server puts the value into the cell, evaluates the validation's condition (vtype, vop, vf1, vf2) as a
+ * formula and answers true or false; a cell with a server check (vserver) is answered with its message.
+ * Answers the message the value is refused with, or "" when it is good.
+ */
+acwmain.prototype.validate = function (td, p, value) {
+    var type = td.getAttribute("vtype"), server = td.getAttribute("vserver") == "1";
+    var cell = "", formula = "", c = p.col + 1;
+    for (; c > 0; c = Math.floor((c - 1) / 26)) {
+        cell = String.fromCharCode(65 + (c - 1) % 26) + cell;
+    }
+    cell += p.row + 1;
+    var parts = { "%v": type == "textlength" ? "LEN(" + cell + ")" : cell };
+    parts["%1"] = "(" + (td.getAttribute("vf1") || "").replace(/^=/, "") + ")";
+    parts["%2"] = "(" + (td.getAttribute("vf2") || "").replace(/^=/, "") + ")";
+    var condition = (acwmain.conditions[td.getAttribute("vop")] || "").replace(/%[v12]/g, function (part) { return parts[part]; });
+    if (type == "whole") {
+        formula = "IF(ISNUMBER(" + cell + "),AND(INT(" + cell + ")=" + cell + "," + condition + "),FALSE)";
+    } else if (type == "decimal" || type == "date" || type == "time") {
+        formula = "IF(ISNUMBER(" + cell + ")," + condition + ",FALSE)";
+    } else if (type == "textlength") {
+        formula = condition;
+    } else if (type == "custom") {
+        formula = parts["%1"];
+    } else if (!server) {
+        return "";
+    }
+    var request = new XMLHttpRequest();
+    request.open("POST", this.ajaxPath || location.pathname, false);
+    request.setRequestHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+    request.send("acw_ajax_call=true&gid=" + encodeURIComponent(this.id) + "&kind=" + (server ? "customserverfunction" : "validateformula")
+        + "&cellrow=" + p.row + "&cellcol=" + p.col + "&cellentervalue=" + encodeURIComponent(value) + "&vformula=" + encodeURIComponent(formula));
+    var answer = request.responseText.replace(/^\s+|\s+$/g, "");
+    if (server) {
+        return answer;
+    }
+    return answer == "true" ? "" : td.getAttribute("vmsg") || acwLang.invalidValue;
+};
+
 acwmain.escape = function (text) {
     return String(text).replace(/&/g, "&amp;").replace(/</g, "&lt;").replace(/>/g, "&gt;").replace(/"/g, "&quot;");
 };
 
-/** The client data the control reads: the sheet, the active cell, the selection and the edited cells. */
+/** The client data the control reads: the sheet, the active cell, the selection, the scroll position and the edited cells. */
 acwmain.prototype.data = function (edits) {
     var xml = "<DATA SHEET=\"" + this.sheet + "\" ACTROW=\"" + this.row + "\" ACTCOL=\"" + this.col + "\"";
     if (this.area) {
         xml += " AREAS=\"" + this.area.join(",") + "\"";
+    }
+    var view = this.part("viewPanel");
+    if (view) {
+        xml += " VIEWLEFT=\"" + view.scrollLeft + "\" VIEWTOP=\"" + view.scrollTop + "\"";
     }
     xml += ">";
     for (var i = 0; i < edits.length; i++) {
@@ -260,9 +455,55 @@ acwmain.prototype.send = function (edits) {
         + "=" + encodeURIComponent(encodeURIComponent(this.data(edits))));
 };
 
-/** Posts a command back, with the client data and the edits not sent yet. */
+/**
+ * Folds away the rows of the group whose image was clicked, or shows them again. The image stands in the group's
+ * summary row: the row under the group (grp_down_row), or with the summary above, the row over its first
+ * (grp_upper_row); the command names the group by the row under it.
+ */
+acwmain.prototype.foldRows = function (image) {
+    var row = parseInt(image.closest("tr").id.replace(/^\D+/, ""), 10);
+    var below = this.grid.getAttribute("sumbelow") == "1";
+    var downs = (this.grid.getAttribute("grp_down_row") || "").split(",");
+    var uppers = (this.grid.getAttribute("grp_upper_row") || "").split(",");
+    for (var i = 0; i < downs.length; i++) {
+        if (below ? downs[i] == row : uppers[i] - 1 == row) {
+            this.fire("EXP:" + downs[i] + ":" + (image.getAttribute("expand") == "1" ? 0 : 1));
+            return;
+        }
+    }
+};
+
+/**
+ * Folds away the columns of the group whose image was clicked (in the column right of the group, grp_down_col),
+ * or shows them again, in the page alone: the control reads nothing back for grouped columns.
+ */
+acwmain.prototype.foldColumns = function (image) {
+    var column = parseInt(image.closest("td").id.substring(4), 10);
+    var downs = (this.grid.getAttribute("grp_down_col") || "").split(",");
+    var uppers = (this.grid.getAttribute("grp_upper_col") || "").split(",");
+    var fold = image.getAttribute("expand") != "1";
+    for (var i = 0; i < downs.length; i++) {
+        if (downs[i] == column) {
+            for (var c = parseInt(uppers[i], 10); c < column; c++) {
+                var cols = this.grid.querySelectorAll("col[id='!" + c + "'], col[id='!" + c + "C']");
+                for (var k = 0; k < cols.length; k++) {
+                    cols[k].style.visibility = fold ? "collapse" : "";
+                }
+            }
+            image.setAttribute("expand", fold ? "1" : "0");
+            image.src = image.src.replace(fold ? "collapse.gif" : "expand.gif", fold ? "expand.gif" : "collapse.gif");
+            this.layout();
+        }
+    }
+};
+
+/** Posts a command back, with the client data and the edits not sent yet; Undo drops those edits. */
 acwmain.prototype.fire = function (command) {
-    this.finishEdit();
+    if (command == "UNDO") {
+        this.cancelEdit();
+        this.edits = [];
+    }
+    this.finishEdit(true);
     document.getElementById(this.id + "_XMLDATA").value = encodeURIComponent(this.data(this.edits));
     var button = document.getElementById("EVENTBTN");
     button.acwEventData = command;
