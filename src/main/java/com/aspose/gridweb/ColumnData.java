@@ -21,8 +21,12 @@ public class ColumnData extends PageBreak {
         styleIndex = value;
     }
 
+    /** Sets the outline level; the sheet's highest column level follows. */
     void setOutlineLevel(byte value) {
         level = value;
+        if ((value & 0xFF) > (owner.sheet.getCells().getColumnOutlineLevel() & 0xFF)) {
+            owner.sheet.getCells().setColumnOutlineLevel(value);
+        }
     }
 
     void setCollapsed(boolean value) {

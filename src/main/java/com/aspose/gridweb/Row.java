@@ -78,8 +78,12 @@ public class Row implements Iterable<CellItem> {
         return (byte) CellAddress.levelOf(attributes());
     }
 
+    /** Sets the outline level; the sheet's highest level (the width of its outline area) follows. */
     public void setLevel(byte level) {
         setAttributes(CellAddress.withLevel(attributes(), level & 0xFF));
+        if ((level & 0xFF) > (collection.maxLevel & 0xFF)) {
+            collection.maxLevel = level;
+        }
     }
 
     public byte getOutlineLevel() {
