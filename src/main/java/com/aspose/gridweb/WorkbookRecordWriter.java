@@ -149,7 +149,9 @@ class WorkbookRecordWriter extends DocumentWriter {
         for (int i = 0; i < styles.getCount(); i++) {
             Style style = styles.get(i);
             if (XfRecord.fontIndex(book, style.getDisplayFont()) < 0) {
-                book.getFonts().add(style.getDisplayFont());
+                FontInfo font = new FontInfo(book, null, false);
+                font.copyFrom(style.getDisplayFont(), null);
+                book.getFonts().add(font);
             }
             if (style.getCustom() != null && XfRecord.formatId(book, style) == style.getNumberFormat()) {
                 SheetName format = new SheetName();
