@@ -48,15 +48,16 @@ public class ArrayFormula extends ColorValue implements FieldItem {
     }
 
     /**
-     * The text the item shows: its name when it has one, else the value of its cache item (when the field cell is
-     * known), else the number of that cache item.
+     * The text the item shows: its name when it has one, else the value of its cache item (when the field cell, its
+     * own or the one of the list it is in, has its cache field), else the number of that cache item.
      */
     @Override
     public String getText() {
         if (name != null) {
             return name;
         }
-        PivotField field = cell == null ? null : cell.cacheField;
+        Cell2 owningField = cell != null ? cell : owner instanceof FieldItemList ? ((FieldItemList) owner).field : null;
+        PivotField field = owningField == null ? null : owningField.cacheField;
         if (field != null && field.items != null && itemIndex >= 0 && itemIndex < field.items.size()) {
             Object item = field.items.get(itemIndex);
             Object v = item instanceof PivotItem ? ((PivotItem) item).value : item;
