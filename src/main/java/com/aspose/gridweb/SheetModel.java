@@ -117,7 +117,7 @@ public class SheetModel {
 
     /**
      * The model of a sheet of the document as it is now: its kind, outline summaries, page breaks, protection,
-     * window, hyperlinks, data validations and auto filter.
+     * window, hyperlinks, data validations, auto filter and comments.
      */
     SheetModel(SpreadsheetDocument document, SheetCells sheetData) {
         this.document = document;
@@ -140,6 +140,40 @@ public class SheetModel {
         if (sheet.hasAutoFilter()) {
             filterState = new FilterState(sheet.getAutoFilter());
         }
+        SheetNameList comments = sheet.getEntries();
+        for (int i = 0; i < comments.getCount(); i++) {
+            addNote(comments.get(i), ((sheet.getIndex() + 1) << 10) + 1 + i);
+        }
+    }
+
+    /**
+     * A comment: its note shape in the sheet's drawing (a text box; the sheet's block of 1024 shape ids after the patriarch's,
+     * its text, hidden unless it shows, a box right of its cell unless it has one) and its NOTE record.
+     */
+    private void addNote(SheetNameEntry comment, int id) {
+        ChartObject note = comment.getShape();
+        note.setId(id);
+        note.setAutoShapeType(202);
+        note.textValue = comment.getNote() == null ? "" : comment.getNote();
+        note.hidden = !note.getVisibility().isVisible();
+        if (note.getLowerRightRow() == 0 && note.getLowerRightColumn() == 0) {
+            note.setAnchorPosition(0, comment.getColumn() + 1, 0, Math.max(0, comment.getRow() - 1), 0,
+                comment.getColumn() + 3, 0, comment.getRow() + 3, 0);
+        }
+        // the note object's sub-records after its common data: the note structure (ftNts) and the end (ftEnd)
+        if (note.objData.subRecords.isEmpty()) {
+            byte[] structure = new byte[26];
+            structure[0] = 0x0D;
+            structure[2] = 0x16;
+            note.objData.subRecords.add(structure);
+            note.objData.subRecords.add(new byte[4]);
+        }
+        comment.flags = (byte) (note.getVisibility().isVisible() ? 2 : 0);
+        if (shapes == null) {
+            shapes = new ArrayList<>();
+        }
+        shapes.add(note);
+        items.add(comment);
     }
 
     SheetCells getSheetData() {

@@ -12,7 +12,6 @@ public class SheetNameEntry extends CommentItem {
     /** The record flags the writer passes on. */
     byte flags;
     private int kind;
-    private Object value;
     private boolean enabled = true;
 
     public SheetNameEntry(SheetNameList owner, int row, int column) {
@@ -52,8 +51,9 @@ public class SheetNameEntry extends CommentItem {
         return kind;
     }
 
+    /** The value the entry's NOTE record keeps: the author. */
     public Object getValue() {
-        return value;
+        return author;
     }
 
     public boolean isEnabled() {
@@ -65,12 +65,11 @@ public class SheetNameEntry extends CommentItem {
         return owner;
     }
 
-    /** Takes the settings (note, author, kind, value, flags, state) of another entry; its place stays. */
+    /** Takes the settings (note, author, kind, flags, state) of another entry; its place stays. */
     public void copyFrom(SheetNameEntry source, CopyOptions options) {
         note = source.note;
         author = source.author;
         kind = source.kind;
-        value = source.value;
         flags = source.flags;
         enabled = source.enabled;
     }
