@@ -144,7 +144,7 @@ public class FormulaConverter extends RecordVisitor {
             case 0x2C:
                 out.write(s[pos]);
                 writeRows(s, pos + 1, 1, out, base == 0x2C);
-                out.write(s, pos + 1 + rowSize(), 2);
+                writeColumns(s, pos + 1 + rowSize(), 1, out, base == 0x2C);
                 return;
             case 0x3A:
             case 0x3C:
@@ -157,7 +157,7 @@ public class FormulaConverter extends RecordVisitor {
             case 0x2D:
                 out.write(s[pos]);
                 writeRows(s, pos + 1, 2, out, base == 0x2D);
-                out.write(s, pos + 1 + 2 * rowSize(), 4);
+                writeColumns(s, pos + 1 + 2 * rowSize(), 2, out, base == 0x2D);
                 return;
             case 0x3B:
             case 0x3D:
@@ -167,6 +167,21 @@ public class FormulaConverter extends RecordVisitor {
                 return;
             default:
                 out.write(s, pos, size);
+        }
+    }
+
+    /**
+     * Writes count columns (with their relative flags in the top bits) in the other layout: a relative column offset
+     * of a shared formula (offsets) is a signed byte in BIFF8, 14 bits in the other layout.
+     */
+    private void writeColumns(byte[] s, int at, int count, ByteArrayOutputStream out, boolean offsets) {
+        for (int i = 0; i < count; i++) {
+            int column = BitConverter.readUInt16(s, at + 2 * i);
+            if (offsets && (column & 0x4000) != 0) {
+                column = column & 0xC000 | (fromLegacy ? (byte) column & 0x3FFF : column & 0xFF);
+            }
+            out.write(column);
+            out.write(column >> 8);
         }
     }
 

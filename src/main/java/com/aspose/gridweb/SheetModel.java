@@ -117,7 +117,7 @@ public class SheetModel {
 
     /**
      * The model of a sheet of the document as it is now: its kind, outline summaries, page breaks, protection,
-     * window, hyperlinks, data validations, auto filter and comments.
+     * window, conditional formats, hyperlinks, data validations, auto filter and comments.
      */
     SheetModel(SpreadsheetDocument document, SheetCells sheetData) {
         this.document = document;
@@ -139,6 +139,23 @@ public class SheetModel {
         }
         if (sheet.hasAutoFilter()) {
             filterState = new FilterState(sheet.getAutoFilter());
+        }
+        // the cell value and formula rules of the conditional formats: the rules only Excel 2007 knows would need
+        // their colour scales, data bars, icon sets and filters, which their CF12 record writer leaves out
+        for (CondFormat format : sheet.getConditionalFormats()) {
+            rows = rows == null ? new RowRecordList() : rows;
+            RowRecord2 block = new RowRecord2(rows);
+            for (CellRange range : format.ranges) {
+                block.data.add(range);
+            }
+            for (int i = 0; i < format.getRuleCount(); i++) {
+                if (format.getRule(i).type <= 1) {
+                    block.addRule(format.getRule(i));
+                }
+            }
+            if (block.getCount() > 0) {
+                rows.add(block);
+            }
         }
         SheetNameList comments = sheet.getEntries();
         for (int i = 0; i < comments.getCount(); i++) {

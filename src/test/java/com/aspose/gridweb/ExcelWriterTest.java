@@ -11,6 +11,8 @@ import java.nio.file.Path;
 import java.util.Map;
 
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFConditionalFormatting;
+import org.apache.poi.hssf.usermodel.HSSFConditionalFormattingRule;
 import org.apache.poi.hssf.usermodel.HSSFDataValidation;
 import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFRow;
@@ -18,6 +20,7 @@ import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.ClientAnchor;
 import org.apache.poi.ss.usermodel.Comment;
+import org.apache.poi.ss.usermodel.ComparisonOperator;
 import org.apache.poi.ss.usermodel.FillPatternType;
 import org.apache.poi.ss.usermodel.HorizontalAlignment;
 import org.apache.poi.ss.usermodel.Hyperlink;
@@ -38,7 +41,7 @@ class ExcelWriterTest {
     /**
      * An .xls of two sheets whose first holds each thing the writer keeps: values and formulas (one naming the later
      * sheet), a formatted cell, a merged area, a column width, hidden and grouped rows, frozen panes, protection, an
-     * autofilter, a list validation, a comment and a hyperlink.
+     * autofilter, a list validation, a comment, a hyperlink and a conditional format.
      */
     private Path workbook() throws Exception {
         Path xls = dir.resolve("book.xls");
@@ -83,6 +86,11 @@ class ExcelWriterTest {
             Hyperlink link = book.getCreationHelper().createHyperlink(HyperlinkType.URL);
             link.setAddress("https://example.com/sales");
             row.getCell(3).setHyperlink(link);
+            HSSFConditionalFormattingRule rule = sales.getSheetConditionalFormatting()
+                .createConditionalFormattingRule(ComparisonOperator.GT, "25");
+            rule.createPatternFormatting().setFillBackgroundColor(IndexedColors.YELLOW.getIndex());
+            sales.getSheetConditionalFormatting().addConditionalFormatting(
+                new CellRangeAddress[] {CellRangeAddress.valueOf("A7:A9")}, rule);
             notes.createRow(0).createCell(0).setCellValue(7);
             book.write(xls.toFile());
         }
@@ -136,6 +144,10 @@ class ExcelWriterTest {
             Comment comment = sales.getCellComment(new org.apache.poi.ss.util.CellAddress(0, 3));
             assertEquals("check the total", comment.getString().getString());
             assertEquals("Ann", comment.getAuthor());
+            HSSFConditionalFormatting format = sales.getSheetConditionalFormatting().getConditionalFormattingAt(0);
+            assertEquals("A7:A9", format.getFormattingRanges()[0].formatAsString());
+            assertEquals("25", format.getRule(0).getFormula1());
+            assertEquals(IndexedColors.YELLOW.getIndex(), format.getRule(0).getPatternFormatting().getFillBackgroundColor());
         }
     }
 }
