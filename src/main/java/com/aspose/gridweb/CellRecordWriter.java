@@ -24,7 +24,8 @@ public class CellRecordWriter {
             return new byte[0];
         }
         byte[] data = converter.getData();
-        return java.util.Arrays.copyOfRange(data, 2, 2 + com.aspose.gridweb.common.system.BitConverter.readUInt16(data, 0));
+        int count = com.aspose.gridweb.common.system.BitConverter.readUInt16(data, 0);
+        return java.util.Arrays.copyOfRange(data, 2, 2 + count);
     }
 
     void write(BinaryOutput output) {
@@ -45,13 +46,17 @@ public class CellRecordWriter {
             .putShort((short) f1.length).putShort((short) f2.length).putInt(flags).putShort((short) 0x8002);
         if (font != null) {
             boolean[] themed = new boolean[1];
-            int color = font.isModified(16) ? font.getColor().toIndex(rule.owner.sheet.workbook, 0x7FFF, true, themed) : -1;
+            int color = font.isModified(16) ? font.getColor().toIndex(rule.owner.sheet.workbook, 0x7FFF, true, themed)
+                : -1;
+            // the font name is not kept; the height is not changed; then style, weight, escapement, underline, colour
+            // and which of them are not changed (set bits, or 1)
+            int unchanged = 0x18 | (font.isModified(17) || font.isModified(18) ? 0 : 0x02)
+                | (font.isModified(23) ? 0 : 0x80);
             b.position(b.position() + 64);
-            b.putInt(-1).putInt((font.isItalic() ? 0x02 : 0) | (font.isStrikeout() ? 0x80 : 0)).putShort((short) font.getWeight())
-                .putShort((short) 0).put((byte) font.getUnderline()).put(new byte[3]).putInt(color).putInt(0)
-                .putInt(0x18 | (font.isModified(17) || font.isModified(18) ? 0 : 0x02) | (font.isModified(23) ? 0 : 0x80)).putInt(1)
-                .putInt(font.isModified(19) ? 0 : 1).putInt(font.isModified(18) ? 0 : 1).putInt(1).putInt(0)
-                .putInt(0x7FFFFFFF).putShort((short) 1);
+            b.putInt(-1).putInt((font.isItalic() ? 0x02 : 0) | (font.isStrikeout() ? 0x80 : 0))
+                .putShort((short) font.getWeight()).putShort((short) 0).put((byte) font.getUnderline()).put(new byte[3])
+                .putInt(color).putInt(0).putInt(unchanged).putInt(1).putInt(font.isModified(19) ? 0 : 1)
+                .putInt(font.isModified(18) ? 0 : 1).putInt(1).putInt(0).putInt(0x7FFFFFFF).putShort((short) 1);
         }
         if (fill) {
             boolean[] themed = new boolean[1];

@@ -305,8 +305,8 @@ public class CellReference {
 
     /** The cells the link covers in A1 notation. */
     public String getReference() {
-        return area == null ? null
-            : CellRange.cellName(area.firstRow, area.firstColumn) + ":" + CellRange.cellName(area.lastRow, area.lastColumn);
+        return area == null ? null : CellRange.cellName(area.firstRow, area.firstColumn) + ":"
+            + CellRange.cellName(area.lastRow, area.lastColumn);
     }
 
     @Override

@@ -14,8 +14,6 @@ import org.apache.poi.hssf.record.common.UnicodeString;
  * the sheet's names kept as they were read.
  */
 public class InternalHeaderRecord {
-    private static final String[] ERRORS = {"#NULL!", "#DIV/0!", "#VALUE!", "#REF!", "#NAME?", "#NUM!", "#N/A"};
-    private static final int[] ERROR_CODES = {0x00, 0x07, 0x0F, 0x17, 0x1D, 0x24, 0x2A};
     /** The rows of a block that one DBCELL record indexes. */
     private static final int BLOCK_ROWS = 32;
 
@@ -163,9 +161,9 @@ public class InternalHeaderRecord {
         if (result instanceof Number) {
             out.putDouble(((Number) result).doubleValue());
         } else {
-            int error = result instanceof String ? Arrays.asList(ERRORS).indexOf(result) : -1;
+            int error = result instanceof String ? Arrays.asList(Cell4.ERRORS).indexOf(result) : -1;
             int kind = result instanceof Boolean ? 1 : error >= 0 ? 2 : result == null ? 3 : 0;
-            int data = kind == 1 ? (Boolean.TRUE.equals(result) ? 1 : 0) : kind == 2 ? ERROR_CODES[error] : 0;
+            int data = kind == 1 ? (Boolean.TRUE.equals(result) ? 1 : 0) : kind == 2 ? Cell4.ERROR_CODES[error] : 0;
             out.putShort((short) kind).putShort((short) data).putShort((short) 0).putShort((short) -1);
             text = kind == 0 ? result.toString() : null;
         }

@@ -164,8 +164,8 @@ public class SheetModel {
     }
 
     /**
-     * A comment: its note shape in the sheet's drawing (a text box; the sheet's block of 1024 shape ids after the patriarch's,
-     * its text, hidden unless it shows, a box right of its cell unless it has one) and its NOTE record.
+     * A comment: its note shape in the sheet's drawing (a text box, with an id of the sheet's block of 1024 after the
+     * patriarch's, its text, hidden unless it shows, a box right of its cell unless it has one) and its NOTE record.
      */
     private void addNote(SheetNameEntry comment, int id) {
         ChartObject note = comment.getShape();

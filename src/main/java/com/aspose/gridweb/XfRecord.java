@@ -46,7 +46,8 @@ public class XfRecord {
             b.putShort((short) (font >= 0 && font < fontIndexes.length ? fontIndexes[font] : 0))
                 .putShort((short) formatId(book, style)).putShort((short) protection).put((byte) alignment)
                 .put((byte) rotation).put((byte) (style.getIndentLevel() & 0x0F | (style.isShrinkToFit() ? 0x10 : 0)))
-                .put((byte) (i < 15 ? 0 : 0xFC)).putShort((short) (lines[0] | lines[1] << 4 | lines[2] << 8 | lines[3] << 12))
+                .put((byte) (i < 15 ? 0 : 0xFC))
+                .putShort((short) (lines[0] | lines[1] << 4 | lines[2] << 8 | lines[3] << 12))
                 .putShort((short) (colors[0] | colors[1] << 7)).putInt(colors[2] | colors[3] << 7 | fill << 26)
                 .putShort((short) (fore & 0x7F | (back & 0x7F) << 7));
             output.writeRecord(0x00E0, b.array());
@@ -78,7 +79,8 @@ public class XfRecord {
     /** The file's code of an alignment (alc 0-7, alcV 0-4), the one StyleCodeMapper reads as it. */
     private static int code(int alignment, boolean vertical) {
         for (int code = 0; code < 8; code++) {
-            int read = vertical ? StyleCodeMapper.toVerticalAlignment(code) : StyleCodeMapper.toHorizontalAlignment(code);
+            int read = vertical ? StyleCodeMapper.toVerticalAlignment(code)
+                : StyleCodeMapper.toHorizontalAlignment(code);
             if (read == alignment) {
                 return code;
             }
