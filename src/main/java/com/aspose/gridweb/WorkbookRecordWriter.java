@@ -71,6 +71,9 @@ class WorkbookRecordWriter extends DocumentWriter {
         }
         POIFSFileSystem file = new POIFSFileSystem();
         file.createDocument(new ByteArrayInputStream(data.toByteArray()), "Workbook");
+        if (!book.getParseContexts().isEmpty()) {
+            writeRevisionLog(file);
+        }
         if (book.getOleStorage() != null) {
             book.getOleStorage().fileSystem.getRoot().forEach(entry -> {
                 if (!(entry instanceof DocumentEntry && (entry.getName().equals("Workbook")
@@ -88,6 +91,25 @@ class WorkbookRecordWriter extends DocumentWriter {
         file.close();
         stream.write(bytes.toByteArray(), 0, bytes.size());
         stream.flush();
+    }
+
+    /**
+     * The revision log of a shared workbook through BiffWriter, with the User Names stream it goes with (the user
+     * count, the check, the user record size and the user list, as Excel and LibreOffice write them).
+     */
+    private void writeRevisionLog(POIFSFileSystem file) throws Exception {
+        MemoryStream log = new MemoryStream();
+        new BiffWriter(document).writeWorkbook(new BinaryOutput(log));
+        file.createDocument(new ByteArrayInputStream(log.toArray()), "Revision Log");
+        MemoryStream users = new MemoryStream();
+        BinaryOutput output = new BinaryOutput(users);
+        byte[] size = new byte[512];
+        size[0] = 0x22;
+        output.writeRecord(0x0191, new byte[2]);
+        output.writeRecord(0x0198, new byte[] {6, 0, 0, 0});
+        output.writeRecord(0x0192, size);
+        output.writeRecord(0x0197, new byte[2]);
+        file.createDocument(new ByteArrayInputStream(users.toArray()), "User Names");
     }
 
     /** Writes the globals substream; returns the position of each sheet's BOUNDSHEET record. */

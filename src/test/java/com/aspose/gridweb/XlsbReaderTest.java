@@ -67,8 +67,12 @@ class XlsbReaderTest {
         return rule.find() ? rule.group() : "";
     }
 
-    /** book.xlsb with a bold and a filled cell format, a row of them with a formula, and a pivot table on Other. */
     static byte[] book() throws Exception {
+        return zip(parts());
+    }
+
+    /** The parts of book.xlsb with a bold and a filled cell format, a row of them with a formula, and a pivot table on Other. */
+    static Map<String, byte[]> parts() throws Exception {
         Map<String, byte[]> parts = new LinkedHashMap<>();
         try (ZipInputStream zip = new ZipInputStream(XlsbReaderTest.class.getResourceAsStream("book.xlsb"))) {
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
@@ -110,6 +114,10 @@ class XlsbReaderTest {
         relate(parts, "xl/pivotTables/_rels/pivotTable1.bin.rels", "rId1", "pivotCacheDefinition",
                 "../pivotCache/pivotCacheDefinition1.bin");
         relate(parts, "xl/worksheets/_rels/sheet2.bin.rels", "rId1", "pivotTable", "../pivotTables/pivotTable1.bin");
+        return parts;
+    }
+
+    static byte[] zip(Map<String, byte[]> parts) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             for (Map.Entry<String, byte[]> part : parts.entrySet()) {
@@ -131,7 +139,7 @@ class XlsbReaderTest {
     }
 
     /** Adds a relationship to a part's relationships, making the part if there is none. */
-    private static void relate(Map<String, byte[]> parts, String rels, String id, String type, String target) {
+    static void relate(Map<String, byte[]> parts, String rels, String id, String type, String target) {
         String xml = parts.containsKey(rels) ? new String(parts.get(rels), StandardCharsets.UTF_8)
             : "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\"></Relationships>";
         xml = xml.replace("</Relationships>", "<Relationship Id=\"" + id + "\" Type=\"" + REL + type + "\" Target=\""
@@ -156,7 +164,7 @@ class XlsbReaderTest {
      * A record: its type and size in 7-bit groups, then its data, little-endian: Integer 4 bytes, Short 2, Byte 1,
      * Long 8, Double 8, a String as an XLWideString (character count, UTF-16), a byte array as it is.
      */
-    private static byte[] record(int type, Object... values) {
+    static byte[] record(int type, Object... values) {
         ByteBuffer data = ByteBuffer.allocate(256).order(ByteOrder.LITTLE_ENDIAN);
         for (Object value : values) {
             if (value instanceof Integer) {
@@ -186,7 +194,7 @@ class XlsbReaderTest {
         return out.toByteArray();
     }
 
-    private static byte[] cat(byte[]... arrays) {
+    static byte[] cat(byte[]... arrays) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (byte[] array : arrays) {
             out.writeBytes(array);
