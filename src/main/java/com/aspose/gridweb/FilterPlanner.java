@@ -2651,7 +2651,7 @@ class FilterPlanner {
             switch (node.b()) {
                 case 1: {
                     double value = ((w0g) node).t();
-                    int origin = (int) value;
+                    int origin = (int) Math.floor(value);
                     boolean match;
 
                     if (d4.a(value, (double) origin)) {
@@ -2699,6 +2699,8 @@ class FilterPlanner {
                         } else {
                             match = false;
                         }
+                    } else {
+                        match = false;
                     }
 
                     if (doublePositions != null) {
@@ -3149,11 +3151,11 @@ class FilterPlanner {
                         }
 
                         if (runValues != null) {
-                            int pos = Arrays.binarySearch(runValues, (int) value);
+                            int pos = Arrays.binarySearch(runValues, (int) Math.floor(value));
 
                             if (pos < 0) {
                                 pos = -pos - 1;
-                            } else if (value > (int) value) {
+                            } else if (value > (int) Math.floor(value)) {
                                 pos++;
                             }
 
@@ -3175,7 +3177,7 @@ class FilterPlanner {
                         }
 
                         if (runValues != null) {
-                            int pos = Arrays.binarySearch(runValues, (int) value);
+                            int pos = Arrays.binarySearch(runValues, (int) Math.floor(value));
                             int end = pos < 0 ? -pos - 1 : pos + 1;
 
                             if (end > 0 && applyRunRange(cur, 0, end)) {
@@ -3202,11 +3204,11 @@ class FilterPlanner {
                         }
 
                         if (runValues != null) {
-                            int pos = Arrays.binarySearch(runValues, (int) value);
+                            int pos = Arrays.binarySearch(runValues, (int) Math.floor(value));
 
                             if (pos < 0) {
                                 pos = -pos - 1;
-                            } else if (value > (int) value) {
+                            } else if (value > (int) Math.floor(value)) {
                                 pos++;
                             }
 
@@ -3228,7 +3230,7 @@ class FilterPlanner {
                         }
 
                         if (runValues != null) {
-                            int pos = Arrays.binarySearch(runValues, (int) value);
+                            int pos = Arrays.binarySearch(runValues, (int) Math.floor(value));
                             int start = pos < 0 ? -pos - 1 : pos + 1;
 
                             if (start < runValues.length && applyRunRange(cur, start, runPositions.length)) {
@@ -3820,11 +3822,11 @@ class FilterPlanner {
                         }
 
                         if (runValues != null) {
-                            int pos = Arrays.binarySearch(runValues, (int) value);
+                            int pos = Arrays.binarySearch(runValues, (int) Math.floor(value));
 
                             if (pos < 0) {
                                 pos = -pos - 1;
-                            } else if (value > (int) value) {
+                            } else if (value > (int) Math.floor(value)) {
                                 pos++;
                             }
 
@@ -3846,7 +3848,7 @@ class FilterPlanner {
                         }
 
                         if (runValues != null) {
-                            int pos = Arrays.binarySearch(runValues, (int) value);
+                            int pos = Arrays.binarySearch(runValues, (int) Math.floor(value));
                             int end = pos < 0 ? -pos - 1 : pos + 1;
 
                             if (end > 0) {
@@ -3875,11 +3877,11 @@ class FilterPlanner {
                         }
 
                         if (runValues != null) {
-                            int pos = Arrays.binarySearch(runValues, (int) value);
+                            int pos = Arrays.binarySearch(runValues, (int) Math.floor(value));
 
                             if (pos < 0) {
                                 pos = -pos - 1;
-                            } else if (value > (int) value) {
+                            } else if (value > (int) Math.floor(value)) {
                                 pos++;
                             }
 
@@ -3901,7 +3903,7 @@ class FilterPlanner {
                         }
 
                         if (runValues != null) {
-                            int pos = Arrays.binarySearch(runValues, (int) value);
+                            int pos = Arrays.binarySearch(runValues, (int) Math.floor(value));
                             int start = pos < 0 ? -pos - 1 : pos + 1;
 
                             if (start < runValues.length) {

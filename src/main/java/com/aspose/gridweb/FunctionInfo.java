@@ -491,10 +491,10 @@ public class FunctionInfo {
             if (Formula.isError(criteria)) {
                 return criteria;
             }
+            boolean[][] meets = meets(range, criteria(criteria));
             for (int i = 0; i < keep.length; i++) {
                 for (int j = 0; j < keep[i].length; j++) {
-                    Object v = i < range.length && j < range[i].length ? range[i][j] : null;
-                    keep[i][j] &= matches(v, criteria);
+                    keep[i][j] &= i < meets.length && j < meets[i].length && meets[i][j];
                 }
             }
         }
@@ -541,26 +541,123 @@ public class FunctionInfo {
         }
     }
 
-    /** The position of a value in a row or column of values: exact (0), the largest not above (1), the smallest not below (-1). */
-    private static int lookup(Object key, Object[] list, int type) {
-        int found = -1;
-        for (int i = 0; i < list.length; i++) {
-            Object v = list[i];
-            if (v == null || (v instanceof String) != (key instanceof String)) {
-                continue;
-            }
-            int c = Formula.compare(v, key);
-            if (type == 0) {
-                if (key instanceof String ? matches(v, "=" + key) : c == 0) {
-                    return i;
+    /** The value of the lookup index of a cell value. */
+    private static l7_ node(Object v) {
+        if (Formula.isError(v)) {
+            return a8b.of((Byte) v);
+        }
+        if (v instanceof Number) {
+            return new w0g(((Number) v).doubleValue());
+        }
+        if (v instanceof String) {
+            return new c8y((String) v);
+        }
+        if (v instanceof Boolean) {
+            return (Boolean) v ? z2k.a : z2k.b;
+        }
+        return a1.a;
+    }
+
+    /** A criteria on a value (texts in upper case, as the index holds them); #N/A when nothing matches. */
+    private static p_j criteria(int operator, Object value) {
+        if (value instanceof String) {
+            return new e2j(operator, ((String) value).toUpperCase(Locale.ROOT), a8b.a(6));
+        }
+        l7_ node = node(value);
+        return node.d() ? new m7u(operator, ((w0g) node).t(), a8b.a(6)) : new p_j(operator, node, a8b.a(6));
+    }
+
+    /** The lookup index of a table of values: texts kept as texts (lookups), or read as numbers too (criteria). */
+    private static s3j index(Object[][] t, boolean lookup) {
+        int cols = t[0].length;
+        List<Integer> cells = new ArrayList<>();
+        List<l7_> values = new ArrayList<>();
+        for (int i = 0; i < t.length; i++) {
+            for (int j = 0; j < cols; j++) {
+                if (t[i][j] != null) {
+                    cells.add(i * cols + j);
+                    values.add(node(t[i][j]));
                 }
-            } else if (type > 0 ? c <= 0 : c >= 0) {
-                found = i;
-            } else {
+            }
+        }
+        n15 area = new n15(a1.a, 15, t.length, cols);
+        area.setEntries(cells.stream().mapToInt(Integer::intValue).toArray(), values.toArray(new l7_[0]));
+        return FilterPlanner.plan(area, new c7t(), 0, 0, new n9p(), lookup);
+    }
+
+    /**
+     * The position of a key in a row or column of values through its lookup index: the first exact match (type 0),
+     * the last of the largest not above (1) or of the smallest not below (-1); -1 when not found.
+     */
+    private static int lookup(Object key, Object[][] line, int type) {
+        p_j probe = criteria(11, key);
+        s3j index = index(line, true);
+        int rows = line.length;
+        int cols = line[0].length;
+        n15 found = type == 0 ? index.b(probe, new c7t(), 0, 0, rows, cols)
+            : type > 0 ? index.e(probe, new c7t(), 0, 0, rows, cols) : index.d(probe, new c7t(), 0, 0, rows, cols);
+        int at = -1;
+        found.h();
+        while (found.n() && (at < 0 || type != 0)) {
+            at = found.q();
+        }
+        return at;
+    }
+
+    /** The first column (vertical) or row of a table. */
+    private static Object[][] line(Object[][] t, boolean vertical) {
+        if (!vertical) {
+            return new Object[][] {t[0]};
+        }
+        Object[][] column = new Object[t.length][1];
+        for (int i = 0; i < t.length; i++) {
+            column[i][0] = t[i][0];
+        }
+        return column;
+    }
+
+    /** The criteria of a COUNTIF-like argument: "=x", ">5", "<>a", "a*" or a plain value. */
+    private static p_j criteria(Object c) {
+        if (!(c instanceof String)) {
+            return criteria(11, c == null ? 0d : c);
+        }
+        String text = (String) c;
+        int operator = 11;
+        String[] operators = {"<=", ">=", "<>", "<", ">", "="};
+        for (int i = 0; i < operators.length; i++) {
+            if (text.startsWith(operators[i])) {
+                operator = new int[] {10, 12, 14, 9, 13, 11}[i];
+                text = text.substring(operators[i].length());
                 break;
             }
         }
-        return found;
+        Object number = Formula.toNumber(text);
+        Object value = text;
+        if (text.isEmpty()) {
+            value = null;
+        } else if (!Formula.isError(number)) {
+            value = number;
+        } else if (Formula.errorCode(text) >= 0) {
+            value = (byte) Formula.errorCode(text);
+        }
+        return criteria(operator, value);
+    }
+
+    /** Which cells of a table meet a COUNTIF-like criteria, through the table's lookup index. */
+    private static boolean[][] meets(Object[][] t, p_j criteria) {
+        int cols = t[0].length;
+        n15 found = index(t, false).a(criteria, new c7t(), 0, 0, t.length, cols);
+        boolean[][] meets = new boolean[t.length][cols];
+        found.h();
+        boolean more = found.n();
+        for (int cell = 0; cell < found.m(); cell++) {
+            boolean entry = more && found.q() == cell;
+            meets[cell / cols][cell % cols] = (entry ? found.c() : found.f()) == z2k.a;
+            if (entry) {
+                more = found.n();
+            }
+        }
+        return meets;
     }
 
     private static Object tableLookup(Formula[] args, ChartContext context, boolean vertical) {
@@ -575,31 +672,15 @@ public class FunctionInfo {
         }
         int at = (int) (double) (Double) n - 1;
         boolean approximate = args.length < 4 || Boolean.TRUE.equals(Formula.toBoolean(value(args[3], context)));
-        int lines = vertical ? t.length : t.length == 0 ? 0 : t[0].length;
-        int width = vertical ? t.length == 0 ? 0 : t[0].length : t.length;
+        int width = vertical ? t[0].length : t.length;
         if (at < 0 || at >= width) {
             return at < 0 ? Formula.ERROR_VALUE : Formula.ERROR_REF;
         }
-        Object[] first = new Object[lines];
-        for (int i = 0; i < lines; i++) {
-            first[i] = vertical ? t[i][0] : t[0][i];
-        }
-        int found = lookup(key, first, approximate ? 1 : 0);
+        int found = lookup(key, line(t, vertical), approximate ? 1 : 0);
         if (found < 0) {
             return Formula.ERROR_NA;
         }
         return vertical ? t[found][at] : t[at][found];
-    }
-
-    private static Object[] flatten(Object[][] t) {
-        if (t.length == 1) {
-            return t[0];
-        }
-        Object[] list = new Object[t.length];
-        for (int i = 0; i < t.length; i++) {
-            list[i] = t[i].length > 0 ? t[i][0] : null;
-        }
-        return list;
     }
 
     private static Object mid(String s, double start, double length) {
@@ -1069,7 +1150,8 @@ public class FunctionInfo {
             if (Formula.isError(type)) {
                 return type;
             }
-            int found = lookup(key, flatten(table(a[1], c)), (int) Math.signum((Double) type));
+            Object[][] t = table(a[1], c);
+            int found = lookup(key, line(t, t.length > 1), (int) Math.signum((Double) type));
             return found < 0 ? (Object) Formula.ERROR_NA : (Object) (double) (found + 1);
         });
         define("LOOKUP", (a, c) -> {
@@ -1077,10 +1159,14 @@ public class FunctionInfo {
             if (Formula.isError(key)) {
                 return key;
             }
-            Object[] keys = flatten(table(a[1], c));
-            Object[] results = a.length > 2 ? flatten(table(a[2], c)) : keys;
-            int found = lookup(key, keys, 1);
-            return found < 0 || found >= results.length ? Formula.ERROR_NA : results[found];
+            Object[][] results = table(a[a.length - 1], c);
+            Object[][] keys = table(a[1], c);
+            int found = lookup(key, line(keys, keys.length > 1), 1);
+            int count = results.length == 1 ? results[0].length : results.length;
+            if (found < 0 || found >= count) {
+                return Formula.ERROR_NA;
+            }
+            return results.length == 1 ? results[0][found] : results[found][0];
         });
         define("INDEX", (a, c) -> {
             Formula node = a[0].compute(c);

@@ -27,6 +27,12 @@ public class a8b extends r9h {
         return ERRORS[index];
     }
 
+    /** The error of an error code (Formula.ERROR_*), #VALUE! for a code it has no index for. */
+    static a8b of(byte code) {
+        int index = java.util.Arrays.binarySearch(CODES, code);
+        return ERRORS[index < 0 ? 2 : index];
+    }
+
     /** The index (bucket) of the error. */
     int x() {
         return index;
