@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 /**
- * A pattern whose begin and end parts run through their codes in two ways (a begin and an end type).
+ * A pattern whose begin and end parts span their own numbers of positions (a begin and an end type).
  */
 public class BlendPattern extends Pattern {
     final int[] beginCodes;
@@ -19,5 +19,10 @@ public class BlendPattern extends Pattern {
         this.endCodes = endCodes;
         this.beginType = beginType;
         this.endType = endType;
+    }
+
+    @Override
+    int code(int position, int count) {
+        return code(position, count, defaultCode, beginCodes, beginType, endCodes, endType);
     }
 }

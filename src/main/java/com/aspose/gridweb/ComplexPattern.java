@@ -1,13 +1,10 @@
 package com.aspose.gridweb;
 
 /**
- * A blend pattern with a count that repeats it.
+ * A blend pattern whose description has a sixth part, a count, which none of its codes depends on.
  */
 public class ComplexPattern extends BlendPattern {
-    final int count;
-
     public ComplexPattern(int defaultCode, int[] beginCodes, int[] endCodes, byte beginType, byte endType, int count) {
         super(defaultCode, beginCodes, endCodes, beginType, endType);
-        this.count = count;
     }
 }

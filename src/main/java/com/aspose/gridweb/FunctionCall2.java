@@ -45,7 +45,7 @@ public final class FunctionCall2 {
 
         @Override
         public int getPriority() {
-            return info == null ? 0x40 : info.getOperandClass(-1);
+            return info == null ? 0x40 : info.getOperandClass(-1, args == null ? 0 : args.length);
         }
 
         @Override
@@ -117,11 +117,11 @@ public final class FunctionCall2 {
                 written = nameOperand.write(formula, parser, buffer) != null;
             }
             for (int i = 0; written && i < args.length; i++) {
-                parser.operandClass = info.getOperandClass(i);
+                parser.operandClass = info.getOperandClass(i, args.length);
                 written = args[i].write(formula, parser, buffer) != null;
             }
             parser.operandClass = saved;
-            byte tokenClass = (byte) (saved == 0x20 && info.getOperandClass(-1) != 0x20 ? 0x40 : saved);
+            byte tokenClass = (byte) (saved == 0x20 && info.getOperandClass(-1, args.length) != 0x20 ? 0x40 : saved);
             byte[] data = buffer.data;
             if (info.hasFixedArgs()) {
                 data[buffer.position++] = (byte) (0x21 | tokenClass);

@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 /**
- * A pattern whose begin and end parts run through their codes the same way (one type for both).
+ * A pattern whose begin and end parts span the same number of positions (one type for both).
  */
 public class HatchPattern extends Pattern {
     final int[] beginCodes;
@@ -17,5 +17,10 @@ public class HatchPattern extends Pattern {
         this.beginCodes = beginCodes;
         this.endCodes = endCodes;
         this.type = type;
+    }
+
+    @Override
+    int code(int position, int count) {
+        return code(position, count, defaultCode, beginCodes, type, endCodes, type);
     }
 }

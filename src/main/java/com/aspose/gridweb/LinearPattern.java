@@ -14,4 +14,9 @@ public class LinearPattern extends Pattern {
         this.beginType = beginType;
         this.endType = endType;
     }
+
+    @Override
+    int code(int position, int count) {
+        return code(position, count, defaultCode, data.beginCodes, beginType, data.endCodes, endType);
+    }
 }

@@ -4,10 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.poi.hssf.record.FormulaRecord;
+import org.apache.poi.hssf.record.RecordFactory;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.ss.formula.ptg.Ptg;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -61,5 +66,28 @@ class CalculationPartsTest {
             {"=COUNTIF(A1:C4,\"<=-1.5\")", 0d}, {"=MATCH(5,{9,7,7,4},-1)", 3d}, {"=COUNTIF(B1:B5,7)", 1d}}) {
             assertEquals(c[1], sheet.calculateFormula((String) c[0]), (String) c[0]);
         }
+    }
+
+    @Test
+    void theFunctionsOperandClassesAreWrittenIntoTheSavedFormulas() throws Exception {
+        browser.open(Files.writeString(dir.resolve("book.csv"), "1,a\n2,b\n"));
+        post(3, 0, "=MAX(A1:A2)", 4, 0, "=SUMPRODUCT(A1:A2,A1:A2)", 5, 0, "=VLOOKUP(2,A1:B2,2,FALSE)");
+        Path xls = dir.resolve("saved.xls");
+        browser.control().saveToExcelFile(xls.toString());
+        Map<Integer, String> classes = new HashMap<>();
+        try (POIFSFileSystem file = new POIFSFileSystem(xls.toFile())) {
+            for (Object record : RecordFactory.createRecords(file.createDocumentInputStream("Workbook"))) {
+                if (record instanceof FormulaRecord) {
+                    StringBuilder tokens = new StringBuilder();
+                    for (Ptg ptg : ((FormulaRecord) record).getParsedExpression()) {
+                        tokens.append(ptg.getClass().getSimpleName()).append(ptg.getRVAType()).append(' ');
+                    }
+                    classes.put(((FormulaRecord) record).getRow(), tokens.toString().trim());
+                }
+            }
+        }
+        assertEquals("AreaPtgR FuncVarPtgV", classes.get(3));
+        assertEquals("AreaPtgA AreaPtgA FuncVarPtgV", classes.get(4));
+        assertEquals("IntPtg. AreaPtgR IntPtg. BoolPtg. FuncVarPtgV", classes.get(5));
     }
 }
