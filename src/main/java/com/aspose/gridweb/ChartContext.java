@@ -70,6 +70,8 @@ public class ChartContext implements FormulaContext {
     int currentSheet;
     int currentIndex;
     FormulaOperands.CellRef currentRef;
+    /** Whether the cells read leave out those holding a SUBTOTAL, as a SUBTOTAL reads its ranges. */
+    boolean subtotal;
 
     public ChartContext(Worksheet sheet, int kind, StyleOptions options) {
         this.kind = kind;
@@ -154,11 +156,15 @@ public class ChartContext implements FormulaContext {
         return index < 0 || index == worksheet.getIndex() ? worksheet : book.getSheet(index);
     }
 
-    /** The value of a cell of a sheet (-1: the current sheet), null when empty. */
+    /** The value of a cell of a sheet (-1: the current sheet), an error as its code, null when empty. */
     Object getCellValue(int sheetIndex, int row, int column) {
         Worksheet ws = sheetAt(sheetIndex);
         Cell4 cell = ws == null ? null : ws.getData().getCellIfExists(row, column);
-        return cell == null ? null : cell.getValue();
+        if (cell == null || subtotal && cell.isFormula() && String.valueOf(cell.getFormula()).contains("SUBTOTAL(")) {
+            return null;
+        }
+        String error = cell.getError();
+        return error == null ? cell.getValue() : (Object) (byte) Formula.errorCode(error);
     }
 
     /** The last row of a sheet holding data. */

@@ -94,9 +94,10 @@ public class ColorValue extends FormulaValue {
 
     /** Stores the result of the formula. */
     void setResult(Formula result, ChartContext context) {
-        value = Formula.valueOf(result, context);
-        valueType = value instanceof Double ? 1 : value instanceof Boolean ? 2 : value instanceof Byte ? 3
-            : value instanceof String ? 4 : 0;
+        Object v = Formula.valueOf(result, context);
+        value = v instanceof Byte ? Formula.errorText((Byte) v) : v;
+        valueType = v instanceof Double ? 1 : v instanceof Boolean ? 2 : v instanceof Byte ? 3
+            : v instanceof String ? 4 : 0;
         state = 0;
     }
 
@@ -196,8 +197,8 @@ public class ColorValue extends FormulaValue {
             BitConverter.readInt32(payload, at + 4), BitConverter.readInt32(payload, at + 12));
     }
 
-    /** The standard Office theme colours: dark 1, light 1, dark 2, light 2, accents 1 to 6, links. */
-    private static final int[] THEME = {0x000000, 0xFFFFFF, 0x1F497D, 0xEEECE1, 0x4F81BD, 0xC0504D, 0x9BBB59, 0x8064A2,
+    /** The standard Office theme colours by theme index: light 1, dark 1, light 2, dark 2, accents 1 to 6, links. */
+    private static final int[] THEME = {0xFFFFFF, 0x000000, 0xEEECE1, 0x1F497D, 0x4F81BD, 0xC0504D, 0x9BBB59, 0x8064A2,
         0x4BACC6, 0xF79646, 0x0000FF, 0x800080};
 
     public void setAutomatic(boolean value) {

@@ -15,9 +15,30 @@ public class SheetRows {
         return sheet.getRow(rowIndex);
     }
 
-    /** What the grid shows of the row of an index (hidden, outline level), or null when the row has no record. */
+    /**
+     * What the grid shows of the row of an index (hidden, outline level, whether its group is expanded), or null
+     * when the row has no record. A hidden row's group is collapsed when none of the group's rows shows.
+     */
     public RowInfo getRow(int rowIndex) {
         Row row = sheet.getRowIfExists(rowIndex);
-        return row == null ? null : new RowInfo(row);
+        if (row == null) {
+            return null;
+        }
+        int level = row.getOutlineLevel();
+        return new RowInfo(row, !row.isHidden() || level == 0 || shows(rowIndex, level, -1) || shows(rowIndex, level, 1));
+    }
+
+    /** Whether a row of a row's group shows, looking from the row up (step -1) or down (step 1). */
+    private boolean shows(int rowIndex, int level, int step) {
+        for (int i = rowIndex + step; i >= 0; i += step) {
+            Row next = sheet.getRowIfExists(i);
+            if (next == null || next.getOutlineLevel() < level) {
+                return false;
+            }
+            if (!next.isHidden()) {
+                return true;
+            }
+        }
+        return false;
     }
 }
