@@ -42,8 +42,8 @@ class CalculationPartsTest {
 
     @Test
     void lookupsAndCriteriaFindTheirValuesInThePageAndFollowEditsOfTheirRange() throws Exception {
-        String[][] formulas = {{"=VLOOKUP(30,A1:C4,2,FALSE)", "Plum", "42"}, {"=VLOOKUP(22,A1:C4,2)", "fig", "Plum"},
-            {"=VLOOKUP(5,A1:C4,2)", "42", "42"}, {"=HLOOKUP(2,B1:C4,3)", "3", "3"}, {"=MATCH(\"plum\",B1:B4,0)", "3", "2"},
+        String[][] formulas = {{"=VLOOKUP(30,A1:C4,2,FALSE)", "Plum", "#N/A"}, {"=VLOOKUP(22,A1:C4,2)", "fig", "Plum"},
+            {"=VLOOKUP(5,A1:C4,2)", "#N/A", "#N/A"}, {"=HLOOKUP(2,B1:C4,3)", "3", "3"}, {"=MATCH(\"plum\",B1:B4,0)", "3", "2"},
             {"=MATCH(\"p*\",B1:B4,0)", "1", "1"}, {"=LOOKUP(45,A1:A4,B1:B4)", "fig", "fig"},
             {"=COUNTIF(A1:A4,\">25\")", "2", "1"}, {"=SUMIF(B1:B4,\"p*\",C1:C4)", "4.5", "6.75"},
             {"=COUNTIF(A1:C5,\"<>fig\")", "13", "14"}};
