@@ -3,7 +3,8 @@ package com.aspose.gridweb;
 /**
  * The base of the evaluators of what-if (data) tables: the computation context, the table range, the input cells
  * (primary: the row input, secondary: the column input) whose values the table's formulas are computed with, and
- * the state of the run over the table's cells.
+ * the state of the run over the table's cells. As in the evaluator, a cell's "sheet" is its row and its "index"
+ * its column.
  */
 public abstract class BaseEvaluator {
     ChartContext context;
@@ -22,7 +23,7 @@ public abstract class BaseEvaluator {
     final int baseIndex;
     int stopSheet = -1;
     int stopIndex = -1;
-    /** The addresses of the input cells (sheet << 32 | cell key). */
+    /** The addresses of the input cells (row << 32 | column), as the values of a run are kept by. */
     final long primaryKey;
     final long secondaryKey;
 

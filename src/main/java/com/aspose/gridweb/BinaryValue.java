@@ -25,6 +25,11 @@ public class BinaryValue extends ColorValue {
         return formula != null || data != null;
     }
 
+    @Override
+    byte[] tokens() {
+        return formula != null ? formula : data;
+    }
+
     /** Whether the formula is an array formula. */
     public boolean isArrayFormula() {
         return false;

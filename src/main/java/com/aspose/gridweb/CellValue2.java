@@ -12,11 +12,6 @@ public abstract class CellValue2 extends RowData {
     /** The position of the row in its table. */
     public abstract int getPosition();
 
-    /** The index of the sheet the row belongs to. */
-    public int getSheet() {
-        return values.sheet.getIndex();
-    }
-
     public int getIndex() {
         return getRowIndex();
     }

@@ -156,12 +156,23 @@ public class ChartContext implements FormulaContext {
         return index < 0 || index == worksheet.getIndex() ? worksheet : book.getSheet(index);
     }
 
-    /** The value of a cell of a sheet (-1: the current sheet), an error as its code, null when empty. */
+    /**
+     * The value of a cell of a sheet (-1: the current sheet), an error as its code, null when empty: on the sheet
+     * computed, the value the run holds for it (a what-if table's input); a formula marked to compute is computed
+     * first.
+     */
     Object getCellValue(int sheetIndex, int row, int column) {
         Worksheet ws = sheetAt(sheetIndex);
+        Object input = ws == worksheet ? state.values.get((long) row << 32 | column) : null;
+        if (input != null) {
+            return Formula.valueOf((Formula) input, this);
+        }
         Cell4 cell = ws == null ? null : ws.getData().getCellIfExists(row, column);
         if (cell == null || subtotal && cell.isFormula() && String.valueOf(cell.getFormula()).contains("SUBTOTAL(")) {
             return null;
+        }
+        if (cell.getFormulaValue() != null) {
+            cell.getFormulaValue().refresh(this, ws);
         }
         String error = cell.getError();
         return error == null ? cell.getValue() : (Object) (byte) Formula.errorCode(error);

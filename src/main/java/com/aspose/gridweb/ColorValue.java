@@ -80,12 +80,19 @@ public class ColorValue extends FormulaValue {
         state = value;
     }
 
+    /** The formula tokens (4-byte token length, tokens, extra data). */
+    byte[] tokens() {
+        return data;
+    }
+
     /** The formula as nodes, read with references relative to the context's cell; kept when asked to. */
     Formula getFormula(ChartContext context, boolean keep) {
         if (tree != null) {
             return tree;
         }
-        Formula node = hasFormula() ? new FormulaTokenBytes(data, 4).build(context.book, context) : Constants.EMPTY;
+        byte[] tokens = tokens();
+        Formula node = tokens != null && tokens.length > 4 ? new FormulaTokenBytes(tokens, 4).build(context.book, context)
+            : Constants.EMPTY;
         if (keep) {
             tree = node;
         }
@@ -104,6 +111,18 @@ public class ColorValue extends FormulaValue {
     /** Stores a result computed once for all the cells of a what-if table. */
     void assignResult(Formula result, ChartContext context) {
         setResult(result, context);
+    }
+
+    /** Computes the formula of a cell of the sheet again when it is marked to compute (state 3). */
+    void refresh(ChartContext context, Worksheet sheet) {
+        if (state == 3) {
+            state = 0;
+            ChartContext cellContext = new ChartContext(context);
+            if (cellContext.worksheet != sheet) {
+                cellContext.setWorksheet(sheet);
+            }
+            recalculate(cellContext);
+        }
     }
 
     /** Computes the formula again in its cell. */

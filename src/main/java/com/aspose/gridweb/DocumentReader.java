@@ -8,9 +8,11 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import org.apache.poi.hssf.record.TableRecord;
 import org.apache.poi.hssf.usermodel.HSSFPalette;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.CellRangeAddress8Bit;
 import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.ss.usermodel.BorderStyle;
@@ -26,12 +28,16 @@ import org.apache.poi.ss.usermodel.Name;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.ss.util.CellReference;
 import org.apache.poi.ss.util.PaneInformation;
+import org.apache.poi.xssf.usermodel.XSSFCell;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
 import org.apache.poi.xssf.usermodel.XSSFFont;
 import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.xssf.usermodel.extensions.XSSFCellBorder;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTCellFormula;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.STCellFormulaType;
 
 /**
  * Reads a document into a spreadsheet document: picks the format (the load options' one, or for 0 the one the
@@ -154,6 +160,7 @@ public class DocumentReader {
         for (int i = 0; i < book.getNumberOfSheets(); i++) {
             readCells(book.getSheetAt(i), sheets.get(i).getSheetData());
             readLayout(book.getSheetAt(i), sheets.get(i));
+            readDataTables(book.getSheetAt(i), sheets.get(i));
         }
         // a sheet's autofilter is its hidden built-in name _FilterDatabase over the filtered range
         for (Name name : book.getAllNames()) {
@@ -229,6 +236,52 @@ public class DocumentReader {
         }
         if (source.getProtect()) {
             sheet.protect(0);
+        }
+    }
+
+    /**
+     * The sheet's what-if (data) tables: an .xls TABLE record, an .xlsx cell's {@code <f t="dataTable">}. Each cell
+     * of a table keeps its value with a ptgTbl formula to the table's first cell, and is computed through the table.
+     */
+    private static void readDataTables(Sheet source, Worksheet sheet) {
+        java.util.List<CalcContext> tables = sheet.getCells().dataTables;
+        if (source instanceof HSSFSheet) {
+            ((HSSFSheet) source).getSheet().getRowsAggregate().visitContainedRecords(record -> {
+                if (record instanceof TableRecord) {
+                    TableRecord table = (TableRecord) record;
+                    CellRangeAddress8Bit area = table.getRange();
+                    // flags: 4 the input of a one-input table is its row input, 8 two inputs
+                    tables.add(new CalcContext(CellRange.of(area.getFirstRow(), area.getFirstColumn(), area.getLastRow(),
+                            area.getLastColumn()), (table.getFlags() & 8) != 0, (table.getFlags() & 4) != 0,
+                            table.getRowInputRow(), table.getColInputRow(), table.getRowInputCol(), table.getColInputCol()));
+                }
+            });
+        } else {
+            for (org.apache.poi.ss.usermodel.Row row : source) {
+                for (Cell cell : row) {
+                    CTCellFormula f = ((XSSFCell) cell).getCTCell().getF();
+                    if (f != null && f.getT() == STCellFormulaType.DATA_TABLE) {
+                        CellRangeAddress area = CellRangeAddress.valueOf(f.getRef());
+                        CellReference first = new CellReference(f.getR1());
+                        CellReference second = new CellReference(f.getDt2D() ? f.getR2() : f.getR1());
+                        tables.add(new CalcContext(CellRange.of(area.getFirstRow(), area.getFirstColumn(),
+                                area.getLastRow(), area.getLastColumn()), f.getDt2D(), f.getDtr(), first.getRow(),
+                                first.getCol(), second.getRow(), second.getCol()));
+                    }
+                }
+            }
+        }
+        for (CalcContext table : tables) {
+            for (int r = table.range.startRow; r <= table.range.endRow; r++) {
+                for (int c = table.range.startColumn; c <= table.range.endColumn; c++) {
+                    CellItem cell = sheet.getSheetData().getRow(r).getOrCreateCell(c);
+                    BinaryValue value = new BinaryValue(r, c);
+                    value.formula = FormulaParser.encodeCellReference(table.range.startRow, table.range.startColumn,
+                            false, (byte) 2);
+                    value.setResult(Formula.of(cell.getValue()), null);
+                    cell.setValue(value);
+                }
+            }
         }
     }
 

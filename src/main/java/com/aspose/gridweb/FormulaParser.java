@@ -2565,21 +2565,32 @@ class FormulaParser extends FormulaContextBase {
 	 */
 	void parse(ColumnInfo2 formulas) {
 		ChartContext context = new ChartContext(formulas.sheet, 1, new StyleOptions());
+		java.util.ArrayList<CalcContext> tables = formulas.sheet.getCells().dataTables;
 		boolean changed = true;
 		for (int pass = 0; changed && pass <= formulas.formulaCount; pass++) {
 			changed = false;
+			Object[] before = new Object[formulas.size];
 			for (int i = 0; i < formulas.size; i++) {
 				BinaryValue value = formulas.items[i];
-				if (value != null && value.formula != null) {
-					Object before = value.value;
+				before[i] = value == null ? null : value.value;
+				// the cells of a data table (ptgTbl) are computed by the table's ReferenceResolver
+				if (value != null && value.formula != null && value.formula[4] != 2) {
 					context.setCurrent(value);
 					value.setResult(new FormulaTokenBytes(value.formula, 4).compute(context), context);
-					if (!java.util.Objects.equals(before, value.value)) {
-						// the cell counts as changed, as an edit marks it
-						CellValue2 row = formulas.sheet.getCells().getCellCollection().getCellRowData(value.row);
-						row.setStateAt(row.indexOf(value.column), 1);
-						changed = true;
-					}
+				}
+			}
+			for (CalcContext table : tables) {
+				Cell4 first = formulas.sheet.getData().getCellIfExists(table.range.startRow, table.range.startColumn);
+				new ReferenceResolver(table, new ChartContext(formulas.sheet, 1, new StyleOptions()))
+						.resolveEntry(first.getFormulaValue());
+			}
+			for (int i = 0; i < formulas.size; i++) {
+				BinaryValue value = formulas.items[i];
+				if (value != null && value.formula != null && !java.util.Objects.equals(before[i], value.value)) {
+					// the cell counts as changed, as an edit marks it
+					CellValue2 row = formulas.sheet.getCells().getCellCollection().getCellRowData(value.row);
+					row.setStateAt(row.indexOf(value.column), 1);
+					changed = true;
 				}
 			}
 		}

@@ -135,8 +135,8 @@ class ReferenceResolver extends BaseEvaluator {
 		@Override
 		public boolean visit(CellValue2 cell, int position) {
 			ArgInfo argInfo = cell.read(position, this.cellBuffer, 5);
-			int sheet = cell.getSheet();
-			this.lastIndex = argInfo.index;
+			int sheet = cell.getRow();
+			this.lastIndex = argInfo.column;
 			if (sheet == this.owner.stopSheet && this.lastIndex == this.owner.stopIndex)
 				return true;
 			if (this.firstPass) {
@@ -347,8 +347,8 @@ class ReferenceResolver extends BaseEvaluator {
 	}
 
 	void resolveNode(ColorValue cell) {
-		if (this.listener.lastSheet != cell.sheet) {
-			updateRange(super.context.cells.getTable().rows.get(cell.sheet));
+		if (this.listener.lastSheet != cell.row) {
+			updateRange(super.context.cells.getTable().rows.get(cell.row));
 		} else {
 			super.context.state.put(super.secondaryKey, this.secondaryFlags.value);
 		}
@@ -357,19 +357,19 @@ class ReferenceResolver extends BaseEvaluator {
 
 	void evaluateNode(ColorValue cell) {
 		if (super.singleFormula) {
-			this.primaryFlags.value = (this.slotValues[cell.index - super.baseIndex]).evaluate(this);
+			this.primaryFlags.value = (this.slotValues[cell.column - super.baseIndex]).evaluate(this);
 			super.context.state.put(primaryKey, this.primaryFlags.value);
 			cell.setResult((this.slotValues[0])
 					.evaluate(this), super.context);
 		} else if (super.trackPrimary) {
 			super.context.currentSheet = cell.sheet;
-			this.primaryFlags.value = (this.slotValues[cell.index - super.baseIndex]).evaluate(this);
+			this.primaryFlags.value = (this.slotValues[cell.column - super.baseIndex]).evaluate(this);
 			super.context.state.put(primaryKey, this.primaryFlags.value);
 			cell.setResult((this.currentValue)
 					.evaluate(this), super.context);
 		} else {
 			super.context.currentIndex = cell.index;
-			cell.setResult((this.slotValues[cell.index - super.baseIndex])
+			cell.setResult((this.slotValues[cell.column - super.baseIndex])
 					.evaluate(this), super.context);
 		}
 		super.remaining--;
@@ -511,7 +511,7 @@ class ReferenceResolver extends BaseEvaluator {
 		super.context = savedContext;
 		if (dependents.size() < 1)
 			return new ConstantValue(formula.compute(super.context));
-		long address = CellItem.makeAddress(super.context.book, sheet, argInfo.index);
+		long address = CellItem.makeAddress(super.context.book, sheet, argInfo.column);
 		Formula[] nodes = new Formula[dependents.size()];
 		for (int i = 0; i < nodes.length; i++)
 			nodes[i] = (Formula) dependents.get(i);
@@ -530,7 +530,7 @@ class ReferenceResolver extends BaseEvaluator {
 		int position = row.find(super.baseIndex);
 		if (position > -1) {
 			ArgInfo argInfo = row.read(position, new ArgInfo(), 5);
-			this.currentValue = createValue(row.getSheet(), argInfo);
+			this.currentValue = createValue(row.getRow(), argInfo);
 			if (super.singleFormula || super.trackSecondary) {
 				this.secondaryFlags.value = this.currentValue.evaluate(this);
 				super.context.state.put(this.secondaryKey, this.secondaryFlags.value);

@@ -12,6 +12,8 @@ public class Worksheet2 extends Workbook2 {
     final ColumnInfo2 items;
     /** The column store, which the binary sheet reader hands its merged ranges to (RowInfoList.add merges them). */
     final RowInfoList rangeList;
+    /** The what-if (data) tables of the sheet, whose cells hold a ptgTbl formula to the table's first cell. */
+    final java.util.ArrayList<CalcContext> dataTables = new java.util.ArrayList<>();
     private byte columnOutlineLevel;
 
     Worksheet2(Worksheet sheet) {

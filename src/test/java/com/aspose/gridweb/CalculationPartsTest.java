@@ -13,8 +13,14 @@ import org.apache.poi.hssf.record.FormulaRecord;
 import org.apache.poi.hssf.record.RecordFactory;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.ss.formula.ptg.Ptg;
+import org.apache.poi.xssf.usermodel.XSSFCell;
+import org.apache.poi.xssf.usermodel.XSSFRow;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTCellFormula;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.STCellFormulaType;
 
 class CalculationPartsTest {
     @TempDir
@@ -89,5 +95,54 @@ class CalculationPartsTest {
         assertEquals("AreaPtgR FuncVarPtgV", classes.get(3));
         assertEquals("AreaPtgA AreaPtgA FuncVarPtgV", classes.get(4));
         assertEquals("IntPtg. AreaPtgR IntPtg. BoolPtg. FuncVarPtgV", classes.get(5));
+    }
+
+    /** Makes a cell the first of a data table over ref, as Excel writes one into an .xlsx sheet. */
+    private static void dataTable(XSSFCell cell, String ref, boolean twoInputs, String first, String second) {
+        CTCellFormula formula = cell.getCTCell().addNewF();
+        formula.setT(STCellFormulaType.DATA_TABLE);
+        formula.setRef(ref);
+        formula.setDt2D(twoInputs);
+        formula.setDtr(twoInputs);
+        formula.setR1(first);
+        if (second != null) {
+            formula.setR2(second);
+        }
+    }
+
+    @Test
+    void dataTablesOfAnXlsxFileShowTheirResultsAndFollowTheirInputs() throws Exception {
+        Path xlsx = dir.resolve("tables.xlsx");
+        try (XSSFWorkbook book = new XSSFWorkbook()) {
+            // E2:E3 computes E1 (B2, through B1) for the column input B1 = D2, D3; E6:F7 computes D5 for the row
+            // input A1 = E5, F5 and the column input B1 = D6, D7; the file holds 0 as their results
+            String[][] cells = {{"100", "0.05", "", "", "=B2"}, {"", "=A1*(1+B1)", "", "0.01", "0"},
+                {"", "", "", "0.02", "0"}, {}, {"", "", "", "=A1*(1+B1)", "100", "200"}, {"", "", "", "0.1", "0", "0"},
+                {"", "", "", "0.2", "0", "0"}};
+            XSSFSheet sheet = book.createSheet("Loan");
+            for (int r = 0; r < cells.length; r++) {
+                XSSFRow row = sheet.createRow(r);
+                for (int c = 0; c < cells[r].length; c++) {
+                    if (cells[r][c].startsWith("=")) {
+                        row.createCell(c).setCellFormula(cells[r][c].substring(1));
+                    } else if (!cells[r][c].isEmpty()) {
+                        row.createCell(c).setCellValue(Double.parseDouble(cells[r][c]));
+                    }
+                }
+            }
+            dataTable(sheet.getRow(1).getCell(4), "E2:E3", false, "B1", null);
+            dataTable(sheet.getRow(5).getCell(4), "E6:F7", true, "A1", "B1");
+            book.write(Files.newOutputStream(xlsx));
+        }
+        browser.open(xlsx);
+        String page = post(3, 0, "=SUM(E6:F7)+E3");
+        String edited = post(0, 0, 1000, 2, 3, 0.5, 4, 5, 300);
+        int[][] at = {{1, 4}, {2, 4}, {5, 4}, {5, 5}, {6, 4}, {6, 5}, {3, 0}};
+        String[] before = {"101", "102", "110", "220", "120", "240", "792"};
+        String[] after = {"1010", "1500", "110", "330", "120", "360", "2420"};
+        for (int i = 0; i < at.length; i++) {
+            assertEquals(before[i], shown(page, at[i][0], at[i][1]), "before " + i);
+            assertEquals(after[i], shown(edited, at[i][0], at[i][1]), "after " + i);
+        }
     }
 }
