@@ -91,8 +91,8 @@ public class ColorValue extends FormulaValue {
             return tree;
         }
         byte[] tokens = tokens();
-        Formula node = tokens != null && tokens.length > 4 ? new FormulaTokenBytes(tokens, 4).build(context.book, context)
-            : Constants.EMPTY;
+        Formula node = tokens != null && tokens.length > 4
+            ? new FormulaTokenBytes(tokens, 4).build(context.book, context) : Constants.EMPTY;
         if (keep) {
             tree = node;
         }
