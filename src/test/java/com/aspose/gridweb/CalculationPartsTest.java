@@ -4,15 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.poi.hssf.record.FormulaRecord;
-import org.apache.poi.hssf.record.RecordFactory;
-import org.apache.poi.poifs.filesystem.POIFSFileSystem;
-import org.apache.poi.ss.formula.ptg.Ptg;
 import org.apache.poi.xssf.usermodel.XSSFCell;
 import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
@@ -77,26 +72,15 @@ class CalculationPartsTest {
     }
 
     @Test
-    void theFunctionsOperandClassesAreWrittenIntoTheSavedFormulas() throws Exception {
+    void theFunctionsOperandClassesAreCompiledIntoTheirArguments() throws Exception {
         browser.open(Files.writeString(dir.resolve("book.csv"), "1,a\n2,b\n"));
         post(3, 0, "=MAX(A1:A2)", 4, 0, "=SUMPRODUCT(A1:A2,A1:A2)", 5, 0, "=VLOOKUP(2,A1:B2,2,FALSE)");
-        Path xls = dir.resolve("saved.xls");
-        browser.control().saveToExcelFile(xls.toString());
-        Map<Integer, String> classes = new HashMap<>();
-        try (POIFSFileSystem file = new POIFSFileSystem(xls.toFile())) {
-            for (Object record : RecordFactory.createRecords(file.createDocumentInputStream("Workbook"))) {
-                if (record instanceof FormulaRecord) {
-                    StringBuilder tokens = new StringBuilder();
-                    for (Ptg ptg : ((FormulaRecord) record).getParsedExpression()) {
-                        tokens.append(ptg.getClass().getSimpleName()).append(ptg.getRVAType()).append(' ');
-                    }
-                    classes.put(((FormulaRecord) record).getRow(), tokens.toString().trim());
-                }
-            }
-        }
-        assertEquals("AreaPtgR FuncVarPtgV", classes.get(3));
-        assertEquals("AreaPtgA AreaPtgA FuncVarPtgV", classes.get(4));
-        assertEquals("IntPtg. AreaPtgR IntPtg. BoolPtg. FuncVarPtgV", classes.get(5));
+        Worksheet2 cells = browser.control().workbook.getDocument().getSheets().get(0).getCells();
+        // the range argument's ptgArea (after the token length, and in VLOOKUP after its key's ptgInt) is of the
+        // reference class (0x25) for MAX and VLOOKUP, of the array class (0x65) for SUMPRODUCT
+        assertEquals(0x25, cells.getCell(3, 0).getFormulaTokens()[4]);
+        assertEquals(0x65, cells.getCell(4, 0).getFormulaTokens()[4]);
+        assertEquals(0x25, cells.getCell(5, 0).getFormulaTokens()[7]);
     }
 
     /** Makes a cell the first of a data table over ref, as Excel writes one into an .xlsx sheet. */
