@@ -25,9 +25,21 @@ public class BinaryValue extends ColorValue {
         return formula != null || data != null;
     }
 
+    @Override
+    byte[] tokens() {
+        return formula != null ? formula : data;
+    }
+
     /** Whether the formula is an array formula. */
     public boolean isArrayFormula() {
         return false;
+    }
+
+    /** Stores the result of the formula with its type. */
+    @Override
+    void setResult(Formula result, ChartContext context) {
+        super.setResult(result, context);
+        type = valueType;
     }
 
     /** Marks the formula as part of a shared formula. */

@@ -8,8 +8,8 @@ import java.util.ArrayList;
  * {@link #value}), its style and its formula, and the edits on them.
  */
 public class Cell4 extends CellItem4 {
-    private static final String[] ERRORS = {"#NULL!", "#DIV/0!", "#VALUE!", "#REF!", "#NAME?", "#NUM!", "#N/A"};
-    private static final int[] ERROR_CODES = {0x00, 0x07, 0x0F, 0x17, 0x1D, 0x24, 0x2A};
+    static final String[] ERRORS = {"#NULL!", "#DIV/0!", "#VALUE!", "#REF!", "#NAME?", "#NUM!", "#N/A"};
+    static final int[] ERROR_CODES = {0x00, 0x07, 0x0F, 0x17, 0x1D, 0x24, 0x2A};
 
     final Row row;
     int position;
@@ -166,8 +166,8 @@ public class Cell4 extends CellItem4 {
         return new CellStyleInfo(getDisplayString(), conditional.style, conditional);
     }
 
-    /** Computes a cell's conditional formats: the style it ends with, the visual renderers, and whether any
-     * rule applied. copyStyle keeps the cell's own style unchanged. */
+    /** Computes a cell's conditional formats: the style it ends with, the visual renderers, and whether its own
+     * style applies as it is (no rule gave it another). copyStyle keeps the cell's own style unchanged. */
     public static void applyConditionalFormatting(ConditionalFormatData data, boolean copyStyle) {
         if (data.style == null) {
             data.style = data.cell != null ? data.cell.getStyle()
@@ -179,7 +179,7 @@ public class Cell4 extends CellItem4 {
         if (result.visualStyles != null) {
             data.renderers.putAll(result.visualStyles);
         }
-        data.applied = result.conditionalStyle != null || !data.renderers.isEmpty();
+        data.applied = result.conditionalStyle == null;
     }
 
     /** The style a cell record of a row is shown with. */
@@ -324,7 +324,7 @@ public class Cell4 extends CellItem4 {
         return null;
     }
 
-    private static boolean isErrorText(String s) {
+    static boolean isErrorText(String s) {
         for (String e : ERRORS) {
             if (e.equals(s)) {
                 return true;
@@ -403,7 +403,7 @@ public class Cell4 extends CellItem4 {
                 ((Number) raw).doubleValue(), code, code == null, null);
     }
 
-    private static String formatCode(CellStyle3 style, Worksheet sheet) {
+    static String formatCode(CellStyle3 style, Worksheet sheet) {
         String custom = style.getCustomFormat();
         if (custom != null && !custom.isEmpty()) {
             return custom;

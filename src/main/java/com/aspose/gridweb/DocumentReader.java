@@ -13,9 +13,11 @@ import java.util.Arrays;
 import org.apache.poi.hssf.usermodel.DVConstraint;
 import javax.xml.namespace.QName;
 import org.apache.xmlbeans.XmlCursor;
+import org.apache.poi.hssf.record.TableRecord;
 import org.apache.poi.hssf.usermodel.HSSFPalette;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.CellRangeAddress8Bit;
 import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.ss.usermodel.BorderStyle;
@@ -43,8 +45,10 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.SheetConditionalFormatting;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.ss.util.CellReference;
 import org.apache.poi.ss.util.NumberToTextConverter;
 import org.apache.poi.ss.util.PaneInformation;
+import org.apache.poi.xssf.usermodel.XSSFCell;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
 import org.apache.poi.xssf.usermodel.XSSFFont;
 import org.apache.poi.xssf.usermodel.XSSFPivotTable;
@@ -55,6 +59,7 @@ import org.apache.poi.xssf.usermodel.XSSFTableColumn;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.xssf.usermodel.extensions.XSSFCellBorder;
 import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTCacheField;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTCellFormula;
 import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTDataField;
 import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTField;
 import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTItem;
@@ -64,6 +69,7 @@ import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTPivotCacheDefinitio
 import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTPivotField;
 import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTPivotTableDefinition;
 import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTWorksheetSource;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.STCellFormulaType;
 
 /**
  * Reads a document into a spreadsheet document: picks the format (the load options' one, or for 0 the one the
@@ -106,6 +112,12 @@ public class DocumentReader {
                 break;
             case EXCEL_97_TO_2003:
                 readExcel97(data);
+                break;
+            case HTML:
+                new HtmlReader(document).read(data);
+                break;
+            case SPREADSHEET_ML:
+                new SpreadsheetMLReader(document).read(data);
                 break;
             case ODS:
                 new OdsReader(document).read(data);
@@ -190,6 +202,7 @@ public class DocumentReader {
         for (int i = 0; i < book.getNumberOfSheets(); i++) {
             readCells(book.getSheetAt(i), sheets.get(i).getSheetData());
             readLayout(book.getSheetAt(i), sheets.get(i));
+            readDataTables(book.getSheetAt(i), sheets.get(i));
             readComments(book.getSheetAt(i), sheets.get(i));
             readHyperlinks(book.getSheetAt(i), sheets.get(i));
             readValidations(book.getSheetAt(i), sheets.get(i));
@@ -612,6 +625,52 @@ public class DocumentReader {
         return cache;
     }
 
+    /**
+     * The sheet's what-if (data) tables: an .xls TABLE record, an .xlsx cell's {@code <f t="dataTable">}. Each cell
+     * of a table keeps its value with a ptgTbl formula to the table's first cell, and is computed through the table.
+     */
+    private static void readDataTables(Sheet source, Worksheet sheet) {
+        java.util.List<CalcContext> tables = sheet.getCells().dataTables;
+        if (source instanceof HSSFSheet) {
+            ((HSSFSheet) source).getSheet().getRowsAggregate().visitContainedRecords(record -> {
+                if (record instanceof TableRecord) {
+                    TableRecord table = (TableRecord) record;
+                    CellRangeAddress8Bit area = table.getRange();
+                    // flags: 4 the input of a one-input table is its row input, 8 two inputs
+                    tables.add(new CalcContext(CellRange.of(area.getFirstRow(), area.getFirstColumn(), area.getLastRow(),
+                            area.getLastColumn()), (table.getFlags() & 8) != 0, (table.getFlags() & 4) != 0,
+                            table.getRowInputRow(), table.getColInputRow(), table.getRowInputCol(), table.getColInputCol()));
+                }
+            });
+        } else {
+            for (org.apache.poi.ss.usermodel.Row row : source) {
+                for (Cell cell : row) {
+                    CTCellFormula f = ((XSSFCell) cell).getCTCell().getF();
+                    if (f != null && f.getT() == STCellFormulaType.DATA_TABLE) {
+                        CellRangeAddress area = CellRangeAddress.valueOf(f.getRef());
+                        CellReference first = new CellReference(f.getR1());
+                        CellReference second = new CellReference(f.getDt2D() ? f.getR2() : f.getR1());
+                        tables.add(new CalcContext(CellRange.of(area.getFirstRow(), area.getFirstColumn(),
+                                area.getLastRow(), area.getLastColumn()), f.getDt2D(), f.getDtr(), first.getRow(),
+                                first.getCol(), second.getRow(), second.getCol()));
+                    }
+                }
+            }
+        }
+        for (CalcContext table : tables) {
+            for (int r = table.range.startRow; r <= table.range.endRow; r++) {
+                for (int c = table.range.startColumn; c <= table.range.endColumn; c++) {
+                    CellItem cell = sheet.getSheetData().getRow(r).getOrCreateCell(c);
+                    BinaryValue value = new BinaryValue(r, c);
+                    value.formula = FormulaParser.encodeCellReference(table.range.startRow, table.range.startColumn,
+                            false, (byte) 2);
+                    value.setResult(Formula.of(cell.getValue()), null);
+                    cell.setValue(value);
+                }
+            }
+        }
+    }
+
     /** The cell's format from the file: number format, font, solid fill, borders, alignment and wrapping. */
     private void applyStyle(CellItem target, CellStyle source, Workbook book) {
         CellStyle3 style = target.getStyleForUpdate();
@@ -717,7 +776,7 @@ public class DocumentReader {
                 BinaryValue result = target.getFormulaValue();
                 // the cached result of an error is its text
                 result.value = valueType == 3 ? FormulaError.forInt((Byte) value).getString() : value;
-                result.valueType = valueType;
+                result.type = valueType;
                 return;
             } catch (RuntimeException e) {
                 // a formula the engine does not read keeps its result as a value

@@ -23,6 +23,35 @@ public class SheetModel {
         boolean dirty;
         AutoFiller autoFilter;
 
+        /** The auto filter of a sheet: its columns, and the criteria of those that show one or two values. */
+        FilterState(AutoFilterTarget filter) {
+            columnCount = filter.getColumns().size();
+            for (FilterColumn column : filter.getColumns()) {
+                filterMode |= column.isActive();
+                ArrayList<String> values = column.isActive() && column.getCriteria() instanceof FilterColumnInfo
+                    ? ((FilterColumnInfo) column.getCriteria()).getValues() : null;
+                if (values != null && values.size() > 0 && values.size() <= 2) {
+                    ColumnItem item = new ColumnItem();
+                    item.column = column.fieldIndex;
+                    item.join = 1;
+                    item.operator1 = 2;
+                    item.value1 = criterion(values.get(0));
+                    item.operator2 = values.size() > 1 ? 2 : 0;
+                    item.value2 = values.size() > 1 ? criterion(values.get(1)) : null;
+                    criteria.add(item);
+                }
+            }
+        }
+
+        /** A value shown, as a number where it reads as one. */
+        private static Object criterion(String value) {
+            try {
+                return Double.valueOf(value);
+            } catch (NumberFormatException e) {
+                return value;
+            }
+        }
+
         boolean isFilterMode() {
             return filterMode;
         }
@@ -69,16 +98,16 @@ public class SheetModel {
     RowRecordList rows;
     /** The hyperlinks of the sheet. */
     CommentCollection validationData;
-    private final WorkbookModel document;
+    private final SpreadsheetDocument document;
     private final SheetCells sheetData;
     /** The sheet's kind (SheetType: 1 worksheet, 2 chart, 6 dialog). */
     private int sheetType = 1;
     private final WindowFlags windowFlags = new WindowFlags();
-    private final HorizontalBreakList rowBreaks = new HorizontalBreakList();
-    private final RowBreakList columnBreaks = new MergedRangeList();
+    private final HorizontalBreakList rowBreaks;
+    private final RowBreakList columnBreaks;
     private Object extraData;
     private ArrayList<ColumnInfo3> columnInfos;
-    private final PageBreakList protection = new PageBreakList();
+    private final PageBreakList protection;
     private ArrayList<DrawingObject> shapes;
     private final ArrayList<SheetNameEntry> items = new ArrayList<>();
     private final ArrayList<Area> areas = new ArrayList<>();
@@ -86,17 +115,89 @@ public class SheetModel {
     private DataCollection sheetStates;
     private FilterState filterState;
 
-    SheetModel(WorkbookModel document, SheetCells sheetData) {
+    /**
+     * The model of a sheet of the document as it is now: its kind, outline summaries, page breaks, protection,
+     * window, conditional formats, hyperlinks, data validations, auto filter and comments.
+     */
+    SheetModel(SpreadsheetDocument document, SheetCells sheetData) {
         this.document = document;
         this.sheetData = sheetData;
         this.owner = document.getSheets();
+        Worksheet sheet = sheetData.sheet;
+        sheetType = sheet.getType();
+        windowFlags.summaryRowsBelow = sheet.getOutline().summaryRowBelow;
+        windowFlags.summaryColumnsRight = sheet.getOutline().summaryColumnRight;
+        codeName = sheet.codeName;
+        rowBreaks = sheet.getHorizontalBreaks();
+        columnBreaks = sheet.getVerticalBreaks();
+        protection = sheet.getProtection();
+        legend = sheet.isProtected() ? protection : null;
+        windows.add(new WorksheetItem(sheet));
+        validationData = sheet.getHyperlinks();
+        for (int i = 0; i < sheet.getValidations().getCount(); i++) {
+            areas.add(sheet.getValidations().get(i));
+        }
+        if (sheet.hasAutoFilter()) {
+            filterState = new FilterState(sheet.getAutoFilter());
+        }
+        // the cell value and formula rules of the conditional formats: the rules only Excel 2007 knows would need
+        // their colour scales, data bars, icon sets and filters, which their CF12 record writer leaves out
+        for (CondFormat format : sheet.getConditionalFormats()) {
+            rows = rows == null ? new RowRecordList() : rows;
+            RowRecord2 block = new RowRecord2(rows);
+            for (CellRange range : format.ranges) {
+                block.data.add(range);
+            }
+            for (int i = 0; i < format.getRuleCount(); i++) {
+                if (format.getRule(i).type <= 1) {
+                    block.addRule(format.getRule(i));
+                }
+            }
+            if (block.getCount() > 0) {
+                rows.add(block);
+            }
+        }
+        SheetNameList comments = sheet.getEntries();
+        for (int i = 0; i < comments.getCount(); i++) {
+            addNote(comments.get(i), ((sheet.getIndex() + 1) << 10) + 1 + i);
+        }
+    }
+
+    /**
+     * A comment: its note shape in the sheet's drawing (a text box, with an id of the sheet's block of 1024 after the
+     * patriarch's, its text, hidden unless it shows, a box right of its cell unless it has one) and its NOTE record.
+     */
+    private void addNote(SheetNameEntry comment, int id) {
+        ChartObject note = comment.getShape();
+        note.setId(id);
+        note.setAutoShapeType(202);
+        note.textValue = comment.getNote() == null ? "" : comment.getNote();
+        note.hidden = !note.getVisibility().isVisible();
+        if (note.getLowerRightRow() == 0 && note.getLowerRightColumn() == 0) {
+            note.setAnchorPosition(0, comment.getColumn() + 1, 0, Math.max(0, comment.getRow() - 1), 0,
+                comment.getColumn() + 3, 0, comment.getRow() + 3, 0);
+        }
+        // the note object's sub-records after its common data: the note structure (ftNts) and the end (ftEnd)
+        if (note.objData.subRecords.isEmpty()) {
+            byte[] structure = new byte[26];
+            structure[0] = 0x0D;
+            structure[2] = 0x16;
+            note.objData.subRecords.add(structure);
+            note.objData.subRecords.add(new byte[4]);
+        }
+        comment.flags = (byte) (note.getVisibility().isVisible() ? 2 : 0);
+        if (shapes == null) {
+            shapes = new ArrayList<>();
+        }
+        shapes.add(note);
+        items.add(comment);
     }
 
     SheetCells getSheetData() {
         return sheetData;
     }
 
-    WorkbookModel getDocument() {
+    SpreadsheetDocument getDocument() {
         return document;
     }
 

@@ -263,7 +263,10 @@ public class SpreadsheetDocument implements com.aspose.gridweb.common.utils.Disp
 		try {
 			save(stream, saveOptions);
 		} catch (Exception ex) {
-
+			// a save that fails leaves no file behind
+			stream.close();
+			stream = null;
+			com.aspose.gridweb.system.base.io.FileStreams.delete(fileName);
 			throw ex;
 		} finally {
 			if (stream != null)
@@ -430,6 +433,11 @@ public class SpreadsheetDocument implements com.aspose.gridweb.common.utils.Disp
 	 */
 	public FontTable getSheets() {
 		return sheets;
+	}
+
+	/** The workbook's settings, as the sheet writer reads its recalculation state. */
+	WorkbookOptions getWorkbookSettings() {
+		return sheets.workbookOptions;
 	}
 
 	/**

@@ -11,7 +11,7 @@ class WorksheetRecordWriter
 {
 	private SheetModel workbook;
 	private SheetCells globals;
-	private WorkbookModel sheets;
+	private SpreadsheetDocument sheets;
 	private FormatTable formats;
 	private InternalHeaderRecord header;
 	private SaveOptions2 options;
@@ -147,7 +147,7 @@ class WorksheetRecordWriter
         writeDefaultRowHeight(output);
         output.write(131201);
         byte[] windowOptions = com.aspose.gridweb.common.system.BitConverter.getBytes(workbook.versionCode);
-        if (printSettings.isFitToPage()) {
+        if (!printSettings.isFitToPage()) {
             windowOptions[1] = (byte)(windowOptions[1] & 0xfe);
         } else {
             windowOptions[1] = (byte)(windowOptions[1] | 1);
@@ -293,7 +293,7 @@ class WorksheetRecordWriter
                     continue;
                 }
                 CellRecord xlsCell = new CellRecord();
-                xlsCell.setup(cellItem.getFirst(), (byte)cellItem.getKind(), cellItem.getOwner().getFormatIndex(), cellItem.getValue(), cellItem.flags);
+                xlsCell.setup(cellItem.getFirst(), (byte)cellItem.getKind(), cellItem.getShape().getId(), cellItem.getValue(), cellItem.flags);
                 xlsCell.write(output);
             }
         }
@@ -332,7 +332,6 @@ class WorksheetRecordWriter
                 }
             }
 		}
-		writeColumnFormats(output);
 		if (workbook.customViews != null) {
             writeCustomViews(output);
         }
