@@ -574,26 +574,38 @@ public class DrawingObject extends DrawingShape {
         this.lowerRightRow = Math.max(upperLeftRow, lowerRightRow);
         this.left = (int) Math.round(left);
         this.top = (int) Math.round(top);
-        Worksheet2 cells = getWorksheet().getCells();
         double w = right - left;
         double h = bottom - top;
         for (int c = upperLeftColumn; c < lowerRightColumn; c++) {
-            w += cells.getColumnPixelWidth(c);
+            w += columnWidth(c);
         }
         for (int r = upperLeftRow; r < lowerRightRow; r++) {
-            h += cells.getRowPixelHeight(r);
+            h += rowHeight(r);
         }
         width = Math.max(0, (int) Math.round(w));
         height = Math.max(0, (int) Math.round(h));
-        anchor.setCells(upperLeftRow, fraction(top, cells.getRowPixelHeight(upperLeftRow), 256), upperLeftColumn,
-                fraction(left, cells.getColumnPixelWidth(upperLeftColumn), 1024), lowerRightRow,
-                fraction(bottom, cells.getRowPixelHeight(lowerRightRow), 256), lowerRightColumn,
-                fraction(right, cells.getColumnPixelWidth(lowerRightColumn), 1024));
+        anchor.setCells(upperLeftRow, fraction(top, rowHeight(upperLeftRow), 256), upperLeftColumn,
+                fraction(left, columnWidth(upperLeftColumn), 1024), lowerRightRow,
+                fraction(bottom, rowHeight(lowerRightRow), 256), lowerRightColumn,
+                fraction(right, columnWidth(lowerRightColumn), 1024));
         anchor.setLeft(this.left);
         anchor.setTop(this.top);
         anchor.setWidth(width);
         anchor.setHeight(height);
         properties.getAnchor().copyFrom(anchor);
+    }
+
+    /**
+     * The width in pixels of a column of the shape's sheet; a shape outside any sheet's drawing (a comment box not
+     * taken over yet) counts columns of 64 pixels.
+     */
+    private int columnWidth(int column) {
+        return parentNode == null ? 64 : getWorksheet().getCells().getColumnPixelWidth(column);
+    }
+
+    /** The height in pixels of a row of the shape's sheet (rows of 20 pixels outside any sheet's drawing). */
+    private int rowHeight(int row) {
+        return parentNode == null ? 20 : getWorksheet().getCells().getRowPixelHeight(row);
     }
 
     /** An offset in pixels as a part of its cell's size in units (1024 of a column, 256 of a row). */

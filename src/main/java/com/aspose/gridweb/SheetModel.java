@@ -174,8 +174,8 @@ public class SheetModel {
         note.textValue = comment.getNote() == null ? "" : comment.getNote();
         note.hidden = !note.getVisibility().isVisible();
         if (note.getLowerRightRow() == 0 && note.getLowerRightColumn() == 0) {
-            note.setAnchorPosition(0, comment.getColumn() + 1, 0, Math.max(0, comment.getRow() - 1), 0,
-                comment.getColumn() + 3, 0, comment.getRow() + 3, 0);
+            note.setAnchorPosition(0, Math.max(0, comment.getRow() - 1), 0, comment.getColumn() + 1, 0,
+                comment.getRow() + 3, 0, comment.getColumn() + 3, 0);
         }
         // the note object's sub-records after its common data: the note structure (ftNts) and the end (ftEnd)
         if (note.objData.subRecords.isEmpty()) {
