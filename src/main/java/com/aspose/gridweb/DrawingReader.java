@@ -159,7 +159,7 @@ final class DrawingReader {
         CTShapeProperties properties;
         if (source instanceof XSSFPicture) {
             shape = add(8, 75, group);
-            ((PictureShape) shape).setImageData(((XSSFPicture) source).getPictureData().getData());
+            ((PictureShape) shape).setImageData(pictureData((XSSFPicture) source));
             properties = ((XSSFPicture) source).getCTPicture().getSpPr();
         } else if (source instanceof XSSFShapeGroup) {
             shape = add(0, 0, group);
@@ -211,6 +211,21 @@ final class DrawingReader {
             for (XSSFShape child : (XSSFShapeGroup) source) {
                 readXlsx(child, (ContainerNode) shape, box);
             }
+        }
+    }
+
+    /** The image of an .xlsx picture: the SVG image its blip names beside its own (an asvg:svgBlip), else its blip's. */
+    private static byte[] pictureData(XSSFPicture picture) throws Exception {
+        XmlObject[] svg = picture.getCTPicture().getBlipFill().getBlip().selectPath(
+                "declare namespace asvg='http://schemas.microsoft.com/office/drawing/2016/SVG/main' .//asvg:svgBlip");
+        if (svg.length == 0) {
+            return picture.getPictureData().getData();
+        }
+        PackagePart part = picture.getDrawing().getPackagePart();
+        String id = ((org.w3c.dom.Element) svg[0].getDomNode()).getAttributeNS(
+                "http://schemas.openxmlformats.org/officeDocument/2006/relationships", "embed");
+        try (java.io.InputStream in = part.getRelatedPart(part.getRelationship(id)).getInputStream()) {
+            return in.readAllBytes();
         }
     }
 

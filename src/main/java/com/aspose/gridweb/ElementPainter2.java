@@ -278,7 +278,7 @@ final class ElementPainter2 {
         Rectangle2 r = box(e);
         byte[] data = e.graphicModel == null ? null : e.graphicModel.imageData;
         if (data != null) {
-            Image image = Image.fromStream(new MemoryStream(data));
+            Image image = Image.fromStream(new MemoryStream(ImageData.from(data).toRaster((int) r.getWidth(), (int) r.getHeight())));
             try {
                 g.drawImage(image, r.getX(), r.getY(), r.getWidth(), r.getHeight());
             } finally {

@@ -130,11 +130,11 @@ public class GridShape {
     }
 
     /**
-     * The shape's image: a picture's own data, else the shape drawn as a PNG.
+     * The shape's image: a picture's own data (a vector picture drawn at the shape's size), else the shape drawn as a PNG.
      */
     byte[] getImage() throws Exception {
         if (shape instanceof PictureShape && ((PictureShape) shape).getImageData() != null) {
-            return ((PictureShape) shape).getImageData().getBytes();
+            return ((PictureShape) shape).getImageData().toRaster(getWidth(), getHeight());
         }
         ImageStream options = new ImageStream();
         options.setFormat(ColorSpace.getPng());

@@ -45,6 +45,10 @@ public class SvgElement {
         return this.text;
     }
 
+    public void setText(String text) {
+        this.text = text;
+    }
+
     /** The text element the element belongs to: the nearest "text" ancestor, else the parent. */
     public SvgElement getContainer() {
         for (SvgElement e = this.parent; e != null; e = e.parent) {

@@ -46,6 +46,12 @@ public class ImageResult extends ShapeElement
         }
     }
 
+    /** The elements of the group in drawing order (read-only). */
+    public List<ShapeElement> getElements()
+    {
+        return java.util.Collections.unmodifiableList(elements);
+    }
+
     /**
      * The transform of the group (identity at first); changing it changes the group.
      */

@@ -6,13 +6,16 @@ import java.awt.geom.Area;
 import java.awt.geom.Path2D;
 
 import com.aspose.gridweb.DefaultHints;
+import com.aspose.gridweb.emfplus.ImageResult;
 import com.aspose.gridweb.emfplus.Pen;
+import com.aspose.gridweb.imaging.emfplus.TextRun;
 import com.aspose.gridweb.internal.system.drawing.Brush;
+import com.aspose.gridweb.internal.system.drawing.SolidBrush;
 import com.aspose.gridweb.render.emfplus.ShapeElement;
 import com.aspose.gridweb.system.core.drawing.RasterGraphics;
 
 /**
- * Draws groups of shapes on raster graphics: each group's outlines filled with its fill and stroked with its pen
+ * Draws groups of shapes and drawings (ImageResult trees of groups and texts) on raster graphics: each group's outlines filled with its fill and stroked with its pen
  * (a nested group takes its parent's where it has none), under the groups' transforms and within their clip
  * groups; it keeps the area all the drawing covered.
  */
@@ -28,6 +31,34 @@ public class Rasterizer
     public void draw(ShapeGroup group, RasterGraphics graphics)
     {
         draw(group, graphics, new AffineTransform(), null, null, null);
+    }
+
+    /** Draws a drawing: its groups of shapes, texts and nested drawings in order, under their transforms. */
+    public void draw(ImageResult drawing, RasterGraphics graphics)
+    {
+        draw(drawing, graphics, new AffineTransform());
+    }
+
+    private void draw(ImageResult drawing, RasterGraphics graphics, AffineTransform outer)
+    {
+        AffineTransform transform = new AffineTransform(outer);
+        transform.concatenate(drawing.getTransform().getTransform());
+        for (ShapeElement item : drawing.getElements())
+        {
+            if (item instanceof ImageResult)
+            {
+                draw((ImageResult) item, graphics, transform);
+            }
+            else if (item instanceof ShapeGroup)
+            {
+                draw((ShapeGroup) item, graphics, transform, null, null, null);
+            }
+            else if (item instanceof TextRun)
+            {
+                TextRun run = (TextRun) item;
+                paint(graphics, transform.createTransformedShape(run.getOutline()), new SolidBrush(run.getFill()), null);
+            }
+        }
     }
 
     private void draw(ShapeGroup group, RasterGraphics graphics, AffineTransform outer, Pen pen, Brush fill, Area clip)

@@ -6,14 +6,10 @@ package com.aspose.gridweb.imaging.emfplus;
 public class FontFactory
 {
     /**
-     * A font of an installed family, or null when the system has no family of that name.
+     * A font of the family, or of the default sans-serif family when the system has no family of that name.
      */
     public Font createFont(String family, double size, int style)
     {
-        if (family == null || !Font.isInstalled(family))
-        {
-            return null;
-        }
-        return new Font(family, size, style);
+        return new Font(family != null && Font.isInstalled(family) ? family : java.awt.Font.SANS_SERIF, size, style);
     }
 }

@@ -51,4 +51,17 @@ public class TextRun extends ShapeElement
     {
         this.transform = transform;
     }
+
+    /** The colour the text is filled with. */
+    public Color getFill()
+    {
+        return fill;
+    }
+
+    /** The outline of the text's glyphs, its baseline starting at the start point, under the transform. */
+    public java.awt.Shape getOutline()
+    {
+        java.awt.font.GlyphVector glyphs = font.toAwtFont().createGlyphVector(new java.awt.font.FontRenderContext(null, true, true), text);
+        return transform.getTransform().createTransformedShape(glyphs.getOutline(location.getX(), location.getY()));
+    }
 }

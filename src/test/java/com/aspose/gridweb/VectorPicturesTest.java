@@ -1,0 +1,114 @@
+package com.aspose.gridweb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+import javax.xml.namespace.QName;
+
+import org.apache.poi.openxml4j.opc.PackagePart;
+import org.apache.poi.openxml4j.opc.PackagingURIHelper;
+import org.apache.poi.openxml4j.opc.TargetMode;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
+import org.apache.poi.xssf.usermodel.XSSFDrawing;
+import org.apache.poi.xssf.usermodel.XSSFPicture;
+import org.apache.poi.xssf.usermodel.XSSFRelation;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.apache.xmlbeans.XmlCursor;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.openxmlformats.schemas.drawingml.x2006.main.CTOfficeArtExtension;
+
+class VectorPicturesTest {
+    private static final int RED = 0xFF0000;
+    private static final int BLUE = 0x0000FF;
+
+    @TempDir
+    Path dir;
+
+    /** The page of the workbook as a browser opens it. */
+    private String open(Workbook book) throws Exception {
+        Path file = dir.resolve("book.xlsx");
+        try (OutputStream out = Files.newOutputStream(file)) {
+            book.write(out);
+        }
+        return new PageSession("vector").open(file);
+    }
+
+    /** The image the control wrote for the page's image of the id ("sheet_row_column_n"), at the tag's size. */
+    private static BufferedImage image(String page, String id) throws Exception {
+        Matcher m = Pattern.compile("<img [^>]*acw_res=([^\"]+)\"[^>]*id=\"" + id + "\"[^>]*>").matcher(page);
+        assertTrue(m.find(), "no image " + id);
+        BufferedImage image = ImageIO.read(new File(MainWeb.getPictureCachePath(), m.group(1)));
+        assertTrue(m.group().contains("width:" + image.getWidth() + "px;height:" + image.getHeight() + "px"), m.group());
+        return image;
+    }
+
+    private static int rgb(BufferedImage image, double x, double y) {
+        return image.getRGB((int) (x * (image.getWidth() - 1)), (int) (y * (image.getHeight() - 1))) & 0xFFFFFF;
+    }
+
+    /** Whether a part of the image (given in fractions of its size) has a dark opaque pixel. */
+    private static boolean hasDark(BufferedImage image, double x1, double y1, double x2, double y2) {
+        for (int x = (int) (x1 * image.getWidth()); x < x2 * image.getWidth(); x++) {
+            for (int y = (int) (y1 * image.getHeight()); y < y2 * image.getHeight(); y++) {
+                int p = image.getRGB(x, y);
+                if ((p >>> 24) > 128 && (p >> 16 & 0xFF) < 90 && (p >> 8 & 0xFF) < 90 && (p & 0xFF) < 90) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static byte[] png() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
+    }
+
+    @Test
+    void anSvgPictureIsDrawnInsteadOfItsPngFallback() throws Exception {
+        XSSFWorkbook book = new XSSFWorkbook();
+        XSSFDrawing drawing = book.createSheet("Svg").createDrawingPatriarch();
+        XSSFPicture picture = drawing.createPicture(new XSSFClientAnchor(0, 0, 0, 0, 1, 1, 4, 9),
+                book.addPicture(png(), Workbook.PICTURE_TYPE_PNG));
+        PackagePart svg = drawing.getPackagePart().getPackage()
+                .createPart(PackagingURIHelper.createPartName("/xl/media/image9.svg"), "image/svg+xml");
+        try (OutputStream out = svg.getOutputStream()) {
+            out.write(("<svg xmlns='http://www.w3.org/2000/svg' viewBox='0 0 200 100'>"
+                    + "<rect x='0' y='0' width='100' height='50' fill='#FF0000'/>"
+                    + "<g transform='translate(150 25)'><circle r='20' fill='blue'/></g>"
+                    + "<path d='M100 100 L150 60 L200 100 Z' fill='rgb(0,0,255)'/>"
+                    + "<text x='5' y='95' font-size='40' fill='black'>Ab</text></svg>").getBytes(StandardCharsets.UTF_8));
+        }
+        String id = drawing.getPackagePart().addRelationship(svg.getPartName(), TargetMode.INTERNAL,
+                XSSFRelation.IMAGES.getRelation()).getId();
+        CTOfficeArtExtension ext = picture.getCTPicture().getBlipFill().getBlip().addNewExtLst().addNewExt();
+        ext.setUri("{96DAC541-7B7A-43D3-8B79-37D633B846F1}");
+        try (XmlCursor cursor = ext.newCursor()) {
+            cursor.toEndToken();
+            cursor.beginElement(new QName("http://schemas.microsoft.com/office/drawing/2016/SVG/main", "svgBlip", "asvg"));
+            cursor.insertAttributeWithValue(new QName("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "embed", "r"), id);
+        }
+        BufferedImage image = image(open(book), "0_1_1_0");
+        assertTrue(image.getWidth() > 150, "drawn at the picture's size, not the fallback's 4 pixels");
+        assertEquals(RED, rgb(image, 0.25, 0.25));
+        assertEquals(BLUE, rgb(image, 0.75, 0.25), "the circle moved by its group");
+        assertEquals(BLUE, rgb(image, 0.75, 0.9), "the path");
+        assertEquals(0, image.getRGB(image.getWidth() - 2, 1) >>> 24, "nothing drawn is clear");
+        assertTrue(hasDark(image, 0.02, 0.6, 0.4, 0.95), "the text");
+        assertTrue(!hasDark(image, 0.02, 0.05, 0.4, 0.45));
+    }
+}
