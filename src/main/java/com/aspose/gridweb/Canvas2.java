@@ -75,7 +75,7 @@ public class Canvas2 implements ImageCanvas {
         return this.pageUnit;
     }
 
-    protected float getPageScale() {
+    public float getPageScale() {
         return this.pageScale;
     }
 

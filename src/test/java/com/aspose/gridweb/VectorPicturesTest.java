@@ -7,6 +7,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -16,9 +18,11 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 import javax.xml.namespace.QName;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.openxml4j.opc.PackagePart;
 import org.apache.poi.openxml4j.opc.PackagingURIHelper;
 import org.apache.poi.openxml4j.opc.TargetMode;
+import org.apache.poi.ss.usermodel.ClientAnchor;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
 import org.apache.poi.xssf.usermodel.XSSFDrawing;
@@ -39,20 +43,25 @@ class VectorPicturesTest {
 
     /** The page of the workbook as a browser opens it. */
     private String open(Workbook book) throws Exception {
-        Path file = dir.resolve("book.xlsx");
+        Path file = dir.resolve(book instanceof HSSFWorkbook ? "book.xls" : "book.xlsx");
         try (OutputStream out = Files.newOutputStream(file)) {
             book.write(out);
         }
         return new PageSession("vector").open(file);
     }
 
-    /** The image the control wrote for the page's image of the id ("sheet_row_column_n"), at the tag's size. */
-    private static BufferedImage image(String page, String id) throws Exception {
-        Matcher m = Pattern.compile("<img [^>]*acw_res=([^\"]+)\"[^>]*id=\"" + id + "\"[^>]*>").matcher(page);
+    /** The image tag of the page with the id ("sheet_row_column_n"). */
+    private static String tag(String page, String id) {
+        Matcher m = Pattern.compile("<img [^>]*id=\"" + id + "\"[^>]*>").matcher(page);
         assertTrue(m.find(), "no image " + id);
-        BufferedImage image = ImageIO.read(new File(MainWeb.getPictureCachePath(), m.group(1)));
-        assertTrue(m.group().contains("width:" + image.getWidth() + "px;height:" + image.getHeight() + "px"), m.group());
-        return image;
+        return m.group();
+    }
+
+    /** The image the control wrote for an image tag of the page. */
+    private static BufferedImage image(String tag) throws Exception {
+        Matcher m = Pattern.compile("acw_res=([^\"]+)").matcher(tag);
+        assertTrue(m.find());
+        return ImageIO.read(new File(MainWeb.getPictureCachePath(), m.group(1)));
     }
 
     private static int rgb(BufferedImage image, double x, double y) {
@@ -102,13 +111,84 @@ class VectorPicturesTest {
             cursor.beginElement(new QName("http://schemas.microsoft.com/office/drawing/2016/SVG/main", "svgBlip", "asvg"));
             cursor.insertAttributeWithValue(new QName("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "embed", "r"), id);
         }
-        BufferedImage image = image(open(book), "0_1_1_0");
+        String tag = tag(open(book), "0_1_1_0");
+        BufferedImage image = image(tag);
         assertTrue(image.getWidth() > 150, "drawn at the picture's size, not the fallback's 4 pixels");
+        assertTrue(tag.contains("width:" + image.getWidth() + "px;height:" + image.getHeight() + "px"), tag);
         assertEquals(RED, rgb(image, 0.25, 0.25));
         assertEquals(BLUE, rgb(image, 0.75, 0.25), "the circle moved by its group");
         assertEquals(BLUE, rgb(image, 0.75, 0.9), "the path");
         assertEquals(0, image.getRGB(image.getWidth() - 2, 1) >>> 24, "nothing drawn is clear");
         assertTrue(hasDark(image, 0.02, 0.6, 0.4, 0.95), "the text");
         assertTrue(!hasDark(image, 0.02, 0.05, 0.4, 0.45));
+    }
+
+    /** An EMF record: its type, its size and its 32-bit values. */
+    private static void record(ByteBuffer out, int type, int... values) {
+        out.putInt(type).putInt(8 + values.length * 4);
+        for (int value : values) {
+            out.putInt(value);
+        }
+    }
+
+    /** An EMF comment holding EMF+ records (type, flags, then the data's 32-bit values and floats). */
+    private static void plus(ByteBuffer out, Object[]... records) {
+        int size = 4;
+        for (Object[] r : records) {
+            size += 12 + (r.length - 2) * 4;
+        }
+        out.putInt(70).putInt(12 + size).putInt(size).putInt(0x2B464D45);
+        for (Object[] r : records) {
+            out.putShort(((Integer) r[0]).shortValue()).putShort(((Integer) r[1]).shortValue());
+            out.putInt(12 + (r.length - 2) * 4).putInt((r.length - 2) * 4);
+            for (int i = 2; i < r.length; i++) {
+                if (r[i] instanceof Float) {
+                    out.putFloat((Float) r[i]);
+                } else {
+                    out.putInt((Integer) r[i]);
+                }
+            }
+        }
+    }
+
+    /**
+     * An EMF+ dual metafile of 100 x 50 pixels: EMF+ fills its left half red; its plain records fill the whole
+     * picture green (the fallback an EMF+ player leaves), then, after an EMF+ GetDC record, the right half blue.
+     */
+    private static byte[] emf() {
+        ByteBuffer out = ByteBuffer.allocate(1024).order(ByteOrder.LITTLE_ENDIAN);
+        // the frame in 0.01 mm on a 1920 x 1080 pixel device of 508 x 286 mm: 100 x 50 pixels
+        record(out, 1, 0, 0, 99, 49, 0, 0, 2646, 1323, 0x464D4520, 0x10000, 0, 0, 3, 0, 0, 0, 1920, 1080, 508, 286);
+        plus(out, new Object[] { 0x4001, 0, 0xDBC01002, 0, 96, 96 },
+                new Object[] { 0x400A, 0x8000, 0xFFFF0000, 1, 0F, 0F, 50F, 50F });
+        record(out, 39, 1, 0, 0x0000FF00, 0);
+        record(out, 37, 1);
+        record(out, 37, 0x80000008);
+        record(out, 43, 0, 0, 100, 50);
+        plus(out, new Object[] { 0x4004, 0 });
+        record(out, 39, 2, 0, 0x00FF0000, 0);
+        record(out, 37, 2);
+        record(out, 43, 50, 0, 100, 50);
+        record(out, 14, 0, 16, 20);
+        byte[] emf = java.util.Arrays.copyOf(out.array(), out.position());
+        ByteBuffer.wrap(emf).order(ByteOrder.LITTLE_ENDIAN).putInt(48, emf.length);
+        return emf;
+    }
+
+    @Test
+    void anEmfPictureIsPlayedWithItsEmfPlusRecordsAndThePlainRecordsAfterGetDc() throws Exception {
+        for (Workbook book : new Workbook[] { new HSSFWorkbook(), new XSSFWorkbook() }) {
+            ClientAnchor anchor = book.getCreationHelper().createClientAnchor();
+            anchor.setCol1(1);
+            anchor.setRow1(1);
+            anchor.setCol2(3);
+            anchor.setRow2(4);
+            book.createSheet("Emf").createDrawingPatriarch().createPicture(anchor, book.addPicture(emf(), Workbook.PICTURE_TYPE_EMF));
+            BufferedImage image = image(tag(open(book), "0_1_1_0"));
+            assertEquals(100, image.getWidth());
+            assertEquals(50, image.getHeight());
+            assertEquals(RED, rgb(image, 0.2, 0.5), "EMF+ records over the plain ones they stand for");
+            assertEquals(BLUE, rgb(image, 0.8, 0.5), "plain records after GetDC");
+        }
     }
 }
