@@ -72,6 +72,8 @@ final class DrawingReader {
     /** The text alignments (TextAlignmentType) of DrawingML's paragraph alignments and body anchors, in POI's order. */
     private static final int[] PARAGRAPH_ALIGNMENTS = { 7, 1, 8, 6, 10, 3, 11 };
     private static final int[] ANCHORS = { 9, 1, 0, 6, 3 };
+    /** The namespace of the equations (a14:m) of DrawingML paragraphs, for paths. */
+    private static final String A14 = "declare namespace a14='http://schemas.microsoft.com/office/drawing/2010/main' ";
 
     private final Worksheet sheet;
     private final ShapeCollection shapes;
@@ -82,6 +84,8 @@ final class DrawingReader {
     /** The OBJ record and the text (TXO) of each shape of an .xls sheet, by spid. */
     private final HashMap<Integer, ObjRecord> objects = new HashMap<>();
     private final HashMap<Integer, TextObjectRecord> texts = new HashMap<>();
+    /** The ids of the .xlsx shapes read. */
+    private final java.util.HashSet<Integer> shapeIds = new java.util.HashSet<>();
 
     DrawingReader(Worksheet sheet, ZipPackage zipPackage) {
         this.sheet = sheet;
@@ -170,6 +174,10 @@ final class DrawingReader {
             readStyle(shape, properties, ((XSSFConnector) source).getCTConnector().getStyle());
         } else if (source instanceof XSSFSimpleShape) {
             XSSFSimpleShape simple = (XSSFSimpleShape) source;
+            if (group == null && !shapeIds.add(simple.getShapeId())) {
+                // POI gives a shape of an mc:AlternateContent twice, its choice then its fallback: the choice is read
+                return;
+            }
             shape = simple.getCTShape().getNvSpPr().getCNvSpPr().getTxBox() ? add(6, 202, group)
                     : add(30, nativeType(simple.getShapeType()), group);
             properties = simple.getCTShape().getSpPr();
@@ -324,11 +332,11 @@ final class DrawingReader {
 
     /**
      * The text of an .xlsx shape: its runs with their fonts (a run without a colour takes its style's font colour),
-     * alignment, anchoring, insets and wrapping.
+     * its paragraphs' equations (a14:m) at their ends, alignment, anchoring, insets and wrapping.
      */
     private void readText(XSSFSimpleShape source, DrawingObject shape, CTShapeStyle style) {
         String text = source.getText();
-        if (text == null || text.isEmpty()) {
+        if ((text == null || text.isEmpty()) && source.getCTShape().getTxBody().selectPath(A14 + "./*/a14:m").length == 0) {
             return;
         }
         TextSpec target = shape.getTextSettings();
@@ -357,6 +365,14 @@ final class DrawingReader {
                 } else {
                     font.setColor(PathResolver.fromArgb(color.toArgb()));
                 }
+            }
+            for (XmlObject equation : paragraph.getXmlObject().selectPath(A14 + "./a14:m/*")) {
+                LinkedNumberFormat format = new LinkedNumberFormat(null, (GroupRenderer) null);
+                format.setSize(paragraph.getXmlObject().isSetEndParaRPr() && paragraph.getXmlObject().getEndParaRPr().isSetSz()
+                        ? paragraph.getXmlObject().getEndParaRPr().getSz() / 100.0 : 11);
+                Color color = style == null ? null : color(style.getFontRef());
+                format.setColor(PathResolver.fromArgb(color == null ? 0 : color.toArgb()));
+                target.addRun(MathReader.run((org.w3c.dom.Element) equation.getDomNode(), all.length(), format));
             }
         }
         target.text = all.toString();

@@ -715,7 +715,7 @@ class MathFormulaRenderer
 							new AffineMatrix();
 
 					transformMatrix.scale(trayH.getWidth(), trayH.getHeight(), 0);
-					canvas.setTransform(transformMatrix);
+					canvas.multiplyTransform(transformMatrix);
 
 					yOffset = this.cursor.getY();
 
@@ -865,7 +865,7 @@ class MathFormulaRenderer
 							new AffineMatrix();
 
 					transformMatrix.scale(trayH.getWidth(), trayH.getHeight(), 0);
-					canvas.setTransform(transformMatrix);
+					canvas.multiplyTransform(transformMatrix);
 
 					yOffset = this.cursor.getY();
 

@@ -65,6 +65,11 @@ public class RunList {
         return run;
     }
 
+    /** Adds a run made elsewhere (an inline object's). */
+    void addRun(TextRunSpec run) {
+        runs.add(run);
+    }
+
     TextRunSpec getRun(int index) {
         return runs.get(index);
     }

@@ -12,7 +12,8 @@ import java.util.ArrayList;
  * Lays out the runs (TextMeasure) of a shape's text in its text bounds and draws them: paragraphs end at line
  * feeds, lines wrap at spaces to the bounds' width, lines are aligned near, centred, far (their paragraph's, the
  * shape's or the block options' alignment), justified or distributed, and the block top, centre or bottom, at the
- * line spacing given; the whole block turns by an angle about the centre of the bounds.
+ * line spacing given; the whole block turns by an angle about the centre of the bounds. An inline equation is a piece
+ * of its own, laid out and drawn by MathFormulaRenderer.
  */
 public class TextLayoutEngine {
     private final Canvas canvas;
@@ -30,6 +31,8 @@ public class TextLayoutEngine {
         String text;
         float x;
         float width;
+        /** The height of an equation (0 for text). */
+        float height;
     }
 
     private static final class Line {
@@ -72,7 +75,7 @@ public class TextLayoutEngine {
             return false;
         }
         for (Object entry : this.entries) {
-            if (!((TextMeasure) entry).getText().isEmpty()) {
+            if (!((TextMeasure) entry).getText().isEmpty() || ((TextMeasure) entry).getInlineObject() != null) {
                 return true;
             }
         }
@@ -105,12 +108,28 @@ public class TextLayoutEngine {
         }
     }
 
-    private ArrayList<Line> breakLines(double lineSpacing) {
+    private ArrayList<Line> breakLines(double lineSpacing) throws Exception {
         ArrayList<Line> lines = new ArrayList<>();
         Line line = new Line();
         float limit = this.bounds.getWidth();
         for (Object item : this.entries) {
             TextMeasure run = (TextMeasure) item;
+            if (run.getInlineObject() != null) {
+                SizeF size = this.measure(run.getInlineObject().equation);
+                if (limit > 0 && !line.pieces.isEmpty() && line.width + size.getWidth() > limit) {
+                    lines.add(this.close(line, run, lineSpacing));
+                    line = new Line();
+                }
+                Piece piece = new Piece();
+                piece.run = run;
+                piece.text = "";
+                piece.x = line.width;
+                piece.width = size.getWidth();
+                piece.height = size.getHeight();
+                line.pieces.add(piece);
+                line.width += piece.width;
+                continue;
+            }
             String[] paragraphs = run.getText().split("\r?\n", -1);
             for (int p = 0; p < paragraphs.length; p++) {
                 if (p > 0) {
@@ -148,7 +167,7 @@ public class TextLayoutEngine {
     private Line close(Line line, TextMeasure last, double lineSpacing) {
         float height = 0;
         for (Piece piece : line.pieces) {
-            height = Math.max(height, this.canvas.measureString("Hg", piece.run.getFont()).getHeight());
+            height = Math.max(height, piece.height > 0 ? piece.height : this.canvas.measureString("Hg", piece.run.getFont()).getHeight());
         }
         if (height == 0 && last != null) {
             height = this.canvas.measureString("Hg", last.getFont()).getHeight();
@@ -186,7 +205,7 @@ public class TextLayoutEngine {
     }
 
     /** Draws the text turned by the angle (degrees) about the centre of the bounds, lines spaced by the factor. */
-    public void layout(int angle, double lineSpacing) {
+    public void layout(int angle, double lineSpacing) throws Exception {
         ArrayList<Line> lines = this.breakLines(lineSpacing);
         float y = this.place(lines)[0];
         GraphicsState state = this.canvas.save();
@@ -195,11 +214,33 @@ public class TextLayoutEngine {
             float[] start = this.align(line);
             for (int i = 0; i < line.pieces.size(); i++) {
                 Piece piece = line.pieces.get(i);
+                if (piece.run.getInlineObject() != null) {
+                    this.draw(piece.run.getInlineObject().equation, start[0] + piece.x + start[1] * i, y + (line.height - piece.height) / 2);
+                    continue;
+                }
                 Color color = piece.run.getColor() == null ? Color.getBlack() : piece.run.getColor();
                 this.canvas.drawString(piece.text, piece.run.getFont(), new SolidBrush(color), start[0] + piece.x + start[1] * i, y);
             }
             y += line.height;
         }
+        this.canvas.restore(state);
+    }
+
+    /** The width of an equation and its height: its extents below (above) and above (below) its axis. */
+    private SizeF measure(MathBlock equation) throws Exception {
+        equation.size = new SizeF(0, 0);
+        equation.above = 0;
+        equation.below = 0;
+        new MathFormulaRenderer().renderChildren(this.canvas, equation, 0, 0);
+        return new SizeF(equation.size.getWidth(), equation.above + equation.below);
+    }
+
+    /** Draws an equation with its top left at the point. */
+    private void draw(MathBlock equation, float x, float y) throws Exception {
+        GraphicsState state = this.canvas.save();
+        this.canvas.translateTransform(x, 0);
+        equation.StartY = y + equation.below;
+        new MathFormulaRenderer().render(this.canvas, equation, 0, 0);
         this.canvas.restore(state);
     }
 
@@ -214,7 +255,7 @@ public class TextLayoutEngine {
     }
 
     /** The box the laid-out text takes; turned by the angle (degrees), the upright box around the turned one. */
-    public Rectangle2 measure(float angle) {
+    public Rectangle2 measure(float angle) throws Exception {
         ArrayList<Line> lines = this.breakLines(1.0);
         float[] block = this.place(lines);
         float left = Float.MAX_VALUE;

@@ -111,4 +111,9 @@ public class TextMeasure {
     public void setInlineObject(InlineObjectRun inlineObject) {
         this.inlineObject = inlineObject;
     }
+
+    /** The inline object (an equation) the run stands for, or null. */
+    public InlineObjectRun getInlineObject() {
+        return this.inlineObject;
+    }
 }

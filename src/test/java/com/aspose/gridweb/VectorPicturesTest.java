@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
@@ -14,6 +15,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 import javax.xml.namespace.QName;
@@ -189,6 +193,60 @@ class VectorPicturesTest {
             assertEquals(50, image.getHeight());
             assertEquals(RED, rgb(image, 0.2, 0.5), "EMF+ records over the plain ones they stand for");
             assertEquals(BLUE, rgb(image, 0.8, 0.5), "plain records after GetDC");
+        }
+    }
+
+    @Test
+    void anEquationInATextBoxIsDrawnInsteadOfItsFallbackText() throws Exception {
+        XSSFWorkbook book = new XSSFWorkbook();
+        book.createSheet("Math").createDrawingPatriarch().createTextbox(new XSSFClientAnchor(0, 0, 0, 0, 1, 1, 4, 8))
+                .setText("TEXT");
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        book.write(written);
+        // Excel's form: the anchor in an mc:AlternateContent, the equation in its choice, its text in the fallback
+        String fraction = "<a14:m><m:oMathPara><m:oMath><m:f><m:num><m:r><m:t>a+b</m:t></m:r></m:num>"
+                + "<m:den><m:r><m:t>c</m:t></m:r></m:den></m:f></m:oMath></m:oMathPara></a14:m><a:endParaRPr sz=\"2800\"/>";
+        String red = "<a:r><a:rPr sz=\"2800\"><a:solidFill><a:srgbClr val=\"FF0000\"/></a:solidFill></a:rPr><a:t>(a+b)/c</a:t></a:r>";
+        ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(written.toByteArray()));
+        Path file = dir.resolve("math.xlsx");
+        try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(file))) {
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null;) {
+                byte[] data = in.readAllBytes();
+                if (entry.getName().equals("xl/drawings/drawing1.xml")) {
+                    String xml = new String(data, StandardCharsets.UTF_8);
+                    String anchor = xml.substring(xml.indexOf("<xdr:twoCellAnchor"), xml.indexOf("</xdr:wsDr>"));
+                    String run = anchor.substring(anchor.indexOf("<a:r>"), anchor.indexOf("</a:p>"));
+                    xml = xml.replace(anchor, "<mc:AlternateContent xmlns:mc=\"http://schemas.openxmlformats.org/markup-compatibility/2006\">"
+                            + "<mc:Choice xmlns:a14=\"http://schemas.microsoft.com/office/drawing/2010/main\" "
+                            + "xmlns:m=\"http://schemas.openxmlformats.org/officeDocument/2006/math\" Requires=\"a14\">"
+                            + anchor.replace(run, fraction) + "</mc:Choice><mc:Fallback>" + anchor.replace(run, red)
+                            + "</mc:Fallback></mc:AlternateContent>");
+                    data = xml.getBytes(StandardCharsets.UTF_8);
+                }
+                out.putNextEntry(new ZipEntry(entry.getName()));
+                out.write(data);
+            }
+        }
+        String tag = tag(new PageSession("math").open(file), "0_1_1_0");
+        BufferedImage image = image(tag);
+        assertTrue(tag.contains("width:" + image.getWidth() + "px;height:" + image.getHeight() + "px"), tag);
+        int bar = -1;
+        for (int y = 0; y < image.getHeight() && bar < 0; y++) {
+            for (int x = 0, run = 0; x < image.getWidth(); x++) {
+                run = hasDark(image, x / (double) image.getWidth(), y / (double) image.getHeight(), (x + 1.0) / image.getWidth(),
+                        (y + 1.0) / image.getHeight()) ? run + 1 : 0;
+                if (run >= 30) {
+                    bar = y;
+                }
+            }
+        }
+        assertTrue(bar > 0, "the fraction bar");
+        assertTrue(hasDark(image, 0, 0, 1, (bar - 2.0) / image.getHeight()), "the numerator over it");
+        assertTrue(hasDark(image, 0, (bar + 3.0) / image.getHeight(), 1, 1), "the denominator under it");
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                assertTrue((image.getRGB(x, y) & 0xFFFFFF) != RED || (image.getRGB(x, y) >>> 24) == 0, "no fallback text");
+            }
         }
     }
 }

@@ -112,7 +112,10 @@ public final class TextPainter {
         return new SizeF(width + 2.0F * pad, height);
     }
 
-    /** Draws the text aligned in the layout rectangle (a rectangle of zero width or height does not limit it). */
+    /**
+     * Draws the text aligned in the layout rectangle (a rectangle of zero width or height does not limit it; at zero
+     * height the line alignment centres the text on its top or ends it there).
+     */
     public static void draw(Graphics2D g, String text, TextFont font, Paint paint, Rectangle2 layout, StringFormat format, float dpi) {
         float pad = padding(font, dpi, format);
         Font awt = awtFont(font, dpi);
@@ -125,7 +128,10 @@ public final class TextPainter {
         int alignment = format == null ? StringFormat.ALIGN_NEAR : format.getAlignment();
         int lineAlignment = format == null ? StringFormat.ALIGN_NEAR : format.getLineAlignment();
         float y = layout.getY();
-        if (layout.getHeight() > 0.0F && lineAlignment == StringFormat.ALIGN_CENTER) {
+        if (layout.getHeight() == 0.0F && lineAlignment != StringFormat.ALIGN_NEAR) {
+            // at a point, the text is centred on it or ends at it
+            y -= lineAlignment == StringFormat.ALIGN_CENTER ? total / 2.0F : total;
+        } else if (layout.getHeight() > 0.0F && lineAlignment == StringFormat.ALIGN_CENTER) {
             y += (layout.getHeight() - total) / 2.0F;
         } else if (layout.getHeight() > 0.0F && lineAlignment == StringFormat.ALIGN_FAR) {
             y += layout.getHeight() - total;
