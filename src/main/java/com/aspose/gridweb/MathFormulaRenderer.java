@@ -1049,7 +1049,7 @@ class MathFormulaRenderer
 				String mark = text.substring(midMarkIdx, midMarkIdx + 1);
 				canvas.drawString(mark, scriptFont, new SolidBrush(color), this.cursor, this.layoutSettings);
 
-				this.cursor.setX(this.cursor.getX() + plusSize.getWidth());
+				this.cursor.setX(this.cursor.getX() + measureText(mark, canvas, scriptFont).getWidth());
 				if (sm.spaceAfter == 1) this.cursor.setX(this.cursor.getX() + spaceWidth);
 				if (pos == 0)
 				{
@@ -1084,7 +1084,7 @@ class MathFormulaRenderer
 							if (sm.spaceBefore == 1) this.cursor.setX(this.cursor.getX() + spaceWidth);
 							canvas.drawString(mark, scriptFont, new SolidBrush(color), this.cursor, this.layoutSettings);
 
-							this.cursor.setX(this.cursor.getX() + plusSize.getWidth());
+							this.cursor.setX(this.cursor.getX() + measureText(mark, canvas, scriptFont).getWidth());
 							if (sm.spaceAfter == 1) this.cursor.setX(this.cursor.getX() + spaceWidth);
 						}
 					}
@@ -1103,7 +1103,7 @@ class MathFormulaRenderer
 					if (sm.spaceBefore == 1) this.cursor.setX(this.cursor.getX() + spaceWidth);
 					canvas.drawString(mark, scriptFont, new SolidBrush(color), this.cursor, this.layoutSettings);
 
-					this.cursor.setX(this.cursor.getX() + plusSize.getWidth());
+					this.cursor.setX(this.cursor.getX() + measureText(mark, canvas, scriptFont).getWidth());
 					if (sm.spaceAfter == 1) this.cursor.setX(this.cursor.getX() + spaceWidth);
 					String remainingStr = text.substring(midMarkIdx + 1, midMarkIdx + 1 + (lastMarkIdx - midMarkIdx - 1));
 					if (remainingStr.length() > 0)

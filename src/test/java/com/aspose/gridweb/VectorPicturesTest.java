@@ -72,12 +72,16 @@ class VectorPicturesTest {
         return image.getRGB((int) (x * (image.getWidth() - 1)), (int) (y * (image.getHeight() - 1))) & 0xFFFFFF;
     }
 
+    private static boolean dark(BufferedImage image, int x, int y) {
+        int p = image.getRGB(x, y);
+        return (p >>> 24) > 128 && (p >> 16 & 0xFF) < 90 && (p >> 8 & 0xFF) < 90 && (p & 0xFF) < 90;
+    }
+
     /** Whether a part of the image (given in fractions of its size) has a dark opaque pixel. */
     private static boolean hasDark(BufferedImage image, double x1, double y1, double x2, double y2) {
         for (int x = (int) (x1 * image.getWidth()); x < x2 * image.getWidth(); x++) {
             for (int y = (int) (y1 * image.getHeight()); y < y2 * image.getHeight(); y++) {
-                int p = image.getRGB(x, y);
-                if ((p >>> 24) > 128 && (p >> 16 & 0xFF) < 90 && (p >> 8 & 0xFF) < 90 && (p & 0xFF) < 90) {
+                if (dark(image, x, y)) {
                     return true;
                 }
             }
@@ -204,9 +208,9 @@ class VectorPicturesTest {
         ByteArrayOutputStream written = new ByteArrayOutputStream();
         book.write(written);
         // Excel's form: the anchor in an mc:AlternateContent, the equation in its choice, its text in the fallback
-        String fraction = "<a14:m><m:oMathPara><m:oMath><m:f><m:num><m:r><m:t>a+b</m:t></m:r></m:num>"
-                + "<m:den><m:r><m:t>c</m:t></m:r></m:den></m:f></m:oMath></m:oMathPara></a14:m><a:endParaRPr sz=\"2800\"/>";
-        String red = "<a:r><a:rPr sz=\"2800\"><a:solidFill><a:srgbClr val=\"FF0000\"/></a:solidFill></a:rPr><a:t>(a+b)/c</a:t></a:r>";
+        String fraction = "<a14:m><m:oMathPara><m:oMath><m:d><m:e><m:f><m:num><m:r><m:t>a-b</m:t></m:r></m:num>"
+                + "<m:den><m:r><m:t>c</m:t></m:r></m:den></m:f></m:e></m:d></m:oMath></m:oMathPara></a14:m><a:endParaRPr sz=\"2800\"/>";
+        String red = "<a:r><a:rPr sz=\"2800\"><a:solidFill><a:srgbClr val=\"FF0000\"/></a:solidFill></a:rPr><a:t>(a-b)/c</a:t></a:r>";
         ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(written.toByteArray()));
         Path file = dir.resolve("math.xlsx");
         try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(file))) {
@@ -231,18 +235,26 @@ class VectorPicturesTest {
         BufferedImage image = image(tag);
         assertTrue(tag.contains("width:" + image.getWidth() + "px;height:" + image.getHeight() + "px"), tag);
         int bar = -1;
+        int begin = 0;
+        int end = 0;
         for (int y = 0; y < image.getHeight() && bar < 0; y++) {
             for (int x = 0, run = 0; x < image.getWidth(); x++) {
-                run = hasDark(image, x / (double) image.getWidth(), y / (double) image.getHeight(), (x + 1.0) / image.getWidth(),
-                        (y + 1.0) / image.getHeight()) ? run + 1 : 0;
+                run = dark(image, x, y) ? run + 1 : 0;
                 if (run >= 30) {
                     bar = y;
+                    begin = x - run + 1;
+                    end = x;
                 }
             }
         }
         assertTrue(bar > 0, "the fraction bar");
         assertTrue(hasDark(image, 0, 0, 1, (bar - 2.0) / image.getHeight()), "the numerator over it");
+        assertTrue(!hasDark(image, 0, 0, 0.1, 1), "the brackets, stretched, about it");
+        assertTrue(!hasDark(image, (end + 3.0) / image.getWidth(), 0, (end + 7.0) / image.getWidth(), (bar - 2.0) / image.getHeight()),
+                "the numerator (spaced about its minus) within the bar");
         assertTrue(hasDark(image, 0, (bar + 3.0) / image.getHeight(), 1, 1), "the denominator under it");
+        assertTrue(!hasDark(image, (double) begin / image.getWidth(), (bar + 2.0) / image.getHeight(), (double) end / image.getWidth(),
+                (bar + 4.0) / image.getHeight()), "apart from it");
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < image.getHeight(); y++) {
                 assertTrue((image.getRGB(x, y) & 0xFFFFFF) != RED || (image.getRGB(x, y) >>> 24) == 0, "no fallback text");
