@@ -2,6 +2,7 @@ package com.aspose.gridweb;
 
 import com.aspose.gridweb.ooxml.packaging.ZipPackage;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import org.apache.poi.ddf.EscherClientDataRecord;
 import org.apache.poi.ddf.EscherContainerRecord;
@@ -85,7 +86,7 @@ final class DrawingReader {
     private final HashMap<Integer, ObjRecord> objects = new HashMap<>();
     private final HashMap<Integer, TextObjectRecord> texts = new HashMap<>();
     /** The ids of the .xlsx shapes read. */
-    private final java.util.HashSet<Integer> shapeIds = new java.util.HashSet<>();
+    private final HashSet<Integer> shapeIds = new HashSet<>();
 
     DrawingReader(Worksheet sheet, ZipPackage zipPackage) {
         this.sheet = sheet;
@@ -371,7 +372,9 @@ final class DrawingReader {
                 format.setSize(paragraph.getXmlObject().isSetEndParaRPr() && paragraph.getXmlObject().getEndParaRPr().isSetSz()
                         ? paragraph.getXmlObject().getEndParaRPr().getSz() / 100.0 : 11);
                 Color color = style == null ? null : color(style.getFontRef());
-                format.setColor(PathResolver.fromArgb(color == null ? 0 : color.toArgb()));
+                if (color != null) {
+                    format.setColor(PathResolver.fromArgb(color.toArgb()));
+                }
                 target.addRun(MathReader.run((org.w3c.dom.Element) equation.getDomNode(), all.length(), format));
             }
         }

@@ -184,12 +184,13 @@ public class EmfPlusDecoder
 
     private void play(int type, int at) throws Exception
     {
-        // the plain records of a metafile with EMF+ records draw only after an EMF+ GetDC record
+        // the plain records of a metafile with EMF+ records draw only after an EMF+ GetDC record; figures make paths
         boolean draws = !plusDrawing || plus.isDcRequested();
+        boolean figures = draws || path != null;
         switch (type)
         {
             case 2: case 3: case 4: case 5: case 6: case 85: case 86: case 87: case 88: case 89:
-                if (draws || path != null)
+                if (figures)
                 {
                     shape(type > 80 ? type - 83 : type, points(at + 28, data.getInt(at + 24), type > 80));
                 }
@@ -200,14 +201,14 @@ public class EmfPlusDecoder
                 int polygons = data.getInt(at + 24);
                 int offset = at + 32 + polygons * 4;
                 Path2D all = new Path2D.Float(state.windingRule);
-                for (int i = 0; i < polygons && (draws || path != null); i++)
+                for (int i = 0; i < polygons && figures; i++)
                 {
                     int count = data.getInt(at + 32 + i * 4);
                     Path2D one = poly(points(offset, count, small), type == 8 || type == 91);
                     all.append(one, false);
                     offset += count * (small ? 4 : 8);
                 }
-                if (draws || path != null)
+                if (figures)
                 {
                     draw(all, type == 8 || type == 91, false);
                 }
@@ -242,12 +243,10 @@ public class EmfPlusDecoder
                 }
                 break;
             case 54:
-                if (draws || path != null)
+                if (figures)
                 {
                     shape(6, new float[] { number(at + 8), number(at + 12) });
                 }
-                state.x = number(at + 8);
-                state.y = number(at + 12);
                 break;
             case 33:
                 saved.push(state.clone());
@@ -268,11 +267,8 @@ public class EmfPlusDecoder
                 select(data.getInt(at + 8));
                 break;
             case 38:
-            {
-                int style = data.getInt(at + 12);
-                objects.put(data.getInt(at + 8), pen(style, number(at + 16), color(at + 24)));
+                objects.put(data.getInt(at + 8), pen(data.getInt(at + 12), number(at + 16), color(at + 24)));
                 break;
-            }
             case 95:
                 objects.put(data.getInt(at + 8), pen(data.getInt(at + 28), number(at + 32), color(at + 40)));
                 break;
@@ -283,7 +279,7 @@ public class EmfPlusDecoder
                 objects.remove(data.getInt(at + 8));
                 break;
             case 42: case 43: case 44:
-                if (draws)
+                if (figures)
                 {
                     float left = number(at + 8);
                     float top = number(at + 12);
@@ -370,7 +366,6 @@ public class EmfPlusDecoder
     /** Selects a pen, brush or font of the table, or a stock object (white, grey and black brushes, pens, null ones). */
     private void select(int handle)
     {
-        Object value;
         if ((handle & 0x80000000) != 0)
         {
             int stock = handle & 0x7FFFFFFF;
@@ -393,7 +388,7 @@ public class EmfPlusDecoder
             }
             return;
         }
-        value = objects.get(handle);
+        Object value = objects.get(handle);
         if (value instanceof TextFont)
         {
             state.font = (TextFont) value;
