@@ -114,6 +114,15 @@ public final class AnchorOffset {
         return bottomOffset;
     }
 
+    /** The column offsets, in 1/1024 of the column's width. */
+    public int getLeftOffset() {
+        return leftOffset;
+    }
+
+    public int getRightOffset() {
+        return rightOffset;
+    }
+
     /** Sets the cells and offsets the shape spans. */
     void setCells(int topRow, int topOffset, int leftColumn, int leftOffset, int bottomRow, int bottomOffset,
             int rightColumn, int rightOffset) {

@@ -2,8 +2,10 @@ package com.aspose.gridweb;
 
 import com.aspose.gridweb.common.system.BitConverter;
 import com.aspose.gridweb.system.base.io.Stream;
+import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -30,43 +32,88 @@ public class ShapeWriter {
 
     /**
      * Writes the sheet's drawing: its first MSODRAWING record opens the drawing container (the drawing's id, shape
-     * count and last shape id) and the group of its shapes with the patriarch shape; then each shape's MSODRAWING
-     * record (a shape container with the shape's id and type, a note's properties, its anchor at the cells and its
-     * client data) and its OBJ record; a note's text box follows as a client text box and its TXO record.
+     * count and last shape id) and the group of its shapes with the patriarch shape; then each shape's container in
+     * MSODRAWING records up to its client data (the shape's id and type, its properties, its anchor at the cells or in
+     * its group), its OBJ record, and where it holds text its client text box and TXO record; a group's container
+     * holds its own shape and its members'.
      */
     void write(SaveOptions2 options) throws Exception {
         SheetCells.DrawingState state = sheet.getSheetData().getDrawingState();
-        byte[][] containers = new byte[shapes.size()][];
-        int size = 48;
-        for (int i = 0; i < containers.length; i++) {
-            containers[i] = container(shapes.get(i));
-            size += containers[i].length + (isNote(shapes.get(i)) ? 8 : 0);
+        int last = shapes.get(shapes.size() - 1).getId();
+        ArrayList<Object> parts = new ArrayList<>();
+        parts.add(header(0x000F, 0xF002));
+        parts.add(ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN).putShort((short) (last >> 10 << 4))
+            .putShort((short) 0xF008).putInt(8).putInt((last & 0x3FF) + 1).putInt(last).array());
+        parts.add(header(0x000F, 0xF003));
+        ByteBuffer patriarch = ByteBuffer.allocate(48).order(ByteOrder.LITTLE_ENDIAN);
+        patriarch.putShort((short) 0x000F).putShort((short) 0xF004).putInt(40);
+        patriarch.putShort((short) 0x0001).putShort((short) 0xF009).putInt(16).putLong(0).putLong(0);
+        patriarch.putShort((short) 0x0002).putShort((short) 0xF00A).putInt(8).putInt(last & ~0x3FF).putInt(0x0005);
+        parts.add(patriarch.array());
+        for (DrawingObject shape : shapes) {
+            add(shape, false, parts);
         }
-        // the shapes' ids follow the patriarch's, the first of the drawing's block of 1024 ids
-        int patriarch = shapes.get(0).getId() & ~0x3FF;
-        ByteBuffer head = ByteBuffer.allocate(80 + containers[0].length).order(ByteOrder.LITTLE_ENDIAN);
-        head.putShort((short) 0x000F).putShort((short) 0xF002).putInt(24 + size);
-        head.putShort((short) (patriarch >> 10 << 4)).putShort((short) 0xF008).putInt(8).putInt(shapes.size() + 1)
-            .putInt(shapes.get(shapes.size() - 1).getId());
-        head.putShort((short) 0x000F).putShort((short) 0xF003).putInt(size);
-        head.putShort((short) 0x000F).putShort((short) 0xF004).putInt(40);
-        head.putShort((short) 0x0001).putShort((short) 0xF009).putInt(16).putLong(0).putLong(0);
-        head.putShort((short) 0x0002).putShort((short) 0xF00A).putInt(8).putInt(patriarch).putInt(0x0005);
-        head.put(containers[0]);
-        for (int i = 0; i < containers.length; i++) {
-            DrawingObject shape = shapes.get(i);
-            output.writeRecord(0x00EC, i == 0 ? head.array() : containers[i]);
-            SpreadsheetRecordWriter obj = new SpreadsheetRecordWriter(resources);
-            obj.writeRecord(shape);
-            obj.writeTo(output);
-            if (isNote(shape)) {
-                output.writeRecord(0x00EC, new byte[] {0, 0, 0x0D, (byte) 0xF0, 0, 0, 0, 0});
+        close(parts, 2);
+        close(parts, 0);
+        ByteArrayOutputStream drawing = new ByteArrayOutputStream();
+        for (Object part : parts) {
+            if (part instanceof byte[]) {
+                drawing.write((byte[]) part);
+                continue;
+            }
+            output.writeRecord(0x00EC, drawing.toByteArray());
+            drawing.reset();
+            if (part instanceof DrawingObject) {
+                SpreadsheetRecordWriter obj = new SpreadsheetRecordWriter(resources);
+                obj.writeRecord((DrawingObject) part);
+                obj.writeTo(output);
+                state.count++;
+            } else {
                 CommentRecord text = new CommentRecord();
-                text.setText(shape.getTextValue());
+                text.setText((String) part);
                 text.write(output);
             }
-            state.count++;
         }
+    }
+
+    /**
+     * Adds the records of a shape: its container up to its client data, the shape (its OBJ record), a client text box
+     * and the text (its TXO record); a group's container, then its members'.
+     */
+    private static void add(DrawingObject shape, boolean member, ArrayList<Object> parts) {
+        int start = parts.size();
+        boolean group = shape instanceof ContainerNode;
+        if (group) {
+            parts.add(header(0x000F, 0xF003));
+        }
+        parts.add(container(shape, member));
+        parts.add(shape);
+        String text = isNote(shape) ? shape.getTextValue() : shape.hasTextBody() ? shape.getTextFrame().getText() : null;
+        if (isNote(shape) || text != null && !text.isEmpty()) {
+            parts.add(new byte[] {0, 0, 0x0D, (byte) 0xF0, 0, 0, 0, 0});
+            parts.add(text);
+        }
+        close(parts, group ? start + 1 : start);
+        if (group) {
+            for (DrawingObject child : ((ContainerNode) shape).getChildren()) {
+                add(child, true, parts);
+            }
+            close(parts, start);
+        }
+    }
+
+    private static byte[] header(int options, int type) {
+        return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putShort((short) options).putShort((short) type)
+            .array();
+    }
+
+    /** Sets the length of the container that opens at the index to the records from there on. */
+    private static void close(ArrayList<Object> parts, int index) {
+        int length = -8;
+        for (int i = index; i < parts.size(); i++) {
+            length += parts.get(i) instanceof byte[] ? ((byte[]) parts.get(i)).length : 0;
+        }
+        ByteBuffer.wrap((byte[]) parts.get(index)).order(ByteOrder.LITTLE_ENDIAN).putInt(4, length);
     }
 
     /** A note (a cell comment) is a text box with its text in a TXO record. */
@@ -74,29 +121,181 @@ public class ShapeWriter {
         return shape.getObjectType() == 25;
     }
 
-    /**
-     * A shape container: the shape (type, id, anchored), a note's properties (no text id, fitted text, the tooltip
-     * colours, hidden unless shown), its client anchor at the cells and its client data; a note's container counts
-     * the client text box that follows its OBJ record.
-     */
-    private static byte[] container(DrawingObject shape) {
-        boolean note = isNote(shape);
-        ByteBuffer b = ByteBuffer.allocate(note ? 108 : 58).order(ByteOrder.LITTLE_ENDIAN);
-        b.putShort((short) 0x000F).putShort((short) 0xF004).putInt(note ? 108 : 50);
-        b.putShort((short) (0x0002 | (shape.getAutoShapeType() & 0xFFF) << 4)).putShort((short) 0xF00A).putInt(8)
-            .putInt(shape.getId()).putInt(0x0A00);
-        if (note) {
-            b.putShort((short) 0x0073).putShort((short) 0xF00B).putInt(42);
-            b.putShort((short) 0x0080).putInt(0).putShort((short) 0x00BF).putInt(0x00080008)
-                .putShort((short) 0x0181).putInt(0x08000050).putShort((short) 0x0183).putInt(0x08000050)
-                .putShort((short) 0x01BF).putInt(0x00110010).putShort((short) 0x01C0).putInt(0x08000051)
-                .putShort((short) 0x03BF).putInt(shape.isHidden() ? 0x00020002 : 0x00020000);
+    /** The MSO shape type of a shape by its drawing type: line, rectangle, oval, arc, text box, picture, control. */
+    static int shapeType(DrawingObject shape) {
+        switch (shape.getObjectType()) {
+            case 0:
+                return 0;
+            case 1:
+                return 20;
+            case 2:
+                return 1;
+            case 3:
+                return 3;
+            case 4:
+                return 19;
+            case 6:
+                return 202;
+            case 8:
+                return 75;
+            case 25:
+            case 30:
+                return shape.getAutoShapeType();
+            default:
+                return 201;
         }
-        b.putShort((short) 0).putShort((short) 0xF010).putInt(18).putShort((short) 0)
-            .putShort((short) shape.getUpperLeftColumn()).putShort((short) 0).putShort((short) shape.getUpperLeftRow())
-            .putShort((short) 0).putShort((short) shape.getLowerRightColumn()).putShort((short) 0)
-            .putShort((short) shape.getLowerRightRow()).putShort((short) 0);
+    }
+
+    /**
+     * A shape container (its length set later): a group's coordinates (its size in pixels), the shape (type, id,
+     * anchored, a member of a group, flipped), its properties, its client anchor at the cells or its anchor in its
+     * group, and its client data.
+     */
+    private static byte[] container(DrawingObject shape, boolean member) {
+        boolean group = shape instanceof ContainerNode;
+        ArrayList<int[]> properties = properties(shape);
+        ByteBuffer b = ByteBuffer.allocate((group ? 56 : 32) + (member ? 24 : 26)
+            + (properties.isEmpty() ? 0 : 8 + 6 * properties.size())).order(ByteOrder.LITTLE_ENDIAN);
+        b.putShort((short) 0x000F).putShort((short) 0xF004).putInt(0);
+        if (group) {
+            b.putShort((short) 0x0001).putShort((short) 0xF009).putInt(16).putInt(0).putInt(0).putInt(shape.getWidth())
+                .putInt(shape.getHeight());
+        }
+        int flags = (group ? 0x0201 : 0x0A00) | (member ? 2 : 0) | (shape.isFlipX() ? 0x40 : 0)
+            | (shape.isFlipY() ? 0x80 : 0);
+        b.putShort((short) (0x0002 | (shapeType(shape) & 0xFFF) << 4)).putShort((short) 0xF00A).putInt(8)
+            .putInt(shape.getId()).putInt(flags);
+        if (!properties.isEmpty()) {
+            b.putShort((short) (0x0003 | properties.size() << 4)).putShort((short) 0xF00B).putInt(6 * properties.size());
+            for (int[] property : properties) {
+                b.putShort((short) property[0]).putInt(property[1]);
+            }
+        }
+        if (member) {
+            AnchorOffset a = shape.getGroupAnchor();
+            b.putShort((short) 0).putShort((short) 0xF00F).putInt(16).putInt((int) Math.round(a.getLeft()))
+                .putInt((int) Math.round(a.getTop())).putInt((int) Math.round(a.getRight()))
+                .putInt((int) Math.round(a.getBottom()));
+        } else {
+            // 0 moves and sizes with the cells, 2 moves with them, 3 neither
+            AnchorOffset a = shape.getAnchor();
+            b.putShort((short) 0).putShort((short) 0xF010).putInt(18)
+                .putShort((short) new int[] {3, 2, 0}[shape.getPlacementType()])
+                .putShort((short) shape.getUpperLeftColumn()).putShort((short) a.getLeftOffset())
+                .putShort((short) shape.getUpperLeftRow()).putShort((short) a.getTopOffset())
+                .putShort((short) shape.getLowerRightColumn()).putShort((short) a.getRightOffset())
+                .putShort((short) shape.getLowerRightRow()).putShort((short) a.getBottomOffset());
+        }
         b.putShort((short) 0).putShort((short) 0xF011).putInt(0);
+        return b.array();
+    }
+
+    /**
+     * The properties of a shape, by id: a note's (no text id, fitted text, the tooltip colours); the rotation, a
+     * picture's place in the blip store, the fill and the line of the others; hidden.
+     */
+    private static ArrayList<int[]> properties(DrawingObject shape) {
+        ArrayList<int[]> properties = new ArrayList<>();
+        if (isNote(shape)) {
+            properties.add(new int[] {0x0080, 0});
+            properties.add(new int[] {0x00BF, 0x00080008});
+            properties.add(new int[] {0x0181, 0x08000050});
+            properties.add(new int[] {0x0183, 0x08000050});
+            properties.add(new int[] {0x01BF, 0x00110010});
+            properties.add(new int[] {0x01C0, 0x08000051});
+        } else {
+            if (shape.getRotation() != 0) {
+                properties.add(new int[] {0x0004, (int) Math.round(shape.getRotation() * 65536)});
+            }
+            if (shape instanceof PictureShape) {
+                if (((PictureShape) shape).getImageIndex() > 0) {
+                    properties.add(new int[] {0x4104, ((PictureShape) shape).getImageIndex()});
+                }
+            } else if (!(shape instanceof ContainerNode)) {
+                if (!shape.isFillVisible()) {
+                    properties.add(new int[] {0x01BF, 0x00110000});
+                } else if (shape.getFill().getFillType() == 2) {
+                    properties.add(new int[] {0x0181, bgr(shape.getFill().getColor().getColor())});
+                    properties.add(new int[] {0x01BF, 0x00110010});
+                }
+                FontSpec line = shape.getBorder().getLine();
+                if (line.getFillType() != 1) {
+                    if (line.getColor() != null) {
+                        properties.add(new int[] {0x01C0, bgr(line.getColor())});
+                    }
+                    if (line.getWidth() > 0) {
+                        properties.add(new int[] {0x01CB, (int) Math.round(line.getWidth() * 12700)});
+                    }
+                    properties.add(new int[] {0x01CE, 0});
+                    properties.add(new int[] {0x01D0, line.getBeginArrowType()});
+                    properties.add(new int[] {0x01D1, line.getEndArrowType()});
+                }
+                properties.add(new int[] {0x01FF, line.getFillType() == 1 ? 0x00080000 : 0x00080008});
+            }
+        }
+        if (shape.isHidden() || isNote(shape)) {
+            properties.add(new int[] {0x03BF, shape.isHidden() ? 0x00020002 : 0x00020000});
+        }
+        return properties;
+    }
+
+    /** An Office drawing colour: red, green and blue from the low byte up. */
+    private static int bgr(Color color) {
+        return color.getR() | color.getG() << 8 | color.getB() << 16;
+    }
+
+    /**
+     * Gives each picture of the shape (or of its members) its place in the workbook's blip store (1-based; 0 for an
+     * image of a kind the store does not take), adding the picture's FBSE record with its blip when the image is new,
+     * else counting one more reference to it.
+     */
+    static void storePictures(DrawingObject shape, ArrayList<ByteBuffer> images, ArrayList<byte[]> store)
+            throws Exception {
+        if (shape instanceof ContainerNode) {
+            for (DrawingObject child : ((ContainerNode) shape).getChildren()) {
+                storePictures(child, images, store);
+            }
+            return;
+        }
+        if (!(shape instanceof PictureShape) || shape.getImageBytes() == null) {
+            return;
+        }
+        ByteBuffer image = ByteBuffer.wrap(shape.getImageBytes());
+        int index = images.indexOf(image);
+        if (index < 0) {
+            byte[] record = blip(new ImageData(shape.getImageBytes()));
+            if (record == null) {
+                ((PictureShape) shape).setImageIndex(0);
+                return;
+            }
+            images.add(image);
+            store.add(record);
+            index = store.size() - 1;
+        }
+        ByteBuffer record = ByteBuffer.wrap(store.get(index)).order(ByteOrder.LITTLE_ENDIAN);
+        record.putInt(32, record.getInt(32) + 1);
+        ((PictureShape) shape).setImageIndex(index + 1);
+    }
+
+    /**
+     * The FBSE record of a bitmap (JPEG, PNG, DIB or TIFF; null for another kind) with its blip: the kind, the MD5
+     * of the bitmap as its id, the blip's size, no references yet, then the blip (id, tag, bitmap; a DIB without the
+     * BMP file header).
+     */
+    private static byte[] blip(ImageData image) throws Exception {
+        int type = image.getType();
+        int instance = type == 5 ? 0x46A : type == 6 ? 0x6E0 : type == 7 ? 0x7A8 : type == 17 ? 0x6E4 : 0;
+        if (instance == 0) {
+            return null;
+        }
+        byte[] data = type == 7 ? Arrays.copyOfRange(image.getBytes(), 14, image.getBytes().length) : image.getBytes();
+        byte[] id = MessageDigest.getInstance("MD5").digest(data);
+        ByteBuffer b = ByteBuffer.allocate(69 + data.length).order(ByteOrder.LITTLE_ENDIAN);
+        b.putShort((short) (0x0002 | type << 4)).putShort((short) 0xF007).putInt(61 + data.length);
+        b.put((byte) type).put((byte) type).put(id).putShort((short) 0x00FF).putInt(25 + data.length).putInt(0)
+            .putInt(0).putInt(0);
+        b.putShort((short) (instance << 4)).putShort((short) (0xF018 + type)).putInt(17 + data.length).put(id)
+            .put((byte) 0xFF).put(data);
         return b.array();
     }
 

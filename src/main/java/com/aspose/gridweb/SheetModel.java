@@ -157,10 +157,39 @@ public class SheetModel {
                 rows.add(block);
             }
         }
+        // the sheet's drawings (comment boxes and charts aside), then the comments, with ids of the sheet's block of
+        // 1024 after the patriarch's
+        int id = (sheet.getIndex() + 1) << 10;
+        ShapeCollection drawings = sheet.getShapes();
+        for (int i = 0; i < drawings.getCount(); i++) {
+            DrawingObject shape = drawings.get(i);
+            if (shape.getObjectType() != 5 && shape.getObjectType() != 25) {
+                id = number(shape, id);
+                addShape(shape);
+            }
+        }
         SheetNameList comments = sheet.getEntries();
         for (int i = 0; i < comments.getCount(); i++) {
-            addNote(comments.get(i), ((sheet.getIndex() + 1) << 10) + 1 + i);
+            addNote(comments.get(i), ++id);
         }
+    }
+
+    /** Numbers a shape after the id, a group's members before the group (the last shape has the last id). */
+    private static int number(DrawingObject shape, int id) {
+        if (shape instanceof ContainerNode) {
+            for (DrawingObject member : ((ContainerNode) shape).getChildren()) {
+                id = number(member, id);
+            }
+        }
+        shape.setId(++id);
+        return id;
+    }
+
+    private void addShape(DrawingObject shape) {
+        if (shapes == null) {
+            shapes = new ArrayList<>();
+        }
+        shapes.add(shape);
     }
 
     /**
@@ -186,10 +215,7 @@ public class SheetModel {
             note.objData.subRecords.add(new byte[4]);
         }
         comment.flags = (byte) (note.getVisibility().isVisible() ? 2 : 0);
-        if (shapes == null) {
-            shapes = new ArrayList<>();
-        }
-        shapes.add(note);
+        addShape(note);
         items.add(comment);
     }
 

@@ -253,28 +253,46 @@ class WorkbookRecordWriter extends DocumentWriter {
 
     /**
      * The MSODRAWINGGROUP record of the sheets' drawings: the drawing group's largest shape id, shape and drawing
-     * counts, and the id cluster of each drawing (its id and shape count, the patriarch's counted).
+     * counts, the id cluster of each drawing (its id and shape count, the patriarch's counted), then the blip store
+     * of the pictures.
      */
-    private static void writeDrawingGroup(BinaryOutput output, SheetModel[] models) {
-        ArrayList<ArrayList<DrawingObject>> drawings = new ArrayList<>();
+    private static void writeDrawingGroup(BinaryOutput output, SheetModel[] models) throws Exception {
+        ArrayList<Integer> drawings = new ArrayList<>();
+        ArrayList<ByteBuffer> images = new ArrayList<>();
+        ArrayList<byte[]> store = new ArrayList<>();
         int shapes = 0;
         int lastId = 0;
+        int storeSize = 0;
         for (SheetModel model : models) {
             if (model.getShapes() != null && !model.getShapes().isEmpty()) {
-                drawings.add(model.getShapes());
-                shapes += model.getShapes().size() + 1;
-                lastId = Math.max(lastId, model.getShapes().get(model.getShapes().size() - 1).getId());
+                int last = model.getShapes().get(model.getShapes().size() - 1).getId();
+                drawings.add(last);
+                shapes += (last & 0x3FF) + 1;
+                lastId = Math.max(lastId, last);
+                for (DrawingObject shape : model.getShapes()) {
+                    ShapeWriter.storePictures(shape, images, store);
+                }
             }
         }
         if (drawings.isEmpty()) {
             return;
         }
-        ByteBuffer b = ByteBuffer.allocate(32 + 8 * drawings.size()).order(ByteOrder.LITTLE_ENDIAN);
-        b.putShort((short) 0x000F).putShort((short) 0xF000).putInt(24 + 8 * drawings.size());
+        for (byte[] record : store) {
+            storeSize += record.length;
+        }
+        ByteBuffer b = ByteBuffer.allocate(32 + 8 * drawings.size() + (store.isEmpty() ? 0 : 8 + storeSize))
+            .order(ByteOrder.LITTLE_ENDIAN);
+        b.putShort((short) 0x000F).putShort((short) 0xF000).putInt(b.capacity() - 8);
         b.putShort((short) 0).putShort((short) 0xF006).putInt(16 + 8 * drawings.size()).putInt(lastId + 1)
             .putInt(drawings.size() + 1).putInt(shapes).putInt(drawings.size());
-        for (ArrayList<DrawingObject> drawing : drawings) {
-            b.putInt(drawing.get(0).getId() >> 10).putInt(drawing.size() + 1);
+        for (int last : drawings) {
+            b.putInt(last >> 10).putInt((last & 0x3FF) + 1);
+        }
+        if (!store.isEmpty()) {
+            b.putShort((short) (0x000F | store.size() << 4)).putShort((short) 0xF001).putInt(storeSize);
+            for (byte[] record : store) {
+                b.put(record);
+            }
         }
         output.writeRecord(0x00EB, b.array());
     }

@@ -4,6 +4,7 @@ import com.aspose.gridweb.common.system.BitConverter;
 import com.aspose.gridweb.system.base.io.Stream;
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
+import org.apache.poi.sl.usermodel.ShapeType;
 import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.ss.usermodel.FillPatternType;
 import org.apache.poi.common.usermodel.HyperlinkType;
@@ -11,11 +12,15 @@ import org.apache.poi.ss.usermodel.ConditionalFormattingThreshold;
 import org.apache.poi.ss.usermodel.FormulaError;
 import org.apache.poi.ss.usermodel.HorizontalAlignment;
 import org.apache.poi.ss.usermodel.IconMultiStateFormatting;
+import org.apache.poi.ss.usermodel.ShapeTypes;
 import org.apache.poi.ss.usermodel.VerticalAlignment;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.util.CellRangeAddressList;
+import org.apache.poi.util.Units;
+import org.apache.poi.xssf.usermodel.XSSFAnchor;
 import org.apache.poi.xssf.usermodel.XSSFCell;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
+import org.apache.poi.xssf.usermodel.XSSFChildAnchor;
 import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
 import org.apache.poi.xssf.usermodel.XSSFColor;
 import org.apache.poi.xssf.usermodel.XSSFColorScaleFormatting;
@@ -23,13 +28,16 @@ import org.apache.poi.xssf.usermodel.XSSFComment;
 import org.apache.poi.xssf.usermodel.XSSFConditionalFormattingRule;
 import org.apache.poi.xssf.usermodel.XSSFDataValidation;
 import org.apache.poi.xssf.usermodel.XSSFDataValidationConstraint;
+import org.apache.poi.xssf.usermodel.XSSFDrawing;
 import org.apache.poi.xssf.usermodel.XSSFFont;
 import org.apache.poi.xssf.usermodel.XSSFFontFormatting;
 import org.apache.poi.xssf.usermodel.XSSFHyperlink;
 import org.apache.poi.xssf.usermodel.XSSFRichTextString;
 import org.apache.poi.xssf.usermodel.XSSFRow;
+import org.apache.poi.xssf.usermodel.XSSFShapeGroup;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFSheetConditionalFormatting;
+import org.apache.poi.xssf.usermodel.XSSFSimpleShape;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.xssf.usermodel.extensions.XSSFCellBorder;
 import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTCol;
@@ -145,6 +153,7 @@ final class XlsxWriter extends DocumentWriter {
             target.setAutoFilter(new CellRangeAddress(range.startRow, range.endRow, range.startColumn, range.endColumn));
         }
         writeComments(sheet, target);
+        writeDrawings(sheet, target);
         writeHyperlinks(sheet, target);
         writeValidations(sheet, target);
         writeConditionalFormats(sheet, target);
@@ -162,6 +171,96 @@ final class XlsxWriter extends DocumentWriter {
             comment.setString(new XSSFRichTextString(entry.getNote()));
             comment.setAuthor(entry.getAuthor());
             comment.setVisible(entry.getShape().getVisibility().isVisible());
+        }
+    }
+
+    /**
+     * The sheet's pictures, auto shapes, text boxes and groups in its drawing part, each at its cells and offsets
+     * (comment boxes, charts and form controls aside).
+     */
+    private void writeDrawings(Worksheet sheet, XSSFSheet target) {
+        ShapeCollection shapes = sheet.getShapes();
+        Worksheet2 cells = sheet.getCells();
+        for (int i = 0; i < shapes.getCount(); i++) {
+            DrawingObject shape = shapes.get(i);
+            AnchorOffset a = shape.getAnchor();
+            writeShape(shape, target.createDrawingPatriarch(), null, new XSSFClientAnchor(
+                    a.getLeftOffset() * cells.getColumnPixelWidth(shape.getUpperLeftColumn()) * Units.EMU_PER_PIXEL / 1024,
+                    a.getTopOffset() * cells.getRowPixelHeight(shape.getUpperLeftRow()) * Units.EMU_PER_PIXEL / 256,
+                    a.getRightOffset() * cells.getColumnPixelWidth(shape.getLowerRightColumn()) * Units.EMU_PER_PIXEL / 1024,
+                    a.getBottomOffset() * cells.getRowPixelHeight(shape.getLowerRightRow()) * Units.EMU_PER_PIXEL / 256,
+                    shape.getUpperLeftColumn(), shape.getUpperLeftRow(), shape.getLowerRightColumn(),
+                    shape.getLowerRightRow()));
+        }
+    }
+
+    /**
+     * A shape in the drawing, or in the group with its box in the group's coordinates (the group's size in pixels): a
+     * group with its members, a picture, or an auto shape or text box with its fill, line, text and rotation.
+     */
+    private void writeShape(DrawingObject shape, XSSFDrawing drawing, XSSFShapeGroup group, XSSFAnchor anchor) {
+        int kind = shape.getObjectType();
+        if (shape instanceof ContainerNode) {
+            XSSFShapeGroup members;
+            if (group == null) {
+                members = drawing.createGroup((XSSFClientAnchor) anchor);
+                members.setCoordinates(0, 0, shape.getWidth(), shape.getHeight());
+            } else {
+                members = group.createGroup((XSSFChildAnchor) anchor);
+                members.getCTGroupShape().getGrpSpPr().getXfrm().getChExt().setCx(shape.getWidth());
+                members.getCTGroupShape().getGrpSpPr().getXfrm().getChExt().setCy(shape.getHeight());
+            }
+            for (DrawingObject member : ((ContainerNode) shape).getChildren()) {
+                AnchorOffset a = member.getGroupAnchor();
+                writeShape(member, drawing, members, new XSSFChildAnchor((int) Math.round(a.getLeft()),
+                        (int) Math.round(a.getTop()), (int) Math.round(a.getRight()), (int) Math.round(a.getBottom())));
+            }
+        } else if (shape instanceof PictureShape && shape.getImageBytes() != null) {
+            // POI numbers the picture kinds as the image's, but a bitmap file is BMP (not DIB) and TIFF has its own
+            int type = new ImageData(shape.getImageBytes()).getType();
+            type = type == 7 ? XSSFWorkbook.PICTURE_TYPE_BMP : type == 17 ? XSSFWorkbook.PICTURE_TYPE_TIFF : type;
+            if (type == 0) {
+                return;
+            }
+            int index = book.addPicture(shape.getImageBytes(), type);
+            if (group == null) {
+                drawing.createPicture((XSSFClientAnchor) anchor, index);
+            } else {
+                group.createPicture(null, index).getCTPicture().getSpPr()
+                        .setXfrm(((XSSFChildAnchor) anchor).getCTTransform2D());
+            }
+        } else if (kind <= 4 || kind == 6 || kind == 30) {
+            XSSFSimpleShape simple;
+            if (kind == 6) {
+                simple = group == null ? drawing.createTextbox((XSSFClientAnchor) anchor)
+                        : group.createTextbox((XSSFChildAnchor) anchor);
+                simple.getCTShape().getNvSpPr().getCNvSpPr().setTxBox(true);
+            } else {
+                simple = group == null ? drawing.createSimpleShape((XSSFClientAnchor) anchor)
+                        : group.createSimpleShape((XSSFChildAnchor) anchor);
+                ShapeType preset = ShapeType.forId(ShapeWriter.shapeType(shape), false);
+                simple.setShapeType(preset == null || preset.ooxmlId < 0 ? ShapeTypes.RECT : preset.ooxmlId);
+            }
+            if (!shape.isFillVisible()) {
+                simple.setNoFill(true);
+            } else if (shape.getFill().getFillType() == 2) {
+                Color fill = shape.getFill().getColor().getColor();
+                simple.setFillColor(fill.getR(), fill.getG(), fill.getB());
+            }
+            FontSpec line = shape.getBorder().getLine();
+            if (line.getFillType() == 1) {
+                simple.getCTShape().getSpPr().addNewLn().addNewNoFill();
+            } else if (line.getColor() != null) {
+                simple.setLineStyleColor(line.getColor().getR(), line.getColor().getG(), line.getColor().getB());
+                simple.setLineWidth(line.getWidth());
+            }
+            String text = shape.hasTextBody() ? shape.getTextFrame().getText() : null;
+            if (text != null && !text.isEmpty()) {
+                simple.setText(text);
+            }
+            simple.getCTShape().getSpPr().getXfrm().setRot((int) Math.round(shape.getRotation() * 60000));
+            simple.getCTShape().getSpPr().getXfrm().setFlipH(shape.isFlipX());
+            simple.getCTShape().getSpPr().getXfrm().setFlipV(shape.isFlipY());
         }
     }
 
