@@ -5,9 +5,11 @@ import com.aspose.gridweb.system.base.io.Stream;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.zip.DeflaterOutputStream;
 
 /**
  * Writes shapes; reads the password data of the binary sheet protection record (BrtSheetProtectionIso) for the
@@ -154,8 +156,11 @@ public class ShapeWriter {
     private static byte[] container(DrawingObject shape, boolean member) {
         boolean group = shape instanceof ContainerNode;
         ArrayList<int[]> properties = properties(shape);
+        // the name is the complex data of its property, after the others
+        byte[] name = isNote(shape) || shape.isNameEmpty() ? new byte[0]
+            : (shape.getName() + '\0').getBytes(StandardCharsets.UTF_16LE);
         ByteBuffer b = ByteBuffer.allocate((group ? 56 : 32) + (member ? 24 : 26)
-            + (properties.isEmpty() ? 0 : 8 + 6 * properties.size())).order(ByteOrder.LITTLE_ENDIAN);
+            + (properties.isEmpty() ? 0 : 8 + 6 * properties.size() + name.length)).order(ByteOrder.LITTLE_ENDIAN);
         b.putShort((short) 0x000F).putShort((short) 0xF004).putInt(0);
         if (group) {
             b.putShort((short) 0x0001).putShort((short) 0xF009).putInt(16).putInt(0).putInt(0).putInt(shape.getWidth())
@@ -166,10 +171,12 @@ public class ShapeWriter {
         b.putShort((short) (0x0002 | (shapeType(shape) & 0xFFF) << 4)).putShort((short) 0xF00A).putInt(8)
             .putInt(shape.getId()).putInt(flags);
         if (!properties.isEmpty()) {
-            b.putShort((short) (0x0003 | properties.size() << 4)).putShort((short) 0xF00B).putInt(6 * properties.size());
+            b.putShort((short) (0x0003 | properties.size() << 4)).putShort((short) 0xF00B)
+                .putInt(6 * properties.size() + name.length);
             for (int[] property : properties) {
                 b.putShort((short) property[0]).putInt(property[1]);
             }
+            b.put(name);
         }
         if (member) {
             AnchorOffset a = shape.getGroupAnchor();
@@ -192,7 +199,7 @@ public class ShapeWriter {
 
     /**
      * The properties of a shape, by id: a note's (no text id, fitted text, the tooltip colours); the rotation, a
-     * picture's place in the blip store, the fill and the line of the others; hidden.
+     * picture's place in the blip store, the fill and the line of the others; the name; hidden.
      */
     private static ArrayList<int[]> properties(DrawingObject shape) {
         ArrayList<int[]> properties = new ArrayList<>();
@@ -232,6 +239,9 @@ public class ShapeWriter {
                 }
                 properties.add(new int[] {0x01FF, line.getFillType() == 1 ? 0x00080000 : 0x00080008});
             }
+        }
+        if (!isNote(shape) && !shape.isNameEmpty()) {
+            properties.add(new int[] {0xC380, (shape.getName().length() + 1) * 2});
         }
         if (shape.isHidden() || isNote(shape)) {
             properties.add(new int[] {0x03BF, shape.isHidden() ? 0x00020002 : 0x00020000});
@@ -278,24 +288,39 @@ public class ShapeWriter {
     }
 
     /**
-     * The FBSE record of a bitmap (JPEG, PNG, DIB or TIFF; null for another kind) with its blip: the kind, the MD5
-     * of the bitmap as its id, the blip's size, no references yet, then the blip (id, tag, bitmap; a DIB without the
-     * BMP file header).
+     * The FBSE record of a picture (EMF, WMF, JPEG, PNG, DIB or TIFF; null for another kind) with its blip: the kind,
+     * the MD5 of the picture as its id, the blip's size, no references yet, then the blip (the id; a bitmap after a
+     * tag, a DIB without the BMP file header; a metafile deflated after its size, no bounds and the deflated size, a
+     * WMF without its placeable header).
      */
     private static byte[] blip(ImageData image) throws Exception {
         int type = image.getType();
-        int instance = type == 5 ? 0x46A : type == 6 ? 0x6E0 : type == 7 ? 0x7A8 : type == 17 ? 0x6E4 : 0;
+        int instance = type == 2 ? 0x3D4 : type == 3 ? 0x216 : type == 5 ? 0x46A : type == 6 ? 0x6E0 : type == 7 ? 0x7A8
+            : type == 17 ? 0x6E4 : 0;
         if (instance == 0) {
             return null;
         }
-        byte[] data = type == 7 ? Arrays.copyOfRange(image.getBytes(), 14, image.getBytes().length) : image.getBytes();
+        byte[] data = image.getBytes();
+        if (type == 7 || type == 3 && data[0] == (byte) 0xD7 && data[1] == (byte) 0xCD) {
+            data = Arrays.copyOfRange(data, type == 7 ? 14 : 22, data.length);
+        }
         byte[] id = MessageDigest.getInstance("MD5").digest(data);
-        ByteBuffer b = ByteBuffer.allocate(69 + data.length).order(ByteOrder.LITTLE_ENDIAN);
-        b.putShort((short) (0x0002 | type << 4)).putShort((short) 0xF007).putInt(61 + data.length);
-        b.put((byte) type).put((byte) type).put(id).putShort((short) 0x00FF).putInt(25 + data.length).putInt(0)
-            .putInt(0).putInt(0);
-        b.putShort((short) (instance << 4)).putShort((short) (0xF018 + type)).putInt(17 + data.length).put(id)
-            .put((byte) 0xFF).put(data);
+        byte[] head = {(byte) 0xFF};
+        if (type <= 3) {
+            ByteArrayOutputStream deflated = new ByteArrayOutputStream();
+            try (DeflaterOutputStream out = new DeflaterOutputStream(deflated)) {
+                out.write(data);
+            }
+            head = ByteBuffer.allocate(34).order(ByteOrder.LITTLE_ENDIAN).putInt(data.length).put(new byte[24])
+                .putInt(deflated.size()).put((byte) 0).put((byte) 0xFE).array();
+            data = deflated.toByteArray();
+        }
+        int size = 24 + head.length + data.length;
+        ByteBuffer b = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
+        b.putShort((short) (0x0002 | type << 4)).putShort((short) 0xF007).putInt(36 + size);
+        b.put((byte) type).put((byte) type).put(id).putShort((short) 0x00FF).putInt(size).putInt(0).putInt(0).putInt(0);
+        b.putShort((short) (instance << 4)).putShort((short) (0xF018 + type)).putInt(size - 8).put(id).put(head)
+            .put(data);
         return b.array();
     }
 

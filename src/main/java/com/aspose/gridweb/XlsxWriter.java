@@ -32,6 +32,7 @@ import org.apache.poi.xssf.usermodel.XSSFDrawing;
 import org.apache.poi.xssf.usermodel.XSSFFont;
 import org.apache.poi.xssf.usermodel.XSSFFontFormatting;
 import org.apache.poi.xssf.usermodel.XSSFHyperlink;
+import org.apache.poi.xssf.usermodel.XSSFPicture;
 import org.apache.poi.xssf.usermodel.XSSFRichTextString;
 import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFShapeGroup;
@@ -210,6 +211,7 @@ final class XlsxWriter extends DocumentWriter {
                 members.getCTGroupShape().getGrpSpPr().getXfrm().getChExt().setCx(shape.getWidth());
                 members.getCTGroupShape().getGrpSpPr().getXfrm().getChExt().setCy(shape.getHeight());
             }
+            members.getCTGroupShape().getNvGrpSpPr().getCNvPr().setName(shape.getName());
             for (DrawingObject member : ((ContainerNode) shape).getChildren()) {
                 AnchorOffset a = member.getGroupAnchor();
                 writeShape(member, drawing, members, new XSSFChildAnchor((int) Math.round(a.getLeft()),
@@ -223,12 +225,12 @@ final class XlsxWriter extends DocumentWriter {
                 return;
             }
             int index = book.addPicture(shape.getImageBytes(), type);
-            if (group == null) {
-                drawing.createPicture((XSSFClientAnchor) anchor, index);
-            } else {
-                group.createPicture(null, index).getCTPicture().getSpPr()
-                        .setXfrm(((XSSFChildAnchor) anchor).getCTTransform2D());
+            XSSFPicture picture = group == null ? drawing.createPicture((XSSFClientAnchor) anchor, index)
+                    : group.createPicture(null, index);
+            if (group != null) {
+                picture.getCTPicture().getSpPr().setXfrm(((XSSFChildAnchor) anchor).getCTTransform2D());
             }
+            picture.getCTPicture().getNvPicPr().getCNvPr().setName(shape.getName());
         } else if (kind <= 4 || kind == 6 || kind == 30) {
             XSSFSimpleShape simple;
             if (kind == 6) {
@@ -241,6 +243,7 @@ final class XlsxWriter extends DocumentWriter {
                 ShapeType preset = ShapeType.forId(ShapeWriter.shapeType(shape), false);
                 simple.setShapeType(preset == null || preset.ooxmlId < 0 ? ShapeTypes.RECT : preset.ooxmlId);
             }
+            simple.getCTShape().getNvSpPr().getCNvPr().setName(shape.getName());
             if (!shape.isFillVisible()) {
                 simple.setNoFill(true);
             } else if (shape.getFill().getFillType() == 2) {
