@@ -4,10 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -15,8 +11,6 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
-
-import javax.imageio.ImageIO;
 
 import org.apache.poi.hssf.record.CommonObjectDataSubRecord;
 import org.apache.poi.hssf.record.ObjRecord;
@@ -50,23 +44,7 @@ class DrawingsSaveTest {
     @TempDir
     Path dir;
 
-    private final byte[] png = png();
-
-    private static byte[] png() {
-        BufferedImage image = new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(Color.BLUE);
-        g.fillRect(0, 0, 60, 40);
-        g.setColor(Color.RED);
-        g.fillOval(20, 10, 20, 20);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
-    }
+    private byte[] png;
 
     private static ObjRecord obj(HSSFShape shape) throws Exception {
         Method method = HSSFShape.class.getDeclaredMethod("getObjRecord");
@@ -80,6 +58,7 @@ class DrawingsSaveTest {
      */
     private String open(PageSession browser) throws Exception {
         Path file = dir.resolve("drawings.xls");
+        png = DrawingsTest.png();
         try (HSSFWorkbook book = new HSSFWorkbook(); OutputStream out = Files.newOutputStream(file)) {
             HSSFPatriarch drawing = book.createSheet("Drawings").createDrawingPatriarch();
             drawing.createPicture(new HSSFClientAnchor(0, 0, 0, 0, (short) 1, 1, (short) 3, 5),
@@ -150,6 +129,30 @@ class DrawingsSaveTest {
         }
         assertEquals(shown, drawings(new PageSession("drawings-xls-saved").open(saved)));
         assertTrue(shown.get(4).contains("msotype=\"CheckBox\"") && shown.get(4).contains("controlvalue=\"1\""));
+    }
+
+    @Test
+    void aPictureOnTwoSheetsIsStoredOnceAndShownOnBoth() throws Exception {
+        Path file = dir.resolve("pictures.xls");
+        try (HSSFWorkbook book = new HSSFWorkbook(); OutputStream out = Files.newOutputStream(file)) {
+            int picture = book.addPicture(DrawingsTest.png(), Workbook.PICTURE_TYPE_PNG);
+            for (String name : new String[] { "One", "Two" }) {
+                book.createSheet(name).createDrawingPatriarch().createPicture(
+                        new HSSFClientAnchor(0, 0, 0, 0, (short) 1, 1, (short) 3, 5), picture);
+            }
+            book.write(out);
+        }
+        PageSession browser = new PageSession("pictures-xls");
+        browser.open(file);
+        Path saved = dir.resolve("saved.xls");
+        browser.control().saveToExcelFile(saved.toString());
+        try (HSSFWorkbook book = new HSSFWorkbook(Files.newInputStream(saved))) {
+            assertEquals(1, book.getAllPictures().size());
+            for (int i = 0; i < 2; i++) {
+                HSSFPicture shown = (HSSFPicture) book.getSheetAt(i).getDrawingPatriarch().getChildren().get(0);
+                assertArrayEquals(DrawingsTest.png(), shown.getPictureData().getData());
+            }
+        }
     }
 
     @Test

@@ -138,7 +138,7 @@ class DrawingsTest {
         return false;
     }
 
-    private static byte[] png() throws Exception {
+    static byte[] png() throws Exception {
         BufferedImage image = new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.BLUE);
