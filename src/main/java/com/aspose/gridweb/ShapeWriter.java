@@ -90,7 +90,8 @@ public class ShapeWriter {
         }
         parts.add(container(shape, member));
         parts.add(shape);
-        String text = isNote(shape) ? shape.getTextValue() : shape.hasTextBody() ? shape.getTextFrame().getText() : null;
+        String text = isNote(shape) ? shape.getTextValue()
+            : shape.hasTextBody() ? shape.getTextFrame().getText() : null;
         if (isNote(shape) || text != null && !text.isEmpty()) {
             parts.add(new byte[] {0, 0, 0x0D, (byte) 0xF0, 0, 0, 0, 0});
             parts.add(text);

@@ -185,11 +185,12 @@ final class XlsxWriter extends DocumentWriter {
         for (int i = 0; i < shapes.getCount(); i++) {
             DrawingObject shape = shapes.get(i);
             AnchorOffset a = shape.getAnchor();
+            int emu = Units.EMU_PER_PIXEL;
             writeShape(shape, target.createDrawingPatriarch(), null, new XSSFClientAnchor(
-                    a.getLeftOffset() * cells.getColumnPixelWidth(shape.getUpperLeftColumn()) * Units.EMU_PER_PIXEL / 1024,
-                    a.getTopOffset() * cells.getRowPixelHeight(shape.getUpperLeftRow()) * Units.EMU_PER_PIXEL / 256,
-                    a.getRightOffset() * cells.getColumnPixelWidth(shape.getLowerRightColumn()) * Units.EMU_PER_PIXEL / 1024,
-                    a.getBottomOffset() * cells.getRowPixelHeight(shape.getLowerRightRow()) * Units.EMU_PER_PIXEL / 256,
+                    a.getLeftOffset() * cells.getColumnPixelWidth(shape.getUpperLeftColumn()) * emu / 1024,
+                    a.getTopOffset() * cells.getRowPixelHeight(shape.getUpperLeftRow()) * emu / 256,
+                    a.getRightOffset() * cells.getColumnPixelWidth(shape.getLowerRightColumn()) * emu / 1024,
+                    a.getBottomOffset() * cells.getRowPixelHeight(shape.getLowerRightRow()) * emu / 256,
                     shape.getUpperLeftColumn(), shape.getUpperLeftRow(), shape.getLowerRightColumn(),
                     shape.getLowerRightRow()));
         }
@@ -255,7 +256,9 @@ final class XlsxWriter extends DocumentWriter {
                 simple.getCTShape().getSpPr().addNewLn().addNewNoFill();
             } else if (line.getColor() != null) {
                 simple.setLineStyleColor(line.getColor().getR(), line.getColor().getG(), line.getColor().getB());
-                simple.setLineWidth(line.getWidth());
+                if (line.getWidth() > 0) {
+                    simple.setLineWidth(line.getWidth());
+                }
             }
             String text = shape.hasTextBody() ? shape.getTextFrame().getText() : null;
             if (text != null && !text.isEmpty()) {

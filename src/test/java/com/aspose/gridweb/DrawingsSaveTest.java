@@ -73,9 +73,11 @@ class DrawingsSaveTest {
             HSSFShapeGroup group = drawing.createGroup(new HSSFClientAnchor(0, 0, 0, 0, (short) 4, 7, (short) 7, 11));
             group.setCoordinates(0, 0, 300, 200);
             group.createShape(new HSSFChildAnchor(0, 0, 150, 200)).setShapeType(HSSFSimpleShape.OBJECT_TYPE_OVAL);
-            group.createShape(new HSSFChildAnchor(150, 0, 300, 200)).setShapeType(HSSFSimpleShape.OBJECT_TYPE_RECTANGLE);
+            group.createShape(new HSSFChildAnchor(150, 0, 300, 200))
+                    .setShapeType(HSSFSimpleShape.OBJECT_TYPE_RECTANGLE);
             // a check box: a host control whose OBJ record is a ticked check box's
-            HSSFSimpleShape check = drawing.createSimpleShape(new HSSFClientAnchor(0, 0, 0, 0, (short) 1, 12, (short) 3, 13));
+            HSSFSimpleShape check = drawing.createSimpleShape(new HSSFClientAnchor(0, 0, 0, 0, (short) 1, 12,
+                    (short) 3, 13));
             check.setShapeType(201);
             check.setString(new HSSFRichTextString("Ticked"));
             List<SubRecord> subs = obj(check).getSubRecords();
@@ -84,7 +86,8 @@ class DrawingsSaveTest {
                     new byte[] { 0x0A, 0, 12, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 }), 11));
             subs.add(2, SubRecord.createSubRecord(new LittleEndianByteArrayInputStream(
                     new byte[] { 0x12, 0, 8, 0, 1, 0, 0, 0, 0, 0, 2, 0 }), 11));
-            HSSFComment comment = drawing.createCellComment(new HSSFClientAnchor(0, 0, 0, 0, (short) 9, 0, (short) 11, 4));
+            HSSFComment comment = drawing.createCellComment(new HSSFClientAnchor(0, 0, 0, 0, (short) 9, 0,
+                    (short) 11, 4));
             comment.setString(new HSSFRichTextString("A note"));
             book.getSheetAt(0).createRow(0).createCell(8).setCellComment(comment);
             book.write(out);
@@ -119,7 +122,8 @@ class DrawingsSaveTest {
                     + at.getDy1() + " " + at.getCol2() + " " + at.getDx2() + " " + at.getRow2() + " " + at.getDy2());
             assertEquals("Some text", ((HSSFTextbox) shapes.get(2)).getString().getString());
             HSSFShapeGroup group = (HSSFShapeGroup) shapes.get(3);
-            assertEquals(HSSFSimpleShape.OBJECT_TYPE_OVAL, ((HSSFSimpleShape) group.getChildren().get(0)).getShapeType());
+            assertEquals(HSSFSimpleShape.OBJECT_TYPE_OVAL,
+                    ((HSSFSimpleShape) group.getChildren().get(0)).getShapeType());
             HSSFChildAnchor right = (HSSFChildAnchor) group.getChildren().get(1).getAnchor();
             assertEquals(group.getX2() / 2.0, right.getDx1(), 1);
             assertEquals(group.getX2(), right.getDx2(), 1);
@@ -171,7 +175,8 @@ class DrawingsSaveTest {
             XSSFSimpleShape box = (XSSFSimpleShape) shapes.get(1);
             assertEquals(ShapeTypes.RECT, box.getShapeType());
             assertEquals("Box", box.getText());
-            assertArrayEquals(new byte[] { -1, -1, 0 }, box.getCTShape().getSpPr().getSolidFill().getSrgbClr().getVal());
+            assertArrayEquals(new byte[] { -1, -1, 0 },
+                    box.getCTShape().getSpPr().getSolidFill().getSrgbClr().getVal());
             at = (XSSFClientAnchor) box.getAnchor();
             assertEquals("4 1 6 4", at.getCol1() + " " + at.getRow1() + " " + at.getCol2() + " " + at.getRow2());
             assertTrue(at.getDx1() > 0 && at.getDy2() > 0);
