@@ -274,7 +274,9 @@ public class ShapeWriter {
         ByteBuffer image = ByteBuffer.wrap(shape.getImageBytes());
         int index = images.indexOf(image);
         if (index < 0) {
-            byte[] record = blip(new ImageData(shape.getImageBytes()));
+            ImageData data = new ImageData(shape.getImageBytes());
+            // an SVG picture is kept as the PNG it shows
+            byte[] record = blip(data.getType() == 68 ? new ImageData(data.toRaster(shape.getWidth(), shape.getHeight())) : data);
             if (record == null) {
                 ((PictureShape) shape).setImageIndex(0);
                 return;

@@ -90,7 +90,7 @@ final class XlsxWriter extends DocumentWriter {
         stream.flush();
     }
 
-    private void writeSheet(Worksheet sheet, XSSFSheet target) {
+    private void writeSheet(Worksheet sheet, XSSFSheet target) throws Exception {
         Worksheet2 cells = sheet.getCells();
         for (int r = 0; r <= cells.getMaxRowIndex(); r++) {
             Row row = cells.getRowIfExists(r);
@@ -179,7 +179,7 @@ final class XlsxWriter extends DocumentWriter {
      * The sheet's pictures, auto shapes, text boxes and groups in its drawing part, each at its cells and offsets
      * (comment boxes, charts and form controls aside).
      */
-    private void writeDrawings(Worksheet sheet, XSSFSheet target) {
+    private void writeDrawings(Worksheet sheet, XSSFSheet target) throws Exception {
         ShapeCollection shapes = sheet.getShapes();
         Worksheet2 cells = sheet.getCells();
         for (int i = 0; i < shapes.getCount(); i++) {
@@ -200,7 +200,7 @@ final class XlsxWriter extends DocumentWriter {
      * A shape in the drawing, or in the group with its box in the group's coordinates (the group's size in pixels): a
      * group with its members, a picture, or an auto shape or text box with its fill, line, text and rotation.
      */
-    private void writeShape(DrawingObject shape, XSSFDrawing drawing, XSSFShapeGroup group, XSSFAnchor anchor) {
+    private void writeShape(DrawingObject shape, XSSFDrawing drawing, XSSFShapeGroup group, XSSFAnchor anchor) throws Exception {
         int kind = shape.getObjectType();
         if (shape instanceof ContainerNode) {
             XSSFShapeGroup members;
@@ -220,12 +220,18 @@ final class XlsxWriter extends DocumentWriter {
             }
         } else if (shape instanceof PictureShape && shape.getImageBytes() != null) {
             // POI numbers the picture kinds as the image's, but a bitmap file is BMP (not DIB) and TIFF has its own
-            int type = new ImageData(shape.getImageBytes()).getType();
+            byte[] image = shape.getImageBytes();
+            int type = new ImageData(image).getType();
+            if (type == 68) {
+                // an SVG picture is kept as the PNG it shows
+                image = new ImageData(image).toRaster(shape.getWidth(), shape.getHeight());
+                type = 6;
+            }
             type = type == 7 ? XSSFWorkbook.PICTURE_TYPE_BMP : type == 17 ? XSSFWorkbook.PICTURE_TYPE_TIFF : type;
             if (type == 0) {
                 return;
             }
-            int index = book.addPicture(shape.getImageBytes(), type);
+            int index = book.addPicture(image, type);
             XSSFPicture picture = group == null ? drawing.createPicture((XSSFClientAnchor) anchor, index)
                     : group.createPicture(null, index);
             if (group != null) {

@@ -27,7 +27,9 @@ import org.apache.poi.openxml4j.opc.PackagePart;
 import org.apache.poi.openxml4j.opc.PackagingURIHelper;
 import org.apache.poi.openxml4j.opc.TargetMode;
 import org.apache.poi.ss.usermodel.ClientAnchor;
+import org.apache.poi.ss.usermodel.PictureData;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
 import org.apache.poi.xssf.usermodel.XSSFDrawing;
 import org.apache.poi.xssf.usermodel.XSSFPicture;
@@ -45,13 +47,13 @@ class VectorPicturesTest {
     @TempDir
     Path dir;
 
-    /** The page of the workbook as a browser opens it. */
-    private String open(Workbook book) throws Exception {
+    /** The page of the workbook as a browser opens it in the session. */
+    private String open(Workbook book, PageSession browser) throws Exception {
         Path file = dir.resolve(book instanceof HSSFWorkbook ? "book.xls" : "book.xlsx");
         try (OutputStream out = Files.newOutputStream(file)) {
             book.write(out);
         }
-        return new PageSession("vector").open(file);
+        return browser.open(file);
     }
 
     /** The image tag of the page with the id ("sheet_row_column_n"). */
@@ -119,7 +121,8 @@ class VectorPicturesTest {
             cursor.beginElement(new QName("http://schemas.microsoft.com/office/drawing/2016/SVG/main", "svgBlip", "asvg"));
             cursor.insertAttributeWithValue(new QName("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "embed", "r"), id);
         }
-        String tag = tag(open(book), "0_1_1_0");
+        PageSession browser = new PageSession("svg");
+        String tag = tag(open(book, browser), "0_1_1_0");
         BufferedImage image = image(tag);
         assertTrue(image.getWidth() > 150, "drawn at the picture's size, not the fallback's 4 pixels");
         assertTrue(tag.contains("width:" + image.getWidth() + "px;height:" + image.getHeight() + "px"), tag);
@@ -129,6 +132,15 @@ class VectorPicturesTest {
         assertEquals(0, image.getRGB(image.getWidth() - 2, 1) >>> 24, "nothing drawn is clear");
         assertTrue(hasDark(image, 0.02, 0.6, 0.4, 0.95), "the text");
         assertTrue(!hasDark(image, 0.02, 0.05, 0.4, 0.45));
+        // a saved workbook keeps the picture as the PNG it shows
+        for (String name : new String[] { "saved.xlsx", "saved.xls" }) {
+            browser.control().saveToExcelFile(dir.resolve(name).toString());
+            try (Workbook saved = WorkbookFactory.create(dir.resolve(name).toFile())) {
+                PictureData data = saved.getAllPictures().get(0);
+                assertEquals(Workbook.PICTURE_TYPE_PNG, data.getPictureType());
+                assertEquals(RED, rgb(ImageIO.read(new ByteArrayInputStream(data.getData())), 0.25, 0.25));
+            }
+        }
     }
 
     /** An EMF record: its type, its size and its 32-bit values. */
@@ -192,7 +204,7 @@ class VectorPicturesTest {
             anchor.setCol2(3);
             anchor.setRow2(4);
             book.createSheet("Emf").createDrawingPatriarch().createPicture(anchor, book.addPicture(emf(), Workbook.PICTURE_TYPE_EMF));
-            BufferedImage image = image(tag(open(book), "0_1_1_0"));
+            BufferedImage image = image(tag(open(book, new PageSession("emf")), "0_1_1_0"));
             assertEquals(100, image.getWidth());
             assertEquals(50, image.getHeight());
             assertEquals(RED, rgb(image, 0.2, 0.5), "EMF+ records over the plain ones they stand for");
