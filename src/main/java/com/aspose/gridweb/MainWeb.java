@@ -954,7 +954,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
 		String resultValue = "";
 
 		Worksheet wSheet = calcEngine.getSheets().get(calcEngine.getSheets().getActiveIndex());
-		CellItem cellItem = wSheet.getCells().getCell(row, column);
+		CellItem cellItem = wSheet.getCells().getCellForWrite(row, column);
 
 		Object tempCell = null;
 

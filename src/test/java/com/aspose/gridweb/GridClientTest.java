@@ -105,19 +105,21 @@ class GridClientTest {
         whole.formula1 = new byte[] { 3, 0, 0, 0, 0x1E, 1, 0 };
         whole.formula2 = new byte[] { 3, 0, 0, 0, 0x1E, 10, 0 };
         whole.setErrorMessage("Whole numbers 1 to 10 only");
-        whole.ranges.add(CellRange.of(1, 0, 1, 0));
+        whole.ranges.add(CellRange.of(1, 0, 2, 0));
         sheet.getValidations().addItem(whole);
         String page = browser.request("GET", Map.of());
         assertTrue(page.contains("vtype=\"whole\" vop=\"0\" vf1=\"=1\" vf2=\"=10\" vmsg=\"Whole numbers 1 to 10 only\""), page);
         String condition = "IF(ISNUMBER(A2),AND(INT(A2)=A2,AND(A2>=(1),A2<=(10))),FALSE)";
-        assertEquals("false", validate("ten", condition));
-        assertEquals("false", validate("2.5", condition));
-        assertEquals("true", validate("7", condition));
+        assertEquals("false", validate(1, "ten", condition));
+        assertEquals("false", validate(1, "2.5", condition));
+        assertEquals("true", validate(1, "7", condition));
+        // an empty cell of the validation
+        assertEquals("true", validate(2, "4", condition.replace("A2", "A3")));
         assertTrue(browser.request("GET", Map.of()).contains(">3</span>"));
     }
 
-    private String validate(String value, String formula) throws Exception {
+    private String validate(int row, String value, String formula) throws Exception {
         return browser.request("POST", Map.of("acw_ajax_call", "true", "gid", "GridWeb1", "kind", "validateformula",
-                "cellrow", "1", "cellcol", "0", "cellentervalue", value, "vformula", formula)).trim();
+                "cellrow", Integer.toString(row), "cellcol", "0", "cellentervalue", value, "vformula", formula)).trim();
     }
 }
