@@ -23,11 +23,13 @@ public final class BitmapFactory {
         return create(mode, width, height, format, settings, surface, host, hints);
     }
 
-    /** A canvas for a chart, which draws itself on it. */
+    /** A canvas for a chart, which lays itself out and draws itself on it. */
     static Canvas a(int mode, int width, int height, ColorSpace format, ImageStream settings, Stream surface,
-            ChartBase chart, RenderHints hints) {
+            ChartBase chart, RenderHints hints) throws Exception {
         CanvasGraphics canvas = new CanvasGraphics(width, height, format, settings, surface, null);
         canvas.setRenderingMode(mode);
+        chart.a(canvas);
+        chart.ar();
         return canvas;
     }
 }

@@ -9,7 +9,7 @@ public abstract class ChartItem {
     private int type;
     private String name = "";
     private int index;
-    private int axisGroup;
+    private int axisGroup = 1;
     private CellList2 points;
     private DataPoint2 defaultPoint;
     private int splitType;
@@ -167,7 +167,7 @@ public abstract class ChartItem {
     }
 
     public boolean isPlotOnSecondAxis() {
-        return axisGroup == 1;
+        return axisGroup == 2;
     }
 
     /** Whether the series is plotted on the secondary axes. */
@@ -175,9 +175,9 @@ public abstract class ChartItem {
         return isPlotOnSecondAxis();
     }
 
-    /** Puts the series on the secondary axes (axis group 1) or the primary ones (0). */
+    /** Puts the series on the secondary axes (axis group 2) or the primary ones (1). */
     public void a(boolean secondary) {
-        axisGroup = secondary ? 1 : 0;
+        axisGroup = secondary ? 2 : 1;
     }
 
     // The options ChartLayoutBuilder sets from the series of the chart part.

@@ -105,8 +105,8 @@ final class ChartLayout
 		chart.getSeriesCollection().setPrimaryGroups(AxisLabelLayout.normalizeGroups(chart.getSeriesCollection().getPrimaryGroups()));
 		chart.getSeriesCollection().setSecondaryGroups(AxisLabelLayout.normalizeGroups(chart.getSeriesCollection().getSecondaryGroups()));
 
-		chart.getSeriesCollection().setPrimaryGroups(AxisLabelLayout.groupSeries(chart.getSeriesCollection().getPrimaryGroups()));
-		chart.getSeriesCollection().setSecondaryGroups(AxisLabelLayout.groupSeries(chart.getSeriesCollection().getSecondaryGroups()));
+		chart.getSeriesCollection().setPrimaryGroups(ChartLayout.groupSeries(chart.getSeriesCollection().getPrimaryGroups()));
+		chart.getSeriesCollection().setSecondaryGroups(ChartLayout.groupSeries(chart.getSeriesCollection().getSecondaryGroups()));
 
 		if (chart.getSecondaryCategoryAxis().combined)
 		{
@@ -1550,4 +1550,9 @@ final class ChartLayout
 		chart.layoutDone = true;
 	}
 
+	/** The series grouped by chart type; no groups when there are no series (an axis group without series). */
+	static java.util.List groupSeries(java.util.List series)
+	{
+		return series.isEmpty() ? new java.util.ArrayList() : AxisLabelLayout.groupSeries(series);
+	}
 }

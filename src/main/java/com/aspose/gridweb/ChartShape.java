@@ -57,10 +57,10 @@ public class ChartShape {
         }
     }
 
-    /** The value axis of the series' axis group (0 primary, 1 secondary). */
+    /** The value axis of the series' axis group (1 primary, 2 secondary). */
     static AxisContext valueAxis(Series series) {
         ChartModel chart = series.getChart();
-        return series.getAxisGroup() == 1 ? chart.getSecondaryValueAxis() : chart.getPrimaryValueAxis();
+        return series.getAxisGroup() == 2 ? chart.getSecondaryValueAxis() : chart.getPrimaryValueAxis();
     }
 
     /** The place of the value along the axis, 0 at the minimum to 1 at the maximum (reversed when it is). */

@@ -97,37 +97,24 @@ public class EmbeddedContent {
         }
     }
 
-    /** The layout element of the content: a group of its shapes at the holder's size. */
-    LayoutElement layout() throws Exception {
-        LayoutElement group = new LayoutElement(0);
-        group.setContentWidth(holder.getWidth());
-        group.setContentHeight(holder.getHeight());
-        for (int i = 0; i < shapes.getCount(); i++) {
-            DrawingObject shape = shapes.getShape(i);
-            LayoutElement child = new LayoutElement(NodeRenderer2.mapNodeType(shape.getObjectType()));
-            NodeRenderer2.layoutNode(shape, child, false);
-            child.parentElement = group;
-            group.children.add(child);
-        }
-        return group;
-    }
-
-    /** Draws the content's shapes into the stream as an image of the holder's size. */
+    /** Draws the chart (ChartLayoutBuilder) into the stream as an image of the holder's size. */
     public void render(Stream stream, ImageStream options) throws Exception {
-        LayoutElement group = layout();
-        Canvas canvas = BitmapFactory.create(2, Math.max(1, holder.getWidth()), Math.max(1, holder.getHeight()),
-                options.getColorSpace(), options, stream, group, new DefaultHints());
-        if (canvas != null) {
-            canvas.draw();
+        ChartLayoutBuilder builder = new ChartLayoutBuilder(options);
+        try {
+            builder.renderTo(stream, this);
+        } finally {
+            builder.close();
         }
     }
 
-    /** The content's shapes as an image of the holder's size. */
+    /** The chart (ChartLayoutBuilder) as an image of the holder's size. */
     public ImageResult renderToImage(boolean fullSize, ImageOptions options) throws Exception {
-        LayoutElement group = layout();
-        return ((ImageCanvas) BitmapFactory.create(2, Math.max(1, holder.getWidth()),
-                Math.max(1, holder.getHeight()), ColorSpace.getDefault(), null, null, group,
-                new DefaultHints())).toImage();
+        ChartLayoutBuilder builder = new ChartLayoutBuilder(null);
+        try {
+            return builder.createImage(this);
+        } finally {
+            builder.close();
+        }
     }
 
     /** Writes the content as an image in the format to the stream. */

@@ -16,7 +16,7 @@ public final class ErrorBarRenderer {
     /** The x value axis of a scatter series: its category axis. */
     private static AxisContext xAxis(Series series) {
         ChartModel chart = series.getChart();
-        return series.getAxisGroup() == 1 ? chart.getSecondaryCategoryAxis() : chart.getPrimaryCategoryAxis();
+        return series.getAxisGroup() == 2 ? chart.getSecondaryCategoryAxis() : chart.getPrimaryCategoryAxis();
     }
 
     /** The points of the series on the plot: x from the x values (or the point numbers), y from the values. */

@@ -61,20 +61,14 @@ public class GroupRenderer extends EmbeddedContent {
         return content.sheet;
     }
 
-    /** Draws the content's shapes on the canvas, scaled into the bounds. */
+    /** Draws the chart (ChartLayoutBuilder) on the canvas, scaled into the bounds. */
     public void draw(Canvas canvas, Rectangle2 bounds) throws Exception {
-        LayoutElement group = content.layout();
-        group.setDirty(dirty);
-        group.setAutoFit(autoFit);
-        GraphicsState state = canvas.save();
+        ChartLayoutBuilder builder = new ChartLayoutBuilder(null);
         try {
-            canvas.translateTransform(bounds.getX(), bounds.getY());
-            float w = Math.max(1, getShape().getWidth());
-            float h = Math.max(1, getShape().getHeight());
-            canvas.scaleTransform(bounds.getWidth() / w, bounds.getHeight() / h);
-            group.render(canvas, false);
+            builder.paintInto(content, canvas, new com.aspose.gridweb.b.b.b.Rectangle2(bounds.getX(), bounds.getY(),
+                    bounds.getWidth(), bounds.getHeight()));
         } finally {
-            canvas.restore(state);
+            builder.close();
         }
     }
 

@@ -146,7 +146,7 @@ class LayoutElement implements Element
 					{
 						if (child.isGroup)
 						{
-							GroupRenderer embedded = new GroupRenderer(child.embeddedContent);
+							GroupRenderer embedded = child.embeddedContent.getRenderer();
 							embedded.dirty = isDirty();
 							embedded.autoFit = isAutoFit();
 							Rectangle2 childBounds = child.getBounds();

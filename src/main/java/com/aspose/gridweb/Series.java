@@ -342,7 +342,7 @@ public class Series extends ChartLayoutContext {
     }
 
     public boolean isOnSecondaryAxis() {
-        return getAxisGroup() == 1;
+        return getAxisGroup() == 2;
     }
 
     /** A series drawn on the secondary axes is drawn over the primary ones. */

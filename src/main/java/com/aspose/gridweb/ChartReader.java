@@ -1,0 +1,450 @@
+package com.aspose.gridweb;
+
+import java.util.ArrayList;
+import org.apache.poi.ooxml.POIXMLDocumentPart;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.util.Units;
+import org.apache.poi.xssf.usermodel.XSSFChart;
+import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
+import org.apache.poi.xssf.usermodel.XSSFDrawing;
+import org.apache.poi.xssf.usermodel.XSSFGraphicFrame;
+import org.apache.poi.xssf.usermodel.XSSFShape;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.xmlbeans.SimpleValue;
+import org.apache.xmlbeans.XmlObject;
+
+/**
+ * Reads the charts of a sheet that POI read into the sheet's chart contents (DrawingCollection.createShape(5, ...)):
+ * an .xlsx chart part's chart groups, series, axes, legend, title, areas and 3-D view, and what POI's HSSFChart
+ * reads of an .xls chart (type, series, title) with its place and 3-D view from the sheet's records.
+ */
+final class ChartReader {
+    /** The load flags a chart is made with (the chart flag 0x100). */
+    private static final int LOAD_FLAGS = 0x100;
+    private static final String C = "http://schemas.openxmlformats.org/drawingml/2006/chart";
+    private static final String A = "http://schemas.openxmlformats.org/drawingml/2006/main";
+    /** Excel's legend positions (LegendSpec) in the order of DrawingML's b, tr, t, r, l. */
+    private static final String LEGEND_POSITIONS = "b tr t r l";
+    /** Excel's tick mark codes in the order of DrawingML's cross, in, none, out. */
+    private static final String TICK_MARKS = "cross in none out";
+    /** Excel's tick label positions in the order of DrawingML's high, low, nextTo, none. */
+    private static final String TICK_LABEL_POSITIONS = "high low nextTo none";
+    /** How blank cells show in the order of DrawingML's gap, zero, span. */
+    private static final String BLANKS = "gap zero span";
+
+    private final Worksheet sheet;
+
+    ChartReader(Worksheet sheet) {
+        this.sheet = sheet;
+    }
+
+    /** Reads the charts of the sheet's drawing. */
+    void read(Sheet source) throws Exception {
+        if (source instanceof XSSFSheet) {
+            XSSFDrawing drawing = ((XSSFSheet) source).getDrawingPatriarch();
+            if (drawing != null) {
+                for (XSSFShape shape : drawing.getShapes()) {
+                    if (shape instanceof XSSFGraphicFrame) {
+                        readXlsx((XSSFGraphicFrame) shape);
+                    }
+                }
+            }
+        }
+    }
+
+    /** Reads the chart of an .xlsx graphic frame (none when the frame holds another graphic). */
+    void readXlsx(XSSFGraphicFrame frame) throws Exception {
+        XmlObject[] ids = frame.getCTGraphicalObjectFrame().getGraphic().getGraphicData().selectPath(
+                "declare namespace c='" + C + "' ./c:chart");
+        if (ids.length == 0) {
+            return;
+        }
+        String id = ids[0].getDomNode().getAttributes().getNamedItemNS(
+                "http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id").getNodeValue();
+        POIXMLDocumentPart part = frame.getDrawing().getRelationById(id);
+        if (!(part instanceof XSSFChart)) {
+            return;
+        }
+        EmbeddedContent chart = add();
+        XSSFClientAnchor anchor = frame.getAnchor();
+        double e = Units.EMU_PER_PIXEL;
+        chart.getShape().setAnchorPosition(0, anchor.getCol1(), anchor.getDx1() / e, anchor.getRow1(),
+                anchor.getDy1() / e, anchor.getCol2(), anchor.getDx2() / e, anchor.getRow2(), anchor.getDy2() / e);
+        chart.getShape().setName(frame.getName());
+        readChartSpace(chart, ((XSSFChart) part).getCTChartSpace());
+    }
+
+    /** A new chart content on the sheet. */
+    private EmbeddedContent add() {
+        return ((EmbeddedNodeHolder) sheet.getShapes().add(5, 0, LOAD_FLAGS)).getContent();
+    }
+
+    /** Fills the chart from its chart space (c:chartSpace). */
+    private void readChartSpace(EmbeddedContent chart, XmlObject space) throws Exception {
+        chart.roundedCorners = flag(space, "roundedCorners", false);
+        XmlObject style = child(space, "style");
+        if (style != null) {
+            chart.style = Integer.parseInt(value(style));
+        }
+        readArea(chart.M(), child(space, "spPr"), child(space, "txPr"));
+        XmlObject root = child(space, "chart");
+        XmlObject plot = child(root, "plotArea");
+        readArea(chart.L(), child(plot, "spPr"), null);
+        chart.autoTitleDeleted = flag(root, "autoTitleDeleted", false);
+        chart.plotVisibleOnly = flag(root, "plotVisOnly", true);
+        String blanks = value(child(root, "dispBlanksAs"));
+        chart.displayBlanks = blanks == null ? 0 : index(BLANKS, blanks);
+        readView3D(chart, child(root, "view3D"));
+        readAxes(chart, plot);
+        for (XmlObject group : plot.selectPath("./*")) {
+            String kind = group.getDomNode().getLocalName();
+            if (kind.endsWith("Chart")) {
+                readGroup(chart, plot, group, kind);
+            }
+        }
+        if (!chart.series.isEmpty()) {
+            chart.chartType = chart.series.get(0).type;
+        }
+        XmlObject title = child(root, "title");
+        if (title != null) {
+            readTitle(chart, title);
+        }
+        XmlObject legend = child(root, "legend");
+        chart.hasLegend = legend != null;
+        if (legend != null) {
+            String position = value(child(legend, "legendPos"));
+            chart.legend.position = position == null ? 3 : index(LEGEND_POSITIONS, position);
+            chart.legend.overlay = flag(legend, "overlay", false);
+        }
+    }
+
+    /** A chart group (c:barChart, c:pie3DChart ...) with its series, in the chart type of its kind and options. */
+    private void readGroup(EmbeddedContent chart, XmlObject plot, XmlObject source, String kind) {
+        ChartGroup group = new ChartGroup();
+        XmlObject[] axes = source.selectPath("declare namespace c='" + C + "' ./c:axId");
+        // a group on the axes after the first pair is on the secondary axes
+        group.secondary = axes.length > 1 && !isPrimaryAxis(plot, value(axes[1]));
+        boolean vary = flag(source, "varyColors", true);
+        for (XmlObject item : source.selectPath("declare namespace c='" + C + "' ./c:ser")) {
+            HyperlinkTarget series = new HyperlinkTarget(chart, chart.series);
+            series.index = Integer.parseInt(value(child(item, "idx")));
+            series.order = Integer.parseInt(value(child(item, "order")));
+            series.group = group;
+            series.secondary = group.secondary;
+            series.varyColors = vary;
+            series.e = source(chart, child(item, "tx"));
+            boolean xy = kind.equals("scatterChart") || kind.equals("bubbleChart");
+            series.categories = source(chart, child(item, xy ? "xVal" : "cat"));
+            series.values = source(chart, child(item, xy ? "yVal" : "val"));
+            series.bubbleSizes = source(chart, child(item, "bubbleSize"));
+            series.smooth = flag(item, "smooth", false);
+            String explosion = value(child(item, "explosion"));
+            if (explosion != null) {
+                series.explosion = Double.parseDouble(explosion);
+                series.explosionUnset = false;
+            }
+            series.type = type(source, kind, item);
+            String number = value(child(source, "gapWidth"));
+            series.gapWidth = number == null ? series.gapWidth : Integer.parseInt(number);
+            number = value(child(source, "overlap"));
+            series.overlap = number == null ? series.overlap : Integer.parseInt(number);
+            number = value(child(source, "firstSliceAng"));
+            series.firstSliceAngle = number == null ? series.firstSliceAngle : Integer.parseInt(number);
+            number = value(child(source, "holeSize"));
+            series.doughnutHoleSize = number == null ? series.doughnutHoleSize : Integer.parseInt(number);
+            group.type = series.type;
+            chart.series.add(series);
+        }
+        chart.k.add(group);
+    }
+
+    /**
+     * Excel's chart type of a series of a group: the group's kind with its direction, grouping, shape, style and
+     * the series' markers, lines and explosion.
+     */
+    private static int type(XmlObject group, String kind, XmlObject series) {
+        String grouping = value(child(group, "grouping"));
+        int stacking = "stacked".equals(grouping) ? 1 : "percentStacked".equals(grouping) ? 2 : 0;
+        boolean horizontal = "bar".equals(value(child(group, "barDir")));
+        boolean exploded = value(child(series, "explosion")) != null && !"0".equals(value(child(series, "explosion")));
+        boolean markers = !"none".equals(value(child(child(series, "marker"), "symbol")));
+        switch (kind) {
+            case "areaChart":
+                return stacking;
+            case "area3DChart":
+                return 3 + stacking;
+            case "barChart":
+                return (horizontal ? 6 : 14) + stacking;
+            case "bar3DChart":
+                if (horizontal) {
+                    return 9 + stacking;
+                }
+                return "standard".equals(grouping) ? 18 : stacking == 0 ? 17 : 18 + stacking;
+            case "bubbleChart":
+                return flag(group, "bubble3D", false) ? 13 : 12;
+            case "doughnutChart":
+                return exploded ? 36 : 35;
+            case "lineChart":
+                return 37 + stacking + (markers && flag(group, "marker", true) ? 3 : 0);
+            case "line3DChart":
+                return 43;
+            case "pieChart":
+                return exploded ? 47 : 44;
+            case "pie3DChart":
+                return exploded ? 48 : 45;
+            case "ofPieChart":
+                return "bar".equals(value(child(group, "ofPieType"))) ? 49 : 46;
+            case "radarChart":
+                String style = value(child(group, "radarStyle"));
+                return "filled".equals(style) ? 59 : "marker".equals(style) ? 58 : 57;
+            case "scatterChart":
+                style = value(child(group, "scatterStyle"));
+                boolean line = !child(series, "spPr", "ln", "noFill");
+                if ("marker".equals(style) || !line) {
+                    return 60;
+                }
+                boolean smooth = style != null && style.startsWith("smooth") || flag(series, "smooth", false);
+                return (smooth ? 61 : 63) + (markers ? 0 : 1);
+            case "stockChart":
+                return 65;
+            case "surface3DChart":
+                return flag(group, "wireframe", false) ? 70 : 69;
+            case "surfaceChart":
+                return flag(group, "wireframe", false) ? 72 : 71;
+            default:
+                return 14;
+        }
+    }
+
+    /** Whether the axis id is one of the first value or category axis of the plot area (the primary ones). */
+    private static boolean isPrimaryAxis(XmlObject plot, String id) {
+        for (XmlObject axis : plot.selectPath("./*")) {
+            String kind = axis.getDomNode().getLocalName();
+            if (kind.equals("valAx")) {
+                return id.equals(value(child(axis, "axId")));
+            }
+        }
+        return true;
+    }
+
+    /** The axes: the first category (or date, or scatter x) and value axes, the secondary ones, the series axis. */
+    private static void readAxes(EmbeddedContent chart, XmlObject plot) {
+        ArrayList<XmlObject> categories = new ArrayList<>();
+        ArrayList<XmlObject> values = new ArrayList<>();
+        for (XmlObject axis : plot.selectPath("./*")) {
+            String kind = axis.getDomNode().getLocalName();
+            if (kind.equals("catAx") || kind.equals("dateAx")) {
+                categories.add(axis);
+            } else if (kind.equals("valAx")) {
+                values.add(axis);
+            } else if (kind.equals("serAx")) {
+                readAxis(chart.seriesAxis, axis);
+            }
+        }
+        // a scatter chart's x axis is a value axis across (at the bottom or top)
+        for (int i = 0; i < values.size() && categories.size() < values.size() / 2 + values.size() % 2; i++) {
+            String position = value(child(values.get(i), "axPos"));
+            if ("b".equals(position) || "t".equals(position)) {
+                categories.add(values.remove(i));
+            }
+        }
+        AxisSpec[][] targets = { { chart.categoryAxis, chart.secondCategoryAxis }, { chart.valueAxis,
+            chart.secondValueAxis } };
+        for (int i = 0; i < Math.min(2, categories.size()); i++) {
+            readAxis(targets[0][i], categories.get(i));
+        }
+        for (int i = 0; i < Math.min(2, values.size()); i++) {
+            readAxis(targets[1][i], values.get(i));
+        }
+    }
+
+    private static void readAxis(AxisSpec target, XmlObject source) {
+        target.d = source.getDomNode().getLocalName();
+        target.deleted = flag(source, "delete", false);
+        XmlObject scaling = child(source, "scaling");
+        target.reversed = "maxMin".equals(value(child(scaling, "orientation")));
+        String number = value(child(scaling, "min"));
+        if (number != null) {
+            target.autoMinimum = false;
+            target.minimum = Double.parseDouble(number);
+        }
+        number = value(child(scaling, "max"));
+        if (number != null) {
+            target.autoMaximum = false;
+            target.maximum = Double.parseDouble(number);
+        }
+        number = value(child(source, "majorUnit"));
+        if (number != null) {
+            target.autoMajorUnit = false;
+            target.majorUnit = Double.valueOf(number);
+        }
+        if (child(source, "majorGridlines") != null) {
+            target.majorGridLines = new BorderStyle();
+        }
+        if (child(source, "minorGridlines") != null) {
+            target.minorGridLines = new BorderStyle();
+        }
+        String mark = value(child(source, "majorTickMark"));
+        target.majorTickMark = mark == null ? target.majorTickMark : index(TICK_MARKS, mark);
+        mark = value(child(source, "minorTickMark"));
+        target.minorTickMark = mark == null ? target.minorTickMark : index(TICK_MARKS, mark);
+        mark = value(child(source, "tickLblPos"));
+        target.tickLabelPosition = mark == null ? target.tickLabelPosition : index(TICK_LABEL_POSITIONS, mark);
+    }
+
+    /** The chart title: its text body (through TextBlock), or the automatic title when it has none. */
+    private static void readTitle(EmbeddedContent chart, XmlObject title) throws Exception {
+        DocumentPart target = chart.T();
+        target.overlay = flag(title, "overlay", false);
+        XmlObject[] paragraphs = title.selectPath("declare namespace c='" + C + "' declare namespace a='" + A
+                + "' ./c:tx/c:rich/a:p");
+        XmlObject reference = child(child(title, "tx"), "strRef");
+        if (paragraphs.length == 0 && reference == null) {
+            return;
+        }
+        TextBlock block = new TextBlock();
+        if (reference != null) {
+            block.setFromSource(new SharedFormula(chart, text(child(reference, "f"))), chart);
+        } else {
+            block.runs = new ArrayList();
+            for (int i = 0; i < paragraphs.length; i++) {
+                for (XmlObject run : paragraphs[i].selectPath("declare namespace a='" + A + "' ./a:r")) {
+                    TextRun2 item = new TextRun2();
+                    item.text = (i > 0 && block.runs.isEmpty() ? "" : i > 0 ? "\n" : "")
+                            + text(run.selectPath("declare namespace a='" + A + "' ./a:t")[0]);
+                    item.format = format(run.selectPath("declare namespace a='" + A + "' ./a:rPr"));
+                    block.runs.add(item);
+                }
+            }
+        }
+        block.style = format(title.selectPath("declare namespace c='" + C + "' declare namespace a='" + A
+                + "' ./c:tx/c:rich/a:p/a:pPr/a:defRPr"));
+        block.applyToTarget(target, chart.getWorkbook(), true);
+    }
+
+    /** A text run format of DrawingML run properties (size in hundredths of a point, bold), or null. */
+    private static TextFormat format(XmlObject[] properties) {
+        if (properties.length == 0) {
+            return null;
+        }
+        TextFormat format = new TextFormat();
+        org.w3c.dom.Element element = (org.w3c.dom.Element) properties[0].getDomNode();
+        if (!element.getAttribute("sz").isEmpty()) {
+            format.setFontSize(Integer.parseInt(element.getAttribute("sz")) / 100.0);
+        }
+        if (!element.getAttribute("b").isEmpty()) {
+            format.setBold(element.getAttribute("b").equals("1") || element.getAttribute("b").equals("true"));
+        }
+        return format;
+    }
+
+    /** The fill and the default text size of the chart or plot area (c:spPr, c:txPr). */
+    private static void readArea(ErrorBarSpec target, XmlObject properties, XmlObject text) {
+        XmlObject[] fill = properties == null ? new XmlObject[0]
+                : properties.selectPath("declare namespace a='" + A + "' ./a:solidFill/a:srgbClr");
+        if (fill.length > 0) {
+            FillStyle area = new FillStyle(null);
+            area.setColor(Color.fromArgb(0xFF000000 | Integer.parseInt(attribute(fill[0], "val"), 16)));
+            target.fill = area;
+        }
+        XmlObject[] run = text == null ? new XmlObject[0]
+                : text.selectPath("declare namespace a='" + A + "' ./a:p/a:pPr/a:defRPr");
+        if (run.length > 0 && !attribute(run[0], "sz").isEmpty()) {
+            target.e().setSize(Integer.parseInt(attribute(run[0], "sz")) / 100.0);
+        }
+    }
+
+    /** The 3-D view: rotations, perspective, depth, height and right angle axes. */
+    private static void readView3D(EmbeddedContent chart, XmlObject view) {
+        if (view == null) {
+            return;
+        }
+        String number = value(child(view, "rotX"));
+        chart.elevation = number == null ? chart.elevation : Integer.parseInt(number);
+        number = value(child(view, "rotY"));
+        chart.rotation = number == null ? chart.rotation : Integer.parseInt(number);
+        number = value(child(view, "perspective"));
+        chart.perspective = number == null ? chart.perspective : Integer.parseInt(number);
+        number = value(child(view, "depthPercent"));
+        chart.depthPercent = number == null ? chart.depthPercent : Integer.parseInt(number);
+        number = value(child(view, "hPercent"));
+        chart.heightPercent = number == null ? chart.heightPercent : Integer.parseInt(number);
+        chart.rightAngleAxes = flag(view, "rAngAx", chart.rightAngleAxes);
+    }
+
+    /**
+     * A data source of a series (c:tx, c:cat, c:val ...): the cells it refers to, else its text in quotes or its
+     * constants in braces; null when there is none.
+     */
+    private static SharedFormula source(EmbeddedContent chart, XmlObject source) {
+        if (source == null) {
+            return null;
+        }
+        XmlObject[] formula = source.selectPath("declare namespace c='" + C + "' ./*/c:f");
+        if (formula.length > 0) {
+            return new SharedFormula(chart, text(formula[0]));
+        }
+        XmlObject[] points = source.selectPath("declare namespace c='" + C + "' .//c:pt/c:v");
+        XmlObject[] literal = source.selectPath("declare namespace c='" + C + "' ./c:v");
+        if (literal.length > 0) {
+            return new SharedFormula(chart, "\"" + text(literal[0]).replace("\"", "\"\"") + "\"");
+        }
+        StringBuilder constants = new StringBuilder("{");
+        for (XmlObject point : points) {
+            String value = text(point);
+            constants.append(constants.length() > 1 ? "," : "").append(isNumber(value) ? value
+                    : "\"" + value.replace("\"", "\"\"") + "\"");
+        }
+        return points.length == 0 ? null : new SharedFormula(chart, constants.append('}').toString());
+    }
+
+    private static boolean isNumber(String value) {
+        try {
+            Double.parseDouble(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /** The first child element of the name in the chart namespace, or null. */
+    private static XmlObject child(XmlObject parent, String name) {
+        if (parent == null) {
+            return null;
+        }
+        XmlObject[] children = parent.selectChildren(C, name);
+        return children.length == 0 ? null : children[0];
+    }
+
+    /** Whether the series' properties (c:spPr) hold the element path (a:ln, a:noFill). */
+    private static boolean child(XmlObject series, String properties, String line, String fill) {
+        XmlObject spPr = child(series, properties);
+        return spPr != null && spPr.selectPath("declare namespace a='" + A + "' ./a:" + line + "/a:" + fill).length > 0;
+    }
+
+    /** The val attribute of an element, or null. */
+    private static String value(XmlObject element) {
+        return element == null ? null : element.getDomNode().getAttributes().getNamedItem("val") == null ? ""
+                : element.getDomNode().getAttributes().getNamedItem("val").getNodeValue();
+    }
+
+    private static String attribute(XmlObject element, String name) {
+        return ((org.w3c.dom.Element) element.getDomNode()).getAttribute(name);
+    }
+
+    /** The boolean val of a child (true when the child has no val), or the default when there is no child. */
+    private static boolean flag(XmlObject parent, String name, boolean missing) {
+        String value = value(child(parent, name));
+        return value == null ? missing : value.isEmpty() || value.equals("1") || value.equals("true");
+    }
+
+    /** The text of an element. */
+    private static String text(XmlObject element) {
+        return ((SimpleValue) element).getStringValue();
+    }
+
+    /** The position of the word in the words split by spaces. */
+    private static int index(String words, String word) {
+        return java.util.Arrays.asList(words.split(" ")).indexOf(word);
+    }
+}
