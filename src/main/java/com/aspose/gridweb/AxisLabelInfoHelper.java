@@ -121,14 +121,14 @@ public final class AxisLabelInfoHelper {
         drawTitle(canvas, axis, rect);
     }
 
-    /** The value axis line at its crossing place (left of the plot unless placed), with its major tick marks. */
+    /** The value axis line beside the plot (left, or right on the opposite side), with its major tick marks. */
     private static void drawValueLine(Canvas canvas, AxisContext axis, Rectangle rect, float position) {
         if (!axis.isVisible() || !axis.getLine().isVisible()) {
             return;
         }
         Pen pen = axis.getLine().createPen();
         boolean vertical = axis.isVertical();
-        float at = position > 0 ? position : vertical ? rect.getX() : rect.getBottom();
+        float at = vertical ? axis.opposite ? rect.getRight() : rect.getX() : rect.getBottom();
         if (vertical) {
             canvas.drawLine(pen, at, rect.getY(), at, rect.getBottom());
         } else {
@@ -151,7 +151,7 @@ public final class AxisLabelInfoHelper {
         }
     }
 
-    /** The category axis line at its crossing place (the bottom of the plot unless placed), with its tick marks. */
+    /** The category axis line where the value axis of its group crosses it (at zero), with its tick marks. */
     private static void drawCategoryLine(Canvas canvas, AxisContext axis, Rectangle rect, float position, int count,
             boolean between) {
         if (!axis.isVisible() || !axis.getLine().isVisible()) {
@@ -159,7 +159,11 @@ public final class AxisLabelInfoHelper {
         }
         Pen pen = axis.getLine().createPen();
         boolean vertical = axis.isVertical();
-        float at = position > 0 ? position : vertical ? rect.getX() : rect.getBottom();
+        ChartModel chart = axis.getChart();
+        AxisContext values = axis == chart.getSecondaryCategoryAxis() ? chart.getSecondaryValueAxis()
+                : chart.getPrimaryValueAxis();
+        double zero = Math.max(values.getMinimum(), Math.min(0, values.getMaximum()));
+        float at = vertical ? ChartShape.valueX(values, rect, zero) : ChartShape.valueY(values, rect, zero);
         if (vertical) {
             canvas.drawLine(pen, at, rect.getY(), at, rect.getBottom());
         } else {

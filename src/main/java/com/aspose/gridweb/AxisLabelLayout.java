@@ -497,7 +497,7 @@ final class AxisLabelLayout {
             PlotAreaRenderer.drawPlotArea(graphics, chart.getLayoutBlock(), chart.getLayoutBlock().bounds.getWidth(), chart.getLayoutBlock().bounds.getTop(), chart.getLayoutBlock().bounds.getHeight(), prim, sec);
         }
         boolean border = chart.getChartBlock().flipped;
-        if (chart.hasDataTable()) {
+        if (chart.hasLegend()) {
             // data table
             state = null;
             stateSaved = false;

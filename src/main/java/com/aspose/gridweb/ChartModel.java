@@ -453,6 +453,7 @@ public class ChartModel extends ChartModel2 implements PageSize {
 
     @Override
     protected void layout() throws Exception {
+        getChartSet().takeCategories(B(), false);
         if (is3D()) {
             ChartLayoutHelper.layoutChart(this);
         } else {
@@ -461,11 +462,14 @@ public class ChartModel extends ChartModel2 implements PageSize {
         layoutDone = true;
     }
 
+    /** 3-D charts draw their title themselves; flat ones are drawn on the chart area under their title. */
     @Override
     protected void draw() throws Exception {
         if (is3D()) {
             ChartLayoutHelper.renderChart(this);
         } else {
+            ChartRenderer.drawPlotArea(getCanvas(), getChartArea());
+            getTitle().draw(getCanvas());
             AxisLabelLayout.renderChart(this);
         }
     }

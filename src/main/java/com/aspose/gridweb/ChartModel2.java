@@ -386,6 +386,7 @@ public class ChartModel2 extends ChartBase implements PageChartModel {
     /** The classic layout: title, legend, plot and axes of the 3-D chart or pie. */
     @Override
     protected void layout() throws Exception {
+        getChartSet().takeCategories(B(), true);
         PieLabelLayout.layoutLabels(this);
     }
 

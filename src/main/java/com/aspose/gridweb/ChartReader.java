@@ -23,8 +23,8 @@ final class ChartReader {
     private static final int LOAD_FLAGS = 0x100;
     private static final String C = "http://schemas.openxmlformats.org/drawingml/2006/chart";
     private static final String A = "http://schemas.openxmlformats.org/drawingml/2006/main";
-    /** Excel's legend positions (LegendSpec) in the order of DrawingML's b, tr, t, r, l. */
-    private static final String LEGEND_POSITIONS = "b tr t r l";
+    /** DrawingML's legend positions in the order of the chart model's (LegendSpec): bottom, corner, left, right, top. */
+    private static final String LEGEND_POSITIONS = "b tr l - r t";
     /** Excel's tick mark codes in the order of DrawingML's cross, in, none, out. */
     private static final String TICK_MARKS = "cross in none out";
     /** Excel's tick label positions in the order of DrawingML's high, low, nextTo, none. */
@@ -113,7 +113,7 @@ final class ChartReader {
         chart.hasLegend = legend != null;
         if (legend != null) {
             String position = value(child(legend, "legendPos"));
-            chart.legend.position = position == null ? 3 : index(LEGEND_POSITIONS, position);
+            chart.legend.position = position == null ? 4 : index(LEGEND_POSITIONS, position);
             chart.legend.overlay = flag(legend, "overlay", false);
         }
     }

@@ -198,6 +198,31 @@ public class ChartSet implements Iterable<ChartLayoutContext> {
         return getGroups(axisGroup, type).indexOf(item);
     }
 
+    /**
+     * Takes the categories of the primary and secondary category axes the chart was built with (ChartLayoutBuilder's
+     * SeriesList): as they are for the Excel 2007-style layout, as category entries for the classic one.
+     */
+    public void takeCategories(SeriesList built, boolean entries) {
+        categories = categories(built.a(), entries);
+        secondCategories = categories(built.b(), entries);
+    }
+
+    private static ArrayList categories(NodeList built, boolean entries) {
+        ArrayList list = new ArrayList();
+        for (int i = 0; i < built.k(); i++) {
+            SeriesHolder item = built.a(i);
+            if (entries) {
+                CategoryEntry entry = new CategoryEntry(item.getValue());
+                entry.setNumberFormat(item.getFormat());
+                entry.setDate(item.isDate());
+                list.add(entry);
+            } else {
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
     /** The text of the category at the index, or its number (from 1) when there is none. */
     public String getCategoryName(int index) {
         if (index < categories.size() && categories.get(index) instanceof CategoryEntry) {

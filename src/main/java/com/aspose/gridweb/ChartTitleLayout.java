@@ -6,7 +6,6 @@ import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
 import com.aspose.gridweb.internal.system.drawing.StringFormat;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
-import java.awt.FontMetrics;
 
 /**
  * A chart or axis title: its text, font, rotation and the frame the layout places it in.
@@ -79,33 +78,17 @@ public class ChartTitleLayout extends DataLabelTarget {
         return frame.getFont();
     }
 
-    /** The size of the title text wrapped to the maximum width, turned when the title is rotated 90 degrees. */
+    /** The size of the title text wrapped to the maximum width (as a canvas measures it), turned by 90 degrees. */
     public Size measure(SizeF max) {
         if (!isVisible()) {
             return new Size(0, 0);
         }
-        FontMetrics metrics = MathUtil.getGraphics().getFontMetrics(getFont().toAwtFont(96));
         boolean vertical = Math.abs(rotation) == 90;
-        float limit = vertical ? max.getHeight() : max.getWidth();
-        int width = 0;
-        int lines = 0;
-        for (String paragraph : text.split("\n")) {
-            StringBuilder line = new StringBuilder();
-            for (String word : paragraph.split(" ")) {
-                String next = line.length() == 0 ? word : line + " " + word;
-                if (line.length() > 0 && limit > 0 && metrics.stringWidth(next) > limit) {
-                    width = Math.max(width, metrics.stringWidth(line.toString()));
-                    lines++;
-                    line = new StringBuilder(word);
-                } else {
-                    line = new StringBuilder(next);
-                }
-            }
-            width = Math.max(width, metrics.stringWidth(line.toString()));
-            lines++;
-        }
-        int height = lines * metrics.getHeight();
-        return vertical ? new Size(height + 4, width + 4) : new Size(width + 4, height + 4);
+        SizeF size = new CanvasGraphics(1, 1).measureString(text, getFont(),
+                (int) (vertical ? max.getHeight() : max.getWidth()), new StringFormat(StringFormat.getGenericDefault()));
+        int width = (int) Math.ceil(size.getWidth()) + 4;
+        int height = (int) Math.ceil(size.getHeight()) + 4;
+        return vertical ? new Size(height, width) : new Size(width, height);
     }
 
     /** Draws the title text centred in its frame, turned by its rotation. */

@@ -21,7 +21,6 @@ public abstract class LayoutContext {
     private float maxWidth;
     private int rotation;
     private int lineCount;
-    private boolean autoFit = true;
     private boolean fitted;
     private boolean wrap = true;
     private SizeF measuredSize = new SizeF(0, 0);
@@ -91,12 +90,9 @@ public abstract class LayoutContext {
         this.lineCount = value;
     }
 
+    /** Whether the legend overlaps the plot, which then keeps its size. */
     public boolean isAutoFit() {
-        return autoFit;
-    }
-
-    public void setAutoFit(boolean value) {
-        this.autoFit = value;
+        return getContext().isOverlay();
     }
 
     public abstract boolean isCompact();

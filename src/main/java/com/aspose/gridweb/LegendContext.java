@@ -16,7 +16,7 @@ public class LegendContext extends LayoutContext {
     private LegendLayout plot;
     private EntryList entries = new EntryList(this);
     private PlotArea area;
-    private int dock = 3;
+    private int dock = 4;
     /** The legend's box on the chart (its layout's bounds), as the legend layout places it. */
     public Rectangle position;
     private boolean visible = true;
@@ -30,7 +30,8 @@ public class LegendContext extends LayoutContext {
     private int seriesIndex = -1;
     private SizeF customSize = new SizeF(0, 0);
     public boolean flipped;
-    public Rectangle plotBounds = new Rectangle();
+    /** The legend's box as the legend layout draws it (the same box as position). */
+    public Rectangle plotBounds;
     private LabelStyleList labelStyles = new LabelStyleList();
     private LinkedNumberFormat numberFormat;
     private boolean inLayout;
@@ -166,6 +167,7 @@ public class LegendContext extends LayoutContext {
         this.chart = chart;
         this.plot = new LegendLayout(chart);
         this.position = plot.bounds;
+        this.plotBounds = plot.bounds;
         this.area = new PlotArea(chart);
     }
 

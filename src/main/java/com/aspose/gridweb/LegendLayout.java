@@ -147,7 +147,7 @@ public class LegendLayout {
         contentHeight = 0;
     }
 
-    /** The legend's position (Excel's 0 bottom, 1 corner, 2 top, 3 right, 4 left). */
+    /** The legend's position (0 bottom, 1 corner, 2 left, 3 not docked, 4 right, 5 top). */
     public void a(int position) {
         chart.getLegend().setPosition(position);
     }

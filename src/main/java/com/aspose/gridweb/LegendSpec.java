@@ -1,15 +1,15 @@
 package com.aspose.gridweb;
 
 /**
- * The legend of a chart part as ChartLayoutBuilder reads it: font, border, position (Excel's 0 bottom, 1 corner,
- * 2 top, 3 right, 4 left), overlay and manual offset.
+ * The legend of a chart part as ChartLayoutBuilder reads it: font, border, position (the chart model's 0 bottom,
+ * 1 corner, 2 left, 3 not docked, 4 right, 5 top), overlay and manual offset.
  */
 public class LegendSpec {
     FontStyle font;
     Object textProperties;
     int fontIndex = -1;
     BorderStyle line;
-    int position = 3;
+    int position = 4;
     boolean overlay;
     int x;
     int y;
