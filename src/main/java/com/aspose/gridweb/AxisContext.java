@@ -98,8 +98,11 @@ public class AxisContext extends Axis {
         return getCategoryType() == 1;
     }
 
-    /** Excel's name of the axis kind: catAx, valAx, dateAx or serAx. */
+    /** Excel's name of the axis kind: catAx, valAx, dateAx or serAx (as the chart part names it, when it does). */
     public String getAxisTypeName() {
+        if (!axisKind.isEmpty()) {
+            return axisKind;
+        }
         if (getAxisType() == 1) {
             return "valAx";
         }

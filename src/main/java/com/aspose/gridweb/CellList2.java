@@ -36,6 +36,11 @@ public class CellList2 extends DataPointCollection {
         return point;
     }
 
+    /** The point at the index. */
+    public DataPoint2 a(int index) {
+        return items.get(index);
+    }
+
     /** Appends a point made elsewhere (a sparkline group reads its sparklines as points). */
     public void add(DataPoint2 point) {
         point.setIndex(items.size());

@@ -33,6 +33,8 @@ final class ChartReader {
     private static final String BLANKS = "gap zero span";
 
     private final Worksheet sheet;
+    /** The first axis id of the first chart group of the chart being read (its primary axes). */
+    private String primaryAxis;
 
     ChartReader(Worksheet sheet) {
         this.sheet = sheet;
@@ -99,7 +101,7 @@ final class ChartReader {
         for (XmlObject group : plot.selectPath("./*")) {
             String kind = group.getDomNode().getLocalName();
             if (kind.endsWith("Chart")) {
-                readGroup(chart, plot, group, kind);
+                readGroup(chart, group, kind);
             }
         }
         if (!chart.series.isEmpty()) {
@@ -119,11 +121,14 @@ final class ChartReader {
     }
 
     /** A chart group (c:barChart, c:pie3DChart ...) with its series, in the chart type of its kind and options. */
-    private void readGroup(EmbeddedContent chart, XmlObject plot, XmlObject source, String kind) {
+    private void readGroup(EmbeddedContent chart, XmlObject source, String kind) {
         ChartGroup group = new ChartGroup();
-        XmlObject[] axes = source.selectPath("declare namespace c='" + C + "' ./c:axId");
-        // a group on the axes after the first pair is on the secondary axes
-        group.secondary = axes.length > 1 && !isPrimaryAxis(plot, value(axes[1]));
+        // a group on other axes than the first group's is on the secondary axes
+        String axis = String.valueOf(value(child(source, "axId")));
+        if (chart.k.isEmpty()) {
+            primaryAxis = axis;
+        }
+        group.secondary = !axis.equals(primaryAxis);
         boolean vary = flag(source, "varyColors", true);
         for (XmlObject item : source.selectPath("declare namespace c='" + C + "' ./c:ser")) {
             HyperlinkTarget series = new HyperlinkTarget(chart, chart.series);
@@ -214,17 +219,6 @@ final class ChartReader {
             default:
                 return 14;
         }
-    }
-
-    /** Whether the axis id is one of the first value or category axis of the plot area (the primary ones). */
-    private static boolean isPrimaryAxis(XmlObject plot, String id) {
-        for (XmlObject axis : plot.selectPath("./*")) {
-            String kind = axis.getDomNode().getLocalName();
-            if (kind.equals("valAx")) {
-                return id.equals(value(child(axis, "axId")));
-            }
-        }
-        return true;
     }
 
     /** The axes: the first category (or date, or scatter x) and value axes, the secondary ones, the series axis. */

@@ -68,8 +68,10 @@ public class DataPoint2 {
         this.xValue = value;
     }
 
+    /** Sets the x value (a scatter or bubble point's), which is then not blank. */
     public void a(double value) {
         this.xValue = value;
+        this.xValueNull = false;
     }
 
     public double getBubbleSize() {
