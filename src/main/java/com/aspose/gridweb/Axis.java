@@ -66,8 +66,9 @@ public class Axis extends ChartAxis {
     public boolean titleAtStart = true;
     public Size[] labelSizes;
 
+    /** Whether the axis shows: one the chart part deleted does not. */
     public boolean isVisible() {
-        return visible;
+        return visible && !isDeleted();
     }
 
     public boolean isShown() {

@@ -395,16 +395,18 @@ public class ChartModel2 extends ChartBase implements PageChartModel {
         PieLabelLayout.drawLabels(this);
     }
 
+    /** The axes as ChartLayoutBuilder fills them: g() and i() the primary and secondary category axes. */
     public SeriesOptions g() {
         return categoryAxis;
     }
 
     public SeriesOptions i() {
-        return valueAxis;
+        return secondCategoryAxis;
     }
 
+    /** G() and I(): the primary and secondary value axes. */
     public SeriesOptions G() {
-        return secondCategoryAxis;
+        return valueAxis;
     }
 
     public SeriesOptions I() {

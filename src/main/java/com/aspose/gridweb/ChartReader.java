@@ -1,8 +1,24 @@
 package com.aspose.gridweb;
 
 import java.util.ArrayList;
+import org.apache.poi.ddf.EscherClientAnchorRecord;
+import org.apache.poi.ddf.EscherRecord;
+import org.apache.poi.hssf.model.HSSFFormulaParser;
+import org.apache.poi.hssf.record.AbstractEscherHolderRecord;
+import org.apache.poi.hssf.record.BOFRecord;
+import org.apache.poi.hssf.record.DrawingRecord;
+import org.apache.poi.hssf.record.EOFRecord;
+import org.apache.poi.hssf.record.Record;
+import org.apache.poi.hssf.record.RecordBase;
+import org.apache.poi.hssf.record.chart.BarRecord;
+import org.apache.poi.hssf.record.chart.LegendRecord;
+import org.apache.poi.hssf.record.chart.LinkedDataRecord;
+import org.apache.poi.hssf.usermodel.HSSFChart;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ooxml.POIXMLDocumentPart;
 import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.util.LittleEndian;
 import org.apache.poi.util.Units;
 import org.apache.poi.xssf.usermodel.XSSFChart;
 import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
@@ -42,7 +58,9 @@ final class ChartReader {
 
     /** Reads the charts of the sheet's drawing. */
     void read(Sheet source) throws Exception {
-        if (source instanceof XSSFSheet) {
+        if (source instanceof HSSFSheet) {
+            readXls((HSSFSheet) source);
+        } else if (source instanceof XSSFSheet) {
             XSSFDrawing drawing = ((XSSFSheet) source).getDrawingPatriarch();
             if (drawing != null) {
                 for (XSSFShape shape : drawing.getShapes()) {
@@ -74,6 +92,180 @@ final class ChartReader {
                 anchor.getDy1() / e, anchor.getCol2(), anchor.getDx2() / e, anchor.getRow2(), anchor.getDy2() / e);
         chart.getShape().setName(frame.getName());
         readChartSpace(chart, ((XSSFChart) part).getCTChartSpace());
+    }
+
+    /**
+     * Reads the charts of an .xls sheet: type, title and series as POI's HSSFChart reads them, with the place (the
+     * last client anchor of the drawing records before the chart's substream), the kind of its chart group and its
+     * 3-D view and legend from the substream's records.
+     */
+    private void readXls(HSSFSheet source) {
+        HSSFChart[] charts = HSSFChart.getSheetCharts(source);
+        HSSFWorkbook book = source.getWorkbook();
+        EscherClientAnchorRecord anchor = null;
+        EmbeddedContent chart = null;
+        int index = -1;
+        int kind = 0;
+        for (RecordBase record : source.getSheet().getRecords()) {
+            if (record instanceof AbstractEscherHolderRecord || record instanceof DrawingRecord) {
+                EscherClientAnchorRecord last = record instanceof DrawingRecord
+                        ? anchor(((DrawingRecord) record).getRecordData())
+                        : anchor(((AbstractEscherHolderRecord) record).getEscherRecords());
+                anchor = last == null ? anchor : last;
+            } else if (record instanceof BOFRecord && ((BOFRecord) record).getType() == BOFRecord.TYPE_CHART
+                    && ++index < charts.length) {
+                chart = add();
+                chart.fromBinary = true;
+                if (anchor != null) {
+                    chart.getShape().setAnchorPosition(0, anchor.getCol1(), anchor.getDx1() * 64 / 1024.0,
+                            anchor.getRow1(), anchor.getDy1() * 20 / 256.0, anchor.getCol2(),
+                            anchor.getDx2() * 64 / 1024.0, anchor.getRow2(), anchor.getDy2() * 20 / 256.0);
+                }
+                chart.hasLegend = false;
+                // the axes the substream has no axis record of are not shown
+                chart.categoryAxis.deleted = true;
+                chart.valueAxis.deleted = true;
+                kind = 0;
+            } else if (record instanceof EOFRecord && chart != null) {
+                readXls(chart, charts[index], book, kind);
+                chart = null;
+            } else if (chart != null && record instanceof Record) {
+                kind = readXls(chart, (Record) record, kind);
+            }
+        }
+    }
+
+    /**
+     * Takes what a record of a chart substream tells: the chart group's kind (the record id of its bar, line, pie,
+     * area, scatter or radar record, with the bar's direction and stacking, the pie's hole and the line's markers
+     * added as flags), the 3-D view, the legend. Gives the kind so far.
+     */
+    private static int readXls(EmbeddedContent chart, Record record, int kind) {
+        byte[] data = record.serialize();
+        switch (record.getSid()) {
+            case BarRecord.sid:
+                // fTranspose, fStacked, f100
+                return BarRecord.sid | (data[8] & 7) << 16;
+            case 0x1018:
+            case 0x101A:
+                // line and area: fStacked, f100
+                return record.getSid() | (data[4] & 1) << 17 | (data[4] & 2) << 17;
+            case 0x1019:
+                return 0x1019 | (LittleEndian.getUShort(data, 6) > 0 ? 0x80000 : 0);
+            case 0x101B:
+            case 0x103E:
+            case 0x1040:
+                return record.getSid();
+            case 0x1009:
+                // a marker format with a marker
+                return kind | (LittleEndian.getUShort(data, 12) != 0 ? 0x100000 : 0);
+            case 0x103A:
+                chart.rotation = LittleEndian.getShort(data, 4);
+                chart.elevation = LittleEndian.getShort(data, 6);
+                chart.perspective = LittleEndian.getShort(data, 8);
+                chart.heightPercent = LittleEndian.getShort(data, 10);
+                chart.depthPercent = LittleEndian.getShort(data, 12);
+                chart.gapDepth = LittleEndian.getShort(data, 14);
+                chart.rightAngleAxes = (data[16] & 1) == 0;
+                return kind | 0x200000;
+            case 0x101D:
+                // an axis: 0 category, 1 value, 2 series
+                int axis = LittleEndian.getUShort(data, 4);
+                (axis == 0 ? chart.categoryAxis : axis == 1 ? chart.valueAxis : chart.seriesAxis).deleted = false;
+                return kind;
+            case LegendRecord.sid:
+                chart.hasLegend = true;
+                int position = ((LegendRecord) record).getType();
+                chart.legend.position = position < 5 ? new int[] { 0, 1, 5, 4, 2 }[position] : 3;
+                return kind;
+            default:
+                return kind;
+        }
+    }
+
+    /** The chart type, title and series of an .xls chart, its series on the cells their formulas name. */
+    private static void readXls(EmbeddedContent chart, HSSFChart source, HSSFWorkbook book, int kind) {
+        boolean threeD = (kind & 0x200000) != 0;
+        int stacking = (kind & 0x40000) != 0 ? 2 : (kind & 0x20000) != 0 ? 1 : 0;
+        switch (kind & 0xFFFF) {
+            case BarRecord.sid:
+                chart.chartType = (kind & 0x10000) != 0 ? (threeD ? 9 : 6) + stacking
+                        : threeD ? (stacking == 0 ? 17 : 18 + stacking) : 14 + stacking;
+                break;
+            case 0x1018:
+                chart.chartType = threeD ? 43 : 37 + stacking + ((kind & 0x100000) != 0 ? 3 : 0);
+                break;
+            case 0x101A:
+                chart.chartType = (threeD ? 3 : 0) + stacking;
+                break;
+            case 0x1019:
+                chart.chartType = (kind & 0x80000) != 0 ? 35 : threeD ? 45 : 44;
+                break;
+            case 0x101B:
+                chart.chartType = (kind & 0x100000) != 0 ? 63 : 64;
+                break;
+            case 0x103E:
+                chart.chartType = (kind & 0x100000) != 0 ? 58 : 57;
+                break;
+            case 0x1040:
+                chart.chartType = 59;
+                break;
+            default:
+                break;
+        }
+        // the classic layout draws 3-D charts, pies and doughnuts; the other charts are drawn in Excel 2007's style
+        chart.styleMode = CellTypes.b(chart.chartType) || CellTypes.c(chart.chartType) || CellTypes.a(chart.chartType)
+                ? 0 : 1;
+        ChartGroup group = new ChartGroup();
+        group.type = chart.chartType;
+        chart.k.add(group);
+        for (HSSFChart.HSSFSeries item : source.getSeries()) {
+            HyperlinkTarget series = new HyperlinkTarget(chart, chart.series);
+            series.index = chart.series.size();
+            series.type = chart.chartType;
+            series.group = group;
+            series.varyColors = CellTypes.c(chart.chartType) || CellTypes.a(chart.chartType);
+            series.e = item.getSeriesTitle() != null
+                    ? new SharedFormula(chart, "\"" + item.getSeriesTitle().replace("\"", "\"\"") + "\"")
+                    : source(chart, item.getDataName(), book);
+            series.values = source(chart, item.getDataValues(), book);
+            series.categories = source(chart, item.getDataCategoryLabels(), book);
+            chart.series.add(series);
+        }
+        if (source.getChartTitle() != null) {
+            chart.T().setText(source.getChartTitle());
+        }
+    }
+
+    /** The cells a linked data record of a series refers to, or null when it refers to none. */
+    private static SharedFormula source(EmbeddedContent chart, LinkedDataRecord link, HSSFWorkbook book) {
+        return link == null || link.getFormulaOfLink().length == 0 ? null
+                : new SharedFormula(chart, HSSFFormulaParser.toFormulaString(book, link.getFormulaOfLink()));
+    }
+
+    /** The last client anchor in the drawing records' data (their containers may run on in the next records). */
+    private static EscherClientAnchorRecord anchor(byte[] data) {
+        EscherClientAnchorRecord anchor = null;
+        for (int position = 0; position + 8 <= data.length;) {
+            int options = LittleEndian.getUShort(data, position);
+            if (LittleEndian.getShort(data, position + 2) == EscherClientAnchorRecord.RECORD_ID) {
+                anchor = new EscherClientAnchorRecord();
+                anchor.fillFields(data, position, null);
+            }
+            position += 8 + ((options & 0xF) == 0xF ? 0 : (int) LittleEndian.getUInt(data, position + 4));
+        }
+        return anchor;
+    }
+
+    /** The last client anchor in the escher records. */
+    private static EscherClientAnchorRecord anchor(java.util.List<EscherRecord> records) {
+        EscherClientAnchorRecord anchor = null;
+        for (EscherRecord record : records) {
+            EscherClientAnchorRecord last = record instanceof EscherClientAnchorRecord
+                    ? (EscherClientAnchorRecord) record : anchor(record.getChildRecords());
+            anchor = last == null ? anchor : last;
+        }
+        return anchor;
     }
 
     /** A new chart content on the sheet. */
@@ -221,8 +413,13 @@ final class ChartReader {
         }
     }
 
-    /** The axes: the first category (or date, or scatter x) and value axes, the secondary ones, the series axis. */
+    /**
+     * The axes: the first category (or date, or scatter x) and value axes, the secondary ones, the series axis; an
+     * axis the plot area does not hold is not shown.
+     */
     private static void readAxes(EmbeddedContent chart, XmlObject plot) {
+        chart.categoryAxis.deleted = true;
+        chart.valueAxis.deleted = true;
         ArrayList<XmlObject> categories = new ArrayList<>();
         ArrayList<XmlObject> values = new ArrayList<>();
         for (XmlObject axis : plot.selectPath("./*")) {
