@@ -339,6 +339,11 @@ public abstract class ChartItem {
         varyColors = value;
     }
 
+    /** Whether each point takes its own colour. */
+    public boolean isVaryColors() {
+        return varyColors;
+    }
+
     public void k(boolean value) {
         shadow = value;
     }

@@ -225,6 +225,14 @@ public class ChartLayoutContext extends ChartItem {
     /** Gives every point without its own settings the series' defaults. */
     public void prepare() {
         apply(defaultPoint);
+        // automatic fills take the palette's colour of the point (points that vary in colour) or of the series
+        ChartPalette palette = getChart().getPalette(getPaletteIndex());
+        for (int i = 0; i < getPoints().getCount(); i++) {
+            FillTarget area = getPoints().get(i).getArea();
+            if (area.isAutomatic() && area.color().isEmpty()) {
+                area.setForegroundColor(palette.getColor(isVaryColors() ? i : getIndex()));
+            }
+        }
     }
 
     /** Gives every point without a marker of its own the marker of the defaults. */

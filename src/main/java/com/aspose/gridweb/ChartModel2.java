@@ -390,9 +390,15 @@ public class ChartModel2 extends ChartBase implements PageChartModel {
         PieLabelLayout.layoutLabels(this);
     }
 
+    /** The classic layout draws the chart; PieLayoutBuilder draws the series of a flat pie or doughnut. */
     @Override
     protected void draw() throws Exception {
         PieLabelLayout.drawLabels(this);
+        if (!CellTypes.b(getChartType())) {
+            for (ChartLayoutContext series : getChartSet()) {
+                PieLayoutBuilder.draw(getCanvas(), getPlotArea().bounds, series);
+            }
+        }
     }
 
     /** The axes as ChartLayoutBuilder fills them: g() and i() the primary and secondary category axes. */

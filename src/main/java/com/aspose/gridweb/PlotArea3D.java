@@ -176,6 +176,10 @@ public final class PlotArea3D {
      * major gridlines on the back and side walls.
      */
     public static void drawWalls(Canvas canvas, ChartModel2 model, boolean horizontal) {
+        // pies and doughnuts have no walls
+        if (CellTypes.c(model.getChartType()) || CellTypes.a(model.getChartType())) {
+            return;
+        }
         java.util.ArrayList shapes = new java.util.ArrayList();
         walls(shapes, model);
         ChartShape.drawAll(canvas, shapes);

@@ -72,7 +72,7 @@ public final class PlotBoundsCalculator {
             float dx = (float) (explosion * Math.cos(middle));
             float dy = (float) (explosion * Math.sin(middle) * height / width);
             Color color = model.getPalette(series.getPaletteIndex()).getColor(i);
-            slices.add(new PieSlice2(left + dx, top + dy, width, height, depth, start, sweep, color, 3, 0, 1f, point));
+            slices.add(new PieSlice2(left + dx, top + dy, width, height, depth, start, sweep, color, 2, 0, 1f, point));
             angle += sweep;
         }
         for (PieSlice2 slice : slices) {
