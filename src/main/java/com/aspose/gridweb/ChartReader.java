@@ -17,15 +17,11 @@ import org.apache.poi.hssf.usermodel.HSSFChart;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ooxml.POIXMLDocumentPart;
-import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.util.LittleEndian;
 import org.apache.poi.util.Units;
 import org.apache.poi.xssf.usermodel.XSSFChart;
 import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
-import org.apache.poi.xssf.usermodel.XSSFDrawing;
 import org.apache.poi.xssf.usermodel.XSSFGraphicFrame;
-import org.apache.poi.xssf.usermodel.XSSFShape;
-import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.xmlbeans.SimpleValue;
 import org.apache.xmlbeans.XmlObject;
 
@@ -56,22 +52,6 @@ final class ChartReader {
         this.sheet = sheet;
     }
 
-    /** Reads the charts of the sheet's drawing. */
-    void read(Sheet source) throws Exception {
-        if (source instanceof HSSFSheet) {
-            readXls((HSSFSheet) source);
-        } else if (source instanceof XSSFSheet) {
-            XSSFDrawing drawing = ((XSSFSheet) source).getDrawingPatriarch();
-            if (drawing != null) {
-                for (XSSFShape shape : drawing.getShapes()) {
-                    if (shape instanceof XSSFGraphicFrame) {
-                        readXlsx((XSSFGraphicFrame) shape);
-                    }
-                }
-            }
-        }
-    }
-
     /** Reads the chart of an .xlsx graphic frame (none when the frame holds another graphic). */
     void readXlsx(XSSFGraphicFrame frame) throws Exception {
         XmlObject[] ids = frame.getCTGraphicalObjectFrame().getGraphic().getGraphicData().selectPath(
@@ -88,8 +68,8 @@ final class ChartReader {
         EmbeddedContent chart = add();
         XSSFClientAnchor anchor = frame.getAnchor();
         double e = Units.EMU_PER_PIXEL;
-        chart.getShape().setAnchorPosition(0, anchor.getCol1(), anchor.getDx1() / e, anchor.getRow1(),
-                anchor.getDy1() / e, anchor.getCol2(), anchor.getDx2() / e, anchor.getRow2(), anchor.getDy2() / e);
+        chart.getShape().setAnchorPosition(0, anchor.getRow1(), anchor.getDy1() / e, anchor.getCol1(),
+                anchor.getDx1() / e, anchor.getRow2(), anchor.getDy2() / e, anchor.getCol2(), anchor.getDx2() / e);
         chart.getShape().setName(frame.getName());
         readChartSpace(chart, ((XSSFChart) part).getCTChartSpace());
     }
@@ -99,7 +79,7 @@ final class ChartReader {
      * last client anchor of the drawing records before the chart's substream), the kind of its chart group and its
      * 3-D view and legend from the substream's records.
      */
-    private void readXls(HSSFSheet source) {
+    void readXls(HSSFSheet source) {
         HSSFChart[] charts = HSSFChart.getSheetCharts(source);
         HSSFWorkbook book = source.getWorkbook();
         EscherClientAnchorRecord anchor = null;
@@ -117,9 +97,13 @@ final class ChartReader {
                 chart = add();
                 chart.fromBinary = true;
                 if (anchor != null) {
-                    chart.getShape().setAnchorPosition(0, anchor.getCol1(), anchor.getDx1() * 64 / 1024.0,
-                            anchor.getRow1(), anchor.getDy1() * 20 / 256.0, anchor.getCol2(),
-                            anchor.getDx2() * 64 / 1024.0, anchor.getRow2(), anchor.getDy2() * 20 / 256.0);
+                    // offsets in 1/1024 of the column's width and 1/256 of the row's height
+                    Worksheet2 cells = sheet.getCells();
+                    chart.getShape().setAnchorPosition(0, anchor.getRow1(),
+                            anchor.getDy1() / 256.0 * cells.getRowPixelHeight(anchor.getRow1()), anchor.getCol1(),
+                            anchor.getDx1() / 1024.0 * cells.getColumnPixelWidth(anchor.getCol1()), anchor.getRow2(),
+                            anchor.getDy2() / 256.0 * cells.getRowPixelHeight(anchor.getRow2()), anchor.getCol2(),
+                            anchor.getDx2() / 1024.0 * cells.getColumnPixelWidth(anchor.getCol2()));
                 }
                 chart.hasLegend = false;
                 // the axes the substream has no axis record of are not shown

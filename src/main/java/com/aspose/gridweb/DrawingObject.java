@@ -26,7 +26,8 @@ public class DrawingObject extends DrawingShape {
         }
     }
 
-    final DrawingCollection parentNode;
+    /** The collection of the shape (a comment box is made without one and taken over by its sheet's). */
+    DrawingCollection parentNode;
     ContainerNode parent;
     ShapeInfo info;
     ChartInfo chartInfo;
@@ -291,19 +292,21 @@ public class DrawingObject extends DrawingShape {
     }
 
     public boolean hasFill() {
-        return filled && fillData.format != null && fillData.format.getFillType() != 0;
+        return filled && getFillData().format != null && fillData.format.getFillType() != 0;
     }
 
     public boolean hasPictureFill() {
-        return fillData.format != null && fillData.format.getFillType() == 5;
+        return getFillData().format != null && fillData.format.getFillType() == 5;
     }
 
+    /** Whether the shape is drawn along its own paths (a freeform), which the node renderer lays out as its geometry. */
     public boolean usesDefaultFill() {
-        return fillData.format == null || fillData.format.getFillType() == 1;
+        return pathSource != null;
     }
 
+    /** Whether the shape is filled with the automatic fill (white). */
     public boolean hasDefaultBackground() {
-        return filled && usesDefaultFill();
+        return filled && (getFillData().format == null || fillData.format.getFillType() == 1);
     }
 
     /** Whether the picture keeps its size relative to its original size (VML "preferrelative"). */
@@ -558,28 +561,56 @@ public class DrawingObject extends DrawingShape {
     }
 
     /**
-     * Places the shape by a VML client anchor: left column and offset, top row and offset, right column and offset,
-     * bottom row and offset (offsets in pixels).
+     * Places the shape by a client anchor (an .xlsx or VML anchor): its upper-left row and offset, upper-left column
+     * and offset, lower-right row and offset, lower-right column and offset (offsets in pixels); its size is that of
+     * the sheet's rows and columns in between.
      */
-    public void setAnchorPosition(int anchorType, int leftColumn, double leftOffset, int topRow, double topOffset,
-            int rightColumn, double rightOffset, int bottomRow, double bottomOffset) {
+    public void setAnchorPosition(int anchorType, int upperLeftRow, double top, int upperLeftColumn, double left,
+            int lowerRightRow, double bottom, int lowerRightColumn, double right) {
         floating = anchorType == 1;
-        upperLeftColumn = leftColumn;
-        upperLeftRow = topRow;
-        lowerRightColumn = rightColumn;
-        lowerRightRow = bottomRow;
-        left = (int) Math.round(leftOffset);
-        top = (int) Math.round(topOffset);
-        width = Math.max(0, (int) Math.round((rightColumn - leftColumn) * 64 + rightOffset - leftOffset));
-        height = Math.max(0, (int) Math.round((bottomRow - topRow) * 20 + bottomOffset - topOffset));
-        anchor.setCells(topRow, (int) Math.round(topOffset * 256 / 20), leftColumn,
-                (int) Math.round(leftOffset * 1024 / 64), bottomRow, (int) Math.round(bottomOffset * 256 / 20),
-                rightColumn, (int) Math.round(rightOffset * 1024 / 64));
-        anchor.setLeft(left);
-        anchor.setTop(top);
+        this.upperLeftColumn = upperLeftColumn;
+        this.upperLeftRow = upperLeftRow;
+        this.lowerRightColumn = Math.max(upperLeftColumn, lowerRightColumn);
+        this.lowerRightRow = Math.max(upperLeftRow, lowerRightRow);
+        this.left = (int) Math.round(left);
+        this.top = (int) Math.round(top);
+        double w = right - left;
+        double h = bottom - top;
+        for (int c = upperLeftColumn; c < lowerRightColumn; c++) {
+            w += columnWidth(c);
+        }
+        for (int r = upperLeftRow; r < lowerRightRow; r++) {
+            h += rowHeight(r);
+        }
+        width = Math.max(0, (int) Math.round(w));
+        height = Math.max(0, (int) Math.round(h));
+        anchor.setCells(upperLeftRow, fraction(top, rowHeight(upperLeftRow), 256), upperLeftColumn,
+                fraction(left, columnWidth(upperLeftColumn), 1024), lowerRightRow,
+                fraction(bottom, rowHeight(lowerRightRow), 256), lowerRightColumn,
+                fraction(right, columnWidth(lowerRightColumn), 1024));
+        anchor.setLeft(this.left);
+        anchor.setTop(this.top);
         anchor.setWidth(width);
         anchor.setHeight(height);
         properties.getAnchor().copyFrom(anchor);
+    }
+
+    /**
+     * The width in pixels of a column of the shape's sheet; a shape outside any sheet's drawing (a comment box not
+     * taken over yet) counts columns of 64 pixels.
+     */
+    private int columnWidth(int column) {
+        return parentNode == null ? 64 : getWorksheet().getCells().getColumnPixelWidth(column);
+    }
+
+    /** The height in pixels of a row of the shape's sheet (rows of 20 pixels outside any sheet's drawing). */
+    private int rowHeight(int row) {
+        return parentNode == null ? 20 : getWorksheet().getCells().getRowPixelHeight(row);
+    }
+
+    /** An offset in pixels as a part of its cell's size in units (1024 of a column, 256 of a row). */
+    private static int fraction(double offset, int size, int units) {
+        return size == 0 ? 0 : (int) Math.min(units, Math.round(offset * units / size));
     }
 
     /** Sets the pixel bounds of the shape; a relative rectangle (true) is kept in the group anchor. */
@@ -721,18 +752,22 @@ public class DrawingObject extends DrawingShape {
     }
 
     public ShadingSpec getFill() {
-        return fillData.getShading();
+        return getFillData().getShading();
     }
 
     public ShadingSpec getFill(int which, boolean create) {
-        return fillData.getShading();
+        return getFillData().getShading();
     }
 
     public FillData getFillFormat() {
-        return fillData;
+        return getFillData();
     }
 
+    /** The fill; a new one (automatic) when the shape was made without one. */
     public FillData getFillData() {
+        if (fillData == null) {
+            fillData = new FillData();
+        }
         return fillData;
     }
 
@@ -770,9 +805,10 @@ public class DrawingObject extends DrawingShape {
         return textSettings != null || textData != null;
     }
 
+    /** The text frame: the text settings that the renderers read. */
     public RunList getTextFrame() {
         if (textData == null) {
-            textData = new RunList();
+            textData = getTextSettings();
         }
         return textData;
     }
@@ -827,7 +863,11 @@ public class DrawingObject extends DrawingShape {
         return control;
     }
 
+    /** The canvas the shape's text is measured on while it is laid out (a canvas of one pixel, made once). */
     public Canvas getSession() {
+        if (session == null) {
+            session = new CanvasGraphics(1, 1);
+        }
         return session;
     }
 

@@ -24,64 +24,69 @@ public class FunctionInfo {
     private static final HashMap<String, FunctionInfo> BY_NAME = new HashMap<>();
     private static final LocalDate EPOCH = LocalDate.of(1899, 12, 30);
 
-    // index:name:min:max[:classes[:v]] - classes: the return class then the argument classes (the last repeats);
-    // V value, R reference, A array; v marks volatile functions
-    private static final String TABLE = "0:COUNT:0:255:VR;1:IF:2:3:RVR;2:ISNA:1:1:VV;3:ISERROR:1:1:VV;4:SUM:0:255:VR;"
-        + "5:AVERAGE:1:255:VR;6:MIN:1:255:VR;7:MAX:1:255:VR;8:ROW:0:1:VR;9:COLUMN:0:1:VR;10:NA:0:0:V;11:NPV:2:255:VVR;"
-        + "12:STDEV:1:255:VR;13:DOLLAR:1:2:VV;14:FIXED:1:3:VV;15:SIN:1:1:VV;16:COS:1:1:VV;17:TAN:1:1:VV;"
-        + "18:ATAN:1:1:VV;19:PI:0:0:V;20:SQRT:1:1:VV;21:EXP:1:1:VV;22:LN:1:1:VV;23:LOG10:1:1:VV;24:ABS:1:1:VV;"
-        + "25:INT:1:1:VV;26:SIGN:1:1:VV;27:ROUND:2:2:VV;28:LOOKUP:2:3:VVR;29:INDEX:2:4:RRV;30:REPT:2:2:VV;"
-        + "31:MID:3:3:VV;32:LEN:1:1:VV;33:VALUE:1:1:VV;34:TRUE:0:0:V;35:FALSE:0:0:V;36:AND:1:255:VR;37:OR:1:255:VR;"
-        + "38:NOT:1:1:VV;39:MOD:2:2:VV;40:DCOUNT:3:3:VR;41:DSUM:3:3:VR;42:DAVERAGE:3:3:VR;43:DMIN:3:3:VR;"
-        + "44:DMAX:3:3:VR;45:DSTDEV:3:3:VR;46:VAR:1:255:VR;47:DVAR:3:3:VR;48:TEXT:2:2:VV;49:LINEST:1:4:AA;"
-        + "50:TREND:1:4:AA;51:LOGEST:1:4:AA;52:GROWTH:1:4:AA;56:PV:3:5:VV;57:FV:3:5:VV;58:NPER:3:5:VV;59:PMT:3:5:VV;"
-        + "60:RATE:3:6:VV;61:MIRR:3:3:VAV;62:IRR:1:2:VAV;63:RAND:0:0:V:v;64:MATCH:2:3:VVR;65:DATE:3:3:VV;"
-        + "66:TIME:3:3:VV;67:DAY:1:1:VV;68:MONTH:1:1:VV;69:YEAR:1:1:VV;70:WEEKDAY:1:2:VV;71:HOUR:1:1:VV;"
-        + "72:MINUTE:1:1:VV;73:SECOND:1:1:VV;74:NOW:0:0:V:v;75:AREAS:1:1:VR;76:ROWS:1:1:VR;77:COLUMNS:1:1:VR;"
-        + "78:OFFSET:3:5:RRV:v;82:SEARCH:2:3:VV;83:TRANSPOSE:1:1:AA;86:TYPE:1:1:VV;97:ATAN2:2:2:VV;98:ASIN:1:1:VV;"
-        + "99:ACOS:1:1:VV;100:CHOOSE:2:255:RVR;101:HLOOKUP:3:4:VVRRV;102:VLOOKUP:3:4:VVRRV;105:ISREF:1:1:VR;"
-        + "109:LOG:1:2:VV;111:CHAR:1:1:VV;112:LOWER:1:1:VV;113:UPPER:1:1:VV;114:PROPER:1:1:VV;115:LEFT:1:2:VV;"
-        + "116:RIGHT:1:2:VV;117:EXACT:2:2:VV;118:TRIM:1:1:VV;119:REPLACE:4:4:VV;120:SUBSTITUTE:3:4:VV;"
-        + "121:CODE:1:1:VV;124:FIND:2:3:VV;125:CELL:1:2:VVR:v;126:ISERR:1:1:VV;127:ISTEXT:1:1:VV;"
-        + "128:ISNUMBER:1:1:VV;129:ISBLANK:1:1:VV;130:T:1:1:VR;131:N:1:1:VR;140:DATEVALUE:1:1:VV;"
-        + "141:TIMEVALUE:1:1:VV;142:SLN:3:3:VV;143:SYD:4:4:VV;144:DDB:4:5:VV;148:INDIRECT:1:2:RV:v;162:CLEAN:1:1:VV;"
-        + "163:MDETERM:1:1:VA;164:MINVERSE:1:1:AA;165:MMULT:2:2:AA;167:IPMT:4:6:VV;168:PPMT:4:6:VV;"
-        + "169:COUNTA:0:255:VR;183:PRODUCT:0:255:VR;184:FACT:1:1:VV;189:DPRODUCT:3:3:VR;190:ISNONTEXT:1:1:VV;"
-        + "193:STDEVP:1:255:VR;194:VARP:1:255:VR;195:DSTDEVP:3:3:VR;196:DVARP:3:3:VR;197:TRUNC:1:2:VV;"
-        + "198:ISLOGICAL:1:1:VV;199:DCOUNTA:3:3:VR;204:USDOLLAR:1:2:VV;205:FINDB:2:3:VV;206:SEARCHB:2:3:VV;"
-        + "207:REPLACEB:4:4:VV;208:LEFTB:1:2:VV;209:RIGHTB:1:2:VV;210:MIDB:3:3:VV;211:LENB:1:1:VV;"
-        + "212:ROUNDUP:2:2:VV;213:ROUNDDOWN:2:2:VV;214:ASC:1:1:VV;215:DBCS:1:1:VV;216:RANK:2:3:VVR;"
-        + "219:ADDRESS:2:5:VV;220:DAYS360:2:3:VV;221:TODAY:0:0:V:v;222:VDB:5:7:VV;227:MEDIAN:1:255:VR;"
-        + "228:SUMPRODUCT:1:255:VA;229:SINH:1:1:VV;230:COSH:1:1:VV;231:TANH:1:1:VV;232:ASINH:1:1:VV;"
-        + "233:ACOSH:1:1:VV;234:ATANH:1:1:VV;235:DGET:3:3:VR;244:INFO:1:1:VV;247:DB:4:5:VV;252:FREQUENCY:2:2:AR;"
-        + "255:UDF:1:255:VR;261:ERROR.TYPE:1:1:VV;269:AVEDEV:1:255:VR;270:BETADIST:3:5:VV;271:GAMMALN:1:1:VV;"
-        + "272:BETAINV:3:5:VV;273:BINOMDIST:4:4:VV;274:CHIDIST:2:2:VV;275:CHIINV:2:2:VV;276:COMBIN:2:2:VV;"
-        + "277:CONFIDENCE:3:3:VV;278:CRITBINOM:3:3:VV;279:EVEN:1:1:VV;280:EXPONDIST:3:3:VV;281:FDIST:3:3:VV;"
-        + "282:FINV:3:3:VV;283:FISHER:1:1:VV;284:FISHERINV:1:1:VV;285:FLOOR:2:2:VV;286:GAMMADIST:4:4:VV;"
-        + "287:GAMMAINV:3:3:VV;288:CEILING:2:2:VV;289:HYPGEOMDIST:4:4:VV;290:LOGNORMDIST:3:3:VV;291:LOGINV:3:3:VV;"
-        + "292:NEGBINOMDIST:3:3:VV;293:NORMDIST:4:4:VV;294:NORMSDIST:1:1:VV;295:NORMINV:3:3:VV;296:NORMSINV:1:1:VV;"
-        + "297:STANDARDIZE:3:3:VV;298:ODD:1:1:VV;299:PERMUT:2:2:VV;300:POISSON:3:3:VV;301:TDIST:3:3:VV;"
-        + "302:WEIBULL:4:4:VV;303:SUMXMY2:2:2:VA;304:SUMX2MY2:2:2:VA;305:SUMX2PY2:2:2:VA;306:CHITEST:2:2:VA;"
-        + "307:CORREL:2:2:VA;308:COVAR:2:2:VA;309:FORECAST:3:3:VVA;310:FTEST:2:2:VA;311:INTERCEPT:2:2:VA;"
-        + "312:PEARSON:2:2:VA;313:RSQ:2:2:VA;314:STEYX:2:2:VA;315:SLOPE:2:2:VA;316:TTEST:4:4:VAAV;317:PROB:3:4:VAAV;"
-        + "318:DEVSQ:1:255:VR;319:GEOMEAN:1:255:VR;320:HARMEAN:1:255:VR;321:SUMSQ:0:255:VR;322:KURT:1:255:VR;"
-        + "323:SKEW:1:255:VR;324:ZTEST:2:3:VRV;325:LARGE:2:2:VRV;326:SMALL:2:2:VRV;327:QUARTILE:2:2:VRV;"
-        + "328:PERCENTILE:2:2:VRV;329:PERCENTRANK:2:3:VRV;330:MODE:1:255:VA;331:TRIMMEAN:2:2:VRV;332:TINV:2:2:VV;"
-        + "336:CONCATENATE:0:255:VV;337:POWER:2:2:VV;342:RADIANS:1:1:VV;343:DEGREES:1:1:VV;344:SUBTOTAL:2:255:VVR;"
-        + "345:SUMIF:2:3:VRVR;346:COUNTIF:2:2:VRV;347:COUNTBLANK:1:1:VR;350:ISPMT:4:4:VV;351:DATEDIF:3:3:VV;"
-        + "352:DATESTRING:1:1:VV;353:NUMBERSTRING:2:2:VV;354:ROMAN:1:2:VV;358:GETPIVOTDATA:2:255:VVR;"
-        + "359:HYPERLINK:1:2:VV;360:PHONETIC:1:1:VR;361:AVERAGEA:1:255:VR;362:MAXA:1:255:VR;363:MINA:1:255:VR;"
-        + "364:STDEVPA:1:255:VR;365:VARPA:1:255:VR;366:STDEVA:1:255:VR;367:VARA:1:255:VR;368:BAHTTEXT:1:1:VV;"
-        + "480:IFERROR:2:2:VV;481:COUNTIFS:2:254:VRV;482:SUMIFS:3:255:VRRV;483:AVERAGEIF:2:3:VRVR;"
-        + "484:AVERAGEIFS:3:255:VRRV;485:CONCAT:1:254:VR;486:TEXTJOIN:3:254:VVVR;487:IFS:2:254:VV;"
-        + "488:MAXIFS:3:254:VRRV;489:MINIFS:3:254:VRRV;490:SWITCH:3:254:VV;491:IFNA:2:2:VV;492:XOR:1:254:VR;"
-        + "493:DAYS:2:2:VV;494:AGGREGATE:3:254:VVVR;575:SINGLE:1:1:VR;576:ANCHORARRAY:1:1:RR";
+    // index:name:min:max[:classes[:v]] - classes: the operand classes as PatternFactory parses them, position 0 the
+    // result and 1.. the arguments (V value, R reference, A array); v marks volatile functions
+    private static final String TABLE = "0:COUNT:0:255:1-0-R-V-;1:IF:2:3:2-0-R-RV-;2:ISNA:1:1:V;3:ISERROR:1:1:V;"
+        + "4:SUM:0:255:1-0-R-V-;5:AVERAGE:1:255:1-0-R-V-;6:MIN:1:255:1-0-R-V-;7:MAX:1:255:1-0-R-V-;"
+        + "8:ROW:0:1:1-0-R-V-;9:COLUMN:0:1:1-0-R-V-;10:NA:0:0:V;11:NPV:2:255:2-0-R-VV-;12:STDEV:1:255:1-0-R-V-;"
+        + "13:DOLLAR:1:2:V;14:FIXED:1:3:V;15:SIN:1:1:V;16:COS:1:1:V;17:TAN:1:1:V;18:ATAN:1:1:V;19:PI:0:0:V;"
+        + "20:SQRT:1:1:V;21:EXP:1:1:V;22:LN:1:1:V;23:LOG10:1:1:V;24:ABS:1:1:V;25:INT:1:1:V;26:SIGN:1:1:V;"
+        + "27:ROUND:2:2:V;28:LOOKUP:2:3:2-0-R-VV-;29:INDEX:2:4:2-0-V-RR-;30:REPT:2:2:V;31:MID:3:3:V;32:LEN:1:1:V;"
+        + "33:VALUE:1:1:V;34:TRUE:0:0:V;35:FALSE:0:0:V;36:AND:1:255:1-0-R-V-;37:OR:1:255:1-0-R-V-;38:NOT:1:1:V;"
+        + "39:MOD:2:2:V;40:DCOUNT:3:3:1-0-R-V-;41:DSUM:3:3:1-0-R-V-;42:DAVERAGE:3:3:1-0-R-V-;43:DMIN:3:3:1-0-R-V-;"
+        + "44:DMAX:3:3:1-0-R-V-;45:DSTDEV:3:3:1-0-R-V-;46:VAR:1:255:1-0-R-V-;47:DVAR:3:3:1-0-R-V-;48:TEXT:2:2:V;"
+        + "49:LINEST:1:4:A;50:TREND:1:4:A;51:LOGEST:1:4:A;52:GROWTH:1:4:A;56:PV:3:5:V;57:FV:3:5:V;58:NPER:3:5:V;"
+        + "59:PMT:3:5:V;60:RATE:3:6:V;61:MIRR:3:3:2-0-V-VA-;62:IRR:1:2:2-0-V-VA-;63:RAND:0:0:V:v;"
+        + "64:MATCH:2:3:2-0-R-VV-;65:DATE:3:3:V;66:TIME:3:3:V;67:DAY:1:1:V;68:MONTH:1:1:V;69:YEAR:1:1:V;"
+        + "70:WEEKDAY:1:2:V;71:HOUR:1:1:V;72:MINUTE:1:1:V;73:SECOND:1:1:V;74:NOW:0:0:V:v;75:AREAS:1:1:1-0-R-V-;"
+        + "76:ROWS:1:1:1-0-R-V-;77:COLUMNS:1:1:1-0-R-V-;78:OFFSET:3:5:2-0-V-RR-:v;82:SEARCH:2:3:V;83:TRANSPOSE:1:1:A;"
+        + "86:TYPE:1:1:V;97:ATAN2:2:2:V;98:ASIN:1:1:V;99:ACOS:1:1:V;100:CHOOSE:2:255:2-0-R-RV-;"
+        + "101:HLOOKUP:3:4:4-0-V-VVRR-;102:VLOOKUP:3:4:4-0-V-VVRR-;105:ISREF:1:1:1-0-R-V-;109:LOG:1:2:V;"
+        + "111:CHAR:1:1:V;112:LOWER:1:1:V;113:UPPER:1:1:V;114:PROPER:1:1:V;115:LEFT:1:2:V;116:RIGHT:1:2:V;"
+        + "117:EXACT:2:2:V;118:TRIM:1:1:V;119:REPLACE:4:4:V;120:SUBSTITUTE:3:4:V;121:CODE:1:1:V;124:FIND:2:3:V;"
+        + "125:CELL:1:2:2-0-R-VV-:v;126:ISERR:1:1:V;127:ISTEXT:1:1:V;128:ISNUMBER:1:1:V;129:ISBLANK:1:1:V;"
+        + "130:T:1:1:1-0-R-V-;131:N:1:1:1-0-R-V-;140:DATEVALUE:1:1:V;141:TIMEVALUE:1:1:V;142:SLN:3:3:V;143:SYD:4:4:V;"
+        + "144:DDB:4:5:V;148:INDIRECT:1:2:1-0-V-R-:v;162:CLEAN:1:1:V;163:MDETERM:1:1:1-0-A-V-;164:MINVERSE:1:1:A;"
+        + "165:MMULT:2:2:A;167:IPMT:4:6:V;168:PPMT:4:6:V;169:COUNTA:0:255:1-0-R-V-;183:PRODUCT:0:255:1-0-R-V-;"
+        + "184:FACT:1:1:V;189:DPRODUCT:3:3:1-0-R-V-;190:ISNONTEXT:1:1:V;193:STDEVP:1:255:1-0-R-V-;"
+        + "194:VARP:1:255:1-0-R-V-;195:DSTDEVP:3:3:1-0-R-V-;196:DVARP:3:3:1-0-R-V-;197:TRUNC:1:2:V;"
+        + "198:ISLOGICAL:1:1:V;199:DCOUNTA:3:3:1-0-R-V-;204:USDOLLAR:1:2:V;205:FINDB:2:3:V;206:SEARCHB:2:3:V;"
+        + "207:REPLACEB:4:4:V;208:LEFTB:1:2:V;209:RIGHTB:1:2:V;210:MIDB:3:3:V;211:LENB:1:1:V;212:ROUNDUP:2:2:V;"
+        + "213:ROUNDDOWN:2:2:V;214:ASC:1:1:V;215:DBCS:1:1:V;216:RANK:2:3:2-0-R-VV-;219:ADDRESS:2:5:V;"
+        + "220:DAYS360:2:3:V;221:TODAY:0:0:V:v;222:VDB:5:7:V;227:MEDIAN:1:255:1-0-R-V-;228:SUMPRODUCT:1:255:1-0-A-V-;"
+        + "229:SINH:1:1:V;230:COSH:1:1:V;231:TANH:1:1:V;232:ASINH:1:1:V;233:ACOSH:1:1:V;234:ATANH:1:1:V;"
+        + "235:DGET:3:3:1-0-R-V-;244:INFO:1:1:V;247:DB:4:5:V;252:FREQUENCY:2:2:1-0-R-A-;255:UDF:1:255:1-0-R-V-;"
+        + "261:ERROR.TYPE:1:1:V;269:AVEDEV:1:255:1-0-R-V-;270:BETADIST:3:5:V;271:GAMMALN:1:1:V;272:BETAINV:3:5:V;"
+        + "273:BINOMDIST:4:4:V;274:CHIDIST:2:2:V;275:CHIINV:2:2:V;276:COMBIN:2:2:V;277:CONFIDENCE:3:3:V;"
+        + "278:CRITBINOM:3:3:V;279:EVEN:1:1:V;280:EXPONDIST:3:3:V;281:FDIST:3:3:V;282:FINV:3:3:V;283:FISHER:1:1:V;"
+        + "284:FISHERINV:1:1:V;285:FLOOR:2:2:V;286:GAMMADIST:4:4:V;287:GAMMAINV:3:3:V;288:CEILING:2:2:V;"
+        + "289:HYPGEOMDIST:4:4:V;290:LOGNORMDIST:3:3:V;291:LOGINV:3:3:V;292:NEGBINOMDIST:3:3:V;293:NORMDIST:4:4:V;"
+        + "294:NORMSDIST:1:1:V;295:NORMINV:3:3:V;296:NORMSINV:1:1:V;297:STANDARDIZE:3:3:V;298:ODD:1:1:V;"
+        + "299:PERMUT:2:2:V;300:POISSON:3:3:V;301:TDIST:3:3:V;302:WEIBULL:4:4:V;303:SUMXMY2:2:2:1-0-A-V-;"
+        + "304:SUMX2MY2:2:2:1-0-A-V-;305:SUMX2PY2:2:2:1-0-A-V-;306:CHITEST:2:2:1-0-A-V-;307:CORREL:2:2:1-0-A-V-;"
+        + "308:COVAR:2:2:1-0-A-V-;309:FORECAST:3:3:2-0-A-VV-;310:FTEST:2:2:1-0-A-V-;311:INTERCEPT:2:2:1-0-A-V-;"
+        + "312:PEARSON:2:2:1-0-A-V-;313:RSQ:2:2:1-0-A-V-;314:STEYX:2:2:1-0-A-V-;315:SLOPE:2:2:1-0-A-V-;"
+        + "316:TTEST:4:4:3-0-V-VAA-;317:PROB:3:4:3-0-V-VAA-;318:DEVSQ:1:255:1-0-R-V-;319:GEOMEAN:1:255:1-0-R-V-;"
+        + "320:HARMEAN:1:255:1-0-R-V-;321:SUMSQ:0:255:1-0-R-V-;322:KURT:1:255:1-0-R-V-;323:SKEW:1:255:1-0-R-V-;"
+        + "324:ZTEST:2:3:2-0-V-VR-;325:LARGE:2:2:2-0-V-VR-;326:SMALL:2:2:2-0-V-VR-;327:QUARTILE:2:2:2-0-V-VR-;"
+        + "328:PERCENTILE:2:2:2-0-V-VR-;329:PERCENTRANK:2:3:2-0-V-VR-;330:MODE:1:255:1-0-A-V-;"
+        + "331:TRIMMEAN:2:2:2-0-V-VR-;332:TINV:2:2:V;336:CONCATENATE:0:255:V;337:POWER:2:2:V;342:RADIANS:1:1:V;"
+        + "343:DEGREES:1:1:V;344:SUBTOTAL:2:255:2-0-R-VV-;345:SUMIF:2:3:3-0-R-VRV-;346:COUNTIF:2:2:2-0-V-VR-;"
+        + "347:COUNTBLANK:1:1:1-0-R-V-;350:ISPMT:4:4:V;351:DATEDIF:3:3:V;352:DATESTRING:1:1:V;353:NUMBERSTRING:2:2:V;"
+        + "354:ROMAN:1:2:V;358:GETPIVOTDATA:2:255:2-0-R-VV-;359:HYPERLINK:1:2:V;360:PHONETIC:1:1:1-0-R-V-;"
+        + "361:AVERAGEA:1:255:1-0-R-V-;362:MAXA:1:255:1-0-R-V-;363:MINA:1:255:1-0-R-V-;364:STDEVPA:1:255:1-0-R-V-;"
+        + "365:VARPA:1:255:1-0-R-V-;366:STDEVA:1:255:1-0-R-V-;367:VARA:1:255:1-0-R-V-;368:BAHTTEXT:1:1:V;"
+        + "480:IFERROR:2:2:V;481:COUNTIFS:2:254:2-0-V-VR-;482:SUMIFS:3:255:3-0-V-VRR-;483:AVERAGEIF:2:3:3-0-R-VRV-;"
+        + "484:AVERAGEIFS:3:255:3-0-V-VRR-;485:CONCAT:1:254:1-0-R-V-;486:TEXTJOIN:3:254:3-0-R-VVV-;487:IFS:2:254:V;"
+        + "488:MAXIFS:3:254:3-0-V-VRR-;489:MINIFS:3:254:3-0-V-VRR-;490:SWITCH:3:254:V;491:IFNA:2:2:V;"
+        + "492:XOR:1:254:1-0-R-V-;493:DAYS:2:2:V;494:AGGREGATE:3:254:3-0-R-VVV-;575:SINGLE:1:1:1-0-R-V-;"
+        + "576:ANCHORARRAY:1:1:R";
 
     private final int index;
     private final String name;
     private final int minArgs;
     private final int maxArgs;
-    private final String classes;
+    private final Pattern classes;
     private final boolean volatileFunction;
     private Body body;
 
@@ -101,7 +106,7 @@ public class FunctionInfo {
         this.name = name;
         this.minArgs = minArgs;
         this.maxArgs = maxArgs;
-        this.classes = classes;
+        this.classes = PatternFactory.parse(classes);
         this.volatileFunction = volatileFunction;
     }
 
@@ -180,11 +185,9 @@ public class FunctionInfo {
         return volatileFunction;
     }
 
-    /** The operand class (0x20, 0x40, 0x60) of the result (position -1) or of an argument. */
-    int getOperandClass(int position) {
-        int at = position < 0 ? 0 : Math.min(position + 1, classes.length() - 1);
-        char c = classes.charAt(at);
-        return c == 'R' ? 0x20 : c == 'A' ? 0x60 : 0x40;
+    /** The operand class (0x20, 0x40, 0x60) of the result (position -1) or of an argument of a call of count. */
+    int getOperandClass(int position, int count) {
+        return classes.code(position + 1, count + 1);
     }
 
     /** Computes the function for its argument nodes. */
@@ -491,10 +494,10 @@ public class FunctionInfo {
             if (Formula.isError(criteria)) {
                 return criteria;
             }
+            boolean[][] meets = meets(range, criteria(criteria));
             for (int i = 0; i < keep.length; i++) {
                 for (int j = 0; j < keep[i].length; j++) {
-                    Object v = i < range.length && j < range[i].length ? range[i][j] : null;
-                    keep[i][j] &= matches(v, criteria);
+                    keep[i][j] &= i < meets.length && j < meets[i].length && meets[i][j];
                 }
             }
         }
@@ -541,26 +544,123 @@ public class FunctionInfo {
         }
     }
 
-    /** The position of a value in a row or column of values: exact (0), the largest not above (1), the smallest not below (-1). */
-    private static int lookup(Object key, Object[] list, int type) {
-        int found = -1;
-        for (int i = 0; i < list.length; i++) {
-            Object v = list[i];
-            if (v == null || (v instanceof String) != (key instanceof String)) {
-                continue;
-            }
-            int c = Formula.compare(v, key);
-            if (type == 0) {
-                if (key instanceof String ? matches(v, "=" + key) : c == 0) {
-                    return i;
+    /** The value of the lookup index of a cell value. */
+    private static l7_ node(Object v) {
+        if (Formula.isError(v)) {
+            return a8b.of((Byte) v);
+        }
+        if (v instanceof Number) {
+            return new w0g(((Number) v).doubleValue());
+        }
+        if (v instanceof String) {
+            return new c8y((String) v);
+        }
+        if (v instanceof Boolean) {
+            return (Boolean) v ? z2k.a : z2k.b;
+        }
+        return a1.a;
+    }
+
+    /** A criteria on a value (texts in upper case, as the index holds them); #N/A when nothing matches. */
+    private static p_j criteria(int operator, Object value) {
+        if (value instanceof String) {
+            return new e2j(operator, ((String) value).toUpperCase(Locale.ROOT), a8b.a(6));
+        }
+        l7_ node = node(value);
+        return node.d() ? new m7u(operator, ((w0g) node).t(), a8b.a(6)) : new p_j(operator, node, a8b.a(6));
+    }
+
+    /** The lookup index of a table of values: texts kept as texts (lookups), or read as numbers too (criteria). */
+    private static s3j index(Object[][] t, boolean lookup) {
+        int cols = t[0].length;
+        List<Integer> cells = new ArrayList<>();
+        List<l7_> values = new ArrayList<>();
+        for (int i = 0; i < t.length; i++) {
+            for (int j = 0; j < cols; j++) {
+                if (t[i][j] != null) {
+                    cells.add(i * cols + j);
+                    values.add(node(t[i][j]));
                 }
-            } else if (type > 0 ? c <= 0 : c >= 0) {
-                found = i;
-            } else {
+            }
+        }
+        n15 area = new n15(a1.a, 15, t.length, cols);
+        area.setEntries(cells.stream().mapToInt(Integer::intValue).toArray(), values.toArray(new l7_[0]));
+        return FilterPlanner.plan(area, new c7t(), 0, 0, new n9p(), lookup);
+    }
+
+    /**
+     * The position of a key in a row or column of values through its lookup index: the first exact match (type 0),
+     * the last of the largest not above (1) or of the smallest not below (-1); -1 when not found.
+     */
+    private static int lookup(Object key, Object[][] line, int type) {
+        p_j probe = criteria(11, key);
+        s3j index = index(line, true);
+        int rows = line.length;
+        int cols = line[0].length;
+        n15 found = type == 0 ? index.b(probe, new c7t(), 0, 0, rows, cols)
+            : type > 0 ? index.e(probe, new c7t(), 0, 0, rows, cols) : index.d(probe, new c7t(), 0, 0, rows, cols);
+        int at = -1;
+        found.h();
+        while (found.n() && (at < 0 || type != 0)) {
+            at = found.q();
+        }
+        return at;
+    }
+
+    /** The first column (vertical) or row of a table. */
+    private static Object[][] line(Object[][] t, boolean vertical) {
+        if (!vertical) {
+            return new Object[][] {t[0]};
+        }
+        Object[][] column = new Object[t.length][1];
+        for (int i = 0; i < t.length; i++) {
+            column[i][0] = t[i][0];
+        }
+        return column;
+    }
+
+    /** The criteria of a COUNTIF-like argument: "=x", ">5", "<>a", "a*" or a plain value. */
+    private static p_j criteria(Object c) {
+        if (!(c instanceof String)) {
+            return criteria(11, c == null ? 0d : c);
+        }
+        String text = (String) c;
+        int operator = 11;
+        String[] operators = {"<=", ">=", "<>", "<", ">", "="};
+        for (int i = 0; i < operators.length; i++) {
+            if (text.startsWith(operators[i])) {
+                operator = new int[] {10, 12, 14, 9, 13, 11}[i];
+                text = text.substring(operators[i].length());
                 break;
             }
         }
-        return found;
+        Object number = Formula.toNumber(text);
+        Object value = text;
+        if (text.isEmpty()) {
+            value = null;
+        } else if (!Formula.isError(number)) {
+            value = number;
+        } else if (Formula.errorCode(text) >= 0) {
+            value = (byte) Formula.errorCode(text);
+        }
+        return criteria(operator, value);
+    }
+
+    /** Which cells of a table meet a COUNTIF-like criteria, through the table's lookup index. */
+    private static boolean[][] meets(Object[][] t, p_j criteria) {
+        int cols = t[0].length;
+        n15 found = index(t, false).a(criteria, new c7t(), 0, 0, t.length, cols);
+        boolean[][] meets = new boolean[t.length][cols];
+        found.h();
+        boolean more = found.n();
+        for (int cell = 0; cell < found.m(); cell++) {
+            boolean entry = more && found.q() == cell;
+            meets[cell / cols][cell % cols] = (entry ? found.c() : found.f()) == z2k.a;
+            if (entry) {
+                more = found.n();
+            }
+        }
+        return meets;
     }
 
     private static Object tableLookup(Formula[] args, ChartContext context, boolean vertical) {
@@ -575,31 +675,15 @@ public class FunctionInfo {
         }
         int at = (int) (double) (Double) n - 1;
         boolean approximate = args.length < 4 || Boolean.TRUE.equals(Formula.toBoolean(value(args[3], context)));
-        int lines = vertical ? t.length : t.length == 0 ? 0 : t[0].length;
-        int width = vertical ? t.length == 0 ? 0 : t[0].length : t.length;
+        int width = vertical ? t[0].length : t.length;
         if (at < 0 || at >= width) {
             return at < 0 ? Formula.ERROR_VALUE : Formula.ERROR_REF;
         }
-        Object[] first = new Object[lines];
-        for (int i = 0; i < lines; i++) {
-            first[i] = vertical ? t[i][0] : t[0][i];
-        }
-        int found = lookup(key, first, approximate ? 1 : 0);
+        int found = lookup(key, line(t, vertical), approximate ? 1 : 0);
         if (found < 0) {
             return Formula.ERROR_NA;
         }
         return vertical ? t[found][at] : t[at][found];
-    }
-
-    private static Object[] flatten(Object[][] t) {
-        if (t.length == 1) {
-            return t[0];
-        }
-        Object[] list = new Object[t.length];
-        for (int i = 0; i < t.length; i++) {
-            list[i] = t[i].length > 0 ? t[i][0] : null;
-        }
-        return list;
     }
 
     private static Object mid(String s, double start, double length) {
@@ -1088,7 +1172,8 @@ public class FunctionInfo {
             if (Formula.isError(type)) {
                 return type;
             }
-            int found = lookup(key, flatten(table(a[1], c)), (int) Math.signum((Double) type));
+            Object[][] t = table(a[1], c);
+            int found = lookup(key, line(t, t.length > 1), (int) Math.signum((Double) type));
             return found < 0 ? (Object) Formula.ERROR_NA : (Object) (double) (found + 1);
         });
         define("LOOKUP", (a, c) -> {
@@ -1096,10 +1181,14 @@ public class FunctionInfo {
             if (Formula.isError(key)) {
                 return key;
             }
-            Object[] keys = flatten(table(a[1], c));
-            Object[] results = a.length > 2 ? flatten(table(a[2], c)) : keys;
-            int found = lookup(key, keys, 1);
-            return found < 0 || found >= results.length ? Formula.ERROR_NA : results[found];
+            Object[][] results = table(a[a.length - 1], c);
+            Object[][] keys = table(a[1], c);
+            int found = lookup(key, line(keys, keys.length > 1), 1);
+            int count = results.length == 1 ? results[0].length : results.length;
+            if (found < 0 || found >= count) {
+                return Formula.ERROR_NA;
+            }
+            return results.length == 1 ? results[0][found] : results[found][0];
         });
         define("INDEX", (a, c) -> {
             Formula node = a[0].compute(c);
