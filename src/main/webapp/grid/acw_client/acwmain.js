@@ -453,7 +453,8 @@ acwmain.prototype.send = function (edits) {
         for (var j = 0; j < shapes.length; j++) {
             var image = document.getElementById(shapes[j].getAttribute("ID"));
             if (image) {
-                image.src = shapes[j].getAttribute("SRC");
+                // a redrawn image keeps its URL: a new query makes the browser load it again
+                image.src = shapes[j].getAttribute("SRC") + "&t=" + new Date().getTime();
             }
         }
     };

@@ -462,13 +462,23 @@ public class ChartModel extends ChartModel2 implements PageSize {
         layoutDone = true;
     }
 
-    /** 3-D charts draw their title themselves; flat ones are drawn on the chart area under their title. */
+    /**
+     * The chart on its chart area (white unless formatted otherwise): 3-D charts draw their title themselves, flat
+     * ones are drawn under their title.
+     */
     @Override
     protected void draw() throws Exception {
+        PlotArea area = getChartArea();
+        // the frame's right and bottom lines inside the image
+        area.bounds = new Rectangle(0, 0, getChartWidth() - 1, getChartHeight() - 1);
+        if (area.c().isAutomatic()) {
+            getCanvas().fillRectangle(new com.aspose.gridweb.internal.system.drawing.SolidBrush(Color.getWhite()),
+                    0, 0, getChartWidth(), getChartHeight());
+        }
+        ChartRenderer.drawPlotArea(getCanvas(), area);
         if (is3D()) {
             ChartLayoutHelper.renderChart(this);
         } else {
-            ChartRenderer.drawPlotArea(getCanvas(), getChartArea());
             getTitle().draw(getCanvas());
             AxisLabelLayout.renderChart(this);
         }
