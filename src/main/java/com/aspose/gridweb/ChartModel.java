@@ -468,13 +468,10 @@ public class ChartModel extends ChartModel2 implements PageSize {
      */
     @Override
     protected void draw() throws Exception {
+        fillChartArea();
         PlotArea area = getChartArea();
         // the frame's right and bottom lines inside the image
         area.bounds = new Rectangle(0, 0, getChartWidth() - 1, getChartHeight() - 1);
-        if (area.c().isAutomatic()) {
-            getCanvas().fillRectangle(new com.aspose.gridweb.internal.system.drawing.SolidBrush(Color.getWhite()),
-                    0, 0, getChartWidth(), getChartHeight());
-        }
         ChartRenderer.drawPlotArea(getCanvas(), area);
         if (is3D()) {
             ChartLayoutHelper.renderChart(this);

@@ -390,9 +390,18 @@ public class ChartModel2 extends ChartBase implements PageChartModel {
         PieLabelLayout.layoutLabels(this);
     }
 
+    /** The chart area is white where its fill is automatic. */
+    protected void fillChartArea() {
+        if (getChartArea().c().isAutomatic()) {
+            getCanvas().fillRectangle(new com.aspose.gridweb.internal.system.drawing.SolidBrush(Color.getWhite()), 0,
+                    0, getChartWidth(), getChartHeight());
+        }
+    }
+
     /** The classic layout draws the chart; PieLayoutBuilder draws the series of a flat pie or doughnut. */
     @Override
     protected void draw() throws Exception {
+        fillChartArea();
         PieLabelLayout.drawLabels(this);
         if (!CellTypes.b(getChartType())) {
             for (ChartLayoutContext series : getChartSet()) {

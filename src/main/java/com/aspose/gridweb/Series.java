@@ -13,7 +13,6 @@ public class Series extends ChartLayoutContext {
     private int subType;
     private int baseType;
     private int kind;
-    private int colorIndex;
     private int formatIndex;
     private int id;
     private int levelCount = 1;
@@ -65,12 +64,9 @@ public class Series extends ChartLayoutContext {
         this.kind = value;
     }
 
+    /** The index of the series' automatic colour: its place among the chart's series. */
     public int getColorIndex() {
-        return colorIndex;
-    }
-
-    public void setColorIndex(int value) {
-        this.colorIndex = value;
+        return getIndex();
     }
 
     public int getFormatIndex() {
