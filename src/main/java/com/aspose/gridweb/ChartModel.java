@@ -479,6 +479,10 @@ public class ChartModel extends ChartModel2 implements PageSize {
             getTitle().draw(getCanvas());
             AxisLabelLayout.renderChart(this);
         }
+        // the shapes drawn on the chart, as the builder laid them out
+        for (LayoutElement shape : af()) {
+            shape.render(getCanvas(), false);
+        }
     }
 
     /** The layouts of the shapes drawn on a chart. */

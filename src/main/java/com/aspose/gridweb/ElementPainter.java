@@ -426,8 +426,9 @@ final class ElementPainter {
         paintPreset(paint, ctx, 48);
     }
 
+    /** Callout 3 (MSO type 49): AdjustableShape's outline with the adjust values 327 to 334. */
     static void paintKind49(AxisLabelInfo paint, RenderContext ctx) throws Exception {
-        paintPreset(paint, ctx, 49);
+        new AdjustableShape(canvas(paint), 1, ctx.getRotation(), (PageElement) ctx).draw();
     }
 
     static void paintKind50(AxisLabelInfo paint, RenderContext ctx) throws Exception {
@@ -478,8 +479,9 @@ final class ElementPainter {
         paintPreset(paint, ctx, 61);
     }
 
+    /** The rounded rectangular callout (MSO type 62): CalloutRenderer's outline with its pointer at 327 and 328. */
     static void paintKind62(AxisLabelInfo paint, RenderContext ctx) throws Exception {
-        paintPreset(paint, ctx, 62);
+        new CalloutRenderer(paint, 1, ctx.getRotation(), ctx).draw();
     }
 
     static void paintKind63(AxisLabelInfo paint, RenderContext ctx) throws Exception {
