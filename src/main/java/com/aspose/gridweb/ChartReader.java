@@ -260,10 +260,7 @@ final class ChartReader {
     /** Fills the chart from its chart space (c:chartSpace). */
     private void readChartSpace(EmbeddedContent chart, XmlObject space) throws Exception {
         chart.roundedCorners = flag(space, "roundedCorners", false);
-        XmlObject style = child(space, "style");
-        if (style != null) {
-            chart.style = Integer.parseInt(value(style));
-        }
+        chart.style = number(space, "style", chart.style);
         readArea(chart.M(), child(space, "spPr"), child(space, "txPr"));
         XmlObject root = child(space, "chart");
         XmlObject plot = child(root, "plotArea");
@@ -325,14 +322,10 @@ final class ChartReader {
                 series.explosionUnset = false;
             }
             series.type = type(source, kind, item);
-            String number = value(child(source, "gapWidth"));
-            series.gapWidth = number == null ? series.gapWidth : Integer.parseInt(number);
-            number = value(child(source, "overlap"));
-            series.overlap = number == null ? series.overlap : Integer.parseInt(number);
-            number = value(child(source, "firstSliceAng"));
-            series.firstSliceAngle = number == null ? series.firstSliceAngle : Integer.parseInt(number);
-            number = value(child(source, "holeSize"));
-            series.doughnutHoleSize = number == null ? series.doughnutHoleSize : Integer.parseInt(number);
+            series.gapWidth = number(source, "gapWidth", series.gapWidth);
+            series.overlap = number(source, "overlap", series.overlap);
+            series.firstSliceAngle = number(source, "firstSliceAng", series.firstSliceAngle);
+            series.doughnutHoleSize = number(source, "holeSize", series.doughnutHoleSize);
             group.type = series.type;
             chart.series.add(series);
         }
@@ -534,16 +527,11 @@ final class ChartReader {
         if (view == null) {
             return;
         }
-        String number = value(child(view, "rotX"));
-        chart.elevation = number == null ? chart.elevation : Integer.parseInt(number);
-        number = value(child(view, "rotY"));
-        chart.rotation = number == null ? chart.rotation : Integer.parseInt(number);
-        number = value(child(view, "perspective"));
-        chart.perspective = number == null ? chart.perspective : Integer.parseInt(number);
-        number = value(child(view, "depthPercent"));
-        chart.depthPercent = number == null ? chart.depthPercent : Integer.parseInt(number);
-        number = value(child(view, "hPercent"));
-        chart.heightPercent = number == null ? chart.heightPercent : Integer.parseInt(number);
+        chart.elevation = number(view, "rotX", chart.elevation);
+        chart.rotation = number(view, "rotY", chart.rotation);
+        chart.perspective = number(view, "perspective", chart.perspective);
+        chart.depthPercent = number(view, "depthPercent", chart.depthPercent);
+        chart.heightPercent = number(view, "hPercent", chart.heightPercent);
         chart.rightAngleAxes = flag(view, "rAngAx", chart.rightAngleAxes);
     }
 
@@ -595,6 +583,12 @@ final class ChartReader {
     private static boolean child(XmlObject series, String properties, String line, String fill) {
         XmlObject spPr = child(series, properties);
         return spPr != null && spPr.selectPath("declare namespace a='" + A + "' ./a:" + line + "/a:" + fill).length > 0;
+    }
+
+    /** The whole number val of a child, or the default when there is no child. */
+    private static int number(XmlObject parent, String name, int missing) {
+        String value = value(child(parent, name));
+        return value == null ? missing : Integer.parseInt(value);
     }
 
     /** The val attribute of an element, or null. */

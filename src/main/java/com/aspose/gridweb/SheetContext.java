@@ -34,7 +34,6 @@ public class SheetContext extends Worksheet {
     private final Items<Object> tabNodes = new Items<>();
     private final Items<Object> listNodes = new Items<>();
     private final Items<Object> shapeGroups = new Items<>();
-    private final Items<GroupRenderer> groupRenderers = new Items<>();
     private final Items<CellItem> names = new Items<>();
     /** The tables (list objects) of the sheet, which table copies look names up in. */
     final TableCollection columnIndex;
@@ -107,8 +106,13 @@ public class SheetContext extends Worksheet {
         return shapeGroups;
     }
 
+    /** The renderers of the sheet's charts (the chart contents its drawing holds). */
     public Items<GroupRenderer> getGroupRenderers() {
-        return groupRenderers;
+        Items<GroupRenderer> renderers = new Items<>();
+        for (EmbeddedContent content : getEmbeddedContents()) {
+            renderers.add(content.getRenderer());
+        }
+        return renderers;
     }
 
     /** The pivot tables of the sheet. */
