@@ -2,6 +2,7 @@ package com.aspose.gridweb;
 
 import com.aspose.gridweb.ooxml.packaging.ZipPackage;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import org.apache.poi.ddf.EscherClientDataRecord;
 import org.apache.poi.ddf.EscherContainerRecord;
@@ -73,6 +74,8 @@ final class DrawingReader {
     /** The text alignments (TextAlignmentType) of DrawingML's paragraph alignments and body anchors, in POI's order. */
     private static final int[] PARAGRAPH_ALIGNMENTS = { 7, 1, 8, 6, 10, 3, 11 };
     private static final int[] ANCHORS = { 9, 1, 0, 6, 3 };
+    /** The namespace of the equations (a14:m) of DrawingML paragraphs, for paths. */
+    private static final String A14 = "declare namespace a14='http://schemas.microsoft.com/office/drawing/2010/main' ";
 
     private final Worksheet sheet;
     private final ShapeCollection shapes;
@@ -85,6 +88,8 @@ final class DrawingReader {
     private final HashMap<Integer, TextObjectRecord> texts = new HashMap<>();
     /** The reader of the sheet's charts. */
     private final ChartReader charts;
+    /** The ids of the .xlsx shapes read. */
+    private final HashSet<Integer> shapeIds = new HashSet<>();
 
     DrawingReader(Worksheet sheet, ZipPackage zipPackage) {
         this.sheet = sheet;
@@ -164,7 +169,7 @@ final class DrawingReader {
         CTShapeProperties properties;
         if (source instanceof XSSFPicture) {
             shape = add(8, 75, group);
-            ((PictureShape) shape).setImageData(((XSSFPicture) source).getPictureData().getData());
+            ((PictureShape) shape).setImageData(pictureData((XSSFPicture) source));
             properties = ((XSSFPicture) source).getCTPicture().getSpPr();
         } else if (source instanceof XSSFShapeGroup) {
             shape = add(0, 0, group);
@@ -175,6 +180,10 @@ final class DrawingReader {
             readStyle(shape, properties, ((XSSFConnector) source).getCTConnector().getStyle());
         } else if (source instanceof XSSFSimpleShape) {
             XSSFSimpleShape simple = (XSSFSimpleShape) source;
+            if (group == null && !shapeIds.add(simple.getShapeId())) {
+                // POI gives a shape of an mc:AlternateContent twice, its choice then its fallback: the choice is read
+                return;
+            }
             shape = simple.getCTShape().getNvSpPr().getCNvSpPr().getTxBox() ? add(6, 202, group)
                     : add(30, nativeType(simple.getShapeType()), group);
             properties = simple.getCTShape().getSpPr();
@@ -219,6 +228,21 @@ final class DrawingReader {
             for (XSSFShape child : (XSSFShapeGroup) source) {
                 readXlsx(child, (ContainerNode) shape, box);
             }
+        }
+    }
+
+    /** The image of an .xlsx picture: the SVG image its blip names beside its own (an asvg:svgBlip), else its blip's. */
+    private static byte[] pictureData(XSSFPicture picture) throws Exception {
+        XmlObject[] svg = picture.getCTPicture().getBlipFill().getBlip().selectPath(
+                "declare namespace asvg='http://schemas.microsoft.com/office/drawing/2016/SVG/main' .//asvg:svgBlip");
+        if (svg.length == 0) {
+            return picture.getPictureData().getData();
+        }
+        PackagePart part = picture.getDrawing().getPackagePart();
+        String id = ((org.w3c.dom.Element) svg[0].getDomNode()).getAttributeNS(
+                "http://schemas.openxmlformats.org/officeDocument/2006/relationships", "embed");
+        try (java.io.InputStream in = part.getRelatedPart(part.getRelationship(id)).getInputStream()) {
+            return in.readAllBytes();
         }
     }
 
@@ -317,11 +341,11 @@ final class DrawingReader {
 
     /**
      * The text of an .xlsx shape: its runs with their fonts (a run without a colour takes its style's font colour),
-     * alignment, anchoring, insets and wrapping.
+     * its paragraphs' equations (a14:m) at their ends, alignment, anchoring, insets and wrapping.
      */
     private void readText(XSSFSimpleShape source, DrawingObject shape, CTShapeStyle style) {
         String text = source.getText();
-        if (text == null || text.isEmpty()) {
+        if ((text == null || text.isEmpty()) && source.getCTShape().getTxBody().selectPath(A14 + "./*/a14:m").length == 0) {
             return;
         }
         TextSpec target = shape.getTextSettings();
@@ -350,6 +374,16 @@ final class DrawingReader {
                 } else {
                     font.setColor(PathResolver.fromArgb(color.toArgb()));
                 }
+            }
+            for (XmlObject equation : paragraph.getXmlObject().selectPath(A14 + "./a14:m/*")) {
+                LinkedNumberFormat format = new LinkedNumberFormat(null, (GroupRenderer) null);
+                format.setSize(paragraph.getXmlObject().isSetEndParaRPr() && paragraph.getXmlObject().getEndParaRPr().isSetSz()
+                        ? paragraph.getXmlObject().getEndParaRPr().getSz() / 100.0 : 11);
+                Color color = style == null ? null : color(style.getFontRef());
+                if (color != null) {
+                    format.setColor(PathResolver.fromArgb(color.toArgb()));
+                }
+                target.addRun(MathReader.run((org.w3c.dom.Element) equation.getDomNode(), all.length(), format));
             }
         }
         target.text = all.toString();
