@@ -21,7 +21,7 @@ public final class AxisLabelInfoHelper {
         if (!axis.isVisible() || axis.getTickLabelPosition() == 3) {
             return;
         }
-        if (axis.getAxisType() == 1) {
+        if ("valAx".equals(axis.getAxisTypeName())) {
             drawValueLabels(canvas, axis, rect);
         } else {
             drawCategoryNames(canvas, axis, rect, series.getChart().getSeries().getMaxPointCount(),

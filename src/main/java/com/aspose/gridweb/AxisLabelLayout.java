@@ -4638,7 +4638,7 @@ final class AxisLabelLayout {
 			{
 				if (dps.getPoint(i) != null && !dps.getPoint(i).isBlank())
 				{
-					double val = dps.getPoint(i).getValue();
+					double val = dps.getPoint(i).getXValue();
 					if (isSerFirst)
 					{
 						seriesMin = val;
