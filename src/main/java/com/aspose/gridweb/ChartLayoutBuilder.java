@@ -1969,7 +1969,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 					|| CellTypes.c(target.F())
 					|| CellTypes.a(target.F()))
 			{
-				chart.c(false);
+				chart.e(false);
 				break;
 			}
 		}

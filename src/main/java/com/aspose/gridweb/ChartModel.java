@@ -35,7 +35,7 @@ public class ChartModel extends ChartModel2 implements PageSize {
     public int plotHeight;
     private CellCollection cells = new CellCollection(this);
     private CategoryGroup categoryTree = new CategoryGroup();
-    private PlotLayout plotLayout = new PlotLayout();
+    private PlotLayout plotLayout = new PlotLayout(getLegend());
     private MarkerStyle symbolStyle = new MarkerStyle();
     private PlotLayout innerPlotLayout = new PlotLayout();
     private int style = 2;
@@ -418,9 +418,9 @@ public class ChartModel extends ChartModel2 implements PageSize {
         return getChartType() >= 65;
     }
 
+    /** Whether the chart shows its axes (a 3-D pie has none, as setHasAxes tells of a flat one); its legend stays. */
     public void setLegendShown(boolean shown) {
-        getLegend().setVisible(shown);
-        setHasLegend(shown);
+        setHasAxes(shown);
     }
 
     public void setPlotBounds(int x, int y, int width, int height) {
@@ -454,6 +454,8 @@ public class ChartModel extends ChartModel2 implements PageSize {
     @Override
     protected void layout() throws Exception {
         getChartSet().takeCategories(B(), false);
+        // the plot area spans the chart until the layout places it (a legend of points is placed inside it)
+        getPlotArea().bounds = getBounds();
         if (is3D()) {
             ChartLayoutHelper.layoutChart(this);
         } else {

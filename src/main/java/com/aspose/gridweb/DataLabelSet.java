@@ -15,9 +15,8 @@ public class DataLabelSet extends TextFormatTarget {
     Canvas canvas;
     private SeriesLine renderer;
     private int kind;
-    private com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath path;
-    private com.aspose.gridweb.internal.system.drawing.Rectangle2 rectangle;
-    private float[] line;
+    /** The point whose line this is, which draws the legend keys the line is given; or null. */
+    DataPoint2 point;
     private int style;
 
     public int getFormattingType() {
@@ -111,24 +110,14 @@ public class DataLabelSet extends TextFormatTarget {
         return pen;
     }
 
-    public com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath getPath() {
-        return path;
-    }
-
+    /** Draws a legend key's outline along the path. */
     public void setPath(com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath value) {
-        this.path = value;
+        getRenderer().setPath(value);
     }
 
-    public com.aspose.gridweb.internal.system.drawing.Rectangle2 getRectangle() {
-        return rectangle;
-    }
-
+    /** Draws a legend key's outline round the box. */
     public void setRectangle(com.aspose.gridweb.internal.system.drawing.Rectangle2 value) {
-        this.rectangle = value;
-    }
-
-    public float[] getLine() {
-        return line;
+        getRenderer().setRectangle(value);
     }
 
     public boolean isDrawn() {
@@ -157,9 +146,9 @@ public class DataLabelSet extends TextFormatTarget {
                 && weight.getValue() == other.weight.getValue() && dashStyle == other.dashStyle;
     }
 
-    /** The legend key of the line: a segment from the first point to the second. */
+    /** Draws a legend key's line from the first point to the second. */
     public void setLine(float x1, float y1, float x2, float y2) {
-        this.line = new float[] { x1, y1, x2, y2 };
+        getRenderer().setLine(x1, y1, x2, y2);
     }
 
     public int getStyle() {
@@ -177,8 +166,7 @@ public class DataLabelSet extends TextFormatTarget {
     /** The line as a legend key draws it: a segment of the line's width, made once and kept. */
     public SeriesLine getRenderer() {
         if (renderer == null) {
-            renderer = new SeriesLine();
-            renderer.getWidthValue().setValue(getWidth());
+            renderer = new SeriesLine(this);
         }
         return renderer;
     }

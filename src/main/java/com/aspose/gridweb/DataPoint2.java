@@ -1,5 +1,7 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
+
 /**
  * A point of a chart series: value (and x value, bubble size), number formats, fill, border, marker and data labels.
  */
@@ -252,6 +254,36 @@ public class DataPoint2 {
 
     public DataPoint2(CellList2 list) {
         this.list = list;
+        area.point = this;
+        border.point = this;
+        marker.point = this;
+    }
+
+    /**
+     * Draws a legend key the point's fill, line or marker was given, on the chart of its series (an Excel 2007-style
+     * series): the path filled in the point's colour, or outlined with its line at the width (in pixels).
+     */
+    void drawKey(GraphicsPath key, boolean filled, float width) {
+        if (list == null || !(list.getOwner() instanceof Series)) {
+            return;
+        }
+        Series series = (Series) list.getOwner();
+        DataPoint2 point = this == series.getDefaultPoint() ? null : this;
+        Canvas canvas = series.getChart().getCanvas();
+        com.aspose.gridweb.emfplus.Pen pen = ChartShape.lineOf(series, point);
+        if (filled) {
+            canvas.fillPath(ChartShape.fillOf(series, point), key);
+        } else if (pen != null) {
+            pen.setWidth(Math.max(1f, width));
+            canvas.drawPath(pen, key);
+        }
+    }
+
+    /** Draws the marker where a legend key placed it, on the chart of the point's series. */
+    void drawKey(MarkerStyle key) {
+        if (list != null && list.getOwner() instanceof Series) {
+            MarkerRenderer.markerShape(key, key.getLocation()).draw(((Series) list.getOwner()).getChart().getCanvas());
+        }
     }
 
     public boolean isYValueNull() {

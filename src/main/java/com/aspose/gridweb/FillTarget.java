@@ -6,7 +6,7 @@ import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
 /**
  * The area fill of a chart element (series, point, marker, legend): how it is formatted (0 automatic, 1 custom,
  * 2 none), its fill type (1 solid, 3 gradient, 4 texture or picture, 5 pattern), foreground and background colours,
- * palette index, picture, and the path or rectangle it fills.
+ * palette index and picture; a series' or point's fill draws the legend keys it is given.
  */
 public class FillTarget {
     private int formattingType;
@@ -15,8 +15,6 @@ public class FillTarget {
     private Color background = Color.getWhite();
     private int colorIndex = -1;
     private byte[] imageData;
-    private GraphicsPath path;
-    private Rectangle2 rectangle;
 
     public boolean isAutomatic() {
         return formattingType == 0;
@@ -83,14 +81,21 @@ public class FillTarget {
         return imageData == null ? null : new FillImage(imageData);
     }
 
+    /** The point whose fill this is, which draws the legend keys the fill is given; or null. */
+    DataPoint2 point;
+
+    /** Takes a legend key's path and fills it. */
     public void setPath(GraphicsPath path) {
-        this.path = path;
-        rectangle = null;
+        if (point != null && !isNone()) {
+            point.drawKey(path, true, 0);
+        }
     }
 
+    /** Takes a legend key's box and fills it. */
     public void setRectangle(Rectangle2 rectangle) {
-        this.rectangle = rectangle;
-        path = null;
+        GraphicsPath key = new GraphicsPath();
+        key.addRectangle(rectangle);
+        setPath(key);
     }
 
     /** Whether the fill looks the same as the other one. */

@@ -14,7 +14,6 @@ public abstract class LayoutContext {
     private int gap = 4;
     private int verticalGap = 2;
     private int margin = 5;
-    private float itemWidth;
     private int lineHeight = 14;
     private float minHeight = 14;
     private int maxColumns;
@@ -54,8 +53,9 @@ public abstract class LayoutContext {
         return margin;
     }
 
+    /** The width of an entry's key: the legend's symbol size. */
     public float getItemWidth() {
-        return itemWidth;
+        return getContext().symbolSize();
     }
 
     public int getLineHeight() {

@@ -81,11 +81,18 @@ public class MarkerStyle extends TextStyleTarget {
         this.size = size;
     }
 
-    /** Makes the marker a circle of the radius, centred at the point. */
+    /** The point whose marker this is, which draws the legend keys the marker is given; or null. */
+    DataPoint2 point;
+
+    /** Draws the marker as a legend key centred at the point, no larger than the radius (in pixels). */
     public void setCircle(float x, float y, float radius) {
-        this.symbol = 9;
-        this.size = Math.round(2 * radius);
         this.location = new com.aspose.gridweb.internal.system.drawing.PointF(x, y);
+        if (point != null) {
+            int kept = size;
+            size = Math.min(size, Math.round(2 * radius * 72 / 96));
+            point.drawKey(this);
+            size = kept;
+        }
     }
 
     /** Whether the other marker looks the same (symbol, size, fill and line). */

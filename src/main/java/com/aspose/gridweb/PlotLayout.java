@@ -19,6 +19,16 @@ public class PlotLayout {
     private RenderItemList previousItems = new RenderItemList();
     private RenderItem defaultStyle;
 
+    public PlotLayout() {
+    }
+
+    /** The layout whose entries are the legend's: those it builds, those the chart part gives, its default entry. */
+    PlotLayout(LegendContext legend) {
+        items = legend.getRenderItems();
+        previousItems = legend.getItems();
+        defaultStyle = legend.getTextStyle();
+    }
+
     public Rectangle getBounds() {
         return bounds;
     }

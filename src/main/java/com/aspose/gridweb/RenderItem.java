@@ -13,7 +13,6 @@ public class RenderItem {
     private Object layout;
     private int order;
     private Series series;
-    private int pointIndex = -1;
     private int kind;
     private String text = "";
     private TextRuns richText;
@@ -28,7 +27,6 @@ public class RenderItem {
     private PointF location = new PointF(0, 0);
     private Size size = new Size(0, 0);
     private int position;
-    private int style;
     private Object value;
     private DataAnnotation annotation;
     private boolean deleted;
@@ -55,8 +53,9 @@ public class RenderItem {
         this.series = value;
     }
 
+    /** The index of the point a point's entry stands for: the index it was made with. */
     public int getPointIndex() {
-        return pointIndex;
+        return order;
     }
 
     public int getKind() {
@@ -159,12 +158,9 @@ public class RenderItem {
         this.position = value;
     }
 
-    public int getStyle() {
-        return style;
-    }
-
+    /** Sets the kind of the entry (1 a series, 2 an annotation's line), as the chart's items name it. */
     public void setStyle(int value) {
-        this.style = value;
+        this.kind = value;
     }
 
     public Object getValue() {

@@ -7,7 +7,6 @@ import java.util.ArrayList;
  */
 public class RenderItemList {
     private ArrayList<RenderItem> items = new ArrayList<RenderItem>();
-    private int columnCount = 1;
 
     public void add(RenderItem item) {
         items.add(item);
@@ -67,8 +66,13 @@ public class RenderItemList {
         return arranged;
     }
 
+    /** The number of entries the legend shows (those not hidden). */
     public int getColumnCount() {
-        return columnCount;
+        int count = 0;
+        for (RenderItem item : items) {
+            count += item.isHidden() ? 0 : 1;
+        }
+        return count;
     }
 
     /** Whether the entries have sizes of their own (measured or kept from the chart part). */

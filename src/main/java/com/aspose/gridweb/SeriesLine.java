@@ -5,62 +5,52 @@ import com.aspose.gridweb.internal.system.drawing.Rectangle2;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
 
 /**
- * The line of a series as its legend key draws it: width, visibility and the segment, path or box it takes.
+ * The line of a series as its legend key draws it: the series' line at a width of its own, drawn along the segment,
+ * path or box it is given.
  */
 public class SeriesLine {
-    private DoubleValue widthValue = new DoubleValue(0.75);
-    private boolean visible = true;
-    private PointF start;
-    private PointF end;
-    private GraphicsPath path;
-    private Rectangle2 rectangle;
+    private final DataLabelSet line;
+    private final DoubleValue widthValue;
+
+    SeriesLine(DataLabelSet line) {
+        this.line = line;
+        widthValue = new DoubleValue(line.getWidth());
+    }
 
     public DoubleValue getWidthValue() {
         return widthValue;
     }
 
     public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean value) {
-        this.visible = value;
-    }
-
-    public PointF getStart() {
-        return start;
-    }
-
-    public PointF getEnd() {
-        return end;
-    }
-
-    public GraphicsPath getPath() {
-        return path;
-    }
-
-    public void setPath(GraphicsPath value) {
-        this.path = value;
-    }
-
-    public Rectangle2 getRectangle() {
-        return rectangle;
-    }
-
-    public void setRectangle(Rectangle2 value) {
-        this.rectangle = value;
+        return line.isVisible();
     }
 
     public float getWidth() {
         return (float) widthValue.getValue();
     }
 
-    public void setLine(PointF start, PointF end) {
-        this.start = start;
-        this.end = end;
+    /** Draws the line along the path. */
+    public void setPath(GraphicsPath value) {
+        if (line.point != null) {
+            line.point.drawKey(value, false, getWidth());
+        }
     }
 
+    /** Draws the line round the box. */
+    public void setRectangle(Rectangle2 value) {
+        GraphicsPath path = new GraphicsPath();
+        path.addRectangle(value);
+        setPath(path);
+    }
+
+    public void setLine(PointF start, PointF end) {
+        setLine(start.getX(), start.getY(), end.getX(), end.getY());
+    }
+
+    /** Draws the line from the first point to the second. */
     public void setLine(float x1, float y1, float x2, float y2) {
-        setLine(new PointF(x1, y1), new PointF(x2, y2));
+        GraphicsPath path = new GraphicsPath();
+        path.addLine(x1, y1, x2, y2);
+        setPath(path);
     }
 }

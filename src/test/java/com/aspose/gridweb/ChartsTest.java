@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -69,13 +70,17 @@ class ChartsTest {
                 XSSFChart chart = drawing.createChart(drawing.createAnchor(0, 0, 0, 0, 4, 16 * i, 10, 16 * i + 15));
                 chart.setTitleText(kinds[i].name());
                 chart.getOrAddLegend();
-                boolean axes = kinds[i] == ChartTypes.BAR || kinds[i] == ChartTypes.LINE;
-                XDDFChartData data = chart.createData(kinds[i], axes ? chart.createCategoryAxis(AxisPosition.BOTTOM)
-                        : null, axes ? chart.createValueAxis(AxisPosition.LEFT) : null);
-                for (int c = 1; c <= (axes ? 2 : 1); c++) {
+                boolean scatter = kinds[i] == ChartTypes.SCATTER;
+                boolean axes = kinds[i] == ChartTypes.BAR || kinds[i] == ChartTypes.LINE || scatter;
+                XDDFChartData data = chart.createData(kinds[i], !axes ? null : scatter
+                        ? chart.createValueAxis(AxisPosition.BOTTOM) : chart.createCategoryAxis(AxisPosition.BOTTOM),
+                        axes ? chart.createValueAxis(AxisPosition.LEFT) : null);
+                for (int c = 1; c <= (axes && !scatter ? 2 : 1); c++) {
                     XDDFNumericalDataSource<Double> values = XDDFDataSourcesFactory.fromNumericCellRange(sheet,
                             new CellRangeAddress(1, 4, c, c));
-                    data.addSeries(months, values);
+                    // a scatter chart plots the sales at the costs
+                    data.addSeries(scatter ? XDDFDataSourcesFactory.fromNumericCellRange(sheet,
+                            new CellRangeAddress(1, 4, 2, 2)) : months, values);
                 }
                 if (data instanceof XDDFBarChartData) {
                     ((XDDFBarChartData) data).setBarDirection(BarDirection.COL);
@@ -161,16 +166,18 @@ class ChartsTest {
         BufferedImage columns = chart(page, 0, 4);
         List<Integer> sales = bars(columns, ACCENT1);
         List<Integer> costs = bars(columns, ACCENT2);
-        assertEquals(4, sales.size(), sales.toString());
-        assertEquals(4, costs.size(), costs.toString());
+        // four bars, then the series' key in the legend: a small square of its colour
+        assertEquals(5, sales.size(), sales.toString());
+        assertEquals(5, costs.size(), costs.toString());
+        assertTrue(sales.get(4) > 3 && sales.get(4) < 10 && sales.get(4).equals(costs.get(4)), sales + " " + costs);
         assertRatio(3, growth(sales));
         assertRatio(3, growth(costs));
         // the bars grow from the axis minimum: 40 - 16 is 2.4 steps of 10
         assertRatio(2.4, (sales.get(3) - costs.get(3)) / (double) (sales.get(1) - sales.get(0)));
         BufferedImage lines = chart(page, 16, 4);
         // the sales line ends higher than the costs line
-        int salesEnd = top(lines, ACCENT1, 0.6, 1);
-        int costsEnd = top(lines, ACCENT2, 0.6, 1);
+        int salesEnd = top(lines, ACCENT1, 0.6, 0.8);
+        int costsEnd = top(lines, ACCENT2, 0.6, 0.8);
         assertTrue(salesEnd > 0 && costsEnd > salesEnd + 50, salesEnd + " " + costsEnd);
     }
 
@@ -180,6 +187,10 @@ class ChartsTest {
         BufferedImage flat = chart(page, 0, 4);
         assertRatio(4, count(flat, ACCENT4) / (double) count(flat, ACCENT1));
         assertRatio(3, count(flat, ACCENT3) / (double) count(flat, ACCENT1));
+        // the legend beside it: a key of each slice's colour, one under the other
+        int[] keys = { top(flat, ACCENT1, 0.82, 1), top(flat, ACCENT2, 0.82, 1), top(flat, ACCENT3, 0.82, 1),
+            top(flat, ACCENT4, 0.82, 1) };
+        assertTrue(keys[0] > 0 && keys[0] < keys[1] && keys[1] < keys[2] && keys[2] < keys[3], Arrays.toString(keys));
         // the 3-D pie (PieChart): each slice's top in its colour, tilted into a flat ellipse
         BufferedImage tilted = chart(page, 16, 4);
         assertTrue(count(tilted, ACCENT4) > count(tilted, ACCENT2) && count(tilted, ACCENT2) > count(tilted, ACCENT1)
@@ -187,6 +198,30 @@ class ChartsTest {
         int top = top(tilted, ACCENT4, 0, 1);
         int bottom = tilted.getHeight() - top(flip(tilted), ACCENT3, 0, 1);
         assertTrue(bottom - top < tilted.getWidth() / 2, top + " " + bottom);
+    }
+
+    @Test
+    void aScatterChartPlotsItsPointsAtTheirXValues() throws Exception {
+        BufferedImage scatter = chart(open(new PageSession("scatter"), ChartTypes.SCATTER), 0, 4);
+        // the markers of the sales at the costs 4, 8, 12, 16 on an x axis from 0, then the legend's key
+        List<Integer> markers = new ArrayList<>();
+        int start = -1;
+        for (int x = 0; x <= scatter.getWidth(); x++) {
+            int height = 0;
+            for (int y = 0; x < scatter.getWidth() && y < scatter.getHeight(); y++) {
+                height += (scatter.getRGB(x, y) & 0xFFFFFF) == ACCENT1 ? 1 : 0;
+            }
+            if (height >= 5 && start < 0) {
+                start = x;
+            } else if (height < 5 && start >= 0) {
+                markers.add((start + x) / 2);
+                start = -1;
+            }
+        }
+        assertEquals(5, markers.size(), markers.toString());
+        assertRatio(3, (markers.get(3) - markers.get(0)) / (double) (markers.get(1) - markers.get(0)));
+        assertTrue(markers.get(3) > scatter.getWidth() * 0.65 && markers.get(4) > scatter.getWidth() * 0.82,
+                markers.toString());
     }
 
     /** The image upside down. */
