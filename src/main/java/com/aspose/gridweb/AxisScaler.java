@@ -76,8 +76,12 @@ public final class AxisScaler {
         float y = rect.getY() + (rect.getHeight() - size) / 2;
         float angle = series.getFirstSliceAngle() - 90;
         for (int k = 0; k < series.getPoints().getCount(); k++) {
-            DataPoint2 point = series.getPoints().get(k);
+            DataPoint point = series.getPoints().get(k);
             float sweep = (float) (Math.abs(point.getValue()) / total * 360);
+            // the slice, where its data label goes
+            point.setStartAngle(angle);
+            point.setEndAngle(angle + sweep);
+            point.setBounds(new Rectangle2(x, y, size, size));
             GraphicsPath path = new GraphicsPath();
             if (hole > 0) {
                 float inner = (float) (size * hole);

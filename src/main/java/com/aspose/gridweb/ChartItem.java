@@ -192,7 +192,6 @@ public abstract class ChartItem {
     }
 
     private final Trendlines trendlines = new Trendlines();
-    private final FormatTarget labelFormat = new FormatTarget();
     private final FilterTarget xErrorBars = new FilterTarget();
     private final FilterTarget yErrorBars = new FilterTarget();
     private final DataLabelSet leaderLines = new DataLabelSet();
@@ -228,9 +227,9 @@ public abstract class ChartItem {
         return trendlines;
     }
 
-    /** The format of the series' data labels. */
+    /** The format of the series' data labels: its default point's. */
     public FormatTarget d() {
-        return labelFormat;
+        return c().k();
     }
 
     public FilterTarget e() {

@@ -43,6 +43,8 @@ final class ChartReader {
     private static final String TICK_LABEL_POSITIONS = "high low nextTo none";
     /** How blank cells show in the order of DrawingML's gap, zero, span. */
     private static final String BLANKS = "gap zero span";
+    /** DrawingML's data label positions in the order of the chart model's (Excel's label positions). */
+    private static final String LABEL_POSITIONS = "ctr inBase inEnd outEnd t b l r bestFit";
 
     private final Worksheet sheet;
     /** The first axis id of the first chart group of the chart being read (its primary axes). */
@@ -322,6 +324,7 @@ final class ChartReader {
                 series.explosionUnset = false;
             }
             series.type = type(source, kind, item);
+            readLabels(chart, series, child(item, "dLbls") != null ? child(item, "dLbls") : child(source, "dLbls"));
             series.gapWidth = number(source, "gapWidth", series.gapWidth);
             series.overlap = number(source, "overlap", series.overlap);
             series.firstSliceAngle = number(source, "firstSliceAng", series.firstSliceAngle);
@@ -463,31 +466,88 @@ final class ChartReader {
     /** The chart title: its text body (through TextBlock), or the automatic title when it has none. */
     private static void readTitle(EmbeddedContent chart, XmlObject title) throws Exception {
         DocumentPart target = chart.T();
-        target.overlay = flag(title, "overlay", false);
-        XmlObject[] paragraphs = title.selectPath("declare namespace c='" + C + "' declare namespace a='" + A
-                + "' ./c:tx/c:rich/a:p");
         XmlObject reference = child(child(title, "tx"), "strRef");
-        if (paragraphs.length == 0 && reference == null) {
+        if (child(child(title, "tx"), "rich") == null && reference == null) {
             return;
         }
-        TextBlock block = new TextBlock();
+        TextBlock block = textBlock(child(child(title, "tx"), "rich"));
         if (reference != null) {
+            block.runs = null;
             block.setFromSource(new SharedFormula(chart, text(child(reference, "f"))), chart);
-        } else {
-            block.runs = new ArrayList();
-            for (int i = 0; i < paragraphs.length; i++) {
-                for (XmlObject run : paragraphs[i].selectPath("declare namespace a='" + A + "' ./a:r")) {
-                    TextRun2 item = new TextRun2();
-                    item.text = (i > 0 && block.runs.isEmpty() ? "" : i > 0 ? "\n" : "")
-                            + text(run.selectPath("declare namespace a='" + A + "' ./a:t")[0]);
-                    item.format = format(run.selectPath("declare namespace a='" + A + "' ./a:rPr"));
-                    block.runs.add(item);
-                }
+        }
+        block.applyToTarget(target, chart.getWorkbook(), true);
+    }
+
+    /**
+     * A DrawingML text body (c:rich, c:txPr) as a TextBlock: its runs, each paragraph after the first on a line of its
+     * own, in the run properties, and the first paragraph's default run properties as its style.
+     */
+    private static TextBlock textBlock(XmlObject body) {
+        TextBlock block = new TextBlock();
+        block.runs = new ArrayList();
+        XmlObject[] paragraphs = body == null ? new XmlObject[0]
+                : body.selectPath("declare namespace a='" + A + "' ./a:p");
+        for (int i = 0; i < paragraphs.length; i++) {
+            for (XmlObject run : paragraphs[i].selectPath("declare namespace a='" + A + "' ./a:r")) {
+                TextRun2 item = new TextRun2();
+                item.text = (i > 0 && block.runs.isEmpty() ? "" : i > 0 ? "\n" : "")
+                        + text(run.selectPath("declare namespace a='" + A + "' ./a:t")[0]);
+                item.format = format(run.selectPath("declare namespace a='" + A + "' ./a:rPr"));
+                block.runs.add(item);
             }
         }
-        block.style = format(title.selectPath("declare namespace c='" + C + "' declare namespace a='" + A
-                + "' ./c:tx/c:rich/a:p/a:pPr/a:defRPr"));
-        block.applyToTarget(target, chart.getWorkbook(), true);
+        block.runs = block.runs.isEmpty() ? null : block.runs;
+        block.style = body == null ? null
+                : format(body.selectPath("declare namespace a='" + A + "' ./a:p/a:pPr/a:defRPr"));
+        return block;
+    }
+
+    /**
+     * The data labels of a series (c:dLbls, else its chart group's): the series' label style (HyperlinkTarget.i) and
+     * a label style of each point that has a label of its own (c:dLbl).
+     */
+    private static void readLabels(EmbeddedContent chart, HyperlinkTarget series, XmlObject labels) {
+        if (labels == null) {
+            return;
+        }
+        series.i = new CellStyle(series, chart.getRenderer());
+        readLabel(chart, series.i, labels);
+        for (XmlObject label : labels.selectPath("declare namespace c='" + C + "' ./c:dLbl")) {
+            readLabel(chart, series.d().b(Integer.parseInt(value(child(label, "idx")))).p(), label);
+        }
+    }
+
+    /**
+     * What a data label (c:dLbls, c:dLbl) shows, as the label style holds it (value, category name, series name,
+     * percentage, bubble size, legend key, separator), its position, number format and text (its text properties or
+     * its own text, through TextBlock).
+     */
+    private static void readLabel(EmbeddedContent chart, CellStyle target, XmlObject source) {
+        XmlObject body = child(child(source, "tx"), "rich");
+        body = body == null ? child(source, "txPr") : body;
+        if (body != null) {
+            textBlock(body).applyToBlock(target, chart.getWorkbook());
+        }
+        target.setTextHidden(flag(source, "delete", false));
+        target.setWrapText(flag(source, "showVal", false));
+        target.setRotated(flag(source, "showCatName", false));
+        target.setLocked(flag(source, "showSerName", false));
+        target.setMerged(flag(source, "showPercent", false));
+        target.setJustified(flag(source, "showBubbleSize", false));
+        target.setHidden(flag(source, "showLegendKey", false));
+        XmlObject separator = child(source, "separator");
+        if (separator != null || body != null) {
+            target.setIndentText(separator == null ? ", " : text(separator));
+        }
+        String position = value(child(source, "dLblPos"));
+        if (position != null) {
+            target.setVerticalAlignment(index(LABEL_POSITIONS, position));
+        }
+        XmlObject format = child(source, "numFmt");
+        if (format != null && !"1".equals(attribute(format, "sourceLinked"))
+                && !"true".equals(attribute(format, "sourceLinked"))) {
+            target.setDisplayText(attribute(format, "formatCode"));
+        }
     }
 
     /** A text run format of DrawingML run properties (size in hundredths of a point, bold), or null. */

@@ -223,7 +223,7 @@ public class ChartSet implements Iterable<ChartLayoutContext> {
         return list;
     }
 
-    /** The text of the category at the index, or its number (from 1) when there is none. */
+    /** The text of the category at the index (an entry's or a built category's), or its number from 1 when none. */
     public String getCategoryName(int index) {
         if (index < categories.size() && categories.get(index) instanceof CategoryEntry) {
             CategoryEntry entry = (CategoryEntry) categories.get(index);
@@ -231,6 +231,10 @@ public class ChartSet implements Iterable<ChartLayoutContext> {
                 return entry.getText();
             }
             return entry.getValue() == null ? "" : String.valueOf(entry.getValue());
+        }
+        if (index < categories.size() && categories.get(index) instanceof SeriesHolder) {
+            Object value = ((SeriesHolder) categories.get(index)).getValue();
+            return value == null ? "" : String.valueOf(value);
         }
         return String.valueOf(index + 1);
     }

@@ -20,16 +20,6 @@ public class DataLabel extends CellFormat {
     public double percentCorrection;
     private DataPoint point;
     private LabelArea frame = new LabelArea();
-    private boolean showValue;
-    private boolean showPercentage;
-    private boolean showCategoryName;
-    private boolean showSeriesName;
-    private boolean showLegendKey;
-    private boolean useSourceFormats = true;
-    private String numberFormat = "General";
-    private String separator = " ";
-    private String text;
-    private int position;
     private int rotation;
     private int horizontalAlignment = 1;
     private int verticalAlignment = 1;
@@ -42,76 +32,82 @@ public class DataLabel extends CellFormat {
         return frame;
     }
 
+    /** What the label shows and how, as the chart builder set it for its point (ChartLayoutBuilder). */
+    private FormatTarget format() {
+        return point.k();
+    }
+
     public boolean showValue() {
-        return showValue;
+        return format().showValue;
     }
 
     public void setShowValue(boolean value) {
-        this.showValue = value;
+        format().showValue = value;
     }
 
     public boolean showPercentage() {
-        return showPercentage;
+        return format().showPercentage;
     }
 
     public void setShowPercentage(boolean value) {
-        this.showPercentage = value;
+        format().showPercentage = value;
     }
 
     public boolean showCategoryName() {
-        return showCategoryName;
+        return format().showCategoryName;
     }
 
     public void setShowCategoryName(boolean value) {
-        this.showCategoryName = value;
+        format().showCategoryName = value;
     }
 
     public boolean showSeriesName() {
-        return showSeriesName;
+        return format().showSeriesName;
     }
 
     public void setShowSeriesName(boolean value) {
-        this.showSeriesName = value;
+        format().showSeriesName = value;
     }
 
     public boolean showLegendKey() {
-        return showLegendKey;
+        return format().showLegendKey;
     }
 
     public boolean useSourceFormats() {
-        return useSourceFormats;
+        return format().linked;
     }
 
     public boolean isNumberFormatLinked() {
-        return useSourceFormats;
+        return format().linked;
     }
 
     public String getNumberFormat() {
-        return numberFormat;
+        return format().code == null ? "General" : format().code;
     }
 
     public void setNumberFormat(String value) {
-        this.numberFormat = value;
+        format().code = value;
     }
 
+    /** The text between the parts of the label: its own, else a comma. */
     public String getSeparator() {
-        return separator;
+        return format().separator == null || format().separator.isEmpty() ? ", " : format().separator;
     }
 
     public String getText() {
-        return text;
+        return format().text;
     }
 
     public void setText(String value) {
-        this.text = value;
+        format().text = value;
     }
 
     public int getPosition() {
-        return position;
+        return format().position;
     }
 
     public void setPosition(int value) {
-        this.position = value;
+        format().position = value;
     }
 
     public int getRotation() {
@@ -145,11 +141,12 @@ public class DataLabel extends CellFormat {
 
     /** The label shows when it shows anything. */
     public boolean isShown() {
-        return showValue || showPercentage || showCategoryName || showSeriesName || (text != null && text.length() > 0);
+        return showValue() || showPercentage() || showCategoryName() || showSeriesName()
+                || getText() != null && getText().length() > 0;
     }
 
     public boolean isBestFit() {
-        return position == 8;
+        return getPosition() == 8;
     }
 
     /** Whether the label sits left of the pie centre (its anchor angle points left). */
@@ -181,7 +178,7 @@ public class DataLabel extends CellFormat {
 
     /** Whether the label shows anything. */
     public boolean isVisible() {
-        return showValue || showPercentage || showCategoryName || showSeriesName || showLegendKey;
+        return showValue() || showPercentage() || showCategoryName() || showSeriesName() || showLegendKey();
     }
 
     /** Whether the label's frame has a border, which pads its text on the sides as well. */

@@ -8,8 +8,8 @@ import com.aspose.gridweb.internal.system.drawing.SolidBrush;
 import com.aspose.gridweb.internal.system.drawing.StringFormat;
 
 /**
- * Works out and draws the data labels of the Excel 2007-style chart: their text (value, category and series name),
- * their place at the points, and the value range they need on the axis.
+ * Works out and draws the data labels of the Excel 2007-style chart: their text (value, category and series name,
+ * percentage), their place at the points or in the slices, and the value range they need on the axis.
  */
 public final class DataLabelRenderer {
     private DataLabelRenderer() {
@@ -73,14 +73,25 @@ public final class DataLabelRenderer {
         AxisContext axis = ChartShape.valueAxis(series);
         int count = series.getPoints().getCount();
         boolean between = CategoryMatcher.isColumnType(series.getChartType());
+        boolean pie = CellTypes.c(series.getChartType()) || CellTypes.a(series.getChartType());
         for (int k = 0; k < count; k++) {
             DataPoint point = series.getPoints().get(k);
             if (point.isEmpty() || !point.getDataLabels().isShown()) {
                 continue;
             }
+            if (pie) {
+                // in the middle of the slice, two thirds out from the centre
+                Rectangle2 pieBounds = point.getBounds();
+                double middle = Math.toRadians((point.getStartAngle() + point.getEndAngle()) / 2);
+                float r = pieBounds.getWidth() / 3;
+                place(canvas, series, point, new PointF((float) (pieBounds.getX() + pieBounds.getWidth() / 2
+                        + r * Math.cos(middle)), (float) (pieBounds.getY() + pieBounds.getHeight() / 2
+                        + r * Math.sin(middle))), 2);
+                continue;
+            }
             float x = ChartShape.category(k, count, rect.getX(), rect.getWidth(), between);
             float y = ChartShape.valueY(axis, rect, point.getValue());
-            place(canvas, series, point, new PointF(x, y), false);
+            place(canvas, series, point, new PointF(x, y), 0);
         }
     }
 
@@ -95,7 +106,7 @@ public final class DataLabelRenderer {
             }
             float y = rect.getBottom() - ChartShape.category(k, count, 0, rect.getHeight(), true);
             float x = ChartShape.valueX(axis, rect, point.getValue());
-            place(canvas, series, point, new PointF(x, y), true);
+            place(canvas, series, point, new PointF(x, y), 1);
         }
     }
 
@@ -129,15 +140,25 @@ public final class DataLabelRenderer {
             text.append(text.length() > 0 ? label.getSeparator() : "").append(LabelFormatter2.format(chart.getSettings(),
                     Double.valueOf(point.getValue()), format, label.useSourceFormats(), chart.isDate1904()));
         }
+        if (label.showPercentage()) {
+            double total = 0;
+            for (int k = 0; k < series.getPoints().getCount(); k++) {
+                total += Math.abs(series.getPoints().get(k).getValue());
+            }
+            text.append(text.length() > 0 ? label.getSeparator() : "").append(LabelFormatter2.format(
+                    chart.getSettings(), Double.valueOf(total == 0 ? 0 : Math.abs(point.getValue()) / total), "0%",
+                    false, chart.isDate1904()));
+        }
         return text.toString();
     }
 
-    private static void place(Canvas canvas, Series series, DataPoint point, PointF at, boolean right) {
+    /** Draws the label above the point (0), right of it (1) or centred on it (2). */
+    private static void place(Canvas canvas, Series series, DataPoint point, PointF at, int side) {
         DataLabel label = point.getDataLabels();
         String text = text(series, point);
         SizeF size = canvas.measure(text, label.getFrame().getFont());
-        float x = right ? at.getX() + 3 : at.getX() - size.getWidth() / 2;
-        float y = right ? at.getY() - size.getHeight() / 2 : at.getY() - size.getHeight() - 3;
+        float x = side == 1 ? at.getX() + 3 : at.getX() - size.getWidth() / 2;
+        float y = side == 0 ? at.getY() - size.getHeight() - 3 : at.getY() - size.getHeight() / 2;
         label.bounds = new Rectangle2(x, y, size.getWidth() + 1, size.getHeight());
         draw(canvas, label, text, label.bounds);
     }

@@ -20,7 +20,6 @@ public class LabelElement extends ErrorBarSpec {
     double legacyTop;
     int horizontalAlignment;
     int verticalAlignment;
-    boolean overlay;
     int rotation;
     boolean stacked;
     int direction;
@@ -78,8 +77,9 @@ public class LabelElement extends ErrorBarSpec {
         return verticalAlignment;
     }
 
-    public boolean aa() {
-        return overlay;
+    /** The rotation of the text (its callers set it as an angle and drop it to 0 for stacked text). */
+    public int aa() {
+        return rotation;
     }
 
     public int ai() {

@@ -277,12 +277,9 @@ public class Series extends ChartLayoutContext {
         return getPoints();
     }
 
+    /** The series of the chart's collection the series belongs to. */
     public List getItems() {
-        java.util.ArrayList points = new java.util.ArrayList();
-        for (int i = 0; i < getPoints().getCount(); i++) {
-            points.add(getPoints().get(i));
-        }
-        return points;
+        return collection.getItems();
     }
 
     public int getEffectiveType() {

@@ -35,6 +35,7 @@ import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.openxmlformats.schemas.drawingml.x2006.chart.CTDLbls;
 
 /**
  * Charts of a workbook in the page: loaded from the file, drawn by the chart code into images the page shows, and
@@ -87,6 +88,13 @@ class ChartsTest {
                 }
                 data.setVaryColors(!axes);
                 chart.plot(data);
+                if (data instanceof XDDFBarChartData) {
+                    // the sales show their values above the bars
+                    CTDLbls labels = chart.getCTChart().getPlotArea().getBarChartArray(0).getSerArray(0).addNewDLbls();
+                    labels.addNewShowVal().setVal(true);
+                    labels.addNewShowCatName().setVal(false);
+                    labels.addNewShowSerName().setVal(false);
+                }
             }
             Path file = dir.resolve("book.xlsx");
             try (OutputStream out = Files.newOutputStream(file)) {
@@ -174,6 +182,16 @@ class ChartsTest {
         assertRatio(3, growth(costs));
         // the bars grow from the axis minimum: 40 - 16 is 2.4 steps of 10
         assertRatio(2.4, (sales.get(3) - costs.get(3)) / (double) (sales.get(1) - sales.get(0)));
+        // the value label "40" in black just above the highest bar
+        int top = top(columns, ACCENT1, 0.15, 0.8);
+        int dark = 0;
+        for (int x = (int) (columns.getWidth() * 0.15); x < columns.getWidth() * 0.8; x++) {
+            for (int y = top - 20; y < top - 1; y++) {
+                int rgb = columns.getRGB(x, y);
+                dark += (rgb >> 16 & 0xFF) + (rgb >> 8 & 0xFF) + (rgb & 0xFF) < 300 ? 1 : 0;
+            }
+        }
+        assertTrue(dark > 20, "label pixels: " + dark);
         BufferedImage lines = chart(page, 16, 4);
         // the sales line ends higher than the costs line
         int salesEnd = top(lines, ACCENT1, 0.6, 0.8);
