@@ -1,5 +1,6 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.util.CellNameUtil;
 import java.util.ArrayList;
 
 /**
@@ -45,7 +46,7 @@ public class CellItem extends Cell4 {
 
     /** The cell's name in A1 notation. */
     public String getName() {
-        return CellRange.cellName(getRow(), column);
+        return CellNameUtil.cellIndexToName(getRow(), column);
     }
 
     /** The index of the cell's sheet. */

@@ -1,5 +1,7 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.util.CellNameUtil;
+
 /**
  * A rectangular cell range given by its start and end rows and columns (inclusive).
  */
@@ -85,15 +87,7 @@ public class CellRange {
 
     /** The range in A1 notation ("B2" or "B2:D5"). */
     public String toAddressString() {
-        String first = cellName(startRow, startColumn);
-        return isSingleCell() ? first : first + ":" + cellName(endRow, endColumn);
-    }
-
-    static String cellName(int row, int column) {
-        StringBuilder letters = new StringBuilder();
-        for (int c = column + 1; c > 0; c = (c - 1) / 26) {
-            letters.insert(0, (char) ('A' + (c - 1) % 26));
-        }
-        return letters.append(row + 1).toString();
+        String first = CellNameUtil.cellIndexToName(startRow, startColumn);
+        return isSingleCell() ? first : first + ":" + CellNameUtil.cellIndexToName(endRow, endColumn);
     }
 }

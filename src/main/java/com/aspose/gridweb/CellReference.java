@@ -1,6 +1,7 @@
 package com.aspose.gridweb;
 
 import com.aspose.gridweb.core.io.ByteWriter;
+import com.aspose.gridweb.internal.util.CellNameUtil;
 import java.util.ArrayList;
 
 /**
@@ -305,8 +306,8 @@ public class CellReference {
 
     /** The cells the link covers in A1 notation. */
     public String getReference() {
-        return area == null ? null : CellRange.cellName(area.firstRow, area.firstColumn) + ":"
-            + CellRange.cellName(area.lastRow, area.lastColumn);
+        return area == null ? null : CellNameUtil.cellIndexToName(area.firstRow, area.firstColumn) + ":"
+            + CellNameUtil.cellIndexToName(area.lastRow, area.lastColumn);
     }
 
     @Override

@@ -17,41 +17,19 @@ public final class DateConverter {
 
     /** Appends the letters of a zero-based column index: 0 "A", 25 "Z", 26 "AA". */
     static void appendColumnName(StringBuilder text, int column) {
-        int start = text.length();
-        int value = column + 1;
-        while (value > 0) {
-            int digit = (value - 1) % 26;
-            text.insert(start, (char) ('A' + digit));
-            value = (value - 1) / 26;
-        }
+        text.append(CellNameUtil.columnIndexToName(column));
     }
 
     /** The A1 name of a zero-based cell position. */
     static String getCellName(int row, int column) {
-        StringBuilder text = new StringBuilder();
-        appendColumnName(text, column);
-        return text.append(row + 1).toString();
+        return CellNameUtil.cellIndexToName(row, column);
     }
 
     /** Reads an A1 cell name ("$" signs allowed) into its zero-based row and column. */
     static void parseCellName(String name, int[] row, int[] column) {
-        String text = name.replace("$", "").trim();
-        int split = 0;
-        while (split < text.length() && Character.isLetter(text.charAt(split))) {
-            split++;
-        }
-        if (split == 0 || split == text.length()) {
-            throw new IllegalArgumentException("Invalid cell name: " + name);
-        }
-        column[0] = CellNameUtil.columnNameToIndex(text.substring(0, split));
-        try {
-            row[0] = Integer.parseInt(text.substring(split)) - 1;
-        } catch (NumberFormatException e) {
-            throw new IllegalArgumentException("Invalid cell name: " + name);
-        }
-        if (row[0] < 0 || row[0] >= 1048576) {
-            throw new IllegalArgumentException("Invalid cell name: " + name);
-        }
+        int[] cell = CellNameUtil.cellNameToIndex(name);
+        row[0] = cell[0];
+        column[0] = cell[1];
     }
 
     /** The zero-based index of a column name such as "AB". */

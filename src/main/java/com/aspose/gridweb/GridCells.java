@@ -1,5 +1,6 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.util.CellNameUtil;
 import java.util.AbstractList;
 import java.util.Collections;
 import java.util.List;
@@ -107,23 +108,9 @@ public class GridCells {
     }
 
     /**
-     * The name of a column: A, B, ..., Z, AA, AB, ...
-     */
-    public static String columnIndexToName(int column) {
-        if (column < 0) {
-            throw new IllegalArgumentException("column: " + column);
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int n = column + 1; n > 0; n = (n - 1) / 26) {
-            sb.insert(0, (char) ('A' + (n - 1) % 26));
-        }
-        return sb.toString();
-    }
-
-    /**
      * The A1 name of a cell, e.g. "C5" for row 4, column 2.
      */
     public static String cellIndexToName(int row, int column) {
-        return columnIndexToName(column) + (row + 1);
+        return CellNameUtil.cellIndexToName(row, column);
     }
 }

@@ -1,5 +1,6 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.util.CellNameUtil;
 import com.aspose.gridweb.port.web.ui.HtmlEncoder;
 
 /**
@@ -253,17 +254,9 @@ public final class HtmlUtil {
             return null;
         }
         int row = Integer.parseInt(m.group(2)) - 1;
-        int column = columnIndex(m.group(1));
+        int column = CellNameUtil.columnNameToIndex(m.group(1));
         return m.group(3) == null ? CellRange2.create(row, column, row, column)
-                : CellRange2.create(row, column, Integer.parseInt(m.group(4)) - 1, columnIndex(m.group(3)));
-    }
-
-    private static int columnIndex(String letters) {
-        int column = 0;
-        for (char c : letters.toUpperCase().toCharArray()) {
-            column = column * 26 + c - 'A' + 1;
-        }
-        return column - 1;
+                : CellRange2.create(row, column, Integer.parseInt(m.group(4)) - 1, CellNameUtil.columnNameToIndex(m.group(3)));
     }
 
     /** The file extension of the image format of the options (5 jpg, 7 bmp, 66 gif, 68 svg, else png), without the dot. */

@@ -1,5 +1,6 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.util.CellNameUtil;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -2476,7 +2477,7 @@ public class MainWeb extends BaseWebControl implements PostBackDataHandler, Post
             String caption = worksheet.getColumnCaption(column);
             String toolTip = worksheet.getColumnHeaderToolTip(column);
             if (StringHelper.areEqual(caption, ""))
-                caption = GridCells.columnIndexToName(column);
+                caption = CellNameUtil.columnIndexToName(column);
             if (!getXhtmlMode())
             {
                 cellCtr.setText(caption);

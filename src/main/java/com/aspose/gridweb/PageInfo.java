@@ -1,5 +1,7 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.util.CellNameUtil;
+
 /**
  * A range of cells of a sheet: the area and the sheet's cells.
  */
@@ -38,8 +40,8 @@ public class PageInfo {
         if (!name.matches("[A-Za-z_][A-Za-z0-9_.]*")) {
             name = "'" + name.replace("'", "''") + "'";
         }
-        String first = "$" + GridCells.columnIndexToName(this.area.firstColumn) + "$" + (this.area.firstRow + 1);
-        String last = "$" + GridCells.columnIndexToName(this.area.lastColumn) + "$" + (this.area.lastRow + 1);
+        String first = "$" + CellNameUtil.columnIndexToName(this.area.firstColumn) + "$" + (this.area.firstRow + 1);
+        String last = "$" + CellNameUtil.columnIndexToName(this.area.lastColumn) + "$" + (this.area.lastRow + 1);
         return "=" + name + "!" + first + (first.equals(last) ? "" : ":" + last);
     }
 }

@@ -1,5 +1,6 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.util.CellNameUtil;
 import java.io.ByteArrayOutputStream;
 
 /**
@@ -22,19 +23,11 @@ public class ProtectedResourceRecord {
             if (key.getOrder() == 1) {
                 flags |= 2 << i;
             }
-            keys[i] = state.isColumnFilter() ? columnName(range.firstColumn) + (key.getIndex() + 1)
-                : columnName(key.getIndex()) + (range.firstRow + 1);
+            keys[i] = state.isColumnFilter() ? CellNameUtil.cellIndexToName(key.getIndex(), range.firstColumn)
+                : CellNameUtil.cellIndexToName(range.firstRow, key.getIndex());
         }
         enabled = count > 0;
         return enabled;
-    }
-
-    private static String columnName(int column) {
-        StringBuilder sb = new StringBuilder();
-        for (int c = column + 1; c > 0; c = (c - 1) / 26) {
-            sb.insert(0, (char) ('A' + (c - 1) % 26));
-        }
-        return sb.toString();
     }
 
     void write(BinaryOutput output) {

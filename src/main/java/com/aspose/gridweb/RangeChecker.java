@@ -1,5 +1,7 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.util.CellNameUtil;
+
 /**
  * Checks row and column indexes and ranges against the sheet grid (1048576 rows, 16384 columns).
  */
@@ -40,25 +42,11 @@ public final class RangeChecker {
         if (text == null) {
             return false;
         }
-        String s = text.replace("$", "");
-        int i = 0;
-        long column = 0;
-        while (i < s.length() && Character.isLetter(s.charAt(i))) {
-            column = column * 26 + Character.toUpperCase(s.charAt(i)) - 'A' + 1;
-            i++;
-        }
-        if (i == 0 || i == s.length() || i > 3 || column > MAX_COLUMN + 1) {
+        try {
+            CellNameUtil.cellNameToIndex(text);
+            return true;
+        } catch (IllegalArgumentException e) {
             return false;
         }
-        for (int j = i; j < s.length(); j++) {
-            if (!Character.isDigit(s.charAt(j))) {
-                return false;
-            }
-        }
-        if (s.length() - i > 7) {
-            return false;
-        }
-        long row = Long.parseLong(s.substring(i));
-        return row >= 1 && row <= MAX_ROW + 1;
     }
 }

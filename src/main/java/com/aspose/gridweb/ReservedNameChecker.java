@@ -1,5 +1,6 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.util.CellNameUtil;
 import java.util.regex.Pattern;
 
 /**
@@ -18,12 +19,12 @@ public final class ReservedNameChecker {
         if (!A1.matcher(text).matches()) {
             return false;
         }
-        String letters = text.replace("$", "").replaceAll("[0-9]", "").toUpperCase();
-        int column = 0;
-        for (char c : letters.toCharArray()) {
-            column = column * 26 + c - 'A' + 1;
+        try {
+            CellNameUtil.columnNameToIndex(text.replace("$", "").replaceAll("[0-9]", ""));
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
         }
-        return column <= 16384;
     }
 
     /** Whether a name must be quoted where formulas write it (also pivot captions). */

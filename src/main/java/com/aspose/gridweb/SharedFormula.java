@@ -1,5 +1,6 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.util.CellNameUtil;
 import java.util.ArrayList;
 
 /**
@@ -212,17 +213,9 @@ public class SharedFormula {
 
     /** The row and column of an A1 cell name, or null. */
     private static int[] cell(String name) {
-        int i = 0;
-        while (i < name.length() && Character.isLetter(name.charAt(i))) {
-            i++;
-        }
-        if (i == 0 || i == name.length()) {
-            return null;
-        }
         try {
-            return new int[] {Integer.parseInt(name.substring(i)) - 1,
-                    com.aspose.gridweb.internal.util.CellNameUtil.columnNameToIndex(name.substring(0, i).toUpperCase())};
-        } catch (RuntimeException e) {
+            return CellNameUtil.cellNameToIndex(name);
+        } catch (IllegalArgumentException e) {
             return null;
         }
     }
@@ -295,11 +288,7 @@ public class SharedFormula {
     }
 
     private static String cellName(int row, int column) {
-        StringBuilder name = new StringBuilder();
-        for (int c = column + 1; c > 0; c = (c - 1) / 26) {
-            name.insert(0, (char) ('A' + (c - 1) % 26));
-        }
-        return "$" + name + "$" + (row + 1);
+        return "$" + CellNameUtil.columnIndexToName(column) + "$" + (row + 1);
     }
 
     /** The values as getSpans reads them (see a(boolean, boolean, boolean[], boolean)). */

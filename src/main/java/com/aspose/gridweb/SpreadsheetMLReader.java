@@ -1,5 +1,6 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.util.CellNameUtil;
 import java.io.ByteArrayInputStream;
 import java.time.LocalDateTime;
 import java.util.HashMap;
@@ -176,7 +177,7 @@ final class SpreadsheetMLReader {
         boolean absolute = part != null && !part.startsWith("[");
         int index = part == null ? base : absolute ? Integer.parseInt(part) - 1
                 : base + Integer.parseInt(part.substring(1, part.length() - 1));
-        String name = column ? DateConverter.getCellName(0, index).replaceAll("\\d", "") : String.valueOf(index + 1);
+        String name = column ? CellNameUtil.columnIndexToName(index) : String.valueOf(index + 1);
         return absolute ? "$" + name : name;
     }
 

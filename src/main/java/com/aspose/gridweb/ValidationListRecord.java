@@ -1,5 +1,6 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.util.CellNameUtil;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -26,16 +27,11 @@ public class ValidationListRecord {
     }
 
     private static int[] cell(String text) {
-        int column = 0;
-        int i = 0;
-        while (i < text.length() && Character.isLetter(text.charAt(i))) {
-            column = column * 26 + Character.toUpperCase(text.charAt(i++)) - 'A' + 1;
+        try {
+            return CellNameUtil.cellNameToIndex(text);
+        } catch (IllegalArgumentException e) {
+            return new int[2];
         }
-        int row = 0;
-        while (i < text.length() && Character.isDigit(text.charAt(i))) {
-            row = row * 10 + text.charAt(i++) - '0';
-        }
-        return new int[] {Math.max(0, row - 1), Math.max(0, column - 1)};
     }
 
     void write(BinaryOutput output) {

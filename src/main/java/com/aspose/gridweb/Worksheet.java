@@ -1,5 +1,6 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.util.CellNameUtil;
 import java.util.ArrayList;
 
 /**
@@ -269,22 +270,16 @@ public class Worksheet extends WorksheetData {
 
     /** The row and column of a cell name in A1 notation. */
     private static int[] cellIndex(String cellName) {
-        String s = cellName.trim().toUpperCase().replace("$", "");
-        int i = 0;
-        int column = 0;
-        while (i < s.length() && Character.isLetter(s.charAt(i))) {
-            column = column * 26 + s.charAt(i) - 'A' + 1;
-            i++;
-        }
-        if (i == 0 || i == s.length()) {
+        try {
+            return CellNameUtil.cellNameToIndex(cellName);
+        } catch (IllegalArgumentException e) {
             throw new CellException2(6, "Invalid cell name: " + cellName);
         }
-        return new int[] {Integer.parseInt(s.substring(i)) - 1, column - 1};
     }
 
     /** The active cell's name (A1 notation). */
     public String getActiveCell() {
-        return CellRange.cellName(activeRow, activeColumn);
+        return CellNameUtil.cellIndexToName(activeRow, activeColumn);
     }
 
     public void setActiveCell(String cellName) {

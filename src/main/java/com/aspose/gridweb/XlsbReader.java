@@ -2,6 +2,7 @@ package com.aspose.gridweb;
 
 import com.aspose.gridweb.common.system.BitConverter;
 import com.aspose.gridweb.core.io.ByteWriter;
+import com.aspose.gridweb.internal.util.CellNameUtil;
 import com.aspose.gridweb.ooxml.packaging.ZipPackage;
 import java.net.URI;
 import java.time.LocalDateTime;
@@ -245,8 +246,8 @@ class XlsbReader {
                 }
                 CellRange range = ArrayCopier.readRange(d, pos[0]);
                 Worksheet sheet = book.getByName(sheetName);
-                String text = "'" + sheetName.replace("'", "''") + "'!" + CellRange.cellName(range.startRow,
-                        range.startColumn) + ":" + CellRange.cellName(range.endRow, range.endColumn);
+                String text = "'" + sheetName.replace("'", "''") + "'!" + CellNameUtil.cellIndexToName(range.startRow,
+                        range.startColumn) + ":" + CellNameUtil.cellIndexToName(range.endRow, range.endColumn);
                 cache = new PivotTable(sheet.getPivotTables(), (byte) 1, new String[] {text}, null, false, cacheId,
                         (SheetContext) sheet);
             } else if (type == 183) {
