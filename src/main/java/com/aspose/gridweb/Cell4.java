@@ -2,15 +2,13 @@ package com.aspose.gridweb;
 
 import com.aspose.gridweb.common.system.BitConverter;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * A cell of a sheet: a view of the cell record at a position of a row, with its value (read into
  * {@link #value}), its style and its formula, and the edits on them.
  */
 public class Cell4 extends CellItem4 {
-    static final String[] ERRORS = {"#NULL!", "#DIV/0!", "#VALUE!", "#REF!", "#NAME?", "#NUM!", "#N/A"};
-    static final int[] ERROR_CODES = {0x00, 0x07, 0x0F, 0x17, 0x1D, 0x24, 0x2A};
-
     final Row row;
     int position;
     final int column;
@@ -281,12 +279,8 @@ public class Cell4 extends CellItem4 {
     }
 
     static String errorText(int code) {
-        for (int i = 0; i < ERROR_CODES.length; i++) {
-            if (ERROR_CODES[i] == code) {
-                return ERRORS[i];
-            }
-        }
-        return ERRORS[2];
+        int i = Formula.errorIndex(code);
+        return Formula.ERROR_TEXTS[i < 0 ? 2 : i];
     }
 
     public double getDoubleValue() {
@@ -325,12 +319,7 @@ public class Cell4 extends CellItem4 {
     }
 
     static boolean isErrorText(String s) {
-        for (String e : ERRORS) {
-            if (e.equals(s)) {
-                return true;
-            }
-        }
-        return false;
+        return Arrays.asList(Formula.ERROR_TEXTS).contains(s);
     }
 
     public boolean isRichText() {

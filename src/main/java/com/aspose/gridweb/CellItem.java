@@ -2,6 +2,7 @@ package com.aspose.gridweb;
 
 import com.aspose.gridweb.internal.util.CellNameUtil;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * A cell as the cell collection, the renderers and the control edit it: a {@link Cell4} with the copy and
@@ -111,11 +112,10 @@ public class CellItem extends Cell4 {
                 store(2, Boolean.valueOf(t));
                 return;
             }
-            for (int code : new int[] {0x00, 0x07, 0x0F, 0x17, 0x1D, 0x24, 0x2A}) {
-                if (errorText(code).equals(t)) {
-                    store(3, (byte) code);
-                    return;
-                }
+            int error = Arrays.asList(Formula.ERROR_TEXTS).indexOf(t);
+            if (error >= 0) {
+                store(3, Formula.ERROR_CODES[error]);
+                return;
             }
             try {
                 boolean percent = t.endsWith("%");

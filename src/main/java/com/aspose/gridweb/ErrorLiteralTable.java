@@ -5,12 +5,9 @@ package com.aspose.gridweb;
  * texts. This table holds the invariant (English) texts Excel stores, so each text is its own localized form.
  */
 public class ErrorLiteralTable {
-    private static final String[] ERRORS = {"#NULL!", "#DIV/0!", "#VALUE!", "#REF!", "#NAME?", "#NUM!", "#N/A",
-        "#GETTING_DATA"};
-
     /** The localized form of an error literal; texts that are not error literals come back unchanged. */
     public String localize(String literal) {
-        for (String error : ERRORS) {
+        for (String error : Formula.ERROR_TEXTS) {
             if (error.equalsIgnoreCase(literal)) {
                 return error;
             }

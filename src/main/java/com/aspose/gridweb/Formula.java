@@ -14,6 +14,9 @@ public class Formula {
     static final byte ERROR_NAME = 0x1D;
     static final byte ERROR_NUM = 0x24;
     static final byte ERROR_NA = 0x2A;
+    /** The error codes and, at the same places, their texts; #GETTING_DATA (0x2B) is written, never read. */
+    static final byte[] ERROR_CODES = {ERROR_NULL, ERROR_DIV0, ERROR_VALUE, ERROR_REF, ERROR_NAME, ERROR_NUM, ERROR_NA, 0x2B};
+    static final String[] ERROR_TEXTS = {"#NULL!", "#DIV/0!", "#VALUE!", "#REF!", "#NAME?", "#NUM!", "#N/A", "#GETTING_DATA"};
 
     private Object value;
     private ValueHolder binding;
@@ -153,32 +156,27 @@ public class Formula {
         return value.toString();
     }
 
-    static String errorText(byte code) {
-        switch (code) {
-            case ERROR_NULL:
-                return "#NULL!";
-            case ERROR_DIV0:
-                return "#DIV/0!";
-            case ERROR_VALUE:
-                return "#VALUE!";
-            case ERROR_REF:
-                return "#REF!";
-            case ERROR_NAME:
-                return "#NAME?";
-            case ERROR_NUM:
-                return "#NUM!";
-            case ERROR_NA:
-                return "#N/A";
-            default:
-                return "#GETTING_DATA";
-        }
+    /** The text of an error code; #GETTING_DATA for a code that names no error. */
+    public static String errorText(byte code) {
+        int i = errorIndex(code);
+        return ERROR_TEXTS[i < 0 ? ERROR_TEXTS.length - 1 : i];
     }
 
-    /** The error code of an error literal, or -1. */
+    /** The place of an error code in ERROR_CODES, or -1. */
+    public static int errorIndex(int code) {
+        for (int i = 0; i < ERROR_CODES.length; i++) {
+            if (ERROR_CODES[i] == code) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The error code of an error literal (in any case), or -1. */
     static int errorCode(String text) {
-        for (byte code : new byte[] {ERROR_NULL, ERROR_DIV0, ERROR_VALUE, ERROR_REF, ERROR_NAME, ERROR_NUM, ERROR_NA}) {
-            if (errorText(code).equalsIgnoreCase(text)) {
-                return code;
+        for (int i = 0; i < ERROR_TEXTS.length - 1; i++) {
+            if (ERROR_TEXTS[i].equalsIgnoreCase(text)) {
+                return ERROR_CODES[i];
             }
         }
         return -1;

@@ -161,9 +161,9 @@ public class InternalHeaderRecord {
         if (result instanceof Number) {
             out.putDouble(((Number) result).doubleValue());
         } else {
-            int error = result instanceof String ? Arrays.asList(Cell4.ERRORS).indexOf(result) : -1;
+            int error = result instanceof String ? Arrays.asList(Formula.ERROR_TEXTS).indexOf(result) : -1;
             int kind = result instanceof Boolean ? 1 : error >= 0 ? 2 : result == null ? 3 : 0;
-            int data = kind == 1 ? (Boolean.TRUE.equals(result) ? 1 : 0) : kind == 2 ? Cell4.ERROR_CODES[error] : 0;
+            int data = kind == 1 ? (Boolean.TRUE.equals(result) ? 1 : 0) : kind == 2 ? Formula.ERROR_CODES[error] : 0;
             out.putShort((short) kind).putShort((short) data).putShort((short) 0).putShort((short) -1);
             text = kind == 0 ? result.toString() : null;
         }

@@ -2,6 +2,7 @@ package com.aspose.gridweb;
 
 import com.aspose.gridweb.common.system.BitConverter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -212,11 +213,7 @@ public abstract class RecordReaderBase {
     }
 
     private static byte errorCode(String text) {
-        for (int code : new int[] {0x00, 0x07, 0x0F, 0x17, 0x1D, 0x24, 0x2A}) {
-            if (Cell4.errorText(code).equals(text)) {
-                return (byte) code;
-            }
-        }
-        return 0x2A;
+        int i = Arrays.asList(Formula.ERROR_TEXTS).indexOf(text);
+        return i < 0 ? Formula.ERROR_NA : Formula.ERROR_CODES[i];
     }
 }

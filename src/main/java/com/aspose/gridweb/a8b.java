@@ -6,8 +6,6 @@ package com.aspose.gridweb;
  */
 public class a8b extends r9h {
     private static final a8b[] ERRORS = new a8b[7];
-    private static final byte[] CODES = {Formula.ERROR_NULL, Formula.ERROR_DIV0, Formula.ERROR_VALUE, Formula.ERROR_REF,
-        Formula.ERROR_NAME, Formula.ERROR_NUM, Formula.ERROR_NA};
 
     private final int index;
 
@@ -29,8 +27,8 @@ public class a8b extends r9h {
 
     /** The error of an error code (Formula.ERROR_*), #VALUE! for a code it has no index for. */
     static a8b of(byte code) {
-        int index = java.util.Arrays.binarySearch(CODES, code);
-        return ERRORS[index < 0 ? 2 : index];
+        int index = Formula.errorIndex(code);
+        return ERRORS[index < 0 || index >= ERRORS.length ? 2 : index];
     }
 
     /** The index (bucket) of the error. */
@@ -40,6 +38,6 @@ public class a8b extends r9h {
 
     @Override
     public String toString() {
-        return Formula.errorText(CODES[index]);
+        return Formula.ERROR_TEXTS[index];
     }
 }

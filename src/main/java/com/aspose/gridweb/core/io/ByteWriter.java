@@ -1,5 +1,6 @@
 package com.aspose.gridweb.core.io;
 
+import com.aspose.gridweb.Formula;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -49,25 +50,9 @@ public final class ByteWriter {
 
     /** The text of a BIFF error code ("#DIV/0!" for 0x07 and so on). */
     public static String toErrorValue(byte code) {
-        switch (code) {
-            case 0x00:
-                return "#NULL!";
-            case 0x07:
-                return "#DIV/0!";
-            case 0x0F:
-                return "#VALUE!";
-            case 0x17:
-                return "#REF!";
-            case 0x1D:
-                return "#NAME?";
-            case 0x24:
-                return "#NUM!";
-            case 0x2A:
-                return "#N/A";
-            case 0x2B:
-                return "#GETTING_DATA";
-            default:
-                throw new IllegalArgumentException("Unknown error code: " + code);
+        if (Formula.errorIndex(code) < 0) {
+            throw new IllegalArgumentException("Unknown error code: " + code);
         }
+        return Formula.errorText(code);
     }
 }
