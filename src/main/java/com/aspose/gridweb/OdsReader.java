@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
-import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -56,12 +55,10 @@ class OdsReader {
 
     void read(byte[] data) throws Exception {
         Map<String, Document> parts = new HashMap<String, Document>();
-        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        factory.setNamespaceAware(true);
         try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(data))) {
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
                 if (entry.getName().equals("styles.xml") || entry.getName().equals("content.xml")) {
-                    parts.put(entry.getName(), factory.newDocumentBuilder().parse(new ByteArrayInputStream(zip.readAllBytes())));
+                    parts.put(entry.getName(), XmlReaderFactory.parse(new ByteArrayInputStream(zip.readAllBytes())));
                 }
             }
         }

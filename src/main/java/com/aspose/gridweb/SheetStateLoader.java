@@ -11,9 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import javax.xml.XMLConstants;
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 
@@ -57,10 +54,7 @@ public class SheetStateLoader {
     public void loadStream(InputStream stream) {
         Element root;
         try {
-            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-            factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
-            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-            root = factory.newDocumentBuilder().parse(stream).getDocumentElement();
+            root = XmlReaderFactory.parse(stream).getDocumentElement();
         } catch (Exception e) {
             throw new IllegalArgumentException("Not a view style document", e);
         }

@@ -6,8 +6,6 @@ import java.time.LocalDateTime;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import javax.xml.XMLConstants;
-import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -29,11 +27,7 @@ final class SpreadsheetMLReader {
     }
 
     void read(byte[] data) throws Exception {
-        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        factory.setNamespaceAware(true);
-        factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
-        factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-        Element root = factory.newDocumentBuilder().parse(new ByteArrayInputStream(data)).getDocumentElement();
+        Element root = XmlReaderFactory.parse(new ByteArrayInputStream(data)).getDocumentElement();
         FontTable sheets = document.getSheets();
         for (Element style : children(root, "Styles", "Style")) {
             styles.put(style.getAttributeNS(SS, "ID"), sheets.add(readStyle(style)));

@@ -1,10 +1,7 @@
 package com.aspose.gridweb;
 
 import java.io.ByteArrayInputStream;
-import javax.xml.XMLConstants;
-import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Attr;
-import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 
 /**
@@ -17,12 +14,7 @@ public class XmlStreamReader {
     private int attributeIndex = -1;
 
     XmlStreamReader(byte[] data) throws Exception {
-        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        factory.setNamespaceAware(true);
-        factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
-        factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-        Document document = factory.newDocumentBuilder().parse(new ByteArrayInputStream(data));
-        current = document;
+        current = XmlReaderFactory.parse(new ByteArrayInputStream(data));
     }
 
     int getNodeType() {
