@@ -256,9 +256,13 @@ public class Canvas2 implements ImageCanvas {
      */
     public void drawImage(byte[] data, Rectangle2 destRect, Rectangle2 srcRect, int srcUnit) throws IOException {
         BufferedImage source = ImageIO.read(new ByteArrayInputStream(data));
-        if (source == null) {
-            return;
+        if (source != null) {
+            this.drawImage(source, destRect, srcRect, srcUnit);
         }
+    }
+
+    /** Draws the part srcRect (in srcUnit; empty for the whole image) of the image into destRect. */
+    protected void drawImage(BufferedImage source, Rectangle2 destRect, Rectangle2 srcRect, int srcUnit) {
         float unit = pixelsPerUnit(srcUnit);
         int sx = Math.round(srcRect.getX() * unit);
         int sy = Math.round(srcRect.getY() * unit);

@@ -26,7 +26,6 @@ import java.awt.geom.Ellipse2D;
 import java.awt.geom.Line2D;
 import java.awt.geom.Path2D;
 import java.awt.geom.Rectangle2D;
-import java.awt.image.BufferedImage;
 
 /**
  * The Canvas over a bitmap: the GDI+ drawing calls of the charts, shapes and EMF+ records on a Graphics2D,
@@ -298,23 +297,7 @@ public class CanvasGraphics extends Canvas2 implements ChartGraphics {
     /** Draws the part srcRect (in the GraphicsUnit unit; empty for the whole image) of the image into destRect. */
     @Override
     public void drawImage(Image image, Rectangle2 destRect, Rectangle2 srcRect, int unit) {
-        BufferedImage source = image.getBufferedImage();
-        float scale = pixelsPerUnit(unit);
-        int sx = Math.round(srcRect.getX() * scale);
-        int sy = Math.round(srcRect.getY() * scale);
-        int sw = Math.round(srcRect.getWidth() * scale);
-        int sh = Math.round(srcRect.getHeight() * scale);
-        if (sw <= 0 || sh <= 0) {
-            sx = 0;
-            sy = 0;
-            sw = source.getWidth();
-            sh = source.getHeight();
-        }
-        AffineTransform old = this.g.getTransform();
-        this.g.translate(destRect.getX(), destRect.getY());
-        this.g.scale(destRect.getWidth() / sw, destRect.getHeight() / sh);
-        this.g.drawImage(source, 0, 0, sw, sh, sx, sy, sx + sw, sy + sh, null);
-        this.g.setTransform(old);
+        this.drawImage(image.getBufferedImage(), destRect, srcRect, unit);
     }
 
     @Override

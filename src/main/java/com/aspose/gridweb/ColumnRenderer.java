@@ -53,6 +53,13 @@ public final class ColumnRenderer {
         drawSeries(canvas, null, model, mode, horizontal, crossesAt, padding);
     }
 
+    /** The boxes of the series' points, drawn later. */
+    static java.util.ArrayList createShapes(Canvas canvas, ChartModel2 model, int mode, boolean horizontal, double crossesAt) {
+        java.util.ArrayList shapes = new java.util.ArrayList();
+        drawSeries(canvas, shapes, model, mode, horizontal, crossesAt, 0);
+        return shapes;
+    }
+
     /**
      * Makes the boxes of the series' points: into the shapes list when there is one (drawn later), else drawn at once
      * with the points' value labels.

@@ -29,30 +29,22 @@ public class ShapeBuilder {
     /** The columns of a 3-D column chart: each series in a row of its own along the depth. */
     public static ArrayList createClusteredShapes(Canvas canvas, ChartModel model, float baseLine, double crossesAt,
             int rotation) {
-        ArrayList shapes = new ArrayList();
-        ColumnRenderer.drawSeries(canvas, shapes, model, ColumnRenderer.STANDARD, false, crossesAt, 0);
-        return shapes;
+        return ColumnRenderer.createShapes(canvas, model, ColumnRenderer.STANDARD, false, crossesAt);
     }
 
     /** The columns (or cones, cylinders, pyramids) of a clustered 3-D column chart. */
     public static ArrayList createShapes(Canvas canvas, ChartModel model, float baseLine, double crossesAt,
             int rotation) {
-        ArrayList shapes = new ArrayList();
-        ColumnRenderer.drawSeries(canvas, shapes, model, ColumnRenderer.SHAPED, false, crossesAt, 0);
-        return shapes;
+        return ColumnRenderer.createShapes(canvas, model, ColumnRenderer.SHAPED, false, crossesAt);
     }
 
     public static ArrayList createStackedShapes(Canvas canvas, ChartModel model, double crossesAt, int rotation) {
-        ArrayList shapes = new ArrayList();
-        ColumnRenderer.drawSeries(canvas, shapes, model, ColumnRenderer.STACKED, false, crossesAt, 0);
-        return shapes;
+        return ColumnRenderer.createShapes(canvas, model, ColumnRenderer.STACKED, false, crossesAt);
     }
 
     public static ArrayList createPercentStackedShapes(Canvas canvas, ChartModel model, double crossesAt,
             int rotation) {
-        ArrayList shapes = new ArrayList();
-        ColumnRenderer.drawSeries(canvas, shapes, model, ColumnRenderer.PERCENT, false, crossesAt, 0);
-        return shapes;
+        return ColumnRenderer.createShapes(canvas, model, ColumnRenderer.PERCENT, false, crossesAt);
     }
 
     /** The ribbons of a 3-D line chart: each series a strip along its values, in its own row, the last at the back. */

@@ -12,22 +12,16 @@ public final class StackedShapeBuilder {
 
     public static ArrayList createShapes(Canvas canvas, ChartModel model, float baseLine, double crossesAt,
             int rotation) {
-        ArrayList shapes = new ArrayList();
-        ColumnRenderer.drawSeries(canvas, shapes, model, ColumnRenderer.CLUSTERED, true, crossesAt, 0);
-        return shapes;
+        return ColumnRenderer.createShapes(canvas, model, ColumnRenderer.CLUSTERED, true, crossesAt);
     }
 
     public static ArrayList createStackedShapes(Canvas canvas, ChartModel model, double crossesAt, int rotation) {
-        ArrayList shapes = new ArrayList();
-        ColumnRenderer.drawSeries(canvas, shapes, model, ColumnRenderer.STACKED, true, crossesAt, 0);
-        return shapes;
+        return ColumnRenderer.createShapes(canvas, model, ColumnRenderer.STACKED, true, crossesAt);
     }
 
     public static ArrayList createPercentStackedShapes(Canvas canvas, ChartModel model, double crossesAt,
             int rotation) {
-        ArrayList shapes = new ArrayList();
-        ColumnRenderer.drawSeries(canvas, shapes, model, ColumnRenderer.PERCENT, true, crossesAt, 0);
-        return shapes;
+        return ColumnRenderer.createShapes(canvas, model, ColumnRenderer.PERCENT, true, crossesAt);
     }
 
     public static void drawShapes(Canvas canvas, ChartModel model, ArrayList shapes) {
