@@ -87,25 +87,6 @@ public abstract class CellValue2 extends RowData {
         return indexOf(column);
     }
 
-    /** As {@link #indexOf(int)}, among the positions from to to (-1: the last). */
-    public int search(int column, int from, int to) {
-        int count = getCount();
-        int low = Math.max(0, from);
-        int high = to < 0 || to >= count ? count - 1 : to;
-        while (low <= high) {
-            int mid = (low + high) >>> 1;
-            int c = getColumn(mid);
-            if (c < column) {
-                low = mid + 1;
-            } else if (c > column) {
-                high = mid - 1;
-            } else {
-                return mid;
-            }
-        }
-        return -low - 1;
-    }
-
     /** The column of the cell at a position. */
     public int keyAt(int position) {
         return getColumn(position);

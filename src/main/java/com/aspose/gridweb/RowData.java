@@ -146,7 +146,11 @@ public abstract class RowData {
         return indexOf(column, hint);
     }
 
-    private int search(int column, int low, int high) {
+    /** As {@link #indexOf(int)}, among the positions from to to (-1: the last). */
+    public int search(int column, int from, int to) {
+        int count = getCount();
+        int low = Math.max(0, from);
+        int high = to < 0 || to >= count ? count - 1 : to;
         while (low <= high) {
             int mid = (low + high) >>> 1;
             int c = getColumn(mid);
