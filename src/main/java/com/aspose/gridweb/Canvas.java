@@ -206,8 +206,8 @@ public interface Canvas extends AxisLabelInfo {
     void multiplyTransform(AffineMatrix matrix);
 
     /** Applies a transform of the chart code before the canvas' own. */
-    default void a(com.aspose.gridweb.b.b.b.a.AffineMatrix matrix) {
-        multiplyTransform(new AffineMatrix(matrix.getTransform()));
+    default void a(AffineMatrix matrix) {
+        multiplyTransform(matrix);
     }
 
     void multiplyTransform(AffineMatrix matrix, int order);

@@ -238,7 +238,7 @@ public abstract class ChartBase {
         return backWall;
     }
 
-    public ChartBase(com.aspose.gridweb.b.b.b.TextFont font, Color background) {
+    public ChartBase(TextFont font, Color background) {
         if (font != null) {
             int style = (font.c() ? TextFont.BOLD : 0) | (font.f() ? TextFont.ITALIC : 0)
                     | (font.j() ? TextFont.UNDERLINE : 0) | (font.l() ? TextFont.STRIKEOUT : 0);

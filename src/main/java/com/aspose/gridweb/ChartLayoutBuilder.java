@@ -1,8 +1,8 @@
 package com.aspose.gridweb;
 
 import com.aspose.gridweb.b.b.ConvertHelper;
-import com.aspose.gridweb.b.b.StringHelper;
-import com.aspose.gridweb.b.b.a.CollectionUtil;
+import com.aspose.gridweb.internal.system.StringHelper;
+import com.aspose.gridweb.internal.system.collections.CollectionUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,7 +87,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 	private Canvas renderPreview(EmbeddedContent source, com.aspose.gridweb.system.base.io.Stream surface, ColorSpace colorSpace) throws Exception
 	{
 		// Obtain the dpi of surface
-		com.aspose.gridweb.b.b.b.PixelGrid surfaceDpi = new com.aspose.gridweb.b.b.b.PixelGrid(1, 1);
+		com.aspose.gridweb.system.util.drawing.PixelGrid surfaceDpi = new com.aspose.gridweb.system.util.drawing.PixelGrid(1, 1);
 		boolean changed = false;
 		int defaultDpi = ScreenMetrics.a();
 		int origWidth = source.c().bg();
@@ -125,13 +125,13 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 	 * @param bounds The sub area of the graphics surface to draw object part.
 	 * @throws Exception
 	 */
-	void paintInto(EmbeddedContent source, Canvas canvas, com.aspose.gridweb.b.b.b.Rectangle2 bounds) throws Exception
+	void paintInto(EmbeddedContent source, Canvas canvas, com.aspose.gridweb.internal.system.drawing.Rectangle2 bounds) throws Exception
 	{
 		if (!isRenderable(source))
 			return;
 
 		// Obtain the dpi of surface
-		com.aspose.gridweb.b.b.b.PixelGrid surfaceDpi = new com.aspose.gridweb.b.b.b.PixelGrid(1, 1);
+		com.aspose.gridweb.system.util.drawing.PixelGrid surfaceDpi = new com.aspose.gridweb.system.util.drawing.PixelGrid(1, 1);
 		boolean changed = false;
 		int defaultDpi = ScreenMetrics.a();
 		int origWidth = source.c().bg();
@@ -159,14 +159,14 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 		chart.a(canvas);
 
 		// calculate canvas's render area, which is bigger than chart's bound exactly
-		com.aspose.gridweb.b.b.b.Rectangle2 canvasRect = new com.aspose.gridweb.b.b.b.Rectangle2(-1.0F, -1.0F, chart.W().b() + 2, chart.W().c() + 2);
+		com.aspose.gridweb.internal.system.drawing.Rectangle2 canvasRect = new com.aspose.gridweb.internal.system.drawing.Rectangle2(-1.0F, -1.0F, chart.W().b() + 2, chart.W().c() + 2);
 		// set minimal render area
 		if (bounds.f() <= 2.0F)
 			bounds.a(2.0F);
 		if (bounds.g() <= 2.0F)
 			bounds.b(2.0F);
 
-		com.aspose.gridweb.b.b.b.a.AffineMatrix matrix = new com.aspose.gridweb.b.b.b.a.AffineMatrix();
+		com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix matrix = new com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix();
 		matrix.b(bounds.f() - canvasRect.f(), bounds.g() - canvasRect.g());
 		// scale image for fitting render area
 		matrix.a(bounds.h() / canvasRect.h(), bounds.i() / canvasRect.i());
@@ -205,7 +205,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 			return new com.aspose.gridweb.emfplus.ImageResult();
 
 		// Obtain the dpi of surface
-		com.aspose.gridweb.b.b.b.PixelGrid surfaceDpi = new com.aspose.gridweb.b.b.b.PixelGrid(1, 1);
+		com.aspose.gridweb.system.util.drawing.PixelGrid surfaceDpi = new com.aspose.gridweb.system.util.drawing.PixelGrid(1, 1);
 		boolean changed = false;
 		int defaultDpi = ScreenMetrics.a();
 		int origWidth = source.c().bg();
@@ -313,7 +313,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 		autoRanges = source.aH();
 
 		Color chartColor = Color.getEmpty();
-		com.aspose.gridweb.b.b.b.TextFont font = MathUtil.a("", source.M().e(), context.u());
+		com.aspose.gridweb.internal.system.drawing.TextFont font = MathUtil.a("", source.M().e(), context.u());
 
 		// Set the chart background color
 		if (!source.M().e().z() && !source.M().e().x().isEmpty())
@@ -3131,7 +3131,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 	{
 		boolean allSameFont = true;
 		Color tempColor = Color.getEmpty();
-		com.aspose.gridweb.b.b.b.TextFont tempFont = null;
+		com.aspose.gridweb.internal.system.drawing.TextFont tempFont = null;
 		for (int i = 0; i < runs.size(); i++)
 		{
 			TextRunSpec span = (TextRunSpec) runs.get(i);
@@ -3139,7 +3139,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 			{
 				String part = text.substring(span.i(), span.i() + span.j());
 
-				com.aspose.gridweb.b.b.b.TextFont font = MathUtil.a("", span.k(), context.u());
+				com.aspose.gridweb.internal.system.drawing.TextFont font = MathUtil.a("", span.k(), context.u());
 				TextFontStyleInfo lineFormat = toLineFormat(span.k());
 
 				if (i == 0)
@@ -3332,7 +3332,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 
 	private int countDecimals(double v)
 	{
-		char decimalSeparator = ConvertHelper.a(com.aspose.gridweb.b.b.c.CultureInfo.a().c());
+		char decimalSeparator = ConvertHelper.a(com.aspose.gridweb.internal.system.globalization.CultureInfo.a().c());
 
 		int num = 1;
 		String text = com.aspose.gridweb.b.b.DoubleConverter.b(v);
@@ -3773,7 +3773,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 	 * @param font2
 	 * @return True if the two fonts are the same
 	 */
-	private boolean sameFont(com.aspose.gridweb.b.b.b.TextFont font1, com.aspose.gridweb.b.b.b.TextFont font2)
+	private boolean sameFont(com.aspose.gridweb.internal.system.drawing.TextFont font1, com.aspose.gridweb.internal.system.drawing.TextFont font2)
 	{
 		if (!StringHelper.b(font1.g(), font2.g()))
 			return false;

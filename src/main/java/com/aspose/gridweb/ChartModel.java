@@ -3,6 +3,7 @@ package com.aspose.gridweb;
 import com.aspose.gridweb.internal.system.drawing.Rectangle;
 import com.aspose.gridweb.internal.system.drawing.Rectangle2;
 import com.aspose.gridweb.internal.system.drawing.Size;
+import com.aspose.gridweb.internal.system.drawing.TextFont;
 
 /**
  * The chart model of the chart drawing in Excel 2007's style (ChartLayoutBuilder's new style): primary, secondary
@@ -170,7 +171,7 @@ public class ChartModel extends ChartModel2 implements PageSize {
         return scaleFactor;
     }
 
-    public ChartModel(com.aspose.gridweb.b.b.b.TextFont font, Color background) {
+    public ChartModel(TextFont font, Color background) {
         super(font, background);
     }
 

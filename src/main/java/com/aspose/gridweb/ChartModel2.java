@@ -4,6 +4,7 @@ import com.aspose.gridweb.internal.system.drawing.Rectangle;
 import com.aspose.gridweb.internal.system.drawing.Rectangle2;
 import com.aspose.gridweb.internal.system.drawing.Size;
 import com.aspose.gridweb.internal.system.drawing.StringFormat;
+import com.aspose.gridweb.internal.system.drawing.TextFont;
 
 /**
  * The chart model of the classic chart drawing (ChartLayoutBuilder's old style): category, value and series axes, the
@@ -174,7 +175,7 @@ public class ChartModel2 extends ChartBase implements PageChartModel {
         return colorSpace;
     }
 
-    public ChartModel2(com.aspose.gridweb.b.b.b.TextFont font, Color background) {
+    public ChartModel2(TextFont font, Color background) {
         super(font, background);
         plotArea = getPlotArea().bounds;
         seriesCollection = chartSet;

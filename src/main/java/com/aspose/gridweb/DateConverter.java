@@ -48,8 +48,8 @@ public final class DateConverter {
     }
 
     /** Whether the chart surface has the default resolution of 96 dpi. */
-    static boolean a(com.aspose.gridweb.b.b.b.PixelGrid surface) {
-        return surface.k() == DEFAULT_DPI && surface.l() == DEFAULT_DPI;
+    static boolean a(PixelGrid surface) {
+        return hasDefaultResolution(surface);
     }
 
     /** The serial number of a date in the date system. */

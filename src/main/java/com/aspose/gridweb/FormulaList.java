@@ -1,6 +1,6 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.b.b.b.TextFont;
+import com.aspose.gridweb.internal.system.drawing.TextFont;
 import java.util.ArrayList;
 
 /**

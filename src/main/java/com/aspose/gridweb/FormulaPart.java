@@ -1,6 +1,6 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.b.b.b.TextFont;
+import com.aspose.gridweb.internal.system.drawing.TextFont;
 
 /**
  * A run of a chart label's text: the text (which may hold placeholders such as [CELLREF]), its font, colour and

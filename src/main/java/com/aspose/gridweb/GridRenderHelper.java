@@ -4,13 +4,13 @@ import com.aspose.gridweb.internal.util.IntParser;
 import com.aspose.gridweb.internal.system.StringHelper;
 import com.aspose.gridweb.internal.system.collections.CollectionUtil;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
+import com.aspose.gridweb.internal.system.drawing.TextFont;
 import com.aspose.gridweb.render.text.CodePoint;
 import com.aspose.gridweb.render.text.CodePointConverter;
 import com.aspose.gridweb.render.text.FontFace;
 import com.aspose.gridweb.render.text.FontManager;
 import com.aspose.gridweb.render.text.FontSubstitutor;
 import com.aspose.gridweb.render.text.TextBlock;
-import com.aspose.gridweb.render.text.TextFont;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -81,7 +81,7 @@ public class LabelFormat extends LabelTarget {
     }
 
     @Override
-    public void a(com.aspose.gridweb.b.b.b.TextFont value) {
+    public void a(TextFont value) {
         super.a(value);
         int style = (value.c() ? TextFont.BOLD : 0) | (value.f() ? TextFont.ITALIC : 0)
                 | (value.j() ? TextFont.UNDERLINE : 0) | (value.l() ? TextFont.STRIKEOUT : 0);

@@ -1,11 +1,13 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.system.drawing.TextFont;
+
 /**
  * The tick labels of a chart axis as ChartLayoutBuilder sets them: font with its colour, number format (linked to
  * the source, or a code), rotation, alignment, and whether they shrink, are stacked or scale with the chart.
  */
 public class LabelTarget {
-    com.aspose.gridweb.b.b.b.TextFont labelFont;
+    TextFont labelFont;
     Color labelColor = Color.getEmpty();
     LinkedNumberFormat runProperties;
     boolean autoScale;
@@ -17,7 +19,7 @@ public class LabelTarget {
     boolean shrink;
     boolean stacked;
 
-    public void a(com.aspose.gridweb.b.b.b.TextFont value) {
+    public void a(TextFont value) {
         labelFont = value;
     }
 

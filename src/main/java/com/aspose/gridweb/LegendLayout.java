@@ -158,7 +158,7 @@ public class LegendLayout {
     }
 
     /** Sets the font from a chart font. */
-    public void a(com.aspose.gridweb.b.b.b.TextFont value) {
+    public void a(TextFont value) {
         int style = (value.c() ? TextFont.BOLD : 0) | (value.f() ? TextFont.ITALIC : 0)
                 | (value.j() ? TextFont.UNDERLINE : 0) | (value.l() ? TextFont.STRIKEOUT : 0);
         setFont(new TextFont(value.g(), value.h(), style));

@@ -404,14 +404,14 @@ final class MathUtil {
      * The drawing font of a chart font; its face gives way to a substitute where the system cannot draw the text
      * with it, which the options hear of.
      */
-    static com.aspose.gridweb.b.b.b.TextFont a(String text, FontStyle font, ImageOptions options) {
+    static TextFont a(String text, FontStyle font, ImageOptions options) {
         int flags = font.getStyleFlags();
         String name = text == null || text.isEmpty() ? font.getName()
                 : new DefaultHints().substitute(font.getName(), flags & 3, text);
         if (options != null && name != null && !name.equals(font.getName())) {
             options.onProgress(new ProgressEvent(0, font.getName() + " -> " + name));
         }
-        return new com.aspose.gridweb.b.b.b.TextFont(name, (float) font.getSize(), (flags & 1) != 0, (flags & 2) != 0,
+        return new TextFont(name, (float) font.getSize(), (flags & 1) != 0, (flags & 2) != 0,
                 font.j() != 0, font.i() != 2);
     }
 
@@ -434,19 +434,19 @@ final class MathUtil {
     }
 
     /** Adds the segments as runs of the hints, each in the face that can draw it. */
-    static void a(ArrayList segments, DefaultHints hints, com.aspose.gridweb.b.b.b.TextFont font, Color color,
+    static void a(ArrayList segments, DefaultHints hints, TextFont font, Color color,
             TextFontStyleInfo lineFormat) {
         int style = (font.c() ? 1 : 0) | (font.f() ? 2 : 0);
         for (Object segment : segments) {
             String name = hints.substitute(font.g(), style, (String) segment);
-            com.aspose.gridweb.b.b.b.TextFont face = name == null || name.equals(font.g()) ? font
-                    : new com.aspose.gridweb.b.b.b.TextFont(name, font.h(), font.c(), font.f(), font.j(), font.l());
+            TextFont face = name == null || name.equals(font.g()) ? font
+                    : new TextFont(name, font.h(), font.c(), font.f(), font.j(), font.l());
             hints.add(new FormulaPart((String) segment, face, color, lineFormat, 2));
         }
     }
 
     /** Adds the segments as runs of a label's text in the font, colour and effects. */
-    static void a(ArrayList segments, FormulaList runs, com.aspose.gridweb.b.b.b.TextFont font, Color color,
+    static void a(ArrayList segments, FormulaList runs, TextFont font, Color color,
             FontEffects effects) {
         for (Object segment : segments) {
             runs.a((String) segment, font, color, effects, 2);

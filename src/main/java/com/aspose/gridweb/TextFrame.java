@@ -1,5 +1,7 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.system.drawing.TextFont;
+
 /**
  * The frame of a chart element as ChartLayoutBuilder sets it (the chart and plot areas, titles, labels): fill, line,
  * font with its colour, effects and run properties, and its position and size, automatic or manual (x and y in
@@ -9,7 +11,7 @@ public class TextFrame extends StyleCore {
     private final FillTarget fill = new FillTarget();
     private final DataLabelSet line = new DataLabelSet();
     private final FontEffects effects = new FontEffects();
-    com.aspose.gridweb.b.b.b.TextFont font;
+    TextFont font;
     Color fontColor = Color.getEmpty();
     LinkedNumberFormat runProperties;
     double x;
@@ -35,7 +37,7 @@ public class TextFrame extends StyleCore {
     }
 
     /** The font, or null for the chart's default. */
-    public com.aspose.gridweb.b.b.b.TextFont e() {
+    public TextFont e() {
         return font;
     }
 
@@ -49,7 +51,7 @@ public class TextFrame extends StyleCore {
         return autoX;
     }
 
-    public void a(com.aspose.gridweb.b.b.b.TextFont value) {
+    public void a(TextFont value) {
         font = value;
     }
 

@@ -1,5 +1,7 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.system.drawing.TextFont;
+
 /**
  * A run of a chart title's rich text as ChartLayoutBuilder sets it: its first character and length, font with
  * its colour and effects, and its run properties.
@@ -7,7 +9,7 @@ package com.aspose.gridweb;
 public class TextRunProperties {
     final int start;
     int length;
-    com.aspose.gridweb.b.b.b.TextFont font;
+    TextFont font;
     Color color = Color.getEmpty();
     LinkedNumberFormat properties;
     private final FontEffects effects = new FontEffects();
@@ -21,7 +23,7 @@ public class TextRunProperties {
         length = value;
     }
 
-    public void a(com.aspose.gridweb.b.b.b.TextFont value) {
+    public void a(TextFont value) {
         font = value;
     }
 

@@ -156,6 +156,23 @@ public final class StringHelper {
         return split(text, separators);
     }
 
+    /** The chart code's names: a Replace, b IsNullOrEmpty and ordinal Equals, d Split. */
+    public static String a(String text, String oldValue, String newValue) {
+        return replace(text, oldValue, newValue);
+    }
+
+    public static boolean b(String text) {
+        return isNullOrEmpty(text);
+    }
+
+    public static boolean b(String a, String b) {
+        return equal(a, b);
+    }
+
+    public static String[] d(String text, char separator) {
+        return split(text, separator);
+    }
+
     private static boolean isSeparator(char c, char[] separators) {
         if (separators == null || separators.length == 0) {
             return isWhiteSpace(c);

@@ -3,6 +3,7 @@ package com.aspose.gridweb.render.text;
 import com.aspose.gridweb.Color;
 import com.aspose.gridweb.internal.system.drawing.PointF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
+import com.aspose.gridweb.internal.system.drawing.TextFont;
 
 import java.awt.font.FontRenderContext;
 import java.awt.font.TextLayout;
@@ -28,13 +29,13 @@ public class TextBlock {
         this.subscript = subscript;
         this.superscript = superscript;
         float size = subscript || superscript ? font.getSize() * SCRIPT_SCALE : font.getSize();
-        this.layout = new TextLayout(text.isEmpty() ? " " : text, font.toAwtFont(size), FRC);
+        this.layout = new TextLayout(text.isEmpty() ? " " : text, FontFace.awtFont(font.getName(), font.getStyle(), size), FRC);
     }
 
     /** The advance width and the line height of the font. */
     public SizeF getSize() {
         float width = this.text.isEmpty() ? 0.0F : this.layout.getAdvance();
-        TextLayout full = new TextLayout("|", this.font.toAwtFont(this.font.getSize()), FRC);
+        TextLayout full = new TextLayout("|", FontFace.awtFont(this.font.getName(), this.font.getStyle(), this.font.getSize()), FRC);
         return new SizeF(width, full.getAscent() + full.getDescent() + full.getLeading());
     }
 

@@ -51,6 +51,15 @@ public final class CollectionUtil {
         list.subList(index, index + count).clear();
     }
 
+    /** The chart code's names: a(list, item) Add, a(list, index, count) RemoveRange. */
+    public static void a(List list, Object item) {
+        addItem(list, item);
+    }
+
+    public static void a(List list, int index, int count) {
+        removeRange(list, index, count);
+    }
+
     /** The items in a new array of the element type. */
     public static Object toArray(List list, Class elementType) {
         return list.toArray((Object[]) Array.newInstance(elementType, list.size()));

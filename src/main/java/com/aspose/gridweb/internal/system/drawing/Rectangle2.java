@@ -118,6 +118,31 @@ public class Rectangle2 {
         this.height = height;
     }
 
+    /** The chart code's names: f() X, g() Y, h() Width, i() Height; a(x) and b(y) set the location. */
+    public float f() {
+        return this.x;
+    }
+
+    public float g() {
+        return this.y;
+    }
+
+    public float h() {
+        return this.width;
+    }
+
+    public float i() {
+        return this.height;
+    }
+
+    public void a(float x) {
+        this.x = x;
+    }
+
+    public void b(float y) {
+        this.y = y;
+    }
+
     public PointF getLocation() {
         return new PointF(this.x, this.y);
     }

@@ -36,6 +36,11 @@ public class TextFont {
         this(family.getName(), size, style, UNIT_POINT);
     }
 
+    /** A font in points with its style as flags (the chart code's form). */
+    public TextFont(String name, float size, boolean bold, boolean italic, boolean underline, boolean strikeout) {
+        this(name, size, (bold ? BOLD : 0) | (italic ? ITALIC : 0) | (underline ? UNDERLINE : 0) | (strikeout ? STRIKEOUT : 0));
+    }
+
     public TextFont(String name, float size, int style, int unit) {
         if (size <= 0.0F || Float.isNaN(size) || Float.isInfinite(size)) {
             throw new IllegalArgumentException("Font size must be positive: " + size);
@@ -44,6 +49,11 @@ public class TextFont {
         this.size = size;
         this.style = style;
         this.unit = unit;
+    }
+
+    /** A font in points (the text engine's form). */
+    public static TextFont create(String name, float size, int style) {
+        return new TextFont(name, size, style);
     }
 
     public String getName() {
@@ -143,6 +153,31 @@ public class TextFont {
 
     public Font getAwtFont() {
         return font();
+    }
+
+    /** The chart code's names: g() Name, h() Size, c() Bold, f() Italic, j() Underline, l() Strikeout. */
+    public String g() {
+        return getName();
+    }
+
+    public float h() {
+        return this.size;
+    }
+
+    public boolean c() {
+        return isBold();
+    }
+
+    public boolean f() {
+        return isItalic();
+    }
+
+    public boolean j() {
+        return isUnderline();
+    }
+
+    public boolean l() {
+        return isStrikeout();
     }
 
     /** The line spacing in pixels at the screen resolution, rounded up (as Font.Height). */

@@ -44,4 +44,13 @@ public final class CultureInfo {
     public DecimalFormatSymbols getNumberFormat() {
         return DecimalFormatSymbols.getInstance(locale);
     }
+
+    /** The chart code's names: a() the current culture, c() its decimal separator as text. */
+    public static CultureInfo a() {
+        return getCurrentCulture();
+    }
+
+    public String c() {
+        return String.valueOf(getNumberFormat().getDecimalSeparator());
+    }
 }

@@ -92,6 +92,19 @@ public class PixelGrid extends Image {
         this.verticalResolution = vertical;
     }
 
+    /** The chart code's names: k() and l() the horizontal and vertical dots per inch, e() releases the pixels. */
+    public int k() {
+        return (int) this.horizontalResolution;
+    }
+
+    public int l() {
+        return (int) this.verticalResolution;
+    }
+
+    public void e() {
+        dispose();
+    }
+
     /** Writes the image encoded in the format to the stream. */
     public void save(Stream stream, ImageFormat format) throws IOException {
         byte[] data = this.encode(format);

@@ -72,6 +72,15 @@ public class AffineMatrix {
         this.apply(AffineTransform.getScaleInstance(sx, sy), order);
     }
 
+    /** The chart code's names: b(dx, dy) Translate, a(sx, sy) Scale, both before the transform so far. */
+    public void b(float dx, float dy) {
+        translate(dx, dy);
+    }
+
+    public void a(float sx, float sy) {
+        scale(sx, sy);
+    }
+
     /** Rotates by the angle in degrees. */
     public void rotate(float angle) {
         this.rotate(angle, ORDER_PREPEND);
