@@ -267,24 +267,12 @@ public abstract class CellValue2 extends RowData {
 
     /** Removes the cells of the columns first to last (-1: the end); returns how many it removed. */
     public int removeCells(int firstColumn, int lastColumn) {
-        int first = indexOf(firstColumn);
-        if (first < 0) {
-            first = -first - 1;
-        }
-        int last;
-        if (lastColumn < 0) {
-            last = getCount() - 1;
-        } else {
-            last = indexOf(lastColumn);
-            if (last < 0) {
-                last = -last - 2;
-            }
-        }
-        if (first > last) {
+        int[] range = positions(firstColumn, lastColumn);
+        if (range[0] > range[1]) {
             return 0;
         }
-        removePositions(first, last - first + 1);
-        return last - first + 1;
+        removePositions(range[0], range[1] - range[0] + 1);
+        return range[1] - range[0] + 1;
     }
 
     /** Moves the cells of the column given and after it by delta columns. */

@@ -186,6 +186,12 @@ public abstract class RowData {
 
     /** Iterates the cells of the columns first to last (-1: the ends); null when there are none. */
     public IndexIterator iterateRange(int firstColumn, int lastColumn, boolean reverse) {
+        int[] range = positions(firstColumn, lastColumn);
+        return range[0] > range[1] ? null : new IndexIterator(this, range[0], range[1], reverse);
+    }
+
+    /** The first and last positions of the cells of the columns first to last (-1: the ends), first past last for none. */
+    int[] positions(int firstColumn, int lastColumn) {
         int first = firstColumn < 0 ? 0 : indexOf(firstColumn);
         if (first < 0) {
             first = -first - 1;
@@ -199,7 +205,7 @@ public abstract class RowData {
                 last = -last - 2;
             }
         }
-        return first > last ? null : new IndexIterator(this, first, last, reverse);
+        return new int[] {first, last};
     }
 
     /** Reads the cell at a position: 1 column and type, 2 style, 4 value; with null, into a shared buffer. */
