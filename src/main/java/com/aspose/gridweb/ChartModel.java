@@ -454,6 +454,7 @@ public class ChartModel extends ChartModel2 implements PageSize {
 
     @Override
     protected void layout() throws Exception {
+        getChartSet().takeCategories(B(), false);
         if (is3D()) {
             ChartLayoutHelper.layoutChart(this);
         } else {
@@ -462,12 +463,26 @@ public class ChartModel extends ChartModel2 implements PageSize {
         layoutDone = true;
     }
 
+    /**
+     * The chart on its chart area (white unless formatted otherwise): 3-D charts draw their title themselves, flat
+     * ones are drawn under their title.
+     */
     @Override
     protected void draw() throws Exception {
+        fillChartArea();
+        PlotArea area = getChartArea();
+        // the frame's right and bottom lines inside the image
+        area.bounds = new Rectangle(0, 0, getChartWidth() - 1, getChartHeight() - 1);
+        ChartRenderer.drawPlotArea(getCanvas(), area);
         if (is3D()) {
             ChartLayoutHelper.renderChart(this);
         } else {
+            getTitle().draw(getCanvas());
             AxisLabelLayout.renderChart(this);
+        }
+        // the shapes drawn on the chart, as the builder laid them out
+        for (LayoutElement shape : af()) {
+            shape.render(getCanvas(), false);
         }
     }
 

@@ -387,24 +387,42 @@ public class ChartModel2 extends ChartBase implements PageChartModel {
     /** The classic layout: title, legend, plot and axes of the 3-D chart or pie. */
     @Override
     protected void layout() throws Exception {
+        getChartSet().takeCategories(B(), true);
         PieLabelLayout.layoutLabels(this);
     }
 
-    @Override
-    protected void draw() throws Exception {
-        PieLabelLayout.drawLabels(this);
+    /** The chart area is white where its fill is automatic. */
+    protected void fillChartArea() {
+        if (getChartArea().c().isAutomatic()) {
+            getCanvas().fillRectangle(new com.aspose.gridweb.internal.system.drawing.SolidBrush(Color.getWhite()), 0,
+                    0, getChartWidth(), getChartHeight());
+        }
     }
 
+    /** The classic layout draws the chart; PieLayoutBuilder draws the series of a flat pie or doughnut. */
+    @Override
+    protected void draw() throws Exception {
+        fillChartArea();
+        PieLabelLayout.drawLabels(this);
+        if (!CellTypes.b(getChartType())) {
+            for (ChartLayoutContext series : getChartSet()) {
+                PieLayoutBuilder.draw(getCanvas(), getPlotArea().bounds, series);
+            }
+        }
+    }
+
+    /** The axes as ChartLayoutBuilder fills them: g() and i() the primary and secondary category axes. */
     public SeriesOptions g() {
         return categoryAxis;
     }
 
     public SeriesOptions i() {
-        return valueAxis;
+        return secondCategoryAxis;
     }
 
+    /** G() and I(): the primary and secondary value axes. */
     public SeriesOptions G() {
-        return secondCategoryAxis;
+        return valueAxis;
     }
 
     public SeriesOptions I() {

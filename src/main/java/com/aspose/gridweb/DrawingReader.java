@@ -40,6 +40,7 @@ import org.apache.poi.xssf.model.ThemesTable;
 import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
 import org.apache.poi.xssf.usermodel.XSSFColor;
 import org.apache.poi.xssf.usermodel.XSSFConnector;
+import org.apache.poi.xssf.usermodel.XSSFGraphicFrame;
 import org.apache.poi.xssf.usermodel.XSSFDrawing;
 import org.apache.poi.xssf.usermodel.XSSFPicture;
 import org.apache.poi.xssf.usermodel.XSSFShape;
@@ -85,6 +86,8 @@ final class DrawingReader {
     /** The OBJ record and the text (TXO) of each shape of an .xls sheet, by spid. */
     private final HashMap<Integer, ObjRecord> objects = new HashMap<>();
     private final HashMap<Integer, TextObjectRecord> texts = new HashMap<>();
+    /** The reader of the sheet's charts. */
+    private final ChartReader charts;
     /** The ids of the .xlsx shapes read. */
     private final HashSet<Integer> shapeIds = new HashSet<>();
 
@@ -92,11 +95,13 @@ final class DrawingReader {
         this.sheet = sheet;
         this.shapes = sheet.getShapes();
         this.zipPackage = zipPackage;
+        this.charts = new ChartReader(sheet);
     }
 
     void read(Sheet source) throws Exception {
         if (source instanceof HSSFSheet) {
             xls = ((HSSFSheet) source).getWorkbook();
+            charts.readXls((HSSFSheet) source);
             HSSFPatriarch patriarch = ((HSSFSheet) source).getDrawingPatriarch();
             if (patriarch != null) {
                 mapObjects(patriarch.getBoundAggregate().getEscherRecords(),
@@ -185,7 +190,10 @@ final class DrawingReader {
             readStyle(shape, properties, simple.getCTShape().getStyle());
             readText(simple, shape, simple.getCTShape().getStyle());
         } else {
-            // a chart or other graphic frame has no reader in this build
+            // a chart is a chart content of the sheet; other graphic frames have no reader in this build
+            if (source instanceof XSSFGraphicFrame && group == null) {
+                charts.readXlsx((XSSFGraphicFrame) source);
+            }
             return;
         }
         shape.setName(source.getShapeName());
