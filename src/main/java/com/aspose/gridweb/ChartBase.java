@@ -1,5 +1,6 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.system.drawing.Size;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
 
 /**
@@ -300,8 +301,8 @@ public abstract class ChartBase {
     }
 
     /** The chart's size in pixels. */
-    public com.aspose.gridweb.b.b.b.Dimension2 W() {
-        return new com.aspose.gridweb.b.b.b.Dimension2(chartWidth, chartHeight);
+    public Size W() {
+        return new Size(chartWidth, chartHeight);
     }
 
     /**

@@ -106,7 +106,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 		buildChart(source, true);
 		chart.a(this.context);
 		int format = 2;
-		com.aspose.gridweb.b.b.b.Dimension2 size = chart.W();
+		com.aspose.gridweb.internal.system.drawing.Size size = chart.W();
 		Canvas canvas = BitmapFactory.a(format, size.b(), size.c(), colorSpace, this.context, surface, chart, new RenderHints());
 
 		if (changed)

@@ -46,6 +46,15 @@ public class Size {
         return this.height;
     }
 
+    /** The chart code's names: b() Width, c() Height. */
+    public int b() {
+        return this.width;
+    }
+
+    public int c() {
+        return this.height;
+    }
+
     public void setWidth(int width) {
         this.width = width;
     }
