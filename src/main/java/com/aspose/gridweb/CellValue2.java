@@ -87,25 +87,6 @@ public abstract class CellValue2 extends RowData {
         return indexOf(column);
     }
 
-    /** As {@link #indexOf(int)}, among the positions from to to (-1: the last). */
-    public int search(int column, int from, int to) {
-        int count = getCount();
-        int low = Math.max(0, from);
-        int high = to < 0 || to >= count ? count - 1 : to;
-        while (low <= high) {
-            int mid = (low + high) >>> 1;
-            int c = getColumn(mid);
-            if (c < column) {
-                low = mid + 1;
-            } else if (c > column) {
-                high = mid - 1;
-            } else {
-                return mid;
-            }
-        }
-        return -low - 1;
-    }
-
     /** The column of the cell at a position. */
     public int keyAt(int position) {
         return getColumn(position);
@@ -286,24 +267,12 @@ public abstract class CellValue2 extends RowData {
 
     /** Removes the cells of the columns first to last (-1: the end); returns how many it removed. */
     public int removeCells(int firstColumn, int lastColumn) {
-        int first = indexOf(firstColumn);
-        if (first < 0) {
-            first = -first - 1;
-        }
-        int last;
-        if (lastColumn < 0) {
-            last = getCount() - 1;
-        } else {
-            last = indexOf(lastColumn);
-            if (last < 0) {
-                last = -last - 2;
-            }
-        }
-        if (first > last) {
+        int[] range = positions(firstColumn, lastColumn);
+        if (range[0] > range[1]) {
             return 0;
         }
-        removePositions(first, last - first + 1);
-        return last - first + 1;
+        removePositions(range[0], range[1] - range[0] + 1);
+        return range[1] - range[0] + 1;
     }
 
     /** Moves the cells of the column given and after it by delta columns. */

@@ -1,5 +1,6 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.system.drawing.Size;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
 
 /**
@@ -238,7 +239,7 @@ public abstract class ChartBase {
         return backWall;
     }
 
-    public ChartBase(com.aspose.gridweb.b.b.b.TextFont font, Color background) {
+    public ChartBase(TextFont font, Color background) {
         if (font != null) {
             int style = (font.c() ? TextFont.BOLD : 0) | (font.f() ? TextFont.ITALIC : 0)
                     | (font.j() ? TextFont.UNDERLINE : 0) | (font.l() ? TextFont.STRIKEOUT : 0);
@@ -300,8 +301,8 @@ public abstract class ChartBase {
     }
 
     /** The chart's size in pixels. */
-    public com.aspose.gridweb.b.b.b.Dimension2 W() {
-        return new com.aspose.gridweb.b.b.b.Dimension2(chartWidth, chartHeight);
+    public Size W() {
+        return new Size(chartWidth, chartHeight);
     }
 
     /**

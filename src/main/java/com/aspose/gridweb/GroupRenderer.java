@@ -65,7 +65,7 @@ public class GroupRenderer extends EmbeddedContent {
     public void draw(Canvas canvas, Rectangle2 bounds) throws Exception {
         ChartLayoutBuilder builder = new ChartLayoutBuilder(null);
         try {
-            builder.paintInto(content, canvas, new com.aspose.gridweb.b.b.b.Rectangle2(bounds.getX(), bounds.getY(),
+            builder.paintInto(content, canvas, new Rectangle2(bounds.getX(), bounds.getY(),
                     bounds.getWidth(), bounds.getHeight()));
         } finally {
             builder.close();

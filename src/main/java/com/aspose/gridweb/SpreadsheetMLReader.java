@@ -1,12 +1,11 @@
 package com.aspose.gridweb;
 
+import com.aspose.gridweb.internal.util.CellNameUtil;
 import java.io.ByteArrayInputStream;
 import java.time.LocalDateTime;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import javax.xml.XMLConstants;
-import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -28,11 +27,7 @@ final class SpreadsheetMLReader {
     }
 
     void read(byte[] data) throws Exception {
-        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        factory.setNamespaceAware(true);
-        factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
-        factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-        Element root = factory.newDocumentBuilder().parse(new ByteArrayInputStream(data)).getDocumentElement();
+        Element root = XmlReaderFactory.parse(new ByteArrayInputStream(data)).getDocumentElement();
         FontTable sheets = document.getSheets();
         for (Element style : children(root, "Styles", "Style")) {
             styles.put(style.getAttributeNS(SS, "ID"), sheets.add(readStyle(style)));
@@ -176,7 +171,7 @@ final class SpreadsheetMLReader {
         boolean absolute = part != null && !part.startsWith("[");
         int index = part == null ? base : absolute ? Integer.parseInt(part) - 1
                 : base + Integer.parseInt(part.substring(1, part.length() - 1));
-        String name = column ? DateConverter.getCellName(0, index).replaceAll("\\d", "") : String.valueOf(index + 1);
+        String name = column ? CellNameUtil.columnIndexToName(index) : String.valueOf(index + 1);
         return absolute ? "$" + name : name;
     }
 
