@@ -2026,8 +2026,8 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 				if (drawing.ai() || drawing.aO() == 5)
 					continue;
 
-				LayoutRect rcLayout = model.Y().d(NodeRenderer.mapNodeType(drawing.aO()));
-				NodeRenderer.a(drawing, rcLayout);
+				PageElement rcLayout = model.Y().d(NodeRenderer.mapNodeType(drawing.aO()));
+				NodeRenderer.applyStyle(drawing, rcLayout);
 
 				float scaleX = (float) (model.b() - 2 * border) / model.b();
 				float scaleY = (float) (model.c() - 2 * border) / model.c();

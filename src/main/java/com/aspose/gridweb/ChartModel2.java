@@ -409,6 +409,10 @@ public class ChartModel2 extends ChartBase implements PageChartModel {
                 PieLayoutBuilder.draw(getCanvas(), getPlotArea().bounds, series);
             }
         }
+        // the shapes drawn on the chart, as the builder laid them out
+        for (PageElement shape : Y()) {
+            shape.paint(getCanvas(), false);
+        }
     }
 
     /** The axes as ChartLayoutBuilder fills them: g() and i() the primary and secondary category axes. */
@@ -457,22 +461,19 @@ public class ChartModel2 extends ChartBase implements PageChartModel {
         return getChartSet().get(index);
     }
 
-    /** The rectangles of the shapes drawn on a chart, with the kinds of their shapes. */
-    public static final class ShapeRects extends java.util.ArrayList<LayoutRect> {
-        final IntList kinds = new IntList();
-
-        /** Adds the rectangle of a shape of the kind. */
-        public LayoutRect d(int kind) {
-            LayoutRect rect = new LayoutRect();
-            add(rect);
-            kinds.add(kind);
-            return rect;
+    /** The nodes of the shapes drawn on a chart, which NodeRenderer styles from the shapes. */
+    public static final class ShapeRects extends java.util.ArrayList<PageElement> {
+        /** Adds the node of a shape of the node type. */
+        public PageElement d(int kind) {
+            PageElement node = new PageElement(kind);
+            add(node);
+            return node;
         }
     }
 
     private final ShapeRects shapeRects = new ShapeRects();
 
-    /** The rectangles of the shapes drawn on the chart. */
+    /** The nodes of the shapes drawn on the chart. */
     public ShapeRects Y() {
         return shapeRects;
     }

@@ -8,6 +8,7 @@ import org.apache.poi.hssf.record.AbstractEscherHolderRecord;
 import org.apache.poi.hssf.record.BOFRecord;
 import org.apache.poi.hssf.record.DrawingRecord;
 import org.apache.poi.hssf.record.EOFRecord;
+import org.apache.poi.hssf.record.EscherAggregate;
 import org.apache.poi.hssf.record.Record;
 import org.apache.poi.hssf.record.RecordBase;
 import org.apache.poi.hssf.record.chart.BarRecord;
@@ -17,6 +18,7 @@ import org.apache.poi.hssf.usermodel.HSSFChart;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ooxml.POIXMLDocumentPart;
+import org.apache.poi.openxml4j.opc.PackagePart;
 import org.apache.poi.util.LittleEndian;
 import org.apache.poi.util.Units;
 import org.apache.poi.xssf.usermodel.XSSFChart;
@@ -35,6 +37,7 @@ final class ChartReader {
     private static final int LOAD_FLAGS = 0x100;
     private static final String C = "http://schemas.openxmlformats.org/drawingml/2006/chart";
     private static final String A = "http://schemas.openxmlformats.org/drawingml/2006/main";
+    private static final String RELATIONSHIPS = "http://schemas.openxmlformats.org/officeDocument/2006/relationships";
     /** DrawingML's legend positions in the order of the chart model's (LegendSpec): bottom, corner, left, right, top. */
     private static final String LEGEND_POSITIONS = "b tr l - r t";
     /** Excel's tick mark codes in the order of DrawingML's cross, in, none, out. */
@@ -47,11 +50,14 @@ final class ChartReader {
     private static final String LABEL_POSITIONS = "ctr inBase inEnd outEnd t b l r bestFit";
 
     private final Worksheet sheet;
+    /** The reader of the sheet's drawing, which reads the shapes a chart puts on itself. */
+    private final DrawingReader drawings;
     /** The first axis id of the first chart group of the chart being read (its primary axes). */
     private String primaryAxis;
 
-    ChartReader(Worksheet sheet) {
+    ChartReader(Worksheet sheet, DrawingReader drawings) {
         this.sheet = sheet;
+        this.drawings = drawings;
     }
 
     /** Reads the chart of an .xlsx graphic frame (none when the frame holds another graphic). */
@@ -61,8 +67,7 @@ final class ChartReader {
         if (ids.length == 0) {
             return;
         }
-        String id = ids[0].getDomNode().getAttributes().getNamedItemNS(
-                "http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id").getNodeValue();
+        String id = ids[0].getDomNode().getAttributes().getNamedItemNS(RELATIONSHIPS, "id").getNodeValue();
         POIXMLDocumentPart part = frame.getDrawing().getRelationById(id);
         if (!(part instanceof XSSFChart)) {
             return;
@@ -74,6 +79,16 @@ final class ChartReader {
                 anchor.getDx1() / e, anchor.getRow2(), anchor.getDy2() / e, anchor.getCol2(), anchor.getDx2() / e);
         chart.getShape().setName(frame.getName());
         readChartSpace(chart, ((XSSFChart) part).getCTChartSpace());
+        // the shapes on the chart: its drawing part (c:userShapes)
+        XmlObject shapes = child(((XSSFChart) part).getCTChartSpace(), "userShapes");
+        if (shapes != null) {
+            PackagePart chartPart = part.getPackagePart();
+            PackagePart drawing = chartPart.getRelatedPart(chartPart.getRelationship(((org.w3c.dom.Element) shapes
+                    .getDomNode()).getAttributeNS(RELATIONSHIPS, "id")));
+            try (java.io.InputStream in = drawing.getInputStream()) {
+                drawings.readUserShapes(chart, frame.getDrawing(), XmlObject.Factory.parse(in));
+            }
+        }
     }
 
     /**
@@ -81,15 +96,26 @@ final class ChartReader {
      * last client anchor of the drawing records before the chart's substream), the kind of its chart group and its
      * 3-D view and legend from the substream's records.
      */
-    void readXls(HSSFSheet source) {
+    void readXls(HSSFSheet source) throws Exception {
         HSSFChart[] charts = HSSFChart.getSheetCharts(source);
         HSSFWorkbook book = source.getWorkbook();
         EscherClientAnchorRecord anchor = null;
         EmbeddedContent chart = null;
+        boolean shapes = false;
         int index = -1;
         int kind = 0;
-        for (RecordBase record : source.getSheet().getRecords()) {
-            if (record instanceof AbstractEscherHolderRecord || record instanceof DrawingRecord) {
+        java.util.List<RecordBase> records = source.getSheet().getRecords();
+        for (int i = 0; i < records.size(); i++) {
+            RecordBase record = records.get(i);
+            if (chart != null && record instanceof DrawingRecord) {
+                // the shapes on the chart: the drawing records of its substream, read from the first (a copy of them,
+                // as POI's aggregate takes the records it reads out of its list)
+                if (!shapes) {
+                    drawings.readUserShapes(chart,
+                            EscherAggregate.createAggregate(new ArrayList<>(records.subList(i, records.size())), 0));
+                    shapes = true;
+                }
+            } else if (record instanceof AbstractEscherHolderRecord || record instanceof DrawingRecord) {
                 EscherClientAnchorRecord last = record instanceof DrawingRecord
                         ? anchor(((DrawingRecord) record).getRecordData())
                         : anchor(((AbstractEscherHolderRecord) record).getEscherRecords());
@@ -112,6 +138,7 @@ final class ChartReader {
                 chart.categoryAxis.deleted = true;
                 chart.valueAxis.deleted = true;
                 kind = 0;
+                shapes = false;
             } else if (record instanceof EOFRecord && chart != null) {
                 readXls(chart, charts[index], book, kind);
                 chart = null;

@@ -12,6 +12,7 @@ import org.apache.poi.ddf.EscherSimpleProperty;
 import org.apache.poi.ddf.EscherSpRecord;
 import org.apache.poi.ddf.EscherTextboxRecord;
 import org.apache.poi.hssf.record.CommonObjectDataSubRecord;
+import org.apache.poi.hssf.record.EscherAggregate;
 import org.apache.poi.hssf.record.ObjRecord;
 import org.apache.poi.hssf.record.Record;
 import org.apache.poi.hssf.record.SubRecord;
@@ -25,6 +26,7 @@ import org.apache.poi.hssf.usermodel.HSSFPatriarch;
 import org.apache.poi.hssf.usermodel.HSSFPicture;
 import org.apache.poi.hssf.usermodel.HSSFRichTextString;
 import org.apache.poi.hssf.usermodel.HSSFShape;
+import org.apache.poi.hssf.usermodel.HSSFShapeFactory;
 import org.apache.poi.hssf.usermodel.HSSFShapeGroup;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFSimpleShape;
@@ -59,6 +61,7 @@ import org.openxmlformats.schemas.drawingml.x2006.main.CTPositiveSize2D;
 import org.openxmlformats.schemas.drawingml.x2006.main.CTShapeProperties;
 import org.openxmlformats.schemas.drawingml.x2006.main.CTShapeStyle;
 import org.openxmlformats.schemas.drawingml.x2006.main.CTTransform2D;
+import org.openxmlformats.schemas.drawingml.x2006.spreadsheetDrawing.CTShape;
 
 /**
  * Reads the drawings of a sheet that POI read into the sheet's shapes: the pictures, auto shapes, text boxes, groups,
@@ -91,11 +94,90 @@ final class DrawingReader {
     /** The ids of the .xlsx shapes read. */
     private final HashSet<Integer> shapeIds = new HashSet<>();
 
+    /** The box in pixels of the chart a chart's own shape is read onto, or null for a sheet's shapes. */
+    private double[] chartBox;
+
     DrawingReader(Worksheet sheet, ZipPackage zipPackage) {
+        this(sheet, sheet.getShapes(), zipPackage);
+    }
+
+    private DrawingReader(Worksheet sheet, ShapeCollection shapes, ZipPackage zipPackage) {
         this.sheet = sheet;
-        this.shapes = sheet.getShapes();
+        this.shapes = shapes;
         this.zipPackage = zipPackage;
-        this.charts = new ChartReader(sheet);
+        this.charts = new ChartReader(sheet, this);
+    }
+
+    /**
+     * Reads the auto shapes and text boxes that a chart's drawing part (c:userShapes) puts on the chart into the
+     * chart's own shapes, each as a sheet's shape is read, placed in pixels of the chart by its anchor: a
+     * cdr:relSizeAnchor from and to points in fractions of the chart, a cdr:absSizeAnchor from such a point with its
+     * size in EMU.
+     */
+    void readUserShapes(EmbeddedContent chart, XSSFDrawing drawing, XmlObject userShapes) throws Exception {
+        String cdr = "http://schemas.openxmlformats.org/drawingml/2006/chartDrawing";
+        DrawingReader reader = new DrawingReader(sheet, chart.getShapes(), zipPackage);
+        reader.xlsx = xlsx;
+        double width = chart.getShape().getWidth();
+        double height = chart.getShape().getHeight();
+        for (XmlObject anchor : userShapes.selectPath("./*/*")) {
+            XmlObject[] from = anchor.selectChildren(cdr, "from");
+            XmlObject[] to = anchor.selectChildren(cdr, "to");
+            XmlObject[] size = anchor.selectChildren(cdr, "ext");
+            if (from.length == 0 || to.length == 0 && size.length == 0) {
+                continue;
+            }
+            double x = fraction(from[0], cdr, "x") * width;
+            double y = fraction(from[0], cdr, "y") * height;
+            reader.chartBox = to.length > 0
+                    ? new double[] { x, y, fraction(to[0], cdr, "x") * width, fraction(to[0], cdr, "y") * height }
+                    : new double[] { x, y, x + number(size[0], "cx") / Units.EMU_PER_PIXEL,
+                        y + number(size[0], "cy") / Units.EMU_PER_PIXEL };
+            // a shape of the chart's drawing is a sheet drawing's shape in another namespace
+            for (XmlObject item : anchor.selectChildren(cdr, "sp")) {
+                String xml = item.xmlText().replace(cdr,
+                        "http://schemas.openxmlformats.org/drawingml/2006/spreadsheetDrawing");
+                reader.readXlsx(new XSSFSimpleShape(drawing, CTShape.Factory.parse(xml)) {
+                }, null, null);
+            }
+        }
+    }
+
+    /**
+     * Reads the shapes of an .xls chart's drawing (the drawing records of its substream) into the chart's own shapes,
+     * each as a sheet's shape is read, placed by its anchor in 1/4000 of the chart's width and height (the four
+     * numbers POI reads as the columns and rows of a client anchor).
+     */
+    void readUserShapes(EmbeddedContent chart, EscherAggregate drawing) throws Exception {
+        DrawingReader reader = new DrawingReader(sheet, chart.getShapes(), zipPackage);
+        reader.xls = xls;
+        reader.mapObjects(drawing.getEscherRecords(), drawing.getShapeToObjMapping());
+        HSSFShapeGroup all = new HSSFShapeGroup(null, new HSSFChildAnchor());
+        // the first shape of the drawing's group stands for the group itself
+        java.util.List<EscherContainerRecord> items = drawing.getEscherContainer().getChildContainers().get(0)
+                .getChildContainers();
+        for (EscherContainerRecord item : items.subList(1, items.size())) {
+            HSSFShapeFactory.createShapeTree(item, drawing, all, xls.getDirectory());
+        }
+        double width = chart.getShape().getWidth() / 4000.0;
+        double height = chart.getShape().getHeight() / 4000.0;
+        for (HSSFShape shape : all.getChildren()) {
+            HSSFClientAnchor a = (HSSFClientAnchor) shape.getAnchor();
+            reader.chartBox = new double[] { a.getCol1() * width, a.getRow1() * height, a.getCol2() * width,
+                a.getRow2() * height };
+            reader.readXls(shape, null);
+        }
+    }
+
+    /** The number in the child element (cdr:x, cdr:y) of a chart drawing's anchor point. */
+    private static double fraction(XmlObject point, String namespace, String name) {
+        return Double.parseDouble(((org.apache.xmlbeans.SimpleValue) point.selectChildren(namespace, name)[0])
+                .getStringValue());
+    }
+
+    /** The number in the attribute of an element. */
+    private static double number(XmlObject element, String name) {
+        return Double.parseDouble(((org.w3c.dom.Element) element.getDomNode()).getAttribute(name));
     }
 
     void read(Sheet source) throws Exception {
@@ -197,7 +279,9 @@ final class DrawingReader {
             return;
         }
         shape.setName(source.getShapeName());
-        if (group == null) {
+        if (group == null && chartBox != null) {
+            shape.setRectangle(0, false, chartBox[0], chartBox[1], chartBox[2] - chartBox[0], chartBox[3] - chartBox[1]);
+        } else if (group == null) {
             place(shape, null, box((XSSFClientAnchor) source.getAnchor()), null);
         } else {
             // a member's frame is in its group's child coordinates
@@ -345,7 +429,8 @@ final class DrawingReader {
      */
     private void readText(XSSFSimpleShape source, DrawingObject shape, CTShapeStyle style) {
         String text = source.getText();
-        if ((text == null || text.isEmpty()) && source.getCTShape().getTxBody().selectPath(A14 + "./*/a14:m").length == 0) {
+        if ((text == null || text.isEmpty()) && (source.getCTShape().getTxBody() == null
+                || source.getCTShape().getTxBody().selectPath(A14 + "./*/a14:m").length == 0)) {
             return;
         }
         TextSpec target = shape.getTextSettings();
@@ -450,7 +535,9 @@ final class DrawingReader {
         }
         // a name ends at its first NUL
         shape.setName(source.getShapeName() == null ? null : source.getShapeName().replaceAll("\u0000.*", ""));
-        if (group == null) {
+        if (group == null && chartBox != null) {
+            shape.setRectangle(0, false, chartBox[0], chartBox[1], chartBox[2] - chartBox[0], chartBox[3] - chartBox[1]);
+        } else if (group == null) {
             HSSFClientAnchor a = (HSSFClientAnchor) source.getAnchor();
             Worksheet2 cells = sheet.getCells();
             place(shape, null, new double[] { a.getRow1(), a.getDy1() / 256.0 * cells.getRowPixelHeight(a.getRow1()),

@@ -72,7 +72,8 @@ final class ElementPainter {
     private static void label(Canvas g, RenderContext ctx, Rectangle2 r) throws Exception {
         String text = ctx.getText();
         if (text != null && !text.isEmpty()) {
-            ShapeRenderer3.drawLabel(g, ctx, r, text, 0, ctx.getFillStyle(), ctx.getTextColor(), ctx.getAlignment(),
+            // orientation 2: horizontal text (0 and 1 turn it a quarter, 3 stacks it)
+            ShapeRenderer3.drawLabel(g, ctx, r, text, 2, ctx.getFillStyle(), ctx.getTextColor(), ctx.getAlignment(),
                     ctx.getVerticalAlign());
         }
     }

@@ -1814,13 +1814,4 @@ class NodeRenderer {
                 return 1;
         }
     }
-
-    /** The bounds of a shape drawn on a chart, in pixels, and whether it is turned on its side. */
-    static void a(DrawingObject dobj, LayoutRect rect) {
-        rect.c(dobj.getLeft());
-        rect.d(dobj.getTop());
-        rect.a(dobj.getWidth());
-        rect.b(dobj.getHeight());
-        rect.setRotated(dobj.isRotatedSideways());
-    }
 }

@@ -135,6 +135,44 @@ public class PageElement extends RenderContext {
         setRotation(degrees);
     }
 
+    /** The box of a node drawn on a chart as the chart builder places it: x, y, width and height. */
+    public float h() {
+        return getX();
+    }
+
+    public float i() {
+        return getY();
+    }
+
+    public float f() {
+        return getWidth();
+    }
+
+    public float g() {
+        return getHeight();
+    }
+
+    public void c(float value) {
+        setX(value);
+    }
+
+    public void d(float value) {
+        setY(value);
+    }
+
+    public void a(float value) {
+        setWidth(value);
+    }
+
+    public void b(float value) {
+        setHeight(value);
+    }
+
+    /** Whether the node is turned on its side (its width and height swap on the chart). */
+    public boolean k() {
+        return isDiagonal();
+    }
+
     /** The MSO shape type of the node, the kind its painter draws. */
     public void setShapeType(int type) {
         setCellKind(type);

@@ -7,6 +7,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -19,6 +20,10 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import org.apache.poi.openxml4j.opc.PackagePart;
+import org.apache.poi.openxml4j.opc.PackagePartName;
+import org.apache.poi.openxml4j.opc.PackagingURIHelper;
+import org.apache.poi.openxml4j.opc.TargetMode;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.xddf.usermodel.chart.AxisPosition;
 import org.apache.poi.xddf.usermodel.chart.BarDirection;
@@ -52,6 +57,12 @@ class ChartsTest {
 
     /** The page of an .xlsx whose sheet has the data and a chart over E1:J15 of each kind given. */
     private String open(PageSession browser, ChartTypes... kinds) throws Exception {
+        return open(browser, chart -> {
+        }, kinds);
+    }
+
+    /** The page of an .xlsx with a chart of each kind given, each finished by the step given. */
+    private String open(PageSession browser, Consumer<XSSFChart> finish, ChartTypes... kinds) throws Exception {
         try (XSSFWorkbook book = new XSSFWorkbook()) {
             XSSFSheet sheet = book.createSheet("Sheet1");
             XSSFRow head = sheet.createRow(0);
@@ -95,6 +106,7 @@ class ChartsTest {
                     labels.addNewShowCatName().setVal(false);
                     labels.addNewShowSerName().setVal(false);
                 }
+                finish.accept(chart);
             }
             Path file = dir.resolve("book.xlsx");
             try (OutputStream out = Files.newOutputStream(file)) {
@@ -274,6 +286,90 @@ class ChartsTest {
         assertRatio(4, count(pie, 0xCCFFFF) / (double) first);
         BufferedImage tilted = chart(page, 16, 10);
         assertTrue(count(tilted, 0xCCFFFF) > count(tilted, 0x993366) && count(tilted, 0x993366) > 0);
+    }
+
+    /**
+     * Puts a drawing part (c:userShapes) on the chart: a yellow text box over 55% to 85% of the chart's width and 10%
+     * to 25% of its height, and a green down arrow under it.
+     */
+    private static void addShapes(XSSFChart chart) {
+        try {
+            PackagePart part = chart.getPackagePart();
+            PackagePartName name = PackagingURIHelper.createPartName("/xl/drawings/chartShapes.xml");
+            PackagePart shapes = part.getPackage().createPart(name,
+                    "application/vnd.openxmlformats-officedocument.drawingml.chartshapes+xml");
+            String shape = "<cdr:relSizeAnchor><cdr:from><cdr:x>%s</cdr:x><cdr:y>%s</cdr:y></cdr:from><cdr:to><cdr:x>%s"
+                    + "</cdr:x><cdr:y>%s</cdr:y></cdr:to><cdr:sp><cdr:nvSpPr><cdr:cNvPr id=\"%s\" name=\"\"/><cdr:cNvSpPr/>"
+                    + "</cdr:nvSpPr><cdr:spPr><a:prstGeom prst=\"%s\"/><a:solidFill><a:srgbClr val=\"%s\"/></a:solidFill>"
+                    + "</cdr:spPr>%s</cdr:sp></cdr:relSizeAnchor>";
+            try (OutputStream out = shapes.getOutputStream()) {
+                out.write(("<c:userShapes xmlns:c=\"http://schemas.openxmlformats.org/drawingml/2006/chart\" xmlns:cdr="
+                        + "\"http://schemas.openxmlformats.org/drawingml/2006/chartDrawing\" xmlns:a="
+                        + "\"http://schemas.openxmlformats.org/drawingml/2006/main\">"
+                        + String.format(shape, 0.55, 0.1, 0.85, 0.25, 2, "rect", "FFFF00",
+                                "<cdr:txBody><a:bodyPr/><a:p><a:r><a:t>Best month</a:t></a:r></a:p></cdr:txBody>")
+                        + String.format(shape, 0.65, 0.27, 0.75, 0.4, 3, "downArrow", "00B050", "")
+                        + "</c:userShapes>").getBytes(StandardCharsets.UTF_8));
+            }
+            chart.getCTChartSpace().addNewUserShapes().setId(part.addRelationship(name, TargetMode.INTERNAL,
+                    "http://schemas.openxmlformats.org/officeDocument/2006/relationships/chartUserShapes").getId());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The box of the pixels of the colour in fractions of the image: left, top, right, bottom. */
+    private static double[] box(BufferedImage image, int rgb) {
+        int[] box = { image.getWidth(), image.getHeight(), -1, -1 };
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                if ((image.getRGB(x, y) & 0xFFFFFF) == rgb) {
+                    box = new int[] { Math.min(box[0], x), Math.min(box[1], y), Math.max(box[2], x), Math.max(box[3], y) };
+                }
+            }
+        }
+        return new double[] { box[0] / (double) image.getWidth(), box[1] / (double) image.getHeight(),
+            box[2] / (double) image.getWidth(), box[3] / (double) image.getHeight() };
+    }
+
+    private static void assertBox(double[] expected, double[] actual) {
+        for (int i = 0; i < 4; i++) {
+            assertEquals(expected[i], actual[i], 0.03, Arrays.toString(actual));
+        }
+    }
+
+    /**
+     * The shapes that a chart's drawing puts on the chart are drawn on its image where they stand: the text box and
+     * arrow of an .xlsx column chart, and the text box on the pie of chart-shapes.xls (LibreOffice's .xls of such an
+     * .xlsx, a pie with a yellow box over 2% to 25% of its width and 4% to 20% of its height), which the classic
+     * layout draws.
+     */
+    @Test
+    void theShapesOnAChartAreDrawnOnItsImage() throws Exception {
+        BufferedImage columns = chart(open(new PageSession("shapes"), ChartsTest::addShapes, ChartTypes.BAR), 0, 4);
+        assertBox(new double[] { 0.55, 0.1, 0.85, 0.25 }, box(columns, 0xFFFF00));
+        // the arrow's shaft is half its width, its head all of it
+        double[] arrow = box(columns, 0x00B050);
+        assertBox(new double[] { 0.65, 0.27, 0.75, 0.4 }, arrow);
+        assertTrue(count(columns, 0x00B050) < 0.8 * (arrow[2] - arrow[0]) * (arrow[3] - arrow[1])
+                * columns.getWidth() * columns.getHeight(), "arrow pixels: " + count(columns, 0x00B050));
+        Path file = dir.resolve("chart-shapes.xls");
+        try (InputStream in = getClass().getResourceAsStream("chart-shapes.xls")) {
+            Files.copy(in, file);
+        }
+        BufferedImage pie = chart(new PageSession("xls-shapes").open(file), 0, 3);
+        double[] note = box(pie, 0xFFFF00);
+        assertBox(new double[] { 0.02, 0.04, 0.25, 0.2 }, note);
+        // its text "Note" runs across the box
+        int[] text = { pie.getWidth(), -1, pie.getHeight(), -1 };
+        for (int x = (int) (note[0] * pie.getWidth()); x < note[2] * pie.getWidth(); x++) {
+            for (int y = (int) (note[1] * pie.getHeight()); y < note[3] * pie.getHeight(); y++) {
+                if ((pie.getRGB(x, y) & 0xFFFFFF) == 0) {
+                    text = new int[] { Math.min(text[0], x), Math.max(text[1], x), Math.min(text[2], y), Math.max(text[3], y) };
+                }
+            }
+        }
+        assertTrue(text[1] - text[0] > 2 * (text[3] - text[2]) && text[3] > text[2], Arrays.toString(text));
     }
 
     @Test
