@@ -308,16 +308,13 @@ public class CellItem extends Cell4 {
         return Cell4.formatValue(v, null, style, sheet.sheet, false);
     }
 
-    /** A line of a multi-line text (from that line to the end when last). */
+    /** The lines of a multi-line text from its line {@code line} (1 the first) on, or only its last line when last. */
     public static String toDisplayText(String text, int line, boolean last) {
         String[] lines = text.split("\r\n|\n|\r", -1);
-        if (line <= 0 && last) {
-            return text;
+        if (last) {
+            return lines[lines.length - 1];
         }
-        if (line >= lines.length) {
-            return "";
-        }
-        return last ? String.join("\n", java.util.Arrays.copyOfRange(lines, line, lines.length)) : lines[line];
+        return line > lines.length ? "" : String.join("\n", java.util.Arrays.copyOfRange(lines, Math.max(line, 1) - 1, lines.length));
     }
 
     /** Gathers the formatting of the cell the request holds into its style (the request's caching makes

@@ -692,21 +692,7 @@ public class Worksheet extends WorksheetData {
 
     /** Sets the width of a column to fit the widest shown text of its cells in the rows given. */
     public void autoFitColumn(int columnIndex, int firstRow, int lastRow) throws Exception {
-        int widest = 0;
-        for (int r = firstRow; r <= lastRow; r++) {
-            Row row = cells.getRowIfExists(r);
-            CellItem cell = row == null ? null : row.findCell(columnIndex);
-            if (cell == null || cell.isBlank()) {
-                continue;
-            }
-            FontInfo font = cell.getStyle().getFont();
-            for (String line : cell.getDisplayString().split("\n")) {
-                widest = Math.max(widest, GridRenderHelper.measureTextPixels(line, font, 1.0));
-            }
-        }
-        if (widest > 0) {
-            cells.setColumnWidthPixelsAt(columnIndex, widest + workbook.padding);
-        }
+        new AutoFitCalculator().autoFitRange(cells, firstRow, lastRow, columnIndex, columnIndex, null);
     }
 
     private ContextFactory chartContext;

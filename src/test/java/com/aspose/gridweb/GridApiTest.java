@@ -89,6 +89,27 @@ class GridApiTest {
     }
 
     @Test
+    void columnAutoFitTakesTheWidestTextOfTheRowsGivenAndSkipsMergedCells() throws Exception {
+        PageSession browser = new PageSession();
+        browser.open(Files.writeString(dir.resolve("book.csv"), "Region,Item\nEast,a\nWest,b\n"));
+        GridWorksheet sheet = browser.control().getWorkSheets().get(0);
+        GridCells cells = sheet.getCells();
+        cells.get(2, 1).putValue("a text much wider than the column");
+        cells.get(4, 1).putValue("an even longer text in a row outside the rows given");
+        cells.get(3, 4).putValue("a long text over two merged columns");
+        cells.merge(3, 4, 1, 2);
+        sheet.autoFitColumn(1, 0, 3);
+        sheet.autoFitColumn(4);
+        Path saved = dir.resolve("fitted.xls");
+        browser.control().saveToExcelFile(saved.toString());
+        try (HSSFWorkbook book = new HSSFWorkbook(Files.newInputStream(saved))) {
+            float fitted = book.getSheetAt(0).getColumnWidthInPixels(1);
+            assertTrue(fitted > 150 && fitted < 260, "one line of the text of row 3: " + fitted);
+            assertEquals(book.getSheetAt(0).getColumnWidthInPixels(5), book.getSheetAt(0).getColumnWidthInPixels(4));
+        }
+    }
+
+    @Test
     void removingTheAutoFilterShowsTheRowsItHid() throws Exception {
         GridWorksheet sheet = table();
         GridCells cells = sheet.getCells();
