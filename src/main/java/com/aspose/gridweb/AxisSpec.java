@@ -16,7 +16,7 @@ public class AxisSpec {
     int baseUnit = 1;
     int majorUnitScale = 1;
     int minorUnitScale = 1;
-    int labelSpacingKind;
+    int tickMarkSkip = 1;
     double labelSpacing = 1;
     boolean autoLabelSpacing = true;
     int labelOffset = 100;
@@ -91,7 +91,7 @@ public class AxisSpec {
     }
 
     public int x() {
-        return labelSpacingKind;
+        return tickMarkSkip;
     }
 
     public double w() {

@@ -456,6 +456,8 @@ final class ChartReader {
         target.majorTickMark = mark == null ? target.majorTickMark : index(TICK_MARKS, mark);
         mark = value(child(source, "minorTickMark"));
         target.minorTickMark = mark == null ? target.minorTickMark : index(TICK_MARKS, mark);
+        number = value(child(source, "tickMarkSkip"));
+        target.tickMarkSkip = number == null ? target.tickMarkSkip : Integer.parseInt(number);
         mark = value(child(source, "tickLblPos"));
         target.tickLabelPosition = mark == null ? target.tickLabelPosition : index(TICK_LABEL_POSITIONS, mark);
     }

@@ -74,7 +74,7 @@ public final class ValueConverter {
         return position;
     }
 
-    /** A tick label spacing kind. */
+    /** A tick mark spacing: the categories between tick marks. */
     static int g(int kind) {
         return kind;
     }

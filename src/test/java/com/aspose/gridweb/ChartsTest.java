@@ -33,6 +33,7 @@ import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -69,7 +70,7 @@ class ChartsTest {
                 XSSFChart chart = drawing.createChart(drawing.createAnchor(0, 0, 0, 0, 4, 16 * i, 10, 16 * i + 15));
                 chart.setTitleText(kinds[i].name());
                 chart.getOrAddLegend();
-                boolean axes = kinds[i] == ChartTypes.BAR || kinds[i] == ChartTypes.LINE;
+                boolean axes = kinds[i] != ChartTypes.PIE && kinds[i] != ChartTypes.PIE3D;
                 XDDFChartData data = chart.createData(kinds[i], axes ? chart.createCategoryAxis(AxisPosition.BOTTOM)
                         : null, axes ? chart.createValueAxis(AxisPosition.LEFT) : null);
                 for (int c = 1; c <= (axes ? 2 : 1); c++) {
@@ -78,7 +79,9 @@ class ChartsTest {
                     data.addSeries(months, values);
                 }
                 if (data instanceof XDDFBarChartData) {
-                    ((XDDFBarChartData) data).setBarDirection(BarDirection.COL);
+                    // the 3-D bar chart's bars lie across
+                    ((XDDFBarChartData) data).setBarDirection(kinds[i] == ChartTypes.BAR ? BarDirection.COL
+                            : BarDirection.BAR);
                 }
                 data.setVaryColors(!axes);
                 chart.plot(data);
@@ -187,6 +190,26 @@ class ChartsTest {
         int top = top(tilted, ACCENT4, 0, 1);
         int bottom = tilted.getHeight() - top(flip(tilted), ACCENT3, 0, 1);
         assertTrue(bottom - top < tilted.getWidth() / 2, top + " " + bottom);
+    }
+
+    @Test
+    @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void a3dBarChartOfAnXlsxHasHorizontalBarsInProportionToTheCells() throws Exception {
+        BufferedImage bars = chart(open(new PageSession("bar3d"), ChartTypes.BAR3D), 0, 4);
+        List<Integer> sales = bars(turn(bars), ACCENT1);
+        assertEquals(4, sales.size(), sales.toString());
+        assertRatio(3, growth(sales));
+    }
+
+    /** The image turned about its diagonal: rows become columns. */
+    private static BufferedImage turn(BufferedImage image) {
+        BufferedImage turned = new BufferedImage(image.getHeight(), image.getWidth(), BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                turned.setRGB(y, x, image.getRGB(x, y));
+            }
+        }
+        return turned;
     }
 
     /** The image upside down. */
