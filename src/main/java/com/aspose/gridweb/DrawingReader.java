@@ -156,6 +156,12 @@ final class DrawingReader {
                 shape.getHeight());
     }
 
+    /** Gives the picture its image, kept among the workbook's pictures. */
+    private static void setPicture(DrawingObject shape, byte[] data) {
+        ((PictureShape) shape).setImageData(data);
+        ((PictureShape) shape).setImageIndex(shape.getDrawingContext().getDrawingGroup().addImage(data, null));
+    }
+
     /** The anchor of an .xlsx shape: rows, columns and their offsets in pixels (EMU offsets). */
     private static double[] box(XSSFClientAnchor a) {
         double e = Units.EMU_PER_PIXEL;
@@ -169,7 +175,7 @@ final class DrawingReader {
         CTShapeProperties properties;
         if (source instanceof XSSFPicture) {
             shape = add(8, 75, group);
-            ((PictureShape) shape).setImageData(pictureData((XSSFPicture) source));
+            setPicture(shape, pictureData((XSSFPicture) source));
             properties = ((XSSFPicture) source).getCTPicture().getSpPr();
         } else if (source instanceof XSSFShapeGroup) {
             shape = add(0, 0, group);
@@ -433,7 +439,7 @@ final class DrawingReader {
                 return;
             }
             if (source instanceof HSSFPicture) {
-                ((PictureShape) shape).setImageData(((HSSFPicture) source).getPictureData().getData());
+                setPicture(shape, ((HSSFPicture) source).getPictureData().getData());
             } else {
                 readStyle(simple, shape);
                 readText(simple, shape);

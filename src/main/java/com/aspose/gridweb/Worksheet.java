@@ -535,6 +535,9 @@ public class Worksheet extends WorksheetData {
 
     public ShapeCollection getShapes() {
         if (shapes == null) {
+            if (workbook.drawingGroup == null) {
+                workbook.drawingGroup = new DrawingGroup();
+            }
             shapes = new ShapeCollection(workbook, context(), workbook.getDrawingGroup(), this, 0);
             shapeList = shapes;
         }

@@ -5,13 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import org.apache.poi.common.usermodel.HyperlinkType;
 import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
@@ -23,13 +28,19 @@ import org.apache.poi.ss.usermodel.FillPatternType;
 import org.apache.poi.ss.usermodel.Font;
 import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellAddress;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.util.CellRangeAddressList;
+import org.apache.poi.xddf.usermodel.chart.ChartTypes;
+import org.apache.poi.xddf.usermodel.chart.XDDFChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
+import org.apache.poi.xssf.usermodel.XSSFChart;
 import org.apache.poi.xssf.usermodel.XSSFColor;
 import org.apache.poi.xssf.usermodel.XSSFConditionalFormattingRule;
 import org.apache.poi.xssf.usermodel.XSSFDataValidationHelper;
+import org.apache.poi.xssf.usermodel.XSSFDrawing;
 import org.apache.poi.xssf.usermodel.XSSFHyperlink;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFSheetConditionalFormatting;
@@ -124,6 +135,37 @@ class SaveFormatsTest {
         assertTrue(html.contains("<td height='17' class='x16' style='height:12.75pt;'>Region</td>"), html);
         assertTrue(html.matches("(?s).*\\.x\\d+ \\{[^}]*color:#FF0000;font-weight:700;[^}]*background:#FFFF00;.*"), html);
         assertSameWorkbook(new PageSession("html").open(file), false);
+    }
+
+    /** An .xlsx with a picture and a pie chart, saved as .xls and then as HTML: the page shows both. */
+    @Test
+    void theHtmlPageOfAnXlsxShowsItsPictureAndChart() throws Exception {
+        Path xlsx = dir.resolve("pictures.xlsx");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+        try (XSSFWorkbook book = new XSSFWorkbook(); OutputStream out = Files.newOutputStream(xlsx)) {
+            XSSFSheet sheet = book.createSheet("Sales");
+            for (int r = 0; r < 4; r++) {
+                sheet.createRow(r).createCell(0).setCellValue("M" + r);
+                sheet.getRow(r).createCell(1).setCellValue(10 * r + 10);
+            }
+            XSSFDrawing drawing = sheet.createDrawingPatriarch();
+            drawing.createPicture(drawing.createAnchor(0, 0, 0, 0, 3, 0, 5, 3),
+                    book.addPicture(png.toByteArray(), Workbook.PICTURE_TYPE_PNG));
+            XSSFChart chart = drawing.createChart(drawing.createAnchor(0, 0, 0, 0, 6, 0, 12, 10));
+            XDDFChartData data = chart.createData(ChartTypes.PIE, null, null);
+            data.addSeries(XDDFDataSourcesFactory.fromStringCellRange(sheet, CellRangeAddress.valueOf("A1:A4")),
+                    XDDFDataSourcesFactory.fromNumericCellRange(sheet, CellRangeAddress.valueOf("B1:B4")));
+            chart.plot(data);
+            book.write(out);
+        }
+        browser.open(xlsx);
+        browser.control().saveToExcelFile(dir.resolve("pictures.xls").toString());
+        Path file = dir.resolve("pictures.html");
+        browser.control().saveHTMLFile(file.toString());
+        String html = Files.readString(file);
+        assertTrue(html.contains("src=\"data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray())), html);
+        assertEquals(2, html.split("<img ").length - 1, html);
     }
 
     @Test
