@@ -39,6 +39,11 @@ public class FormulaConverter extends RecordVisitor {
             if (size <= 0 || pos + size > end) {
                 return false;
             }
+            // a call of a function BIFF8 has no index for (past BAHTTEXT, 368) is not turned byte for byte
+            if (!fromLegacy && (base == 0x21 || base == 0x22)
+                    && (BitConverter.readUInt16(source, pos + (base == 0x21 ? 1 : 2)) & 0x7FFF) > 368) {
+                return false;
+            }
             convert(source, pos, base, size, out);
             pos += size;
         }

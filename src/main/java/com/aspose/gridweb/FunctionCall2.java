@@ -71,7 +71,10 @@ public final class FunctionCall2 {
         public FormulaOperand prepare(char[] formula, FormulaParser parser) {
             String name = name(formula, parser);
             info = function instanceof NameToken ? FunctionInfo.find(name) : null;
-            if (info != null && info.getIndex() != 255) {
+            // BIFF8 has no function past BAHTTEXT (368): a newer one is called as its "_xlfn." add-in name
+            String future = info != null && parser.legacyFormat && info.getIndex() > 368 ? "_xlfn." + info.getName()
+                : null;
+            if (info != null && info.getIndex() != 255 && future == null) {
                 if (args.length < info.getMinArgs() || args.length > info.getMaxArgs()) {
                     parser.addError("Wrong number of arguments for " + info.getName());
                     return null;
@@ -79,7 +82,8 @@ public final class FunctionCall2 {
             } else {
                 info = FunctionInfo.forIndex(255);
                 nameOperand = function instanceof NameToken
-                    ? FormulaOperands.externDocNameOperand(name, name) : function.prepare(formula, parser);
+                    ? FormulaOperands.externDocNameOperand(future == null ? name : future, name)
+                    : function.prepare(formula, parser);
                 if (nameOperand == null) {
                     return null;
                 }

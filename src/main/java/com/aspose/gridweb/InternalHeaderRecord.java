@@ -144,17 +144,29 @@ public class InternalHeaderRecord {
     }
 
     /**
+     * The BIFF8 tokens of a formula that are not turned byte for byte (it calls a function BIFF8 lacks), compiled
+     * again from its text by a parser that writes them: the function becomes a call of its add-in name.
+     */
+    private byte[] compile(CellItem cell) {
+        FormulaParser parser = new FormulaParser(cell.row.sheet.sheet, 0, true);
+        parser.row = cell.getRow();
+        parser.column = cell.getColumn();
+        return parser.parse(cell.getFormula());
+    }
+
+    /**
      * A FORMULA record: the cached result and the tokens turned into the BIFF8 layout, with a STRING record after
      * it for a text result; a binary value without tokens is its text.
      */
     private void writeFormula(CellItem cell, BinaryValue binary, int style, SSTRecord strings) {
         FormulaConverter converter = new FormulaConverter(new RawTokenReader(), null);
-        if (binary.formula == null || !converter.update(binary.formula, 0, -1)) {
+        byte[] tokens = binary.formula == null ? null
+            : converter.update(binary.formula, 0, -1) ? converter.getData() : compile(cell);
+        if (tokens == null) {
             begin(0x00FD, 10, cell.getRow(), cell.getColumn(), style);
             out.putInt(strings.addString(new UnicodeString(binary.formula == null ? binary.text : "")));
             return;
         }
-        byte[] tokens = converter.getData();
         begin(0x0006, 20 + tokens.length, cell.getRow(), cell.getColumn(), style);
         Object result = binary.value;
         String text = null;

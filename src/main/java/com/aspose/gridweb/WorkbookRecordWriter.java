@@ -12,6 +12,7 @@ import org.apache.poi.hssf.record.BoundSheetRecord;
 import org.apache.poi.hssf.record.CodepageRecord;
 import org.apache.poi.hssf.record.DateWindow1904Record;
 import org.apache.poi.hssf.record.ExternSheetRecord;
+import org.apache.poi.hssf.record.ExternalNameRecord;
 import org.apache.poi.hssf.record.FontRecord;
 import org.apache.poi.hssf.record.FormatRecord;
 import org.apache.poi.hssf.record.NameRecord;
@@ -23,6 +24,7 @@ import org.apache.poi.poifs.filesystem.DocumentEntry;
 import org.apache.poi.poifs.filesystem.EntryUtils;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.ss.formula.ptg.Area3DPtg;
+import org.apache.poi.ss.formula.ptg.ErrPtg;
 import org.apache.poi.ss.formula.ptg.Ptg;
 
 /**
@@ -231,6 +233,13 @@ class WorkbookRecordWriter extends DocumentWriter {
                 : SupBookRecord.createExternalReferences(entry.getPath(), entry.getSheetNames() == null ? new String[0]
                     : entry.getSheetNames());
             output.write(supBook.serialize());
+            // an add-in's functions, as the formulas call them through its EXTERNNAME records
+            for (int n = 0; entry.isAddIn() && n < entry.getNames().size(); n++) {
+                ExternalNameRecord name = new ExternalNameRecord();
+                name.setText(((ExternalBookSheet) entry.getNames().get(n)).getName());
+                name.setParsedExpression(new Ptg[] {ErrPtg.REF_INVALID});
+                output.write(name.serialize());
+            }
         }
         ExternSheetRecord externSheet = new ExternSheetRecord();
         for (int i = 0; i < table.getCount(); i++) {

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 
+import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFConditionalFormatting;
 import org.apache.poi.hssf.usermodel.HSSFConditionalFormattingRule;
@@ -149,5 +150,24 @@ class ExcelWriterTest {
             assertEquals("25", format.getRule(0).getFormula1());
             assertEquals(IndexedColors.YELLOW.getIndex(), format.getRule(0).getPatternFormatting().getFillBackgroundColor());
         }
+    }
+
+    /** IFERROR, which BIFF8 has no index for, is saved as Excel saves it: a call of its add-in name "_xlfn.IFERROR". */
+    @Test
+    void aFunctionNewerThanBiff8IsSavedAsACallOfItsAddInName() throws Exception {
+        browser.open(workbook());
+        browser.request("POST", Map.of("GridWeb1_XMLDATA", PageSession.xmlData(
+            "<CELL R=\"1\" C=\"1\" V=\"=IFERROR(1/0,&quot;x&quot;)\"/>")));
+        Path saved = dir.resolve("saved.xls");
+        browser.control().saveToExcelFile(saved.toString());
+        try (HSSFWorkbook book = new HSSFWorkbook(Files.newInputStream(saved))) {
+            HSSFCell cell = book.getSheet("Sales").getRow(1).getCell(1);
+            assertEquals("_xlfn.IFERROR(1/0,\"x\")", cell.getCellFormula());
+            assertEquals("x", cell.getStringCellValue());
+            assertEquals("x", book.getCreationHelper().createFormulaEvaluator().evaluate(cell).getStringValue());
+        }
+        String page = new PageSession("iferror").open(saved);
+        // read back by the page, the add-in name is the function again
+        assertTrue(page.matches("(?s).*id=\"1#1\"[^>]* formula=\"=IFERROR\\(1/0,&quot;x&quot;\\)\"[^>]*><span[^>]*>x</span>.*"), page);
     }
 }
