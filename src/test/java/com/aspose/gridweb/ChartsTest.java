@@ -22,6 +22,7 @@ import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.xddf.usermodel.chart.AxisPosition;
 import org.apache.poi.xddf.usermodel.chart.BarDirection;
 import org.apache.poi.xddf.usermodel.chart.ChartTypes;
+import org.apache.poi.xddf.usermodel.chart.XDDFBar3DChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFBarChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFDataSource;
@@ -79,9 +80,10 @@ class ChartsTest {
                     data.addSeries(months, values);
                 }
                 if (data instanceof XDDFBarChartData) {
+                    ((XDDFBarChartData) data).setBarDirection(BarDirection.COL);
+                } else if (data instanceof XDDFBar3DChartData) {
                     // the 3-D bar chart's bars lie across
-                    ((XDDFBarChartData) data).setBarDirection(kinds[i] == ChartTypes.BAR ? BarDirection.COL
-                            : BarDirection.BAR);
+                    ((XDDFBar3DChartData) data).setBarDirection(BarDirection.BAR);
                 }
                 data.setVaryColors(!axes);
                 chart.plot(data);
