@@ -28,6 +28,7 @@ import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.xddf.usermodel.chart.AxisPosition;
 import org.apache.poi.xddf.usermodel.chart.BarDirection;
 import org.apache.poi.xddf.usermodel.chart.ChartTypes;
+import org.apache.poi.xddf.usermodel.chart.XDDFBar3DChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFBarChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFDataSource;
@@ -39,6 +40,7 @@ import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 import org.openxmlformats.schemas.drawingml.x2006.chart.CTDLbls;
 
@@ -83,7 +85,7 @@ class ChartsTest {
                 chart.setTitleText(kinds[i].name());
                 chart.getOrAddLegend();
                 boolean scatter = kinds[i] == ChartTypes.SCATTER;
-                boolean axes = kinds[i] == ChartTypes.BAR || kinds[i] == ChartTypes.LINE || scatter;
+                boolean axes = kinds[i] != ChartTypes.PIE && kinds[i] != ChartTypes.PIE3D;
                 XDDFChartData data = chart.createData(kinds[i], !axes ? null : scatter
                         ? chart.createValueAxis(AxisPosition.BOTTOM) : chart.createCategoryAxis(AxisPosition.BOTTOM),
                         axes ? chart.createValueAxis(AxisPosition.LEFT) : null);
@@ -96,6 +98,9 @@ class ChartsTest {
                 }
                 if (data instanceof XDDFBarChartData) {
                     ((XDDFBarChartData) data).setBarDirection(BarDirection.COL);
+                } else if (data instanceof XDDFBar3DChartData) {
+                    // the 3-D bar chart's bars lie across
+                    ((XDDFBar3DChartData) data).setBarDirection(BarDirection.BAR);
                 }
                 data.setVaryColors(!axes);
                 chart.plot(data);
@@ -252,6 +257,26 @@ class ChartsTest {
         assertRatio(3, (markers.get(3) - markers.get(0)) / (double) (markers.get(1) - markers.get(0)));
         assertTrue(markers.get(3) > scatter.getWidth() * 0.65 && markers.get(4) > scatter.getWidth() * 0.82,
                 markers.toString());
+    }
+
+    @Test
+    @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void a3dBarChartOfAnXlsxHasHorizontalBarsInProportionToTheCells() throws Exception {
+        BufferedImage bars = chart(open(new PageSession("bar3d"), ChartTypes.BAR3D), 0, 4);
+        List<Integer> sales = bars(turn(bars), ACCENT1);
+        assertEquals(4, sales.size(), sales.toString());
+        assertRatio(3, growth(sales));
+    }
+
+    /** The image turned about its diagonal: rows become columns. */
+    private static BufferedImage turn(BufferedImage image) {
+        BufferedImage turned = new BufferedImage(image.getHeight(), image.getWidth(), BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                turned.setRGB(y, x, image.getRGB(x, y));
+            }
+        }
+        return turned;
     }
 
     /** The image upside down. */
