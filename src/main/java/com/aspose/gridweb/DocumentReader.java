@@ -199,6 +199,16 @@ public class DocumentReader {
             sheet.setVisible(!book.isSheetHidden(i) && !book.isSheetVeryHidden(i));
             readTables(book.getSheetAt(i), sheet);
         }
+        // the defined names of the user (global or a sheet's), which the formulas of the cells may name
+        for (Name name : book.getAllNames()) {
+            if (name.getRefersToFormula() != null && DefinedName.getBuiltInIndex(name.getNameName()) < 0) {
+                DefinedName target = new DefinedName(sheets);
+                target.info.name = target.label.text = name.getNameName();
+                target.info.sheetIndex = name.getSheetIndex() + 1;
+                sheets.getNames().add(target, false);
+                target.setRefersTo("=" + name.getRefersToFormula());
+            }
+        }
         for (int i = 0; i < book.getNumberOfSheets(); i++) {
             readCells(book.getSheetAt(i), sheets.get(i).getSheetData());
             readLayout(book.getSheetAt(i), sheets.get(i));

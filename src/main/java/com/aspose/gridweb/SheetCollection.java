@@ -22,18 +22,15 @@ public class SheetCollection implements Iterable<DefinedName> {
         return names.get(index);
     }
 
-    /** The table (list object) of a name, else the defined name itself, or null. */
+    /** The table (list object) of a name, or null: a defined name is found by {@link #find}. */
     public Object get(String name) {
-        ColumnInfo table = book.tableNames.get(name);
-        if (table != null) {
-            return table;
-        }
-        int i = find(name, -1, true);
-        return i < 0 ? null : names.get(i);
+        return book.tableNames.get(name);
     }
 
     /** Adds a name, or with replace puts it in place of the name of the same text and scope; returns its index. */
     public int add(DefinedName name, boolean replace) {
+        // the parser gives a name its text in the info, the formula text writer reads it from the label
+        name.label.text = name.getName();
         int i = indexOf(name.getName(), name.getSheetIndex() - 1, false);
         if (i >= 0 && replace) {
             names.set(i, name);

@@ -2,6 +2,7 @@ package com.aspose.gridweb;
 
 import com.aspose.gridweb.system.base.io.MemoryStream;
 import com.aspose.gridweb.system.base.io.Stream;
+import com.aspose.gridweb.common.system.BitConverter;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -26,6 +27,7 @@ import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.ss.formula.ptg.Area3DPtg;
 import org.apache.poi.ss.formula.ptg.ErrPtg;
 import org.apache.poi.ss.formula.ptg.Ptg;
+import org.apache.poi.util.LittleEndianByteArrayInputStream;
 
 /**
  * Writes a document as an Excel 97-2003 workbook: the workbook globals (fonts, number formats, XFs, the sheets with
@@ -218,7 +220,7 @@ class WorkbookRecordWriter extends DocumentWriter {
         ExternSheetTable table = book.getExternSheets();
         int self = book.getSelfBookIndex();
         for (int i = 0; i < book.getCount(); i++) {
-            if (book.get(i).hasAutoFilter()) {
+            if (book.get(i).hasAutoFilter() || book.getNames().getCount() > 0) {
                 table.resolve(self, i);
             }
         }
@@ -247,9 +249,26 @@ class WorkbookRecordWriter extends DocumentWriter {
             externSheet.addRef(item.bookIndex, item.firstSheet, item.lastSheet);
         }
         output.write(externSheet.serialize());
+        // the defined names in the order of the workbook's list, the order the formulas' name tokens count them in
+        FormulaConverter converter = new FormulaConverter(new RawTokenReader(), null);
+        for (DefinedName defined : book.getNames()) {
+            int builtIn = DefinedName.getBuiltInIndex(defined.getName());
+            NameRecord name = builtIn < 0 ? new NameRecord() : new NameRecord((byte) builtIn, defined.getSheetIndex());
+            if (builtIn < 0) {
+                name.setNameText(defined.getName());
+                name.setSheetNumber(defined.getSheetIndex());
+            }
+            name.setHidden((defined.info.flags & 0x01) != 0);
+            // a name the document's change to the BIFF8 layout turned already is written as it is
+            byte[] tokens = converter.update(defined.formula.data, 0, -1) ? converter.getData()
+                : defined.formula.data != null ? defined.formula.data : new byte[2];
+            name.setNameDefinition(Ptg.readTokens(BitConverter.readUInt16(tokens, 0),
+                new LittleEndianByteArrayInputStream(tokens, 2)));
+            output.write(name.serialize());
+        }
         for (int i = 0; i < book.getCount(); i++) {
             Worksheet sheet = book.get(i);
-            if (sheet.hasAutoFilter()) {
+            if (sheet.hasAutoFilter() && book.getNames().find("_FilterDatabase", i, false) < 0) {
                 CellRange range = sheet.getAutoFilter().getRange();
                 NameRecord name = new NameRecord(NameRecord.BUILTIN_FILTER_DB, i + 1);
                 name.setHidden(true);

@@ -36,6 +36,7 @@ import org.apache.poi.xssf.usermodel.XSSFPicture;
 import org.apache.poi.xssf.usermodel.XSSFRichTextString;
 import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFShapeGroup;
+import org.apache.poi.xssf.usermodel.XSSFName;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFSheetConditionalFormatting;
 import org.apache.poi.xssf.usermodel.XSSFSimpleShape;
@@ -77,6 +78,16 @@ final class XlsxWriter extends DocumentWriter {
         for (int i = 0; i < sheets.getCount(); i++) {
             book.createSheet(sheets.get(i).getName());
             book.setSheetHidden(i, !sheets.get(i).isVisible());
+        }
+        // the defined names of the user, before the formulas of the cells that name them
+        for (DefinedName name : sheets.getNames()) {
+            if (name.formula.data != null && DefinedName.getBuiltInIndex(name.getName()) < 0) {
+                XSSFName target = book.createName();
+                target.setNameName(name.getName());
+                target.setSheetIndex(name.getSheetIndex() - 1);
+                target.setRefersToFormula(new FormulaTextWriter(document, 0).parseToString(name.formula.data, 4,
+                        BitConverter.readInt32(name.formula.data, 0)).substring(1));
+            }
         }
         for (int i = 0; i < sheets.getCount(); i++) {
             writeSheet(sheets.get(i), book.getSheetAt(i));

@@ -27,6 +27,8 @@ import org.apache.poi.ss.usermodel.HorizontalAlignment;
 import org.apache.poi.ss.usermodel.Hyperlink;
 import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Name;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.util.CellRangeAddressList;
 import org.apache.poi.common.usermodel.HyperlinkType;
@@ -93,6 +95,10 @@ class ExcelWriterTest {
             sales.getSheetConditionalFormatting().addConditionalFormatting(
                 new CellRangeAddress[] {CellRangeAddress.valueOf("A7:A9")}, rule);
             notes.createRow(0).createCell(0).setCellValue(7);
+            Name rate = book.createName();
+            rate.setNameName("Rate");
+            rate.setRefersToFormula("Notes!$A$1");
+            row.createCell(4).setCellFormula("Rate*3");
             book.write(xls.toFile());
         }
         return xls;
@@ -169,5 +175,22 @@ class ExcelWriterTest {
         String page = new PageSession("iferror").open(saved);
         // read back by the page, the add-in name is the function again
         assertTrue(page.matches("(?s).*id=\"1#1\"[^>]* formula=\"=IFERROR\\(1/0,&quot;x&quot;\\)\"[^>]*><span[^>]*>x</span>.*"), page);
+    }
+
+    @Test
+    void aDefinedNameIsComputedEditedAndSavedWithTheFormulasThatNameIt() throws Exception {
+        browser.open(workbook());
+        String notes = "<DATA SHEET=\"1\"><CELL R=\"0\" C=\"0\" V=\"10\"/></DATA>";
+        browser.request("POST", Map.of("GridWeb1_XMLDATA", URLEncoder.encode(notes, StandardCharsets.UTF_8)));
+        assertEquals(30.0, browser.control().getWorkSheets().get(0).calculateFormula("=Rate*3"));
+        for (String file : new String[] {"saved.xls", "saved.xlsx"}) {
+            Path saved = dir.resolve(file);
+            browser.control().saveToExcelFile(saved.toString());
+            try (Workbook book = WorkbookFactory.create(saved.toFile())) {
+                assertEquals("Notes!$A$1", book.getName("Rate").getRefersToFormula(), file);
+                assertEquals("Rate*3", book.getSheet("Sales").getRow(0).getCell(4).getCellFormula(), file);
+                assertEquals(30, book.getSheet("Sales").getRow(0).getCell(4).getNumericCellValue(), file);
+            }
+        }
     }
 }
