@@ -8,6 +8,7 @@ import org.apache.poi.hssf.record.AbstractEscherHolderRecord;
 import org.apache.poi.hssf.record.BOFRecord;
 import org.apache.poi.hssf.record.DrawingRecord;
 import org.apache.poi.hssf.record.EOFRecord;
+import org.apache.poi.hssf.record.EscherAggregate;
 import org.apache.poi.hssf.record.Record;
 import org.apache.poi.hssf.record.RecordBase;
 import org.apache.poi.hssf.record.chart.BarRecord;
@@ -17,6 +18,7 @@ import org.apache.poi.hssf.usermodel.HSSFChart;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ooxml.POIXMLDocumentPart;
+import org.apache.poi.openxml4j.opc.PackagePart;
 import org.apache.poi.util.LittleEndian;
 import org.apache.poi.util.Units;
 import org.apache.poi.xssf.usermodel.XSSFChart;
@@ -35,6 +37,7 @@ final class ChartReader {
     private static final int LOAD_FLAGS = 0x100;
     private static final String C = "http://schemas.openxmlformats.org/drawingml/2006/chart";
     private static final String A = "http://schemas.openxmlformats.org/drawingml/2006/main";
+    private static final String RELATIONSHIPS = "http://schemas.openxmlformats.org/officeDocument/2006/relationships";
     /** DrawingML's legend positions in the order of the chart model's (LegendSpec): bottom, corner, left, right, top. */
     private static final String LEGEND_POSITIONS = "b tr l - r t";
     /** Excel's tick mark codes in the order of DrawingML's cross, in, none, out. */
@@ -43,13 +46,18 @@ final class ChartReader {
     private static final String TICK_LABEL_POSITIONS = "high low nextTo none";
     /** How blank cells show in the order of DrawingML's gap, zero, span. */
     private static final String BLANKS = "gap zero span";
+    /** DrawingML's data label positions in the order of the chart model's (Excel's label positions). */
+    private static final String LABEL_POSITIONS = "ctr inBase inEnd outEnd t b l r bestFit";
 
     private final Worksheet sheet;
+    /** The reader of the sheet's drawing, which reads the shapes a chart puts on itself. */
+    private final DrawingReader drawings;
     /** The first axis id of the first chart group of the chart being read (its primary axes). */
     private String primaryAxis;
 
-    ChartReader(Worksheet sheet) {
+    ChartReader(Worksheet sheet, DrawingReader drawings) {
         this.sheet = sheet;
+        this.drawings = drawings;
     }
 
     /** Reads the chart of an .xlsx graphic frame (none when the frame holds another graphic). */
@@ -59,8 +67,7 @@ final class ChartReader {
         if (ids.length == 0) {
             return;
         }
-        String id = ids[0].getDomNode().getAttributes().getNamedItemNS(
-                "http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id").getNodeValue();
+        String id = ids[0].getDomNode().getAttributes().getNamedItemNS(RELATIONSHIPS, "id").getNodeValue();
         POIXMLDocumentPart part = frame.getDrawing().getRelationById(id);
         if (!(part instanceof XSSFChart)) {
             return;
@@ -72,6 +79,16 @@ final class ChartReader {
                 anchor.getDx1() / e, anchor.getRow2(), anchor.getDy2() / e, anchor.getCol2(), anchor.getDx2() / e);
         chart.getShape().setName(frame.getName());
         readChartSpace(chart, ((XSSFChart) part).getCTChartSpace());
+        // the shapes on the chart: its drawing part (c:userShapes)
+        XmlObject shapes = child(((XSSFChart) part).getCTChartSpace(), "userShapes");
+        if (shapes != null) {
+            PackagePart chartPart = part.getPackagePart();
+            PackagePart drawing = chartPart.getRelatedPart(chartPart.getRelationship(((org.w3c.dom.Element) shapes
+                    .getDomNode()).getAttributeNS(RELATIONSHIPS, "id")));
+            try (java.io.InputStream in = drawing.getInputStream()) {
+                drawings.readUserShapes(chart, frame.getDrawing(), XmlObject.Factory.parse(in));
+            }
+        }
     }
 
     /**
@@ -79,15 +96,26 @@ final class ChartReader {
      * last client anchor of the drawing records before the chart's substream), the kind of its chart group and its
      * 3-D view and legend from the substream's records.
      */
-    void readXls(HSSFSheet source) {
+    void readXls(HSSFSheet source) throws Exception {
         HSSFChart[] charts = HSSFChart.getSheetCharts(source);
         HSSFWorkbook book = source.getWorkbook();
         EscherClientAnchorRecord anchor = null;
         EmbeddedContent chart = null;
+        boolean shapes = false;
         int index = -1;
         int kind = 0;
-        for (RecordBase record : source.getSheet().getRecords()) {
-            if (record instanceof AbstractEscherHolderRecord || record instanceof DrawingRecord) {
+        java.util.List<RecordBase> records = source.getSheet().getRecords();
+        for (int i = 0; i < records.size(); i++) {
+            RecordBase record = records.get(i);
+            if (chart != null && record instanceof DrawingRecord) {
+                // the shapes on the chart: the drawing records of its substream, read from the first (a copy of them,
+                // as POI's aggregate takes the records it reads out of its list)
+                if (!shapes) {
+                    drawings.readUserShapes(chart,
+                            EscherAggregate.createAggregate(new ArrayList<>(records.subList(i, records.size())), 0));
+                    shapes = true;
+                }
+            } else if (record instanceof AbstractEscherHolderRecord || record instanceof DrawingRecord) {
                 EscherClientAnchorRecord last = record instanceof DrawingRecord
                         ? anchor(((DrawingRecord) record).getRecordData())
                         : anchor(((AbstractEscherHolderRecord) record).getEscherRecords());
@@ -110,6 +138,7 @@ final class ChartReader {
                 chart.categoryAxis.deleted = true;
                 chart.valueAxis.deleted = true;
                 kind = 0;
+                shapes = false;
             } else if (record instanceof EOFRecord && chart != null) {
                 readXls(chart, charts[index], book, kind);
                 chart = null;
@@ -322,6 +351,7 @@ final class ChartReader {
                 series.explosionUnset = false;
             }
             series.type = type(source, kind, item);
+            readLabels(chart, series, child(item, "dLbls") != null ? child(item, "dLbls") : child(source, "dLbls"));
             series.gapWidth = number(source, "gapWidth", series.gapWidth);
             series.overlap = number(source, "overlap", series.overlap);
             series.firstSliceAngle = number(source, "firstSliceAng", series.firstSliceAngle);
@@ -465,31 +495,88 @@ final class ChartReader {
     /** The chart title: its text body (through TextBlock), or the automatic title when it has none. */
     private static void readTitle(EmbeddedContent chart, XmlObject title) throws Exception {
         DocumentPart target = chart.T();
-        target.overlay = flag(title, "overlay", false);
-        XmlObject[] paragraphs = title.selectPath("declare namespace c='" + C + "' declare namespace a='" + A
-                + "' ./c:tx/c:rich/a:p");
         XmlObject reference = child(child(title, "tx"), "strRef");
-        if (paragraphs.length == 0 && reference == null) {
+        if (child(child(title, "tx"), "rich") == null && reference == null) {
             return;
         }
-        TextBlock block = new TextBlock();
+        TextBlock block = textBlock(child(child(title, "tx"), "rich"));
         if (reference != null) {
+            block.runs = null;
             block.setFromSource(new SharedFormula(chart, text(child(reference, "f"))), chart);
-        } else {
-            block.runs = new ArrayList();
-            for (int i = 0; i < paragraphs.length; i++) {
-                for (XmlObject run : paragraphs[i].selectPath("declare namespace a='" + A + "' ./a:r")) {
-                    TextRun2 item = new TextRun2();
-                    item.text = (i > 0 && block.runs.isEmpty() ? "" : i > 0 ? "\n" : "")
-                            + text(run.selectPath("declare namespace a='" + A + "' ./a:t")[0]);
-                    item.format = format(run.selectPath("declare namespace a='" + A + "' ./a:rPr"));
-                    block.runs.add(item);
-                }
+        }
+        block.applyToTarget(target, chart.getWorkbook(), true);
+    }
+
+    /**
+     * A DrawingML text body (c:rich, c:txPr) as a TextBlock: its runs, each paragraph after the first on a line of its
+     * own, in the run properties, and the first paragraph's default run properties as its style.
+     */
+    private static TextBlock textBlock(XmlObject body) {
+        TextBlock block = new TextBlock();
+        block.runs = new ArrayList();
+        XmlObject[] paragraphs = body == null ? new XmlObject[0]
+                : body.selectPath("declare namespace a='" + A + "' ./a:p");
+        for (int i = 0; i < paragraphs.length; i++) {
+            for (XmlObject run : paragraphs[i].selectPath("declare namespace a='" + A + "' ./a:r")) {
+                TextRun2 item = new TextRun2();
+                item.text = (i > 0 && block.runs.isEmpty() ? "" : i > 0 ? "\n" : "")
+                        + text(run.selectPath("declare namespace a='" + A + "' ./a:t")[0]);
+                item.format = format(run.selectPath("declare namespace a='" + A + "' ./a:rPr"));
+                block.runs.add(item);
             }
         }
-        block.style = format(title.selectPath("declare namespace c='" + C + "' declare namespace a='" + A
-                + "' ./c:tx/c:rich/a:p/a:pPr/a:defRPr"));
-        block.applyToTarget(target, chart.getWorkbook(), true);
+        block.runs = block.runs.isEmpty() ? null : block.runs;
+        block.style = body == null ? null
+                : format(body.selectPath("declare namespace a='" + A + "' ./a:p/a:pPr/a:defRPr"));
+        return block;
+    }
+
+    /**
+     * The data labels of a series (c:dLbls, else its chart group's): the series' label style (HyperlinkTarget.i) and
+     * a label style of each point that has a label of its own (c:dLbl).
+     */
+    private static void readLabels(EmbeddedContent chart, HyperlinkTarget series, XmlObject labels) {
+        if (labels == null) {
+            return;
+        }
+        series.i = new CellStyle(series, chart.getRenderer());
+        readLabel(chart, series.i, labels);
+        for (XmlObject label : labels.selectPath("declare namespace c='" + C + "' ./c:dLbl")) {
+            readLabel(chart, series.d().b(Integer.parseInt(value(child(label, "idx")))).p(), label);
+        }
+    }
+
+    /**
+     * What a data label (c:dLbls, c:dLbl) shows, as the label style holds it (value, category name, series name,
+     * percentage, bubble size, legend key, separator), its position, number format and text (its text properties or
+     * its own text, through TextBlock).
+     */
+    private static void readLabel(EmbeddedContent chart, CellStyle target, XmlObject source) {
+        XmlObject body = child(child(source, "tx"), "rich");
+        body = body == null ? child(source, "txPr") : body;
+        if (body != null) {
+            textBlock(body).applyToBlock(target, chart.getWorkbook());
+        }
+        target.setTextHidden(flag(source, "delete", false));
+        target.setWrapText(flag(source, "showVal", false));
+        target.setRotated(flag(source, "showCatName", false));
+        target.setLocked(flag(source, "showSerName", false));
+        target.setMerged(flag(source, "showPercent", false));
+        target.setJustified(flag(source, "showBubbleSize", false));
+        target.setHidden(flag(source, "showLegendKey", false));
+        XmlObject separator = child(source, "separator");
+        if (separator != null || body != null) {
+            target.setIndentText(separator == null ? ", " : text(separator));
+        }
+        String position = value(child(source, "dLblPos"));
+        if (position != null) {
+            target.setVerticalAlignment(index(LABEL_POSITIONS, position));
+        }
+        XmlObject format = child(source, "numFmt");
+        if (format != null && !"1".equals(attribute(format, "sourceLinked"))
+                && !"true".equals(attribute(format, "sourceLinked"))) {
+            target.setDisplayText(attribute(format, "formatCode"));
+        }
     }
 
     /** A text run format of DrawingML run properties (size in hundredths of a point, bold), or null. */

@@ -7,9 +7,11 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -18,6 +20,10 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import org.apache.poi.openxml4j.opc.PackagePart;
+import org.apache.poi.openxml4j.opc.PackagePartName;
+import org.apache.poi.openxml4j.opc.PackagingURIHelper;
+import org.apache.poi.openxml4j.opc.TargetMode;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.xddf.usermodel.chart.AxisPosition;
 import org.apache.poi.xddf.usermodel.chart.BarDirection;
@@ -36,6 +42,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
+import org.openxmlformats.schemas.drawingml.x2006.chart.CTDLbls;
 
 /**
  * Charts of a workbook in the page: loaded from the file, drawn by the chart code into images the page shows, and
@@ -52,6 +59,12 @@ class ChartsTest {
 
     /** The page of an .xlsx whose sheet has the data and a chart over E1:J15 of each kind given. */
     private String open(PageSession browser, ChartTypes... kinds) throws Exception {
+        return open(browser, chart -> {
+        }, kinds);
+    }
+
+    /** The page of an .xlsx with a chart of each kind given, each finished by the step given. */
+    private String open(PageSession browser, Consumer<XSSFChart> finish, ChartTypes... kinds) throws Exception {
         try (XSSFWorkbook book = new XSSFWorkbook()) {
             XSSFSheet sheet = book.createSheet("Sheet1");
             XSSFRow head = sheet.createRow(0);
@@ -71,13 +84,17 @@ class ChartsTest {
                 XSSFChart chart = drawing.createChart(drawing.createAnchor(0, 0, 0, 0, 4, 16 * i, 10, 16 * i + 15));
                 chart.setTitleText(kinds[i].name());
                 chart.getOrAddLegend();
+                boolean scatter = kinds[i] == ChartTypes.SCATTER;
                 boolean axes = kinds[i] != ChartTypes.PIE && kinds[i] != ChartTypes.PIE3D;
-                XDDFChartData data = chart.createData(kinds[i], axes ? chart.createCategoryAxis(AxisPosition.BOTTOM)
-                        : null, axes ? chart.createValueAxis(AxisPosition.LEFT) : null);
-                for (int c = 1; c <= (axes ? 2 : 1); c++) {
+                XDDFChartData data = chart.createData(kinds[i], !axes ? null : scatter
+                        ? chart.createValueAxis(AxisPosition.BOTTOM) : chart.createCategoryAxis(AxisPosition.BOTTOM),
+                        axes ? chart.createValueAxis(AxisPosition.LEFT) : null);
+                for (int c = 1; c <= (axes && !scatter ? 2 : 1); c++) {
                     XDDFNumericalDataSource<Double> values = XDDFDataSourcesFactory.fromNumericCellRange(sheet,
                             new CellRangeAddress(1, 4, c, c));
-                    data.addSeries(months, values);
+                    // a scatter chart plots the sales at the costs
+                    data.addSeries(scatter ? XDDFDataSourcesFactory.fromNumericCellRange(sheet,
+                            new CellRangeAddress(1, 4, 2, 2)) : months, values);
                 }
                 if (data instanceof XDDFBarChartData) {
                     ((XDDFBarChartData) data).setBarDirection(BarDirection.COL);
@@ -87,6 +104,14 @@ class ChartsTest {
                 }
                 data.setVaryColors(!axes);
                 chart.plot(data);
+                if (data instanceof XDDFBarChartData) {
+                    // the sales show their values above the bars
+                    CTDLbls labels = chart.getCTChart().getPlotArea().getBarChartArray(0).getSerArray(0).addNewDLbls();
+                    labels.addNewShowVal().setVal(true);
+                    labels.addNewShowCatName().setVal(false);
+                    labels.addNewShowSerName().setVal(false);
+                }
+                finish.accept(chart);
             }
             Path file = dir.resolve("book.xlsx");
             try (OutputStream out = Files.newOutputStream(file)) {
@@ -166,16 +191,28 @@ class ChartsTest {
         BufferedImage columns = chart(page, 0, 4);
         List<Integer> sales = bars(columns, ACCENT1);
         List<Integer> costs = bars(columns, ACCENT2);
-        assertEquals(4, sales.size(), sales.toString());
-        assertEquals(4, costs.size(), costs.toString());
+        // four bars, then the series' key in the legend: a small square of its colour
+        assertEquals(5, sales.size(), sales.toString());
+        assertEquals(5, costs.size(), costs.toString());
+        assertTrue(sales.get(4) > 3 && sales.get(4) < 10 && sales.get(4).equals(costs.get(4)), sales + " " + costs);
         assertRatio(3, growth(sales));
         assertRatio(3, growth(costs));
         // the bars grow from the axis minimum: 40 - 16 is 2.4 steps of 10
         assertRatio(2.4, (sales.get(3) - costs.get(3)) / (double) (sales.get(1) - sales.get(0)));
+        // the value label "40" in black just above the highest bar
+        int top = top(columns, ACCENT1, 0.15, 0.8);
+        int dark = 0;
+        for (int x = (int) (columns.getWidth() * 0.15); x < columns.getWidth() * 0.8; x++) {
+            for (int y = top - 20; y < top - 1; y++) {
+                int rgb = columns.getRGB(x, y);
+                dark += (rgb >> 16 & 0xFF) + (rgb >> 8 & 0xFF) + (rgb & 0xFF) < 300 ? 1 : 0;
+            }
+        }
+        assertTrue(dark > 20, "label pixels: " + dark);
         BufferedImage lines = chart(page, 16, 4);
         // the sales line ends higher than the costs line
-        int salesEnd = top(lines, ACCENT1, 0.6, 1);
-        int costsEnd = top(lines, ACCENT2, 0.6, 1);
+        int salesEnd = top(lines, ACCENT1, 0.6, 0.8);
+        int costsEnd = top(lines, ACCENT2, 0.6, 0.8);
         assertTrue(salesEnd > 0 && costsEnd > salesEnd + 50, salesEnd + " " + costsEnd);
     }
 
@@ -185,6 +222,10 @@ class ChartsTest {
         BufferedImage flat = chart(page, 0, 4);
         assertRatio(4, count(flat, ACCENT4) / (double) count(flat, ACCENT1));
         assertRatio(3, count(flat, ACCENT3) / (double) count(flat, ACCENT1));
+        // the legend beside it: a key of each slice's colour, one under the other
+        int[] keys = { top(flat, ACCENT1, 0.82, 1), top(flat, ACCENT2, 0.82, 1), top(flat, ACCENT3, 0.82, 1),
+            top(flat, ACCENT4, 0.82, 1) };
+        assertTrue(keys[0] > 0 && keys[0] < keys[1] && keys[1] < keys[2] && keys[2] < keys[3], Arrays.toString(keys));
         // the 3-D pie (PieChart): each slice's top in its colour, tilted into a flat ellipse
         BufferedImage tilted = chart(page, 16, 4);
         assertTrue(count(tilted, ACCENT4) > count(tilted, ACCENT2) && count(tilted, ACCENT2) > count(tilted, ACCENT1)
@@ -195,10 +236,35 @@ class ChartsTest {
     }
 
     @Test
+    void aScatterChartPlotsItsPointsAtTheirXValues() throws Exception {
+        BufferedImage scatter = chart(open(new PageSession("scatter"), ChartTypes.SCATTER), 0, 4);
+        // the markers of the sales at the costs 4, 8, 12, 16 on an x axis from 0, then the legend's key
+        List<Integer> markers = new ArrayList<>();
+        int start = -1;
+        for (int x = 0; x <= scatter.getWidth(); x++) {
+            int height = 0;
+            for (int y = 0; x < scatter.getWidth() && y < scatter.getHeight(); y++) {
+                height += (scatter.getRGB(x, y) & 0xFFFFFF) == ACCENT1 ? 1 : 0;
+            }
+            if (height >= 5 && start < 0) {
+                start = x;
+            } else if (height < 5 && start >= 0) {
+                markers.add((start + x) / 2);
+                start = -1;
+            }
+        }
+        assertEquals(5, markers.size(), markers.toString());
+        assertRatio(3, (markers.get(3) - markers.get(0)) / (double) (markers.get(1) - markers.get(0)));
+        assertTrue(markers.get(3) > scatter.getWidth() * 0.65 && markers.get(4) > scatter.getWidth() * 0.82,
+                markers.toString());
+    }
+
+    @Test
     @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void a3dBarChartOfAnXlsxHasHorizontalBarsInProportionToTheCells() throws Exception {
         BufferedImage bars = chart(open(new PageSession("bar3d"), ChartTypes.BAR3D), 0, 4);
-        List<Integer> sales = bars(turn(bars), ACCENT1);
+        // the plot, left of the legend's keys
+        List<Integer> sales = bars(turn(bars.getSubimage(0, 0, bars.getWidth() * 7 / 8, bars.getHeight())), ACCENT1);
         assertEquals(4, sales.size(), sales.toString());
         assertRatio(3, growth(sales));
     }
@@ -246,6 +312,90 @@ class ChartsTest {
         assertRatio(4, count(pie, 0xCCFFFF) / (double) first);
         BufferedImage tilted = chart(page, 16, 10);
         assertTrue(count(tilted, 0xCCFFFF) > count(tilted, 0x993366) && count(tilted, 0x993366) > 0);
+    }
+
+    /**
+     * Puts a drawing part (c:userShapes) on the chart: a yellow text box over 55% to 85% of the chart's width and 10%
+     * to 25% of its height, and a green down arrow under it.
+     */
+    private static void addShapes(XSSFChart chart) {
+        try {
+            PackagePart part = chart.getPackagePart();
+            PackagePartName name = PackagingURIHelper.createPartName("/xl/drawings/chartShapes.xml");
+            PackagePart shapes = part.getPackage().createPart(name,
+                    "application/vnd.openxmlformats-officedocument.drawingml.chartshapes+xml");
+            String shape = "<cdr:relSizeAnchor><cdr:from><cdr:x>%s</cdr:x><cdr:y>%s</cdr:y></cdr:from><cdr:to><cdr:x>%s"
+                    + "</cdr:x><cdr:y>%s</cdr:y></cdr:to><cdr:sp><cdr:nvSpPr><cdr:cNvPr id=\"%s\" name=\"\"/><cdr:cNvSpPr/>"
+                    + "</cdr:nvSpPr><cdr:spPr><a:prstGeom prst=\"%s\"/><a:solidFill><a:srgbClr val=\"%s\"/></a:solidFill>"
+                    + "</cdr:spPr>%s</cdr:sp></cdr:relSizeAnchor>";
+            try (OutputStream out = shapes.getOutputStream()) {
+                out.write(("<c:userShapes xmlns:c=\"http://schemas.openxmlformats.org/drawingml/2006/chart\" xmlns:cdr="
+                        + "\"http://schemas.openxmlformats.org/drawingml/2006/chartDrawing\" xmlns:a="
+                        + "\"http://schemas.openxmlformats.org/drawingml/2006/main\">"
+                        + String.format(shape, 0.55, 0.1, 0.85, 0.25, 2, "rect", "FFFF00",
+                                "<cdr:txBody><a:bodyPr/><a:p><a:r><a:t>Best month</a:t></a:r></a:p></cdr:txBody>")
+                        + String.format(shape, 0.65, 0.27, 0.75, 0.4, 3, "downArrow", "00B050", "")
+                        + "</c:userShapes>").getBytes(StandardCharsets.UTF_8));
+            }
+            chart.getCTChartSpace().addNewUserShapes().setId(part.addRelationship(name, TargetMode.INTERNAL,
+                    "http://schemas.openxmlformats.org/officeDocument/2006/relationships/chartUserShapes").getId());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The box of the pixels of the colour in fractions of the image: left, top, right, bottom. */
+    private static double[] box(BufferedImage image, int rgb) {
+        int[] box = { image.getWidth(), image.getHeight(), -1, -1 };
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                if ((image.getRGB(x, y) & 0xFFFFFF) == rgb) {
+                    box = new int[] { Math.min(box[0], x), Math.min(box[1], y), Math.max(box[2], x), Math.max(box[3], y) };
+                }
+            }
+        }
+        return new double[] { box[0] / (double) image.getWidth(), box[1] / (double) image.getHeight(),
+            box[2] / (double) image.getWidth(), box[3] / (double) image.getHeight() };
+    }
+
+    private static void assertBox(double[] expected, double[] actual) {
+        for (int i = 0; i < 4; i++) {
+            assertEquals(expected[i], actual[i], 0.03, Arrays.toString(actual));
+        }
+    }
+
+    /**
+     * The shapes that a chart's drawing puts on the chart are drawn on its image where they stand: the text box and
+     * arrow of an .xlsx column chart, and the text box on the pie of chart-shapes.xls (LibreOffice's .xls of such an
+     * .xlsx, a pie with a yellow box over 2% to 25% of its width and 4% to 20% of its height), which the classic
+     * layout draws.
+     */
+    @Test
+    void theShapesOnAChartAreDrawnOnItsImage() throws Exception {
+        BufferedImage columns = chart(open(new PageSession("shapes"), ChartsTest::addShapes, ChartTypes.BAR), 0, 4);
+        assertBox(new double[] { 0.55, 0.1, 0.85, 0.25 }, box(columns, 0xFFFF00));
+        // the arrow's shaft is half its width, its head all of it
+        double[] arrow = box(columns, 0x00B050);
+        assertBox(new double[] { 0.65, 0.27, 0.75, 0.4 }, arrow);
+        assertTrue(count(columns, 0x00B050) < 0.8 * (arrow[2] - arrow[0]) * (arrow[3] - arrow[1])
+                * columns.getWidth() * columns.getHeight(), "arrow pixels: " + count(columns, 0x00B050));
+        Path file = dir.resolve("chart-shapes.xls");
+        try (InputStream in = getClass().getResourceAsStream("chart-shapes.xls")) {
+            Files.copy(in, file);
+        }
+        BufferedImage pie = chart(new PageSession("xls-shapes").open(file), 0, 3);
+        double[] note = box(pie, 0xFFFF00);
+        assertBox(new double[] { 0.02, 0.04, 0.25, 0.2 }, note);
+        // its text "Note" runs across the box
+        int[] text = { pie.getWidth(), -1, pie.getHeight(), -1 };
+        for (int x = (int) (note[0] * pie.getWidth()); x < note[2] * pie.getWidth(); x++) {
+            for (int y = (int) (note[1] * pie.getHeight()); y < note[3] * pie.getHeight(); y++) {
+                if ((pie.getRGB(x, y) & 0xFFFFFF) == 0) {
+                    text = new int[] { Math.min(text[0], x), Math.max(text[1], x), Math.min(text[2], y), Math.max(text[3], y) };
+                }
+            }
+        }
+        assertTrue(text[1] - text[0] > 2 * (text[3] - text[2]) && text[3] > text[2], Arrays.toString(text));
     }
 
     @Test
