@@ -263,7 +263,8 @@ class ChartsTest {
     @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void a3dBarChartOfAnXlsxHasHorizontalBarsInProportionToTheCells() throws Exception {
         BufferedImage bars = chart(open(new PageSession("bar3d"), ChartTypes.BAR3D), 0, 4);
-        List<Integer> sales = bars(turn(bars), ACCENT1);
+        // the plot, left of the legend's keys
+        List<Integer> sales = bars(turn(bars.getSubimage(0, 0, bars.getWidth() * 7 / 8, bars.getHeight())), ACCENT1);
         assertEquals(4, sales.size(), sales.toString());
         assertRatio(3, growth(sales));
     }
