@@ -5801,7 +5801,7 @@ final class AxisLabelLayout {
                             double last = 2147483647D;
                             if (ticks.size() > 0)
                                 last = (Double) ticks.get(ticks.size() - 1);
-                            if (dataMin - last > majorUnit) {
+                            if (dataMin - last > majorUnit && last != 0.0) {
                                 if ((dataMin - dataMax) / (last + majorUnit - dataMax) <= 0.95238095238095233D)
                                     ticks.remove(ticks.size() - 1);
                             } else if ((dataMin - dataMax) / (last - dataMax) > 0.95238095238095233D)

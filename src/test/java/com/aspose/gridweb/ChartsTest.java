@@ -186,6 +186,16 @@ class ChartsTest {
     }
 
     @Test
+    void theBarsOfValuesFarFromZeroStandOnAZeroAxis() throws Exception {
+        // the sales alone (10 to 40): each bar as high as its value
+        String page = open(new PageSession("sales"),
+                chart -> chart.getCTChart().getPlotArea().getBarChartArray(0).removeSer(1), ChartTypes.BAR);
+        List<Integer> sales = bars(chart(page, 0, 4), ACCENT1);
+        assertRatio(2, sales.get(1) / (double) sales.get(0));
+        assertRatio(4, sales.get(3) / (double) sales.get(0));
+    }
+
+    @Test
     void columnAndLineChartsOfAnXlsxShowTheirSeriesInProportionToTheCells() throws Exception {
         String page = open(new PageSession("bars"), ChartTypes.BAR, ChartTypes.LINE);
         BufferedImage columns = chart(page, 0, 4);
