@@ -427,6 +427,9 @@ public class ChartModel extends ChartModel2 implements PageSize {
     public void setPlotBounds(int x, int y, int width, int height) {
         getPlotArea().bounds = new Rectangle(x, y, width, height);
         plotArea = getPlotArea().bounds;
+        // the left and width the axis labels widen (and clampToBounds fits in the chart) start at the plot's
+        plotX = x;
+        plotWidth = width;
     }
 
     public void setPlotRegion(Rectangle2 region) {

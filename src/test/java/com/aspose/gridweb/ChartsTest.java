@@ -43,6 +43,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 import org.openxmlformats.schemas.drawingml.x2006.chart.CTDLbls;
+import org.openxmlformats.schemas.drawingml.x2006.chart.STBarDir;
 
 /**
  * Charts of a workbook in the page: loaded from the file, drawn by the chart code into images the page shows, and
@@ -274,6 +275,16 @@ class ChartsTest {
     void a3dBarChartOfAnXlsxHasHorizontalBarsInProportionToTheCells() throws Exception {
         BufferedImage bars = chart(open(new PageSession("bar3d"), ChartTypes.BAR3D), 0, 4);
         // the plot, left of the legend's keys
+        List<Integer> sales = bars(turn(bars.getSubimage(0, 0, bars.getWidth() * 7 / 8, bars.getHeight())), ACCENT1);
+        assertEquals(4, sales.size(), sales.toString());
+        assertRatio(3, growth(sales));
+    }
+
+    @Test
+    void aBarChartOfAnXlsxHasItsBarsAcrossInsideTheChart() throws Exception {
+        BufferedImage bars = chart(open(new PageSession("bar"), chart -> chart.getCTChart().getPlotArea()
+                .getBarChartArray(0).getBarDir().setVal(STBarDir.BAR), ChartTypes.BAR), 0, 4);
+        // the longest bar (40) ends left of the legend's keys, the others in proportion
         List<Integer> sales = bars(turn(bars.getSubimage(0, 0, bars.getWidth() * 7 / 8, bars.getHeight())), ACCENT1);
         assertEquals(4, sales.size(), sales.toString());
         assertRatio(3, growth(sales));
