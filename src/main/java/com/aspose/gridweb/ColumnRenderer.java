@@ -97,7 +97,7 @@ public final class ColumnRenderer {
             ChartLayoutContext series = set.getSeries(s);
             DataPointList points = series.getPoints();
             for (int n = 0; n < count; n++) {
-                int k = leftToRight ? n : count - 1 - n;
+                int k = leftToRight && !horizontal ? n : count - 1 - n;
                 DataPoint point = points.get(k);
                 if (point == null || point.isEmpty()) {
                     continue;
@@ -151,10 +151,10 @@ public final class ColumnRenderer {
         return type == 21 || type == 22 || type == 23 || type == 50 || type == 51 || type == 52;
     }
 
-    /** A bar: the category runs up the front face, the value across it. */
+    /** A bar: the categories run up the front face from the first at the bottom, the value across it. */
     private static void drawBar(java.util.List canvas, ChartModel2 model, double u0, double u1, double v0, double v1,
             double w0, double w1, Brush brush, DataLabelSet border) {
-        PlotArea3D.drawBox(canvas, model, Math.min(w0, w1), Math.max(w0, w1), v0, v1, 1 - u1, 1 - u0, brush, border);
+        PlotArea3D.drawBox(canvas, model, Math.min(w0, w1), Math.max(w0, w1), v0, v1, u0, u1, brush, border);
     }
 
     /** A column that narrows to its top centre: the front triangle and the visible side. */
@@ -174,9 +174,9 @@ public final class ColumnRenderer {
     /** The screen bounds of a point's front face. */
     private static Rectangle2 bounds(ChartModel2 model, boolean horizontal, double u0, double u1, double v0,
             double w0, double w1) {
-        PointF a = horizontal ? PlotArea3D.point(model, Math.min(w0, w1), v0, 1 - u1)
+        PointF a = horizontal ? PlotArea3D.point(model, Math.min(w0, w1), v0, u0)
                 : PlotArea3D.point(model, u0, v0, Math.max(w0, w1));
-        PointF b = horizontal ? PlotArea3D.point(model, Math.max(w0, w1), v0, 1 - u0)
+        PointF b = horizontal ? PlotArea3D.point(model, Math.max(w0, w1), v0, u1)
                 : PlotArea3D.point(model, u1, v0, Math.min(w0, w1));
         return new Rectangle2(Math.min(a.getX(), b.getX()), Math.min(a.getY(), b.getY()), Math.abs(b.getX() - a.getX()),
                 Math.abs(b.getY() - a.getY()));
@@ -192,7 +192,7 @@ public final class ColumnRenderer {
         String text = LabelFormatter2.format(model.getSettings(), Double.valueOf(point.getValue()),
                 label.useSourceFormats() ? point.getValueFormat() : label.getNumberFormat(), label.useSourceFormats(),
                 model.isDate1904());
-        PointF anchor = horizontal ? PlotArea3D.point(model, w1, v0, 1 - (u0 + u1) / 2)
+        PointF anchor = horizontal ? PlotArea3D.point(model, w1, v0, (u0 + u1) / 2)
                 : PlotArea3D.point(model, (u0 + u1) / 2, v0, w1);
         SizeF size = canvas.measure(text, label.getFrame().getFont());
         float x = horizontal ? anchor.getX() + 2 : anchor.getX() - size.getWidth() / 2;

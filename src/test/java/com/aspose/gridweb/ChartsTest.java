@@ -278,6 +278,8 @@ class ChartsTest {
         List<Integer> sales = bars(turn(bars.getSubimage(0, 0, bars.getWidth() * 7 / 8, bars.getHeight())), ACCENT1);
         assertEquals(4, sales.size(), sales.toString());
         assertRatio(3, growth(sales));
+        // from the top down: M4 (40) first, M1 (10) at the bottom
+        assertTrue(sales.get(0) > sales.get(3), sales.toString());
     }
 
     @Test
