@@ -8252,7 +8252,7 @@ final class AxisLabelLayout2
         if (axis.getMajorTickMark() == 2 && axis.getMinorTickMark() == 2 || !axis.getLineStyle().isVisible()) {
             return;
         }
-        PointF[] pointDirect = PieLabelLayout.getInnerCorners(cm);
+        PointF[] pointDirect = PieLabelLayout.getOuterCorners(cm);
         while (true) {
             boolean majorRight = false;
             boolean majorLeft = false;
@@ -8352,7 +8352,7 @@ final class AxisLabelLayout2
         if (axis.getMajorTickMark() == 2 && axis.getMinorTickMark() == 2 || !axis.getLineStyle().isVisible()) {
             return;
         }
-        PointF[] pointDirect = PieLabelLayout.getInnerCorners(cm);
+        PointF[] pointDirect = PieLabelLayout.getOuterCorners(cm);
         while (true) {
             boolean majorRight = false;
             boolean majorLeft = false;

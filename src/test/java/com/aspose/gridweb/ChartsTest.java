@@ -280,6 +280,26 @@ class ChartsTest {
         assertRatio(3, growth(sales));
         // from the top down: M4 (40) first, M1 (10) at the bottom
         assertTrue(sales.get(0) > sales.get(3), sales.toString());
+        // the category axis' tick marks cross its line, left of the bars (inside the chart's frame)
+        int line = 0;
+        for (int x = 4, most = 0; x < bars.getWidth() / 4; x++) {
+            int dark = dark(bars, x);
+            if (dark > most) {
+                most = dark;
+                line = x;
+            }
+        }
+        assertTrue(dark(bars, line - 2) >= 4, "ticks left of the axis line at " + line + ": " + dark(bars, line - 2));
+    }
+
+    /** The number of dark pixels in the column of the image. */
+    private static int dark(BufferedImage image, int x) {
+        int dark = 0;
+        for (int y = 0; y < image.getHeight(); y++) {
+            int rgb = image.getRGB(x, y);
+            dark += (rgb >> 16 & 0xFF) + (rgb >> 8 & 0xFF) + (rgb & 0xFF) < 200 ? 1 : 0;
+        }
+        return dark;
     }
 
     @Test
