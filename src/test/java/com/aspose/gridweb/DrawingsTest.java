@@ -8,7 +8,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -57,22 +56,13 @@ class DrawingsTest {
     @TempDir
     Path dir;
 
-    /** The page of a workbook POI wrote, as a browser opens it. */
-    private String open(Workbook book, PageSession browser) throws Exception {
-        Path file = dir.resolve(book instanceof HSSFWorkbook ? "book.xls" : "book.xlsx");
-        try (OutputStream out = Files.newOutputStream(file)) {
-            book.write(out);
-        }
-        return browser.open(file);
-    }
-
     /** The page of a sheet with the drawings of the .xls content, then the page of one with the .xlsx content. */
     private String[] pages(Consumer<HSSFPatriarch> xls, Consumer<XSSFDrawing> xlsx) throws Exception {
         HSSFWorkbook hssf = new HSSFWorkbook();
         xls.accept(hssf.createSheet("Drawings").createDrawingPatriarch());
         XSSFWorkbook xssf = new XSSFWorkbook();
         xlsx.accept(xssf.createSheet("Drawings").createDrawingPatriarch());
-        return new String[] { open(hssf, new PageSession("xls")), open(xssf, new PageSession("xlsx")) };
+        return new String[] { new PageSession("xls").open(hssf, dir), new PageSession("xlsx").open(xssf, dir) };
     }
 
     /** The image tag of the page with the id ("sheet_row_column_n"). */
@@ -162,7 +152,7 @@ class DrawingsTest {
             book.createSheet("Pictures").createDrawingPatriarch().createPicture(anchor,
                     book.addPicture(png, Workbook.PICTURE_TYPE_PNG));
             PageSession browser = new PageSession(book.getClass().getSimpleName());
-            String page = open(book, browser);
+            String page = browser.open(book, dir);
             String tag = tag(page, "0_1_1_0");
             assertTrue(tag.contains("width:" + columns(page, 1, 2) + "px;height:" + rows(page, 1, 4) + "px"), tag);
             BufferedImage image = image(tag);
@@ -232,7 +222,7 @@ class DrawingsTest {
         adjust.getGdArray(0).setFmla("val 40000");
         adjust.addNewGd().setName("adj2");
         adjust.getGdArray(1).setFmla("val 70000");
-        String page = open(book, new PageSession());
+        String page = new PageSession().open(book, dir);
         BufferedImage image = shape(page, "0_1_1_0");
         // the pointer reaches 20 % of the box's height below it, at 90 % of its width
         assertEquals(rows(page, 1, 4) * 1.2, image.getHeight(), 2);

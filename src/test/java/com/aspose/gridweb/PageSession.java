@@ -1,11 +1,13 @@
 package com.aspose.gridweb;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Proxy;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
@@ -15,6 +17,9 @@ import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Workbook;
 
 /** A browser session on the page: each request goes through GridWebServlet as the servlet container hands it over. */
 class PageSession {
@@ -93,6 +98,15 @@ class PageSession {
     String open(Path file) throws Exception {
         System.setProperty("gridweb.file", file.toString());
         return request("GET", Map.of());
+    }
+
+    /** Opens the page on a workbook POI made, written into the folder as book.xls or book.xlsx. */
+    String open(Workbook book, Path dir) throws Exception {
+        Path file = dir.resolve(book instanceof HSSFWorkbook ? "book.xls" : "book.xlsx");
+        try (OutputStream out = Files.newOutputStream(file)) {
+            book.write(out);
+        }
+        return open(file);
     }
 
     /** The session's control, as the servlet keeps it. */

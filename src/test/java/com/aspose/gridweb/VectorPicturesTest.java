@@ -47,15 +47,6 @@ class VectorPicturesTest {
     @TempDir
     Path dir;
 
-    /** The page of the workbook as a browser opens it in the session. */
-    private String open(Workbook book, PageSession browser) throws Exception {
-        Path file = dir.resolve(book instanceof HSSFWorkbook ? "book.xls" : "book.xlsx");
-        try (OutputStream out = Files.newOutputStream(file)) {
-            book.write(out);
-        }
-        return browser.open(file);
-    }
-
     /** The image tag of the page with the id ("sheet_row_column_n"). */
     private static String tag(String page, String id) {
         Matcher m = Pattern.compile("<img [^>]*id=\"" + id + "\"[^>]*>").matcher(page);
@@ -122,7 +113,7 @@ class VectorPicturesTest {
             cursor.insertAttributeWithValue(new QName("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "embed", "r"), id);
         }
         PageSession browser = new PageSession("svg");
-        String tag = tag(open(book, browser), "0_1_1_0");
+        String tag = tag(browser.open(book, dir), "0_1_1_0");
         BufferedImage image = image(tag);
         assertTrue(image.getWidth() > 150, "drawn at the picture's size, not the fallback's 4 pixels");
         assertTrue(tag.contains("width:" + image.getWidth() + "px;height:" + image.getHeight() + "px"), tag);
@@ -204,7 +195,7 @@ class VectorPicturesTest {
             anchor.setCol2(3);
             anchor.setRow2(4);
             book.createSheet("Emf").createDrawingPatriarch().createPicture(anchor, book.addPicture(emf(), Workbook.PICTURE_TYPE_EMF));
-            BufferedImage image = image(tag(open(book, new PageSession("emf")), "0_1_1_0"));
+            BufferedImage image = image(tag(new PageSession("emf").open(book, dir), "0_1_1_0"));
             assertEquals(100, image.getWidth());
             assertEquals(50, image.getHeight());
             assertEquals(RED, rgb(image, 0.2, 0.5), "EMF+ records over the plain ones they stand for");
