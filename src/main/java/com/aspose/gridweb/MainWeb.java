@@ -9,8 +9,10 @@ import com.aspose.gridweb.internal.util.lookup.StringSwitchMap;
 import com.aspose.gridweb.lib.system.collections.specialized.bits.BitFlags;
 import com.aspose.gridweb.port.web.ui.HtmlEncoder;
 import com.aspose.gridweb.compat.system.web.ui.HtmlTextWriter;
+import com.aspose.gridweb.lib.system.web.ui.CallbackEventHandler;
 import com.aspose.gridweb.lib.system.web.ui.PostBackDataHandler;
 import com.aspose.gridweb.lib.system.web.ui.PostBackEventHandler;
+import com.aspose.gridweb.lib.system.web.ui.StateManager;
 import com.aspose.gridweb.platform.web.ui.controls.html.Panel;
 import com.aspose.gridweb.port.web.ui.core.controls.Table;
 import com.aspose.gridweb.internal.system.web.ui.controls.TableRow;
@@ -36,7 +38,7 @@ import com.aspose.gridweb.internal.system.drawing.Rectangle2;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
 import com.aspose.gridweb.lib.system.web.ui.controls.HyperLink;
 
-public class MainWeb extends BaseWebControl implements PostBackDataHandler, PostBackEventHandler
+public class MainWeb extends BaseWebControl implements StateManager, PostBackDataHandler, PostBackEventHandler, CallbackEventHandler
 {
     static ArrayList itemList = new ArrayList();
     static int traceCounter = 1;
