@@ -6,7 +6,7 @@
  * submit/save/undo buttons, the context menu (rows, columns, sheets, merge, freeze), the filter lists, the pivot
  * tables' field lists and the outline's images post the control's commands back through its EVENTBTN button.
  * The cells scroll in the grid's box with their headers, and a value a cell's data validation does not allow
- * is refused.
+ * is refused; a cell of a list validation offers its list.
  */
 function acwmain(grid) {
     var self = this;
@@ -239,6 +239,11 @@ acwmain.prototype.onCellClick = function (e) {
         this.showPivotMenu(td, e);
         return;
     }
+    if (td.getAttribute("vtype") == "list" && td.getAttribute("listmenu")) {
+        this.select(p.row, p.col, false);
+        this.showListMenu(td, e);
+        return;
+    }
     this.select(p.row, p.col, e.shiftKey);
 };
 
@@ -368,7 +373,8 @@ acwmain.conditions = ["AND(%v>=%1,%v<=%2)", "OR(%v<%1,%v>%2)", "%v=%1", "%v<>%1"
 /**
  * Checks a value typed into a cell of a data validation through the control's ajax validation call: the
  * server puts the value into the cell, evaluates the validation's condition (vtype, vop, vf1, vf2) as a
- * formula and answers true or false; a cell with a server check (vserver) is answered with its message.
+ * formula and answers true or false; a list is answered with its values (getvalidatevalue1), one a line; a
+ * cell with a server check (vserver) is answered with its message.
  * Answers the message the value is refused with, or "" when it is good.
  */
 acwmain.prototype.validate = function (td, p, value) {
@@ -390,19 +396,22 @@ acwmain.prototype.validate = function (td, p, value) {
         formula = condition;
     } else if (type == "custom") {
         formula = parts["%1"];
-    } else if (!server) {
+    } else if (!server && type != "list") {
         return "";
     }
     var request = new XMLHttpRequest();
     request.open("POST", this.ajaxPath || location.pathname, false);
     request.setRequestHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-    request.send("acw_ajax_call=true&gid=" + encodeURIComponent(this.id) + "&kind=" + (server ? "customserverfunction" : "validateformula")
+    request.send("acw_ajax_call=true&gid=" + encodeURIComponent(this.id)
+        + "&kind=" + (server ? "customserverfunction" : type == "list" ? "getvalidatevalue1" : "validateformula")
         + "&cellrow=" + p.row + "&cellcol=" + p.col + "&cellentervalue=" + encodeURIComponent(value) + "&vformula=" + encodeURIComponent(formula));
     var answer = request.responseText.replace(/^\s+|\s+$/g, "");
     if (server) {
         return answer;
     }
-    return answer == "true" ? "" : td.getAttribute("vmsg") || acwLang.invalidValue;
+    // a list takes its values as Excel does, in any case
+    var good = type == "list" ? ("\n" + answer + "\n").toLowerCase().indexOf("\n" + value.toLowerCase() + "\n") >= 0 : answer == "true";
+    return good ? "" : td.getAttribute("vmsg") || acwLang.invalidValue;
 };
 
 acwmain.escape = function (text) {
@@ -524,7 +533,7 @@ acwmain.prototype.closeMenu = function () {
     }
 };
 
-/** Shows a menu of [text, command] items at the mouse. */
+/** Shows a menu of [text, command] items at the mouse; a command may be a function to call. */
 acwmain.prototype.showMenu = function (items, e) {
     this.closeMenu();
     var self = this;
@@ -537,7 +546,11 @@ acwmain.prototype.showMenu = function (items, e) {
         entry.onclick = function (ev) {
             ev.stopPropagation();
             self.closeMenu();
-            self.fire(item[1]);
+            if (typeof item[1] == "function") {
+                item[1]();
+            } else {
+                self.fire(item[1]);
+            }
         };
         menu.appendChild(entry);
     });
@@ -606,6 +619,15 @@ acwmain.prototype.showFilterMenu = function (td, col, e) {
     });
     e.stopPropagation();
     this.showMenu(items, e);
+};
+
+/** Shows the values a cell's list validation allows; the one picked is entered in the cell as if typed. */
+acwmain.prototype.showListMenu = function (td, e) {
+    var self = this;
+    this.showMenu(this.listItems(td).map(function (item) {
+        return [item[0], function () { self.startEdit(td, item[0]); self.finishEdit(); }];
+    }), e);
+    e.stopPropagation();
 };
 
 /**

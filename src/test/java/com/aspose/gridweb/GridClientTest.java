@@ -9,6 +9,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 
+import org.apache.poi.ss.usermodel.DataValidation;
+import org.apache.poi.ss.usermodel.DataValidationHelper;
+import org.apache.poi.ss.util.CellRangeAddressList;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -116,6 +121,35 @@ class GridClientTest {
         // an empty cell of the validation
         assertEquals("true", validate(2, "4", condition.replace("A2", "A3")));
         assertTrue(browser.request("GET", Map.of()).contains(">3</span>"));
+    }
+
+    @Test
+    void aListValidationsCellHasItsMenuAndTheAjaxCallAnswersTheListsValuesAsTheyAreNow() throws Exception {
+        try (XSSFWorkbook book = new XSSFWorkbook()) {
+            XSSFSheet sheet = book.createSheet("Paint");
+            String[] sizes = { "S", "M", "L" };
+            for (int r = 0; r < sizes.length; r++) {
+                sheet.createRow(r).createCell(3).setCellValue(sizes[r]);
+            }
+            DataValidationHelper helper = sheet.getDataValidationHelper();
+            DataValidation colours = helper.createValidation(
+                    helper.createExplicitListConstraint(new String[] { "red", "green", "blue" }), new CellRangeAddressList(1, 4, 0, 0));
+            colours.createErrorBox("Colour", "Pick red, green or blue");
+            sheet.addValidationData(colours);
+            sheet.addValidationData(helper.createValidation(helper.createFormulaListConstraint("$D$1:$D$3"),
+                    new CellRangeAddressList(1, 4, 1, 1)));
+            String page = browser.open(book, dir);
+            assertTrue(page.matches("(?s).*id=\"0#1\"[^>]* vtype=\"list\" listmenu=\"(menu\\d+)\" vmsg=\"Pick red, green or blue\".*"
+                    + "<MENU ID='\\1' VALUE='&amp;lt;MENU&amp;gt;&amp;lt;ITEM TEXT=&quot;red&quot;.*"), page);
+        }
+        assertEquals("red\ngreen\nblue", listOf(3, 0));
+        ajax("<CELL R=\"1\" C=\"3\" V=\"XL\"/>");
+        assertEquals("S\nXL\nL", listOf(2, 1));
+    }
+
+    private String listOf(int row, int column) throws Exception {
+        return browser.request("POST", Map.of("acw_ajax_call", "true", "gid", "GridWeb1", "kind", "getvalidatevalue1",
+                "cellrow", Integer.toString(row), "cellcol", Integer.toString(column), "cellentervalue", "purple")).trim();
     }
 
     private String validate(int row, String value, String formula) throws Exception {
