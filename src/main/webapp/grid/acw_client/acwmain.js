@@ -663,8 +663,23 @@ acwmain.prototype.showPivotMenu = function (td, e) {
     e.stopPropagation();
 };
 
-/* A picture or shape image, written into its upper-left cell, shows at its offset from that cell over the cells it covers. */
+/*
+ * A picture, shape or conditional format image (colour scale, data bar, icon), written into its upper-left cell, shows
+ * at its offset from that cell's corner over the cells it covers. It goes before the cell's text, as a block, so that
+ * its place does not follow the text and its alignment; the text, positioned, shows over the images of z-index 0.
+ */
 function adjustImagePosition(image, left, top) {
+    var text = image.parentNode.firstChild;
+    while (text != image && text.tagName == "IMG") {
+        text = text.nextSibling;
+    }
+    if (text != image) {
+        image.parentNode.insertBefore(image, text);
+        if (text.style) {
+            text.style.position = "relative";
+        }
+    }
+    image.style.display = "block";
     image.style.position = "absolute";
     image.style.marginLeft = left + "px";
     image.style.marginTop = top + "px";
