@@ -95,7 +95,7 @@ public class ArgInfo {
     }
 
     public boolean isNumeric() {
-        return current() instanceof Number;
+        return result() instanceof Number;
     }
 
     /**
@@ -118,7 +118,7 @@ public class ArgInfo {
     }
 
     public double getNumber() {
-        Object v = current();
+        Object v = result();
         return v instanceof Number ? ((Number) v).doubleValue() : 0;
     }
 

@@ -747,6 +747,13 @@ public class DocumentReader {
             // an indexed colour has no stored value for the tint to apply to
             byte[] rgb = ((ExtendedColor) color).getRGBWithTint();
             rgb = rgb == null ? ((ExtendedColor) color).getRGB() : rgb;
+            if (rgb == null && ((ExtendedColor) color).isThemed()) {
+                // POI gives no RGB for a theme colour without the file's theme (a conditional format's never has it)
+                ColorValue theme = new ColorValue(false);
+                theme.setColor(4, ((ExtendedColor) color).getTheme());
+                theme.setTint(((ExtendedColor) color).getTint());
+                return theme;
+            }
             return rgb == null ? null : PathResolver.fromArgb((rgb[0] & 0xFF) << 16 | (rgb[1] & 0xFF) << 8 | rgb[2] & 0xFF);
         }
         return null;

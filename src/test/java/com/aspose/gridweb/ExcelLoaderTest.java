@@ -35,6 +35,7 @@ import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.AreaReference;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.util.CellRangeAddressList;
+import org.apache.poi.xssf.usermodel.XSSFColor;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFTable;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -207,6 +208,14 @@ class ExcelLoaderTest {
                     formats.createConditionalFormattingColorScaleRule());
             formats.addConditionalFormatting(new CellRangeAddress[] { CellRangeAddress.valueOf("D1:D5") },
                     formats.createConditionalFormattingRule(IconMultiStateFormatting.IconSet.GYR_3_ARROW));
+            XSSFColor accent = new XSSFColor();
+            accent.setTheme(4);
+            for (int r = 0; r < 5; r++) {
+                sheet.getRow(r).createCell(5).setCellFormula("B" + (r + 1));
+            }
+            book.getCreationHelper().createFormulaEvaluator().evaluateAll();
+            formats.addConditionalFormatting(new CellRangeAddress[] { CellRangeAddress.valueOf("F1:F5") },
+                    formats.createConditionalFormattingRule(accent));
         }, (page, browser) -> {
             assertTrue(styleOf(page, "0#3").contains("background-color:#FFFF00;color:#FF0000;")
                     && !styleOf(page, "0#0").contains("#FFFF00"), page);
@@ -215,6 +224,8 @@ class ExcelLoaderTest {
             if (written instanceof XSSFWorkbook) {
                 // a data bar as long as its value, a colour scale and an icon in their cells
                 assertTrue(imageWidth(page, "1#4") > 5 * imageWidth(page, "1#0") / 2, page);
+                // and one in a theme colour over formula cells
+                assertTrue(imageWidth(page, "5#4") > 5 * imageWidth(page, "5#0") / 2, page);
                 assertTrue(imageWidth(page, "2#0") > 0 && imageWidth(page, "3#0") > 0, page);
                 assertTrue(page.matches("(?s).*id=\"1#0\"[^>]*><span[^>]*><span>2</span><img .*"), page);
             }
