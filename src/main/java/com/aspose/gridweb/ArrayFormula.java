@@ -85,6 +85,10 @@ public class ArrayFormula extends ColorValue implements FieldItem {
     }
 
     /** The index of the item in the pivot cache field. */
+    public int getIndex() {
+        return itemIndex;
+    }
+
     public void setIndex(int value) {
         itemIndex = value;
     }

@@ -72,6 +72,23 @@ public class Cell2 {
         return (options & DATA_FIELD) != 0;
     }
 
+    public boolean isCompact() {
+        return (options & COMPACT) != 0;
+    }
+
+    public boolean isOutline() {
+        return (options & OUTLINE) != 0;
+    }
+
+    public boolean isSubtotalTop() {
+        return (options & SUBTOTAL_TOP) != 0;
+    }
+
+    /** Whether the field shows subtotals of its items. */
+    public boolean hasSubtotals() {
+        return subtotals != 0;
+    }
+
     public FieldItemList getItems() {
         return items;
     }

@@ -231,6 +231,14 @@ public class DocumentReader {
                         area.getLastRow(), area.getLastColumn(), false);
             }
         }
+        // a pivot table whose items or body the file lacks (POI writes neither) is computed from its source
+        for (int i = 0; i < sheets.getCount(); i++) {
+            for (ObjectRecord table : sheets.get(i).getObjects()) {
+                if (lacksItemsOrBody(table, sheets.get(i))) {
+                    table.refreshData();
+                }
+            }
+        }
         if (sheets.getCount() == 0) {
             sheets.addSheet();
         } else {
@@ -529,6 +537,13 @@ public class DocumentReader {
             table.headerRow = (int) location.getFirstHeaderRow();
             table.dataRow = (int) location.getFirstDataRow();
             table.dataColumn = (int) location.getFirstDataCol();
+            table.compactLayout = definition.getCompact();
+            table.setShowRowTotals(definition.getRowGrandTotals());
+            table.setShowColumnTotals(definition.getColGrandTotals());
+            table.setDataCaption(definition.getDataCaption());
+            table.setRowHeaderCaption(definition.getRowHeaderCaption());
+            table.setColumnHeaderCaption(definition.getColHeaderCaption());
+            table.grandTotalCaption = definition.getGrandTotalCaption();
             table.cache = readPivotCache(pivot.getPivotCacheDefinition().getCTPivotCacheDefinition(), sheet,
                     table.cacheId);
             CTPivotField[] fields = definition.getPivotFields().getPivotFieldArray();
@@ -541,6 +556,10 @@ public class DocumentReader {
                 // the axis bits of the row, column, page and values axes
                 field.axis = fields[i].isSetAxis() ? new int[] { 1, 2, 4, 8 }[fields[i].getAxis().intValue() - 1] : 0;
                 field.setDataField(fields[i].getDataField());
+                field.setCompact(fields[i].getCompact());
+                field.setOutline(fields[i].getOutline());
+                field.setSubtotalTop(fields[i].getSubtotalTop());
+                field.setSubtotal(0, fields[i].getDefaultSubtotal());
                 for (CTItem entry : fields[i].isSetItems() ? fields[i].getItems().getItemArray() : new CTItem[0]) {
                     // the subtotal items (t="default", "sum"...) index no cache item
                     if (entry.isSetX()) {
@@ -568,11 +587,30 @@ public class DocumentReader {
                 Cell2 data = new Cell2(table, table.getDataFields());
                 data.baseField = table.getFields().get((int) field.getFld());
                 data.setDataField(true);
-                data.setCaption(field.getName());
+                data.dataInfo = new CellStyle2();
+                // SXDI's number of the file's function (average, count, countNums, max, min, product, stdDev...)
+                int[] functions = { 2, 1, 6, 3, 4, 5, 7, 8, 0, 9, 10 };
+                data.dataInfo.function = functions[field.getSubtotal().intValue() - 1];
+                data.dataInfo.name = field.getName();
                 table.getDataFields().add(data);
             }
             sheet.getObjects().add(table);
         }
+    }
+
+    /** Whether a pivot table lacks the items of a field on its axes or any value in its cells. */
+    private static boolean lacksItemsOrBody(ObjectRecord table, Worksheet sheet) {
+        boolean lacks = true;
+        for (int r = table.firstRow; r <= table.lastRow; r++) {
+            for (int c = table.firstColumn; c <= table.lastColumn; c++) {
+                CellItem cell = sheet.getCells().findCell(r, c);
+                lacks &= cell == null || cell.getValue() == null;
+            }
+        }
+        for (int f = 0; f < table.getFields().getCount(); f++) {
+            lacks |= (table.getFields().get(f).axis & 7) != 0 && table.getFields().get(f).getItems().isEmpty();
+        }
+        return lacks;
     }
 
     /** A field of a pivot table's row or column axis: one of its fields, or for -2 the field of its data fields. */

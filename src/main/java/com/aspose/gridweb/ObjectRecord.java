@@ -1,6 +1,9 @@
 package com.aspose.gridweb;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Iterator;
 
 /**
  * A pivot table of a sheet as the binary sheet reader reads it: its location, fields by axis, items, formats,
@@ -88,6 +91,7 @@ public class ObjectRecord {
     private String errorCaption;
     private String missingCaption;
     private String dataCaption;
+    String grandTotalCaption;
     private String styleName;
     private String rowHeaderCaption;
     private String columnHeaderCaption;
@@ -179,6 +183,7 @@ public class ObjectRecord {
         copy.errorCaption = errorCaption;
         copy.missingCaption = missingCaption;
         copy.dataCaption = dataCaption;
+        copy.grandTotalCaption = grandTotalCaption;
         copy.styleName = styleName;
         copy.rowHeaderCaption = rowHeaderCaption;
         copy.columnHeaderCaption = columnHeaderCaption;
@@ -248,11 +253,333 @@ public class ObjectRecord {
         }
     }
 
-    /** Reads the table's data again from its source (its cache's source range or external data). */
+    /**
+     * Reads the table's data again from its source (its cache's source range or external data) and writes the
+     * table's body into its sheet's cells at its location, without the records of hidden items.
+     */
     void refreshData() {
         if (cache != null) {
             cache.refresh();
+            for (Object sheet : cache.parent.sheets) {
+                if (cache.dataCache != null && ((Worksheet) sheet).getObjects() == owner) {
+                    layOut(((Worksheet) sheet).getCells());
+                }
+            }
         }
+    }
+
+    /**
+     * Lays the body out: the items of the row fields down and of the column fields across (the data fields as the
+     * field -2), each line's value of its data field summarised over the records of its items, subtotals and grand
+     * totals as the fields and the table say, each row field in its own column unless the one before is compact.
+     */
+    private void layOut(SheetData cells) {
+        matchItems();
+        Cell2[] rows = axis(rowFields);
+        Cell2[] columns = axis(columnFields);
+        // each shown record: the position of its item in each field (-1 without items), its values last
+        ArrayList<Object[]> records = new ArrayList<>();
+        for (Object record : cache.dataCache.records) {
+            Object[] values = (Object[]) record;
+            Object[] shown = new Object[fields.getCount() + 1];
+            boolean hidden = false;
+            for (int f = 0; f < Math.min(fields.getCount(), values.length); f++) {
+                FieldItemList items = fields.get(f).getItems();
+                int at = items.size() - 1;
+                while (at >= 0 && (Integer) values[f] != items.get(at).getIndex()) {
+                    at--;
+                }
+                hidden |= at >= 0 && items.get(at).isHidden();
+                shown[f] = at;
+            }
+            shown[fields.getCount()] = values;
+            if (!hidden) {
+                records.add(shown);
+            }
+        }
+        ArrayList<int[]> rowLines = lines(rows, true, showRowTotals, records);
+        ArrayList<int[]> columnLines = lines(columns, false, showColumnTotals, records);
+        int[] labelColumns = new int[rows.length + 1];
+        for (int l = 1; l <= rows.length; l++) {
+            labelColumns[l] = labelColumns[l - 1] + (rows[l - 1].isCompact() && rows[l - 1].isOutline() ? 0 : 1);
+        }
+        cells.deleteRangeContents(firstRow, firstColumn, lastRow, lastColumn);
+        dataRow = columns.length + 1;
+        dataColumn = rows.length == 0 ? 0 : labelColumns[rows.length - 1] + 1;
+        lastRow = firstRow + dataRow + rowLines.size() - 1;
+        lastColumn = firstColumn + dataColumn + columnLines.size() - 1;
+        // the page looks for a pivot marker in the first cell of each of the table's rows
+        for (int r = firstRow; r <= lastRow; r++) {
+            cells.getRow(r).getOrCreateCell(firstColumn);
+        }
+        for (int l = 0; l < rows.length; l++) {
+            put(cells, dataRow - 1, labelColumns[l], compactLayout ? (rowHeaderCaption == null ? "Row Labels"
+                    : rowHeaderCaption) : name(rows[l]));
+        }
+        for (int l = 0; l < (compactLayout ? Math.min(1, columns.length) : columns.length); l++) {
+            put(cells, 0, dataColumn + l, compactLayout ? (columnHeaderCaption == null ? "Column Labels"
+                    : columnHeaderCaption) : name(columns[l]));
+        }
+        if (dataFields.getCount() == 1) {
+            put(cells, 0, columns.length == 0 ? dataColumn : 0, caption(0));
+        }
+        putLabels(cells, rows, rowLines, labelColumns);
+        putLabels(cells, columns, columnLines, null);
+        for (int i = 0; i < rowLines.size() && dataFields.getCount() > 0; i++) {
+            for (int j = 0; j < columnLines.size() && rowLines.get(i)[rows.length + 1] != 3; j++) {
+                put(cells, dataRow + i, dataColumn + j, summarize(rows, rowLines.get(i), columns, columnLines.get(j),
+                        records));
+            }
+        }
+    }
+
+    /**
+     * Writes the labels of an axis' lines, an item's where it is new: down the label columns of the rows, or
+     * across the header rows below the first for the columns (without label columns).
+     */
+    private void putLabels(SheetData cells, Cell2[] axis, ArrayList<int[]> lines, int[] labelColumns) {
+        int n = axis.length;
+        for (int i = 0; i < lines.size() && n > 0; i++) {
+            int[] line = lines.get(i);
+            int from = line[n + 1] % 3 == 0 ? 0 : Math.max(line[n], 0);
+            while (line[n + 1] % 3 == 0 && i > 0 && from < line[n] && line[from] == lines.get(i - 1)[from]) {
+                from++;
+            }
+            for (int l = from; l <= Math.max(line[n], 0); l++) {
+                if (labelColumns != null) {
+                    put(cells, dataRow + i, labelColumns[l], label(axis, line, l));
+                } else {
+                    put(cells, 1 + l, dataColumn + i, label(axis, line, l));
+                }
+            }
+        }
+    }
+
+    /** The fields of an axis, the field -2 standing for the data fields. */
+    private static Cell2[] axis(CellList list) {
+        Cell2[] axis = new Cell2[list.getCount()];
+        for (int i = 0; i < axis.length; i++) {
+            axis[i] = list.get(i);
+        }
+        return axis;
+    }
+
+    /**
+     * Points each field at its field of the refreshed cache: its items at the cache items of their values (the
+     * items of values gone are dropped), and an item added for each value it lacks, in ascending order.
+     */
+    private void matchItems() {
+        for (int f = 0; f < fields.getCount() && f < cache.fields.size(); f++) {
+            Cell2 field = fields.get(f);
+            PivotField source = (PivotField) cache.fields.get(f);
+            boolean[] matched = new boolean[source.items.size()];
+            for (Iterator<ArrayFormula> i = field.getItems().iterator(); i.hasNext();) {
+                ArrayFormula item = i.next();
+                Object value = field.cacheField == null || item.getIndex() >= field.cacheField.items.size() ? null
+                        : ((PivotItem) field.cacheField.items.get(item.getIndex())).value;
+                int at = source.items.size() - 1;
+                while (at >= 0 && !String.valueOf(value).equalsIgnoreCase(String.valueOf(
+                        ((PivotItem) source.items.get(at)).value))) {
+                    at--;
+                }
+                if (at < 0) {
+                    i.remove();
+                } else {
+                    item.setIndex(at);
+                    matched[at] = true;
+                }
+            }
+            ArrayList<Object[]> added = new ArrayList<>();
+            for (int at = 0; at < matched.length; at++) {
+                if (!matched[at] && ((field.axis & 7) != 0 || !field.getItems().isEmpty())) {
+                    added.add(new Object[] { ((PivotItem) source.items.get(at)).value, at });
+                }
+            }
+            // numbers before texts, the blank item last
+            added.sort(Comparator.comparing(item -> item[0], Comparator.nullsLast((a, b) ->
+                    a instanceof Number && b instanceof Number ? Double.compare(((Number) a).doubleValue(),
+                    ((Number) b).doubleValue()) : a instanceof Number ? -1 : b instanceof Number ? 1
+                    : String.valueOf(a).compareToIgnoreCase(String.valueOf(b)))));
+            for (Object[] value : added) {
+                ArrayFormula item = new ArrayFormula(field.getItems());
+                item.setIndex((Integer) value[1]);
+                field.getItems().add(item);
+            }
+            field.cacheField = source;
+        }
+    }
+
+    /**
+     * The lines of an axis, each the item position (or data field) per level with -1 for all of a level, then the
+     * level of its label and its kind: 0 an item, 1 a subtotal, 2 a grand total, 3 an item without values.
+     */
+    private ArrayList<int[]> lines(Cell2[] axis, boolean rows, boolean grandTotals, ArrayList<Object[]> records) {
+        ArrayList<int[]> lines = new ArrayList<>();
+        int[] key = new int[axis.length + 2];
+        Arrays.fill(key, -1);
+        if (axis.length == 0) {
+            lines.add(line(key, -1, 0));
+        } else {
+            addLines(lines, axis, key, 0, rows, records);
+        }
+        for (Cell2 field : axis) {
+            if (grandTotals && field.index >= 0) {
+                addTotals(lines, axis, key, -1, 2);
+                break;
+            }
+        }
+        return lines;
+    }
+
+    /** Adds the lines of the items of a level (that hold shown records) under the items the key holds above it. */
+    private void addLines(ArrayList<int[]> lines, Cell2[] axis, int[] key, int level, boolean rows,
+            ArrayList<Object[]> records) {
+        Cell2 field = axis[level];
+        boolean last = level == axis.length - 1;
+        for (int item = 0; item < (field.index < 0 ? dataFields.getCount() : field.getItems().size()); item++) {
+            key[level] = item;
+            boolean held = field.index < 0;
+            for (int r = 0; r < records.size() && !held; r++) {
+                held = matches(records.get(r), axis, key);
+            }
+            if (held) {
+                // outline and compact rows show an item on its own line, with its subtotal on it when on top
+                boolean header = !last && rows && (field.isOutline() || field.isCompact());
+                boolean top = header && field.isSubtotalTop() && field.hasSubtotals();
+                if (last || header) {
+                    lines.add(line(key, level, last || top ? 0 : 3));
+                }
+                if (!last) {
+                    addLines(lines, axis, key, level + 1, rows, records);
+                    if (field.hasSubtotals() && !top) {
+                        addTotals(lines, axis, key, level, 1);
+                    }
+                }
+            }
+        }
+        key[level] = -1;
+    }
+
+    /** Adds a total line of the level's item, one for each data field when they are a level below it. */
+    private void addTotals(ArrayList<int[]> lines, Cell2[] axis, int[] key, int level, int kind) {
+        for (int l = level + 1; l < axis.length; l++) {
+            if (axis[l].index < 0) {
+                for (int d = 0; d < dataFields.getCount(); d++) {
+                    key[l] = d;
+                    lines.add(line(key, level, kind));
+                }
+                key[l] = -1;
+                return;
+            }
+        }
+        lines.add(line(key, level, kind));
+    }
+
+    private static int[] line(int[] key, int level, int kind) {
+        int[] line = key.clone();
+        line[key.length - 2] = level;
+        line[key.length - 1] = kind;
+        return line;
+    }
+
+    /** Whether a shown record holds the items of the key. */
+    private static boolean matches(Object[] record, Cell2[] axis, int[] key) {
+        for (int l = 0; l < axis.length; l++) {
+            if (axis[l].index >= 0 && key[l] >= 0 && key[l] != (Integer) record[axis[l].index]) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The text of a line's level: its item, the item's subtotal, the grand total, or a data field's caption. */
+    private Object label(Cell2[] axis, int[] line, int level) {
+        int kind = line[axis.length + 1];
+        if (kind == 2) {
+            int data = -1;
+            for (int l = 0; l < axis.length; l++) {
+                data = axis[l].index < 0 ? line[l] : data;
+            }
+            return data >= 0 ? "Total " + caption(data) : grandTotalCaption == null ? "Grand Total" : grandTotalCaption;
+        }
+        if (axis[level].index < 0) {
+            return caption(line[level]);
+        }
+        ArrayFormula item = axis[level].getItems().get(line[level]);
+        Object value = ((PivotItem) axis[level].cacheField.items.get(item.getIndex())).value;
+        if (kind == 1) {
+            return item.getText() + " Total";
+        }
+        return item.name == null && value instanceof Number ? value : item.getText();
+    }
+
+    private String caption(int data) {
+        Cell2 field = dataFields.get(data);
+        return field.dataInfo != null && field.dataInfo.name != null ? field.dataInfo.name : name(field.baseField);
+    }
+
+    private String name(Cell2 field) {
+        return field.index < 0 ? (dataCaption == null ? "Values" : dataCaption) : field.cacheField.name;
+    }
+
+    /**
+     * The value of the data field of a row and column line (its first when neither holds one) summarised by its
+     * function over the shown records of both lines' items, or null when no record holds them.
+     */
+    private Double summarize(Cell2[] rows, int[] row, Cell2[] columns, int[] column, ArrayList<Object[]> records) {
+        int data = 0;
+        for (int l = 0; l < rows.length + columns.length; l++) {
+            Cell2 field = l < rows.length ? rows[l] : columns[l - rows.length];
+            int at = l < rows.length ? row[l] : column[l - rows.length];
+            data = field.index < 0 && at >= 0 ? at : data;
+        }
+        Cell2 field = dataFields.get(data);
+        int function = field.dataInfo == null ? 0 : field.dataInfo.function;
+        PivotField source = (PivotField) cache.fields.get(field.baseField.index);
+        int count = 0;
+        int numbers = 0;
+        double sum = 0;
+        double product = 1;
+        double max = Double.NEGATIVE_INFINITY;
+        double min = Double.POSITIVE_INFINITY;
+        for (Object[] record : records) {
+            if (matches(record, rows, row) && matches(record, columns, column)) {
+                Object value = ((PivotItem) source.items.get((Integer) ((Object[]) record[fields.getCount()])[
+                        field.baseField.index])).value;
+                count += value == null ? 0 : 1;
+                if (value instanceof Number) {
+                    double number = ((Number) value).doubleValue();
+                    numbers++;
+                    sum += number;
+                    product *= number;
+                    max = Math.max(max, number);
+                    min = Math.min(min, number);
+                }
+            }
+        }
+        if (count == 0) {
+            return null;
+        }
+        // the functions of SXDI: sum, count, average, max, min, product
+        switch (function) {
+            case 1:
+                return (double) count;
+            case 2:
+                return sum / numbers;
+            case 3:
+                return numbers == 0 ? 0 : max;
+            case 4:
+                return numbers == 0 ? 0 : min;
+            case 5:
+                return numbers == 0 ? 0 : product;
+            default:
+                return sum;
+        }
+    }
+
+    /** Puts a value into the cell at a row and a column of the table. */
+    private void put(SheetData cells, int row, int column, Object value) {
+        cells.getRow(firstRow + row).getOrCreateCell(firstColumn + column).setRawValue(value);
     }
 
     /** The cells of the table. */
@@ -270,10 +597,13 @@ public class ObjectRecord {
         return range(pageFields.getCount() > 0 ? page.firstRow : firstRow, lastRow, firstColumn, lastColumn);
     }
 
-    /** The row fields: their header row, the rows down to the end of the table and a column each from the first. */
+    /**
+     * The row fields: the rows from the first data row (their buttons in the row above it) down to the end of the
+     * table and a column each from the first.
+     */
     CellRange2 getRowRange() {
         int count = Math.max(1, rowFields.getCount());
-        return range(firstRow + headerRow, lastRow, firstColumn, firstColumn + count - 1);
+        return range(firstRow + dataRow, lastRow, firstColumn, firstColumn + count - 1);
     }
 
     /** The column fields: the first row of the table, a column each from the first data column. */
