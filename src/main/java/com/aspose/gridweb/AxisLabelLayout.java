@@ -5092,8 +5092,8 @@ final class AxisLabelLayout {
 			}
 
 			maxLblSize = measureLabels(canvas, axis, isHorizontal, series, grRect);
-			axisMinOut = (Double) axis.tickValues.get(axis.tickValues.size() - 1);
-			axisMaxOut = (Double) axis.tickValues.get(0);
+			axisMinOut = (Double) labels.get(labels.size() - 1);
+			axisMaxOut = (Double) labels.get(0);
 			occ = (int) (labels.size() * gridCoverage);
 			if (lastInt == axisInterval || lastLabelCount == labels.size() || lastLblSize == maxLblSize)
 			{

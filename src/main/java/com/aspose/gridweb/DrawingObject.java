@@ -596,16 +596,16 @@ public class DrawingObject extends DrawingShape {
     }
 
     /**
-     * The width in pixels of a column of the shape's sheet; a shape outside any sheet's drawing (a comment box not
-     * taken over yet) counts columns of 64 pixels.
+     * The width in pixels of a column of the shape's sheet (a chart's holder is in no drawing but has its content's
+     * sheet); a shape outside any sheet (a comment box not taken over yet) counts columns of 64 pixels.
      */
     private int columnWidth(int column) {
-        return parentNode == null ? 64 : getWorksheet().getCells().getColumnPixelWidth(column);
+        return e() == null ? 64 : e().getCells().getColumnPixelWidth(column);
     }
 
-    /** The height in pixels of a row of the shape's sheet (rows of 20 pixels outside any sheet's drawing). */
+    /** The height in pixels of a row of the shape's sheet (rows of 20 pixels outside any sheet). */
     private int rowHeight(int row) {
-        return parentNode == null ? 20 : getWorksheet().getCells().getRowPixelHeight(row);
+        return e() == null ? 20 : e().getCells().getRowPixelHeight(row);
     }
 
     /** An offset in pixels as a part of its cell's size in units (1024 of a column, 256 of a row). */

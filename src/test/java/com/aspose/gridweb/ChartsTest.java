@@ -358,6 +358,60 @@ class ChartsTest {
     }
 
     /**
+     * A chart covers the cells of its anchor as the grid draws them (the widths of its columns, the heights of its
+     * rows): over B9:G23 of default cells, over J26:L35 of columns 20 characters wide and rows of 30 points, and over
+     * J2:L6 of wide columns and default rows (lower than its value axis' labels would need at first).
+     */
+    @Test
+    void aChartCoversTheCellsOfItsAnchor() throws Exception {
+        int[][] anchors = { { 8, 1, 23, 7 }, { 25, 9, 35, 12 }, { 1, 9, 6, 12 } };
+        try (XSSFWorkbook book = new XSSFWorkbook()) {
+            XSSFSheet sheet = book.createSheet("Sheet1");
+            for (int r = 0; r < 4; r++) {
+                XSSFRow row = sheet.createRow(r);
+                row.createCell(0).setCellValue("M" + r);
+                row.createCell(1).setCellValue(10 * r + 10);
+            }
+            for (int r = 25; r < 35; r++) {
+                sheet.createRow(r).setHeightInPoints(30);
+            }
+            for (int c = 9; c < 12; c++) {
+                sheet.setColumnWidth(c, 20 * 256);
+            }
+            XSSFDrawing drawing = sheet.createDrawingPatriarch();
+            for (int[] anchor : anchors) {
+                XSSFChart chart = drawing.createChart(drawing.createAnchor(0, 0, 0, 0, anchor[1], anchor[0], anchor[3],
+                        anchor[2]));
+                XDDFBarChartData data = (XDDFBarChartData) chart.createData(ChartTypes.BAR,
+                        chart.createCategoryAxis(AxisPosition.BOTTOM), chart.createValueAxis(AxisPosition.LEFT));
+                data.addSeries(XDDFDataSourcesFactory.fromStringCellRange(sheet, new CellRangeAddress(0, 3, 0, 0)),
+                        XDDFDataSourcesFactory.fromNumericCellRange(sheet, new CellRangeAddress(0, 3, 1, 1)));
+                data.setBarDirection(BarDirection.COL);
+                chart.plot(data);
+            }
+            String page = new PageSession("anchors" + System.nanoTime()).open(book, dir);
+            for (int[] anchor : anchors) {
+                BufferedImage image = chart(page, anchor[0], anchor[1]);
+                int width = 0;
+                for (int c = anchor[1]; c < anchor[3]; c++) {
+                    Matcher m = Pattern.compile("<col id=\"!" + c + "C\" aw=\"(\\d+)\"").matcher(page);
+                    assertTrue(m.find(), "column " + c);
+                    width += Integer.parseInt(m.group(1));
+                }
+                int height = 0;
+                for (int r = anchor[0]; r < anchor[2]; r++) {
+                    Matcher m = Pattern.compile("<tr id=\"\\[d_row\\]" + r + "\" style=\"height:(\\d+)px")
+                            .matcher(page);
+                    assertTrue(m.find(), "row " + r);
+                    height += Integer.parseInt(m.group(1));
+                }
+                assertEquals(width, image.getWidth(), 2, Arrays.toString(anchor));
+                assertEquals(height, image.getHeight(), 2, Arrays.toString(anchor));
+            }
+        }
+    }
+
+    /**
      * Puts a drawing part (c:userShapes) on the chart: a yellow text box over 55% to 85% of the chart's width and 10%
      * to 25% of its height, and a green down arrow under it.
      */
