@@ -12,8 +12,16 @@ import org.apache.poi.hssf.record.EscherAggregate;
 import org.apache.poi.hssf.record.Record;
 import org.apache.poi.hssf.record.RecordBase;
 import org.apache.poi.hssf.record.chart.BarRecord;
+import org.apache.poi.hssf.record.chart.BeginRecord;
+import org.apache.poi.hssf.record.chart.DataFormatRecord;
+import org.apache.poi.hssf.record.chart.EndRecord;
 import org.apache.poi.hssf.record.chart.LegendRecord;
 import org.apache.poi.hssf.record.chart.LinkedDataRecord;
+import org.apache.poi.hssf.record.chart.ObjectLinkRecord;
+import org.apache.poi.hssf.record.chart.SeriesLabelsRecord;
+import org.apache.poi.hssf.record.chart.SeriesRecord;
+import org.apache.poi.hssf.record.chart.SeriesTextRecord;
+import org.apache.poi.hssf.record.chart.TextRecord;
 import org.apache.poi.hssf.usermodel.HSSFChart;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -30,7 +38,7 @@ import org.apache.xmlbeans.XmlObject;
 /**
  * Reads the charts of a sheet that POI read into the sheet's chart contents (DrawingCollection.createShape(5, ...)):
  * an .xlsx chart part's chart groups, series, axes, legend, title, areas and 3-D view, and what POI's HSSFChart
- * reads of an .xls chart (type, series, title) with its place and 3-D view from the sheet's records.
+ * reads of an .xls chart (type, series) with its place, 3-D view, names and labels from the sheet's records.
  */
 final class ChartReader {
     /** The load flags a chart is made with (the chart flag 0x100). */
@@ -92,9 +100,9 @@ final class ChartReader {
     }
 
     /**
-     * Reads the charts of an .xls sheet: type, title and series as POI's HSSFChart reads them, with the place (the
-     * last client anchor of the drawing records before the chart's substream), the kind of its chart group and its
-     * 3-D view and legend from the substream's records.
+     * Reads the charts of an .xls sheet: type and series as POI's HSSFChart reads them, with the place (the last
+     * client anchor of the drawing records before the chart's substream), the kind of its chart group, its 3-D view,
+     * legend, title, series names and data labels from the substream's records.
      */
     void readXls(HSSFSheet source) throws Exception {
         HSSFChart[] charts = HSSFChart.getSheetCharts(source);
@@ -104,6 +112,7 @@ final class ChartReader {
         boolean shapes = false;
         int index = -1;
         int kind = 0;
+        ArrayList<Record> substream = new ArrayList<>();
         java.util.List<RecordBase> records = source.getSheet().getRecords();
         for (int i = 0; i < records.size(); i++) {
             RecordBase record = records.get(i);
@@ -139,11 +148,14 @@ final class ChartReader {
                 chart.valueAxis.deleted = true;
                 kind = 0;
                 shapes = false;
+                substream.clear();
             } else if (record instanceof EOFRecord && chart != null) {
                 readXls(chart, charts[index], book, kind);
+                readTexts(chart, substream, book);
                 chart = null;
             } else if (chart != null && record instanceof Record) {
                 kind = readXls(chart, (Record) record, kind);
+                substream.add((Record) record);
             }
         }
     }
@@ -196,7 +208,7 @@ final class ChartReader {
         }
     }
 
-    /** The chart type, title and series of an .xls chart, its series on the cells their formulas name. */
+    /** The chart type and series of an .xls chart, its series on the cells their formulas name. */
     private static void readXls(EmbeddedContent chart, HSSFChart source, HSSFWorkbook book, int kind) {
         boolean threeD = (kind & 0x200000) != 0;
         int stacking = (kind & 0x40000) != 0 ? 2 : (kind & 0x20000) != 0 ? 1 : 0;
@@ -216,6 +228,8 @@ final class ChartReader {
                 break;
             case 0x101B:
                 chart.chartType = (kind & 0x100000) != 0 ? 63 : 64;
+                // its x axis is a value axis
+                chart.categoryAxis.d = "valAx";
                 break;
             case 0x103E:
                 chart.chartType = (kind & 0x100000) != 0 ? 58 : 57;
@@ -226,9 +240,8 @@ final class ChartReader {
             default:
                 break;
         }
-        // the classic layout draws 3-D charts, pies and doughnuts; the other charts are drawn in Excel 2007's style
-        chart.styleMode = CellTypes.b(chart.chartType) || CellTypes.c(chart.chartType) || CellTypes.a(chart.chartType)
-                ? 0 : 1;
+        // in Excel 2007's style, as the page draws the chart again once it saved the workbook (as .xlsx)
+        chart.styleMode = 1;
         ChartGroup group = new ChartGroup();
         group.type = chart.chartType;
         chart.k.add(group);
@@ -238,15 +251,62 @@ final class ChartReader {
             series.type = chart.chartType;
             series.group = group;
             series.varyColors = CellTypes.c(chart.chartType) || CellTypes.a(chart.chartType);
-            series.e = item.getSeriesTitle() != null
-                    ? new SharedFormula(chart, "\"" + item.getSeriesTitle().replace("\"", "\"\"") + "\"")
-                    : source(chart, item.getDataName(), book);
             series.values = source(chart, item.getDataValues(), book);
             series.categories = source(chart, item.getDataCategoryLabels(), book);
             chart.series.add(series);
         }
-        if (source.getChartTitle() != null) {
-            chart.T().setText(source.getChartTitle());
+    }
+
+    /**
+     * The series' names, the chart's title and the series' data labels as the records of the chart substream hold
+     * them: a series' name link or text in its block, the text of a text block linked to the title, the attached
+     * label of a series' data format (of the series, or of one point). POI gives the name links of the texts after
+     * the last series to that series, and the title of a chart without a legend as its name.
+     */
+    private static void readTexts(EmbeddedContent chart, java.util.List<Record> records, HSSFWorkbook book) {
+        int depth = 0;
+        int block = 0;
+        int series = -1;
+        int point = -1;
+        String text = null;
+        for (Record record : records) {
+            if (record.getSid() == BeginRecord.sid) {
+                depth++;
+            } else if (record.getSid() == EndRecord.sid) {
+                depth--;
+            } else if (depth == 1) {
+                // a record of the chart itself, whose block (a series, a text ...) follows
+                block = record.getSid();
+                series += block == SeriesRecord.sid ? 1 : 0;
+                text = null;
+            } else if (block == SeriesRecord.sid && record instanceof LinkedDataRecord
+                    && ((LinkedDataRecord) record).getLinkType() == LinkedDataRecord.LINK_TYPE_TITLE_OR_TEXT) {
+                chart.series.get(series).e = source(chart, (LinkedDataRecord) record, book);
+            } else if (record instanceof SeriesTextRecord) {
+                text = ((SeriesTextRecord) record).getText();
+                if (block == SeriesRecord.sid) {
+                    chart.series.get(series).e = new SharedFormula(chart, "\"" + text.replace("\"", "\"\"") + "\"");
+                }
+            } else if (block == TextRecord.sid && record.getSid() == ObjectLinkRecord.sid && text != null
+                    && LittleEndian.getUShort(record.serialize(), 4) == ObjectLinkRecord.ANCHOR_ID_CHART_TITLE) {
+                chart.T().setText(text);
+            } else if (block == SeriesRecord.sid && record instanceof DataFormatRecord) {
+                point = ((DataFormatRecord) record).getPointNumber();
+            } else if (block == SeriesRecord.sid && record.getSid() == SeriesLabelsRecord.sid) {
+                // what the label shows: value, percentage, category and percentage, -, category, bubble size,
+                // series name
+                int shows = LittleEndian.getUShort(record.serialize(), 4);
+                HyperlinkTarget target = chart.series.get(series);
+                if (target.i == null) {
+                    target.i = new CellStyle(target, chart.getRenderer());
+                }
+                CellStyle label = point < 0 ? target.i : target.d().b(point).p();
+                label.setWrapText((shows & 1) != 0);
+                label.setMerged((shows & 6) != 0);
+                label.setRotated((shows & 0x14) != 0);
+                label.setJustified((shows & 0x20) != 0);
+                label.setLocked((shows & 0x40) != 0);
+            }
         }
     }
 

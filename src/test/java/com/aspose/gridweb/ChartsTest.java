@@ -336,11 +336,11 @@ class ChartsTest {
 
     /**
      * charts.xls (LibreOffice's .xls of an .xlsx POI wrote: 10, 20, 30, 40 in B1:B4 as a column chart on D1, a pie
-     * on D17 and a 3-D pie on K17): the pies are drawn in the classic style and palette, the column chart in Excel
-     * 2007's.
+     * on D17 and a 3-D pie on K17): the charts are drawn in Excel 2007's style and colours, as the page draws them
+     * again once it saved the workbook.
      */
     @Test
-    void chartsOfAnXlsAreDrawnInTheClassicStyle() throws Exception {
+    void chartsOfAnXlsAreDrawnInExcel2007sStyle() throws Exception {
         Path file = dir.resolve("charts.xls");
         try (InputStream in = getClass().getResourceAsStream("charts.xls")) {
             Files.copy(in, file);
@@ -350,11 +350,11 @@ class ChartsTest {
         assertEquals(4, columns.size(), columns.toString());
         assertRatio(3, growth(columns));
         BufferedImage pie = chart(page, 16, 3);
-        int first = count(pie, 0x9999FF);
-        assertRatio(2, count(pie, 0x993366) / (double) first);
-        assertRatio(4, count(pie, 0xCCFFFF) / (double) first);
+        int first = count(pie, ACCENT1);
+        assertRatio(2, count(pie, ACCENT2) / (double) first);
+        assertRatio(4, count(pie, ACCENT4) / (double) first);
         BufferedImage tilted = chart(page, 16, 10);
-        assertTrue(count(tilted, 0xCCFFFF) > count(tilted, 0x993366) && count(tilted, 0x993366) > 0);
+        assertTrue(count(tilted, ACCENT4) > count(tilted, ACCENT2) && count(tilted, ACCENT2) > 0);
     }
 
     /**
@@ -409,6 +409,108 @@ class ChartsTest {
                 assertEquals(height, image.getHeight(), 2, Arrays.toString(anchor));
             }
         }
+    }
+
+    /**
+     * four-charts.xls (LibreOffice's .xls of an .xlsx POI wrote: months M1 to M4 in A2:A5, sales 10 to 40 in B2:B5,
+     * costs 4 to 16 in C2:C5 and x 10 to 25 in D2:D5, named in row 1) holds a column chart of the sales and costs
+     * with a legend and the sales' values on F1, a line chart of both titled "No legend" without one on M1, a pie of
+     * the sales with a legend on F17 and a scatter chart of the sales at x on M17. Each shows what its records hold,
+     * the first time as when it is drawn again.
+     */
+    @Test
+    void chartsOfAnXlsShowTheirSeriesNamesTitlesAndLabels() throws Exception {
+        Path file = dir.resolve("four-charts.xls");
+        try (InputStream in = getClass().getResourceAsStream("four-charts.xls")) {
+            Files.copy(in, file);
+        }
+        PageSession browser = new PageSession("xls-texts");
+        String page = browser.open(file);
+        // the legend names both series (the text right of their keys), the sales' values stand above their bars
+        BufferedImage columns = chart(page, 0, 5);
+        assertTrue(legendText(columns, ACCENT1) > 20 && legendText(columns, ACCENT2) > 20,
+                legendText(columns, ACCENT1) + " " + legendText(columns, ACCENT2));
+        int top = top(columns, ACCENT1, 0.1, 0.8);
+        assertTrue(dark(columns, columns.getWidth() / 10, top - 20, columns.getWidth() * 8 / 10, top - 1) > 20,
+                "label pixels");
+        // the line chart's title
+        BufferedImage lines = chart(page, 0, 12);
+        assertTrue(dark(lines, lines.getWidth() * 3 / 10, 3, lines.getWidth() * 7 / 10, lines.getHeight() / 8) > 50,
+                "title pixels");
+        // the pie: its slices in Excel 2007's colours and a legend with the key of each beside it
+        BufferedImage pie = chart(page, 16, 5);
+        assertRatio(4, count(pie, ACCENT4) / (double) count(pie, ACCENT1));
+        int[] keys = { top(pie, ACCENT1, 0.82, 1), top(pie, ACCENT2, 0.82, 1), top(pie, ACCENT3, 0.82, 1),
+            top(pie, ACCENT4, 0.82, 1) };
+        assertTrue(keys[0] > 0 && keys[0] < keys[1] && keys[1] < keys[2] && keys[2] < keys[3], Arrays.toString(keys));
+        // the scatter chart's x axis runs up from 0: 0 to 30 by 5, its first label narrower than its last
+        List<Integer> labels = xLabels(chart(page, 16, 12));
+        assertEquals(7, labels.size(), labels.toString());
+        assertTrue(labels.get(0) < labels.get(6), labels.toString());
+        int[][] charts = { { 0, 5 }, { 0, 12 }, { 16, 5 }, { 16, 12 } };
+        List<int[]> first = new ArrayList<>();
+        for (int[] at : charts) {
+            first.add(pixels(chart(page, at[0], at[1])));
+        }
+        browser.request("POST", Map.of("acw_ajax_call", "true", "gid", "GridWeb1", "GridWeb1_XMLDATA",
+                PageSession.xmlData("<CELL R=\"40\" C=\"0\" V=\"5\"/>")));
+        for (int i = 0; i < charts.length; i++) {
+            assertTrue(Arrays.equals(first.get(i), pixels(chart(page, charts[i][0], charts[i][1]))),
+                    "drawn again otherwise: " + Arrays.toString(charts[i]));
+        }
+    }
+
+    private static int[] pixels(BufferedImage image) {
+        return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+    }
+
+    /** The number of dark pixels right of the legend's key of the colour (the series' name). */
+    private static int legendText(BufferedImage image, int rgb) {
+        int key = top(image, rgb, 0.82, 1);
+        int right = 0;
+        for (int x = (int) (image.getWidth() * 0.82); x < image.getWidth(); x++) {
+            right = (image.getRGB(x, key + 2) & 0xFFFFFF) == rgb ? x : right;
+        }
+        return dark(image, right + 2, key - 4, image.getWidth() - 3, key + 12);
+    }
+
+    /** The number of dark pixels in the box from the left and top to the right and bottom (not in them). */
+    private static int dark(BufferedImage image, int left, int top, int right, int bottom) {
+        int dark = 0;
+        for (int x = left; x < Math.min(right, image.getWidth()); x++) {
+            for (int y = Math.max(0, top); y < bottom; y++) {
+                int rgb = image.getRGB(x, y);
+                dark += (rgb >> 16 & 0xFF) + (rgb >> 8 & 0xFF) + (rgb & 0xFF) < 300 ? 1 : 0;
+            }
+        }
+        return dark;
+    }
+
+    /**
+     * The widths of the labels under a chart's x axis, left to right: the runs of columns with dark pixels (less than
+     * 8 pixels apart) between the axis line (the darkest row of the lower half) and the frame.
+     */
+    private static List<Integer> xLabels(BufferedImage image) {
+        int axis = 0;
+        for (int y = image.getHeight() / 2, most = 0; y < image.getHeight() - 3; y++) {
+            int dark = dark(image, image.getWidth() / 10, y, image.getWidth() * 9 / 10, y + 1);
+            if (dark > most) {
+                most = dark;
+                axis = y;
+            }
+        }
+        List<Integer> labels = new ArrayList<>();
+        int start = -1;
+        for (int x = 3; x < image.getWidth() - 3; x++) {
+            boolean text = dark(image, x, axis + 6, x + 1, image.getHeight() - 3) > 0;
+            if (text && start < 0) {
+                start = x;
+            } else if (!text && start >= 0 && dark(image, x, axis + 6, x + 8, image.getHeight() - 3) == 0) {
+                labels.add(x - start);
+                start = -1;
+            }
+        }
+        return labels;
     }
 
     /**
