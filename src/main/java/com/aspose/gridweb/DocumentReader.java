@@ -324,6 +324,10 @@ public class DocumentReader {
 
     /** The comments of the sheet's cells: note, author and whether the note shows all the time. */
     private static void readComments(Sheet source, Worksheet sheet) {
+        // POI makes a drawing for a sheet of an .xls that has none to look for comments in
+        if (source instanceof HSSFSheet && ((HSSFSheet) source).getDrawingPatriarch() == null) {
+            return;
+        }
         SheetNameList comments = sheet.getEntries();
         for (org.apache.poi.ss.usermodel.Comment comment : source.getCellComments().values()) {
             SheetNameEntry entry = comments.getEntry(comments.addEntry(comment.getRow(), comment.getColumn()));

@@ -9,18 +9,36 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import org.apache.poi.hssf.record.BOFRecord;
+import org.apache.poi.hssf.record.BackupRecord;
+import org.apache.poi.hssf.record.BookBoolRecord;
 import org.apache.poi.hssf.record.BoundSheetRecord;
 import org.apache.poi.hssf.record.CodepageRecord;
+import org.apache.poi.hssf.record.CountryRecord;
+import org.apache.poi.hssf.record.DSFRecord;
 import org.apache.poi.hssf.record.DateWindow1904Record;
 import org.apache.poi.hssf.record.ExternSheetRecord;
 import org.apache.poi.hssf.record.ExternalNameRecord;
+import org.apache.poi.hssf.record.FnGroupCountRecord;
 import org.apache.poi.hssf.record.FontRecord;
 import org.apache.poi.hssf.record.FormatRecord;
+import org.apache.poi.hssf.record.HideObjRecord;
+import org.apache.poi.hssf.record.InterfaceEndRecord;
+import org.apache.poi.hssf.record.InterfaceHdrRecord;
+import org.apache.poi.hssf.record.MMSRecord;
 import org.apache.poi.hssf.record.NameRecord;
+import org.apache.poi.hssf.record.PasswordRecord;
+import org.apache.poi.hssf.record.PasswordRev4Record;
+import org.apache.poi.hssf.record.PrecisionRecord;
+import org.apache.poi.hssf.record.ProtectRecord;
+import org.apache.poi.hssf.record.ProtectionRev4Record;
+import org.apache.poi.hssf.record.RefreshAllRecord;
 import org.apache.poi.hssf.record.SSTRecord;
 import org.apache.poi.hssf.record.StyleRecord;
 import org.apache.poi.hssf.record.SupBookRecord;
+import org.apache.poi.hssf.record.UseSelFSRecord;
 import org.apache.poi.hssf.record.WindowOneRecord;
+import org.apache.poi.hssf.record.WindowProtectRecord;
+import org.apache.poi.hssf.record.WriteAccessRecord;
 import org.apache.poi.poifs.filesystem.DocumentEntry;
 import org.apache.poi.poifs.filesystem.EntryUtils;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
@@ -116,7 +134,7 @@ class WorkbookRecordWriter extends DocumentWriter {
         file.createDocument(new ByteArrayInputStream(users.toArray()), "User Names");
     }
 
-    /** Writes the globals substream; returns the position of each sheet's BOUNDSHEET record. */
+    /** Writes the globals substream, with the records Excel writes; returns the position of each BOUNDSHEET record. */
     private long[] writeGlobals(BinaryOutput output, FontTable book, SSTRecord strings, SheetModel[] models)
             throws Exception {
         BOFRecord bof = new BOFRecord();
@@ -127,14 +145,27 @@ class WorkbookRecordWriter extends DocumentWriter {
         bof.setHistoryBitMask(0x80C9);
         bof.setRequiredVersion(0x0306);
         output.write(bof.serialize());
+        output.write(new InterfaceHdrRecord(1200).serialize());
+        output.write(new MMSRecord().serialize());
+        output.write(InterfaceEndRecord.instance.serialize());
+        output.write(new WriteAccessRecord().serialize());
         CodepageRecord codepage = new CodepageRecord();
         codepage.setCodepage((short) 1200);
         output.write(codepage.serialize());
+        output.write(new DSFRecord(false).serialize());
         XfIndexRecord tabIds = new XfIndexRecord();
         for (int i = 0; i < book.getCount(); i++) {
             tabIds.add((byte) i);
         }
         tabIds.write(output);
+        FnGroupCountRecord functionGroups = new FnGroupCountRecord();
+        functionGroups.setCount((short) 14);
+        output.write(functionGroups.serialize());
+        output.write(new WindowProtectRecord(false).serialize());
+        output.write(new ProtectRecord(false).serialize());
+        output.write(new PasswordRecord(0).serialize());
+        output.write(new ProtectionRev4Record(false).serialize());
+        output.write(new PasswordRev4Record(0).serialize());
         WindowOneRecord window = new WindowOneRecord();
         window.setHorizontalHold((short) 0x168);
         window.setVerticalHold((short) 0x10E);
@@ -145,10 +176,18 @@ class WorkbookRecordWriter extends DocumentWriter {
         window.setNumSelectedTabs((short) 1);
         window.setTabWidthRatio((short) 600);
         output.write(window.serialize());
+        output.write(new BackupRecord().serialize());
+        output.write(new HideObjRecord().serialize());
         DateWindow1904Record date1904 = new DateWindow1904Record();
         date1904.setWindowing((short) (book.isDate1904() ? 1 : 0));
         output.write(date1904.serialize());
+        PrecisionRecord precision = new PrecisionRecord();
+        precision.setFullPrecision(true);
+        output.write(precision.serialize());
+        output.write(new RefreshAllRecord(false).serialize());
+        output.write(new BookBoolRecord().serialize());
         writeStyles(output, book);
+        output.write(new UseSelFSRecord(false).serialize());
         long[] sheetPositions = new long[book.getCount()];
         for (int i = 0; i < book.getCount(); i++) {
             Worksheet sheet = book.get(i);
@@ -157,6 +196,11 @@ class WorkbookRecordWriter extends DocumentWriter {
             sheetPositions[i] = output.getPosition();
             output.write(bound.serialize());
         }
+        // POI places the records it adds to a workbook (drawing group, sheet references) after COUNTRY
+        CountryRecord country = new CountryRecord();
+        country.setDefaultCountry((short) 1);
+        country.setCurrentCountry((short) 1);
+        output.write(country.serialize());
         writeReferences(output, book);
         writeDrawingGroup(output, models);
         long position = output.getPosition();

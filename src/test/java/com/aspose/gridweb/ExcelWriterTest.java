@@ -10,6 +10,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 
+import org.apache.poi.hssf.record.BoundSheetRecord;
+import org.apache.poi.hssf.record.CountryRecord;
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFConditionalFormatting;
@@ -155,6 +157,36 @@ class ExcelWriterTest {
             assertEquals("A7:A9", format.getFormattingRanges()[0].formatAsString());
             assertEquals("25", format.getRule(0).getFormula1());
             assertEquals(IndexedColors.YELLOW.getIndex(), format.getRule(0).getPatternFormatting().getFillBackgroundColor());
+        }
+    }
+
+    /**
+     * An .xls of two sheets without drawings, saved, opens again with the fill of its second sheet: reading it made
+     * no drawing, and the saved globals hold the COUNTRY record after the sheets, where POI puts the records it adds.
+     */
+    @Test
+    void aSavedXlsWithoutDrawingsOpensAgain() throws Exception {
+        try (HSSFWorkbook book = new HSSFWorkbook()) {
+            book.createSheet("One").createRow(0).createCell(0).setCellValue("first");
+            HSSFCell cell = book.createSheet("Two").createRow(1).createCell(1);
+            cell.setCellValue(42);
+            HSSFCellStyle style = book.createCellStyle();
+            style.setFillForegroundColor(IndexedColors.YELLOW.getIndex());
+            style.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+            cell.setCellStyle(style);
+            browser.open(book, dir);
+        }
+        Path saved = dir.resolve("saved.xls");
+        browser.control().saveToExcelFile(saved.toString());
+        PageSession again = new PageSession("again");
+        again.open(saved);
+        String page = again.request("POST", Map.of("__EVENTTARGET", "GridWeb1", "__EVENTARGUMENT", "TAB:1"));
+        assertTrue(page.matches("(?s).*id=\"1#1\"[^>]*><span[^>]*>42</span>.*")
+            && page.contains("background-color:#FFFF00"), page);
+        try (HSSFWorkbook book = new HSSFWorkbook(Files.newInputStream(saved))) {
+            int sheets = book.getInternalWorkbook().findFirstRecordLocBySid(BoundSheetRecord.sid);
+            assertEquals(sheets + book.getNumberOfSheets(), book.getInternalWorkbook()
+                .findFirstRecordLocBySid(CountryRecord.sid));
         }
     }
 
