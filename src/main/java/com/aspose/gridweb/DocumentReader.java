@@ -264,6 +264,10 @@ public class DocumentReader {
     /** The cells of a sheet with their values and formats, its merged areas, row heights and column widths. */
     private void readCells(Sheet source, SheetData cells) {
         int defaultStyle = palette == null ? 0 : 15;
+        // the height of the rows without one of their own (an .xlsx may leave it out); before any row is made
+        if (source.getDefaultRowHeight() > 0) {
+            cells.setRowHeightRaw(source.getDefaultRowHeight());
+        }
         for (org.apache.poi.ss.usermodel.Row row : source) {
             int r = row.getRowNum();
             if (row.getZeroHeight()) {

@@ -2734,7 +2734,8 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
             acwSpan = new Label();
             cellCtr.get_Controls().add(acwSpan);
             acwSpan.set_CssClass("acwxc");
-            double spanHeight = rowHeight - 1.0;
+            // the cell's padding (1px above and below) and its grid line (1px) make up the row's height
+            double spanHeight = rowHeight - 2.25;
             if (spanHeight < 0.0)
                 spanHeight = 0.0;
             acwSpan.get_Style().put("height", spanHeight + "pt");
@@ -5105,7 +5106,8 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
             panelHolder[0] = new Label();
             tableCell.get_Controls().add(panelHolder[0]);
             panelHolder[0].set_CssClass("acwxc");
-            double innerHeight = height - 1.0;
+            // the cell's padding (1px above and below) and its grid line (1px) make up the row's height
+            double innerHeight = height - 2.25;
             if (innerHeight < 0.0) {
                 innerHeight = 0.0;
             }
@@ -5132,7 +5134,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
                 }
             }
             if (style.getRotationAngle() != 0) {
-                double rotatedHeight = height - 1.0;
+                double rotatedHeight = height - 2.25;
                 if (rotatedHeight < 0.0) {
                     rotatedHeight = 0.0;
                 }

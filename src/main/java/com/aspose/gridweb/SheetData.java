@@ -714,11 +714,11 @@ public class SheetData implements Disposable, Iterable {
     }
 
     public void setRowHeight(int rowIndex, double points) {
-        cellCollection.unhideRow(cellGrid, rowIndex, points);
+        cellCollection.setRowHeight(cellGrid, rowIndex, points);
     }
 
     public void setRowHeightRange(int firstIndex, int lastIndex, double points) {
-        cellCollection.unhideRows(cellGrid, firstIndex,
+        cellCollection.setRowHeightRange(cellGrid, firstIndex,
                 lastIndex, points);
     }
 

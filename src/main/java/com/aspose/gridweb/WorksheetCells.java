@@ -3084,6 +3084,26 @@ public class WorksheetCells implements Iterable
     }
 
     //--------------------------------------------------------------------------
+    // Sets the height of a row (in points), creating the row; the row keeps it as its own.
+    //--------------------------------------------------------------------------
+    void setRowHeight(CellTable cells, int rowIndex, double height)
+    {
+        fetchRowWith(rowIndex, false, true, false);
+        int row = getRowHeightIndex(rowIndex);
+        cells.setHeight(row, (int)(height * 20.0 + 0.5));
+        cells.setAttributes(row, 0, (byte)(cells.getAttributes(row, 0) | CellAddress.CUSTOM_HEIGHT));
+    }
+
+    //--------------------------------------------------------------------------
+    // Sets the height of the rows from the first to the last (in points).
+    //--------------------------------------------------------------------------
+    void setRowHeightRange(CellTable cells, int firstRow, int lastRow, double height)
+    {
+        for (int rowIndex = firstRow; rowIndex <= lastRow; rowIndex++)
+            setRowHeight(cells, rowIndex, height);
+    }
+
+    //--------------------------------------------------------------------------
     // Unhides a row and optionally sets its height (in points).
     //--------------------------------------------------------------------------
     void unhideRow(CellTable cells, int rowIndex, double height)

@@ -13,6 +13,9 @@ import java.util.regex.Pattern;
 
 import org.apache.poi.common.usermodel.HyperlinkType;
 import org.apache.poi.hssf.record.DateWindow1904Record;
+import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFSimpleShape;
 import org.apache.poi.ss.SpreadsheetVersion;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.BorderStyle;
@@ -35,6 +38,7 @@ import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.AreaReference;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.util.CellRangeAddressList;
+import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFTable;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -126,6 +130,37 @@ class ExcelLoaderTest {
             assertTrue(page.matches("(?s).*id=\"!3C\"[^>]*width:0pt.*"), page);
             assertTrue(page.matches("(?s).*id=\"0#5\"[^>]*protected=\"1\".*")
                     && page.matches("(?s).*id=\"2#5\" class=\"[^\"]*\">.*"), page);
+        });
+    }
+
+    /**
+     * A row of its own height and the others at the sheet's default height are drawn at them (the cell's box leaves
+     * room for its padding and grid line), and a shape over ten rows is as high as they are.
+     */
+    @Test
+    void rowHeightsAndTheDefaultRowHeightAreShownAsInTheFile() throws Exception {
+        forBothFormats(book -> {
+            Sheet sheet = book.createSheet("Rows");
+            sheet.setDefaultRowHeightInPoints(15);
+            for (int r = 0; r < 14; r++) {
+                sheet.createRow(r).createCell(0).setCellValue("r" + r);
+            }
+            sheet.getRow(1).setHeightInPoints(30);
+            if (sheet instanceof HSSFSheet) {
+                ((HSSFSheet) sheet).createDrawingPatriarch().createSimpleShape(new HSSFClientAnchor(0, 0, 0, 0,
+                        (short) 4, 2, (short) 6, 12)).setShapeType(HSSFSimpleShape.OBJECT_TYPE_RECTANGLE);
+            } else {
+                ((XSSFSheet) sheet).createDrawingPatriarch().createSimpleShape(new XSSFClientAnchor(0, 0, 0, 0, 4, 2,
+                        6, 12));
+            }
+        }, (page, browser) -> {
+            assertTrue(page.contains("id=\"[d_row]0\" style=\"height:20px;\"")
+                    && page.contains("id=\"[d_row]1\" style=\"height:40px;\"")
+                    && page.contains("id=\"[d_row]13\" style=\"height:20px;\""), page);
+            assertTrue(page.matches("(?s).*id=\"0#0\"[^>]*><span [^>]*style=\"height:12.75pt;.*")
+                    && page.matches("(?s).*id=\"0#1\"[^>]*><span [^>]*style=\"height:27.75pt;.*"), page);
+            // ten rows of 20px, and the .xls rectangle's outline
+            assertTrue(page.matches("(?s).*<img [^>]*msotype=\"Rectangle\"[^>]*height:20[02]px;.*"), page);
         });
     }
 
