@@ -2459,6 +2459,11 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
             ditem.set_ID(cellCtr.get_ID() + "C");
             ditem.get_Style().put("width", UnitFormatter.format(UnitConverter.pixelsToPoints((double) sh.getColumnWidth(column))));
             ditem.get_Attributes().put("aw", IntParser.toText(sh.getActualColumnWidth(column)));
+            if (sh.hasColumnContent(column))
+            {
+                // a hidden column folds away, as the page folds a grouped one
+                ditem.get_Style().put("visibility", "collapse");
+            }
             if (pagingInfo != null && column < pagingInfo.getColumn())
             {
                 headerRow.getCells().add(cellCtr);
@@ -4243,6 +4248,9 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
             headerRow.set_ID(GridWebHelper.passThrough("!" + col + ""));
             headerRow.get_Style().put("width", SizeHelper.toCss(UnitHelper.fromPoints((double) sh.getColumnWidth(col))));
             headerRow.get_Attributes().put("aw", IntParser.toText(sh.getActualColumnWidth(col)));
+            if (sh.hasColumnContent(col)) {
+                headerRow.get_Style().put("visibility", "collapse");
+            }
             row = new HtmlTableRow();
             bottomRightTable.getColumnGroup().getChildren().add(row);
             row.set_ID(GridWebHelper.passThrough("!" + col + ""));
@@ -4252,6 +4260,9 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
             headerRow.set_ID(GridWebHelper.passThrough("!" + col + ""));
             headerRow.get_Style().put("width", SizeHelper.toCss(UnitHelper.fromPoints((double) sh.getColumnWidth(col))));
             headerRow.get_Attributes().put("aw", IntParser.toText(sh.getActualColumnWidth(col)));
+            if (sh.hasColumnContent(col)) {
+                headerRow.get_Style().put("visibility", "collapse");
+            }
             row = new HtmlTableRow();
             bottomHeader.getColumnGroup().getChildren().add(row);
             row.set_ID(GridWebHelper.passThrough("!" + col + ""));
@@ -4259,6 +4270,9 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
 
         row.get_Style().put("width", SizeHelper.toCss(UnitHelper.fromPoints((double) sh.getColumnWidth(col))));
         row.get_Attributes().put("aw", IntParser.toText(sh.getActualColumnWidth(col)));
+        if (sh.hasColumnContent(col)) {
+            row.get_Style().put("visibility", "collapse");
+        }
         return row;
     }
 
@@ -4268,6 +4282,9 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
         row.set_ID(GridWebHelper.passThrough("!" + col + ""));
         row.get_Style().put("width", SizeHelper.toCss(UnitHelper.fromPoints((double) sh.getColumnWidth(col))));
         row.get_Attributes().put("aw", IntParser.toText(sh.getActualColumnWidth(col)));
+        if (sh.hasColumnContent(col)) {
+            row.get_Style().put("visibility", "collapse");
+        }
         return row;
     }
 

@@ -135,10 +135,10 @@ class ExcelLoaderTest {
 
     /**
      * A row of its own height and the others at the sheet's default height are drawn at them (the cell's box leaves
-     * room for its padding and grid line), and a shape over ten rows is as high as they are.
+     * room for its padding and grid line), a shape over ten rows is as high as they are, a hidden column folds away.
      */
     @Test
-    void rowHeightsAndTheDefaultRowHeightAreShownAsInTheFile() throws Exception {
+    void rowHeightsTheDefaultRowHeightAndHiddenColumnsAreShownAsInTheFile() throws Exception {
         forBothFormats(book -> {
             Sheet sheet = book.createSheet("Rows");
             sheet.setDefaultRowHeightInPoints(15);
@@ -146,6 +146,8 @@ class ExcelLoaderTest {
                 sheet.createRow(r).createCell(0).setCellValue("r" + r);
             }
             sheet.getRow(1).setHeightInPoints(30);
+            sheet.getRow(0).createCell(2).setCellValue("a hidden column's long text");
+            sheet.setColumnHidden(2, true);
             if (sheet instanceof HSSFSheet) {
                 ((HSSFSheet) sheet).createDrawingPatriarch().createSimpleShape(new HSSFClientAnchor(0, 0, 0, 0,
                         (short) 4, 2, (short) 6, 12)).setShapeType(HSSFSimpleShape.OBJECT_TYPE_RECTANGLE);
@@ -161,6 +163,8 @@ class ExcelLoaderTest {
                     && page.matches("(?s).*id=\"0#1\"[^>]*><span [^>]*style=\"height:27.75pt;.*"), page);
             // ten rows of 20px, and the .xls rectangle's outline
             assertTrue(page.matches("(?s).*<img [^>]*msotype=\"Rectangle\"[^>]*height:20[02]px;.*"), page);
+            assertTrue(page.matches("(?s).*<col id=\"!2C\"[^>]*width:0pt;visibility:collapse;.*")
+                    && page.matches("(?s).*<col id=\"!2\"[^>]*width:0pt;visibility:collapse;.*"), page);
         });
     }
 
