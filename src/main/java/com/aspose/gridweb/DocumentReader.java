@@ -272,6 +272,10 @@ public class DocumentReader {
     /** The cells of a sheet with their values and formats, its merged areas, row heights and column widths. */
     private void readCells(Sheet source, SheetData cells) {
         int defaultStyle = palette == null ? 0 : 15;
+        // the height of the rows without one of their own (an .xlsx may leave it out); before any row is made
+        if (source.getDefaultRowHeight() > 0) {
+            cells.setRowHeightRaw(source.getDefaultRowHeight());
+        }
         for (org.apache.poi.ss.usermodel.Row row : source) {
             int r = row.getRowNum();
             if (row.getZeroHeight()) {
@@ -332,6 +336,10 @@ public class DocumentReader {
 
     /** The comments of the sheet's cells: note, author and whether the note shows all the time. */
     private static void readComments(Sheet source, Worksheet sheet) {
+        // POI makes a drawing for a sheet of an .xls that has none to look for comments in
+        if (source instanceof HSSFSheet && ((HSSFSheet) source).getDrawingPatriarch() == null) {
+            return;
+        }
         SheetNameList comments = sheet.getEntries();
         for (org.apache.poi.ss.usermodel.Comment comment : source.getCellComments().values()) {
             SheetNameEntry entry = comments.getEntry(comments.addEntry(comment.getRow(), comment.getColumn()));

@@ -2459,6 +2459,11 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
             ditem.set_ID(cellCtr.get_ID() + "C");
             ditem.get_Style().put("width", UnitFormatter.format(UnitConverter.pixelsToPoints((double) sh.getColumnWidth(column))));
             ditem.get_Attributes().put("aw", IntParser.toText(sh.getActualColumnWidth(column)));
+            if (sh.hasColumnContent(column))
+            {
+                // a hidden column folds away, as the page folds a grouped one
+                ditem.get_Style().put("visibility", "collapse");
+            }
             if (pagingInfo != null && column < pagingInfo.getColumn())
             {
                 headerRow.getCells().add(cellCtr);
@@ -2734,7 +2739,8 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
             acwSpan = new Label();
             cellCtr.get_Controls().add(acwSpan);
             acwSpan.set_CssClass("acwxc");
-            double spanHeight = rowHeight - 1.0;
+            // the cell's padding (1px above and below) and its grid line (1px) make up the row's height
+            double spanHeight = rowHeight - 2.25;
             if (spanHeight < 0.0)
                 spanHeight = 0.0;
             acwSpan.get_Style().put("height", spanHeight + "pt");
@@ -4242,6 +4248,9 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
             headerRow.set_ID(GridWebHelper.passThrough("!" + col + ""));
             headerRow.get_Style().put("width", SizeHelper.toCss(UnitHelper.fromPoints((double) sh.getColumnWidth(col))));
             headerRow.get_Attributes().put("aw", IntParser.toText(sh.getActualColumnWidth(col)));
+            if (sh.hasColumnContent(col)) {
+                headerRow.get_Style().put("visibility", "collapse");
+            }
             row = new HtmlTableRow();
             bottomRightTable.getColumnGroup().getChildren().add(row);
             row.set_ID(GridWebHelper.passThrough("!" + col + ""));
@@ -4251,6 +4260,9 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
             headerRow.set_ID(GridWebHelper.passThrough("!" + col + ""));
             headerRow.get_Style().put("width", SizeHelper.toCss(UnitHelper.fromPoints((double) sh.getColumnWidth(col))));
             headerRow.get_Attributes().put("aw", IntParser.toText(sh.getActualColumnWidth(col)));
+            if (sh.hasColumnContent(col)) {
+                headerRow.get_Style().put("visibility", "collapse");
+            }
             row = new HtmlTableRow();
             bottomHeader.getColumnGroup().getChildren().add(row);
             row.set_ID(GridWebHelper.passThrough("!" + col + ""));
@@ -4258,6 +4270,9 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
 
         row.get_Style().put("width", SizeHelper.toCss(UnitHelper.fromPoints((double) sh.getColumnWidth(col))));
         row.get_Attributes().put("aw", IntParser.toText(sh.getActualColumnWidth(col)));
+        if (sh.hasColumnContent(col)) {
+            row.get_Style().put("visibility", "collapse");
+        }
         return row;
     }
 
@@ -4267,6 +4282,9 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
         row.set_ID(GridWebHelper.passThrough("!" + col + ""));
         row.get_Style().put("width", SizeHelper.toCss(UnitHelper.fromPoints((double) sh.getColumnWidth(col))));
         row.get_Attributes().put("aw", IntParser.toText(sh.getActualColumnWidth(col)));
+        if (sh.hasColumnContent(col)) {
+            row.get_Style().put("visibility", "collapse");
+        }
         return row;
     }
 
@@ -5105,7 +5123,8 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
             panelHolder[0] = new Label();
             tableCell.get_Controls().add(panelHolder[0]);
             panelHolder[0].set_CssClass("acwxc");
-            double innerHeight = height - 1.0;
+            // the cell's padding (1px above and below) and its grid line (1px) make up the row's height
+            double innerHeight = height - 2.25;
             if (innerHeight < 0.0) {
                 innerHeight = 0.0;
             }
@@ -5132,7 +5151,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
                 }
             }
             if (style.getRotationAngle() != 0) {
-                double rotatedHeight = height - 1.0;
+                double rotatedHeight = height - 2.25;
                 if (rotatedHeight < 0.0) {
                     rotatedHeight = 0.0;
                 }
