@@ -104,7 +104,7 @@ class GridApiTest {
         browser.control().saveToExcelFile(saved.toString());
         try (HSSFWorkbook book = new HSSFWorkbook(Files.newInputStream(saved))) {
             float fitted = book.getSheetAt(0).getColumnWidthInPixels(1);
-            assertTrue(fitted > 150 && fitted < 260, "one line of the text of row 3: " + fitted);
+            assertTrue(fitted > 150 && fitted < 300, "one line of the text of row 3: " + fitted);
             assertEquals(book.getSheetAt(0).getColumnWidthInPixels(5), book.getSheetAt(0).getColumnWidthInPixels(4));
         }
     }

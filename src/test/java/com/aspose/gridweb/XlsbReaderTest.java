@@ -42,7 +42,7 @@ class XlsbReaderTest {
         assertTrue(style(page, "1#7").contains("font-weight:bold;") && style(page, "0#7").contains("background-color:#FFFF00;")
                 && style(page, "0#1").contains("color:#000000;"), page);
         assertTrue(page.contains("<td colspan=\"3\" id=\"0#4\"") && page.contains("href=\"https://example.org/\""), page);
-        assertTrue(page.contains("<col id=\"!0C\" aw=\"221\"") && page.contains("vtype=\"filter\""), page);
+        assertTrue(page.contains("<col id=\"!0C\" aw=\"201\"") && page.contains("vtype=\"filter\""), page);
         page = browser.request("POST", Map.of("__EVENTTARGET", "GridWeb1", "__EVENTARGUMENT", "TAB:1"));
         assertEquals("6 2.05", text(page, "0#5") + " " + text(page, "1#5"));
         assertTrue(page.contains("formula=\"=Fruit!B2*2\"") && page.contains("formula=\"=SUM(Prices)\""), page);

@@ -1,10 +1,8 @@
 package com.aspose.gridweb.render.text;
 
-import java.awt.GraphicsEnvironment;
-import java.awt.Toolkit;
-
 /**
- * The resolution of the screen the text is measured for: the toolkit's, or 96 dpi without a display.
+ * The resolution of the screen the text is measured for: the browser's, whose CSS pixel is a 96th of an inch
+ * whatever the display of the server (a page's sizes and its images must agree).
  */
 public final class ScreenInfo {
     private static final float DEFAULT_DPI = 96.0F;
@@ -13,13 +11,6 @@ public final class ScreenInfo {
     }
 
     public static float getDpi() {
-        if (GraphicsEnvironment.isHeadless()) {
-            return DEFAULT_DPI;
-        }
-        try {
-            return Toolkit.getDefaultToolkit().getScreenResolution();
-        } catch (java.awt.AWTError e) {
-            return DEFAULT_DPI;
-        }
+        return DEFAULT_DPI;
     }
 }
