@@ -40,8 +40,6 @@ public class ChartModel extends ChartModel2 implements PageSize {
     private MarkerStyle symbolStyle = new MarkerStyle();
     private PlotLayout innerPlotLayout = new PlotLayout();
     private int style = 2;
-    private int maxWidth;
-    private int maxHeight;
     private int baseSize;
     private int distanceSize;
     private int overlapSize;
@@ -112,11 +110,11 @@ public class ChartModel extends ChartModel2 implements PageSize {
     }
 
     public int getMaxWidth() {
-        return maxWidth;
+        return getChartWidth();
     }
 
     public int getMaxHeight() {
-        return maxHeight;
+        return getChartHeight();
     }
 
     public int getBaseSize() {

@@ -250,6 +250,9 @@ public class Series extends ChartLayoutContext {
         super(chart, type);
         this.collection = collection;
         this.subType = type;
+        // the ends of the series' line show no symbol: the chart part gives them none
+        startMarker.setStyle(0);
+        endMarker.setStyle(0);
     }
 
     @Override

@@ -28,6 +28,7 @@ import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.xddf.usermodel.chart.AxisPosition;
 import org.apache.poi.xddf.usermodel.chart.BarDirection;
 import org.apache.poi.xddf.usermodel.chart.ChartTypes;
+import org.apache.poi.xddf.usermodel.chart.LegendPosition;
 import org.apache.poi.xddf.usermodel.chart.XDDFBar3DChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFBarChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFChartData;
@@ -310,6 +311,58 @@ class ChartsTest {
         List<Integer> sales = bars(turn(bars.getSubimage(0, 0, bars.getWidth() * 7 / 8, bars.getHeight())), ACCENT1);
         assertEquals(4, sales.size(), sales.toString());
         assertRatio(3, growth(sales));
+    }
+
+    @Test
+    void aLineChartOfThreeSeriesListsThemAllUnderItsPlotAndMarksOnlyItsPoints() throws Exception {
+        BufferedImage lines = chart(open(new PageSession("lines"), chart -> {
+            // a third series (6, 12, 18, 24 in D2:D5) and the legend under the plot
+            XSSFSheet sheet = ((XSSFDrawing) chart.getParent()).getSheet();
+            for (int r = 1; r < 5; r++) {
+                sheet.getRow(r).createCell(3).setCellValue(6 * r);
+            }
+            XDDFChartData data = chart.getChartSeries().get(0);
+            data.addSeries(XDDFDataSourcesFactory.fromStringCellRange(sheet, new CellRangeAddress(1, 4, 0, 0)),
+                    XDDFDataSourcesFactory.fromNumericCellRange(sheet, new CellRangeAddress(1, 4, 3, 3)));
+            chart.plot(data);
+            chart.getOrAddLegend().setPosition(LegendPosition.BOTTOM);
+        }, ChartTypes.LINE), 0, 4);
+        // a key of each series' colour in the legend under the plot
+        for (int rgb : new int[] { ACCENT1, ACCENT2, ACCENT3 }) {
+            assertTrue(box(lines, rgb)[3] > 0.85, Integer.toHexString(rgb) + " " + Arrays.toString(box(lines, rgb)));
+        }
+        // the plot holds the lines and their markers, nothing dark above the category axis (no squares at their ends)
+        double[] plot = box(lines, ACCENT1);
+        int height = lines.getHeight();
+        int axis = line(lines, (int) (plot[0] * lines.getWidth()), (int) (plot[2] * lines.getWidth()), height / 2,
+                height * 6 / 7, true);
+        assertEquals(0, dark(lines, plot[0] - 0.02, plot[1] - 0.02, plot[2] + 0.02, (axis - 3) / (double) height));
+    }
+
+    /** The lowest row (or the leftmost column) of the part of the image (pixels) dark along most of it: an axis line. */
+    private static int line(BufferedImage image, int x1, int x2, int y1, int y2, boolean row) {
+        int line = -1;
+        for (int i = row ? y1 : x2 - 1; row ? i < y2 : i >= x1; i += row ? 1 : -1) {
+            int dark = 0;
+            for (int j = row ? x1 : y1; j < (row ? x2 : y2); j++) {
+                int rgb = row ? image.getRGB(j, i) : image.getRGB(i, j);
+                dark += (rgb >> 16 & 0xFF) + (rgb >> 8 & 0xFF) + (rgb & 0xFF) < 200 ? 1 : 0;
+            }
+            line = dark > 0.6 * (row ? x2 - x1 : y2 - y1) ? i : line;
+        }
+        return line;
+    }
+
+    /** The number of dark pixels in the part of the image (fractions of its size: left, top, right, bottom). */
+    private static int dark(BufferedImage image, double x1, double y1, double x2, double y2) {
+        int dark = 0;
+        for (int x = (int) (x1 * image.getWidth()); x < x2 * image.getWidth(); x++) {
+            for (int y = (int) (y1 * image.getHeight()); y < y2 * image.getHeight(); y++) {
+                int rgb = image.getRGB(x, y);
+                dark += (rgb >> 16 & 0xFF) + (rgb >> 8 & 0xFF) + (rgb & 0xFF) < 200 ? 1 : 0;
+            }
+        }
+        return dark;
     }
 
     /** The image turned about its diagonal: rows become columns. */
