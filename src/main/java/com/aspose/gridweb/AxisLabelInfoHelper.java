@@ -24,8 +24,9 @@ public final class AxisLabelInfoHelper {
         if ("valAx".equals(axis.getAxisTypeName())) {
             drawValueLabels(canvas, axis, rect);
         } else {
+            // under the points: in the middle of their slots, an area's on the tick marks
             drawCategoryNames(canvas, axis, rect, series.getChart().getSeries().getMaxPointCount(),
-                    CategoryMatcher.isColumnType(series.getChartType()) || CategoryMatcher.isBarType(series.getChartType()));
+                    !series.isAreaType());
         }
     }
 

@@ -339,6 +339,30 @@ class ChartsTest {
         assertEquals(0, dark(lines, plot[0] - 0.02, plot[1] - 0.02, plot[2] + 0.02, (axis - 3) / (double) height));
     }
 
+    @Test
+    void anAreaChartHasItsCategoryNamesUnderItsPoints() throws Exception {
+        BufferedImage area = chart(open(new PageSession("area"), ChartTypes.AREA), 0, 4);
+        // the area runs from the first point at the plot's left to the last at its right (the legend is beside it)
+        int left = area.getWidth();
+        int right = 0;
+        int bottom = 0;
+        for (int x = 0; x < area.getWidth() * 0.9; x++) {
+            for (int y = 0; y < area.getHeight(); y++) {
+                if ((area.getRGB(x, y) & 0xFFFFFF) == ACCENT2) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        // the names M1 to M4 in the row under the axis: the first centred on the first point, the last on the last
+        List<Integer> names = runs(area, 2, area.getWidth() - 2, bottom + 10, bottom + 20);
+        assertEquals(4, names.size(), names.toString());
+        double slot = (right - left) / 3.0;
+        assertEquals(left, names.get(0), slot / 8, left + " " + right + " " + names);
+        assertEquals(right, names.get(3), slot / 8, left + " " + right + " " + names);
+    }
+
     /** The lowest row (or the leftmost column) of the part of the image (pixels) dark along most of it: an axis line. */
     private static int line(BufferedImage image, int x1, int x2, int y1, int y2, boolean row) {
         int line = -1;
@@ -363,6 +387,34 @@ class ChartsTest {
             }
         }
         return dark;
+    }
+
+    /**
+     * The middles of the runs of columns with dark pixels (text) in the part of the image (pixels), left to right;
+     * runs closer than 5 pixels are one.
+     */
+    private static List<Integer> runs(BufferedImage image, double x1, double x2, double y1, double y2) {
+        List<Integer> runs = new ArrayList<>();
+        int start = -1;
+        int end = -10;
+        for (int x = Math.max(0, (int) x1); x < Math.min(x2, image.getWidth()); x++) {
+            boolean text = false;
+            for (int y = Math.max(0, (int) y1); y < Math.min(y2, image.getHeight()); y++) {
+                int rgb = image.getRGB(x, y);
+                text |= (rgb >> 24 & 0xFF) > 128 && (rgb >> 16 & 0xFF) + (rgb >> 8 & 0xFF) + (rgb & 0xFF) < 200;
+            }
+            if (text && x - end > 5 && start >= 0) {
+                runs.add((start + end) / 2);
+                start = x;
+            } else if (text && start < 0) {
+                start = x;
+            }
+            end = text ? x : end;
+        }
+        if (start >= 0) {
+            runs.add((start + end) / 2);
+        }
+        return runs;
     }
 
     /** The image turned about its diagonal: rows become columns. */
