@@ -43,8 +43,6 @@ public class Axis extends ChartAxis {
     public float categoryLabelWidth;
     public float categoryLabelHeight;
     public float dateLabelWidth;
-    public float valueLabelWidth;
-    public float valueLabelHeight;
     public float maxLabelWidth;
     public float maxLabelHeight;
     public float totalLabelWidth;

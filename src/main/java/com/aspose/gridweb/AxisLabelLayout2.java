@@ -3016,14 +3016,14 @@ final class AxisLabelLayout2
     int maxWidth = 0;
     int maxHeight = 0;
 
-    ArrayList values = axis.values;
+    ArrayList values = axis.labels;
 
     double max = axis.isLogScale() ? MathUtil.toLogScale(axis.getMaxValue()) : axis.getMaxValue();
     double min = axis.isLogScale() ? MathUtil.toLogScale(axis.getMinValue()) : axis.getMinValue();
     double majorUnit = axis.isLogScale() ? MathUtil.toLogScale(axis.getMajorUnit()) : axis.getMajorUnit();
 
     double tinyValue = 1.000000E-010D;
-    for (int m = 0; m < axis.values.size(); m++)
+    for (int m = 0; m < axis.labels.size(); m++)
     {
       double value = FloatConverter.toDouble(values.get(m));
       double displayValue;
@@ -5231,7 +5231,7 @@ final class AxisLabelLayout2
    }
 
     static Size layoutAxisLabels2(Canvas canvas, Axis axis, Rectangle bounds, int pointCount, boolean isVertical, ChartLayoutContext context) throws Exception {
-        ArrayList labels = (ArrayList)axis.labelValues.clone();
+        ArrayList labels = (ArrayList)axis.labels.clone();
         ChartPane tickLabels = axis.getTickLabels();
         if (!axis.isVisible()) {
             return new Size(0, 0);
@@ -5249,7 +5249,7 @@ final class AxisLabelLayout2
                 crossesAtMinimum = true;
             }
 
-            if (chart.getSeriesIndex() < 0 && (chart.getSeriesIndex() >= 0 || crossesAtMinimum || axis.getAxisKind() != 2)) {
+            if (chart.getElevation() < 0 && (chart.getElevation() >= 0 || crossesAtMinimum || axis.getAxisKind() != 2)) {
                 return new Size(0, 0);
             } else {
                 PointF[] endpoints = null;
@@ -6028,7 +6028,7 @@ final class AxisLabelLayout2
 
     private static float measureMaxLabelSize(Canvas canvas, Axis axis, ChartLayoutContext layoutContext) {
         ChartModel2 model = axis.getChart();
-        ArrayList labels = axis.labelValues;
+        ArrayList labels = axis.labels;
         ChartPane pane = axis.getTickLabels();
         String text = "";
         int count = 0;
@@ -6070,7 +6070,7 @@ final class AxisLabelLayout2
     }
 
     static Rectangle computeLabelBounds(Canvas canvas, Axis axis, int i, boolean flag) {
-        ArrayList list = (ArrayList) axis.labelValues.clone();
+        ArrayList list = (ArrayList) axis.labels.clone();
         ChartModel2 model = axis.getChart();
         model.getPlotArea();
         PointF[] ends;
@@ -6314,24 +6314,24 @@ final class AxisLabelLayout2
             labelX = origin.getX() - axis.labelWidth - (float) axis.getMajorTickLength() - (float) axis.getLabelOffset();
         }
 
-        ArrayList labels = axis.labelValues;
+        ArrayList labels = axis.labels;
         double maxVal = axis.isLogScale() ? MathUtil.log10(axis.getMaxValue()) : axis.getMaxValue();
         double minVal = axis.isLogScale() ? MathUtil.log10(axis.getMinValue()) : axis.getMinValue();
         double majorUnit = axis.isLogScale() ? MathUtil.log10(axis.getMajorUnit()) : axis.getMajorUnit();
 
-        for (int i = 0; i < axis.labelValues.size(); i++) {
-            double val = (Double) axis.labelValues.get(i);
+        for (int i = 0; i < axis.labels.size(); i++) {
+            double val = (Double) axis.labels.get(i);
             double realVal = axis.isLogScale() ? MathUtil.pow10(val) : val;
             // values whose step to a neighbour does not fit the major unit get neither label nor tick
             boolean duplicate = false;
             double diff;
             double relativeDiff;
             if (i - 1 > 0) {
-                diff = Math.abs(MathUtil.remainder(majorUnit, Math.abs(MathUtil.remainder(val, FloatConverter.toDouble(labels.get(i - 1))))));
+                diff = Math.abs(MathUtil.remainder(majorUnit, Math.abs(MathUtil.subtract(val, FloatConverter.toDouble(labels.get(i - 1))))));
                 relativeDiff = diff / majorUnit;
                 duplicate = relativeDiff > epsilon;
             } else if (i + 1 < labels.size()) {
-                diff = Math.abs(MathUtil.remainder(majorUnit, Math.abs(MathUtil.remainder(val, FloatConverter.toDouble(labels.get(i + 1))))));
+                diff = Math.abs(MathUtil.remainder(majorUnit, Math.abs(MathUtil.subtract(val, FloatConverter.toDouble(labels.get(i + 1))))));
                 relativeDiff = diff / majorUnit;
                 duplicate = relativeDiff > epsilon;
             }
@@ -6548,16 +6548,16 @@ final class AxisLabelLayout2
 
             String label = "";
             Color brush = pane.getFontColor();
-            if (idx < axis.labelValues.size()) {
-                label = formatAxisLabel(axis, axis.labelValues.get(idx));
-                brush = LabelFormatter2.resolveColor(axis.labelValues.get(idx), pane.getNumberFormat(), brush);
+            if (idx < axis.labels.size()) {
+                label = formatAxisLabel(axis, axis.labels.get(idx));
+                brush = LabelFormatter2.resolveColor(axis.labels.get(idx), pane.getNumberFormat(), brush);
                 if (pane.isSourceLinked() && entries.size() > 0) {
                     String ledgerLabel = "";
                     boolean hasLedger = false;
                     ledgerLabel = idx < entries.size() ? ((CategoryEntry) entries.get(idx)).getFormat() : "";
                     boolean isFirst = idx < entries.size() ? ((CategoryEntry) entries.get(idx)).isFormatLinked() : false;
-                    label = LabelFormatter2.format(axis.getChart().getWorkbook(), axis.labelValues.get(idx), ledgerLabel, isFirst, model.getLocale());
-                    brush = LabelFormatter2.resolveColor(axis.labelValues.get(idx), ledgerLabel, brush);
+                    label = LabelFormatter2.format(axis.getChart().getWorkbook(), axis.labels.get(idx), ledgerLabel, isFirst, model.getLocale());
+                    brush = LabelFormatter2.resolveColor(axis.labels.get(idx), ledgerLabel, brush);
                 }
             }
 
@@ -6567,43 +6567,43 @@ final class AxisLabelLayout2
                 int baseline = 1;
                 if (model.getCrossOffset() >= 0) {
                     if (ends[0].getY() == ends[1].getY()) {
-                        textRect.setX((float) i * dx + ends[0].getX() + dx / 2.0F - axis.categoryLabelWidth / 2.0F);
+                        textRect.setX((float) i * dx + ends[0].getX() + dx / 2.0F - axis.maxLabelWidth / 2.0F);
                         textRect.setY(ends[0].getY() + tickSize);
                         baseline = 9;
                         if (!inside) {
                             textRect.setX(textRect.getX() - dx / 2.0F);
                         }
 
-                        textRect.setWidth(axis.categoryLabelWidth);
-                        textRect.setHeight(axis.categoryLabelHeight);
+                        textRect.setWidth(axis.maxLabelWidth);
+                        textRect.setHeight(axis.maxLabelHeight);
                     } else {
                         if (horizontal) {
-                            textRect.setX((float) i * dx + ends[0].getX() + dx / 2.0F - axis.categoryLabelWidth / 2.0F);
+                            textRect.setX((float) i * dx + ends[0].getX() + dx / 2.0F - axis.maxLabelWidth / 2.0F);
                             textRect.setY((float) i * dy + ends[0].getY() + dy / 2.0F);
                             textRect.setY(textRect.getY() + tickSize);
                             baseline = 9;
-                            textRect.setWidth(axis.categoryLabelWidth);
-                            textRect.setHeight(axis.categoryLabelHeight);
+                            textRect.setWidth(axis.maxLabelWidth);
+                            textRect.setHeight(axis.maxLabelHeight);
                         } else {
-                            double totalT = axis.categoryLabelHeight / 2.0F / Math.tan(realAngle) + tickSize / Math.sin(realAngle);
+                            double totalT = axis.maxLabelHeight / 2.0F / Math.tan(realAngle) + tickSize / Math.sin(realAngle);
                             float adjust = (float) totalT;
                             if (dx > 0.0F && dy > 0.0F) {
-                                textRect.setX((float) i * dx + ends[0].getX() + dx / 2.0F - adjust - axis.categoryLabelWidth);
+                                textRect.setX((float) i * dx + ends[0].getX() + dx / 2.0F - adjust - axis.maxLabelWidth);
                                 anchor = 8;
                             } else if (dx < 0.0F && dy > 0.0F) {
                                 textRect.setX((float) i * dx + ends[0].getX() + dx / 2.0F + adjust);
                                 anchor = 7;
                             } else if (dx < 0.0F && dy < 0.0F) {
-                                textRect.setX((float) i * dx + ends[0].getX() + dx / 2.0F - adjust - axis.categoryLabelWidth);
+                                textRect.setX((float) i * dx + ends[0].getX() + dx / 2.0F - adjust - axis.maxLabelWidth);
                                 anchor = 8;
                             } else {
                                 textRect.setX((float) i * dx + ends[0].getX() + dx / 2.0F + adjust);
                                 anchor = 7;
                             }
 
-                            textRect.setY((float) i * dy + ends[0].getY() + dy / 2.0F - axis.categoryLabelHeight / 2.0F);
-                            textRect.setWidth(axis.categoryLabelWidth);
-                            textRect.setHeight(axis.categoryLabelHeight);
+                            textRect.setY((float) i * dy + ends[0].getY() + dy / 2.0F - axis.maxLabelHeight / 2.0F);
+                            textRect.setWidth(axis.maxLabelWidth);
+                            textRect.setHeight(axis.maxLabelHeight);
                         }
 
                         if (!inside) {
@@ -6613,43 +6613,43 @@ final class AxisLabelLayout2
                     }
                 } else if (model.getCrossOffset() < 0 && !atMax && axis.getTickLabelPosition() == 2) {
                     if (ends[0].getY() == ends[1].getY()) {
-                        textRect.setX((float) i * dx + ends[0].getX() + dx / 2.0F - axis.categoryLabelWidth / 2.0F);
-                        textRect.setY(ends[0].getY() - axis.categoryLabelHeight - tickSize);
+                        textRect.setX((float) i * dx + ends[0].getX() + dx / 2.0F - axis.maxLabelWidth / 2.0F);
+                        textRect.setY(ends[0].getY() - axis.maxLabelHeight - tickSize);
                         if (!inside) {
                             textRect.setX(textRect.getX() - dx / 2.0F);
                         }
 
-                        textRect.setWidth(axis.categoryLabelWidth);
-                        textRect.setHeight(axis.categoryLabelHeight);
+                        textRect.setWidth(axis.maxLabelWidth);
+                        textRect.setHeight(axis.maxLabelHeight);
                     } else {
                         if (horizontal) {
-                            textRect.setX((float) i * dx + ends[0].getX() + dx / 2.0F - axis.categoryLabelWidth / 2.0F);
+                            textRect.setX((float) i * dx + ends[0].getX() + dx / 2.0F - axis.maxLabelWidth / 2.0F);
                             textRect.setY((float) i * dy + ends[0].getY() + dy / 2.0F);
                             textRect.setY(textRect.getY() - tickSize);
-                            textRect.setY(textRect.getY() - axis.categoryLabelHeight);
+                            textRect.setY(textRect.getY() - axis.maxLabelHeight);
                             baseline = 0;
-                            textRect.setWidth(axis.categoryLabelWidth);
-                            textRect.setHeight(axis.categoryLabelHeight);
+                            textRect.setWidth(axis.maxLabelWidth);
+                            textRect.setHeight(axis.maxLabelHeight);
                         } else {
-                            double totalT = axis.categoryLabelHeight / 2.0F / Math.tan(realAngle) + tickSize / Math.sin(realAngle);
+                            double totalT = axis.maxLabelHeight / 2.0F / Math.tan(realAngle) + tickSize / Math.sin(realAngle);
                             float adjust = (float) totalT;
                             if (dx > 0.0F && dy < 0.0F) {
-                                textRect.setX((float) i * dx + ends[0].getX() + dx / 2.0F - adjust - axis.categoryLabelWidth);
+                                textRect.setX((float) i * dx + ends[0].getX() + dx / 2.0F - adjust - axis.maxLabelWidth);
                                 anchor = 8;
                             } else if (dx < 0.0F && dy < 0.0F) {
                                 textRect.setX((float) i * dx + ends[0].getX() + dx / 2.0F + adjust);
                                 anchor = 7;
                             } else if (dx < 0.0F && dy > 0.0F) {
-                                textRect.setX((float) i * dx + ends[0].getX() + dx / 2.0F - adjust - axis.categoryLabelWidth);
+                                textRect.setX((float) i * dx + ends[0].getX() + dx / 2.0F - adjust - axis.maxLabelWidth);
                                 anchor = 8;
                             } else {
                                 textRect.setX((float) i * dx + ends[0].getX() + dx / 2.0F + adjust);
                                 anchor = 7;
                             }
 
-                            textRect.setY((float) i * dy + ends[0].getY() + dy / 2.0F - axis.categoryLabelHeight / 2.0F);
-                            textRect.setWidth(axis.categoryLabelWidth);
-                            textRect.setHeight(axis.categoryLabelHeight);
+                            textRect.setY((float) i * dy + ends[0].getY() + dy / 2.0F - axis.maxLabelHeight / 2.0F);
+                            textRect.setWidth(axis.maxLabelWidth);
+                            textRect.setHeight(axis.maxLabelHeight);
                         }
 
                         if (!inside) {
@@ -7720,15 +7720,15 @@ final class AxisLabelLayout2
         // canvas width
         float ratio = (float) (plotArea.getWidth() / (axis.getMaxValue() - axis.getMinValue()));
       
-        ArrayList preLevel = axis.tickValues;
+        ArrayList preLevel = axis.labels;
        
         maxV = axis.isLogScale() ? MathUtil.log10(axis.getMaxValue()) : axis.getMaxValue();
         minV = axis.isLogScale() ? MathUtil.log10(axis.getMinValue()) : axis.getMinValue();
         step = axis.isLogScale() ? MathUtil.log10(axis.getMajorUnit()) : axis.getMajorUnit();
                  
-        for (int i = 0; i < axis.tickValues.size(); i++)
+        for (int i = 0; i < axis.labels.size(); i++)
         {
-        	double originalValue = (Double)axis.tickValues.get(i);
+        	double originalValue = (Double)axis.labels.get(i);
             double value = axis.isLogScale() ? MathUtil.pow10(originalValue) : originalValue;
          
             boolean shouldDrawLabel = false;
@@ -7744,9 +7744,9 @@ final class AxisLabelLayout2
             }
             else
             {
-                if (i + 1 < axis.tickValues.size())
+                if (i + 1 < axis.labels.size())
                 {
-                    double tempValue = MathUtil.subtract(originalValue, FloatConverter.toDouble(axis.tickValues.get(i + 1)));
+                    double tempValue = MathUtil.subtract(originalValue, FloatConverter.toDouble(axis.labels.get(i + 1)));
                     if (Math.abs(tempValue) == step)
                     {
                         shouldDrawLabel = true;
@@ -7981,7 +7981,7 @@ final class AxisLabelLayout2
         float tickLabelWidth = 0;      
         float tickLabelHeight = axis.getTickLabels().getTextHeight();
         int labelInteval = 8;
-        float labelX = cornerPts[0].getX() - axis.valueLabelWidth - tickLabelHeight;
+        float labelX = cornerPts[0].getX() - axis.maxLabelWidth - tickLabelHeight;
         float tickStep = (float)(chartModel.getPlotArea().getHeight() / labelCount);
         float labelY = 0;
         
@@ -7999,17 +7999,17 @@ final class AxisLabelLayout2
             if (axis.isPlotOrderReversed())
             {
                 labelY = (float)(cornerPts[0].getY() - chartModel.getPlotArea().getHeight() + tickBlankY) 
-                    - axis.valueLabelHeight / 2.0F;                
+                    - axis.maxLabelHeight / 2.0F;                
             }
             else
             {
-                labelY = (float)(cornerPts[0].getY() - tickBlankY) - axis.valueLabelHeight / 2.0F;                
+                labelY = (float)(cornerPts[0].getY() - tickBlankY) - axis.maxLabelHeight / 2.0F;                
             }
 
             if (axis.getTickLabelPosition() != 3)
             {
                 // Draw the label
-                if ((i % axis.getTickLabelSpacing()) == 0 && i < axis.tickValues.size())
+                if ((i % axis.getTickLabelSpacing()) == 0 && i < axis.labels.size())
                 {
                     String drawString = "";
                    
@@ -8018,10 +8018,10 @@ final class AxisLabelLayout2
                     if (!useDataPointFormatting)
                     {
                         // Calculate the value to be displayed as label
-                        drawString = formatAxisLabel(axis, axis.tickValues.get(i));
+                        drawString = formatAxisLabel(axis, axis.labels.get(i));
 
                         labelColor = LabelFormatter2.getColor(
-                            axis.tickValues.get(i), 
+                            axis.labels.get(i), 
                             axisFormat.getNumberFormat(), 
                             labelColor);
                     }
@@ -8035,17 +8035,17 @@ final class AxisLabelLayout2
                             isTemp = ((CategoryEntry)categories.get(i)).isSourceLinked();
                         }
                         drawString = LabelFormatter2.formatValue(axis.getChart().getWorkbook(), 
-                            									axis.tickValues.get(i), 
+                            									axis.labels.get(i), 
                             									formatString, 
                             									isTemp, 
                             									chartModel.isDate1904());                                                                              
 
                         labelColor = LabelFormatter2.getColor(
-                            axis.tickValues.get(i), formatString, labelColor);
+                            axis.labels.get(i), formatString, labelColor);
                     }
 
                     // Convert the drawString layout rectangle to DrawingCords
-                    Rectangle2 layoutRect = new Rectangle2(labelX, labelY, axis.valueLabelWidth, axis.valueLabelHeight);
+                    Rectangle2 layoutRect = new Rectangle2(labelX, labelY, axis.maxLabelWidth, axis.maxLabelHeight);
 
                     // Draw the string
                     drawRotatedText(g,
@@ -8145,7 +8145,7 @@ final class AxisLabelLayout2
         }
         //  Draw value labels
 
-        ArrayList valueList = axis.tickValues;
+        ArrayList valueList = axis.labels;
         float tickLabelWidth = 0;
 
         float tickLabelHeight = axis.getTickLabels().getTextHeight();
@@ -8185,7 +8185,7 @@ final class AxisLabelLayout2
 
             if (axis.getTickLabelPosition() != 3)
             {
-                if (i % axis.getTickLabelSpacing() == 0 && i < axis.tickValues.size())
+                if (i % axis.getTickLabelSpacing() == 0 && i < axis.labels.size())
                 {
                     String drawString = "";
                     // Draw the label string

@@ -21,7 +21,13 @@ public final class AxisRenderer {
         AxisLabelLayout2.normalizeAxes(model);
     }
 
+    /**
+     * Hands the 3-D chart's axes on to the axis label layout: the categories as the category entries it reads, and
+     * the side of the plot its value labels take (1 low, 2 high).
+     */
     public static void renderAxes(ChartModel2 model) throws Exception {
+        model.getChartSet().takeCategories(model.B(), true);
+        model.getValueAxis().labelSide = model.getValueAxis().getTickLabelPosition() == 0 ? 2 : 1;
         AxisLabelLayout2.normalizeAxes(model);
     }
 
@@ -97,19 +103,19 @@ public final class AxisRenderer {
     }
 
     public static void drawValueAxis(Canvas canvas, Axis axis) throws Exception {
-        AxisLabelLayout2.drawValueLabels(canvas, axis);
+        AxisLabelLayout2.drawValueAxis(canvas, axis);
     }
 
     public static void drawValueAxisHorizontal(Canvas canvas, Axis axis) throws Exception {
-        AxisLabelLayout2.drawValueAxis(canvas, axis);
-    }
-
-    public static void drawAxis(Canvas canvas, Axis axis) throws Exception {
         AxisLabelLayout2.drawValueLabels(canvas, axis);
     }
 
-    public static void drawAxisFlipped(Canvas canvas, Axis axis) throws Exception {
+    public static void drawAxis(Canvas canvas, Axis axis) throws Exception {
         AxisLabelLayout2.drawValueAxis(canvas, axis);
+    }
+
+    public static void drawAxisFlipped(Canvas canvas, Axis axis) throws Exception {
+        AxisLabelLayout2.drawValueLabels(canvas, axis);
     }
 
     public static void drawCategoryAxis(Canvas canvas, Axis axis, int count, Rectangle rect, boolean flag)

@@ -383,7 +383,7 @@ final class ChartReader {
                 if (horizontal) {
                     return 9 + stacking;
                 }
-                return "standard".equals(grouping) ? 18 : stacking == 0 ? 17 : 18 + stacking;
+                return "standard".equals(grouping) ? 17 : 18 + stacking;
             case "bubbleChart":
                 return flag(group, "bubble3D", false) ? 13 : 12;
             case "doughnutChart":

@@ -175,7 +175,8 @@ public class PlotArea extends PlotAreaBounds implements ItemSource {
 
     /** The bounds from the manual layout when there is one, else the laid-out bounds. */
     public Rectangle computeBounds() {
-        return autoLayout ? bounds : getRawBounds();
+        plotBounds = autoLayout ? bounds : getRawBounds();
+        return plotBounds;
     }
 
     /** The manual layout's left, top, width and height in 1/4000 of the chart. */

@@ -363,6 +363,31 @@ class ChartsTest {
         assertEquals(right, names.get(3), slot / 8, left + " " + right + " " + names);
     }
 
+    @Test
+    void threeDColumnAndBarChartsShowTheirCategoryNamesValueLabelsAndEverySeries() throws Exception {
+        int[] charts = { 0 };
+        String page = open(new PageSession("3d"), chart -> {
+            if (charts[0]++ == 0) {
+                // the first stands in columns, its series side by side (clustered, the default grouping)
+                chart.getCTChart().getPlotArea().getBar3DChartArray(0).getBarDir().setVal(STBarDir.COL);
+            }
+        }, ChartTypes.BAR3D, ChartTypes.BAR3D);
+        for (int row : new int[] { 0, 16 }) {
+            BufferedImage image = chart(page, row, 4);
+            // the costs (4 to 16) beside the sales (10 to 40), not hidden behind them
+            assertRatio(0.4, count(image, ACCENT2) / (double) count(image, ACCENT1));
+            // the axis lines left of and under the plot; beside them the names M1 to M4 and the values 0 to 45
+            double[] plot = box(image, ACCENT2);
+            int left = line(image, 2, (int) (plot[0] * image.getWidth()), 0, image.getHeight(), false);
+            int bottom = line(image, left, (int) (plot[2] * image.getWidth()), (int) (plot[3] * image.getHeight()),
+                    image.getHeight() - 2, true);
+            List<Integer> across = runs(image, left - 10, image.getWidth() * 0.85, bottom + 3, bottom + 20);
+            List<Integer> down = runs(turn(image), 2, bottom, 2, left - 6);
+            assertEquals(row == 0 ? 4 : 10, across.size(), across.toString());
+            assertEquals(row == 0 ? 10 : 4, down.size(), down.toString());
+        }
+    }
+
     /** The lowest row (or the leftmost column) of the part of the image (pixels) dark along most of it: an axis line. */
     private static int line(BufferedImage image, int x1, int x2, int y1, int y2, boolean row) {
         int line = -1;
