@@ -16,12 +16,13 @@ public class FontSpec {
     int compoundType;
     int capType;
     int joinType;
+    // the arrows are of medium width and length (1), the default of both file formats
     int beginArrowType;
-    int beginArrowWidth;
-    int beginArrowLength;
+    int beginArrowWidth = 1;
+    int beginArrowLength = 1;
     int endArrowType;
-    int endArrowWidth;
-    int endArrowLength;
+    int endArrowWidth = 1;
+    int endArrowLength = 1;
     int flag;
     int styleCode;
     String fontName = "";

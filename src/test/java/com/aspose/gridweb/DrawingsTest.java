@@ -305,6 +305,56 @@ class DrawingsTest {
     }
 
     @Test
+    void theArrowHeadOfASlantingLineShowsBothBarbs() throws Exception {
+        for (String page : pages(xls -> {
+            HSSFSimpleShape line = xls.createSimpleShape(new HSSFClientAnchor(0, 0, 0, 0, (short) 1, 2, (short) 4, 5));
+            line.setShapeType(HSSFSimpleShape.OBJECT_TYPE_LINE);
+            line.setLineStyleColor(255, 0, 0);
+            line.setLineWidth(HSSFShape.LINEWIDTH_ONE_PT * 2);
+            line.getOptRecord().addEscherProperty(
+                    new EscherSimpleProperty(EscherPropertyTypes.LINESTYLE__LINEENDARROWHEAD, 1));
+        }, xlsx -> {
+            XSSFConnector line = xlsx.createConnector(new XSSFClientAnchor(0, 0, 0, 0, 1, 2, 4, 5));
+            line.setShapeType(ShapeTypes.STRAIGHT_CONNECTOR_1);
+            line.getCTConnector().getSpPr().addNewLn().addNewSolidFill().addNewSrgbClr().setVal(new byte[] { -1, 0, 0 });
+            line.getCTConnector().getSpPr().getLn().setW(25400);
+            line.getCTConnector().getSpPr().getLn().addNewTailEnd().setType(STLineEndType.TRIANGLE);
+        })) {
+            BufferedImage image = shape(page, "0_2_1_0");
+            // the line's middle at a quarter and at half the width; the head (a medium one, by default) is wider on
+            // both sides of it near the end, at the bottom right
+            int w = image.getWidth();
+            double[] quarter = redRows(image, w / 4);
+            double[] half = redRows(image, w / 2);
+            int above = 0;
+            int below = 0;
+            for (int x = w - 16; x < w; x++) {
+                double middle = quarter[0] + (half[0] - quarter[0]) * (x - w / 4) / (w / 2 - w / 4);
+                for (int y = 0; y < image.getHeight(); y++) {
+                    if ((image.getRGB(x, y) & 0xFFFFFF) == RED) {
+                        above += y < middle - half[1] / 2 - 1 ? 1 : 0;
+                        below += y > middle + half[1] / 2 + 1 ? 1 : 0;
+                    }
+                }
+            }
+            assertTrue(above >= 3 && below >= 3, above + " above the line, " + below + " below it");
+        }
+    }
+
+    /** The middle and the number of the red pixels of the column of the image. */
+    private static double[] redRows(BufferedImage image, int x) {
+        double sum = 0;
+        int count = 0;
+        for (int y = 0; y < image.getHeight(); y++) {
+            if ((image.getRGB(x, y) & 0xFFFFFF) == RED) {
+                sum += y;
+                count++;
+            }
+        }
+        return new double[] { sum / count, count };
+    }
+
+    @Test
     void aCheckBoxOfTheLegacyDrawingIsTicked() throws Exception {
         XSSFWorkbook book = new XSSFWorkbook();
         XSSFDrawing drawing = book.createSheet("Controls").createDrawingPatriarch();
