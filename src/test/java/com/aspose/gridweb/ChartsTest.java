@@ -28,6 +28,7 @@ import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.xddf.usermodel.chart.AxisPosition;
 import org.apache.poi.xddf.usermodel.chart.BarDirection;
 import org.apache.poi.xddf.usermodel.chart.ChartTypes;
+import org.apache.poi.xddf.usermodel.chart.LegendPosition;
 import org.apache.poi.xddf.usermodel.chart.XDDFBar3DChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFBarChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFChartData;
@@ -310,6 +311,135 @@ class ChartsTest {
         List<Integer> sales = bars(turn(bars.getSubimage(0, 0, bars.getWidth() * 7 / 8, bars.getHeight())), ACCENT1);
         assertEquals(4, sales.size(), sales.toString());
         assertRatio(3, growth(sales));
+    }
+
+    @Test
+    void aLineChartOfThreeSeriesListsThemAllUnderItsPlotAndMarksOnlyItsPoints() throws Exception {
+        BufferedImage lines = chart(open(new PageSession("lines"), chart -> {
+            // a third series (6, 12, 18, 24 in D2:D5) and the legend under the plot
+            XSSFSheet sheet = ((XSSFDrawing) chart.getParent()).getSheet();
+            for (int r = 1; r < 5; r++) {
+                sheet.getRow(r).createCell(3).setCellValue(6 * r);
+            }
+            XDDFChartData data = chart.getChartSeries().get(0);
+            data.addSeries(XDDFDataSourcesFactory.fromStringCellRange(sheet, new CellRangeAddress(1, 4, 0, 0)),
+                    XDDFDataSourcesFactory.fromNumericCellRange(sheet, new CellRangeAddress(1, 4, 3, 3)));
+            chart.plot(data);
+            chart.getOrAddLegend().setPosition(LegendPosition.BOTTOM);
+        }, ChartTypes.LINE), 0, 4);
+        // a key of each series' colour in the legend under the plot
+        for (int rgb : new int[] { ACCENT1, ACCENT2, ACCENT3 }) {
+            assertTrue(box(lines, rgb)[3] > 0.85, Integer.toHexString(rgb) + " " + Arrays.toString(box(lines, rgb)));
+        }
+        // the plot holds the lines and their markers, nothing dark above the category axis (no squares at their ends)
+        double[] plot = box(lines, ACCENT1);
+        int height = lines.getHeight();
+        int axis = line(lines, (int) (plot[0] * lines.getWidth()), (int) (plot[2] * lines.getWidth()), height / 2,
+                height * 6 / 7, true);
+        assertEquals(0, dark(lines, plot[0] - 0.02, plot[1] - 0.02, plot[2] + 0.02, (axis - 3) / (double) height));
+    }
+
+    @Test
+    void anAreaChartHasItsCategoryNamesUnderItsPoints() throws Exception {
+        BufferedImage area = chart(open(new PageSession("area"), ChartTypes.AREA), 0, 4);
+        // the area runs from the first point at the plot's left to the last at its right (the legend is beside it)
+        int left = area.getWidth();
+        int right = 0;
+        int bottom = 0;
+        for (int x = 0; x < area.getWidth() * 0.9; x++) {
+            for (int y = 0; y < area.getHeight(); y++) {
+                if ((area.getRGB(x, y) & 0xFFFFFF) == ACCENT2) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        // the names M1 to M4 in the row under the axis: the first centred on the first point, the last on the last
+        List<Integer> names = runs(area, 2, area.getWidth() - 2, bottom + 10, bottom + 20);
+        assertEquals(4, names.size(), names.toString());
+        double slot = (right - left) / 3.0;
+        assertEquals(left, names.get(0), slot / 8, left + " " + right + " " + names);
+        assertEquals(right, names.get(3), slot / 8, left + " " + right + " " + names);
+    }
+
+    @Test
+    void threeDColumnAndBarChartsShowTheirCategoryNamesValueLabelsAndEverySeries() throws Exception {
+        int[] charts = { 0 };
+        String page = open(new PageSession("3d"), chart -> {
+            if (charts[0]++ == 0) {
+                // the first stands in columns, its series side by side (clustered, the default grouping)
+                chart.getCTChart().getPlotArea().getBar3DChartArray(0).getBarDir().setVal(STBarDir.COL);
+            }
+        }, ChartTypes.BAR3D, ChartTypes.BAR3D);
+        for (int row : new int[] { 0, 16 }) {
+            BufferedImage image = chart(page, row, 4);
+            // the costs (4 to 16) beside the sales (10 to 40), not hidden behind them
+            assertRatio(0.4, count(image, ACCENT2) / (double) count(image, ACCENT1));
+            // the axis lines left of and under the plot; beside them the names M1 to M4 and the values 0 to 45
+            double[] plot = box(image, ACCENT2);
+            int left = line(image, 2, (int) (plot[0] * image.getWidth()), 0, image.getHeight(), false);
+            int bottom = line(image, left, (int) (plot[2] * image.getWidth()), (int) (plot[3] * image.getHeight()),
+                    image.getHeight() - 2, true);
+            List<Integer> across = runs(image, left - 10, image.getWidth() * 0.85, bottom + 3, bottom + 20);
+            List<Integer> down = runs(turn(image), 2, bottom, 2, left - 6);
+            assertEquals(row == 0 ? 4 : 10, across.size(), across.toString());
+            assertEquals(row == 0 ? 10 : 4, down.size(), down.toString());
+        }
+    }
+
+    /** The lowest row (or the leftmost column) of the part of the image (pixels) dark along most of it: an axis line. */
+    private static int line(BufferedImage image, int x1, int x2, int y1, int y2, boolean row) {
+        int line = -1;
+        for (int i = row ? y1 : x2 - 1; row ? i < y2 : i >= x1; i += row ? 1 : -1) {
+            int dark = 0;
+            for (int j = row ? x1 : y1; j < (row ? x2 : y2); j++) {
+                int rgb = row ? image.getRGB(j, i) : image.getRGB(i, j);
+                dark += (rgb >> 16 & 0xFF) + (rgb >> 8 & 0xFF) + (rgb & 0xFF) < 200 ? 1 : 0;
+            }
+            line = dark > 0.6 * (row ? x2 - x1 : y2 - y1) ? i : line;
+        }
+        return line;
+    }
+
+    /** The number of dark pixels in the part of the image (fractions of its size: left, top, right, bottom). */
+    private static int dark(BufferedImage image, double x1, double y1, double x2, double y2) {
+        int dark = 0;
+        for (int x = (int) (x1 * image.getWidth()); x < x2 * image.getWidth(); x++) {
+            for (int y = (int) (y1 * image.getHeight()); y < y2 * image.getHeight(); y++) {
+                int rgb = image.getRGB(x, y);
+                dark += (rgb >> 16 & 0xFF) + (rgb >> 8 & 0xFF) + (rgb & 0xFF) < 200 ? 1 : 0;
+            }
+        }
+        return dark;
+    }
+
+    /**
+     * The middles of the runs of columns with dark pixels (text) in the part of the image (pixels), left to right;
+     * runs closer than 5 pixels are one.
+     */
+    private static List<Integer> runs(BufferedImage image, double x1, double x2, double y1, double y2) {
+        List<Integer> runs = new ArrayList<>();
+        int start = -1;
+        int end = -10;
+        for (int x = Math.max(0, (int) x1); x < Math.min(x2, image.getWidth()); x++) {
+            boolean text = false;
+            for (int y = Math.max(0, (int) y1); y < Math.min(y2, image.getHeight()); y++) {
+                int rgb = image.getRGB(x, y);
+                text |= (rgb >> 24 & 0xFF) > 128 && (rgb >> 16 & 0xFF) + (rgb >> 8 & 0xFF) + (rgb & 0xFF) < 200;
+            }
+            if (text && x - end > 5 && start >= 0) {
+                runs.add((start + end) / 2);
+                start = x;
+            } else if (text && start < 0) {
+                start = x;
+            }
+            end = text ? x : end;
+        }
+        if (start >= 0) {
+            runs.add((start + end) / 2);
+        }
+        return runs;
     }
 
     /** The image turned about its diagonal: rows become columns. */
