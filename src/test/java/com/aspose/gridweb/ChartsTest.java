@@ -381,7 +381,7 @@ class ChartsTest {
             int left = line(image, 2, (int) (plot[0] * image.getWidth()), 0, image.getHeight(), false);
             int bottom = line(image, left, (int) (plot[2] * image.getWidth()), (int) (plot[3] * image.getHeight()),
                     image.getHeight() - 2, true);
-            List<Integer> across = runs(image, left - 10, image.getWidth() * 0.85, bottom + 3, bottom + 20);
+            List<Integer> across = runs(image, left - 10, image.getWidth() * 0.9, bottom + 3, bottom + 20);
             List<Integer> down = runs(turn(image), 2, bottom, 2, left - 6);
             assertEquals(row == 0 ? 4 : 10, across.size(), across.toString());
             assertEquals(row == 0 ? 10 : 4, down.size(), down.toString());

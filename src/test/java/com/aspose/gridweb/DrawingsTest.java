@@ -321,19 +321,19 @@ class DrawingsTest {
             line.getCTConnector().getSpPr().getLn().addNewTailEnd().setType(STLineEndType.TRIANGLE);
         })) {
             BufferedImage image = shape(page, "0_2_1_0");
-            // the line's middle at a quarter and at half the width; the head (a medium one, by default) is wider on
-            // both sides of it near the end, at the bottom right
+            // the line's middle at a quarter and at three quarters of the width; the head (a medium one, by default)
+            // is wider on both sides of it near the end, at the bottom right
             int w = image.getWidth();
             double[] quarter = redRows(image, w / 4);
-            double[] half = redRows(image, w / 2);
+            double[] threeQuarters = redRows(image, 3 * w / 4);
             int above = 0;
             int below = 0;
             for (int x = w - 16; x < w; x++) {
-                double middle = quarter[0] + (half[0] - quarter[0]) * (x - w / 4) / (w / 2 - w / 4);
+                double middle = quarter[0] + (threeQuarters[0] - quarter[0]) * (x - w / 4) / (3 * w / 4 - w / 4);
                 for (int y = 0; y < image.getHeight(); y++) {
                     if ((image.getRGB(x, y) & 0xFFFFFF) == RED) {
-                        above += y < middle - half[1] / 2 - 1 ? 1 : 0;
-                        below += y > middle + half[1] / 2 + 1 ? 1 : 0;
+                        above += y < middle - threeQuarters[1] / 2 - 1 ? 1 : 0;
+                        below += y > middle + threeQuarters[1] / 2 + 1 ? 1 : 0;
                     }
                 }
             }
