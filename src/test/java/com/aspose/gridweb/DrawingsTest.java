@@ -275,22 +275,28 @@ class DrawingsTest {
         }
     }
 
-    @Test
-    void aConnectorEndsInItsArrowHead() throws Exception {
-        for (String page : pages(xls -> {
-            HSSFSimpleShape line = xls.createSimpleShape(new HSSFClientAnchor(0, 0, 0, 0, (short) 1, 2, (short) 4, 2));
+    /** The pages of an .xls and an .xlsx with a red 2 pt line from B3 to E of the row given, ending in an arrowhead. */
+    private String[] arrows(int lastRow) throws Exception {
+        return pages(xls -> {
+            HSSFSimpleShape line = xls.createSimpleShape(new HSSFClientAnchor(0, 0, 0, 0, (short) 1, 2, (short) 4,
+                    lastRow));
             line.setShapeType(HSSFSimpleShape.OBJECT_TYPE_LINE);
             line.setLineStyleColor(255, 0, 0);
             line.setLineWidth(HSSFShape.LINEWIDTH_ONE_PT * 2);
             line.getOptRecord().addEscherProperty(
                     new EscherSimpleProperty(EscherPropertyTypes.LINESTYLE__LINEENDARROWHEAD, 1));
         }, xlsx -> {
-            XSSFConnector line = xlsx.createConnector(new XSSFClientAnchor(0, 0, 0, 0, 1, 2, 4, 2));
+            XSSFConnector line = xlsx.createConnector(new XSSFClientAnchor(0, 0, 0, 0, 1, 2, 4, lastRow));
             line.setShapeType(ShapeTypes.STRAIGHT_CONNECTOR_1);
             line.getCTConnector().getSpPr().addNewLn().addNewSolidFill().addNewSrgbClr().setVal(new byte[] { -1, 0, 0 });
             line.getCTConnector().getSpPr().getLn().setW(25400);
             line.getCTConnector().getSpPr().getLn().addNewTailEnd().setType(STLineEndType.TRIANGLE);
-        })) {
+        });
+    }
+
+    @Test
+    void aConnectorEndsInItsArrowHead() throws Exception {
+        for (String page : arrows(2)) {
             BufferedImage image = shape(page, "0_2_1_0");
             int middle = image.getHeight() / 2;
             int atStart = 0;
@@ -306,20 +312,7 @@ class DrawingsTest {
 
     @Test
     void theArrowHeadOfASlantingLineShowsBothBarbs() throws Exception {
-        for (String page : pages(xls -> {
-            HSSFSimpleShape line = xls.createSimpleShape(new HSSFClientAnchor(0, 0, 0, 0, (short) 1, 2, (short) 4, 5));
-            line.setShapeType(HSSFSimpleShape.OBJECT_TYPE_LINE);
-            line.setLineStyleColor(255, 0, 0);
-            line.setLineWidth(HSSFShape.LINEWIDTH_ONE_PT * 2);
-            line.getOptRecord().addEscherProperty(
-                    new EscherSimpleProperty(EscherPropertyTypes.LINESTYLE__LINEENDARROWHEAD, 1));
-        }, xlsx -> {
-            XSSFConnector line = xlsx.createConnector(new XSSFClientAnchor(0, 0, 0, 0, 1, 2, 4, 5));
-            line.setShapeType(ShapeTypes.STRAIGHT_CONNECTOR_1);
-            line.getCTConnector().getSpPr().addNewLn().addNewSolidFill().addNewSrgbClr().setVal(new byte[] { -1, 0, 0 });
-            line.getCTConnector().getSpPr().getLn().setW(25400);
-            line.getCTConnector().getSpPr().getLn().addNewTailEnd().setType(STLineEndType.TRIANGLE);
-        })) {
+        for (String page : arrows(5)) {
             BufferedImage image = shape(page, "0_2_1_0");
             // the line's middle at a quarter and at three quarters of the width; the head (a medium one, by default)
             // is wider on both sides of it near the end, at the bottom right
