@@ -163,7 +163,7 @@ final class ChartReader {
     /**
      * Takes what a record of a chart substream tells: the chart group's kind (the record id of its bar, line, pie,
      * area, scatter or radar record, with the bar's direction and stacking, the pie's hole and the line's markers
-     * added as flags), the 3-D view, the legend. Gives the kind so far.
+     * added as flags), the 3-D view (with its clustering as a flag), the legend. Gives the kind so far.
      */
     private static int readXls(EmbeddedContent chart, Record record, int kind) {
         byte[] data = record.serialize();
@@ -192,7 +192,8 @@ final class ChartReader {
                 chart.depthPercent = LittleEndian.getShort(data, 12);
                 chart.gapDepth = LittleEndian.getShort(data, 14);
                 chart.rightAngleAxes = (data[16] & 1) == 0;
-                return kind | 0x200000;
+                // fCluster: a 3-D column chart's series side by side
+                return kind | 0x200000 | (data[16] & 2) << 21;
             case 0x101D:
                 // an axis: 0 category, 1 value, 2 series
                 int axis = LittleEndian.getUShort(data, 4);
@@ -215,7 +216,7 @@ final class ChartReader {
         switch (kind & 0xFFFF) {
             case BarRecord.sid:
                 chart.chartType = (kind & 0x10000) != 0 ? (threeD ? 9 : 6) + stacking
-                        : threeD ? (stacking == 0 ? 17 : 18 + stacking) : 14 + stacking;
+                        : threeD ? (stacking == 0 && (kind & 0x400000) == 0 ? 17 : 18 + stacking) : 14 + stacking;
                 break;
             case 0x1018:
                 chart.chartType = threeD ? 43 : 37 + stacking + ((kind & 0x100000) != 0 ? 3 : 0);

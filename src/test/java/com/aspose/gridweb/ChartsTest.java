@@ -386,6 +386,13 @@ class ChartsTest {
             assertEquals(row == 0 ? 4 : 10, across.size(), across.toString());
             assertEquals(row == 0 ? 10 : 4, down.size(), down.toString());
         }
+        // an .xls's clustered 3-D column chart (LibreOffice's .xls of one on E1 over the same cells) too
+        Path file = dir.resolve("clustered-3d-column.xls");
+        try (InputStream in = getClass().getResourceAsStream("clustered-3d-column.xls")) {
+            Files.copy(in, file);
+        }
+        BufferedImage image = chart(new PageSession("3d-xls").open(file), 0, 4);
+        assertRatio(0.4, count(image, ACCENT2) / (double) count(image, ACCENT1));
     }
 
     /** The lowest row (or the leftmost column) of the part of the image (pixels) dark along most of it: an axis line. */
