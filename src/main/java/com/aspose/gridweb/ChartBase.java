@@ -19,7 +19,8 @@ public abstract class ChartBase {
     private int rotation = 20;
     private int depthPercent = 100;
     private int gapWidth = 150;
-    private boolean autoSize = true;
+    // typographic (unpadded) text metrics: off, as the chart draws its text in the default format
+    private boolean autoSize;
     private boolean hasLegend = true;
     private boolean hasDataTable;
     private boolean autoFit = true;

@@ -15,7 +15,6 @@ public abstract class LayoutContext {
     private int verticalGap = 2;
     private int margin = 5;
     private int lineHeight = 14;
-    private float minHeight = 14;
     private int maxColumns;
     private float maxWidth;
     private int rotation;
@@ -62,8 +61,9 @@ public abstract class LayoutContext {
         return lineHeight;
     }
 
+    /** The least room a row of entries leaves around its text: the vertical gap the legend's size gives a row. */
     public float getMinHeight() {
-        return minHeight;
+        return verticalGap;
     }
 
     public int getMaxColumns() {

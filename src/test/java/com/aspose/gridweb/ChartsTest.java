@@ -29,6 +29,7 @@ import org.apache.poi.xddf.usermodel.chart.AxisPosition;
 import org.apache.poi.xddf.usermodel.chart.BarDirection;
 import org.apache.poi.xddf.usermodel.chart.ChartTypes;
 import org.apache.poi.xddf.usermodel.chart.LegendPosition;
+import org.apache.poi.xddf.usermodel.chart.XDDFAreaChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFBar3DChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFBarChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFChartData;
@@ -393,6 +394,56 @@ class ChartsTest {
         }
         BufferedImage image = chart(new PageSession("3d-xls").open(file), 0, 4);
         assertRatio(0.4, count(image, ACCENT2) / (double) count(image, ACCENT1));
+    }
+
+    /**
+     * A legend right of the plot shows each name on one line and whole: "Sales 2024" under "Shipping" reaches further
+     * right (it was cut at its space), and the one entry of an area chart's legend, "Shipping", is as high as in the
+     * column chart's legend (its bottom was cut).
+     */
+    @Test
+    void aLegendRightOfThePlotShowsItsNamesWhole() throws Exception {
+        String page = open(new PageSession("legend"), chart -> {
+            XDDFChartData data = chart.getChartSeries().get(0);
+            data.getSeries(0).setTitle("Shipping", null);
+            if (data instanceof XDDFAreaChartData) {
+                chart.getCTChart().getPlotArea().getAreaChartArray(0).removeSer(1);
+            } else {
+                data.getSeries(1).setTitle("Sales 2024", null);
+            }
+        }, ChartTypes.BAR, ChartTypes.AREA);
+        BufferedImage columns = chart(page, 0, 4);
+        int[] name = legendName(columns, ACCENT1);
+        int[] wider = legendName(columns, ACCENT2);
+        assertTrue(wider[1] > name[1] + 5, Arrays.toString(name) + " " + Arrays.toString(wider));
+        int[] alone = legendName(chart(page, 16, 4), ACCENT1);
+        assertEquals(name[3] - name[2], alone[3] - alone[2], 1, Arrays.toString(name) + " " + Arrays.toString(alone));
+    }
+
+    /**
+     * The box of the dark pixels right of the legend's key of the colour (the rightmost pixels of the colour), in its
+     * row: left, right, top, bottom.
+     */
+    private static int[] legendName(BufferedImage image, int rgb) {
+        int right = 0;
+        int key = 0;
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = image.getHeight() - 1; y >= 0; y--) {
+                if ((image.getRGB(x, y) & 0xFFFFFF) == rgb) {
+                    right = x;
+                    key = y;
+                }
+            }
+        }
+        int[] box = { image.getWidth(), -1, image.getHeight(), -1 };
+        for (int x = right + 2; x < image.getWidth() - 3; x++) {
+            for (int y = key - 6; y < key + 14; y++) {
+                if (dark(image, x, y, x + 1, y + 1) > 0) {
+                    box = new int[] { Math.min(box[0], x), Math.max(box[1], x), Math.min(box[2], y), Math.max(box[3], y) };
+                }
+            }
+        }
+        return box;
     }
 
     /** The lowest row (or the leftmost column) of the part of the image (pixels) dark along most of it: an axis line. */
