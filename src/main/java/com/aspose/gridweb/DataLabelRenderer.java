@@ -89,7 +89,9 @@ public final class DataLabelRenderer {
                         + r * Math.sin(middle))), 2);
                 continue;
             }
-            float x = ChartShape.category(k, count, rect.getX(), rect.getWidth(), between);
+            Rectangle2 bar = point.getBounds();
+            float x = between && bar.getWidth() > 0 ? bar.getX() + bar.getWidth() / 2
+                    : ChartShape.category(k, count, rect.getX(), rect.getWidth(), between);
             float y = ChartShape.valueY(axis, rect, point.getValue());
             place(canvas, series, point, new PointF(x, y), 0);
         }

@@ -446,6 +446,26 @@ class ChartsTest {
         return box;
     }
 
+    /**
+     * The value labels of clustered columns stand over their own bars: the sales' "40" over the middle of its bar, not
+     * over the middle of M4 (the edge between the sales' bar and the costs').
+     */
+    @Test
+    void theValueLabelsOfClusteredColumnsStandOverTheirOwnBars() throws Exception {
+        BufferedImage columns = chart(open(new PageSession("labels"), ChartTypes.BAR), 0, 4);
+        int top = top(columns, ACCENT1, 0.15, 0.8);
+        int[] bar = { columns.getWidth(), -1 };
+        for (int x = 0; x < columns.getWidth() * 0.8; x++) {
+            if ((columns.getRGB(x, top + 2) & 0xFFFFFF) == ACCENT1) {
+                bar = new int[] { Math.min(bar[0], x), Math.max(bar[1], x) };
+            }
+        }
+        List<Integer> label = runs(columns, bar[0] - 20, bar[1] + 20, top - 20, top - 1);
+        assertEquals(1, label.size(), label.toString());
+        assertEquals((bar[0] + bar[1]) / 2.0, label.get(0), (bar[1] - bar[0]) / 4.0,
+                Arrays.toString(bar) + " " + label);
+    }
+
     /** The lowest row (or the leftmost column) of the part of the image (pixels) dark along most of it: an axis line. */
     private static int line(BufferedImage image, int x1, int x2, int y1, int y2, boolean row) {
         int line = -1;
