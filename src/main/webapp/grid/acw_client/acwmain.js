@@ -358,7 +358,7 @@ acwmain.prototype.finishEdit = function (pending) {
         alert(refused);
         return;
     }
-    this.editSpan.textContent = value;
+    acwmain.textOf(this.editSpan).textContent = value;
     var edit = { row: p.row, col: p.col, value: value };
     if (this.ajaxPath && !pending) {
         this.send([edit]);
@@ -414,6 +414,11 @@ acwmain.prototype.validate = function (td, p, value) {
     return good ? "" : td.getAttribute("vmsg") || acwLang.invalidValue;
 };
 
+/** The element of a cell's text: the cell's span, or beside images (a data bar, a picture) a span of its own. */
+acwmain.textOf = function (span) {
+    return span.querySelector(":scope > img") && span.querySelector(":scope > span") || span;
+};
+
 acwmain.escape = function (text) {
     return String(text).replace(/&/g, "&amp;").replace(/</g, "&lt;").replace(/>/g, "&gt;").replace(/"/g, "&quot;");
 };
@@ -455,15 +460,25 @@ acwmain.prototype.send = function (edits) {
             var td = self.cellAt(cells[i].getAttribute("R"), cells[i].getAttribute("C"));
             var span = td && (td.querySelector("span.acwxc") || td);
             if (span) {
-                span.innerHTML = cells[i].getAttribute("V");
+                acwmain.textOf(span).innerHTML = cells[i].getAttribute("V");
+                // the cell's look as the page renders it now takes the place of its style class
+                td.className = td.classList.contains("acwselected") ? "acwselected" : "";
+                td.style.cssText = cells[i].getAttribute("CSS");
             }
         }
         var shapes = answer.getElementsByTagName("SHAPE");
         for (var j = 0; j < shapes.length; j++) {
             var image = document.getElementById(shapes[j].getAttribute("ID"));
-            if (image) {
+            var src = shapes[j].getAttribute("SRC");
+            if (image && !src) {
+                image.parentNode.removeChild(image);
+            } else if (image && /^data:/.test(src)) {
+                // a conditional format image drawn again, at its own size
+                image.style.width = image.style.height = "";
+                image.src = src;
+            } else if (image) {
                 // a redrawn image keeps its URL: a new query makes the browser load it again
-                image.src = shapes[j].getAttribute("SRC") + "&t=" + new Date().getTime();
+                image.src = src + "&t=" + new Date().getTime();
             }
         }
     };

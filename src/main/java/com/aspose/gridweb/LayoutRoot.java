@@ -35,9 +35,7 @@ public class LayoutRoot {
      * Gives a control the class of a style; a style with no settings gives none.
      */
     public void applyStyle(WebControl control, ControlStyle style) {
-        CssStyleCollection css = new CssStyleCollection();
-        style.addTo(css);
-        String text = css.getValue();
+        String text = cssOf(style);
         if (text.length() == 0) {
             return;
         }
@@ -62,6 +60,14 @@ public class LayoutRoot {
      */
     public void applyStyleWithGridLines(WebControl control, ControlStyle style, boolean showGridLines, Color gridLineColor,
             String fontName, FontUnit fontSize) {
+        applyStyle(control, withGridLines(style, showGridLines, gridLineColor, fontName, fontSize));
+    }
+
+    /**
+     * A cell's style completed with the sheet's defaults, as {@link #applyStyleWithGridLines} gives it.
+     */
+    public static GridTableItemStyle withGridLines(ControlStyle style, boolean showGridLines, Color gridLineColor,
+            String fontName, FontUnit fontSize) {
         GridTableItemStyle full = new GridTableItemStyle();
         full.CopyFrom(style);
         if (full.get_Font().getName() == null) {
@@ -79,7 +85,16 @@ public class LayoutRoot {
                 }
             }
         }
-        applyStyle(control, full);
+        return full;
+    }
+
+    /**
+     * The CSS declarations of a style, as its class rule holds them.
+     */
+    public static String cssOf(ControlStyle style) {
+        CssStyleCollection css = new CssStyleCollection();
+        style.addTo(css);
+        return css.getValue();
     }
 
     /**

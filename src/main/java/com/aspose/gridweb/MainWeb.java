@@ -190,7 +190,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
     private boolean sessionLoaded = false;
     private boolean chartRefreshed = false;
     private String rawAreas;
-    private static String[] conditionalStyleNames = {"ColorScaledStyle", "DataBarStyle", "IconSetStyle"}; 
+    static String[] conditionalStyleNames = {"ColorScaledStyle", "DataBarStyle", "IconSetStyle"}; 
     int currentPage;
     private ArrayList modifiedCells;
     private float defaultFontHeight;
@@ -4928,6 +4928,8 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
 
                     ImageControl image = new ImageControl();
                     image.get_Attributes().set("src", "data:image/png;base64," + itemList.get(0));
+                    // an ajax answer draws it again by this id (StateCodec)
+                    image.get_Attributes().set("id", cell2.get_ID() + "#" + _namespace);
                     image.get_Style().add("position", "relative");
                     image.get_Style().add("z-index", "0");
 
@@ -5215,7 +5217,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
     }
 
     // copies the style, limiting border widths to 3 pixels, and raises the size held in sizeHolder if needed
-    private static void copyWithClampedBorders(GridTableItemStyle source, GridTableItemStyle target, int[] sizeHolder,
+    static void copyWithClampedBorders(GridTableItemStyle source, GridTableItemStyle target, int[] sizeHolder,
             int baseSize) {
         target.CopyFrom(source);
         Unit maxWidth = Unit.Pixel(3);

@@ -3,7 +3,9 @@ package com.aspose.gridweb;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 
+import com.aspose.gridweb.internal.system.drawing.Rectangle2;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -19,8 +21,11 @@ import org.w3c.dom.NodeList;
  * ("firstRow,firstColumn,lastRow,lastColumn" separated by spaces), the A... attributes the rows and
  * columns the browser shows when it loads them on demand.
  * <p>
- * Answered: {@code <CELLS><CELL R C V [UFV] [F]/>...<SHAPE ID SRC/>...</CELLS>}: each changed cell's HTML
- * text, its value when that differs from the text, and its formula; each chart image to load again.
+ * Answered: {@code <CELLS><CELL R C V [UFV] [F] CSS/>...<SHAPE ID SRC/>...</CELLS>}: each changed cell's HTML
+ * text, its value when that differs from the text, its formula, and the CSS of its look as the page renders it
+ * now (after its conditional formats); each chart image to load again, and each conditional format image of the
+ * ranges of the changed cells' colour scales, data bars and icon sets, drawn again (as a data URL, "" when the
+ * cell now draws none).
  */
 public final class StateCodec {
     private StateCodec() {
@@ -114,8 +119,8 @@ public final class StateCodec {
     }
 
     /**
-     * The answer of an ajax call: the grid's modified cells and the chart images to load again (the ids
-     * of the refreshed shapes).
+     * The answer of an ajax call: the grid's modified cells, the chart images to load again (the ids
+     * of the refreshed shapes) and the conditional format images of the modified cells' ranges.
      */
     public static XmlDocument encode(MainWeb web, ArrayList refreshedShapes) {
         XmlDocument document = new XmlDocument();
@@ -127,7 +132,8 @@ public final class StateCodec {
             XmlElement element = document.createElement("CELL");
             element.setAttribute("R", Integer.toString(cell.getRow()));
             element.setAttribute("C", Integer.toString(cell.getColumn()));
-            String text = cell.item.getStyleInfo().getText();
+            CellStyleInfo info = cell.item.getStyleInfo();
+            String text = info.getText();
             element.setAttribute("V", CellTextFormatter.encode(text));
             String value = GridCell.getStringValue(cell.item);
             if (!value.equals(text)) {
@@ -136,6 +142,7 @@ public final class StateCodec {
             if (cell.item.getFormula() != null) {
                 element.setAttribute("F", cell.item.getFormula());
             }
+            element.setAttribute("CSS", css(web, cell, info));
             root.appendChild(element);
         }
         for (Object id : refreshedShapes) {
@@ -144,7 +151,77 @@ public final class StateCodec {
             element.setAttribute("SRC", DrawingHelper.resolveShapeUrl(String.valueOf(id), web));
             root.appendChild(element);
         }
+        appendConditionalImages(web, document, root);
         return document;
+    }
+
+    /**
+     * The CSS of a cell's td as the page renders it (MainWeb.renderRow): the cell's style after its conditional
+     * formats, with the sheet's default font and grid lines.
+     */
+    private static String css(MainWeb web, GridCell cell, CellStyleInfo info) {
+        GridTableItemStyle style = GridTableItemStyle.fromCell(cell.item, info, info.getText().equals(""));
+        cell.applyTo(style);
+        if (web.getXhtmlMode()) {
+            GridTableItemStyle clamped = new GridTableItemStyle();
+            MainWeb.copyWithClampedBorders(style, clamped, new int[1], 0);
+            style = clamped;
+        }
+        return LayoutRoot.cssOf(LayoutRoot.withGridLines(style, web.getShowDefaultGridLine(),
+                web.getDefaultGridLineColor(), web.getDefaultFontName(), web.getDefaultFontSize()));
+    }
+
+    /**
+     * Draws again, as the page draws them (MainWeb.addDataBarsAndIcons), the images of the cells of each
+     * conditional format of the active sheet that has a colour scale, data bar or icon set rule and covers a
+     * modified cell: a SHAPE whose ID is the page's image id ("column#row#kind").
+     */
+    private static void appendConditionalImages(MainWeb web, XmlDocument document, XmlElement root) {
+        SheetContext sheet = web.calcEngine.getSheets().get(web.calcEngine.getSheets().getActiveIndex());
+        ArrayList<RowRecord> formats = new ArrayList<RowRecord>();
+        for (RowRecord format : sheet.getRowRecords()) {
+            boolean visual = false;
+            for (int i = 0; i < format.getRuleCount(); i++) {
+                visual |= format.getRule(i).getVisualKind() != 0;
+            }
+            for (Object changed : web.getModifiedCells()) {
+                GridCell cell = (GridCell) changed;
+                if (visual && format.areas.indexOf(cell.getRow(), cell.getColumn()) > -1) {
+                    formats.add(format);
+                    break;
+                }
+            }
+        }
+        if (formats.isEmpty()) {
+            return;
+        }
+        Worksheet2 data = sheet.getData();
+        for (CellItem item : (Iterable<CellItem>) sheet.getCells()) {
+            int row = item.getRow();
+            int column = item.getColumn();
+            LinkedHashSet<String> names = new LinkedHashSet<String>();
+            for (RowRecord format : formats) {
+                for (int i = 0; i < format.getRuleCount() && format.areas.indexOf(row, column) > -1; i++) {
+                    int kind = format.getRule(i).getVisualKind();
+                    if (kind != 0) {
+                        // the visual kinds 2, 3 and 4 are the page's colour scale, data bar and icon images
+                        names.add(MainWeb.conditionalStyleNames[kind - 2]);
+                    }
+                }
+            }
+            if (names.isEmpty()) {
+                continue;
+            }
+            ConditionalFormatData conditional = item.getStyleInfo().getConditionalFormat();
+            Rectangle2 rect = new Rectangle2(0.0F, 0.0F, data.getColumnPixelWidth(column), data.getRowPixelHeight(row));
+            for (String name : names) {
+                ArrayList image = web.lookupConditionalData(conditional, rect, name);
+                XmlElement element = document.createElement("SHAPE");
+                element.setAttribute("ID", column + "#" + row + "#" + name);
+                element.setAttribute("SRC", image == null || image.isEmpty() ? "" : "data:image/png;base64," + image.get(0));
+                root.appendChild(element);
+            }
+        }
     }
 
     private static Element parse(String xml) {

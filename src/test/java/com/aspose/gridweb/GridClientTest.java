@@ -3,16 +3,29 @@ package com.aspose.gridweb;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Base64;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
+import org.apache.poi.ss.usermodel.ComparisonOperator;
 import org.apache.poi.ss.usermodel.DataValidation;
 import org.apache.poi.ss.usermodel.DataValidationHelper;
+import org.apache.poi.ss.usermodel.IndexedColors;
+import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.util.CellRangeAddressList;
+import org.apache.poi.xssf.usermodel.XSSFColor;
+import org.apache.poi.xssf.usermodel.XSSFConditionalFormattingRule;
+import org.apache.poi.xssf.usermodel.XSSFFormulaEvaluator;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFSheetConditionalFormatting;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -48,7 +61,7 @@ class GridClientTest {
     }
 
     private static int count(String text, String part) {
-        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+        return text.split(Pattern.quote(part), -1).length - 1;
     }
 
     @Test
@@ -58,7 +71,7 @@ class GridClientTest {
         String first = ajax("<CELL R=\"0\" C=\"1\" V=\"40\"/>");
         assertEquals(1, count(first, "R=\"0\""), first);
         String second = ajax("<CELL R=\"1\" C=\"1\" V=\"60\"/>");
-        assertEquals(1, count(second, "<CELL C=\"1\" R=\"1\" V=\"60\"/>"), second);
+        assertEquals(1, count(second, "R=\"1\" V=\"60\"/>"), second);
         assertEquals(1, count(second, "R=\"2\" V=\"100\""), second);
         assertTrue(!second.contains("R=\"0\""), second);
     }
@@ -145,6 +158,45 @@ class GridClientTest {
         assertEquals("red\ngreen\nblue", listOf(3, 0));
         ajax("<CELL R=\"1\" C=\"3\" V=\"XL\"/>");
         assertEquals("S\nXL\nL", listOf(2, 1));
+    }
+
+    @Test
+    void anAjaxEditAnswersTheLookOfTheChangedCellsAfterTheirConditionalFormatsAndDrawsTheirDataBarsAgain() throws Exception {
+        String page;
+        try (XSSFWorkbook book = new XSSFWorkbook()) {
+            XSSFSheet sheet = book.createSheet("Sales");
+            for (int r = 1; r <= 3; r++) {
+                sheet.createRow(r).createCell(1).setCellValue(r + 1);
+                sheet.getRow(r).createCell(2).setCellFormula("B" + (r + 1) + "*2");
+            }
+            XSSFSheetConditionalFormatting formats = sheet.getSheetConditionalFormatting();
+            XSSFConditionalFormattingRule above = formats.createConditionalFormattingRule(ComparisonOperator.GT, "5");
+            above.createPatternFormatting().setFillBackgroundColor(IndexedColors.ROSE.index);
+            formats.addConditionalFormatting(new CellRangeAddress[] { CellRangeAddress.valueOf("B2:C4") }, above);
+            formats.addConditionalFormatting(new CellRangeAddress[] { CellRangeAddress.valueOf("C2:C4") },
+                    formats.createConditionalFormattingRule(new XSSFColor(new byte[] { 0x63, (byte) 0x8E, (byte) 0xC6 }, null)));
+            XSSFFormulaEvaluator.evaluateAllFormulaCells(book);
+            page = browser.open(book, dir);
+        }
+        // B2 typed and C2, its formula, go over 5; C3 keeps its value, its bar is drawn in the new range
+        String answer = ajax("<CELL R=\"1\" C=\"1\" V=\"6\"/>");
+        assertTrue(answer.matches("(?s).*<CELL C=\"1\" CSS=\"background-color:#FF99CC;[^\"]*\" R=\"1\" V=\"6\"/>.*"
+                + "<CELL C=\"2\" CSS=\"background-color:#FF99CC;[^\"]*\" F=\"=B2\\*2\" R=\"1\".*"), answer);
+        int bar = barWidth(answer, "2#2");
+        assertTrue(bar != barWidth(page, "2#2"), answer);
+        assertEquals(barWidth(browser.request("GET", Map.of()), "2#2"), bar);
+        answer = ajax("<CELL R=\"1\" C=\"1\" V=\"2\"/>");
+        assertTrue(answer.matches("(?s).*<CELL C=\"1\" CSS=\"color:[^\"]*\" R=\"1\" V=\"2\"/>.*"), answer);
+    }
+
+    /** The width of a cell's data bar image in the page (its src before its id) or in an ajax answer (ID before SRC). */
+    private static int barWidth(String text, String cell) throws Exception {
+        String id = "id=\"" + cell + "#DataBarStyle\"";
+        Matcher image = Pattern.compile("(?i)src=\"data:image/png;base64,([^\"]+)\" " + id + "|" + id
+                + " src=\"data:image/png;base64,([^\"]+)\"").matcher(text);
+        assertTrue(image.find(), text);
+        byte[] png = Base64.getDecoder().decode(image.group(1) != null ? image.group(1) : image.group(2));
+        return ImageIO.read(new ByteArrayInputStream(png)).getWidth();
     }
 
     private String listOf(int row, int column) throws Exception {

@@ -61,8 +61,8 @@ class GridWebServletTest {
         request("POST", Map.of("GridWeb1_XMLDATA", xmlData("<CELL R=\"2\" C=\"1\" V=\"=SUM(B1:B2)\"/>")));
         String answer = request("POST", Map.of("acw_ajax_call", "true", "gid", "GridWeb1",
                 "GridWeb1_XMLDATA", xmlData("<CELL R=\"1\" C=\"1\" V=\"77\"/>")));
-        assertTrue(answer.contains("<CELL C=\"1\" R=\"1\" V=\"77\"/>") && !answer.contains("<html>"), answer);
-        assertTrue(answer.contains("<CELL C=\"1\" F=\"=SUM(B1:B2)\" R=\"2\" V=\"119\"/>"), answer);
+        assertTrue(answer.contains("R=\"1\" V=\"77\"/>") && !answer.contains("<html>"), answer);
+        assertTrue(answer.contains("F=\"=SUM(B1:B2)\" R=\"2\" V=\"119\"/>"), answer);
         String page = request("GET", Map.of());
         assertTrue(page.contains("<html>") && page.contains(">77</span>") && page.contains(">119</span>"), page);
     }
