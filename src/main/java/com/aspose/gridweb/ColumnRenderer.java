@@ -92,6 +92,7 @@ public final class ColumnRenderer {
                 totals[k] += Math.abs(series.getPoints().get(k).getValue());
             }
         }
+        java.util.List labels = new java.util.ArrayList();
         for (int s = mode == STANDARD ? seriesCount - 1 : 0; mode == STANDARD ? s >= 0 : s < seriesCount;
                 s += mode == STANDARD ? -1 : 1) {
             ChartLayoutContext series = set.getSeries(s);
@@ -140,10 +141,27 @@ public final class ColumnRenderer {
                 point.setBounds(bounds(model, horizontal, u0, u1, v0, w0, w1));
                 if (out == null) {
                     ChartShape.drawAll(canvas, target);
-                    drawValueLabel(canvas, model, series, point, horizontal, u0, u1, v0, w1, padding);
+                    drawValueLabel(canvas, model, series, point, horizontal, u0, u1, v0, v1, w1, padding);
+                } else {
+                    labels.add(valueLabel(model, series, point, horizontal, u0, u1, v0, v1, w1));
                 }
             }
         }
+        if (out != null) {
+            // the value labels over all the boxes
+            out.add(labels);
+        }
+    }
+
+    /** The point's value label as a shape of the list, drawn where {@link #drawValueLabel} puts it. */
+    private static ChartShape valueLabel(ChartModel2 model, ChartLayoutContext series, DataPoint point,
+            boolean horizontal, double u0, double u1, double v0, double v1, double w1) {
+        return new ChartShape(null, null, null) {
+            @Override
+            public void draw(Canvas canvas) {
+                drawValueLabel(canvas, model, series, point, horizontal, u0, u1, v0, v1, w1, 0);
+            }
+        };
     }
 
     /** Cones and pyramids narrow to a point. */
@@ -182,9 +200,12 @@ public final class ColumnRenderer {
                 Math.abs(b.getY() - a.getY()));
     }
 
-    /** The value of a point above its column (or right of its bar) when its labels show values. */
+    /**
+     * The value of a point above its column (or right of its bar) when its labels show values: over the middle of
+     * the column's top face, right of the bar's end face.
+     */
     static void drawValueLabel(Canvas canvas, ChartModel2 model, ChartLayoutContext series, DataPoint point,
-            boolean horizontal, double u0, double u1, double v0, double w1, int padding) {
+            boolean horizontal, double u0, double u1, double v0, double v1, double w1, int padding) {
         DataLabel label = point.getDataLabels();
         if (!label.showValue()) {
             return;
@@ -192,11 +213,16 @@ public final class ColumnRenderer {
         String text = LabelFormatter2.format(model.getSettings(), Double.valueOf(point.getValue()),
                 label.useSourceFormats() ? point.getValueFormat() : label.getNumberFormat(), label.useSourceFormats(),
                 model.isDate1904());
-        PointF anchor = horizontal ? PlotArea3D.point(model, w1, v0, (u0 + u1) / 2)
+        // the middles of the end's front and back edges
+        PointF front = horizontal ? PlotArea3D.point(model, w1, v0, (u0 + u1) / 2)
                 : PlotArea3D.point(model, (u0 + u1) / 2, v0, w1);
+        PointF back = horizontal ? PlotArea3D.point(model, w1, v1, (u0 + u1) / 2)
+                : PlotArea3D.point(model, (u0 + u1) / 2, v1, w1);
         SizeF size = canvas.measure(text, label.getFrame().getFont());
-        float x = horizontal ? anchor.getX() + 2 : anchor.getX() - size.getWidth() / 2;
-        float y = horizontal ? anchor.getY() - size.getHeight() / 2 : anchor.getY() - size.getHeight() - 2;
+        float x = horizontal ? Math.max(front.getX(), back.getX()) + 2
+                : (front.getX() + back.getX()) / 2 - size.getWidth() / 2;
+        float y = horizontal ? (front.getY() + back.getY()) / 2 - size.getHeight() / 2
+                : Math.min(front.getY(), back.getY()) - size.getHeight() - 2;
         StringFormat format = new StringFormat(StringFormat.getGenericDefault());
         canvas.drawString(text, label.getFrame().getFont(), new SolidBrush(label.getFrame().getColor()),
                 new Rectangle2(x, y, size.getWidth() + 1, size.getHeight()), format);

@@ -44,6 +44,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
+import org.openxmlformats.schemas.drawingml.x2006.chart.CTBar3DChart;
 import org.openxmlformats.schemas.drawingml.x2006.chart.CTDLbls;
 import org.openxmlformats.schemas.drawingml.x2006.chart.STBarDir;
 
@@ -314,6 +315,45 @@ class ChartsTest {
         assertRatio(3, growth(sales));
     }
 
+    /**
+     * The longest bar of the sales' colour left of the legend and the text right of it (its value label): the top and
+     * bottom rows of the bar's end (with its end face in 3-D: the colour shaded), the label's top and bottom rows.
+     */
+    private static int[] barLabel(BufferedImage image) {
+        int end = 0;
+        for (int x = 0; x < image.getWidth() * 0.82; x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                end = (image.getRGB(x, y) & 0xFFFFFF) == ACCENT1 ? x : end;
+            }
+        }
+        int[] rows = { image.getHeight(), -1 };
+        for (int y = 0; y < image.getHeight(); y++) {
+            if ((image.getRGB(end, y) & 0xFFFFFF) == ACCENT1) {
+                rows = new int[] { Math.min(rows[0], y), Math.max(rows[1], y) };
+            }
+        }
+        int[] box = { image.getHeight(), -1, image.getHeight(), -1 };
+        int right = end;
+        for (int x = end; x < image.getWidth(); x++) {
+            for (int y = Math.max(0, rows[0] - 10); y < Math.min(rows[1] + 10, image.getHeight()); y++) {
+                int rgb = image.getRGB(x, y);
+                if ((rgb & 0xFF) > (rgb >> 16 & 0xFF) + 40) {
+                    box = new int[] { Math.min(box[0], y), Math.max(box[1], y), box[2], box[3] };
+                    right = x;
+                }
+            }
+        }
+        for (int x = right + 3; x < Math.min(right + 24, image.getWidth()); x++) {
+            for (int y = Math.max(0, rows[0] - 10); y < Math.min(rows[1] + 10, image.getHeight()); y++) {
+                int rgb = image.getRGB(x, y);
+                if ((rgb >> 16 & 0xFF) + (rgb >> 8 & 0xFF) + (rgb & 0xFF) < 200) {
+                    box = new int[] { box[0], box[1], Math.min(box[2], y), Math.max(box[3], y) };
+                }
+            }
+        }
+        return box;
+    }
+
     @Test
     void aLineChartOfThreeSeriesListsThemAllUnderItsPlotAndMarksOnlyItsPoints() throws Exception {
         BufferedImage lines = chart(open(new PageSession("lines"), chart -> {
@@ -394,6 +434,31 @@ class ChartsTest {
         }
         BufferedImage image = chart(new PageSession("3d-xls").open(file), 0, 4);
         assertRatio(0.4, count(image, ACCENT2) / (double) count(image, ACCENT1));
+    }
+
+    /**
+     * The value labels of 3-D columns and bars stand at their own ends, drawn over the boxes: the sales' "40" over its
+     * column (right of it, the image turned) and right of its bar, level with the middle of its end.
+     */
+    @Test
+    void theValueLabelsOf3dColumnsAndBarsStandAtTheirOwnEnds() throws Exception {
+        int[] charts = { 0 };
+        String page = open(new PageSession("3d-labels"), chart -> {
+            CTBar3DChart group = chart.getCTChart().getPlotArea().getBar3DChartArray(0);
+            if (charts[0]++ == 0) {
+                group.getBarDir().setVal(STBarDir.COL);
+            }
+            group.getSerArray(0).addNewDLbls().addNewShowVal().setVal(true);
+        }, ChartTypes.BAR3D, ChartTypes.BAR3D);
+        BufferedImage columns = chart(page, 0, 4);
+        for (BufferedImage bars : new BufferedImage[] {
+            turn(flip(columns.getSubimage(0, 0, columns.getWidth() * 82 / 100, columns.getHeight()))),
+            chart(page, 16, 4) }) {
+            int[] label = barLabel(bars);
+            assertTrue(label[3] >= 0, Arrays.toString(label));
+            assertEquals((label[0] + label[1]) / 2.0, (label[2] + label[3]) / 2.0, (label[1] - label[0]) / 4.0,
+                    Arrays.toString(label));
+        }
     }
 
     /**
