@@ -96,9 +96,12 @@ public final class AreaRenderer {
             float top = rect.getBottom() - (k + 1) * slot + (slot - group) / 2;
             float height = stacked ? group : group / Math.max(1, members);
             if (!stacked) {
-                top += position * height;
+                // the first series lowest, nearest the category axis
+                top += (members - 1 - position) * height;
             }
             Rectangle2 box = new Rectangle2(Math.min(x0, x1), top, Math.abs(x1 - x0), height);
+            // the bar's place, where its data label goes
+            series.getPoints().get(k).setBounds(box);
             Brush fill = ChartShape.fillOf(series, point);
             shapes.add(ChartShape.polygon(new PointF[] { new PointF(box.getX(), box.getY()),
                     new PointF(box.getX() + box.getWidth(), box.getY()),

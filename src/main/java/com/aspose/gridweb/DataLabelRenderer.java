@@ -106,7 +106,9 @@ public final class DataLabelRenderer {
             if (point.isEmpty() || !point.getDataLabels().isShown()) {
                 continue;
             }
-            float y = rect.getBottom() - ChartShape.category(k, count, 0, rect.getHeight(), true);
+            Rectangle2 bar = point.getBounds();
+            float y = bar.getHeight() > 0 ? bar.getY() + bar.getHeight() / 2
+                    : rect.getBottom() - ChartShape.category(k, count, 0, rect.getHeight(), true);
             float x = ChartShape.valueX(axis, rect, point.getValue());
             place(canvas, series, point, new PointF(x, y), 1);
         }

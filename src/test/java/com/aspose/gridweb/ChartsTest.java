@@ -316,6 +316,21 @@ class ChartsTest {
     }
 
     /**
+     * The value labels of clustered bars stand beside their own bars: the sales' "40" right of the middle of its bar,
+     * not of M4 (the edge between the sales' bar and the costs'); the sales, the first series, lowest in each month.
+     */
+    @Test
+    void theValueLabelsOfClusteredBarsStandBesideTheirOwnBars() throws Exception {
+        BufferedImage bars = chart(open(new PageSession("bar-labels"), chart -> chart.getCTChart().getPlotArea()
+                .getBarChartArray(0).getBarDir().setVal(STBarDir.BAR), ChartTypes.BAR), 0, 4);
+        int[] label = barLabel(bars);
+        assertEquals((label[0] + label[1]) / 2.0, (label[2] + label[3]) / 2.0, (label[1] - label[0]) / 4.0,
+                Arrays.toString(label));
+        BufferedImage upsideDown = flip(bars);
+        assertTrue(top(upsideDown, ACCENT1, 0, 0.8) < top(upsideDown, ACCENT2, 0, 0.8), "the sales not lowest");
+    }
+
+    /**
      * The longest bar of the sales' colour left of the legend and the text right of it (its value label): the top and
      * bottom rows of the bar's end (with its end face in 3-D: the colour shaded), the label's top and bottom rows.
      */
