@@ -261,7 +261,8 @@ final class ChartReader {
     /**
      * The series' names, the chart's title and the series' data labels as the records of the chart substream hold
      * them: a series' name link or text in its block, the text of a text block linked to the title, the attached
-     * label of a series' data format (of the series, or of one point). POI gives the name links of the texts after
+     * label of a series' data format (of the series, or of one point), the series' line format (a scatter series
+     * without a line has markers only). POI gives the name links of the texts after
      * the last series to that series, and the title of a chart without a legend as its name.
      */
     private static void readTexts(EmbeddedContent chart, java.util.List<Record> records, HSSFWorkbook book) {
@@ -293,6 +294,15 @@ final class ChartReader {
                 chart.T().setText(text);
             } else if (block == SeriesRecord.sid && record instanceof DataFormatRecord) {
                 point = ((DataFormatRecord) record).getPointNumber();
+            } else if (block == SeriesRecord.sid && record.getSid() == 0x1007 && point < 0
+                    && LittleEndian.getUShort(record.serialize(), 8) == 5) {
+                // the series' line format draws none (lns 5): a scatter series of markers only
+                HyperlinkTarget target = chart.series.get(series);
+                if (target.type == 63 || target.type == 64) {
+                    target.type = 60;
+                    target.group.type = 60;
+                    chart.chartType = chart.series.get(0).type;
+                }
             } else if (block == SeriesRecord.sid && record.getSid() == SeriesLabelsRecord.sid) {
                 // what the label shows: value, percentage, category and percentage, -, category, bubble size,
                 // series name

@@ -370,7 +370,7 @@ public class Series extends ChartLayoutContext {
 
     /** Drawn with lines: line, radar and scatter-with-lines types. */
     public boolean isLineStyle() {
-        return isLineType() || subType >= 57 && subType <= 58 || subType >= 61 && subType <= 64;
+        return isLineType() || subType >= 57 && subType <= 58 || subType >= 60 && subType <= 64;
     }
 
     public boolean isRadial() {

@@ -46,6 +46,7 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 import org.openxmlformats.schemas.drawingml.x2006.chart.CTBar3DChart;
 import org.openxmlformats.schemas.drawingml.x2006.chart.CTDLbls;
+import org.openxmlformats.schemas.drawingml.x2006.chart.CTScatterSer;
 import org.openxmlformats.schemas.drawingml.x2006.chart.STBarDir;
 
 /**
@@ -271,6 +272,44 @@ class ChartsTest {
         assertRatio(3, (markers.get(3) - markers.get(0)) / (double) (markers.get(1) - markers.get(0)));
         assertTrue(markers.get(3) > scatter.getWidth() * 0.65 && markers.get(4) > scatter.getWidth() * 0.82,
                 markers.toString());
+    }
+
+    /**
+     * A scatter chart of markers only (its series' line none, its markers automatic) draws four markers without a
+     * line, filled in the series' colour as its legend key is: from an .xlsx, and from markers-scatter.xls
+     * (LibreOffice's .xls of such an .xlsx, the sales at the costs on E1), whose series' line format says none.
+     */
+    @Test
+    void aScatterChartOfMarkersOnlyDrawsItsMarkersAsItsLegendKeyWithoutALine() throws Exception {
+        String page = open(new PageSession("markers"), chart -> {
+            CTScatterSer sales = chart.getCTChart().getPlotArea().getScatterChartArray(0).getSerArray(0);
+            sales.unsetMarker();
+            sales.addNewSpPr().addNewLn().addNewNoFill();
+        }, ChartTypes.SCATTER);
+        Path file = dir.resolve("markers-scatter.xls");
+        try (InputStream in = getClass().getResourceAsStream("markers-scatter.xls")) {
+            Files.copy(in, file);
+        }
+        for (BufferedImage scatter : new BufferedImage[] { chart(page, 0, 4),
+            chart(new PageSession("xls-markers").open(file), 0, 4) }) {
+            // the columns with bluish pixels: each in a marker (5 or more), none in a line between them
+            int plot = 0;
+            int key = 0;
+            for (int x = 0; x < scatter.getWidth(); x++) {
+                int bluish = 0;
+                int height = 0;
+                for (int y = 0; y < scatter.getHeight(); y++) {
+                    int rgb = scatter.getRGB(x, y);
+                    bluish += (rgb & 0xFF) > (rgb >> 16 & 0xFF) + 40 ? 1 : 0;
+                    height += (rgb & 0xFFFFFF) == ACCENT1 ? 1 : 0;
+                }
+                assertTrue(bluish == 0 || bluish >= 5, "line pixels at " + x + ": " + bluish);
+                plot += x < scatter.getWidth() * 0.82 ? height : 0;
+                key += x < scatter.getWidth() * 0.82 ? 0 : height;
+            }
+            // four markers filled as the key (a square), each at least as big
+            assertTrue(plot >= 4 * key && plot < 8 * key, plot + " " + key);
+        }
     }
 
     @Test
