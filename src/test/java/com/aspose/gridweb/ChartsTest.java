@@ -44,7 +44,9 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
+import org.openxmlformats.schemas.drawingml.x2006.chart.CTBar3DChart;
 import org.openxmlformats.schemas.drawingml.x2006.chart.CTDLbls;
+import org.openxmlformats.schemas.drawingml.x2006.chart.CTScatterSer;
 import org.openxmlformats.schemas.drawingml.x2006.chart.STBarDir;
 
 /**
@@ -272,6 +274,44 @@ class ChartsTest {
                 markers.toString());
     }
 
+    /**
+     * A scatter chart of markers only (its series' line none, its markers automatic) draws four markers without a
+     * line, filled in the series' colour as its legend key is: from an .xlsx, and from markers-scatter.xls
+     * (LibreOffice's .xls of such an .xlsx, the sales at the costs on E1), whose series' line format says none.
+     */
+    @Test
+    void aScatterChartOfMarkersOnlyDrawsItsMarkersAsItsLegendKeyWithoutALine() throws Exception {
+        String page = open(new PageSession("markers"), chart -> {
+            CTScatterSer sales = chart.getCTChart().getPlotArea().getScatterChartArray(0).getSerArray(0);
+            sales.unsetMarker();
+            sales.addNewSpPr().addNewLn().addNewNoFill();
+        }, ChartTypes.SCATTER);
+        Path file = dir.resolve("markers-scatter.xls");
+        try (InputStream in = getClass().getResourceAsStream("markers-scatter.xls")) {
+            Files.copy(in, file);
+        }
+        for (BufferedImage scatter : new BufferedImage[] { chart(page, 0, 4),
+            chart(new PageSession("xls-markers").open(file), 0, 4) }) {
+            // the columns with bluish pixels: each in a marker (5 or more), none in a line between them
+            int plot = 0;
+            int key = 0;
+            for (int x = 0; x < scatter.getWidth(); x++) {
+                int bluish = 0;
+                int height = 0;
+                for (int y = 0; y < scatter.getHeight(); y++) {
+                    int rgb = scatter.getRGB(x, y);
+                    bluish += (rgb & 0xFF) > (rgb >> 16 & 0xFF) + 40 ? 1 : 0;
+                    height += (rgb & 0xFFFFFF) == ACCENT1 ? 1 : 0;
+                }
+                assertTrue(bluish == 0 || bluish >= 5, "line pixels at " + x + ": " + bluish);
+                plot += x < scatter.getWidth() * 0.82 ? height : 0;
+                key += x < scatter.getWidth() * 0.82 ? 0 : height;
+            }
+            // four markers filled as the key (a square), each at least as big
+            assertTrue(plot >= 4 * key && plot < 8 * key, plot + " " + key);
+        }
+    }
+
     @Test
     @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void a3dBarChartOfAnXlsxHasHorizontalBarsInProportionToTheCells() throws Exception {
@@ -312,6 +352,60 @@ class ChartsTest {
         List<Integer> sales = bars(turn(bars.getSubimage(0, 0, bars.getWidth() * 7 / 8, bars.getHeight())), ACCENT1);
         assertEquals(4, sales.size(), sales.toString());
         assertRatio(3, growth(sales));
+    }
+
+    /**
+     * The value labels of clustered bars stand beside their own bars: the sales' "40" right of the middle of its bar,
+     * not of M4 (the edge between the sales' bar and the costs'); the sales, the first series, lowest in each month.
+     */
+    @Test
+    void theValueLabelsOfClusteredBarsStandBesideTheirOwnBars() throws Exception {
+        BufferedImage bars = chart(open(new PageSession("bar-labels"), chart -> chart.getCTChart().getPlotArea()
+                .getBarChartArray(0).getBarDir().setVal(STBarDir.BAR), ChartTypes.BAR), 0, 4);
+        int[] label = barLabel(bars);
+        assertEquals((label[0] + label[1]) / 2.0, (label[2] + label[3]) / 2.0, (label[1] - label[0]) / 4.0,
+                Arrays.toString(label));
+        BufferedImage upsideDown = flip(bars);
+        assertTrue(top(upsideDown, ACCENT1, 0, 0.8) < top(upsideDown, ACCENT2, 0, 0.8), "the sales not lowest");
+    }
+
+    /**
+     * The longest bar of the sales' colour left of the legend and the text right of it (its value label): the top and
+     * bottom rows of the bar's end (with its end face in 3-D: the colour shaded), the label's top and bottom rows.
+     */
+    private static int[] barLabel(BufferedImage image) {
+        int end = 0;
+        for (int x = 0; x < image.getWidth() * 0.82; x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                end = (image.getRGB(x, y) & 0xFFFFFF) == ACCENT1 ? x : end;
+            }
+        }
+        int[] rows = { image.getHeight(), -1 };
+        for (int y = 0; y < image.getHeight(); y++) {
+            if ((image.getRGB(end, y) & 0xFFFFFF) == ACCENT1) {
+                rows = new int[] { Math.min(rows[0], y), Math.max(rows[1], y) };
+            }
+        }
+        int[] box = { image.getHeight(), -1, image.getHeight(), -1 };
+        int right = end;
+        for (int x = end; x < image.getWidth(); x++) {
+            for (int y = Math.max(0, rows[0] - 10); y < Math.min(rows[1] + 10, image.getHeight()); y++) {
+                int rgb = image.getRGB(x, y);
+                if ((rgb & 0xFF) > (rgb >> 16 & 0xFF) + 40) {
+                    box = new int[] { Math.min(box[0], y), Math.max(box[1], y), box[2], box[3] };
+                    right = x;
+                }
+            }
+        }
+        for (int x = right + 3; x < Math.min(right + 24, image.getWidth()); x++) {
+            for (int y = Math.max(0, rows[0] - 10); y < Math.min(rows[1] + 10, image.getHeight()); y++) {
+                int rgb = image.getRGB(x, y);
+                if ((rgb >> 16 & 0xFF) + (rgb >> 8 & 0xFF) + (rgb & 0xFF) < 200) {
+                    box = new int[] { box[0], box[1], Math.min(box[2], y), Math.max(box[3], y) };
+                }
+            }
+        }
+        return box;
     }
 
     @Test
@@ -394,6 +488,31 @@ class ChartsTest {
         }
         BufferedImage image = chart(new PageSession("3d-xls").open(file), 0, 4);
         assertRatio(0.4, count(image, ACCENT2) / (double) count(image, ACCENT1));
+    }
+
+    /**
+     * The value labels of 3-D columns and bars stand at their own ends, drawn over the boxes: the sales' "40" over its
+     * column (right of it, the image turned) and right of its bar, level with the middle of its end.
+     */
+    @Test
+    void theValueLabelsOf3dColumnsAndBarsStandAtTheirOwnEnds() throws Exception {
+        int[] charts = { 0 };
+        String page = open(new PageSession("3d-labels"), chart -> {
+            CTBar3DChart group = chart.getCTChart().getPlotArea().getBar3DChartArray(0);
+            if (charts[0]++ == 0) {
+                group.getBarDir().setVal(STBarDir.COL);
+            }
+            group.getSerArray(0).addNewDLbls().addNewShowVal().setVal(true);
+        }, ChartTypes.BAR3D, ChartTypes.BAR3D);
+        BufferedImage columns = chart(page, 0, 4);
+        for (BufferedImage bars : new BufferedImage[] {
+            turn(flip(columns.getSubimage(0, 0, columns.getWidth() * 82 / 100, columns.getHeight()))),
+            chart(page, 16, 4) }) {
+            int[] label = barLabel(bars);
+            assertTrue(label[3] >= 0, Arrays.toString(label));
+            assertEquals((label[0] + label[1]) / 2.0, (label[2] + label[3]) / 2.0, (label[1] - label[0]) / 4.0,
+                    Arrays.toString(label));
+        }
     }
 
     /**
