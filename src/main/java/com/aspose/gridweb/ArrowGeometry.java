@@ -2738,7 +2738,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         else
         {
             path = path.transform(new AffineMatrix());
-            brush = ArrowGeometry.CreateScaledPathFill(fill, path, redFactor, blueFactor);
+            brush = new SolidBrush(ArrowGeometry.scaleStyleColor(fill, redFactor, blueFactor));
         }
         return brush;
     }
