@@ -97,6 +97,21 @@ public class AutoFilterTarget {
     }
 
     public void shiftColumns(int start, int count) {
+        int offset = start - range.startColumn;
+        if (count < 0) {
+            int from = Math.max(0, offset);
+            int to = Math.min(columns.size(), offset - count);
+            for (int i = to - 1; i >= from; i--) {
+                columns.remove(i);
+            }
+        } else if (offset > 0 && offset < columns.size()) {
+            for (int i = 0; i < count; i++) {
+                columns.add(offset, new FilterColumn(columns, offset, true, true));
+            }
+        }
+        for (int i = 0; i < columns.size(); i++) {
+            columns.get(i).fieldIndex = i;
+        }
         range = CellRange.of(range.startRow, shift(range.startColumn, start, count), range.endRow,
             Math.max(shift(range.startColumn, start, count), shift(range.endColumn, start, count)));
         fitColumns();

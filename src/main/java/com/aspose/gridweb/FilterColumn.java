@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * 2 value, 3 values list, 4 dynamic, 5 top 10, 6 none.
  */
 public class FilterColumn {
-    final int fieldIndex;
+    int fieldIndex;
     private final boolean andJoin;
     private final boolean showButton;
     private int type = 6;
