@@ -394,6 +394,7 @@ class AutoFitCalculator
         int left = minWidgReq;
         int right = wideInPixel;
         int mid = -1;
+        int best = wideInPixel;
 
         // binary search for a width which can wrap the whole text, but
         // closest to minWidgReq; stop when mid reaches left.
@@ -411,12 +412,13 @@ class AutoFitCalculator
             }
             else
             {
+                best = rollbackx;
                 right = rollbackx;
             }
 
         }
 
-        return mid;
+        return best;
     }
 
     // Returns the widest wrapped line when the lines fit in maxLines at the
@@ -899,7 +901,7 @@ class AutoFitCalculator
                                     // hit a blank cell, consolidate the next
                                     // cell with the current cell, unless
                                     // its alignment is 2
-                                    if (styles.getHorizontalAlignment() != 2)
+                                    if (nextStyle.getHorizontalAlignment() != 2)
                                     {
                                         addCandidate(autoFitCellTextLists,
                                                 styles, cellText);
