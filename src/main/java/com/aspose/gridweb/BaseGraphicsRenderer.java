@@ -70,6 +70,7 @@ abstract class BaseGraphicsRenderer implements Canvas
 
         this.context = context;
         state = new RenderState();
+        pendingState = state.getTransform().copy();
         setRenderingMode(3);
         setStateValue(0);
         pageUnit = 2;
@@ -492,7 +493,7 @@ abstract class BaseGraphicsRenderer implements Canvas
     {
         if (pendingState != null)
         {
-            state.setTransform(pendingState);
+            state.setTransform(pendingState.copy());
         }
     }
 
