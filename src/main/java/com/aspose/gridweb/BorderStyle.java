@@ -43,6 +43,7 @@ public class BorderStyle {
     public void setSize(double value) {
         this.size = value;
         this.sizeSet = true;
+        this.setProperties.add(1);
     }
 
     /** The theme colour of the line (a chart line), or null. */
