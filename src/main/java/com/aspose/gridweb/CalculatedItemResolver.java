@@ -43,7 +43,7 @@ public class CalculatedItemResolver {
     /** The index of the item of the field with the name, or -1. */
     int indexOf(String itemName) {
         String wanted = itemName.startsWith("'") && itemName.endsWith("'") && itemName.length() > 1
-            ? itemName.substring(1, itemName.length() - 1) : itemName;
+            ? itemName.substring(1, itemName.length() - 1).replace("''", "'") : itemName;
         ArrayList items = items();
         for (int i = 0; items != null && i < items.size(); i++) {
             if (text(((PivotItem) items.get(i)).value).equalsIgnoreCase(wanted)) {
