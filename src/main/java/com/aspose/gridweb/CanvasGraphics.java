@@ -148,7 +148,7 @@ public class CanvasGraphics extends Canvas2 implements ChartGraphics {
     public void setClip(Region region, int combineMode) {
         Area area = region.getArea();
         Shape current = this.g.getClip();
-        if (combineMode == COMBINE_REPLACE || current == null && combineMode != COMBINE_EXCLUDE) {
+        if (combineMode == COMBINE_REPLACE || current == null && combineMode == COMBINE_INTERSECT) {
             this.g.setClip(area);
             return;
         }
