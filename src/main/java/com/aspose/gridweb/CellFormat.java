@@ -535,7 +535,7 @@ class CellFormat implements ICellFormat {
 	}
 
 	boolean isPlainNumber() {
-		if (!getExponentFormat())
+		if (getExponentFormat())
 			return false;
 		if (getCurrencyFormat())
 			return false;
