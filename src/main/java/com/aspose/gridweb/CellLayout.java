@@ -66,6 +66,8 @@ class CellLayout
 	String note = null;
 	
 	private double cachedWidth = -1;
+	private double cachedInnerWidth = -1;
+	private Cell4 valueCell;
 	int valueType = 3;
 		
 	ArrayList richFragments;
@@ -203,17 +205,17 @@ class CellLayout
 	
 	double getInnerWidth()
 	{
-		if (cachedWidth < 0)
+		if (cachedInnerWidth < 0)
 		{
-			cachedWidth = measureWidth();			
+			cachedInnerWidth = measureWidth();			
 			if (cell != null)
 			{
 				int borderWidth = borderWidth();			
-				cachedWidth -= LayoutUtil.convertWidth(96, borderWidth);			
+				cachedInnerWidth -= LayoutUtil.convertWidth(96, borderWidth);			
 			}
 		}
 
-		return cachedWidth;
+		return cachedInnerWidth;
 	}
 
 	int getHeight()
@@ -743,6 +745,8 @@ class CellLayout
 		if (effectiveCell == null)
 			return;
 		
+		valueCell = effectiveCell;
+		
 		int valueType = effectiveCell.value.type;			
 		if (valueType == 5)
 		{			
@@ -816,7 +820,7 @@ class CellLayout
 			header.setWidth(available);
 			header.setStyleIndex(styleIndex);
 			
-			text = Cell4.formatValue(cell.value.getRawValue(), paints, style, cell.owner, false);								
+			text = Cell4.formatValue(valueCell.value.getRawValue(), paints, style, valueCell.owner, false);								
 			
 			// a number that does not fit is shown as a row of '#'
 			boolean hasDisplayText = (style.getNumberFormat() != 0 || !StringHelper.isNullOrEmpty(style.getCustomFormat()));
@@ -835,7 +839,7 @@ class CellLayout
 			}
 		}			
 		else 
-			text = cell.getDisplayString();			
+			text = valueCell.getDisplayString();			
 				
 		if (style.getRotation() == 255)
 			text = stackChars(text);
@@ -984,7 +988,7 @@ class CellLayout
 				continue;
 			
 			//fragment is overflowing
-			int offset = measuredWidth - f.width; 			
+			int offset = spanWidth - (measuredWidth - f.width); 			
 			
 			remainingFragments = new ArrayList();
 			
