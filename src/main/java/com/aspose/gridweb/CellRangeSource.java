@@ -106,7 +106,7 @@ public class CellRangeSource extends PivotDataSource {
             area.startRow = Math.max(start, area.startRow + count);
         }
         if (start <= area.endRow) {
-            area.endRow = Math.max(area.startRow, area.endRow + count);
+            area.endRow = Math.max(area.startRow, Math.max(start - 1, area.endRow + count));
         }
         load();
     }
