@@ -1193,7 +1193,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 
 			if (hasTextValue) // No category values, add dummy category ranging from 1.
 			{
-				boolean shouldTrimZero = chartItem.l().a(chartItem.l().k() - 1).m() == 3;
+				boolean shouldTrimZero = chartItem.l().k() > 0 && chartItem.l().a(chartItem.l().k() - 1).m() == 3;
 				for (int i = chartItem.l().k() - 1; i >= 0; i--)
 				{
 					DataPoint2 point = chartItem.l().a(i);
