@@ -1643,8 +1643,12 @@ final class ChartLayoutHelper
 					boxHolder[0].setHeight(boxHolder[0].getHeight() - (sz.getHeight() + layoutGap3 - gap));
 				}
 			}
+			if (model.getPlotInfo().isAutomatic() || !model.isLayoutDone())
+			{
+				BoundsHelper.updateBounds(model, boxHolder[0], false);
+			}
 		}
-		if (model.getElevation() > 0)
+		else if (model.getElevation() > 0)
 		{
 			if (bars[0].getY() == bars[1].getY())
 			{
