@@ -588,9 +588,11 @@ final class ChartReader {
         XmlObject[] paragraphs = body == null ? new XmlObject[0]
                 : body.selectPath("declare namespace a='" + A + "' ./a:p");
         for (int i = 0; i < paragraphs.length; i++) {
-            for (XmlObject run : paragraphs[i].selectPath("declare namespace a='" + A + "' ./a:r")) {
+            XmlObject[] runs = paragraphs[i].selectPath("declare namespace a='" + A + "' ./a:r");
+            for (int j = 0; j < runs.length; j++) {
+                XmlObject run = runs[j];
                 TextRun2 item = new TextRun2();
-                item.text = (i > 0 && block.runs.isEmpty() ? "" : i > 0 ? "\n" : "")
+                item.text = (i > 0 && j == 0 && !block.runs.isEmpty() ? "\n" : "")
                         + text(run.selectPath("declare namespace a='" + A + "' ./a:t")[0]);
                 item.format = format(run.selectPath("declare namespace a='" + A + "' ./a:rPr"));
                 block.runs.add(item);
