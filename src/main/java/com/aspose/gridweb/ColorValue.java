@@ -256,9 +256,24 @@ public class ColorValue extends FormulaValue {
         if (tint == 0 || base == null) {
             return base;
         }
-        float[] hsb = java.awt.Color.RGBtoHSB(base.getR(), base.getG(), base.getB(), null);
-        hsb[2] = (float) (tint < 0 ? hsb[2] * (1 + tint) : hsb[2] * (1 - tint) + tint);
-        return Color.fromArgb(0xFF000000 | java.awt.Color.HSBtoRGB(hsb[0], hsb[1], Math.min(1f, Math.max(0f, hsb[2]))) & 0xFFFFFF);
+        return luminance(base, tint < 0 ? 1 + tint : 1 - tint, tint < 0 ? 0 : tint);
+    }
+
+    /** The colour with its luminance l made l * mod + off (a tint, or DrawingML's lumMod and lumOff). */
+    static Color luminance(Color base, double mod, double off) {
+        float r = base.getR() / 255f, g = base.getG() / 255f, b = base.getB() / 255f;
+        float max = Math.max(r, Math.max(g, b)), min = Math.min(r, Math.min(g, b)), l = (max + min) / 2, d = max - min;
+        float s = d == 0 ? 0 : d / (1 - Math.abs(2 * l - 1));
+        float h = d == 0 ? 0 : max == r ? ((g - b) / d + 6) % 6 : max == g ? (b - r) / d + 2 : (r - g) / d + 4;
+        l = Math.min(1f, Math.max(0f, (float) (l * mod + off)));
+        return Color.fromArgb(0xFF000000 | channel(0, h, s, l) << 16 | channel(8, h, s, l) << 8 | channel(4, h, s, l));
+    }
+
+    /** One channel (0 red, 8 green, 4 blue) of the colour with hue sector h (0 to 6), saturation s and luminance l. */
+    private static int channel(int n, float h, float s, float l) {
+        float k = (n + 2 * h) % 12;
+        float v = l - s * Math.min(l, 1 - l) * Math.max(-1f, Math.min(Math.min(k - 3, 9 - k), 1f));
+        return Math.min(255, Math.max(0, Math.round(v * 255)));
     }
 
     /** Sets the colour: type 2 RGB, 3 indexed, 4 theme. */

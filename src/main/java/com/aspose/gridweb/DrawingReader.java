@@ -388,7 +388,7 @@ final class DrawingReader {
 
     /**
      * The colour a DrawingML colour choice (a solid fill or a style reference) gives: an RGB, system or theme colour
-     * with its luminance changes (applied to its brightness); null for none.
+     * with its luminance changes; null for none.
      */
     private Color color(XmlObject choice) {
         if (choice == null) {
@@ -413,18 +413,18 @@ final class DrawingReader {
             } else {
                 continue;
             }
-            java.awt.Color awt = new java.awt.Color(rgb);
-            float[] hsb = java.awt.Color.RGBtoHSB(awt.getRed(), awt.getGreen(), awt.getBlue(), null);
+            double mod = 1, off = 0;
             for (XmlObject change : value.selectPath("./*")) {
                 String name = change.getDomNode().getLocalName();
                 double v = Integer.parseInt(((org.w3c.dom.Element) change.getDomNode()).getAttribute("val")) / 100000.0;
                 if (name.equals("lumMod") || name.equals("shade")) {
-                    hsb[2] *= v;
+                    mod *= v;
+                    off *= v;
                 } else if (name.equals("lumOff")) {
-                    hsb[2] = (float) Math.min(1, hsb[2] + v);
+                    off += v;
                 }
             }
-            return Color.fromArgb(0xFF000000 | java.awt.Color.HSBtoRGB(hsb[0], hsb[1], hsb[2]));
+            return ColorValue.luminance(Color.fromArgb(0xFF000000 | rgb), mod, off);
         }
         return null;
     }

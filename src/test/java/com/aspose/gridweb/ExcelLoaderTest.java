@@ -301,6 +301,27 @@ class ExcelLoaderTest {
         assertTrue(page.contains(">27</span>") && !page.contains(">24</span>"), page);
     }
 
+    @Test
+    void aConditionalFillInATintedThemeColourIsLightenedTowardWhite() throws Exception {
+        Path file = dir.resolve("tint.xlsx");
+        try (XSSFWorkbook book = new XSSFWorkbook()) {
+            XSSFSheet sheet = book.createSheet("Scores");
+            sheet.createRow(0).createCell(0).setCellValue(5);
+            XSSFColor light = new XSSFColor();
+            light.setTheme(4);
+            light.setTint(0.4);
+            SheetConditionalFormatting formats = sheet.getSheetConditionalFormatting();
+            ConditionalFormattingRule high = formats.createConditionalFormattingRule(ComparisonOperator.GT, "3");
+            high.createPatternFormatting().setFillBackgroundColor(light);
+            formats.addConditionalFormatting(new CellRangeAddress[] { CellRangeAddress.valueOf("A1") }, high);
+            try (OutputStream out = Files.newOutputStream(file)) {
+                book.write(out);
+            }
+        }
+        String page = new PageSession().open(file);
+        assertTrue(styleOf(page, "0#0").contains("background-color:#95B3D7"), page);
+    }
+
     /** The width of the image the page draws in a cell (a data bar, colour scale or icon); 0 for none. */
     private static int imageWidth(String page, String id) {
         Matcher image = Pattern.compile("id=\"" + id + "\"[^>]*>(?:(?!</td>).)*?<img [^>]*width:(\\d+)px").matcher(page);
