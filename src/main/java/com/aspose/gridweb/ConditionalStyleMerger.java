@@ -1112,7 +1112,8 @@ class ConditionalStyleMerger {
         CfCondition ordered = CfCondition.createLessOrEqual();
         ordered.setLeft(first);
         ordered.setRight(second);
-        if (!checkCondition(value, context, ordered)) {
+        ArrayItem order = ordered.evaluate(context);
+        if (order.getType() != 3 || !((ArrayBoolItem) order).isTrue()) {
           return new ArrayItem[]{second, first};
         } else {
           return new ArrayItem[]{first, second};

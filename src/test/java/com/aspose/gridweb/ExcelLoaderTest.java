@@ -302,6 +302,21 @@ class ExcelLoaderTest {
     }
 
     @Test
+    void aBetweenRuleWhoseBoundsAreReversedColoursTheCellOnItsLowerBound() throws Exception {
+        forBothFormats(book -> {
+            Sheet sheet = book.createSheet("Scores");
+            for (int r = 0; r < 5; r++) {
+                sheet.createRow(r).createCell(0).setCellValue(r + 1);
+            }
+            SheetConditionalFormatting formats = sheet.getSheetConditionalFormatting();
+            ConditionalFormattingRule middle = formats.createConditionalFormattingRule(ComparisonOperator.BETWEEN, "4", "1");
+            middle.createPatternFormatting().setFillBackgroundColor(IndexedColors.YELLOW.getIndex());
+            formats.addConditionalFormatting(new CellRangeAddress[] { CellRangeAddress.valueOf("A1:A5") }, middle);
+        }, (page, browser) -> assertTrue(styleOf(page, "0#0").contains("#FFFF00")
+                && styleOf(page, "0#3").contains("#FFFF00") && !styleOf(page, "0#4").contains("#FFFF00"), page));
+    }
+
+    @Test
     void aConditionalFillInATintedThemeColourIsLightenedTowardWhite() throws Exception {
         Path file = dir.resolve("tint.xlsx");
         try (XSSFWorkbook book = new XSSFWorkbook()) {
