@@ -63,8 +63,9 @@ class DataBarRenderer extends ChartElementRenderer {
                 if (this.settings.getAxisPosition() == 1) k = k / 2;
             } else if (max <= 0) {
                 k = this.settings.getMaxCfvo().getType() == 6 ? (float) (Math.abs(this.value) / Math.abs(min))
-                        : (float) ((this.value - min) / (max - min));
+                        : (float) ((Math.abs(this.value) - Math.abs(max)) / (max - min));
                 if (this.settings.getAxisPosition() == 1) k = k / 2;
+                else if (this.settings.getAxisPosition() == 2) k = 1 - k;
             } else {
                 switch (this.settings.getAxisPosition()) {
                 case 0:

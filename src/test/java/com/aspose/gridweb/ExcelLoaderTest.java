@@ -317,6 +317,27 @@ class ExcelLoaderTest {
     }
 
     @Test
+    void aDataBarOverNegativeValuesIsLongestForTheMostNegativeValue() throws Exception {
+        Path file = dir.resolve("negative.xlsx");
+        try (XSSFWorkbook book = new XSSFWorkbook()) {
+            XSSFSheet sheet = book.createSheet("Losses");
+            for (int r = 0; r < 5; r++) {
+                sheet.createRow(r).createCell(0).setCellValue(-(r + 1));
+            }
+            ExtendedColor red = book.getCreationHelper().createExtendedColor();
+            red.setARGBHex("FFFF0000");
+            SheetConditionalFormatting formats = sheet.getSheetConditionalFormatting();
+            formats.addConditionalFormatting(new CellRangeAddress[] { CellRangeAddress.valueOf("A1:A5") },
+                    formats.createConditionalFormattingRule(red));
+            try (OutputStream out = Files.newOutputStream(file)) {
+                book.write(out);
+            }
+        }
+        String page = new PageSession().open(file);
+        assertTrue(imageWidth(page, "0#4") > 2 * imageWidth(page, "0#0") && imageWidth(page, "0#0") > 0, page);
+    }
+
+    @Test
     void aConditionalFillInATintedThemeColourIsLightenedTowardWhite() throws Exception {
         Path file = dir.resolve("tint.xlsx");
         try (XSSFWorkbook book = new XSSFWorkbook()) {
