@@ -134,10 +134,11 @@ public class DataSorter {
     }
 
     public int[] computeFill(SheetData workbook, CellRange range) {
+        SheetData previous = this.workbook;
         this.workbook = workbook;
         this.range = range;
         int[] arr = this.applyFill();
-        this.workbook = null;
+        this.workbook = previous;
         return arr;
     }
 
@@ -715,7 +716,7 @@ public class DataSorter {
                 if (label > -1) return label;
             }
 
-            if (this.hasValue) return this.mapper.getStyleIndex(i + this.startRow);
+            if (!this.hasValue) return this.mapper.getStyleIndex(i + this.startRow);
             return -1;
         }
     }
