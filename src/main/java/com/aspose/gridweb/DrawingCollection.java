@@ -493,6 +493,7 @@ public class DrawingCollection extends CollectionBase
             RangeChecker.checkCell(atColumn, top);
             pic = new Picture(this);
             pic.setImageIndex(addShapeWithData(pic, pictureData));
+            collections.getPictures().add(pic);
         }
         int pictureHeight = 0;
         int pictureWidth = 0;
@@ -503,7 +504,6 @@ public class DrawingCollection extends CollectionBase
             pictureHeight = (int)(size.height * heightScale / 100.0F + 0.5);
         }
         pic.setPlacement(atColumn, 0, top, 0, pictureHeight, pictureWidth);
-        collections.getPictures().add(pic);
         return pic;
     }
 
@@ -692,6 +692,10 @@ public class DrawingCollection extends CollectionBase
             }
 
             DrawingObject newShape = copyShape(shape, null, options);
+            if (newShape == null)
+            {
+                continue;
+            }
             switch (newShape.getPlacementType())
             {
                 case 0:
@@ -1262,6 +1266,11 @@ public class DrawingCollection extends CollectionBase
                 for (DrawingObject d : childShapes)
                 {
                     removeShapeCore(d);
+                }
+                if (!elements.contains(shape))
+                {
+                    // the last child has already removed this group
+                    return;
                 }
             }
         }
