@@ -542,8 +542,18 @@ public class DrawingObject extends DrawingShape {
         this.left = left;
         this.height = Math.max(0, height);
         this.width = Math.max(0, width);
-        int rows = Math.max(0, (top + this.height) / 20);
-        int cols = Math.max(0, (left + this.width) / 64);
+        int rows = 0;
+        int restY = top + this.height;
+        while (restY > 0 && restY >= rowHeight(upperLeftRow + rows)) {
+            restY -= rowHeight(upperLeftRow + rows);
+            rows++;
+        }
+        int cols = 0;
+        int restX = left + this.width;
+        while (restX > 0 && restX >= columnWidth(upperLeftColumn + cols)) {
+            restX -= columnWidth(upperLeftColumn + cols);
+            cols++;
+        }
         lowerRightRow = upperLeftRow + rows;
         lowerRightColumn = upperLeftColumn + cols;
         anchor.setCells(upperLeftRow, 0, upperLeftColumn, 0, lowerRightRow, 0, lowerRightColumn, 0);
