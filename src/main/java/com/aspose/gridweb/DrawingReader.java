@@ -533,7 +533,7 @@ final class DrawingReader {
                 for (SubRecord sub : object.getSubRecords()) {
                     byte[] data = sub.serialize();
                     // ftCblsData: the check state after the id and size
-                    if ((data[0] & 0xFF) == 0x0A && data.length >= 6) {
+                    if ((data[0] & 0xFF) == 0x12 && data.length >= 6) {
                         ((TabNode) shape).setCheckedState(data[4] & 0xFF | (data[5] & 0xFF) << 8);
                     }
                 }
@@ -634,7 +634,7 @@ final class DrawingReader {
             body.setBottomInset(box.getMarginBottom() / (double) Units.EMU_PER_POINT);
             // an .xls text box counts its alignments from 1 (left or top), in the order of DrawingML's
             body.setHorizontalAlignment(PARAGRAPH_ALIGNMENTS[box.getHorizontalAlignment() - 1]);
-            body.setVerticalAlignment(ANCHORS[box.getVerticalAlignment() - 1]);
+            body.setVerticalAlignment(ANCHORS[Math.min(box.getVerticalAlignment(), 5) - 1]);
         }
     }
 

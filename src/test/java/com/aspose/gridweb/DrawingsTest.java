@@ -30,6 +30,7 @@ import org.apache.poi.hssf.usermodel.HSSFRichTextString;
 import org.apache.poi.hssf.usermodel.HSSFShape;
 import org.apache.poi.hssf.usermodel.HSSFShapeGroup;
 import org.apache.poi.hssf.usermodel.HSSFSimpleShape;
+import org.apache.poi.hssf.usermodel.HSSFTextbox;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.ClientAnchor;
 import org.apache.poi.ss.usermodel.ShapeTypes;
@@ -273,6 +274,18 @@ class DrawingsTest {
             assertTrue(hasDark(image, 0.05, 0.05, 0.6, 0.5), "the text");
             assertTrue(!hasDark(image, 0.1, 0.6, 0.9, 0.9));
         }
+    }
+
+    @Test
+    void aTextBoxOfAnXlsWithDistributedTextShowsItsText() throws Exception {
+        HSSFWorkbook book = new HSSFWorkbook();
+        HSSFTextbox box = book.createSheet("Drawings").createDrawingPatriarch()
+                .createTextbox(new HSSFClientAnchor(0, 0, 0, 0, (short) 1, 1, (short) 3, 4));
+        box.setString(new HSSFRichTextString("Some text"));
+        box.setVerticalAlignment(HSSFTextbox.VERTICAL_ALIGNMENT_DISTRIBUTED);
+        String page = new PageSession().open(book, dir);
+        assertTrue(tag(page, "0_1_1_0").contains("msotype=\"TextBox\""));
+        assertTrue(hasDark(shape(page, "0_1_1_0"), 0.05, 0.05, 0.95, 0.95), "the text");
     }
 
     /** The pages of an .xls and an .xlsx with a red 2 pt line from B3 to E of the row given, ending in an arrowhead. */
