@@ -157,7 +157,7 @@ final class ElementPainter2 {
                         break;
                     case 1:
                         if (q.length >= 3) {
-                            path.addCurve(new PointF[] { current, q[0], q[1], q[2] });
+                            path.addBezier(current, q[0], q[1], q[2]);
                             current = q[2];
                         }
                         break;

@@ -73,6 +73,13 @@ public class GraphicsPath {
         this.figureOpen = true;
     }
 
+    /** Adds a cubic Bezier from start through the two control points to end. */
+    public void addBezier(PointF start, PointF control1, PointF control2, PointF end) {
+        this.joinOrMove(start.getX(), start.getY());
+        this.path.curveTo(control1.getX(), control1.getY(), control2.getX(), control2.getY(), end.getX(), end.getY());
+        this.figureOpen = true;
+    }
+
     public void addLines(PointF[] points) {
         if (points.length == 0) {
             return;
