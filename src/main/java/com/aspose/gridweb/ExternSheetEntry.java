@@ -98,15 +98,19 @@ public class ExternSheetEntry {
     /** The index of the external name on the sheet (0xFFFE: the whole book), or -1. */
     public int findName(String name, int sheetIndex, boolean ignoreCase) {
         int wanted = sheetIndex == 0xFFFE ? 0 : sheetIndex + 1;
+        int book = -1;
         for (int i = 0; i < names.size(); i++) {
             ExternalBookSheet entry = names.get(i);
             String text = entry.getName();
             boolean same = ignoreCase ? name.equalsIgnoreCase(text) : name.equals(text);
-            if (same && (entry.getSheetIndex() == wanted || entry.getSheetIndex() == 0)) {
+            if (same && entry.getSheetIndex() == wanted) {
                 return i;
             }
+            if (same && book < 0 && entry.getSheetIndex() == 0) {
+                book = i;
+            }
         }
-        return -1;
+        return book;
     }
 
     public boolean isInternal() {
