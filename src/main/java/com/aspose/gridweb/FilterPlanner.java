@@ -956,7 +956,7 @@ class FilterPlanner {
                 return false;
             }
 
-            if (i > 1) {
+            if (i > 0) {
                 i--;
 
                 for (; i > -1; i--) {
@@ -1074,7 +1074,7 @@ class FilterPlanner {
 
         @Override
         boolean advance(int[] destList) {
-            if (destList[0] <= current) {
+            if (destList[destList.length - 1] <= current) {
                 return false;
             }
 
@@ -1179,8 +1179,12 @@ class FilterPlanner {
     }
 
     private class ReverseCursor extends IndexCursor {
+        private final boolean vertical;
+
         ReverseCursor(int[][] items, int l, int offset, boolean vertical) {
-            super(items, l - 1, vertical ? offset - 1 : 1 - offset);
+            super(items, l - 1, offset - 1);
+
+            this.vertical = vertical;
         }
 
         @Override
@@ -1194,7 +1198,7 @@ class FilterPlanner {
                 return 0L;
             }
 
-            if (stride < 0) {
+            if (!vertical) {
                 return q1t.b(0, current - startValue - 1, 1);
             }
 
@@ -4736,8 +4740,8 @@ class FilterPlanner {
                     if (rows <= seg.a()) {
                         n15 result = seg.a(lc, context, 0, firstCol, rows, cols);
 
-                        if (result.w() < 0 && length > 0) {
-                            if (result.f() == tk) {
+                        if (length > 0) {
+                            if (result.w() < 0 && result.f() == tk) {
                                 if (count < 1) {
                                     return new p6x(tk, 15, length + rows, cols);
                                 }
