@@ -140,7 +140,7 @@ public class Formula {
         if (value instanceof Boolean) {
             return (Boolean) value ? "TRUE" : "FALSE";
         }
-        if (value instanceof Number) {
+        if (value instanceof Number && !(value instanceof Byte)) {
             double d = ((Number) value).doubleValue();
             if (d == Math.rint(d) && Math.abs(d) < 1e15) {
                 return Long.toString((long) d);
