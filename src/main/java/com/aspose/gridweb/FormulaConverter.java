@@ -4,6 +4,7 @@ import com.aspose.gridweb.common.system.BitConverter;
 import com.aspose.gridweb.core.io.ByteWriter;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 /**
  * Converts the stored formulas of a document's records from the layout the token reader reads (BIFF8: 2-byte token
@@ -31,6 +32,8 @@ public class FormulaConverter extends RecordVisitor {
         int start = offset + header;
         int end = Math.min(start + tokens, offset + available);
         ByteArrayOutputStream out = new ByteArrayOutputStream(available + 16);
+        int[] map = new int[Math.max(end - start, 0) + 1];
+        Arrays.fill(map, -1);
         int pos = start;
         while (pos < end) {
             int token = source[pos] & 0xFF;
@@ -44,10 +47,13 @@ public class FormulaConverter extends RecordVisitor {
                     && (BitConverter.readUInt16(source, pos + (base == 0x21 ? 1 : 2)) & 0x7FFF) > 368) {
                 return false;
             }
+            map[pos - start] = out.size();
             convert(source, pos, base, size, out);
             pos += size;
         }
+        map[pos - start] = out.size();
         byte[] converted = out.toByteArray();
+        patchJumps(source, start, end, map, converted);
         int extra = offset + available - end;
         int newHeader = fromLegacy ? 4 : 2;
         data = new byte[newHeader + converted.length + extra];
@@ -63,6 +69,27 @@ public class FormulaConverter extends RecordVisitor {
 
     private int rowSize() {
         return fromLegacy ? 2 : 4;
+    }
+
+    /** Rewrites the jump offsets of attribute tokens (if, choose, skip) to the token positions of the output. */
+    private void patchJumps(byte[] s, int start, int end, int[] map, byte[] converted) {
+        for (int pos = start; pos < end; ) {
+            int token = s[pos] & 0xFF;
+            int base = token < 0x20 ? token : (token & 0x1F) | 0x20;
+            int size = tokenSize(s, pos, base);
+            int flags = base == 0x19 ? s[pos + 1] & 0xFF : 0;
+            int jumps = (flags & 0x04) != 0 ? BitConverter.readUInt16(s, pos + 2) + 1 : (flags & 0x0A) != 0 ? 1 : 0;
+            int skip = (flags & 0x04) == 0 && (flags & 0x08) != 0 ? 1 : 0;
+            for (int i = 0; i < jumps; i++) {
+                int at = (flags & 0x04) != 0 ? pos + 4 + 2 * i : pos + 2;
+                int target = pos + 4 + BitConverter.readUInt16(s, at) + skip - start;
+                if (target <= end - start && map[target] >= 0) {
+                    int jump = map[target] - map[pos - start] - 4 - skip;
+                    ByteWriter.writeShort(converted, map[pos - start] + at - pos, (short) jump);
+                }
+            }
+            pos += size;
+        }
     }
 
     /** The size of a token in the source layout. */

@@ -17,6 +17,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.poi.hssf.usermodel.HSSFCell;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -48,6 +50,25 @@ class XlsbReaderTest {
         assertTrue(page.contains("formula=\"=Fruit!B2*2\"") && page.contains("formula=\"=SUM(Prices)\""), page);
         assertTrue(page.contains("fieldtype=\"row\"") && page.contains("ITEM TEXT=&quot;Apple&quot; VALUE=&quot;0&quot;")
                 && page.contains("ITEM TEXT=&quot;Pear&quot; VALUE=&quot;1&quot;"), page);
+    }
+
+    /** The name Pick =IF(Fruit!$B$2>5,Fruit!$B$2*2,1) keeps its branches in an .xls, where its references are shorter. */
+    @Test
+    void anIfOfAnXlsbNameTakesItsBranchInTheSavedXls() throws Exception {
+        Map<String, byte[]> parts = parts();
+        insert(parts, "xl/workbook.bin", 132, record(39, 0, (byte) 0, -1, "Pick", 45, (byte) 0x3A, (short) 0, 1,
+                (short) 1, (byte) 0x1E, (short) 5, (byte) 0x0D, (byte) 0x19, (byte) 0x02, (short) 17, (byte) 0x3A,
+                (short) 0, 1, (short) 1, (byte) 0x1E, (short) 2, (byte) 0x05, (byte) 0x19, (byte) 0x08, (short) 10,
+                (byte) 0x1E, (short) 1, (byte) 0x19, (byte) 0x08, (short) 3, (byte) 0x42, (byte) 3, (short) 1, 0, -1));
+        PageSession browser = new PageSession();
+        browser.open(Files.write(dir.resolve("pick.xlsb"), zip(parts)));
+        browser.request("POST", Map.of("GridWeb1_XMLDATA", PageSession.xmlData("<CELL R=\"9\" C=\"0\" V=\"=Pick\"/>")));
+        Path saved = dir.resolve("saved.xls");
+        browser.control().saveToExcelFile(saved.toString());
+        try (HSSFWorkbook book = new HSSFWorkbook(Files.newInputStream(saved))) {
+            HSSFCell cell = book.getSheet("Fruit").getRow(9).getCell(0);
+            assertEquals(1, book.getCreationHelper().createFormulaEvaluator().evaluate(cell).getNumberValue());
+        }
     }
 
     /** The text a cell of the page shows (its id is column#row). */
