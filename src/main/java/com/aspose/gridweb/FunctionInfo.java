@@ -1076,6 +1076,9 @@ public class FunctionInfo {
             if (Formula.isError(which)) {
                 return which;
             }
+            if ((int) (double) (Double) which < 1) {
+                return Formula.ERROR_VALUE;
+            }
             int at = -1;
             for (int i = 0; i < (int) (double) (Double) which; i++) {
                 at = str.indexOf(old, at + 1);
@@ -1224,6 +1227,8 @@ public class FunctionInfo {
             if (t.length == 1 && a.length == 2) {
                 j = i;
                 i = 1;
+            } else if (a.length == 2 && t[0].length == 1) {
+                j = 1;
             }
             return i < 1 || i > t.length || j < 1 || j > t[0].length ? Formula.ERROR_REF : t[i - 1][j - 1];
         });

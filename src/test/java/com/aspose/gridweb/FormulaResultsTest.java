@@ -118,4 +118,12 @@ class FormulaResultsTest {
         assertEquals("2026-03-14", sheet.calculateFormula("=TEXT(A1,\"yyyy-mm-dd\")"));
         assertEquals("1,234.50", sheet.calculateFormula("=TEXT(1234.5,\"#,##0.00\")"));
     }
+
+    @Test
+    void substituteOfNoOccurrenceIsAnErrorAndIndexOfAColumnTakesARowNumber() throws Exception {
+        browser.open(Files.writeString(dir.resolve("book.csv"), "10\n"));
+        GridWorksheet sheet = browser.control().getActiveSheet();
+        assertEquals("#VALUE!", sheet.calculateFormula("=SUBSTITUTE(\"abc\",\"b\",\"x\",0)"));
+        assertEquals(2d, sheet.calculateFormula("=INDEX({1;2;3},2)"));
+    }
 }
