@@ -1400,6 +1400,10 @@ final class GridLayoutHelper
         for (int j = 0; j < renderItems.getCount(); j++)
         {
             RenderItem item = renderItems.getItem(j);
+            if (item.isHidden())
+            {
+                continue;
+            }
 
             if (simboleY > layoutContext.getContext().plotBounds.getBottom())
             {
