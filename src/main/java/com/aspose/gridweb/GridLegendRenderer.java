@@ -219,8 +219,7 @@ final class GridLegendRenderer
 					}
 				}
 
-				ser.marker().setSize((int)size);
-				drawMarker(canvas, cx, cy, ser.marker(), ser.marker().size(), true);
+				drawMarker(canvas, cx, cy, ser.marker(), (int)size, true);
 			}
 		}
 	}
