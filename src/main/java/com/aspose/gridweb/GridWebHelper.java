@@ -274,7 +274,7 @@ class GridWebHelper
             if (cs.startsWith("charset"))
             {
                 // skip "charset=" before comparing the value
-                if (cs.substring(8).equals("UTF-8")) 
+                if (cs.substring(8).equalsIgnoreCase("UTF-8")) 
                     return true;
             }
         }
@@ -309,9 +309,10 @@ class GridWebHelper
 
         ServletOutputStream outstrm = null;
         InputStream instrm = null;
+        java.io.File tempFile = null;
         try
         {
-            java.io.File tempFile = java.io.File.createTempFile(sessionID,
+            tempFile = java.io.File.createTempFile(sessionID,
                     ".xls");
             saveWorkbook(web, LicenseState.isEvaluation(), tempFile.getCanonicalPath());
 
@@ -361,6 +362,10 @@ class GridWebHelper
                 {
                     ErrorLogger.logError("do save operation close instream", closeError);
                 }
+            }
+            if (tempFile != null)
+            {
+                tempFile.delete();
             }
         }
     }
