@@ -46,6 +46,7 @@ public class GridWebServlet extends HttpServlet {
         GridWebBean web = (GridWebBean) session.getAttribute(GRID_ID);
         GridWebHelper.setStoredValue(GRID_ID);
         web = web == null ? loadWorkbook(session) : web;
+        synchronized (web) {
         web.setHttpRequest(request);
         web.setHttpResponse(response);
         web.resetClientState();
@@ -80,6 +81,7 @@ public class GridWebServlet extends HttpServlet {
         out.print("</head>\n<body>\n");
         out.print(GridWebHelper.renderHtmlString(web));
         out.print("\n</body>\n</html>\n");
+        }
     }
 
     /**
