@@ -665,11 +665,13 @@ public class GridWorksheet
 	public void groupRows(int firstIndex, int lastIndex, boolean isHidden)
 	{
 		this.sheetModel.getCells().groupRows(firstIndex, lastIndex, isHidden);
+		rebuildRequired = true;
 	}
 
 	public void unGroupRows(int firstIndex, int lastIndex)
 	{
 		this.sheetModel.getCells().ungroupRows(firstIndex, lastIndex);
+		rebuildRequired = true;
 	}
 
 	public void setRowReadonly(int rowIndex, boolean isReadonly)
@@ -783,6 +785,18 @@ public class GridWorksheet
 		String[] rVal = byRow ? rowOutlineInfo : columnOutlineInfo;
 		if (rebuildRequired)
 		{
+			if (byRow)
+			{
+				rowGroupStarts = new SortedList();
+				rowGroupEnds = new SortedList();
+				maxRowOutlineLevel = -1;
+			}
+			else
+			{
+				columnGroupStarts = new SortedList();
+				columnGroupEnds = new SortedList();
+				maxColumnOutlineLevel = -1;
+			}
 			StringBuilder[] sbs = new StringBuilder[5];
 			for (int i = 0; i < 5; i++)
 			{
@@ -959,10 +973,7 @@ public class GridWorksheet
 			}
 			for (int i = 0; i < 5; i++)
 			{
-				if (sbs[i].length() > 0)
-				{
-					rVal[i] = StringConverter.builderToString(sbs[i]);
-				}
+				rVal[i] = sbs[i].length() > 0 ? StringConverter.builderToString(sbs[i]) : null;
 			}
 		}
 		return rVal;
@@ -1008,14 +1019,11 @@ public class GridWorksheet
 			Row currentRow = this.sheetModel.getCells().getRows()
 					.get(currentIndex);
 			// hidden rows are not counted
-			if (currentRow != null)
+			if (currentRow != null ? currentRow.isHidden() : this.sheetModel.getCells().isDefaultRowHidden())
 			{
-				if (currentRow.isHidden())
-				{
-					continue;
-				}
-				rowIndexWithinPage++;
+				continue;
 			}
+			rowIndexWithinPage++;
 			if (rowIndexWithinPage == 1)
 			{
 				firstVisibleRowIndex = currentIndex;
@@ -1076,6 +1084,7 @@ public class GridWorksheet
 	void expandRowGroup(int key)
 	{
 		this.sheetModel.getCells().getRow(key).setCollapsed(true);
+		rebuildRequired = true;
 		int groupStart = (Integer) rowGroupStarts.get(key);
 
 		for (int i = groupStart; i < key; i++)
@@ -1087,6 +1096,7 @@ public class GridWorksheet
 	void collapseRowGroup(int key)
 	{
 		this.sheetModel.getCells().getRow(key).setCollapsed(false);
+		rebuildRequired = true;
 		int groupStart = (Integer) rowGroupStarts.get(key);
 
 		for (int i = groupStart; i <= key; i++)

@@ -99,6 +99,17 @@ class GridClientTest {
     }
 
     @Test
+    void aGroupMadeAfterThePageShowedAppearsOnTheNextPageAndListsItsRowsOnceFolded() throws Exception {
+        GridWebBean web = control("a\nb\nc\nd\ntotal\n");
+        browser.request("GET", Map.of());
+        web.getWorkSheets().get(0).groupRows(1, 3, false);
+        String page = browser.request("GET", Map.of());
+        assertTrue(page.contains("grp_down_row=\"4,\""), page);
+        page = post("<DATA SHEET=\"0\"></DATA>", "EXP:4:1");
+        assertTrue(page.contains("grp_hidden_start_row=\"1,\"") && page.contains("grp_hidden_count_row=\"3,\""), page);
+    }
+
+    @Test
     void freezingAtTheActiveCellSplitsTheCellsIntoFourPanesAndUnfreezingJoinsThem() throws Exception {
         openCsv("a,b,c\nd,e,f\ng,h,i\n");
         String page = post("<DATA SHEET=\"0\" ACTROW=\"1\" ACTCOL=\"1\"></DATA>", "FREEZE:0:0");
