@@ -18,7 +18,8 @@ public final class HyperlinkBuilder {
         HyperLink link = new HyperLink();
         String address = hyperlink.link.getAddress() == null ? "" : hyperlink.link.getAddress();
         link.setText(CellTextFormatter.encode(text));
-        if (address.contains("://") || address.toLowerCase().startsWith("mailto:")) {
+        if ((address.contains("://") && !isScriptScheme(address.toLowerCase()))
+                || address.toLowerCase().startsWith("mailto:")) {
             link.get_Attributes().set("href", address);
             link.get_Attributes().set("target", "_blank");
         } else {
@@ -27,5 +28,11 @@ public final class HyperlinkBuilder {
         }
         link.set_ToolTip(address);
         return link;
+    }
+
+    private static boolean isScriptScheme(String lower) {
+        String scheme = lower.substring(0, lower.indexOf("://"));
+        return !scheme.matches("[a-z][a-z0-9+.-]*")
+                || scheme.equals("javascript") || scheme.equals("vbscript") || scheme.equals("data");
     }
 }

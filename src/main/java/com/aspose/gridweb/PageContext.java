@@ -1199,6 +1199,9 @@ class PageContext {
                target = hl.getTarget();
             } else {
                target = hl.getAddress();
+               if (target.replaceAll("[\\x00-\\x20]", "").toLowerCase().matches("(?s)(javascript|vbscript|data):.*")) {
+                  target = "#" + target;
+               }
             }
 
             return target;
