@@ -48,7 +48,7 @@ public final class LabelFormatter2 {
         if (!(value instanceof Number)) {
             String text = String.valueOf(value);
             String section = section(format, 3);
-            return section == null ? text : section.replace("@", text).replace("\"", "");
+            return section == null ? text : stripBrackets(section).replace("\"", "").replace("@", text);
         }
         double number = ((Number) value).doubleValue();
         if (format == null || format.length() == 0 || format.equalsIgnoreCase("General")) {
@@ -202,7 +202,7 @@ public final class LabelFormatter2 {
         return parts.toArray(new String[0]);
     }
 
-    /** The code without colour and condition brackets; elapsed-time brackets ([h], [mm]) keep their letters. */
+    /** The code without colour and condition brackets; elapsed-time brackets ([h], [mm]) stay. */
     private static String stripBrackets(String code) {
         StringBuilder result = new StringBuilder();
         int i = 0;
@@ -215,7 +215,7 @@ public final class LabelFormatter2 {
                 }
                 String inner = code.substring(i + 1, close);
                 if (inner.matches("(?i)h+|m+|s+")) {
-                    result.append(inner);
+                    result.append('[').append(inner).append(']');
                 }
                 i = close + 1;
             } else {
@@ -317,6 +317,10 @@ public final class LabelFormatter2 {
             DecimalFormat decimal = new DecimalFormat(pattern.toString(), DecimalFormatSymbols.getInstance(Locale.US));
             decimal.setRoundingMode(RoundingMode.HALF_UP);
             body = decimal.format(number);
+            if (body.startsWith("-")) {
+                body = body.substring(1);
+                prefix.insert(0, '-');
+            }
             if (pattern.indexOf("E") >= 0 && body.indexOf("E-") < 0) {
                 body = body.replace("E", "E+");
             }
@@ -346,6 +350,16 @@ public final class LabelFormatter2 {
             } else if (c == '\\' && i + 1 < code.length()) {
                 out.append(code.charAt(i + 1));
                 i += 2;
+                continue;
+            } else if (c == '[' && code.indexOf(']', i) > i + 1) {
+                int close = code.indexOf(']', i);
+                String inner = code.substring(i + 1, close);
+                long total = Math.round(serial * 86400);
+                char unit = Character.toLowerCase(inner.charAt(0));
+                long elapsed = unit == 'h' ? total / 3600 : unit == 'm' ? total / 60 : total;
+                out.append(String.format("%0" + inner.length() + "d", elapsed));
+                lastWasHour = unit == 'h';
+                i = close + 1;
                 continue;
             } else if (lower == 'y') {
                 out.append(run <= 2 ? String.format("%02d", time.getYear() % 100) : String.valueOf(time.getYear()));
