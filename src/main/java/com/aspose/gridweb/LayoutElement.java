@@ -86,6 +86,7 @@ class LayoutElement implements Element
 	private Rectangle2 renderBounds = new Rectangle2(0.0f, 0.0f, 0.0f, 0.0f);
 	private Rectangle2 layoutBounds = new Rectangle2(0.0f, 0.0f, 0.0f, 0.0f);
 	private boolean layoutComputed = false;
+	private boolean renderComputed = false;
 	private DataSource dataSource = null;
 	private Canvas graphicsContext;
 	private RasterGraphics textMeasurer;
@@ -3339,7 +3340,7 @@ class LayoutElement implements Element
 				break;
 		}
 		renderBounds = expandForShadow(renderBounds);
-		layoutComputed = true;
+		renderComputed = true;
 	}
 
 	/** Widens a rectangle by the out-of-bounds margin of the shadow effect. */
@@ -3905,7 +3906,7 @@ class LayoutElement implements Element
 
 	Rectangle2 getRenderBounds() throws Exception
 	{
-		if (!layoutComputed)
+		if (!renderComputed)
 		{
 			updateRenderBounds();
 		}
@@ -3939,7 +3940,7 @@ class LayoutElement implements Element
 
 	public void prepareRender() throws Exception
 	{
-		if (!layoutComputed)
+		if (!renderComputed)
 		{
 			updateRenderBounds();
 		}
