@@ -194,7 +194,7 @@ class LineLayout
 	{
 		this.rtl = rtl;
 		LayoutItem item;
-		for (int i = 0; i < items.size(); i++)
+		for (int i = 0; !laidOut && i < items.size(); i++)
 		{
 			item = (LayoutItem)items.get(i);
 			item.bounds.setX(bounds.getX());
@@ -508,7 +508,7 @@ class LineLayout
 				"", ""
 			};
 		}
-		String[] result = new String[2];
+		String[] result = new String[] { text, "" };
 		if (text.length() == 1)
 		{
 			return new String[] {
