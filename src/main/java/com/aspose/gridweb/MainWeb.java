@@ -791,10 +791,14 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
         }
     }
 
-    // Appends a lifecycle trace entry to the shared trace list
+    // Records the latest lifecycle trace entry in the shared trace list
     private void traceEvent(String s)
     {
-        CollectionUtil.add(itemList, traceCounter + ":" + s);
+        synchronized (itemList)
+        {
+            itemList.clear();
+            CollectionUtil.add(itemList, traceCounter + ":" + s);
+        }
     }
 
     private void processAjaxCallback()
@@ -3932,7 +3936,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
         // Split merged ranges that cross the frozen column or row boundary.
         for (CellRange range : (ArrayList<CellRange>) filterRecords) {
             if (range.startColumn < pagingInfo.getColumn() && range.endColumn > pagingInfo.getColumn()) {
-                if (range.endRow < pagingInfo.getRow() && range.endRow > pagingInfo.getRow()) {
+                if (range.startRow < pagingInfo.getRow() && range.endRow >= pagingInfo.getRow()) {
                     CellRange range1 = new CellRange();
                     range1.startRow = range.startRow;
                     range1.endRow = pagingInfo.getRow() - 1;
@@ -3975,7 +3979,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
                 continue;
             }
 
-            if (range.endRow < pagingInfo.getRow() && range.endRow > pagingInfo.getRow()) {
+            if (range.startRow < pagingInfo.getRow() && range.endRow >= pagingInfo.getRow()) {
                 CellRange range1 = new CellRange();
                 range1.startRow = range.startRow;
                 range1.endRow = pagingInfo.getRow() - 1;
@@ -4591,9 +4595,9 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
 
             addFilterMenu(menuMap, sheet, rowIndex, i, cell2);
 
-            applyOutlineLevel(row, sw1ByUrl, sw1ByUrl1, stack);
-
         }
+
+        applyOutlineLevel(row, sw1ByUrl, sw1ByUrl1, stack);
 
         if (getShowHeaderBar()) {
         }
