@@ -223,7 +223,7 @@ class MathFormulaRenderer
 			TextFont scriptFont = new TextFont(font.getFamily(), fontSize, font.getStyle());
 			SizeF tsz = measureText(nary.text, canvas, scriptFont);
 			nary.textWidth = tsz.getWidth();
-			nary.textSize = tsz.getWidth();
+			nary.textSize = tsz.getHeight();
 			for (MathNode chld : (ArrayList<MathNode>) block.getChildren())
 			{
 				switch (chld.getType())
@@ -456,7 +456,7 @@ class MathFormulaRenderer
 		LinkedNumberFormat runStyle;
 		if (run.getRunFormat() != null) runStyle = run.getRunFormat();
 		else runStyle = findStyle((MathNode)run.parent);
-		TextFont textFnt = createFont(runStyle);
+		TextFont textFnt = (runStyle != null) ? createFont(runStyle) : getDefaultFont();
 		TextFont scriptFont = new TextFont(textFnt.getFamily(), textFnt.getSize() * getLevelScale(scriptLevel), textFnt.getStyle());
 
 		run.size = measureText(run.getText(), canvas, scriptFont);
@@ -1016,10 +1016,10 @@ class MathFormulaRenderer
 		LinkedNumberFormat runStyle;
 		if (run.getRunFormat() != null) runStyle = run.getRunFormat();
 		else runStyle = findStyle(parent);
-		TextFont textFnt = createFont(runStyle);
+		TextFont textFnt = (runStyle != null) ? createFont(runStyle) : getDefaultFont();
 		TextFont scriptFont = new TextFont(textFnt.getFamily(), textFnt.getSize() * getLevelScale(scriptLevel), textFnt.getStyle());
 
-		Color color = runStyle.getColor();
+		Color color = (runStyle != null) ? runStyle.getColor() : Color.getBlack();
 		SizeF runSize;
 		String text = run.getText();
 		runSize = run.size;
