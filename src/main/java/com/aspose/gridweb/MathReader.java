@@ -170,7 +170,9 @@ final class MathReader {
         if (properties.hasAttribute("sz")) {
             own.setSize(Integer.parseInt(properties.getAttribute("sz")) / 100.0);
         }
-        own.setBold(properties.getAttribute("b").equals("1"));
+        if (properties.hasAttribute("b")) {
+            own.setBold(properties.getAttribute("b").equals("1"));
+        }
         return own;
     }
 }
