@@ -9,6 +9,7 @@ import java.text.DecimalFormatSymbols;
 public class NameLookup {
     private final DecimalFormatSymbols symbols;
     private final CellResult result = new CellResult();
+    private String currencyText = "$";
 
     public NameLookup(ParseSettings settings) {
         this.symbols = settings.getNumberFormat();
@@ -38,9 +39,11 @@ public class NameLookup {
         }
         if (currency != null && !currency.isEmpty() && s.startsWith(currency)) {
             hasCurrency = true;
+            currencyText = currency;
             s = s.substring(currency.length()).trim();
         } else if (s.startsWith("$")) {
             hasCurrency = true;
+            currencyText = "$";
             s = s.substring(1).trim();
         }
         if (!negative && s.startsWith("-")) {
@@ -143,7 +146,8 @@ public class NameLookup {
             format = decimals > 0 ? "0.00%" : "0%";
             index = decimals > 0 ? 10 : 9;
         } else if (currency) {
-            format = decimals > 0 ? "\\$#,##0.00" : "\\$#,##0";
+            String prefix = "$".equals(currencyText) ? "\\$" : "\"" + currencyText + "\"";
+            format = prefix + (decimals > 0 ? "#,##0.00" : "#,##0");
         } else if (grouped) {
             format = decimals > 0 ? "#,##0.00" : "#,##0";
             index = decimals > 0 ? 4 : 3;
