@@ -74,6 +74,9 @@ class NodeRenderer2 {
 		}
 		else {
 			DrawingObject target1 = node.resolveTarget();
+			if (target1 == null) {
+				return new ImageResult();
+			}
 			LayoutElement element1 = new LayoutElement(NodeRenderer2.mapNodeType(target1.getObjectType()));
 			layoutNode(target1, element1, false);
 
@@ -1386,7 +1389,7 @@ class NodeRenderer2 {
 				}
 			}
 
-			ArrayList rlist = MathUtil.splitRuns(s, node.getTextContext(), tfi, false);
+			ArrayList rlist = MathUtil.splitRuns(ae.getText(), node.getTextContext(), tfi, false);
 
 			ParagraphRun prun = new ParagraphRun();
 
@@ -1835,7 +1838,7 @@ class NodeRenderer2 {
 		else if (N_org <= 30)
 			return "xx" + s1;
 		else if (N_org <= 40)
-			return "xl";
+			return N_org < 40 ? "xxx" + s1 : "xl";
 		else if (N_org <= 49)
 			return "xl" + s1;
 		return "";
