@@ -205,7 +205,12 @@ public final class NumberFormatter {
             } else if (!quoted && "yYdDhHsS".indexOf(c) >= 0) {
                 return true;
             } else if (!quoted && (c == 'm' || c == 'M')) {
-                return section.indexOf('0') < 0 && section.indexOf('#') < 0 || section.contains("[");
+                int next = i;
+                while (next < section.length() && Character.toLowerCase(section.charAt(next)) == 'm') {
+                    next++;
+                }
+                return section.indexOf('0') < 0 && section.indexOf('#') < 0 || section.contains("[")
+                        || nextIsSecond(section, next);
             }
         }
         return false;
@@ -328,6 +333,9 @@ public final class NumberFormatter {
         boolean quoted = false;
         boolean intWritten = false;
         boolean afterPoint = false;
+        int intPlaces = integerPlaceholders(section);
+        int intSeen = 0;
+        int intPos = 0;
         int frac = 0;
         boolean inExponent = false;
         for (int i = 0; i < section.length(); i++) {
@@ -353,10 +361,12 @@ public final class NumberFormatter {
                 if (inExponent) {
                     out.append(c);
                 } else if (!afterPoint) {
-                    if (!intWritten) {
-                        out.append(intPart);
-                        intWritten = true;
+                    int take = intPart.length() - intPos - (intPlaces - ++intSeen);
+                    if (take > 0) {
+                        out.append(intPart, intPos, intPos + take);
+                        intPos += take;
                     }
+                    intWritten = true;
                 } else if (fracPart != null && frac < fracPart.length()) {
                     char digit = fracPart.charAt(frac++);
                     boolean trailing = fracPart.substring(frac - 1).replace("0", "").isEmpty();
@@ -376,6 +386,28 @@ public final class NumberFormatter {
             }
         }
         return out.toString();
+    }
+
+    /** The number of digit placeholders before the decimal point or exponent, outside quotes and escapes. */
+    private static int integerPlaceholders(String section) {
+        int count = 0;
+        boolean quoted = false;
+        for (int i = 0; i < section.length(); i++) {
+            char c = section.charAt(i);
+            if (c == '"') {
+                quoted = !quoted;
+            } else if (quoted) {
+                continue;
+            } else if ((c == '\\' || c == '_' || c == '*') && i + 1 < section.length()) {
+                i++;
+            } else if (c == '.' || ((c == 'E' || c == 'e') && i + 1 < section.length()
+                    && "+-".indexOf(section.charAt(i + 1)) >= 0)) {
+                break;
+            } else if ("0#?".indexOf(c) >= 0) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** A fraction "# ?/?" (with a whole part when the code has one), the denominator fixed or best within its digits. */
@@ -424,7 +456,14 @@ public final class NumberFormatter {
     private static String formatDate(double serial, String section, boolean date1904) {
         long days = (long) Math.floor(serial);
         double time = serial - days;
-        long totalSeconds = Math.round(time * 86400);
+        int fractionDigits = 0;
+        java.util.regex.Matcher fractional = java.util.regex.Pattern.compile("[sS]\\.(0+)").matcher(section);
+        if (fractional.find()) {
+            fractionDigits = fractional.group(1).length();
+        }
+        long scale = (long) Math.pow(10, fractionDigits);
+        long units = Math.round(time * 86400 * scale);
+        long totalSeconds = units / scale;
         if (totalSeconds >= 86400) {
             days++;
             totalSeconds -= 86400;
@@ -515,8 +554,7 @@ public final class NumberFormatter {
                         zeros++;
                     }
                     if (zeros > 0) {
-                        double fraction = time * 86400 - Math.floor(time * 86400);
-                        out.append('.').append(pad(Math.round(fraction * Math.pow(10, zeros)), zeros));
+                        out.append('.').append(pad(units % scale, zeros));
                         i += zeros + 1;
                     }
                 }

@@ -126,4 +126,12 @@ class FormulaResultsTest {
         assertEquals("#VALUE!", sheet.calculateFormula("=SUBSTITUTE(\"abc\",\"b\",\"x\",0)"));
         assertEquals(2d, sheet.calculateFormula("=INDEX({1;2;3},2)"));
     }
+
+    @Test
+    void textPutsTheDigitsAtTheirPlaceholdersAndRoundsSecondsWithTheirTenths() throws Exception {
+        browser.open(Files.writeString(dir.resolve("book.csv"), "1\n"));
+        GridWorksheet sheet = browser.control().getActiveSheet();
+        assertEquals("555-1234", sheet.calculateFormula("=TEXT(5551234,\"000-0000\")"));
+        assertEquals("00:31.0", sheet.calculateFormula("=TEXT(30.96/86400,\"mm:ss.0\")"));
+    }
 }
