@@ -205,7 +205,7 @@ class PageContext {
             sb.append("../");
          }
 
-         sb.append(hyperlink);
+         sb.append(HtmlUtil.encodeAttribute(hyperlink));
          sb.append("\"");
          if (cell.hyperlinked) {
             sb.append(" text-decoration:none;");
@@ -292,7 +292,7 @@ class PageContext {
                for(int i = 0; i < size; ++i) {
                   ShapeWrapper current = (ShapeWrapper)shapeList.get(i);
                   if (shape.getShape().isSameAs(current.getShape())) {
-                     encoded = shape.getSource();
+                     encoded = current.cachedData;
                      break;
                   }
                }
@@ -801,7 +801,7 @@ class PageContext {
             cont.append(style);
          }
 
-         if (this.renderOptions.isShowTooltips() && displWidth > width && (style.indexOf("overflow") > 0 || innerText.indexOf("style='display:none'") > 0)) {
+         if (this.renderOptions.isShowTooltips() && dataWidth > width && (style.indexOf("overflow") > 0 || innerText.indexOf("style='display:none'") > 0)) {
             cont.append(" title='" + (cell.formattedValue == null ? null : HtmlUtil.escapeHtml(cell.formattedValue)) + "'");
          }
 
@@ -1057,7 +1057,7 @@ class PageContext {
             html.append("../");
          }
 
-         html.append(hyperlink);
+         html.append(HtmlUtil.encodeAttribute(hyperlink));
          html.append("\" ");
          if (cell.hyperlinked) {
             html.append("style='text-decoration:none;' ");
@@ -1171,7 +1171,7 @@ class PageContext {
 
             if (hl.getAddress().indexOf("!") == -1) {
                int idx = this.indexOfSheet(sheets, hl.getAddress());
-               target = "#" + this.sheetNameAt(sheets, idx);
+               target = idx == -1 ? "#" + hl.getAddress() : "#" + this.sheetNameAt(sheets, idx);
             } else {
                target = HtmlUtil.rangeAnchor(range);
             }
