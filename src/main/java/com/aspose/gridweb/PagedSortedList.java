@@ -992,7 +992,7 @@ class PagedSortedList extends IndexBase {
 				final byte[] page = this.pages[si];
 				final int ei = stop & 0x1F;
 				if (ei >= (page[0] & 0xFF)) {
-					stop = (this.lastPage << 5) + ((page[0] & 0xFF) - 1);
+					stop = (si << 5) + ((page[0] & 0xFF) - 1);
 					lastValue = absoluteIndex(page, entryEnd(page, (page[0] & 0xFF) - 1));
 				} else {
 					lastValue = absoluteIndex(page, entryEnd(page, ei));
@@ -1035,13 +1035,14 @@ class PagedSortedList extends IndexBase {
 				this.removeRange(si, end - toRemove, si, end - 1);
 				return;
 			}
-			final int left = toRemove - end;
+			int left = toRemove - end;
 			end--;
 			for (int i = si - 1; i > -1; --i) {
 				if ((this.pages[i][0] & 0xFF) >= left) {
 					this.removeRange(i, (this.pages[i][0] & 0xFF) - left, si, end);
 					return;
 				}
+				left -= this.pages[i][0] & 0xFF;
 			}
 			this.removeRange(0, 0, si, end);
 		} else {
@@ -1058,12 +1059,13 @@ class PagedSortedList extends IndexBase {
 				this.removeRange(si, ei, si, ei + count - 1);
 				return;
 			}
-			final int left = count - ((this.pages[si][0] & 0xFF) - ei);
+			int left = count - ((this.pages[si][0] & 0xFF) - ei);
 			for (int i = si + 1; i <= this.lastPage; ++i) {
 				if ((this.pages[i][0] & 0xFF) >= left) {
 					this.removeRange(si, ei, i, left - 1);
 					return;
 				}
+				left -= this.pages[i][0] & 0xFF;
 			}
 			this.removeRange(si, ei, this.lastPage, (this.pages[this.lastPage][0] & 0xFF) - 1);
 		}
