@@ -14,7 +14,11 @@ abstract class PatternFactory
      */
     public static Pattern parse(String parameters)
     {
-        Object result = cache.get(parameters);
+        Object result;
+        synchronized(cache)
+        {
+            result = cache.get(parameters);
+        }
         if (result != null) return (Pattern)result;
         synchronized(cache)
         {
