@@ -768,6 +768,8 @@ class PieChart implements Disposable {
             // search up
             curr = offsetSlice(slice, 0.0f);
             found = false;
+            offset = 0.0f;
+            clearOffset = 0.0f;
             while (curr.getY() > slice.getY() - slice.getHeight() / 2) {
                 curr = offsetSlice(curr, -increment);
                 currBounds = anchorBox(curr, size);
@@ -808,6 +810,8 @@ class PieChart implements Disposable {
             // search down
             curr = offsetSlice(slice, 0.0f);
             found = false;
+            offset = 0.0f;
+            clearOffset = 0.0f;
 
             while (curr.getY() < slice.getY() + slice.getHeight() / 2) {
                 curr = offsetSlice(curr, increment);
@@ -1093,7 +1097,7 @@ class PieChart implements Disposable {
             slice1 = sl[0];
             slice2 = sl[1];
             list.set(0, slice2);
-            if (slice2.getSweepAngle() > 0) CollectionUtil.add(list, slice1);
+            if (slice1.getSweepAngle() > 0) CollectionUtil.add(list, slice1);
         }
 
         // first paint the first slice
