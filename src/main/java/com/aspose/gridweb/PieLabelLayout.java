@@ -648,8 +648,8 @@ final class PieLabelLayout
             int bodyHeight = DataTableRenderer.measureBodyHeight(canvas, model.getDataTable(), plotRect);
             if (bodyHeight > model.getDataTable().getBodyHeight())
             {
-                model.getDataTable().setBodyHeight(bodyHeight);
                 int growth = bodyHeight - model.getDataTable().getBodyHeight();
+                model.getDataTable().setBodyHeight(bodyHeight);
                 model.getDataTable().bounds.setHeight(model.getDataTable().bounds.getHeight() + growth);
                 getOuterCorners(model);
 
@@ -1860,8 +1860,8 @@ final class PieLabelLayout
                     middle = (int) Math.abs(corners[0].getY() + corners[1].getY()) / 2;
                     if ((labelBox[0].getBottom() - middle) < size.getHeight())
                     {
-                        labelBox[0].setHeight(labelBox[0].getHeight() - (size.getHeight() + lineGap)
-                                - (labelBox[0].getBottom() - middle));
+                        labelBox[0].setHeight(labelBox[0].getHeight() - ((size.getHeight() + lineGap)
+                                - (labelBox[0].getBottom() - middle)));
                     }
 
                 }
@@ -1953,8 +1953,8 @@ final class PieLabelLayout
                 middle = (int) Math.abs(corners[0].getY() + corners[1].getY()) / 2;
                 if ((labelBox[0].getBottom() - middle) < size.getHeight())
                 {
-                    labelBox[0].setHeight(labelBox[0].getHeight() - (size.getHeight() + lineGap)
-                            - (labelBox[0].getBottom() - middle));
+                    labelBox[0].setHeight(labelBox[0].getHeight() - ((size.getHeight() + lineGap)
+                            - (labelBox[0].getBottom() - middle)));
                 }
 
             }
