@@ -311,8 +311,8 @@ final class PieLayoutBuilder
 				{
 					PieLayoutBuilder.drawLeaderLine(canvas, markerBounds, labelPathList, chartContext.getLeaderLines(), labelRect, lbl.anchor, alpha);
 				}
-				hhh3 -= sweepAngle;
 			}
+			hhh3 -= PieLayoutBuilder.getSweepAngle(dataPoints.get(i).getValue(), totalAbsValue);
 		}
 	}
 
