@@ -120,7 +120,7 @@ class PieSlice implements Disposable {
 	}
 
 	public Object copy() {
-		return new PieSlice(this.getBounds(), this.getThickness(), this.getStartAngle(), this.getSweepAngle(), this.color, this.shadeMode, this.palette, this.shape.getWidth(), this.sheet);
+		return new PieSlice(this.getBounds(), this.getThickness(), this.baseAngle, this.angleSpan, this.color, this.shadeMode, this.palette, this.shape.getWidth(), this.sheet);
 	}
 
 	public PieSlice withOffset(float sweepOffset) {
