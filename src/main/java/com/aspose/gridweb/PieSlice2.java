@@ -130,7 +130,7 @@ class PieSlice2 implements com.aspose.gridweb.common.utils.Disposable {
      * Creates a copy of this slice.
      */
     public Object copy() {
-        PieSlice2 p = new PieSlice2(getBounds(), getDepth(), getStartAngle(), getSweepAngle(), this.fillColor, this.shadeStyle,
+        PieSlice2 p = new PieSlice2(getBounds(), getDepth(), this.rawStartAngle, this.rawSweepAngle, this.fillColor, this.shadeStyle,
                 this.paletteIndex);
         p.setContext(getContext());
         return p;
