@@ -457,7 +457,7 @@ class PivotTable extends ExternNameWriter
 
 			for(int position = 0; position < count; ++position)
 			{
-				if(((PivotItem)newItems.get(position)).value == oldItem.value)
+				if(oldItem.value == null ? ((PivotItem)newItems.get(position)).value == null : oldItem.value.equals(((PivotItem)newItems.get(position)).value))
 				{
 					return position;
 				}
@@ -843,7 +843,7 @@ class PivotTable extends ExternNameWriter
 						ArrayList enabledItems = this.getEnabledItems((PivotField)this.previousFields.get(fieldPosition));
 						if(enabledItems.size() > 0)
 						{
-							CollectionUtil.add(items, enabledItems);
+							items.addAll(enabledItems);
 							field.setContainsText(true);
 						}
 					}
