@@ -562,6 +562,11 @@ class RecordParser
                     record.getChildren().add(readSeriesHeader());
                     break;
                     
+                default:
+                    recordLength = stream.readSize();
+                    stream.skip(recordLength);
+                    break;
+
                 case 0x196:
                     recordLength = stream.readSize();
                     stream.skip(recordLength);
@@ -618,6 +623,11 @@ class RecordParser
                     record.getChildren().add(readSeriesHeader());
                     break;
                     
+                default:
+                    recordLength = stream.readSize();
+                    stream.skip(recordLength);
+                    break;
+
                 case 0x198:
                     recordLength = stream.readSize();
                     stream.skip(recordLength);
