@@ -314,7 +314,6 @@ class ReferenceResolver extends BaseEvaluator {
 				super.context.cells.scan(super.range, (super.range).endRow, (super.range).endColumn, this.listener, true, true);
 			} else {
 				resolveNode(cell);
-				super.remaining--;
 			}
 			super.context = savedContext;
 			this.currentValue = savedValue;
@@ -332,7 +331,6 @@ class ReferenceResolver extends BaseEvaluator {
 			super.nested = true;
 			resolveNode(cell);
 			super.nested = false;
-			super.remaining--;
 		}
 		if (super.context.state.snapshotActive) {
 			super.context.state.snapshot.values.clear();
@@ -349,7 +347,7 @@ class ReferenceResolver extends BaseEvaluator {
 	void resolveNode(ColorValue cell) {
 		if (this.listener.lastSheet != cell.row) {
 			updateRange(super.context.cells.getTable().rows.get(cell.row));
-		} else {
+		} else if (super.trackSecondary) {
 			super.context.state.put(super.secondaryKey, this.secondaryFlags.value);
 		}
 		evaluateNode(cell);
