@@ -68,8 +68,9 @@ public class RegionList extends ArrayList<CellRange2> {
     /** Copies the regions inside count columns from sourceColumn of the source to destColumn, replacing those there. */
     public void copyColumns(RegionList source, int sourceColumn, int destColumn, int count) {
         int lastDest = destColumn + count - 1;
+        ArrayList<CellRange2> snapshot = new ArrayList<>(source);
         this.removeIf(r -> r.lastColumn >= destColumn && r.firstColumn <= lastDest);
-        for (CellRange2 r : new ArrayList<>(source)) {
+        for (CellRange2 r : snapshot) {
             if (r.firstColumn >= sourceColumn && r.lastColumn < sourceColumn + count) {
                 int shift = destColumn - sourceColumn;
                 this.add(CellRange2.create(r.firstRow, r.firstColumn + shift, r.lastRow, r.lastColumn + shift));
@@ -80,8 +81,9 @@ public class RegionList extends ArrayList<CellRange2> {
     /** Copies the regions inside count rows from sourceRow of the source to destRow, replacing those there. */
     public void copyRows(RegionList source, int sourceRow, int destRow, int count) {
         int lastDest = destRow + count - 1;
+        ArrayList<CellRange2> snapshot = new ArrayList<>(source);
         this.removeIf(r -> r.lastRow >= destRow && r.firstRow <= lastDest);
-        for (CellRange2 r : new ArrayList<>(source)) {
+        for (CellRange2 r : snapshot) {
             if (r.firstRow >= sourceRow && r.lastRow < sourceRow + count) {
                 int shift = destRow - sourceRow;
                 this.add(CellRange2.create(r.firstRow + shift, r.firstColumn, r.lastRow + shift, r.lastColumn));
