@@ -122,7 +122,7 @@ class RenderContext implements Element
 	{
 		if (!boundsReady)
 		{
-			computeBounds();
+			computeLayoutBounds();
 		}
 		if (bool)
 		{
@@ -929,7 +929,7 @@ class RenderContext implements Element
 	{
 		if (!boundsReady)
 		{
-			computeBounds();
+			computeLayoutBounds();
 		}
 		return displayBounds;
 	}
@@ -1419,7 +1419,7 @@ class RenderContext implements Element
 				}
 				break;
 		}
-		boundsReady = true;
+		computeBounds();
 	}
 
 	/**
