@@ -193,6 +193,7 @@ public class Row implements Iterable<CellItem> {
         data.setAttributes(0, (byte) 0);
         data.setRowStyle(-1);
         data.setHeight(sheet.getStandardHeightRaw());
+        cache.reset();
     }
 
     /** Copies height, style and attributes of another row. */
@@ -211,6 +212,7 @@ public class Row implements Iterable<CellItem> {
         copySettings(source);
         if (!options.skipsCells()) {
             data.copyAll(source.data, true);
+            cache.reset();
         }
     }
 
@@ -219,6 +221,7 @@ public class Row implements Iterable<CellItem> {
         source.prepare();
         prepare();
         data.copyAll(source.data, false);
+        cache.reset();
     }
 
     public void removeCells(int position, int count) {
