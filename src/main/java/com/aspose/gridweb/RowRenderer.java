@@ -226,7 +226,7 @@ class RowRenderer {
 
 			hChar = maxSize;
 
-			if ((opt.compact) || ((opt.autoFit) && (firstRow == 0) && (firstRow > 65535))) {
+			if ((opt.compact) || ((opt.autoFit) && (firstRow == 0) && (lastRow >= ((doc.sheet.getFormat().isExtended()) ? 1048575 : 65535)))) {
 				doc.setRowHeightRaw((int) (Units.toPoints((double) maxSize, (double) (int) DateConverter.getScale()) * 20.0 + 0.5));
 			}
 		}
@@ -355,6 +355,7 @@ class RowRenderer {
 						
 						verticalBits = mergeFlags(style, verticalBits);
 					} else {
+						styleCell = CellItem.resolveStyleIndex(doc, baseStyle, cell);
 						readNext = true;
 					}
 
@@ -667,7 +668,7 @@ class RowRenderer {
 		}
 
 
-		if ((verticalBits & 0x2) == 0 && ((borderFlags & 0x8) != 0) && (currentRow > -1) &&
+		if ((verticalBits & 0x2) == 0 && ((borderFlags & 0x8) != 0) && (currentRow > -1) && (previousRow != null) &&
 				(currentRow < ((doc.sheet.getFormat().isExtended()) ? 1048575 : 65535))) {
 			previousRow.setStyleFlags(1, CellAddress.withMark(previousRow.getStyleFlags(1), true));
 
