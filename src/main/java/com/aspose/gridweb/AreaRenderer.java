@@ -72,7 +72,7 @@ public final class AreaRenderer {
                 for (Series other : all) {
                     DataPoint2 p = other.getPoints().get(k);
                     double v = p == null || p.isEmpty() ? 0 : p.getValue();
-                    total += Math.abs(v);
+                    total += other.getAxisGroup() == series.getAxisGroup() ? Math.abs(v) : 0;
                     if (other == series) {
                         break;
                     }
@@ -82,7 +82,7 @@ public final class AreaRenderer {
                 }
                 for (int i = all.getItems().indexOf(series) + 1; i < all.getCount(); i++) {
                     DataPoint2 p = all.get(i).getPoints().get(k);
-                    total += p == null || p.isEmpty() ? 0 : Math.abs(p.getValue());
+                    total += p == null || p.isEmpty() || all.get(i).getAxisGroup() != series.getAxisGroup() ? 0 : Math.abs(p.getValue());
                 }
                 from = below;
                 to = below + to;

@@ -47,7 +47,7 @@ public final class ScatterRenderer {
             for (Series other : all) {
                 DataPoint2 p = other.getPoints().get(k);
                 double v = p == null || p.isEmpty() ? 0 : p.getValue();
-                total += Math.abs(v);
+                total += other.getAxisGroup() == series.getAxisGroup() ? Math.abs(v) : 0;
                 if (other == series) {
                     past = true;
                 } else if (!past && other.getAxisGroup() == series.getAxisGroup()) {
