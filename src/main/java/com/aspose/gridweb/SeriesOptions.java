@@ -537,7 +537,7 @@ public abstract class SeriesOptions extends PageAxis {
     }
 
     public int getMinorStep() {
-        return majorUnitScale;
+        return minorUnitScale;
     }
 
     public void setMajorUnitScale(int value) {
