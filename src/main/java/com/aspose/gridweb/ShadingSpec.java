@@ -9,7 +9,7 @@ public class ShadingSpec {
     private final ColorSpec color = new ColorSpec(false);
     private final PictureSource picture = new PictureSource();
     private final PatternSpec pattern = new PatternSpec();
-    private GradientSource gradient;
+    private final GradientSource gradient = new GradientSource();
     private int patternType;
 
     public int getFillType() {
