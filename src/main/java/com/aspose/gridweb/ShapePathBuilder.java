@@ -113,7 +113,7 @@ public final class ShapePathBuilder {
         "113|x1=*/ w 1 8;y1=*/ h 1 8|F M l t L r t L r b L l b Z|N M x1 t L x1 b|N M l y1 L r y1",
         "114|y1=*/ h 17322 21600;y2=*/ h 20172 21600;y3=*/ h 23922 21600;x1=*/ w 10800 21600|F M l t L r t L r y1 C 0.675w y3 0.3436w y2 l y2 Z",
         "115|F M 0 0.1h L 0.1w 0.1h L 0.1w 0.05h L 0.2w 0.05h L 0.2w 0 L w 0 L w 0.8h L 0.9w 0.8h L 0.9w 0.9h L 0.8w 0.9h L 0.8w 0.93h C 0.6w 0.99h 0.35w 0.87h 0 0.96h Z|N M 0.1w 0.1h L 0.8w 0.1h L 0.8w 0.9h|N M 0.2w 0.05h L 0.9w 0.05h L 0.9w 0.8h",
-        "116|x1=*/ w 1018 21600;x2=*/ w 20582 21600;y1=*/ h 3163 21600;y2=*/ h 18437 21600;rw=*/ w 3475 21600|F M rw t L x2 t A rw hd2 3cd4 cd2 L rw b A rw hd2 cd4 cd2 Z",
+        "116|x1=*/ w 1018 21600;x2=*/ w 18125 21600;y1=*/ h 3163 21600;y2=*/ h 18437 21600;rw=*/ w 3475 21600|F M rw t L x2 t A rw hd2 3cd4 cd2 L rw b A rw hd2 cd4 cd2 Z",
         "118|F M l 0.2h L r t L r b L l b Z",
         "119|F M l t L r t L 0.8w b L 0.2w b Z",
         "121|F M 0.2w t L r t L r b L l b L l 0.2h Z",
