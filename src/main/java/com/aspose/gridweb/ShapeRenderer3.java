@@ -284,6 +284,9 @@ final class ShapeRenderer3 {
 
 	
 	public static void drawVerticalString(Canvas canvas, String text, TextFont font, Color color, float x, float y, float width, float height, int horizontalAlignment, int verticalAlignment, int direction) {
+		if (text == null) {
+			return;
+		}
 		Size textSize = measureVerticalString(canvas, text, font, new SizeF(width, height));
 		if (horizontalAlignment == 1) {
 			x += (width - textSize.getWidth()) / 2.0F;
@@ -1951,7 +1954,7 @@ final class ShapeRenderer3 {
 		float width = context.getWidth();
 		float height = context.getHeight();
 		float lineWidth = context.getMargins().getWidth();
-		if (context.styleSheet.adjustments.size() > 0) {
+		if (context.styleSheet.adjustments.size() > 3) {
 			firstAdjust = ((GeometryAdjustment) context.styleSheet.adjustments.get(0)).getValue() / 21600.0F * width;
 			secondAdjust = ((GeometryAdjustment) context.styleSheet.adjustments.get(1)).getValue() / 21600.0F * height;
 			thirdAdjust = ((GeometryAdjustment) context.styleSheet.adjustments.get(2)).getValue() / 21600.0F * width;
