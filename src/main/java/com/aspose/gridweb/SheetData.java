@@ -571,7 +571,7 @@ public class SheetData implements Disposable, Iterable {
                         cursorEntry = cells.next();
                         if (cursorEntry < 0) {
                             IndexIterator rows =
-                                    getCellGrid().iterate(-1, cursorRow, false);
+                                    getCellGrid().iterate(cursorRow, -1, false);
                             rows.next();
                             int previousOffset = (index - cursorPosition) - 1;
                             cursorPosition = cursorPosition + previousOffset + 1;
@@ -1089,7 +1089,7 @@ public class SheetData implements Disposable, Iterable {
         if ((options != null) && ((options.copyFlags)))
             setFlags(source.getFlags());
         else {
-            setGridlinesVisible(false);
+            setGridlinesVisible(source.isGridlinesVisible());
             setDefaultVisible(source.isDefaultVisible());
         }
         if ((options == null) || (options.copyFormulas())) {
@@ -1909,11 +1909,11 @@ public class SheetData implements Disposable, Iterable {
     }
 
     public Cell4 getLastFormattedCell() {
-        RowCursor rows = cellCollection.rowCache.cursor(-1, -1, false);
+        RowCursor rows = cellCollection.rowCache.cursor(-1, -1, true);
         while (rows.moveNext()) {
             RowData rowData = rows.getRowData();
             if (rowData.getCount() > 0) {
-                IndexIterator cells = rowData.iterate(-1, -1, false);
+                IndexIterator cells = rowData.iterate(-1, -1, true);
                 int column;
                 while ((column = cells.next()) >= 0) {
                     if (rowData.getType(column) != 0)
