@@ -706,6 +706,7 @@ class SheetRecordReader extends RecordReaderBase {
                     continue block8;
                 }
             }
+            s.skip((long) s.readRecordLength());
         } while (true);
     }
 
