@@ -216,7 +216,7 @@ class SheetState {
         if (options.isRangeOnly()
                 && sheet.getKind() == 1) {
             PageInfo[] ranges = sheet.getPrintSetup().getRanges(false);
-            if (ranges != null && ranges.length <= 1) {
+            if (ranges != null && ranges.length == 1) {
                 range = ranges[0].getRange();
                 return true;
             } else {
