@@ -115,7 +115,7 @@ class SpreadsheetRecordWriter extends BiffRecord {
         System.arraycopy(BitConverter.getBytes((record.length - 4)), 0, record, index, 2); //Cbrecord
         index += 2;
         System.arraycopy(fmlaData, 0, record, index, fmlaData.length);
-        index += fmlaData.length + paddingSize;
+        index += fmlaData.length;
         if (oldRecord != null)
             if ((oldRecord.length - skip) > 0)
                 System.arraycopy(oldRecord, skip, record, index,
