@@ -20,7 +20,7 @@ public class StandardFontTable extends GlyphSource {
 
     /** The font families the table has, as SVG text names them. */
     public static List<String> getFontNames() {
-        return new ArrayList<String>(Arrays.asList("Arial", "Times", "Curier"));
+        return new ArrayList<String>(Arrays.asList("Arial", "Times", "Courier"));
     }
 
     public double getUnitsPerEm() {

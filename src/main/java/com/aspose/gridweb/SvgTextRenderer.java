@@ -95,7 +95,7 @@ class SvgTextRenderer {
                 	glyphTable = fontTable.getArialGlyphs();
                 else if ("Times".equals(parentStyle.fontFamily))
                     glyphTable = fontTable.getTimesGlyphs();
-                else if ("Curier".equals(parentStyle.fontFamily))
+                else if ("Courier".equals(parentStyle.fontFamily))
                     glyphTable = fontTable.getCourierGlyphs();
                 else
                 	return;
