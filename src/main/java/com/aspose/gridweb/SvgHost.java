@@ -36,6 +36,8 @@ public class SvgHost {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
         factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         this.root = this.read(factory.newDocumentBuilder().parse(new ByteArrayInputStream(document)).getDocumentElement(), null);
     }
 
