@@ -918,6 +918,7 @@ class SvgShapeRenderer
 					for (Object key : clipPathDef.getChildren().keySet())
 					{
 						SvgElement child = (SvgElement) clipPathDef.getChildren().get(key);
+						HashMap savedAttributes = null;
 						if (objectBoundingBox)
 						{
 							switch (commandLookup.indexOf(child.getTagName()))
@@ -928,6 +929,9 @@ class SvgShapeRenderer
 								case 27: // polygon
 								case 28: // rect
 								{
+									savedAttributes = new HashMap();
+									for (Object attrKey : child.getAttributes().keySet())
+										savedAttributes.put(attrKey, child.getAttributes().get(attrKey));
 									SvgElement[] childTemp = { child };
 									this.resolveUnits(childTemp, unitSpace);
 									child = childTemp[0];
@@ -950,12 +954,12 @@ class SvgShapeRenderer
 								}
 							case 26: // path
 								{
-									mask = this.convertShape(child, viewport);
+									mask.add((ShapeElement) this.convertShape(child, viewport));
 									break;
 								}
 							case 27: // polygon
 								{
-									mask = this.getShapeBuilder().buildGroup(child, viewport, true);
+									mask.add((ShapeElement) this.getShapeBuilder().buildGroup(child, viewport, true));
 									break;
 								}
 							case 28: // rect
@@ -963,6 +967,11 @@ class SvgShapeRenderer
 									mask.add((ShapeElement) this.getShapeBuilder().buildPath(child, viewport));
 									break;
 								}
+						}
+						if (savedAttributes != null)
+						{
+							for (Object attrKey : savedAttributes.keySet())
+								child.getAttributes().put(StringConverter.toStr(attrKey), savedAttributes.get(attrKey));
 						}
 					}
 				}
@@ -1127,6 +1136,8 @@ class SvgShapeRenderer
 				case "width":
 					{
 						converted = FloatConverter.parse((String) (element[0]).getAttributes().get(key), CultureInfo.defaultUnit()) * unitSpace.getWidth();
+						if ("x".equals(str) || "cx".equals(str))
+							converted += unitSpace.getX();
 						(element[0]).getAttributes().put(str, converted + "pt");
 						break;
 					}
@@ -1135,6 +1146,8 @@ class SvgShapeRenderer
 				case "height":
 					{
 						converted = FloatConverter.parse((String) (element[0]).getAttributes().get(key), CultureInfo.defaultUnit()) * unitSpace.getHeight();
+						if ("y".equals(str) || "cy".equals(str))
+							converted += unitSpace.getY();
 						(element[0]).getAttributes().put(str, converted + "pt");
 						break;
 					}
@@ -1152,24 +1165,24 @@ class SvgShapeRenderer
 				{
 					ShapeGroup group = new ShapeGroup();
 					group.add((ShapeElement) this.getShapeBuilder().buildShape(item, true, maxSize));
-					unitSpace.setSize(this.measureBounds(group, false).getSize());
+					unitSpace = this.measureBounds(group, false);
 					break;
 				}
 			case 25: // ellipse
 				{
 					ShapeGroup group = new ShapeGroup();
 					group.add((ShapeElement) this.getShapeBuilder().buildElement(item, maxSize));
-					unitSpace.setSize(this.measureBounds(group, false).getSize());
+					unitSpace = this.measureBounds(group, false);
 					break;
 				}
 			case 26: // path
 				{
-					unitSpace.setSize(this.measureBounds(this.convertShape(item, maxSize), false).getSize());
+					unitSpace = this.measureBounds(this.convertShape(item, maxSize), false);
 					break;
 				}
 			case 27: // polygon
 				{
-					unitSpace.setSize(this.measureBounds(this.getShapeBuilder().buildGroup(item, maxSize, true), false).getSize());
+					unitSpace = this.measureBounds(this.getShapeBuilder().buildGroup(item, maxSize, true), false);
 					break;
 				}
 			case 28: // rect
@@ -1177,12 +1190,12 @@ class SvgShapeRenderer
 					PathElement pathElement = this.getShapeBuilder().buildPath(item, maxSize);
 					ShapeGroup group = new ShapeGroup();
 					group.add((ShapeElement) pathElement);
-					unitSpace.setSize(this.measureBounds(group, false).getSize());
+					unitSpace = this.measureBounds(group, false);
 					break;
 				}
 			case 30: // polyline
 				{
-					unitSpace.setSize(this.measureBounds(this.getShapeBuilder().buildGroup(item, maxSize, true), false).getSize());
+					unitSpace = this.measureBounds(this.getShapeBuilder().buildGroup(item, maxSize, true), false);
 					break;
 				}
 		}
@@ -1333,8 +1346,8 @@ class SvgShapeRenderer
 				break;
 
 			default:
-				// inside an arc, arguments 2 to 4 are read one character each
-				if (in_arc && (arc_arg == 2 || arc_arg == 3 || arc_arg == 4))
+				// inside an arc, the flag arguments 3 and 4 are read one character each
+				if (in_arc && (arc_arg == 3 || arc_arg == 4))
 				{
 					had_dot = false;
 					CollectionUtil.add(res, Character.toString(pathData.charAt(i)));

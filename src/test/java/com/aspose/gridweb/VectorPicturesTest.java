@@ -134,6 +134,36 @@ class VectorPicturesTest {
         }
     }
 
+    @Test
+    void anSvgArcWithARotationOfSeveralDigitsIsDrawnWhole() throws Exception {
+        XSSFWorkbook book = new XSSFWorkbook();
+        XSSFDrawing drawing = book.createSheet("Arc").createDrawingPatriarch();
+        XSSFPicture picture = drawing.createPicture(new XSSFClientAnchor(0, 0, 0, 0, 1, 1, 4, 9),
+                book.addPicture(png(), Workbook.PICTURE_TYPE_PNG));
+        PackagePart svg = drawing.getPackagePart().getPackage()
+                .createPart(PackagingURIHelper.createPartName("/xl/media/image9.svg"), "image/svg+xml");
+        try (OutputStream out = svg.getOutputStream()) {
+            // the upper half of a disc: an arc of radius 100 (rotated 45 degrees) from its left to its right end
+            out.write(("<svg xmlns='http://www.w3.org/2000/svg' viewBox='0 0 200 100'>"
+                    + "<path d='M0 100 A100 100 45 0 1 200 100 Z' fill='blue'/></svg>").getBytes(StandardCharsets.UTF_8));
+        }
+        String id = drawing.getPackagePart().addRelationship(svg.getPartName(), TargetMode.INTERNAL,
+                XSSFRelation.IMAGES.getRelation()).getId();
+        CTOfficeArtExtension ext = picture.getCTPicture().getBlipFill().getBlip().addNewExtLst().addNewExt();
+        ext.setUri("{96DAC541-7B7A-43D3-8B79-37D633B846F1}");
+        try (XmlCursor cursor = ext.newCursor()) {
+            cursor.toEndToken();
+            cursor.beginElement(new QName("http://schemas.microsoft.com/office/drawing/2016/SVG/main", "svgBlip", "asvg"));
+            cursor.insertAttributeWithValue(new QName("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "embed", "r"), id);
+        }
+        BufferedImage image = image(tag(new PageSession("arc").open(book, dir), "0_1_1_0"));
+        assertTrue(image.getWidth() > 150, "drawn at the picture's size, not the fallback's 4 pixels");
+        assertEquals(BLUE, rgb(image, 0.5, 0.3), "inside the half disc");
+        assertEquals(BLUE, rgb(image, 0.1, 0.9));
+        assertEquals(BLUE, rgb(image, 0.9, 0.9));
+        assertTrue(rgb(image, 0.03, 0.05) != BLUE, "outside the half disc");
+    }
+
     /** An EMF record: its type, its size and its 32-bit values. */
     private static void record(ByteBuffer out, int type, int... values) {
         out.putInt(type).putInt(8 + values.length * 4);
