@@ -687,7 +687,7 @@ class SvgTextRenderer {
 	        rtn.fontFamily = resolveFontFamily(
 	    		StringConverter.asString(element.getAttributes().get("font-family")));
 	    }
-	    else if (!hasStyle)
+	    else if (!hasStyle && parentStyle == null)
 	        rtn.fontFamily = "Times-Roman";
 
 	    if (element.getAttributes().containsKey("font-size"))
