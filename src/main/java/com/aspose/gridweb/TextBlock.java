@@ -398,6 +398,8 @@ class TextBlock {
 				TextFormat textFormat = run.format;
 				if (textFormat == null)
 					textFormat = style;
+				else
+					textFormat.mergeFrom(style, 1);
 				if (textFormat != null) {
 					target.getFont().reset();
 					textFormat.applyTo(target.getFont());
