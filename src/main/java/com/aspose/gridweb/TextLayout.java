@@ -314,8 +314,9 @@ class TextLayout {
 			SizeF sf = MathUtil.measureText(canvas, bold, line, font);
 			if (sf.getWidth() > width) {
 
-				layouts[0] = txt.substring(0, 0 + (i - 1));
-				layouts[1] = txt.substring(i - 1);
+				int cut = i > 1 ? i - 1 : 1;
+				layouts[0] = txt.substring(0, cut);
+				layouts[1] = txt.substring(cut);
 
 				break;
 
@@ -324,7 +325,7 @@ class TextLayout {
 
 
 
-		return layouts;
+		return layouts[0] == null ? new String[] { txt } : layouts;
 	}
 
 	private void layoutLines(ArrayList segments) throws Exception {
