@@ -41,7 +41,7 @@ public final class TextMeasurer2 {
         StringFormat format = new StringFormat(StringFormat.getGenericDefault());
         format.setAlignment(TextMeasurer.toAlignment(horizontal));
         format.setLineAlignment(TextMeasurer.toAlignment(vertical));
-        SizeF size = TextMeasurer.rotatedSize(g, text, 0, font, Math.abs(rotation) == 90 ? box.getHeight() : box.getWidth(), 0.0F);
+        SizeF size = rotation == 0 || Math.abs(rotation) == 90 ? TextMeasurer.rotatedSize(g, text, 0, font, Math.abs(rotation) == 90 ? box.getHeight() : box.getWidth(), 0.0F) : measureWrapped(g, text, font);
         GraphicsState state = g.save();
         g.translateTransform(box.getX() + box.getWidth() / 2.0F, box.getY() + box.getHeight() / 2.0F);
         g.rotateTransform(-rotation);
