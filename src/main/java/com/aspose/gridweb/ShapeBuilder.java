@@ -13,6 +13,7 @@ import com.aspose.gridweb.render.emfplus.Geometry;
 import com.aspose.gridweb.render.emfplus.PolygonSegment;
 import com.aspose.gridweb.render.emfplus.ShapeElement;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
 
 /**
  * Builds the shapes, groups and paths of charts and SVG.
@@ -153,10 +154,13 @@ public class ShapeBuilder {
         } else {
             closed = !"polyline".equals(tag);
             Object points = item.getAttributes().get("points");
-            String[] parts = points == null ? new String[0] : points.toString().trim().split("[\\s,]+");
-            float[] values = new float[parts.length / 2 * 2];
+            ArrayList<String> parts = new ArrayList<>();
+            for (Matcher n = TransformParser.NUMBER.matcher(points == null ? "" : points.toString()); n.find();) {
+                parts.add(n.group());
+            }
+            float[] values = new float[parts.size() / 2 * 2];
             for (int i = 0; i < values.length; i++) {
-                values[i] = Float.parseFloat(parts[i]);
+                values[i] = Float.parseFloat(parts.get(i));
             }
             if (values.length < 2) {
                 return path;

@@ -4,6 +4,8 @@ import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix;
 
 import java.awt.geom.AffineTransform;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -13,6 +15,7 @@ import java.util.regex.Pattern;
  */
 public class TransformParser {
     private static final Pattern FUNCTION = Pattern.compile("(matrix|translate|scale|rotate|skewX|skewY)\\s*\\(([^)]*)\\)");
+    static final Pattern NUMBER = Pattern.compile("[-+]?(?:\\d+\\.?\\d*|\\.\\d+)(?:[eE][-+]?\\d+)?");
 
     /** The transform the list describes; the viewport does not take part (SVG transforms have no percentages). */
     public AffineMatrix parse(String transform, SizeF viewport) {
@@ -22,10 +25,17 @@ public class TransformParser {
         }
         Matcher m = FUNCTION.matcher(transform);
         while (m.find()) {
-            String[] parts = m.group(2).trim().split("[\\s,]+");
-            double[] a = new double[parts.length];
-            for (int i = 0; i < parts.length; i++) {
-                a[i] = parts[i].isEmpty() ? 0.0 : Double.parseDouble(parts[i]);
+            List<Double> values = new ArrayList<>();
+            Matcher n = NUMBER.matcher(m.group(2));
+            while (n.find()) {
+                values.add(Double.parseDouble(n.group()));
+            }
+            if (values.isEmpty()) {
+                values.add(0.0);
+            }
+            double[] a = new double[values.size()];
+            for (int i = 0; i < a.length; i++) {
+                a[i] = values.get(i);
             }
             switch (m.group(1)) {
                 case "matrix":

@@ -165,6 +165,34 @@ class VectorPicturesTest {
     }
 
     /** An EMF record: its type, its size and its 32-bit values. */
+    @Test
+    void anSvgTransformWrittenWithoutSeparatorsBetweenItsNumbersMovesItsGroup() throws Exception {
+        XSSFWorkbook book = new XSSFWorkbook();
+        XSSFDrawing drawing = book.createSheet("Svg").createDrawingPatriarch();
+        XSSFPicture picture = drawing.createPicture(new XSSFClientAnchor(0, 0, 0, 0, 1, 1, 4, 9),
+                book.addPicture(png(), Workbook.PICTURE_TYPE_PNG));
+        PackagePart svg = drawing.getPackagePart().getPackage()
+                .createPart(PackagingURIHelper.createPartName("/xl/media/image9.svg"), "image/svg+xml");
+        try (OutputStream out = svg.getOutputStream()) {
+            // translate(100-50) is translate(100, -50), as SVG optimizers write it
+            out.write(("<svg xmlns='http://www.w3.org/2000/svg' viewBox='0 0 200 100'>"
+                    + "<g transform='translate(100-50)'><rect x='0' y='50' width='100' height='50' fill='blue'/></g>"
+                    + "</svg>").getBytes(StandardCharsets.UTF_8));
+        }
+        String id = drawing.getPackagePart().addRelationship(svg.getPartName(), TargetMode.INTERNAL,
+                XSSFRelation.IMAGES.getRelation()).getId();
+        CTOfficeArtExtension ext = picture.getCTPicture().getBlipFill().getBlip().addNewExtLst().addNewExt();
+        ext.setUri("{96DAC541-7B7A-43D3-8B79-37D633B846F1}");
+        try (XmlCursor cursor = ext.newCursor()) {
+            cursor.toEndToken();
+            cursor.beginElement(new QName("http://schemas.microsoft.com/office/drawing/2016/SVG/main", "svgBlip", "asvg"));
+            cursor.insertAttributeWithValue(new QName("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "embed", "r"), id);
+        }
+        BufferedImage image = image(tag(new PageSession("svg-transform").open(book, dir), "0_1_1_0"));
+        assertEquals(BLUE, rgb(image, 0.75, 0.25), "the rectangle moved right and up by its group");
+        assertEquals(0, image.getRGB(image.getWidth() / 4, image.getHeight() * 3 / 4) >>> 24, "not left where it was");
+    }
+
     private static void record(ByteBuffer out, int type, int... values) {
         out.putInt(type).putInt(8 + values.length * 4);
         for (int value : values) {
