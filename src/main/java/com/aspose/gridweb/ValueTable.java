@@ -47,8 +47,13 @@ public class ValueTable extends DependencyGraph {
 
     /** The addresses of the formula cells in a reference that depend on the input. */
     private long[] dependents(NestedWriter reference) {
+        return dependents(reference, getSheet());
+    }
+
+    /** The same, with a reference that names no sheet taken on the given sheet. */
+    private long[] dependents(NestedWriter reference, int local) {
         ArrayList<Long> cells = new ArrayList<>();
-        Worksheet sheet = book.getSheet(reference.getSheet() < 0 ? getSheet() : reference.getSheet());
+        Worksheet sheet = book.getSheet(reference.getSheet() < 0 ? local : reference.getSheet());
         int last = sheet == null ? -1 : Math.min(reference.getLastRow(), sheet.getData().getMaxRowIndex());
         for (int r = reference.getFirstRow(); r <= last; r++) {
             CellValue2 row = sheet.getCells().getCellCollection().getCellRowData(r);
@@ -83,7 +88,7 @@ public class ValueTable extends DependencyGraph {
         ArrayList<Long> targets = new ArrayList<>();
         for (NestedWriter reference : references) {
             direct |= super.contains(reference);
-            for (long target : dependents(reference)) {
+            for (long target : dependents(reference, sheet.getIndex())) {
                 targets.add(target);
             }
         }
