@@ -49,6 +49,7 @@ class VmlShapeLoader {
     private String multiSel = null;
     private String selType = null;
     private String[] anchor = null;
+    private DrawingObject loadedGroup = null;
 
     private static final StringSwitchMap NAMES = new StringSwitchMap("shape", "roundrect", "shapetype", "rect", "line", "group", "id", "spid",
         "type", "spt", "alt", "style", "href", "filled", "fillcolor", "stroked", "strokecolor", "strokeweight",
@@ -113,6 +114,7 @@ class VmlShapeLoader {
             this.reader.skip();
             return -1;
         }
+        int result = -1;
         this.reader.readStartElement();
         while (XmlHelper.moveToNextElement(this.reader)) {
             if ("idmap".equals(this.reader.getLocalName())) {
@@ -129,11 +131,11 @@ class VmlShapeLoader {
                         }
                     }
                 }
-                return minVal;
+                result = minVal;
             }
             this.reader.skip();
         }
-        return -1;
+        return result;
     }
 
     private void resolvePendingImages() throws Exception {
@@ -218,6 +220,7 @@ class VmlShapeLoader {
         ShapeCollection scol = this.sheet.worksheet.getShapes();
         DrawingObject node = scol.add(0, 4095, this.options.loadFlags);
 
+        this.loadedGroup = null;
         if (node == null) {
             return;
         }
@@ -267,6 +270,9 @@ class VmlShapeLoader {
                     case 5:
                         // "group"
                         loadGroup(elem);
+                        if (this.loadedGroup != null) {
+                            CollectionUtil.add(shapes, this.loadedGroup);
+                        }
                         break;
                     default:
                         break;
@@ -284,6 +290,7 @@ class VmlShapeLoader {
                 gnode.addChild((DrawingObject) shapes.get(i));
             }
         }
+        this.loadedGroup = node;
     }
 
     private void registerShapeType(XmlElement elemShapeType) {
