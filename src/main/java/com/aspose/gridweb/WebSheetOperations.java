@@ -134,7 +134,9 @@ class WebSheetOperations {
         if (web.activeCellPosition != null || r != -1) {
             //delete row
             int currRow = 0;
-            if ((web.cellAreas != null)) {
+            if (r != -1) {
+                currRow = r;
+            } else if ((web.cellAreas != null)) {
                 int leftInit = 0;
                 int topInit = 0;
                 int widthInit = 0;
@@ -609,9 +611,9 @@ class WebSheetOperations {
         int totalItems = com.aspose.gridweb.internal.util.IntParser.parse(TempCommand[4]);
 
         //Get hidden items array
-        int[] hiddenItems = new int[TempCommand.length - 4];
+        int[] hiddenItems = new int[TempCommand.length - 5];
         for (int i = 0; i < hiddenItems.length; i++) {
-            hiddenItems[i] = com.aspose.gridweb.internal.util.IntParser.parse(TempCommand[i + 4]);
+            hiddenItems[i] = com.aspose.gridweb.internal.util.IntParser.parse(TempCommand[i + 5]);
         }
 
         //get the current worksheet
