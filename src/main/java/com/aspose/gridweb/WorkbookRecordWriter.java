@@ -99,7 +99,7 @@ class WorkbookRecordWriter extends DocumentWriter {
         if (book.getOleStorage() != null) {
             book.getOleStorage().fileSystem.getRoot().forEach(entry -> {
                 if (!(entry instanceof DocumentEntry && (entry.getName().equals("Workbook")
-                        || entry.getName().equals("Book")))) {
+                        || entry.getName().equals("Book"))) && !file.getRoot().hasEntry(entry.getName())) {
                     try {
                         EntryUtils.copyNodeRecursively(entry, file.getRoot());
                     } catch (java.io.IOException e) {
