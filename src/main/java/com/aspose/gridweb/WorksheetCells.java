@@ -1852,8 +1852,8 @@ public class WorksheetCells implements Iterable
                         }
                     }
 
-                    if (nextCol < range.endColumn)
-                        for (; nextCol < range.endColumn; nextCol++)
+                    if (nextCol <= range.endColumn)
+                        for (; nextCol <= range.endColumn; nextCol++)
                             hRow.fetchCell(nextCol, false, true).setStyleIndex(prevStyle);
                 }
             }
@@ -3040,6 +3040,8 @@ public class WorksheetCells implements Iterable
         byte iLevel;
 
         IndexIterator iter = cells.iterateRows(row, lastRowShift, false);
+        if (iter == null)
+            return;
 
         if (expand)
             while ((indx2 = iter.next()) >= 0)
