@@ -246,10 +246,12 @@ class XlsbReader {
                 }
                 CellRange range = ArrayCopier.readRange(d, pos[0]);
                 Worksheet sheet = book.getByName(sheetName);
-                String text = "'" + sheetName.replace("'", "''") + "'!" + CellNameUtil.cellIndexToName(range.startRow,
-                        range.startColumn) + ":" + CellNameUtil.cellIndexToName(range.endRow, range.endColumn);
-                cache = new PivotTable(sheet.getPivotTables(), (byte) 1, new String[] {text}, null, false, cacheId,
-                        (SheetContext) sheet);
+                if (sheet != null) {
+                    String text = "'" + sheetName.replace("'", "''") + "'!" + CellNameUtil.cellIndexToName(range.startRow,
+                            range.startColumn) + ":" + CellNameUtil.cellIndexToName(range.endRow, range.endColumn);
+                    cache = new PivotTable(sheet.getPivotTables(), (byte) 1, new String[] {text}, null, false, cacheId,
+                            (SheetContext) sheet);
+                }
             } else if (type == 183) {
                 if (cache == null) {
                     cache = new PivotTable(book.get(0).getPivotTables());
