@@ -85,6 +85,8 @@ public class Rasterizer
         {
             if (item instanceof ShapeGroup)
             {
+                paintPath(graphics, transform, path, groupPen, groupFill, groupClip);
+                path.reset();
                 draw((ShapeGroup) item, graphics, transform, groupPen, groupFill, groupClip);
             }
             else
@@ -92,6 +94,11 @@ public class Rasterizer
                 item.appendTo(path);
             }
         }
+        paintPath(graphics, transform, path, groupPen, groupFill, groupClip);
+    }
+
+    private void paintPath(RasterGraphics graphics, AffineTransform transform, Path2D path, Pen groupPen, Brush groupFill, Area groupClip)
+    {
         if (groupFill != null)
         {
             paint(graphics, transform.createTransformedShape(path), groupFill, groupClip);
