@@ -73,6 +73,10 @@ public class EmfPlusReader
             final int recordType = this.getStream().readUInt16() & 0xFFFF;
             this.getStream().readUInt16();
             final long recordSize = this.getStream().readUInt32();
+            if ((recordSize & 0xFFFFFFFFL) == 0L) {
+                this.getStream().getBaseStream().setPosition(stopAt);
+                break;
+            }
             // step back to the flags so that each handler reads them itself
             this.getStream().getBaseStream().setPosition(this.getStream().getBaseStream().getPosition() - 6L);
             this.dcRequested = false;
