@@ -256,7 +256,10 @@ public interface SqlLite {
     	 stmt.setString(1, key);
     	 ResultSet resultSet = stmt.executeQuery();
     	
-    	insertedMessage = resultSet.getString(1);
+    	if(resultSet.next())
+    	{
+    		insertedMessage = resultSet.getString(1);
+    	}
     	
     	stmt.close();
     	con.close();
@@ -281,7 +284,7 @@ public interface SqlLite {
 				insertedMessage = resultSet.getString(1);
 			}
     	
-    	File f = new File(insertedMessage);
+    	File f = insertedMessage == null ? null : new File(insertedMessage);
     	
     	resultSet.close();
     	stmt.close();
