@@ -1039,7 +1039,7 @@ public class CreateMailFromNSF {
 				e.printStackTrace();
 
 				if (e.getMessage() != null) {
-					while (true) {
+					while (MainFrame.rdbtn_Office365.isSelected()) {
 						if (checkInternet()) {
 							break;
 						} else {
@@ -2669,7 +2669,7 @@ public class CreateMailFromNSF {
 			if (SqlLite.findEachPathIfExist(despath, SqlLite.set)) {
 				try {
 					String insertedPath = SqlLite.getInsertedData(despath, tableName11);
-					object = new File(insertedPath);
+					object = filepath;
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
