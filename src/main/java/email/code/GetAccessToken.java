@@ -172,7 +172,7 @@ public class GetAccessToken {
 		exchangeService.getHttpHeaders().put("X-AnchorMailbox", username);
 
 		exchangeService.setUrl(new URI("https://outlook.office365.com/EWS/Exchange.asmx"));
-		exchangeService.setTraceEnabled(true);
+		exchangeService.setTraceEnabled(false);
 		// Set Impersonation.
 		exchangeService.setImpersonatedUserId(new ImpersonatedUserId(ConnectingIdType.SmtpAddress, username));
 		exchangeService.validate();

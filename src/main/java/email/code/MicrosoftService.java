@@ -27,7 +27,7 @@ public class MicrosoftService {
 
 					service.setUrl(new URI(
 							System.getProperty("ews.url", "https://outlook.office365.com/EWS/exchange.asmx")));
-					service.setTraceEnabled(true);
+					service.setTraceEnabled(false);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -50,7 +50,7 @@ public class MicrosoftService {
 
 					service.setUrl(new URI(
 							System.getProperty("ews.url", "https://outlook.office365.com/EWS/exchange.asmx")));
-					service.setTraceEnabled(true);
+					service.setTraceEnabled(false);
 
 		} catch (Exception e) {
 			e.printStackTrace();
