@@ -135,6 +135,7 @@ public class GetTreePath {
 						StringWriter traces = new StringWriter();
 						PrintWriter out = new PrintWriter(traces);
 				        e.printStackTrace(out);
+						System.err.println(traces.toString());
 						}
 
 					}
@@ -312,14 +313,17 @@ public class GetTreePath {
 	private void readOstpstsubfolder(String f[],DefaultMutableTreeNode node){
 		
 		visitAllNodes(root);
-		DefaultMutableTreeNode child = new DefaultMutableTreeNode(f[0]);
+		DefaultMutableTreeNode child = null;
+		for (int c = 0; c < node.getChildCount() && child == null; c++)
+			if (node.getChildAt(c).toString().equals(f[0])) child = (DefaultMutableTreeNode) node.getChildAt(c);
+		if (child == null) child = new DefaultMutableTreeNode(f[0]);
 
 		try {
 			Thread.sleep(350);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-					 node.add(child);
+					 if (child.getParent() != node) node.add(child);
 						model.reload();
 					
 						tree.setSelectionPath(new TreePath(child.getPath()));
@@ -440,6 +444,7 @@ public String[] GetStringArray(List<String> arr)
 	
 		e.printStackTrace();
 		}
+	if (root == null) { System.out.println("DB does not exist."); return; }
 	TreePath path1 = new TreePath(		root.getPath());
 	TreeCheckingModel tp = tree.getCheckingModel();
 	tp.addCheckingPath(path1);
