@@ -8,6 +8,7 @@ import com.aspose.email.ImapClient;
 import com.aspose.email.MailMessage;
 import com.aspose.email.MboxrdStorageWriter;
 import com.aspose.email.PersonalStorage;
+import com.aspose.email.SecurityOptions;
 import com.toedter.calendar.JDateChooser;
 
 import email.activation.All_Data;
@@ -492,7 +493,7 @@ public class MainFrame extends JFrame {
 		clientforimap_input = new ImapClient(host, port, textField_username_p3.getText().trim(),
 				new String(passwordField.getPassword()).trim());
 		// implicit TLS on the imaps port, else plain IMAP turned to TLS by STARTTLS
-		clientforimap_input.setSecurityOptions(port == 993 ? 256 : 0);
+		clientforimap_input.setSecurityOptions(port == 993 ? 256 : SecurityOptions.SSLExplicit);
 		EmailClient.setSocketsLayerVersion2(true);
 		clientforimap_input.setTimeout(Integer.MAX_VALUE);
 		EmailClient.setSocketsLayerVersion2DisableSSLCertificateValidation(false);
