@@ -31,6 +31,7 @@ public class MicrosoftService {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return service;
 
