@@ -13,6 +13,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -181,8 +182,8 @@ JButton btnStop;
         if (Desktop.isDesktopSupported()) {
             Desktop desktop = Desktop.getDesktop();
             try {
-                desktop.browse(new URI(url));
-            } catch (IOException | URISyntaxException e) {}
+                desktop.open(new File(url));
+            } catch (IOException e) {}
         }
         else {
             Runtime runtime = Runtime.getRuntime();
