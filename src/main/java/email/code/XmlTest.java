@@ -16,6 +16,8 @@ public class XmlTest {
 	public String[] From(String dxlFilePath) throws Exception {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		DocumentBuilder builder = factory.newDocumentBuilder();
 		org.w3c.dom.Document dxl = builder.parse(new File(dxlFilePath));
 		List<String> to = new ArrayList<String>();
