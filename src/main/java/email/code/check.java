@@ -18,6 +18,12 @@ public class check {
 			}
 		});
 		t.start();
+		try {
+			t.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return;
+		}
 		System.out.println(s.getNotesVersion());
 	}
 
