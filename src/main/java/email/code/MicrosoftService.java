@@ -27,10 +27,11 @@ public class MicrosoftService {
 
 					service.setUrl(new URI(
 							System.getProperty("ews.url", "https://outlook.office365.com/EWS/exchange.asmx")));
-					service.setTraceEnabled(true);
+					service.setTraceEnabled(false);
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return service;
 
@@ -50,7 +51,7 @@ public class MicrosoftService {
 
 					service.setUrl(new URI(
 							System.getProperty("ews.url", "https://outlook.office365.com/EWS/exchange.asmx")));
-					service.setTraceEnabled(true);
+					service.setTraceEnabled(false);
 
 		} catch (Exception e) {
 			e.printStackTrace();

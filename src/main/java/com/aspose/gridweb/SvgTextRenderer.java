@@ -95,7 +95,7 @@ class SvgTextRenderer {
                 	glyphTable = fontTable.getArialGlyphs();
                 else if ("Times".equals(parentStyle.fontFamily))
                     glyphTable = fontTable.getTimesGlyphs();
-                else if ("Curier".equals(parentStyle.fontFamily))
+                else if ("Courier".equals(parentStyle.fontFamily))
                     glyphTable = fontTable.getCourierGlyphs();
                 else
                 	return;
@@ -687,7 +687,7 @@ class SvgTextRenderer {
 	        rtn.fontFamily = resolveFontFamily(
 	    		StringConverter.asString(element.getAttributes().get("font-family")));
 	    }
-	    else if (!hasStyle)
+	    else if (!hasStyle && parentStyle == null)
 	        rtn.fontFamily = "Times-Roman";
 
 	    if (element.getAttributes().containsKey("font-size"))

@@ -301,6 +301,63 @@ class ExcelLoaderTest {
         assertTrue(page.contains(">27</span>") && !page.contains(">24</span>"), page);
     }
 
+    @Test
+    void aBetweenRuleWhoseBoundsAreReversedColoursTheCellOnItsLowerBound() throws Exception {
+        forBothFormats(book -> {
+            Sheet sheet = book.createSheet("Scores");
+            for (int r = 0; r < 5; r++) {
+                sheet.createRow(r).createCell(0).setCellValue(r + 1);
+            }
+            SheetConditionalFormatting formats = sheet.getSheetConditionalFormatting();
+            ConditionalFormattingRule middle = formats.createConditionalFormattingRule(ComparisonOperator.BETWEEN, "4", "1");
+            middle.createPatternFormatting().setFillBackgroundColor(IndexedColors.YELLOW.getIndex());
+            formats.addConditionalFormatting(new CellRangeAddress[] { CellRangeAddress.valueOf("A1:A5") }, middle);
+        }, (page, browser) -> assertTrue(styleOf(page, "0#0").contains("#FFFF00")
+                && styleOf(page, "0#3").contains("#FFFF00") && !styleOf(page, "0#4").contains("#FFFF00"), page));
+    }
+
+    @Test
+    void aDataBarOverNegativeValuesIsLongestForTheMostNegativeValue() throws Exception {
+        Path file = dir.resolve("negative.xlsx");
+        try (XSSFWorkbook book = new XSSFWorkbook()) {
+            XSSFSheet sheet = book.createSheet("Losses");
+            for (int r = 0; r < 5; r++) {
+                sheet.createRow(r).createCell(0).setCellValue(-(r + 1));
+            }
+            ExtendedColor red = book.getCreationHelper().createExtendedColor();
+            red.setARGBHex("FFFF0000");
+            SheetConditionalFormatting formats = sheet.getSheetConditionalFormatting();
+            formats.addConditionalFormatting(new CellRangeAddress[] { CellRangeAddress.valueOf("A1:A5") },
+                    formats.createConditionalFormattingRule(red));
+            try (OutputStream out = Files.newOutputStream(file)) {
+                book.write(out);
+            }
+        }
+        String page = new PageSession().open(file);
+        assertTrue(imageWidth(page, "0#4") > 2 * imageWidth(page, "0#0") && imageWidth(page, "0#0") > 0, page);
+    }
+
+    @Test
+    void aConditionalFillInATintedThemeColourIsLightenedTowardWhite() throws Exception {
+        Path file = dir.resolve("tint.xlsx");
+        try (XSSFWorkbook book = new XSSFWorkbook()) {
+            XSSFSheet sheet = book.createSheet("Scores");
+            sheet.createRow(0).createCell(0).setCellValue(5);
+            XSSFColor light = new XSSFColor();
+            light.setTheme(4);
+            light.setTint(0.4);
+            SheetConditionalFormatting formats = sheet.getSheetConditionalFormatting();
+            ConditionalFormattingRule high = formats.createConditionalFormattingRule(ComparisonOperator.GT, "3");
+            high.createPatternFormatting().setFillBackgroundColor(light);
+            formats.addConditionalFormatting(new CellRangeAddress[] { CellRangeAddress.valueOf("A1") }, high);
+            try (OutputStream out = Files.newOutputStream(file)) {
+                book.write(out);
+            }
+        }
+        String page = new PageSession().open(file);
+        assertTrue(styleOf(page, "0#0").contains("background-color:#95B3D7"), page);
+    }
+
     /** The width of the image the page draws in a cell (a data bar, colour scale or icon); 0 for none. */
     private static int imageWidth(String page, String id) {
         Matcher image = Pattern.compile("id=\"" + id + "\"[^>]*>(?:(?!</td>).)*?<img [^>]*width:(\\d+)px").matcher(page);
