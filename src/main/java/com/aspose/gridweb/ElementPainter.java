@@ -115,7 +115,7 @@ final class ElementPainter {
     /** A command button: a raised face with its caption. */
     static void paintType7(AxisLabelInfo paint, RenderContext ctx) {
         Canvas g = canvas(paint);
-        ElementPainter2.face(g, ctx.getBounds(), false);
+        LayoutElementPainter.face(g, ctx.getBounds(), false);
         text(g, ctx, ctx.getText(), ctx.getBounds(), StringFormat.ALIGN_CENTER);
     }
 
@@ -196,10 +196,10 @@ final class ElementPainter {
                 : new Rectangle2(r.getX(), r.getY(), r.getWidth(), r.getHeight() / 2);
         Rectangle2 b = across ? new Rectangle2(r.getX() + r.getWidth() / 2, r.getY(), r.getWidth() / 2, r.getHeight())
                 : new Rectangle2(r.getX(), r.getY() + r.getHeight() / 2, r.getWidth(), r.getHeight() / 2);
-        ElementPainter2.face(g, a, false);
-        ElementPainter2.face(g, b, false);
-        ElementPainter2.arrow(g, a, across ? 2 : 0);
-        ElementPainter2.arrow(g, b, across ? 3 : 1);
+        LayoutElementPainter.face(g, a, false);
+        LayoutElementPainter.face(g, b, false);
+        LayoutElementPainter.arrow(g, a, across ? 2 : 0);
+        LayoutElementPainter.arrow(g, b, across ? 3 : 1);
     }
 
     /** A scroll bar: arrow buttons, track and the thumb at the value (red) between minimum (green) and maximum (blue). */
@@ -212,10 +212,10 @@ final class ElementPainter {
         Rectangle2 first = new Rectangle2(r.getX(), r.getY(), across ? s : r.getWidth(), across ? r.getHeight() : s);
         Rectangle2 last = across ? new Rectangle2(r.getX() + r.getWidth() - s, r.getY(), s, r.getHeight())
                 : new Rectangle2(r.getX(), r.getY() + r.getHeight() - s, r.getWidth(), s);
-        ElementPainter2.face(g, first, false);
-        ElementPainter2.face(g, last, false);
-        ElementPainter2.arrow(g, first, across ? 2 : 0);
-        ElementPainter2.arrow(g, last, across ? 3 : 1);
+        LayoutElementPainter.face(g, first, false);
+        LayoutElementPainter.face(g, last, false);
+        LayoutElementPainter.arrow(g, first, across ? 2 : 0);
+        LayoutElementPainter.arrow(g, last, across ? 3 : 1);
         PageElement node = node(ctx);
         int value = node == null ? 0 : node.getRed();
         int min = node == null ? 0 : node.getGreen();
@@ -223,7 +223,7 @@ final class ElementPainter {
         float track = (across ? r.getWidth() : r.getHeight()) - 3 * s;
         float f = max > min ? Math.max(0, Math.min(1, (value - min) / (float) (max - min))) : 0;
         float pos = s + f * Math.max(0, track);
-        ElementPainter2.face(g, across ? new Rectangle2(r.getX() + pos, r.getY(), s, r.getHeight())
+        LayoutElementPainter.face(g, across ? new Rectangle2(r.getX() + pos, r.getY(), s, r.getHeight())
                 : new Rectangle2(r.getX(), r.getY() + pos, r.getWidth(), s), false);
     }
 
@@ -269,8 +269,8 @@ final class ElementPainter {
         g.drawRectangle(new Pen(SHADOW), r);
         float s = Math.min(r.getHeight(), 17);
         Rectangle2 button = new Rectangle2(r.getX() + r.getWidth() - s, r.getY(), s, r.getHeight());
-        ElementPainter2.face(g, button, false);
-        ElementPainter2.arrow(g, button, 1);
+        LayoutElementPainter.face(g, button, false);
+        LayoutElementPainter.arrow(g, button, 1);
         PageElement node = node(ctx);
         String item = node != null && node.getSelectedItem() != null ? node.getSelectedItem() : ctx.getText();
         text(g, ctx, item, new Rectangle2(r.getX() + 2, r.getY(), Math.max(0, r.getWidth() - s - 4), r.getHeight()),

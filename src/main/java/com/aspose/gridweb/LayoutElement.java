@@ -113,20 +113,20 @@ class LayoutElement implements Element
 			switch (graphicModel.getShapeInfo().getKind())
 			{
 				case 1:
-					ElementPainter2.drawKind20(g, this);
+					LayoutElementPainter.drawKind20(g, this);
 					return;
 				case 2:
 				case 6:
-					ElementPainter2.drawKind11(g, this);
+					LayoutElementPainter.drawKind11(g, this);
 					return;
 				case 3:
-					ElementPainter2.drawKind18(g, this);
+					LayoutElementPainter.drawKind18(g, this);
 					return;
 				case 4:
-					ElementPainter2.drawKind6(g, this);
+					LayoutElementPainter.drawKind6(g, this);
 					return;
 				case 10:
-					ElementPainter2.drawModelKind10(g, this);
+					LayoutElementPainter.drawModelKind10(g, this);
 					return;
 				default:
 					break;
@@ -137,7 +137,7 @@ class LayoutElement implements Element
 			case 0:
 				if (graphicModel.getNormalizedRotation() > 0.0 || graphicModel.isTextWrapped() || graphicModel.isTextFit())
 				{
-					g.setTransform(ElementPainter2.createTransform(this, true));
+					g.setTransform(LayoutElementPainter.createTransform(this, true));
 				}
 				for (int i = 0; i < children.size(); i++)
 				{
@@ -171,439 +171,439 @@ class LayoutElement implements Element
 				}
 				break;
 			case 1:
-				ElementPainter2.drawPreset20(g, this);
+				LayoutElementPainter.drawPreset20(g, this);
 				break;
 			case 2:
-				ElementPainter2.drawKind2(g, this);
+				LayoutElementPainter.drawKind2(g, this);
 				break;
 			case 3:
-				ElementPainter2.drawKind3(g, this);
+				LayoutElementPainter.drawKind3(g, this);
 				break;
 			case 6:
 				switch (getSubType())
 				{
 					case 110:
-						ElementPainter2.drawPreset4(g, this);
+						LayoutElementPainter.drawPreset4(g, this);
 						break;
 					case 111:
-						ElementPainter2.drawPreset111(g, this);
+						LayoutElementPainter.drawPreset111(g, this);
 						break;
 					case 114:
-						ElementPainter2.drawPreset114(g, this);
+						LayoutElementPainter.drawPreset114(g, this);
 						break;
 					case 115:
-						ElementPainter2.drawPreset115(g, this);
+						LayoutElementPainter.drawPreset115(g, this);
 						break;
 					case 116:
-						ElementPainter2.drawPreset116(g, this);
+						LayoutElementPainter.drawPreset116(g, this);
 						break;
 					case 117:
-						ElementPainter2.drawPreset9(g, this);
+						LayoutElementPainter.drawPreset9(g, this);
 						break;
 					case 120:
-						ElementPainter2.drawPreset120(g, this);
+						LayoutElementPainter.drawPreset120(g, this);
 						break;
 					case 177:
-						ElementPainter2.drawPreset177(g, this);
+						LayoutElementPainter.drawPreset177(g, this);
 						break;
 					default:
 						// a model with its own path is drawn from that path
 						if (graphicModel.hasCustomPath())
 						{
-							ElementPainter2.drawGeometry(g, this);
+							LayoutElementPainter.drawGeometry(g, this);
 							break;
 						}
-						ElementPainter2.drawKind6(g, this);
+						LayoutElementPainter.drawKind6(g, this);
 						break;
 				}
 				break;
 			case 7:
-				ElementPainter2.drawKind7(g, this);
+				LayoutElementPainter.drawKind7(g, this);
 				break;
 			case 8:
-				ElementPainter2.drawKind8(g, this);
+				LayoutElementPainter.drawKind8(g, this);
 				break;
 			case 11:
 			case 12:
-				ElementPainter2.drawKind11(g, this);
+				LayoutElementPainter.drawKind11(g, this);
 				break;
 			case 14:
-				ElementPainter2.drawKind14(g, this);
+				LayoutElementPainter.drawKind14(g, this);
 				break;
 			case 16:
-				ElementPainter2.drawKind16(g, this);
+				LayoutElementPainter.drawKind16(g, this);
 				break;
 			case 17:
-				ElementPainter2.drawKind17(g, this);
+				LayoutElementPainter.drawKind17(g, this);
 				break;
 			case 18:
-				ElementPainter2.drawKind18(g, this);
+				LayoutElementPainter.drawKind18(g, this);
 				break;
 			case 19:
-				ElementPainter2.drawKind19(g, this);
+				LayoutElementPainter.drawKind19(g, this);
 				break;
 			case 20:
-				ElementPainter2.drawKind20(g, this);
+				LayoutElementPainter.drawKind20(g, this);
 				break;
 			case 24:
-				ElementPainter2.drawKind24(g, this);
+				LayoutElementPainter.drawKind24(g, this);
 				break;
 			case 25:
-				ElementPainter2.drawKind25(g, this);
+				LayoutElementPainter.drawKind25(g, this);
 				break;
 			case 26:
 				if (graphicModel instanceof WrappedModel)
 				{
 					graphicModel = ((WrappedModel) graphicModel).getModel();
 				}
-				ElementPainter2.drawKind8(g, this);
+				LayoutElementPainter.drawKind8(g, this);
 				break;
 			case 30:
 				switch (getSubType())
 				{
 					case 0:
-						ElementPainter2.drawGeometry(g, this);
+						LayoutElementPainter.drawGeometry(g, this);
 						break;
 					case 1:
-						ElementPainter2.drawPreset1(g, this);
+						LayoutElementPainter.drawPreset1(g, this);
 						break;
 					case 2:
-						ElementPainter2.drawPreset2(g, this);
+						LayoutElementPainter.drawPreset2(g, this);
 						break;
 					case 4:
-						ElementPainter2.drawPreset4(g, this);
+						LayoutElementPainter.drawPreset4(g, this);
 						break;
 					case 5:
-						ElementPainter2.drawPreset5(g, this);
+						LayoutElementPainter.drawPreset5(g, this);
 						break;
 					case 6:
-						ElementPainter2.drawPreset6(g, this);
+						LayoutElementPainter.drawPreset6(g, this);
 						break;
 					case 7:
-						ElementPainter2.drawPreset7(g, this);
+						LayoutElementPainter.drawPreset7(g, this);
 						break;
 					case 8:
-						ElementPainter2.drawPreset8(g, this);
+						LayoutElementPainter.drawPreset8(g, this);
 						break;
 					case 9:
-						ElementPainter2.drawPreset9(g, this);
+						LayoutElementPainter.drawPreset9(g, this);
 						break;
 					case 10:
-						ElementPainter2.drawPreset10(g, this);
+						LayoutElementPainter.drawPreset10(g, this);
 						break;
 					case 11:
-						ElementPainter2.drawPreset11(g, this);
+						LayoutElementPainter.drawPreset11(g, this);
 						break;
 					case 12:
-						ElementPainter2.drawPreset12(g, this);
+						LayoutElementPainter.drawPreset12(g, this);
 						break;
 					case 13:
-						ElementPainter2.drawPreset13(g, this);
+						LayoutElementPainter.drawPreset13(g, this);
 						break;
 					case 15:
-						ElementPainter2.drawPreset15(g, this);
+						LayoutElementPainter.drawPreset15(g, this);
 						break;
 					case 16:
-						ElementPainter2.drawPreset16(g, this);
+						LayoutElementPainter.drawPreset16(g, this);
 						break;
 					case 19:
-						ElementPainter2.drawPreset19(g, this);
+						LayoutElementPainter.drawPreset19(g, this);
 						break;
 					case 20:
-						ElementPainter2.drawPreset20(g, this);
+						LayoutElementPainter.drawPreset20(g, this);
 						break;
 					case 21:
-						ElementPainter2.drawPreset21(g, this);
+						LayoutElementPainter.drawPreset21(g, this);
 						break;
 					case 22:
-						ElementPainter2.drawPreset22(g, this);
+						LayoutElementPainter.drawPreset22(g, this);
 						break;
 					case 23:
-						ElementPainter2.drawPreset23(g, this);
+						LayoutElementPainter.drawPreset23(g, this);
 						break;
 					case 32:
-						ElementPainter2.drawPreset20(g, this);
+						LayoutElementPainter.drawPreset20(g, this);
 						break;
 					case 33:
-						ElementPainter2.drawPreset33(g, this);
+						LayoutElementPainter.drawPreset33(g, this);
 						break;
 					case 34:
-						ElementPainter2.drawPreset34(g, this);
+						LayoutElementPainter.drawPreset34(g, this);
 						break;
 					case 35:
-						ElementPainter2.drawPreset35(g, this);
+						LayoutElementPainter.drawPreset35(g, this);
 						break;
 					case 36:
-						ElementPainter2.drawPreset36(g, this);
+						LayoutElementPainter.drawPreset36(g, this);
 						break;
 					case 37:
-						ElementPainter2.drawPreset37(g, this);
+						LayoutElementPainter.drawPreset37(g, this);
 						break;
 					case 38:
-						ElementPainter2.drawPreset38(g, this);
+						LayoutElementPainter.drawPreset38(g, this);
 						break;
 					case 39:
-						ElementPainter2.drawPreset39(g, this);
+						LayoutElementPainter.drawPreset39(g, this);
 						break;
 					case 40:
 						break;
 					case 41:
-						ElementPainter2.drawPreset41(g, this);
+						LayoutElementPainter.drawPreset41(g, this);
 						break;
 					case 42:
-						ElementPainter2.drawPreset42(g, this);
+						LayoutElementPainter.drawPreset42(g, this);
 						break;
 					case 44:
-						ElementPainter2.drawPreset44(g, this);
+						LayoutElementPainter.drawPreset44(g, this);
 						break;
 					case 45:
-						ElementPainter2.drawPreset45(g, this);
+						LayoutElementPainter.drawPreset45(g, this);
 						break;
 					case 47:
-						ElementPainter2.drawPreset47(g, this);
+						LayoutElementPainter.drawPreset47(g, this);
 						break;
 					case 48:
-						ElementPainter2.drawPreset48(g, this);
+						LayoutElementPainter.drawPreset48(g, this);
 						break;
 					case 50:
-						ElementPainter2.drawPreset50(g, this);
+						LayoutElementPainter.drawPreset50(g, this);
 						break;
 					case 51:
-						ElementPainter2.drawPreset51(g, this);
+						LayoutElementPainter.drawPreset51(g, this);
 						break;
 					case 53:
-						ElementPainter2.drawPreset53(g, this);
+						LayoutElementPainter.drawPreset53(g, this);
 						break;
 					case 54:
-						ElementPainter2.drawPreset54(g, this);
+						LayoutElementPainter.drawPreset54(g, this);
 						break;
 					case 55:
-						ElementPainter2.drawPreset55(g, this);
+						LayoutElementPainter.drawPreset55(g, this);
 						break;
 					case 56:
-						ElementPainter2.drawPreset56(g, this);
+						LayoutElementPainter.drawPreset56(g, this);
 						break;
 					case 57:
-						ElementPainter2.drawPreset57(g, this);
+						LayoutElementPainter.drawPreset57(g, this);
 						break;
 					case 58:
-						ElementPainter2.drawPreset58(g, this);
+						LayoutElementPainter.drawPreset58(g, this);
 						break;
 					case 59:
-						ElementPainter2.drawPreset59(g, this);
+						LayoutElementPainter.drawPreset59(g, this);
 						break;
 					case 60:
-						ElementPainter2.drawPreset60(g, this);
+						LayoutElementPainter.drawPreset60(g, this);
 						break;
 					case 61:
-						ElementPainter2.drawPreset61(g, this);
+						LayoutElementPainter.drawPreset61(g, this);
 						break;
 					case 62:
-						ElementPainter2.drawPreset62(g, this);
+						LayoutElementPainter.drawPreset62(g, this);
 						break;
 					case 63:
-						ElementPainter2.drawPreset63(g, this);
+						LayoutElementPainter.drawPreset63(g, this);
 						break;
 					case 64:
-						ElementPainter2.drawPreset64(g, this);
+						LayoutElementPainter.drawPreset64(g, this);
 						break;
 					case 65:
-						ElementPainter2.drawPreset65(g, this);
+						LayoutElementPainter.drawPreset65(g, this);
 						break;
 					case 66:
-						ElementPainter2.drawPreset66(g, this);
+						LayoutElementPainter.drawPreset66(g, this);
 						break;
 					case 67:
-						ElementPainter2.drawPreset67(g, this);
+						LayoutElementPainter.drawPreset67(g, this);
 						break;
 					case 68:
-						ElementPainter2.drawPreset68(g, this);
+						LayoutElementPainter.drawPreset68(g, this);
 						break;
 					case 69:
-						ElementPainter2.drawPreset69(g, this);
+						LayoutElementPainter.drawPreset69(g, this);
 						break;
 					case 70:
-						ElementPainter2.drawPreset70(g, this);
+						LayoutElementPainter.drawPreset70(g, this);
 						break;
 					case 71:
-						ElementPainter2.drawPreset71(g, this);
+						LayoutElementPainter.drawPreset71(g, this);
 						break;
 					case 72:
-						ElementPainter2.drawPreset72(g, this);
+						LayoutElementPainter.drawPreset72(g, this);
 						break;
 					case 73:
-						ElementPainter2.drawPreset73(g, this);
+						LayoutElementPainter.drawPreset73(g, this);
 						break;
 					case 74:
-						ElementPainter2.drawPreset74(g, this);
+						LayoutElementPainter.drawPreset74(g, this);
 						break;
 					case 76:
-						ElementPainter2.drawPreset76(g, this);
+						LayoutElementPainter.drawPreset76(g, this);
 						break;
 					case 77:
-						ElementPainter2.drawPreset77(g, this);
+						LayoutElementPainter.drawPreset77(g, this);
 						break;
 					case 78:
-						ElementPainter2.drawPreset78(g, this);
+						LayoutElementPainter.drawPreset78(g, this);
 						break;
 					case 79:
-						ElementPainter2.drawPreset79(g, this);
+						LayoutElementPainter.drawPreset79(g, this);
 						break;
 					case 80:
-						ElementPainter2.drawPreset80(g, this);
+						LayoutElementPainter.drawPreset80(g, this);
 						break;
 					case 81:
-						ElementPainter2.drawPreset81(g, this);
+						LayoutElementPainter.drawPreset81(g, this);
 						break;
 					case 83:
-						ElementPainter2.drawPreset83(g, this);
+						LayoutElementPainter.drawPreset83(g, this);
 						break;
 					case 84:
-						ElementPainter2.drawPreset84(g, this);
+						LayoutElementPainter.drawPreset84(g, this);
 						break;
 					case 85:
-						ElementPainter2.drawPreset85(g, this);
+						LayoutElementPainter.drawPreset85(g, this);
 						break;
 					case 86:
-						ElementPainter2.drawPreset86(g, this);
+						LayoutElementPainter.drawPreset86(g, this);
 						break;
 					case 87:
-						ElementPainter2.drawPreset87(g, this);
+						LayoutElementPainter.drawPreset87(g, this);
 						break;
 					case 88:
-						ElementPainter2.drawPreset88(g, this);
+						LayoutElementPainter.drawPreset88(g, this);
 						break;
 					case 89:
-						ElementPainter2.drawPreset89(g, this);
+						LayoutElementPainter.drawPreset89(g, this);
 						break;
 					case 90:
-						ElementPainter2.drawPreset90(g, this);
+						LayoutElementPainter.drawPreset90(g, this);
 						break;
 					case 91:
-						ElementPainter2.drawPreset91(g, this);
+						LayoutElementPainter.drawPreset91(g, this);
 						break;
 					case 92:
-						ElementPainter2.drawPreset92(g, this);
+						LayoutElementPainter.drawPreset92(g, this);
 						break;
 					case 93:
-						ElementPainter2.drawPreset93(g, this);
+						LayoutElementPainter.drawPreset93(g, this);
 						break;
 					case 94:
-						ElementPainter2.drawPreset94(g, this);
+						LayoutElementPainter.drawPreset94(g, this);
 						break;
 					case 95:
-						ElementPainter2.drawPreset95(g, this);
+						LayoutElementPainter.drawPreset95(g, this);
 						break;
 					case 96:
-						ElementPainter2.drawPreset96(g, this);
+						LayoutElementPainter.drawPreset96(g, this);
 						break;
 					case 97:
-						ElementPainter2.drawPreset97(g, this);
+						LayoutElementPainter.drawPreset97(g, this);
 						break;
 					case 98:
-						ElementPainter2.drawPreset98(g, this);
+						LayoutElementPainter.drawPreset98(g, this);
 						break;
 					case 99:
-						ElementPainter2.drawPreset99(g, this);
+						LayoutElementPainter.drawPreset99(g, this);
 						break;
 					case 101:
-						ElementPainter2.drawPreset101(g, this);
+						LayoutElementPainter.drawPreset101(g, this);
 						break;
 					case 102:
-						ElementPainter2.drawPreset102(g, this);
+						LayoutElementPainter.drawPreset102(g, this);
 						break;
 					case 103:
-						ElementPainter2.drawPreset103(g, this);
+						LayoutElementPainter.drawPreset103(g, this);
 						break;
 					case 104:
-						ElementPainter2.drawPreset104(g, this);
+						LayoutElementPainter.drawPreset104(g, this);
 						break;
 					case 105:
-						ElementPainter2.drawPreset105(g, this);
+						LayoutElementPainter.drawPreset105(g, this);
 						break;
 					case 106:
-						ElementPainter2.drawPreset106(g, this);
+						LayoutElementPainter.drawPreset106(g, this);
 						break;
 					case 109:
-						ElementPainter2.drawPreset1(g, this);
+						LayoutElementPainter.drawPreset1(g, this);
 						break;
 					case 110:
-						ElementPainter2.drawPreset4(g, this);
+						LayoutElementPainter.drawPreset4(g, this);
 						break;
 					case 111:
-						ElementPainter2.drawPreset111(g, this);
+						LayoutElementPainter.drawPreset111(g, this);
 						break;
 					case 112:
-						ElementPainter2.drawPreset112(g, this);
+						LayoutElementPainter.drawPreset112(g, this);
 						break;
 					case 113:
-						ElementPainter2.drawPreset113(g, this);
+						LayoutElementPainter.drawPreset113(g, this);
 						break;
 					case 114:
-						ElementPainter2.drawPreset114(g, this);
+						LayoutElementPainter.drawPreset114(g, this);
 						break;
 					case 115:
-						ElementPainter2.drawPreset115(g, this);
+						LayoutElementPainter.drawPreset115(g, this);
 						break;
 					case 116:
-						ElementPainter2.drawPreset116(g, this);
+						LayoutElementPainter.drawPreset116(g, this);
 						break;
 					case 117:
-						ElementPainter2.drawPreset9(g, this);
+						LayoutElementPainter.drawPreset9(g, this);
 						break;
 					case 118:
-						ElementPainter2.drawPreset118(g, this);
+						LayoutElementPainter.drawPreset118(g, this);
 						break;
 					case 119:
-						ElementPainter2.drawPreset119(g, this);
+						LayoutElementPainter.drawPreset119(g, this);
 						break;
 					case 120:
-						ElementPainter2.drawPreset120(g, this);
+						LayoutElementPainter.drawPreset120(g, this);
 						break;
 					case 121:
-						ElementPainter2.drawPreset121(g, this);
+						LayoutElementPainter.drawPreset121(g, this);
 						break;
 					case 122:
-						ElementPainter2.drawPreset122(g, this);
+						LayoutElementPainter.drawPreset122(g, this);
 						break;
 					case 123:
-						ElementPainter2.drawPreset123(g, this);
+						LayoutElementPainter.drawPreset123(g, this);
 						break;
 					case 124:
-						ElementPainter2.drawPreset124(g, this);
+						LayoutElementPainter.drawPreset124(g, this);
 						break;
 					case 125:
-						ElementPainter2.drawPreset125(g, this);
+						LayoutElementPainter.drawPreset125(g, this);
 						break;
 					case 126:
-						ElementPainter2.drawPreset126(g, this);
+						LayoutElementPainter.drawPreset126(g, this);
 						break;
 					case 127:
-						ElementPainter2.drawPreset5(g, this);
+						LayoutElementPainter.drawPreset5(g, this);
 						break;
 					case 128:
-						ElementPainter2.drawPreset128(g, this);
+						LayoutElementPainter.drawPreset128(g, this);
 						break;
 					case 130:
-						ElementPainter2.drawPreset130(g, this);
+						LayoutElementPainter.drawPreset130(g, this);
 						break;
 					case 131:
-						ElementPainter2.drawPreset131(g, this);
+						LayoutElementPainter.drawPreset131(g, this);
 						break;
 					case 132:
-						ElementPainter2.drawPreset132(g, this);
+						LayoutElementPainter.drawPreset132(g, this);
 						break;
 					case 133:
-						ElementPainter2.drawPreset133(g, this);
+						LayoutElementPainter.drawPreset133(g, this);
 						break;
 					case 134:
-						ElementPainter2.drawPreset134(g, this);
+						LayoutElementPainter.drawPreset134(g, this);
 						break;
 					case 135:
-						ElementPainter2.drawPreset135(g, this);
+						LayoutElementPainter.drawPreset135(g, this);
 						break;
 					case 136:
-						ElementPainter2.drawPreset136(g, this);
+						LayoutElementPainter.drawPreset136(g, this);
 						break;
 					case 172:
 						if (textRunInfo == null && graphicModel.hasTextBody() && subLayout == null)
@@ -632,165 +632,165 @@ class LayoutElement implements Element
 							fontStyle.setDecoration(textRun.getDecoration());
 							setTextFont(MathUtil.createFont(text, fontStyle));
 						}
-						ElementPainter2.drawKind2(g, this);
+						LayoutElementPainter.drawKind2(g, this);
 						break;
 					case 176:
-						ElementPainter2.drawPreset2(g, this);
+						LayoutElementPainter.drawPreset2(g, this);
 						break;
 					case 177:
-						ElementPainter2.drawPreset177(g, this);
+						LayoutElementPainter.drawPreset177(g, this);
 						break;
 					case 178:
-						ElementPainter2.drawPreset178(g, this);
+						LayoutElementPainter.drawPreset178(g, this);
 						break;
 					case 179:
-						ElementPainter2.drawPreset179(g, this);
+						LayoutElementPainter.drawPreset179(g, this);
 						break;
 					case 180:
-						ElementPainter2.drawPreset180(g, this);
+						LayoutElementPainter.drawPreset180(g, this);
 						break;
 					case 181:
-						ElementPainter2.drawPreset181(g, this);
+						LayoutElementPainter.drawPreset181(g, this);
 						break;
 					case 182:
-						ElementPainter2.drawPreset182(g, this);
+						LayoutElementPainter.drawPreset182(g, this);
 						break;
 					case 183:
-						ElementPainter2.drawPreset183(g, this);
+						LayoutElementPainter.drawPreset183(g, this);
 						break;
 					case 184:
-						ElementPainter2.drawPreset184(g, this);
+						LayoutElementPainter.drawPreset184(g, this);
 						break;
 					case 185:
-						ElementPainter2.drawPreset185(g, this);
+						LayoutElementPainter.drawPreset185(g, this);
 						break;
 					case 186:
-						ElementPainter2.drawPreset186(g, this);
+						LayoutElementPainter.drawPreset186(g, this);
 						break;
 					case 187:
-						ElementPainter2.drawPreset187(g, this);
+						LayoutElementPainter.drawPreset187(g, this);
 						break;
 					case 188:
-						ElementPainter2.drawPreset188(g, this);
+						LayoutElementPainter.drawPreset188(g, this);
 						break;
 					case 201:
 						if (31 == graphicModel.getKindCode())
 						{
-							ElementPainter2.drawPreset201Kind31(g, this);
+							LayoutElementPainter.drawPreset201Kind31(g, this);
 							break;
 						}
 						if (35 == graphicModel.getKindCode())
 						{
-							ElementPainter2.drawPreset201Kind35(g, this);
+							LayoutElementPainter.drawPreset201Kind35(g, this);
 						}
 						break;
 					case 2049:
-						ElementPainter2.drawPreset2049(g, this);
+						LayoutElementPainter.drawPreset2049(g, this);
 						break;
 					case 2050:
-						ElementPainter2.drawPreset2050(g, this);
+						LayoutElementPainter.drawPreset2050(g, this);
 						break;
 					case 2051:
-						ElementPainter2.drawPreset2051(g, this);
+						LayoutElementPainter.drawPreset2051(g, this);
 						break;
 					case 2052:
-						ElementPainter2.drawPreset2052(g, this);
+						LayoutElementPainter.drawPreset2052(g, this);
 						break;
 					case 2053:
-						ElementPainter2.drawPreset2053(g, this);
+						LayoutElementPainter.drawPreset2053(g, this);
 						break;
 					case 2054:
-						ElementPainter2.drawPreset2054(g, this);
+						LayoutElementPainter.drawPreset2054(g, this);
 						break;
 					case 2055:
-						ElementPainter2.drawPreset2055(g, this);
+						LayoutElementPainter.drawPreset2055(g, this);
 						break;
 					case 2056:
-						ElementPainter2.drawPreset2056(g, this);
+						LayoutElementPainter.drawPreset2056(g, this);
 						break;
 					case 2057:
-						ElementPainter2.drawPreset2057(g, this);
+						LayoutElementPainter.drawPreset2057(g, this);
 						break;
 					case 2058:
-						ElementPainter2.drawPreset2058(g, this);
+						LayoutElementPainter.drawPreset2058(g, this);
 						break;
 					case 2059:
-						ElementPainter2.drawPreset2059(g, this);
+						LayoutElementPainter.drawPreset2059(g, this);
 						break;
 					case 2060:
-						ElementPainter2.drawPreset2060(g, this);
+						LayoutElementPainter.drawPreset2060(g, this);
 						break;
 					case 2061:
-						ElementPainter2.drawPreset2061(g, this);
+						LayoutElementPainter.drawPreset2061(g, this);
 						break;
 					case 2062:
-						ElementPainter2.drawPreset2062(g, this);
+						LayoutElementPainter.drawPreset2062(g, this);
 						break;
 					case 2063:
-						ElementPainter2.drawPreset2063(g, this);
+						LayoutElementPainter.drawPreset2063(g, this);
 						break;
 					case 2064:
-						ElementPainter2.drawPreset2064(g, this);
+						LayoutElementPainter.drawPreset2064(g, this);
 						break;
 					case 2066:
-						ElementPainter2.drawPreset2066(g, this);
+						LayoutElementPainter.drawPreset2066(g, this);
 						break;
 					case 2067:
-						ElementPainter2.drawPreset2067(g, this);
+						LayoutElementPainter.drawPreset2067(g, this);
 						break;
 					case 2068:
-						ElementPainter2.drawPreset2068(g, this);
+						LayoutElementPainter.drawPreset2068(g, this);
 						break;
 					case 2069:
-						ElementPainter2.drawPreset2069(g, this);
+						LayoutElementPainter.drawPreset2069(g, this);
 						break;
 					case 2070:
-						ElementPainter2.drawPreset2070(g, this);
+						LayoutElementPainter.drawPreset2070(g, this);
 						break;
 					case 2071:
-						ElementPainter2.drawPreset2071(g, this);
+						LayoutElementPainter.drawPreset2071(g, this);
 						break;
 					case 2072:
-						ElementPainter2.drawPreset2072(g, this);
+						LayoutElementPainter.drawPreset2072(g, this);
 						break;
 					case 2073:
-						ElementPainter2.drawPreset2073(g, this);
+						LayoutElementPainter.drawPreset2073(g, this);
 						break;
 					case 2074:
-						ElementPainter2.drawPreset2074(g, this);
+						LayoutElementPainter.drawPreset2074(g, this);
 						break;
 					case 2075:
-						ElementPainter2.drawPreset2075(g, this);
+						LayoutElementPainter.drawPreset2075(g, this);
 						break;
 					case 2076:
-						ElementPainter2.drawPreset2076(g, this);
+						LayoutElementPainter.drawPreset2076(g, this);
 						break;
 					case 2079:
-						ElementPainter2.drawPreset2079(g, this);
+						LayoutElementPainter.drawPreset2079(g, this);
 						break;
 					case 2080:
-						ElementPainter2.drawPreset2080(g, this);
+						LayoutElementPainter.drawPreset2080(g, this);
 						break;
 					case 2083:
-						ElementPainter2.drawPreset2083(g, this);
+						LayoutElementPainter.drawPreset2083(g, this);
 						break;
 					case 2097:
-						ElementPainter2.drawPreset2097(g, this);
+						LayoutElementPainter.drawPreset2097(g, this);
 						break;
 					case 2098:
-						ElementPainter2.drawPreset2098(g, this);
+						LayoutElementPainter.drawPreset2098(g, this);
 						break;
 					case 2106:
-						ElementPainter2.drawPreset2106(g, this);
+						LayoutElementPainter.drawPreset2106(g, this);
 						break;
 					default:
 						if (getGeometry() != null && getGeometry().getPaths().size() > 0)
 						{
-							ElementPainter2.drawGeometry(g, this);
+							LayoutElementPainter.drawGeometry(g, this);
 						}
 						if (shapeGeometry != null)
 						{
-							ElementPainter2.drawShapeGeometry(g, this);
+							LayoutElementPainter.drawShapeGeometry(g, this);
 						}
 						break;
 				}

@@ -19,12 +19,12 @@ import java.util.List;
  * its outline and the shape renderer fills, strokes and writes the text) and the form controls and objects by
  * drawing type (drawKindN).
  */
-final class ElementPainter2 {
+final class LayoutElementPainter {
     private static final Color FACE = Color.fromArgb(0xFFF0F0F0);
     private static final Color SHADOW = Color.fromArgb(0xFFA0A0A0);
     private static final Color DARK = Color.fromArgb(0xFF404040);
 
-    private ElementPainter2() {
+    private LayoutElementPainter() {
     }
 
     /** The shape renderer of an element whose outline is built for each rectangle it is asked for. */
