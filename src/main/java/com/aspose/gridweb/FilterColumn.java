@@ -49,7 +49,7 @@ public class FilterColumn {
         criteria = value;
     }
 
-    public void setCustomFilters(FilterCriteria2 value) {
+    public void setCustomFilters(CustomFilters value) {
         criteria = value;
     }
 

@@ -673,7 +673,7 @@ class SheetRecordReader extends RecordReaderBase {
                 case 172: {
                     lastColumn = new FilterColumn(filterTarget.columns, key, andJoin, allowsInfoField);
                     lastColumn.setFilterType(1);
-                    FilterCriteria2 conditions = new FilterCriteria2();
+                    CustomFilters conditions = new CustomFilters();
                     lastColumn.setCustomFilters(conditions);
                     SheetRecordReader.readFilterCriteria(lastColumn, conditions, s);
                     continue block24;
@@ -683,7 +683,7 @@ class SheetRecordReader extends RecordReaderBase {
         } while (true);
     }
 
-    private static void readFilterCriteria(FilterColumn filterColumn, FilterCriteria2 filterCriteria, RecordStream s) throws Exception {
+    private static void readFilterCriteria(FilterColumn filterColumn, CustomFilters filterCriteria, RecordStream s) throws Exception {
         filterCriteria.setAnd(s.readRecordData()[0] == 1);
         block8:
         do {
