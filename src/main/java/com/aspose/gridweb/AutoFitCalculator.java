@@ -263,7 +263,7 @@ class AutoFitCalculator
                     .getMetrics(fontName, fontStyle, false);
 
 
-            lineMaxWidg = FontMetrics2.getHeightInPixels(fontName, fontSize, fontStyle);
+            lineMaxWidg = JustifiedLine.getHeightInPixels(fontName, fontSize, fontStyle);
             maxHallfWidth = com.aspose.gridweb.system.drawing.FontMeasurer.measureString(fontName, fontSize, "|",
                     fontStyle).getHeight();
 
@@ -553,7 +553,7 @@ class AutoFitCalculator
             FontInfo font = tmpL.font;
             if (font != null)
             {
-                heightInpixel = FontMetrics2.getHeightInPixels(font
+                heightInpixel = JustifiedLine.getHeightInPixels(font
                         .getName(), font.getScaledSize(),
                         font.getStyle());
             }

@@ -40,7 +40,7 @@ class GridRenderHelper
     /** The height in pixels of a line of text in the font. */
     static int mapCode(FontInfo font)
     {
-        return FontMetrics2.lineHeight(font.getName(), font.getSize(), font.getStyleFlags());
+        return JustifiedLine.lineHeight(font.getName(), font.getSize(), font.getStyleFlags());
     }
 
     /** Maps a code to its corresponding value; unknown codes map to 0. */
@@ -532,7 +532,7 @@ class GridRenderHelper
         FontManager factory = FontFactory.getManager();
         FontFace fm = factory.getFontFace(font.getName(), fontStyle, false);
         String maxRowStr = (maxRow < 999) ? "999" : IntParser.format(maxRow);
-        float rowHeaderWidth = fm.getTextWidth(maxRowStr, emSize) + (2 * FontMetrics2.getMargin(font.getName(), emSize, fontStyle)) + 1;
+        float rowHeaderWidth = fm.getTextWidth(maxRowStr, emSize) + (2 * JustifiedLine.getMargin(font.getName(), emSize, fontStyle)) + 1;
         float rowHeaderHeight = (FontFace.measureText(font.getName(), emSize, "|", fontStyle).getHeight() * 72) / dpi;
         return new SizeF(rowHeaderWidth, rowHeaderHeight);
     }

@@ -54,7 +54,7 @@ class JustifiedTextLayout extends TextLayoutBase {
 		float extra = 0.0F;
 		boolean hasMarker = addLineEndMarker(target);
 		for (int lineIndex = 0; lineIndex < this.lines.size(); lineIndex++) {
-			FontMetrics2 line = (FontMetrics2) this.lines.get(lineIndex);
+			JustifiedLine line = (JustifiedLine) this.lines.get(lineIndex);
 			int segmentIndex = 0;
 			float x = line.left;
 			for (TextSegment segment : (ArrayList<TextSegment>) line.segments) {
@@ -137,7 +137,7 @@ class JustifiedTextLayout extends TextLayoutBase {
 		}
 	}
 
-	private ImageResult buildRotatedGlyph(FontMetrics2 line, TextSegment segment, TextShape shape) {
+	private ImageResult buildRotatedGlyph(JustifiedLine line, TextSegment segment, TextShape shape) {
 		ImageResult group = null;
 		String text = shape.getText();
 		// Vertical text: single full-width characters are drawn rotated by 90 degrees
@@ -168,7 +168,7 @@ class JustifiedTextLayout extends TextLayoutBase {
 		if (font.isSuperscript() || font.isSubscript())
 			fontSize *= scriptScale;
 		FontDescriptor descriptor = FontDescriptor.create(font.getName(), fontSize, font.getStyle());
-		FontMetrics2 line = (FontMetrics2) this.lines.get(this.lines.size() - 1);
+		JustifiedLine line = (JustifiedLine) this.lines.get(this.lines.size() - 1);
 		float start = 1.0F;
 		float end = 1.0F;
 		if (this.alignment == 8)

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * break when the text does not wrap), measures them and places them by the style's alignment (Excel codes:
  * 1 center, 3 distributed, 6 justify, 8 right, else left).
  */
-public class LineBuilder extends FontMetrics2 {
+public class LineBuilder extends JustifiedLine {
     private final boolean wrap;
     private final float width;
     private final LayoutEngine engine;

@@ -43,7 +43,7 @@ class RowRenderer {
 			FontStyle fnt = ((TextRun) runs.get(0)).font;
 			if (fnt != null) {
 
-				fontHeight = FontMetrics2.lineHeight(fnt.getName(), fnt.getSize(), fnt.getStyleFlags());
+				fontHeight = JustifiedLine.lineHeight(fnt.getName(), fnt.getSize(), fnt.getStyleFlags());
 			}
 		}
 		LayoutEngine engine = new LayoutEngine(cell.getRow(), cell.getColumn());

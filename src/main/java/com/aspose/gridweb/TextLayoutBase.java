@@ -58,7 +58,7 @@ public abstract class TextLayoutBase {
         float bottom = 0.0F;
         float widest = 0.0F;
         for (Object item : this.lines) {
-            FontMetrics2 line = (FontMetrics2) item;
+            JustifiedLine line = (JustifiedLine) item;
             bottom += line.height;
             line.bottom = bottom;
             float lineWidth = 0.0F;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * A laid-out line of justified text (its segments, left edge, bottom, ascent, descent, height and the extra
  * space between characters of distributed text, in points), with the font measures of the cell layouts.
  */
-public class FontMetrics2 {
+public class JustifiedLine {
     public ArrayList<TextSegment> segments = new ArrayList<>();
     public float left;
     public float bottom;
