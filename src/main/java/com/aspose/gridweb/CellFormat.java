@@ -41,7 +41,7 @@ class CellFormat implements ICellFormat {
 	private boolean autoSize = true;
 
 	private int rowSpan;
-	private FontStyle2 fontStyle;
+	private GeometryValues fontStyle;
 
 	Size colorProvider = Size.empty();
 	PointF fontSettings = PointF.empty();
@@ -622,9 +622,9 @@ class CellFormat implements ICellFormat {
 	}
 
 	@Override
-	public FontStyle2 getFontStyle() {
+	public GeometryValues getFontStyle() {
 		if (fontStyle == null)
-			fontStyle = new FontStyle2();
+			fontStyle = new GeometryValues();
 		return fontStyle;
 	}
 

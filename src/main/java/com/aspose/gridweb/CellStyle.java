@@ -47,7 +47,7 @@ public class CellStyle extends StyleBase2
 	boolean fontSizeAuto = true;
 
 	
-	private FontStyle2 formatList;
+	private GeometryValues formatList;
 	private static final StringSwitchMap separators = new StringSwitchMap(", ", ". ", "; ", " ", "\n");
 
 	CellStyle(Object owner, GroupRenderer renderer)
@@ -1536,11 +1536,11 @@ public class CellStyle extends StyleBase2
 		indentLevel = value;
 	}
 
-	FontStyle2 getFormatList()
+	GeometryValues getFormatList()
 	{
 		if (this.formatList == null)
 		{
-			this.formatList = new FontStyle2();
+			this.formatList = new GeometryValues();
 		}
 		return this.formatList;
 	}
@@ -1592,7 +1592,7 @@ public class CellStyle extends StyleBase2
 		}
 	}
 
-	FontStyle2 getFormatListNullable()
+	GeometryValues getFormatListNullable()
 	{
 		return formatList;
 	}

@@ -7,7 +7,7 @@ package com.aspose.gridweb;
 public class FormatTarget {
     private final TextFrame frame = new TextFrame();
     private final FormulaList runs = new FormulaList();
-    private final FontStyle2 adjustValues = new FontStyle2();
+    private final GeometryValues adjustValues = new GeometryValues();
     /** The data labels of the chart part the format comes from. */
     CellStyle source;
     boolean showValue;
@@ -42,7 +42,7 @@ public class FormatTarget {
     }
 
     /** The adjust values of the label's shape. */
-    public FontStyle2 B() {
+    public GeometryValues B() {
         return adjustValues;
     }
 

@@ -59,7 +59,7 @@ public interface ICellFormat {
 
     void setRowSpan(int value);
 
-    FontStyle2 getFontStyle();
+    GeometryValues getFontStyle();
 
     void setCellInfo(CellStyle value);
 

@@ -26,8 +26,8 @@ public class ListOwner {
         return this.paths;
     }
 
-    public FontStyle2 getGuides() {
-        return this.shape.getGeometry() == null ? new FontStyle2() : this.shape.getGeometry().getAdjustValues();
+    public GeometryValues getGuides() {
+        return this.shape.getGeometry() == null ? new GeometryValues() : this.shape.getGeometry().getAdjustValues();
     }
 
     public int getFitMode() {

@@ -799,7 +799,7 @@ class NodeRenderer2 {
 	}
 
 	private static ArrayList convertPoints(DrawingObject node, RangeSpec list,
-		FontStyle2 fontStyle, int geom)
+		GeometryValues fontStyle, int geom)
 	{
 		ArrayList result = new ArrayList();
 		int count = list.getCount();
@@ -847,7 +847,7 @@ class NodeRenderer2 {
 		PathCollection sqData = ((ListOwner) uC.getPathSource()).getPaths();
 		Geometry sGeom = new Geometry();
 		Object spos = null;
-		FontStyle2 fontStyle = ((ListOwner) uC.getPathSource()).getGuides();
+		GeometryValues fontStyle = ((ListOwner) uC.getPathSource()).getGuides();
 		((ListOwner) uC.getPathSource()).getFitMode();
 
 		ArrayList seriesList = new ArrayList();

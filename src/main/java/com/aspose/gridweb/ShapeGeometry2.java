@@ -25,7 +25,7 @@ public class ShapeGeometry2 extends StyleBase {
         presetType = type;
     }
 
-    public FontStyle2 getAdjustValues() {
+    public GeometryValues getAdjustValues() {
         return getItems();
     }
 
@@ -42,7 +42,7 @@ public class ShapeGeometry2 extends StyleBase {
     /** The adjust values in DrawingML units ("adj" or "adj1", "adj2", ...), NaN where not set. */
     double[] adjustValues() {
         double[] values = new double[8];
-        FontStyle2 items = peekItems();
+        GeometryValues items = peekItems();
         for (int i = 0; i < values.length; i++) {
             values[i] = Double.NaN;
             if (items == null) {

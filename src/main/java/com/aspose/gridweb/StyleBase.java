@@ -3,12 +3,12 @@ package com.aspose.gridweb;
 public abstract class StyleBase
 {
     String label;
-    private FontStyle2 items;
+    private GeometryValues items;
 
     /**
      * <p>Returns the item collection without creating it.</p>
      */
-    FontStyle2 peekItems()
+    GeometryValues peekItems()
     {
         return items;
     }
@@ -16,9 +16,9 @@ public abstract class StyleBase
     /**
      * <p>Returns the item collection, creating it on first access.</p>
      */
-    public FontStyle2 getItems()
+    public GeometryValues getItems()
     {
-        if (items == null) items = new FontStyle2();
+        if (items == null) items = new GeometryValues();
         return items;
     }
     
@@ -29,7 +29,7 @@ public abstract class StyleBase
         label = source.label;
         if (source.items != null)
         {
-            items = new FontStyle2();
+            items = new GeometryValues();
             for (KeyValueItem item : (Iterable<KeyValueItem>) source.items)
                 items.add(item);
         }

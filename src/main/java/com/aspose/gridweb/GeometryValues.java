@@ -5,8 +5,8 @@ import java.util.ArrayList;
 /**
  * The named values of a shape's geometry (its adjust values and guides), which point coordinates can name.
  */
-public class FontStyle2 extends ArrayList<KeyValueItem> {
-    public FontStyle2() {
+public class GeometryValues extends ArrayList<KeyValueItem> {
+    public GeometryValues() {
     }
 
     /**
