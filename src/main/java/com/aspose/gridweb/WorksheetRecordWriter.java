@@ -303,7 +303,7 @@ class WorksheetRecordWriter
             }
 		}
 		for (WorksheetItem worksheetItem : (ArrayList<WorksheetItem>) workbook.windows) {
-			FormatRecord2 worksheetFormatRecord = new FormatRecord2();
+			Window2Record worksheetFormatRecord = new Window2Record();
             worksheetFormatRecord.setWindow(worksheetItem);
             worksheetFormatRecord.write(output);
             if (worksheetItem.getZoom() != 100) {

@@ -7,7 +7,7 @@ import java.nio.ByteOrder;
  * The WINDOW2 record of a sheet window (0x023E): its display flags (grid, headers, zeros, outline; frozen panes;
  * selected when active), its top row and left column, the header colour and its zoom.
  */
-public class FormatRecord2 {
+public class Window2Record {
     private WorksheetItem window;
 
     void setWindow(WorksheetItem window) {
