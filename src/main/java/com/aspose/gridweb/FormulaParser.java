@@ -872,7 +872,7 @@ class FormulaParser extends FormulaContextBase {
 						return null;
 					}
 					FormulaOperand[] parm = { ref };
-					operandStack.push(FunctionCall2.create(
+					operandStack.push(FunctionCallBuilder.create(
 							FunctionInfo.getName(576), parm,
 							this));
 					break;
@@ -1067,7 +1067,7 @@ class FormulaParser extends FormulaContextBase {
 							operandStack.pop();
 							boolean framed = popFrameMark();
 							if (operandStack.size() < 1) {
-								operandStack.push(FunctionCall2.open(operand));
+								operandStack.push(FunctionCallBuilder.open(operand));
 								break;
 							}
 							if (operand.type() == -1) {
@@ -1075,14 +1075,14 @@ class FormulaParser extends FormulaContextBase {
 								if (nameToken.nameKey(formulaChars, this) == 13510798882111488L) {
 									if (this.structured) {
 										if (operandStack.size() < 1) {
-											operandStack.push(FunctionCall2.open(operand));
+											operandStack.push(FunctionCallBuilder.open(operand));
 											break;
 										}
 										if (((FormulaOperand) operandStack.peek()).type() == -4) {
 											if (!unwindReferences()) {
 												return null;
 											}
-											operandStack.push(FunctionCall2.open(NameToken.ofRange(tokenStart, pos - tokenStart)));
+											operandStack.push(FunctionCallBuilder.open(NameToken.ofRange(tokenStart, pos - tokenStart)));
 											tokenStart = pos + 1;
 											break;
 										}
@@ -1091,26 +1091,26 @@ class FormulaParser extends FormulaContextBase {
 									if (applied == null) {
 										return null;
 									}
-									operandStack.push(FunctionCall2.open(applied));
+									operandStack.push(FunctionCallBuilder.open(applied));
 									break;
 								}
 								if (FunctionInfo.find(nameToken.getText(formulaChars)) != null) {
-									operandStack.push(FunctionCall2.open(operand));
+									operandStack.push(FunctionCallBuilder.open(operand));
 									break;
 								}
 							} else if (allowBracketCalls && operand.type() == -3
 									&& ((BracketRef) operand).nameKey(formulaChars, this) == 13510798882111488L) {
-								operandStack.push(FunctionCall2.open(operand));
+								operandStack.push(FunctionCallBuilder.open(operand));
 								break;
 							}
 							FormulaOperand top = (FormulaOperand) operandStack.peek();
 							if (!top.isOperator()) {
-								operandStack.push(FunctionCall2.open(operand));
+								operandStack.push(FunctionCallBuilder.open(operand));
 								break;
 							}
 							OperatorToken operator = (OperatorToken) top;
 							if (operator.precedence() > 1) {
-								operandStack.push(FunctionCall2.open(operand));
+								operandStack.push(FunctionCallBuilder.open(operand));
 								break;
 							}
 							operandStack.pop();
@@ -1150,7 +1150,7 @@ class FormulaParser extends FormulaContextBase {
 							if (!operator.setLeft(left, this)) {
 								return null;
 							}
-							operandStack.push(FunctionCall2.open(operator));
+							operandStack.push(FunctionCallBuilder.open(operator));
 							break;
 						}
 					}
@@ -1883,7 +1883,7 @@ class FormulaParser extends FormulaContextBase {
 	}
 
 	private FormulaOperand wrapInImplicitIntersection(FormulaOperand operand) {
-		return FunctionCall2.create(FunctionInfo.getName(575),
+		return FunctionCallBuilder.create(FunctionInfo.getName(575),
 				new FormulaOperand[] { operand }, this);
 	}
 

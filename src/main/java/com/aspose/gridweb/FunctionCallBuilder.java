@@ -7,8 +7,8 @@ import java.util.ArrayList;
  * (0x21, fixed argument count) or ptgFuncVar (0x22 with the count); a function that is not in the table is an
  * add-in or user function, written as its name followed by the arguments and ptgFuncVar 255.
  */
-public final class FunctionCall2 {
-    private FunctionCall2() {
+public final class FunctionCallBuilder {
+    private FunctionCallBuilder() {
     }
 
     /** An open call on the function operand (a name, or a sheet or book qualified name), closed by ')'. */
