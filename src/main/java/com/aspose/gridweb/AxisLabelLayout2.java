@@ -824,10 +824,10 @@ final class AxisLabelLayout2
                     if(hasValues == true)
                     {
                         // Format the label
-                        label = LabelFormatter2.formatValue(axis.getChart().getFormatSettings(), adjustedValue, firstLabel, showSeparator, chartModel.isDate1904());
+                        label = ChartNumberFormatter.formatValue(axis.getChart().getFormatSettings(), adjustedValue, firstLabel, showSeparator, chartModel.isDate1904());
                         // Calculate the color for value labels
                         Color backColor = chartPane.getFontColor();
-                        foreColor = LabelFormatter2.getValueColor(adjustedValue, firstLabel, backColor);
+                        foreColor = ChartNumberFormatter.getValueColor(adjustedValue, firstLabel, backColor);
                     }
                     else
                     {
@@ -835,7 +835,7 @@ final class AxisLabelLayout2
                         label = formatAxisLabel(axis, adjustedValue);
                         // Calculate the color for value labels
                         Color backColor = chartPane.getFontColor();
-                        foreColor = LabelFormatter2.getValueColor(adjustedValue, chartPane.getNumberFormat(), backColor);
+                        foreColor = ChartNumberFormatter.getValueColor(adjustedValue, chartPane.getNumberFormat(), backColor);
                     }
 
                     // Draw the text
@@ -906,10 +906,10 @@ final class AxisLabelLayout2
                     if(hasValues == true)
                     {
                         // Format the label
-                        label = LabelFormatter2.formatValue(axis.getChart().getFormatSettings(), adjustedValue, firstLabel, showSeparator, chartModel.isDate1904());
+                        label = ChartNumberFormatter.formatValue(axis.getChart().getFormatSettings(), adjustedValue, firstLabel, showSeparator, chartModel.isDate1904());
                         // Calculate the color for value labels
                         Color backColor = chartPane.getFontColor();
-                        foreColor = LabelFormatter2.getValueColor(adjustedValue, firstLabel, backColor);
+                        foreColor = ChartNumberFormatter.getValueColor(adjustedValue, firstLabel, backColor);
                     }
                     else
                     {
@@ -917,7 +917,7 @@ final class AxisLabelLayout2
                         label = formatAxisLabel(axis, adjustedValue);
                         // Calculate the color for value labels
                         Color backColor = chartPane.getFontColor();
-                        foreColor = LabelFormatter2.getValueColor(adjustedValue, chartPane.getNumberFormat(), backColor);
+                        foreColor = ChartNumberFormatter.getValueColor(adjustedValue, chartPane.getNumberFormat(), backColor);
                     }
 
                     // Draw the text
@@ -1287,13 +1287,13 @@ final class AxisLabelLayout2
 				Color labelColor;
 				if (!isRichText) {
 					line = formatAxisLabel(axis, axis.labels.get(k));
-					labelColor = LabelFormatter2.getLabelColor(axis.labels.get(k), axisFont.getNumberFormat(), color);
+					labelColor = ChartNumberFormatter.getLabelColor(axis.labels.get(k), axisFont.getNumberFormat(), color);
 				} else {
 					String valueText = k < categoryCoords.size() ? ((CategoryEntry)categoryCoords.get(k)).getText() : "";
 					boolean haveText = k < categoryCoords.size() ? ((CategoryEntry)categoryCoords.get(k)).hasText() : false;
-					line = LabelFormatter2.formatLabel(axis.getChart().getSettings(), axis.labels.get(k), valueText,
+					line = ChartNumberFormatter.formatLabel(axis.getChart().getSettings(), axis.labels.get(k), valueText,
 							haveText, chart.getDateSystem());
-					labelColor = LabelFormatter2.getLabelColor(axis.labels.get(k), valueText, color);
+					labelColor = ChartNumberFormatter.getLabelColor(axis.labels.get(k), valueText, color);
 				}
 
 				float lineWidth = axis.labelHeight;
@@ -1409,7 +1409,7 @@ final class AxisLabelLayout2
 				&& (axis.labelPosition != 0)) {
 			float deltaY = (memberCoords.length + 1) * tickDistance;
 			CategoryEntry firstEntry = (CategoryEntry)memberCoords[0].get(0);
-			String h = LabelFormatter2.formatLabel(axis.getChart().getSettings(), firstEntry.getValue(),
+			String h = ChartNumberFormatter.formatLabel(axis.getChart().getSettings(), firstEntry.getValue(),
 					firstEntry.getText(), firstEntry.hasText(), chart.getDateSystem());
 			Size sz = TextMeasurer.measure(axis.getChart().getGraphics(), h, 0, axisFont.getFont(),
 					PathBounds.toSizeF(rectangle.getSize()), 1, 1, axis.getChart().getRenderOptions());
@@ -1656,7 +1656,7 @@ final class AxisLabelLayout2
 				Color labelColor;
 				if (isRichText && showCategories) {
 					line = formatAxisLabel(axis, axis.labels.get(k));
-					labelColor = LabelFormatter2.getLabelColor(axis.labels.get(k), axisFont.getNumberFormat(), color);
+					labelColor = ChartNumberFormatter.getLabelColor(axis.labels.get(k), axisFont.getNumberFormat(), color);
 					// find category def
 					for (Iterator iterator = categoryCoords.iterator(); iterator.hasNext();) {
 						CategoryEntry catEntry = (CategoryEntry)iterator.next();
@@ -1665,15 +1665,15 @@ final class AxisLabelLayout2
 								&& catSet[0] == FloatConverter.toInt(axis.labels.get(k))) {
 							String valueText = catEntry.getText();
 							boolean haveText = catEntry.hasText();
-							line = LabelFormatter2.formatLabel(axis.getChart().getSettings(), axis.labels.get(k),
+							line = ChartNumberFormatter.formatLabel(axis.getChart().getSettings(), axis.labels.get(k),
 									valueText, haveText, chart.getDateSystem());
-							labelColor = LabelFormatter2.getLabelColor(axis.labels.get(k), valueText, labelColor);
+							labelColor = ChartNumberFormatter.getLabelColor(axis.labels.get(k), valueText, labelColor);
 							break;
 						}
 					}
 				} else {
 					line = formatAxisLabel(axis, axis.labels.get(k));
-					labelColor = LabelFormatter2.getLabelColor(axis.labels.get(k), axisFont.getNumberFormat(), color);
+					labelColor = ChartNumberFormatter.getLabelColor(axis.labels.get(k), axisFont.getNumberFormat(), color);
 				}
 
 				float lineWidth = axis.labelHeight;
@@ -1841,11 +1841,11 @@ final class AxisLabelLayout2
                     double dmy1 = Math.pow(10, a.getLayoutState().getDecimals());
                     d0 = d0 * dmy1;
                     if (labels != 0) {
-                        label = LabelFormatter2.formatLabel(chart.getCulture(), d0, fmt0, showPct, chart.isPercentLabels());
-                        clr = LabelFormatter2.colorFor(d0, fmt0, clr);
+                        label = ChartNumberFormatter.formatLabel(chart.getCulture(), d0, fmt0, showPct, chart.isPercentLabels());
+                        clr = ChartNumberFormatter.colorFor(d0, fmt0, clr);
                     } else {
                         label = formatAxisLabel(a, d0);
-                        clr = LabelFormatter2.colorFor(d0, pane.getAltColor(), clr);
+                        clr = ChartNumberFormatter.colorFor(d0, pane.getAltColor(), clr);
                     }
                     drawRotatedText(canvas, Rectangle.of(new Rectangle2(rel - labelWidthHalf, top, a.labelWidth, a.labelHeight - offset)),
                             label, pane.getRotation(), pane.getFont(), clr, 1, 1);
@@ -1886,11 +1886,11 @@ final class AxisLabelLayout2
                     double dmy1 = Math.pow(10, a.getLayoutState().getDecimals());
                     d0 = d0 * dmy1;
                     if (labels != 0) {
-                        label = LabelFormatter2.formatLabel(chart.getCulture(), d0, fmt0, showPct, chart.isPercentLabels());
-                        clr = LabelFormatter2.colorFor(d0, fmt0, clr);
+                        label = ChartNumberFormatter.formatLabel(chart.getCulture(), d0, fmt0, showPct, chart.isPercentLabels());
+                        clr = ChartNumberFormatter.colorFor(d0, fmt0, clr);
                     } else {
                         label = formatAxisLabel(a, d0);
-                        clr = LabelFormatter2.colorFor(d0, pane.getAltColor(), clr);
+                        clr = ChartNumberFormatter.colorFor(d0, pane.getAltColor(), clr);
                     }
 
                     drawRotatedText(canvas, Rectangle.of(new Rectangle2(rel - labelWidthHalf, top, a.labelWidth, a.labelHeight - offset)),
@@ -2068,7 +2068,7 @@ final class AxisLabelLayout2
                 //Matches format and forms label on nodes
                 if (!labels) {
                     label = formatAxisLabel(a, a.values.get(i));
-                    clr = LabelFormatter2.colorFor(a.values.get(i), pane.getAltColor(), clr);
+                    clr = ChartNumberFormatter.colorFor(a.values.get(i), pane.getAltColor(), clr);
                 } else {
                     String fmt = "";
                     boolean showPct = false;
@@ -2076,9 +2076,9 @@ final class AxisLabelLayout2
                         fmt = ((CategoryEntry) list.get(i)).getLabel();
                         showPct = ((CategoryEntry) list.get(i)).isVisible();
                     }
-                    label = LabelFormatter2.formatLabel(a.getChart().getCulture(), a.values.get(i),
+                    label = ChartNumberFormatter.formatLabel(a.getChart().getCulture(), a.values.get(i),
                             fmt, showPct, chart.isPercentLabels());
-                    clr = LabelFormatter2.colorFor(a.values.get(i), fmt, clr);
+                    clr = ChartNumberFormatter.colorFor(a.values.get(i), fmt, clr);
                 }
 
                 Rectangle2 rw = new Rectangle2(top, y4 - labelWidthHalf, a.textWidth, a.textHeight);
@@ -2183,7 +2183,7 @@ final class AxisLabelLayout2
                 y = (float) (countLeafNodes(entry) * interval2);
 
                 //Calculates the size of label text
-                String labelText = LabelFormatter2.formatLabel(a.getChart().getCulture(), entry.getKey(), entry.getLabel(),
+                String labelText = ChartNumberFormatter.formatLabel(a.getChart().getCulture(), entry.getKey(), entry.getLabel(),
                         entry.isVisible(), chart.isPercentLabels());
                 dimW = TextMeasurer.measure(a.getChart().getTextContext(), labelText, 90, p.getFont(),
                         new SizeF(pa.getSize().getWidth(), y), 1, 1,
@@ -2415,7 +2415,7 @@ final class AxisLabelLayout2
                         boolean showPct = false;
 
                         label = formatAxisLabel(a, a.values.get(i));
-                        clr = LabelFormatter2.colorFor(a.values.get(i), pane.getAltColor(), clr);
+                        clr = ChartNumberFormatter.colorFor(a.values.get(i), pane.getAltColor(), clr);
 
                         Iterator iterator = list.iterator();
                         while (iterator.hasNext()) {
@@ -2425,22 +2425,22 @@ final class AxisLabelLayout2
                                     && markE[0] == FloatConverter.toInt(a.values.get(i))) {
                                 fmt = entryI.getLabel();
                                 showPct = entryI.isVisible();
-                                label = LabelFormatter2.formatLabel(a.getChart().getCulture(),
+                                label = ChartNumberFormatter.formatLabel(a.getChart().getCulture(),
                                         a.values.get(i), fmt, showPct, chart.isPercentLabels());
-                                clr = LabelFormatter2.colorFor(a.values.get(i), fmt, clr);
+                                clr = ChartNumberFormatter.colorFor(a.values.get(i), fmt, clr);
                                 break;
                             }
 
                         }
                     } else {
                         label = formatAxisLabel(a, a.values.get(i));
-                        clr = LabelFormatter2.colorFor(a.values.get(i), pane.getAltColor(), clr);
+                        clr = ChartNumberFormatter.colorFor(a.values.get(i), pane.getAltColor(), clr);
                     }
                     drawRotatedText(canvas, Rectangle.of(new Rectangle2(minX, minY, a.labelWidth, a.labelHeight))
                             , label, pane.getRotation(), pane.getFont(), clr, dir, 1);
                 } else {
                     label = formatAxisLabel(a, a.values.get(i));
-                    clr = LabelFormatter2.colorFor(a.values.get(i), pane.getAltColor(), clr);
+                    clr = ChartNumberFormatter.colorFor(a.values.get(i), pane.getAltColor(), clr);
                     drawRotatedText(canvas, Rectangle.of(new Rectangle2(minX, minY, a.labelWidth, a.labelHeight))
                             , label, pane.getRotation(), pane.getFont(), clr, dir, 1);
                 }
@@ -2601,13 +2601,13 @@ final class AxisLabelLayout2
           String text;
           Color color;
           if (formatFromSource != 0) {
-            text = LabelFormatter2.format(axis.getChart().getFormatContext(), Double.valueOf(labelValue), format, formatLinked, chart.getFormatFlags());
+            text = ChartNumberFormatter.format(axis.getChart().getFormatContext(), Double.valueOf(labelValue), format, formatLinked, chart.getFormatFlags());
 
-            color = LabelFormatter2.getColor(Double.valueOf(labelValue), format, defaultColor);
+            color = ChartNumberFormatter.getColor(Double.valueOf(labelValue), format, defaultColor);
           }
           else {
             text = formatAxisLabel(axis, Double.valueOf(labelValue));
-            color = LabelFormatter2.getColor(Double.valueOf(labelValue), tickLabels.getNumberFormat(), defaultColor);
+            color = ChartNumberFormatter.getColor(Double.valueOf(labelValue), tickLabels.getNumberFormat(), defaultColor);
           }
           drawRotatedText(graphics, Rectangle.round(new Rectangle2(position - axis.labelWidth / 2.0F, labelTop, axis.labelWidth, axis.labelHeight)), text, tickLabels.getRotation(), tickLabels.getFont(), color, 1, 1);
         }
@@ -2651,13 +2651,13 @@ final class AxisLabelLayout2
           String text;
           Color color;
           if (formatFromSource != 0) {
-            text = LabelFormatter2.format(axis.getChart().getFormatContext(), Double.valueOf(labelValue), format, formatLinked, chart.getFormatFlags());
+            text = ChartNumberFormatter.format(axis.getChart().getFormatContext(), Double.valueOf(labelValue), format, formatLinked, chart.getFormatFlags());
 
-            color = LabelFormatter2.getColor(Double.valueOf(labelValue), format, defaultColor);
+            color = ChartNumberFormatter.getColor(Double.valueOf(labelValue), format, defaultColor);
           }
           else {
             text = formatAxisLabel(axis, Double.valueOf(labelValue));
-            color = LabelFormatter2.getColor(Double.valueOf(labelValue), tickLabels.getNumberFormat(), defaultColor);
+            color = ChartNumberFormatter.getColor(Double.valueOf(labelValue), tickLabels.getNumberFormat(), defaultColor);
           }
           drawRotatedText(graphics, Rectangle.round(new Rectangle2(position - axis.labelWidth / 2.0F, labelTop, axis.labelWidth, axis.labelHeight)), text, tickLabels.getRotation(), tickLabels.getFont(), color, 1, 1);
         }
@@ -2736,14 +2736,14 @@ final class AxisLabelLayout2
         String entryFormat = m < entries.size() ? ((CategoryEntry)entries.get(m)).getFormat() : "";
         boolean entryLinked = m < entries.size() ? ((CategoryEntry)entries.get(m)).isFormatLinked() : false;
 
-        text = LabelFormatter2.format(axis.getChart().getFormatContext(), axis.values.get(m), entryFormat, entryLinked, chart.getFormatFlags());
+        text = ChartNumberFormatter.format(axis.getChart().getFormatContext(), axis.values.get(m), entryFormat, entryLinked, chart.getFormatFlags());
 
-        color = LabelFormatter2.getColor(axis.values.get(m), entryFormat, defaultColor);
+        color = ChartNumberFormatter.getColor(axis.values.get(m), entryFormat, defaultColor);
       }
       else {
         text = formatAxisLabel(axis, axis.values.get(m));
 
-        color = LabelFormatter2.getColor(axis.values.get(m), tickLabels.getNumberFormat(), defaultColor);
+        color = ChartNumberFormatter.getColor(axis.values.get(m), tickLabels.getNumberFormat(), defaultColor);
       }
 
       TextFont font = tickLabels.getFont();
@@ -2850,11 +2850,11 @@ final class AxisLabelLayout2
           double labelValue = axis.isLogScale() ? displayValue : displayValue * Math.pow(10.0D, axis.getDisplayUnitLabel().getPowerOfTen());
           String text = formatAxisLabel(axis, Double.valueOf(labelValue));
           Color defaultColor = axis.getTickLabels().getFontColor();
-          Color color = LabelFormatter2.getColor(Double.valueOf(labelValue), axis.getTickLabels().getNumberFormat(), defaultColor);
+          Color color = ChartNumberFormatter.getColor(Double.valueOf(labelValue), axis.getTickLabels().getNumberFormat(), defaultColor);
           if (formatFromSource != 0)
           {
-            text = LabelFormatter2.format(axis.getChart().getFormatContext(), Double.valueOf(labelValue), firstPoint.getValueNumberFormat(), firstPoint.isValueNumberFormatLinked(), chart.getFormatFlags());
-            color = LabelFormatter2.getColor(Double.valueOf(labelValue), firstPoint.getValueNumberFormat(), color);
+            text = ChartNumberFormatter.format(axis.getChart().getFormatContext(), Double.valueOf(labelValue), firstPoint.getValueNumberFormat(), firstPoint.isValueNumberFormatLinked(), chart.getFormatFlags());
+            color = ChartNumberFormatter.getColor(Double.valueOf(labelValue), firstPoint.getValueNumberFormat(), color);
           }
           TextFont font = axis.getTickLabels().getFont();
           int rotation = axis.getTickLabels().getRotation();
@@ -3071,14 +3071,14 @@ final class AxisLabelLayout2
       Color defaultColor = tickLabels.getFontColor();
       String text;
       if (formatFromSource != 0) {
-        text = LabelFormatter2.format(chart.getFormatContext(), Double.valueOf(labelValue), format, formatLinked, chart.getFormatFlags());
+        text = ChartNumberFormatter.format(chart.getFormatContext(), Double.valueOf(labelValue), format, formatLinked, chart.getFormatFlags());
 
-        LabelFormatter2.getColor(Double.valueOf(labelValue), format, defaultColor);
+        ChartNumberFormatter.getColor(Double.valueOf(labelValue), format, defaultColor);
       }
       else {
         text = formatAxisLabel(axis, Double.valueOf(labelValue));
 
-        LabelFormatter2.getColor(Double.valueOf(labelValue), tickLabels.getNumberFormat(), defaultColor);
+        ChartNumberFormatter.getColor(Double.valueOf(labelValue), tickLabels.getNumberFormat(), defaultColor);
       }
 
       Size.empty();
@@ -3453,7 +3453,7 @@ final class AxisLabelLayout2
                                         {
                                             String labelText = csItem.getNumberFormat();
                                             boolean useStandardLabel1 = csItem.isSourceLinked();
-                                            labelStr = LabelFormatter2.format(axis.getChart().getFormatContext(), labels.get(i), labelText, useStandardLabel1, model.getSettings());
+                                            labelStr = ChartNumberFormatter.format(axis.getChart().getFormatContext(), labels.get(i), labelText, useStandardLabel1, model.getSettings());
                                             break;
                                         }
                                     }
@@ -3477,11 +3477,11 @@ final class AxisLabelLayout2
                                 }
                                 if (context.isScatter() && !axis.valuesScaled)
                                 {
-                                    labelStr = LabelFormatter2.format(axis.getChart().getFormatContext(), Double.valueOf(FloatConverter.toDouble(labels.get(i)) * Math.pow(10.0, axis.getDisplayUnit().getPower())), format, isTime, model.getSettings());
+                                    labelStr = ChartNumberFormatter.format(axis.getChart().getFormatContext(), Double.valueOf(FloatConverter.toDouble(labels.get(i)) * Math.pow(10.0, axis.getDisplayUnit().getPower())), format, isTime, model.getSettings());
                                 }
                                 else
                                 {
-                                    labelStr = LabelFormatter2.format(axis.getChart().getFormatContext(), labels.get(i), labelText, useStandardLabel, model.getSettings());
+                                    labelStr = ChartNumberFormatter.format(axis.getChart().getFormatContext(), labels.get(i), labelText, useStandardLabel, model.getSettings());
                                 }
                             }
                             else
@@ -3752,7 +3752,7 @@ final class AxisLabelLayout2
 									{
 										String labelText = csItem.getNumberFormat();
 										boolean useStandardLabel2 = csItem.isSourceLinked();
-										label1 = LabelFormatter2.format(axis.getChart().getFormatContext(), labels.get(i), labelText, useStandardLabel2, model.getSettings());
+										label1 = ChartNumberFormatter.format(axis.getChart().getFormatContext(), labels.get(i), labelText, useStandardLabel2, model.getSettings());
 										break;
 									}
 								}
@@ -3774,11 +3774,11 @@ final class AxisLabelLayout2
 							}
 							if (context.isScatter() && !axis.valuesScaled)
 							{
-								label1 = LabelFormatter2.format(axis.getChart().getFormatContext(), Double.valueOf(FloatConverter.toDouble(labels.get(i)) * Math.pow(10.0, axis.getDisplayUnit().getPower())), format, isTime, model.getSettings());
+								label1 = ChartNumberFormatter.format(axis.getChart().getFormatContext(), Double.valueOf(FloatConverter.toDouble(labels.get(i)) * Math.pow(10.0, axis.getDisplayUnit().getPower())), format, isTime, model.getSettings());
 							}
 							else
 							{
-								label1 = LabelFormatter2.format(axis.getChart().getFormatContext(), labels.get(i), labelText, useStandardLabel, model.getSettings());
+								label1 = ChartNumberFormatter.format(axis.getChart().getFormatContext(), labels.get(i), labelText, useStandardLabel, model.getSettings());
 							}
 						}
 						else
@@ -3917,7 +3917,7 @@ final class AxisLabelLayout2
 											{
 												String labelText = csItem.getNumberFormat();
 												boolean useStandardLabel3 = csItem.isSourceLinked();
-												labelStr = LabelFormatter2.format(axis.getChart().getFormatContext(), labels.get(i), labelText, useStandardLabel3, model.getSettings());
+												labelStr = ChartNumberFormatter.format(axis.getChart().getFormatContext(), labels.get(i), labelText, useStandardLabel3, model.getSettings());
 												break;
 											}
 										}
@@ -3939,11 +3939,11 @@ final class AxisLabelLayout2
 									}
 									if (context.isScatter() && !axis.valuesScaled)
 									{
-										labelStr = LabelFormatter2.format(axis.getChart().getFormatContext(), Double.valueOf(FloatConverter.toDouble(labels.get(i)) * Math.pow(10.0, axis.getDisplayUnit().getPower())), format, isTime, model.getSettings());
+										labelStr = ChartNumberFormatter.format(axis.getChart().getFormatContext(), Double.valueOf(FloatConverter.toDouble(labels.get(i)) * Math.pow(10.0, axis.getDisplayUnit().getPower())), format, isTime, model.getSettings());
 									}
 									else
 									{
-										labelStr = LabelFormatter2.format(axis.getChart().getFormatContext(), labels.get(i), labelText, useStandardLabel, model.getSettings());
+										labelStr = ChartNumberFormatter.format(axis.getChart().getFormatContext(), labels.get(i), labelText, useStandardLabel, model.getSettings());
 									}
 								}
 								else
@@ -4138,7 +4138,7 @@ final class AxisLabelLayout2
 									{
 										String labelText = csItem.getNumberFormat();
 										boolean useStandardLabel4 = csItem.isSourceLinked();
-										label1 = LabelFormatter2.format(axis.getChart().getFormatContext(), labels.get(i), labelText, useStandardLabel4, model.getSettings());
+										label1 = ChartNumberFormatter.format(axis.getChart().getFormatContext(), labels.get(i), labelText, useStandardLabel4, model.getSettings());
 										break;
 									}
 								}
@@ -4160,11 +4160,11 @@ final class AxisLabelLayout2
 							}
 							if (context.isScatter() && !axis.valuesScaled)
 							{
-								label1 = LabelFormatter2.format(axis.getChart().getFormatContext(), Double.valueOf(FloatConverter.toDouble(labels.get(i)) * Math.pow(10.0, axis.getDisplayUnit().getPower())), format, isTime, model.getSettings());
+								label1 = ChartNumberFormatter.format(axis.getChart().getFormatContext(), Double.valueOf(FloatConverter.toDouble(labels.get(i)) * Math.pow(10.0, axis.getDisplayUnit().getPower())), format, isTime, model.getSettings());
 							}
 							else
 							{
-								label1 = LabelFormatter2.format(axis.getChart().getFormatContext(), labels.get(i), labelText, useStandardLabel, model.getSettings());
+								label1 = ChartNumberFormatter.format(axis.getChart().getFormatContext(), labels.get(i), labelText, useStandardLabel, model.getSettings());
 							}
 						}
 						else
@@ -4327,7 +4327,7 @@ final class AxisLabelLayout2
 									{
 										String labelText = csItem.getNumberFormat();
 										boolean useStandardLabel5 = csItem.isSourceLinked();
-										labelStr = LabelFormatter2.format(axis.getChart().getFormatContext(), labels.get(i), labelText, useStandardLabel5, model.getSettings());
+										labelStr = ChartNumberFormatter.format(axis.getChart().getFormatContext(), labels.get(i), labelText, useStandardLabel5, model.getSettings());
 										break;
 									}
 								}
@@ -4349,11 +4349,11 @@ final class AxisLabelLayout2
 							}
 							if (context.isScatter() && !axis.valuesScaled)
 							{
-								labelStr = LabelFormatter2.format(axis.getChart().getFormatContext(), Double.valueOf(FloatConverter.toDouble(labels.get(i)) * Math.pow(10.0, axis.getDisplayUnit().getPower())), format, isTime, model.getSettings());
+								labelStr = ChartNumberFormatter.format(axis.getChart().getFormatContext(), Double.valueOf(FloatConverter.toDouble(labels.get(i)) * Math.pow(10.0, axis.getDisplayUnit().getPower())), format, isTime, model.getSettings());
 							}
 							else
 							{
-								labelStr = LabelFormatter2.format(axis.getChart().getFormatContext(), labels.get(i), labelText, useStandardLabel, model.getSettings());
+								labelStr = ChartNumberFormatter.format(axis.getChart().getFormatContext(), labels.get(i), labelText, useStandardLabel, model.getSettings());
 							}
 						}
 						else
@@ -4741,7 +4741,7 @@ final class AxisLabelLayout2
 
       for(int index = 0; index < entries.size(); ++index) {
          CategoryEntry entry = (CategoryEntry)entries.get(index);
-         String label = LabelFormatter2.format(tickLabels.getAxis().getChart().getCulture(), entry.getValue(), entry.getNumberFormat(), entry.isLinkedToSource(), chart.isDate1904());
+         String label = ChartNumberFormatter.format(tickLabels.getAxis().getChart().getCulture(), entry.getValue(), entry.getNumberFormat(), entry.isLinkedToSource(), chart.isDate1904());
          Size size = TextMeasurer.measureText(graphics, label, rotation, tickLabels.getFont(), maxSize, 1, 1, chart.getTextOptions());
          if (size.getWidth() > maxWidth) {
             maxWidth = size.getWidth();
@@ -4782,7 +4782,7 @@ final class AxisLabelLayout2
                   numberFormat = "0%";
                }
 
-               label = LabelFormatter2.format(axis.getChart().getCulture(), value, numberFormat, linkedToSource, axis.getChart().isDate1904());
+               label = ChartNumberFormatter.format(axis.getChart().getCulture(), value, numberFormat, linkedToSource, axis.getChart().isDate1904());
             } else {
                label = formatAxisLabel(axis, value);
             }
@@ -4864,7 +4864,7 @@ final class AxisLabelLayout2
             label = DateFormatter.formatDate(axis.getChart().getCulture(), date, format, date1904);
          }
       } else {
-         label = LabelFormatter2.format(axis.getChart().getCulture(), value, format, linkedToSource, chart.isDate1904());
+         label = ChartNumberFormatter.format(axis.getChart().getCulture(), value, format, linkedToSource, chart.isDate1904());
       }
 
       return label;
@@ -4977,7 +4977,7 @@ final class AxisLabelLayout2
 
          for(int index = 0; index < entries.size(); ++index) {
             CategoryEntry entry = (CategoryEntry)entries.get(index);
-            String label = LabelFormatter2.format(axis.getChart().getCulture(), entry.getValue(), entry.getNumberFormat(), entry.isLinkedToSource(), chart.isDate1904());
+            String label = ChartNumberFormatter.format(axis.getChart().getCulture(), entry.getValue(), entry.getNumberFormat(), entry.isLinkedToSource(), chart.isDate1904());
             float span = (float)((double)countLeafNodes(entry) * unitWidth);
             float labelX;
             if (!axis.isReversed()) {
@@ -5461,7 +5461,7 @@ final class AxisLabelLayout2
                                         if (matched && parsedValue == FloatConverter.toInt(labels.get(index))) {
                                             String format = entry.getFormat();
                                             boolean linked = entry.isLinked();
-                                            labelText = LabelFormatter2.format(axis.getChart().getFormatContext(), labels.get(index), format, linked, chart.getDateSystem());
+                                            labelText = ChartNumberFormatter.format(axis.getChart().getFormatContext(), labels.get(index), format, linked, chart.getDateSystem());
                                             break;
                                         }
                                     }
@@ -5473,7 +5473,7 @@ final class AxisLabelLayout2
                                         linked = ((CategoryEntry)entries.get(index)).isLinked();
                                     }
 
-                                    labelText = LabelFormatter2.format(axis.getChart().getFormatContext(), labels.get(index), format, linked, chart.getDateSystem());
+                                    labelText = ChartNumberFormatter.format(axis.getChart().getFormatContext(), labels.get(index), format, linked, chart.getDateSystem());
                                 }
                             }
 
@@ -5643,7 +5643,7 @@ final class AxisLabelLayout2
                                         if (matched && parsedValue == FloatConverter.toInt(labels.get(index))) {
                                             String format = entry.getFormat();
                                             boolean linked = entry.isLinked();
-                                            labelText = LabelFormatter2.format(axis.getChart().getFormatContext(), labels.get(index), format, linked, chart.getDateSystem());
+                                            labelText = ChartNumberFormatter.format(axis.getChart().getFormatContext(), labels.get(index), format, linked, chart.getDateSystem());
                                             break;
                                         }
                                     }
@@ -5655,7 +5655,7 @@ final class AxisLabelLayout2
                                         linked = ((CategoryEntry)entries.get(index)).isLinked();
                                     }
 
-                                    labelText = LabelFormatter2.format(axis.getChart().getFormatContext(), labels.get(index), format, linked, chart.getDateSystem());
+                                    labelText = ChartNumberFormatter.format(axis.getChart().getFormatContext(), labels.get(index), format, linked, chart.getDateSystem());
                                 }
                             }
 
@@ -5789,7 +5789,7 @@ final class AxisLabelLayout2
                                     if (matched && parsedValue == FloatConverter.toInt(labels.get(index))) {
                                         String format = entry.getFormat();
                                         boolean linked = entry.isLinked();
-                                        labelText = LabelFormatter2.format(axis.getChart().getFormatContext(), labels.get(index), format, linked, chart.getDateSystem());
+                                        labelText = ChartNumberFormatter.format(axis.getChart().getFormatContext(), labels.get(index), format, linked, chart.getDateSystem());
                                         break;
                                     }
                                 }
@@ -5801,7 +5801,7 @@ final class AxisLabelLayout2
                                     linked = ((CategoryEntry)entries.get(index)).isLinked();
                                 }
 
-                                labelText = LabelFormatter2.format(axis.getChart().getFormatContext(), labels.get(index), format, linked, chart.getDateSystem());
+                                labelText = ChartNumberFormatter.format(axis.getChart().getFormatContext(), labels.get(index), format, linked, chart.getDateSystem());
                             }
                         }
 
@@ -6052,7 +6052,7 @@ final class AxisLabelLayout2
                 if (valueLabels != 0) {
                     String str2 = i < entries.size() ? ((CategoryEntry) entries.get(i)).getFormat() : "";
                     boolean flag = i < entries.size() ? ((CategoryEntry) entries.get(i)).isFormatLinked() : false;
-                    label = LabelFormatter2.format(axis.getChart().getWorkbook(), labels.get(i), str2, flag, model.getLocale());
+                    label = ChartNumberFormatter.format(axis.getChart().getWorkbook(), labels.get(i), str2, flag, model.getLocale());
                 } else {
                     label = formatAxisLabel(axis, labels.get(i));
                 }
@@ -6358,11 +6358,11 @@ final class AxisLabelLayout2
                     Color brush = pane.getFontColor();
                     Color textColor;
                     if (hasCatLabels) {
-                        formatted = LabelFormatter2.format(axis.getChart().getWorkbook(), Double.valueOf(finalVal), group, isFirstPoint, model.getLocale());
-                        textColor = LabelFormatter2.resolveColor(Double.valueOf(finalVal), group, brush);
+                        formatted = ChartNumberFormatter.format(axis.getChart().getWorkbook(), Double.valueOf(finalVal), group, isFirstPoint, model.getLocale());
+                        textColor = ChartNumberFormatter.resolveColor(Double.valueOf(finalVal), group, brush);
                     } else {
                         formatted = formatAxisLabel(axis, Double.valueOf(finalVal));
-                        textColor = LabelFormatter2.resolveColor(Double.valueOf(finalVal), pane.getNumberFormat(), brush);
+                        textColor = ChartNumberFormatter.resolveColor(Double.valueOf(finalVal), pane.getNumberFormat(), brush);
                     }
 
                     drawRotatedText(canvas, Rectangle.fromFloat(new Rectangle2(labelX, labelY - axis.labelHeight / 2.0F, axis.labelWidth, axis.labelHeight)), formatted, pane.getRotation(), pane.getFont(), textColor, anchor, 1, StringFormat.createDefault());
@@ -6550,14 +6550,14 @@ final class AxisLabelLayout2
             Color brush = pane.getFontColor();
             if (idx < axis.labels.size()) {
                 label = formatAxisLabel(axis, axis.labels.get(idx));
-                brush = LabelFormatter2.resolveColor(axis.labels.get(idx), pane.getNumberFormat(), brush);
+                brush = ChartNumberFormatter.resolveColor(axis.labels.get(idx), pane.getNumberFormat(), brush);
                 if (pane.isSourceLinked() && entries.size() > 0) {
                     String ledgerLabel = "";
                     boolean hasLedger = false;
                     ledgerLabel = idx < entries.size() ? ((CategoryEntry) entries.get(idx)).getFormat() : "";
                     boolean isFirst = idx < entries.size() ? ((CategoryEntry) entries.get(idx)).isFormatLinked() : false;
-                    label = LabelFormatter2.format(axis.getChart().getWorkbook(), axis.labels.get(idx), ledgerLabel, isFirst, model.getLocale());
-                    brush = LabelFormatter2.resolveColor(axis.labels.get(idx), ledgerLabel, brush);
+                    label = ChartNumberFormatter.format(axis.getChart().getWorkbook(), axis.labels.get(idx), ledgerLabel, isFirst, model.getLocale());
+                    brush = ChartNumberFormatter.resolveColor(axis.labels.get(idx), ledgerLabel, brush);
                 }
             }
 
@@ -6671,7 +6671,7 @@ final class AxisLabelLayout2
         int ledgerStartY = 9;
         if (groups != null && groups.length > 0 && entries.size() > 0 && axis.getTickLabelPosition() != 3) {
             CategoryEntry entry = (CategoryEntry) groups[0].get(0);
-            String ledgerLabel = LabelFormatter2.format(axis.getChart().getWorkbook(), entry.getValue(), entry.getFormat(), entry.isFormatLinked(), model.getLocale());
+            String ledgerLabel = ChartNumberFormatter.format(axis.getChart().getWorkbook(), entry.getValue(), entry.getFormat(), entry.isFormatLinked(), model.getLocale());
             TextMeasurer.measure(axis.getChart().getRenderContext(), ledgerLabel, 0, pane.getFont(), PathBounds.toSizeF(clipBounds.getSize()), 1, 1, model.getRenderOptions());
             float lx;
             if (!axis.isReversed()) {
@@ -6781,7 +6781,7 @@ final class AxisLabelLayout2
             String emptyText = "";
             Color defaultColor = tickLabels.getFontColor();
             String labelText = formatAxisLabel(axis, label);
-            Color labelColor = com.aspose.gridweb.LabelFormatter2.getColor(label, tickLabels.getNumberFormat(), defaultColor);
+            Color labelColor = com.aspose.gridweb.ChartNumberFormatter.getColor(label, tickLabels.getNumberFormat(), defaultColor);
 
             if (tickLabels.isLinkedToSource() && chart.getCategoryData().formatted) {
                 String sourceText = "";
@@ -6802,8 +6802,8 @@ final class AxisLabelLayout2
                 if (matched) {
                     String formatCode = entry.getFormat();
                     boolean linked = entry.isLinked();
-                    labelText = com.aspose.gridweb.LabelFormatter2.format(axis.getChartModel().getSettings(), label, formatCode, linked, chart.getDateBase());
-                    labelColor = com.aspose.gridweb.LabelFormatter2.getColor(label, formatCode, labelColor);
+                    labelText = com.aspose.gridweb.ChartNumberFormatter.format(axis.getChartModel().getSettings(), label, formatCode, linked, chart.getDateBase());
+                    labelColor = com.aspose.gridweb.ChartNumberFormatter.getColor(label, formatCode, labelColor);
                 }
             }
 
@@ -7796,17 +7796,17 @@ final class AxisLabelLayout2
                     Color tickLabelColor = axisFormat.getFontColor();
                     if (useDataPointFormatting)
                     {                        
-                        drawString = LabelFormatter2.formatValue(axis.getChart().getWorkbook(),
+                        drawString = ChartNumberFormatter.formatValue(axis.getChart().getWorkbook(),
                             							Double.valueOf(value), 
                             							formatString, 
                             							isSourceFormat, 
                             							chartModel.isDate1904());                                                            
-                        tickLabelColor = LabelFormatter2.getColor(Double.valueOf(value), formatString, tickLabelColor);
+                        tickLabelColor = ChartNumberFormatter.getColor(Double.valueOf(value), formatString, tickLabelColor);
                     }
                     else
                     {
                         drawString = formatAxisLabel(axis, Double.valueOf(value));
-                        tickLabelColor = LabelFormatter2.getColor(
+                        tickLabelColor = ChartNumberFormatter.getColor(
                             Double.valueOf(value), 
                             axisFormat.getNumberFormat(), 
                             tickLabelColor);
@@ -8020,7 +8020,7 @@ final class AxisLabelLayout2
                         // Calculate the value to be displayed as label
                         drawString = formatAxisLabel(axis, axis.labels.get(i));
 
-                        labelColor = LabelFormatter2.getColor(
+                        labelColor = ChartNumberFormatter.getColor(
                             axis.labels.get(i), 
                             axisFormat.getNumberFormat(), 
                             labelColor);
@@ -8034,13 +8034,13 @@ final class AxisLabelLayout2
                             formatString = ((CategoryEntry)categories.get(i)).getNumberFormat();
                             isTemp = ((CategoryEntry)categories.get(i)).isSourceLinked();
                         }
-                        drawString = LabelFormatter2.formatValue(axis.getChart().getWorkbook(), 
+                        drawString = ChartNumberFormatter.formatValue(axis.getChart().getWorkbook(), 
                             									axis.labels.get(i), 
                             									formatString, 
                             									isTemp, 
                             									chartModel.isDate1904());                                                                              
 
-                        labelColor = LabelFormatter2.getColor(
+                        labelColor = ChartNumberFormatter.getColor(
                             axis.labels.get(i), formatString, labelColor);
                     }
 
@@ -8070,7 +8070,7 @@ final class AxisLabelLayout2
         {
             // Measure the first category label
             CategoryEntry firstCategory = (CategoryEntry)labels[0].get(0);
-            String firstCategoryName = LabelFormatter2.formatValue(
+            String firstCategoryName = ChartNumberFormatter.formatValue(
                 axis.getChart().getWorkbook(), firstCategory.getValue(),
                 firstCategory.getNumberFormat(), firstCategory.isSourceLinked(),
                 chartModel.isDate1904());
@@ -8192,7 +8192,7 @@ final class AxisLabelLayout2
                     Color labelColor = axisFormat.getFontColor();
                     // Calculate the value to be displayed as label
                     drawString = formatAxisLabel(axis, Integer.valueOf(intVal));
-                    labelColor = LabelFormatter2.getColor(
+                    labelColor = ChartNumberFormatter.getColor(
                         Integer.valueOf(intVal), 
                         axisFormat.getNumberFormat(), 
                         labelColor);
@@ -8210,12 +8210,12 @@ final class AxisLabelLayout2
                             {                
                                 String formatString = tempEntry.getNumberFormat();
                                 boolean isTemp = tempEntry.isSourceLinked();
-                                drawString = LabelFormatter2.formatValue(axis.getChart().getWorkbook(), 	
+                                drawString = ChartNumberFormatter.formatValue(axis.getChart().getWorkbook(), 	
                                     									Integer.valueOf(intVal), 
                                     									formatString, 
                                     									isTemp, 
                                     									chartModel.isDate1904());
-                                labelColor = LabelFormatter2.getColor(
+                                labelColor = ChartNumberFormatter.getColor(
                                     Integer.valueOf(intVal), 
                                     formatString, 
                                     labelColor);

@@ -160,13 +160,13 @@ public final class AxisRenderer {
 
     /** The value as the axis labels show it: in the tick label number format, by the display unit. */
     public static String formatLabel(Axis axis, Double value) {
-        return LabelFormatter2.format(axis.getChart().getSettings(), Double.valueOf(axis.toDisplayValue(value)),
+        return ChartNumberFormatter.format(axis.getChart().getSettings(), Double.valueOf(axis.toDisplayValue(value)),
                 axis.getTickLabels().getNumberFormat(), axis.getTickLabels().isLinkedToSource(),
                 axis.getChart().isDate1904());
     }
 
     public static String formatValue(Axis axis, Double value) {
-        return LabelFormatter2.format(axis.getChart().getSettings(), value, axis.getTickLabels().getNumberFormat(),
+        return ChartNumberFormatter.format(axis.getChart().getSettings(), value, axis.getTickLabels().getNumberFormat(),
                 axis.getTickLabels().isLinkedToSource(), axis.getChart().isDate1904());
     }
 

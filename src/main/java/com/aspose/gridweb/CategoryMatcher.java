@@ -281,7 +281,7 @@ public final class CategoryMatcher {
         float total = 0;
         String format = series == null ? "General" : series.getDefaultPoint().getValueFormat();
         for (Object label : axis.labels) {
-            String text = LabelFormatter2.format(axis.getChart().getSettings(), label, format, true,
+            String text = ChartNumberFormatter.format(axis.getChart().getSettings(), label, format, true,
                     axis.getChart().isDate1904());
             SizeF size = canvas.measure(text, axis.getFont());
             total += horizontal ? size.getWidth() : size.getHeight();

@@ -127,7 +127,7 @@ public class ChartSettings {
         FormattedSpan span = new FormattedSpan();
         span.a = value;
         span.c = code;
-        span.text = LabelFormatter2.format(this, value, code == null ? "General" : code, linked, date1904);
+        span.text = ChartNumberFormatter.format(this, value, code == null ? "General" : code, linked, date1904);
         return span;
     }
 }

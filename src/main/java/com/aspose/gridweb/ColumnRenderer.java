@@ -210,7 +210,7 @@ public final class ColumnRenderer {
         if (!label.showValue()) {
             return;
         }
-        String text = LabelFormatter2.format(model.getSettings(), Double.valueOf(point.getValue()),
+        String text = ChartNumberFormatter.format(model.getSettings(), Double.valueOf(point.getValue()),
                 label.useSourceFormats() ? point.getValueFormat() : label.getNumberFormat(), label.useSourceFormats(),
                 model.isDate1904());
         // the middles of the end's front and back edges

@@ -141,7 +141,7 @@ public final class DataLabelRenderer {
         }
         if (label.showValue()) {
             String format = label.useSourceFormats() ? point.getValueFormat() : label.getNumberFormat();
-            text.append(text.length() > 0 ? label.getSeparator() : "").append(LabelFormatter2.format(chart.getSettings(),
+            text.append(text.length() > 0 ? label.getSeparator() : "").append(ChartNumberFormatter.format(chart.getSettings(),
                     Double.valueOf(point.getValue()), format, label.useSourceFormats(), chart.isDate1904()));
         }
         if (label.showPercentage()) {
@@ -149,7 +149,7 @@ public final class DataLabelRenderer {
             for (int k = 0; k < series.getPoints().getCount(); k++) {
                 total += Math.abs(series.getPoints().get(k).getValue());
             }
-            text.append(text.length() > 0 ? label.getSeparator() : "").append(LabelFormatter2.format(
+            text.append(text.length() > 0 ? label.getSeparator() : "").append(ChartNumberFormatter.format(
                     chart.getSettings(), Double.valueOf(total == 0 ? 0 : Math.abs(point.getValue()) / total), "0%",
                     false, chart.isDate1904()));
         }

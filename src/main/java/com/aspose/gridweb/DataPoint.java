@@ -130,7 +130,7 @@ public class DataPoint extends DataPoint2 implements ChartDataPoint {
 
     /** The text the point's label shows: its value in the point's number format. */
     public String getText() {
-        return LabelFormatter2.format(getChart().getSettings(), Double.valueOf(getValue()), getValueFormat(),
+        return ChartNumberFormatter.format(getChart().getSettings(), Double.valueOf(getValue()), getValueFormat(),
                 isValueFormatLinked(), getChart().isDate1904());
     }
 

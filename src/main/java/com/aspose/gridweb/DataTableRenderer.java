@@ -84,7 +84,7 @@ public final class DataTableRenderer {
                 DataPoint point = series.getPoints().get(k);
                 Rectangle2 r = new Rectangle2(x + header + k * cell, top, cell, rowHeight);
                 if (point != null && !point.isEmpty()) {
-                    String value = LabelFormatter2.format(model.getSettings(), Double.valueOf(point.getValue()),
+                    String value = ChartNumberFormatter.format(model.getSettings(), Double.valueOf(point.getValue()),
                             point.getValueFormat(), true, model.isDate1904());
                     canvas.drawString(value, font(table), text, r, centred);
                 }

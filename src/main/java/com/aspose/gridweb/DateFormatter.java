@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 /**
- * Formats chart values and dates with Excel number format codes; the work is LabelFormatter2's.
+ * Formats chart values and dates with Excel number format codes; the work is ChartNumberFormatter's.
  */
 public final class DateFormatter {
     private DateFormatter() {
@@ -9,12 +9,12 @@ public final class DateFormatter {
 
     /** A date as the format shows it, by its serial number in the date system. */
     static String formatDate(ChartSettings settings, DateTime date, String format, boolean date1904) {
-        return LabelFormatter2.format(settings, date, format, false, date1904);
+        return ChartNumberFormatter.format(settings, date, format, false, date1904);
     }
 
     /** A value as the format shows it, in the date system of the settings. */
     static String formatValue(ChartSettings settings, Object value, String format) {
-        return LabelFormatter2.format(settings, value, format, false, settings);
+        return ChartNumberFormatter.format(settings, value, format, false, settings);
     }
 
     static String format(ChartSettings settings, DateTime date, String format, boolean date1904) {

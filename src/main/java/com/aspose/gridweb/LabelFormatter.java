@@ -13,7 +13,7 @@ public final class LabelFormatter {
 
     /** The value in the format; a value of error type (2) shows as its text. */
     public static String format(ChartSettings settings, Object value, String format, boolean linked, boolean date1904) {
-        return LabelFormatter2.format(settings, value, format, linked, date1904);
+        return ChartNumberFormatter.format(settings, value, format, linked, date1904);
     }
 
     /** The category value in the format by its value type (0 number, 1 text, 2 error, 3 boolean, 4 empty). */
@@ -24,7 +24,7 @@ public final class LabelFormatter {
         if (valueType == 1 || valueType == 2) {
             return String.valueOf(value);
         }
-        return LabelFormatter2.format(settings, value, format, true, date1904);
+        return ChartNumberFormatter.format(settings, value, format, true, date1904);
     }
 
     /** The value as the axis' labels show it. */

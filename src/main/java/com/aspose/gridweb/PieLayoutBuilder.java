@@ -3779,7 +3779,7 @@ final class PieLayoutBuilder
 		}
 		else if (pointIdx < axis.values.size())
 		{
-			xname = LabelFormatter2.format(model.getFormatContext(), axis.values.get(pointIdx), fmt1, showPercent, model.isDate1904());
+			xname = ChartNumberFormatter.format(model.getFormatContext(), axis.values.get(pointIdx), fmt1, showPercent, model.isDate1904());
 		}
 
 		if (showCategory)
@@ -3793,20 +3793,20 @@ final class PieLayoutBuilder
 			}
 			else if (pointIdx < axis.values.size())
 			{
-				xname = LabelFormatter2.format(model.getFormatContext(), axis.values.get(pointIdx), yname, isDate, model.isDate1904());
+				xname = ChartNumberFormatter.format(model.getFormatContext(), axis.values.get(pointIdx), yname, isDate, model.isDate1904());
 			}
 		}
 
-		String value2 = pointIdx == -1 ? LabelFormatter2.format(model.getFormatContext(), Double.valueOf(otherValue), fmt1, showPercent, model.isDate1904())
-				: LabelFormatter2.format(model.getFormatContext(), Double.valueOf(point.getValue()), fmt1, showPercent, model.isDate1904());
+		String value2 = pointIdx == -1 ? ChartNumberFormatter.format(model.getFormatContext(), Double.valueOf(otherValue), fmt1, showPercent, model.isDate1904())
+				: ChartNumberFormatter.format(model.getFormatContext(), Double.valueOf(point.getValue()), fmt1, showPercent, model.isDate1904());
 
 		if (showCategory)
 		{
-			value2 = pointIdx == -1 ? LabelFormatter2.format(model.getFormatContext(), Double.valueOf(otherValue), fmt1, showPercent, model.isDate1904())
-					: LabelFormatter2.format(model.getFormatContext(), Double.valueOf(point.getValue()), point.getNumberFormat(), point.isSourceLinked(), model.isDate1904());
+			value2 = pointIdx == -1 ? ChartNumberFormatter.format(model.getFormatContext(), Double.valueOf(otherValue), fmt1, showPercent, model.isDate1904())
+					: ChartNumberFormatter.format(model.getFormatContext(), Double.valueOf(point.getValue()), point.getNumberFormat(), point.isSourceLinked(), model.isDate1904());
 		}
 
-		String percentname = LabelFormatter2.format(model.getFormatContext(), Double.valueOf(ratio), fmt2, showPercent, model.isDate1904());
+		String percentname = ChartNumberFormatter.format(model.getFormatContext(), Double.valueOf(ratio), fmt2, showPercent, model.isDate1904());
 
 		String a61 = label.getSeparator();
 		TextFont a62 = label.getFrame().getFont();
@@ -3871,9 +3871,9 @@ final class PieLayoutBuilder
 
 		if (label.showLegendKey())
 		{
-			xe.setWidth(xe.getWidth() + 2 * LabelFormatter2.padding);
+			xe.setWidth(xe.getWidth() + 2 * ChartNumberFormatter.padding);
 		}
-		xe.setHeight(xe.getHeight() + 2 * LabelFormatter2.padding);
+		xe.setHeight(xe.getHeight() + 2 * ChartNumberFormatter.padding);
 
 		return xe;
 	}
@@ -3926,7 +3926,7 @@ final class PieLayoutBuilder
 		}
 		else if (pointIdx < axis.values.size())
 		{
-			xname = LabelFormatter2.format(model.getFormatContext(), axis.values.get(pointIdx), fmt1, showPercent, model.isDate1904());
+			xname = ChartNumberFormatter.format(model.getFormatContext(), axis.values.get(pointIdx), fmt1, showPercent, model.isDate1904());
 		}
 
 		boolean isDate = false;
@@ -3941,31 +3941,31 @@ final class PieLayoutBuilder
 			}
 			else if (pointIdx < axis.values.size())
 			{
-				xname = LabelFormatter2.format(model.getFormatContext(), axis.values.get(pointIdx), yname, isDate2, model.isDate1904());
+				xname = ChartNumberFormatter.format(model.getFormatContext(), axis.values.get(pointIdx), yname, isDate2, model.isDate1904());
 			}
 
 			if (pointIdx >= 0 && pointIdx < axis.values.size())
 			{
-				isDate = LabelFormatter2.isRedFormat(axis.values.get(pointIdx), yname);
+				isDate = ChartNumberFormatter.isRedFormat(axis.values.get(pointIdx), yname);
 			}
 		}
 
-		String value2 = pointIdx == -1 ? LabelFormatter2.format(model.getFormatContext(), Double.valueOf(otherValue), fmt1, showPercent, model.isDate1904())
-				: LabelFormatter2.format(model.getFormatContext(), Double.valueOf(point.getValue()), fmt1, showPercent, model.isDate1904());
+		String value2 = pointIdx == -1 ? ChartNumberFormatter.format(model.getFormatContext(), Double.valueOf(otherValue), fmt1, showPercent, model.isDate1904())
+				: ChartNumberFormatter.format(model.getFormatContext(), Double.valueOf(point.getValue()), fmt1, showPercent, model.isDate1904());
 
 		boolean v98 = false;
 		if (showCategory)
 		{
-			value2 = pointIdx == -1 ? LabelFormatter2.format(model.getFormatContext(), Double.valueOf(otherValue), fmt1, showPercent, model.isDate1904())
-					: LabelFormatter2.format(model.getFormatContext(), Double.valueOf(point.getValue()), point.getNumberFormat(), point.isSourceLinked(), model.isDate1904());
+			value2 = pointIdx == -1 ? ChartNumberFormatter.format(model.getFormatContext(), Double.valueOf(otherValue), fmt1, showPercent, model.isDate1904())
+					: ChartNumberFormatter.format(model.getFormatContext(), Double.valueOf(point.getValue()), point.getNumberFormat(), point.isSourceLinked(), model.isDate1904());
 			if (pointIdx != -1)
 			{
-				v98 = LabelFormatter2.isRedFormat(Double.valueOf(point.getValue()), point.getNumberFormat());
+				v98 = ChartNumberFormatter.isRedFormat(Double.valueOf(point.getValue()), point.getNumberFormat());
 			}
 		}
 
 		double correctedRatio = ratio + label.percentCorrection;
-		String percentname = LabelFormatter2.format(model.getFormatContext(), Double.valueOf(correctedRatio), fmt2, showPercent, model.isDate1904());
+		String percentname = ChartNumberFormatter.format(model.getFormatContext(), Double.valueOf(correctedRatio), fmt2, showPercent, model.isDate1904());
 
 		String a61 = label.getSeparator();
 		TextFont a62 = label.getFrame().getFont();
@@ -3979,14 +3979,14 @@ final class PieLayoutBuilder
 		label.getFrame().innerBounds = label.getFrame().bounds;
 		ChartRenderer.drawFrame(canvas, label.getFrame());
 
-		int x79 = label.showLegendKey() ? (int) (a84.getX() + LabelFormatter2.padding) : (int) a84.getX();
-		int y79 = (int) a84.getY() + LabelFormatter2.padding;
-		int b79 = label.showLegendKey() ? (int) (a84.getWidth() - 2 * LabelFormatter2.padding) : (int) a84.getWidth();
-		int h79 = (int) a84.getHeight() - 2 * LabelFormatter2.padding;
+		int x79 = label.showLegendKey() ? (int) (a84.getX() + ChartNumberFormatter.padding) : (int) a84.getX();
+		int y79 = (int) a84.getY() + ChartNumberFormatter.padding;
+		int b79 = label.showLegendKey() ? (int) (a84.getWidth() - 2 * ChartNumberFormatter.padding) : (int) a84.getWidth();
+		int h79 = (int) a84.getHeight() - 2 * ChartNumberFormatter.padding;
 
 		if (label.showLegendKey())
 		{
-			GridLegendRenderer.drawItemEntry(canvas, new Rectangle2(a84.getX() + LabelFormatter2.padding, a84.getY() + LabelFormatter2.padding, legendKeySize.getWidth(), legendKeySize.getHeight()), series, pointIdx);
+			GridLegendRenderer.drawItemEntry(canvas, new Rectangle2(a84.getX() + ChartNumberFormatter.padding, a84.getY() + ChartNumberFormatter.padding, legendKeySize.getWidth(), legendKeySize.getHeight()), series, pointIdx);
 			x79 += (int) legendKeySize.getWidth();
 			b79 -= (int) legendKeySize.getWidth();
 		}
@@ -4035,7 +4035,7 @@ final class PieLayoutBuilder
 			{
 				a78 = Color.getRed();
 			}
-			LabelFormatter2.drawText(canvas, label, textRect, text, a63, a62, a78, a64, a67);
+			ChartNumberFormatter.drawText(canvas, label, textRect, text, a63, a62, a78, a64, a67);
 		}
 	}
 

@@ -250,7 +250,7 @@ public class SharedFormula {
         String code = span.c != null ? span.c : sheet.getWorkbook().getNumberFormat(span.b);
         span.f = DateFormatter.isDateFormat(null, code, value);
         setValue(span, value, cell != null && cell.getType() == 3);
-        span.text = LabelFormatter2.format(null, value, code, true, sheet.getWorkbook().isDate1904());
+        span.text = ChartNumberFormatter.format(null, value, code, true, sheet.getWorkbook().isDate1904());
         return span;
     }
 
@@ -279,7 +279,7 @@ public class SharedFormula {
         span.d = value == null;
         span.e = value == null || "".equals(value);
         span.g = value == null ? 3 : error ? 2 : value instanceof Double ? (span.f ? 1 : 0) : value instanceof Boolean ? 4 : 5;
-        span.text = value == null ? "" : LabelFormatter2.format(null, value, "General", true, false);
+        span.text = value == null ? "" : ChartNumberFormatter.format(null, value, "General", true, false);
     }
 
     /** The absolute A1 reference of an area ($B$2:$B$5). */

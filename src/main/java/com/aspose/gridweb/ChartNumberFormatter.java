@@ -16,7 +16,7 @@ import java.util.Locale;
  * Formats chart label values with Excel number format codes (sections, colours, digits, grouping, percent,
  * scientific, literal text, dates and times) and picks the colours the codes give.
  */
-public final class LabelFormatter2 {
+public final class ChartNumberFormatter {
     /** The space, in pixels, between a data label's frame and its text. */
     public static int padding = 2;
 
@@ -24,7 +24,7 @@ public final class LabelFormatter2 {
     private static final int[] COLOR_VALUES = { 0xFF000000, 0xFF0000FF, 0xFF00FFFF, 0xFF00FF00, 0xFFFF00FF,
             0xFFFF0000, 0xFFFFFFFF, 0xFFFFFF00 };
 
-    private LabelFormatter2() {
+    private ChartNumberFormatter() {
     }
 
     /**
