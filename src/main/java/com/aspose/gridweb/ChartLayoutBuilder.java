@@ -2006,12 +2006,12 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 				if (drawing.ai() || drawing.aO() == 5)
 					continue;
 
-				LayoutElement layout = model.af().d(NodeRenderer2.mapNodeType(drawing.aO()));
+				LayoutElement layout = model.af().d(LayoutNodeRenderer.mapNodeType(drawing.aO()));
 
 				drawing.C = source.q;
 				drawing.D = source.r;
 
-				NodeRenderer2.layoutNodeInto(drawing, layout, false, context.u());
+				LayoutNodeRenderer.layoutNodeInto(drawing, layout, false, context.u());
 			}
 		}
 	}

@@ -1104,7 +1104,7 @@ public class DrawingObject extends DrawingShape {
 
     @Override
     void renderWith(MemoryStream stream, ImageStream options) throws Exception {
-        NodeRenderer2.renderNode(stream, options, this);
+        LayoutNodeRenderer.renderNode(stream, options, this);
     }
 
     // The shape of a chart as ChartLayoutBuilder reads it.

@@ -15,7 +15,7 @@ import com.aspose.gridweb.internal.system.text.regex.Regex;
 
 import java.util.ArrayList;
 
-class NodeRenderer2 {
+class LayoutNodeRenderer {
 	
 	static Rectangle2 computeBounds(DrawingObject node) throws Exception
 	{
@@ -57,7 +57,7 @@ class NodeRenderer2 {
 				return;
 			}
 
-			Canvas renderer = NodeRenderer2.createBitmapRenderer(target, element,
+			Canvas renderer = LayoutNodeRenderer.createBitmapRenderer(target, element,
 				g, writer.getColorSpace(), writer);
 			if (renderer != null)
 			{
@@ -77,7 +77,7 @@ class NodeRenderer2 {
 			if (target1 == null) {
 				return new ImageResult();
 			}
-			LayoutElement element1 = new LayoutElement(NodeRenderer2.mapNodeType(target1.getObjectType()));
+			LayoutElement element1 = new LayoutElement(LayoutNodeRenderer.mapNodeType(target1.getObjectType()));
 			layoutNode(target1, element1, false);
 
 			// A shape drawn on its own starts at the origin
@@ -276,7 +276,7 @@ class NodeRenderer2 {
 		}
 
 		float[] roots = node.getBoundingCorners(node.getRotation());
-		if (!NodeRenderer2.isVisibleBox(node, roots[4],
+		if (!LayoutNodeRenderer.isVisibleBox(node, roots[4],
 			roots[5]))
 		{
 			return;
@@ -288,12 +288,12 @@ class NodeRenderer2 {
 			element.setLocY((float) node.getHeightPx());
 		}
 		else {
-			float[] offsets = NodeRenderer2.computeOffsets(node);
+			float[] offsets = LayoutNodeRenderer.computeOffsets(node);
 			element.setLocX(offsets[0]);
 			element.setLocY(offsets[1]);
 		}
 
-		NodeRenderer2.adjustVerticalInset(node, element);
+		LayoutNodeRenderer.adjustVerticalInset(node, element);
 
 		if (!node.isChildOfGroup())
 		{
@@ -348,7 +348,7 @@ class NodeRenderer2 {
 						}
 					}
 
-					NodeRenderer2.applyIndent(node, element);
+					LayoutNodeRenderer.applyIndent(node, element);
 
 					for (int i = 0; i < displayOrder.size(); i++)
 					{
@@ -365,7 +365,7 @@ class NodeRenderer2 {
 								.get(i)).getContent();
 						}
 
-						NodeRenderer2.layoutNode(csh, childElement, false);
+						LayoutNodeRenderer.layoutNode(csh, childElement, false);
 						CollectionUtil.add(element.children, childElement);
 					}
 				}
@@ -374,46 +374,46 @@ class NodeRenderer2 {
 			case 1:
 				{
 					ParagraphNode pUC = (ParagraphNode) node;
-					NodeRenderer2.applyCellPadding(lineFormat, element);
-					NodeRenderer2.applyBorderMode(node, element);
-					NodeRenderer2.applyIndent(node, element);
+					LayoutNodeRenderer.applyCellPadding(lineFormat, element);
+					LayoutNodeRenderer.applyBorderMode(node, element);
+					LayoutNodeRenderer.applyIndent(node, element);
 				}
 				break;
 
 			case 2:
 				{
 					SpanNode spanUC = (SpanNode) node;
-					NodeRenderer2.layoutText(spanUC.getTextSettings(), spanUC, element);
-					NodeRenderer2.applyIndent(node, element);
+					LayoutNodeRenderer.layoutText(spanUC.getTextSettings(), spanUC, element);
+					LayoutNodeRenderer.applyIndent(node, element);
 				}
 				break;
 
 			case 3:
 				{
 					LineNode lineUC = (LineNode) node;
-					NodeRenderer2.layoutText(lineUC.getTextSettings(), lineUC, element);
-					NodeRenderer2.applyIndent(node, element);
+					LayoutNodeRenderer.layoutText(lineUC.getTextSettings(), lineUC, element);
+					LayoutNodeRenderer.applyIndent(node, element);
 				}
 				break;
 
 			case 4:
-				NodeRenderer2.applyBorderMode(node, element);
-				NodeRenderer2.applyCellPadding(lineFormat, element);
-				NodeRenderer2.layoutText(node.getTextSettings(), node, element);
-				NodeRenderer2.applyValueProperties(node, element);
-				NodeRenderer2.applyIndent(node, element);
+				LayoutNodeRenderer.applyBorderMode(node, element);
+				LayoutNodeRenderer.applyCellPadding(lineFormat, element);
+				LayoutNodeRenderer.layoutText(node.getTextSettings(), node, element);
+				LayoutNodeRenderer.applyValueProperties(node, element);
+				LayoutNodeRenderer.applyIndent(node, element);
 				break;
 
 			case 6:
 				{
 					ListNode list = (ListNode) node;
-					NodeRenderer2.layoutText(list.getTextSettings(), list, element);
-					NodeRenderer2.applyIndent(node, element);
+					LayoutNodeRenderer.layoutText(list.getTextSettings(), list, element);
+					LayoutNodeRenderer.applyIndent(node, element);
 
 					if (node.usesDefaultFill())
 					{
-						NodeRenderer2.applyValueProperties(node, element);
-						NodeRenderer2.applyDataSeries(node, element);
+						LayoutNodeRenderer.applyValueProperties(node, element);
+						LayoutNodeRenderer.applyDataSeries(node, element);
 					}
 				}
 				break;
@@ -421,19 +421,19 @@ class NodeRenderer2 {
 			case 7:
 				{
 					BreakNode breakNode = (BreakNode) node;
-					NodeRenderer2.layoutText(breakNode.getTextSettings(), breakNode, element);
+					LayoutNodeRenderer.layoutText(breakNode.getTextSettings(), breakNode, element);
 				}
 				break;
 
 			case 8:
 			case 24:
-				NodeRenderer2.applyIndent(node, element);
+				LayoutNodeRenderer.applyIndent(node, element);
 				break;
 
 			case 11:
 				{
 					TabNode tabUC = (TabNode) node;
-					NodeRenderer2.layoutText(tabUC.getTextSettings(), tabUC, element);
+					LayoutNodeRenderer.layoutText(tabUC.getTextSettings(), tabUC, element);
 					element.setIndex(mapTextAlignment(tabUC.getAlignment()));
 				}
 				break;
@@ -441,7 +441,7 @@ class NodeRenderer2 {
 			case 12:
 				{
 					FlagNode flgUC = (FlagNode) node;
-					NodeRenderer2.layoutText(flgUC.getTextSettings(), flgUC, element);
+					LayoutNodeRenderer.layoutText(flgUC.getTextSettings(), flgUC, element);
 
 					if (flgUC.isChecked())
 					{
@@ -457,7 +457,7 @@ class NodeRenderer2 {
 			case 14:
 				{
 					ImageNode iNode = (ImageNode) node;
-					NodeRenderer2.layoutText(iNode.getTextSettings(), iNode, element);
+					LayoutNodeRenderer.layoutText(iNode.getTextSettings(), iNode, element);
 				}
 				break;
 
@@ -529,7 +529,7 @@ class NodeRenderer2 {
 			case 19:
 				{
 					FrameNode frameUC = (FrameNode) node;
-					NodeRenderer2.layoutText(frameUC.getTextSettings(), frameUC, element);
+					LayoutNodeRenderer.layoutText(frameUC.getTextSettings(), frameUC, element);
 				}
 				break;
 
@@ -576,36 +576,36 @@ class NodeRenderer2 {
 			case 25:
 				{
 					ChartObject cgr = (ChartObject) node;
-					NodeRenderer2.applySectionSize(cgr, element);
-					NodeRenderer2.layoutText(cgr.getChartData().getTextSpec(), cgr, element);
+					LayoutNodeRenderer.applySectionSize(cgr, element);
+					LayoutNodeRenderer.layoutText(cgr.getChartData().getTextSpec(), cgr, element);
 				}
 				break;
 
 			case 29:
-				NodeRenderer2.applyBorderMode(node, element);
-				NodeRenderer2.layoutText(node.getTextSettings(), node, element);
-				NodeRenderer2.applyValueProperties(node, element);
-				NodeRenderer2.applyLinkedStyle(node, element);
-				NodeRenderer2.applyIndent(node, element);
+				LayoutNodeRenderer.applyBorderMode(node, element);
+				LayoutNodeRenderer.layoutText(node.getTextSettings(), node, element);
+				LayoutNodeRenderer.applyValueProperties(node, element);
+				LayoutNodeRenderer.applyLinkedStyle(node, element);
+				LayoutNodeRenderer.applyIndent(node, element);
 				break;
 
 			case 30:
-				NodeRenderer2.applyBorderMode(node, element);
-				NodeRenderer2.applyCellPadding(lineFormat, element);
-				NodeRenderer2.applyValueProperties(node, element);
-				NodeRenderer2.applyLinkedStyle(node, element);
-				NodeRenderer2.layoutText(node.getTextSettings(), node, element);
-				NodeRenderer2.applyIndent(node, element);
-				NodeRenderer2.applyDataSeries(node, element);
-				NodeRenderer2.applyShadow(node, element);
-				NodeRenderer2.applyFontProperties(node, element);
+				LayoutNodeRenderer.applyBorderMode(node, element);
+				LayoutNodeRenderer.applyCellPadding(lineFormat, element);
+				LayoutNodeRenderer.applyValueProperties(node, element);
+				LayoutNodeRenderer.applyLinkedStyle(node, element);
+				LayoutNodeRenderer.layoutText(node.getTextSettings(), node, element);
+				LayoutNodeRenderer.applyIndent(node, element);
+				LayoutNodeRenderer.applyDataSeries(node, element);
+				LayoutNodeRenderer.applyShadow(node, element);
+				LayoutNodeRenderer.applyFontProperties(node, element);
 				break;
 
 			case 31:
 				{
 					GroupShapeNode grpUC = (GroupShapeNode) node;
-					NodeRenderer2.layoutText(grpUC.getTextSettings(), grpUC, element);
-					NodeRenderer2.applyIndent(node, element);
+					LayoutNodeRenderer.layoutText(grpUC.getTextSettings(), grpUC, element);
+					LayoutNodeRenderer.applyIndent(node, element);
 				}
 				break;
 
@@ -613,9 +613,9 @@ class NodeRenderer2 {
 				break;
 		}
 
-		NodeRenderer2.applyFillStyle(node, element);
-		NodeRenderer2.applyParagraphFormat(lineFormat, element);
-		NodeRenderer2.applyNodeMargins(node, element);
+		LayoutNodeRenderer.applyFillStyle(node, element);
+		LayoutNodeRenderer.applyParagraphFormat(lineFormat, element);
+		LayoutNodeRenderer.applyNodeMargins(node, element);
 
 		element.setDirty(node.selected);
 		node.selected = false;
@@ -674,7 +674,7 @@ class NodeRenderer2 {
 						TextFont txtFont = MathUtil.createFont("", shape.getFont(), imageFormat);
 						element.setTextFont(txtFont);
 						element.setFillColor(Color.fromArgb(255, shape.getFont().getColor()));
-						NodeRenderer2.copyFontStyle(shape.getFont(), element.getTextStyle());
+						LayoutNodeRenderer.copyFontStyle(shape.getFont(), element.getTextStyle());
 					}
 
 					if (shape.getCheckState() == 1)
@@ -777,10 +777,10 @@ class NodeRenderer2 {
 						TextFont txtFont = MathUtil.createFont("", combo.getFont(), imageFormat);
 						element.setTextFont(txtFont);
 						element.setFillColor(Color.fromArgb(255, combo.getFont().getColor()));
-						NodeRenderer2.copyFontStyle(combo.getFont(), element.getTextStyle());
+						LayoutNodeRenderer.copyFontStyle(combo.getFont(), element.getTextStyle());
 					}
 
-					element.setIndex(NodeRenderer2.mapTextAlignment(combo.getAlignment()));
+					element.setIndex(LayoutNodeRenderer.mapTextAlignment(combo.getAlignment()));
 					break;
 				}
 
@@ -876,8 +876,8 @@ class NodeRenderer2 {
 			for (ListItemSpec sPoint : (Iterable<ListItemSpec>) series.getCommands())
 			{
 				PathCommand vx = new PathCommand();
-				vx.setType(NodeRenderer2.mapFillType(sPoint.getType()));
-				vx.setPoints(NodeRenderer2.convertPoints(uC, sPoint.getPoints(), fontStyle, vx.getType()));
+				vx.setType(LayoutNodeRenderer.mapFillType(sPoint.getType()));
+				vx.setPoints(LayoutNodeRenderer.convertPoints(uC, sPoint.getPoints(), fontStyle, vx.getType()));
 				CollectionUtil.add(singleSeries, vx);
 			}
 
@@ -1061,7 +1061,7 @@ class NodeRenderer2 {
 			case 3:
 				ae.getFillStyle().setEmpty(false);
 				fillStyle.setType(0);
-				NodeRenderer2.applyGradientStops(node, fillFormat, fillStyle.getGradient());
+				LayoutNodeRenderer.applyGradientStops(node, fillFormat, fillStyle.getGradient());
 				break;
 
 			case 4:
@@ -1074,7 +1074,7 @@ class NodeRenderer2 {
 				try {
 					ae.getFillStyle().setEmpty(false);
 					fillStyle.setType(1);
-					NodeRenderer2.applyBorderStyle(fillFormat, fillStyle.getPicture());
+					LayoutNodeRenderer.applyBorderStyle(fillFormat, fillStyle.getPicture());
 					byte[] txfill = fillFormat.getPicture().getImageData();
 
 					if (txfill != null)
@@ -1102,7 +1102,7 @@ class NodeRenderer2 {
 
 				if (node.getParentShape() != null)
 				{
-					NodeRenderer2.applyFillStyle(node.getParentShape(), ae);
+					LayoutNodeRenderer.applyFillStyle(node.getParentShape(), ae);
 				}
 				break;
 
@@ -1160,8 +1160,8 @@ class NodeRenderer2 {
 
 		gradient.setAngle(source.angle);
 		gradient.setScaled(source.isScaled());
-		gradient.setGradientType(NodeRenderer2.mapAlignment(source.getGradientType()));
-		gradient.setDirection(NodeRenderer2.mapVerticalAlign(source.getDirection()));
+		gradient.setGradientType(LayoutNodeRenderer.mapAlignment(source.getGradientType()));
+		gradient.setDirection(LayoutNodeRenderer.mapVerticalAlign(source.getDirection()));
 				
 		for (int i = 0; i < source.getStops().getCount(); i++)
 		{
@@ -1194,11 +1194,11 @@ class NodeRenderer2 {
 			style.setOffsetY(source.getTile().getOffsetY());
 			style.setScaleX(source.getTile().getScaleX());
 			style.setScaleY(source.getTile().getScaleY());
-			style.setAlignment(NodeRenderer2.mapTabAlign(source.getTile().getAlignment()));
-			style.setFlip(NodeRenderer2.mapBorderType(source.getTile().getFlip()));
+			style.setAlignment(LayoutNodeRenderer.mapTabAlign(source.getTile().getAlignment()));
+			style.setFlip(LayoutNodeRenderer.mapBorderType(source.getTile().getFlip()));
 		}
 		else {
-			style.setStretchMode(NodeRenderer2.mapDirection(source.getStretch()
+			style.setStretchMode(LayoutNodeRenderer.mapDirection(source.getStretch()
 				.getMode()));
 			style.setLeft(source.getStretch().getLeft());
 			style.setTop(source.getStretch().getTop());
@@ -1275,7 +1275,7 @@ class NodeRenderer2 {
 			TextFont font = MathUtil.createFont(ae.getText(), fontInfo);
 			ae.setTextFont(font);
 			ae.setFillColor(Color.fromArgb(fontInfo.getColor().toArgb()));
-			NodeRenderer2.copyFontStyle(fontInfo, ae.getTextStyle());
+			LayoutNodeRenderer.copyFontStyle(fontInfo, ae.getTextStyle());
 		}
 
 		FontInfo tfi = textFormat.getBaseFont();
@@ -1373,7 +1373,7 @@ class NodeRenderer2 {
 						TextMeasure mesz = null;
 
 						mesz = new TextMeasure(str, ft, Color.fromArgb(255,
-						    fi.getColor()), fInfo, 2, NodeRenderer2
+						    fi.getColor()), fInfo, 2, LayoutNodeRenderer
 						    .mapFlags(item.getAlignment()));
 
 						mesz.format = fmt;
@@ -1401,7 +1401,7 @@ class NodeRenderer2 {
 				TextMeasure mesz = null;
 
 				mesz = new TextMeasure(prun.get(i).getText(), prun.get(i).getFont(), prun
-				    .get(i).getColor(), prun.get(i).getStyle(), 2, NodeRenderer2.mapFlags(textFormat.getAnchorMode()));
+				    .get(i).getColor(), prun.get(i).getStyle(), 2, LayoutNodeRenderer.mapFlags(textFormat.getAnchorMode()));
 
 				mesz.format = cellPr;
 
@@ -1447,7 +1447,7 @@ class NodeRenderer2 {
 				TextFont font = MathUtil.createFont("", fontInfo);
 				ae.setTextFont(font);
 				ae.setFillColor(Color.fromArgb(fontInfo.getColor().toArgb()));
-				NodeRenderer2.copyFontStyle(fontInfo, ae.getTextStyle());
+				LayoutNodeRenderer.copyFontStyle(fontInfo, ae.getTextStyle());
 			}
 			else {
 				boolean uniformStyle = true;
@@ -1470,7 +1470,7 @@ class NodeRenderer2 {
 
 						if (shape != null)
 						{
-							NodeRenderer2.renderShape(shape, ae);
+							LayoutNodeRenderer.renderShape(shape, ae);
 						}
 
 						continue;
@@ -1544,7 +1544,7 @@ class NodeRenderer2 {
 
 								mesz = new TextMeasure(str, ft, Color
 								    .fromArgb(255, fi.getColor()), lfInfo, 2,
-								    NodeRenderer2.mapFlags(item.getAlignment()));
+								    LayoutNodeRenderer.mapFlags(item.getAlignment()));
 
 								mesz.format = fmt;
 								copyRunProperties(mesz, item);
@@ -1569,11 +1569,11 @@ class NodeRenderer2 {
 					}
 					else if (uniformStyle)
 					{
-						if (!NodeRenderer2.sameFontStyle(tfont, font)
+						if (!LayoutNodeRenderer.sameFontStyle(tfont, font)
 						    || (textColor.getR() != item.getFont().getColor().getR())
 						    || (textColor.getG() != item.getFont().getColor().getG())
 						    || (textColor.getB() != item.getFont().getColor().getB())
-						    || NodeRenderer2.hasCustomSpacing(item.getFont()))
+						    || LayoutNodeRenderer.hasCustomSpacing(item.getFont()))
 						{
 							uniformStyle = false;
 						}
@@ -1640,7 +1640,7 @@ class NodeRenderer2 {
 							}
 
 							mesz = new TextMeasure(text2, listFont, listColor,
-							    lfInfo, 2, NodeRenderer2.mapFlags(item.getAlignment()));
+							    lfInfo, 2, LayoutNodeRenderer.mapFlags(item.getAlignment()));
 
 							mesz.format = null;
 
@@ -1681,7 +1681,7 @@ class NodeRenderer2 {
 
 							mesz = new TextMeasure(prun.get(j).getText(), prun
 							    .get(j).getFont(), prun.get(j).getColor(), prun.get(j)
-							    .getStyle(), 2, NodeRenderer2.mapFlags(item.getAlignment()));
+							    .getStyle(), 2, LayoutNodeRenderer.mapFlags(item.getAlignment()));
 
 							mesz.format = fmt;
 							copyRunProperties(mesz, item);
@@ -1696,7 +1696,7 @@ class NodeRenderer2 {
 					}
 					else {
 						mesz = new TextMeasure(s, font, Color
-						.fromArgb(255, fi.getColor()), lfInfo, 2, NodeRenderer2
+						.fromArgb(255, fi.getColor()), lfInfo, 2, LayoutNodeRenderer
 						.mapFlags(item.getAlignment()));
 
 						mesz.format = fmt;
