@@ -62,7 +62,7 @@ public final class PlotBoundsCalculator {
         float left = bounds.getX() + (bounds.getWidth() - width) / 2;
         float top = bounds.getY() + (bounds.getHeight() - height - depth) / 2;
         float angle = series.getFirstSliceAngle() - 90;
-        ArrayList<PieSlice2> slices = new ArrayList<PieSlice2>();
+        ArrayList<ClassicPieSlice> slices = new ArrayList<ClassicPieSlice>();
         for (int i = 0; i < points.getCount(); i++) {
             DataPoint point = points.get(i);
             float sweep = (float) (Math.abs(point.getValue()) / total * 360);
@@ -72,23 +72,23 @@ public final class PlotBoundsCalculator {
             float dx = (float) (explosion * Math.cos(middle));
             float dy = (float) (explosion * Math.sin(middle) * height / width);
             Color color = model.getPalette(series.getPaletteIndex()).getColor(i);
-            slices.add(new PieSlice2(left + dx, top + dy, width, height, depth, start, sweep, color, 2, 0, 1f, point));
+            slices.add(new ClassicPieSlice(left + dx, top + dy, width, height, depth, start, sweep, color, 2, 0, 1f, point));
             angle += sweep;
         }
-        for (PieSlice2 slice : slices) {
+        for (ClassicPieSlice slice : slices) {
             slice.drawShadowed(canvas);
         }
         slices.sort((a, b) -> Double.compare(distanceFromFront(a), distanceFromFront(b)) * -1);
-        for (PieSlice2 slice : slices) {
+        for (ClassicPieSlice slice : slices) {
             slice.draw(canvas);
         }
-        for (PieSlice2 slice : slices) {
+        for (ClassicPieSlice slice : slices) {
             slice.drawOutlined(canvas);
         }
     }
 
     /** How far the middle of the slice is from the front of the pie (90 degrees), in degrees. */
-    private static double distanceFromFront(PieSlice2 slice) {
+    private static double distanceFromFront(ClassicPieSlice slice) {
         double middle = (slice.getStartAngle() + slice.getSweepAngle() / 2) % 360;
         double distance = Math.abs(middle - 90);
         return distance > 180 ? 360 - distance : distance;

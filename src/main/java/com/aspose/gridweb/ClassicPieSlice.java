@@ -2,7 +2,7 @@ package com.aspose.gridweb;
 
 import java.util.ArrayList;
 
-class PieSlice2 implements com.aspose.gridweb.common.utils.Disposable {
+class ClassicPieSlice implements com.aspose.gridweb.common.utils.Disposable {
 	protected com.aspose.gridweb.internal.system.drawing.Rectangle2 bounds;
     protected float depth;
     protected float startAngle;
@@ -31,7 +31,7 @@ class PieSlice2 implements com.aspose.gridweb.common.utils.Disposable {
     private static float shadeAngle = 20;
     private DataPoint context = null;
 
-    protected PieSlice2() {
+    protected ClassicPieSlice() {
     }
 
     /**
@@ -48,7 +48,7 @@ class PieSlice2 implements com.aspose.gridweb.common.utils.Disposable {
      * @param shadeStyle The style of shading to use.
      * @param colorIndex The index of the color in the palette.
      */
-    public PieSlice2(float left, float top, float width, float height, float depth, float startAngle,
+    public ClassicPieSlice(float left, float top, float width, float height, float depth, float startAngle,
             float sweepAngle, Color fillColor, int shadeStyle, int colorIndex) {
         this();
         this.rawStartAngle = startAngle;
@@ -66,7 +66,7 @@ class PieSlice2 implements com.aspose.gridweb.common.utils.Disposable {
      * Initializes a new instance of the PieSlice class for a specified
      * DataPoint.
      */
-    public PieSlice2(float left, float top, float width, float height, float depth, float startAngle,
+    public ClassicPieSlice(float left, float top, float width, float height, float depth, float startAngle,
             float sweepAngle, Color defaultColor, int shadeStyle, int colorIndex, float lineWidth,
             DataPoint point) {
         this(left, top, width, height, depth, startAngle, sweepAngle, defaultColor, shadeStyle,
@@ -77,7 +77,7 @@ class PieSlice2 implements com.aspose.gridweb.common.utils.Disposable {
         }
     }
 
-    public PieSlice2(com.aspose.gridweb.internal.system.drawing.Rectangle2 bounds, float depth, float startAngle, float sweepAngle,
+    public ClassicPieSlice(com.aspose.gridweb.internal.system.drawing.Rectangle2 bounds, float depth, float startAngle, float sweepAngle,
             Color fillColor, int shadeStyle, int colorIndex) {
         this(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight(), depth, startAngle, sweepAngle, fillColor, shadeStyle,
                 colorIndex);
@@ -87,7 +87,7 @@ class PieSlice2 implements com.aspose.gridweb.common.utils.Disposable {
      * Initializes a new instance of the PieSlice class with the given outline
      * width.
      */
-    public PieSlice2(float left, float top, float width, float height, float depth, float startAngle,
+    public ClassicPieSlice(float left, float top, float width, float height, float depth, float startAngle,
             float sweepAngle, Color fillColor, int shadeStyle, int colorIndex, float lineWidth) {
         this(left, top, width, height, depth, startAngle, sweepAngle, fillColor, shadeStyle, colorIndex);
         this.outlinePen.setWidth(lineWidth);
@@ -130,7 +130,7 @@ class PieSlice2 implements com.aspose.gridweb.common.utils.Disposable {
      * Creates a copy of this slice.
      */
     public Object copy() {
-        PieSlice2 p = new PieSlice2(getBounds(), getDepth(), this.rawStartAngle, this.rawSweepAngle, this.fillColor, this.shadeStyle,
+        ClassicPieSlice p = new ClassicPieSlice(getBounds(), getDepth(), this.rawStartAngle, this.rawSweepAngle, this.fillColor, this.shadeStyle,
                 this.paletteIndex);
         p.setContext(getContext());
         return p;
@@ -279,12 +279,12 @@ class PieSlice2 implements com.aspose.gridweb.common.utils.Disposable {
      * split in two.
      * @return Two segments of the planned slice.
      */
-    PieSlice2[] split(float angle) {
+    ClassicPieSlice[] split(float angle) {
         if (getStartAngle() == angle || getEndAngle() == angle) {
             /*
              * No split needed, clone the pie
              */
-            return new PieSlice2[] { (PieSlice2) this.copy() };
+            return new ClassicPieSlice[] { (ClassicPieSlice) this.copy() };
         }
 
         /*
@@ -294,7 +294,7 @@ class PieSlice2 implements com.aspose.gridweb.common.utils.Disposable {
         float startAngle = toEllipseAngle(getStartAngle());
 
         float sweep = (angle - startAngle + 360) % 360;
-        PieSlice2 slice = new PieSlice2(getBounds(), getDepth(), startAngle, sweep, this.fillColor,
+        ClassicPieSlice slice = new ClassicPieSlice(getBounds(), getDepth(), startAngle, sweep, this.fillColor,
                 this.shadeStyle, this.paletteIndex);
         slice.setContext(this.context);
         slice.buildSides(true, false);
@@ -303,11 +303,11 @@ class PieSlice2 implements com.aspose.gridweb.common.utils.Disposable {
          * Create the second slice
          */
         sweep = toEllipseAngle(getEndAngle()) - angle;
-        PieSlice2 slice1 = new PieSlice2(getBounds(), getDepth(), angle, sweep, this.fillColor,
+        ClassicPieSlice slice1 = new ClassicPieSlice(getBounds(), getDepth(), angle, sweep, this.fillColor,
                 this.shadeStyle, this.paletteIndex);
         slice1.setContext(this.context);
         slice1.buildSides(false, true);
-        return new PieSlice2[] { slice, slice1 };
+        return new ClassicPieSlice[] { slice, slice1 };
     }
 
     /**
