@@ -19,7 +19,7 @@ final class HtmlWriter extends DocumentWriter {
 
     @Override
     void write(Stream stream) throws Exception {
-        RenderContext2 context = new RenderContext2();
+        HtmlWorkbookContext context = new HtmlWorkbookContext();
         context.settings = document.getSettings();
         context.options = options;
         context.imageList = new ArrayList();

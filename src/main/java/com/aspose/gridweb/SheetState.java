@@ -38,7 +38,7 @@ class SheetState {
 
     private ArrayList segments = new ArrayList();
 
-    RenderContext2 context = null;
+    HtmlWorkbookContext context = null;
 
     private HashMap lineStyleCache = new HashMap();
 
@@ -58,7 +58,7 @@ class SheetState {
 
     private CellRange2 range;
 
-    SheetState(RenderContext2 context, SheetContext sheet,
+    SheetState(HtmlWorkbookContext context, SheetContext sheet,
             SaveOptions2 options) throws Exception {
         super();
         this.sheet = sheet;
