@@ -20,7 +20,7 @@ class ChartBinaryReader
   private int recordType;
   private int recordLength;
   private byte[] recordData;
-  private RenderOptions2 rowMap;
+  private LoadContext rowMap;
 
   ChartBinaryReader(SheetContext sheetData)
   {

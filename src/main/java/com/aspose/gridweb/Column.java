@@ -110,7 +110,7 @@ public class Column {
     }
 
     /** After a file is loaded: maps the data style index the file gave the column to the workbook's. */
-    void render(RenderOptions2 load) {
+    void render(LoadContext load) {
         if (dataStyleId >= 0) {
             dataStyleId = load.mapStyleIndex(dataStyleId);
             style = new CellStyleRef(dataStyleId);

@@ -1022,7 +1022,7 @@ public class ColumnInfo {
         return this.group != null && this.group.getFilter() != null;
     }
 
-    void applyAll(RenderOptions2 renderOptions2) {
+    void applyAll(LoadContext renderOptions2) {
         if (isHiddenFlag()) {
             SheetData sheetData = getWorkbook().getContext().getSheetData();
             for (int i = 0; i < getCells().getCount(); i++) {

@@ -651,9 +651,9 @@ final class DrawingReader {
         }
         SheetEntry entry = new SheetEntry();
         entry.worksheet = sheet;
-        entry.options = new RenderOptions2();
+        entry.options = new LoadContext();
         entry.options.loadFlags = LOAD_FLAGS;
-        entry.options.workbook = new RenderOptions2.LoadTarget(sheet.workbook);
+        entry.options.workbook = new LoadContext.LoadTarget(sheet.workbook);
         HashMap<String, StyleEntry> relationships = new HashMap<>();
         for (PackageRelationship relationship : part.getRelationships()) {
             StyleEntry target = new StyleEntry();

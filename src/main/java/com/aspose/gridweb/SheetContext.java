@@ -21,8 +21,8 @@ public class SheetContext extends Worksheet {
     /** The document the sheet is read into. */
     final SpreadsheetDocument document;
     /** The options the sheet is loaded and rendered with. */
-    RenderOptions2 options;
-    RenderOptions2 renderOptions;
+    LoadContext options;
+    LoadContext renderOptions;
     /** The stream the sheet's part is read from, while it is read. */
     StreamRef streamInfo;
     /** The drawing layer of the sheet, once it has shapes. */

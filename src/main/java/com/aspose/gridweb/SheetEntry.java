@@ -29,7 +29,7 @@ public class SheetEntry {
     }
 
     Worksheet worksheet;
-    RenderOptions2 options;
+    LoadContext options;
     WorkbookInfo workbookInfo;
     /** The part's relationships (ResourceEntry) by id. */
     HashMap relationships = new HashMap();

@@ -9,7 +9,7 @@ class SheetRecordParser {
 
 	private SpreadsheetDocument options;
 
-	private RenderOptions2 formats;
+	private LoadContext formats;
 
 	private FontTable fontTable;
 

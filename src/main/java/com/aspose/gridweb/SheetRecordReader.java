@@ -11,7 +11,7 @@ import java.util.HashMap;
 class SheetRecordReader extends RecordReaderBase {
     private final SpreadsheetDocument workbook;
     private final SheetContext context;
-    private final RenderOptions2 options;
+    private final LoadContext options;
     private Worksheet sheet;
     private RecordStream stream;
     private SheetEntry container;

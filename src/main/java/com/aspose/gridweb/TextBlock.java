@@ -340,7 +340,7 @@ class TextBlock {
 	}
 
 	void fillHyperlink(HyperlinkTarget hyperlinkTarget,
-			RenderOptions2 renderOptions) {
+			LoadContext renderOptions) {
 		String displayName = null;
 		if (runs != null && runs.size() > 0) {
 			StringBuilder builder =new StringBuilder();

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 class VmlShapeLoader {
-    private RenderOptions2 options = null;
+    private LoadContext options = null;
     private SheetEntry sheet;
     private ZipPackage zipPackage;
     private XmlStreamReader reader = null;

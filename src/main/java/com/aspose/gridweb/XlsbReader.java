@@ -24,7 +24,7 @@ class XlsbReader {
     private final SpreadsheetDocument document;
     private final FontTable book;
     private final ZipPackage pkg;
-    private final RenderOptions2 options = new RenderOptions2();
+    private final LoadContext options = new LoadContext();
     private final SheetEntry.WorkbookInfo workbookInfo;
     /** The part of each sheet in tab order (null for a sheet that is not a worksheet). */
     private final ArrayList<String> sheetParts = new ArrayList<>();

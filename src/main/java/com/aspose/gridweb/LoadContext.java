@@ -9,7 +9,7 @@ import java.util.HashMap;
  * data filter bits, whether pictures are kept), the map from the file's style (XF) indexes to the workbook's
  * style indexes, and the map from the file's font ids to the workbook's fonts.
  */
-public class RenderOptions2 {
+public class LoadContext {
     /** The workbook a file is loaded into: its font table, and what the load found (the files of linked pictures). */
     public static class LoadTarget {
         public final FontTable book;
