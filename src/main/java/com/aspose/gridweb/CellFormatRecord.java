@@ -33,7 +33,7 @@ public class CellFormatRecord {
         }
         ByteBuffer b = ByteBuffer.allocate(48 + f1.length + f2.length).order(ByteOrder.LITTLE_ENDIAN);
         b.putShort((short) 0x087A).putShort((short) 1);
-        RowRecord2.putRef(b, bounds);
+        ConditionalFormatBlock.putRef(b, bounds);
         b.put((byte) ct).put((byte) 0).putShort((short) f1.length).putShort((short) f2.length).putInt(0)
             .putShort((short) 0).put(f1).put(f2).putShort((short) 0).put((byte) (rule.isStopIfTrue() ? 2 : 0))
             .putShort((short) rule.priority).putShort((short) 0).put((byte) 16).put(new byte[16]);

@@ -8,11 +8,11 @@ import java.nio.ByteOrder;
  * count, id, bounds and ranges.
  */
 public class RowBlockRecord {
-    private RowRecord2 block;
+    private ConditionalFormatBlock block;
     private int count;
     private int id;
 
-    void setup(RowRecord2 block, int count, int index) {
+    void setup(ConditionalFormatBlock block, int count, int index) {
         this.block = block;
         this.count = count;
         this.id = index + 1;
@@ -22,12 +22,12 @@ public class RowBlockRecord {
         ByteBuffer b = ByteBuffer.allocate(26 + 8 * block.getLength()).order(ByteOrder.LITTLE_ENDIAN);
         CellRange bounds = block.getBounds();
         b.putShort((short) 0x0879).putShort((short) 1);
-        RowRecord2.putRef(b, bounds);
+        ConditionalFormatBlock.putRef(b, bounds);
         b.putShort((short) count).putShort((short) (id << 1));
-        RowRecord2.putRef(b, bounds);
+        ConditionalFormatBlock.putRef(b, bounds);
         b.putShort((short) block.getLength());
         for (int i = 0; i < block.getLength(); i++) {
-            RowRecord2.putRef(b, block.data.get(i));
+            ConditionalFormatBlock.putRef(b, block.data.get(i));
         }
         output.writeRecord(0x0879, b.array());
     }

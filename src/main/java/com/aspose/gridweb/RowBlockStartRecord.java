@@ -8,11 +8,11 @@ import java.nio.ByteOrder;
  * follow.
  */
 public class RowBlockStartRecord {
-    private RowRecord2 block;
+    private ConditionalFormatBlock block;
     private int count;
     private int id;
 
-    void setup(RowRecord2 block, int count, int index) {
+    void setup(ConditionalFormatBlock block, int count, int index) {
         this.block = block;
         this.count = count;
         this.id = index + 1;
@@ -21,10 +21,10 @@ public class RowBlockStartRecord {
     void write(BinaryOutput output) {
         ByteBuffer b = ByteBuffer.allocate(14 + 8 * block.getLength()).order(ByteOrder.LITTLE_ENDIAN);
         b.putShort((short) count).putShort((short) (id << 1));
-        RowRecord2.putRef(b, block.getBounds());
+        ConditionalFormatBlock.putRef(b, block.getBounds());
         b.putShort((short) block.getLength());
         for (int i = 0; i < block.getLength(); i++) {
-            RowRecord2.putRef(b, block.data.get(i));
+            ConditionalFormatBlock.putRef(b, block.data.get(i));
         }
         output.writeRecord(0x01B0, b.array());
     }

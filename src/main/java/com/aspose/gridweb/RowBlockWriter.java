@@ -64,7 +64,7 @@ public class RowBlockWriter {
         b.putShort((short) f1.length).putShort((short) 0).put(f1).putShort((short) f2.length).putShort((short) 0).put(f2);
         b.putShort((short) (end - next));
         for (int i = next; i < end; i++) {
-            RowRecord2.putRef(b, validation.areas.get(i));
+            ConditionalFormatBlock.putRef(b, validation.areas.get(i));
         }
         next = end;
         output.writeRecord(0x01BE, b.array());

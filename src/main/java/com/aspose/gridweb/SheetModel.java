@@ -144,7 +144,7 @@ public class SheetModel {
         // their colour scales, data bars, icon sets and filters, which their CF12 record writer leaves out
         for (CondFormat format : sheet.getConditionalFormats()) {
             rows = rows == null ? new RowRecordList() : rows;
-            RowRecord2 block = new RowRecord2(rows);
+            ConditionalFormatBlock block = new ConditionalFormatBlock(rows);
             for (CellRange range : format.ranges) {
                 block.data.add(range);
             }

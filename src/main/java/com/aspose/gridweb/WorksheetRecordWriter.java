@@ -684,7 +684,7 @@ class WorksheetRecordWriter
 
 	private void writeRowRecords(BinaryOutput output) throws Exception
 	{
-		RowRecord2 rowRecord;
+		ConditionalFormatBlock rowRecord;
 		int lastRowWithoutFullDataBlock = 1026;
         if (workbook.rows == null || workbook.rows.size() == 0) {
             return;
@@ -708,7 +708,7 @@ class WorksheetRecordWriter
                 if (partLength > lastRowWithoutFullDataBlock) {
                     partLength = lastRowWithoutFullDataBlock;
                 }
-                RowRecord2 part = new RowRecord2(rowRecords);
+                ConditionalFormatBlock part = new ConditionalFormatBlock(rowRecords);
                 part.copyFrom(rowRecord, fullDataRange);
                 if (i + partLength < rowIndex) {
                     part.data.removeRange(i + partLength, rowIndex - (i + partLength));

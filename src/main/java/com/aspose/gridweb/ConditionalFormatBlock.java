@@ -7,7 +7,7 @@ import java.util.List;
  * A conditional format block of a sheet as the BIFF8 writer writes it (CONDFMT or CONDFMT12 with its rules): the
  * rules and the ranges (data) they apply to.
  */
-public class RowRecord2 {
+public class ConditionalFormatBlock {
     /** The ranges of a block, with the removal of a run of them by index and count. */
     static final class Ranges {
         private final ArrayList<CellRange> items = new ArrayList<>();
@@ -37,7 +37,7 @@ public class RowRecord2 {
     final Ranges data = new Ranges();
     private final ArrayList<CfRule> rules = new ArrayList<>();
 
-    RowRecord2(RowRecordList owner) {
+    ConditionalFormatBlock(RowRecordList owner) {
         this.owner = owner;
     }
 
@@ -60,7 +60,7 @@ public class RowRecord2 {
     }
 
     /** Takes the rules of another block and its ranges that lie within an area. */
-    void copyFrom(RowRecord2 source, CellRange area) {
+    void copyFrom(ConditionalFormatBlock source, CellRange area) {
         rules.addAll(source.rules);
         for (CellRange r : source.data.list()) {
             if (r.startRow >= area.startRow && r.endRow <= area.endRow && r.startColumn >= area.startColumn
