@@ -3,7 +3,7 @@ package com.aspose.gridweb;
 /**
  * Save options that tell whether charts are embedded.
  */
-public class ChartSaveOptions extends SaveOptions2 {
+public class ChartSaveOptions extends SaveOptions {
     private final boolean embedCharts;
 
     public ChartSaveOptions(int saveFormat, boolean embedCharts) {

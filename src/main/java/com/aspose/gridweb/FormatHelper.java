@@ -57,7 +57,7 @@ public final class FormatHelper {
     }
 
     /** The save options for a format (255 or 0: the file name's extension, else the current format). */
-    public static SaveOptions2 createSaveOptions(String fileName, int fileFormat, int format, SaveOptions2 options) {
+    public static SaveOptions createSaveOptions(String fileName, int fileFormat, int format, SaveOptions options) {
         if (format == 0 || format == UNKNOWN) {
             format = fileName == null ? fileFormat : getFormatForExtension(extensionOf(fileName), fileFormat);
         }
@@ -65,15 +65,15 @@ public final class FormatHelper {
     }
 
     /** The given options set to the format, or new options of the kind the format is written with. */
-    public static SaveOptions2 createSaveOptions(int format, SaveOptions2 options) {
-        SaveOptions2 result = options;
+    public static SaveOptions createSaveOptions(int format, SaveOptions options) {
+        SaveOptions result = options;
         if (result == null) {
             if (format >= 6 && format <= 10) {
                 result = new BinarySaveOptions(format);
             } else if (format >= 2 && format <= 5) {
                 result = new ExcelSaveOptions(format);
             } else {
-                result = new SaveOptions2(format);
+                result = new SaveOptions(format);
             }
         }
         result.setSaveFormat(format);

@@ -14,7 +14,7 @@ public class GridSaveOptions {
     /**
      * The workbook's save options for the format.
      */
-    public SaveOptions2 toSaveOptions() {
+    public SaveOptions toSaveOptions() {
         return FormatHelper.createSaveOptions(null, saveFormat, saveFormat, null);
     }
 }

@@ -20,7 +20,7 @@ public final class HtmlUtil {
      * The index in the workbook's pictures of the picture a shape shows as it is (a picture or an image object),
      * so that its data is written in place of a rendering; -1 for other shapes.
      */
-    public static int findExistingImage(DrawingShape shape, SaveOptions2 options) {
+    public static int findExistingImage(DrawingShape shape, SaveOptions options) {
         switch (shape.getObjectType()) {
             case 8:
                 return ((PictureShape) shape).getImageIndex() - 1;

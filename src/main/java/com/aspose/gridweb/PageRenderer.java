@@ -789,7 +789,7 @@ class PageRenderer
 		}
 		finishOutput(true);
 	}
-	void renderTo(com.aspose.gridweb.system.base.io.Stream c, SaveOptions2 overrides) throws Exception
+	void renderTo(com.aspose.gridweb.system.base.io.Stream c, SaveOptions overrides) throws Exception
 	{
 		RenderSaveOptions options = null;
 		if (overrides instanceof RenderSaveOptions)

@@ -4,7 +4,7 @@ package com.aspose.gridweb;
  * The options of saving sheets as HTML (Excel's defaults): borders in points, text as plain HTML, formulas kept
  * (x:fmla), comments and coordinates left out, and no responsive layout; pictures go into the page as data URIs.
  */
-public class RenderOptions extends SaveOptions2 {
+public class RenderOptions extends SaveOptions {
     private final ImageOptions imageOptions = new ImageOptions();
     private final int borderMode = 0;
     private final int textFormat = 0;

@@ -6,14 +6,14 @@ import com.aspose.gridweb.render.emfplus.ExportSettings;
  * The options of saving a workbook as rendered pages (PDF), made from the save options given: the export settings,
  * the image options pages are drawn with, the font for text no font can draw.
  */
-public class RenderSaveOptions extends SaveOptions2 {
+public class RenderSaveOptions extends SaveOptions {
     public final ExportSettings exportSettings = new ExportSettings();
     public final ImageStream imageOptions = new ImageStream();
     private String defaultFontName;
     private final boolean onePagePerSheet = false;
     private final boolean calculateHyperlinks = false;
 
-    public RenderSaveOptions(SaveOptions2 options) {
+    public RenderSaveOptions(SaveOptions options) {
         super(options.getSaveFormat());
         this.fileName = options.fileName;
     }

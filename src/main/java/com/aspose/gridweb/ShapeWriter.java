@@ -24,7 +24,7 @@ public class ShapeWriter {
 
     /** A writer of the shapes of a sheet; the OBJ records of controls read their data from the resources. */
     ShapeWriter(FormatTable formats, SheetModel sheet, ArrayList<DrawingObject> shapes, BinaryOutput output,
-            SaveOptions2 options, Stream resources) {
+            SaveOptions options, Stream resources) {
         this.formats = formats;
         this.sheet = sheet;
         this.shapes = shapes;
@@ -39,7 +39,7 @@ public class ShapeWriter {
      * its group), its OBJ record, and where it holds text its client text box and TXO record; a group's container
      * holds its own shape and its members'.
      */
-    void write(SaveOptions2 options) throws Exception {
+    void write(SaveOptions options) throws Exception {
         SheetCells.DrawingState state = sheet.getSheetData().getDrawingState();
         int last = shapes.get(shapes.size() - 1).getId();
         ArrayList<Object> parts = new ArrayList<>();

@@ -59,7 +59,7 @@ class SheetState {
     private CellRange2 range;
 
     SheetState(HtmlWorkbookContext context, SheetContext sheet,
-            SaveOptions2 options) throws Exception {
+            SaveOptions options) throws Exception {
         super();
         this.sheet = sheet;
         this.context = context;
@@ -168,7 +168,7 @@ class SheetState {
         return false;
     }
 
-    private void limitIfLarge(SaveOptions2 options) {
+    private void limitIfLarge(SaveOptions options) {
         if (this.maxColumn > 2000 || this.maxRow > 100000) {
             options.setFormatProtected(true);
         }
@@ -206,7 +206,7 @@ class SheetState {
         return range;
     }
 
-    private boolean resolveRange(SaveOptions2 options) {
+    private boolean resolveRange(SaveOptions options) {
         if (!options.getRange().isEmpty()
                 && (sheet.getActiveIndex() == sheet.workbook.getDefaultTab())) {
             range = options.getRange();
@@ -291,7 +291,7 @@ class SheetState {
         return true;
     }
 
-    private void removeFilteredObjects(SaveOptions2 options) {
+    private void removeFilteredObjects(SaveOptions options) {
         ObjectRecord record = null;
         if (options == null) {
             return;
@@ -358,7 +358,7 @@ class SheetState {
     }
 
     private void writeImage(ImageData imageData, int imageIndex,
-            SaveOptions2 options) throws Exception {
+            SaveOptions options) throws Exception {
 
         int type = imageData.getType();
         String ext = FormatUtil.getExtension(type);
@@ -434,7 +434,7 @@ class SheetState {
         return true;
     }
 
-    private void buildPictures(SaveOptions2 options) throws Exception {
+    private void buildPictures(SaveOptions options) throws Exception {
         HtmlShapeDrawing drawing = sheet.getDrawings();
         if (drawing == null || drawing.size() == 0) {
             return;
@@ -570,7 +570,7 @@ class SheetState {
     private String saveShape(DrawingShape shape, String fileName)
             throws Exception {
 
-        SaveOptions2 options = this.context.options;
+        SaveOptions options = this.context.options;
 
         ColorSpace.reset();
 

@@ -187,7 +187,7 @@ public class SpreadsheetDocument implements com.aspose.gridweb.common.utils.Disp
 	 */
 	public void save(String fileName) throws Exception {
 		save(fileName, FormatHelper.createSaveOptions(FormatHelper.getFormatForExtension(
-				com.aspose.gridweb.system.base.io.Path.getExtension(fileName), fileFormat), (SaveOptions2) null));
+				com.aspose.gridweb.system.base.io.Path.getExtension(fileName), fileFormat), (SaveOptions) null));
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class SpreadsheetDocument implements com.aspose.gridweb.common.utils.Disp
 	 * @param fileName  File name used to save the document on the disk.
 	 * @param saveOptions  The save options of various formats.
 	 */
-	public void save(String fileName, SaveOptions2 saveOptions)
+	public void save(String fileName, SaveOptions saveOptions)
 			throws Exception {
 		saveOptions.fileName = fileName;
 
@@ -285,7 +285,7 @@ public class SpreadsheetDocument implements com.aspose.gridweb.common.utils.Disp
 	 *            Save options to use, including file format.
 	 * @throws Exception
 	 */
-	public void saveToStream(OutputStream stream, SaveOptions2 saveOptions)
+	public void saveToStream(OutputStream stream, SaveOptions saveOptions)
 			throws Exception {
 		String fileName = saveOptions.getCacheFolder();
 		if (fileName != null && fileName.length() > 0) {
@@ -363,7 +363,7 @@ public class SpreadsheetDocument implements com.aspose.gridweb.common.utils.Disp
 	 *            Save options to use, including file format.
 	 */
 	void save(com.aspose.gridweb.system.base.io.Stream stream,
-			SaveOptions2 saveOptions) throws Exception {
+			SaveOptions saveOptions) throws Exception {
 		if (saveOptions != null && saveOptions instanceof BinarySaveOptions) {
 			if ((saveOptions.getSaveFormat() == 0) && (getBiffVersion() == 0))
 				saveOptions.setSaveFormat(6);

@@ -55,9 +55,9 @@ import org.apache.poi.util.LittleEndianByteArrayInputStream;
  */
 class WorkbookRecordWriter extends DocumentWriter {
     private final SpreadsheetDocument document;
-    private final SaveOptions2 options;
+    private final SaveOptions options;
 
-    WorkbookRecordWriter(SpreadsheetDocument document, SaveOptions2 options) {
+    WorkbookRecordWriter(SpreadsheetDocument document, SaveOptions options) {
         this.document = document;
         this.options = options;
     }

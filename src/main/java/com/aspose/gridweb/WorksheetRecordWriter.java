@@ -14,12 +14,12 @@ class WorksheetRecordWriter
 	private SpreadsheetDocument sheets;
 	private FormatTable formats;
 	private InternalHeaderRecord header;
-	private SaveOptions2 options;
+	private SaveOptions options;
 	private Stream resources;
 	private byte biffMode = 3;
 	private ProgressTracker tracker;
 
-	WorksheetRecordWriter(SheetModel contextDelegate, InternalHeaderRecord header, SaveOptions2 options,
+	WorksheetRecordWriter(SheetModel contextDelegate, InternalHeaderRecord header, SaveOptions options,
 			Stream resources)
 	{
 		this.workbook = contextDelegate;

@@ -13,7 +13,7 @@ public final class WriterFactory {
     private WriterFactory() {
     }
 
-    static DocumentWriter create(SpreadsheetDocument document, int format, SaveOptions2 options) {
+    static DocumentWriter create(SpreadsheetDocument document, int format, SaveOptions options) {
         switch (format) {
             case 1:
                 return new TextWriter(document, ',');

@@ -4,7 +4,7 @@ package com.aspose.gridweb;
  * How a document is saved: the format (Excel's codes, 6 xlsx ...), the file name and format it was loaded
  * from, a cache folder, and for HTML the range, what is left out and whether it is a preview.
  */
-public class SaveOptions2 {
+public class SaveOptions {
     private int saveFormat;
     int fileFormat;
     String fileName;
@@ -21,7 +21,7 @@ public class SaveOptions2 {
     private boolean formatProtected;
     private final ImageStream format = new ImageStream();
 
-    public SaveOptions2(int saveFormat) {
+    public SaveOptions(int saveFormat) {
         this.saveFormat = saveFormat;
     }
 
