@@ -34,7 +34,7 @@ public class DrawingObject extends DrawingShape {
     ControlInfo controlInfo;
     FillData fillData = new FillData();
     Outline formatInfo = new Outline();
-    ShapeGeometry2 geometry;
+    PresetGeometry geometry;
     DrawingGroup group;
     ShapeLinks links;
     ObjData objData = new ObjData();
@@ -725,9 +725,9 @@ public class DrawingObject extends DrawingShape {
         return new float[] { left, top, width, height, bw, bh };
     }
 
-    public ShapeGeometry2 getGeometry() {
+    public PresetGeometry getGeometry() {
         if (geometry == null) {
-            geometry = new ShapeGeometry2(autoShapeType);
+            geometry = new PresetGeometry(autoShapeType);
         }
         return geometry;
     }

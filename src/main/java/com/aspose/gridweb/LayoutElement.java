@@ -96,7 +96,7 @@ class LayoutElement implements Element
 	boolean selectable = true;
 	CellFormat2 subLayout = null;
 	RunInfo textRunInfo = null;
-	ShapeGeometry2 shapeGeometry;
+	PresetGeometry shapeGeometry;
 
 	public void render(Canvas g, boolean align) throws Exception
 	{

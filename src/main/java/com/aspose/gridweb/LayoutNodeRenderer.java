@@ -951,7 +951,7 @@ class LayoutNodeRenderer {
 
 	private static void applyLinkedStyle(DrawingObject node, LayoutElement ae)
 	{
-		ShapeGeometry2 gm = node.geometry;
+		PresetGeometry gm = node.geometry;
 
 		if (gm == null)
 		{

@@ -3,5 +3,5 @@ package com.aspose.gridweb;
 /**
  * A shape geometry linked to another.
  */
-public class LinkedGeometry extends ShapeGeometry2 {
+public class LinkedGeometry extends PresetGeometry {
 }

@@ -5,6 +5,6 @@ import java.util.ArrayList;
 /**
  * The geometry of a list or combo box control that carries its items (ListItemEntry: text, selected).
  */
-public class ListItemsData extends ShapeGeometry2 {
+public class ListItemsData extends PresetGeometry {
     public final ArrayList<ListItemEntry> items = new ArrayList<>();
 }

@@ -7,13 +7,13 @@ import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
  * The preset geometry of a shape (its MSO shape type) with its adjust values ("adj", "adj1", ... as "val n"); it
  * builds the shape's outline path for a rectangle.
  */
-public class ShapeGeometry2 extends StyleBase {
+public class PresetGeometry extends StyleBase {
     private int presetType;
 
-    public ShapeGeometry2() {
+    public PresetGeometry() {
     }
 
-    ShapeGeometry2(int presetType) {
+    PresetGeometry(int presetType) {
         this.presetType = presetType;
     }
 
