@@ -169,9 +169,9 @@ final class AxisLabelLayout {
                     cellProps1 = b2;
                 }
             }
-            if (serie.hasType(14)) CollectionUtil.addItem(shapes, ShapeRenderer2.draw(graphics, serie, rect, cellProps1, min, styles));
-            else if (serie.hasType(15)) CollectionUtil.addItem(shapes, ShapeRenderer2.draw(graphics, serie, rect, styles));
-            else if (serie.hasType(16)) CollectionUtil.addItem(shapes, ShapeRenderer2.drawAlt(graphics, serie, rect, styles));
+            if (serie.hasType(14)) CollectionUtil.addItem(shapes, SeriesShapeRenderer.draw(graphics, serie, rect, cellProps1, min, styles));
+            else if (serie.hasType(15)) CollectionUtil.addItem(shapes, SeriesShapeRenderer.draw(graphics, serie, rect, styles));
+            else if (serie.hasType(16)) CollectionUtil.addItem(shapes, SeriesShapeRenderer.drawAlt(graphics, serie, rect, styles));
             else if (serie.hasType(6)) CollectionUtil.addItem(areas, AreaRenderer.draw(graphics, chart, serie, rect, category, min, styles));
             else if (serie.hasType(7)) CollectionUtil.addItem(areas, AreaRenderer.draw(graphics, chart, serie, rect, styles));
             else if (serie.hasType(8)) CollectionUtil.addItem(areas, AreaRenderer.drawAlt(graphics, chart, serie, rect, styles));
@@ -196,23 +196,23 @@ final class AxisLabelLayout {
             } else if (serie.hasStyle(59))
                 CollectionUtil.addItem(lines, LineSeriesRenderer.draw(graphics, serie, rect, styles));
             else if (serie.matchesAny(standardTypesA))
-                ShapeRenderer2.draw(graphics, serie, rect, cellProps1, min, styles, true);
+                SeriesShapeRenderer.draw(graphics, serie, rect, cellProps1, min, styles, true);
             else if (serie.matchesAny(standardTypesB))
-                ShapeRenderer2.draw(graphics, serie, rect, cellProps1, styles, true);
+                SeriesShapeRenderer.draw(graphics, serie, rect, cellProps1, styles, true);
             else if (serie.matchesAny(standardTypesC))
-                ShapeRenderer2.drawAlt(graphics, serie, rect, cellProps1, styles, true);
+                SeriesShapeRenderer.drawAlt(graphics, serie, rect, cellProps1, styles, true);
             else if (serie.hasStyle(60))
                 ErrorBarRenderer.draw(graphics, serie, rect, cellProps1, min, styles, true);
             else if (serie.matchesAny(standardTypesCandle))
                 CandleRenderer.draw(graphics, serie, rect, cellProps1, min, styles, true);
             else if (serie.hasType(78))
-                CollectionUtil.addItem(shapes, ShapeRenderer2.drawAlt(graphics, serie, rect, cellProps1, min, styles));
+                CollectionUtil.addItem(shapes, SeriesShapeRenderer.drawAlt(graphics, serie, rect, cellProps1, min, styles));
             else if (serie.hasType(77))
-                ShapeRenderer2.draw(graphics, serie, rect);
+                SeriesShapeRenderer.draw(graphics, serie, rect);
             else if (serie.hasType(76))
                 AxisScaler.scaleAxis(graphics, rect, serie);
             else if (serie.matchesAny(standardTypesCentered))
-                CollectionUtil.addItem(shapes, ShapeRenderer2.drawCentered(graphics, serie, rect, cellProps1, min, styles));
+                CollectionUtil.addItem(shapes, SeriesShapeRenderer.drawCentered(graphics, serie, rect, cellProps1, min, styles));
             else if (serie.hasType(73))
                 CollectionUtil.addItem(bubbleElements, BubbleRenderer.draw(graphics, serie, rect, cellProps1, min, styles));
             else if (serie.hasType(80))
@@ -296,11 +296,11 @@ final class AxisLabelLayout {
                 }
             }
             if(serie.matchesAny(standardTypesA))
-                CollectionUtil.addItem(shapesAlt, ShapeRenderer2.draw(graphics, serie, rect, cellProps1, min, styles, false));
+                CollectionUtil.addItem(shapesAlt, SeriesShapeRenderer.draw(graphics, serie, rect, cellProps1, min, styles, false));
             else if(serie.matchesAny(standardTypesB))
-                CollectionUtil.addItem(shapesAlt, ShapeRenderer2.draw(graphics, serie, rect, cellProps1, styles, false));
+                CollectionUtil.addItem(shapesAlt, SeriesShapeRenderer.draw(graphics, serie, rect, cellProps1, styles, false));
             else if(serie.matchesAny(standardTypesC))
-                CollectionUtil.addItem(shapesAlt, ShapeRenderer2.drawAlt(graphics, serie, rect, cellProps1, styles, false));
+                CollectionUtil.addItem(shapesAlt, SeriesShapeRenderer.drawAlt(graphics, serie, rect, cellProps1, styles, false));
             else if(serie.hasStyle(57))
                 CollectionUtil.addItem(lines, LineSeriesRenderer.draw(graphics, serie, rect, styles));
         }
@@ -371,8 +371,8 @@ final class AxisLabelLayout {
         }
 
         // 4th step: composite	
-        ShapeRenderer2.draw(graphics, chart, shapes);
-        ShapeRenderer2.drawAlt(graphics, chart, shapesAlt);
+        SeriesShapeRenderer.draw(graphics, chart, shapes);
+        SeriesShapeRenderer.drawAlt(graphics, chart, shapesAlt);
         AreaRenderer.draw(graphics, chart, rect, areas);
         LineSeriesRenderer.draw(graphics, chart, lines);
         AxisScaler.draw(graphics, chart, axis);

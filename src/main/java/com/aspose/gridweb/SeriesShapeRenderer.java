@@ -9,8 +9,8 @@ import java.util.ArrayList;
  * Draws the column, line, waterfall, treemap, histogram and Pareto series of the Excel 2007-style model: the shapes
  * are collected per series and drawn together once all series are laid out.
  */
-public final class ShapeRenderer2 {
-    private ShapeRenderer2() {
+public final class SeriesShapeRenderer {
+    private SeriesShapeRenderer() {
     }
 
     /** The columns of a clustered column series, from the crossing y. */
