@@ -316,7 +316,7 @@ final class ArrowGeometry
                 rotation = 0;
                 break;
         }
-        Rectangle2 rotateBounds = ShapeRenderer3.rotateBounds(bounds, -rotation);
+        Rectangle2 rotateBounds = ShapeDrawingHelper.rotateBounds(bounds, -rotation);
         TextLayoutEngine textLayoutEngine = new TextLayoutEngine(canvas, layoutElement.isDirty(), rotateBounds, textBlockOptions, layoutElement.getParagraphs(), layoutElement.getTextFont(), layoutElement.isEmptyText(), layoutElement.rotated, layoutElement.getSubType());
         textLayoutEngine.setHorizontalAlign(layoutElement.graphicModel.getHorizontalAlign());
         textLayoutEngine.setVerticalAlign(layoutElement.graphicModel.getVerticalAlign());
@@ -370,7 +370,7 @@ final class ArrowGeometry
                 rotation = 0;
                 break;
         }
-        Rectangle2 rotateBounds = ShapeRenderer3.rotateBounds(bounds, -rotation);
+        Rectangle2 rotateBounds = ShapeDrawingHelper.rotateBounds(bounds, -rotation);
         TextLayoutEngine textLayoutEngine = new TextLayoutEngine(canvas, layoutElement.isDirty(), rotateBounds, textBlockOptions, layoutElement.getParagraphs(), layoutElement.getTextFont(), layoutElement.isEmptyText(), layoutElement.rotated, layoutElement.getSubType());
         textLayoutEngine.setHorizontalAlign(layoutElement.graphicModel.getHorizontalAlign());
         textLayoutEngine.setVerticalAlign(layoutElement.graphicModel.getVerticalAlign());
@@ -4096,7 +4096,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 
             // rotate the path points around the shape's center before measuring
             buildRotation(element).transformPoints(ptBounds);
-            pathBounds = ShapeRenderer3.boundsOfPoints(ptBounds);
+            pathBounds = ShapeDrawingHelper.boundsOfPoints(ptBounds);
         } else {
             pathBounds = pathR;
         }

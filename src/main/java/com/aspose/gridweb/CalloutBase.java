@@ -44,10 +44,10 @@ abstract class CalloutBase {
     void draw() throws Exception {
         GraphicsPath path = createCalloutPath(element.getBounds());
         if (!element.getSizer().isNone()) {
-            canvas.fillPath(ShapeRenderer3.createFillBrush(element.getSizer(), path), path);
+            canvas.fillPath(ShapeDrawingHelper.createFillBrush(element.getSizer(), path), path);
         }
         if (!element.getMargins().isNone()) {
-            canvas.drawPath(ShapeRenderer3.createStrokePen(element.getMargins()), path);
+            canvas.drawPath(ShapeDrawingHelper.createStrokePen(element.getMargins()), path);
         }
         drawText();
     }
@@ -61,7 +61,7 @@ abstract class CalloutBase {
     void drawBase() throws Exception {
         String text = element.getText();
         if (text != null && !text.isEmpty()) {
-            ShapeRenderer3.drawLabel(canvas, element, element.getBounds(), text, 0, element.getFillStyle(),
+            ShapeDrawingHelper.drawLabel(canvas, element, element.getBounds(), text, 0, element.getFillStyle(),
                     element.getTextColor(), element.getAlignment(), element.getVerticalAlign());
         }
     }

@@ -418,7 +418,7 @@ class CalloutRenderer extends CalloutBase {
 			Rectangle2 outlineRect = bounds;
 			outlineRect.inflate(-(CellContext.getBorder().getWidth() / 2), -(CellContext.getBorder().getWidth() / 2));
 		}
-		float padding = ShapeRenderer3.toQuarterScale(CellContext.getFont().getSize());
+		float padding = ShapeDrawingHelper.toQuarterScale(CellContext.getFont().getSize());
 		if (CellContext.getAlignment() != 7 && CellContext.getAlignment() != 9) {
 			if ((CellContext.getAlignment() == 0 || CellContext.getAlignment() == 8) && (int) CellContext.getInsets().getRight() == 0) {
 				Rectangle2 textRect = bounds;
@@ -431,7 +431,7 @@ class CalloutRenderer extends CalloutBase {
 		if (CellContext.getText().equals("\n")) {
 			return;
 		} else
-			ShapeRenderer3.drawText(labelInfo, CellContext, bounds, CellContext.getText(), CellContext.getTextFormat(), CellContext.getFont(),
+			ShapeDrawingHelper.drawText(labelInfo, CellContext, bounds, CellContext.getText(), CellContext.getTextFormat(), CellContext.getFont(),
 					CellContext.getTextFill(), CellContext.getAlignment(), CellContext.getVerticalAlignment());
 	}
 

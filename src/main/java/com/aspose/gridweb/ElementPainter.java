@@ -58,10 +58,10 @@ final class ElementPainter {
             Rectangle2 r = ctx.getBounds();
             GraphicsPath[] paths = ShapePathBuilder.build(kind, r, null);
             if (!ctx.getSizer().isNone()) {
-                g.fillPath(ShapeRenderer3.createFillBrush(ctx.getSizer(), paths[0]), paths[0]);
+                g.fillPath(ShapeDrawingHelper.createFillBrush(ctx.getSizer(), paths[0]), paths[0]);
             }
             if (!ctx.getMargins().isNone()) {
-                g.drawPath(ShapeRenderer3.createStrokePen(ctx.getMargins()), paths[1]);
+                g.drawPath(ShapeDrawingHelper.createStrokePen(ctx.getMargins()), paths[1]);
             }
             label(g, ctx, r);
         } finally {
@@ -73,7 +73,7 @@ final class ElementPainter {
         String text = ctx.getText();
         if (text != null && !text.isEmpty()) {
             // orientation 2: horizontal text (0 and 1 turn it a quarter, 3 stacks it)
-            ShapeRenderer3.drawLabel(g, ctx, r, text, 2, ctx.getFillStyle(), ctx.getTextColor(), ctx.getAlignment(),
+            ShapeDrawingHelper.drawLabel(g, ctx, r, text, 2, ctx.getFillStyle(), ctx.getTextColor(), ctx.getAlignment(),
                     ctx.getVerticalAlign());
         }
     }
@@ -134,7 +134,7 @@ final class ElementPainter {
             }
         }
         if (!ctx.getMargins().isNone()) {
-            g.drawRectangle(ShapeRenderer3.createStrokePen(ctx.getMargins()), r);
+            g.drawRectangle(ShapeDrawingHelper.createStrokePen(ctx.getMargins()), r);
         }
     }
 

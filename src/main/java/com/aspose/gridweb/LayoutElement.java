@@ -817,7 +817,7 @@ class LayoutElement implements Element
 			case 6:
 				if (getRotation() != 0 && getRotation() != 180 && !isAutoFit())
 				{
-					layoutBounds = ShapeRenderer3.rotateBounds(getBounds(), getRotation());
+					layoutBounds = ShapeDrawingHelper.rotateBounds(getBounds(), getRotation());
 					layoutBounds.inflate(0.5f, 0.5f);
 					break;
 				}
@@ -837,7 +837,7 @@ class LayoutElement implements Element
 			case 8:
 				if (getRotation() != 0 && getRotation() != 180 && !isAutoFit())
 				{
-					layoutBounds = ShapeRenderer3.rotateBounds(getBounds(), getRotation());
+					layoutBounds = ShapeDrawingHelper.rotateBounds(getBounds(), getRotation());
 				}
 				if (!getLineStyle().isNone())
 				{
@@ -926,7 +926,7 @@ class LayoutElement implements Element
 					case 2064:
 						if (getRotation() > 0 && getRotation() != 180)
 						{
-							layoutBounds = ShapeRenderer3.rotateBounds(getBounds(), getRotation());
+							layoutBounds = ShapeDrawingHelper.rotateBounds(getBounds(), getRotation());
 						}
 						layoutBounds.inflate(lineStyle.getWeight() / 2.0f, lineStyle.getWeight() / 2.0f);
 						break;
@@ -1420,7 +1420,7 @@ class LayoutElement implements Element
 					case 87:
 						if (getRotation() != 0 && getRotation() != 180)
 						{
-							layoutBounds = ShapeRenderer3.rotateBounds(getBounds(), getRotation());
+							layoutBounds = ShapeDrawingHelper.rotateBounds(getBounds(), getRotation());
 						}
 						break;
 					case 106:
@@ -1437,7 +1437,7 @@ class LayoutElement implements Element
 					case 2061:
 						if (getRotation() > 0 && getRotation() != 180)
 						{
-							layoutBounds = ShapeRenderer3.rotateBounds(getBounds(), getRotation());
+							layoutBounds = ShapeDrawingHelper.rotateBounds(getBounds(), getRotation());
 						}
 						layoutBounds.inflate(lineStyle.getWeight() / 2.0f, lineStyle.getWeight() / 2.0f);
 						break;
@@ -1485,7 +1485,7 @@ class LayoutElement implements Element
 			case 24:
 				if (getRotation() != 0 && getRotation() != 180 && !isAutoFit())
 				{
-					renderBounds = ShapeRenderer3.rotateBounds(getBounds(), getRotation());
+					renderBounds = ShapeDrawingHelper.rotateBounds(getBounds(), getRotation());
 				}
 				if (!getLineStyle().isNone())
 				{
@@ -1567,7 +1567,7 @@ class LayoutElement implements Element
 					case 2:
 						if (getRotation() > 0 && getRotation() != 180)
 						{
-							renderBounds = ShapeRenderer3.rotateBounds(getBounds(), getRotation());
+							renderBounds = ShapeDrawingHelper.rotateBounds(getBounds(), getRotation());
 						}
 						renderBounds.inflate(lineStyle.getWeight() / 2.0f, lineStyle.getWeight() / 2.0f);
 						break;
@@ -3296,7 +3296,7 @@ class LayoutElement implements Element
 					case 87:
 						if (getRotation() != 0 && getRotation() != 180)
 						{
-							renderBounds = ShapeRenderer3.rotateBounds(getBounds(), getRotation());
+							renderBounds = ShapeDrawingHelper.rotateBounds(getBounds(), getRotation());
 						}
 						break;
 					case 106:
@@ -3323,7 +3323,7 @@ class LayoutElement implements Element
 					case 2061:
 						if (getRotation() > 0 && getRotation() != 180)
 						{
-							renderBounds = ShapeRenderer3.rotateBounds(getBounds(), getRotation());
+							renderBounds = ShapeDrawingHelper.rotateBounds(getBounds(), getRotation());
 						}
 						renderBounds.inflate(lineStyle.getWeight() / 2.0f, lineStyle.getWeight() / 2.0f);
 						break;

@@ -216,7 +216,7 @@ class LayoutNodeRenderer {
 
 		if (textStyle.isAutoMargin() && node.isTextEditable())
 		{
-			float defaultInset = ShapeRenderer3
+			float defaultInset = ShapeDrawingHelper
 				.toQuarterScale((float) node.getTextFormatting().getSize());
 			// Anchor modes 7 and 9 keep only the side insets unless the strike code is 3
 			if (node.getTextSettings().getAnchorMode() != 7 &&

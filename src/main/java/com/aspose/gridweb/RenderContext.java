@@ -22,7 +22,7 @@ class RenderContext implements Element
 	private int rotation = 0;
 	private ElementSizer sizer = null;
 	private ElementMargins margins = null;
-	private TextFont fillStyle = ShapeRenderer3.defaultFont;
+	private TextFont fillStyle = ShapeDrawingHelper.defaultFont;
 	private Color textColor = Color.getBlack();
 	private int alignment = 7;
 	private int verticalAlign = 9;
@@ -951,7 +951,7 @@ class RenderContext implements Element
 						.getWidth(), getBounds().getHeight());
 				if (getRotation() != 0 && getRotation() != 180 && !isAutoSize())
 				{
-					displayBounds = ShapeRenderer3.rotateBounds(getBounds(), getRotation());
+					displayBounds = ShapeDrawingHelper.rotateBounds(getBounds(), getRotation());
 				}
 				displayBounds = applyMargins(displayBounds);
 				break;
@@ -981,14 +981,14 @@ class RenderContext implements Element
 				displayBounds.inflate(0.5f, 0.5f);
 				break;
 			case 25 :
-				displayBounds = ShapeRenderer3.computeLabelBounds(this, false);
+				displayBounds = ShapeDrawingHelper.computeLabelBounds(this, false);
 				break;
 			case 24 :
 			case 8 :
 				displayBounds = applyMargins(displayBounds);
 				break;
 			case 1 :
-				displayBounds = ShapeRenderer3.computeLineBounds(this);
+				displayBounds = ShapeDrawingHelper.computeLineBounds(this);
 				if (rotation == 0 || rotation == 270)
 				{
 					displayBounds.setY(displayBounds.getY() + 0.001f);
@@ -1007,11 +1007,11 @@ class RenderContext implements Element
 					case 36 :
 						if (getRotation() > 0 && getRotation() != 180)
 						{
-							displayBounds = ShapeRenderer3.computeRotatedBounds(this);
+							displayBounds = ShapeDrawingHelper.computeRotatedBounds(this);
 						}
 						else
 						{
-							displayBounds = ShapeRenderer3.computeBoundsWithMargins(this);
+							displayBounds = ShapeDrawingHelper.computeBoundsWithMargins(this);
 						}
 						break;
 					case 37 :
@@ -1020,11 +1020,11 @@ class RenderContext implements Element
 					case 40 :
 						if (getRotation() > 0 && getRotation() != 180)
 						{
-							displayBounds = ShapeRenderer3.computeRotatedBounds(this);
+							displayBounds = ShapeDrawingHelper.computeRotatedBounds(this);
 						}
 						else
 						{
-							displayBounds = ShapeRenderer3.computeAxisBounds(this);
+							displayBounds = ShapeDrawingHelper.computeAxisBounds(this);
 						}
 						break;
 					case 66 :
@@ -1038,7 +1038,7 @@ class RenderContext implements Element
 								.getWidth(), getBounds().getHeight());
 						if (getRotation() > 0 && getRotation() != 180)
 						{
-							displayBounds = ShapeRenderer3.rotateBounds(getBounds(), getRotation());
+							displayBounds = ShapeDrawingHelper.rotateBounds(getBounds(), getRotation());
 						}
 						else
 						{
@@ -1050,28 +1050,28 @@ class RenderContext implements Element
 								.getWidth(), getBounds().getHeight());
 						if (getRotation() > 0 && getRotation() != 180)
 						{
-							displayBounds = ShapeRenderer3.computeShapeOutline(getBounds(), styleSheet, zOrder, getRotation());
+							displayBounds = ShapeDrawingHelper.computeShapeOutline(getBounds(), styleSheet, zOrder, getRotation());
 						}
 						displayBounds.inflate(margins.getWidth() / 2, margins.getWidth() / 2);
 						break;
 					case 32 :
-						displayBounds = ShapeRenderer3.computeLineBounds(this);
+						displayBounds = ShapeDrawingHelper.computeLineBounds(this);
 						break;
 					case 136 :
 						displayBounds = new Rectangle2(getBounds().getX(), getBounds().getY(), getBounds()
 								.getWidth(), getBounds().getHeight());
 						if (getRotation() > 0 && getRotation() != 180)
 						{
-							displayBounds = ShapeRenderer3.rotateBounds(getBounds(), getRotation());
+							displayBounds = ShapeDrawingHelper.rotateBounds(getBounds(), getRotation());
 						}
 						break;
 					case 180 :
-						displayBounds = ShapeRenderer3.computeGroupBounds(this);
+						displayBounds = ShapeDrawingHelper.computeGroupBounds(this);
 						break;
 					case 61 :
 					case 62 :
 					case 63 :
-						displayBounds = ShapeRenderer3.computeArrowBounds(this, false);
+						displayBounds = ShapeDrawingHelper.computeArrowBounds(this, false);
 						break;
 					default :
 						displayBounds = new Rectangle2(getBounds().getX(), getBounds().getY(), getBounds()
@@ -1327,14 +1327,14 @@ class RenderContext implements Element
 				layoutBounds.inflate(0.5f, 0.5f);
 				break;
 			case 25 :
-				layoutBounds = ShapeRenderer3.computeLabelBounds(this, true);
+				layoutBounds = ShapeDrawingHelper.computeLabelBounds(this, true);
 				break;
 			case 24 :
 			case 8 :
 				layoutBounds = applyMargins(layoutBounds);
 				break;
 			case 1 :
-				layoutBounds = ShapeRenderer3.computeLineBounds(this);
+				layoutBounds = ShapeDrawingHelper.computeLineBounds(this);
 				break;
 			case 30 :
 				switch (getCellKind())
@@ -1345,11 +1345,11 @@ class RenderContext implements Element
 					case 36 :
 						if (getRotation() > 0 && getRotation() != 180)
 						{
-							layoutBounds = ShapeRenderer3.computeRotatedBounds(this);
+							layoutBounds = ShapeDrawingHelper.computeRotatedBounds(this);
 						}
 						else
 						{
-							layoutBounds = ShapeRenderer3.computeBoundsWithMargins(this);
+							layoutBounds = ShapeDrawingHelper.computeBoundsWithMargins(this);
 						}
 						break;
 					case 37 :
@@ -1358,11 +1358,11 @@ class RenderContext implements Element
 					case 40 :
 						if (getRotation() > 0 && getRotation() != 180)
 						{
-							layoutBounds = ShapeRenderer3.computeRotatedBounds(this);
+							layoutBounds = ShapeDrawingHelper.computeRotatedBounds(this);
 						}
 						else
 						{
-							layoutBounds = ShapeRenderer3.computeAxisBounds(this);
+							layoutBounds = ShapeDrawingHelper.computeAxisBounds(this);
 						}
 						break;
 					case 66 :
@@ -1376,7 +1376,7 @@ class RenderContext implements Element
 								.getWidth(), getBounds().getHeight());
 						if (getRotation() > 0 && getRotation() != 180)
 						{
-							layoutBounds = ShapeRenderer3.rotateBounds(getBounds(), getRotation());
+							layoutBounds = ShapeDrawingHelper.rotateBounds(getBounds(), getRotation());
 						}
 						else
 						{
@@ -1388,28 +1388,28 @@ class RenderContext implements Element
 								.getWidth(), getBounds().getHeight());
 						if (getRotation() > 0 && getRotation() != 180)
 						{
-							layoutBounds = ShapeRenderer3.computeShapeOutline(getBounds(), styleSheet, zOrder, getRotation());
+							layoutBounds = ShapeDrawingHelper.computeShapeOutline(getBounds(), styleSheet, zOrder, getRotation());
 						}
 						layoutBounds.inflate(margins.getWidth() / 2, margins.getWidth() / 2);
 						break;
 					case 32 :
-						layoutBounds = ShapeRenderer3.computeLineBounds(this);
+						layoutBounds = ShapeDrawingHelper.computeLineBounds(this);
 						break;
 					case 136 :
 						layoutBounds = new Rectangle2(getBounds().getX(), getBounds().getY(), getBounds()
 								.getWidth(), getBounds().getHeight());
 						if (getRotation() > 0 && getRotation() != 180)
 						{
-							layoutBounds = ShapeRenderer3.rotateBounds(getBounds(), getRotation());
+							layoutBounds = ShapeDrawingHelper.rotateBounds(getBounds(), getRotation());
 						}
 						break;
 					case 180 :
-						layoutBounds = ShapeRenderer3.computeGroupBounds(this);
+						layoutBounds = ShapeDrawingHelper.computeGroupBounds(this);
 						break;
 					case 61 :
 					case 62 :
 					case 63 :
-						layoutBounds = ShapeRenderer3.computeArrowBounds(this, true);
+						layoutBounds = ShapeDrawingHelper.computeArrowBounds(this, true);
 						break;
 					default :
 						layoutBounds = new Rectangle2(getBounds().getX(), getBounds().getY(), getBounds()

@@ -344,7 +344,7 @@ class ShapeRenderer implements Disposable {
         } else if (this.shape.getClipBounds().getWidth() > 0.0F
                 && this.shape.getClipBounds().getHeight() > 0.0F) {
             result[0] = this.shape.getClipBounds();
-            result[0].setLocation(ShapeRenderer3.rotateBounds(
+            result[0].setLocation(ShapeDrawingHelper.rotateBounds(
                     this.shape.getBounds(),
                     (float) this.shape.getAngle(),
                     this.shape.getClipBounds())
@@ -796,7 +796,7 @@ class ShapeRenderer implements Disposable {
             canvas.fillPath(new SolidBrush(this.geometryFill), paths[0]);
         }
         if (!element.getMargins().isNone()) {
-            canvas.drawPath(ShapeRenderer3.createStrokePen(element.getMargins()), paths[1]);
+            canvas.drawPath(ShapeDrawingHelper.createStrokePen(element.getMargins()), paths[1]);
         }
         canvas.restore(state);
     }

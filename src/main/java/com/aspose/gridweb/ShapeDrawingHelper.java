@@ -21,7 +21,7 @@ import com.aspose.gridweb.internal.system.text.regex.MatchCollection;
 import com.aspose.gridweb.internal.system.text.regex.Regex;
 import com.aspose.gridweb.emfplus.Pen;
 
-final class ShapeRenderer3 {
+final class ShapeDrawingHelper {
 	static TextFont defaultFont = new TextFont("Arial", 8.0F);
 
 	static Brush createFillBrush(ElementSizer fill, GraphicsPath path) throws Exception {
