@@ -8,7 +8,7 @@ import com.aspose.gridweb.internal.system.StringHelper;
 import com.aspose.gridweb.internal.system.collections.CollectionUtil;
 import com.aspose.gridweb.internal.util.lookup.StringSwitchMap;
 
-public class CellStyle extends StyleBase2
+public class CellStyle extends TextFrameBase
 {
 	private final Object owner;
 	private byte flags;

@@ -3,7 +3,7 @@ package com.aspose.gridweb;
 /**
  * The title of a chart part (c:title) as ChartLayoutBuilder reads it: a text frame with its placement and rich runs.
  */
-public class DocumentPart extends StyleBase2 {
+public class DocumentPart extends TextFrameBase {
 
     /** The rich text runs of a title. */
     static final class Runs extends ItemCollection<TitleTextRun> {

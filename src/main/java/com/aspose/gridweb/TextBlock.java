@@ -253,7 +253,7 @@ class TextBlock {
 			target.noOffset = true;
 	}
 
-	private void applyTimeZone(StyleBase2 target) {
+	private void applyTimeZone(TextFrameBase target) {
 		if (timeZone == null)
 			return;
 		if (!"-60000000".equals(timeZone)) {
@@ -357,7 +357,7 @@ class TextBlock {
 			hyperlinkTarget.addHyperlink(formulaSource.reference, displayName);
 	}
 
-	void applyToTarget(StyleBase2 target, FontTable fontTable,
+	void applyToTarget(TextFrameBase target, FontTable fontTable,
 			boolean isImportPropertyStyle) {
 		boolean hasStyleBefore = true;
 		if (style == null) {

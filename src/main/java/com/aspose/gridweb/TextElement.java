@@ -4,7 +4,7 @@ package com.aspose.gridweb;
  * The title text of an embedded chart or drawing: its value, whether it can be edited (it is not linked to a
  * formula), and the outer and frame bounds it was laid out in (left, top, right, bottom).
  */
-public class TextElement extends StyleBase2 {
+public class TextElement extends TextFrameBase {
     private String value;
     private int left;
     private int top;

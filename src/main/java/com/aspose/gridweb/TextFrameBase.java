@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * The base of the text styles of chart and shape text: the text (plain or rich), its font and runs, the border and
  * fill of the text frame, alignment, indents, paragraph flags and the link to a cell or formula.
  */
-public abstract class StyleBase2 extends TextStyleBase implements StyleElement {
+public abstract class TextFrameBase extends TextStyleBase implements StyleElement {
     private final GroupRenderer renderer;
     BorderStyle borderStyle;
     FontStyle fontStyle;
@@ -44,7 +44,7 @@ public abstract class StyleBase2 extends TextStyleBase implements StyleElement {
     /** Whether the text has no time zone offset. */
     public boolean noOffset;
 
-    protected StyleBase2(GroupRenderer renderer) {
+    protected TextFrameBase(GroupRenderer renderer) {
         this.renderer = renderer;
     }
 
@@ -185,7 +185,7 @@ public abstract class StyleBase2 extends TextStyleBase implements StyleElement {
     }
 
     /** Copies the text, font, frame and flags of another style. */
-    void copyFrom(StyleBase2 source, CopyOptions options) {
+    void copyFrom(TextFrameBase source, CopyOptions options) {
         copyBase(source, options);
         this.plainText = source.plainText;
         this.richText = source.richText;
@@ -201,10 +201,10 @@ public abstract class StyleBase2 extends TextStyleBase implements StyleElement {
 
     /** Copies the format (font, frame, alignment, paragraph flags) of another style element. */
     void copyBase(StyleElement element, CopyOptions options) {
-        if (!(element instanceof StyleBase2)) {
+        if (!(element instanceof TextFrameBase)) {
             return;
         }
-        StyleBase2 source = (StyleBase2) element;
+        TextFrameBase source = (TextFrameBase) element;
         if (source.fontInfo != null) {
             this.fontInfo = new FontInfo(this.renderer == null ? null : this.renderer.getWorkbook(), null, false);
             this.fontInfo.copyFrom(source.fontInfo, null);
@@ -227,7 +227,7 @@ public abstract class StyleBase2 extends TextStyleBase implements StyleElement {
     }
 
     /** Tells whether another style has the same format. */
-    boolean sameAs(StyleBase2 other) {
+    boolean sameAs(TextFrameBase other) {
         return this.styleFlags == other.styleFlags && this.styleIndex == other.styleIndex
                 && this.horizontalAlignment == other.horizontalAlignment && this.alignment == other.alignment
                 && this.fontOverride == other.fontOverride && this.textHidden == other.textHidden
