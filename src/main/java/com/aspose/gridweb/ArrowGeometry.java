@@ -1360,7 +1360,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 		if (displayFormat != null && displayFormat.getElement() != null && displayFormat.getElement().selectable
 				&& displayFormat.getElement().isAutoFit()) {
 			// Only scale when the text wraps to more than one line.
-			TextLayout2 layout = LineBreaker.breakLines(graphics, text, font, rect, format);
+			TextLines layout = LineBreaker.breakLines(graphics, text, font, rect, format);
 			if (layout != null && layout.lines != null && layout.lines.size() > 1) {
 				// Check real zoom scale.
 				float zoomScale = ZoomHelper.getZoomScale(displayFormat.getElement().graphicModel.getScale(),

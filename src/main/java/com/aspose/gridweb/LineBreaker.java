@@ -13,9 +13,9 @@ public final class LineBreaker {
     }
 
     /** The lines of the text in the font on the canvas: its own line breaks, then words that fit the width. */
-    public static TextLayout2 breakLines(Canvas canvas, String text, TextFont font, Rectangle2 rect,
+    public static TextLines breakLines(Canvas canvas, String text, TextFont font, Rectangle2 rect,
             StringFormat format) {
-        TextLayout2 layout = new TextLayout2();
+        TextLines layout = new TextLines();
         if (text == null) {
             return layout;
         }

@@ -6,6 +6,6 @@ import java.util.List;
 /**
  * The lines a text is broken into.
  */
-public class TextLayout2 {
+public class TextLines {
     final List<String> lines = new ArrayList<String>();
 }
