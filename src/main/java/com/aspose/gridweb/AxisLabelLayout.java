@@ -7552,7 +7552,7 @@ final class AxisLabelLayout {
         Size areaSize =
                 new Size(bounds.getWidth(), bounds.getHeight());
         boolean autoRotation = axis.getTickLabels().isAutoRotation();
-        SizeF labelSize = TextMeasurer2.measureString(
+        SizeF labelSize = RotatedTextMeasurer.measureString(
                 chart.getGraphics(), longestLabel, 0, axis.getTickLabels().getFont(), areaSize, 1, 1,
                 chart.getRenderOptions());
         float available;

@@ -3964,7 +3964,7 @@ final class AxisLabelLayout2
 							if (lineRatio > 1.5f && lineRatio < 3)
 							{
 
-								SizeF size = TextMeasurer2.measureWrapped(g, labelStr, labelPane.getFont());
+								SizeF size = RotatedTextMeasurer.measureWrapped(g, labelStr, labelPane.getFont());
 								if (size.getWidth() < offset.getWidth() && size.getWidth() >= rs.getWidth())
 								{
 									rs.setWidth(MathUtil.round((double)size.getWidth()));
@@ -3978,7 +3978,7 @@ final class AxisLabelLayout2
 							if (lineRatio > 1.4f && lineRatio < 3)
 							{
 
-								SizeF size = TextMeasurer2.measureWrapped(g, labelStr, labelPane.getFont());
+								SizeF size = RotatedTextMeasurer.measureWrapped(g, labelStr, labelPane.getFont());
 								if (size.getWidth() < offset.getHeight() && size.getWidth() >= rs.getWidth())
 								{
 									rs.setHeight(MathUtil.round((double)size.getWidth()));
@@ -5097,8 +5097,8 @@ final class AxisLabelLayout2
 
 	public static void drawTextAlignedStyled(AxisLabelInfo graphics, Rectangle bounds, String text, int angle, TextFont font, Color color, int horizontalAlignment, int verticalAlignment, StringFormat format) {
       StringFormat stringFormat = new StringFormat(StringFormat.getGenericDefault());
-      stringFormat.setAlignment(TextMeasurer2.toAlignment(horizontalAlignment));
-      stringFormat.setLineAlignment(TextMeasurer2.toAlignment(verticalAlignment));
+      stringFormat.setAlignment(RotatedTextMeasurer.toAlignment(horizontalAlignment));
+      stringFormat.setLineAlignment(RotatedTextMeasurer.toAlignment(verticalAlignment));
       GraphicsState state = graphics.save();
       switch(Math.abs(angle)) {
       case 0:

@@ -386,8 +386,8 @@ final class GridLayoutHelper
                         }
                         else
                         {
-                            Size fixedSize = TextMeasurer2.measureRotated(canvas, lbl, layout.getRotation(), item.getFont(), plotSize, 1, 1, 0, chart.isAutoSize());
-                            TextMeasurer2.drawRotated(canvas, new Rectangle2(textOrigin.getX(), textOrigin.getY(), fixedSize.getWidth(), fixedSize.getHeight()), lbl, layout.getRotation(), item.getFont(), item.getColor(), 1, 1, 0, 0);
+                            Size fixedSize = RotatedTextMeasurer.measureRotated(canvas, lbl, layout.getRotation(), item.getFont(), plotSize, 1, 1, 0, chart.isAutoSize());
+                            RotatedTextMeasurer.drawRotated(canvas, new Rectangle2(textOrigin.getX(), textOrigin.getY(), fixedSize.getWidth(), fixedSize.getHeight()), lbl, layout.getRotation(), item.getFont(), item.getColor(), 1, 1, 0, 0);
                         }
                     }
                     if (plotSize.getHeight() < layout.getLineHeight())

@@ -11,8 +11,8 @@ import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsState;
 /**
  * Measures and draws rotated chart text (legend and axis labels), as TextMeasurer measures it.
  */
-public final class TextMeasurer2 {
-    private TextMeasurer2() {
+public final class RotatedTextMeasurer {
+    private RotatedTextMeasurer() {
     }
 
     public static SizeF measureString(Canvas g, String text, int rotation, TextFont font, Size area, int horizontal, int vertical, boolean autoSize) {
