@@ -591,7 +591,7 @@ final class ChartReader {
             XmlObject[] runs = paragraphs[i].selectPath("declare namespace a='" + A + "' ./a:r");
             for (int j = 0; j < runs.length; j++) {
                 XmlObject run = runs[j];
-                TextRun2 item = new TextRun2();
+                TextRunData item = new TextRunData();
                 item.text = (i > 0 && j == 0 && !block.runs.isEmpty() ? "\n" : "")
                         + text(run.selectPath("declare namespace a='" + A + "' ./a:t")[0]);
                 item.format = format(run.selectPath("declare namespace a='" + A + "' ./a:rPr"));

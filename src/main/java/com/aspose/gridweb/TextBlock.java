@@ -209,7 +209,7 @@ class TextBlock {
 	void setText(String value) {
 		if (value == null)
 			return;
-		TextRun2 newTextRun = new TextRun2();
+		TextRunData newTextRun = new TextRunData();
 		newTextRun.text = value;
 		runs =new ArrayList();
 		CollectionUtil.add(runs, newTextRun);
@@ -277,7 +277,7 @@ class TextBlock {
 			diagramShape.setIndentWidth(getIndentWidth());
 		if (runs != null && runs.size() > 0) {
 			if (runs.size() == 1) {
-				TextRun2 run = (TextRun2) ((runs.get(0) instanceof TextRun2) ? runs
+				TextRunData run = (TextRunData) ((runs.get(0) instanceof TextRunData) ? runs
 						.get(0) : null);
 				TextFormat textFormat = run.format;
 				if (textFormat == null)
@@ -293,7 +293,7 @@ class TextBlock {
 				StringBuilder sb =new StringBuilder();
 				int startIndex = 0;
 				for (int i = 0; i < runs.size(); i++) {
-					TextRun2 run = (TextRun2) ((runs.get(i) instanceof TextRun2) ? runs
+					TextRunData run = (TextRunData) ((runs.get(i) instanceof TextRunData) ? runs
 							.get(i) : null);
 					if (run.text != null) {
 						int runLength = run.text.length();
@@ -346,7 +346,7 @@ class TextBlock {
 			StringBuilder builder =new StringBuilder();
 			int startIndex = 0;
 			for (int i = 0; i < runs.size(); i++) {
-				TextRun2 run = (TextRun2) ((runs.get(i) instanceof TextRun2) ? runs
+				TextRunData run = (TextRunData) ((runs.get(i) instanceof TextRunData) ? runs
 						.get(i) : null);
 				if (run.text != null)
 					builder.append(run.text);
@@ -393,7 +393,7 @@ class TextBlock {
 			target.setIndentWidth(getIndentWidth());
 		if (runs != null && runs.size() > 0) {
 			if (runs.size() == 1) {
-				TextRun2 run = (TextRun2) ((runs.get(0) instanceof TextRun2) ? runs
+				TextRunData run = (TextRunData) ((runs.get(0) instanceof TextRunData) ? runs
 						.get(0) : null);
 				TextFormat textFormat = run.format;
 				if (textFormat == null)
@@ -410,7 +410,7 @@ class TextBlock {
 				StringBuilder sb =new StringBuilder();
 				int startIndex = 0;
 				for (int i = 0; i < runs.size(); i++) {
-					TextRun2 run = (TextRun2) ((runs.get(i) instanceof TextRun2) ? runs
+					TextRunData run = (TextRunData) ((runs.get(i) instanceof TextRunData) ? runs
 							.get(i) : null);
 					if (run.text != null) {
 						int runLength = run.text.length();
@@ -467,8 +467,8 @@ class TextBlock {
 					&& cell.getOwner() instanceof Cell3) {
 				if (this.runs != null) {
 					if (this.runs.size() == 1) {
-						TextRun2 run = (TextRun2) ((this.runs
-								.get(0) instanceof TextRun2) ? this.runs
+						TextRunData run = (TextRunData) ((this.runs
+								.get(0) instanceof TextRunData) ? this.runs
 								.get(0) : null);
 						cell.O = run.tag;
 						if (run.text != null) {
@@ -489,8 +489,8 @@ class TextBlock {
 						StringBuilder sb = new StringBuilder();
 						int startIndex = 0;
 						for (int i = 0; i < this.runs.size(); i++) {
-							TextRun2 run = (TextRun2) ((this.runs
-									.get(i) instanceof TextRun2) ? this.runs
+							TextRunData run = (TextRunData) ((this.runs
+									.get(i) instanceof TextRunData) ? this.runs
 									.get(i) : null);
 							if (run.text != null) {
 								FontInfo defaultFormat = null;
@@ -544,7 +544,7 @@ class TextBlock {
 			}
 		} else {
 			if (runs.size() == 1) {
-				TextRun2 run = (TextRun2) ((runs.get(0) instanceof TextRun2)? runs.get(0) : null);
+				TextRunData run = (TextRunData) ((runs.get(0) instanceof TextRunData)? runs.get(0) : null);
 				if (run.text != null) {
 					if (!(cell.getOwner() instanceof HyperlinkTarget)) {
 						Cell3 cell2 = (Cell3) ObjectCast.as(cell.getOwner(),Cell3.class);
@@ -582,7 +582,7 @@ class TextBlock {
 				StringBuilder sb =new StringBuilder();
 				int startIndex = 0;
 				for (int i = 0; i < runs.size(); i++) {
-					TextRun2 run = (TextRun2) ((runs.get(i) instanceof TextRun2) ? runs
+					TextRunData run = (TextRunData) ((runs.get(i) instanceof TextRunData) ? runs
 							.get(i) : null);
 					if (run.text != null) {
 						int runLength = run.text.length();
@@ -653,7 +653,7 @@ class TextBlock {
 				textBoxItem.setFont(ColorMapper2.createFont(style, fontCollection));
 			}
 		} else {
-			TextRun2 run = (TextRun2) ((runs.get(0) instanceof TextRun2) ? runs
+			TextRunData run = (TextRunData) ((runs.get(0) instanceof TextRunData) ? runs
 					.get(0) : null);
 			if (run.text != null) {
 				textBoxItem.setBoxText(run.text);

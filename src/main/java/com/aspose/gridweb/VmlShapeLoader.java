@@ -1568,7 +1568,7 @@ class VmlShapeLoader {
                 String key = elem.name;
 
                 if (key.equals("font")) {
-                    TextRun2 tri = readFont(elem);
+                    TextRunData tri = readFont(elem);
                     int textLen = appendText(fullText, tri.text);
                     if (textLen != 0) {
                         TextRunSpec r = rri.addRun(curOff, textLen);
@@ -1587,8 +1587,8 @@ class VmlShapeLoader {
         return curOff;
     }
 
-    private TextRun2 readFont(XmlElement fElem) throws Exception {
-        TextRun2 tri = new TextRun2();
+    private TextRunData readFont(XmlElement fElem) throws Exception {
+        TextRunData tri = new TextRunData();
 
         tri.font = new TextFormat();
 
@@ -1634,7 +1634,7 @@ class VmlShapeLoader {
         return tri;
     }
 
-    private static void collectFontText(StringBuilder text, XmlElement fElem, TextRun2 tri) {
+    private static void collectFontText(StringBuilder text, XmlElement fElem, TextRunData tri) {
         for (XmlNode child : (Iterable<XmlNode>) fElem) {
             switch (child.nodeType) {
                 case 1:
