@@ -234,7 +234,7 @@ public class Axis extends ChartAxis {
     /** The layout of the axis' display unit label: its text in the label's frame, with the unit's power of ten. */
     public TextLayout getLabelLayout() {
         ArrayList segments = new ArrayList();
-        segments.add(new TextRun3(displayUnit.getText(), getFont(), tickLabels.getFontColor(), 2));
+        segments.add(new LayoutSegment(displayUnit.getText(), getFont(), tickLabels.getFontColor(), 2));
         com.aspose.gridweb.internal.system.drawing.Rectangle b = displayUnit.getFrame().bounds;
         TextLayout layout = new TextLayout(new com.aspose.gridweb.internal.system.drawing.Rectangle2(b.getX(), b.getY(),
                 b.getWidth(), b.getHeight()), new Alignment(), segments, getFont());

@@ -951,7 +951,7 @@ class NodeRenderer {
                         }
                     }
 
-                    TextRun3 textRun = new TextRun3(s1,
+                    LayoutSegment textRun = new LayoutSegment(s1,
                             font,
                             Color.fromArgb(255,
                                 run.getFontInfo()

@@ -220,7 +220,7 @@ final class ShapeDrawingHelper {
 				}
 
 				if (text.startsWith("UYGUN OLMAYAN")) {
-					TextRun3 run = new TextRun3(text, font, Color.fromArgb(255, context.getTextColor()), 2);
+					LayoutSegment run = new LayoutSegment(text, font, Color.fromArgb(255, context.getTextColor()), 2);
 					CollectionUtil.add(context.getItems(), run);
 					drawTextRuns(canvas, context, bounds, angle, horizontalAlignment, verticalAlignment);
 				} else {
@@ -715,7 +715,7 @@ final class ShapeDrawingHelper {
 		switch (Math.abs(angle)) {
 		case 0:
 			if (context.isAutoSize() && text.length() > 20) {
-				TextRun3 run = new TextRun3(text, font, color, 2);
+				LayoutSegment run = new LayoutSegment(text, font, color, 2);
 				context.getItems().clear();
 				CollectionUtil.add(context.getItems(), run);
 				drawTextRuns(canvas, context, bounds,

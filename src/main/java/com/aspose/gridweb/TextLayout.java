@@ -110,7 +110,7 @@ class TextLayout {
                 this.canvas.rotateTransform(textAngle);
             }
 
-            for (TextRun3 tr : (ArrayList<TextRun3>) segments) {
+            for (LayoutSegment tr : (ArrayList<LayoutSegment>) segments) {
 
                 if (tr.type == 2) {
                     TextFont mfont = tr.getFont();
@@ -148,7 +148,7 @@ class TextLayout {
         }
     }
 
-    private boolean isInside(TextRun3 tr) {
+    private boolean isInside(LayoutSegment tr) {
         if (tr.rect.getX() < bounds.getX() - 5) {
             return false;
         }
@@ -182,20 +182,20 @@ class TextLayout {
 		{ 
 			Regex n = new Regex("\\n");
 			for (int i = 0; i < segments.size(); i++) {
-				TextRun3 tr = (TextRun3)segments.get(i);
+				LayoutSegment tr = (LayoutSegment)segments.get(i);
 				String[] rns = n.split(tr.getText());
 				if (rns.length > 1) {
 					for (int j = 0; j < rns.length; j++) {
 						if (!"".equals(rns[j]))
 						{
-							segments.add(i, new TextRun3(rns[j], tr.getFont(), tr.getColor(), 2)); 
+							segments.add(i, new LayoutSegment(rns[j], tr.getFont(), tr.getColor(), 2)); 
 							i += 1;
 						}
 						else if ("".equals(rns[j]) && j == rns.length - 1) {
 							break;	
 						}
 						if (j != rns.length - 1) {
-							segments.add(i, new TextRun3("", tr.getFont(), tr.getColor(), 0));
+							segments.add(i, new LayoutSegment("", tr.getFont(), tr.getColor(), 0));
 							i += 1;
 						}
 
@@ -208,7 +208,7 @@ class TextLayout {
 		{ 
 			Regex n1 = new Regex("(\\s){1,}");
 			for (int i = 0; i < segments.size(); i++) {
-				TextRun3 tr = (TextRun3)segments.get(i);
+				LayoutSegment tr = (LayoutSegment)segments.get(i);
 				MatchCollection mc = n1.matches(tr.getText());
 				if (mc.getCount() > 0) {
 					int start = 0;
@@ -216,16 +216,16 @@ class TextLayout {
 						if (mc.get(j).getIndex() > start) {
 
 							String txt = tr.getText().substring(start, start + (mc.get(j).getIndex() - start));
-							segments.add(i, new TextRun3(txt, tr.getFont(), tr.getColor(), 2));
+							segments.add(i, new LayoutSegment(txt, tr.getFont(), tr.getColor(), 2));
 							i += 1;
 						}
-						segments.add(i, new TextRun3(mc.get(j).getValue(), tr.getFont(), tr.getColor(), 1));
+						segments.add(i, new LayoutSegment(mc.get(j).getValue(), tr.getFont(), tr.getColor(), 1));
 						i += 1;
 						start = mc.get(j).getIndex() + mc.get(j).getValue().length();
 
 						if (j == mc.getCount() - 1 && start <= tr.getText().length() - 1) {
 							String txt = tr.getText().substring(start, start + (tr.getText().length() - start));
-							segments.add(i, new TextRun3(txt, tr.getFont(), tr.getColor(), 2));
+							segments.add(i, new LayoutSegment(txt, tr.getFont(), tr.getColor(), 2));
 							i += 1;
 						}
 					}
@@ -240,7 +240,7 @@ class TextLayout {
 		StringFormat debugFormat = new StringFormat();
 		debugFormat.setFormatFlags(2048);
 		for (int i = 0; i < segments.size(); i++) {
-			TextRun3 tr = (TextRun3)segments.get(i);
+			LayoutSegment tr = (LayoutSegment)segments.get(i);
 			if (tr.type != 0) {
 				SizeF sf = MathUtil.measureText(canvas, bold, tr.getText(), tr.getFont());
 				sf.setWidth(sf.getWidth() * this.scaleX);
@@ -256,7 +256,7 @@ class TextLayout {
 
 
 		for (int i = 0; i < segments.size(); i++) {
-			TextRun3 tr = (TextRun3)segments.get(i);
+			LayoutSegment tr = (LayoutSegment)segments.get(i);
 			if (MathUtil.needsHeightAdjustment(tr.getFont())) {
 				SizeF sfByte = tr.size;
 				float singleHeight = sfByte.getHeight(); 
@@ -279,12 +279,12 @@ class TextLayout {
 
 	
 		for (int i = 0; i < segments.size(); i++) {
-			TextRun3 tr = (TextRun3)segments.get(i);
+			LayoutSegment tr = (LayoutSegment)segments.get(i);
 			if (tr.type == 2) {
 				ArrayList words = LayoutSize.splitWords(tr.getText());
 				if (words.size() > 1) {
 					for (int j = 0; j < words.size(); j++) {
-						segments.add(i, new TextRun3((String)words.get(j), tr.getFont(), tr.getColor(), 2));
+						segments.add(i, new LayoutSegment((String)words.get(j), tr.getFont(), tr.getColor(), 2));
 						i += 1;
 					}
 					segments.remove(i);
@@ -334,7 +334,7 @@ class TextLayout {
 
 		for (int i = 0; i < segments.size(); i++) {
 			
-			TextRun3 tr = (TextRun3)segments.get(i);
+			LayoutSegment tr = (LayoutSegment)segments.get(i);
 			float remainingWidth = bounds.getRight() - p.getX();
 
 
@@ -366,15 +366,15 @@ class TextLayout {
 
 			if (tr.type == 2) {
 
-        TextRun3 previous = null;
-        TextRun3 next = null;
+        LayoutSegment previous = null;
+        LayoutSegment next = null;
 
         if (i > 0) {
-					previous = (TextRun3)segments.get(i - 1);
+					previous = (LayoutSegment)segments.get(i - 1);
 				}
 
 				if (i + 1 < segments.size()) {
-					next = (TextRun3)segments.get(i + 1);
+					next = (LayoutSegment)segments.get(i + 1);
 				}
 
 				if (previous != null && previous.type == 1) {
@@ -384,7 +384,7 @@ class TextLayout {
 
 						while (j < segments.size() && next.type == 2) {
 
-							next = (TextRun3)segments.get(j);
+							next = (LayoutSegment)segments.get(j);
 							if (next.type == 2 && !this.isCjk(next.getText())) {
 								withnextLength += next.size.getWidth();
 								if (withnextLength > remainingWidth) {
@@ -401,9 +401,9 @@ class TextLayout {
 
 						if (withnextLength < remainingWidth) {
 							while (i < j) {
-								TextRun3 item =
+								LayoutSegment item =
 
-									(TextRun3)segments.get(i);
+									(LayoutSegment)segments.get(i);
 								item.rect.setLocation(p);
 								item.rect.setSize(item.size);
 
@@ -418,7 +418,7 @@ class TextLayout {
 
 						} else if (withnextLength == remainingWidth) {
 							while (i < j) {
-								TextRun3 item = (TextRun3)segments.get(i);
+								LayoutSegment item = (LayoutSegment)segments.get(i);
 								item.rect.setLocation(p);
 								item.rect.setSize(item.size);
 
@@ -433,7 +433,7 @@ class TextLayout {
 						} else {
 							if (p.getX() == bounds.getX()) {
 								while (i < j) {
-									TextRun3 item = (TextRun3)segments.get(i);
+									LayoutSegment item = (LayoutSegment)segments.get(i);
 									remainingWidth -= item.size.getWidth();
 									if (remainingWidth < 0) {
 										if (p.getX() != bounds.getX()) {
@@ -444,7 +444,7 @@ class TextLayout {
 										} else {
 											//Current word doesn't fit at the line start, so it is split
 											String[] words = this.splitToFit(item.getText(), bounds.getWidth(), item.getFont());
-											TextRun3 word1 = new TextRun3(words[0], item.getFont(), item.getColor(), 2);
+											LayoutSegment word1 = new LayoutSegment(words[0], item.getFont(), item.getColor(), 2);
 											word1.rect = new Rectangle2(p, new SizeF(remainingWidth, item.size.getHeight()));
 											word1.size = word1.rect.getSize();
 											segments.add(i, word1);
@@ -538,7 +538,7 @@ class TextLayout {
 
 						//Length of current segment doesn't fit, segment breaking needed.
 						String[] words = this.splitToFit(tr.getText(), remainingWidth, tr.getFont());
-						TextRun3 word1 = new TextRun3(words[0], tr.getFont(), tr.getColor(), 2);
+						LayoutSegment word1 = new LayoutSegment(words[0], tr.getFont(), tr.getColor(), 2);
 						word1.rect = new Rectangle2(p, new SizeF(remainingWidth, tr.size.getHeight()));
 						word1.size = MathUtil.measureText(canvas, bold, words[0], tr.getFont());
 						if (word1.size.getWidth() > remainingWidth) {
@@ -595,12 +595,12 @@ class TextLayout {
 		float lineValue = Float.MAX_VALUE;
 		float width = 0;
 		for (int i = 0; i < segments.size(); i++) {
-			TextRun3 tr = (TextRun3)segments.get(i);
+			LayoutSegment tr = (LayoutSegment)segments.get(i);
 			if (tr.type == 0)
 				continue;
 			if (tr.rect.getY() > lineValue) {
 				for (int j = i - 1; j > lineStart; j--) {
-					TextRun3 item = (TextRun3)segments.get(j);
+					LayoutSegment item = (LayoutSegment)segments.get(j);
 					if (item.type == 2)
 						break;
 					if (item.type == 1) {
@@ -614,7 +614,7 @@ class TextLayout {
 				else
 					shiftx = (bounds.getWidth() - width);
 				for (int j = lineStart; j < i; j++) {
-					TextRun3 item = (TextRun3)segments.get(j);
+					LayoutSegment item = (LayoutSegment)segments.get(j);
 					item.rect.setX(item.rect.getX() + shiftx);
 				}
 				lineStart = i;
@@ -625,7 +625,7 @@ class TextLayout {
 		}
 
 		for (int j = segments.size() - 1; j > lineStart; j--) {
-			TextRun3 item = (TextRun3)segments.get(j);
+			LayoutSegment item = (LayoutSegment)segments.get(j);
 			if (item.type == 2)
 				break;
 			if (item.type == 1) {
@@ -642,7 +642,7 @@ class TextLayout {
 		}
 
 		for (int i = lineStart; i < segments.size(); i++) {
-			TextRun3 tr = (TextRun3)segments.get(i);
+			LayoutSegment tr = (LayoutSegment)segments.get(i);
 			tr.rect.setX(tr.rect.getX() + shiftx);
 		}
 }
@@ -653,9 +653,9 @@ private void adjustBaselines(ArrayList segments) {
 		float baseLine = Float.MAX_VALUE;
 		float baseLine2 = -3.40282346638529E+38f;
 		float lineValue = Float.MAX_VALUE;
-		TextRun3 baselineOwner = null;
+		LayoutSegment baselineOwner = null;
 		for (int i = 0; i < segments.size(); i++) {
-			TextRun3 tr = (TextRun3)segments.get(i);
+			LayoutSegment tr = (LayoutSegment)segments.get(i);
 			if (tr.type != 2)
 				continue;
 			if (tr.rect.getY() >               lineValue) {
@@ -671,7 +671,7 @@ private void adjustBaselines(ArrayList segments) {
 					_lineHeight -= _lineDescent;
 
 					for (int j = lineOwnerIndex; j < i; j++) {
-						TextRun3 item = (TextRun3)segments.get(j);
+						LayoutSegment item = (LayoutSegment)segments.get(j);
 
 						if (item.type != 2)
 							continue;
@@ -719,7 +719,7 @@ private void adjustBaselines(ArrayList segments) {
 				_lineHeight -= _lineDescent;
 
 				for (int i = lineOwnerIndex; i < segments.size(); i++) {
-					TextRun3 item =(TextRun3)segments.get(i);
+					LayoutSegment item =(LayoutSegment)segments.get(i);
 
 				
 					if (item.type != 2)
@@ -755,10 +755,10 @@ private void adjustBaselines(ArrayList segments) {
             float lineMaxRaw = -3.40282346638529E+38f;
             float shiftY = 0;
             for (int i = segments.size() - 1; i >= 0; i--) {
-                TextRun3 tr = (TextRun3)segments.get(i);
+                LayoutSegment tr = (LayoutSegment)segments.get(i);
                 if (tr.type == 0) {
                     if (i < segments.size() - 1) {
-                        TextRun3 nexttr = (TextRun3)segments.get(i + 1);
+                        LayoutSegment nexttr = (LayoutSegment)segments.get(i + 1);
                         if (nexttr.type == 2) {
                             shiftY += lineMax; 
                         } else {
@@ -792,15 +792,15 @@ private void adjustBaselines(ArrayList segments) {
                 shiftY += lineMax;
 
             if (center) {
-                TextRun3 first = (TextRun3)segments.get(0);
-                TextRun3 last = (TextRun3)segments.get(segments.size() - 1);
+                LayoutSegment first = (LayoutSegment)segments.get(0);
+                LayoutSegment last = (LayoutSegment)segments.get(segments.size() - 1);
                 shiftY = (bounds.getHeight() - shiftY) / 2;
             } else {
                 shiftY = bounds.getHeight() - shiftY;
             }
 
             for (int i = segments.size() - 1; i >= 0; i--) {
-                TextRun3 tr = (TextRun3)segments.get(i);
+                LayoutSegment tr = (LayoutSegment)segments.get(i);
                 if (tr.type == 2) {
                     tr.rect.setY(tr.rect.getY() + shiftY);
                 }

@@ -8,7 +8,7 @@ import com.aspose.gridweb.internal.system.drawing.TextFont;
  * A segment of text that TextLayout lays out: its text, font and colour, its type (0 line break, 1 whitespace,
  * 2 text), and the size and rectangle the layout gives it.
  */
-public class TextRun3 {
+public class LayoutSegment {
     private String text;
     private final TextFont font;
     private final Color color;
@@ -16,7 +16,7 @@ public class TextRun3 {
     public SizeF size = new SizeF(0.0F, 0.0F);
     public Rectangle2 rect = new Rectangle2();
 
-    public TextRun3(String text, TextFont font, Color color, int type) {
+    public LayoutSegment(String text, TextFont font, Color color, int type) {
         this.text = text;
         this.font = font;
         this.color = color;
