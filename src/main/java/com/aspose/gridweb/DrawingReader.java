@@ -478,7 +478,7 @@ final class DrawingReader {
             }
         }
         target.text = all.toString();
-        TextStyle2 body = target.getTextStyle();
+        TextBodyProperties body = target.getTextStyle();
         body.setLeftInset(source.getLeftInset());
         body.setTopInset(source.getTopInset());
         body.setRightInset(source.getRightInset());
@@ -627,7 +627,7 @@ final class DrawingReader {
         }
         if (source instanceof HSSFTextbox) {
             HSSFTextbox box = (HSSFTextbox) source;
-            TextStyle2 body = target.getTextStyle();
+            TextBodyProperties body = target.getTextStyle();
             body.setLeftInset(box.getMarginLeft() / (double) Units.EMU_PER_POINT);
             body.setTopInset(box.getMarginTop() / (double) Units.EMU_PER_POINT);
             body.setRightInset(box.getMarginRight() / (double) Units.EMU_PER_POINT);

@@ -208,7 +208,7 @@ class LayoutNodeRenderer {
 	static void layoutNodeInto(DrawingObject node, LayoutElement element,
 		boolean empty, ImageOptions imageFormat) throws Exception
 	{
-		TextStyle2 textStyle = node.getTextSettings().getStyle();
+		TextBodyProperties textStyle = node.getTextSettings().getStyle();
 		Effect2 effect = new Effect2();
 
 		element.graphicModel = node;
@@ -1249,7 +1249,7 @@ class LayoutNodeRenderer {
 
 		ae.setText(cvt);
 		
-		TextStyle2 tn = textFormat.getStyle();
+		TextBodyProperties tn = textFormat.getStyle();
 
 		ae.textRunInfo = tn.runInfo;
 

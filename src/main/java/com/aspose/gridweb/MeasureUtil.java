@@ -12,7 +12,7 @@ public final class MeasureUtil {
      * text's width on one line, the area's on more, at least the minimum, plus the box's left and right margins.
      */
     public static int measureText(DrawingObject node, int textWidth, int minWidth, int lines, int areaWidth) {
-        TextStyle2 style = node.getTextSettings().getStyle();
+        TextBodyProperties style = node.getTextSettings().getStyle();
         int margins = (int) Math.round((style.getLeftMargin() + style.getRightMargin()) * DateUtil.getDpi() / 72.0);
         return measureTextFallback(node, textWidth, minWidth, lines, areaWidth) + margins;
     }

@@ -193,7 +193,7 @@ class NodeRenderer {
 
     static void applyStyle(DrawingObject dobj, PageElement node)
         throws Exception {
-        TextStyle2 textStyle = dobj.getRunList().getTextStyle();
+        TextBodyProperties textStyle = dobj.getRunList().getTextStyle();
         LinkInfo linkInfo = new LinkInfo();
         ((PageElement) node).source = dobj;
 
@@ -881,7 +881,7 @@ class NodeRenderer {
         String text = runstyle.getText();
         node.setText(text);
 
-        TextStyle2 textStyle = runstyle.getTextStyle();
+        TextBodyProperties textStyle = runstyle.getTextStyle();
         FontInfo fontInfo = runstyle.getFontInfo();
 
         if (fontInfo != null) {

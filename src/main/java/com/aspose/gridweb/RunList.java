@@ -17,7 +17,7 @@ public class RunList {
     /** The frame's own fill, or null when it shows the shape's. */
     Background background;
     private final ArrayList<TextRunSpec> runs = new ArrayList<TextRunSpec>();
-    private TextStyle2 textStyle = new TextStyle2();
+    private TextBodyProperties textStyle = new TextBodyProperties();
     private ParagraphStyleList paragraphStyles = new ParagraphStyleList();
     private ParagraphStyle defaultParagraphStyle = new ParagraphStyle();
     private FontInfo fontInfo;
@@ -32,11 +32,11 @@ public class RunList {
     }
 
     /** The text style: margins, insets, anchor, alignment, orientation and wrapping. */
-    TextStyle2 getTextStyle() {
+    TextBodyProperties getTextStyle() {
         return textStyle;
     }
 
-    TextStyle2 getTextOptions() {
+    TextBodyProperties getTextOptions() {
         return textStyle;
     }
 

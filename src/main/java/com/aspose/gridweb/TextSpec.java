@@ -32,15 +32,15 @@ public class TextSpec extends RunList {
     }
 
     /** The body properties: insets, anchoring, alignment, wrapping and fitting. */
-    public TextStyle2 getStyle() {
+    public TextBodyProperties getStyle() {
         return this.getTextStyle();
     }
 
-    public TextStyle2 getLayout() {
+    public TextBodyProperties getLayout() {
         return this.getTextStyle();
     }
 
-    public TextStyle2 getBody() {
+    public TextBodyProperties getBody() {
         return this.getTextStyle();
     }
 

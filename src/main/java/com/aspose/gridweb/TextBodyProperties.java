@@ -6,7 +6,7 @@ package com.aspose.gridweb;
  * alignment, wrapping, overflow, orientation and direction, auto-size and fitting the shape to the text, and the
  * run information of the laid-out text.
  */
-public class TextStyle2 {
+public class TextBodyProperties {
     private double leftInset = 7.2;
     private double topInset = 3.6;
     private double rightInset = 7.2;
