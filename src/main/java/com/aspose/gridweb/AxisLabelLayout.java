@@ -8406,8 +8406,8 @@ final class AxisLabelLayout {
     // Copies the current nodes into the archive, then replaces them with copies of the pending nodes.
     static void shiftCategoryNodes(ChartModel chartModel) {
         for (int i = 0; i < chartModel.getCategoryTree().getCurrentNodes().size(); ++i) {
-            TreeNode2 treeNode2 = (TreeNode2)chartModel.getCategoryTree().getCurrentNodes().get(i);
-            TreeNode2 treeNode22 = new TreeNodeImpl(null, treeNode2.getName());
+            CategoryNode treeNode2 = (CategoryNode)chartModel.getCategoryTree().getCurrentNodes().get(i);
+            CategoryNode treeNode22 = new TreeNodeImpl(null, treeNode2.getName());
             treeNode22.setIndex(treeNode2.getIndex());
             treeNode22.setStart(treeNode2.getStart());
             treeNode22.setEnd(treeNode2.getEnd());
@@ -8416,8 +8416,8 @@ final class AxisLabelLayout {
         }
         chartModel.getCategoryTree().getCurrentNodes().clear();
         for (int i = 0; i < chartModel.getCategoryTree().getPendingNodes().size(); ++i) {
-            TreeNode2 treeNode2 = (TreeNode2)chartModel.getCategoryTree().getPendingNodes().get(i);
-            TreeNode2 treeNode22 = new TreeNodeImpl(null, treeNode2.getName());
+            CategoryNode treeNode2 = (CategoryNode)chartModel.getCategoryTree().getPendingNodes().get(i);
+            CategoryNode treeNode22 = new TreeNodeImpl(null, treeNode2.getName());
             treeNode22.setIndex(treeNode2.getIndex());
             treeNode22.setStart(treeNode2.getStart());
             treeNode22.setEnd(treeNode2.getEnd());
@@ -8452,7 +8452,7 @@ final class AxisLabelLayout {
         if (treeNodeList.getCount() == 0) {
             return 0;
         }
-        TreeNode2 node = treeNodeList.get(0);
+        CategoryNode node = treeNodeList.get(0);
         int depth = 1;
         while ((children = node.getChildren()).getCount() > 0) {
             node = children.get(0);

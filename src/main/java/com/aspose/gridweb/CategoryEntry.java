@@ -4,7 +4,7 @@ package com.aspose.gridweb;
  * A category of a chart axis: its value (number, date serial or text), shown text, number format and whether that
  * format is linked to the source cells; a node of the category tree for multi-level labels.
  */
-public class CategoryEntry extends TreeNode2 {
+public class CategoryEntry extends CategoryNode {
     private Object value;
     private String text;
     private String numberFormat = "General";

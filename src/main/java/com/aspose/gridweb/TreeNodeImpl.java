@@ -3,9 +3,9 @@ package com.aspose.gridweb;
 /**
  * A category tree node made by the chart layout (a copy of a node moved between the tree's node lists).
  */
-public class TreeNodeImpl extends TreeNode2 {
+public class TreeNodeImpl extends CategoryNode {
 
-    public TreeNodeImpl(TreeNode2 parent, String name) {
+    public TreeNodeImpl(CategoryNode parent, String name) {
         super(parent, name);
     }
 }

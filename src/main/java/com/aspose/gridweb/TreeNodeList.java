@@ -6,13 +6,13 @@ import java.util.ArrayList;
  * The child nodes of a category tree node.
  */
 public class TreeNodeList {
-    private ArrayList<TreeNode2> items = new ArrayList<TreeNode2>();
+    private ArrayList<CategoryNode> items = new ArrayList<CategoryNode>();
 
-    public void add(TreeNode2 node) {
+    public void add(CategoryNode node) {
         items.add(node);
     }
 
-    public TreeNode2 get(int index) {
+    public CategoryNode get(int index) {
         return items.get(index);
     }
 

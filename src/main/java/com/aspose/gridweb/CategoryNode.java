@@ -4,8 +4,8 @@ package com.aspose.gridweb;
  * A node of a chart's category tree (multi-level category labels): its name, index, the first and last leaf
  * categories it spans, and its children.
  */
-public class TreeNode2 {
-    private TreeNode2 parent;
+public class CategoryNode {
+    private CategoryNode parent;
     private String name = "";
     private int index;
     private int start;
@@ -13,7 +13,7 @@ public class TreeNode2 {
     private int span = 1;
     private TreeNodeList children = new TreeNodeList();
 
-    public TreeNode2 getParent() {
+    public CategoryNode getParent() {
         return parent;
     }
 
@@ -61,7 +61,7 @@ public class TreeNode2 {
         return children;
     }
 
-    public TreeNode2(TreeNode2 parent, String name) {
+    public CategoryNode(CategoryNode parent, String name) {
         this.parent = parent;
         this.name = name == null ? "" : name;
         if (parent != null) {
