@@ -40,7 +40,7 @@ public final class HtmlUtil {
      * Resolves a range item of the export for the sheet of the cells: puts the sheet's key into command[0] and the
      * item's range into found[0]; false when the item has no valid range.
      */
-    public static boolean resolveRange(Workbook2 cells, Comment item, String[] command, CellRange2[] found) {
+    public static boolean resolveRange(HtmlSheetCells cells, Comment item, String[] command, CellRange2[] found) {
         CellRange range = item.getRange();
         if (range == null || range.isInvalid()) {
             return false;

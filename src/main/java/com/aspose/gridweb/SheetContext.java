@@ -77,7 +77,7 @@ public class SheetContext extends Worksheet {
         return drawings;
     }
 
-    public Workbook2 getWorkbook2() {
+    public HtmlSheetCells getWorkbook2() {
         return getCells();
     }
 

@@ -599,7 +599,7 @@ class SheetState {
 
     private int computeMaxRow() {
 
-        Workbook2 workbook = sheet.getWorkbook2();
+        HtmlSheetCells workbook = sheet.getWorkbook2();
         int result = workbook.getMaxRowIndex();
         int row_count = sheet.getWorkbook2().getWorksheetCells().getRowCount();
         Row row = null;
@@ -675,7 +675,7 @@ class SheetState {
 
     private int computeMaxColumn() throws Exception {
 
-        Workbook2 workbook = this.sheet.getWorkbook2();
+        HtmlSheetCells workbook = this.sheet.getWorkbook2();
         Row row = null;
         int result = 0;
         for (int i = 0; i < workbook.getWorksheetCells().getRowCount(); i++) {

@@ -2,10 +2,10 @@ package com.aspose.gridweb;
 
 /**
  * The cells of a sheet as the renderers and the auto-fit read them: the sheet's {@link SheetData}, with the
- * row and column sizes they ask for. Cells, WorksheetState and Workbook2 are the same data under the names
+ * row and column sizes they ask for. Cells, WorksheetState and HtmlSheetCells are the same data under the names
  * other callers use, so Worksheet.getCells() returns this one type to all of them.
  */
-public class Worksheet2 extends Workbook2 {
+public class Worksheet2 extends HtmlSheetCells {
     /** The conditional-format values of the sheet (computed results kept by rule). */
     final ColumnInfo2 conditions;
     /** The stored values of the cells (the value store the cells' keys point into). */

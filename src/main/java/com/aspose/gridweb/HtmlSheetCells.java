@@ -4,11 +4,11 @@ package com.aspose.gridweb;
  * The cells of a sheet as the HTML sheet state reads them (the sheet's {@link SheetData}): the column widths
  * and store, the used rows, the auto filter regions, the page the sheet prints on and cell styles.
  */
-public class Workbook2 extends WorksheetState {
+public class HtmlSheetCells extends WorksheetState {
     /** The widths of the columns as the HTML export measures them. */
     final ColumnIndex columnWidths;
 
-    Workbook2(Worksheet sheet) {
+    HtmlSheetCells(Worksheet sheet) {
         super(sheet);
         columnWidths = new LinearColumnIndex(this);
     }
