@@ -566,7 +566,7 @@ class CellLayout
 	
 	private void addBarOrIcon(Rectangle2 rect, ChartElementRenderer r, int id) throws Exception
 	{
-		Workbook3 workbook = context.sheetState.context;
+		HtmlSaveContext workbook = context.sheetState.context;
 		int alignX = 0;
 		int alignY = 0;
 
@@ -706,7 +706,7 @@ class CellLayout
 		
 		data.seek(0L, 0);
 										
-		Workbook3 workbook = context.sheetState.context;			
+		HtmlSaveContext workbook = context.sheetState.context;			
 		
 		String key;
 		
@@ -750,7 +750,7 @@ class CellLayout
 		int valueType = effectiveCell.value.type;			
 		if (valueType == 5)
 		{			
-			Workbook3 workbook = context.sheetState.context;
+			HtmlSaveContext workbook = context.sheetState.context;
 			if (workbook.options.isExportFormulas() && context.sheetState.isReadOnly() == false && !(workbook.options.isHideProtectedFormulas() && effectiveCell.getParent().protection.getFlags() != 0))									
 				formula = effectiveCell.getFormula();			
 			valueType = ((BinaryValue)effectiveCell.value.data).type;

@@ -7,7 +7,7 @@ import java.util.HashMap;
  * The context of writing a workbook to HTML (the workbook of the export's pages): the sheet being written, the
  * pictures and the names images were written under, the merged ranges and the sheets already seen.
  */
-public class HtmlWorkbookContext extends Workbook3 {
+public class HtmlWorkbookContext extends HtmlSaveContext {
     public SheetContext sheet;
     /** The pictures of the workbook to write, or null. */
     public ArrayList imageList;

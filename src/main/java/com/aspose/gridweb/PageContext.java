@@ -24,14 +24,14 @@ class PageContext {
    /** The last row of the merged ranges that start in this row. */
    int lastRow;
    SheetState sheetState = null;
-   private Workbook3 workbook = null;
+   private HtmlSaveContext workbook = null;
    UnitConverter unitConverter = null;
    boolean useColumnWidths = false;
    private RenderOptions renderOptions;
    int pageIndex = -1;
    private CellLayout lastCell;
 
-   PageContext(Workbook3 workbook, SheetState sheetState, Row rowSegment, int firstRow, RenderOptions renderOptions, int index) {
+   PageContext(HtmlSaveContext workbook, SheetState sheetState, Row rowSegment, int firstRow, RenderOptions renderOptions, int index) {
       this.pageIndex = index;
       this.workbook = workbook;
       this.sheetState = sheetState;

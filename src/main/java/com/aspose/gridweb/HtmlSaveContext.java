@@ -9,7 +9,7 @@ import java.util.HashMap;
  * measurer of cell text, the files written (kept in memory by name), and the caches of borders, notes, icons and
  * the fonts the stylesheet has classes for.
  */
-public class Workbook3 {
+public class HtmlSaveContext {
     /** Opens the streams of the files of the export and keeps what was written to them by name. */
     public static class Streams {
         public final HashMap<String, byte[]> files = new HashMap<>();
@@ -50,7 +50,7 @@ public class Workbook3 {
     }
 
     /** The fonts of the stylesheet: this context, whose fontIndexes tell their classes. */
-    public Workbook3 getFontTable() {
+    public HtmlSaveContext getFontTable() {
         return this;
     }
 
