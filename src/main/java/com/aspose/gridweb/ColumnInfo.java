@@ -20,7 +20,7 @@ public class ColumnInfo {
     private int endCol;
     private String name;
     private ColumnCells cells;
-    private final Workbook4 workbook;
+    private final SheetTables workbook;
     private int flags = 14548992;
     private String styleName;
     private String tagName;
@@ -51,7 +51,7 @@ public class ColumnInfo {
         return this.index;
     }
 
-    ColumnInfo(Workbook4 workbook, String name, int colIndex) {
+    ColumnInfo(SheetTables workbook, String name, int colIndex) {
         this.workbook = workbook;
         this.name = name;
         this.displayName = name;
@@ -62,7 +62,7 @@ public class ColumnInfo {
         this.cells = new ColumnCells(this);
     }
 
-    ColumnInfo(Workbook4 workbook) {
+    ColumnInfo(SheetTables workbook) {
         this.workbook = workbook;
         this.cells = new ColumnCells(this);
     }
@@ -622,7 +622,7 @@ public class ColumnInfo {
         return this.name;
     }
 
-    Workbook4 getWorkbook() {
+    SheetTables getWorkbook() {
         return this.workbook;
     }
 

@@ -252,7 +252,7 @@ public class DocumentReader {
         if (!(source instanceof XSSFSheet)) {
             return;
         }
-        Workbook4 tables = sheet.getMergedAreas();
+        SheetTables tables = sheet.getMergedAreas();
         for (XSSFTable table : ((XSSFSheet) source).getTables()) {
             ColumnInfo target = new ColumnInfo(tables, table.getName(), (int) table.getCTTable().getId());
             target.setDisplayName(table.getDisplayName());

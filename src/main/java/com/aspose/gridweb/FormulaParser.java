@@ -580,7 +580,7 @@ class FormulaParser extends FormulaContextBase {
 	ColumnInfo findNamedExternalCell(String name) {
 		Iterator iterator = this.workbook.iterator();
 		while (iterator.hasNext()) {
-			Workbook4 columns = ((Worksheet) iterator.next()).getColumnInfos();
+			SheetTables columns = ((Worksheet) iterator.next()).getColumnInfos();
 			if (columns != null && columns.getCount() > 0) {
 				for (ColumnInfo col : (Iterable<ColumnInfo>) columns) {
 					if (StringHelper.equalsIgnoreCase(col
@@ -597,7 +597,7 @@ class FormulaParser extends FormulaContextBase {
 		if (sheet == null) {
 			return null;
 		}
-		Workbook4 cols = sheet.getColumnInfos();
+		SheetTables cols = sheet.getColumnInfos();
 		if (cols == null || cols.getCount() <= 0) {
 			return null;
 		}

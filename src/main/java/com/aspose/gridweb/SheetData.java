@@ -267,7 +267,7 @@ public class SheetData implements Disposable, Iterable {
             }
         }
         if (sheet.getMergedAreas().getCount() != 0) {
-            Workbook4 mCells = sheet.getMergedAreas();
+            SheetTables mCells = sheet.getMergedAreas();
             ColumnInfo mc = null;
             for (int i = 0; i < mCells.getCount(); i++) {
                 mc = mCells.get(i);
@@ -1735,7 +1735,7 @@ public class SheetData implements Disposable, Iterable {
                 }
             }
         }
-        Workbook4 merged = sheet.getMergedAreas();
+        SheetTables merged = sheet.getMergedAreas();
         if (merged.getCount() != 0) {
             for (int i = 0; i < merged.getCount(); i++) {
                 ColumnInfo col = merged.get(i);

@@ -894,7 +894,7 @@ public class SpreadsheetDocument implements com.aspose.gridweb.common.utils.Disp
 
 		for (Worksheet wb : (Iterable<Worksheet>) sheets) {
 			if (p.upgrading) {
-				Workbook4 columnInfos = wb.getColumnInfos();
+				SheetTables columnInfos = wb.getColumnInfos();
 				if (columnInfos != null && columnInfos.getCount() > 0) {
 					FormulaParser p1 = null;
 					for (ColumnInfo auf : (Iterable<ColumnInfo>) columnInfos) {

@@ -5,9 +5,9 @@ package com.aspose.gridweb;
  * rows, columns and ranges move them.
  */
 public class TableCollection {
-    private final Workbook4 tables;
+    private final SheetTables tables;
 
-    public TableCollection(Workbook4 tables) {
+    public TableCollection(SheetTables tables) {
         this.tables = tables;
     }
 

@@ -46,7 +46,7 @@ public class Worksheet extends WorksheetData {
     private final PaneSelection selection = new PaneSelection(0);
     private final ScrollState scrollState = new ScrollState();
     private final CommentCollection commentCollection = new CommentCollection.Notes(this);
-    private final Workbook4 columnInfos = new Workbook4(this);
+    private final SheetTables columnInfos = new SheetTables(this);
     private final HorizontalBreakList horizontalBreaks = new HorizontalBreakList();
     private final MergedRangeList verticalBreaks = new MergedRangeList();
     private final SheetNameList entries = new SheetNameList();
@@ -375,17 +375,17 @@ public class Worksheet extends WorksheetData {
     }
 
     /** The tables (list objects) of the sheet, under the name the cell data moves and copies them by. */
-    public Workbook4 getMergedAreas() {
+    public SheetTables getMergedAreas() {
         return columnInfos;
     }
 
     /** The tables, or null when the sheet has none. */
-    public Workbook4 getMergedAreasOrNull() {
+    public SheetTables getMergedAreasOrNull() {
         return getColumnInfos();
     }
 
     /** The tables (list objects) of the sheet, or null when it has none. */
-    public Workbook4 getColumnInfos() {
+    public SheetTables getColumnInfos() {
         return columnInfos.getCount() == 0 ? null : columnInfos;
     }
 

@@ -6,12 +6,12 @@ import java.util.ArrayList;
  * The tables (list objects) of a sheet, each a {@link ColumnInfo} over a range of cells; they move with the
  * rows and are copied with the cells they lie in.
  */
-public class Workbook4 implements Iterable<ColumnInfo> {
+public class SheetTables implements Iterable<ColumnInfo> {
     private final Worksheet sheet;
     private final ArrayList<ColumnInfo> items = new ArrayList<>();
     private int[][] saved;
 
-    public Workbook4(Worksheet sheet) {
+    public SheetTables(Worksheet sheet) {
         this.sheet = sheet;
     }
 
@@ -74,7 +74,7 @@ public class Workbook4 implements Iterable<ColumnInfo> {
     }
 
     /** Copies the tables of another sheet that lie in a source range to the same place in a target range. */
-    public void copy(Workbook4 source, CellRange2 from, CellRange2 to, CopyOptions options) {
+    public void copy(SheetTables source, CellRange2 from, CellRange2 to, CopyOptions options) {
         int rows = to.firstRow - from.firstRow;
         int columns = to.firstColumn - from.firstColumn;
         for (ColumnInfo t : new ArrayList<>(source.items)) {
