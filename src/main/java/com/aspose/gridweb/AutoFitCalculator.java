@@ -5,7 +5,7 @@ import java.util.Iterator;
 class AutoFitCalculator
 {
 
-    private Worksheet2								worksheet;
+    private SheetCellData								worksheet;
     // Map of column index, cached column width in pixels.
     private final java.util.HashMap					widthCache		= new java.util.HashMap();
 
@@ -20,7 +20,7 @@ class AutoFitCalculator
     // ---------------------- AutoFit -----------------------
     // ///////////////////////////////////////////////
 
-    void autoFitRange(Worksheet2 sheetData, int firstRowIndex,
+    void autoFitRange(SheetCellData sheetData, int firstRowIndex,
             int lastRowIndex, int firstCellIndex, int lastCellIndex,
             FitOptions options) throws Exception
     {
@@ -614,7 +614,7 @@ class AutoFitCalculator
         return maxWidt;
     }
 
-    private static boolean hasCellFormatting(Worksheet2 sheetData,
+    private static boolean hasCellFormatting(SheetCellData sheetData,
             int rowIndex, int columnIndex)
     {
         if (sheetData.sheet.isFilterEnabled())
@@ -1017,7 +1017,7 @@ class AutoFitCalculator
         }
     }
 
-    static String getCellText(Worksheet2 sheetData,
+    static String getCellText(SheetCellData sheetData,
             CellStyle3 cfStyle3, ArgInfo p, int rowOffset, boolean terminalRow)
     {
         // Format the cell value with its style, then get its display text.
@@ -1142,7 +1142,7 @@ class AutoFitCalculator
     }
 
     private static void applyAutoFitHeight(CellStyle3 cfStyle3,
-            CellRange mergedCellRange, Worksheet2 sheetData,
+            CellRange mergedCellRange, SheetCellData sheetData,
             java.util.HashMap requiredWidths, FitOptions options,
             double reqWidth, int i) throws Exception
     {

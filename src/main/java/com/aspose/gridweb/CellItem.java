@@ -273,13 +273,13 @@ public class CellItem extends Cell4 {
     }
 
     /** The style a cell record is shown with, given its row's style code (-1: the column's style). */
-    public static Style getStyle(Worksheet2 sheet, int rowCode, ArgInfo record) {
+    public static Style getStyle(SheetCellData sheet, int rowCode, ArgInfo record) {
         int style = record.style > -1 ? record.style : getStyleIndex(sheet, rowCode, record.column);
         return sheet.getWorkbook().getStyle(style);
     }
 
     /** The style index of a cell without a style of its own: its row's, else its column's. */
-    public static int getStyleIndex(Worksheet2 sheet, int rowCode, int column) {
+    public static int getStyleIndex(SheetCellData sheet, int rowCode, int column) {
         return rowCode > -1 ? rowCode : sheet.getColumnStyle(column);
     }
 
@@ -297,7 +297,7 @@ public class CellItem extends Cell4 {
     }
 
     /** Formats a value (a shared-string key is read from the strings given) with a style's number format. */
-    public static String formatValue(Object value, Object strings, CellStyle3 style, Worksheet2 sheet) {
+    public static String formatValue(Object value, Object strings, CellStyle3 style, SheetCellData sheet) {
         Object v = value;
         if (v instanceof Integer && strings instanceof ColumnList) {
             FormulaValue entry = ((ColumnList) strings).get((Integer) v);

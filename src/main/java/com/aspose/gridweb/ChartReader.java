@@ -135,7 +135,7 @@ final class ChartReader {
                 chart.fromBinary = true;
                 if (anchor != null) {
                     // offsets in 1/1024 of the column's width and 1/256 of the row's height
-                    Worksheet2 cells = sheet.getCells();
+                    SheetCellData cells = sheet.getCells();
                     chart.getShape().setAnchorPosition(0, anchor.getRow1(),
                             anchor.getDy1() / 256.0 * cells.getRowPixelHeight(anchor.getRow1()), anchor.getCol1(),
                             anchor.getDx1() / 1024.0 * cells.getColumnPixelWidth(anchor.getCol1()), anchor.getRow2(),

@@ -8,7 +8,7 @@ import java.util.HashMap;
  * colour scale).
  */
 public class ConditionalFormatData {
-    public final Worksheet2 cells;
+    public final SheetCellData cells;
     public final ChartContext context;
     public Cell4 cell;
     public int row;
@@ -22,7 +22,7 @@ public class ConditionalFormatData {
     public final HashMap renderers = new HashMap();
     public final HashMap styleRenderers = this.renderers;
 
-    public ConditionalFormatData(Worksheet2 cells) {
+    public ConditionalFormatData(SheetCellData cells) {
         this.cells = cells;
         this.context = ConditionalStyleMerger.newContext(cells.sheet, 3);
     }

@@ -7,13 +7,13 @@ import java.util.HashMap;
  * then apply; the style is left in {@link #style}.
  */
 public class CopyRequest {
-    private final Worksheet2 sheet;
+    private final SheetCellData sheet;
     private final HashMap<Integer, Style> styles = new HashMap<>();
     private int rowCode = -1;
     private ArgInfo cell;
     public Style style;
 
-    public CopyRequest(Worksheet2 sheet) {
+    public CopyRequest(SheetCellData sheet) {
         this.sheet = sheet;
     }
 

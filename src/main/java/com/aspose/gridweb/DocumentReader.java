@@ -309,7 +309,7 @@ public class DocumentReader {
 
     /** The sheet's outline (grouped rows and columns, collapsed rows, summary sides), frozen panes and protection. */
     private static void readLayout(Sheet source, Worksheet sheet) {
-        Worksheet2 cells = sheet.getCells();
+        SheetCellData cells = sheet.getCells();
         for (org.apache.poi.ss.usermodel.Row row : source) {
             Row target = cells.getRow(row.getRowNum());
             target.setLevel((byte) row.getOutlineLevel());

@@ -545,7 +545,7 @@ final class DrawingReader {
             shape.setRectangle(0, false, chartBox[0], chartBox[1], chartBox[2] - chartBox[0], chartBox[3] - chartBox[1]);
         } else if (group == null) {
             HSSFClientAnchor a = (HSSFClientAnchor) source.getAnchor();
-            Worksheet2 cells = sheet.getCells();
+            SheetCellData cells = sheet.getCells();
             place(shape, null, new double[] { a.getRow1(), a.getDy1() / 256.0 * cells.getRowPixelHeight(a.getRow1()),
                 a.getCol1(), a.getDx1() / 1024.0 * cells.getColumnPixelWidth(a.getCol1()), a.getRow2(),
                 a.getDy2() / 256.0 * cells.getRowPixelHeight(a.getRow2()), a.getCol2(),

@@ -562,19 +562,19 @@ class GridRenderHelper
     }
 
     /** Returns the row axis offset of the given row. */
-    static double getRowOffset(Worksheet2 sheet, int rowIndex)
+    static double getRowOffset(SheetCellData sheet, int rowIndex)
     {
         return sheet.getCellCollection().layout.getPoints(rowIndex);
     }
 
     /** Returns the row axis offset of the given row in pixels. */
-    static int getRowIndexAt(Worksheet2 sheet, int offset)
+    static int getRowIndexAt(SheetCellData sheet, int offset)
     {
         return sheet.getCellCollection().layout.getPixels(offset);
     }
 
     /** Returns the row axis offset between two rows, or 0 when the start is after the end. */
-    static double getRowRangeOffset(Worksheet2 sheet, int startRow, int endRow)
+    static double getRowRangeOffset(SheetCellData sheet, int startRow, int endRow)
     {
         if (startRow > endRow)
         {
@@ -585,7 +585,7 @@ class GridRenderHelper
     }
 
     /** Returns the row axis offset between two rows in pixels, or 0 when the start is after the end. */
-    static int getRowRangeIndex(Worksheet2 sheet, int startRow, int endRow)
+    static int getRowRangeIndex(SheetCellData sheet, int startRow, int endRow)
     {
         if (startRow > endRow)
         {
@@ -596,13 +596,13 @@ class GridRenderHelper
     }
 
     /** Returns the column axis value of the given column converted from inches to points. */
-    static double getColumnOffset(Worksheet2 sheet, int columnIndex)
+    static double getColumnOffset(SheetCellData sheet, int columnIndex)
     {
         return (sheet.columns.getInches(columnIndex) * 72);
     }
 
     /** Returns the column axis value between two columns in points, or 0 when the start is after the end. */
-    static double getColumnRangeOffset(Worksheet2 sheet, int startColumn, int endColumn)
+    static double getColumnRangeOffset(SheetCellData sheet, int startColumn, int endColumn)
     {
         if (startColumn > endColumn)
         {
@@ -613,13 +613,13 @@ class GridRenderHelper
     }
 
     /** Returns the column axis value of the given column in pixels. */
-    static int getColumnIndexAt(Worksheet2 sheet, int offset)
+    static int getColumnIndexAt(SheetCellData sheet, int offset)
     {
         return sheet.columns.getPixels(offset);
     }
 
     /** Returns the column axis value between two columns in pixels, or 0 when the start is after the end. */
-    static int getColumnRangeIndex(Worksheet2 sheet, int startColumn, int endColumn)
+    static int getColumnRangeIndex(SheetCellData sheet, int startColumn, int endColumn)
     {
         if (startColumn > endColumn)
         {

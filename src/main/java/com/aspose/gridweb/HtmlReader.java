@@ -26,7 +26,7 @@ final class HtmlReader extends HTMLEditorKit.ParserCallback {
     private final HashMap<String, Integer> styles = new HashMap<>();
     /** The cells of the sheet that spans of rows above have taken, by row and column. */
     private final HashSet<Long> taken = new HashSet<>();
-    private Worksheet2 cells;
+    private SheetCellData cells;
     private String anchor;
     private int depth;
     private int row = -1;

@@ -29,8 +29,8 @@ public class LayoutEngine {
         return this.cell;
     }
 
-    /** The cells of the sheet the cell is in (GridRenderHelper takes them as a Worksheet2). */
-    public Worksheet2 getSheet() {
+    /** The cells of the sheet the cell is in (GridRenderHelper takes them as a SheetCellData). */
+    public SheetCellData getSheet() {
         return this.cell == null ? null : this.cell.sheet.sheet.getCells();
     }
 

@@ -77,7 +77,7 @@ public class LineUtils {
         ZoomHelper.getPaperSizeInches(setup, w, h);
         this.pageSetup.paperWidth = w[0];
         this.pageSetup.paperHeight = h[0];
-        Worksheet2 data = sheet.getCells();
+        SheetCellData data = sheet.getCells();
         this.columnX = new float[plan.lastColumn - plan.firstColumn + 2];
         for (int c = plan.firstColumn; c <= plan.lastColumn; c++) {
             int i = c - plan.firstColumn;
@@ -154,7 +154,7 @@ public class LineUtils {
         if (this.plan == null) {
             return;
         }
-        Worksheet2 data = this.sheet.getCells();
+        SheetCellData data = this.sheet.getCells();
         boolean gridlines = this.sheet.getPageSetup().isPrintGridlines();
         Pen gridPen = new Pen(Color.fromArgb(192, 192, 192), 0.75F);
         for (int r = this.plan.firstRow; r <= this.plan.lastRow; r++) {

@@ -2044,7 +2044,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
 	 */
 	private void buildSheetLayout(GridWorksheet cellsData)
 	{
-		Worksheet2 ws = calcEngine.getSheets().get(calcEngine.getSheets().getActiveSheetIndex()).getSheetData();
+		SheetCellData ws = calcEngine.getSheets().get(calcEngine.getSheets().getActiveSheetIndex()).getSheetData();
 		GridTableStyle bottomTableStyle = new GridTableStyle();		
 		bottomTableStyle.CopyFrom(bottomBorderTableStyle);
 		bottomTableStyle.setBorderCollapse(1);
@@ -2094,7 +2094,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
 		}
 	}
 
-	private void buildPagedLayout(Worksheet2 ws, GridTableStyle bottomTableStyle)
+	private void buildPagedLayout(SheetCellData ws, GridTableStyle bottomTableStyle)
 	{
 		GridTableStyle partTableStyle;
 		double tempColIndexAWidth = 0;
@@ -2299,7 +2299,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
 	 */
 	private void buildGridTables(DataBinding binding, GridWorksheet worksheet, int startRow, int endRow, int startColumn, int endColumn)
 	{
-		Worksheet2 ws = calcEngine.getSheets().get(calcEngine.getSheets().getActiveSheetIndex()).getSheetData();
+		SheetCellData ws = calcEngine.getSheets().get(calcEngine.getSheets().getActiveSheetIndex()).getSheetData();
 		headerLabelA = new Panel();
 		headerPanel.get_Controls().add(headerLabelA);
 		headerLabelA.set_ID(GridWebHelper.passThrough("leftTopPanel"));
@@ -2434,12 +2434,12 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
      * Build column header of the grid
      * @param binding the data binding of the sheet.
      * @param worksheet the current sheet to be rendered.
-     * @param sh the current Worksheet2 to be rendered.
+     * @param sh the current SheetCellData to be rendered.
      * @param headerStyle the item style for the header cells of the grid.
      * @param colStart the leftmost column of the grid to be rendered.
      * @param colEnd the rightmost column of the grid to be rendered.
      */
-    private void buildColumnHeaders(DataBinding binding, GridWorksheet worksheet, Worksheet2 sh, GridTableItemStyle headerStyle, int colStart, int colEnd)
+    private void buildColumnHeaders(DataBinding binding, GridWorksheet worksheet, SheetCellData sh, GridTableItemStyle headerStyle, int colStart, int colEnd)
     {
         TableRow headerRow = null;
         TableRow headerRowB = new TableRow();
@@ -2678,13 +2678,13 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
      * Create a row header for the grid.
      * @param worksheet the current GridWorksheet to be rendered.
      * @param binding the data binding of the sheet.
-     * @param sh the current Worksheet2 to be rendered.
+     * @param sh the current SheetCellData to be rendered.
      * @param headerStyle the item style for the header cells of the grid.
      * @param stack the outline levels of the enclosing collapsed row groups.
      * @param row row index.
      * @return the header cell.
      */
-    private CellControl buildRowHeader(GridWorksheet worksheet, DataBinding binding, Worksheet2 sh, GridTableItemStyle headerStyle, Stack stack, int row)
+    private CellControl buildRowHeader(GridWorksheet worksheet, DataBinding binding, SheetCellData sh, GridTableItemStyle headerStyle, Stack stack, int row)
     {
         TableRow headerRow = new TableRow();
 
@@ -3051,7 +3051,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
 			// Getting active sheet
 			SheetContext sheetCtx = this.calcEngine.getSheets().get(
 					this.calcEngine.getSheets().getActiveIndex());
-			Worksheet2 sd = sheetCtx.getData();
+			SheetCellData sd = sheetCtx.getData();
 
 			boolean usingPivotOrFilter = (sheetCtx.getPivots().getCount() > 0)
 					|| (sheetCtx.getFilters().getCount() > 0);
@@ -3870,7 +3870,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
     private void renderCells(HashMap styleMap,
             HashMap disableMap,
             Worksheet targetSheet,
-            Worksheet2 sheet,
+            SheetCellData sheet,
             int row1,
             int row2,
             int col1,
@@ -3916,7 +3916,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
         }
     }
 
-    private void renderMergedCells(Worksheet2 sheet, int row1, int row2, int col1, int col2) {
+    private void renderMergedCells(SheetCellData sheet, int row1, int row2, int col1, int col2) {
         ArrayList filterRecords = sheet.getFilterRecords();
         if (pagingInfo == null) {
             renderUnpagedMergedCells(sheet, row1, row2, col1, col2, filterRecords);
@@ -3926,7 +3926,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
 
     }
 
-    private void renderPagedMergedCells(Worksheet2 sheet,
+    private void renderPagedMergedCells(SheetCellData sheet,
             int row1,
             int row2,
             int col1,
@@ -4122,7 +4122,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
 
     }
 
-    private void renderUnpagedMergedCells(Worksheet2 sheet,
+    private void renderUnpagedMergedCells(SheetCellData sheet,
             int row1,
             int row2,
             int col1,
@@ -4232,7 +4232,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
     }
 
     private void renderColumnDefs(GridWorksheet worksheet,
-            Worksheet2 sheet,
+            SheetCellData sheet,
             int minCol,
             int maxCol) {
         for (int colIndex = minCol; colIndex <= maxCol; colIndex++) {
@@ -4244,7 +4244,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
         }
     }
 
-    private HtmlTableRow createColumnElement(Worksheet2 sh, int col) {
+    private HtmlTableRow createColumnElement(SheetCellData sh, int col) {
         HtmlTableRow row;
         if (col < pagingInfo.getColumn()) {
             HtmlTableRow headerRow = new HtmlTableRow();
@@ -4280,7 +4280,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
         return row;
     }
 
-    private HtmlTableRow createUnpagedColumnElement(Worksheet2 sh, int col) {
+    private HtmlTableRow createUnpagedColumnElement(SheetCellData sh, int col) {
         HtmlTableRow row = new HtmlTableRow();
         bottomHeader.getColumnGroup().getChildren().add(row);
         row.set_ID(GridWebHelper.passThrough("!" + col + ""));
@@ -4439,7 +4439,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
         }
     }
 
-    private void renderRow(HashMap menuMap, HashMap dropMenuMap, Worksheet sheet, Worksheet2 worksheet2, ArrayList<String> outlineList, boolean[] frozenFlags, GridTableItemStyle itemStyle, Stack stack, int rowIndex, int leftColumn,
+    private void renderRow(HashMap menuMap, HashMap dropMenuMap, Worksheet sheet, SheetCellData worksheet2, ArrayList<String> outlineList, boolean[] frozenFlags, GridTableItemStyle itemStyle, Stack stack, int rowIndex, int leftColumn,
             int rightColumn, int frozenRow, int frozenColumn, boolean frozenEnabled, GridWorksheet worksheet, int maxBorder) {
 
         TableRow sw1ByUrl1 = null;

@@ -459,7 +459,7 @@ class PageRenderer
 			}
 			else
 			{
-				Worksheet2 sheetData = sheet.getCells();
+				SheetCellData sheetData = sheet.getCells();
 				sheetData.getRowManager().createRowCache(0x10);
 				sheetBodies[i] = sheetData.getRowManager().rowCache;
 			}
@@ -472,7 +472,7 @@ class PageRenderer
 		context.getContext().setUpdateEnabled(false);
 		applyScale(sheet, imageOpts);
 		saveRowStates(sheet);
-		Worksheet2 sheetData = sheet.getCells();
+		SheetCellData sheetData = sheet.getCells();
 		int index = sheet.getIndex();
 		sheetData.getRowManager().createRowCache(0x11);
 		sheetBodies[index] = sheetData.getRowManager().rowCache;
@@ -502,7 +502,7 @@ class PageRenderer
 					savedCounts[i] = tmp.events.getFlags();
 					if (!tmp.events.isSuspended(9))
 					{
-						Worksheet2 data = context.getSheets().get(i).getCells();
+						SheetCellData data = context.getSheets().get(i).getCells();
 						data.getRowManager().createRowCache(0x10);
 						sheetBodies[i] = data.getRowManager().rowCache;
 					}
@@ -534,7 +534,7 @@ class PageRenderer
 		for (int i = 0; i < sheetBodies.length; i++)
 		{
 			Worksheet sheet = context.getSheets().get(i);
-			Worksheet2 sheetData = sheet.getCells();
+			SheetCellData sheetData = sheet.getCells();
 			sheetData.getRowManager().rowCache = sheetBodies[i];
 			if (sheetSettings[i] != null)
 			{
@@ -559,7 +559,7 @@ class PageRenderer
 		for (int i = 0; i < sheetBodies.length; i++)
 		{
 			Worksheet sheet = context.getSheets().get(i);
-			Worksheet2 sheetData = sheet.getCells();
+			SheetCellData sheetData = sheet.getCells();
 			sheetData.getRowManager().initRowCache();
 			if (sheetSettings[i] != null)
 			{
@@ -659,7 +659,7 @@ class PageRenderer
 	}
 	private void applyScale(Worksheet sheet, ImageStream imgOpts) throws Exception
 	{
-		Worksheet2 sheetData = sheet.getCells();
+		SheetCellData sheetData = sheet.getCells();
 		java.util.HashMap values = (java.util.HashMap)savedScales.get(sheet.getIndex());
 		if (values != null)
 		{
@@ -703,7 +703,7 @@ class PageRenderer
 	}
 	private void restoreScale(Worksheet sheet)
 	{
-		Worksheet2 sheetData = sheet.getCells();
+		SheetCellData sheetData = sheet.getCells();
 		java.util.HashMap values = (java.util.HashMap)savedScales.get(sheet.getIndex());
 		if (values != null && values.size() > 0)
 		{

@@ -34,7 +34,7 @@ public class PlanLayout {
 
     /** Plans the pages of a sheet. */
     public void plan(Worksheet sheet) {
-        Worksheet2 data = sheet.getCells();
+        SheetCellData data = sheet.getCells();
         PrintSettings setup = sheet.getPageSetup();
         PageInfo[] areas = setup.getRanges(false);
         if (areas.length == 0) {
@@ -50,7 +50,7 @@ public class PlanLayout {
     }
 
     private void planArea(Worksheet sheet, int part, int firstRow, int lastRow, int firstColumn, int lastColumn) {
-        Worksheet2 data = sheet.getCells();
+        SheetCellData data = sheet.getCells();
         PrintSettings setup = sheet.getPageSetup();
         double[] paperWidth = new double[1];
         double[] paperHeight = new double[1];

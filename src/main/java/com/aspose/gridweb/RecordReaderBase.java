@@ -28,7 +28,7 @@ public abstract class RecordReaderBase {
     boolean legacyMode;
     final HashSet<Integer> rowFilter = new HashSet<>();
     /** The cells of the sheet being read. */
-    Worksheet2 dimensions;
+    SheetCellData dimensions;
     /** The header of the current row. */
     CellAddress currentCell;
     /** The cell being read: its column, and the value of a formula cell waiting for its shared formula record. */
@@ -58,7 +58,7 @@ public abstract class RecordReaderBase {
     protected abstract void writeCellPosition(byte[] formula, int row, int column);
 
     /** Starts reading the cells of a sheet; with no cell data in the load's data filter the rows are skipped. */
-    void initializeCells(Worksheet2 cells, int dataFilter) {
+    void initializeCells(SheetCellData cells, int dataFilter) {
         dimensions = cells;
         ignoreRows = (dataFilter & 0x3F) == 0;
         currentCell = null;

@@ -237,7 +237,7 @@ public class SharedFormula {
 
     /** The value of a cell with its format and text. */
     private FormattedSpan span(Worksheet sheet, int row, int column) {
-        Worksheet2 cells = sheet.getCells();
+        SheetCellData cells = sheet.getCells();
         CellItem cell = cells.getCell(row, column);
         FormattedSpan span = new FormattedSpan();
         span.visible = cells.getRowPixelHeight(row) != 0 && cells.getColumnPixelWidth(column) != 0;

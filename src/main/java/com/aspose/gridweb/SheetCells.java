@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * The cells of a sheet with what the BIFF8 sheet writer keeps while it writes them: the column styles and widths it
  * reads (recordBuffer, memoryBuffer), the merged ranges (cellRecords) and the ids of the drawing's shapes.
  */
-public class SheetCells extends Worksheet2 {
+public class SheetCells extends SheetCellData {
     /** The shapes of the sheet's drawing written between begin and end: the first shape id and the count. */
     static final class DrawingState {
         int firstId;

@@ -10,7 +10,7 @@ public final class SizeHelper {
     /**
      * The vertical distance in pixels from the top of one row to the top of another, below it.
      */
-    public static int rowOffset(Worksheet2 sheet, int fromRow, int row) {
+    public static int rowOffset(SheetCellData sheet, int fromRow, int row) {
         int offset = 0;
         for (int i = fromRow; i < row; i++) {
             offset += sheet.getRowPixelHeight(i);
@@ -21,7 +21,7 @@ public final class SizeHelper {
     /**
      * The horizontal distance in pixels from the left of one column to the left of another, right of it.
      */
-    public static int columnOffset(Worksheet2 sheet, int fromColumn, int column) {
+    public static int columnOffset(SheetCellData sheet, int fromColumn, int column) {
         int offset = 0;
         for (int i = fromColumn; i < column; i++) {
             offset += sheet.getColumnPixelWidth(i);

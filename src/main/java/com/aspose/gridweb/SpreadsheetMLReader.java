@@ -47,7 +47,7 @@ final class SpreadsheetMLReader {
         WorkbookLoadHelper.prepare(document);
     }
 
-    private void readTable(Element worksheet, Worksheet2 cells) {
+    private void readTable(Element worksheet, SheetCellData cells) {
         int c = 0;
         for (Element column : children(worksheet, "Table", "Column")) {
             c = index(column, c);

@@ -60,7 +60,7 @@ final class SpreadsheetMLWriter extends DocumentWriter {
     }
 
     private void writeSheet(StringBuilder xml, Worksheet sheet, TreeSet<Integer> used) {
-        Worksheet2 cells = sheet.getCells();
+        SheetCellData cells = sheet.getCells();
         xml.append(" <Worksheet ss:Name=\"").append(HtmlUtil.escapeHtml(sheet.getName())).append("\">\n  <Table>\n");
         double standardWidth = cells.getColumnWidthRaw();
         for (int c = 0; c <= cells.getLastColumnIndex(); c++) {
@@ -104,7 +104,7 @@ final class SpreadsheetMLWriter extends DocumentWriter {
     }
 
     /** A cell (null for one that only holds a comment) with its merge, style, formula, value and comment. */
-    private static void writeCell(StringBuilder xml, Worksheet2 cells, int row, int column, CellItem cell,
+    private static void writeCell(StringBuilder xml, SheetCellData cells, int row, int column, CellItem cell,
             SheetNameEntry note, TreeSet<Integer> used) {
         StringBuilder merge = new StringBuilder();
         for (CellRange2 area : cells.autoFilter) {

@@ -195,7 +195,7 @@ public final class StateCodec {
         if (formats.isEmpty()) {
             return;
         }
-        Worksheet2 data = sheet.getData();
+        SheetCellData data = sheet.getData();
         for (CellItem item : (Iterable<CellItem>) sheet.getCells()) {
             int row = item.getRow();
             int column = item.getColumn();

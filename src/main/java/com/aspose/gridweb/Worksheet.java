@@ -37,7 +37,7 @@ public class Worksheet extends WorksheetData {
     private byte[] backgroundImage;
 
     /** The sheet's cells (the same data as getCells()). */
-    final Worksheet2 cells;
+    final SheetCellData cells;
     final DirtyFlags dirtyFlags = new DirtyFlags();
     final DirtyFlags flags = dirtyFlags;
     /** The flags under the name the cell moves use to keep the conditional-format regions in step. */
@@ -332,15 +332,15 @@ public class Worksheet extends WorksheetData {
         workbook.moveSheet(this, position);
     }
 
-    public Worksheet2 getCells() {
+    public SheetCellData getCells() {
         return cells;
     }
 
-    public Worksheet2 getData() {
+    public SheetCellData getData() {
         return cells;
     }
 
-    public Worksheet2 getSheetData() {
+    public SheetCellData getSheetData() {
         return cells;
     }
 

@@ -102,7 +102,7 @@ final class XlsxWriter extends DocumentWriter {
     }
 
     private void writeSheet(Worksheet sheet, XSSFSheet target) throws Exception {
-        Worksheet2 cells = sheet.getCells();
+        SheetCellData cells = sheet.getCells();
         for (int r = 0; r <= cells.getMaxRowIndex(); r++) {
             Row row = cells.getRowIfExists(r);
             if (row == null) {
@@ -192,7 +192,7 @@ final class XlsxWriter extends DocumentWriter {
      */
     private void writeDrawings(Worksheet sheet, XSSFSheet target) throws Exception {
         ShapeCollection shapes = sheet.getShapes();
-        Worksheet2 cells = sheet.getCells();
+        SheetCellData cells = sheet.getCells();
         for (int i = 0; i < shapes.getCount(); i++) {
             DrawingObject shape = shapes.get(i);
             AnchorOffset a = shape.getAnchor();

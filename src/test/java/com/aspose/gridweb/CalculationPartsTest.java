@@ -75,7 +75,7 @@ class CalculationPartsTest {
     void theFunctionsOperandClassesAreCompiledIntoTheirArguments() throws Exception {
         browser.open(Files.writeString(dir.resolve("book.csv"), "1,a\n2,b\n"));
         post(3, 0, "=MAX(A1:A2)", 4, 0, "=SUMPRODUCT(A1:A2,A1:A2)", 5, 0, "=VLOOKUP(2,A1:B2,2,FALSE)");
-        Worksheet2 cells = browser.control().workbook.getDocument().getSheets().get(0).getCells();
+        SheetCellData cells = browser.control().workbook.getDocument().getSheets().get(0).getCells();
         // the range argument's ptgArea (after the token length, and in VLOOKUP after its key's ptgInt) is of the
         // reference class (0x25) for MAX and VLOOKUP, of the array class (0x65) for SUMPRODUCT
         assertEquals(0x25, cells.getCell(3, 0).getFormulaTokens()[4]);

@@ -5,7 +5,7 @@ package com.aspose.gridweb;
  * row and column sizes they ask for. Cells, WorksheetState and HtmlSheetCells are the same data under the names
  * other callers use, so Worksheet.getCells() returns this one type to all of them.
  */
-public class Worksheet2 extends HtmlSheetCells {
+public class SheetCellData extends HtmlSheetCells {
     /** The conditional-format values of the sheet (computed results kept by rule). */
     final ColumnInfo2 conditions;
     /** The stored values of the cells (the value store the cells' keys point into). */
@@ -16,7 +16,7 @@ public class Worksheet2 extends HtmlSheetCells {
     final java.util.ArrayList<CalcContext> dataTables = new java.util.ArrayList<>();
     private byte columnOutlineLevel;
 
-    Worksheet2(Worksheet sheet) {
+    SheetCellData(Worksheet sheet) {
         super(sheet);
         conditions = new ColumnInfo2(sheet);
         items = dependencies;
