@@ -19,8 +19,8 @@ public class FindNotesEdition {
 
 						notesVersion = m_session.getNotesVersion();
 
-						// Show the version in NotesFinder3
-						NotesFinder3.label_3.setText(notesVersion);
+						// Show the version in NotesFinder
+						NotesFinder.label_3.setText(notesVersion);
 
 						System.out.println("The Notes edition iss: " + notesVersion);
 					} catch (Exception e) {

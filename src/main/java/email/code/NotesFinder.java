@@ -32,7 +32,7 @@ import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 
-public class NotesFinder3 extends JDialog {
+public class NotesFinder extends JDialog {
 
 	private static final long serialVersionUID = 1L;
 	
@@ -45,7 +45,7 @@ public class NotesFinder3 extends JDialog {
 	static boolean searchNotesPathcheck = false;
 	static JLabel lblPleaseWait;
 	static JLabel label_2;
-	static NotesFinder3 dialog ;
+	static NotesFinder dialog ;
 	static JLabel lblNewLabel_2;
 	static JLabel label_3;
 	static JLabel label_1;
@@ -68,7 +68,7 @@ public class NotesFinder3 extends JDialog {
 	public static void main(String[] args) {
 		try {
 			UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
-			dialog = new NotesFinder3();
+			dialog = new NotesFinder();
 			dialog.setLocationRelativeTo(null);
 			dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 			dialog.setVisible(true);
@@ -84,7 +84,7 @@ public class NotesFinder3 extends JDialog {
 	/**
 	 * Create the dialog.
 	 */
-	public NotesFinder3() {
+	public NotesFinder() {
 		
 		setIconImage(Toolkit.getDefaultToolkit().getImage(MainFrame.class.getResource("/128x128.png")));
 		setTitle(All_Data.messageboxtitle);
@@ -105,10 +105,10 @@ public class NotesFinder3 extends JDialog {
 		lblAccessToFile.setFont(new Font("Tahoma", Font.BOLD, 13));
 		lblAccessToFile.setBounds(63, 76, 192, 23);
 		contentPanel.add(lblAccessToFile);
-		NotesFinder3.label = new JLabel("");
-		NotesFinder3.label.setBounds(301, 63, 46, 29);
-		NotesFinder3.label.setIcon(new ImageIcon(MainFrame.class.getResource("/cross.png")));
-		contentPanel.add(NotesFinder3.label);
+		NotesFinder.label = new JLabel("");
+		NotesFinder.label.setBounds(301, 63, 46, 29);
+		NotesFinder.label.setIcon(new ImageIcon(MainFrame.class.getResource("/cross.png")));
+		contentPanel.add(NotesFinder.label);
 		
 		
 		JLabel lblNewLabel = new JLabel("IBM NOTES INSTALLED");
