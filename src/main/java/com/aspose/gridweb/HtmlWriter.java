@@ -80,7 +80,7 @@ final class HtmlWriter extends DocumentWriter {
         }
         PageContext page = null;
         for (int r = state.firstRow; r <= state.getMaxRow(); r++) {
-            Row row = sheet.getWorkbook2().getWorksheetCells().fetchRowWith(r, false, false, false);
+            Row row = sheet.getHtmlCells().getWorksheetCells().fetchRowWith(r, false, false, false);
             page = state.createPageContext(row, r, -1);
             if (row != null) {
                 page.writeRows();

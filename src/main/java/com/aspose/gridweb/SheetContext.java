@@ -77,7 +77,7 @@ public class SheetContext extends Worksheet {
         return drawings;
     }
 
-    public HtmlSheetCells getWorkbook2() {
+    public HtmlSheetCells getHtmlCells() {
         return getCells();
     }
 

@@ -85,11 +85,11 @@ class SheetState {
 
         } else {
             maxRow = computeMaxRow();
-            PageInfo pageInfo = this.sheet.getWorkbook2().getPageInfo();
+            PageInfo pageInfo = this.sheet.getHtmlCells().getPageInfo();
             updateMaxRow(pageInfo);
             maxColumn = computeMaxColumn();
             updateMaxColumn(pageInfo);
-            ColumnData columnData = this.sheet.getWorkbook2().getColumnStore()
+            ColumnData columnData = this.sheet.getHtmlCells().getColumnStore()
                     .getFirst();
             if (columnData != null && columnData.isManual()
                     && columnData.getIndex() > 1) {
@@ -137,7 +137,7 @@ class SheetState {
         firstRow = range.firstRow;
         lastRow = range.firstRow - 1;
 
-        WorksheetCells cells = getSheet().getWorkbook2().getWorksheetCells();
+        WorksheetCells cells = getSheet().getHtmlCells().getWorksheetCells();
         nr = cells.nextNonEmptyRow(range.firstRow, range.lastRow);
 
         for (int count = cells.getRowCount(); nr < count; nr++) {
@@ -155,7 +155,7 @@ class SheetState {
 
     private boolean hasRowFormat(CellRange2 range) {
 
-        WorksheetCells cells = getSheet().getWorkbook2().getWorksheetCells();
+        WorksheetCells cells = getSheet().getHtmlCells().getWorksheetCells();
         int firstRow = cells.nextNonEmptyRow(range.firstRow, range.lastRow);
         if (firstRow == -1) {
             return false;
@@ -176,7 +176,7 @@ class SheetState {
 
     private void updateMaxColumn(PageInfo pageInfo) {
         int printWidth = pageInfo == null ? 1 : pageInfo.area.lastColumn;
-        RowInfoList colStore = sheet.getWorkbook2().getColumnStore();
+        RowInfoList colStore = sheet.getHtmlCells().getColumnStore();
         if (colStore.size() > 0) {
             printWidth = Math.min(printWidth,
                     colStore.get(colStore.size() - 1).getIndex());
@@ -235,7 +235,7 @@ class SheetState {
             return;
         }
 
-        sheet.getWorkbook2();
+        sheet.getHtmlCells();
         int count = sheet.getNames().size();
         for (int i = 0; i < count; i++) {
             CellItem name = sheet.getNames().get(i);
@@ -252,7 +252,7 @@ class SheetState {
 
     private boolean rowFullyFormatted(ObjectRecord record) {
         CellRange2 area = record.getRange();
-        WorksheetCells cells = this.getSheet().getWorkbook2().getWorksheetCells();
+        WorksheetCells cells = this.getSheet().getHtmlCells().getWorksheetCells();
         int firstRow = cells.nextNonEmptyRow(area.firstRow, area.lastRow);
         if (firstRow == -1) {
             return false;
@@ -274,7 +274,7 @@ class SheetState {
 
     private boolean pageBreakCoversRange(ObjectRecord record) {
         CellRange2 area = record.getRange();
-        RowInfoList columnStore = getSheet().getWorkbook2().getColumnStore();
+        RowInfoList columnStore = getSheet().getHtmlCells().getColumnStore();
         int count = columnStore.size();
         for (int i = 0; i < count; i++) {
             ColumnData data = columnStore.get(i);
@@ -599,13 +599,13 @@ class SheetState {
 
     private int computeMaxRow() {
 
-        HtmlSheetCells workbook = sheet.getWorkbook2();
+        HtmlSheetCells workbook = sheet.getHtmlCells();
         int result = workbook.getMaxRowIndex();
-        int row_count = sheet.getWorkbook2().getWorksheetCells().getRowCount();
+        int row_count = sheet.getHtmlCells().getWorksheetCells().getRowCount();
         Row row = null;
 
         for (int i = row_count - 1; i >= 0; i--) {
-            row = sheet.getWorkbook2().getWorksheetCells().getRow(i);
+            row = sheet.getHtmlCells().getWorksheetCells().getRow(i);
             if (row.getIndex() <= result) {
                 break;
             }
@@ -621,11 +621,11 @@ class SheetState {
             }
         }
 
-        RegionList regions = sheet.getWorkbook2().autoFilter;
+        RegionList regions = sheet.getHtmlCells().autoFilter;
         if (regions != null && regions.size() > 0) {
             CellRange2 filter = regions.get(regions.size() - 1);
             if (result < filter.lastRow
-                    && filter.lastRow <= sheet.getWorkbook2()
+                    && filter.lastRow <= sheet.getHtmlCells()
                             .getLastUsedRow()) {
                 result = filter.lastRow;
             }
@@ -675,7 +675,7 @@ class SheetState {
 
     private int computeMaxColumn() throws Exception {
 
-        HtmlSheetCells workbook = this.sheet.getWorkbook2();
+        HtmlSheetCells workbook = this.sheet.getHtmlCells();
         Row row = null;
         int result = 0;
         for (int i = 0; i < workbook.getWorksheetCells().getRowCount(); i++) {
@@ -759,7 +759,7 @@ class SheetState {
 
         }
 
-        RegionList filters = this.sheet.getWorkbook2().autoFilter;
+        RegionList filters = this.sheet.getHtmlCells().autoFilter;
         CellRange2 filter = null;
         if (filters != null) {
             for (int i = 0; i < filters.size(); i++) {
@@ -805,7 +805,7 @@ class SheetState {
 
     private boolean rangeHasStyle(CellRange2 filter) {
 
-        int i = sheet.getWorkbook2()
+        int i = sheet.getHtmlCells()
                 .getStyleIndexAt(filter.lastRow, filter.lastColumn);
         CellStyle3 style = sheet.workbook.getDefaultStyle();
         return matchesStyle(filter.lastColumn, i, style);
@@ -846,7 +846,7 @@ class SheetState {
         }
 
         if (column.getType() == 15
-                && result.height == sheet.getWorkbook2()
+                && result.height == sheet.getHtmlCells()
                         .getColumnWidthPixels()) {
             result.merged = true;
         }
@@ -858,17 +858,17 @@ class SheetState {
         result.index = index;
         result.kind = 15;
         result.format = sheet.getDefaultStyle().getFormatId();
-        result.height = sheet.getWorkbook2().getColumnWidthPixels();
+        result.height = sheet.getHtmlCells().getColumnWidthPixels();
         result.merged = true;
         return result;
     }
 
     private Segment segmentAt(int index) {
-        int result = sheet.getWorkbook2().getColumnStore().findIndex(index);
+        int result = sheet.getHtmlCells().getColumnStore().findIndex(index);
         if (result < 0) {
             return this.emptySegment(index);
         } else {
-            return toSegment(sheet.getWorkbook2().getColumnStore().get(result));
+            return toSegment(sheet.getHtmlCells().getColumnStore().get(result));
         }
     }
 
@@ -947,7 +947,7 @@ class SheetState {
             Comment comment = (Comment) list.get(i);
             String[] commands = { command };
             CellRange2[] found = { rect };
-            boolean valid = HtmlUtil.resolveRange(context.sheet.getWorkbook2(),
+            boolean valid = HtmlUtil.resolveRange(context.sheet.getHtmlCells(),
                     comment, commands, found);
             command = commands[0];
             rect = found[0];
@@ -969,7 +969,7 @@ class SheetState {
     }
 
     private void buildMergedRanges() {
-        RegionList ranges = sheet.getWorkbook2().autoFilter;
+        RegionList ranges = sheet.getHtmlCells().autoFilter;
         CellRangeComparator c = new CellRangeComparator(1);
         int count = ranges.size();
         if (count == 0) {
@@ -1200,17 +1200,17 @@ class SheetState {
 
     int getRowHeight(int row, int pixels) {
 
-        return getSheet().getWorkbook2().getWorksheetCells().layout
+        return getSheet().getHtmlCells().getWorksheetCells().layout
                 .getHeight(row, pixels);
     }
 
     int getScaledColumnWidth(int column, int pixels) {
-        return sheet.getWorkbook2().columnWidths
+        return sheet.getHtmlCells().columnWidths
                 .getWidth(column, pixels);
     }
 
     int getColumnWidth(int column) {
-        return sheet.getWorkbook2().columnWidths.getPixelWidth(column);
+        return sheet.getHtmlCells().columnWidths.getPixelWidth(column);
     }
 
     /** Ids of the hidden cells written (t1, t2, ...). */
