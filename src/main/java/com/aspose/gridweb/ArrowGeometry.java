@@ -316,7 +316,7 @@ final class ArrowGeometry
                 rotation = 0;
                 break;
         }
-        Rectangle2 rotateBounds = ShapeRenderer3.rotateBounds(bounds, -rotation);
+        Rectangle2 rotateBounds = ShapeDrawingHelper.rotateBounds(bounds, -rotation);
         TextLayoutEngine textLayoutEngine = new TextLayoutEngine(canvas, layoutElement.isDirty(), rotateBounds, textBlockOptions, layoutElement.getParagraphs(), layoutElement.getTextFont(), layoutElement.isEmptyText(), layoutElement.rotated, layoutElement.getSubType());
         textLayoutEngine.setHorizontalAlign(layoutElement.graphicModel.getHorizontalAlign());
         textLayoutEngine.setVerticalAlign(layoutElement.graphicModel.getVerticalAlign());
@@ -370,7 +370,7 @@ final class ArrowGeometry
                 rotation = 0;
                 break;
         }
-        Rectangle2 rotateBounds = ShapeRenderer3.rotateBounds(bounds, -rotation);
+        Rectangle2 rotateBounds = ShapeDrawingHelper.rotateBounds(bounds, -rotation);
         TextLayoutEngine textLayoutEngine = new TextLayoutEngine(canvas, layoutElement.isDirty(), rotateBounds, textBlockOptions, layoutElement.getParagraphs(), layoutElement.getTextFont(), layoutElement.isEmptyText(), layoutElement.rotated, layoutElement.getSubType());
         textLayoutEngine.setHorizontalAlign(layoutElement.graphicModel.getHorizontalAlign());
         textLayoutEngine.setVerticalAlign(layoutElement.graphicModel.getVerticalAlign());
@@ -1360,7 +1360,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 		if (displayFormat != null && displayFormat.getElement() != null && displayFormat.getElement().selectable
 				&& displayFormat.getElement().isAutoFit()) {
 			// Only scale when the text wraps to more than one line.
-			TextLayout2 layout = LineBreaker.breakLines(graphics, text, font, rect, format);
+			TextLines layout = LineBreaker.breakLines(graphics, text, font, rect, format);
 			if (layout != null && layout.lines != null && layout.lines.size() > 1) {
 				// Check real zoom scale.
 				float zoomScale = ZoomHelper.getZoomScale(displayFormat.getElement().graphicModel.getScale(),
@@ -4096,7 +4096,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 
             // rotate the path points around the shape's center before measuring
             buildRotation(element).transformPoints(ptBounds);
-            pathBounds = ShapeRenderer3.boundsOfPoints(ptBounds);
+            pathBounds = ShapeDrawingHelper.boundsOfPoints(ptBounds);
         } else {
             pathBounds = pathR;
         }

@@ -169,9 +169,9 @@ final class AxisLabelLayout {
                     cellProps1 = b2;
                 }
             }
-            if (serie.hasType(14)) CollectionUtil.addItem(shapes, ShapeRenderer2.draw(graphics, serie, rect, cellProps1, min, styles));
-            else if (serie.hasType(15)) CollectionUtil.addItem(shapes, ShapeRenderer2.draw(graphics, serie, rect, styles));
-            else if (serie.hasType(16)) CollectionUtil.addItem(shapes, ShapeRenderer2.drawAlt(graphics, serie, rect, styles));
+            if (serie.hasType(14)) CollectionUtil.addItem(shapes, SeriesShapeRenderer.draw(graphics, serie, rect, cellProps1, min, styles));
+            else if (serie.hasType(15)) CollectionUtil.addItem(shapes, SeriesShapeRenderer.draw(graphics, serie, rect, styles));
+            else if (serie.hasType(16)) CollectionUtil.addItem(shapes, SeriesShapeRenderer.drawAlt(graphics, serie, rect, styles));
             else if (serie.hasType(6)) CollectionUtil.addItem(areas, AreaRenderer.draw(graphics, chart, serie, rect, category, min, styles));
             else if (serie.hasType(7)) CollectionUtil.addItem(areas, AreaRenderer.draw(graphics, chart, serie, rect, styles));
             else if (serie.hasType(8)) CollectionUtil.addItem(areas, AreaRenderer.drawAlt(graphics, chart, serie, rect, styles));
@@ -196,23 +196,23 @@ final class AxisLabelLayout {
             } else if (serie.hasStyle(59))
                 CollectionUtil.addItem(lines, LineSeriesRenderer.draw(graphics, serie, rect, styles));
             else if (serie.matchesAny(standardTypesA))
-                ShapeRenderer2.draw(graphics, serie, rect, cellProps1, min, styles, true);
+                SeriesShapeRenderer.draw(graphics, serie, rect, cellProps1, min, styles, true);
             else if (serie.matchesAny(standardTypesB))
-                ShapeRenderer2.draw(graphics, serie, rect, cellProps1, styles, true);
+                SeriesShapeRenderer.draw(graphics, serie, rect, cellProps1, styles, true);
             else if (serie.matchesAny(standardTypesC))
-                ShapeRenderer2.drawAlt(graphics, serie, rect, cellProps1, styles, true);
+                SeriesShapeRenderer.drawAlt(graphics, serie, rect, cellProps1, styles, true);
             else if (serie.hasStyle(60))
                 ErrorBarRenderer.draw(graphics, serie, rect, cellProps1, min, styles, true);
             else if (serie.matchesAny(standardTypesCandle))
                 CandleRenderer.draw(graphics, serie, rect, cellProps1, min, styles, true);
             else if (serie.hasType(78))
-                CollectionUtil.addItem(shapes, ShapeRenderer2.drawAlt(graphics, serie, rect, cellProps1, min, styles));
+                CollectionUtil.addItem(shapes, SeriesShapeRenderer.drawAlt(graphics, serie, rect, cellProps1, min, styles));
             else if (serie.hasType(77))
-                ShapeRenderer2.draw(graphics, serie, rect);
+                SeriesShapeRenderer.draw(graphics, serie, rect);
             else if (serie.hasType(76))
                 AxisScaler.scaleAxis(graphics, rect, serie);
             else if (serie.matchesAny(standardTypesCentered))
-                CollectionUtil.addItem(shapes, ShapeRenderer2.drawCentered(graphics, serie, rect, cellProps1, min, styles));
+                CollectionUtil.addItem(shapes, SeriesShapeRenderer.drawCentered(graphics, serie, rect, cellProps1, min, styles));
             else if (serie.hasType(73))
                 CollectionUtil.addItem(bubbleElements, BubbleRenderer.draw(graphics, serie, rect, cellProps1, min, styles));
             else if (serie.hasType(80))
@@ -296,11 +296,11 @@ final class AxisLabelLayout {
                 }
             }
             if(serie.matchesAny(standardTypesA))
-                CollectionUtil.addItem(shapesAlt, ShapeRenderer2.draw(graphics, serie, rect, cellProps1, min, styles, false));
+                CollectionUtil.addItem(shapesAlt, SeriesShapeRenderer.draw(graphics, serie, rect, cellProps1, min, styles, false));
             else if(serie.matchesAny(standardTypesB))
-                CollectionUtil.addItem(shapesAlt, ShapeRenderer2.draw(graphics, serie, rect, cellProps1, styles, false));
+                CollectionUtil.addItem(shapesAlt, SeriesShapeRenderer.draw(graphics, serie, rect, cellProps1, styles, false));
             else if(serie.matchesAny(standardTypesC))
-                CollectionUtil.addItem(shapesAlt, ShapeRenderer2.drawAlt(graphics, serie, rect, cellProps1, styles, false));
+                CollectionUtil.addItem(shapesAlt, SeriesShapeRenderer.drawAlt(graphics, serie, rect, cellProps1, styles, false));
             else if(serie.hasStyle(57))
                 CollectionUtil.addItem(lines, LineSeriesRenderer.draw(graphics, serie, rect, styles));
         }
@@ -371,8 +371,8 @@ final class AxisLabelLayout {
         }
 
         // 4th step: composite	
-        ShapeRenderer2.draw(graphics, chart, shapes);
-        ShapeRenderer2.drawAlt(graphics, chart, shapesAlt);
+        SeriesShapeRenderer.draw(graphics, chart, shapes);
+        SeriesShapeRenderer.drawAlt(graphics, chart, shapesAlt);
         AreaRenderer.draw(graphics, chart, rect, areas);
         LineSeriesRenderer.draw(graphics, chart, lines);
         AxisScaler.draw(graphics, chart, axis);
@@ -7552,7 +7552,7 @@ final class AxisLabelLayout {
         Size areaSize =
                 new Size(bounds.getWidth(), bounds.getHeight());
         boolean autoRotation = axis.getTickLabels().isAutoRotation();
-        SizeF labelSize = TextMeasurer2.measureString(
+        SizeF labelSize = RotatedTextMeasurer.measureString(
                 chart.getGraphics(), longestLabel, 0, axis.getTickLabels().getFont(), areaSize, 1, 1,
                 chart.getRenderOptions());
         float available;
@@ -8406,8 +8406,8 @@ final class AxisLabelLayout {
     // Copies the current nodes into the archive, then replaces them with copies of the pending nodes.
     static void shiftCategoryNodes(ChartModel chartModel) {
         for (int i = 0; i < chartModel.getCategoryTree().getCurrentNodes().size(); ++i) {
-            TreeNode2 treeNode2 = (TreeNode2)chartModel.getCategoryTree().getCurrentNodes().get(i);
-            TreeNode2 treeNode22 = new TreeNodeImpl(null, treeNode2.getName());
+            CategoryNode treeNode2 = (CategoryNode)chartModel.getCategoryTree().getCurrentNodes().get(i);
+            CategoryNode treeNode22 = new TreeNodeImpl(null, treeNode2.getName());
             treeNode22.setIndex(treeNode2.getIndex());
             treeNode22.setStart(treeNode2.getStart());
             treeNode22.setEnd(treeNode2.getEnd());
@@ -8416,8 +8416,8 @@ final class AxisLabelLayout {
         }
         chartModel.getCategoryTree().getCurrentNodes().clear();
         for (int i = 0; i < chartModel.getCategoryTree().getPendingNodes().size(); ++i) {
-            TreeNode2 treeNode2 = (TreeNode2)chartModel.getCategoryTree().getPendingNodes().get(i);
-            TreeNode2 treeNode22 = new TreeNodeImpl(null, treeNode2.getName());
+            CategoryNode treeNode2 = (CategoryNode)chartModel.getCategoryTree().getPendingNodes().get(i);
+            CategoryNode treeNode22 = new TreeNodeImpl(null, treeNode2.getName());
             treeNode22.setIndex(treeNode2.getIndex());
             treeNode22.setStart(treeNode2.getStart());
             treeNode22.setEnd(treeNode2.getEnd());
@@ -8452,7 +8452,7 @@ final class AxisLabelLayout {
         if (treeNodeList.getCount() == 0) {
             return 0;
         }
-        TreeNode2 node = treeNodeList.get(0);
+        CategoryNode node = treeNodeList.get(0);
         int depth = 1;
         while ((children = node.getChildren()).getCount() > 0) {
             node = children.get(0);

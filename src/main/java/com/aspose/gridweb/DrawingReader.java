@@ -478,7 +478,7 @@ final class DrawingReader {
             }
         }
         target.text = all.toString();
-        TextStyle2 body = target.getTextStyle();
+        TextBodyProperties body = target.getTextStyle();
         body.setLeftInset(source.getLeftInset());
         body.setTopInset(source.getTopInset());
         body.setRightInset(source.getRightInset());
@@ -545,7 +545,7 @@ final class DrawingReader {
             shape.setRectangle(0, false, chartBox[0], chartBox[1], chartBox[2] - chartBox[0], chartBox[3] - chartBox[1]);
         } else if (group == null) {
             HSSFClientAnchor a = (HSSFClientAnchor) source.getAnchor();
-            Worksheet2 cells = sheet.getCells();
+            SheetCellData cells = sheet.getCells();
             place(shape, null, new double[] { a.getRow1(), a.getDy1() / 256.0 * cells.getRowPixelHeight(a.getRow1()),
                 a.getCol1(), a.getDx1() / 1024.0 * cells.getColumnPixelWidth(a.getCol1()), a.getRow2(),
                 a.getDy2() / 256.0 * cells.getRowPixelHeight(a.getRow2()), a.getCol2(),
@@ -627,7 +627,7 @@ final class DrawingReader {
         }
         if (source instanceof HSSFTextbox) {
             HSSFTextbox box = (HSSFTextbox) source;
-            TextStyle2 body = target.getTextStyle();
+            TextBodyProperties body = target.getTextStyle();
             body.setLeftInset(box.getMarginLeft() / (double) Units.EMU_PER_POINT);
             body.setTopInset(box.getMarginTop() / (double) Units.EMU_PER_POINT);
             body.setRightInset(box.getMarginRight() / (double) Units.EMU_PER_POINT);
@@ -651,9 +651,9 @@ final class DrawingReader {
         }
         SheetEntry entry = new SheetEntry();
         entry.worksheet = sheet;
-        entry.options = new RenderOptions2();
+        entry.options = new LoadContext();
         entry.options.loadFlags = LOAD_FLAGS;
-        entry.options.workbook = new RenderOptions2.LoadTarget(sheet.workbook);
+        entry.options.workbook = new LoadContext.LoadTarget(sheet.workbook);
         HashMap<String, StyleEntry> relationships = new HashMap<>();
         for (PackageRelationship relationship : part.getRelationships()) {
             StyleEntry target = new StyleEntry();

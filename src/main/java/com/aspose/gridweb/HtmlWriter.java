@@ -19,7 +19,7 @@ final class HtmlWriter extends DocumentWriter {
 
     @Override
     void write(Stream stream) throws Exception {
-        RenderContext2 context = new RenderContext2();
+        HtmlWorkbookContext context = new HtmlWorkbookContext();
         context.settings = document.getSettings();
         context.options = options;
         context.imageList = new ArrayList();
@@ -80,7 +80,7 @@ final class HtmlWriter extends DocumentWriter {
         }
         PageContext page = null;
         for (int r = state.firstRow; r <= state.getMaxRow(); r++) {
-            Row row = sheet.getWorkbook2().getWorksheetCells().fetchRowWith(r, false, false, false);
+            Row row = sheet.getHtmlCells().getWorksheetCells().fetchRowWith(r, false, false, false);
             page = state.createPageContext(row, r, -1);
             if (row != null) {
                 page.writeRows();

@@ -37,7 +37,7 @@ public class Worksheet extends WorksheetData {
     private byte[] backgroundImage;
 
     /** The sheet's cells (the same data as getCells()). */
-    final Worksheet2 cells;
+    final SheetCellData cells;
     final DirtyFlags dirtyFlags = new DirtyFlags();
     final DirtyFlags flags = dirtyFlags;
     /** The flags under the name the cell moves use to keep the conditional-format regions in step. */
@@ -46,7 +46,7 @@ public class Worksheet extends WorksheetData {
     private final PaneSelection selection = new PaneSelection(0);
     private final ScrollState scrollState = new ScrollState();
     private final CommentCollection commentCollection = new CommentCollection.Notes(this);
-    private final Workbook4 columnInfos = new Workbook4(this);
+    private final SheetTables columnInfos = new SheetTables(this);
     private final HorizontalBreakList horizontalBreaks = new HorizontalBreakList();
     private final MergedRangeList verticalBreaks = new MergedRangeList();
     private final SheetNameList entries = new SheetNameList();
@@ -332,15 +332,15 @@ public class Worksheet extends WorksheetData {
         workbook.moveSheet(this, position);
     }
 
-    public Worksheet2 getCells() {
+    public SheetCellData getCells() {
         return cells;
     }
 
-    public Worksheet2 getData() {
+    public SheetCellData getData() {
         return cells;
     }
 
-    public Worksheet2 getSheetData() {
+    public SheetCellData getSheetData() {
         return cells;
     }
 
@@ -375,17 +375,17 @@ public class Worksheet extends WorksheetData {
     }
 
     /** The tables (list objects) of the sheet, under the name the cell data moves and copies them by. */
-    public Workbook4 getMergedAreas() {
+    public SheetTables getMergedAreas() {
         return columnInfos;
     }
 
     /** The tables, or null when the sheet has none. */
-    public Workbook4 getMergedAreasOrNull() {
+    public SheetTables getMergedAreasOrNull() {
         return getColumnInfos();
     }
 
     /** The tables (list objects) of the sheet, or null when it has none. */
-    public Workbook4 getColumnInfos() {
+    public SheetTables getColumnInfos() {
         return columnInfos.getCount() == 0 ? null : columnInfos;
     }
 

@@ -14,12 +14,12 @@ class WorksheetRecordWriter
 	private SpreadsheetDocument sheets;
 	private FormatTable formats;
 	private InternalHeaderRecord header;
-	private SaveOptions2 options;
+	private SaveOptions options;
 	private Stream resources;
 	private byte biffMode = 3;
 	private ProgressTracker tracker;
 
-	WorksheetRecordWriter(SheetModel contextDelegate, InternalHeaderRecord header, SaveOptions2 options,
+	WorksheetRecordWriter(SheetModel contextDelegate, InternalHeaderRecord header, SaveOptions options,
 			Stream resources)
 	{
 		this.workbook = contextDelegate;
@@ -303,7 +303,7 @@ class WorksheetRecordWriter
             }
 		}
 		for (WorksheetItem worksheetItem : (ArrayList<WorksheetItem>) workbook.windows) {
-			FormatRecord2 worksheetFormatRecord = new FormatRecord2();
+			Window2Record worksheetFormatRecord = new Window2Record();
             worksheetFormatRecord.setWindow(worksheetItem);
             worksheetFormatRecord.write(output);
             if (worksheetItem.getZoom() != 100) {
@@ -684,7 +684,7 @@ class WorksheetRecordWriter
 
 	private void writeRowRecords(BinaryOutput output) throws Exception
 	{
-		RowRecord2 rowRecord;
+		ConditionalFormatBlock rowRecord;
 		int lastRowWithoutFullDataBlock = 1026;
         if (workbook.rows == null || workbook.rows.size() == 0) {
             return;
@@ -708,7 +708,7 @@ class WorksheetRecordWriter
                 if (partLength > lastRowWithoutFullDataBlock) {
                     partLength = lastRowWithoutFullDataBlock;
                 }
-                RowRecord2 part = new RowRecord2(rowRecords);
+                ConditionalFormatBlock part = new ConditionalFormatBlock(rowRecords);
                 part.copyFrom(rowRecord, fullDataRange);
                 if (i + partLength < rowIndex) {
                     part.data.removeRange(i + partLength, rowIndex - (i + partLength));

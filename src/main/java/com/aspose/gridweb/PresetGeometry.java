@@ -7,13 +7,13 @@ import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
  * The preset geometry of a shape (its MSO shape type) with its adjust values ("adj", "adj1", ... as "val n"); it
  * builds the shape's outline path for a rectangle.
  */
-public class ShapeGeometry2 extends StyleBase {
+public class PresetGeometry extends StyleBase {
     private int presetType;
 
-    public ShapeGeometry2() {
+    public PresetGeometry() {
     }
 
-    ShapeGeometry2(int presetType) {
+    PresetGeometry(int presetType) {
         this.presetType = presetType;
     }
 
@@ -25,7 +25,7 @@ public class ShapeGeometry2 extends StyleBase {
         presetType = type;
     }
 
-    public FontStyle2 getAdjustValues() {
+    public GeometryValues getAdjustValues() {
         return getItems();
     }
 
@@ -42,7 +42,7 @@ public class ShapeGeometry2 extends StyleBase {
     /** The adjust values in DrawingML units ("adj" or "adj1", "adj2", ...), NaN where not set. */
     double[] adjustValues() {
         double[] values = new double[8];
-        FontStyle2 items = peekItems();
+        GeometryValues items = peekItems();
         for (int i = 0; i < values.length; i++) {
             values[i] = Double.NaN;
             if (items == null) {
