@@ -38,7 +38,7 @@ public class CellAddress {
         row = rowIndex;
         height = sheet.getStandardHeightRaw();
         styleIndex = -1;
-        bits = sheet.isDefaultVisible() ? (byte) HIDDEN : 0;
+        bits = sheet.isDefaultRowHidden() ? (byte) HIDDEN : 0;
     }
 
     public int getLevel() {

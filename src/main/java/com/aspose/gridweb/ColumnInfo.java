@@ -1366,7 +1366,7 @@ public class ColumnInfo {
                 return null;
             }
             IntList intList = new IntList();
-            if (sheetCells.isDefaultVisible()) {
+            if (sheetCells.isDefaultRowHidden()) {
                 int row = first;
                 while (true) {
                     int next = iterator.next();

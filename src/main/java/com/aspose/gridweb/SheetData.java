@@ -378,7 +378,7 @@ public class SheetData implements Disposable, Iterable {
     public boolean hasRowContent(int rowIndex) {
         RowData rowData = cellCollection.rowCache.getRowData(rowIndex);
         if (rowData == null) {
-            return isDefaultVisible();
+            return isDefaultRowHidden();
         }
         return Row.isRowHidden(rowData);
     }
@@ -965,11 +965,12 @@ public class SheetData implements Disposable, Iterable {
             flags |= 1;
     }
 
-    public boolean isDefaultVisible() {
+    /** Whether rows without a record of their own are hidden (the fDyZero flag of DEFAULTROWHEIGHT). */
+    public boolean isDefaultRowHidden() {
         return (flags & 0xff & 2) != 0;
     }
 
-    public void setDefaultVisible(boolean value) {
+    public void setDefaultRowHidden(boolean value) {
         if (value)
             flags |= 2;
         else
@@ -1090,7 +1091,7 @@ public class SheetData implements Disposable, Iterable {
             setFlags(source.getFlags());
         else {
             setGridlinesVisible(source.isGridlinesVisible());
-            setDefaultVisible(source.isDefaultVisible());
+            setDefaultRowHidden(source.isDefaultRowHidden());
         }
         if ((options == null) || (options.copyFormulas())) {
             dependencies.copyFrom(source.dependencies);

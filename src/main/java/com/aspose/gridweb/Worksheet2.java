@@ -23,12 +23,6 @@ public class Worksheet2 extends Workbook2 {
         rangeList = getColumnStore();
     }
 
-    /** Whether rows without a record of their own are hidden. */
-    public boolean isDefaultRowHidden() {
-        // SheetData.isDefaultVisible tells whether default rows have no height
-        return isDefaultVisible();
-    }
-
     /** Sets the default row height in twips, as read from the sheet's DEFAULTROWHEIGHT record. */
     public void setDefaultRowHeight(int twips) {
         setRowHeightRaw(twips);
@@ -114,7 +108,7 @@ public class Worksheet2 extends Workbook2 {
     public double getRowHeight(int row) {
         int index = getCellCollection().getRowHeightIndex(row);
         if (index < 0) {
-            return isDefaultVisible() ? 0 : getStandardHeight();
+            return isDefaultRowHidden() ? 0 : getStandardHeight();
         }
         return CellAddress.isHidden(getCellGrid().getAttributes(index, 0)) ? 0
                 : Row.getHeight(getCellGrid(), index) / 20.0;

@@ -54,7 +54,7 @@ public class WorksheetCells implements Iterable
 
     void buildLayout(int pixelsPerInch, boolean rounded)
     {
-        int size = sheet.isDefaultVisible() ? 0 : sheet.getStandardHeightRaw();
+        int size = sheet.isDefaultRowHidden() ? 0 : sheet.getStandardHeightRaw();
         int count = cellTable.getCount();
 
         if (count < 1)
