@@ -674,7 +674,7 @@ class AutoFitCalculator
         int worSpaceWidth = GridRenderHelper.measureTextPixels("   ",
                 worksheet.getWorkbook().getDefaultFont(), 1.0);
 
-        for (Iterator it = worksheet.getFilterRecords().iterator(); it.hasNext();)
+        for (Iterator it = worksheet.getMergedRegions().iterator(); it.hasNext();)
         {
             CellRange reg = (CellRange) it.next();
             if (reg.endRow >= firstRowIndex && reg.startRow <= lastRowIndex

@@ -294,7 +294,7 @@ public class DocumentReader {
             }
         }
         for (CellRangeAddress area : source.getMergedRegions()) {
-            cells.addFilterRange(area.getFirstRow(), area.getFirstColumn(), area.getLastRow(), area.getLastColumn());
+            cells.mergeRegion(area.getFirstRow(), area.getFirstColumn(), area.getLastRow(), area.getLastColumn());
         }
         int standardWidth = source.getDefaultColumnWidth() * 256;
         // a column may be hidden or sized without any cell of its own

@@ -73,7 +73,7 @@ public class GridCells {
      * Merges the cells of an area given by its first row and column and its numbers of rows and columns.
      */
     public void merge(int firstRow, int firstColumn, int rows, int columns) {
-        cells.addFilterRange(firstRow, firstColumn, firstRow + rows - 1, firstColumn + columns - 1);
+        cells.mergeRegion(firstRow, firstColumn, firstRow + rows - 1, firstColumn + columns - 1);
     }
 
     /**

@@ -156,7 +156,7 @@ final class HtmlReader extends HTMLEditorKit.ParserCallback {
             }
         }
         if ((across > 1 || down > 1) && !css.replace(" ", "").contains("mso-ignore:colspan")) {
-            cells.addFilterRange(row, column, row + down - 1, column + across - 1);
+            cells.mergeRegion(row, column, row + down - 1, column + across - 1);
         }
         column += across;
         cell = null;

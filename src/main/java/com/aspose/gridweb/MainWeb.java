@@ -3917,11 +3917,11 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
     }
 
     private void renderMergedCells(Worksheet2 sheet, int row1, int row2, int col1, int col2) {
-        ArrayList filterRecords = sheet.getFilterRecords();
+        ArrayList mergedRegions = sheet.getMergedRegions();
         if (pagingInfo == null) {
-            renderUnpagedMergedCells(sheet, row1, row2, col1, col2, filterRecords);
+            renderUnpagedMergedCells(sheet, row1, row2, col1, col2, mergedRegions);
         } else {
-            renderPagedMergedCells(sheet, row1, row2, col1, col2, filterRecords);
+            renderPagedMergedCells(sheet, row1, row2, col1, col2, mergedRegions);
         }
 
     }
@@ -3931,10 +3931,10 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
             int row2,
             int col1,
             int col2,
-            ArrayList filterRecords) {
+            ArrayList mergedRegions) {
         ArrayList collection = new ArrayList();
         // Split merged ranges that cross the frozen column or row boundary.
-        for (CellRange range : (ArrayList<CellRange>) filterRecords) {
+        for (CellRange range : (ArrayList<CellRange>) mergedRegions) {
             if (range.startColumn < pagingInfo.getColumn() && range.endColumn > pagingInfo.getColumn()) {
                 if (range.startRow < pagingInfo.getRow() && range.endRow >= pagingInfo.getRow()) {
                     CellRange range1 = new CellRange();
@@ -4127,7 +4127,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
             int row2,
             int col1,
             int col2,
-            ArrayList filterRecords) {
+            ArrayList mergedRegions) {
         int rowIndex;
         if (getEnablePaging()) {
             rowIndex = firstPageIndex;
@@ -4135,7 +4135,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
             rowIndex = row1;
         }
 
-        for (CellRange range1 : (ArrayList<CellRange>) filterRecords) {
+        for (CellRange range1 : (ArrayList<CellRange>) mergedRegions) {
             if (range1.startRow < row1 || range1.startColumn < minCol) {
                 continue;
             }

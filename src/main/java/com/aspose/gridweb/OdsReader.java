@@ -146,7 +146,7 @@ class OdsReader {
             r += repeat;
         }
         for (int[] area : merges) {
-            cells.addFilterRange(area[0], area[1], area[2], area[3]);
+            cells.mergeRegion(area[0], area[1], area[2], area[3]);
         }
     }
 

@@ -115,7 +115,7 @@ public class RowInfoList implements Iterable<ColumnData> {
 
     /** Merges the cells of a range, as a binary sheet's merge records (BrtMergeCell) give it. */
     public void add(CellRange range) {
-        sheet.getCells().addFilterRange(range.startRow, range.startColumn, range.endRow, range.endColumn);
+        sheet.getCells().mergeRegion(range.startRow, range.startColumn, range.endRow, range.endColumn);
     }
 
     public double getDefaultWidth() {

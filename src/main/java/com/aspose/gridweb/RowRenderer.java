@@ -90,8 +90,8 @@ class RowRenderer {
 
 
 	private static Object findRegionAt(SheetData doc, int row, int column) {
-		for (int i = 0; i < doc.autoFilter.size(); i++) {
-			CellRange2 r = doc.autoFilter.get(i);
+		for (int i = 0; i < doc.mergedRegions.size(); i++) {
+			CellRange2 r = doc.mergedRegions.get(i);
 			if (r.firstRow <= row && r.lastRow >= row &&
 					r.firstColumn <= column && r.lastColumn >= column) {
 				return r;
@@ -109,7 +109,7 @@ class RowRenderer {
 
 		IntList list = (IntList) o;
 		for (int i = 0; i < list.size(); i++) {
-			CellRange2 r = doc.autoFilter.get(list.get(i));
+			CellRange2 r = doc.mergedRegions.get(list.get(i));
 			if (r.firstColumn <= column && r.lastColumn >= column) {
 				return r;
 			}
@@ -121,8 +121,8 @@ class RowRenderer {
 	private static HashMap indexRegionsByRow(SheetData doc, int firstRow, int lastRow, int firstCol, int lastCol) {
 		HashMap map = new HashMap();
 
-		for (int i = 0; i < doc.autoFilter.size(); i++) {
-			CellRange2 r = doc.autoFilter.get(i);
+		for (int i = 0; i < doc.mergedRegions.size(); i++) {
+			CellRange2 r = doc.mergedRegions.get(i);
 			if (r.firstRow > lastRow || r.lastRow < firstRow) {
 				continue;
 			}
@@ -165,7 +165,7 @@ class RowRenderer {
 		}
 		HashMap autoFilterIndex = null;
 
-		if (doc.autoFilter.size() > 1024) {
+		if (doc.mergedRegions.size() > 1024) {
 			autoFilterIndex = indexRegionsByRow(doc, firstRow, lastRow, firstCol, lastCol);
 		}
 
@@ -691,8 +691,8 @@ class RowRenderer {
 
 		PaintList list = new PaintList();
 
-		for (int i = 0; i < doc.autoFilter.size(); i++) {
-			CellRange2 r = doc.autoFilter.get(i);
+		for (int i = 0; i < doc.mergedRegions.size(); i++) {
+			CellRange2 r = doc.mergedRegions.get(i);
 
 
 			if (r.firstRow < firstRow || r.firstRow > lastRow || r.firstColumn < firstCol ||

@@ -32,7 +32,7 @@ public class SheetCells extends Worksheet2 {
 
     SheetCells(Worksheet sheet) {
         super(sheet);
-        cellRecords = autoFilter;
+        cellRecords = mergedRegions;
     }
 
     DrawingState getDrawingState() {

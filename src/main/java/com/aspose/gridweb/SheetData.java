@@ -39,7 +39,7 @@ public class SheetData implements Disposable, Iterable {
     private Row cursorRowData = null;
     private int cursorPosition = -1;
     private long cachedCellCount = -1;
-    RegionList autoFilter;
+    RegionList mergedRegions;
 
     @Override
     public void dispose() {
@@ -51,7 +51,7 @@ public class SheetData implements Disposable, Iterable {
         columnStore = null;
         cellCollection = null;
         cellGrid = null;
-        autoFilter = null;
+        mergedRegions = null;
         drawings = null;
         ranges = null;
         sheet = null;
@@ -176,7 +176,7 @@ public class SheetData implements Disposable, Iterable {
         ranges = new RangeList();
         comments = sheet.getEntries();
         dataValidations = new DataValidationList();
-        autoFilter = new RegionList();
+        mergedRegions = new RegionList();
         int padding = getWorkbook().digitWidth * 8 + getWorkbook().padding;
         double colWidthOffset = 8.0 + ((padding / 8 + 1) * 8 - padding) * 1.0 / getWorkbook().digitWidth;
         rowHeightRaw = (int) getWorkbook().defaultRowHeight;
@@ -193,8 +193,8 @@ public class SheetData implements Disposable, Iterable {
         return drawings;
     }
 
-    public ArrayList getFilterRecords() {
-        return autoFilter.getRecords();
+    public ArrayList getMergedRegions() {
+        return mergedRegions.getRecords();
     }
 
     short maxUsedIndex = (short) -1;
@@ -234,8 +234,8 @@ public class SheetData implements Disposable, Iterable {
                 }
             }
         }
-        if (autoFilter != null)
-            autoFilter.normalize();
+        if (mergedRegions != null)
+            mergedRegions.normalize();
         if ((comments != null) && (comments.getCount() > 0)) {
             CommentItem comment = null;
             for (int i = comments.getCount() - 1;
@@ -700,12 +700,12 @@ public class SheetData implements Disposable, Iterable {
 
     RangeList ranges;
 
-    public void addFilterRange(int firstRow, int firstCol, int lastRow, int lastCol) {
-        autoFilter.add(this, firstRow, firstCol, lastRow, lastCol);
+    public void mergeRegion(int firstRow, int firstCol, int lastRow, int lastCol) {
+        mergedRegions.add(this, firstRow, firstCol, lastRow, lastCol);
     }
 
-    public void removeFilterRange(int firstRow, int firstCol, int lastRow, int lastCol) {
-        autoFilter.remove(firstRow, firstCol, lastRow, lastCol);
+    public void unmergeRegion(int firstRow, int firstCol, int lastRow, int lastCol) {
+        mergedRegions.remove(firstRow, firstCol, lastRow, lastCol);
     }
 
     public void setRowHidden(int rowIndex) {
@@ -1023,7 +1023,7 @@ public class SheetData implements Disposable, Iterable {
             destCells.sheet.getMergedAreas().copy(srcCells.sheet.getMergedAreasOrNull(), src, dst, options);
         }
         destCells.cellCollection.copyRangeWithRows(srcCells.cellCollection, sourceRow, destSourceRow, totalRows, options);
-        destCells.autoFilter.copyColumns(srcCells.autoFilter, sourceRow, destSourceRow, totalRows);
+        destCells.mergedRegions.copyColumns(srcCells.mergedRegions, sourceRow, destSourceRow, totalRows);
         destCells.sheet.getReferences().copyColumns(srcCells.sheet.getReferences(), sourceRow, destSourceRow, totalRows, options);
         if (srcCells.sheet.getAreaRules().getCount() != 0)
             destCells.sheet.getAreaRules().copyColumns(srcCells.sheet.getAreaRules(), sourceRow, destSourceRow, totalRows, options);
@@ -1067,7 +1067,7 @@ public class SheetData implements Disposable, Iterable {
             destCells.sheet.getMergedAreas().copy(srcCells.sheet.getMergedAreas(), src, dst, options);
         }
         destCells.cellCollection.copyRange(srcCells.getCellCollection(), sourceRow, destSourceRow, totalRows, options);
-        destCells.autoFilter.copyRows(srcCells.autoFilter, sourceRow, destSourceRow, totalRows);
+        destCells.mergedRegions.copyRows(srcCells.mergedRegions, sourceRow, destSourceRow, totalRows);
         destCells.sheet.getReferences().copyRows(srcCells.sheet.getReferences(), sourceRow, destSourceRow, totalRows, options);
         if (srcCells.sheet.getTables().getCount() != 0)
             destCells.sheet.getTables().copyRows(srcCells.sheet.getTables(), sourceRow, destSourceRow, totalRows, options);
@@ -1106,8 +1106,8 @@ public class SheetData implements Disposable, Iterable {
         if (source.comments.getCount() > 0)
             comments.copyFrom(source.comments);
         ready = source.ready;
-        if (source.autoFilter.getCount() > 0)
-            autoFilter.copyFrom(source.autoFilter);
+        if (source.mergedRegions.getCount() > 0)
+            mergedRegions.copyFrom(source.mergedRegions);
         drawings.copyFrom(source.drawings, options);
         if (source.ranges.getCount() > 0)
             for (int i = 0; i < source.ranges.getCount(); i++) {
@@ -1169,7 +1169,7 @@ public class SheetData implements Disposable, Iterable {
         if (maxUsedIndex >= rowIndex) maxUsedIndex -= (short) totalRows;
         cellCollection.moveCellsUp(src.toCellRange());
         dataValidations.shift(rowIndex, -totalRows);
-        autoFilter.shiftColumns(rowIndex, -totalRows);
+        mergedRegions.shiftColumns(rowIndex, -totalRows);
         sheet.getReferences().shiftColumns(rowIndex, -totalRows);
         Iterator rangeIter = ranges.iterator();
         while (rangeIter.hasNext()) {
@@ -1236,7 +1236,7 @@ public class SheetData implements Disposable, Iterable {
         getWorkbook().getCache().clear();
         int rowIndex = src.firstRow;
         int totalRows = -src.getRowCount();
-        if ((options.flags & (1 << 10)) != 0) autoFilter.shiftRows(rowIndex, totalRows);
+        if ((options.flags & (1 << 10)) != 0) mergedRegions.shiftRows(rowIndex, totalRows);
         Iterator rangeIter = ranges.iterator();
         while (rangeIter.hasNext()) {
             ((ExternalBook) rangeIter.next()).shiftRows(rowIndex, totalRows);
@@ -1393,8 +1393,8 @@ public class SheetData implements Disposable, Iterable {
         }
 
         if (skipSet) return;
-        if (autoFilter.getCount() > 0) {
-            for (CellRange2 cra : (Iterable<CellRange2>) autoFilter) {
+        if (mergedRegions.getCount() > 0) {
+            for (CellRange2 cra : (Iterable<CellRange2>) mergedRegions) {
                 rows.setRange(cra.firstRow, cra.lastRow + 1, true);
             }
         }
@@ -1479,7 +1479,7 @@ public class SheetData implements Disposable, Iterable {
             sheet.tables.insert(totalColumns, addend, false);
         dataValidations.shift(firstColumn, totalColumns);
         sheet.getReferences().shiftColumns(firstColumn, totalColumns);
-        autoFilter.shiftColumns(firstColumn, totalColumns);
+        mergedRegions.shiftColumns(firstColumn, totalColumns);
         copyColumnStyles(firstColumn, totalColumns);
         Iterator rangeIter = ranges.iterator();
         while (rangeIter.hasNext()) {
@@ -1570,7 +1570,7 @@ public class SheetData implements Disposable, Iterable {
         cellCollection.fillRange(firstColumn, totalColumns, options);
         getWorkbook().getCache().clear();
         sheet.getReferences().shiftRows(firstColumn, totalColumns);
-        autoFilter.shiftRows(firstColumn, totalColumns);
+        mergedRegions.shiftRows(firstColumn, totalColumns);
         Iterator rangeIter = ranges.iterator();
         while (rangeIter.hasNext()) {
             ((ExternalBook) rangeIter.next()).shiftRows(firstColumn, totalColumns);
@@ -1881,8 +1881,8 @@ public class SheetData implements Disposable, Iterable {
                 if (lastColumn >= ((1 << 14) - 1)) break;
             }
         }
-        for (int i = 0; i < autoFilter.getCount(); i++) {
-            CellRange2 ra = autoFilter.get(i);
+        for (int i = 0; i < mergedRegions.getCount(); i++) {
+            CellRange2 ra = mergedRegions.get(i);
             if (ra.lastRow > lastRow) lastRow = ra.lastRow;
             if (ra.lastColumn > lastColumn)
                 lastColumn = ra.lastColumn;
@@ -2100,7 +2100,7 @@ public class SheetData implements Disposable, Iterable {
         clearCache();
         cellCollection.insertCellsWithStyle(range.toCellRange(), totalColumns);
         getWorkbook().getCache().clear();
-        autoFilter.insertShiftRight(range, totalColumns);
+        mergedRegions.insertShiftRight(range, totalColumns);
         if ((sheet.shapeList != null) && (sheet.shapeList.getCount() > 0))
             sheet.shapeList.shiftColumns(range.firstColumn, totalColumns, range.firstRow, range.lastRow);
         if ((sheet.controls != null) && (sheet.controls.getCount() > 0))
@@ -2135,7 +2135,7 @@ public class SheetData implements Disposable, Iterable {
         clearCache();
         cellCollection.insertRange(range.toCellRange(), totalRows);
         getWorkbook().getCache().clear();
-        autoFilter.insertShiftDown(range, totalRows);
+        mergedRegions.insertShiftDown(range, totalRows);
         if ((sheet.shapeList != null) && (sheet.shapeList.getCount() > 0))
             sheet.shapeList.shiftRows(range.firstRow, totalRows, range.firstColumn, range.lastColumn,
                     false);
@@ -2234,7 +2234,7 @@ public class SheetData implements Disposable, Iterable {
         cellCollection.deleteRange(ra.toCellRange());
         getWorkbook().getCache().clear();
         int totalColumns = ra.getRowCount();
-        this.autoFilter.deleteShiftUp(ra, totalColumns);
+        this.mergedRegions.deleteShiftUp(ra, totalColumns);
         if ((sheet.shapeList != null) && (sheet.shapeList.getCount() > 0))
             sheet.shapeList.shiftRows(ra.firstRow, -totalColumns, ra.firstColumn, ra.lastColumn, false);
         if ((sheet.controls != null) && (sheet.controls.getCount() > 0))
@@ -2256,7 +2256,7 @@ public class SheetData implements Disposable, Iterable {
         cellCollection.deleteCells(ra.toCellRange());
         getWorkbook().getCache().clear();
         int totalColumns = ra.getColumnCount();
-        this.autoFilter.deleteShiftLeft(ra, totalColumns);
+        this.mergedRegions.deleteShiftLeft(ra, totalColumns);
         if ((sheet.shapeList != null) && (sheet.shapeList.getCount() > 0))
             sheet.shapeList.shiftColumns(ra.firstColumn, -totalColumns, ra.firstRow, ra.lastRow);
         if ((sheet.controls != null) && (sheet.controls.getCount() > 0))
@@ -2514,14 +2514,14 @@ public class SheetData implements Disposable, Iterable {
         RowData rowData;
         rowData = getCellCollection().rowCache.getRowData(row);
         if (rowData == null) {
-            CellRange2 boundaries = autoFilter.findMerged(row, column, endColumn);
+            CellRange2 boundaries = mergedRegions.findMerged(row, column, endColumn);
             return columnStore.findNext(
                     sheet.workbook.getDefaultStyle().getFillType() == 2, column,
                     0, boundaries.isEmpty() ? endColumn : boundaries.firstColumn);
         }
         final IndexIterator iterator = rowData.iterateRange(column, endColumn - 1, false);
         if (iterator == null) {
-            CellRange2 bounds = autoFilter.findMerged(row, column, endColumn);
+            CellRange2 bounds = mergedRegions.findMerged(row, column, endColumn);
             return columnStore.findNext(
                     sheet.workbook.getDefaultStyle().getFillType() == 2, column,
                     0, bounds.isEmpty() ? endColumn : bounds.firstColumn);
@@ -2536,7 +2536,7 @@ public class SheetData implements Disposable, Iterable {
                 do {
                     limitKey = iterator.next();
                     if (limitKey < 0) {
-                        CellRange2 bounds = autoFilter.findMerged(row, column, endColumn);
+                        CellRange2 bounds = mergedRegions.findMerged(row, column, endColumn);
                         return bounds.isEmpty()
                                 ?
                                 endColumn :
@@ -2545,7 +2545,7 @@ public class SheetData implements Disposable, Iterable {
                     current =
                             rowData.readValue(limitKey, limitArg, 7);
                     if (current.column >= endColumn) {
-                        CellRange2 bounds = autoFilter.findMerged(row, column
+                        CellRange2 bounds = mergedRegions.findMerged(row, column
                                 , endColumn);
                         return bounds.isEmpty()
                                 ?
@@ -2555,7 +2555,7 @@ public class SheetData implements Disposable, Iterable {
                 } while ((current.type == 0)
                         && ((current.styleIndex <= -1) || (queries.get(current.styleIndex)
                         .getFillType() == 2)));
-                CellRange2 bounds = autoFilter.findMerged(row, column
+                CellRange2 bounds = mergedRegions.findMerged(row, column
                         , current.column);
                 return bounds.isEmpty()
                         ?
@@ -2567,7 +2567,7 @@ public class SheetData implements Disposable, Iterable {
             do {
                 tryKey = iterator.next();
                 if (tryKey < 0) {
-                    CellRange2 bounds = autoFilter.findMerged(row, column, stdLimit);
+                    CellRange2 bounds = mergedRegions.findMerged(row, column, stdLimit);
                     return bounds.isEmpty()
                             ?
                             stdLimit :
@@ -2578,7 +2578,7 @@ public class SheetData implements Disposable, Iterable {
                         || (current.type != 0)
                         || (current.styleIndex < 0)
                         || (queries.get(current.styleIndex).getFillType() != 2)) {
-                    CellRange2 bounds = autoFilter.findMerged(row, column, stdLimit);
+                    CellRange2 bounds = mergedRegions.findMerged(row, column, stdLimit);
                     return bounds.isEmpty() ? stdLimit : bounds.firstColumn;
                 }
             } while ((++stdLimit) < endColumn);
@@ -2606,7 +2606,7 @@ public class SheetData implements Disposable, Iterable {
                             int offset =
                                     columnStore.findNext(vertical, limit, offsetGuess, current.column);
                             if (offset < current.column) {
-                                CellRange2 bounds = autoFilter.findMerged(row, column, offset);
+                                CellRange2 bounds = mergedRegions.findMerged(row, column, offset);
                                 return bounds.isEmpty()
                                         ?
                                         offset :
@@ -2630,7 +2630,7 @@ public class SheetData implements Disposable, Iterable {
                 continue;
             }
         }
-        CellRange2 bounds = autoFilter.findMerged(row, column, endColumn);
+        CellRange2 bounds = mergedRegions.findMerged(row, column, endColumn);
         if (bounds.isEmpty()) {
             return columnStore.findNext(vertical, limit, offsetGuess, endColumn);
         } else {

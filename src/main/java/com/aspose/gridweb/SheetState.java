@@ -621,7 +621,7 @@ class SheetState {
             }
         }
 
-        RegionList regions = sheet.getWorkbook2().autoFilter;
+        RegionList regions = sheet.getWorkbook2().mergedRegions;
         if (regions != null && regions.size() > 0) {
             CellRange2 filter = regions.get(regions.size() - 1);
             if (result < filter.lastRow
@@ -759,7 +759,7 @@ class SheetState {
 
         }
 
-        RegionList filters = this.sheet.getWorkbook2().autoFilter;
+        RegionList filters = this.sheet.getWorkbook2().mergedRegions;
         CellRange2 filter = null;
         if (filters != null) {
             for (int i = 0; i < filters.size(); i++) {
@@ -969,7 +969,7 @@ class SheetState {
     }
 
     private void buildMergedRanges() {
-        RegionList ranges = sheet.getWorkbook2().autoFilter;
+        RegionList ranges = sheet.getWorkbook2().mergedRegions;
         CellRangeComparator c = new CellRangeComparator(1);
         int count = ranges.size();
         if (count == 0) {

@@ -76,7 +76,7 @@ final class SpreadsheetMLReader {
                 int across = cell.hasAttributeNS(SS, "MergeAcross") ? Integer.parseInt(cell.getAttributeNS(SS, "MergeAcross")) : 0;
                 int down = cell.hasAttributeNS(SS, "MergeDown") ? Integer.parseInt(cell.getAttributeNS(SS, "MergeDown")) : 0;
                 if (across > 0 || down > 0) {
-                    cells.addFilterRange(r, c, r + down, c + across);
+                    cells.mergeRegion(r, c, r + down, c + across);
                 }
                 c += across + 1;
             }

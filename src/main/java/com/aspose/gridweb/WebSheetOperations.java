@@ -325,7 +325,7 @@ class WebSheetOperations {
             //the selection may not cut through an existing merged area
             boolean isValidRegion = true;
             Rectangle v = new Rectangle();
-            for (CellRange p : (ArrayList<CellRange>) cells.getFilterRecords()) {
+            for (CellRange p : (ArrayList<CellRange>) cells.getMergedRegions()) {
                 v.setX(p.startColumn);
                 v.setY(p.startRow);
                 v.setWidth((p.endColumn - p.startColumn) + 1);
@@ -339,7 +339,7 @@ class WebSheetOperations {
             }
             if (isValidRegion)
             //call method to merge range of cells
-                cells.addFilterRange(currRow, currCol, currRow + height - 1, currCol + width - 1);
+                cells.mergeRegion(currRow, currCol, currRow + height - 1, currCol + width - 1);
         }
     }
 
@@ -351,7 +351,7 @@ class WebSheetOperations {
             //check if there is a selection
             PageInfo selArea = web.activeCellPosition.getSelectionArea();
             if (selArea != null) {
-                cells.removeFilterRange(selArea.getFirstRow(), selArea.getFirstColumn(), selArea.getRange().lastRow,
+                cells.unmergeRegion(selArea.getFirstRow(), selArea.getFirstColumn(), selArea.getRange().lastRow,
                         selArea.getRange().lastColumn);
             }
         }

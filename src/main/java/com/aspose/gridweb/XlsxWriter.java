@@ -129,7 +129,7 @@ final class XlsxWriter extends DocumentWriter {
                 }
             }
         }
-        for (CellRange2 area : cells.autoFilter) {
+        for (CellRange2 area : cells.mergedRegions) {
             target.addMergedRegion(new CellRangeAddress(area.firstRow, area.lastRow, area.firstColumn, area.lastColumn));
         }
         target.setDefaultRowHeightInPoints((float) cells.getStandardHeight());
