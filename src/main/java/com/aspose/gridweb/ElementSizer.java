@@ -23,7 +23,7 @@ public class ElementSizer {
     }
 
     /** Whether the fill is a brush rather than a plain colour. */
-    public boolean hasFill() {
+    public boolean hasBrush() {
         return brush != null;
     }
 

@@ -29,7 +29,7 @@ final class ShapeRenderer3 {
 			return new SolidBrush(Color.getEmpty());
 		}
 		Brush brush = null;
-		if (fill.hasFill()) {
+		if (fill.hasBrush()) {
 			brush = fill.getFill().createBrush(path, null, false, 1.0F);
 		} else {
 			brush = new SolidBrush(fill.getColor());
@@ -43,7 +43,7 @@ final class ShapeRenderer3 {
 			return new SolidBrush(Color.getEmpty());
 		}
 		Brush brush = null;
-		if (fill.hasFill()) {
+		if (fill.hasBrush()) {
 			brush = fill.getFill().createBrush(fill, path, factor, offset);
 		} else {
 			brush = new SolidBrush(fill.getColor());
@@ -57,7 +57,7 @@ final class ShapeRenderer3 {
 			return new SolidBrush(Color.getEmpty());
 		}
 		Brush brush = null;
-		if (fill.hasFill()) {
+		if (fill.hasBrush()) {
 			brush = fill.getFill().createBrush(bounds);
 		} else {
 			brush = new SolidBrush(fill.getColor());
@@ -71,7 +71,7 @@ final class ShapeRenderer3 {
 			return new SolidBrush(Color.getEmpty());
 		}
 		Brush brush = null;
-		if (fill.hasFill()) {
+		if (fill.hasBrush()) {
 			brush = fill.getFill().createBrush(bounds);
 		} else {
 			brush = new SolidBrush(adjustColor(fill, factor, offset));
