@@ -486,7 +486,7 @@ public class DrawingObject extends DrawingShape {
         return placementType;
     }
 
-    /** The placement type (0 move and size with cells, 1 move only, 2 free floating). */
+    /** The placement type (0 free floating, 1 move only, 2 move and size with cells). */
     public int getPlacement() {
         return placementType;
     }
