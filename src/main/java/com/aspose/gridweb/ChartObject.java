@@ -25,18 +25,18 @@ public class ChartObject extends DrawingObject {
     int nextIndex = 1;
     /** The column of the list object that owns it. */
     ColumnInfo ownerColumn;
-    private final SheetNameEntry entry;
+    private final CellComment entry;
     private final Visibility visibility = new Visibility();
     /** The column entries of the list object's query table. */
     private final ItemCollection<FilterEntry> tableColumns = new ItemCollection<>();
 
     /** The note shape of the entry (the collection it is added to takes it over). */
-    public ChartObject(SheetNameEntry entry) {
+    public ChartObject(CellComment entry) {
         super(null, 25, null);
         this.entry = entry;
     }
 
-    public SheetNameEntry getEntry() {
+    public CellComment getEntry() {
         return entry;
     }
 

@@ -66,7 +66,7 @@ public class CommentCollection {
         saved = null;
     }
 
-    /** The comments of a sheet (its SheetNameList) as the HTML export, the page renderer and the grid read them. */
+    /** The comments of a sheet (its CellCommentList) as the HTML export, the page renderer and the grid read them. */
     static final class Notes extends CommentCollection {
         Notes(Worksheet sheet) {
             super(sheet);
@@ -74,7 +74,7 @@ public class CommentCollection {
 
         @Override
         public int getCount() {
-            return sheet.getEntries().getCount();
+            return sheet.getCellComments().getCount();
         }
 
         @Override
@@ -85,7 +85,7 @@ public class CommentCollection {
         /** The comment at the index as an export takes it: its cell, note and author. */
         @Override
         public Comment getCommentAt(int index) {
-            SheetNameEntry entry = sheet.getEntries().get(index);
+            CellComment entry = sheet.getCellComments().get(index);
             Comment comment = new Comment();
             comment.setRange(CellRange.of(entry.getRow(), entry.getColumn(), entry.getRow(), entry.getColumn()));
             comment.text = entry.getNote();

@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 /**
- * The comments of a sheet's cells, as the cell data reads them; the sheet's SheetNameList is the list.
+ * The comments of a sheet's cells, as the cell data reads them; the sheet's CellCommentList is the list.
  */
 public abstract class CommentList {
     public abstract CommentItem get(int index);

@@ -360,12 +360,12 @@ public class DataSorter {
         }
 
         HashMap movedEntries = null;
-        for (int i = this.workbook.sheet.getEntries().size() - 1; i >= 0; --i) {
-            SheetNameEntry entry = this.workbook.sheet.getEntries().get(i);
+        for (int i = this.workbook.sheet.getCellComments().size() - 1; i >= 0; --i) {
+            CellComment entry = this.workbook.sheet.getCellComments().get(i);
             if (!this.range.containsRow(entry.getRow()) || !this.range.containsColumn(entry.getColumn())) continue;
             if (movedEntries == null) movedEntries = new HashMap<>();
             movedEntries.put(CellItem.makeKey(0, entry.getRow(), entry.getColumn()), entry);
-            this.workbook.sheet.getEntries().removeAt(i);
+            this.workbook.sheet.getCellComments().removeAt(i);
         }
 
         this.workbook.updateCellLinks(this.range.startRow, this.range.endRow, false);
@@ -532,7 +532,7 @@ public class DataSorter {
         int rowDelta = to.getRow() - from.getRow();
         int columnDelta = to.getColumn() - from.getColumn();
         if (movedEntries != null) {
-            SheetNameEntry entry = (SheetNameEntry) movedEntries.get(CellItem.makeKey(0, from.getRow(), from.getColumn()));
+            CellComment entry = (CellComment) movedEntries.get(CellItem.makeKey(0, from.getRow(), from.getColumn()));
             if (entry != null) {
                 entry.setRow(to.getRow());
                 entry.setColumn(to.getColumn());
@@ -548,7 +548,7 @@ public class DataSorter {
                 shape.setUpperLeftRow(clampedTop);
                 shape.setUpperLeftColumn(clampedLeft);
                 shape.setPlacement(placement);
-                from.sheetData.sheet.getEntries().add(entry);
+                from.sheetData.sheet.getCellComments().add(entry);
             }
         }
         boolean merged = false;

@@ -340,9 +340,9 @@ public class DocumentReader {
         if (source instanceof HSSFSheet && ((HSSFSheet) source).getDrawingPatriarch() == null) {
             return;
         }
-        SheetNameList comments = sheet.getEntries();
+        CellCommentList comments = sheet.getCellComments();
         for (org.apache.poi.ss.usermodel.Comment comment : source.getCellComments().values()) {
-            SheetNameEntry entry = comments.getEntry(comments.addEntry(comment.getRow(), comment.getColumn()));
+            CellComment entry = comments.getEntry(comments.addEntry(comment.getRow(), comment.getColumn()));
             entry.setNote(comment.getString().getString());
             entry.setAuthor(comment.getAuthor());
             entry.getShape().getVisibility().setVisible(comment.isVisible());

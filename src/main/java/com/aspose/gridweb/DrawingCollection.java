@@ -619,7 +619,7 @@ public class DrawingCollection extends CollectionBase
         {
             return;
         }
-        getCollections().getNameEntries().copyRange(source.getCollections().getNameEntries(), startIndex, endIndex, offset);
+        getCollections().getCellComments().copyRange(source.getCollections().getCellComments(), startIndex, endIndex, offset);
         getCollections().getEmbeddedContents().copyRange(source.getCollections().getEmbeddedContents(), startIndex, endIndex, offset);
     }
 
@@ -658,13 +658,13 @@ public class DrawingCollection extends CollectionBase
             if (objectType == 25)
             {
                 ChartObject chartObj = (ChartObject)shape;
-                SheetNameEntry entry = chartObj.getEntry();
+                CellComment entry = chartObj.getEntry();
                 if (entry.getRow() >= startIndex &&
                         entry.getRow() < startIndex + offset)
                 {
                     int num = endIndex + entry.getRow() - startIndex;
-                    int tag = getCollections().getNameEntries().addEntry(num, entry.getColumn());
-                    SheetNameEntry chart = getCollections().getNameEntries().getEntry(tag);
+                    int tag = getCollections().getCellComments().addEntry(num, entry.getColumn());
+                    CellComment chart = getCollections().getCellComments().getEntry(tag);
                     chart.copyFrom(entry, options);
 
                     chart.getShape().setWidth(chartObj.getWidth());
@@ -920,14 +920,14 @@ public class DrawingCollection extends CollectionBase
                 break;
             case 25:
                 ChartObject otherObject = (ChartObject)source;
-                SheetNameEntry otherChartObject = ((ChartObject)source).getEntry();
-                SheetNameEntry chartObject = new SheetNameEntry(getCollections().getNameEntries(), otherChartObject.getRow(), otherChartObject.getColumn());
+                CellComment otherChartObject = ((ChartObject)source).getEntry();
+                CellComment chartObject = new CellComment(getCollections().getCellComments(), otherChartObject.getRow(), otherChartObject.getColumn());
                 chartObject.getShape().copyFrom(otherObject, options);
                 shape = chartObject.getShape();
                 attachShape(shape);
                 if (!isGroupContext())
                 {
-                    worksheet.getSheet(collections.getIndex()).getNameEntries().add(chartObject);
+                    worksheet.getSheet(collections.getIndex()).getCellComments().add(chartObject);
                 }
                 break;
             case 30:
@@ -1028,7 +1028,7 @@ public class DrawingCollection extends CollectionBase
             collections.getPictures().clear();
             collections.getListNodes().clear();
             collections.getTabNodes().clear();
-            collections.getNameEntries().clear();
+            collections.getCellComments().clear();
         }
     }
 
@@ -1197,7 +1197,7 @@ public class DrawingCollection extends CollectionBase
                 }
             }
         }
-        collections.getNameEntries().refresh();
+        collections.getCellComments().refresh();
     }
 
     void applyOptions(CellRange range, int offset)
@@ -1319,7 +1319,7 @@ public class DrawingCollection extends CollectionBase
                     collections.getShapeGroups().remove((ShapeGroup)shape);
                     break;
                 case 25:
-                    collections.getNameEntries().remove(((ChartObject)shape).getEntry());
+                    collections.getCellComments().remove(((ChartObject)shape).getEntry());
                     break;
             }
         }

@@ -641,7 +641,7 @@ final class DrawingReader {
     /** The comment boxes and form controls of the sheet's legacy VML part, read by VmlShapeLoader. */
     private void readVml(PackagePart part) throws Exception {
         // a comment's box, made with its entry outside any collection, becomes a shape of the sheet
-        SheetNameList comments = sheet.getNameEntries();
+        CellCommentList comments = sheet.getCellComments();
         for (int i = 0; i < comments.getCount(); i++) {
             ChartObject box = comments.get(i).getShape();
             if (box.parentNode == null) {

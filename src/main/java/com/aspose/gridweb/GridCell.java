@@ -246,9 +246,9 @@ public class GridCell {
      * XHTML mode the comment corner of the cell's text span.
      */
     public static void decorate(Worksheet sheet, int row, int column, CellControl cell, Label container) {
-        SheetNameList comments = sheet.getEntries();
+        CellCommentList comments = sheet.getCellComments();
         for (int i = 0; i < comments.getCount(); i++) {
-            SheetNameEntry comment = comments.get(i);
+            CellComment comment = comments.get(i);
             if (comment.getRow() == row && comment.getColumn() == column) {
                 cell.get_Attributes().set("comment", "1");
                 set(cell, "title", comment.getNote());

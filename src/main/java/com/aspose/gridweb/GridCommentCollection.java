@@ -15,7 +15,7 @@ public class GridCommentCollection {
     }
 
     /** The comment at the index: its cell, note and author. */
-    public SheetNameEntry get(int index) {
-        return comments.sheet.getEntries().get(index);
+    public CellComment get(int index) {
+        return comments.sheet.getCellComments().get(index);
     }
 }

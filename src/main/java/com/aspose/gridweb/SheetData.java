@@ -174,7 +174,7 @@ public class SheetData implements Disposable, Iterable {
         dependencies = new ColumnInfo2(sheet);
         conditions = new ColumnInfo2(sheet);
         ranges = new RangeList();
-        comments = sheet.getEntries();
+        comments = sheet.getCellComments();
         dataValidations = new DataValidationList();
         mergedRegions = new RegionList();
         int padding = getWorkbook().digitWidth * 8 + getWorkbook().padding;
@@ -1403,7 +1403,7 @@ public class SheetData implements Disposable, Iterable {
                 if (((shape.isHidden()) || (shape.isInGroup()))
                         || (shape.getType() != 25))
                     continue;
-                SheetNameEntry placement = ((ChartObject) shape).getEntry();
+                CellComment placement = ((ChartObject) shape).getEntry();
                 rows.setRange(placement.getRow(), placement.getRow(), true);
             }
         }

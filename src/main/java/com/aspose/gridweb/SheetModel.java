@@ -109,7 +109,7 @@ public class SheetModel {
     private ArrayList<ColumnInfo3> columnInfos;
     private final PageBreakList protection;
     private ArrayList<DrawingObject> shapes;
-    private final ArrayList<SheetNameEntry> items = new ArrayList<>();
+    private final ArrayList<CellComment> items = new ArrayList<>();
     private final ArrayList<Area> areas = new ArrayList<>();
     private ArrayList<byte[]> pictureBytes;
     private DataCollection sheetStates;
@@ -168,7 +168,7 @@ public class SheetModel {
                 addShape(shape);
             }
         }
-        SheetNameList comments = sheet.getEntries();
+        CellCommentList comments = sheet.getCellComments();
         for (int i = 0; i < comments.getCount(); i++) {
             addNote(comments.get(i), ++id);
         }
@@ -196,7 +196,7 @@ public class SheetModel {
      * A comment: its note shape in the sheet's drawing (a text box, with an id of the sheet's block of 1024 after the
      * patriarch's, its text, hidden unless it shows, a box right of its cell unless it has one) and its NOTE record.
      */
-    private void addNote(SheetNameEntry comment, int id) {
+    private void addNote(CellComment comment, int id) {
         ChartObject note = comment.getShape();
         note.setId(id);
         note.setAutoShapeType(202);
@@ -267,7 +267,7 @@ public class SheetModel {
     }
 
     /** The cell records the sheet writes after its drawing. */
-    ArrayList<SheetNameEntry> getItems() {
+    ArrayList<CellComment> getItems() {
         return items;
     }
 

@@ -39,7 +39,7 @@ final class SpreadsheetMLReader {
         }
         for (int i = 0; i < worksheets.length; i++) {
             readTable(worksheets[i], sheets.get(i).getCells());
-            sheets.get(i).getEntries().refresh();
+            sheets.get(i).getCellComments().refresh();
         }
         if (sheets.getCount() == 0) {
             sheets.addSheet();
@@ -116,8 +116,8 @@ final class SpreadsheetMLReader {
             }
         }
         for (Element comment : children(cell, null, "Comment")) {
-            SheetNameList notes = target.owner.getEntries();
-            SheetNameEntry note = notes.getEntry(notes.addEntry(target.getRow(), target.getColumn()));
+            CellCommentList notes = target.owner.getCellComments();
+            CellComment note = notes.getEntry(notes.addEntry(target.getRow(), target.getColumn()));
             note.setNote(comment.getTextContent());
             note.setAuthor(comment.getAttributeNS(SS, "Author"));
             note.getShape().getVisibility().setVisible("1".equals(comment.getAttributeNS(SS, "ShowAlways")));

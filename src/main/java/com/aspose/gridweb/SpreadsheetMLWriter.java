@@ -71,15 +71,15 @@ final class SpreadsheetMLWriter extends DocumentWriter {
             }
         }
         // the comments by cell key, as the cells of their rows
-        TreeMap<Integer, SheetNameEntry> notes = new TreeMap<>();
-        for (int i = 0; i < sheet.getEntries().getCount(); i++) {
-            notes.put(sheet.getEntries().get(i).getFirst(), sheet.getEntries().get(i));
+        TreeMap<Integer, CellComment> notes = new TreeMap<>();
+        for (int i = 0; i < sheet.getCellComments().getCount(); i++) {
+            notes.put(sheet.getCellComments().get(i).getFirst(), sheet.getCellComments().get(i));
         }
         int lastRow = Math.max(cells.getMaxRowIndex(), notes.isEmpty() ? -1 : notes.lastKey() >> 14);
         for (int r = 0; r <= lastRow; r++) {
             Row row = cells.getRowIfExists(r);
             TreeMap<Integer, CellItem> items = new TreeMap<>();
-            for (SheetNameEntry note : notes.subMap(r << 14, (r + 1) << 14).values()) {
+            for (CellComment note : notes.subMap(r << 14, (r + 1) << 14).values()) {
                 items.put(note.getColumn(), null);
             }
             for (CellItem cell : row == null ? new ArrayList<CellItem>() : row) {
@@ -105,7 +105,7 @@ final class SpreadsheetMLWriter extends DocumentWriter {
 
     /** A cell (null for one that only holds a comment) with its merge, style, formula, value and comment. */
     private static void writeCell(StringBuilder xml, Worksheet2 cells, int row, int column, CellItem cell,
-            SheetNameEntry note, TreeSet<Integer> used) {
+            CellComment note, TreeSet<Integer> used) {
         StringBuilder merge = new StringBuilder();
         for (CellRange2 area : cells.mergedRegions) {
             if (area.firstRow == row && area.firstColumn == column) {

@@ -646,10 +646,10 @@ class VmlShapeLoader {
                         if (rowContent != null && columnContent != null) {
                             int row = ValueParser.parseInt(rowContent);
                             int column = ValueParser.parseInt(columnContent);
-                            SheetNameList los = this.sheet.worksheet.getNameEntries();
+                            CellCommentList los = this.sheet.worksheet.getCellComments();
                             int count = los.getCount();
                             for (int i = 0; i < count; i++) {
-                                SheetNameEntry locInfo = los.get(i);
+                                CellComment locInfo = los.get(i);
                                 if (locInfo.getRow() == row && locInfo.getColumn() == column) {
                                     shape = locInfo.getShape();
                                     break;

@@ -49,7 +49,7 @@ public class Worksheet extends WorksheetData {
     private final Workbook4 columnInfos = new Workbook4(this);
     private final HorizontalBreakList horizontalBreaks = new HorizontalBreakList();
     private final MergedRangeList verticalBreaks = new MergedRangeList();
-    private final SheetNameList entries = new SheetNameList();
+    private final CellCommentList cellComments = new CellCommentList();
     final WorksheetList names = new WorksheetList();
     final ArrayList<WorksheetItem> items = new ArrayList<>();
     RowCollection rowBlocks;
@@ -371,7 +371,7 @@ public class Worksheet extends WorksheetData {
     }
 
     public void clearComments() {
-        entries.clear();
+        cellComments.clear();
     }
 
     /** The tables (list objects) of the sheet, under the name the cell data moves and copies them by. */
@@ -405,8 +405,8 @@ public class Worksheet extends WorksheetData {
         return horizontalBreaks.getCount() > 0;
     }
 
-    public SheetNameList getEntries() {
-        return entries;
+    public CellCommentList getCellComments() {
+        return cellComments;
     }
 
     public TableCollection getTables() {
@@ -575,10 +575,6 @@ public class Worksheet extends WorksheetData {
 
     public ArrayList<Object> getShapeGroups() {
         return shapeGroups;
-    }
-
-    public SheetNameList getNameEntries() {
-        return entries;
     }
 
     /** The object records (pivot tables) of the sheet: those of its pivot tables. */

@@ -288,7 +288,7 @@ class WorksheetRecordWriter
 		}
 		Iterable cellList = workbook.getItems();
         if (workbook.getItems().size() > 0) {
-            for (SheetNameEntry cellItem:(Iterable<SheetNameEntry>) cellList) {
+            for (CellComment cellItem:(Iterable<CellComment>) cellList) {
                 if (!cellItem.isEnabled()) {
                     continue;
                 }

@@ -173,9 +173,9 @@ final class XlsxWriter extends DocumentWriter {
 
     /** The notes of the sheet's cells with their authors, shown or not, each in a box beside its cell. */
     private static void writeComments(Worksheet sheet, XSSFSheet target) {
-        SheetNameList comments = sheet.getEntries();
+        CellCommentList comments = sheet.getCellComments();
         for (int i = 0; i < comments.getCount(); i++) {
-            SheetNameEntry entry = comments.get(i);
+            CellComment entry = comments.get(i);
             XSSFClientAnchor anchor = new XSSFClientAnchor(0, 0, 0, 0, entry.getColumn() + 1, entry.getRow(),
                     entry.getColumn() + 3, entry.getRow() + 4);
             XSSFComment comment = target.createDrawingPatriarch().createCellComment(anchor);

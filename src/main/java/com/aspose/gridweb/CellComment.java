@@ -4,8 +4,8 @@ package com.aspose.gridweb;
  * A comment of a sheet's cell: its row and column, its note and author, the comment shape (type 25) that draws it,
  * and the cell record the record writer writes for it (first cell, kind, value, flags, whether it is written).
  */
-public class SheetNameEntry extends CommentItem {
-    private final SheetNameList owner;
+public class CellComment extends CommentItem {
+    private final CellCommentList owner;
     private final ChartObject shape;
     private String note;
     private String author;
@@ -14,7 +14,7 @@ public class SheetNameEntry extends CommentItem {
     private int kind;
     private boolean enabled = true;
 
-    public SheetNameEntry(SheetNameList owner, int row, int column) {
+    public CellComment(CellCommentList owner, int row, int column) {
         this.owner = owner;
         this.row = row;
         this.column = column;
@@ -61,12 +61,12 @@ public class SheetNameEntry extends CommentItem {
     }
 
     /** The list the entry belongs to. */
-    public SheetNameList getOwner() {
+    public CellCommentList getOwner() {
         return owner;
     }
 
     /** Takes the settings (note, author, kind, flags, state) of another entry; its place stays. */
-    public void copyFrom(SheetNameEntry source, CopyOptions options) {
+    public void copyFrom(CellComment source, CopyOptions options) {
         note = source.note;
         author = source.author;
         kind = source.kind;

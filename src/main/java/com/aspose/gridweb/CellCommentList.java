@@ -5,14 +5,14 @@ import java.util.ArrayList;
 /**
  * The comments of a sheet's cells (entries moved with their cells), in cell order once refreshed.
  */
-public class SheetNameList extends CommentList {
-    private final ArrayList<SheetNameEntry> entries = new ArrayList<>();
-    public void add(SheetNameEntry entry) {
+public class CellCommentList extends CommentList {
+    private final ArrayList<CellComment> entries = new ArrayList<>();
+    public void add(CellComment entry) {
         entries.add(entry);
     }
 
     @Override
-    public SheetNameEntry get(int index) {
+    public CellComment get(int index) {
         return entries.get(index);
     }
 
@@ -34,12 +34,12 @@ public class SheetNameList extends CommentList {
     public void copyFrom(CommentList source) {
         entries.clear();
         for (int i = 0; i < source.getCount(); i++) {
-            SheetNameEntry entry = (SheetNameEntry) source.get(i);
+            CellComment entry = (CellComment) source.get(i);
             getEntry(addEntry(entry.getRow(), entry.getColumn())).copyFrom(entry, null);
         }
     }
 
-    public void remove(SheetNameEntry entry) {
+    public void remove(CellComment entry) {
         entries.remove(entry);
     }
 
@@ -49,20 +49,20 @@ public class SheetNameList extends CommentList {
 
     /** Adds an entry at a cell; returns its index. */
     public int addEntry(int row, int column) {
-        entries.add(new SheetNameEntry(this, row, column));
+        entries.add(new CellComment(this, row, column));
         return entries.size() - 1;
     }
 
-    public SheetNameEntry getEntry(int index) {
+    public CellComment getEntry(int index) {
         return entries.get(index);
     }
 
     /** Copies the entries of another list that lie in count rows from a source row to the same columns of the
      * rows from a target row. */
-    public void copyRange(SheetNameList source, int sourceRow, int targetRow, int count) {
-        for (SheetNameEntry e : new ArrayList<>(source.entries)) {
+    public void copyRange(CellCommentList source, int sourceRow, int targetRow, int count) {
+        for (CellComment e : new ArrayList<>(source.entries)) {
             if (e.getRow() >= sourceRow && e.getRow() < sourceRow + count) {
-                SheetNameEntry copy = getEntry(addEntry(targetRow + e.getRow() - sourceRow, e.getColumn()));
+                CellComment copy = getEntry(addEntry(targetRow + e.getRow() - sourceRow, e.getColumn()));
                 copy.copyFrom(e, null);
             }
         }
