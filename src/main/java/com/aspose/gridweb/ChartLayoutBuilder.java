@@ -1,6 +1,6 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.b.b.ConvertHelper;
+import com.aspose.gridweb.internal.system.ConvertHelper;
 import com.aspose.gridweb.internal.system.StringHelper;
 import com.aspose.gridweb.internal.system.collections.CollectionUtil;
 
@@ -2662,7 +2662,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 					int col = -1;
 					try
 					{
-						col = com.aspose.gridweb.b.b.IntegerHelper.a(colorName.substring(6));
+						col = com.aspose.gridweb.internal.system.IntegerHelper.a(colorName.substring(6));
 					}
 					catch (Exception ee)
 					{
@@ -2679,7 +2679,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 		}
 		else
 		{
-			com.aspose.gridweb.b.b.a.Hashtable extraColors = styleDoc.getContext().getPalette().getColorTable();
+			com.aspose.gridweb.internal.system.collections.Hashtable extraColors = styleDoc.getContext().getPalette().getColorTable();
 			Color[] colorList = new Color[extraColors.b() - 8];
 			int colIndex = 0;
 
@@ -3325,7 +3325,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 		int decimalNumbers = countDecimals(v);
 		if (decimalNumbers > 15)
 		{
-			return com.aspose.gridweb.b.b.MathHelper.b(v * Math.pow(10.0, decimalNumbers - 15 - 1), 15) * Math.pow(10.0, 16 - decimalNumbers);
+			return com.aspose.gridweb.internal.system.MathHelper.b(v * Math.pow(10.0, decimalNumbers - 15 - 1), 15) * Math.pow(10.0, 16 - decimalNumbers);
 		}
 		return v;
 	}
@@ -3335,7 +3335,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 		char decimalSeparator = ConvertHelper.a(com.aspose.gridweb.internal.system.globalization.CultureInfo.a().c());
 
 		int num = 1;
-		String text = com.aspose.gridweb.b.b.DoubleConverter.b(v);
+		String text = com.aspose.gridweb.internal.system.DoubleConverter.b(v);
 
 		int upperIndex = text.indexOf("E");
 		int lowerIndex = text.indexOf("e");

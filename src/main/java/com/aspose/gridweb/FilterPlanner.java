@@ -257,7 +257,7 @@ class FilterPlanner {
                                 return null;
                             }
                             segmentStart = range.o();
-                            com.aspose.gridweb.b.b.a.e8l.a(segments,
+                            com.aspose.gridweb.internal.system.collections.ListHelper.a(segments,
                                     new SingleNodeSegment(nodeFilter, segmentStart, row, col, filterRange,
                                             segmentKind(bMax, filterConverted)));
                             segmentEnd = range.k();
@@ -268,7 +268,7 @@ class FilterPlanner {
                                 return null;
                             }
                             segmentStart = range.o();
-                            com.aspose.gridweb.b.b.a.e8l.a(segments,
+                            com.aspose.gridweb.internal.system.collections.ListHelper.a(segments,
                                     new SingleNodeSegment(nodeFilter, segmentStart, row, col, filterRange,
                                             segmentKind(bMax, filterConverted)));
                             segmentEnd = segmentStart + segmentSize;
@@ -297,10 +297,10 @@ class FilterPlanner {
                                     addToRunBucket(offset, width - partial + offset);
                                 }
                                 int rows = (width - 1 + offset) / width;
-                                com.aspose.gridweb.b.b.a.e8l.a(segments,
+                                com.aspose.gridweb.internal.system.collections.ListHelper.a(segments,
                                         new MatchedSegment(this, rows, width, row, col, filterRange,
                                                 segmentKindWithBounds(bMax, itemConverted, filterConverted)));
-                                com.aspose.gridweb.b.b.a.e8l.a(segments,
+                                com.aspose.gridweb.internal.system.collections.ListHelper.a(segments,
                                         new SingleNodeSegment(nodeFilter, range.o() - segmentStart - rows, row, col,
                                                 filterRange, segmentKind(bMax, filterConverted)));
                                 segmentStart = range.o();
@@ -312,7 +312,7 @@ class FilterPlanner {
                                     }
                                     addToRunBucket(offset, offset + remaining);
                                 }
-                                com.aspose.gridweb.b.b.a.e8l.a(segments,
+                                com.aspose.gridweb.internal.system.collections.ListHelper.a(segments,
                                         new MatchedSegment(this, segmentSize, width, row, col, filterRange,
                                                 segmentKindWithBounds(bMax, itemConverted, filterConverted)));
                                 segmentStart = segmentEnd;
@@ -327,7 +327,7 @@ class FilterPlanner {
                                 }
                                 addToRunBucket(offset, offset + remaining);
                             }
-                            com.aspose.gridweb.b.b.a.e8l.a(segments,
+                            com.aspose.gridweb.internal.system.collections.ListHelper.a(segments,
                                     new MatchedSegment(this, segmentSize, width, row, col, filterRange,
                                             segmentKindWithBounds(bMax, itemConverted, filterConverted)));
                             segmentStart = segmentEnd;
@@ -580,10 +580,10 @@ class FilterPlanner {
                     addToRunBucket(offset, width - partial + offset);
                 }
                 int rows = (width - 1 + offset) / width;
-                com.aspose.gridweb.b.b.a.e8l.a(segments,
+                com.aspose.gridweb.internal.system.collections.ListHelper.a(segments,
                         new MatchedSegment(this, rows, width, row, col, filterRange,
                                 segmentKindWithBounds(bMax, itemConverted, filterConverted)));
-                com.aspose.gridweb.b.b.a.e8l.a(segments,
+                com.aspose.gridweb.internal.system.collections.ListHelper.a(segments,
                         new SingleNodeSegment(nodeFilter, range.k() - segmentStart - rows, row, col, filterRange,
                                 segmentKind(bMax, itemConverted)));
             } else {
@@ -593,7 +593,7 @@ class FilterPlanner {
                     }
                     addToRunBucket(offset, offset + remaining);
                 }
-                com.aspose.gridweb.b.b.a.e8l.a(segments,
+                com.aspose.gridweb.internal.system.collections.ListHelper.a(segments,
                         new MatchedSegment(this, segmentEnd - segmentStart, width, row, col, filterRange,
                                 segmentKindWithBounds(bMax, itemConverted, filterConverted)));
             }

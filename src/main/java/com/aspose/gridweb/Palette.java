@@ -87,8 +87,8 @@ public class Palette {
     }
 
     /** The indexed colours by index, each as a BGR value (red in the low byte). */
-    public com.aspose.gridweb.b.b.a.Hashtable getColorTable() {
-        com.aspose.gridweb.b.b.a.Hashtable table = new com.aspose.gridweb.b.b.a.Hashtable();
+    public com.aspose.gridweb.internal.system.collections.Hashtable getColorTable() {
+        com.aspose.gridweb.internal.system.collections.Hashtable table = new com.aspose.gridweb.internal.system.collections.Hashtable();
         for (int i = 0; i < indexed.length; i++) {
             int rgb = indexed[i];
             table.put(Integer.valueOf(i), Integer.valueOf((rgb >> 16 & 0xFF) | (rgb & 0xFF00) | (rgb & 0xFF) << 16));

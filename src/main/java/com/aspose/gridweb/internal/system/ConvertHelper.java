@@ -1,6 +1,4 @@
-package com.aspose.gridweb.b.b;
-
-import com.aspose.gridweb.internal.system.FloatConverter;
+package com.aspose.gridweb.internal.system;
 
 /**
  * System.Convert calls of the obfuscated chart code: a = ToChar, f = ToInt32, g = ToDouble.

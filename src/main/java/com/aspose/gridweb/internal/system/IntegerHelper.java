@@ -1,4 +1,4 @@
-package com.aspose.gridweb.b.b;
+package com.aspose.gridweb.internal.system;
 
 /**
  * Int32.Parse of the obfuscated chart code.

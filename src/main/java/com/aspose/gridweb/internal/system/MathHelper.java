@@ -1,4 +1,4 @@
-package com.aspose.gridweb.b.b;
+package com.aspose.gridweb.internal.system;
 
 import com.aspose.gridweb.drawing.system.FloatUtil;
 

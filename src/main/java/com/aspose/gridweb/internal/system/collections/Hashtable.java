@@ -1,4 +1,4 @@
-package com.aspose.gridweb.b.b.a;
+package com.aspose.gridweb.internal.system.collections;
 
 import java.util.HashMap;
 

@@ -1,6 +1,4 @@
-package com.aspose.gridweb.b.b;
-
-import com.aspose.gridweb.internal.system.DoubleHelper;
+package com.aspose.gridweb.internal.system;
 
 /**
  * Double.ToString() of the obfuscated chart code: the shortest round-trip text with the

@@ -1,13 +1,13 @@
-package com.aspose.gridweb.b.b.a;
+package com.aspose.gridweb.internal.system.collections;
 
 import java.util.List;
 
 /**
  * List.Add of the obfuscated filter code.
  */
-public final class e8l {
+public final class ListHelper {
 
-    private e8l() {
+    private ListHelper() {
     }
 
     public static <T> void a(List<? super T> list, T item) {
