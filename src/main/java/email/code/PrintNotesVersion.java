@@ -5,7 +5,7 @@ import lotus.domino.NotesFactory;
 import lotus.domino.Session;
 import lotus.notes.NotesThread;
 
-public class check {
+public class PrintNotesVersion {
 	static Session s = null;
 	public static void main(String[] args) throws NotesException {
 		NotesThread t = new NotesThread(new Runnable() {
