@@ -10,7 +10,7 @@ import lotus.domino.NotesThread;
 import lotus.domino.Session;
 import lotus.domino.View;
 
-public class test {
+public class FetchDocumentByUnid {
 
 	public static void main(String[] args) {
 		// Initialize the Notes thread
