@@ -621,7 +621,7 @@ class SheetState {
             }
         }
 
-        RegionList regions = sheet.getHtmlCells().autoFilter;
+        RegionList regions = sheet.getHtmlCells().mergedRegions;
         if (regions != null && regions.size() > 0) {
             CellRange2 filter = regions.get(regions.size() - 1);
             if (result < filter.lastRow
@@ -759,7 +759,7 @@ class SheetState {
 
         }
 
-        RegionList filters = this.sheet.getHtmlCells().autoFilter;
+        RegionList filters = this.sheet.getHtmlCells().mergedRegions;
         CellRange2 filter = null;
         if (filters != null) {
             for (int i = 0; i < filters.size(); i++) {
@@ -969,7 +969,7 @@ class SheetState {
     }
 
     private void buildMergedRanges() {
-        RegionList ranges = sheet.getHtmlCells().autoFilter;
+        RegionList ranges = sheet.getHtmlCells().mergedRegions;
         CellRangeComparator c = new CellRangeComparator(1);
         int count = ranges.size();
         if (count == 0) {
