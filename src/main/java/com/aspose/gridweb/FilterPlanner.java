@@ -32,7 +32,7 @@ class FilterPlanner {
     /**
      * Value resolved from the filter node of the source range; cells equal to it are collected as runs.
      */
-    l7_ nodeFilter = null;
+    LookupValue nodeFilter = null;
 
     /**
      * Set when the filter value is a whole number.
@@ -81,7 +81,7 @@ class FilterPlanner {
         } else {
             noFilter = false;
             // text filter values are also tried as numbers
-            if (nodeFilter.g()) {
+            if (nodeFilter.isText()) {
                 if (bMax) {
                     filterIsText = true;
                     if (i2v.a(((c8y) nodeFilter).t(), context) != null) {
@@ -99,7 +99,7 @@ class FilterPlanner {
             }
 
             // prefer whole numbers, they are searched in the integer buckets
-            if (nodeFilter.d()) {
+            if (nodeFilter.isNumber()) {
                 double value = ((w0g) nodeFilter).t();
                 int intValue = (int) value;
                 if (d4.a(value, (double) intValue)) {
@@ -168,9 +168,9 @@ class FilterPlanner {
                 int intValue = 0;
                 String text = null;
                 boolean converted = false;
-                l7_ node = range.c().e(context);
+                LookupValue node = range.c().evaluate(context);
 
-                if (node.g()) {
+                if (node.isText()) {
                     if (bMax) {
                         text = ((c8y) node).t().toUpperCase();
                     } else {
@@ -192,7 +192,7 @@ class FilterPlanner {
                             }
                         }
                     }
-                } else if (node.d()) {
+                } else if (node.isNumber()) {
                     double value = ((w0g) node).t();
                     intValue = (int) value;
                     if (d4.a(value, (double) intValue)) {
@@ -217,7 +217,7 @@ class FilterPlanner {
                     }
                 } else {
                     boolean match = false;
-                    switch (node.b()) {
+                    switch (node.kind()) {
                         case 1:
                             if (exactMatch) {
                                 if (isInteger && ((w0g) nodeFilter).u() == intValue) {
@@ -366,7 +366,7 @@ class FilterPlanner {
                     itemConverted = true;
                 }
 
-                switch (node.b()) {
+                switch (node.kind()) {
                     case 1: {
                         if (isInteger) {
                             if (exactMatch && ((w0g) nodeFilter).u() == intValue) {
@@ -739,9 +739,9 @@ class FilterPlanner {
         list[idx] = position;
     }
 
-    private static l7_ resolveNode(l7_ ref, c7t context) {
-        if (!ref.c(context, false)) {
-            return ref.e(context);
+    private static LookupValue resolveNode(LookupValue ref, c7t context) {
+        if (!ref.needsEvaluation(context, false)) {
+            return ref.evaluate(context);
         }
 
         boolean lcy = context.r.t;
@@ -749,7 +749,7 @@ class FilterPlanner {
         int lcy0 = context.r.F;
 
         try {
-            return ref.e(context);
+            return ref.evaluate(context);
         } catch (k5 x) {
             return null;
         } finally {
@@ -762,7 +762,7 @@ class FilterPlanner {
         /**
          * Value found at the current position.
          */
-        l7_ node;
+        LookupValue node;
 
         /**
          * Position lists referred to by negative positions.
@@ -2445,7 +2445,7 @@ class FilterPlanner {
     private class MatchedSegment extends s3j {
         final int rowCount;
         final int colCount;
-        final l7_ nodeFilter;
+        final LookupValue nodeFilter;
         final boolean exactFlag;
         private final int[] runValues;
         private final int[] runPositions;
@@ -2650,9 +2650,9 @@ class FilterPlanner {
         }
 
         private n15 segmentFor(p_j probe, c7t context, int firstRow, int firstCol, int rows, int cols, boolean bMax) {
-            l7_ node = probe.b();
+            LookupValue node = probe.b();
 
-            switch (node.b()) {
+            switch (node.kind()) {
                 case 1: {
                     double value = ((w0g) node).t();
                     int origin = (int) Math.floor(value);
@@ -2841,8 +2841,8 @@ class FilterPlanner {
             }
         }
 
-        private n15 segmentForNode(p_j pr, l7_ tk, int pos, int firstRow, int firstCol, int rows, int cols, boolean bMax) {
-            if (bucketPositions != null && bucketPositions[7] != null && nodeFilter.b() == pr.a()
+        private n15 segmentForNode(p_j pr, LookupValue tk, int pos, int firstRow, int firstCol, int rows, int cols, boolean bMax) {
+            if (bucketPositions != null && bucketPositions[7] != null && nodeFilter.kind() == pr.a()
                     && bMax == pr.c(nodeFilter) >= 0) {
                 if (tk != null) {
                     int x = pr.a(tk, nodeFilter);
@@ -2876,9 +2876,9 @@ class FilterPlanner {
                     pr.c());
         }
 
-        private n15 segmentForList(p_j pr, l7_ tk, int[] listA, int firstRow, int firstCol, int rows, int cols,
+        private n15 segmentForList(p_j pr, LookupValue tk, int[] listA, int firstRow, int firstCol, int rows, int cols,
                 boolean bMax) {
-            if (bucketPositions[7] != null && nodeFilter.b() == tk.b() && bMax == pr.c(nodeFilter) >= 0) {
+            if (bucketPositions[7] != null && nodeFilter.kind() == tk.kind() && bMax == pr.c(nodeFilter) >= 0) {
                 if (tk != null) {
                     int x = pr.a(tk, nodeFilter);
 
@@ -4225,8 +4225,8 @@ class FilterPlanner {
         }
 
         // merges sorted single positions into the runs of the filter node
-        private n15 mergeRuns(int[] cellIds, int count, int firstRow, int firstCol, int rows, int cols, l7_ last,
-                l7_ first) {
+        private n15 mergeRuns(int[] cellIds, int count, int firstRow, int firstCol, int rows, int cols, LookupValue last,
+                LookupValue first) {
             int[] target = bucketPositions[7];
 
             if (target == null) {
@@ -4364,7 +4364,7 @@ class FilterPlanner {
         }
 
         private n15 makeSegment(int firstRow, int firstCol, int rows, int cols, int[] cellIds, int[] lengths,
-                l7_ leftBottom, l7_ topRight) {
+                LookupValue leftBottom, LookupValue topRight) {
             if (rowCount == 1) {
                 return makeRunSegment(cellIds, lengths, firstCol, cols, false, leftBottom, topRight);
             }
@@ -4377,8 +4377,8 @@ class FilterPlanner {
                     -1, -1, false);
         }
 
-        private n15 makeRunSegment(int[] cellIds, int[] lengths, int wi, int lp, boolean ascending, l7_ leftBottom,
-                l7_ topRight) {
+        private n15 makeRunSegment(int[] cellIds, int[] lengths, int wi, int lp, boolean ascending, LookupValue leftBottom,
+                LookupValue topRight) {
             int[] stats = h2c.a(cellIds, lengths, wi, lp);
 
             if (stats[3] < 0) {
@@ -4493,7 +4493,7 @@ class FilterPlanner {
         }
 
         private n15 makeRunSegmentWith(int[] cellIds, int[] lengths, int wi, int lp, boolean ascending, int[] stats,
-                l7_ leftBottom, l7_ topRight) {
+                LookupValue leftBottom, LookupValue topRight) {
             stats[0] = 0;
             stats[1] = cellIds.length;
             stats[2] = cellIds[0] - wi;
@@ -4502,8 +4502,8 @@ class FilterPlanner {
             return new h2c(leftBottom, topRight, 15, cellIds, lengths, wi, lp, ascending, -1, false, stats);
         }
 
-        private n15 makeSingleList(int firstRow, int firstCol, int rows, int cols, int[] ids, l7_ leftBottom,
-                l7_ topRight) {
+        private n15 makeSingleList(int firstRow, int firstCol, int rows, int cols, int[] ids, LookupValue leftBottom,
+                LookupValue topRight) {
             if (ids == null) {
                 return new p6x(topRight, 15, rows, cols);
             }
@@ -4707,7 +4707,7 @@ class FilterPlanner {
             n15[] items = null;
             int count = 0;
             int length = 0;
-            l7_ tk = null;
+            LookupValue tk = null;
 
             for (int idx = 0; idx < parts.length; idx++) {
                 s3j seg = parts[idx];
@@ -4842,7 +4842,7 @@ class FilterPlanner {
             n15[] items = null;
             int count = 0;
             boolean have = false;
-            l7_ tk = null;
+            LookupValue tk = null;
             int length = 0;
             boolean lengthOfTk = false;
             int left = rows;
@@ -4958,7 +4958,7 @@ class FilterPlanner {
                                     items[count++] = result;
                                 }
                             } else {
-                                if (tk.b() != lc.a()) {
+                                if (tk.kind() != lc.a()) {
                                     return new x0i(new n15[] { new p6x(lc.c(), 15, rows - left, cols), result }, lc.c(),
                                             15);
                                 }
@@ -5090,8 +5090,8 @@ class FilterPlanner {
                                 items[count++] = result;
                             }
                         } else {
-                            if (tk.b() != lc.a()) {
-                                if (result.f().b() == lc.a()) {
+                            if (tk.kind() != lc.a()) {
+                                if (result.f().kind() == lc.a()) {
                                     return new x0i(new n15[] { new p6x(lc.c(), 15, rows - left, cols), result }, lc.c(),
                                             15);
                                 }
@@ -5099,7 +5099,7 @@ class FilterPlanner {
                                 return new p6x(lc.c(), rows, cols);
                             }
 
-                            if (result.f().b() == lc.a()) {
+                            if (result.f().kind() == lc.a()) {
                                 int k = lc.a(result.f(), tk);
 
                                 if (k == 0) {
@@ -5245,7 +5245,7 @@ class FilterPlanner {
                             } else {
                                 length = seg.a();
                             }
-                        } else if (tk.b() == lc.a()) {
+                        } else if (tk.kind() == lc.a()) {
                             int k = lc.a(result.c(), tk);
 
                             if (k == 0) {
@@ -5317,8 +5317,8 @@ class FilterPlanner {
                             length = seg.a();
                             lengthOfTk = true;
                         }
-                    } else if (tk.b() != lc.a()) {
-                        if (result.f().b() == lc.a()) {
+                    } else if (tk.kind() != lc.a()) {
+                        if (result.f().kind() == lc.a()) {
                             if (count < 1) {
                                 items = new n15[parts.length - i + 1];
                             }
@@ -5330,7 +5330,7 @@ class FilterPlanner {
                         } else {
                             length += seg.a();
                         }
-                    } else if (result.f().b() == lc.a()) {
+                    } else if (result.f().kind() == lc.a()) {
                         int k = lc.a(result.f(), tk);
 
                         if (k == 0) {
@@ -5378,9 +5378,9 @@ class FilterPlanner {
 
     private class SingleNodeSegment extends s3j {
         private final int length;
-        private final l7_ value;
+        private final LookupValue value;
 
-        SingleNodeSegment(l7_ value, int length, int row, int col, n9p filterRange, int kind) {
+        SingleNodeSegment(LookupValue value, int length, int row, int col, n9p filterRange, int kind) {
             super(row, col, filterRange, kind);
 
             this.value = value;
@@ -5417,13 +5417,13 @@ class FilterPlanner {
 
         @Override
         n15 d(p_j criteria, c7t context, int firstRow, int firstCol, int rows, int cols) {
-            return new p6x(!criteria.a(value) && (criteria.a() != value.b() || criteria.c(value) < 0) ? criteria.c() : value,
+            return new p6x(!criteria.a(value) && (criteria.a() != value.kind() || criteria.c(value) < 0) ? criteria.c() : value,
                     15, rows, cols);
         }
 
         @Override
         n15 e(p_j criteria, c7t context, int firstRow, int firstCol, int rows, int cols) {
-            return new p6x(!criteria.a(value) && (criteria.a() != value.b() || criteria.c(value) > 0) ? criteria.c() : value,
+            return new p6x(!criteria.a(value) && (criteria.a() != value.kind() || criteria.c(value) > 0) ? criteria.c() : value,
                     15, rows, cols);
         }
     }

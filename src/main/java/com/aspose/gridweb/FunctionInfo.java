@@ -545,7 +545,7 @@ public class FunctionInfo {
     }
 
     /** The value of the lookup index of a cell value. */
-    private static l7_ node(Object v) {
+    private static LookupValue node(Object v) {
         if (Formula.isError(v)) {
             return a8b.of((Byte) v);
         }
@@ -566,15 +566,15 @@ public class FunctionInfo {
         if (value instanceof String) {
             return new e2j(operator, ((String) value).toUpperCase(Locale.ROOT), a8b.a(6));
         }
-        l7_ node = node(value);
-        return node.d() ? new m7u(operator, ((w0g) node).t(), a8b.a(6)) : new p_j(operator, node, a8b.a(6));
+        LookupValue node = node(value);
+        return node.isNumber() ? new m7u(operator, ((w0g) node).t(), a8b.a(6)) : new p_j(operator, node, a8b.a(6));
     }
 
     /** The lookup index of a table of values: texts kept as texts (lookups), or read as numbers too (criteria). */
     private static s3j index(Object[][] t, boolean lookup) {
         int cols = t[0].length;
         List<Integer> cells = new ArrayList<>();
-        List<l7_> values = new ArrayList<>();
+        List<LookupValue> values = new ArrayList<>();
         for (int i = 0; i < t.length; i++) {
             for (int j = 0; j < cols; j++) {
                 if (t[i][j] != null) {
@@ -584,7 +584,7 @@ public class FunctionInfo {
             }
         }
         n15 area = new n15(a1.a, 15, t.length, cols);
-        area.setEntries(cells.stream().mapToInt(Integer::intValue).toArray(), values.toArray(new l7_[0]));
+        area.setEntries(cells.stream().mapToInt(Integer::intValue).toArray(), values.toArray(new LookupValue[0]));
         return FilterPlanner.plan(area, new c7t(), 0, 0, new n9p(), lookup);
     }
 

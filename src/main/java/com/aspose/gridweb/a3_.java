@@ -5,7 +5,7 @@ package com.aspose.gridweb;
  * exclusive ends) hold the value and the others the fill value.
  */
 public class a3_ extends n15 {
-    public a3_(l7_ fill, l7_ value, int type, int[] starts, int[] ends, int rowCount, int colCount, int firstRow,
+    public a3_(LookupValue fill, LookupValue value, int type, int[] starts, int[] ends, int rowCount, int colCount, int firstRow,
             int firstCol, int rows, int cols, int cacheRow, int cacheColumn, boolean transposed) {
         super(fill, type, transposed ? cols : rows, transposed ? rows : cols);
         setEntries(window(runs(starts, ends), colCount, firstRow, firstCol, rows, cols), value);

@@ -3,7 +3,7 @@ package com.aspose.gridweb;
 /**
  * A text value of the lookup index.
  */
-public class c8y extends l7_ {
+public class c8y extends LookupValue {
     private final String value;
 
     public c8y(String value) {
@@ -11,7 +11,7 @@ public class c8y extends l7_ {
     }
 
     @Override
-    int b() {
+    int kind() {
         return 2;
     }
 

@@ -42,7 +42,7 @@ public class e2j extends p_j {
 
     private final Pattern pattern;
 
-    public e2j(int operator, String text, l7_ notFound) {
+    public e2j(int operator, String text, LookupValue notFound) {
         super(operator, new c8y(text), notFound);
         this.pattern = new Pattern(text);
     }

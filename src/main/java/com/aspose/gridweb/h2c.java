@@ -31,7 +31,7 @@ public class h2c extends n15 {
         return stats;
     }
 
-    public h2c(l7_ fill, l7_ value, int type, int[] starts, int[] ends, int first, int length, boolean vertical,
+    public h2c(LookupValue fill, LookupValue value, int type, int[] starts, int[] ends, int first, int length, boolean vertical,
             int cacheIndex, boolean transposed, int[] stats) {
         super(fill, type, vertical != transposed ? length : 1, vertical != transposed ? 1 : length);
         int from = Math.max(0, stats[0]);

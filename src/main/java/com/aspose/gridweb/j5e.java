@@ -5,7 +5,7 @@ package com.aspose.gridweb;
  * and the others the fill value.
  */
 public class j5e extends n15 {
-    public j5e(l7_ fill, l7_ value, int type, int[] ids, int rowCount, int colCount, int firstRow, int firstCol,
+    public j5e(LookupValue fill, LookupValue value, int type, int[] ids, int rowCount, int colCount, int firstRow, int firstCol,
             int rows, int cols, int cacheRow, int cacheColumn, boolean transposed) {
         super(fill, type, transposed ? cols : rows, transposed ? rows : cols);
         setEntries(window(ids, colCount, firstRow, firstCol, rows, cols), value);

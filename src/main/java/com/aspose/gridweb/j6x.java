@@ -9,7 +9,7 @@ public class j6x extends n15 {
      * @param ids the positions of the value's cells along the whole line
      * @param first the position the area starts at, count its length
      */
-    public j6x(l7_ fill, l7_ value, int type, int[] ids, boolean vertical, int first, int count, int cacheIndex,
+    public j6x(LookupValue fill, LookupValue value, int type, int[] ids, boolean vertical, int first, int count, int cacheIndex,
             boolean transposed) {
         super(fill, type, vertical != transposed ? count : 1, vertical != transposed ? 1 : count);
         setEntries(window(ids, 1, first, 0, count, 1), value);

@@ -4,7 +4,7 @@ package com.aspose.gridweb;
  * A criteria on a number.
  */
 public class m7u extends p_j {
-    public m7u(int operator, double number, l7_ notFound) {
+    public m7u(int operator, double number, LookupValue notFound) {
         super(operator, new w0g(number), notFound);
     }
 

@@ -10,16 +10,16 @@ import java.util.Arrays;
 public class n15 {
     protected int rows;
     protected int cols;
-    protected l7_ fill;
+    protected LookupValue fill;
     /** The operand class bits of the area (15: any). */
     protected final int type;
     private int[] positions = new int[0];
-    private l7_[] values;
-    private l7_ value;
+    private LookupValue[] values;
+    private LookupValue value;
     private int index = -1;
     private boolean finished;
 
-    protected n15(l7_ fill, int type, int rows, int cols) {
+    protected n15(LookupValue fill, int type, int rows, int cols) {
         this.fill = fill;
         this.type = type;
         this.rows = rows;
@@ -27,14 +27,14 @@ public class n15 {
     }
 
     /** Sets the cells (sorted positions row * columns + column) that hold the value. */
-    protected final void setEntries(int[] cells, l7_ cellValue) {
+    protected final void setEntries(int[] cells, LookupValue cellValue) {
         positions = cells;
         value = cellValue;
         values = null;
     }
 
     /** Sets the cells (sorted positions) and the value of each. */
-    protected final void setEntries(int[] cells, l7_[] cellValues) {
+    protected final void setEntries(int[] cells, LookupValue[] cellValues) {
         positions = cells;
         values = cellValues;
     }
@@ -45,12 +45,12 @@ public class n15 {
     }
 
     /** The value of the current cell. */
-    l7_ c() {
+    LookupValue c() {
         return values == null ? value : values[index];
     }
 
     /** The value of the cells not iterated. */
-    l7_ f() {
+    LookupValue f() {
         return fill;
     }
 

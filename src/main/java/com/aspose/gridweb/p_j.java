@@ -9,14 +9,14 @@ import java.util.Locale;
  */
 public class p_j {
     private final int operator;
-    private final l7_ value;
-    private final l7_ notFound;
+    private final LookupValue value;
+    private final LookupValue notFound;
     double[] acceptedNumbers;
     double[] excludedNumbers;
     String[] acceptedTexts;
     String[] excludedTexts;
 
-    public p_j(int operator, l7_ value, l7_ notFound) {
+    public p_j(int operator, LookupValue value, LookupValue notFound) {
         this.operator = operator;
         this.value = value;
         this.notFound = notFound;
@@ -24,7 +24,7 @@ public class p_j {
 
     /** The kind of the criteria's value. */
     int a() {
-        return value.b();
+        return value.kind();
     }
 
     int l() {
@@ -32,21 +32,21 @@ public class p_j {
     }
 
     /** The value looked for. */
-    l7_ b() {
+    LookupValue b() {
         return value;
     }
 
     /** The value when nothing matches. */
-    l7_ c() {
+    LookupValue c() {
         return notFound;
     }
 
     /** Orders two values: by kind, then by value (texts ignoring case). */
-    int a(l7_ x, l7_ y) {
-        if (x.b() != y.b()) {
-            return x.b() - y.b();
+    int a(LookupValue x, LookupValue y) {
+        if (x.kind() != y.kind()) {
+            return x.kind() - y.kind();
         }
-        switch (x.b()) {
+        switch (x.kind()) {
             case 1:
                 return d4.a(((w0g) x).t(), ((w0g) y).t()) ? 0 : Double.compare(((w0g) x).t(), ((w0g) y).t());
             case 2:
@@ -61,13 +61,13 @@ public class p_j {
     }
 
     /** Orders a value against the criteria's value. */
-    int c(l7_ node) {
+    int c(LookupValue node) {
         return a(node, value);
     }
 
     /** Whether a value meets the criteria. */
-    boolean a(l7_ node) {
-        if (node.b() != value.b()) {
+    boolean a(LookupValue node) {
+        if (node.kind() != value.kind()) {
             return operator == 14;
         }
         int r = c(node);
@@ -89,22 +89,22 @@ public class p_j {
 
     /** Every text meets the criteria. */
     boolean d() {
-        return operator == 14 && value.b() != 2;
+        return operator == 14 && value.kind() != 2;
     }
 
     /** No text meets the criteria. */
     boolean e() {
-        return value.b() != 2 && operator != 14 && acceptedTexts == null;
+        return value.kind() != 2 && operator != 14 && acceptedTexts == null;
     }
 
     /** Every number meets the criteria. */
     boolean h() {
-        return operator == 14 && value.b() != 1;
+        return operator == 14 && value.kind() != 1;
     }
 
     /** No number meets the criteria. */
     boolean i() {
-        return value.b() != 1 && operator != 14 && acceptedNumbers == null;
+        return value.kind() != 1 && operator != 14 && acceptedNumbers == null;
     }
 
     String[] f() {

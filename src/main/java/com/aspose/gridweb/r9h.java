@@ -4,7 +4,7 @@ package com.aspose.gridweb;
  * A value of the lookup index of which there is one instance for each value: booleans, errors and the empty value,
  * compared by identity.
  */
-public class r9h extends l7_ {
+public class r9h extends LookupValue {
     private final int kind;
 
     protected r9h(int kind) {
@@ -12,7 +12,7 @@ public class r9h extends l7_ {
     }
 
     @Override
-    int b() {
+    int kind() {
         return kind;
     }
 }

@@ -3,7 +3,7 @@ package com.aspose.gridweb;
 /**
  * A number value of the lookup index.
  */
-public class w0g extends l7_ {
+public class w0g extends LookupValue {
     /** The number zero. */
     static final w0g a = new w0g(0);
 
@@ -14,7 +14,7 @@ public class w0g extends l7_ {
     }
 
     @Override
-    int b() {
+    int kind() {
         return 1;
     }
 

@@ -6,10 +6,10 @@ import java.util.ArrayList;
  * An area of the lookup index made of areas stacked one below the other.
  */
 public class x0i extends n15 {
-    public x0i(n15[] parts, l7_ fill, int type) {
+    public x0i(n15[] parts, LookupValue fill, int type) {
         super(fill, type, 0, parts.length == 0 ? 1 : parts[0].l());
         ArrayList<Integer> cells = new ArrayList<>();
-        ArrayList<l7_> values = new ArrayList<>();
+        ArrayList<LookupValue> values = new ArrayList<>();
         int base = 0;
         for (n15 part : parts) {
             part.h();
@@ -22,7 +22,7 @@ public class x0i extends n15 {
                 boolean more = part.n();
                 for (int cell = 0; cell < part.m(); cell++) {
                     boolean entry = more && part.q() == cell;
-                    l7_ v = entry ? part.c() : part.f();
+                    LookupValue v = entry ? part.c() : part.f();
                     if (v != fill) {
                         cells.add(base + cell);
                         values.add(v);
@@ -35,6 +35,6 @@ public class x0i extends n15 {
             base += part.m();
             rows += part.k();
         }
-        setEntries(cells.stream().mapToInt(Integer::intValue).toArray(), values.toArray(new l7_[0]));
+        setEntries(cells.stream().mapToInt(Integer::intValue).toArray(), values.toArray(new LookupValue[0]));
     }
 }

@@ -4,27 +4,27 @@ package com.aspose.gridweb;
  * A value of the lookup index (FilterPlanner): its kind (1 number, 2 text, 3 boolean, 4 error, 5 empty); a value
  * that stands for a reference evaluates to the value it refers to.
  */
-public abstract class l7_ {
+public abstract class LookupValue {
     /** The kind of the value. */
-    abstract int b();
+    abstract int kind();
 
     /** Whether the value must be evaluated in the context (references, formulas) before it is compared. */
-    boolean c(c7t context, boolean strict) {
+    boolean needsEvaluation(c7t context, boolean strict) {
         return false;
     }
 
     /** Whether the value is a number. */
-    boolean d() {
-        return b() == 1;
+    boolean isNumber() {
+        return kind() == 1;
     }
 
     /** The value itself, evaluated in the context. */
-    l7_ e(c7t context) {
+    LookupValue evaluate(c7t context) {
         return this;
     }
 
     /** Whether the value is a text. */
-    boolean g() {
-        return b() == 2;
+    boolean isText() {
+        return kind() == 2;
     }
 }
