@@ -525,14 +525,14 @@ class FilterPlanner {
                             addToRunBucket(offset, offset + 1);
                             break;
                         }
-                        addToBucket(offset, ((z2k) node).t() ? 10 : 11);
+                        addToBucket(offset, ((LookupBoolean) node).value() ? 10 : 11);
                         break;
                     case 4:
                         if (nodeFilter == node) {
                             addToRunBucket(offset, offset + 1);
                             break;
                         }
-                        addToBucket(offset, ((a8b) node).x());
+                        addToBucket(offset, ((LookupError) node).index());
                         break;
                     case 5:
                         if (nodeFilter == node) {
@@ -2781,14 +2781,14 @@ class FilterPlanner {
                         return segmentForNode(probe, null, -1, firstRow, firstCol, rows, cols, bMax);
                     }
 
-                    if (((z2k) node).t()) {
+                    if (((LookupBoolean) node).value()) {
                         if (bucketPositions[10] != null) {
-                            return segmentForList(probe, z2k.a, bucketPositions[10], firstRow, firstCol, rows, cols,
+                            return segmentForList(probe, LookupBoolean.TRUE, bucketPositions[10], firstRow, firstCol, rows, cols,
                                     bMax);
                         }
 
                         if (!bMax && bucketPositions[11] != null) {
-                            return segmentForList(probe, z2k.b, bucketPositions[11], firstRow, firstCol, rows, cols,
+                            return segmentForList(probe, LookupBoolean.FALSE, bucketPositions[11], firstRow, firstCol, rows, cols,
                                     bMax);
                         }
 
@@ -2796,11 +2796,11 @@ class FilterPlanner {
                     }
 
                     if (bucketPositions[11] != null) {
-                        return segmentForList(probe, z2k.b, bucketPositions[11], firstRow, firstCol, rows, cols, bMax);
+                        return segmentForList(probe, LookupBoolean.FALSE, bucketPositions[11], firstRow, firstCol, rows, cols, bMax);
                     }
 
                     if (bMax && bucketPositions[10] != null) {
-                        return segmentForList(probe, z2k.a, bucketPositions[10], firstRow, firstCol, rows, cols, bMax);
+                        return segmentForList(probe, LookupBoolean.TRUE, bucketPositions[10], firstRow, firstCol, rows, cols, bMax);
                     }
 
                     return segmentForNode(probe, null, -1, firstRow, firstCol, rows, cols, bMax);
@@ -2810,12 +2810,12 @@ class FilterPlanner {
                         return segmentForNode(probe, null, -1, firstRow, firstCol, rows, cols, bMax);
                     }
 
-                    a8b closest = null;
+                    LookupError closest = null;
 
                     // find the closest error value
                     for (int i = 6; i > -1; i--) {
                         if (bucketPositions[i] != null) {
-                            a8b error = a8b.a(i);
+                            LookupError error = LookupError.ofIndex(i);
 
                             if (probe.a(error)) {
                                 return segmentForList(probe, error, bucketPositions[i], firstRow, firstCol, rows, cols,
@@ -2832,7 +2832,7 @@ class FilterPlanner {
                         return segmentForNode(probe, null, -1, firstRow, firstCol, rows, cols, bMax);
                     }
 
-                    return segmentForList(probe, closest, bucketPositions[closest.x()], firstRow, firstCol, rows, cols,
+                    return segmentForList(probe, closest, bucketPositions[closest.index()], firstRow, firstCol, rows, cols,
                             bMax);
                 }
 
@@ -2906,20 +2906,20 @@ class FilterPlanner {
             if (bucketPositions != null) {
                 for (int i = bucketPositions.length - 1; i > -1; i--) {
                     if (bucketPositions[i] != null) {
-                        r9h tk;
+                        SingletonValue tk;
 
                         if (i < 7) {
-                            tk = a8b.a(i);
+                            tk = LookupError.ofIndex(i);
                         } else if (i == 9) {
-                            tk = a1.a;
+                            tk = EmptyLookupValue.VALUE;
                         } else if (i == 10) {
-                            tk = z2k.a;
+                            tk = LookupBoolean.TRUE;
                         } else {
                             if (i != 11) {
                                 continue;
                             }
 
-                            tk = z2k.b;
+                            tk = LookupBoolean.FALSE;
                         }
 
                         if (pr.a(tk) && cur.advance(bucketPositions[i])) {
@@ -3605,20 +3605,20 @@ class FilterPlanner {
             if (bucketPositions != null) {
                 for (int i = bucketPositions.length - 1; i > -1; i--) {
                     if (bucketPositions[i] != null) {
-                        r9h typeItem;
+                        SingletonValue typeItem;
 
                         if (i < 7) {
-                            typeItem = a8b.a(i);
+                            typeItem = LookupError.ofIndex(i);
                         } else if (i == 9) {
-                            typeItem = a1.a;
+                            typeItem = EmptyLookupValue.VALUE;
                         } else if (i == 10) {
-                            typeItem = z2k.a;
+                            typeItem = LookupBoolean.TRUE;
                         } else {
                             if (i != 11) {
                                 continue;
                             }
 
-                            typeItem = z2k.b;
+                            typeItem = LookupBoolean.FALSE;
                         }
 
                         if (criteria.a(typeItem)) {
@@ -3650,15 +3650,15 @@ class FilterPlanner {
 
             if (bucketPositions != null && bucketPositions[7] != null && criteria.a(nodeFilter)) {
                 if (list.size() < 1) {
-                    return makeSegment(firstRow, firstCol, rows, cols, bucketPositions[7], bucketPositions[8], z2k.a,
-                            z2k.b);
+                    return makeSegment(firstRow, firstCol, rows, cols, bucketPositions[7], bucketPositions[8], LookupBoolean.TRUE,
+                            LookupBoolean.FALSE);
                 }
 
-                return mergeRuns(list.sortedValues(), list.size(), firstRow, firstCol, rows, cols, z2k.a, z2k.b);
+                return mergeRuns(list.sortedValues(), list.size(), firstRow, firstCol, rows, cols, LookupBoolean.TRUE, LookupBoolean.FALSE);
             }
 
             if (list.size() < 1) {
-                return new p6x(z2k.b, 15, rows, cols);
+                return new p6x(LookupBoolean.FALSE, 15, rows, cols);
             }
 
             int[] values = list.sortedValues();
@@ -3666,7 +3666,7 @@ class FilterPlanner {
             if (list.size() == 1) {
                 int pos = values[0];
 
-                return new n5_(z2k.a, z2k.b, 15, rows, cols, pos / colCount - firstRow, pos % colCount - firstCol, 0, 0,
+                return new n5_(LookupBoolean.TRUE, LookupBoolean.FALSE, 15, rows, cols, pos / colCount - firstRow, pos % colCount - firstCol, 0, 0,
                         false, false, false);
             }
 
@@ -3679,14 +3679,14 @@ class FilterPlanner {
             }
 
             if (rowCount == 1) {
-                return new j6x(z2k.b, z2k.a, 15, values, false, firstCol, cols, -1, false);
+                return new j6x(LookupBoolean.FALSE, LookupBoolean.TRUE, 15, values, false, firstCol, cols, -1, false);
             }
 
             if (colCount == 1) {
-                return new j6x(z2k.b, z2k.a, 15, values, true, firstRow, rows, -1, false);
+                return new j6x(LookupBoolean.FALSE, LookupBoolean.TRUE, 15, values, true, firstRow, rows, -1, false);
             }
 
-            return new j5e(z2k.b, z2k.a, 15, values, rowCount, colCount, firstRow, firstCol, rows, cols, -1, -1, false);
+            return new j5e(LookupBoolean.FALSE, LookupBoolean.TRUE, 15, values, rowCount, colCount, firstRow, firstCol, rows, cols, -1, -1, false);
         }
 
         private int findDouble(double value) {
@@ -4755,7 +4755,7 @@ class FilterPlanner {
 
                                 items[count++] = new p6x(tk, 15, length + rows, cols);
 
-                                return new x0i(items, z2k.b, 15);
+                                return new x0i(items, LookupBoolean.FALSE, 15);
                             }
 
                             if (count < 1) {
@@ -4779,7 +4779,7 @@ class FilterPlanner {
 
                         items[count++] = result;
 
-                        return new x0i(items, z2k.b, 15);
+                        return new x0i(items, LookupBoolean.FALSE, 15);
                     }
 
                     n15 result = seg.a(lc, context, 0, firstCol, seg.a(), cols);
@@ -5412,7 +5412,7 @@ class FilterPlanner {
 
         @Override
         n15 a(p_j criteria, c7t context, int firstRow, int firstCol, int rows, int cols) {
-            return new p6x(criteria.a(value) ? z2k.a : z2k.b, 15, rows, cols);
+            return new p6x(criteria.a(value) ? LookupBoolean.TRUE : LookupBoolean.FALSE, 15, rows, cols);
         }
 
         @Override

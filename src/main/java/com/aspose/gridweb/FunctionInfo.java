@@ -547,7 +547,7 @@ public class FunctionInfo {
     /** The value of the lookup index of a cell value. */
     private static LookupValue node(Object v) {
         if (Formula.isError(v)) {
-            return a8b.of((Byte) v);
+            return LookupError.of((Byte) v);
         }
         if (v instanceof Number) {
             return new w0g(((Number) v).doubleValue());
@@ -556,18 +556,18 @@ public class FunctionInfo {
             return new c8y((String) v);
         }
         if (v instanceof Boolean) {
-            return (Boolean) v ? z2k.a : z2k.b;
+            return (Boolean) v ? LookupBoolean.TRUE : LookupBoolean.FALSE;
         }
-        return a1.a;
+        return EmptyLookupValue.VALUE;
     }
 
     /** A criteria on a value (texts in upper case, as the index holds them); #N/A when nothing matches. */
     private static p_j criteria(int operator, Object value) {
         if (value instanceof String) {
-            return new e2j(operator, ((String) value).toUpperCase(Locale.ROOT), a8b.a(6));
+            return new e2j(operator, ((String) value).toUpperCase(Locale.ROOT), LookupError.ofIndex(6));
         }
         LookupValue node = node(value);
-        return node.isNumber() ? new m7u(operator, ((w0g) node).t(), a8b.a(6)) : new p_j(operator, node, a8b.a(6));
+        return node.isNumber() ? new m7u(operator, ((w0g) node).t(), LookupError.ofIndex(6)) : new p_j(operator, node, LookupError.ofIndex(6));
     }
 
     /** The lookup index of a table of values: texts kept as texts (lookups), or read as numbers too (criteria). */
@@ -583,7 +583,7 @@ public class FunctionInfo {
                 }
             }
         }
-        n15 area = new n15(a1.a, 15, t.length, cols);
+        n15 area = new n15(EmptyLookupValue.VALUE, 15, t.length, cols);
         area.setEntries(cells.stream().mapToInt(Integer::intValue).toArray(), values.toArray(new LookupValue[0]));
         return FilterPlanner.plan(area, new c7t(), 0, 0, new n9p(), lookup);
     }
@@ -655,7 +655,7 @@ public class FunctionInfo {
         boolean more = found.n();
         for (int cell = 0; cell < found.m(); cell++) {
             boolean entry = more && found.q() == cell;
-            meets[cell / cols][cell % cols] = (entry ? found.c() : found.f()) == z2k.a;
+            meets[cell / cols][cell % cols] = (entry ? found.c() : found.f()) == LookupBoolean.TRUE;
             if (entry) {
                 more = found.n();
             }

@@ -52,9 +52,9 @@ public class p_j {
             case 2:
                 return ((c8y) x).t().toUpperCase(Locale.ROOT).compareTo(((c8y) y).t().toUpperCase(Locale.ROOT));
             case 3:
-                return Boolean.compare(((z2k) x).t(), ((z2k) y).t());
+                return Boolean.compare(((LookupBoolean) x).value(), ((LookupBoolean) y).value());
             case 4:
-                return ((a8b) x).x() - ((a8b) y).x();
+                return ((LookupError) x).index() - ((LookupError) y).index();
             default:
                 return 0;
         }
