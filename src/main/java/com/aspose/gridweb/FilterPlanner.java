@@ -84,11 +84,11 @@ class FilterPlanner {
             if (nodeFilter.isText()) {
                 if (bMax) {
                     filterIsText = true;
-                    if (i2v.a(((c8y) nodeFilter).t(), context) != null) {
+                    if (i2v.a(((LookupText) nodeFilter).value(), context) != null) {
                         filterConverted = true;
                     }
                 } else {
-                    w0g number = i2v.a(((c8y) nodeFilter).t(), context);
+                    LookupNumber number = i2v.a(((LookupText) nodeFilter).value(), context);
                     if (number == null) {
                         filterIsText = true;
                     } else {
@@ -100,15 +100,15 @@ class FilterPlanner {
 
             // prefer whole numbers, they are searched in the integer buckets
             if (nodeFilter.isNumber()) {
-                double value = ((w0g) nodeFilter).t();
+                double value = ((LookupNumber) nodeFilter).value();
                 int intValue = (int) value;
                 if (d4.a(value, (double) intValue)) {
-                    nodeFilter = new w0g(intValue);
+                    nodeFilter = new LookupNumber(intValue);
                     exactMatch = true;
                 } else {
                     intValue++;
                     if (d4.a(value, (double) intValue)) {
-                        nodeFilter = new w0g(intValue);
+                        nodeFilter = new LookupNumber(intValue);
                     } else {
                         extraScan = true;
                     }
@@ -172,15 +172,15 @@ class FilterPlanner {
 
                 if (node.isText()) {
                     if (bMax) {
-                        text = ((c8y) node).t().toUpperCase();
+                        text = ((LookupText) node).value().toUpperCase();
                     } else {
-                        w0g number = i2v.a(((c8y) node).t(), context);
+                        LookupNumber number = i2v.a(((LookupText) node).value(), context);
                         if (number == null) {
-                            text = ((c8y) node).t().toUpperCase();
+                            text = ((LookupText) node).value().toUpperCase();
                         } else {
                             converted = true;
                             node = number;
-                            double value = number.t();
+                            double value = number.value();
                             intValue = (int) value;
                             if (d4.a(value, (double) intValue)) {
                                 isInteger = true;
@@ -193,7 +193,7 @@ class FilterPlanner {
                         }
                     }
                 } else if (node.isNumber()) {
-                    double value = ((w0g) node).t();
+                    double value = ((LookupNumber) node).value();
                     intValue = (int) value;
                     if (d4.a(value, (double) intValue)) {
                         isInteger = true;
@@ -220,17 +220,17 @@ class FilterPlanner {
                     switch (node.kind()) {
                         case 1:
                             if (exactMatch) {
-                                if (isInteger && ((w0g) nodeFilter).u() == intValue) {
+                                if (isInteger && ((LookupNumber) nodeFilter).intValue() == intValue) {
                                     match = true;
                                 }
                                 break;
                             }
-                            if (extraScan && !isInteger && d4.a(((w0g) nodeFilter).t(), ((w0g) node).t())) {
+                            if (extraScan && !isInteger && d4.a(((LookupNumber) nodeFilter).value(), ((LookupNumber) node).value())) {
                                 match = true;
                             }
                             break;
                         case 2:
-                            if (filterIsText && ((c8y) nodeFilter).t().equals(text)) {
+                            if (filterIsText && ((LookupText) nodeFilter).value().equals(text)) {
                                 match = true;
                             }
                             break;
@@ -369,7 +369,7 @@ class FilterPlanner {
                 switch (node.kind()) {
                     case 1: {
                         if (isInteger) {
-                            if (exactMatch && ((w0g) nodeFilter).u() == intValue) {
+                            if (exactMatch && ((LookupNumber) nodeFilter).intValue() == intValue) {
                                 addToRunBucket(offset, offset + 1);
                                 break;
                             }
@@ -416,8 +416,8 @@ class FilterPlanner {
                             break;
                         }
 
-                        double value = ((w0g) node).t();
-                        if (extraScan && d4.a(((w0g) nodeFilter).t(), value)) {
+                        double value = ((LookupNumber) node).value();
+                        if (extraScan && d4.a(((LookupNumber) nodeFilter).value(), value)) {
                             addToRunBucket(offset, offset + 1);
                             break;
                         }
@@ -474,7 +474,7 @@ class FilterPlanner {
                         break;
                     }
                     case 2: {
-                        if (filterIsText && ((c8y) nodeFilter).t().equals(text)) {
+                        if (filterIsText && ((LookupText) nodeFilter).value().equals(text)) {
                             addToRunBucket(offset, offset + 1);
                             break;
                         }
@@ -2654,7 +2654,7 @@ class FilterPlanner {
 
             switch (node.kind()) {
                 case 1: {
-                    double value = ((w0g) node).t();
+                    double value = ((LookupNumber) node).value();
                     int origin = (int) Math.floor(value);
                     boolean match;
 
@@ -2678,7 +2678,7 @@ class FilterPlanner {
 
                         if (position > -1) {
                             if (match) {
-                                return segmentForNode(probe, new w0g(origin), runPositions[position], firstRow, firstCol,
+                                return segmentForNode(probe, new LookupNumber(origin), runPositions[position], firstRow, firstCol,
                                         rows, cols, bMax);
                             }
 
@@ -2711,7 +2711,7 @@ class FilterPlanner {
                         int pos = findDouble(value);
 
                         if (pos > -1) {
-                            return segmentForNode(probe, new w0g(value), doublePositions[pos], firstRow, firstCol, rows,
+                            return segmentForNode(probe, new LookupNumber(value), doublePositions[pos], firstRow, firstCol, rows,
                                     cols, bMax);
                         }
 
@@ -2738,7 +2738,7 @@ class FilterPlanner {
                         }
                     }
 
-                    return segmentForNode(probe, match ? new w0g(bound) : null, position, firstRow, firstCol, rows, cols,
+                    return segmentForNode(probe, match ? new LookupNumber(bound) : null, position, firstRow, firstCol, rows, cols,
                             bMax);
                 }
 
@@ -2747,7 +2747,7 @@ class FilterPlanner {
                         return segmentForNode(probe, null, -1, firstRow, firstCol, rows, cols, bMax);
                     }
 
-                    int origin = Arrays.binarySearch(stringValues, ((c8y) node).t());
+                    int origin = Arrays.binarySearch(stringValues, ((LookupText) node).value());
 
                     if (origin > -1) {
                         return segmentForNode(probe, node, stringPositions[origin], firstRow, firstCol, rows, cols,
@@ -2756,18 +2756,18 @@ class FilterPlanner {
 
                     origin = -origin - 1;
 
-                    c8y text;
+                    LookupText text;
 
                     if (bMax) {
                         if (origin < stringValues.length) {
-                            text = new c8y(stringValues[origin]);
+                            text = new LookupText(stringValues[origin]);
                             origin = stringPositions[origin];
                         } else {
                             text = null;
                         }
                     } else if (origin > 0) {
                         origin--;
-                        text = new c8y(stringValues[origin]);
+                        text = new LookupText(stringValues[origin]);
                         origin = stringPositions[origin];
                     } else {
                         text = null;
@@ -2968,7 +2968,7 @@ class FilterPlanner {
             int pos = cur.scanRange(runPositions, 0, runPositions.length);
 
             if (pos > -1) {
-                cur.node = new w0g(runValues[pos]);
+                cur.node = new LookupNumber(runValues[pos]);
 
                 return cur.atEnd();
             }
@@ -2980,7 +2980,7 @@ class FilterPlanner {
             int pos = cur.scanRange(doublePositions, 0, doublePositions.length);
 
             if (pos > -1) {
-                cur.node = new w0g(doubleValues[pos]);
+                cur.node = new LookupNumber(doubleValues[pos]);
 
                 return cur.atEnd();
             }
@@ -2992,7 +2992,7 @@ class FilterPlanner {
             int pos = cur.scanRange(stringPositions, 0, stringPositions.length);
 
             if (pos > -1) {
-                cur.node = new c8y(stringValues[pos]);
+                cur.node = new LookupText(stringValues[pos]);
 
                 return cur.atEnd();
             }
@@ -3006,7 +3006,7 @@ class FilterPlanner {
             if (pos > -1) {
                 int value = runValues[pos];
 
-                cur.node = value == 0 ? w0g.a : new w0g(value);
+                cur.node = value == 0 ? LookupNumber.ZERO : new LookupNumber(value);
 
                 return cur.atEnd();
             }
@@ -3018,7 +3018,7 @@ class FilterPlanner {
             int pos = cur.scanRange(doublePositions, start, end);
 
             if (pos > -1) {
-                cur.node = new w0g(doubleValues[pos]);
+                cur.node = new LookupNumber(doubleValues[pos]);
 
                 return cur.atEnd();
             }
@@ -3046,7 +3046,7 @@ class FilterPlanner {
                 int pos = Arrays.binarySearch(runValues, intValue);
 
                 if (pos > -1 && cur.advanceTo(runPositions[pos])) {
-                    cur.node = intValue == 0 ? w0g.a : new w0g(intValue);
+                    cur.node = intValue == 0 ? LookupNumber.ZERO : new LookupNumber(intValue);
 
                     return cur.atEnd();
                 }
@@ -3054,7 +3054,7 @@ class FilterPlanner {
                 int pos = findDouble(value);
 
                 if (pos > -1 && cur.advanceTo(doublePositions[pos])) {
-                    cur.node = new w0g(value);
+                    cur.node = new LookupNumber(value);
 
                     return cur.atEnd();
                 }
@@ -3381,7 +3381,7 @@ class FilterPlanner {
 
             if (runValues != null) {
                 for (int i = runValues.length - 1; i > -1; i--) {
-                    w0g node = new w0g(runValues[i]);
+                    LookupNumber node = new LookupNumber(runValues[i]);
 
                     if (pr.a(node) && cur.advanceTo(runPositions[i])) {
                         cur.node = node;
@@ -3395,7 +3395,7 @@ class FilterPlanner {
 
             if (doubleValues != null) {
                 for (int i = doubleValues.length - 1; i > -1; i--) {
-                    w0g node = new w0g(doubleValues[i]);
+                    LookupNumber node = new LookupNumber(doubleValues[i]);
 
                     if (pr.a(node) && cur.advanceTo(doublePositions[i])) {
                         cur.node = node;
@@ -3430,7 +3430,7 @@ class FilterPlanner {
             int index = cursor.scanRange(stringPositions, start, end);
 
             if (index > -1) {
-                cursor.node = new c8y(stringValues[index]);
+                cursor.node = new LookupText(stringValues[index]);
 
                 return cursor.atEnd();
             }
@@ -3445,7 +3445,7 @@ class FilterPlanner {
                 if (textCriteria.r().a()) {
                     for (int i = stringValues.length - 1; i > -1; i--) {
                         if (textCriteria.r().a(stringValues[i]) && cursor.advanceTo(stringPositions[i])) {
-                            cursor.node = new c8y(stringValues[i]);
+                            cursor.node = new LookupText(stringValues[i]);
 
                             if (cursor.atEnd()) {
                                 return true;
@@ -3474,7 +3474,7 @@ class FilterPlanner {
 
                     case 11:
                         if (index > -1 && cursor.advanceTo(stringPositions[index])) {
-                            cursor.node = new c8y(stringValues[index]);
+                            cursor.node = new LookupText(stringValues[index]);
 
                             return cursor.atEnd();
                         }
@@ -3509,7 +3509,7 @@ class FilterPlanner {
                     int textIndex = Arrays.binarySearch(stringValues, text.toUpperCase());
 
                     if (textIndex > -1 && cursor.advanceTo(stringPositions[textIndex])) {
-                        cursor.node = new c8y(stringValues[textIndex]);
+                        cursor.node = new LookupText(stringValues[textIndex]);
 
                         if (cursor.atEnd()) {
                             return true;
@@ -3567,7 +3567,7 @@ class FilterPlanner {
             }
 
             for (int i = stringValues.length - 1; i > -1; i--) {
-                c8y stringItem = new c8y(stringValues[i]);
+                LookupText stringItem = new LookupText(stringValues[i]);
 
                 if (criteria.a(stringItem) && cursor.advanceTo(stringPositions[i])) {
                     cursor.node = stringItem;
@@ -4051,7 +4051,7 @@ class FilterPlanner {
             // test the values one by one
             if (runValues != null) {
                 for (int i = runValues.length - 1; i > -1; i--) {
-                    if (criteria.a(new w0g(runValues[i]))) {
+                    if (criteria.a(new LookupNumber(runValues[i]))) {
                         builder.addValue(runPositions[i]);
                     }
                 }
@@ -4059,7 +4059,7 @@ class FilterPlanner {
 
             if (doubleValues != null) {
                 for (int i = doubleValues.length - 1; i > -1; i--) {
-                    if (criteria.a(new w0g(doubleValues[i]))) {
+                    if (criteria.a(new LookupNumber(doubleValues[i]))) {
                         builder.addValue(doublePositions[i]);
                     }
                 }
@@ -4218,7 +4218,7 @@ class FilterPlanner {
             }
 
             for (int i = 0; i < stringValues.length; i++) {
-                if (criteria.a(new c8y(stringValues[i]))) {
+                if (criteria.a(new LookupText(stringValues[i]))) {
                     builder.addValue(stringPositions[i]);
                 }
             }

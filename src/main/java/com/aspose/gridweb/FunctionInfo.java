@@ -550,10 +550,10 @@ public class FunctionInfo {
             return LookupError.of((Byte) v);
         }
         if (v instanceof Number) {
-            return new w0g(((Number) v).doubleValue());
+            return new LookupNumber(((Number) v).doubleValue());
         }
         if (v instanceof String) {
-            return new c8y((String) v);
+            return new LookupText((String) v);
         }
         if (v instanceof Boolean) {
             return (Boolean) v ? LookupBoolean.TRUE : LookupBoolean.FALSE;
@@ -567,7 +567,7 @@ public class FunctionInfo {
             return new e2j(operator, ((String) value).toUpperCase(Locale.ROOT), LookupError.ofIndex(6));
         }
         LookupValue node = node(value);
-        return node.isNumber() ? new m7u(operator, ((w0g) node).t(), LookupError.ofIndex(6)) : new p_j(operator, node, LookupError.ofIndex(6));
+        return node.isNumber() ? new m7u(operator, ((LookupNumber) node).value(), LookupError.ofIndex(6)) : new p_j(operator, node, LookupError.ofIndex(6));
     }
 
     /** The lookup index of a table of values: texts kept as texts (lookups), or read as numbers too (criteria). */

@@ -43,7 +43,7 @@ public class e2j extends p_j {
     private final Pattern pattern;
 
     public e2j(int operator, String text, LookupValue notFound) {
-        super(operator, new c8y(text), notFound);
+        super(operator, new LookupText(text), notFound);
         this.pattern = new Pattern(text);
     }
 
@@ -54,6 +54,6 @@ public class e2j extends p_j {
     /** Whether a text (in upper case) meets the criteria. */
     boolean a(String value) {
         boolean same = pattern.a() ? pattern.a(value) : pattern.b().toUpperCase(Locale.ROOT).equals(value);
-        return l() == 14 ? !same : l() == 11 ? same : a(new c8y(value));
+        return l() == 14 ? !same : l() == 11 ? same : a(new LookupText(value));
     }
 }

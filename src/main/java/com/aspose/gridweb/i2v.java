@@ -8,8 +8,8 @@ public final class i2v {
     }
 
     /** The number of the text, or null when it is not one. */
-    static w0g a(String text, c7t context) {
+    static LookupNumber a(String text, c7t context) {
         Object number = Formula.toNumber(text);
-        return number instanceof Double && !text.trim().isEmpty() ? new w0g((Double) number) : null;
+        return number instanceof Double && !text.trim().isEmpty() ? new LookupNumber((Double) number) : null;
     }
 }

@@ -5,10 +5,10 @@ package com.aspose.gridweb;
  */
 public class m7u extends p_j {
     public m7u(int operator, double number, LookupValue notFound) {
-        super(operator, new w0g(number), notFound);
+        super(operator, new LookupNumber(number), notFound);
     }
 
     double s() {
-        return ((w0g) b()).t();
+        return ((LookupNumber) b()).value();
     }
 }

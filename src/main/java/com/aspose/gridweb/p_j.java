@@ -48,9 +48,9 @@ public class p_j {
         }
         switch (x.kind()) {
             case 1:
-                return d4.a(((w0g) x).t(), ((w0g) y).t()) ? 0 : Double.compare(((w0g) x).t(), ((w0g) y).t());
+                return d4.a(((LookupNumber) x).value(), ((LookupNumber) y).value()) ? 0 : Double.compare(((LookupNumber) x).value(), ((LookupNumber) y).value());
             case 2:
-                return ((c8y) x).t().toUpperCase(Locale.ROOT).compareTo(((c8y) y).t().toUpperCase(Locale.ROOT));
+                return ((LookupText) x).value().toUpperCase(Locale.ROOT).compareTo(((LookupText) y).value().toUpperCase(Locale.ROOT));
             case 3:
                 return Boolean.compare(((LookupBoolean) x).value(), ((LookupBoolean) y).value());
             case 4:

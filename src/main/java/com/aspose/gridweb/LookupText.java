@@ -3,10 +3,10 @@ package com.aspose.gridweb;
 /**
  * A text value of the lookup index.
  */
-public class c8y extends LookupValue {
+public class LookupText extends LookupValue {
     private final String value;
 
-    public c8y(String value) {
+    public LookupText(String value) {
         this.value = value;
     }
 
@@ -15,7 +15,7 @@ public class c8y extends LookupValue {
         return 2;
     }
 
-    String t() {
+    String value() {
         return value;
     }
 }

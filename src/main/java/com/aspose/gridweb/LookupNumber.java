@@ -3,13 +3,13 @@ package com.aspose.gridweb;
 /**
  * A number value of the lookup index.
  */
-public class w0g extends LookupValue {
+public class LookupNumber extends LookupValue {
     /** The number zero. */
-    static final w0g a = new w0g(0);
+    static final LookupNumber ZERO = new LookupNumber(0);
 
     private final double value;
 
-    public w0g(double value) {
+    public LookupNumber(double value) {
         this.value = value;
     }
 
@@ -18,12 +18,12 @@ public class w0g extends LookupValue {
         return 1;
     }
 
-    double t() {
+    double value() {
         return value;
     }
 
     /** The number as a whole number. */
-    int u() {
+    int intValue() {
         return (int) value;
     }
 }
