@@ -59,13 +59,13 @@ class FilterPlanner {
      *
      * @return the plan, or null when the range cannot be indexed
      */
-    static s3j plan(n15 range, c7t context, int row, int col, n9p filterRange, boolean bMax) {
+    static s3j plan(n15 range, LookupContext context, int row, int col, n9p filterRange, boolean bMax) {
         FilterPlanner builder = new FilterPlanner();
 
         return builder.buildPlan(range, context, row, col, filterRange, bMax);
     }
 
-    private s3j buildPlan(n15 range, c7t context, int row, int col, n9p filterRange, boolean bMax) {
+    private s3j buildPlan(n15 range, LookupContext context, int row, int col, n9p filterRange, boolean bMax) {
         nodeFilter = resolveNode(range.f(), context);
         exactMatch = false;
         boolean filterConverted = false;
@@ -157,9 +157,9 @@ class FilterPlanner {
         int segmentStart = 0;
         int segmentEnd = segmentSize;
         int offset = 0;
-        boolean lcy = context.r.t;
-        int lcx = context.r.E;
-        int lcy0 = context.r.F;
+        boolean lcy = context.position.array;
+        int lcx = context.position.row;
+        int lcy0 = context.position.column;
         boolean itemConverted = false;
 
         try {
@@ -611,8 +611,8 @@ class FilterPlanner {
         } catch (k5 e) {
             return null;
         } finally {
-            context.r.t = lcy;
-            context.r.a(lcx, lcy0);
+            context.position.array = lcy;
+            context.position.set(lcx, lcy0);
         }
     }
 
@@ -739,22 +739,22 @@ class FilterPlanner {
         list[idx] = position;
     }
 
-    private static LookupValue resolveNode(LookupValue ref, c7t context) {
+    private static LookupValue resolveNode(LookupValue ref, LookupContext context) {
         if (!ref.needsEvaluation(context, false)) {
             return ref.evaluate(context);
         }
 
-        boolean lcy = context.r.t;
-        int lcx = context.r.E;
-        int lcy0 = context.r.F;
+        boolean lcy = context.position.array;
+        int lcx = context.position.row;
+        int lcy0 = context.position.column;
 
         try {
             return ref.evaluate(context);
         } catch (k5 x) {
             return null;
         } finally {
-            context.r.t = lcy;
-            context.r.a(lcx, lcy0);
+            context.position.array = lcy;
+            context.position.set(lcx, lcy0);
         }
     }
 
@@ -2582,7 +2582,7 @@ class FilterPlanner {
         }
 
         @Override
-        n15 b(p_j criteria, c7t context, int firstRow, int firstCol, int rows, int cols) {
+        n15 b(p_j criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             IndexCursor cursor;
 
             if (firstCol == 0 && cols == colCount) {
@@ -2611,7 +2611,7 @@ class FilterPlanner {
         }
 
         @Override
-        n15 c(p_j criteria, c7t context, int firstRow, int firstCol, int rows, int cols) {
+        n15 c(p_j criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             IndexCursor cursor;
 
             if (firstCol == 0 && cols == colCount) {
@@ -2640,16 +2640,16 @@ class FilterPlanner {
         }
 
         @Override
-        n15 d(p_j probe, c7t context, int firstRow, int firstCol, int rows, int cols) {
+        n15 d(p_j probe, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             return segmentFor(probe, context, firstRow, firstCol, rows, cols, true);
         }
 
         @Override
-        n15 e(p_j probe, c7t context, int firstRow, int firstCol, int rows, int cols) {
+        n15 e(p_j probe, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             return segmentFor(probe, context, firstRow, firstCol, rows, cols, false);
         }
 
-        private n15 segmentFor(p_j probe, c7t context, int firstRow, int firstCol, int rows, int cols, boolean bMax) {
+        private n15 segmentFor(p_j probe, LookupContext context, int firstRow, int firstCol, int rows, int cols, boolean bMax) {
             LookupValue node = probe.b();
 
             switch (node.kind()) {
@@ -2902,7 +2902,7 @@ class FilterPlanner {
             return makeSingleList(firstRow, firstCol, rows, cols, listA, tk, pr.c());
         }
 
-        private void applyCursor(p_j pr, c7t ctx, IndexCursor cur) {
+        private void applyCursor(p_j pr, LookupContext ctx, IndexCursor cur) {
             if (bucketPositions != null) {
                 for (int i = bucketPositions.length - 1; i > -1; i--) {
                     if (bucketPositions[i] != null) {
@@ -3135,7 +3135,7 @@ class FilterPlanner {
             return applyDoubleRange(cur, pos, doubleValues.length);
         }
 
-        private boolean applyCriteria(p_j pr, IndexCursor cur, c7t ctx) {
+        private boolean applyCriteria(p_j pr, IndexCursor cur, LookupContext ctx) {
             if (pr.a() == 1) {
                 double value = ((m7u) pr).s();
 
@@ -3438,7 +3438,7 @@ class FilterPlanner {
             return false;
         }
 
-        private boolean applyStringCriteria(p_j criteria, IndexCursor cursor, c7t context) {
+        private boolean applyStringCriteria(p_j criteria, IndexCursor cursor, LookupContext context) {
             if (criteria.a() == 2) {
                 e2j textCriteria = (e2j) criteria;
 
@@ -3583,7 +3583,7 @@ class FilterPlanner {
 
         // collects the positions matching the criteria
         @Override
-        n15 a(p_j criteria, c7t context, int firstRow, int firstCol, int rows, int cols) {
+        n15 a(p_j criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             IntListBuilder list;
 
             if (firstCol == 0 && cols == colCount) {
@@ -3806,7 +3806,7 @@ class FilterPlanner {
             }
         }
 
-        private void collectCriteria(IntListBuilder builder, p_j criteria, c7t context) {
+        private void collectCriteria(IntListBuilder builder, p_j criteria, LookupContext context) {
             if (criteria.a() == 1) {
                 double value = ((m7u) criteria).s();
 
@@ -4082,7 +4082,7 @@ class FilterPlanner {
             }
         }
 
-        private void collectStringCriteria(IntListBuilder builder, p_j criteria, c7t context) {
+        private void collectStringCriteria(IntListBuilder builder, p_j criteria, LookupContext context) {
             if (criteria.a() == 2) {
                 e2j base = (e2j) criteria;
 
@@ -4545,7 +4545,7 @@ class FilterPlanner {
         }
 
         @Override
-        n15 b(p_j criteria, c7t context, int firstRow, int firstCol, int rows, int cols) {
+        n15 b(p_j criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             int left = rows;
 
             for (int i = 0; i < parts.length; i++) {
@@ -4617,7 +4617,7 @@ class FilterPlanner {
         }
 
         @Override
-        n15 c(p_j criteria, c7t context, int firstRow, int firstCol, int rows, int cols) {
+        n15 c(p_j criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             int i = 0;
             int lengths = rows;
 
@@ -4703,7 +4703,7 @@ class FilterPlanner {
         }
 
         @Override
-        n15 a(p_j lc, c7t context, int firstRow, int firstCol, int rows, int cols) {
+        n15 a(p_j lc, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             n15[] items = null;
             int count = 0;
             int length = 0;
@@ -4824,12 +4824,12 @@ class FilterPlanner {
         }
 
         @Override
-        n15 d(p_j lc, c7t context, int firstRow, int firstCol, int rows, int cols) {
+        n15 d(p_j lc, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             return compositeFor(lc, context, firstRow, firstCol, rows, cols, true);
         }
 
         @Override
-        n15 e(p_j lc, c7t context, int firstRow, int firstCol, int rows, int cols) {
+        n15 e(p_j lc, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             return compositeFor(lc, context, firstRow, firstCol, rows, cols, false);
         }
 
@@ -4838,7 +4838,7 @@ class FilterPlanner {
          *
          * @param bMax true for the upper bound, false for the lower bound
          */
-        private n15 compositeFor(p_j lc, c7t context, int firstRow, int firstCol, int rows, int cols, boolean bMax) {
+        private n15 compositeFor(p_j lc, LookupContext context, int firstRow, int firstCol, int rows, int cols, boolean bMax) {
             n15[] items = null;
             int count = 0;
             boolean have = false;
@@ -5393,7 +5393,7 @@ class FilterPlanner {
         }
 
         @Override
-        n15 b(p_j criteria, c7t context, int firstRow, int firstCol, int rows, int cols) {
+        n15 b(p_j criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             if (criteria.a(value)) {
                 return new n5_(value, criteria.c(), 15, rows, cols, 0, 0);
             }
@@ -5402,7 +5402,7 @@ class FilterPlanner {
         }
 
         @Override
-        n15 c(p_j criteria, c7t context, int firstRow, int firstCol, int rows, int cols) {
+        n15 c(p_j criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             if (criteria.a(value)) {
                 return new n5_(value, criteria.c(), 15, rows, cols, rows - 1, cols - 1);
             }
@@ -5411,18 +5411,18 @@ class FilterPlanner {
         }
 
         @Override
-        n15 a(p_j criteria, c7t context, int firstRow, int firstCol, int rows, int cols) {
+        n15 a(p_j criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             return new p6x(criteria.a(value) ? LookupBoolean.TRUE : LookupBoolean.FALSE, 15, rows, cols);
         }
 
         @Override
-        n15 d(p_j criteria, c7t context, int firstRow, int firstCol, int rows, int cols) {
+        n15 d(p_j criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             return new p6x(!criteria.a(value) && (criteria.a() != value.kind() || criteria.c(value) < 0) ? criteria.c() : value,
                     15, rows, cols);
         }
 
         @Override
-        n15 e(p_j criteria, c7t context, int firstRow, int firstCol, int rows, int cols) {
+        n15 e(p_j criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             return new p6x(!criteria.a(value) && (criteria.a() != value.kind() || criteria.c(value) > 0) ? criteria.c() : value,
                     15, rows, cols);
         }

@@ -585,7 +585,7 @@ public class FunctionInfo {
         }
         n15 area = new n15(EmptyLookupValue.VALUE, 15, t.length, cols);
         area.setEntries(cells.stream().mapToInt(Integer::intValue).toArray(), values.toArray(new LookupValue[0]));
-        return FilterPlanner.plan(area, new c7t(), 0, 0, new n9p(), lookup);
+        return FilterPlanner.plan(area, new LookupContext(), 0, 0, new n9p(), lookup);
     }
 
     /**
@@ -597,8 +597,8 @@ public class FunctionInfo {
         s3j index = index(line, true);
         int rows = line.length;
         int cols = line[0].length;
-        n15 found = type == 0 ? index.b(probe, new c7t(), 0, 0, rows, cols)
-            : type > 0 ? index.e(probe, new c7t(), 0, 0, rows, cols) : index.d(probe, new c7t(), 0, 0, rows, cols);
+        n15 found = type == 0 ? index.b(probe, new LookupContext(), 0, 0, rows, cols)
+            : type > 0 ? index.e(probe, new LookupContext(), 0, 0, rows, cols) : index.d(probe, new LookupContext(), 0, 0, rows, cols);
         int at = -1;
         found.h();
         while (found.n() && (at < 0 || type != 0)) {
@@ -649,7 +649,7 @@ public class FunctionInfo {
     /** Which cells of a table meet a COUNTIF-like criteria, through the table's lookup index. */
     private static boolean[][] meets(Object[][] t, p_j criteria) {
         int cols = t[0].length;
-        n15 found = index(t, false).a(criteria, new c7t(), 0, 0, t.length, cols);
+        n15 found = index(t, false).a(criteria, new LookupContext(), 0, 0, t.length, cols);
         boolean[][] meets = new boolean[t.length][cols];
         found.h();
         boolean more = found.n();

@@ -9,7 +9,7 @@ public abstract class LookupValue {
     abstract int kind();
 
     /** Whether the value must be evaluated in the context (references, formulas) before it is compared. */
-    boolean needsEvaluation(c7t context, boolean strict) {
+    boolean needsEvaluation(LookupContext context, boolean strict) {
         return false;
     }
 
@@ -19,7 +19,7 @@ public abstract class LookupValue {
     }
 
     /** The value itself, evaluated in the context. */
-    LookupValue evaluate(c7t context) {
+    LookupValue evaluate(LookupContext context) {
         return this;
     }
 

@@ -8,7 +8,7 @@ public final class i2v {
     }
 
     /** The number of the text, or null when it is not one. */
-    static LookupNumber a(String text, c7t context) {
+    static LookupNumber a(String text, LookupContext context) {
         Object number = Formula.toNumber(text);
         return number instanceof Double && !text.trim().isEmpty() ? new LookupNumber((Double) number) : null;
     }
