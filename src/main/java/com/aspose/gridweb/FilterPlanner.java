@@ -2582,7 +2582,7 @@ class FilterPlanner {
         }
 
         @Override
-        n15 b(p_j criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        n15 b(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             IndexCursor cursor;
 
             if (firstCol == 0 && cols == colCount) {
@@ -2604,14 +2604,14 @@ class FilterPlanner {
             long range = cursor.currentRange();
 
             if (range == 0L) {
-                return new p6x(criteria.c(), 15, rows, cols);
+                return new p6x(criteria.notFound(), 15, rows, cols);
             }
 
-            return new n5_(cursor.node, criteria.c(), 15, rows, cols, q1t.d(range), q1t.e(range));
+            return new n5_(cursor.node, criteria.notFound(), 15, rows, cols, q1t.d(range), q1t.e(range));
         }
 
         @Override
-        n15 c(p_j criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        n15 c(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             IndexCursor cursor;
 
             if (firstCol == 0 && cols == colCount) {
@@ -2633,24 +2633,24 @@ class FilterPlanner {
             long range = cursor.currentRange();
 
             if (range == 0L) {
-                return new p6x(criteria.c(), 15, rows, cols);
+                return new p6x(criteria.notFound(), 15, rows, cols);
             }
 
-            return new n5_(cursor.node, criteria.c(), 15, rows, cols, q1t.d(range), q1t.e(range));
+            return new n5_(cursor.node, criteria.notFound(), 15, rows, cols, q1t.d(range), q1t.e(range));
         }
 
         @Override
-        n15 d(p_j probe, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        n15 d(LookupCriteria probe, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             return segmentFor(probe, context, firstRow, firstCol, rows, cols, true);
         }
 
         @Override
-        n15 e(p_j probe, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        n15 e(LookupCriteria probe, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             return segmentFor(probe, context, firstRow, firstCol, rows, cols, false);
         }
 
-        private n15 segmentFor(p_j probe, LookupContext context, int firstRow, int firstCol, int rows, int cols, boolean bMax) {
-            LookupValue node = probe.b();
+        private n15 segmentFor(LookupCriteria probe, LookupContext context, int firstRow, int firstCol, int rows, int cols, boolean bMax) {
+            LookupValue node = probe.value();
 
             switch (node.kind()) {
                 case 1: {
@@ -2817,12 +2817,12 @@ class FilterPlanner {
                         if (bucketPositions[i] != null) {
                             LookupError error = LookupError.ofIndex(i);
 
-                            if (probe.a(error)) {
+                            if (probe.meets(error)) {
                                 return segmentForList(probe, error, bucketPositions[i], firstRow, firstCol, rows, cols,
                                         bMax);
                             }
 
-                            if (bMax == probe.c(error) > 0 && (closest == null || bMax == probe.a(error, closest) < 0)) {
+                            if (bMax == probe.compareToValue(error) > 0 && (closest == null || bMax == probe.compare(error, closest) < 0)) {
                                 closest = error;
                             }
                         }
@@ -2841,68 +2841,68 @@ class FilterPlanner {
             }
         }
 
-        private n15 segmentForNode(p_j pr, LookupValue tk, int pos, int firstRow, int firstCol, int rows, int cols, boolean bMax) {
-            if (bucketPositions != null && bucketPositions[7] != null && nodeFilter.kind() == pr.a()
-                    && bMax == pr.c(nodeFilter) >= 0) {
+        private n15 segmentForNode(LookupCriteria pr, LookupValue tk, int pos, int firstRow, int firstCol, int rows, int cols, boolean bMax) {
+            if (bucketPositions != null && bucketPositions[7] != null && nodeFilter.kind() == pr.valueKind()
+                    && bMax == pr.compareToValue(nodeFilter) >= 0) {
                 if (tk != null) {
-                    int x = pr.a(tk, nodeFilter);
+                    int x = pr.compare(tk, nodeFilter);
 
                     if (x == 0) {
                         int[] single = { pos };
                         int[] list = pos < 0 ? segmentBuckets[-pos - 1] : single;
 
-                        return mergeRuns(list, list.length, firstRow, firstCol, rows, cols, tk, pr.c());
+                        return mergeRuns(list, list.length, firstRow, firstCol, rows, cols, tk, pr.notFound());
                     }
 
                     if (bMax == x < 0) {
                         int[] single = { pos };
 
                         return makeSingleList(firstRow, firstCol, rows, cols, pos < 0 ? segmentBuckets[-pos - 1] : single,
-                                tk, pr.c());
+                                tk, pr.notFound());
                     }
                 }
 
                 return makeSegment(firstRow, firstCol, rows, cols, bucketPositions[7], bucketPositions[8], nodeFilter,
-                        pr.c());
+                        pr.notFound());
             }
 
             if (tk == null) {
-                return new p6x(pr.c(), 15, rows, cols);
+                return new p6x(pr.notFound(), 15, rows, cols);
             }
 
             int[] single = { pos };
 
             return makeSingleList(firstRow, firstCol, rows, cols, pos < 0 ? segmentBuckets[-pos - 1] : single, tk,
-                    pr.c());
+                    pr.notFound());
         }
 
-        private n15 segmentForList(p_j pr, LookupValue tk, int[] listA, int firstRow, int firstCol, int rows, int cols,
+        private n15 segmentForList(LookupCriteria pr, LookupValue tk, int[] listA, int firstRow, int firstCol, int rows, int cols,
                 boolean bMax) {
-            if (bucketPositions[7] != null && nodeFilter.kind() == tk.kind() && bMax == pr.c(nodeFilter) >= 0) {
+            if (bucketPositions[7] != null && nodeFilter.kind() == tk.kind() && bMax == pr.compareToValue(nodeFilter) >= 0) {
                 if (tk != null) {
-                    int x = pr.a(tk, nodeFilter);
+                    int x = pr.compare(tk, nodeFilter);
 
                     if (x == 0) {
-                        return mergeRuns(listA, listA.length, firstRow, firstCol, rows, cols, tk, pr.c());
+                        return mergeRuns(listA, listA.length, firstRow, firstCol, rows, cols, tk, pr.notFound());
                     }
 
                     if (bMax == x < 0) {
-                        return makeSingleList(firstRow, firstCol, rows, cols, listA, tk, pr.c());
+                        return makeSingleList(firstRow, firstCol, rows, cols, listA, tk, pr.notFound());
                     }
                 }
 
                 return makeSegment(firstRow, firstCol, rows, cols, bucketPositions[7], bucketPositions[8], nodeFilter,
-                        pr.c());
+                        pr.notFound());
             }
 
             if (tk == null) {
-                return new p6x(pr.c(), 15, rows, cols);
+                return new p6x(pr.notFound(), 15, rows, cols);
             }
 
-            return makeSingleList(firstRow, firstCol, rows, cols, listA, tk, pr.c());
+            return makeSingleList(firstRow, firstCol, rows, cols, listA, tk, pr.notFound());
         }
 
-        private void applyCursor(p_j pr, LookupContext ctx, IndexCursor cur) {
+        private void applyCursor(LookupCriteria pr, LookupContext ctx, IndexCursor cur) {
             if (bucketPositions != null) {
                 for (int i = bucketPositions.length - 1; i > -1; i--) {
                     if (bucketPositions[i] != null) {
@@ -2922,7 +2922,7 @@ class FilterPlanner {
                             tk = LookupBoolean.FALSE;
                         }
 
-                        if (pr.a(tk) && cur.advance(bucketPositions[i])) {
+                        if (pr.meets(tk) && cur.advance(bucketPositions[i])) {
                             cur.node = tk;
 
                             if (cur.atEnd()) {
@@ -2933,7 +2933,7 @@ class FilterPlanner {
                 }
 
                 // runs of cells equal to the filter node
-                if (bucketPositions[7] != null && pr.a(nodeFilter)
+                if (bucketPositions[7] != null && pr.meets(nodeFilter)
                         && cur.advance(bucketPositions[7], bucketPositions[8])) {
                     cur.node = nodeFilter;
 
@@ -2943,7 +2943,7 @@ class FilterPlanner {
                 }
             }
 
-            if (pr.h()) {
+            if (pr.allNumbersMeet()) {
                 if (runPositions != null && applyRuns(cur)) {
                     return;
                 }
@@ -2951,15 +2951,15 @@ class FilterPlanner {
                 if (doublePositions != null && applyDoubles(cur)) {
                     return;
                 }
-            } else if (!pr.i() && (runValues != null || doubleValues != null) && applyCriteria(pr, cur, ctx)) {
+            } else if (!pr.noNumberMeets() && (runValues != null || doubleValues != null) && applyCriteria(pr, cur, ctx)) {
                 return;
             }
 
-            if (pr.d()) {
+            if (pr.allTextsMeet()) {
                 if (stringPositions != null && applyStrings(cur)) {
                     return;
                 }
-            } else if (!pr.e() && stringPositions != null && applyStringCriteria(pr, cur, ctx)) {
+            } else if (!pr.noTextMeets() && stringPositions != null && applyStringCriteria(pr, cur, ctx)) {
                 return;
             }
         }
@@ -3135,12 +3135,12 @@ class FilterPlanner {
             return applyDoubleRange(cur, pos, doubleValues.length);
         }
 
-        private boolean applyCriteria(p_j pr, IndexCursor cur, LookupContext ctx) {
-            if (pr.a() == 1) {
-                double value = ((m7u) pr).s();
+        private boolean applyCriteria(LookupCriteria pr, IndexCursor cur, LookupContext ctx) {
+            if (pr.valueKind() == 1) {
+                double value = ((NumberCriteria) pr).number();
 
                 // 9 less than, 10 less or equal, 11 equal, 12 greater or equal, 13 greater than, 14 not equal
-                switch (pr.l()) {
+                switch (pr.operator()) {
                     case 9:
                         if (doubleValues != null) {
                             int pos = findDouble(value);
@@ -3253,7 +3253,7 @@ class FilterPlanner {
             }
 
             // accepted values
-            double[] valueList = pr.j();
+            double[] valueList = pr.acceptedNumbers();
 
             if (valueList != null) {
                 for (double value : valueList) {
@@ -3266,7 +3266,7 @@ class FilterPlanner {
             }
 
             // excluded values
-            valueList = pr.k();
+            valueList = pr.excludedNumbers();
 
             if (valueList != null) {
                 if (valueList.length == 1) {
@@ -3383,7 +3383,7 @@ class FilterPlanner {
                 for (int i = runValues.length - 1; i > -1; i--) {
                     LookupNumber node = new LookupNumber(runValues[i]);
 
-                    if (pr.a(node) && cur.advanceTo(runPositions[i])) {
+                    if (pr.meets(node) && cur.advanceTo(runPositions[i])) {
                         cur.node = node;
 
                         if (cur.atEnd()) {
@@ -3397,7 +3397,7 @@ class FilterPlanner {
                 for (int i = doubleValues.length - 1; i > -1; i--) {
                     LookupNumber node = new LookupNumber(doubleValues[i]);
 
-                    if (pr.a(node) && cur.advanceTo(doublePositions[i])) {
+                    if (pr.meets(node) && cur.advanceTo(doublePositions[i])) {
                         cur.node = node;
 
                         if (cur.atEnd()) {
@@ -3438,13 +3438,13 @@ class FilterPlanner {
             return false;
         }
 
-        private boolean applyStringCriteria(p_j criteria, IndexCursor cursor, LookupContext context) {
-            if (criteria.a() == 2) {
-                e2j textCriteria = (e2j) criteria;
+        private boolean applyStringCriteria(LookupCriteria criteria, IndexCursor cursor, LookupContext context) {
+            if (criteria.valueKind() == 2) {
+                TextCriteria textCriteria = (TextCriteria) criteria;
 
-                if (textCriteria.r().a()) {
+                if (textCriteria.pattern().hasWildcards()) {
                     for (int i = stringValues.length - 1; i > -1; i--) {
-                        if (textCriteria.r().a(stringValues[i]) && cursor.advanceTo(stringPositions[i])) {
+                        if (textCriteria.pattern().matches(stringValues[i]) && cursor.advanceTo(stringPositions[i])) {
                             cursor.node = new LookupText(stringValues[i]);
 
                             if (cursor.atEnd()) {
@@ -3456,9 +3456,9 @@ class FilterPlanner {
                     return false;
                 }
 
-                int index = Arrays.binarySearch(stringValues, textCriteria.r().b().toUpperCase());
+                int index = Arrays.binarySearch(stringValues, textCriteria.pattern().text().toUpperCase());
 
-                switch (criteria.l()) {
+                switch (criteria.operator()) {
                     case 9:
                         if (index < 0) {
                             index = -index - 1;
@@ -3502,7 +3502,7 @@ class FilterPlanner {
                 }
             }
 
-            String[] arrayText = criteria.f();
+            String[] arrayText = criteria.acceptedTexts();
 
             if (arrayText != null) {
                 for (String text : arrayText) {
@@ -3520,7 +3520,7 @@ class FilterPlanner {
                 return false;
             }
 
-            arrayText = criteria.g();
+            arrayText = criteria.excludedTexts();
 
             if (arrayText != null) {
                 if (arrayText.length == 1) {
@@ -3569,7 +3569,7 @@ class FilterPlanner {
             for (int i = stringValues.length - 1; i > -1; i--) {
                 LookupText stringItem = new LookupText(stringValues[i]);
 
-                if (criteria.a(stringItem) && cursor.advanceTo(stringPositions[i])) {
+                if (criteria.meets(stringItem) && cursor.advanceTo(stringPositions[i])) {
                     cursor.node = stringItem;
 
                     if (cursor.atEnd()) {
@@ -3583,7 +3583,7 @@ class FilterPlanner {
 
         // collects the positions matching the criteria
         @Override
-        n15 a(p_j criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        n15 a(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             IntListBuilder list;
 
             if (firstCol == 0 && cols == colCount) {
@@ -3621,14 +3621,14 @@ class FilterPlanner {
                             typeItem = LookupBoolean.FALSE;
                         }
 
-                        if (criteria.a(typeItem)) {
+                        if (criteria.meets(typeItem)) {
                             list.addRange(bucketPositions[i]);
                         }
                     }
                 }
             }
 
-            if (criteria.h()) {
+            if (criteria.allNumbersMeet()) {
                 if (runPositions != null) {
                     list.addRangeUnchecked(runPositions);
                 }
@@ -3636,19 +3636,19 @@ class FilterPlanner {
                 if (doublePositions != null) {
                     list.addRangeUnchecked(doublePositions);
                 }
-            } else if (!criteria.i() && (runValues != null || doubleValues != null)) {
+            } else if (!criteria.noNumberMeets() && (runValues != null || doubleValues != null)) {
                 collectCriteria(list, criteria, context);
             }
 
-            if (criteria.d()) {
+            if (criteria.allTextsMeet()) {
                 if (stringPositions != null) {
                     list.addRangeUnchecked(stringPositions);
                 }
-            } else if (!criteria.e() && stringPositions != null) {
+            } else if (!criteria.noTextMeets() && stringPositions != null) {
                 collectStringCriteria(list, criteria, context);
             }
 
-            if (bucketPositions != null && bucketPositions[7] != null && criteria.a(nodeFilter)) {
+            if (bucketPositions != null && bucketPositions[7] != null && criteria.meets(nodeFilter)) {
                 if (list.size() < 1) {
                     return makeSegment(firstRow, firstCol, rows, cols, bucketPositions[7], bucketPositions[8], LookupBoolean.TRUE,
                             LookupBoolean.FALSE);
@@ -3806,12 +3806,12 @@ class FilterPlanner {
             }
         }
 
-        private void collectCriteria(IntListBuilder builder, p_j criteria, LookupContext context) {
-            if (criteria.a() == 1) {
-                double value = ((m7u) criteria).s();
+        private void collectCriteria(IntListBuilder builder, LookupCriteria criteria, LookupContext context) {
+            if (criteria.valueKind() == 1) {
+                double value = ((NumberCriteria) criteria).number();
 
                 // 9 less than, 10 less or equal, 11 equal, 12 greater or equal, 13 greater than, 14 not equal
-                switch (criteria.l()) {
+                switch (criteria.operator()) {
                     case 9:
                         if (doubleValues != null) {
                             int pos = findDouble(value);
@@ -3928,7 +3928,7 @@ class FilterPlanner {
             }
 
             // accepted values
-            double[] valueList = criteria.j();
+            double[] valueList = criteria.acceptedNumbers();
 
             if (valueList != null) {
                 for (double value : valueList) {
@@ -3939,7 +3939,7 @@ class FilterPlanner {
             }
 
             // excluded values
-            valueList = criteria.k();
+            valueList = criteria.excludedNumbers();
 
             if (valueList != null) {
                 if (valueList.length == 1) {
@@ -4051,7 +4051,7 @@ class FilterPlanner {
             // test the values one by one
             if (runValues != null) {
                 for (int i = runValues.length - 1; i > -1; i--) {
-                    if (criteria.a(new LookupNumber(runValues[i]))) {
+                    if (criteria.meets(new LookupNumber(runValues[i]))) {
                         builder.addValue(runPositions[i]);
                     }
                 }
@@ -4059,7 +4059,7 @@ class FilterPlanner {
 
             if (doubleValues != null) {
                 for (int i = doubleValues.length - 1; i > -1; i--) {
-                    if (criteria.a(new LookupNumber(doubleValues[i]))) {
+                    if (criteria.meets(new LookupNumber(doubleValues[i]))) {
                         builder.addValue(doublePositions[i]);
                     }
                 }
@@ -4082,13 +4082,13 @@ class FilterPlanner {
             }
         }
 
-        private void collectStringCriteria(IntListBuilder builder, p_j criteria, LookupContext context) {
-            if (criteria.a() == 2) {
-                e2j base = (e2j) criteria;
+        private void collectStringCriteria(IntListBuilder builder, LookupCriteria criteria, LookupContext context) {
+            if (criteria.valueKind() == 2) {
+                TextCriteria base = (TextCriteria) criteria;
 
-                if (base.r().a()) {
+                if (base.pattern().hasWildcards()) {
                     for (int i = 0; i < stringValues.length; i++) {
-                        if (base.a(stringValues[i])) {
+                        if (base.meets(stringValues[i])) {
                             builder.addValue(stringPositions[i]);
                         }
                     }
@@ -4096,9 +4096,9 @@ class FilterPlanner {
                     return;
                 }
 
-                int index = Arrays.binarySearch(stringValues, base.r().b().toUpperCase());
+                int index = Arrays.binarySearch(stringValues, base.pattern().text().toUpperCase());
 
-                switch (criteria.l()) {
+                switch (criteria.operator()) {
                     case 9:
                         if (index < 0) {
                             index = -index - 1;
@@ -4158,7 +4158,7 @@ class FilterPlanner {
                 }
             }
 
-            String[] ranges = criteria.f();
+            String[] ranges = criteria.acceptedTexts();
 
             if (ranges != null) {
                 for (String text : ranges) {
@@ -4172,7 +4172,7 @@ class FilterPlanner {
                 return;
             }
 
-            ranges = criteria.g();
+            ranges = criteria.excludedTexts();
 
             if (ranges != null) {
                 if (ranges.length == 1) {
@@ -4218,7 +4218,7 @@ class FilterPlanner {
             }
 
             for (int i = 0; i < stringValues.length; i++) {
-                if (criteria.a(new LookupText(stringValues[i]))) {
+                if (criteria.meets(new LookupText(stringValues[i]))) {
                     builder.addValue(stringPositions[i]);
                 }
             }
@@ -4545,7 +4545,7 @@ class FilterPlanner {
         }
 
         @Override
-        n15 b(p_j criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        n15 b(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             int left = rows;
 
             for (int i = 0; i < parts.length; i++) {
@@ -4580,17 +4580,17 @@ class FilterPlanner {
                         if (result.n()) {
                             result.a(true);
 
-                            return new n5_(result.c(), criteria.c(), 15, rows, cols, rows - left + result.o(),
+                            return new n5_(result.c(), criteria.notFound(), 15, rows, cols, rows - left + result.o(),
                                     result.p());
                         }
 
                         result.a(true);
 
-                        if (criteria.a(result.f())) {
-                            return new n5_(result.f(), criteria.c(), 15, rows, cols, rows - left, 0);
+                        if (criteria.meets(result.f())) {
+                            return new n5_(result.f(), criteria.notFound(), 15, rows, cols, rows - left, 0);
                         }
 
-                        return new p6x(criteria.c(), 15, rows, cols);
+                        return new p6x(criteria.notFound(), 15, rows, cols);
                     }
 
                     n15 result = segment.b(criteria, context, 0, firstCol, segment.a(), cols);
@@ -4600,24 +4600,24 @@ class FilterPlanner {
                     if (result.n()) {
                         result.a(true);
 
-                        return new n5_(result.c(), criteria.c(), 15, rows, cols, rows - left + result.o(), result.p());
+                        return new n5_(result.c(), criteria.notFound(), 15, rows, cols, rows - left + result.o(), result.p());
                     }
 
                     result.a(true);
 
-                    if (criteria.a(result.f())) {
-                        return new n5_(result.f(), criteria.c(), 15, rows, cols, rows - left, 0);
+                    if (criteria.meets(result.f())) {
+                        return new n5_(result.f(), criteria.notFound(), 15, rows, cols, rows - left, 0);
                     }
 
                     left -= segment.a();
                 }
             }
 
-            return new p6x(criteria.c(), 15, rows, cols);
+            return new p6x(criteria.notFound(), 15, rows, cols);
         }
 
         @Override
-        n15 c(p_j criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        n15 c(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             int i = 0;
             int lengths = rows;
 
@@ -4660,13 +4660,13 @@ class FilterPlanner {
                 if (result.n()) {
                     result.a(true);
 
-                    return new n5_(result.c(), criteria.c(), 15, rows, cols, rows - lengths + result.o(), result.p());
+                    return new n5_(result.c(), criteria.notFound(), 15, rows, cols, rows - lengths + result.o(), result.p());
                 }
 
                 result.a(true);
 
-                if (criteria.a(result.f())) {
-                    return new n5_(result.f(), criteria.c(), 15, rows, cols, rows - 1, cols - 1);
+                if (criteria.meets(result.f())) {
+                    return new n5_(result.f(), criteria.notFound(), 15, rows, cols, rows - 1, cols - 1);
                 }
 
                 break;
@@ -4687,14 +4687,14 @@ class FilterPlanner {
                     if (result.n()) {
                         result.a(true);
 
-                        return new n5_(result.c(), criteria.c(), 15, rows, cols, rows - lengths + result.o(),
+                        return new n5_(result.c(), criteria.notFound(), 15, rows, cols, rows - lengths + result.o(),
                                 result.p());
                     }
 
                     result.a(true);
 
-                    if (criteria.a(result.f())) {
-                        return new n5_(result.f(), criteria.c(), 15, rows, cols, rows - lengths + size - 1, cols - 1);
+                    if (criteria.meets(result.f())) {
+                        return new n5_(result.f(), criteria.notFound(), 15, rows, cols, rows - lengths + size - 1, cols - 1);
                     }
                 }
             }
@@ -4703,7 +4703,7 @@ class FilterPlanner {
         }
 
         @Override
-        n15 a(p_j lc, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        n15 a(LookupCriteria lc, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             n15[] items = null;
             int count = 0;
             int length = 0;
@@ -4824,12 +4824,12 @@ class FilterPlanner {
         }
 
         @Override
-        n15 d(p_j lc, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        n15 d(LookupCriteria lc, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             return compositeFor(lc, context, firstRow, firstCol, rows, cols, true);
         }
 
         @Override
-        n15 e(p_j lc, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        n15 e(LookupCriteria lc, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             return compositeFor(lc, context, firstRow, firstCol, rows, cols, false);
         }
 
@@ -4838,7 +4838,7 @@ class FilterPlanner {
          *
          * @param bMax true for the upper bound, false for the lower bound
          */
-        private n15 compositeFor(p_j lc, LookupContext context, int firstRow, int firstCol, int rows, int cols, boolean bMax) {
+        private n15 compositeFor(LookupCriteria lc, LookupContext context, int firstRow, int firstCol, int rows, int cols, boolean bMax) {
             n15[] items = null;
             int count = 0;
             boolean have = false;
@@ -4871,7 +4871,7 @@ class FilterPlanner {
                         if (result.n()) {
                             tk = result.c();
 
-                            if (lc.a(tk)) {
+                            if (lc.meets(tk)) {
                                 have = true;
                             }
 
@@ -4881,7 +4881,7 @@ class FilterPlanner {
                         } else {
                             tk = result.f();
 
-                            if (lc.a(tk)) {
+                            if (lc.meets(tk)) {
                                 have = true;
                                 items = new n15[parts.length - i];
                                 items[0] = result;
@@ -4904,9 +4904,9 @@ class FilterPlanner {
                         result.h();
 
                         if (result.n()) {
-                            if (lc.a(result.c())) {
+                            if (lc.meets(result.c())) {
                                 if (!have) {
-                                    return new x0i(new n15[] { new p6x(lc.c(), rows - left, cols), result }, lc.c(), 15);
+                                    return new x0i(new n15[] { new p6x(lc.notFound(), rows - left, cols), result }, lc.notFound(), 15);
                                 }
 
                                 if (length > 0) {
@@ -4919,7 +4919,7 @@ class FilterPlanner {
                                         items = itemsTmp;
                                     }
 
-                                    items[count++] = new p6x(lengthOfTk ? tk : lc.c(), 15, length, cols);
+                                    items[count++] = new p6x(lengthOfTk ? tk : lc.notFound(), 15, length, cols);
                                 }
 
                                 items[count++] = result;
@@ -4945,7 +4945,7 @@ class FilterPlanner {
                                             items = itemsTmp;
                                         }
 
-                                        items[count++] = new p6x(lc.c(), 15, length + left, cols);
+                                        items[count++] = new p6x(lc.notFound(), 15, length + left, cols);
                                     }
                                 } else {
                                     if (items.length > count + 1) {
@@ -4958,12 +4958,12 @@ class FilterPlanner {
                                     items[count++] = result;
                                 }
                             } else {
-                                if (tk.kind() != lc.a()) {
-                                    return new x0i(new n15[] { new p6x(lc.c(), 15, rows - left, cols), result }, lc.c(),
+                                if (tk.kind() != lc.valueKind()) {
+                                    return new x0i(new n15[] { new p6x(lc.notFound(), 15, rows - left, cols), result }, lc.notFound(),
                                             15);
                                 }
 
-                                int k = lc.a(result.c(), tk);
+                                int k = lc.compare(result.c(), tk);
 
                                 if (k == 0) {
                                     if (length > 0) {
@@ -4976,7 +4976,7 @@ class FilterPlanner {
                                             items = itemsTmp;
                                         }
 
-                                        items[count++] = new p6x(lengthOfTk ? tk : lc.c(), 15, length, cols);
+                                        items[count++] = new p6x(lengthOfTk ? tk : lc.notFound(), 15, length, cols);
                                     } else if (items.length > count + 1) {
                                         n15[] itemsTmp = new n15[count + 1];
 
@@ -4987,8 +4987,8 @@ class FilterPlanner {
                                     items[count++] = result;
                                 } else {
                                     if (bMax && k < 0 || !bMax && k > 0) {
-                                        return new x0i(new n15[] { new p6x(lc.c(), 15, rows - left, cols), result },
-                                                lc.c(), 15);
+                                        return new x0i(new n15[] { new p6x(lc.notFound(), 15, rows - left, cols), result },
+                                                lc.notFound(), 15);
                                     }
 
                                     if (length > 0 && lengthOfTk) {
@@ -5000,7 +5000,7 @@ class FilterPlanner {
                                         }
 
                                         items[count++] = new p6x(tk, 15, length, cols);
-                                        items[count++] = new p6x(lc.c(), 15, left, cols);
+                                        items[count++] = new p6x(lc.notFound(), 15, left, cols);
                                     } else {
                                         if (items.length > count + 1) {
                                             n15[] itemsTmp = new n15[count + 1];
@@ -5009,13 +5009,13 @@ class FilterPlanner {
                                             items = itemsTmp;
                                         }
 
-                                        items[count++] = new p6x(lc.c(), 15, length + left, cols);
+                                        items[count++] = new p6x(lc.notFound(), 15, length + left, cols);
                                     }
                                 }
                             }
-                        } else if (lc.a(result.f())) {
+                        } else if (lc.meets(result.f())) {
                             if (!have) {
-                                return new x0i(new n15[] { new p6x(lc.c(), rows - left, cols), result }, lc.c(), 15);
+                                return new x0i(new n15[] { new p6x(lc.notFound(), rows - left, cols), result }, lc.notFound(), 15);
                             }
 
                             if (length > 0) {
@@ -5042,7 +5042,7 @@ class FilterPlanner {
                                         items = itemsTmp;
                                     }
 
-                                    items[count++] = new p6x(lc.c(), 15, length, cols);
+                                    items[count++] = new p6x(lc.notFound(), 15, length, cols);
                                     items[count++] = result;
                                 }
                             } else {
@@ -5077,7 +5077,7 @@ class FilterPlanner {
                                         items = itemsTmp;
                                     }
 
-                                    items[count++] = new p6x(lc.c(), 15, length + left, cols);
+                                    items[count++] = new p6x(lc.notFound(), 15, length + left, cols);
                                 }
                             } else {
                                 if (items.length > count + 1) {
@@ -5090,17 +5090,17 @@ class FilterPlanner {
                                 items[count++] = result;
                             }
                         } else {
-                            if (tk.kind() != lc.a()) {
-                                if (result.f().kind() == lc.a()) {
-                                    return new x0i(new n15[] { new p6x(lc.c(), 15, rows - left, cols), result }, lc.c(),
+                            if (tk.kind() != lc.valueKind()) {
+                                if (result.f().kind() == lc.valueKind()) {
+                                    return new x0i(new n15[] { new p6x(lc.notFound(), 15, rows - left, cols), result }, lc.notFound(),
                                             15);
                                 }
 
-                                return new p6x(lc.c(), rows, cols);
+                                return new p6x(lc.notFound(), rows, cols);
                             }
 
-                            if (result.f().kind() == lc.a()) {
-                                int k = lc.a(result.f(), tk);
+                            if (result.f().kind() == lc.valueKind()) {
+                                int k = lc.compare(result.f(), tk);
 
                                 if (k == 0) {
                                     if (length > 0) {
@@ -5127,7 +5127,7 @@ class FilterPlanner {
                                                 items = itemsTmp;
                                             }
 
-                                            items[count++] = new p6x(lc.c(), 15, length, cols);
+                                            items[count++] = new p6x(lc.notFound(), 15, length, cols);
                                             items[count++] = result;
                                         }
                                     } else {
@@ -5142,8 +5142,8 @@ class FilterPlanner {
                                     }
                                 } else {
                                     if (bMax && k < 0 || !bMax && k > 0) {
-                                        return new x0i(new n15[] { new p6x(lc.c(), 15, rows - left, cols), result },
-                                                lc.c(), 15);
+                                        return new x0i(new n15[] { new p6x(lc.notFound(), 15, rows - left, cols), result },
+                                                lc.notFound(), 15);
                                     }
 
                                     if (length > 0 && lengthOfTk) {
@@ -5155,7 +5155,7 @@ class FilterPlanner {
                                         }
 
                                         items[count++] = new p6x(tk, 15, length, cols);
-                                        items[count++] = new p6x(lc.c(), 15, left, cols);
+                                        items[count++] = new p6x(lc.notFound(), 15, left, cols);
                                     } else {
                                         if (items.length > count + 1) {
                                             n15[] itemsTmp = new n15[count + 1];
@@ -5164,7 +5164,7 @@ class FilterPlanner {
                                             items = itemsTmp;
                                         }
 
-                                        items[count++] = new p6x(lc.c(), 15, length + left, cols);
+                                        items[count++] = new p6x(lc.notFound(), 15, length + left, cols);
                                     }
                                 }
                             } else {
@@ -5188,7 +5188,7 @@ class FilterPlanner {
                             }
                         }
 
-                        return new x0i(items, lc.c(), 15);
+                        return new x0i(items, lc.notFound(), 15);
                     }
 
                     n15 result = bMax
@@ -5198,7 +5198,7 @@ class FilterPlanner {
                     result.h();
 
                     if (result.n()) {
-                        if (lc.a(result.c())) {
+                        if (lc.meets(result.c())) {
                             if (have) {
                                 if (lengthOfTk) {
                                     if (count < 1) {
@@ -5209,7 +5209,7 @@ class FilterPlanner {
                                     length = 0;
                                     lengthOfTk = false;
                                 } else if (length > 0) {
-                                    items[count++] = new p6x(lc.c(), 15, length, cols);
+                                    items[count++] = new p6x(lc.notFound(), 15, length, cols);
                                     length = 0;
                                 }
                             } else {
@@ -5220,7 +5220,7 @@ class FilterPlanner {
                                         items = new n15[parts.length - i + 1];
                                     }
 
-                                    items[count++] = new p6x(lc.c(), 15, length, cols);
+                                    items[count++] = new p6x(lc.notFound(), 15, length, cols);
                                     length = 0;
                                     lengthOfTk = false;
                                 }
@@ -5245,8 +5245,8 @@ class FilterPlanner {
                             } else {
                                 length = seg.a();
                             }
-                        } else if (tk.kind() == lc.a()) {
-                            int k = lc.a(result.c(), tk);
+                        } else if (tk.kind() == lc.valueKind()) {
+                            int k = lc.compare(result.c(), tk);
 
                             if (k == 0) {
                                 if (length > 0) {
@@ -5258,7 +5258,7 @@ class FilterPlanner {
                                         items[count++] = new p6x(tk, 15, length, cols);
                                         lengthOfTk = false;
                                     } else {
-                                        items[count++] = new p6x(lc.c(), 15, length, cols);
+                                        items[count++] = new p6x(lc.notFound(), 15, length, cols);
                                     }
 
                                     length = 0;
@@ -5270,7 +5270,7 @@ class FilterPlanner {
                                     items = new n15[parts.length - i + 1];
                                 }
 
-                                items[count++] = new p6x(lc.c(), 15, rows - left, cols);
+                                items[count++] = new p6x(lc.notFound(), 15, rows - left, cols);
                                 items[count++] = result;
                                 tk = result.c();
                                 length = 0;
@@ -5287,19 +5287,19 @@ class FilterPlanner {
                                 items = new n15[parts.length - i + 1];
                             }
 
-                            items[count++] = new p6x(lc.c(), 15, rows - left, cols);
+                            items[count++] = new p6x(lc.notFound(), 15, rows - left, cols);
                             items[count++] = result;
                             tk = result.c();
                             length = 0;
                             lengthOfTk = false;
                         }
-                    } else if (lc.a(result.f())) {
+                    } else if (lc.meets(result.f())) {
                         if (have) {
                             if (lengthOfTk) {
                                 length += seg.a();
                             } else {
                                 if (length > 0) {
-                                    items[count++] = new p6x(lc.c(), 15, length, cols);
+                                    items[count++] = new p6x(lc.notFound(), 15, length, cols);
                                 }
 
                                 length = seg.a();
@@ -5312,33 +5312,33 @@ class FilterPlanner {
                                 items = new n15[parts.length - i + 1];
                             }
 
-                            items[count++] = new p6x(lc.c(), 15, rows - left, cols);
+                            items[count++] = new p6x(lc.notFound(), 15, rows - left, cols);
                             tk = result.f();
                             length = seg.a();
                             lengthOfTk = true;
                         }
-                    } else if (tk.kind() != lc.a()) {
-                        if (result.f().kind() == lc.a()) {
+                    } else if (tk.kind() != lc.valueKind()) {
+                        if (result.f().kind() == lc.valueKind()) {
                             if (count < 1) {
                                 items = new n15[parts.length - i + 1];
                             }
 
-                            items[count++] = new p6x(lc.c(), 15, rows - left, cols);
+                            items[count++] = new p6x(lc.notFound(), 15, rows - left, cols);
                             tk = result.f();
                             length = seg.a();
                             lengthOfTk = true;
                         } else {
                             length += seg.a();
                         }
-                    } else if (result.f().kind() == lc.a()) {
-                        int k = lc.a(result.f(), tk);
+                    } else if (result.f().kind() == lc.valueKind()) {
+                        int k = lc.compare(result.f(), tk);
 
                         if (k == 0) {
                             if (lengthOfTk) {
                                 length += seg.a();
                             } else {
                                 if (length > 0) {
-                                    items[count++] = new p6x(lc.c(), 15, length, cols);
+                                    items[count++] = new p6x(lc.notFound(), 15, length, cols);
                                 }
 
                                 length = seg.a();
@@ -5349,7 +5349,7 @@ class FilterPlanner {
                                 items = new n15[parts.length - i + 1];
                             }
 
-                            items[count++] = new p6x(lc.c(), 15, rows - left, cols);
+                            items[count++] = new p6x(lc.notFound(), 15, rows - left, cols);
                             tk = result.f();
                             length = seg.a();
                             lengthOfTk = true;
@@ -5393,37 +5393,37 @@ class FilterPlanner {
         }
 
         @Override
-        n15 b(p_j criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
-            if (criteria.a(value)) {
-                return new n5_(value, criteria.c(), 15, rows, cols, 0, 0);
+        n15 b(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+            if (criteria.meets(value)) {
+                return new n5_(value, criteria.notFound(), 15, rows, cols, 0, 0);
             }
 
             return new p6x(value, rows, cols);
         }
 
         @Override
-        n15 c(p_j criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
-            if (criteria.a(value)) {
-                return new n5_(value, criteria.c(), 15, rows, cols, rows - 1, cols - 1);
+        n15 c(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+            if (criteria.meets(value)) {
+                return new n5_(value, criteria.notFound(), 15, rows, cols, rows - 1, cols - 1);
             }
 
             return new p6x(value, rows, cols);
         }
 
         @Override
-        n15 a(p_j criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
-            return new p6x(criteria.a(value) ? LookupBoolean.TRUE : LookupBoolean.FALSE, 15, rows, cols);
+        n15 a(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+            return new p6x(criteria.meets(value) ? LookupBoolean.TRUE : LookupBoolean.FALSE, 15, rows, cols);
         }
 
         @Override
-        n15 d(p_j criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
-            return new p6x(!criteria.a(value) && (criteria.a() != value.kind() || criteria.c(value) < 0) ? criteria.c() : value,
+        n15 d(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+            return new p6x(!criteria.meets(value) && (criteria.valueKind() != value.kind() || criteria.compareToValue(value) < 0) ? criteria.notFound() : value,
                     15, rows, cols);
         }
 
         @Override
-        n15 e(p_j criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
-            return new p6x(!criteria.a(value) && (criteria.a() != value.kind() || criteria.c(value) > 0) ? criteria.c() : value,
+        n15 e(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+            return new p6x(!criteria.meets(value) && (criteria.valueKind() != value.kind() || criteria.compareToValue(value) > 0) ? criteria.notFound() : value,
                     15, rows, cols);
         }
     }

@@ -562,12 +562,12 @@ public class FunctionInfo {
     }
 
     /** A criteria on a value (texts in upper case, as the index holds them); #N/A when nothing matches. */
-    private static p_j criteria(int operator, Object value) {
+    private static LookupCriteria criteria(int operator, Object value) {
         if (value instanceof String) {
-            return new e2j(operator, ((String) value).toUpperCase(Locale.ROOT), LookupError.ofIndex(6));
+            return new TextCriteria(operator, ((String) value).toUpperCase(Locale.ROOT), LookupError.ofIndex(6));
         }
         LookupValue node = node(value);
-        return node.isNumber() ? new m7u(operator, ((LookupNumber) node).value(), LookupError.ofIndex(6)) : new p_j(operator, node, LookupError.ofIndex(6));
+        return node.isNumber() ? new NumberCriteria(operator, ((LookupNumber) node).value(), LookupError.ofIndex(6)) : new LookupCriteria(operator, node, LookupError.ofIndex(6));
     }
 
     /** The lookup index of a table of values: texts kept as texts (lookups), or read as numbers too (criteria). */
@@ -593,7 +593,7 @@ public class FunctionInfo {
      * the last of the largest not above (1) or of the smallest not below (-1); -1 when not found.
      */
     private static int lookup(Object key, Object[][] line, int type) {
-        p_j probe = criteria(11, key);
+        LookupCriteria probe = criteria(11, key);
         s3j index = index(line, true);
         int rows = line.length;
         int cols = line[0].length;
@@ -620,7 +620,7 @@ public class FunctionInfo {
     }
 
     /** The criteria of a COUNTIF-like argument: "=x", ">5", "<>a", "a*" or a plain value. */
-    private static p_j criteria(Object c) {
+    private static LookupCriteria criteria(Object c) {
         if (!(c instanceof String)) {
             return criteria(11, c == null ? 0d : c);
         }
@@ -647,7 +647,7 @@ public class FunctionInfo {
     }
 
     /** Which cells of a table meet a COUNTIF-like criteria, through the table's lookup index. */
-    private static boolean[][] meets(Object[][] t, p_j criteria) {
+    private static boolean[][] meets(Object[][] t, LookupCriteria criteria) {
         int cols = t[0].length;
         n15 found = index(t, false).a(criteria, new LookupContext(), 0, 0, t.length, cols);
         boolean[][] meets = new boolean[t.length][cols];

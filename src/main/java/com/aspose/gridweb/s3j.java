@@ -22,18 +22,18 @@ public abstract class s3j {
     /** The number of rows of the segment. */
     abstract int a();
 
-    abstract n15 a(p_j criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols);
+    abstract n15 a(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols);
 
-    abstract n15 b(p_j criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols);
+    abstract n15 b(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols);
 
-    abstract n15 c(p_j criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols);
+    abstract n15 c(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols);
 
-    abstract n15 d(p_j probe, LookupContext context, int firstRow, int firstCol, int rows, int cols);
+    abstract n15 d(LookupCriteria probe, LookupContext context, int firstRow, int firstCol, int rows, int cols);
 
-    abstract n15 e(p_j probe, LookupContext context, int firstRow, int firstCol, int rows, int cols);
+    abstract n15 e(LookupCriteria probe, LookupContext context, int firstRow, int firstCol, int rows, int cols);
 
     /** Whether a lookup result found nothing: all its cells hold the criteria's value for no match. */
-    boolean a(p_j criteria, n15 result) {
-        return result.w() < 0 && result.f() == criteria.c();
+    boolean a(LookupCriteria criteria, n15 result) {
+        return result.w() < 0 && result.f() == criteria.notFound();
     }
 }

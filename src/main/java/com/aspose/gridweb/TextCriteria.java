@@ -5,7 +5,7 @@ import java.util.Locale;
 /**
  * A criteria on a text, which may hold the wildcards * and ? (~ escapes them).
  */
-public class e2j extends p_j {
+public class TextCriteria extends LookupCriteria {
     /** The text pattern of the criteria. */
     static final class Pattern {
         private final String text;
@@ -27,33 +27,33 @@ public class e2j extends p_j {
         }
 
         /** Whether the pattern has wildcards. */
-        boolean a() {
+        boolean hasWildcards() {
             return text.indexOf('*') >= 0 || text.indexOf('?') >= 0;
         }
 
-        boolean a(String value) {
+        boolean matches(String value) {
             return regex.matcher(value).matches();
         }
 
-        String b() {
+        String text() {
             return text;
         }
     }
 
     private final Pattern pattern;
 
-    public e2j(int operator, String text, LookupValue notFound) {
+    public TextCriteria(int operator, String text, LookupValue notFound) {
         super(operator, new LookupText(text), notFound);
         this.pattern = new Pattern(text);
     }
 
-    Pattern r() {
+    Pattern pattern() {
         return pattern;
     }
 
     /** Whether a text (in upper case) meets the criteria. */
-    boolean a(String value) {
-        boolean same = pattern.a() ? pattern.a(value) : pattern.b().toUpperCase(Locale.ROOT).equals(value);
-        return l() == 14 ? !same : l() == 11 ? same : a(new LookupText(value));
+    boolean meets(String value) {
+        boolean same = pattern.hasWildcards() ? pattern.matches(value) : pattern.text().toUpperCase(Locale.ROOT).equals(value);
+        return operator() == 14 ? !same : operator() == 11 ? same : meets(new LookupText(value));
     }
 }

@@ -7,7 +7,7 @@ import java.util.Locale;
  * equal, 13 greater, 14 not equal) with a value, the value a lookup gives when nothing matches, and the lists of
  * numbers and texts a list criteria accepts or excludes.
  */
-public class p_j {
+public class LookupCriteria {
     private final int operator;
     private final LookupValue value;
     private final LookupValue notFound;
@@ -16,33 +16,33 @@ public class p_j {
     String[] acceptedTexts;
     String[] excludedTexts;
 
-    public p_j(int operator, LookupValue value, LookupValue notFound) {
+    public LookupCriteria(int operator, LookupValue value, LookupValue notFound) {
         this.operator = operator;
         this.value = value;
         this.notFound = notFound;
     }
 
     /** The kind of the criteria's value. */
-    int a() {
+    int valueKind() {
         return value.kind();
     }
 
-    int l() {
+    int operator() {
         return operator;
     }
 
     /** The value looked for. */
-    LookupValue b() {
+    LookupValue value() {
         return value;
     }
 
     /** The value when nothing matches. */
-    LookupValue c() {
+    LookupValue notFound() {
         return notFound;
     }
 
     /** Orders two values: by kind, then by value (texts ignoring case). */
-    int a(LookupValue x, LookupValue y) {
+    int compare(LookupValue x, LookupValue y) {
         if (x.kind() != y.kind()) {
             return x.kind() - y.kind();
         }
@@ -61,16 +61,16 @@ public class p_j {
     }
 
     /** Orders a value against the criteria's value. */
-    int c(LookupValue node) {
-        return a(node, value);
+    int compareToValue(LookupValue node) {
+        return compare(node, value);
     }
 
     /** Whether a value meets the criteria. */
-    boolean a(LookupValue node) {
+    boolean meets(LookupValue node) {
         if (node.kind() != value.kind()) {
             return operator == 14;
         }
-        int r = c(node);
+        int r = compareToValue(node);
         switch (operator) {
             case 9:
                 return r < 0;
@@ -88,38 +88,38 @@ public class p_j {
     }
 
     /** Every text meets the criteria. */
-    boolean d() {
+    boolean allTextsMeet() {
         return operator == 14 && value.kind() != 2;
     }
 
     /** No text meets the criteria. */
-    boolean e() {
+    boolean noTextMeets() {
         return value.kind() != 2 && operator != 14 && acceptedTexts == null;
     }
 
     /** Every number meets the criteria. */
-    boolean h() {
+    boolean allNumbersMeet() {
         return operator == 14 && value.kind() != 1;
     }
 
     /** No number meets the criteria. */
-    boolean i() {
+    boolean noNumberMeets() {
         return value.kind() != 1 && operator != 14 && acceptedNumbers == null;
     }
 
-    String[] f() {
+    String[] acceptedTexts() {
         return acceptedTexts;
     }
 
-    String[] g() {
+    String[] excludedTexts() {
         return excludedTexts;
     }
 
-    double[] j() {
+    double[] acceptedNumbers() {
         return acceptedNumbers;
     }
 
-    double[] k() {
+    double[] excludedNumbers() {
         return excludedNumbers;
     }
 }
