@@ -59,22 +59,22 @@ class FilterPlanner {
      *
      * @return the plan, or null when the range cannot be indexed
      */
-    static s3j plan(n15 range, LookupContext context, int row, int col, n9p filterRange, boolean bMax) {
+    static s3j plan(LookupArea range, LookupContext context, int row, int col, n9p filterRange, boolean bMax) {
         FilterPlanner builder = new FilterPlanner();
 
         return builder.buildPlan(range, context, row, col, filterRange, bMax);
     }
 
-    private s3j buildPlan(n15 range, LookupContext context, int row, int col, n9p filterRange, boolean bMax) {
-        nodeFilter = resolveNode(range.f(), context);
+    private s3j buildPlan(LookupArea range, LookupContext context, int row, int col, n9p filterRange, boolean bMax) {
+        nodeFilter = resolveNode(range.fillValue(), context);
         exactMatch = false;
         boolean filterConverted = false;
         boolean filterIsText = false;
         boolean extraScan = false;
-        range.h();
+        range.startIteration();
         boolean noFilter;
         if (nodeFilter == null) {
-            if (!range.n() || range.o() > 0) {
+            if (!range.moveNext() || range.currentRow() > 0) {
                 return null;
             }
             noFilter = true;
@@ -115,34 +115,34 @@ class FilterPlanner {
                 }
             }
 
-            if (!range.n()) {
+            if (!range.moveNext()) {
                 if (filterConverted) {
-                    return new SingleNodeSegment(nodeFilter, range.k(), row, col, filterRange, bMax ? 2 : 1);
+                    return new SingleNodeSegment(nodeFilter, range.rowCount(), row, col, filterRange, bMax ? 2 : 1);
                 }
-                return new SingleNodeSegment(nodeFilter, range.k(), row, col, filterRange, 3);
+                return new SingleNodeSegment(nodeFilter, range.rowCount(), row, col, filterRange, 3);
             }
         }
 
-        int width = range.l();
+        int width = range.columnCount();
         ArrayList<s3j> segments = null;
         int segmentSize;
         boolean noSegment;
         int segmentCells;
-        if (!range.s() && !range.t()) {
+        if (!range.isSingleRow() && !range.isSingleColumn()) {
             // split the range when its cell count does not fit into an int
             segmentSize = Integer.MAX_VALUE / width;
-            if (segmentSize < range.k()) {
+            if (segmentSize < range.rowCount()) {
                 noSegment = false;
                 segments = new ArrayList<>(3);
             } else {
                 noSegment = true;
-                segmentSize = range.k();
+                segmentSize = range.rowCount();
             }
             segmentCells = segmentSize * width;
         } else {
-            segmentSize = range.k();
+            segmentSize = range.rowCount();
             noSegment = true;
-            segmentCells = range.m();
+            segmentCells = range.cellCount();
         }
 
         remaining = segmentCells;
@@ -168,7 +168,7 @@ class FilterPlanner {
                 int intValue = 0;
                 String text = null;
                 boolean converted = false;
-                LookupValue node = range.c().evaluate(context);
+                LookupValue node = range.currentValue().evaluate(context);
 
                 if (node.isText()) {
                     if (bMax) {
@@ -206,7 +206,7 @@ class FilterPlanner {
                 }
 
                 if (noSegment) {
-                    int next = range.q();
+                    int next = range.currentPosition();
                     if (next > offset) {
                         if (noFilter) {
                             return null;
@@ -251,31 +251,31 @@ class FilterPlanner {
 
                     if (firstCondition) {
                         firstCondition = false;
-                        remaining = range.k() - range.o();
+                        remaining = range.rowCount() - range.currentRow();
                         if (remaining <= segmentSize) {
                             if (noFilter) {
                                 return null;
                             }
-                            segmentStart = range.o();
+                            segmentStart = range.currentRow();
                             com.aspose.gridweb.b.b.a.e8l.a(segments,
                                     new SingleNodeSegment(nodeFilter, segmentStart, row, col, filterRange,
                                             segmentKind(bMax, filterConverted)));
-                            segmentEnd = range.k();
+                            segmentEnd = range.rowCount();
                             remaining *= width;
-                            offset = range.p();
-                        } else if (range.o() << 2 > segmentSize) {
+                            offset = range.currentColumn();
+                        } else if (range.currentRow() << 2 > segmentSize) {
                             if (noFilter) {
                                 return null;
                             }
-                            segmentStart = range.o();
+                            segmentStart = range.currentRow();
                             com.aspose.gridweb.b.b.a.e8l.a(segments,
                                     new SingleNodeSegment(nodeFilter, segmentStart, row, col, filterRange,
                                             segmentKind(bMax, filterConverted)));
                             segmentEnd = segmentStart + segmentSize;
                             remaining = segmentCells;
-                            offset = range.p();
+                            offset = range.currentColumn();
                         } else {
-                            offset = range.o() * width + range.l();
+                            offset = range.currentRow() * width + range.columnCount();
                             remaining = segmentCells;
                         }
 
@@ -286,9 +286,9 @@ class FilterPlanner {
                             addToRunBucket(0, offset);
                             remaining -= offset;
                         }
-                    } else if (range.o() >= segmentEnd) {
-                        if (range.k() - range.o() <= segmentSize) {
-                            if (range.k() - segmentEnd > segmentSize) {
+                    } else if (range.currentRow() >= segmentEnd) {
+                        if (range.rowCount() - range.currentRow() <= segmentSize) {
+                            if (range.rowCount() - segmentEnd > segmentSize) {
                                 if (noFilter) {
                                     return null;
                                 }
@@ -301,10 +301,10 @@ class FilterPlanner {
                                         new MatchedSegment(this, rows, width, row, col, filterRange,
                                                 segmentKindWithBounds(bMax, itemConverted, filterConverted)));
                                 com.aspose.gridweb.b.b.a.e8l.a(segments,
-                                        new SingleNodeSegment(nodeFilter, range.o() - segmentStart - rows, row, col,
+                                        new SingleNodeSegment(nodeFilter, range.currentRow() - segmentStart - rows, row, col,
                                                 filterRange, segmentKind(bMax, filterConverted)));
-                                segmentStart = range.o();
-                                offset = range.p();
+                                segmentStart = range.currentRow();
+                                offset = range.currentColumn();
                             } else {
                                 if (remaining > 0) {
                                     if (noFilter) {
@@ -316,9 +316,9 @@ class FilterPlanner {
                                         new MatchedSegment(this, segmentSize, width, row, col, filterRange,
                                                 segmentKindWithBounds(bMax, itemConverted, filterConverted)));
                                 segmentStart = segmentEnd;
-                                offset = (range.o() - segmentStart) * width + range.l();
+                                offset = (range.currentRow() - segmentStart) * width + range.columnCount();
                             }
-                            segmentEnd = range.k();
+                            segmentEnd = range.rowCount();
                             remaining = (segmentEnd - segmentStart) * width;
                         } else {
                             if (remaining > 0) {
@@ -333,7 +333,7 @@ class FilterPlanner {
                             segmentStart = segmentEnd;
                             segmentEnd += segmentSize;
                             remaining = segmentCells;
-                            offset = (range.o() - segmentStart) * width + range.l();
+                            offset = (range.currentRow() - segmentStart) * width + range.columnCount();
                         }
 
                         bucketPositions[8] = new int[remaining > 16 ? 16 : Math.min(remaining + 1, 4)];
@@ -350,7 +350,7 @@ class FilterPlanner {
                             remaining -= offset;
                         }
                     } else {
-                        int next = (range.o() - segmentStart) * width;
+                        int next = (range.currentRow() - segmentStart) * width;
                         if (next > offset) {
                             if (noFilter) {
                                 return null;
@@ -547,7 +547,7 @@ class FilterPlanner {
 
                 offset++;
                 remaining--;
-            } while (range.n());
+            } while (range.moveNext());
 
             if (noSegment) {
                 if (remaining > 0) {
@@ -559,7 +559,7 @@ class FilterPlanner {
                 int[] runEnds = bucketPositions[8];
                 // a single run over all cells needs no index
                 if (runEnds[0] == 1 && runEnds[1] == segmentCells && bucketPositions[7][1] == 0) {
-                    return new SingleNodeSegment(nodeFilter, range.k(), row, col, filterRange,
+                    return new SingleNodeSegment(nodeFilter, range.rowCount(), row, col, filterRange,
                             segmentKind(bMax, itemConverted));
                 }
                 return new MatchedSegment(this, segmentSize, width, row, col, filterRange,
@@ -567,11 +567,11 @@ class FilterPlanner {
             }
 
             if (firstCondition) {
-                return new SingleNodeSegment(nodeFilter, range.k(), row, col, filterRange,
+                return new SingleNodeSegment(nodeFilter, range.rowCount(), row, col, filterRange,
                         segmentKind(bMax, itemConverted));
             }
 
-            if (segmentEnd < range.k()) {
+            if (segmentEnd < range.rowCount()) {
                 if (noFilter) {
                     return null;
                 }
@@ -584,7 +584,7 @@ class FilterPlanner {
                         new MatchedSegment(this, rows, width, row, col, filterRange,
                                 segmentKindWithBounds(bMax, itemConverted, filterConverted)));
                 com.aspose.gridweb.b.b.a.e8l.a(segments,
-                        new SingleNodeSegment(nodeFilter, range.k() - segmentStart - rows, row, col, filterRange,
+                        new SingleNodeSegment(nodeFilter, range.rowCount() - segmentStart - rows, row, col, filterRange,
                                 segmentKind(bMax, itemConverted)));
             } else {
                 if (remaining > 0) {
@@ -607,7 +607,7 @@ class FilterPlanner {
                 }
             }
 
-            return new CompositeSegment(partList, range.k(), row, col, filterRange, kind);
+            return new CompositeSegment(partList, range.rowCount(), row, col, filterRange, kind);
         } catch (k5 e) {
             return null;
         } finally {
@@ -2582,7 +2582,7 @@ class FilterPlanner {
         }
 
         @Override
-        n15 b(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea b(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             IndexCursor cursor;
 
             if (firstCol == 0 && cols == colCount) {
@@ -2604,14 +2604,14 @@ class FilterPlanner {
             long range = cursor.currentRange();
 
             if (range == 0L) {
-                return new p6x(criteria.notFound(), 15, rows, cols);
+                return new UniformArea(criteria.notFound(), 15, rows, cols);
             }
 
-            return new n5_(cursor.node, criteria.notFound(), 15, rows, cols, q1t.d(range), q1t.e(range));
+            return new BlockArea(cursor.node, criteria.notFound(), 15, rows, cols, q1t.d(range), q1t.e(range));
         }
 
         @Override
-        n15 c(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea c(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             IndexCursor cursor;
 
             if (firstCol == 0 && cols == colCount) {
@@ -2633,23 +2633,23 @@ class FilterPlanner {
             long range = cursor.currentRange();
 
             if (range == 0L) {
-                return new p6x(criteria.notFound(), 15, rows, cols);
+                return new UniformArea(criteria.notFound(), 15, rows, cols);
             }
 
-            return new n5_(cursor.node, criteria.notFound(), 15, rows, cols, q1t.d(range), q1t.e(range));
+            return new BlockArea(cursor.node, criteria.notFound(), 15, rows, cols, q1t.d(range), q1t.e(range));
         }
 
         @Override
-        n15 d(LookupCriteria probe, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea d(LookupCriteria probe, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             return segmentFor(probe, context, firstRow, firstCol, rows, cols, true);
         }
 
         @Override
-        n15 e(LookupCriteria probe, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea e(LookupCriteria probe, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             return segmentFor(probe, context, firstRow, firstCol, rows, cols, false);
         }
 
-        private n15 segmentFor(LookupCriteria probe, LookupContext context, int firstRow, int firstCol, int rows, int cols, boolean bMax) {
+        private LookupArea segmentFor(LookupCriteria probe, LookupContext context, int firstRow, int firstCol, int rows, int cols, boolean bMax) {
             LookupValue node = probe.value();
 
             switch (node.kind()) {
@@ -2841,7 +2841,7 @@ class FilterPlanner {
             }
         }
 
-        private n15 segmentForNode(LookupCriteria pr, LookupValue tk, int pos, int firstRow, int firstCol, int rows, int cols, boolean bMax) {
+        private LookupArea segmentForNode(LookupCriteria pr, LookupValue tk, int pos, int firstRow, int firstCol, int rows, int cols, boolean bMax) {
             if (bucketPositions != null && bucketPositions[7] != null && nodeFilter.kind() == pr.valueKind()
                     && bMax == pr.compareToValue(nodeFilter) >= 0) {
                 if (tk != null) {
@@ -2867,7 +2867,7 @@ class FilterPlanner {
             }
 
             if (tk == null) {
-                return new p6x(pr.notFound(), 15, rows, cols);
+                return new UniformArea(pr.notFound(), 15, rows, cols);
             }
 
             int[] single = { pos };
@@ -2876,7 +2876,7 @@ class FilterPlanner {
                     pr.notFound());
         }
 
-        private n15 segmentForList(LookupCriteria pr, LookupValue tk, int[] listA, int firstRow, int firstCol, int rows, int cols,
+        private LookupArea segmentForList(LookupCriteria pr, LookupValue tk, int[] listA, int firstRow, int firstCol, int rows, int cols,
                 boolean bMax) {
             if (bucketPositions[7] != null && nodeFilter.kind() == tk.kind() && bMax == pr.compareToValue(nodeFilter) >= 0) {
                 if (tk != null) {
@@ -2896,7 +2896,7 @@ class FilterPlanner {
             }
 
             if (tk == null) {
-                return new p6x(pr.notFound(), 15, rows, cols);
+                return new UniformArea(pr.notFound(), 15, rows, cols);
             }
 
             return makeSingleList(firstRow, firstCol, rows, cols, listA, tk, pr.notFound());
@@ -3583,7 +3583,7 @@ class FilterPlanner {
 
         // collects the positions matching the criteria
         @Override
-        n15 a(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea a(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             IntListBuilder list;
 
             if (firstCol == 0 && cols == colCount) {
@@ -3658,7 +3658,7 @@ class FilterPlanner {
             }
 
             if (list.size() < 1) {
-                return new p6x(LookupBoolean.FALSE, 15, rows, cols);
+                return new UniformArea(LookupBoolean.FALSE, 15, rows, cols);
             }
 
             int[] values = list.sortedValues();
@@ -3666,7 +3666,7 @@ class FilterPlanner {
             if (list.size() == 1) {
                 int pos = values[0];
 
-                return new n5_(LookupBoolean.TRUE, LookupBoolean.FALSE, 15, rows, cols, pos / colCount - firstRow, pos % colCount - firstCol, 0, 0,
+                return new BlockArea(LookupBoolean.TRUE, LookupBoolean.FALSE, 15, rows, cols, pos / colCount - firstRow, pos % colCount - firstCol, 0, 0,
                         false, false, false);
             }
 
@@ -3679,14 +3679,14 @@ class FilterPlanner {
             }
 
             if (rowCount == 1) {
-                return new j6x(LookupBoolean.FALSE, LookupBoolean.TRUE, 15, values, false, firstCol, cols, -1, false);
+                return new LineArea(LookupBoolean.FALSE, LookupBoolean.TRUE, 15, values, false, firstCol, cols, -1, false);
             }
 
             if (colCount == 1) {
-                return new j6x(LookupBoolean.FALSE, LookupBoolean.TRUE, 15, values, true, firstRow, rows, -1, false);
+                return new LineArea(LookupBoolean.FALSE, LookupBoolean.TRUE, 15, values, true, firstRow, rows, -1, false);
             }
 
-            return new j5e(LookupBoolean.FALSE, LookupBoolean.TRUE, 15, values, rowCount, colCount, firstRow, firstCol, rows, cols, -1, -1, false);
+            return new WindowArea(LookupBoolean.FALSE, LookupBoolean.TRUE, 15, values, rowCount, colCount, firstRow, firstCol, rows, cols, -1, -1, false);
         }
 
         private int findDouble(double value) {
@@ -4225,7 +4225,7 @@ class FilterPlanner {
         }
 
         // merges sorted single positions into the runs of the filter node
-        private n15 mergeRuns(int[] cellIds, int count, int firstRow, int firstCol, int rows, int cols, LookupValue last,
+        private LookupArea mergeRuns(int[] cellIds, int count, int firstRow, int firstCol, int rows, int cols, LookupValue last,
                 LookupValue first) {
             int[] target = bucketPositions[7];
 
@@ -4363,7 +4363,7 @@ class FilterPlanner {
             return makeSegment(firstRow, firstCol, rows, cols, list, lengths, last, first);
         }
 
-        private n15 makeSegment(int firstRow, int firstCol, int rows, int cols, int[] cellIds, int[] lengths,
+        private LookupArea makeSegment(int firstRow, int firstCol, int rows, int cols, int[] cellIds, int[] lengths,
                 LookupValue leftBottom, LookupValue topRight) {
             if (rowCount == 1) {
                 return makeRunSegment(cellIds, lengths, firstCol, cols, false, leftBottom, topRight);
@@ -4373,16 +4373,16 @@ class FilterPlanner {
                 return makeRunSegment(cellIds, lengths, firstRow, rows, true, leftBottom, topRight);
             }
 
-            return new a3_(topRight, leftBottom, 15, cellIds, lengths, rowCount, colCount, firstRow, firstCol, rows, cols,
+            return new RunWindowArea(topRight, leftBottom, 15, cellIds, lengths, rowCount, colCount, firstRow, firstCol, rows, cols,
                     -1, -1, false);
         }
 
-        private n15 makeRunSegment(int[] cellIds, int[] lengths, int wi, int lp, boolean ascending, LookupValue leftBottom,
+        private LookupArea makeRunSegment(int[] cellIds, int[] lengths, int wi, int lp, boolean ascending, LookupValue leftBottom,
                 LookupValue topRight) {
-            int[] stats = h2c.a(cellIds, lengths, wi, lp);
+            int[] stats = RunLineArea.runsInWindow(cellIds, lengths, wi, lp);
 
             if (stats[3] < 0) {
-                return new p6x(topRight, ascending ? lp : 1, ascending ? 1 : lp);
+                return new UniformArea(topRight, ascending ? lp : 1, ascending ? 1 : lp);
             }
 
             int first = stats[0];
@@ -4394,7 +4394,7 @@ class FilterPlanner {
             if (first == last) {
                 if (idx0 == 0) {
                     if (idx1 == lp) {
-                        return new p6x(leftBottom, ascending ? lp : 1, ascending ? 1 : lp);
+                        return new UniformArea(leftBottom, ascending ? lp : 1, ascending ? 1 : lp);
                     }
 
                     if (idx1 << 1 > lp) {
@@ -4489,41 +4489,41 @@ class FilterPlanner {
                 }
             }
 
-            return new h2c(topRight, leftBottom, 15, cellIds, lengths, wi, lp, ascending, -1, false, stats);
+            return new RunLineArea(topRight, leftBottom, 15, cellIds, lengths, wi, lp, ascending, -1, false, stats);
         }
 
-        private n15 makeRunSegmentWith(int[] cellIds, int[] lengths, int wi, int lp, boolean ascending, int[] stats,
+        private LookupArea makeRunSegmentWith(int[] cellIds, int[] lengths, int wi, int lp, boolean ascending, int[] stats,
                 LookupValue leftBottom, LookupValue topRight) {
             stats[0] = 0;
             stats[1] = cellIds.length;
             stats[2] = cellIds[0] - wi;
             stats[3] = lengths[lengths.length - 1] - wi - 1;
 
-            return new h2c(leftBottom, topRight, 15, cellIds, lengths, wi, lp, ascending, -1, false, stats);
+            return new RunLineArea(leftBottom, topRight, 15, cellIds, lengths, wi, lp, ascending, -1, false, stats);
         }
 
-        private n15 makeSingleList(int firstRow, int firstCol, int rows, int cols, int[] ids, LookupValue leftBottom,
+        private LookupArea makeSingleList(int firstRow, int firstCol, int rows, int cols, int[] ids, LookupValue leftBottom,
                 LookupValue topRight) {
             if (ids == null) {
-                return new p6x(topRight, 15, rows, cols);
+                return new UniformArea(topRight, 15, rows, cols);
             }
 
             if (ids.length == 1) {
                 int pos = ids[0];
 
-                return new n5_(leftBottom, topRight, 15, rows, cols, pos / colCount - firstRow, pos % colCount - firstCol,
+                return new BlockArea(leftBottom, topRight, 15, rows, cols, pos / colCount - firstRow, pos % colCount - firstCol,
                         0, 0, false, false, false);
             }
 
             if (rowCount == 1) {
-                return new j6x(topRight, leftBottom, 15, ids, false, firstCol, cols, -1, false);
+                return new LineArea(topRight, leftBottom, 15, ids, false, firstCol, cols, -1, false);
             }
 
             if (colCount == 1) {
-                return new j6x(topRight, leftBottom, 15, ids, true, firstRow, rows, -1, false);
+                return new LineArea(topRight, leftBottom, 15, ids, true, firstRow, rows, -1, false);
             }
 
-            return new j5e(topRight, leftBottom, 15, ids, rowCount, colCount, firstRow, firstCol, rows, cols, -1, -1,
+            return new WindowArea(topRight, leftBottom, 15, ids, rowCount, colCount, firstRow, firstCol, rows, cols, -1, -1,
                     false);
         }
     }
@@ -4545,7 +4545,7 @@ class FilterPlanner {
         }
 
         @Override
-        n15 b(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea b(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             int left = rows;
 
             for (int i = 0; i < parts.length; i++) {
@@ -4561,63 +4561,63 @@ class FilterPlanner {
                             return segment.b(criteria, context, firstRow, firstCol, rows, cols);
                         }
 
-                        n15 result = segment.b(criteria, context, firstRow, firstCol, size - firstRow, cols);
+                        LookupArea result = segment.b(criteria, context, firstRow, firstCol, size - firstRow, cols);
 
                         if (!a(criteria, result)) {
                             return result;
                         }
 
-                        result.a(true);
+                        result.setFinished(true);
                         left -= size - firstRow;
                         firstRow = 0;
                     }
                 } else {
                     if (left <= segment.a()) {
-                        n15 result = segment.b(criteria, context, 0, firstCol, left, cols);
+                        LookupArea result = segment.b(criteria, context, 0, firstCol, left, cols);
 
-                        result.h();
+                        result.startIteration();
 
-                        if (result.n()) {
-                            result.a(true);
+                        if (result.moveNext()) {
+                            result.setFinished(true);
 
-                            return new n5_(result.c(), criteria.notFound(), 15, rows, cols, rows - left + result.o(),
-                                    result.p());
+                            return new BlockArea(result.currentValue(), criteria.notFound(), 15, rows, cols, rows - left + result.currentRow(),
+                                    result.currentColumn());
                         }
 
-                        result.a(true);
+                        result.setFinished(true);
 
-                        if (criteria.meets(result.f())) {
-                            return new n5_(result.f(), criteria.notFound(), 15, rows, cols, rows - left, 0);
+                        if (criteria.meets(result.fillValue())) {
+                            return new BlockArea(result.fillValue(), criteria.notFound(), 15, rows, cols, rows - left, 0);
                         }
 
-                        return new p6x(criteria.notFound(), 15, rows, cols);
+                        return new UniformArea(criteria.notFound(), 15, rows, cols);
                     }
 
-                    n15 result = segment.b(criteria, context, 0, firstCol, segment.a(), cols);
+                    LookupArea result = segment.b(criteria, context, 0, firstCol, segment.a(), cols);
 
-                    result.h();
+                    result.startIteration();
 
-                    if (result.n()) {
-                        result.a(true);
+                    if (result.moveNext()) {
+                        result.setFinished(true);
 
-                        return new n5_(result.c(), criteria.notFound(), 15, rows, cols, rows - left + result.o(), result.p());
+                        return new BlockArea(result.currentValue(), criteria.notFound(), 15, rows, cols, rows - left + result.currentRow(), result.currentColumn());
                     }
 
-                    result.a(true);
+                    result.setFinished(true);
 
-                    if (criteria.meets(result.f())) {
-                        return new n5_(result.f(), criteria.notFound(), 15, rows, cols, rows - left, 0);
+                    if (criteria.meets(result.fillValue())) {
+                        return new BlockArea(result.fillValue(), criteria.notFound(), 15, rows, cols, rows - left, 0);
                     }
 
                     left -= segment.a();
                 }
             }
 
-            return new p6x(criteria.notFound(), 15, rows, cols);
+            return new UniformArea(criteria.notFound(), 15, rows, cols);
         }
 
         @Override
-        n15 c(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea c(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             int i = 0;
             int lengths = rows;
 
@@ -4653,20 +4653,20 @@ class FilterPlanner {
                     continue;
                 }
 
-                n15 result = segment.c(criteria, context, 0, firstCol, lengths, cols);
+                LookupArea result = segment.c(criteria, context, 0, firstCol, lengths, cols);
 
-                result.h();
+                result.startIteration();
 
-                if (result.n()) {
-                    result.a(true);
+                if (result.moveNext()) {
+                    result.setFinished(true);
 
-                    return new n5_(result.c(), criteria.notFound(), 15, rows, cols, rows - lengths + result.o(), result.p());
+                    return new BlockArea(result.currentValue(), criteria.notFound(), 15, rows, cols, rows - lengths + result.currentRow(), result.currentColumn());
                 }
 
-                result.a(true);
+                result.setFinished(true);
 
-                if (criteria.meets(result.f())) {
-                    return new n5_(result.f(), criteria.notFound(), 15, rows, cols, rows - 1, cols - 1);
+                if (criteria.meets(result.fillValue())) {
+                    return new BlockArea(result.fillValue(), criteria.notFound(), 15, rows, cols, rows - 1, cols - 1);
                 }
 
                 break;
@@ -4680,21 +4680,21 @@ class FilterPlanner {
 
                     lengths += size;
 
-                    n15 result = segment.c(criteria, context, 0, firstCol, size, cols);
+                    LookupArea result = segment.c(criteria, context, 0, firstCol, size, cols);
 
-                    result.h();
+                    result.startIteration();
 
-                    if (result.n()) {
-                        result.a(true);
+                    if (result.moveNext()) {
+                        result.setFinished(true);
 
-                        return new n5_(result.c(), criteria.notFound(), 15, rows, cols, rows - lengths + result.o(),
-                                result.p());
+                        return new BlockArea(result.currentValue(), criteria.notFound(), 15, rows, cols, rows - lengths + result.currentRow(),
+                                result.currentColumn());
                     }
 
-                    result.a(true);
+                    result.setFinished(true);
 
-                    if (criteria.meets(result.f())) {
-                        return new n5_(result.f(), criteria.notFound(), 15, rows, cols, rows - lengths + size - 1, cols - 1);
+                    if (criteria.meets(result.fillValue())) {
+                        return new BlockArea(result.fillValue(), criteria.notFound(), 15, rows, cols, rows - lengths + size - 1, cols - 1);
                     }
                 }
             }
@@ -4703,8 +4703,8 @@ class FilterPlanner {
         }
 
         @Override
-        n15 a(LookupCriteria lc, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
-            n15[] items = null;
+        LookupArea a(LookupCriteria lc, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+            LookupArea[] items = null;
             int count = 0;
             int length = 0;
             LookupValue tk = null;
@@ -4722,13 +4722,13 @@ class FilterPlanner {
                             return seg.a(lc, context, firstRow, firstCol, rows, cols);
                         }
 
-                        n15 result = seg.a(lc, context, firstRow, firstCol, len - firstRow, cols);
+                        LookupArea result = seg.a(lc, context, firstRow, firstCol, len - firstRow, cols);
 
-                        if (result.w() < 0) {
+                        if (result.entryCount() < 0) {
                             length = len - firstRow;
-                            tk = result.f();
+                            tk = result.fillValue();
                         } else {
-                            items = new n15[parts.length - idx];
+                            items = new LookupArea[parts.length - idx];
                             items[0] = result;
                             count = 1;
                         }
@@ -4738,40 +4738,40 @@ class FilterPlanner {
                     }
                 } else {
                     if (rows <= seg.a()) {
-                        n15 result = seg.a(lc, context, 0, firstCol, rows, cols);
+                        LookupArea result = seg.a(lc, context, 0, firstCol, rows, cols);
 
                         if (length > 0) {
-                            if (result.w() < 0 && result.f() == tk) {
+                            if (result.entryCount() < 0 && result.fillValue() == tk) {
                                 if (count < 1) {
-                                    return new p6x(tk, 15, length + rows, cols);
+                                    return new UniformArea(tk, 15, length + rows, cols);
                                 }
 
                                 if (items.length > count + 1) {
-                                    n15[] itemsTmp = new n15[count + 1];
+                                    LookupArea[] itemsTmp = new LookupArea[count + 1];
 
                                     System.arraycopy(items, 0, itemsTmp, 0, count);
                                     items = itemsTmp;
                                 }
 
-                                items[count++] = new p6x(tk, 15, length + rows, cols);
+                                items[count++] = new UniformArea(tk, 15, length + rows, cols);
 
-                                return new x0i(items, LookupBoolean.FALSE, 15);
+                                return new StackedArea(items, LookupBoolean.FALSE, 15);
                             }
 
                             if (count < 1) {
-                                items = new n15[2];
+                                items = new LookupArea[2];
                             } else if (items.length > count + 2) {
-                                n15[] itemsTmp = new n15[count + 2];
+                                LookupArea[] itemsTmp = new LookupArea[count + 2];
 
                                 System.arraycopy(items, 0, itemsTmp, 0, count);
                                 items = itemsTmp;
                             }
 
-                            items[count++] = new p6x(tk, 15, length, cols);
+                            items[count++] = new UniformArea(tk, 15, length, cols);
                         }
 
                         if (items.length > count + 1) {
-                            n15[] itemsTmp = new n15[count + 1];
+                            LookupArea[] itemsTmp = new LookupArea[count + 1];
 
                             System.arraycopy(items, 0, itemsTmp, 0, count);
                             items = itemsTmp;
@@ -4779,38 +4779,38 @@ class FilterPlanner {
 
                         items[count++] = result;
 
-                        return new x0i(items, LookupBoolean.FALSE, 15);
+                        return new StackedArea(items, LookupBoolean.FALSE, 15);
                     }
 
-                    n15 result = seg.a(lc, context, 0, firstCol, seg.a(), cols);
+                    LookupArea result = seg.a(lc, context, 0, firstCol, seg.a(), cols);
 
-                    if (result.w() < 0) {
+                    if (result.entryCount() < 0) {
                         if (length > 0) {
-                            if (result.f() == tk) {
+                            if (result.fillValue() == tk) {
                                 length += seg.a();
                             } else {
                                 if (count < 1) {
-                                    items = new n15[parts.length - idx + 1];
+                                    items = new LookupArea[parts.length - idx + 1];
                                 }
 
-                                items[count++] = new p6x(tk, 15, length, cols);
+                                items[count++] = new UniformArea(tk, 15, length, cols);
                                 length = seg.a();
-                                tk = result.f();
+                                tk = result.fillValue();
                             }
                         } else {
                             length = seg.a();
-                            tk = result.f();
+                            tk = result.fillValue();
                         }
                     } else {
                         if (length > 0) {
                             if (count < 1) {
-                                items = new n15[parts.length - idx + 1];
+                                items = new LookupArea[parts.length - idx + 1];
                             }
 
-                            items[count++] = new p6x(tk, 15, length, cols);
+                            items[count++] = new UniformArea(tk, 15, length, cols);
                             length = 0;
                         } else if (count < 1) {
-                            items = new n15[parts.length - idx];
+                            items = new LookupArea[parts.length - idx];
                         }
 
                         items[count++] = result;
@@ -4824,12 +4824,12 @@ class FilterPlanner {
         }
 
         @Override
-        n15 d(LookupCriteria lc, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea d(LookupCriteria lc, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             return compositeFor(lc, context, firstRow, firstCol, rows, cols, true);
         }
 
         @Override
-        n15 e(LookupCriteria lc, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea e(LookupCriteria lc, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             return compositeFor(lc, context, firstRow, firstCol, rows, cols, false);
         }
 
@@ -4838,8 +4838,8 @@ class FilterPlanner {
          *
          * @param bMax true for the upper bound, false for the lower bound
          */
-        private n15 compositeFor(LookupCriteria lc, LookupContext context, int firstRow, int firstCol, int rows, int cols, boolean bMax) {
-            n15[] items = null;
+        private LookupArea compositeFor(LookupCriteria lc, LookupContext context, int firstRow, int firstCol, int rows, int cols, boolean bMax) {
+            LookupArea[] items = null;
             int count = 0;
             boolean have = false;
             LookupValue tk = null;
@@ -4862,28 +4862,28 @@ class FilterPlanner {
                                     : seg.e(lc, context, firstRow, firstCol, rows, cols);
                         }
 
-                        n15 result = bMax
+                        LookupArea result = bMax
                                 ? seg.d(lc, context, firstRow, firstCol, len - firstRow, cols)
                                 : seg.e(lc, context, firstRow, firstCol, len - firstRow, cols);
 
-                        result.h();
+                        result.startIteration();
 
-                        if (result.n()) {
-                            tk = result.c();
+                        if (result.moveNext()) {
+                            tk = result.currentValue();
 
                             if (lc.meets(tk)) {
                                 have = true;
                             }
 
-                            items = new n15[parts.length - i];
+                            items = new LookupArea[parts.length - i];
                             items[0] = result;
                             count = 1;
                         } else {
-                            tk = result.f();
+                            tk = result.fillValue();
 
                             if (lc.meets(tk)) {
                                 have = true;
-                                items = new n15[parts.length - i];
+                                items = new LookupArea[parts.length - i];
                                 items[0] = result;
                                 count = 1;
                             } else {
@@ -4897,29 +4897,29 @@ class FilterPlanner {
                     }
                 } else {
                     if (left <= seg.a()) {
-                        n15 result = bMax
+                        LookupArea result = bMax
                                 ? seg.d(lc, context, 0, firstCol, left, cols)
                                 : seg.e(lc, context, 0, firstCol, left, cols);
 
-                        result.h();
+                        result.startIteration();
 
-                        if (result.n()) {
-                            if (lc.meets(result.c())) {
+                        if (result.moveNext()) {
+                            if (lc.meets(result.currentValue())) {
                                 if (!have) {
-                                    return new x0i(new n15[] { new p6x(lc.notFound(), rows - left, cols), result }, lc.notFound(), 15);
+                                    return new StackedArea(new LookupArea[] { new UniformArea(lc.notFound(), rows - left, cols), result }, lc.notFound(), 15);
                                 }
 
                                 if (length > 0) {
                                     if (count < 1) {
-                                        items = new n15[2];
+                                        items = new LookupArea[2];
                                     } else if (items.length > count + 2) {
-                                        n15[] itemsTmp = new n15[count + 2];
+                                        LookupArea[] itemsTmp = new LookupArea[count + 2];
 
                                         System.arraycopy(items, 0, itemsTmp, 0, count);
                                         items = itemsTmp;
                                     }
 
-                                    items[count++] = new p6x(lengthOfTk ? tk : lc.notFound(), 15, length, cols);
+                                    items[count++] = new UniformArea(lengthOfTk ? tk : lc.notFound(), 15, length, cols);
                                 }
 
                                 items[count++] = result;
@@ -4927,29 +4927,29 @@ class FilterPlanner {
                                 if (length > 0) {
                                     if (lengthOfTk) {
                                         if (count < 1) {
-                                            items = new n15[2];
+                                            items = new LookupArea[2];
                                         } else if (items.length > count + 2) {
-                                            n15[] itemsTmp = new n15[count + 2];
+                                            LookupArea[] itemsTmp = new LookupArea[count + 2];
 
                                             System.arraycopy(items, 0, itemsTmp, 0, count);
                                             items = itemsTmp;
                                         }
 
-                                        items[count++] = new p6x(tk, 15, length, cols);
+                                        items[count++] = new UniformArea(tk, 15, length, cols);
                                         items[count++] = result;
                                     } else {
                                         if (items.length > count + 1) {
-                                            n15[] itemsTmp = new n15[count + 1];
+                                            LookupArea[] itemsTmp = new LookupArea[count + 1];
 
                                             System.arraycopy(items, 0, itemsTmp, 0, count);
                                             items = itemsTmp;
                                         }
 
-                                        items[count++] = new p6x(lc.notFound(), 15, length + left, cols);
+                                        items[count++] = new UniformArea(lc.notFound(), 15, length + left, cols);
                                     }
                                 } else {
                                     if (items.length > count + 1) {
-                                        n15[] itemsTmp = new n15[count + 1];
+                                        LookupArea[] itemsTmp = new LookupArea[count + 1];
 
                                         System.arraycopy(items, 0, itemsTmp, 0, count);
                                         items = itemsTmp;
@@ -4959,26 +4959,26 @@ class FilterPlanner {
                                 }
                             } else {
                                 if (tk.kind() != lc.valueKind()) {
-                                    return new x0i(new n15[] { new p6x(lc.notFound(), 15, rows - left, cols), result }, lc.notFound(),
+                                    return new StackedArea(new LookupArea[] { new UniformArea(lc.notFound(), 15, rows - left, cols), result }, lc.notFound(),
                                             15);
                                 }
 
-                                int k = lc.compare(result.c(), tk);
+                                int k = lc.compare(result.currentValue(), tk);
 
                                 if (k == 0) {
                                     if (length > 0) {
                                         if (count < 1) {
-                                            items = new n15[2];
+                                            items = new LookupArea[2];
                                         } else if (items.length > count + 2) {
-                                            n15[] itemsTmp = new n15[count + 2];
+                                            LookupArea[] itemsTmp = new LookupArea[count + 2];
 
                                             System.arraycopy(items, 0, itemsTmp, 0, count);
                                             items = itemsTmp;
                                         }
 
-                                        items[count++] = new p6x(lengthOfTk ? tk : lc.notFound(), 15, length, cols);
+                                        items[count++] = new UniformArea(lengthOfTk ? tk : lc.notFound(), 15, length, cols);
                                     } else if (items.length > count + 1) {
-                                        n15[] itemsTmp = new n15[count + 1];
+                                        LookupArea[] itemsTmp = new LookupArea[count + 1];
 
                                         System.arraycopy(items, 0, itemsTmp, 0, count);
                                         items = itemsTmp;
@@ -4987,67 +4987,67 @@ class FilterPlanner {
                                     items[count++] = result;
                                 } else {
                                     if (bMax && k < 0 || !bMax && k > 0) {
-                                        return new x0i(new n15[] { new p6x(lc.notFound(), 15, rows - left, cols), result },
+                                        return new StackedArea(new LookupArea[] { new UniformArea(lc.notFound(), 15, rows - left, cols), result },
                                                 lc.notFound(), 15);
                                     }
 
                                     if (length > 0 && lengthOfTk) {
                                         if (items.length > count + 2) {
-                                            n15[] itemsTmp = new n15[count + 2];
+                                            LookupArea[] itemsTmp = new LookupArea[count + 2];
 
                                             System.arraycopy(items, 0, itemsTmp, 0, count);
                                             items = itemsTmp;
                                         }
 
-                                        items[count++] = new p6x(tk, 15, length, cols);
-                                        items[count++] = new p6x(lc.notFound(), 15, left, cols);
+                                        items[count++] = new UniformArea(tk, 15, length, cols);
+                                        items[count++] = new UniformArea(lc.notFound(), 15, left, cols);
                                     } else {
                                         if (items.length > count + 1) {
-                                            n15[] itemsTmp = new n15[count + 1];
+                                            LookupArea[] itemsTmp = new LookupArea[count + 1];
 
                                             System.arraycopy(items, 0, itemsTmp, 0, count);
                                             items = itemsTmp;
                                         }
 
-                                        items[count++] = new p6x(lc.notFound(), 15, length + left, cols);
+                                        items[count++] = new UniformArea(lc.notFound(), 15, length + left, cols);
                                     }
                                 }
                             }
-                        } else if (lc.meets(result.f())) {
+                        } else if (lc.meets(result.fillValue())) {
                             if (!have) {
-                                return new x0i(new n15[] { new p6x(lc.notFound(), rows - left, cols), result }, lc.notFound(), 15);
+                                return new StackedArea(new LookupArea[] { new UniformArea(lc.notFound(), rows - left, cols), result }, lc.notFound(), 15);
                             }
 
                             if (length > 0) {
                                 if (lengthOfTk) {
                                     if (count < 1) {
-                                        return new p6x(tk, 15, rows, cols);
+                                        return new UniformArea(tk, 15, rows, cols);
                                     }
 
                                     if (items.length > count + 1) {
-                                        n15[] itemsTmp = new n15[count + 1];
+                                        LookupArea[] itemsTmp = new LookupArea[count + 1];
 
                                         System.arraycopy(items, 0, itemsTmp, 0, count);
                                         items = itemsTmp;
                                     }
 
-                                    items[count++] = new p6x(tk, 15, length + left, cols);
+                                    items[count++] = new UniformArea(tk, 15, length + left, cols);
                                 } else {
                                     if (count < 1) {
-                                        items = new n15[2];
+                                        items = new LookupArea[2];
                                     } else if (items.length > count + 2) {
-                                        n15[] itemsTmp = new n15[count + 2];
+                                        LookupArea[] itemsTmp = new LookupArea[count + 2];
 
                                         System.arraycopy(items, 0, itemsTmp, 0, count);
                                         items = itemsTmp;
                                     }
 
-                                    items[count++] = new p6x(lc.notFound(), 15, length, cols);
+                                    items[count++] = new UniformArea(lc.notFound(), 15, length, cols);
                                     items[count++] = result;
                                 }
                             } else {
                                 if (items.length > count + 1) {
-                                    n15[] itemsTmp = new n15[count + 1];
+                                    LookupArea[] itemsTmp = new LookupArea[count + 1];
 
                                     System.arraycopy(items, 0, itemsTmp, 0, count);
                                     items = itemsTmp;
@@ -5059,29 +5059,29 @@ class FilterPlanner {
                             if (length > 0) {
                                 if (lengthOfTk) {
                                     if (count < 1) {
-                                        items = new n15[2];
+                                        items = new LookupArea[2];
                                     } else if (items.length > count + 2) {
-                                        n15[] itemsTmp = new n15[count + 2];
+                                        LookupArea[] itemsTmp = new LookupArea[count + 2];
 
                                         System.arraycopy(items, 0, itemsTmp, 0, count);
                                         items = itemsTmp;
                                     }
 
-                                    items[count++] = new p6x(tk, 15, length, cols);
+                                    items[count++] = new UniformArea(tk, 15, length, cols);
                                     items[count++] = result;
                                 } else {
                                     if (items.length > count + 1) {
-                                        n15[] itemsTmp = new n15[count + 1];
+                                        LookupArea[] itemsTmp = new LookupArea[count + 1];
 
                                         System.arraycopy(items, 0, itemsTmp, 0, count);
                                         items = itemsTmp;
                                     }
 
-                                    items[count++] = new p6x(lc.notFound(), 15, length + left, cols);
+                                    items[count++] = new UniformArea(lc.notFound(), 15, length + left, cols);
                                 }
                             } else {
                                 if (items.length > count + 1) {
-                                    n15[] itemsTmp = new n15[count + 1];
+                                    LookupArea[] itemsTmp = new LookupArea[count + 1];
 
                                     System.arraycopy(items, 0, itemsTmp, 0, count);
                                     items = itemsTmp;
@@ -5091,48 +5091,48 @@ class FilterPlanner {
                             }
                         } else {
                             if (tk.kind() != lc.valueKind()) {
-                                if (result.f().kind() == lc.valueKind()) {
-                                    return new x0i(new n15[] { new p6x(lc.notFound(), 15, rows - left, cols), result }, lc.notFound(),
+                                if (result.fillValue().kind() == lc.valueKind()) {
+                                    return new StackedArea(new LookupArea[] { new UniformArea(lc.notFound(), 15, rows - left, cols), result }, lc.notFound(),
                                             15);
                                 }
 
-                                return new p6x(lc.notFound(), rows, cols);
+                                return new UniformArea(lc.notFound(), rows, cols);
                             }
 
-                            if (result.f().kind() == lc.valueKind()) {
-                                int k = lc.compare(result.f(), tk);
+                            if (result.fillValue().kind() == lc.valueKind()) {
+                                int k = lc.compare(result.fillValue(), tk);
 
                                 if (k == 0) {
                                     if (length > 0) {
                                         if (lengthOfTk) {
                                             if (count < 1) {
-                                                return new p6x(tk, 15, rows, cols);
+                                                return new UniformArea(tk, 15, rows, cols);
                                             }
 
                                             if (items.length > count + 1) {
-                                                n15[] itemsTmp = new n15[count + 1];
+                                                LookupArea[] itemsTmp = new LookupArea[count + 1];
 
                                                 System.arraycopy(items, 0, itemsTmp, 0, count);
                                                 items = itemsTmp;
                                             }
 
-                                            items[count++] = new p6x(tk, 15, length + left, cols);
+                                            items[count++] = new UniformArea(tk, 15, length + left, cols);
                                         } else {
                                             if (count < 1) {
-                                                items = new n15[2];
+                                                items = new LookupArea[2];
                                             } else if (items.length > count + 2) {
-                                                n15[] itemsTmp = new n15[count + 2];
+                                                LookupArea[] itemsTmp = new LookupArea[count + 2];
 
                                                 System.arraycopy(items, 0, itemsTmp, 0, count);
                                                 items = itemsTmp;
                                             }
 
-                                            items[count++] = new p6x(lc.notFound(), 15, length, cols);
+                                            items[count++] = new UniformArea(lc.notFound(), 15, length, cols);
                                             items[count++] = result;
                                         }
                                     } else {
                                         if (items.length > count + 1) {
-                                            n15[] itemsTmp = new n15[count + 1];
+                                            LookupArea[] itemsTmp = new LookupArea[count + 1];
 
                                             System.arraycopy(items, 0, itemsTmp, 0, count);
                                             items = itemsTmp;
@@ -5142,43 +5142,43 @@ class FilterPlanner {
                                     }
                                 } else {
                                     if (bMax && k < 0 || !bMax && k > 0) {
-                                        return new x0i(new n15[] { new p6x(lc.notFound(), 15, rows - left, cols), result },
+                                        return new StackedArea(new LookupArea[] { new UniformArea(lc.notFound(), 15, rows - left, cols), result },
                                                 lc.notFound(), 15);
                                     }
 
                                     if (length > 0 && lengthOfTk) {
                                         if (items.length > count + 2) {
-                                            n15[] itemsTmp = new n15[count + 2];
+                                            LookupArea[] itemsTmp = new LookupArea[count + 2];
 
                                             System.arraycopy(items, 0, itemsTmp, 0, count);
                                             items = itemsTmp;
                                         }
 
-                                        items[count++] = new p6x(tk, 15, length, cols);
-                                        items[count++] = new p6x(lc.notFound(), 15, left, cols);
+                                        items[count++] = new UniformArea(tk, 15, length, cols);
+                                        items[count++] = new UniformArea(lc.notFound(), 15, left, cols);
                                     } else {
                                         if (items.length > count + 1) {
-                                            n15[] itemsTmp = new n15[count + 1];
+                                            LookupArea[] itemsTmp = new LookupArea[count + 1];
 
                                             System.arraycopy(items, 0, itemsTmp, 0, count);
                                             items = itemsTmp;
                                         }
 
-                                        items[count++] = new p6x(lc.notFound(), 15, length + left, cols);
+                                        items[count++] = new UniformArea(lc.notFound(), 15, length + left, cols);
                                     }
                                 }
                             } else {
                                 if (length > 0 && lengthOfTk) {
                                     if (items.length > count + 2) {
-                                        n15[] itemsTmp = new n15[count + 2];
+                                        LookupArea[] itemsTmp = new LookupArea[count + 2];
 
                                         System.arraycopy(items, 0, itemsTmp, 0, count);
                                         items = itemsTmp;
                                     }
 
-                                    items[count++] = new p6x(tk, 15, length, cols);
+                                    items[count++] = new UniformArea(tk, 15, length, cols);
                                 } else if (items.length > count + 1) {
-                                    n15[] itemsTmp = new n15[count + 1];
+                                    LookupArea[] itemsTmp = new LookupArea[count + 1];
 
                                     System.arraycopy(items, 0, itemsTmp, 0, count);
                                     items = itemsTmp;
@@ -5188,28 +5188,28 @@ class FilterPlanner {
                             }
                         }
 
-                        return new x0i(items, lc.notFound(), 15);
+                        return new StackedArea(items, lc.notFound(), 15);
                     }
 
-                    n15 result = bMax
+                    LookupArea result = bMax
                             ? seg.d(lc, context, 0, firstCol, seg.a(), cols)
                             : seg.e(lc, context, 0, firstCol, seg.a(), cols);
 
-                    result.h();
+                    result.startIteration();
 
-                    if (result.n()) {
-                        if (lc.meets(result.c())) {
+                    if (result.moveNext()) {
+                        if (lc.meets(result.currentValue())) {
                             if (have) {
                                 if (lengthOfTk) {
                                     if (count < 1) {
-                                        items = new n15[parts.length - i + 1];
+                                        items = new LookupArea[parts.length - i + 1];
                                     }
 
-                                    items[count++] = new p6x(tk, 15, length, cols);
+                                    items[count++] = new UniformArea(tk, 15, length, cols);
                                     length = 0;
                                     lengthOfTk = false;
                                 } else if (length > 0) {
-                                    items[count++] = new p6x(lc.notFound(), 15, length, cols);
+                                    items[count++] = new UniformArea(lc.notFound(), 15, length, cols);
                                     length = 0;
                                 }
                             } else {
@@ -5217,15 +5217,15 @@ class FilterPlanner {
 
                                 if (length > 0) {
                                     if (count < 1) {
-                                        items = new n15[parts.length - i + 1];
+                                        items = new LookupArea[parts.length - i + 1];
                                     }
 
-                                    items[count++] = new p6x(lc.notFound(), 15, length, cols);
+                                    items[count++] = new UniformArea(lc.notFound(), 15, length, cols);
                                     length = 0;
                                     lengthOfTk = false;
                                 }
 
-                                tk = result.c();
+                                tk = result.currentValue();
                             }
 
                             items[count++] = result;
@@ -5233,10 +5233,10 @@ class FilterPlanner {
                             if (length > 0) {
                                 if (lengthOfTk) {
                                     if (count < 1) {
-                                        items = new n15[parts.length - i + 1];
+                                        items = new LookupArea[parts.length - i + 1];
                                     }
 
-                                    items[count++] = new p6x(tk, 15, length, cols);
+                                    items[count++] = new UniformArea(tk, 15, length, cols);
                                     lengthOfTk = false;
                                     length = 0;
                                 } else {
@@ -5246,19 +5246,19 @@ class FilterPlanner {
                                 length = seg.a();
                             }
                         } else if (tk.kind() == lc.valueKind()) {
-                            int k = lc.compare(result.c(), tk);
+                            int k = lc.compare(result.currentValue(), tk);
 
                             if (k == 0) {
                                 if (length > 0) {
                                     if (lengthOfTk) {
                                         if (count < 1) {
-                                            items = new n15[parts.length - i + 1];
+                                            items = new LookupArea[parts.length - i + 1];
                                         }
 
-                                        items[count++] = new p6x(tk, 15, length, cols);
+                                        items[count++] = new UniformArea(tk, 15, length, cols);
                                         lengthOfTk = false;
                                     } else {
-                                        items[count++] = new p6x(lc.notFound(), 15, length, cols);
+                                        items[count++] = new UniformArea(lc.notFound(), 15, length, cols);
                                     }
 
                                     length = 0;
@@ -5267,16 +5267,16 @@ class FilterPlanner {
                                 items[count++] = result;
                             } else if (bMax == k < 0) {
                                 if (count < 1) {
-                                    items = new n15[parts.length - i + 1];
+                                    items = new LookupArea[parts.length - i + 1];
                                 }
 
-                                items[count++] = new p6x(lc.notFound(), 15, rows - left, cols);
+                                items[count++] = new UniformArea(lc.notFound(), 15, rows - left, cols);
                                 items[count++] = result;
-                                tk = result.c();
+                                tk = result.currentValue();
                                 length = 0;
                                 lengthOfTk = false;
                             } else if (length > 0 && lengthOfTk) {
-                                items[count++] = new p6x(tk, 15, length, cols);
+                                items[count++] = new UniformArea(tk, 15, length, cols);
                                 length = seg.a();
                                 lengthOfTk = false;
                             } else {
@@ -5284,22 +5284,22 @@ class FilterPlanner {
                             }
                         } else {
                             if (count < 1) {
-                                items = new n15[parts.length - i + 1];
+                                items = new LookupArea[parts.length - i + 1];
                             }
 
-                            items[count++] = new p6x(lc.notFound(), 15, rows - left, cols);
+                            items[count++] = new UniformArea(lc.notFound(), 15, rows - left, cols);
                             items[count++] = result;
-                            tk = result.c();
+                            tk = result.currentValue();
                             length = 0;
                             lengthOfTk = false;
                         }
-                    } else if (lc.meets(result.f())) {
+                    } else if (lc.meets(result.fillValue())) {
                         if (have) {
                             if (lengthOfTk) {
                                 length += seg.a();
                             } else {
                                 if (length > 0) {
-                                    items[count++] = new p6x(lc.notFound(), 15, length, cols);
+                                    items[count++] = new UniformArea(lc.notFound(), 15, length, cols);
                                 }
 
                                 length = seg.a();
@@ -5309,36 +5309,36 @@ class FilterPlanner {
                             have = true;
 
                             if (count < 1) {
-                                items = new n15[parts.length - i + 1];
+                                items = new LookupArea[parts.length - i + 1];
                             }
 
-                            items[count++] = new p6x(lc.notFound(), 15, rows - left, cols);
-                            tk = result.f();
+                            items[count++] = new UniformArea(lc.notFound(), 15, rows - left, cols);
+                            tk = result.fillValue();
                             length = seg.a();
                             lengthOfTk = true;
                         }
                     } else if (tk.kind() != lc.valueKind()) {
-                        if (result.f().kind() == lc.valueKind()) {
+                        if (result.fillValue().kind() == lc.valueKind()) {
                             if (count < 1) {
-                                items = new n15[parts.length - i + 1];
+                                items = new LookupArea[parts.length - i + 1];
                             }
 
-                            items[count++] = new p6x(lc.notFound(), 15, rows - left, cols);
-                            tk = result.f();
+                            items[count++] = new UniformArea(lc.notFound(), 15, rows - left, cols);
+                            tk = result.fillValue();
                             length = seg.a();
                             lengthOfTk = true;
                         } else {
                             length += seg.a();
                         }
-                    } else if (result.f().kind() == lc.valueKind()) {
-                        int k = lc.compare(result.f(), tk);
+                    } else if (result.fillValue().kind() == lc.valueKind()) {
+                        int k = lc.compare(result.fillValue(), tk);
 
                         if (k == 0) {
                             if (lengthOfTk) {
                                 length += seg.a();
                             } else {
                                 if (length > 0) {
-                                    items[count++] = new p6x(lc.notFound(), 15, length, cols);
+                                    items[count++] = new UniformArea(lc.notFound(), 15, length, cols);
                                 }
 
                                 length = seg.a();
@@ -5346,22 +5346,22 @@ class FilterPlanner {
                             }
                         } else if (bMax == k < 0) {
                             if (count < 1) {
-                                items = new n15[parts.length - i + 1];
+                                items = new LookupArea[parts.length - i + 1];
                             }
 
-                            items[count++] = new p6x(lc.notFound(), 15, rows - left, cols);
-                            tk = result.f();
+                            items[count++] = new UniformArea(lc.notFound(), 15, rows - left, cols);
+                            tk = result.fillValue();
                             length = seg.a();
                             lengthOfTk = true;
                         } else if (length > 0 && lengthOfTk) {
-                            items[count++] = new p6x(tk, 15, length, cols);
+                            items[count++] = new UniformArea(tk, 15, length, cols);
                             length = seg.a();
                             lengthOfTk = false;
                         } else {
                             length += seg.a();
                         }
                     } else if (length > 0 && lengthOfTk) {
-                        items[count++] = new p6x(tk, 15, length, cols);
+                        items[count++] = new UniformArea(tk, 15, length, cols);
                         length = seg.a();
                         lengthOfTk = false;
                     } else {
@@ -5393,37 +5393,37 @@ class FilterPlanner {
         }
 
         @Override
-        n15 b(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea b(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             if (criteria.meets(value)) {
-                return new n5_(value, criteria.notFound(), 15, rows, cols, 0, 0);
+                return new BlockArea(value, criteria.notFound(), 15, rows, cols, 0, 0);
             }
 
-            return new p6x(value, rows, cols);
+            return new UniformArea(value, rows, cols);
         }
 
         @Override
-        n15 c(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea c(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             if (criteria.meets(value)) {
-                return new n5_(value, criteria.notFound(), 15, rows, cols, rows - 1, cols - 1);
+                return new BlockArea(value, criteria.notFound(), 15, rows, cols, rows - 1, cols - 1);
             }
 
-            return new p6x(value, rows, cols);
+            return new UniformArea(value, rows, cols);
         }
 
         @Override
-        n15 a(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
-            return new p6x(criteria.meets(value) ? LookupBoolean.TRUE : LookupBoolean.FALSE, 15, rows, cols);
+        LookupArea a(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+            return new UniformArea(criteria.meets(value) ? LookupBoolean.TRUE : LookupBoolean.FALSE, 15, rows, cols);
         }
 
         @Override
-        n15 d(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
-            return new p6x(!criteria.meets(value) && (criteria.valueKind() != value.kind() || criteria.compareToValue(value) < 0) ? criteria.notFound() : value,
+        LookupArea d(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+            return new UniformArea(!criteria.meets(value) && (criteria.valueKind() != value.kind() || criteria.compareToValue(value) < 0) ? criteria.notFound() : value,
                     15, rows, cols);
         }
 
         @Override
-        n15 e(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
-            return new p6x(!criteria.meets(value) && (criteria.valueKind() != value.kind() || criteria.compareToValue(value) > 0) ? criteria.notFound() : value,
+        LookupArea e(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+            return new UniformArea(!criteria.meets(value) && (criteria.valueKind() != value.kind() || criteria.compareToValue(value) > 0) ? criteria.notFound() : value,
                     15, rows, cols);
         }
     }

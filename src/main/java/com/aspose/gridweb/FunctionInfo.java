@@ -583,7 +583,7 @@ public class FunctionInfo {
                 }
             }
         }
-        n15 area = new n15(EmptyLookupValue.VALUE, 15, t.length, cols);
+        LookupArea area = new LookupArea(EmptyLookupValue.VALUE, 15, t.length, cols);
         area.setEntries(cells.stream().mapToInt(Integer::intValue).toArray(), values.toArray(new LookupValue[0]));
         return FilterPlanner.plan(area, new LookupContext(), 0, 0, new n9p(), lookup);
     }
@@ -597,12 +597,12 @@ public class FunctionInfo {
         s3j index = index(line, true);
         int rows = line.length;
         int cols = line[0].length;
-        n15 found = type == 0 ? index.b(probe, new LookupContext(), 0, 0, rows, cols)
+        LookupArea found = type == 0 ? index.b(probe, new LookupContext(), 0, 0, rows, cols)
             : type > 0 ? index.e(probe, new LookupContext(), 0, 0, rows, cols) : index.d(probe, new LookupContext(), 0, 0, rows, cols);
         int at = -1;
-        found.h();
-        while (found.n() && (at < 0 || type != 0)) {
-            at = found.q();
+        found.startIteration();
+        while (found.moveNext() && (at < 0 || type != 0)) {
+            at = found.currentPosition();
         }
         return at;
     }
@@ -649,15 +649,15 @@ public class FunctionInfo {
     /** Which cells of a table meet a COUNTIF-like criteria, through the table's lookup index. */
     private static boolean[][] meets(Object[][] t, LookupCriteria criteria) {
         int cols = t[0].length;
-        n15 found = index(t, false).a(criteria, new LookupContext(), 0, 0, t.length, cols);
+        LookupArea found = index(t, false).a(criteria, new LookupContext(), 0, 0, t.length, cols);
         boolean[][] meets = new boolean[t.length][cols];
-        found.h();
-        boolean more = found.n();
-        for (int cell = 0; cell < found.m(); cell++) {
-            boolean entry = more && found.q() == cell;
-            meets[cell / cols][cell % cols] = (entry ? found.c() : found.f()) == LookupBoolean.TRUE;
+        found.startIteration();
+        boolean more = found.moveNext();
+        for (int cell = 0; cell < found.cellCount(); cell++) {
+            boolean entry = more && found.currentPosition() == cell;
+            meets[cell / cols][cell % cols] = (entry ? found.currentValue() : found.fillValue()) == LookupBoolean.TRUE;
             if (entry) {
-                more = found.n();
+                more = found.moveNext();
             }
         }
         return meets;

@@ -22,18 +22,18 @@ public abstract class s3j {
     /** The number of rows of the segment. */
     abstract int a();
 
-    abstract n15 a(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols);
+    abstract LookupArea a(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols);
 
-    abstract n15 b(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols);
+    abstract LookupArea b(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols);
 
-    abstract n15 c(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols);
+    abstract LookupArea c(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols);
 
-    abstract n15 d(LookupCriteria probe, LookupContext context, int firstRow, int firstCol, int rows, int cols);
+    abstract LookupArea d(LookupCriteria probe, LookupContext context, int firstRow, int firstCol, int rows, int cols);
 
-    abstract n15 e(LookupCriteria probe, LookupContext context, int firstRow, int firstCol, int rows, int cols);
+    abstract LookupArea e(LookupCriteria probe, LookupContext context, int firstRow, int firstCol, int rows, int cols);
 
     /** Whether a lookup result found nothing: all its cells hold the criteria's value for no match. */
-    boolean a(LookupCriteria criteria, n15 result) {
-        return result.w() < 0 && result.f() == criteria.notFound();
+    boolean a(LookupCriteria criteria, LookupArea result) {
+        return result.entryCount() < 0 && result.fillValue() == criteria.notFound();
     }
 }

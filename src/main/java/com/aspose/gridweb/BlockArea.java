@@ -4,8 +4,8 @@ package com.aspose.gridweb;
  * An area of the lookup index where one cell (or a block from it) holds the value found and the others the fill
  * value.
  */
-public class n5_ extends n15 {
-    public n5_(LookupValue value, LookupValue fill, int type, int rows, int cols, int row, int col) {
+public class BlockArea extends LookupArea {
+    public BlockArea(LookupValue value, LookupValue fill, int type, int rows, int cols, int row, int col) {
         this(value, fill, type, rows, cols, row, col, 0, 0, false, false, false);
     }
 
@@ -13,7 +13,7 @@ public class n5_ extends n15 {
      * A block from (row, col) spanning extraRows and extraCols more cells, or to the last row or column when
      * flagged; transposed swaps its rows and columns.
      */
-    public n5_(LookupValue value, LookupValue fill, int type, int rows, int cols, int row, int col, int extraRows, int extraCols,
+    public BlockArea(LookupValue value, LookupValue fill, int type, int rows, int cols, int row, int col, int extraRows, int extraCols,
             boolean toLastRow, boolean toLastColumn, boolean transposed) {
         super(fill, type, rows, cols);
         int r1 = transposed ? col : row;

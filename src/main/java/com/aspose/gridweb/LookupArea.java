@@ -4,10 +4,10 @@ import java.util.Arrays;
 
 /**
  * An area of values the lookup index gives (a lookup result, an array of matches): its rows and columns, the value
- * most cells hold (f), and the cells that hold another value, iterated in position order (h starts, n moves on, o
- * and p give the row and column, c the value).
+ * most cells hold (fillValue), and the cells that hold another value, iterated in position order (startIteration
+ * starts, moveNext moves on, currentRow and currentColumn give the row and column, currentValue the value).
  */
-public class n15 {
+public class LookupArea {
     protected int rows;
     protected int cols;
     protected LookupValue fill;
@@ -19,7 +19,7 @@ public class n15 {
     private int index = -1;
     private boolean finished;
 
-    protected n15(LookupValue fill, int type, int rows, int cols) {
+    protected LookupArea(LookupValue fill, int type, int rows, int cols) {
         this.fill = fill;
         this.type = type;
         this.rows = rows;
@@ -40,66 +40,66 @@ public class n15 {
     }
 
     /** Ends the iteration (the caller took what it wanted). */
-    void a(boolean value) {
+    void setFinished(boolean value) {
         finished = value;
     }
 
     /** The value of the current cell. */
-    LookupValue c() {
+    LookupValue currentValue() {
         return values == null ? value : values[index];
     }
 
     /** The value of the cells not iterated. */
-    LookupValue f() {
+    LookupValue fillValue() {
         return fill;
     }
 
     /** Starts the iteration. */
-    void h() {
+    void startIteration() {
         index = -1;
         finished = false;
     }
 
-    int k() {
+    int rowCount() {
         return rows;
     }
 
-    int l() {
+    int columnCount() {
         return cols;
     }
 
-    int m() {
+    int cellCount() {
         return rows * cols;
     }
 
     /** Moves to the next cell with another value; false at the end. */
-    boolean n() {
+    boolean moveNext() {
         return !finished && ++index < positions.length;
     }
 
-    int o() {
+    int currentRow() {
         return positions[index] / cols;
     }
 
-    int p() {
+    int currentColumn() {
         return positions[index] % cols;
     }
 
     /** The position of the current cell. */
-    int q() {
+    int currentPosition() {
         return positions[index];
     }
 
-    boolean s() {
+    boolean isSingleRow() {
         return rows == 1;
     }
 
-    boolean t() {
+    boolean isSingleColumn() {
         return cols == 1;
     }
 
     /** The number of cells with another value, -1 when all cells hold the fill value. */
-    int w() {
+    int entryCount() {
         return positions.length == 0 ? -1 : positions.length;
     }
 

@@ -4,12 +4,12 @@ package com.aspose.gridweb;
  * A window (first, length) of a line of the lookup index whose cells in the given runs of positions (starts,
  * exclusive ends) hold the value and the others the fill value.
  */
-public class h2c extends n15 {
+public class RunLineArea extends LookupArea {
     /**
      * What of the runs lies in the window: the first run, the run after the last, and the first and last covered
      * positions relative to the window start (the last is -1 when no run reaches into the window).
      */
-    static int[] a(int[] starts, int[] ends, int first, int length) {
+    static int[] runsInWindow(int[] starts, int[] ends, int first, int length) {
         int[] stats = {0, 0, 0, -1};
         int end = first + length;
         int firstRun = -1;
@@ -31,7 +31,7 @@ public class h2c extends n15 {
         return stats;
     }
 
-    public h2c(LookupValue fill, LookupValue value, int type, int[] starts, int[] ends, int first, int length, boolean vertical,
+    public RunLineArea(LookupValue fill, LookupValue value, int type, int[] starts, int[] ends, int first, int length, boolean vertical,
             int cacheIndex, boolean transposed, int[] stats) {
         super(fill, type, vertical != transposed ? length : 1, vertical != transposed ? 1 : length);
         int from = Math.max(0, stats[0]);
