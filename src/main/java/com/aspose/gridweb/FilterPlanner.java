@@ -59,13 +59,13 @@ class FilterPlanner {
      *
      * @return the plan, or null when the range cannot be indexed
      */
-    static s3j plan(LookupArea range, LookupContext context, int row, int col, n9p filterRange, boolean bMax) {
+    static IndexSegment plan(LookupArea range, LookupContext context, int row, int col, FilterRangeData filterRange, boolean bMax) {
         FilterPlanner builder = new FilterPlanner();
 
         return builder.buildPlan(range, context, row, col, filterRange, bMax);
     }
 
-    private s3j buildPlan(LookupArea range, LookupContext context, int row, int col, n9p filterRange, boolean bMax) {
+    private IndexSegment buildPlan(LookupArea range, LookupContext context, int row, int col, FilterRangeData filterRange, boolean bMax) {
         nodeFilter = resolveNode(range.fillValue(), context);
         exactMatch = false;
         boolean filterConverted = false;
@@ -124,7 +124,7 @@ class FilterPlanner {
         }
 
         int width = range.columnCount();
-        ArrayList<s3j> segments = null;
+        ArrayList<IndexSegment> segments = null;
         int segmentSize;
         boolean noSegment;
         int segmentCells;
@@ -598,12 +598,12 @@ class FilterPlanner {
                                 segmentKindWithBounds(bMax, itemConverted, filterConverted)));
             }
 
-            s3j[] partList = new s3j[segments.size()];
+            IndexSegment[] partList = new IndexSegment[segments.size()];
             int kind = 3;
             for (int i = 0; i < partList.length; i++) {
                 partList[i] = segments.get(i);
-                if (partList[i].a < kind) {
-                    kind = partList[i].a;
+                if (partList[i].kind < kind) {
+                    kind = partList[i].kind;
                 }
             }
 
@@ -2442,7 +2442,7 @@ class FilterPlanner {
         }
     }
 
-    private class MatchedSegment extends s3j {
+    private class MatchedSegment extends IndexSegment {
         final int rowCount;
         final int colCount;
         final LookupValue nodeFilter;
@@ -2456,7 +2456,7 @@ class FilterPlanner {
         private final int[][] bucketPositions;
         private final int[][] segmentBuckets;
 
-        MatchedSegment(FilterPlanner builder, int rowCount, int colCount, int row, int col, n9p filterRange, int kind) {
+        MatchedSegment(FilterPlanner builder, int rowCount, int colCount, int row, int col, FilterRangeData filterRange, int kind) {
             super(row, col, filterRange, kind);
 
             this.rowCount = rowCount;
@@ -2577,12 +2577,12 @@ class FilterPlanner {
         }
 
         @Override
-        int a() {
+        int rowCount() {
             return rowCount;
         }
 
         @Override
-        LookupArea b(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea firstMatch(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             IndexCursor cursor;
 
             if (firstCol == 0 && cols == colCount) {
@@ -2611,7 +2611,7 @@ class FilterPlanner {
         }
 
         @Override
-        LookupArea c(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea lastMatch(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             IndexCursor cursor;
 
             if (firstCol == 0 && cols == colCount) {
@@ -2640,12 +2640,12 @@ class FilterPlanner {
         }
 
         @Override
-        LookupArea d(LookupCriteria probe, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea upperBound(LookupCriteria probe, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             return segmentFor(probe, context, firstRow, firstCol, rows, cols, true);
         }
 
         @Override
-        LookupArea e(LookupCriteria probe, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea lowerBound(LookupCriteria probe, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             return segmentFor(probe, context, firstRow, firstCol, rows, cols, false);
         }
 
@@ -3583,7 +3583,7 @@ class FilterPlanner {
 
         // collects the positions matching the criteria
         @Override
-        LookupArea a(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea matches(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             IntListBuilder list;
 
             if (firstCol == 0 && cols == colCount) {
@@ -4528,11 +4528,11 @@ class FilterPlanner {
         }
     }
 
-    private class CompositeSegment extends s3j {
+    private class CompositeSegment extends IndexSegment {
         private final int totalLength;
-        private final s3j[] parts;
+        private final IndexSegment[] parts;
 
-        CompositeSegment(s3j[] list, int length, int row, int col, n9p filterRange, int kind) {
+        CompositeSegment(IndexSegment[] list, int length, int row, int col, FilterRangeData filterRange, int kind) {
             super(row, col, filterRange, kind);
 
             totalLength = length;
@@ -4540,30 +4540,30 @@ class FilterPlanner {
         }
 
         @Override
-        int a() {
+        int rowCount() {
             return totalLength;
         }
 
         @Override
-        LookupArea b(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea firstMatch(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             int left = rows;
 
             for (int i = 0; i < parts.length; i++) {
-                s3j segment = parts[i];
+                IndexSegment segment = parts[i];
 
                 if (firstRow > 0) {
-                    int size = segment.a();
+                    int size = segment.rowCount();
 
                     if (firstRow >= size) {
                         firstRow -= size;
                     } else {
                         if (firstRow + rows <= size) {
-                            return segment.b(criteria, context, firstRow, firstCol, rows, cols);
+                            return segment.firstMatch(criteria, context, firstRow, firstCol, rows, cols);
                         }
 
-                        LookupArea result = segment.b(criteria, context, firstRow, firstCol, size - firstRow, cols);
+                        LookupArea result = segment.firstMatch(criteria, context, firstRow, firstCol, size - firstRow, cols);
 
-                        if (!a(criteria, result)) {
+                        if (!foundNothing(criteria, result)) {
                             return result;
                         }
 
@@ -4572,8 +4572,8 @@ class FilterPlanner {
                         firstRow = 0;
                     }
                 } else {
-                    if (left <= segment.a()) {
-                        LookupArea result = segment.b(criteria, context, 0, firstCol, left, cols);
+                    if (left <= segment.rowCount()) {
+                        LookupArea result = segment.firstMatch(criteria, context, 0, firstCol, left, cols);
 
                         result.startIteration();
 
@@ -4593,7 +4593,7 @@ class FilterPlanner {
                         return new UniformArea(criteria.notFound(), 15, rows, cols);
                     }
 
-                    LookupArea result = segment.b(criteria, context, 0, firstCol, segment.a(), cols);
+                    LookupArea result = segment.firstMatch(criteria, context, 0, firstCol, segment.rowCount(), cols);
 
                     result.startIteration();
 
@@ -4609,7 +4609,7 @@ class FilterPlanner {
                         return new BlockArea(result.fillValue(), criteria.notFound(), 15, rows, cols, rows - left, 0);
                     }
 
-                    left -= segment.a();
+                    left -= segment.rowCount();
                 }
             }
 
@@ -4617,13 +4617,13 @@ class FilterPlanner {
         }
 
         @Override
-        LookupArea c(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea lastMatch(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             int i = 0;
             int lengths = rows;
 
             while (i < parts.length) {
-                s3j segment = parts[i];
-                int size = segment.a();
+                IndexSegment segment = parts[i];
+                int size = segment.rowCount();
 
                 if (firstRow >= size) {
                     firstRow -= size;
@@ -4633,7 +4633,7 @@ class FilterPlanner {
                 }
 
                 if (firstRow + rows <= size) {
-                    return segment.c(criteria, context, firstRow, firstCol, rows, cols);
+                    return segment.lastMatch(criteria, context, firstRow, firstCol, rows, cols);
                 }
 
                 lengths -= size - firstRow;
@@ -4644,16 +4644,16 @@ class FilterPlanner {
             int next = i + 1;
 
             while (next < parts.length) {
-                s3j segment = parts[next];
+                IndexSegment segment = parts[next];
 
-                if (lengths > segment.a()) {
-                    lengths -= segment.a();
+                if (lengths > segment.rowCount()) {
+                    lengths -= segment.rowCount();
                     next++;
 
                     continue;
                 }
 
-                LookupArea result = segment.c(criteria, context, 0, firstCol, lengths, cols);
+                LookupArea result = segment.lastMatch(criteria, context, 0, firstCol, lengths, cols);
 
                 result.startIteration();
 
@@ -4675,12 +4675,12 @@ class FilterPlanner {
             // search the preceding parts backwards
             if (--next > i) {
                 for (; next > i; next--) {
-                    s3j segment = parts[next];
-                    int size = segment.a();
+                    IndexSegment segment = parts[next];
+                    int size = segment.rowCount();
 
                     lengths += size;
 
-                    LookupArea result = segment.c(criteria, context, 0, firstCol, size, cols);
+                    LookupArea result = segment.lastMatch(criteria, context, 0, firstCol, size, cols);
 
                     result.startIteration();
 
@@ -4699,30 +4699,30 @@ class FilterPlanner {
                 }
             }
 
-            return parts[i].c(criteria, context, firstRow, firstCol, parts[i].a() - firstRow, cols);
+            return parts[i].lastMatch(criteria, context, firstRow, firstCol, parts[i].rowCount() - firstRow, cols);
         }
 
         @Override
-        LookupArea a(LookupCriteria lc, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea matches(LookupCriteria lc, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             LookupArea[] items = null;
             int count = 0;
             int length = 0;
             LookupValue tk = null;
 
             for (int idx = 0; idx < parts.length; idx++) {
-                s3j seg = parts[idx];
+                IndexSegment seg = parts[idx];
 
                 if (firstRow > 0) {
-                    int len = seg.a();
+                    int len = seg.rowCount();
 
                     if (firstRow >= len) {
                         firstRow -= len;
                     } else {
                         if (firstRow + rows <= len) {
-                            return seg.a(lc, context, firstRow, firstCol, rows, cols);
+                            return seg.matches(lc, context, firstRow, firstCol, rows, cols);
                         }
 
-                        LookupArea result = seg.a(lc, context, firstRow, firstCol, len - firstRow, cols);
+                        LookupArea result = seg.matches(lc, context, firstRow, firstCol, len - firstRow, cols);
 
                         if (result.entryCount() < 0) {
                             length = len - firstRow;
@@ -4737,8 +4737,8 @@ class FilterPlanner {
                         firstRow = 0;
                     }
                 } else {
-                    if (rows <= seg.a()) {
-                        LookupArea result = seg.a(lc, context, 0, firstCol, rows, cols);
+                    if (rows <= seg.rowCount()) {
+                        LookupArea result = seg.matches(lc, context, 0, firstCol, rows, cols);
 
                         if (length > 0) {
                             if (result.entryCount() < 0 && result.fillValue() == tk) {
@@ -4782,23 +4782,23 @@ class FilterPlanner {
                         return new StackedArea(items, LookupBoolean.FALSE, 15);
                     }
 
-                    LookupArea result = seg.a(lc, context, 0, firstCol, seg.a(), cols);
+                    LookupArea result = seg.matches(lc, context, 0, firstCol, seg.rowCount(), cols);
 
                     if (result.entryCount() < 0) {
                         if (length > 0) {
                             if (result.fillValue() == tk) {
-                                length += seg.a();
+                                length += seg.rowCount();
                             } else {
                                 if (count < 1) {
                                     items = new LookupArea[parts.length - idx + 1];
                                 }
 
                                 items[count++] = new UniformArea(tk, 15, length, cols);
-                                length = seg.a();
+                                length = seg.rowCount();
                                 tk = result.fillValue();
                             }
                         } else {
-                            length = seg.a();
+                            length = seg.rowCount();
                             tk = result.fillValue();
                         }
                     } else {
@@ -4816,7 +4816,7 @@ class FilterPlanner {
                         items[count++] = result;
                     }
 
-                    rows -= seg.a();
+                    rows -= seg.rowCount();
                 }
             }
 
@@ -4824,12 +4824,12 @@ class FilterPlanner {
         }
 
         @Override
-        LookupArea d(LookupCriteria lc, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea upperBound(LookupCriteria lc, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             return compositeFor(lc, context, firstRow, firstCol, rows, cols, true);
         }
 
         @Override
-        LookupArea e(LookupCriteria lc, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea lowerBound(LookupCriteria lc, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             return compositeFor(lc, context, firstRow, firstCol, rows, cols, false);
         }
 
@@ -4848,23 +4848,23 @@ class FilterPlanner {
             int left = rows;
 
             for (int i = 0; i < parts.length; i++) {
-                s3j seg = parts[i];
+                IndexSegment seg = parts[i];
 
                 if (firstRow > 0) {
-                    int len = seg.a();
+                    int len = seg.rowCount();
 
                     if (firstRow >= len) {
                         firstRow -= len;
                     } else {
                         if (firstRow + rows <= len) {
                             return bMax
-                                    ? seg.d(lc, context, firstRow, firstCol, rows, cols)
-                                    : seg.e(lc, context, firstRow, firstCol, rows, cols);
+                                    ? seg.upperBound(lc, context, firstRow, firstCol, rows, cols)
+                                    : seg.lowerBound(lc, context, firstRow, firstCol, rows, cols);
                         }
 
                         LookupArea result = bMax
-                                ? seg.d(lc, context, firstRow, firstCol, len - firstRow, cols)
-                                : seg.e(lc, context, firstRow, firstCol, len - firstRow, cols);
+                                ? seg.upperBound(lc, context, firstRow, firstCol, len - firstRow, cols)
+                                : seg.lowerBound(lc, context, firstRow, firstCol, len - firstRow, cols);
 
                         result.startIteration();
 
@@ -4896,10 +4896,10 @@ class FilterPlanner {
                         firstRow = 0;
                     }
                 } else {
-                    if (left <= seg.a()) {
+                    if (left <= seg.rowCount()) {
                         LookupArea result = bMax
-                                ? seg.d(lc, context, 0, firstCol, left, cols)
-                                : seg.e(lc, context, 0, firstCol, left, cols);
+                                ? seg.upperBound(lc, context, 0, firstCol, left, cols)
+                                : seg.lowerBound(lc, context, 0, firstCol, left, cols);
 
                         result.startIteration();
 
@@ -5192,8 +5192,8 @@ class FilterPlanner {
                     }
 
                     LookupArea result = bMax
-                            ? seg.d(lc, context, 0, firstCol, seg.a(), cols)
-                            : seg.e(lc, context, 0, firstCol, seg.a(), cols);
+                            ? seg.upperBound(lc, context, 0, firstCol, seg.rowCount(), cols)
+                            : seg.lowerBound(lc, context, 0, firstCol, seg.rowCount(), cols);
 
                     result.startIteration();
 
@@ -5240,10 +5240,10 @@ class FilterPlanner {
                                     lengthOfTk = false;
                                     length = 0;
                                 } else {
-                                    length += seg.a();
+                                    length += seg.rowCount();
                                 }
                             } else {
-                                length = seg.a();
+                                length = seg.rowCount();
                             }
                         } else if (tk.kind() == lc.valueKind()) {
                             int k = lc.compare(result.currentValue(), tk);
@@ -5277,10 +5277,10 @@ class FilterPlanner {
                                 lengthOfTk = false;
                             } else if (length > 0 && lengthOfTk) {
                                 items[count++] = new UniformArea(tk, 15, length, cols);
-                                length = seg.a();
+                                length = seg.rowCount();
                                 lengthOfTk = false;
                             } else {
-                                length += seg.a();
+                                length += seg.rowCount();
                             }
                         } else {
                             if (count < 1) {
@@ -5296,13 +5296,13 @@ class FilterPlanner {
                     } else if (lc.meets(result.fillValue())) {
                         if (have) {
                             if (lengthOfTk) {
-                                length += seg.a();
+                                length += seg.rowCount();
                             } else {
                                 if (length > 0) {
                                     items[count++] = new UniformArea(lc.notFound(), 15, length, cols);
                                 }
 
-                                length = seg.a();
+                                length = seg.rowCount();
                                 lengthOfTk = true;
                             }
                         } else {
@@ -5314,7 +5314,7 @@ class FilterPlanner {
 
                             items[count++] = new UniformArea(lc.notFound(), 15, rows - left, cols);
                             tk = result.fillValue();
-                            length = seg.a();
+                            length = seg.rowCount();
                             lengthOfTk = true;
                         }
                     } else if (tk.kind() != lc.valueKind()) {
@@ -5325,23 +5325,23 @@ class FilterPlanner {
 
                             items[count++] = new UniformArea(lc.notFound(), 15, rows - left, cols);
                             tk = result.fillValue();
-                            length = seg.a();
+                            length = seg.rowCount();
                             lengthOfTk = true;
                         } else {
-                            length += seg.a();
+                            length += seg.rowCount();
                         }
                     } else if (result.fillValue().kind() == lc.valueKind()) {
                         int k = lc.compare(result.fillValue(), tk);
 
                         if (k == 0) {
                             if (lengthOfTk) {
-                                length += seg.a();
+                                length += seg.rowCount();
                             } else {
                                 if (length > 0) {
                                     items[count++] = new UniformArea(lc.notFound(), 15, length, cols);
                                 }
 
-                                length = seg.a();
+                                length = seg.rowCount();
                                 lengthOfTk = true;
                             }
                         } else if (bMax == k < 0) {
@@ -5351,24 +5351,24 @@ class FilterPlanner {
 
                             items[count++] = new UniformArea(lc.notFound(), 15, rows - left, cols);
                             tk = result.fillValue();
-                            length = seg.a();
+                            length = seg.rowCount();
                             lengthOfTk = true;
                         } else if (length > 0 && lengthOfTk) {
                             items[count++] = new UniformArea(tk, 15, length, cols);
-                            length = seg.a();
+                            length = seg.rowCount();
                             lengthOfTk = false;
                         } else {
-                            length += seg.a();
+                            length += seg.rowCount();
                         }
                     } else if (length > 0 && lengthOfTk) {
                         items[count++] = new UniformArea(tk, 15, length, cols);
-                        length = seg.a();
+                        length = seg.rowCount();
                         lengthOfTk = false;
                     } else {
-                        length += seg.a();
+                        length += seg.rowCount();
                     }
 
-                    left -= seg.a();
+                    left -= seg.rowCount();
                 }
             }
 
@@ -5376,11 +5376,11 @@ class FilterPlanner {
         }
     }
 
-    private class SingleNodeSegment extends s3j {
+    private class SingleNodeSegment extends IndexSegment {
         private final int length;
         private final LookupValue value;
 
-        SingleNodeSegment(LookupValue value, int length, int row, int col, n9p filterRange, int kind) {
+        SingleNodeSegment(LookupValue value, int length, int row, int col, FilterRangeData filterRange, int kind) {
             super(row, col, filterRange, kind);
 
             this.value = value;
@@ -5388,12 +5388,12 @@ class FilterPlanner {
         }
 
         @Override
-        int a() {
+        int rowCount() {
             return length;
         }
 
         @Override
-        LookupArea b(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea firstMatch(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             if (criteria.meets(value)) {
                 return new BlockArea(value, criteria.notFound(), 15, rows, cols, 0, 0);
             }
@@ -5402,7 +5402,7 @@ class FilterPlanner {
         }
 
         @Override
-        LookupArea c(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea lastMatch(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             if (criteria.meets(value)) {
                 return new BlockArea(value, criteria.notFound(), 15, rows, cols, rows - 1, cols - 1);
             }
@@ -5411,18 +5411,18 @@ class FilterPlanner {
         }
 
         @Override
-        LookupArea a(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea matches(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             return new UniformArea(criteria.meets(value) ? LookupBoolean.TRUE : LookupBoolean.FALSE, 15, rows, cols);
         }
 
         @Override
-        LookupArea d(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea upperBound(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             return new UniformArea(!criteria.meets(value) && (criteria.valueKind() != value.kind() || criteria.compareToValue(value) < 0) ? criteria.notFound() : value,
                     15, rows, cols);
         }
 
         @Override
-        LookupArea e(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea lowerBound(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             return new UniformArea(!criteria.meets(value) && (criteria.valueKind() != value.kind() || criteria.compareToValue(value) > 0) ? criteria.notFound() : value,
                     15, rows, cols);
         }

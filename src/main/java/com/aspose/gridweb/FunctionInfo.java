@@ -571,7 +571,7 @@ public class FunctionInfo {
     }
 
     /** The lookup index of a table of values: texts kept as texts (lookups), or read as numbers too (criteria). */
-    private static s3j index(Object[][] t, boolean lookup) {
+    private static IndexSegment index(Object[][] t, boolean lookup) {
         int cols = t[0].length;
         List<Integer> cells = new ArrayList<>();
         List<LookupValue> values = new ArrayList<>();
@@ -585,7 +585,7 @@ public class FunctionInfo {
         }
         LookupArea area = new LookupArea(EmptyLookupValue.VALUE, 15, t.length, cols);
         area.setEntries(cells.stream().mapToInt(Integer::intValue).toArray(), values.toArray(new LookupValue[0]));
-        return FilterPlanner.plan(area, new LookupContext(), 0, 0, new n9p(), lookup);
+        return FilterPlanner.plan(area, new LookupContext(), 0, 0, new FilterRangeData(), lookup);
     }
 
     /**
@@ -594,11 +594,11 @@ public class FunctionInfo {
      */
     private static int lookup(Object key, Object[][] line, int type) {
         LookupCriteria probe = criteria(11, key);
-        s3j index = index(line, true);
+        IndexSegment index = index(line, true);
         int rows = line.length;
         int cols = line[0].length;
-        LookupArea found = type == 0 ? index.b(probe, new LookupContext(), 0, 0, rows, cols)
-            : type > 0 ? index.e(probe, new LookupContext(), 0, 0, rows, cols) : index.d(probe, new LookupContext(), 0, 0, rows, cols);
+        LookupArea found = type == 0 ? index.firstMatch(probe, new LookupContext(), 0, 0, rows, cols)
+            : type > 0 ? index.lowerBound(probe, new LookupContext(), 0, 0, rows, cols) : index.upperBound(probe, new LookupContext(), 0, 0, rows, cols);
         int at = -1;
         found.startIteration();
         while (found.moveNext() && (at < 0 || type != 0)) {
@@ -649,7 +649,7 @@ public class FunctionInfo {
     /** Which cells of a table meet a COUNTIF-like criteria, through the table's lookup index. */
     private static boolean[][] meets(Object[][] t, LookupCriteria criteria) {
         int cols = t[0].length;
-        LookupArea found = index(t, false).a(criteria, new LookupContext(), 0, 0, t.length, cols);
+        LookupArea found = index(t, false).matches(criteria, new LookupContext(), 0, 0, t.length, cols);
         boolean[][] meets = new boolean[t.length][cols];
         found.startIteration();
         boolean more = found.moveNext();
