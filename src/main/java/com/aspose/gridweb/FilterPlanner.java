@@ -102,12 +102,12 @@ class FilterPlanner {
             if (nodeFilter.isNumber()) {
                 double value = ((LookupNumber) nodeFilter).value();
                 int intValue = (int) value;
-                if (d4.a(value, (double) intValue)) {
+                if (NumberComparer.areEqual(value, (double) intValue)) {
                     nodeFilter = new LookupNumber(intValue);
                     exactMatch = true;
                 } else {
                     intValue++;
-                    if (d4.a(value, (double) intValue)) {
+                    if (NumberComparer.areEqual(value, (double) intValue)) {
                         nodeFilter = new LookupNumber(intValue);
                     } else {
                         extraScan = true;
@@ -182,11 +182,11 @@ class FilterPlanner {
                             node = number;
                             double value = number.value();
                             intValue = (int) value;
-                            if (d4.a(value, (double) intValue)) {
+                            if (NumberComparer.areEqual(value, (double) intValue)) {
                                 isInteger = true;
                             } else {
                                 intValue++;
-                                if (d4.a(value, (double) intValue)) {
+                                if (NumberComparer.areEqual(value, (double) intValue)) {
                                     isInteger = true;
                                 }
                             }
@@ -195,11 +195,11 @@ class FilterPlanner {
                 } else if (node.isNumber()) {
                     double value = ((LookupNumber) node).value();
                     intValue = (int) value;
-                    if (d4.a(value, (double) intValue)) {
+                    if (NumberComparer.areEqual(value, (double) intValue)) {
                         isInteger = true;
                     } else {
                         intValue++;
-                        if (d4.a(value, (double) intValue)) {
+                        if (NumberComparer.areEqual(value, (double) intValue)) {
                             isInteger = true;
                         }
                     }
@@ -225,7 +225,7 @@ class FilterPlanner {
                                 }
                                 break;
                             }
-                            if (extraScan && !isInteger && d4.a(((LookupNumber) nodeFilter).value(), ((LookupNumber) node).value())) {
+                            if (extraScan && !isInteger && NumberComparer.areEqual(((LookupNumber) nodeFilter).value(), ((LookupNumber) node).value())) {
                                 match = true;
                             }
                             break;
@@ -417,7 +417,7 @@ class FilterPlanner {
                         }
 
                         double value = ((LookupNumber) node).value();
-                        if (extraScan && d4.a(((LookupNumber) nodeFilter).value(), value)) {
+                        if (extraScan && NumberComparer.areEqual(((LookupNumber) nodeFilter).value(), value)) {
                             addToRunBucket(offset, offset + 1);
                             break;
                         }
@@ -433,9 +433,9 @@ class FilterPlanner {
                         if (index < 0) {
                             index = -index - 1;
                             boolean isNew = true;
-                            if (index < doubleCount && d4.a(doubleValues[index], value)) {
+                            if (index < doubleCount && NumberComparer.areEqual(doubleValues[index], value)) {
                                 isNew = false;
-                            } else if (index > 0 && d4.a(doubleValues[index - 1], value)) {
+                            } else if (index > 0 && NumberComparer.areEqual(doubleValues[index - 1], value)) {
                                 index--;
                                 isNew = false;
                             }
@@ -2658,10 +2658,10 @@ class FilterPlanner {
                     int origin = (int) Math.floor(value);
                     boolean match;
 
-                    if (d4.a(value, (double) origin)) {
+                    if (NumberComparer.areEqual(value, (double) origin)) {
                         match = true;
                         value = origin;
-                    } else if (d4.a(value, (double) (origin + 1))) {
+                    } else if (NumberComparer.areEqual(value, (double) (origin + 1))) {
                         // prefer whole number
                         origin++;
                         match = true;
@@ -3030,12 +3030,12 @@ class FilterPlanner {
             int intValue = (int) value;
             boolean match;
 
-            if (d4.a(value, (double) intValue)) {
+            if (NumberComparer.areEqual(value, (double) intValue)) {
                 match = true;
             } else {
                 // prefer whole number
                 intValue++;
-                match = d4.a(value, (double) intValue);
+                match = NumberComparer.areEqual(value, (double) intValue);
             }
 
             if (match) {
@@ -3068,12 +3068,12 @@ class FilterPlanner {
             int intValue = (int) value;
             boolean match;
 
-            if (d4.a(value, (double) intValue)) {
+            if (NumberComparer.areEqual(value, (double) intValue)) {
                 match = true;
             } else {
                 // prefer whole number
                 intValue++;
-                match = d4.a(value, (double) intValue);
+                match = NumberComparer.areEqual(value, (double) intValue);
             }
 
             if (match) {
@@ -3282,11 +3282,11 @@ class FilterPlanner {
                         int intValue = (int) value;
                         boolean match;
 
-                        if (d4.a(value, (double) intValue)) {
+                        if (NumberComparer.areEqual(value, (double) intValue)) {
                             match = true;
                         } else {
                             intValue++;
-                            match = d4.a(value, (double) intValue);
+                            match = NumberComparer.areEqual(value, (double) intValue);
                         }
 
                         if (match) {
@@ -3341,7 +3341,7 @@ class FilterPlanner {
                 for (double value : valueList) {
                     int intValue = (int) value;
 
-                    if (!d4.a(value, (double) intValue) && !d4.a(value, (double) (intValue + 1))) {
+                    if (!NumberComparer.areEqual(value, (double) intValue) && !NumberComparer.areEqual(value, (double) (intValue + 1))) {
                         int pos = findDouble(value);
 
                         if (pos > -1) {
@@ -3699,14 +3699,14 @@ class FilterPlanner {
             pos = -pos - 1;
 
             if (pos < doubleValues.length) {
-                if (d4.a(doubleValues[pos], value)) {
+                if (NumberComparer.areEqual(doubleValues[pos], value)) {
                     return pos;
                 }
 
-                if (pos > 0 && d4.a(doubleValues[pos - 1], value)) {
+                if (pos > 0 && NumberComparer.areEqual(doubleValues[pos - 1], value)) {
                     return pos - 1;
                 }
-            } else if (d4.a(doubleValues[pos - 1], value)) {
+            } else if (NumberComparer.areEqual(doubleValues[pos - 1], value)) {
                 return pos - 1;
             }
 
@@ -3717,12 +3717,12 @@ class FilterPlanner {
             int intValue = (int) value;
             boolean match;
 
-            if (d4.a(value, (double) intValue)) {
+            if (NumberComparer.areEqual(value, (double) intValue)) {
                 match = true;
             } else {
                 // prefer whole number
                 intValue++;
-                match = d4.a(value, (double) intValue);
+                match = NumberComparer.areEqual(value, (double) intValue);
             }
 
             if (match) {
@@ -3747,12 +3747,12 @@ class FilterPlanner {
             int intValue = (int) value;
             boolean match;
 
-            if (d4.a(value, (double) intValue)) {
+            if (NumberComparer.areEqual(value, (double) intValue)) {
                 match = true;
             } else {
                 // prefer whole number
                 intValue++;
-                match = d4.a(value, (double) intValue);
+                match = NumberComparer.areEqual(value, (double) intValue);
             }
 
             if (match) {
@@ -3957,11 +3957,11 @@ class FilterPlanner {
                         int intValue = (int) value;
                         boolean match;
 
-                        if (d4.a(value, (double) intValue)) {
+                        if (NumberComparer.areEqual(value, (double) intValue)) {
                             match = true;
                         } else {
                             intValue++;
-                            match = d4.a(value, (double) intValue);
+                            match = NumberComparer.areEqual(value, (double) intValue);
                         }
 
                         if (match) {
@@ -4013,7 +4013,7 @@ class FilterPlanner {
                 for (double value : valueList) {
                     int intValue = (int) value;
 
-                    if (!d4.a(value, (double) intValue) && !d4.a(value, (double) (intValue + 1))) {
+                    if (!NumberComparer.areEqual(value, (double) intValue) && !NumberComparer.areEqual(value, (double) (intValue + 1))) {
                         int pos = findDouble(value);
 
                         if (pos > -1) {

@@ -48,7 +48,7 @@ public class LookupCriteria {
         }
         switch (x.kind()) {
             case 1:
-                return d4.a(((LookupNumber) x).value(), ((LookupNumber) y).value()) ? 0 : Double.compare(((LookupNumber) x).value(), ((LookupNumber) y).value());
+                return NumberComparer.areEqual(((LookupNumber) x).value(), ((LookupNumber) y).value()) ? 0 : Double.compare(((LookupNumber) x).value(), ((LookupNumber) y).value());
             case 2:
                 return ((LookupText) x).value().toUpperCase(Locale.ROOT).compareTo(((LookupText) y).value().toUpperCase(Locale.ROOT));
             case 3:

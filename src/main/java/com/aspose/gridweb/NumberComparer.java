@@ -3,11 +3,11 @@ package com.aspose.gridweb;
 /**
  * Compares numbers as Excel does: equal when they agree to 15 significant digits.
  */
-public final class d4 {
-    private d4() {
+public final class NumberComparer {
+    private NumberComparer() {
     }
 
-    static boolean a(double x, double y) {
+    static boolean areEqual(double x, double y) {
         if (x == y) {
             return true;
         }
