@@ -84,11 +84,11 @@ class FilterPlanner {
             if (nodeFilter.isText()) {
                 if (bMax) {
                     filterIsText = true;
-                    if (i2v.a(((LookupText) nodeFilter).value(), context) != null) {
+                    if (TextNumberReader.read(((LookupText) nodeFilter).value(), context) != null) {
                         filterConverted = true;
                     }
                 } else {
-                    LookupNumber number = i2v.a(((LookupText) nodeFilter).value(), context);
+                    LookupNumber number = TextNumberReader.read(((LookupText) nodeFilter).value(), context);
                     if (number == null) {
                         filterIsText = true;
                     } else {
@@ -174,7 +174,7 @@ class FilterPlanner {
                     if (bMax) {
                         text = ((LookupText) node).value().toUpperCase();
                     } else {
-                        LookupNumber number = i2v.a(((LookupText) node).value(), context);
+                        LookupNumber number = TextNumberReader.read(((LookupText) node).value(), context);
                         if (number == null) {
                             text = ((LookupText) node).value().toUpperCase();
                         } else {
