@@ -856,7 +856,7 @@ class FilterPlanner {
                 return 0L;
             }
 
-            return q1t.b(current / stride - rowStart, current % stride - colStart, 1);
+            return PackedPosition.pack(current / stride - rowStart, current % stride - colStart, 1);
         }
 
         @Override
@@ -1069,7 +1069,7 @@ class FilterPlanner {
                 return 0L;
             }
 
-            return q1t.b(current / stride - rowStart, current % stride, 1);
+            return PackedPosition.pack(current / stride - rowStart, current % stride, 1);
         }
 
         @Override
@@ -1199,10 +1199,10 @@ class FilterPlanner {
             }
 
             if (!vertical) {
-                return q1t.b(0, current - startValue - 1, 1);
+                return PackedPosition.pack(0, current - startValue - 1, 1);
             }
 
-            return q1t.b(current - startValue - 1, 0, 1);
+            return PackedPosition.pack(current - startValue - 1, 0, 1);
         }
 
         @Override
@@ -1357,7 +1357,7 @@ class FilterPlanner {
                 return 0L;
             }
 
-            return q1t.b(current / stride, current % stride, 1);
+            return PackedPosition.pack(current / stride, current % stride, 1);
         }
 
         @Override
@@ -1455,14 +1455,14 @@ class FilterPlanner {
         @Override
         long currentRange() {
             if (current == end) {
-                return q1t.b(0, 0, 1);
+                return PackedPosition.pack(0, 0, 1);
             }
 
             if (current == startValue) {
                 return 0L;
             }
 
-            return q1t.b(current / stride - rowStart, current % stride - colStart, 1);
+            return PackedPosition.pack(current / stride - rowStart, current % stride - colStart, 1);
         }
 
         @Override
@@ -1681,14 +1681,14 @@ class FilterPlanner {
         @Override
         long currentRange() {
             if (current == end) {
-                return q1t.b(0, 0, 1);
+                return PackedPosition.pack(0, 0, 1);
             }
 
             if (current == startValue) {
                 return 0L;
             }
 
-            return q1t.b(current / stride - rowStart, current % stride, 1);
+            return PackedPosition.pack(current / stride - rowStart, current % stride, 1);
         }
 
         @Override
@@ -1824,7 +1824,7 @@ class FilterPlanner {
         @Override
         long currentRange() {
             if (current == 0) {
-                return q1t.b(0, 0, 1);
+                return PackedPosition.pack(0, 0, 1);
             }
 
             if (startValue < 0) {
@@ -1832,14 +1832,14 @@ class FilterPlanner {
                     return 0L;
                 }
 
-                return q1t.b(0, current - stride, 1);
+                return PackedPosition.pack(0, current - stride, 1);
             }
 
             if (current == startValue) {
                 return 0L;
             }
 
-            return q1t.b(current - stride, 0, 1);
+            return PackedPosition.pack(current - stride, 0, 1);
         }
 
         @Override
@@ -2004,14 +2004,14 @@ class FilterPlanner {
         @Override
         long currentRange() {
             if (current == 0) {
-                return q1t.b(0, 0, 1);
+                return PackedPosition.pack(0, 0, 1);
             }
 
             if (current == startValue) {
                 return 0L;
             }
 
-            return q1t.b(current / stride, current % stride, 1);
+            return PackedPosition.pack(current / stride, current % stride, 1);
         }
 
         @Override
@@ -2607,7 +2607,7 @@ class FilterPlanner {
                 return new UniformArea(criteria.notFound(), 15, rows, cols);
             }
 
-            return new BlockArea(cursor.node, criteria.notFound(), 15, rows, cols, q1t.d(range), q1t.e(range));
+            return new BlockArea(cursor.node, criteria.notFound(), 15, rows, cols, PackedPosition.row(range), PackedPosition.column(range));
         }
 
         @Override
@@ -2636,7 +2636,7 @@ class FilterPlanner {
                 return new UniformArea(criteria.notFound(), 15, rows, cols);
             }
 
-            return new BlockArea(cursor.node, criteria.notFound(), 15, rows, cols, q1t.d(range), q1t.e(range));
+            return new BlockArea(cursor.node, criteria.notFound(), 15, rows, cols, PackedPosition.row(range), PackedPosition.column(range));
         }
 
         @Override
