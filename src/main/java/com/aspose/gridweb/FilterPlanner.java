@@ -3273,7 +3273,7 @@ class FilterPlanner {
                     return applyDoubleRelation(cur, valueList[0]);
                 }
 
-                e38 list = new e38(Math.min(4, valueList.length));
+                IntArrayList list = new IntArrayList(Math.min(4, valueList.length));
 
                 if (runValues != null) {
                     boolean hasFraction = false;
@@ -3293,20 +3293,20 @@ class FilterPlanner {
                             int pos = Arrays.binarySearch(runValues, intValue);
 
                             if (pos > -1) {
-                                list.a(pos);
+                                list.add(pos);
                             }
                         } else {
                             hasFraction = true;
                         }
                     }
 
-                    if (list.a() > 0) {
-                        int[] values = list.e();
-                        Arrays.sort(values, 0, 0 + list.a());
+                    if (list.size() > 0) {
+                        int[] values = list.items();
+                        Arrays.sort(values, 0, 0 + list.size());
                         int end = runValues.length;
 
                         // ranges between the excluded positions
-                        for (int i = list.a() - 1; i > -1; i--) {
+                        for (int i = list.size() - 1; i > -1; i--) {
                             int next = values[i] + 1;
 
                             if (next == end) {
@@ -3331,7 +3331,7 @@ class FilterPlanner {
                         return false;
                     }
 
-                    list.d();
+                    list.clear();
                 }
 
                 if (doubleValues == null) {
@@ -3345,17 +3345,17 @@ class FilterPlanner {
                         int pos = findDouble(value);
 
                         if (pos > -1) {
-                            list.a(pos);
+                            list.add(pos);
                         }
                     }
                 }
 
-                if (list.a() > 0) {
-                    int[] values = list.e();
-                    Arrays.sort(values, 0, 0 + list.a());
+                if (list.size() > 0) {
+                    int[] values = list.items();
+                    Arrays.sort(values, 0, 0 + list.size());
                     int end = doubleValues.length;
 
-                    for (int i = list.a() - 1; i > -1; i--) {
+                    for (int i = list.size() - 1; i > -1; i--) {
                         int next = values[i] + 1;
 
                         if (next == end) {
@@ -3527,22 +3527,22 @@ class FilterPlanner {
                     return applyStringIndex(cursor, Arrays.binarySearch(stringValues, arrayText[0].toUpperCase()));
                 }
 
-                e38 validIndexes = new e38(Math.min(4, arrayText.length));
+                IntArrayList validIndexes = new IntArrayList(Math.min(4, arrayText.length));
 
                 for (String text : arrayText) {
                     int textIndex = Arrays.binarySearch(stringValues, text.toUpperCase());
 
                     if (textIndex > -1) {
-                        validIndexes.a(textIndex);
+                        validIndexes.add(textIndex);
                     }
                 }
 
-                if (validIndexes.a() > 0) {
-                    int[] indexes = validIndexes.e();
-                    Arrays.sort(indexes, 0, 0 + validIndexes.a());
+                if (validIndexes.size() > 0) {
+                    int[] indexes = validIndexes.items();
+                    Arrays.sort(indexes, 0, 0 + validIndexes.size());
                     int end = stringValues.length;
 
-                    for (int i = validIndexes.a() - 1; i > -1; i--) {
+                    for (int i = validIndexes.size() - 1; i > -1; i--) {
                         int next = indexes[i] + 1;
 
                         if (next == end) {
@@ -3948,7 +3948,7 @@ class FilterPlanner {
                     return;
                 }
 
-                e38 list = new e38(Math.min(4, valueList.length));
+                IntArrayList list = new IntArrayList(Math.min(4, valueList.length));
 
                 if (runValues != null) {
                     boolean hasFraction = false;
@@ -3968,20 +3968,20 @@ class FilterPlanner {
                             int pos = Arrays.binarySearch(runValues, intValue);
 
                             if (pos > -1) {
-                                list.a(pos);
+                                list.add(pos);
                             }
                         } else {
                             hasFraction = true;
                         }
                     }
 
-                    if (list.a() > 0) {
-                        int[] values = list.e();
-                        Arrays.sort(values, 0, 0 + list.a());
+                    if (list.size() > 0) {
+                        int[] values = list.items();
+                        Arrays.sort(values, 0, 0 + list.size());
                         int end = runValues.length;
 
                         // ranges between the excluded positions
-                        for (int i = list.a() - 1; i > -1; i--) {
+                        for (int i = list.size() - 1; i > -1; i--) {
                             int next = values[i] + 1;
 
                             if (next == end) {
@@ -4003,7 +4003,7 @@ class FilterPlanner {
                         return;
                     }
 
-                    list.d();
+                    list.clear();
                 }
 
                 if (doubleValues == null) {
@@ -4017,17 +4017,17 @@ class FilterPlanner {
                         int pos = findDouble(value);
 
                         if (pos > -1) {
-                            list.a(pos);
+                            list.add(pos);
                         }
                     }
                 }
 
-                if (list.a() > 0) {
-                    int[] values = list.e();
-                    Arrays.sort(values, 0, 0 + list.a());
+                if (list.size() > 0) {
+                    int[] values = list.items();
+                    Arrays.sort(values, 0, 0 + list.size());
                     int end = doubleValues.length;
 
-                    for (int i = list.a() - 1; i > -1; i--) {
+                    for (int i = list.size() - 1; i > -1; i--) {
                         int next = values[i] + 1;
 
                         if (next == end) {
@@ -4181,22 +4181,22 @@ class FilterPlanner {
                     return;
                 }
 
-                e38 validIndexes = new e38(Math.min(4, ranges.length));
+                IntArrayList validIndexes = new IntArrayList(Math.min(4, ranges.length));
 
                 for (String text : ranges) {
                     int textIndex = Arrays.binarySearch(stringValues, text.toUpperCase());
 
                     if (textIndex > -1) {
-                        validIndexes.a(textIndex);
+                        validIndexes.add(textIndex);
                     }
                 }
 
-                if (validIndexes.a() > 0) {
-                    int[] indexes = validIndexes.e();
-                    Arrays.sort(indexes, 0, 0 + validIndexes.a());
+                if (validIndexes.size() > 0) {
+                    int[] indexes = validIndexes.items();
+                    Arrays.sort(indexes, 0, 0 + validIndexes.size());
                     int end = stringValues.length;
 
-                    for (int i = validIndexes.a() - 1; i > -1; i--) {
+                    for (int i = validIndexes.size() - 1; i > -1; i--) {
                         int next = indexes[i] + 1;
 
                         if (next == end) {

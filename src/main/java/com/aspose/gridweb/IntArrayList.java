@@ -1,32 +1,32 @@
 package com.aspose.gridweb;
 
 /**
- * A growing list of int values: a(value) adds, a() is the count, e() the array (valid up to the count), d() clears.
+ * A growing list of int values: add(value) adds, size() is the count, items() the array (valid up to the count), clear() clears.
  */
-public class e38 {
+public class IntArrayList {
     private int[] items;
     private int count;
 
-    public e38(int capacity) {
+    public IntArrayList(int capacity) {
         items = new int[Math.max(1, capacity)];
     }
 
-    void a(int value) {
+    void add(int value) {
         if (count == items.length) {
             items = java.util.Arrays.copyOf(items, count * 2);
         }
         items[count++] = value;
     }
 
-    int a() {
+    int size() {
         return count;
     }
 
-    void d() {
+    void clear() {
         count = 0;
     }
 
-    int[] e() {
+    int[] items() {
         return items;
     }
 }
