@@ -608,7 +608,7 @@ class FilterPlanner {
             }
 
             return new CompositeSegment(partList, range.rowCount(), row, col, filterRange, kind);
-        } catch (k5 e) {
+        } catch (LookupEvaluationException e) {
             return null;
         } finally {
             context.position.array = lcy;
@@ -750,7 +750,7 @@ class FilterPlanner {
 
         try {
             return ref.evaluate(context);
-        } catch (k5 x) {
+        } catch (LookupEvaluationException x) {
             return null;
         } finally {
             context.position.array = lcy;
@@ -2837,7 +2837,7 @@ class FilterPlanner {
                 }
 
                 default:
-                    throw new y2(6, "Unsupported data model for " + probe);
+                    throw new LookupIndexException(6, "Unsupported data model for " + probe);
             }
         }
 
@@ -4820,7 +4820,7 @@ class FilterPlanner {
                 }
             }
 
-            throw new y2(6, "Invalid range data: " + rows);
+            throw new LookupIndexException(6, "Invalid range data: " + rows);
         }
 
         @Override
@@ -5372,7 +5372,7 @@ class FilterPlanner {
                 }
             }
 
-            throw new y2(6, "Invalid range data: " + left);
+            throw new LookupIndexException(6, "Invalid range data: " + left);
         }
     }
 
