@@ -32,7 +32,7 @@ class FilterPlanner {
     /**
      * Value resolved from the filter node of the source range; cells equal to it are collected as runs.
      */
-    l7_ nodeFilter = null;
+    LookupValue nodeFilter = null;
 
     /**
      * Set when the filter value is a whole number.
@@ -59,36 +59,36 @@ class FilterPlanner {
      *
      * @return the plan, or null when the range cannot be indexed
      */
-    static s3j plan(n15 range, c7t context, int row, int col, n9p filterRange, boolean bMax) {
+    static IndexSegment plan(LookupArea range, LookupContext context, int row, int col, FilterRangeData filterRange, boolean bMax) {
         FilterPlanner builder = new FilterPlanner();
 
         return builder.buildPlan(range, context, row, col, filterRange, bMax);
     }
 
-    private s3j buildPlan(n15 range, c7t context, int row, int col, n9p filterRange, boolean bMax) {
-        nodeFilter = resolveNode(range.f(), context);
+    private IndexSegment buildPlan(LookupArea range, LookupContext context, int row, int col, FilterRangeData filterRange, boolean bMax) {
+        nodeFilter = resolveNode(range.fillValue(), context);
         exactMatch = false;
         boolean filterConverted = false;
         boolean filterIsText = false;
         boolean extraScan = false;
-        range.h();
+        range.startIteration();
         boolean noFilter;
         if (nodeFilter == null) {
-            if (!range.n() || range.o() > 0) {
+            if (!range.moveNext() || range.currentRow() > 0) {
                 return null;
             }
             noFilter = true;
         } else {
             noFilter = false;
             // text filter values are also tried as numbers
-            if (nodeFilter.g()) {
+            if (nodeFilter.isText()) {
                 if (bMax) {
                     filterIsText = true;
-                    if (i2v.a(((c8y) nodeFilter).t(), context) != null) {
+                    if (TextNumberReader.read(((LookupText) nodeFilter).value(), context) != null) {
                         filterConverted = true;
                     }
                 } else {
-                    w0g number = i2v.a(((c8y) nodeFilter).t(), context);
+                    LookupNumber number = TextNumberReader.read(((LookupText) nodeFilter).value(), context);
                     if (number == null) {
                         filterIsText = true;
                     } else {
@@ -99,50 +99,50 @@ class FilterPlanner {
             }
 
             // prefer whole numbers, they are searched in the integer buckets
-            if (nodeFilter.d()) {
-                double value = ((w0g) nodeFilter).t();
+            if (nodeFilter.isNumber()) {
+                double value = ((LookupNumber) nodeFilter).value();
                 int intValue = (int) value;
-                if (d4.a(value, (double) intValue)) {
-                    nodeFilter = new w0g(intValue);
+                if (NumberComparer.areEqual(value, (double) intValue)) {
+                    nodeFilter = new LookupNumber(intValue);
                     exactMatch = true;
                 } else {
                     intValue++;
-                    if (d4.a(value, (double) intValue)) {
-                        nodeFilter = new w0g(intValue);
+                    if (NumberComparer.areEqual(value, (double) intValue)) {
+                        nodeFilter = new LookupNumber(intValue);
                     } else {
                         extraScan = true;
                     }
                 }
             }
 
-            if (!range.n()) {
+            if (!range.moveNext()) {
                 if (filterConverted) {
-                    return new SingleNodeSegment(nodeFilter, range.k(), row, col, filterRange, bMax ? 2 : 1);
+                    return new SingleNodeSegment(nodeFilter, range.rowCount(), row, col, filterRange, bMax ? 2 : 1);
                 }
-                return new SingleNodeSegment(nodeFilter, range.k(), row, col, filterRange, 3);
+                return new SingleNodeSegment(nodeFilter, range.rowCount(), row, col, filterRange, 3);
             }
         }
 
-        int width = range.l();
-        ArrayList<s3j> segments = null;
+        int width = range.columnCount();
+        ArrayList<IndexSegment> segments = null;
         int segmentSize;
         boolean noSegment;
         int segmentCells;
-        if (!range.s() && !range.t()) {
+        if (!range.isSingleRow() && !range.isSingleColumn()) {
             // split the range when its cell count does not fit into an int
             segmentSize = Integer.MAX_VALUE / width;
-            if (segmentSize < range.k()) {
+            if (segmentSize < range.rowCount()) {
                 noSegment = false;
                 segments = new ArrayList<>(3);
             } else {
                 noSegment = true;
-                segmentSize = range.k();
+                segmentSize = range.rowCount();
             }
             segmentCells = segmentSize * width;
         } else {
-            segmentSize = range.k();
+            segmentSize = range.rowCount();
             noSegment = true;
-            segmentCells = range.m();
+            segmentCells = range.cellCount();
         }
 
         remaining = segmentCells;
@@ -157,9 +157,9 @@ class FilterPlanner {
         int segmentStart = 0;
         int segmentEnd = segmentSize;
         int offset = 0;
-        boolean lcy = context.r.t;
-        int lcx = context.r.E;
-        int lcy0 = context.r.F;
+        boolean lcy = context.position.array;
+        int lcx = context.position.row;
+        int lcy0 = context.position.column;
         boolean itemConverted = false;
 
         try {
@@ -168,45 +168,45 @@ class FilterPlanner {
                 int intValue = 0;
                 String text = null;
                 boolean converted = false;
-                l7_ node = range.c().e(context);
+                LookupValue node = range.currentValue().evaluate(context);
 
-                if (node.g()) {
+                if (node.isText()) {
                     if (bMax) {
-                        text = ((c8y) node).t().toUpperCase();
+                        text = ((LookupText) node).value().toUpperCase();
                     } else {
-                        w0g number = i2v.a(((c8y) node).t(), context);
+                        LookupNumber number = TextNumberReader.read(((LookupText) node).value(), context);
                         if (number == null) {
-                            text = ((c8y) node).t().toUpperCase();
+                            text = ((LookupText) node).value().toUpperCase();
                         } else {
                             converted = true;
                             node = number;
-                            double value = number.t();
+                            double value = number.value();
                             intValue = (int) value;
-                            if (d4.a(value, (double) intValue)) {
+                            if (NumberComparer.areEqual(value, (double) intValue)) {
                                 isInteger = true;
                             } else {
                                 intValue++;
-                                if (d4.a(value, (double) intValue)) {
+                                if (NumberComparer.areEqual(value, (double) intValue)) {
                                     isInteger = true;
                                 }
                             }
                         }
                     }
-                } else if (node.d()) {
-                    double value = ((w0g) node).t();
+                } else if (node.isNumber()) {
+                    double value = ((LookupNumber) node).value();
                     intValue = (int) value;
-                    if (d4.a(value, (double) intValue)) {
+                    if (NumberComparer.areEqual(value, (double) intValue)) {
                         isInteger = true;
                     } else {
                         intValue++;
-                        if (d4.a(value, (double) intValue)) {
+                        if (NumberComparer.areEqual(value, (double) intValue)) {
                             isInteger = true;
                         }
                     }
                 }
 
                 if (noSegment) {
-                    int next = range.q();
+                    int next = range.currentPosition();
                     if (next > offset) {
                         if (noFilter) {
                             return null;
@@ -217,20 +217,20 @@ class FilterPlanner {
                     }
                 } else {
                     boolean match = false;
-                    switch (node.b()) {
+                    switch (node.kind()) {
                         case 1:
                             if (exactMatch) {
-                                if (isInteger && ((w0g) nodeFilter).u() == intValue) {
+                                if (isInteger && ((LookupNumber) nodeFilter).intValue() == intValue) {
                                     match = true;
                                 }
                                 break;
                             }
-                            if (extraScan && !isInteger && d4.a(((w0g) nodeFilter).t(), ((w0g) node).t())) {
+                            if (extraScan && !isInteger && NumberComparer.areEqual(((LookupNumber) nodeFilter).value(), ((LookupNumber) node).value())) {
                                 match = true;
                             }
                             break;
                         case 2:
-                            if (filterIsText && ((c8y) nodeFilter).t().equals(text)) {
+                            if (filterIsText && ((LookupText) nodeFilter).value().equals(text)) {
                                 match = true;
                             }
                             break;
@@ -251,31 +251,31 @@ class FilterPlanner {
 
                     if (firstCondition) {
                         firstCondition = false;
-                        remaining = range.k() - range.o();
+                        remaining = range.rowCount() - range.currentRow();
                         if (remaining <= segmentSize) {
                             if (noFilter) {
                                 return null;
                             }
-                            segmentStart = range.o();
+                            segmentStart = range.currentRow();
                             com.aspose.gridweb.internal.system.collections.ListHelper.a(segments,
                                     new SingleNodeSegment(nodeFilter, segmentStart, row, col, filterRange,
                                             segmentKind(bMax, filterConverted)));
-                            segmentEnd = range.k();
+                            segmentEnd = range.rowCount();
                             remaining *= width;
-                            offset = range.p();
-                        } else if (range.o() << 2 > segmentSize) {
+                            offset = range.currentColumn();
+                        } else if (range.currentRow() << 2 > segmentSize) {
                             if (noFilter) {
                                 return null;
                             }
-                            segmentStart = range.o();
+                            segmentStart = range.currentRow();
                             com.aspose.gridweb.internal.system.collections.ListHelper.a(segments,
                                     new SingleNodeSegment(nodeFilter, segmentStart, row, col, filterRange,
                                             segmentKind(bMax, filterConverted)));
                             segmentEnd = segmentStart + segmentSize;
                             remaining = segmentCells;
-                            offset = range.p();
+                            offset = range.currentColumn();
                         } else {
-                            offset = range.o() * width + range.l();
+                            offset = range.currentRow() * width + range.columnCount();
                             remaining = segmentCells;
                         }
 
@@ -286,9 +286,9 @@ class FilterPlanner {
                             addToRunBucket(0, offset);
                             remaining -= offset;
                         }
-                    } else if (range.o() >= segmentEnd) {
-                        if (range.k() - range.o() <= segmentSize) {
-                            if (range.k() - segmentEnd > segmentSize) {
+                    } else if (range.currentRow() >= segmentEnd) {
+                        if (range.rowCount() - range.currentRow() <= segmentSize) {
+                            if (range.rowCount() - segmentEnd > segmentSize) {
                                 if (noFilter) {
                                     return null;
                                 }
@@ -301,10 +301,10 @@ class FilterPlanner {
                                         new MatchedSegment(this, rows, width, row, col, filterRange,
                                                 segmentKindWithBounds(bMax, itemConverted, filterConverted)));
                                 com.aspose.gridweb.internal.system.collections.ListHelper.a(segments,
-                                        new SingleNodeSegment(nodeFilter, range.o() - segmentStart - rows, row, col,
+                                        new SingleNodeSegment(nodeFilter, range.currentRow() - segmentStart - rows, row, col,
                                                 filterRange, segmentKind(bMax, filterConverted)));
-                                segmentStart = range.o();
-                                offset = range.p();
+                                segmentStart = range.currentRow();
+                                offset = range.currentColumn();
                             } else {
                                 if (remaining > 0) {
                                     if (noFilter) {
@@ -316,9 +316,9 @@ class FilterPlanner {
                                         new MatchedSegment(this, segmentSize, width, row, col, filterRange,
                                                 segmentKindWithBounds(bMax, itemConverted, filterConverted)));
                                 segmentStart = segmentEnd;
-                                offset = (range.o() - segmentStart) * width + range.l();
+                                offset = (range.currentRow() - segmentStart) * width + range.columnCount();
                             }
-                            segmentEnd = range.k();
+                            segmentEnd = range.rowCount();
                             remaining = (segmentEnd - segmentStart) * width;
                         } else {
                             if (remaining > 0) {
@@ -333,7 +333,7 @@ class FilterPlanner {
                             segmentStart = segmentEnd;
                             segmentEnd += segmentSize;
                             remaining = segmentCells;
-                            offset = (range.o() - segmentStart) * width + range.l();
+                            offset = (range.currentRow() - segmentStart) * width + range.columnCount();
                         }
 
                         bucketPositions[8] = new int[remaining > 16 ? 16 : Math.min(remaining + 1, 4)];
@@ -350,7 +350,7 @@ class FilterPlanner {
                             remaining -= offset;
                         }
                     } else {
-                        int next = (range.o() - segmentStart) * width;
+                        int next = (range.currentRow() - segmentStart) * width;
                         if (next > offset) {
                             if (noFilter) {
                                 return null;
@@ -366,10 +366,10 @@ class FilterPlanner {
                     itemConverted = true;
                 }
 
-                switch (node.b()) {
+                switch (node.kind()) {
                     case 1: {
                         if (isInteger) {
-                            if (exactMatch && ((w0g) nodeFilter).u() == intValue) {
+                            if (exactMatch && ((LookupNumber) nodeFilter).intValue() == intValue) {
                                 addToRunBucket(offset, offset + 1);
                                 break;
                             }
@@ -416,8 +416,8 @@ class FilterPlanner {
                             break;
                         }
 
-                        double value = ((w0g) node).t();
-                        if (extraScan && d4.a(((w0g) nodeFilter).t(), value)) {
+                        double value = ((LookupNumber) node).value();
+                        if (extraScan && NumberComparer.areEqual(((LookupNumber) nodeFilter).value(), value)) {
                             addToRunBucket(offset, offset + 1);
                             break;
                         }
@@ -433,9 +433,9 @@ class FilterPlanner {
                         if (index < 0) {
                             index = -index - 1;
                             boolean isNew = true;
-                            if (index < doubleCount && d4.a(doubleValues[index], value)) {
+                            if (index < doubleCount && NumberComparer.areEqual(doubleValues[index], value)) {
                                 isNew = false;
-                            } else if (index > 0 && d4.a(doubleValues[index - 1], value)) {
+                            } else if (index > 0 && NumberComparer.areEqual(doubleValues[index - 1], value)) {
                                 index--;
                                 isNew = false;
                             }
@@ -474,7 +474,7 @@ class FilterPlanner {
                         break;
                     }
                     case 2: {
-                        if (filterIsText && ((c8y) nodeFilter).t().equals(text)) {
+                        if (filterIsText && ((LookupText) nodeFilter).value().equals(text)) {
                             addToRunBucket(offset, offset + 1);
                             break;
                         }
@@ -525,14 +525,14 @@ class FilterPlanner {
                             addToRunBucket(offset, offset + 1);
                             break;
                         }
-                        addToBucket(offset, ((z2k) node).t() ? 10 : 11);
+                        addToBucket(offset, ((LookupBoolean) node).value() ? 10 : 11);
                         break;
                     case 4:
                         if (nodeFilter == node) {
                             addToRunBucket(offset, offset + 1);
                             break;
                         }
-                        addToBucket(offset, ((a8b) node).x());
+                        addToBucket(offset, ((LookupError) node).index());
                         break;
                     case 5:
                         if (nodeFilter == node) {
@@ -547,7 +547,7 @@ class FilterPlanner {
 
                 offset++;
                 remaining--;
-            } while (range.n());
+            } while (range.moveNext());
 
             if (noSegment) {
                 if (remaining > 0) {
@@ -559,7 +559,7 @@ class FilterPlanner {
                 int[] runEnds = bucketPositions[8];
                 // a single run over all cells needs no index
                 if (runEnds[0] == 1 && runEnds[1] == segmentCells && bucketPositions[7][1] == 0) {
-                    return new SingleNodeSegment(nodeFilter, range.k(), row, col, filterRange,
+                    return new SingleNodeSegment(nodeFilter, range.rowCount(), row, col, filterRange,
                             segmentKind(bMax, itemConverted));
                 }
                 return new MatchedSegment(this, segmentSize, width, row, col, filterRange,
@@ -567,11 +567,11 @@ class FilterPlanner {
             }
 
             if (firstCondition) {
-                return new SingleNodeSegment(nodeFilter, range.k(), row, col, filterRange,
+                return new SingleNodeSegment(nodeFilter, range.rowCount(), row, col, filterRange,
                         segmentKind(bMax, itemConverted));
             }
 
-            if (segmentEnd < range.k()) {
+            if (segmentEnd < range.rowCount()) {
                 if (noFilter) {
                     return null;
                 }
@@ -584,7 +584,7 @@ class FilterPlanner {
                         new MatchedSegment(this, rows, width, row, col, filterRange,
                                 segmentKindWithBounds(bMax, itemConverted, filterConverted)));
                 com.aspose.gridweb.internal.system.collections.ListHelper.a(segments,
-                        new SingleNodeSegment(nodeFilter, range.k() - segmentStart - rows, row, col, filterRange,
+                        new SingleNodeSegment(nodeFilter, range.rowCount() - segmentStart - rows, row, col, filterRange,
                                 segmentKind(bMax, itemConverted)));
             } else {
                 if (remaining > 0) {
@@ -598,21 +598,21 @@ class FilterPlanner {
                                 segmentKindWithBounds(bMax, itemConverted, filterConverted)));
             }
 
-            s3j[] partList = new s3j[segments.size()];
+            IndexSegment[] partList = new IndexSegment[segments.size()];
             int kind = 3;
             for (int i = 0; i < partList.length; i++) {
                 partList[i] = segments.get(i);
-                if (partList[i].a < kind) {
-                    kind = partList[i].a;
+                if (partList[i].kind < kind) {
+                    kind = partList[i].kind;
                 }
             }
 
-            return new CompositeSegment(partList, range.k(), row, col, filterRange, kind);
-        } catch (k5 e) {
+            return new CompositeSegment(partList, range.rowCount(), row, col, filterRange, kind);
+        } catch (LookupEvaluationException e) {
             return null;
         } finally {
-            context.r.t = lcy;
-            context.r.a(lcx, lcy0);
+            context.position.array = lcy;
+            context.position.set(lcx, lcy0);
         }
     }
 
@@ -739,22 +739,22 @@ class FilterPlanner {
         list[idx] = position;
     }
 
-    private static l7_ resolveNode(l7_ ref, c7t context) {
-        if (!ref.c(context, false)) {
-            return ref.e(context);
+    private static LookupValue resolveNode(LookupValue ref, LookupContext context) {
+        if (!ref.needsEvaluation(context, false)) {
+            return ref.evaluate(context);
         }
 
-        boolean lcy = context.r.t;
-        int lcx = context.r.E;
-        int lcy0 = context.r.F;
+        boolean lcy = context.position.array;
+        int lcx = context.position.row;
+        int lcy0 = context.position.column;
 
         try {
-            return ref.e(context);
-        } catch (k5 x) {
+            return ref.evaluate(context);
+        } catch (LookupEvaluationException x) {
             return null;
         } finally {
-            context.r.t = lcy;
-            context.r.a(lcx, lcy0);
+            context.position.array = lcy;
+            context.position.set(lcx, lcy0);
         }
     }
 
@@ -762,7 +762,7 @@ class FilterPlanner {
         /**
          * Value found at the current position.
          */
-        l7_ node;
+        LookupValue node;
 
         /**
          * Position lists referred to by negative positions.
@@ -856,7 +856,7 @@ class FilterPlanner {
                 return 0L;
             }
 
-            return q1t.b(current / stride - rowStart, current % stride - colStart, 1);
+            return PackedPosition.pack(current / stride - rowStart, current % stride - colStart, 1);
         }
 
         @Override
@@ -1069,7 +1069,7 @@ class FilterPlanner {
                 return 0L;
             }
 
-            return q1t.b(current / stride - rowStart, current % stride, 1);
+            return PackedPosition.pack(current / stride - rowStart, current % stride, 1);
         }
 
         @Override
@@ -1199,10 +1199,10 @@ class FilterPlanner {
             }
 
             if (!vertical) {
-                return q1t.b(0, current - startValue - 1, 1);
+                return PackedPosition.pack(0, current - startValue - 1, 1);
             }
 
-            return q1t.b(current - startValue - 1, 0, 1);
+            return PackedPosition.pack(current - startValue - 1, 0, 1);
         }
 
         @Override
@@ -1357,7 +1357,7 @@ class FilterPlanner {
                 return 0L;
             }
 
-            return q1t.b(current / stride, current % stride, 1);
+            return PackedPosition.pack(current / stride, current % stride, 1);
         }
 
         @Override
@@ -1455,14 +1455,14 @@ class FilterPlanner {
         @Override
         long currentRange() {
             if (current == end) {
-                return q1t.b(0, 0, 1);
+                return PackedPosition.pack(0, 0, 1);
             }
 
             if (current == startValue) {
                 return 0L;
             }
 
-            return q1t.b(current / stride - rowStart, current % stride - colStart, 1);
+            return PackedPosition.pack(current / stride - rowStart, current % stride - colStart, 1);
         }
 
         @Override
@@ -1681,14 +1681,14 @@ class FilterPlanner {
         @Override
         long currentRange() {
             if (current == end) {
-                return q1t.b(0, 0, 1);
+                return PackedPosition.pack(0, 0, 1);
             }
 
             if (current == startValue) {
                 return 0L;
             }
 
-            return q1t.b(current / stride - rowStart, current % stride, 1);
+            return PackedPosition.pack(current / stride - rowStart, current % stride, 1);
         }
 
         @Override
@@ -1824,7 +1824,7 @@ class FilterPlanner {
         @Override
         long currentRange() {
             if (current == 0) {
-                return q1t.b(0, 0, 1);
+                return PackedPosition.pack(0, 0, 1);
             }
 
             if (startValue < 0) {
@@ -1832,14 +1832,14 @@ class FilterPlanner {
                     return 0L;
                 }
 
-                return q1t.b(0, current - stride, 1);
+                return PackedPosition.pack(0, current - stride, 1);
             }
 
             if (current == startValue) {
                 return 0L;
             }
 
-            return q1t.b(current - stride, 0, 1);
+            return PackedPosition.pack(current - stride, 0, 1);
         }
 
         @Override
@@ -2004,14 +2004,14 @@ class FilterPlanner {
         @Override
         long currentRange() {
             if (current == 0) {
-                return q1t.b(0, 0, 1);
+                return PackedPosition.pack(0, 0, 1);
             }
 
             if (current == startValue) {
                 return 0L;
             }
 
-            return q1t.b(current / stride, current % stride, 1);
+            return PackedPosition.pack(current / stride, current % stride, 1);
         }
 
         @Override
@@ -2442,10 +2442,10 @@ class FilterPlanner {
         }
     }
 
-    private class MatchedSegment extends s3j {
+    private class MatchedSegment extends IndexSegment {
         final int rowCount;
         final int colCount;
-        final l7_ nodeFilter;
+        final LookupValue nodeFilter;
         final boolean exactFlag;
         private final int[] runValues;
         private final int[] runPositions;
@@ -2456,7 +2456,7 @@ class FilterPlanner {
         private final int[][] bucketPositions;
         private final int[][] segmentBuckets;
 
-        MatchedSegment(FilterPlanner builder, int rowCount, int colCount, int row, int col, n9p filterRange, int kind) {
+        MatchedSegment(FilterPlanner builder, int rowCount, int colCount, int row, int col, FilterRangeData filterRange, int kind) {
             super(row, col, filterRange, kind);
 
             this.rowCount = rowCount;
@@ -2577,12 +2577,12 @@ class FilterPlanner {
         }
 
         @Override
-        int a() {
+        int rowCount() {
             return rowCount;
         }
 
         @Override
-        n15 b(p_j criteria, c7t context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea firstMatch(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             IndexCursor cursor;
 
             if (firstCol == 0 && cols == colCount) {
@@ -2604,14 +2604,14 @@ class FilterPlanner {
             long range = cursor.currentRange();
 
             if (range == 0L) {
-                return new p6x(criteria.c(), 15, rows, cols);
+                return new UniformArea(criteria.notFound(), 15, rows, cols);
             }
 
-            return new n5_(cursor.node, criteria.c(), 15, rows, cols, q1t.d(range), q1t.e(range));
+            return new BlockArea(cursor.node, criteria.notFound(), 15, rows, cols, PackedPosition.row(range), PackedPosition.column(range));
         }
 
         @Override
-        n15 c(p_j criteria, c7t context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea lastMatch(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             IndexCursor cursor;
 
             if (firstCol == 0 && cols == colCount) {
@@ -2633,35 +2633,35 @@ class FilterPlanner {
             long range = cursor.currentRange();
 
             if (range == 0L) {
-                return new p6x(criteria.c(), 15, rows, cols);
+                return new UniformArea(criteria.notFound(), 15, rows, cols);
             }
 
-            return new n5_(cursor.node, criteria.c(), 15, rows, cols, q1t.d(range), q1t.e(range));
+            return new BlockArea(cursor.node, criteria.notFound(), 15, rows, cols, PackedPosition.row(range), PackedPosition.column(range));
         }
 
         @Override
-        n15 d(p_j probe, c7t context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea upperBound(LookupCriteria probe, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             return segmentFor(probe, context, firstRow, firstCol, rows, cols, true);
         }
 
         @Override
-        n15 e(p_j probe, c7t context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea lowerBound(LookupCriteria probe, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             return segmentFor(probe, context, firstRow, firstCol, rows, cols, false);
         }
 
-        private n15 segmentFor(p_j probe, c7t context, int firstRow, int firstCol, int rows, int cols, boolean bMax) {
-            l7_ node = probe.b();
+        private LookupArea segmentFor(LookupCriteria probe, LookupContext context, int firstRow, int firstCol, int rows, int cols, boolean bMax) {
+            LookupValue node = probe.value();
 
-            switch (node.b()) {
+            switch (node.kind()) {
                 case 1: {
-                    double value = ((w0g) node).t();
+                    double value = ((LookupNumber) node).value();
                     int origin = (int) Math.floor(value);
                     boolean match;
 
-                    if (d4.a(value, (double) origin)) {
+                    if (NumberComparer.areEqual(value, (double) origin)) {
                         match = true;
                         value = origin;
-                    } else if (d4.a(value, (double) (origin + 1))) {
+                    } else if (NumberComparer.areEqual(value, (double) (origin + 1))) {
                         // prefer whole number
                         origin++;
                         match = true;
@@ -2678,7 +2678,7 @@ class FilterPlanner {
 
                         if (position > -1) {
                             if (match) {
-                                return segmentForNode(probe, new w0g(origin), runPositions[position], firstRow, firstCol,
+                                return segmentForNode(probe, new LookupNumber(origin), runPositions[position], firstRow, firstCol,
                                         rows, cols, bMax);
                             }
 
@@ -2711,7 +2711,7 @@ class FilterPlanner {
                         int pos = findDouble(value);
 
                         if (pos > -1) {
-                            return segmentForNode(probe, new w0g(value), doublePositions[pos], firstRow, firstCol, rows,
+                            return segmentForNode(probe, new LookupNumber(value), doublePositions[pos], firstRow, firstCol, rows,
                                     cols, bMax);
                         }
 
@@ -2738,7 +2738,7 @@ class FilterPlanner {
                         }
                     }
 
-                    return segmentForNode(probe, match ? new w0g(bound) : null, position, firstRow, firstCol, rows, cols,
+                    return segmentForNode(probe, match ? new LookupNumber(bound) : null, position, firstRow, firstCol, rows, cols,
                             bMax);
                 }
 
@@ -2747,7 +2747,7 @@ class FilterPlanner {
                         return segmentForNode(probe, null, -1, firstRow, firstCol, rows, cols, bMax);
                     }
 
-                    int origin = Arrays.binarySearch(stringValues, ((c8y) node).t());
+                    int origin = Arrays.binarySearch(stringValues, ((LookupText) node).value());
 
                     if (origin > -1) {
                         return segmentForNode(probe, node, stringPositions[origin], firstRow, firstCol, rows, cols,
@@ -2756,18 +2756,18 @@ class FilterPlanner {
 
                     origin = -origin - 1;
 
-                    c8y text;
+                    LookupText text;
 
                     if (bMax) {
                         if (origin < stringValues.length) {
-                            text = new c8y(stringValues[origin]);
+                            text = new LookupText(stringValues[origin]);
                             origin = stringPositions[origin];
                         } else {
                             text = null;
                         }
                     } else if (origin > 0) {
                         origin--;
-                        text = new c8y(stringValues[origin]);
+                        text = new LookupText(stringValues[origin]);
                         origin = stringPositions[origin];
                     } else {
                         text = null;
@@ -2781,14 +2781,14 @@ class FilterPlanner {
                         return segmentForNode(probe, null, -1, firstRow, firstCol, rows, cols, bMax);
                     }
 
-                    if (((z2k) node).t()) {
+                    if (((LookupBoolean) node).value()) {
                         if (bucketPositions[10] != null) {
-                            return segmentForList(probe, z2k.a, bucketPositions[10], firstRow, firstCol, rows, cols,
+                            return segmentForList(probe, LookupBoolean.TRUE, bucketPositions[10], firstRow, firstCol, rows, cols,
                                     bMax);
                         }
 
                         if (!bMax && bucketPositions[11] != null) {
-                            return segmentForList(probe, z2k.b, bucketPositions[11], firstRow, firstCol, rows, cols,
+                            return segmentForList(probe, LookupBoolean.FALSE, bucketPositions[11], firstRow, firstCol, rows, cols,
                                     bMax);
                         }
 
@@ -2796,11 +2796,11 @@ class FilterPlanner {
                     }
 
                     if (bucketPositions[11] != null) {
-                        return segmentForList(probe, z2k.b, bucketPositions[11], firstRow, firstCol, rows, cols, bMax);
+                        return segmentForList(probe, LookupBoolean.FALSE, bucketPositions[11], firstRow, firstCol, rows, cols, bMax);
                     }
 
                     if (bMax && bucketPositions[10] != null) {
-                        return segmentForList(probe, z2k.a, bucketPositions[10], firstRow, firstCol, rows, cols, bMax);
+                        return segmentForList(probe, LookupBoolean.TRUE, bucketPositions[10], firstRow, firstCol, rows, cols, bMax);
                     }
 
                     return segmentForNode(probe, null, -1, firstRow, firstCol, rows, cols, bMax);
@@ -2810,19 +2810,19 @@ class FilterPlanner {
                         return segmentForNode(probe, null, -1, firstRow, firstCol, rows, cols, bMax);
                     }
 
-                    a8b closest = null;
+                    LookupError closest = null;
 
                     // find the closest error value
                     for (int i = 6; i > -1; i--) {
                         if (bucketPositions[i] != null) {
-                            a8b error = a8b.a(i);
+                            LookupError error = LookupError.ofIndex(i);
 
-                            if (probe.a(error)) {
+                            if (probe.meets(error)) {
                                 return segmentForList(probe, error, bucketPositions[i], firstRow, firstCol, rows, cols,
                                         bMax);
                             }
 
-                            if (bMax == probe.c(error) > 0 && (closest == null || bMax == probe.a(error, closest) < 0)) {
+                            if (bMax == probe.compareToValue(error) > 0 && (closest == null || bMax == probe.compare(error, closest) < 0)) {
                                 closest = error;
                             }
                         }
@@ -2832,97 +2832,97 @@ class FilterPlanner {
                         return segmentForNode(probe, null, -1, firstRow, firstCol, rows, cols, bMax);
                     }
 
-                    return segmentForList(probe, closest, bucketPositions[closest.x()], firstRow, firstCol, rows, cols,
+                    return segmentForList(probe, closest, bucketPositions[closest.index()], firstRow, firstCol, rows, cols,
                             bMax);
                 }
 
                 default:
-                    throw new y2(6, "Unsupported data model for " + probe);
+                    throw new LookupIndexException(6, "Unsupported data model for " + probe);
             }
         }
 
-        private n15 segmentForNode(p_j pr, l7_ tk, int pos, int firstRow, int firstCol, int rows, int cols, boolean bMax) {
-            if (bucketPositions != null && bucketPositions[7] != null && nodeFilter.b() == pr.a()
-                    && bMax == pr.c(nodeFilter) >= 0) {
+        private LookupArea segmentForNode(LookupCriteria pr, LookupValue tk, int pos, int firstRow, int firstCol, int rows, int cols, boolean bMax) {
+            if (bucketPositions != null && bucketPositions[7] != null && nodeFilter.kind() == pr.valueKind()
+                    && bMax == pr.compareToValue(nodeFilter) >= 0) {
                 if (tk != null) {
-                    int x = pr.a(tk, nodeFilter);
+                    int x = pr.compare(tk, nodeFilter);
 
                     if (x == 0) {
                         int[] single = { pos };
                         int[] list = pos < 0 ? segmentBuckets[-pos - 1] : single;
 
-                        return mergeRuns(list, list.length, firstRow, firstCol, rows, cols, tk, pr.c());
+                        return mergeRuns(list, list.length, firstRow, firstCol, rows, cols, tk, pr.notFound());
                     }
 
                     if (bMax == x < 0) {
                         int[] single = { pos };
 
                         return makeSingleList(firstRow, firstCol, rows, cols, pos < 0 ? segmentBuckets[-pos - 1] : single,
-                                tk, pr.c());
+                                tk, pr.notFound());
                     }
                 }
 
                 return makeSegment(firstRow, firstCol, rows, cols, bucketPositions[7], bucketPositions[8], nodeFilter,
-                        pr.c());
+                        pr.notFound());
             }
 
             if (tk == null) {
-                return new p6x(pr.c(), 15, rows, cols);
+                return new UniformArea(pr.notFound(), 15, rows, cols);
             }
 
             int[] single = { pos };
 
             return makeSingleList(firstRow, firstCol, rows, cols, pos < 0 ? segmentBuckets[-pos - 1] : single, tk,
-                    pr.c());
+                    pr.notFound());
         }
 
-        private n15 segmentForList(p_j pr, l7_ tk, int[] listA, int firstRow, int firstCol, int rows, int cols,
+        private LookupArea segmentForList(LookupCriteria pr, LookupValue tk, int[] listA, int firstRow, int firstCol, int rows, int cols,
                 boolean bMax) {
-            if (bucketPositions[7] != null && nodeFilter.b() == tk.b() && bMax == pr.c(nodeFilter) >= 0) {
+            if (bucketPositions[7] != null && nodeFilter.kind() == tk.kind() && bMax == pr.compareToValue(nodeFilter) >= 0) {
                 if (tk != null) {
-                    int x = pr.a(tk, nodeFilter);
+                    int x = pr.compare(tk, nodeFilter);
 
                     if (x == 0) {
-                        return mergeRuns(listA, listA.length, firstRow, firstCol, rows, cols, tk, pr.c());
+                        return mergeRuns(listA, listA.length, firstRow, firstCol, rows, cols, tk, pr.notFound());
                     }
 
                     if (bMax == x < 0) {
-                        return makeSingleList(firstRow, firstCol, rows, cols, listA, tk, pr.c());
+                        return makeSingleList(firstRow, firstCol, rows, cols, listA, tk, pr.notFound());
                     }
                 }
 
                 return makeSegment(firstRow, firstCol, rows, cols, bucketPositions[7], bucketPositions[8], nodeFilter,
-                        pr.c());
+                        pr.notFound());
             }
 
             if (tk == null) {
-                return new p6x(pr.c(), 15, rows, cols);
+                return new UniformArea(pr.notFound(), 15, rows, cols);
             }
 
-            return makeSingleList(firstRow, firstCol, rows, cols, listA, tk, pr.c());
+            return makeSingleList(firstRow, firstCol, rows, cols, listA, tk, pr.notFound());
         }
 
-        private void applyCursor(p_j pr, c7t ctx, IndexCursor cur) {
+        private void applyCursor(LookupCriteria pr, LookupContext ctx, IndexCursor cur) {
             if (bucketPositions != null) {
                 for (int i = bucketPositions.length - 1; i > -1; i--) {
                     if (bucketPositions[i] != null) {
-                        r9h tk;
+                        SingletonValue tk;
 
                         if (i < 7) {
-                            tk = a8b.a(i);
+                            tk = LookupError.ofIndex(i);
                         } else if (i == 9) {
-                            tk = a1.a;
+                            tk = EmptyLookupValue.VALUE;
                         } else if (i == 10) {
-                            tk = z2k.a;
+                            tk = LookupBoolean.TRUE;
                         } else {
                             if (i != 11) {
                                 continue;
                             }
 
-                            tk = z2k.b;
+                            tk = LookupBoolean.FALSE;
                         }
 
-                        if (pr.a(tk) && cur.advance(bucketPositions[i])) {
+                        if (pr.meets(tk) && cur.advance(bucketPositions[i])) {
                             cur.node = tk;
 
                             if (cur.atEnd()) {
@@ -2933,7 +2933,7 @@ class FilterPlanner {
                 }
 
                 // runs of cells equal to the filter node
-                if (bucketPositions[7] != null && pr.a(nodeFilter)
+                if (bucketPositions[7] != null && pr.meets(nodeFilter)
                         && cur.advance(bucketPositions[7], bucketPositions[8])) {
                     cur.node = nodeFilter;
 
@@ -2943,7 +2943,7 @@ class FilterPlanner {
                 }
             }
 
-            if (pr.h()) {
+            if (pr.allNumbersMeet()) {
                 if (runPositions != null && applyRuns(cur)) {
                     return;
                 }
@@ -2951,15 +2951,15 @@ class FilterPlanner {
                 if (doublePositions != null && applyDoubles(cur)) {
                     return;
                 }
-            } else if (!pr.i() && (runValues != null || doubleValues != null) && applyCriteria(pr, cur, ctx)) {
+            } else if (!pr.noNumberMeets() && (runValues != null || doubleValues != null) && applyCriteria(pr, cur, ctx)) {
                 return;
             }
 
-            if (pr.d()) {
+            if (pr.allTextsMeet()) {
                 if (stringPositions != null && applyStrings(cur)) {
                     return;
                 }
-            } else if (!pr.e() && stringPositions != null && applyStringCriteria(pr, cur, ctx)) {
+            } else if (!pr.noTextMeets() && stringPositions != null && applyStringCriteria(pr, cur, ctx)) {
                 return;
             }
         }
@@ -2968,7 +2968,7 @@ class FilterPlanner {
             int pos = cur.scanRange(runPositions, 0, runPositions.length);
 
             if (pos > -1) {
-                cur.node = new w0g(runValues[pos]);
+                cur.node = new LookupNumber(runValues[pos]);
 
                 return cur.atEnd();
             }
@@ -2980,7 +2980,7 @@ class FilterPlanner {
             int pos = cur.scanRange(doublePositions, 0, doublePositions.length);
 
             if (pos > -1) {
-                cur.node = new w0g(doubleValues[pos]);
+                cur.node = new LookupNumber(doubleValues[pos]);
 
                 return cur.atEnd();
             }
@@ -2992,7 +2992,7 @@ class FilterPlanner {
             int pos = cur.scanRange(stringPositions, 0, stringPositions.length);
 
             if (pos > -1) {
-                cur.node = new c8y(stringValues[pos]);
+                cur.node = new LookupText(stringValues[pos]);
 
                 return cur.atEnd();
             }
@@ -3006,7 +3006,7 @@ class FilterPlanner {
             if (pos > -1) {
                 int value = runValues[pos];
 
-                cur.node = value == 0 ? w0g.a : new w0g(value);
+                cur.node = value == 0 ? LookupNumber.ZERO : new LookupNumber(value);
 
                 return cur.atEnd();
             }
@@ -3018,7 +3018,7 @@ class FilterPlanner {
             int pos = cur.scanRange(doublePositions, start, end);
 
             if (pos > -1) {
-                cur.node = new w0g(doubleValues[pos]);
+                cur.node = new LookupNumber(doubleValues[pos]);
 
                 return cur.atEnd();
             }
@@ -3030,12 +3030,12 @@ class FilterPlanner {
             int intValue = (int) value;
             boolean match;
 
-            if (d4.a(value, (double) intValue)) {
+            if (NumberComparer.areEqual(value, (double) intValue)) {
                 match = true;
             } else {
                 // prefer whole number
                 intValue++;
-                match = d4.a(value, (double) intValue);
+                match = NumberComparer.areEqual(value, (double) intValue);
             }
 
             if (match) {
@@ -3046,7 +3046,7 @@ class FilterPlanner {
                 int pos = Arrays.binarySearch(runValues, intValue);
 
                 if (pos > -1 && cur.advanceTo(runPositions[pos])) {
-                    cur.node = intValue == 0 ? w0g.a : new w0g(intValue);
+                    cur.node = intValue == 0 ? LookupNumber.ZERO : new LookupNumber(intValue);
 
                     return cur.atEnd();
                 }
@@ -3054,7 +3054,7 @@ class FilterPlanner {
                 int pos = findDouble(value);
 
                 if (pos > -1 && cur.advanceTo(doublePositions[pos])) {
-                    cur.node = new w0g(value);
+                    cur.node = new LookupNumber(value);
 
                     return cur.atEnd();
                 }
@@ -3068,12 +3068,12 @@ class FilterPlanner {
             int intValue = (int) value;
             boolean match;
 
-            if (d4.a(value, (double) intValue)) {
+            if (NumberComparer.areEqual(value, (double) intValue)) {
                 match = true;
             } else {
                 // prefer whole number
                 intValue++;
-                match = d4.a(value, (double) intValue);
+                match = NumberComparer.areEqual(value, (double) intValue);
             }
 
             if (match) {
@@ -3135,12 +3135,12 @@ class FilterPlanner {
             return applyDoubleRange(cur, pos, doubleValues.length);
         }
 
-        private boolean applyCriteria(p_j pr, IndexCursor cur, c7t ctx) {
-            if (pr.a() == 1) {
-                double value = ((m7u) pr).s();
+        private boolean applyCriteria(LookupCriteria pr, IndexCursor cur, LookupContext ctx) {
+            if (pr.valueKind() == 1) {
+                double value = ((NumberCriteria) pr).number();
 
                 // 9 less than, 10 less or equal, 11 equal, 12 greater or equal, 13 greater than, 14 not equal
-                switch (pr.l()) {
+                switch (pr.operator()) {
                     case 9:
                         if (doubleValues != null) {
                             int pos = findDouble(value);
@@ -3253,7 +3253,7 @@ class FilterPlanner {
             }
 
             // accepted values
-            double[] valueList = pr.j();
+            double[] valueList = pr.acceptedNumbers();
 
             if (valueList != null) {
                 for (double value : valueList) {
@@ -3266,14 +3266,14 @@ class FilterPlanner {
             }
 
             // excluded values
-            valueList = pr.k();
+            valueList = pr.excludedNumbers();
 
             if (valueList != null) {
                 if (valueList.length == 1) {
                     return applyDoubleRelation(cur, valueList[0]);
                 }
 
-                e38 list = new e38(Math.min(4, valueList.length));
+                IntArrayList list = new IntArrayList(Math.min(4, valueList.length));
 
                 if (runValues != null) {
                     boolean hasFraction = false;
@@ -3282,31 +3282,31 @@ class FilterPlanner {
                         int intValue = (int) value;
                         boolean match;
 
-                        if (d4.a(value, (double) intValue)) {
+                        if (NumberComparer.areEqual(value, (double) intValue)) {
                             match = true;
                         } else {
                             intValue++;
-                            match = d4.a(value, (double) intValue);
+                            match = NumberComparer.areEqual(value, (double) intValue);
                         }
 
                         if (match) {
                             int pos = Arrays.binarySearch(runValues, intValue);
 
                             if (pos > -1) {
-                                list.a(pos);
+                                list.add(pos);
                             }
                         } else {
                             hasFraction = true;
                         }
                     }
 
-                    if (list.a() > 0) {
-                        int[] values = list.e();
-                        Arrays.sort(values, 0, 0 + list.a());
+                    if (list.size() > 0) {
+                        int[] values = list.items();
+                        Arrays.sort(values, 0, 0 + list.size());
                         int end = runValues.length;
 
                         // ranges between the excluded positions
-                        for (int i = list.a() - 1; i > -1; i--) {
+                        for (int i = list.size() - 1; i > -1; i--) {
                             int next = values[i] + 1;
 
                             if (next == end) {
@@ -3331,7 +3331,7 @@ class FilterPlanner {
                         return false;
                     }
 
-                    list.d();
+                    list.clear();
                 }
 
                 if (doubleValues == null) {
@@ -3341,21 +3341,21 @@ class FilterPlanner {
                 for (double value : valueList) {
                     int intValue = (int) value;
 
-                    if (!d4.a(value, (double) intValue) && !d4.a(value, (double) (intValue + 1))) {
+                    if (!NumberComparer.areEqual(value, (double) intValue) && !NumberComparer.areEqual(value, (double) (intValue + 1))) {
                         int pos = findDouble(value);
 
                         if (pos > -1) {
-                            list.a(pos);
+                            list.add(pos);
                         }
                     }
                 }
 
-                if (list.a() > 0) {
-                    int[] values = list.e();
-                    Arrays.sort(values, 0, 0 + list.a());
+                if (list.size() > 0) {
+                    int[] values = list.items();
+                    Arrays.sort(values, 0, 0 + list.size());
                     int end = doubleValues.length;
 
-                    for (int i = list.a() - 1; i > -1; i--) {
+                    for (int i = list.size() - 1; i > -1; i--) {
                         int next = values[i] + 1;
 
                         if (next == end) {
@@ -3381,9 +3381,9 @@ class FilterPlanner {
 
             if (runValues != null) {
                 for (int i = runValues.length - 1; i > -1; i--) {
-                    w0g node = new w0g(runValues[i]);
+                    LookupNumber node = new LookupNumber(runValues[i]);
 
-                    if (pr.a(node) && cur.advanceTo(runPositions[i])) {
+                    if (pr.meets(node) && cur.advanceTo(runPositions[i])) {
                         cur.node = node;
 
                         if (cur.atEnd()) {
@@ -3395,9 +3395,9 @@ class FilterPlanner {
 
             if (doubleValues != null) {
                 for (int i = doubleValues.length - 1; i > -1; i--) {
-                    w0g node = new w0g(doubleValues[i]);
+                    LookupNumber node = new LookupNumber(doubleValues[i]);
 
-                    if (pr.a(node) && cur.advanceTo(doublePositions[i])) {
+                    if (pr.meets(node) && cur.advanceTo(doublePositions[i])) {
                         cur.node = node;
 
                         if (cur.atEnd()) {
@@ -3430,7 +3430,7 @@ class FilterPlanner {
             int index = cursor.scanRange(stringPositions, start, end);
 
             if (index > -1) {
-                cursor.node = new c8y(stringValues[index]);
+                cursor.node = new LookupText(stringValues[index]);
 
                 return cursor.atEnd();
             }
@@ -3438,14 +3438,14 @@ class FilterPlanner {
             return false;
         }
 
-        private boolean applyStringCriteria(p_j criteria, IndexCursor cursor, c7t context) {
-            if (criteria.a() == 2) {
-                e2j textCriteria = (e2j) criteria;
+        private boolean applyStringCriteria(LookupCriteria criteria, IndexCursor cursor, LookupContext context) {
+            if (criteria.valueKind() == 2) {
+                TextCriteria textCriteria = (TextCriteria) criteria;
 
-                if (textCriteria.r().a()) {
+                if (textCriteria.pattern().hasWildcards()) {
                     for (int i = stringValues.length - 1; i > -1; i--) {
-                        if (textCriteria.r().a(stringValues[i]) && cursor.advanceTo(stringPositions[i])) {
-                            cursor.node = new c8y(stringValues[i]);
+                        if (textCriteria.pattern().matches(stringValues[i]) && cursor.advanceTo(stringPositions[i])) {
+                            cursor.node = new LookupText(stringValues[i]);
 
                             if (cursor.atEnd()) {
                                 return true;
@@ -3456,9 +3456,9 @@ class FilterPlanner {
                     return false;
                 }
 
-                int index = Arrays.binarySearch(stringValues, textCriteria.r().b().toUpperCase());
+                int index = Arrays.binarySearch(stringValues, textCriteria.pattern().text().toUpperCase());
 
-                switch (criteria.l()) {
+                switch (criteria.operator()) {
                     case 9:
                         if (index < 0) {
                             index = -index - 1;
@@ -3474,7 +3474,7 @@ class FilterPlanner {
 
                     case 11:
                         if (index > -1 && cursor.advanceTo(stringPositions[index])) {
-                            cursor.node = new c8y(stringValues[index]);
+                            cursor.node = new LookupText(stringValues[index]);
 
                             return cursor.atEnd();
                         }
@@ -3502,14 +3502,14 @@ class FilterPlanner {
                 }
             }
 
-            String[] arrayText = criteria.f();
+            String[] arrayText = criteria.acceptedTexts();
 
             if (arrayText != null) {
                 for (String text : arrayText) {
                     int textIndex = Arrays.binarySearch(stringValues, text.toUpperCase());
 
                     if (textIndex > -1 && cursor.advanceTo(stringPositions[textIndex])) {
-                        cursor.node = new c8y(stringValues[textIndex]);
+                        cursor.node = new LookupText(stringValues[textIndex]);
 
                         if (cursor.atEnd()) {
                             return true;
@@ -3520,29 +3520,29 @@ class FilterPlanner {
                 return false;
             }
 
-            arrayText = criteria.g();
+            arrayText = criteria.excludedTexts();
 
             if (arrayText != null) {
                 if (arrayText.length == 1) {
                     return applyStringIndex(cursor, Arrays.binarySearch(stringValues, arrayText[0].toUpperCase()));
                 }
 
-                e38 validIndexes = new e38(Math.min(4, arrayText.length));
+                IntArrayList validIndexes = new IntArrayList(Math.min(4, arrayText.length));
 
                 for (String text : arrayText) {
                     int textIndex = Arrays.binarySearch(stringValues, text.toUpperCase());
 
                     if (textIndex > -1) {
-                        validIndexes.a(textIndex);
+                        validIndexes.add(textIndex);
                     }
                 }
 
-                if (validIndexes.a() > 0) {
-                    int[] indexes = validIndexes.e();
-                    Arrays.sort(indexes, 0, 0 + validIndexes.a());
+                if (validIndexes.size() > 0) {
+                    int[] indexes = validIndexes.items();
+                    Arrays.sort(indexes, 0, 0 + validIndexes.size());
                     int end = stringValues.length;
 
-                    for (int i = validIndexes.a() - 1; i > -1; i--) {
+                    for (int i = validIndexes.size() - 1; i > -1; i--) {
                         int next = indexes[i] + 1;
 
                         if (next == end) {
@@ -3567,9 +3567,9 @@ class FilterPlanner {
             }
 
             for (int i = stringValues.length - 1; i > -1; i--) {
-                c8y stringItem = new c8y(stringValues[i]);
+                LookupText stringItem = new LookupText(stringValues[i]);
 
-                if (criteria.a(stringItem) && cursor.advanceTo(stringPositions[i])) {
+                if (criteria.meets(stringItem) && cursor.advanceTo(stringPositions[i])) {
                     cursor.node = stringItem;
 
                     if (cursor.atEnd()) {
@@ -3583,7 +3583,7 @@ class FilterPlanner {
 
         // collects the positions matching the criteria
         @Override
-        n15 a(p_j criteria, c7t context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea matches(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             IntListBuilder list;
 
             if (firstCol == 0 && cols == colCount) {
@@ -3605,30 +3605,30 @@ class FilterPlanner {
             if (bucketPositions != null) {
                 for (int i = bucketPositions.length - 1; i > -1; i--) {
                     if (bucketPositions[i] != null) {
-                        r9h typeItem;
+                        SingletonValue typeItem;
 
                         if (i < 7) {
-                            typeItem = a8b.a(i);
+                            typeItem = LookupError.ofIndex(i);
                         } else if (i == 9) {
-                            typeItem = a1.a;
+                            typeItem = EmptyLookupValue.VALUE;
                         } else if (i == 10) {
-                            typeItem = z2k.a;
+                            typeItem = LookupBoolean.TRUE;
                         } else {
                             if (i != 11) {
                                 continue;
                             }
 
-                            typeItem = z2k.b;
+                            typeItem = LookupBoolean.FALSE;
                         }
 
-                        if (criteria.a(typeItem)) {
+                        if (criteria.meets(typeItem)) {
                             list.addRange(bucketPositions[i]);
                         }
                     }
                 }
             }
 
-            if (criteria.h()) {
+            if (criteria.allNumbersMeet()) {
                 if (runPositions != null) {
                     list.addRangeUnchecked(runPositions);
                 }
@@ -3636,29 +3636,29 @@ class FilterPlanner {
                 if (doublePositions != null) {
                     list.addRangeUnchecked(doublePositions);
                 }
-            } else if (!criteria.i() && (runValues != null || doubleValues != null)) {
+            } else if (!criteria.noNumberMeets() && (runValues != null || doubleValues != null)) {
                 collectCriteria(list, criteria, context);
             }
 
-            if (criteria.d()) {
+            if (criteria.allTextsMeet()) {
                 if (stringPositions != null) {
                     list.addRangeUnchecked(stringPositions);
                 }
-            } else if (!criteria.e() && stringPositions != null) {
+            } else if (!criteria.noTextMeets() && stringPositions != null) {
                 collectStringCriteria(list, criteria, context);
             }
 
-            if (bucketPositions != null && bucketPositions[7] != null && criteria.a(nodeFilter)) {
+            if (bucketPositions != null && bucketPositions[7] != null && criteria.meets(nodeFilter)) {
                 if (list.size() < 1) {
-                    return makeSegment(firstRow, firstCol, rows, cols, bucketPositions[7], bucketPositions[8], z2k.a,
-                            z2k.b);
+                    return makeSegment(firstRow, firstCol, rows, cols, bucketPositions[7], bucketPositions[8], LookupBoolean.TRUE,
+                            LookupBoolean.FALSE);
                 }
 
-                return mergeRuns(list.sortedValues(), list.size(), firstRow, firstCol, rows, cols, z2k.a, z2k.b);
+                return mergeRuns(list.sortedValues(), list.size(), firstRow, firstCol, rows, cols, LookupBoolean.TRUE, LookupBoolean.FALSE);
             }
 
             if (list.size() < 1) {
-                return new p6x(z2k.b, 15, rows, cols);
+                return new UniformArea(LookupBoolean.FALSE, 15, rows, cols);
             }
 
             int[] values = list.sortedValues();
@@ -3666,7 +3666,7 @@ class FilterPlanner {
             if (list.size() == 1) {
                 int pos = values[0];
 
-                return new n5_(z2k.a, z2k.b, 15, rows, cols, pos / colCount - firstRow, pos % colCount - firstCol, 0, 0,
+                return new BlockArea(LookupBoolean.TRUE, LookupBoolean.FALSE, 15, rows, cols, pos / colCount - firstRow, pos % colCount - firstCol, 0, 0,
                         false, false, false);
             }
 
@@ -3679,14 +3679,14 @@ class FilterPlanner {
             }
 
             if (rowCount == 1) {
-                return new j6x(z2k.b, z2k.a, 15, values, false, firstCol, cols, -1, false);
+                return new LineArea(LookupBoolean.FALSE, LookupBoolean.TRUE, 15, values, false, firstCol, cols, -1, false);
             }
 
             if (colCount == 1) {
-                return new j6x(z2k.b, z2k.a, 15, values, true, firstRow, rows, -1, false);
+                return new LineArea(LookupBoolean.FALSE, LookupBoolean.TRUE, 15, values, true, firstRow, rows, -1, false);
             }
 
-            return new j5e(z2k.b, z2k.a, 15, values, rowCount, colCount, firstRow, firstCol, rows, cols, -1, -1, false);
+            return new WindowArea(LookupBoolean.FALSE, LookupBoolean.TRUE, 15, values, rowCount, colCount, firstRow, firstCol, rows, cols, -1, -1, false);
         }
 
         private int findDouble(double value) {
@@ -3699,14 +3699,14 @@ class FilterPlanner {
             pos = -pos - 1;
 
             if (pos < doubleValues.length) {
-                if (d4.a(doubleValues[pos], value)) {
+                if (NumberComparer.areEqual(doubleValues[pos], value)) {
                     return pos;
                 }
 
-                if (pos > 0 && d4.a(doubleValues[pos - 1], value)) {
+                if (pos > 0 && NumberComparer.areEqual(doubleValues[pos - 1], value)) {
                     return pos - 1;
                 }
-            } else if (d4.a(doubleValues[pos - 1], value)) {
+            } else if (NumberComparer.areEqual(doubleValues[pos - 1], value)) {
                 return pos - 1;
             }
 
@@ -3717,12 +3717,12 @@ class FilterPlanner {
             int intValue = (int) value;
             boolean match;
 
-            if (d4.a(value, (double) intValue)) {
+            if (NumberComparer.areEqual(value, (double) intValue)) {
                 match = true;
             } else {
                 // prefer whole number
                 intValue++;
-                match = d4.a(value, (double) intValue);
+                match = NumberComparer.areEqual(value, (double) intValue);
             }
 
             if (match) {
@@ -3747,12 +3747,12 @@ class FilterPlanner {
             int intValue = (int) value;
             boolean match;
 
-            if (d4.a(value, (double) intValue)) {
+            if (NumberComparer.areEqual(value, (double) intValue)) {
                 match = true;
             } else {
                 // prefer whole number
                 intValue++;
-                match = d4.a(value, (double) intValue);
+                match = NumberComparer.areEqual(value, (double) intValue);
             }
 
             if (match) {
@@ -3806,12 +3806,12 @@ class FilterPlanner {
             }
         }
 
-        private void collectCriteria(IntListBuilder builder, p_j criteria, c7t context) {
-            if (criteria.a() == 1) {
-                double value = ((m7u) criteria).s();
+        private void collectCriteria(IntListBuilder builder, LookupCriteria criteria, LookupContext context) {
+            if (criteria.valueKind() == 1) {
+                double value = ((NumberCriteria) criteria).number();
 
                 // 9 less than, 10 less or equal, 11 equal, 12 greater or equal, 13 greater than, 14 not equal
-                switch (criteria.l()) {
+                switch (criteria.operator()) {
                     case 9:
                         if (doubleValues != null) {
                             int pos = findDouble(value);
@@ -3928,7 +3928,7 @@ class FilterPlanner {
             }
 
             // accepted values
-            double[] valueList = criteria.j();
+            double[] valueList = criteria.acceptedNumbers();
 
             if (valueList != null) {
                 for (double value : valueList) {
@@ -3939,7 +3939,7 @@ class FilterPlanner {
             }
 
             // excluded values
-            valueList = criteria.k();
+            valueList = criteria.excludedNumbers();
 
             if (valueList != null) {
                 if (valueList.length == 1) {
@@ -3948,7 +3948,7 @@ class FilterPlanner {
                     return;
                 }
 
-                e38 list = new e38(Math.min(4, valueList.length));
+                IntArrayList list = new IntArrayList(Math.min(4, valueList.length));
 
                 if (runValues != null) {
                     boolean hasFraction = false;
@@ -3957,31 +3957,31 @@ class FilterPlanner {
                         int intValue = (int) value;
                         boolean match;
 
-                        if (d4.a(value, (double) intValue)) {
+                        if (NumberComparer.areEqual(value, (double) intValue)) {
                             match = true;
                         } else {
                             intValue++;
-                            match = d4.a(value, (double) intValue);
+                            match = NumberComparer.areEqual(value, (double) intValue);
                         }
 
                         if (match) {
                             int pos = Arrays.binarySearch(runValues, intValue);
 
                             if (pos > -1) {
-                                list.a(pos);
+                                list.add(pos);
                             }
                         } else {
                             hasFraction = true;
                         }
                     }
 
-                    if (list.a() > 0) {
-                        int[] values = list.e();
-                        Arrays.sort(values, 0, 0 + list.a());
+                    if (list.size() > 0) {
+                        int[] values = list.items();
+                        Arrays.sort(values, 0, 0 + list.size());
                         int end = runValues.length;
 
                         // ranges between the excluded positions
-                        for (int i = list.a() - 1; i > -1; i--) {
+                        for (int i = list.size() - 1; i > -1; i--) {
                             int next = values[i] + 1;
 
                             if (next == end) {
@@ -4003,7 +4003,7 @@ class FilterPlanner {
                         return;
                     }
 
-                    list.d();
+                    list.clear();
                 }
 
                 if (doubleValues == null) {
@@ -4013,21 +4013,21 @@ class FilterPlanner {
                 for (double value : valueList) {
                     int intValue = (int) value;
 
-                    if (!d4.a(value, (double) intValue) && !d4.a(value, (double) (intValue + 1))) {
+                    if (!NumberComparer.areEqual(value, (double) intValue) && !NumberComparer.areEqual(value, (double) (intValue + 1))) {
                         int pos = findDouble(value);
 
                         if (pos > -1) {
-                            list.a(pos);
+                            list.add(pos);
                         }
                     }
                 }
 
-                if (list.a() > 0) {
-                    int[] values = list.e();
-                    Arrays.sort(values, 0, 0 + list.a());
+                if (list.size() > 0) {
+                    int[] values = list.items();
+                    Arrays.sort(values, 0, 0 + list.size());
                     int end = doubleValues.length;
 
-                    for (int i = list.a() - 1; i > -1; i--) {
+                    for (int i = list.size() - 1; i > -1; i--) {
                         int next = values[i] + 1;
 
                         if (next == end) {
@@ -4051,7 +4051,7 @@ class FilterPlanner {
             // test the values one by one
             if (runValues != null) {
                 for (int i = runValues.length - 1; i > -1; i--) {
-                    if (criteria.a(new w0g(runValues[i]))) {
+                    if (criteria.meets(new LookupNumber(runValues[i]))) {
                         builder.addValue(runPositions[i]);
                     }
                 }
@@ -4059,7 +4059,7 @@ class FilterPlanner {
 
             if (doubleValues != null) {
                 for (int i = doubleValues.length - 1; i > -1; i--) {
-                    if (criteria.a(new w0g(doubleValues[i]))) {
+                    if (criteria.meets(new LookupNumber(doubleValues[i]))) {
                         builder.addValue(doublePositions[i]);
                     }
                 }
@@ -4082,13 +4082,13 @@ class FilterPlanner {
             }
         }
 
-        private void collectStringCriteria(IntListBuilder builder, p_j criteria, c7t context) {
-            if (criteria.a() == 2) {
-                e2j base = (e2j) criteria;
+        private void collectStringCriteria(IntListBuilder builder, LookupCriteria criteria, LookupContext context) {
+            if (criteria.valueKind() == 2) {
+                TextCriteria base = (TextCriteria) criteria;
 
-                if (base.r().a()) {
+                if (base.pattern().hasWildcards()) {
                     for (int i = 0; i < stringValues.length; i++) {
-                        if (base.a(stringValues[i])) {
+                        if (base.meets(stringValues[i])) {
                             builder.addValue(stringPositions[i]);
                         }
                     }
@@ -4096,9 +4096,9 @@ class FilterPlanner {
                     return;
                 }
 
-                int index = Arrays.binarySearch(stringValues, base.r().b().toUpperCase());
+                int index = Arrays.binarySearch(stringValues, base.pattern().text().toUpperCase());
 
-                switch (criteria.l()) {
+                switch (criteria.operator()) {
                     case 9:
                         if (index < 0) {
                             index = -index - 1;
@@ -4158,7 +4158,7 @@ class FilterPlanner {
                 }
             }
 
-            String[] ranges = criteria.f();
+            String[] ranges = criteria.acceptedTexts();
 
             if (ranges != null) {
                 for (String text : ranges) {
@@ -4172,7 +4172,7 @@ class FilterPlanner {
                 return;
             }
 
-            ranges = criteria.g();
+            ranges = criteria.excludedTexts();
 
             if (ranges != null) {
                 if (ranges.length == 1) {
@@ -4181,22 +4181,22 @@ class FilterPlanner {
                     return;
                 }
 
-                e38 validIndexes = new e38(Math.min(4, ranges.length));
+                IntArrayList validIndexes = new IntArrayList(Math.min(4, ranges.length));
 
                 for (String text : ranges) {
                     int textIndex = Arrays.binarySearch(stringValues, text.toUpperCase());
 
                     if (textIndex > -1) {
-                        validIndexes.a(textIndex);
+                        validIndexes.add(textIndex);
                     }
                 }
 
-                if (validIndexes.a() > 0) {
-                    int[] indexes = validIndexes.e();
-                    Arrays.sort(indexes, 0, 0 + validIndexes.a());
+                if (validIndexes.size() > 0) {
+                    int[] indexes = validIndexes.items();
+                    Arrays.sort(indexes, 0, 0 + validIndexes.size());
                     int end = stringValues.length;
 
-                    for (int i = validIndexes.a() - 1; i > -1; i--) {
+                    for (int i = validIndexes.size() - 1; i > -1; i--) {
                         int next = indexes[i] + 1;
 
                         if (next == end) {
@@ -4218,15 +4218,15 @@ class FilterPlanner {
             }
 
             for (int i = 0; i < stringValues.length; i++) {
-                if (criteria.a(new c8y(stringValues[i]))) {
+                if (criteria.meets(new LookupText(stringValues[i]))) {
                     builder.addValue(stringPositions[i]);
                 }
             }
         }
 
         // merges sorted single positions into the runs of the filter node
-        private n15 mergeRuns(int[] cellIds, int count, int firstRow, int firstCol, int rows, int cols, l7_ last,
-                l7_ first) {
+        private LookupArea mergeRuns(int[] cellIds, int count, int firstRow, int firstCol, int rows, int cols, LookupValue last,
+                LookupValue first) {
             int[] target = bucketPositions[7];
 
             if (target == null) {
@@ -4363,8 +4363,8 @@ class FilterPlanner {
             return makeSegment(firstRow, firstCol, rows, cols, list, lengths, last, first);
         }
 
-        private n15 makeSegment(int firstRow, int firstCol, int rows, int cols, int[] cellIds, int[] lengths,
-                l7_ leftBottom, l7_ topRight) {
+        private LookupArea makeSegment(int firstRow, int firstCol, int rows, int cols, int[] cellIds, int[] lengths,
+                LookupValue leftBottom, LookupValue topRight) {
             if (rowCount == 1) {
                 return makeRunSegment(cellIds, lengths, firstCol, cols, false, leftBottom, topRight);
             }
@@ -4373,16 +4373,16 @@ class FilterPlanner {
                 return makeRunSegment(cellIds, lengths, firstRow, rows, true, leftBottom, topRight);
             }
 
-            return new a3_(topRight, leftBottom, 15, cellIds, lengths, rowCount, colCount, firstRow, firstCol, rows, cols,
+            return new RunWindowArea(topRight, leftBottom, 15, cellIds, lengths, rowCount, colCount, firstRow, firstCol, rows, cols,
                     -1, -1, false);
         }
 
-        private n15 makeRunSegment(int[] cellIds, int[] lengths, int wi, int lp, boolean ascending, l7_ leftBottom,
-                l7_ topRight) {
-            int[] stats = h2c.a(cellIds, lengths, wi, lp);
+        private LookupArea makeRunSegment(int[] cellIds, int[] lengths, int wi, int lp, boolean ascending, LookupValue leftBottom,
+                LookupValue topRight) {
+            int[] stats = RunLineArea.runsInWindow(cellIds, lengths, wi, lp);
 
             if (stats[3] < 0) {
-                return new p6x(topRight, ascending ? lp : 1, ascending ? 1 : lp);
+                return new UniformArea(topRight, ascending ? lp : 1, ascending ? 1 : lp);
             }
 
             int first = stats[0];
@@ -4394,7 +4394,7 @@ class FilterPlanner {
             if (first == last) {
                 if (idx0 == 0) {
                     if (idx1 == lp) {
-                        return new p6x(leftBottom, ascending ? lp : 1, ascending ? 1 : lp);
+                        return new UniformArea(leftBottom, ascending ? lp : 1, ascending ? 1 : lp);
                     }
 
                     if (idx1 << 1 > lp) {
@@ -4489,50 +4489,50 @@ class FilterPlanner {
                 }
             }
 
-            return new h2c(topRight, leftBottom, 15, cellIds, lengths, wi, lp, ascending, -1, false, stats);
+            return new RunLineArea(topRight, leftBottom, 15, cellIds, lengths, wi, lp, ascending, -1, false, stats);
         }
 
-        private n15 makeRunSegmentWith(int[] cellIds, int[] lengths, int wi, int lp, boolean ascending, int[] stats,
-                l7_ leftBottom, l7_ topRight) {
+        private LookupArea makeRunSegmentWith(int[] cellIds, int[] lengths, int wi, int lp, boolean ascending, int[] stats,
+                LookupValue leftBottom, LookupValue topRight) {
             stats[0] = 0;
             stats[1] = cellIds.length;
             stats[2] = cellIds[0] - wi;
             stats[3] = lengths[lengths.length - 1] - wi - 1;
 
-            return new h2c(leftBottom, topRight, 15, cellIds, lengths, wi, lp, ascending, -1, false, stats);
+            return new RunLineArea(leftBottom, topRight, 15, cellIds, lengths, wi, lp, ascending, -1, false, stats);
         }
 
-        private n15 makeSingleList(int firstRow, int firstCol, int rows, int cols, int[] ids, l7_ leftBottom,
-                l7_ topRight) {
+        private LookupArea makeSingleList(int firstRow, int firstCol, int rows, int cols, int[] ids, LookupValue leftBottom,
+                LookupValue topRight) {
             if (ids == null) {
-                return new p6x(topRight, 15, rows, cols);
+                return new UniformArea(topRight, 15, rows, cols);
             }
 
             if (ids.length == 1) {
                 int pos = ids[0];
 
-                return new n5_(leftBottom, topRight, 15, rows, cols, pos / colCount - firstRow, pos % colCount - firstCol,
+                return new BlockArea(leftBottom, topRight, 15, rows, cols, pos / colCount - firstRow, pos % colCount - firstCol,
                         0, 0, false, false, false);
             }
 
             if (rowCount == 1) {
-                return new j6x(topRight, leftBottom, 15, ids, false, firstCol, cols, -1, false);
+                return new LineArea(topRight, leftBottom, 15, ids, false, firstCol, cols, -1, false);
             }
 
             if (colCount == 1) {
-                return new j6x(topRight, leftBottom, 15, ids, true, firstRow, rows, -1, false);
+                return new LineArea(topRight, leftBottom, 15, ids, true, firstRow, rows, -1, false);
             }
 
-            return new j5e(topRight, leftBottom, 15, ids, rowCount, colCount, firstRow, firstCol, rows, cols, -1, -1,
+            return new WindowArea(topRight, leftBottom, 15, ids, rowCount, colCount, firstRow, firstCol, rows, cols, -1, -1,
                     false);
         }
     }
 
-    private class CompositeSegment extends s3j {
+    private class CompositeSegment extends IndexSegment {
         private final int totalLength;
-        private final s3j[] parts;
+        private final IndexSegment[] parts;
 
-        CompositeSegment(s3j[] list, int length, int row, int col, n9p filterRange, int kind) {
+        CompositeSegment(IndexSegment[] list, int length, int row, int col, FilterRangeData filterRange, int kind) {
             super(row, col, filterRange, kind);
 
             totalLength = length;
@@ -4540,90 +4540,90 @@ class FilterPlanner {
         }
 
         @Override
-        int a() {
+        int rowCount() {
             return totalLength;
         }
 
         @Override
-        n15 b(p_j criteria, c7t context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea firstMatch(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             int left = rows;
 
             for (int i = 0; i < parts.length; i++) {
-                s3j segment = parts[i];
+                IndexSegment segment = parts[i];
 
                 if (firstRow > 0) {
-                    int size = segment.a();
+                    int size = segment.rowCount();
 
                     if (firstRow >= size) {
                         firstRow -= size;
                     } else {
                         if (firstRow + rows <= size) {
-                            return segment.b(criteria, context, firstRow, firstCol, rows, cols);
+                            return segment.firstMatch(criteria, context, firstRow, firstCol, rows, cols);
                         }
 
-                        n15 result = segment.b(criteria, context, firstRow, firstCol, size - firstRow, cols);
+                        LookupArea result = segment.firstMatch(criteria, context, firstRow, firstCol, size - firstRow, cols);
 
-                        if (!a(criteria, result)) {
+                        if (!foundNothing(criteria, result)) {
                             return result;
                         }
 
-                        result.a(true);
+                        result.setFinished(true);
                         left -= size - firstRow;
                         firstRow = 0;
                     }
                 } else {
-                    if (left <= segment.a()) {
-                        n15 result = segment.b(criteria, context, 0, firstCol, left, cols);
+                    if (left <= segment.rowCount()) {
+                        LookupArea result = segment.firstMatch(criteria, context, 0, firstCol, left, cols);
 
-                        result.h();
+                        result.startIteration();
 
-                        if (result.n()) {
-                            result.a(true);
+                        if (result.moveNext()) {
+                            result.setFinished(true);
 
-                            return new n5_(result.c(), criteria.c(), 15, rows, cols, rows - left + result.o(),
-                                    result.p());
+                            return new BlockArea(result.currentValue(), criteria.notFound(), 15, rows, cols, rows - left + result.currentRow(),
+                                    result.currentColumn());
                         }
 
-                        result.a(true);
+                        result.setFinished(true);
 
-                        if (criteria.a(result.f())) {
-                            return new n5_(result.f(), criteria.c(), 15, rows, cols, rows - left, 0);
+                        if (criteria.meets(result.fillValue())) {
+                            return new BlockArea(result.fillValue(), criteria.notFound(), 15, rows, cols, rows - left, 0);
                         }
 
-                        return new p6x(criteria.c(), 15, rows, cols);
+                        return new UniformArea(criteria.notFound(), 15, rows, cols);
                     }
 
-                    n15 result = segment.b(criteria, context, 0, firstCol, segment.a(), cols);
+                    LookupArea result = segment.firstMatch(criteria, context, 0, firstCol, segment.rowCount(), cols);
 
-                    result.h();
+                    result.startIteration();
 
-                    if (result.n()) {
-                        result.a(true);
+                    if (result.moveNext()) {
+                        result.setFinished(true);
 
-                        return new n5_(result.c(), criteria.c(), 15, rows, cols, rows - left + result.o(), result.p());
+                        return new BlockArea(result.currentValue(), criteria.notFound(), 15, rows, cols, rows - left + result.currentRow(), result.currentColumn());
                     }
 
-                    result.a(true);
+                    result.setFinished(true);
 
-                    if (criteria.a(result.f())) {
-                        return new n5_(result.f(), criteria.c(), 15, rows, cols, rows - left, 0);
+                    if (criteria.meets(result.fillValue())) {
+                        return new BlockArea(result.fillValue(), criteria.notFound(), 15, rows, cols, rows - left, 0);
                     }
 
-                    left -= segment.a();
+                    left -= segment.rowCount();
                 }
             }
 
-            return new p6x(criteria.c(), 15, rows, cols);
+            return new UniformArea(criteria.notFound(), 15, rows, cols);
         }
 
         @Override
-        n15 c(p_j criteria, c7t context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea lastMatch(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             int i = 0;
             int lengths = rows;
 
             while (i < parts.length) {
-                s3j segment = parts[i];
-                int size = segment.a();
+                IndexSegment segment = parts[i];
+                int size = segment.rowCount();
 
                 if (firstRow >= size) {
                     firstRow -= size;
@@ -4633,7 +4633,7 @@ class FilterPlanner {
                 }
 
                 if (firstRow + rows <= size) {
-                    return segment.c(criteria, context, firstRow, firstCol, rows, cols);
+                    return segment.lastMatch(criteria, context, firstRow, firstCol, rows, cols);
                 }
 
                 lengths -= size - firstRow;
@@ -4644,29 +4644,29 @@ class FilterPlanner {
             int next = i + 1;
 
             while (next < parts.length) {
-                s3j segment = parts[next];
+                IndexSegment segment = parts[next];
 
-                if (lengths > segment.a()) {
-                    lengths -= segment.a();
+                if (lengths > segment.rowCount()) {
+                    lengths -= segment.rowCount();
                     next++;
 
                     continue;
                 }
 
-                n15 result = segment.c(criteria, context, 0, firstCol, lengths, cols);
+                LookupArea result = segment.lastMatch(criteria, context, 0, firstCol, lengths, cols);
 
-                result.h();
+                result.startIteration();
 
-                if (result.n()) {
-                    result.a(true);
+                if (result.moveNext()) {
+                    result.setFinished(true);
 
-                    return new n5_(result.c(), criteria.c(), 15, rows, cols, rows - lengths + result.o(), result.p());
+                    return new BlockArea(result.currentValue(), criteria.notFound(), 15, rows, cols, rows - lengths + result.currentRow(), result.currentColumn());
                 }
 
-                result.a(true);
+                result.setFinished(true);
 
-                if (criteria.a(result.f())) {
-                    return new n5_(result.f(), criteria.c(), 15, rows, cols, rows - 1, cols - 1);
+                if (criteria.meets(result.fillValue())) {
+                    return new BlockArea(result.fillValue(), criteria.notFound(), 15, rows, cols, rows - 1, cols - 1);
                 }
 
                 break;
@@ -4675,60 +4675,60 @@ class FilterPlanner {
             // search the preceding parts backwards
             if (--next > i) {
                 for (; next > i; next--) {
-                    s3j segment = parts[next];
-                    int size = segment.a();
+                    IndexSegment segment = parts[next];
+                    int size = segment.rowCount();
 
                     lengths += size;
 
-                    n15 result = segment.c(criteria, context, 0, firstCol, size, cols);
+                    LookupArea result = segment.lastMatch(criteria, context, 0, firstCol, size, cols);
 
-                    result.h();
+                    result.startIteration();
 
-                    if (result.n()) {
-                        result.a(true);
+                    if (result.moveNext()) {
+                        result.setFinished(true);
 
-                        return new n5_(result.c(), criteria.c(), 15, rows, cols, rows - lengths + result.o(),
-                                result.p());
+                        return new BlockArea(result.currentValue(), criteria.notFound(), 15, rows, cols, rows - lengths + result.currentRow(),
+                                result.currentColumn());
                     }
 
-                    result.a(true);
+                    result.setFinished(true);
 
-                    if (criteria.a(result.f())) {
-                        return new n5_(result.f(), criteria.c(), 15, rows, cols, rows - lengths + size - 1, cols - 1);
+                    if (criteria.meets(result.fillValue())) {
+                        return new BlockArea(result.fillValue(), criteria.notFound(), 15, rows, cols, rows - lengths + size - 1, cols - 1);
                     }
                 }
             }
 
-            return parts[i].c(criteria, context, firstRow, firstCol, parts[i].a() - firstRow, cols);
+            return parts[i].lastMatch(criteria, context, firstRow, firstCol, parts[i].rowCount() - firstRow, cols);
         }
 
         @Override
-        n15 a(p_j lc, c7t context, int firstRow, int firstCol, int rows, int cols) {
-            n15[] items = null;
+        LookupArea matches(LookupCriteria lc, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+            LookupArea[] items = null;
             int count = 0;
             int length = 0;
-            l7_ tk = null;
+            LookupValue tk = null;
 
             for (int idx = 0; idx < parts.length; idx++) {
-                s3j seg = parts[idx];
+                IndexSegment seg = parts[idx];
 
                 if (firstRow > 0) {
-                    int len = seg.a();
+                    int len = seg.rowCount();
 
                     if (firstRow >= len) {
                         firstRow -= len;
                     } else {
                         if (firstRow + rows <= len) {
-                            return seg.a(lc, context, firstRow, firstCol, rows, cols);
+                            return seg.matches(lc, context, firstRow, firstCol, rows, cols);
                         }
 
-                        n15 result = seg.a(lc, context, firstRow, firstCol, len - firstRow, cols);
+                        LookupArea result = seg.matches(lc, context, firstRow, firstCol, len - firstRow, cols);
 
-                        if (result.w() < 0) {
+                        if (result.entryCount() < 0) {
                             length = len - firstRow;
-                            tk = result.f();
+                            tk = result.fillValue();
                         } else {
-                            items = new n15[parts.length - idx];
+                            items = new LookupArea[parts.length - idx];
                             items[0] = result;
                             count = 1;
                         }
@@ -4737,41 +4737,41 @@ class FilterPlanner {
                         firstRow = 0;
                     }
                 } else {
-                    if (rows <= seg.a()) {
-                        n15 result = seg.a(lc, context, 0, firstCol, rows, cols);
+                    if (rows <= seg.rowCount()) {
+                        LookupArea result = seg.matches(lc, context, 0, firstCol, rows, cols);
 
                         if (length > 0) {
-                            if (result.w() < 0 && result.f() == tk) {
+                            if (result.entryCount() < 0 && result.fillValue() == tk) {
                                 if (count < 1) {
-                                    return new p6x(tk, 15, length + rows, cols);
+                                    return new UniformArea(tk, 15, length + rows, cols);
                                 }
 
                                 if (items.length > count + 1) {
-                                    n15[] itemsTmp = new n15[count + 1];
+                                    LookupArea[] itemsTmp = new LookupArea[count + 1];
 
                                     System.arraycopy(items, 0, itemsTmp, 0, count);
                                     items = itemsTmp;
                                 }
 
-                                items[count++] = new p6x(tk, 15, length + rows, cols);
+                                items[count++] = new UniformArea(tk, 15, length + rows, cols);
 
-                                return new x0i(items, z2k.b, 15);
+                                return new StackedArea(items, LookupBoolean.FALSE, 15);
                             }
 
                             if (count < 1) {
-                                items = new n15[2];
+                                items = new LookupArea[2];
                             } else if (items.length > count + 2) {
-                                n15[] itemsTmp = new n15[count + 2];
+                                LookupArea[] itemsTmp = new LookupArea[count + 2];
 
                                 System.arraycopy(items, 0, itemsTmp, 0, count);
                                 items = itemsTmp;
                             }
 
-                            items[count++] = new p6x(tk, 15, length, cols);
+                            items[count++] = new UniformArea(tk, 15, length, cols);
                         }
 
                         if (items.length > count + 1) {
-                            n15[] itemsTmp = new n15[count + 1];
+                            LookupArea[] itemsTmp = new LookupArea[count + 1];
 
                             System.arraycopy(items, 0, itemsTmp, 0, count);
                             items = itemsTmp;
@@ -4779,57 +4779,57 @@ class FilterPlanner {
 
                         items[count++] = result;
 
-                        return new x0i(items, z2k.b, 15);
+                        return new StackedArea(items, LookupBoolean.FALSE, 15);
                     }
 
-                    n15 result = seg.a(lc, context, 0, firstCol, seg.a(), cols);
+                    LookupArea result = seg.matches(lc, context, 0, firstCol, seg.rowCount(), cols);
 
-                    if (result.w() < 0) {
+                    if (result.entryCount() < 0) {
                         if (length > 0) {
-                            if (result.f() == tk) {
-                                length += seg.a();
+                            if (result.fillValue() == tk) {
+                                length += seg.rowCount();
                             } else {
                                 if (count < 1) {
-                                    items = new n15[parts.length - idx + 1];
+                                    items = new LookupArea[parts.length - idx + 1];
                                 }
 
-                                items[count++] = new p6x(tk, 15, length, cols);
-                                length = seg.a();
-                                tk = result.f();
+                                items[count++] = new UniformArea(tk, 15, length, cols);
+                                length = seg.rowCount();
+                                tk = result.fillValue();
                             }
                         } else {
-                            length = seg.a();
-                            tk = result.f();
+                            length = seg.rowCount();
+                            tk = result.fillValue();
                         }
                     } else {
                         if (length > 0) {
                             if (count < 1) {
-                                items = new n15[parts.length - idx + 1];
+                                items = new LookupArea[parts.length - idx + 1];
                             }
 
-                            items[count++] = new p6x(tk, 15, length, cols);
+                            items[count++] = new UniformArea(tk, 15, length, cols);
                             length = 0;
                         } else if (count < 1) {
-                            items = new n15[parts.length - idx];
+                            items = new LookupArea[parts.length - idx];
                         }
 
                         items[count++] = result;
                     }
 
-                    rows -= seg.a();
+                    rows -= seg.rowCount();
                 }
             }
 
-            throw new y2(6, "Invalid range data: " + rows);
+            throw new LookupIndexException(6, "Invalid range data: " + rows);
         }
 
         @Override
-        n15 d(p_j lc, c7t context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea upperBound(LookupCriteria lc, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             return compositeFor(lc, context, firstRow, firstCol, rows, cols, true);
         }
 
         @Override
-        n15 e(p_j lc, c7t context, int firstRow, int firstCol, int rows, int cols) {
+        LookupArea lowerBound(LookupCriteria lc, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
             return compositeFor(lc, context, firstRow, firstCol, rows, cols, false);
         }
 
@@ -4838,52 +4838,52 @@ class FilterPlanner {
          *
          * @param bMax true for the upper bound, false for the lower bound
          */
-        private n15 compositeFor(p_j lc, c7t context, int firstRow, int firstCol, int rows, int cols, boolean bMax) {
-            n15[] items = null;
+        private LookupArea compositeFor(LookupCriteria lc, LookupContext context, int firstRow, int firstCol, int rows, int cols, boolean bMax) {
+            LookupArea[] items = null;
             int count = 0;
             boolean have = false;
-            l7_ tk = null;
+            LookupValue tk = null;
             int length = 0;
             boolean lengthOfTk = false;
             int left = rows;
 
             for (int i = 0; i < parts.length; i++) {
-                s3j seg = parts[i];
+                IndexSegment seg = parts[i];
 
                 if (firstRow > 0) {
-                    int len = seg.a();
+                    int len = seg.rowCount();
 
                     if (firstRow >= len) {
                         firstRow -= len;
                     } else {
                         if (firstRow + rows <= len) {
                             return bMax
-                                    ? seg.d(lc, context, firstRow, firstCol, rows, cols)
-                                    : seg.e(lc, context, firstRow, firstCol, rows, cols);
+                                    ? seg.upperBound(lc, context, firstRow, firstCol, rows, cols)
+                                    : seg.lowerBound(lc, context, firstRow, firstCol, rows, cols);
                         }
 
-                        n15 result = bMax
-                                ? seg.d(lc, context, firstRow, firstCol, len - firstRow, cols)
-                                : seg.e(lc, context, firstRow, firstCol, len - firstRow, cols);
+                        LookupArea result = bMax
+                                ? seg.upperBound(lc, context, firstRow, firstCol, len - firstRow, cols)
+                                : seg.lowerBound(lc, context, firstRow, firstCol, len - firstRow, cols);
 
-                        result.h();
+                        result.startIteration();
 
-                        if (result.n()) {
-                            tk = result.c();
+                        if (result.moveNext()) {
+                            tk = result.currentValue();
 
-                            if (lc.a(tk)) {
+                            if (lc.meets(tk)) {
                                 have = true;
                             }
 
-                            items = new n15[parts.length - i];
+                            items = new LookupArea[parts.length - i];
                             items[0] = result;
                             count = 1;
                         } else {
-                            tk = result.f();
+                            tk = result.fillValue();
 
-                            if (lc.a(tk)) {
+                            if (lc.meets(tk)) {
                                 have = true;
-                                items = new n15[parts.length - i];
+                                items = new LookupArea[parts.length - i];
                                 items[0] = result;
                                 count = 1;
                             } else {
@@ -4896,30 +4896,30 @@ class FilterPlanner {
                         firstRow = 0;
                     }
                 } else {
-                    if (left <= seg.a()) {
-                        n15 result = bMax
-                                ? seg.d(lc, context, 0, firstCol, left, cols)
-                                : seg.e(lc, context, 0, firstCol, left, cols);
+                    if (left <= seg.rowCount()) {
+                        LookupArea result = bMax
+                                ? seg.upperBound(lc, context, 0, firstCol, left, cols)
+                                : seg.lowerBound(lc, context, 0, firstCol, left, cols);
 
-                        result.h();
+                        result.startIteration();
 
-                        if (result.n()) {
-                            if (lc.a(result.c())) {
+                        if (result.moveNext()) {
+                            if (lc.meets(result.currentValue())) {
                                 if (!have) {
-                                    return new x0i(new n15[] { new p6x(lc.c(), rows - left, cols), result }, lc.c(), 15);
+                                    return new StackedArea(new LookupArea[] { new UniformArea(lc.notFound(), rows - left, cols), result }, lc.notFound(), 15);
                                 }
 
                                 if (length > 0) {
                                     if (count < 1) {
-                                        items = new n15[2];
+                                        items = new LookupArea[2];
                                     } else if (items.length > count + 2) {
-                                        n15[] itemsTmp = new n15[count + 2];
+                                        LookupArea[] itemsTmp = new LookupArea[count + 2];
 
                                         System.arraycopy(items, 0, itemsTmp, 0, count);
                                         items = itemsTmp;
                                     }
 
-                                    items[count++] = new p6x(lengthOfTk ? tk : lc.c(), 15, length, cols);
+                                    items[count++] = new UniformArea(lengthOfTk ? tk : lc.notFound(), 15, length, cols);
                                 }
 
                                 items[count++] = result;
@@ -4927,29 +4927,29 @@ class FilterPlanner {
                                 if (length > 0) {
                                     if (lengthOfTk) {
                                         if (count < 1) {
-                                            items = new n15[2];
+                                            items = new LookupArea[2];
                                         } else if (items.length > count + 2) {
-                                            n15[] itemsTmp = new n15[count + 2];
+                                            LookupArea[] itemsTmp = new LookupArea[count + 2];
 
                                             System.arraycopy(items, 0, itemsTmp, 0, count);
                                             items = itemsTmp;
                                         }
 
-                                        items[count++] = new p6x(tk, 15, length, cols);
+                                        items[count++] = new UniformArea(tk, 15, length, cols);
                                         items[count++] = result;
                                     } else {
                                         if (items.length > count + 1) {
-                                            n15[] itemsTmp = new n15[count + 1];
+                                            LookupArea[] itemsTmp = new LookupArea[count + 1];
 
                                             System.arraycopy(items, 0, itemsTmp, 0, count);
                                             items = itemsTmp;
                                         }
 
-                                        items[count++] = new p6x(lc.c(), 15, length + left, cols);
+                                        items[count++] = new UniformArea(lc.notFound(), 15, length + left, cols);
                                     }
                                 } else {
                                     if (items.length > count + 1) {
-                                        n15[] itemsTmp = new n15[count + 1];
+                                        LookupArea[] itemsTmp = new LookupArea[count + 1];
 
                                         System.arraycopy(items, 0, itemsTmp, 0, count);
                                         items = itemsTmp;
@@ -4958,27 +4958,27 @@ class FilterPlanner {
                                     items[count++] = result;
                                 }
                             } else {
-                                if (tk.b() != lc.a()) {
-                                    return new x0i(new n15[] { new p6x(lc.c(), 15, rows - left, cols), result }, lc.c(),
+                                if (tk.kind() != lc.valueKind()) {
+                                    return new StackedArea(new LookupArea[] { new UniformArea(lc.notFound(), 15, rows - left, cols), result }, lc.notFound(),
                                             15);
                                 }
 
-                                int k = lc.a(result.c(), tk);
+                                int k = lc.compare(result.currentValue(), tk);
 
                                 if (k == 0) {
                                     if (length > 0) {
                                         if (count < 1) {
-                                            items = new n15[2];
+                                            items = new LookupArea[2];
                                         } else if (items.length > count + 2) {
-                                            n15[] itemsTmp = new n15[count + 2];
+                                            LookupArea[] itemsTmp = new LookupArea[count + 2];
 
                                             System.arraycopy(items, 0, itemsTmp, 0, count);
                                             items = itemsTmp;
                                         }
 
-                                        items[count++] = new p6x(lengthOfTk ? tk : lc.c(), 15, length, cols);
+                                        items[count++] = new UniformArea(lengthOfTk ? tk : lc.notFound(), 15, length, cols);
                                     } else if (items.length > count + 1) {
-                                        n15[] itemsTmp = new n15[count + 1];
+                                        LookupArea[] itemsTmp = new LookupArea[count + 1];
 
                                         System.arraycopy(items, 0, itemsTmp, 0, count);
                                         items = itemsTmp;
@@ -4987,67 +4987,67 @@ class FilterPlanner {
                                     items[count++] = result;
                                 } else {
                                     if (bMax && k < 0 || !bMax && k > 0) {
-                                        return new x0i(new n15[] { new p6x(lc.c(), 15, rows - left, cols), result },
-                                                lc.c(), 15);
+                                        return new StackedArea(new LookupArea[] { new UniformArea(lc.notFound(), 15, rows - left, cols), result },
+                                                lc.notFound(), 15);
                                     }
 
                                     if (length > 0 && lengthOfTk) {
                                         if (items.length > count + 2) {
-                                            n15[] itemsTmp = new n15[count + 2];
+                                            LookupArea[] itemsTmp = new LookupArea[count + 2];
 
                                             System.arraycopy(items, 0, itemsTmp, 0, count);
                                             items = itemsTmp;
                                         }
 
-                                        items[count++] = new p6x(tk, 15, length, cols);
-                                        items[count++] = new p6x(lc.c(), 15, left, cols);
+                                        items[count++] = new UniformArea(tk, 15, length, cols);
+                                        items[count++] = new UniformArea(lc.notFound(), 15, left, cols);
                                     } else {
                                         if (items.length > count + 1) {
-                                            n15[] itemsTmp = new n15[count + 1];
+                                            LookupArea[] itemsTmp = new LookupArea[count + 1];
 
                                             System.arraycopy(items, 0, itemsTmp, 0, count);
                                             items = itemsTmp;
                                         }
 
-                                        items[count++] = new p6x(lc.c(), 15, length + left, cols);
+                                        items[count++] = new UniformArea(lc.notFound(), 15, length + left, cols);
                                     }
                                 }
                             }
-                        } else if (lc.a(result.f())) {
+                        } else if (lc.meets(result.fillValue())) {
                             if (!have) {
-                                return new x0i(new n15[] { new p6x(lc.c(), rows - left, cols), result }, lc.c(), 15);
+                                return new StackedArea(new LookupArea[] { new UniformArea(lc.notFound(), rows - left, cols), result }, lc.notFound(), 15);
                             }
 
                             if (length > 0) {
                                 if (lengthOfTk) {
                                     if (count < 1) {
-                                        return new p6x(tk, 15, rows, cols);
+                                        return new UniformArea(tk, 15, rows, cols);
                                     }
 
                                     if (items.length > count + 1) {
-                                        n15[] itemsTmp = new n15[count + 1];
+                                        LookupArea[] itemsTmp = new LookupArea[count + 1];
 
                                         System.arraycopy(items, 0, itemsTmp, 0, count);
                                         items = itemsTmp;
                                     }
 
-                                    items[count++] = new p6x(tk, 15, length + left, cols);
+                                    items[count++] = new UniformArea(tk, 15, length + left, cols);
                                 } else {
                                     if (count < 1) {
-                                        items = new n15[2];
+                                        items = new LookupArea[2];
                                     } else if (items.length > count + 2) {
-                                        n15[] itemsTmp = new n15[count + 2];
+                                        LookupArea[] itemsTmp = new LookupArea[count + 2];
 
                                         System.arraycopy(items, 0, itemsTmp, 0, count);
                                         items = itemsTmp;
                                     }
 
-                                    items[count++] = new p6x(lc.c(), 15, length, cols);
+                                    items[count++] = new UniformArea(lc.notFound(), 15, length, cols);
                                     items[count++] = result;
                                 }
                             } else {
                                 if (items.length > count + 1) {
-                                    n15[] itemsTmp = new n15[count + 1];
+                                    LookupArea[] itemsTmp = new LookupArea[count + 1];
 
                                     System.arraycopy(items, 0, itemsTmp, 0, count);
                                     items = itemsTmp;
@@ -5059,29 +5059,29 @@ class FilterPlanner {
                             if (length > 0) {
                                 if (lengthOfTk) {
                                     if (count < 1) {
-                                        items = new n15[2];
+                                        items = new LookupArea[2];
                                     } else if (items.length > count + 2) {
-                                        n15[] itemsTmp = new n15[count + 2];
+                                        LookupArea[] itemsTmp = new LookupArea[count + 2];
 
                                         System.arraycopy(items, 0, itemsTmp, 0, count);
                                         items = itemsTmp;
                                     }
 
-                                    items[count++] = new p6x(tk, 15, length, cols);
+                                    items[count++] = new UniformArea(tk, 15, length, cols);
                                     items[count++] = result;
                                 } else {
                                     if (items.length > count + 1) {
-                                        n15[] itemsTmp = new n15[count + 1];
+                                        LookupArea[] itemsTmp = new LookupArea[count + 1];
 
                                         System.arraycopy(items, 0, itemsTmp, 0, count);
                                         items = itemsTmp;
                                     }
 
-                                    items[count++] = new p6x(lc.c(), 15, length + left, cols);
+                                    items[count++] = new UniformArea(lc.notFound(), 15, length + left, cols);
                                 }
                             } else {
                                 if (items.length > count + 1) {
-                                    n15[] itemsTmp = new n15[count + 1];
+                                    LookupArea[] itemsTmp = new LookupArea[count + 1];
 
                                     System.arraycopy(items, 0, itemsTmp, 0, count);
                                     items = itemsTmp;
@@ -5090,49 +5090,49 @@ class FilterPlanner {
                                 items[count++] = result;
                             }
                         } else {
-                            if (tk.b() != lc.a()) {
-                                if (result.f().b() == lc.a()) {
-                                    return new x0i(new n15[] { new p6x(lc.c(), 15, rows - left, cols), result }, lc.c(),
+                            if (tk.kind() != lc.valueKind()) {
+                                if (result.fillValue().kind() == lc.valueKind()) {
+                                    return new StackedArea(new LookupArea[] { new UniformArea(lc.notFound(), 15, rows - left, cols), result }, lc.notFound(),
                                             15);
                                 }
 
-                                return new p6x(lc.c(), rows, cols);
+                                return new UniformArea(lc.notFound(), rows, cols);
                             }
 
-                            if (result.f().b() == lc.a()) {
-                                int k = lc.a(result.f(), tk);
+                            if (result.fillValue().kind() == lc.valueKind()) {
+                                int k = lc.compare(result.fillValue(), tk);
 
                                 if (k == 0) {
                                     if (length > 0) {
                                         if (lengthOfTk) {
                                             if (count < 1) {
-                                                return new p6x(tk, 15, rows, cols);
+                                                return new UniformArea(tk, 15, rows, cols);
                                             }
 
                                             if (items.length > count + 1) {
-                                                n15[] itemsTmp = new n15[count + 1];
+                                                LookupArea[] itemsTmp = new LookupArea[count + 1];
 
                                                 System.arraycopy(items, 0, itemsTmp, 0, count);
                                                 items = itemsTmp;
                                             }
 
-                                            items[count++] = new p6x(tk, 15, length + left, cols);
+                                            items[count++] = new UniformArea(tk, 15, length + left, cols);
                                         } else {
                                             if (count < 1) {
-                                                items = new n15[2];
+                                                items = new LookupArea[2];
                                             } else if (items.length > count + 2) {
-                                                n15[] itemsTmp = new n15[count + 2];
+                                                LookupArea[] itemsTmp = new LookupArea[count + 2];
 
                                                 System.arraycopy(items, 0, itemsTmp, 0, count);
                                                 items = itemsTmp;
                                             }
 
-                                            items[count++] = new p6x(lc.c(), 15, length, cols);
+                                            items[count++] = new UniformArea(lc.notFound(), 15, length, cols);
                                             items[count++] = result;
                                         }
                                     } else {
                                         if (items.length > count + 1) {
-                                            n15[] itemsTmp = new n15[count + 1];
+                                            LookupArea[] itemsTmp = new LookupArea[count + 1];
 
                                             System.arraycopy(items, 0, itemsTmp, 0, count);
                                             items = itemsTmp;
@@ -5142,43 +5142,43 @@ class FilterPlanner {
                                     }
                                 } else {
                                     if (bMax && k < 0 || !bMax && k > 0) {
-                                        return new x0i(new n15[] { new p6x(lc.c(), 15, rows - left, cols), result },
-                                                lc.c(), 15);
+                                        return new StackedArea(new LookupArea[] { new UniformArea(lc.notFound(), 15, rows - left, cols), result },
+                                                lc.notFound(), 15);
                                     }
 
                                     if (length > 0 && lengthOfTk) {
                                         if (items.length > count + 2) {
-                                            n15[] itemsTmp = new n15[count + 2];
+                                            LookupArea[] itemsTmp = new LookupArea[count + 2];
 
                                             System.arraycopy(items, 0, itemsTmp, 0, count);
                                             items = itemsTmp;
                                         }
 
-                                        items[count++] = new p6x(tk, 15, length, cols);
-                                        items[count++] = new p6x(lc.c(), 15, left, cols);
+                                        items[count++] = new UniformArea(tk, 15, length, cols);
+                                        items[count++] = new UniformArea(lc.notFound(), 15, left, cols);
                                     } else {
                                         if (items.length > count + 1) {
-                                            n15[] itemsTmp = new n15[count + 1];
+                                            LookupArea[] itemsTmp = new LookupArea[count + 1];
 
                                             System.arraycopy(items, 0, itemsTmp, 0, count);
                                             items = itemsTmp;
                                         }
 
-                                        items[count++] = new p6x(lc.c(), 15, length + left, cols);
+                                        items[count++] = new UniformArea(lc.notFound(), 15, length + left, cols);
                                     }
                                 }
                             } else {
                                 if (length > 0 && lengthOfTk) {
                                     if (items.length > count + 2) {
-                                        n15[] itemsTmp = new n15[count + 2];
+                                        LookupArea[] itemsTmp = new LookupArea[count + 2];
 
                                         System.arraycopy(items, 0, itemsTmp, 0, count);
                                         items = itemsTmp;
                                     }
 
-                                    items[count++] = new p6x(tk, 15, length, cols);
+                                    items[count++] = new UniformArea(tk, 15, length, cols);
                                 } else if (items.length > count + 1) {
-                                    n15[] itemsTmp = new n15[count + 1];
+                                    LookupArea[] itemsTmp = new LookupArea[count + 1];
 
                                     System.arraycopy(items, 0, itemsTmp, 0, count);
                                     items = itemsTmp;
@@ -5188,28 +5188,28 @@ class FilterPlanner {
                             }
                         }
 
-                        return new x0i(items, lc.c(), 15);
+                        return new StackedArea(items, lc.notFound(), 15);
                     }
 
-                    n15 result = bMax
-                            ? seg.d(lc, context, 0, firstCol, seg.a(), cols)
-                            : seg.e(lc, context, 0, firstCol, seg.a(), cols);
+                    LookupArea result = bMax
+                            ? seg.upperBound(lc, context, 0, firstCol, seg.rowCount(), cols)
+                            : seg.lowerBound(lc, context, 0, firstCol, seg.rowCount(), cols);
 
-                    result.h();
+                    result.startIteration();
 
-                    if (result.n()) {
-                        if (lc.a(result.c())) {
+                    if (result.moveNext()) {
+                        if (lc.meets(result.currentValue())) {
                             if (have) {
                                 if (lengthOfTk) {
                                     if (count < 1) {
-                                        items = new n15[parts.length - i + 1];
+                                        items = new LookupArea[parts.length - i + 1];
                                     }
 
-                                    items[count++] = new p6x(tk, 15, length, cols);
+                                    items[count++] = new UniformArea(tk, 15, length, cols);
                                     length = 0;
                                     lengthOfTk = false;
                                 } else if (length > 0) {
-                                    items[count++] = new p6x(lc.c(), 15, length, cols);
+                                    items[count++] = new UniformArea(lc.notFound(), 15, length, cols);
                                     length = 0;
                                 }
                             } else {
@@ -5217,15 +5217,15 @@ class FilterPlanner {
 
                                 if (length > 0) {
                                     if (count < 1) {
-                                        items = new n15[parts.length - i + 1];
+                                        items = new LookupArea[parts.length - i + 1];
                                     }
 
-                                    items[count++] = new p6x(lc.c(), 15, length, cols);
+                                    items[count++] = new UniformArea(lc.notFound(), 15, length, cols);
                                     length = 0;
                                     lengthOfTk = false;
                                 }
 
-                                tk = result.c();
+                                tk = result.currentValue();
                             }
 
                             items[count++] = result;
@@ -5233,32 +5233,32 @@ class FilterPlanner {
                             if (length > 0) {
                                 if (lengthOfTk) {
                                     if (count < 1) {
-                                        items = new n15[parts.length - i + 1];
+                                        items = new LookupArea[parts.length - i + 1];
                                     }
 
-                                    items[count++] = new p6x(tk, 15, length, cols);
+                                    items[count++] = new UniformArea(tk, 15, length, cols);
                                     lengthOfTk = false;
                                     length = 0;
                                 } else {
-                                    length += seg.a();
+                                    length += seg.rowCount();
                                 }
                             } else {
-                                length = seg.a();
+                                length = seg.rowCount();
                             }
-                        } else if (tk.b() == lc.a()) {
-                            int k = lc.a(result.c(), tk);
+                        } else if (tk.kind() == lc.valueKind()) {
+                            int k = lc.compare(result.currentValue(), tk);
 
                             if (k == 0) {
                                 if (length > 0) {
                                     if (lengthOfTk) {
                                         if (count < 1) {
-                                            items = new n15[parts.length - i + 1];
+                                            items = new LookupArea[parts.length - i + 1];
                                         }
 
-                                        items[count++] = new p6x(tk, 15, length, cols);
+                                        items[count++] = new UniformArea(tk, 15, length, cols);
                                         lengthOfTk = false;
                                     } else {
-                                        items[count++] = new p6x(lc.c(), 15, length, cols);
+                                        items[count++] = new UniformArea(lc.notFound(), 15, length, cols);
                                     }
 
                                     length = 0;
@@ -5267,120 +5267,120 @@ class FilterPlanner {
                                 items[count++] = result;
                             } else if (bMax == k < 0) {
                                 if (count < 1) {
-                                    items = new n15[parts.length - i + 1];
+                                    items = new LookupArea[parts.length - i + 1];
                                 }
 
-                                items[count++] = new p6x(lc.c(), 15, rows - left, cols);
+                                items[count++] = new UniformArea(lc.notFound(), 15, rows - left, cols);
                                 items[count++] = result;
-                                tk = result.c();
+                                tk = result.currentValue();
                                 length = 0;
                                 lengthOfTk = false;
                             } else if (length > 0 && lengthOfTk) {
-                                items[count++] = new p6x(tk, 15, length, cols);
-                                length = seg.a();
+                                items[count++] = new UniformArea(tk, 15, length, cols);
+                                length = seg.rowCount();
                                 lengthOfTk = false;
                             } else {
-                                length += seg.a();
+                                length += seg.rowCount();
                             }
                         } else {
                             if (count < 1) {
-                                items = new n15[parts.length - i + 1];
+                                items = new LookupArea[parts.length - i + 1];
                             }
 
-                            items[count++] = new p6x(lc.c(), 15, rows - left, cols);
+                            items[count++] = new UniformArea(lc.notFound(), 15, rows - left, cols);
                             items[count++] = result;
-                            tk = result.c();
+                            tk = result.currentValue();
                             length = 0;
                             lengthOfTk = false;
                         }
-                    } else if (lc.a(result.f())) {
+                    } else if (lc.meets(result.fillValue())) {
                         if (have) {
                             if (lengthOfTk) {
-                                length += seg.a();
+                                length += seg.rowCount();
                             } else {
                                 if (length > 0) {
-                                    items[count++] = new p6x(lc.c(), 15, length, cols);
+                                    items[count++] = new UniformArea(lc.notFound(), 15, length, cols);
                                 }
 
-                                length = seg.a();
+                                length = seg.rowCount();
                                 lengthOfTk = true;
                             }
                         } else {
                             have = true;
 
                             if (count < 1) {
-                                items = new n15[parts.length - i + 1];
+                                items = new LookupArea[parts.length - i + 1];
                             }
 
-                            items[count++] = new p6x(lc.c(), 15, rows - left, cols);
-                            tk = result.f();
-                            length = seg.a();
+                            items[count++] = new UniformArea(lc.notFound(), 15, rows - left, cols);
+                            tk = result.fillValue();
+                            length = seg.rowCount();
                             lengthOfTk = true;
                         }
-                    } else if (tk.b() != lc.a()) {
-                        if (result.f().b() == lc.a()) {
+                    } else if (tk.kind() != lc.valueKind()) {
+                        if (result.fillValue().kind() == lc.valueKind()) {
                             if (count < 1) {
-                                items = new n15[parts.length - i + 1];
+                                items = new LookupArea[parts.length - i + 1];
                             }
 
-                            items[count++] = new p6x(lc.c(), 15, rows - left, cols);
-                            tk = result.f();
-                            length = seg.a();
+                            items[count++] = new UniformArea(lc.notFound(), 15, rows - left, cols);
+                            tk = result.fillValue();
+                            length = seg.rowCount();
                             lengthOfTk = true;
                         } else {
-                            length += seg.a();
+                            length += seg.rowCount();
                         }
-                    } else if (result.f().b() == lc.a()) {
-                        int k = lc.a(result.f(), tk);
+                    } else if (result.fillValue().kind() == lc.valueKind()) {
+                        int k = lc.compare(result.fillValue(), tk);
 
                         if (k == 0) {
                             if (lengthOfTk) {
-                                length += seg.a();
+                                length += seg.rowCount();
                             } else {
                                 if (length > 0) {
-                                    items[count++] = new p6x(lc.c(), 15, length, cols);
+                                    items[count++] = new UniformArea(lc.notFound(), 15, length, cols);
                                 }
 
-                                length = seg.a();
+                                length = seg.rowCount();
                                 lengthOfTk = true;
                             }
                         } else if (bMax == k < 0) {
                             if (count < 1) {
-                                items = new n15[parts.length - i + 1];
+                                items = new LookupArea[parts.length - i + 1];
                             }
 
-                            items[count++] = new p6x(lc.c(), 15, rows - left, cols);
-                            tk = result.f();
-                            length = seg.a();
+                            items[count++] = new UniformArea(lc.notFound(), 15, rows - left, cols);
+                            tk = result.fillValue();
+                            length = seg.rowCount();
                             lengthOfTk = true;
                         } else if (length > 0 && lengthOfTk) {
-                            items[count++] = new p6x(tk, 15, length, cols);
-                            length = seg.a();
+                            items[count++] = new UniformArea(tk, 15, length, cols);
+                            length = seg.rowCount();
                             lengthOfTk = false;
                         } else {
-                            length += seg.a();
+                            length += seg.rowCount();
                         }
                     } else if (length > 0 && lengthOfTk) {
-                        items[count++] = new p6x(tk, 15, length, cols);
-                        length = seg.a();
+                        items[count++] = new UniformArea(tk, 15, length, cols);
+                        length = seg.rowCount();
                         lengthOfTk = false;
                     } else {
-                        length += seg.a();
+                        length += seg.rowCount();
                     }
 
-                    left -= seg.a();
+                    left -= seg.rowCount();
                 }
             }
 
-            throw new y2(6, "Invalid range data: " + left);
+            throw new LookupIndexException(6, "Invalid range data: " + left);
         }
     }
 
-    private class SingleNodeSegment extends s3j {
+    private class SingleNodeSegment extends IndexSegment {
         private final int length;
-        private final l7_ value;
+        private final LookupValue value;
 
-        SingleNodeSegment(l7_ value, int length, int row, int col, n9p filterRange, int kind) {
+        SingleNodeSegment(LookupValue value, int length, int row, int col, FilterRangeData filterRange, int kind) {
             super(row, col, filterRange, kind);
 
             this.value = value;
@@ -5388,42 +5388,42 @@ class FilterPlanner {
         }
 
         @Override
-        int a() {
+        int rowCount() {
             return length;
         }
 
         @Override
-        n15 b(p_j criteria, c7t context, int firstRow, int firstCol, int rows, int cols) {
-            if (criteria.a(value)) {
-                return new n5_(value, criteria.c(), 15, rows, cols, 0, 0);
+        LookupArea firstMatch(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+            if (criteria.meets(value)) {
+                return new BlockArea(value, criteria.notFound(), 15, rows, cols, 0, 0);
             }
 
-            return new p6x(value, rows, cols);
+            return new UniformArea(value, rows, cols);
         }
 
         @Override
-        n15 c(p_j criteria, c7t context, int firstRow, int firstCol, int rows, int cols) {
-            if (criteria.a(value)) {
-                return new n5_(value, criteria.c(), 15, rows, cols, rows - 1, cols - 1);
+        LookupArea lastMatch(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+            if (criteria.meets(value)) {
+                return new BlockArea(value, criteria.notFound(), 15, rows, cols, rows - 1, cols - 1);
             }
 
-            return new p6x(value, rows, cols);
+            return new UniformArea(value, rows, cols);
         }
 
         @Override
-        n15 a(p_j criteria, c7t context, int firstRow, int firstCol, int rows, int cols) {
-            return new p6x(criteria.a(value) ? z2k.a : z2k.b, 15, rows, cols);
+        LookupArea matches(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+            return new UniformArea(criteria.meets(value) ? LookupBoolean.TRUE : LookupBoolean.FALSE, 15, rows, cols);
         }
 
         @Override
-        n15 d(p_j criteria, c7t context, int firstRow, int firstCol, int rows, int cols) {
-            return new p6x(!criteria.a(value) && (criteria.a() != value.b() || criteria.c(value) < 0) ? criteria.c() : value,
+        LookupArea upperBound(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+            return new UniformArea(!criteria.meets(value) && (criteria.valueKind() != value.kind() || criteria.compareToValue(value) < 0) ? criteria.notFound() : value,
                     15, rows, cols);
         }
 
         @Override
-        n15 e(p_j criteria, c7t context, int firstRow, int firstCol, int rows, int cols) {
-            return new p6x(!criteria.a(value) && (criteria.a() != value.b() || criteria.c(value) > 0) ? criteria.c() : value,
+        LookupArea lowerBound(LookupCriteria criteria, LookupContext context, int firstRow, int firstCol, int rows, int cols) {
+            return new UniformArea(!criteria.meets(value) && (criteria.valueKind() != value.kind() || criteria.compareToValue(value) > 0) ? criteria.notFound() : value,
                     15, rows, cols);
         }
     }

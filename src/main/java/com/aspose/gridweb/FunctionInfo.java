@@ -545,36 +545,36 @@ public class FunctionInfo {
     }
 
     /** The value of the lookup index of a cell value. */
-    private static l7_ node(Object v) {
+    private static LookupValue node(Object v) {
         if (Formula.isError(v)) {
-            return a8b.of((Byte) v);
+            return LookupError.of((Byte) v);
         }
         if (v instanceof Number) {
-            return new w0g(((Number) v).doubleValue());
+            return new LookupNumber(((Number) v).doubleValue());
         }
         if (v instanceof String) {
-            return new c8y((String) v);
+            return new LookupText((String) v);
         }
         if (v instanceof Boolean) {
-            return (Boolean) v ? z2k.a : z2k.b;
+            return (Boolean) v ? LookupBoolean.TRUE : LookupBoolean.FALSE;
         }
-        return a1.a;
+        return EmptyLookupValue.VALUE;
     }
 
     /** A criteria on a value (texts in upper case, as the index holds them); #N/A when nothing matches. */
-    private static p_j criteria(int operator, Object value) {
+    private static LookupCriteria criteria(int operator, Object value) {
         if (value instanceof String) {
-            return new e2j(operator, ((String) value).toUpperCase(Locale.ROOT), a8b.a(6));
+            return new TextCriteria(operator, ((String) value).toUpperCase(Locale.ROOT), LookupError.ofIndex(6));
         }
-        l7_ node = node(value);
-        return node.d() ? new m7u(operator, ((w0g) node).t(), a8b.a(6)) : new p_j(operator, node, a8b.a(6));
+        LookupValue node = node(value);
+        return node.isNumber() ? new NumberCriteria(operator, ((LookupNumber) node).value(), LookupError.ofIndex(6)) : new LookupCriteria(operator, node, LookupError.ofIndex(6));
     }
 
     /** The lookup index of a table of values: texts kept as texts (lookups), or read as numbers too (criteria). */
-    private static s3j index(Object[][] t, boolean lookup) {
+    private static IndexSegment index(Object[][] t, boolean lookup) {
         int cols = t[0].length;
         List<Integer> cells = new ArrayList<>();
-        List<l7_> values = new ArrayList<>();
+        List<LookupValue> values = new ArrayList<>();
         for (int i = 0; i < t.length; i++) {
             for (int j = 0; j < cols; j++) {
                 if (t[i][j] != null) {
@@ -583,9 +583,9 @@ public class FunctionInfo {
                 }
             }
         }
-        n15 area = new n15(a1.a, 15, t.length, cols);
-        area.setEntries(cells.stream().mapToInt(Integer::intValue).toArray(), values.toArray(new l7_[0]));
-        return FilterPlanner.plan(area, new c7t(), 0, 0, new n9p(), lookup);
+        LookupArea area = new LookupArea(EmptyLookupValue.VALUE, 15, t.length, cols);
+        area.setEntries(cells.stream().mapToInt(Integer::intValue).toArray(), values.toArray(new LookupValue[0]));
+        return FilterPlanner.plan(area, new LookupContext(), 0, 0, new FilterRangeData(), lookup);
     }
 
     /**
@@ -593,16 +593,16 @@ public class FunctionInfo {
      * the last of the largest not above (1) or of the smallest not below (-1); -1 when not found.
      */
     private static int lookup(Object key, Object[][] line, int type) {
-        p_j probe = criteria(11, key);
-        s3j index = index(line, true);
+        LookupCriteria probe = criteria(11, key);
+        IndexSegment index = index(line, true);
         int rows = line.length;
         int cols = line[0].length;
-        n15 found = type == 0 ? index.b(probe, new c7t(), 0, 0, rows, cols)
-            : type > 0 ? index.e(probe, new c7t(), 0, 0, rows, cols) : index.d(probe, new c7t(), 0, 0, rows, cols);
+        LookupArea found = type == 0 ? index.firstMatch(probe, new LookupContext(), 0, 0, rows, cols)
+            : type > 0 ? index.lowerBound(probe, new LookupContext(), 0, 0, rows, cols) : index.upperBound(probe, new LookupContext(), 0, 0, rows, cols);
         int at = -1;
-        found.h();
-        while (found.n() && (at < 0 || type != 0)) {
-            at = found.q();
+        found.startIteration();
+        while (found.moveNext() && (at < 0 || type != 0)) {
+            at = found.currentPosition();
         }
         return at;
     }
@@ -620,7 +620,7 @@ public class FunctionInfo {
     }
 
     /** The criteria of a COUNTIF-like argument: "=x", ">5", "<>a", "a*" or a plain value. */
-    private static p_j criteria(Object c) {
+    private static LookupCriteria criteria(Object c) {
         if (!(c instanceof String)) {
             return criteria(11, c == null ? 0d : c);
         }
@@ -647,17 +647,17 @@ public class FunctionInfo {
     }
 
     /** Which cells of a table meet a COUNTIF-like criteria, through the table's lookup index. */
-    private static boolean[][] meets(Object[][] t, p_j criteria) {
+    private static boolean[][] meets(Object[][] t, LookupCriteria criteria) {
         int cols = t[0].length;
-        n15 found = index(t, false).a(criteria, new c7t(), 0, 0, t.length, cols);
+        LookupArea found = index(t, false).matches(criteria, new LookupContext(), 0, 0, t.length, cols);
         boolean[][] meets = new boolean[t.length][cols];
-        found.h();
-        boolean more = found.n();
-        for (int cell = 0; cell < found.m(); cell++) {
-            boolean entry = more && found.q() == cell;
-            meets[cell / cols][cell % cols] = (entry ? found.c() : found.f()) == z2k.a;
+        found.startIteration();
+        boolean more = found.moveNext();
+        for (int cell = 0; cell < found.cellCount(); cell++) {
+            boolean entry = more && found.currentPosition() == cell;
+            meets[cell / cols][cell % cols] = (entry ? found.currentValue() : found.fillValue()) == LookupBoolean.TRUE;
             if (entry) {
-                more = found.n();
+                more = found.moveNext();
             }
         }
         return meets;

@@ -7,70 +7,70 @@ import java.util.Locale;
  * equal, 13 greater, 14 not equal) with a value, the value a lookup gives when nothing matches, and the lists of
  * numbers and texts a list criteria accepts or excludes.
  */
-public class p_j {
+public class LookupCriteria {
     private final int operator;
-    private final l7_ value;
-    private final l7_ notFound;
+    private final LookupValue value;
+    private final LookupValue notFound;
     double[] acceptedNumbers;
     double[] excludedNumbers;
     String[] acceptedTexts;
     String[] excludedTexts;
 
-    public p_j(int operator, l7_ value, l7_ notFound) {
+    public LookupCriteria(int operator, LookupValue value, LookupValue notFound) {
         this.operator = operator;
         this.value = value;
         this.notFound = notFound;
     }
 
     /** The kind of the criteria's value. */
-    int a() {
-        return value.b();
+    int valueKind() {
+        return value.kind();
     }
 
-    int l() {
+    int operator() {
         return operator;
     }
 
     /** The value looked for. */
-    l7_ b() {
+    LookupValue value() {
         return value;
     }
 
     /** The value when nothing matches. */
-    l7_ c() {
+    LookupValue notFound() {
         return notFound;
     }
 
     /** Orders two values: by kind, then by value (texts ignoring case). */
-    int a(l7_ x, l7_ y) {
-        if (x.b() != y.b()) {
-            return x.b() - y.b();
+    int compare(LookupValue x, LookupValue y) {
+        if (x.kind() != y.kind()) {
+            return x.kind() - y.kind();
         }
-        switch (x.b()) {
+        switch (x.kind()) {
             case 1:
-                return d4.a(((w0g) x).t(), ((w0g) y).t()) ? 0 : Double.compare(((w0g) x).t(), ((w0g) y).t());
+                return NumberComparer.areEqual(((LookupNumber) x).value(), ((LookupNumber) y).value()) ? 0 : Double.compare(((LookupNumber) x).value(), ((LookupNumber) y).value());
             case 2:
-                return ((c8y) x).t().toUpperCase(Locale.ROOT).compareTo(((c8y) y).t().toUpperCase(Locale.ROOT));
+                return ((LookupText) x).value().toUpperCase(Locale.ROOT).compareTo(((LookupText) y).value().toUpperCase(Locale.ROOT));
             case 3:
-                return Boolean.compare(((z2k) x).t(), ((z2k) y).t());
+                return Boolean.compare(((LookupBoolean) x).value(), ((LookupBoolean) y).value());
             case 4:
-                return ((a8b) x).x() - ((a8b) y).x();
+                return ((LookupError) x).index() - ((LookupError) y).index();
             default:
                 return 0;
         }
     }
 
     /** Orders a value against the criteria's value. */
-    int c(l7_ node) {
-        return a(node, value);
+    int compareToValue(LookupValue node) {
+        return compare(node, value);
     }
 
     /** Whether a value meets the criteria. */
-    boolean a(l7_ node) {
-        if (node.b() != value.b()) {
+    boolean meets(LookupValue node) {
+        if (node.kind() != value.kind()) {
             return operator == 14;
         }
-        int r = c(node);
+        int r = compareToValue(node);
         switch (operator) {
             case 9:
                 return r < 0;
@@ -88,38 +88,38 @@ public class p_j {
     }
 
     /** Every text meets the criteria. */
-    boolean d() {
-        return operator == 14 && value.b() != 2;
+    boolean allTextsMeet() {
+        return operator == 14 && value.kind() != 2;
     }
 
     /** No text meets the criteria. */
-    boolean e() {
-        return value.b() != 2 && operator != 14 && acceptedTexts == null;
+    boolean noTextMeets() {
+        return value.kind() != 2 && operator != 14 && acceptedTexts == null;
     }
 
     /** Every number meets the criteria. */
-    boolean h() {
-        return operator == 14 && value.b() != 1;
+    boolean allNumbersMeet() {
+        return operator == 14 && value.kind() != 1;
     }
 
     /** No number meets the criteria. */
-    boolean i() {
-        return value.b() != 1 && operator != 14 && acceptedNumbers == null;
+    boolean noNumberMeets() {
+        return value.kind() != 1 && operator != 14 && acceptedNumbers == null;
     }
 
-    String[] f() {
+    String[] acceptedTexts() {
         return acceptedTexts;
     }
 
-    String[] g() {
+    String[] excludedTexts() {
         return excludedTexts;
     }
 
-    double[] j() {
+    double[] acceptedNumbers() {
         return acceptedNumbers;
     }
 
-    double[] k() {
+    double[] excludedNumbers() {
         return excludedNumbers;
     }
 }

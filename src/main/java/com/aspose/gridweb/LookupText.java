@@ -3,19 +3,19 @@ package com.aspose.gridweb;
 /**
  * A text value of the lookup index.
  */
-public class c8y extends l7_ {
+public class LookupText extends LookupValue {
     private final String value;
 
-    public c8y(String value) {
+    public LookupText(String value) {
         this.value = value;
     }
 
     @Override
-    int b() {
+    int kind() {
         return 2;
     }
 
-    String t() {
+    String value() {
         return value;
     }
 }

@@ -3,27 +3,27 @@ package com.aspose.gridweb;
 /**
  * A number value of the lookup index.
  */
-public class w0g extends l7_ {
+public class LookupNumber extends LookupValue {
     /** The number zero. */
-    static final w0g a = new w0g(0);
+    static final LookupNumber ZERO = new LookupNumber(0);
 
     private final double value;
 
-    public w0g(double value) {
+    public LookupNumber(double value) {
         this.value = value;
     }
 
     @Override
-    int b() {
+    int kind() {
         return 1;
     }
 
-    double t() {
+    double value() {
         return value;
     }
 
     /** The number as a whole number. */
-    int u() {
+    int intValue() {
         return (int) value;
     }
 }

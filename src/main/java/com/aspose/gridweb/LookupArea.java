@@ -4,22 +4,22 @@ import java.util.Arrays;
 
 /**
  * An area of values the lookup index gives (a lookup result, an array of matches): its rows and columns, the value
- * most cells hold (f), and the cells that hold another value, iterated in position order (h starts, n moves on, o
- * and p give the row and column, c the value).
+ * most cells hold (fillValue), and the cells that hold another value, iterated in position order (startIteration
+ * starts, moveNext moves on, currentRow and currentColumn give the row and column, currentValue the value).
  */
-public class n15 {
+public class LookupArea {
     protected int rows;
     protected int cols;
-    protected l7_ fill;
+    protected LookupValue fill;
     /** The operand class bits of the area (15: any). */
     protected final int type;
     private int[] positions = new int[0];
-    private l7_[] values;
-    private l7_ value;
+    private LookupValue[] values;
+    private LookupValue value;
     private int index = -1;
     private boolean finished;
 
-    protected n15(l7_ fill, int type, int rows, int cols) {
+    protected LookupArea(LookupValue fill, int type, int rows, int cols) {
         this.fill = fill;
         this.type = type;
         this.rows = rows;
@@ -27,79 +27,79 @@ public class n15 {
     }
 
     /** Sets the cells (sorted positions row * columns + column) that hold the value. */
-    protected final void setEntries(int[] cells, l7_ cellValue) {
+    protected final void setEntries(int[] cells, LookupValue cellValue) {
         positions = cells;
         value = cellValue;
         values = null;
     }
 
     /** Sets the cells (sorted positions) and the value of each. */
-    protected final void setEntries(int[] cells, l7_[] cellValues) {
+    protected final void setEntries(int[] cells, LookupValue[] cellValues) {
         positions = cells;
         values = cellValues;
     }
 
     /** Ends the iteration (the caller took what it wanted). */
-    void a(boolean value) {
+    void setFinished(boolean value) {
         finished = value;
     }
 
     /** The value of the current cell. */
-    l7_ c() {
+    LookupValue currentValue() {
         return values == null ? value : values[index];
     }
 
     /** The value of the cells not iterated. */
-    l7_ f() {
+    LookupValue fillValue() {
         return fill;
     }
 
     /** Starts the iteration. */
-    void h() {
+    void startIteration() {
         index = -1;
         finished = false;
     }
 
-    int k() {
+    int rowCount() {
         return rows;
     }
 
-    int l() {
+    int columnCount() {
         return cols;
     }
 
-    int m() {
+    int cellCount() {
         return rows * cols;
     }
 
     /** Moves to the next cell with another value; false at the end. */
-    boolean n() {
+    boolean moveNext() {
         return !finished && ++index < positions.length;
     }
 
-    int o() {
+    int currentRow() {
         return positions[index] / cols;
     }
 
-    int p() {
+    int currentColumn() {
         return positions[index] % cols;
     }
 
     /** The position of the current cell. */
-    int q() {
+    int currentPosition() {
         return positions[index];
     }
 
-    boolean s() {
+    boolean isSingleRow() {
         return rows == 1;
     }
 
-    boolean t() {
+    boolean isSingleColumn() {
         return cols == 1;
     }
 
     /** The number of cells with another value, -1 when all cells hold the fill value. */
-    int w() {
+    int entryCount() {
         return positions.length == 0 ? -1 : positions.length;
     }
 
