@@ -51,6 +51,23 @@ public class Effect {
         bottom = value;
     }
 
+    /** The text margins a node renderer sets on a layout element (pixels). */
+    public void setLeft(float value) {
+        setLeftMargin(value);
+    }
+
+    public void setTop(float value) {
+        setTopMargin(value);
+    }
+
+    public void setRight(float value) {
+        setRightMargin(value);
+    }
+
+    public void setBottom(float value) {
+        setBottomMargin(value);
+    }
+
     /** Whether the effect changes anything: margins set or a visible shadow. */
     public boolean isEnabled() {
         return left != 0 || top != 0 || right != 0 || bottom != 0 || getShadow() != null;

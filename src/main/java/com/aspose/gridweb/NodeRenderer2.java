@@ -209,7 +209,7 @@ class NodeRenderer2 {
 		boolean empty, ImageOptions imageFormat) throws Exception
 	{
 		TextStyle2 textStyle = node.getTextSettings().getStyle();
-		Effect2 effect = new Effect2();
+		Effect effect = new Effect();
 
 		element.graphicModel = node;
 		element.shapeGeometry = node.geometry;
