@@ -18,7 +18,7 @@ public class ArrayFormula extends ColorValue implements FieldItem {
     boolean drillAcross;
     boolean hasChildren;
     String name;
-    Cell2 cell;
+    PivotViewField cell;
 
     public ArrayFormula(Object owner) {
         this.owner = owner;
@@ -56,7 +56,7 @@ public class ArrayFormula extends ColorValue implements FieldItem {
         if (name != null) {
             return name;
         }
-        Cell2 owningField = cell != null ? cell : owner instanceof FieldItemList ? ((FieldItemList) owner).field : null;
+        PivotViewField owningField = cell != null ? cell : owner instanceof FieldItemList ? ((FieldItemList) owner).field : null;
         PivotField field = owningField == null ? null : owningField.cacheField;
         if (field != null && field.items != null && itemIndex >= 0 && itemIndex < field.items.size()) {
             Object item = field.items.get(itemIndex);

@@ -6,13 +6,13 @@ import java.util.ArrayList;
  * A list of the fields of a pivot table (all fields, or those on the row, column, page or data axis).
  */
 public class CellList {
-    private final ArrayList<Cell2> fields = new ArrayList<>();
+    private final ArrayList<PivotViewField> fields = new ArrayList<>();
 
-    public void add(Cell2 field) {
+    public void add(PivotViewField field) {
         fields.add(field);
     }
 
-    public Cell2 get(int index) {
+    public PivotViewField get(int index) {
         return fields.get(index);
     }
 
@@ -23,7 +23,7 @@ public class CellList {
     /** The number of data fields in the list. */
     public int getDataCount() {
         int n = 0;
-        for (Cell2 f : fields) {
+        for (PivotViewField f : fields) {
             if (f.isDataAxisField()) {
                 n++;
             }

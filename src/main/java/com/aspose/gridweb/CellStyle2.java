@@ -6,7 +6,7 @@ package com.aspose.gridweb;
  * against a base field and item, the font and the caption.
  */
 public class CellStyle2 {
-    Cell2 cell;
+    PivotViewField cell;
     int function;
     int showDataAs;
     int baseField;

@@ -5,14 +5,14 @@ package com.aspose.gridweb;
  * level, name and caption.
  */
 public class CellValue {
-    final Cell2 field;
+    final PivotViewField field;
     short fieldIndex;
     Object item;
     int hierarchyLevel;
     String name;
     String caption;
 
-    public CellValue(Cell2 field) {
+    public CellValue(PivotViewField field) {
         this.field = field;
     }
 }

@@ -556,7 +556,7 @@ public class DocumentReader {
                     table.cacheId);
             CTPivotField[] fields = definition.getPivotFields().getPivotFieldArray();
             for (int i = 0; i < fields.length; i++) {
-                Cell2 field = new Cell2(table, table.getFields());
+                PivotViewField field = new PivotViewField(table, table.getFields());
                 field.index = i;
                 if (table.cache != null && i < table.cache.fields.size()) {
                     field.cacheField = (PivotField) table.cache.fields.get(i);
@@ -592,7 +592,7 @@ public class DocumentReader {
             }
             for (CTDataField field : definition.isSetDataFields() ? definition.getDataFields().getDataFieldArray()
                     : new CTDataField[0]) {
-                Cell2 data = new Cell2(table, table.getDataFields());
+                PivotViewField data = new PivotViewField(table, table.getDataFields());
                 data.baseField = table.getFields().get((int) field.getFld());
                 data.setDataField(true);
                 data.dataInfo = new CellStyle2();
@@ -622,11 +622,11 @@ public class DocumentReader {
     }
 
     /** A field of a pivot table's row or column axis: one of its fields, or for -2 the field of its data fields. */
-    private static Cell2 axisField(ObjectRecord table, int index, int axis) {
+    private static PivotViewField axisField(ObjectRecord table, int index, int axis) {
         if (index >= 0) {
             return table.getFields().get(index);
         }
-        table.dataPositionField = new Cell2(table, table.getDataFields());
+        table.dataPositionField = new PivotViewField(table, table.getDataFields());
         table.dataPositionField.index = -2;
         table.dataPositionField.axis = axis;
         return table.dataPositionField;

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 public class FieldItemList extends ArrayList<ArrayFormula> {
     private static final long serialVersionUID = 1L;
     /** The field the items belong to. */
-    final Cell2 field;
+    final PivotViewField field;
 
-    FieldItemList(Cell2 field) {
+    FieldItemList(PivotViewField field) {
         this.field = field;
     }
 

@@ -9,7 +9,7 @@ public class HyperlinkRef {
     final ArrayList<HyperlinkRef> owner;
     byte action;
     int formatId;
-    final Cell2 cell = new Cell2();
+    final PivotViewField cell = new PivotViewField();
 
     public HyperlinkRef(ArrayList<HyperlinkRef> owner) {
         this.owner = owner;

@@ -36,7 +36,7 @@ public class ObjectRecord {
     int dataColumn;
     int cacheId;
     PivotTable cache;
-    Cell2 dataPositionField;
+    PivotViewField dataPositionField;
     ArrayList rowItems;
     ArrayList columnItems;
     final ArrayList<FormatBlock> filters = new ArrayList<FormatBlock>();
@@ -129,7 +129,7 @@ public class ObjectRecord {
     }
 
     /** The field that stands for the data fields on the row or column axis, or null. */
-    Cell2 getDataPositionField() {
+    PivotViewField getDataPositionField() {
         return dataPositionField;
     }
 
@@ -275,8 +275,8 @@ public class ObjectRecord {
      */
     private void layOut(SheetData cells) {
         matchItems();
-        Cell2[] rows = axis(rowFields);
-        Cell2[] columns = axis(columnFields);
+        PivotViewField[] rows = axis(rowFields);
+        PivotViewField[] columns = axis(columnFields);
         // each shown record: the position of its item in each field (-1 without items), its values last
         ArrayList<Object[]> records = new ArrayList<>();
         for (Object record : cache.dataCache.records) {
@@ -337,7 +337,7 @@ public class ObjectRecord {
      * Writes the labels of an axis' lines, an item's where it is new: down the label columns of the rows, or
      * across the header rows below the first for the columns (without label columns).
      */
-    private void putLabels(SheetData cells, Cell2[] axis, ArrayList<int[]> lines, int[] labelColumns) {
+    private void putLabels(SheetData cells, PivotViewField[] axis, ArrayList<int[]> lines, int[] labelColumns) {
         int n = axis.length;
         for (int i = 0; i < lines.size() && n > 0; i++) {
             int[] line = lines.get(i);
@@ -356,8 +356,8 @@ public class ObjectRecord {
     }
 
     /** The fields of an axis, the field -2 standing for the data fields. */
-    private static Cell2[] axis(CellList list) {
-        Cell2[] axis = new Cell2[list.getCount()];
+    private static PivotViewField[] axis(CellList list) {
+        PivotViewField[] axis = new PivotViewField[list.getCount()];
         for (int i = 0; i < axis.length; i++) {
             axis[i] = list.get(i);
         }
@@ -370,7 +370,7 @@ public class ObjectRecord {
      */
     private void matchItems() {
         for (int f = 0; f < fields.getCount() && f < cache.fields.size(); f++) {
-            Cell2 field = fields.get(f);
+            PivotViewField field = fields.get(f);
             PivotField source = (PivotField) cache.fields.get(f);
             boolean[] matched = new boolean[source.items.size()];
             for (Iterator<ArrayFormula> i = field.getItems().iterator(); i.hasNext();) {
@@ -413,7 +413,7 @@ public class ObjectRecord {
      * The lines of an axis, each the item position (or data field) per level with -1 for all of a level, then the
      * level of its label and its kind: 0 an item, 1 a subtotal, 2 a grand total, 3 an item without values.
      */
-    private ArrayList<int[]> lines(Cell2[] axis, boolean rows, boolean grandTotals, ArrayList<Object[]> records) {
+    private ArrayList<int[]> lines(PivotViewField[] axis, boolean rows, boolean grandTotals, ArrayList<Object[]> records) {
         ArrayList<int[]> lines = new ArrayList<>();
         int[] key = new int[axis.length + 2];
         Arrays.fill(key, -1);
@@ -422,7 +422,7 @@ public class ObjectRecord {
         } else {
             addLines(lines, axis, key, 0, rows, records);
         }
-        for (Cell2 field : axis) {
+        for (PivotViewField field : axis) {
             if (grandTotals && field.index >= 0) {
                 addTotals(lines, axis, key, -1, 2);
                 break;
@@ -432,9 +432,9 @@ public class ObjectRecord {
     }
 
     /** Adds the lines of the items of a level (that hold shown records) under the items the key holds above it. */
-    private void addLines(ArrayList<int[]> lines, Cell2[] axis, int[] key, int level, boolean rows,
+    private void addLines(ArrayList<int[]> lines, PivotViewField[] axis, int[] key, int level, boolean rows,
             ArrayList<Object[]> records) {
-        Cell2 field = axis[level];
+        PivotViewField field = axis[level];
         boolean last = level == axis.length - 1;
         for (int item = 0; item < (field.index < 0 ? dataFields.getCount() : field.getItems().size()); item++) {
             key[level] = item;
@@ -461,7 +461,7 @@ public class ObjectRecord {
     }
 
     /** Adds a total line of the level's item, one for each data field when they are a level below it. */
-    private void addTotals(ArrayList<int[]> lines, Cell2[] axis, int[] key, int level, int kind) {
+    private void addTotals(ArrayList<int[]> lines, PivotViewField[] axis, int[] key, int level, int kind) {
         for (int l = level + 1; l < axis.length; l++) {
             if (axis[l].index < 0) {
                 for (int d = 0; d < dataFields.getCount(); d++) {
@@ -483,7 +483,7 @@ public class ObjectRecord {
     }
 
     /** Whether a shown record holds the items of the key. */
-    private static boolean matches(Object[] record, Cell2[] axis, int[] key) {
+    private static boolean matches(Object[] record, PivotViewField[] axis, int[] key) {
         for (int l = 0; l < axis.length; l++) {
             if (axis[l].index >= 0 && key[l] >= 0 && key[l] != (Integer) record[axis[l].index]) {
                 return false;
@@ -493,7 +493,7 @@ public class ObjectRecord {
     }
 
     /** The text of a line's level: its item, the item's subtotal, the grand total, or a data field's caption. */
-    private Object label(Cell2[] axis, int[] line, int level) {
+    private Object label(PivotViewField[] axis, int[] line, int level) {
         int kind = line[axis.length + 1];
         if (kind == 2) {
             int data = -1;
@@ -514,11 +514,11 @@ public class ObjectRecord {
     }
 
     private String caption(int data) {
-        Cell2 field = dataFields.get(data);
+        PivotViewField field = dataFields.get(data);
         return field.dataInfo != null && field.dataInfo.name != null ? field.dataInfo.name : name(field.baseField);
     }
 
-    private String name(Cell2 field) {
+    private String name(PivotViewField field) {
         return field.index < 0 ? (dataCaption == null ? "Values" : dataCaption) : field.cacheField.name;
     }
 
@@ -526,14 +526,14 @@ public class ObjectRecord {
      * The value of the data field of a row and column line (its first when neither holds one) summarised by its
      * function over the shown records of both lines' items, or null when no record holds them.
      */
-    private Double summarize(Cell2[] rows, int[] row, Cell2[] columns, int[] column, ArrayList<Object[]> records) {
+    private Double summarize(PivotViewField[] rows, int[] row, PivotViewField[] columns, int[] column, ArrayList<Object[]> records) {
         int data = 0;
         for (int l = 0; l < rows.length + columns.length; l++) {
-            Cell2 field = l < rows.length ? rows[l] : columns[l - rows.length];
+            PivotViewField field = l < rows.length ? rows[l] : columns[l - rows.length];
             int at = l < rows.length ? row[l] : column[l - rows.length];
             data = field.index < 0 && at >= 0 ? at : data;
         }
-        Cell2 field = dataFields.get(data);
+        PivotViewField field = dataFields.get(data);
         int function = field.dataInfo == null ? 0 : field.dataInfo.function;
         PivotField source = (PivotField) cache.fields.get(field.baseField.index);
         int count = 0;

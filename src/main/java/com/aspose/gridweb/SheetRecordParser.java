@@ -311,7 +311,7 @@ class SheetRecordParser {
 	}
 
 	private void readCell() throws Exception {
-		Cell2 cell = new Cell2(this.worksheet.getFields());
+		PivotViewField cell = new PivotViewField(this.worksheet.getFields());
 		cell.owner = this.worksheet;
 		cell.index = this.worksheet.getFields().getCount();
 		if ((this.worksheet.cache != null)
@@ -429,7 +429,7 @@ class SheetRecordParser {
 		}
 	}
 
-	private void readFormula(Cell2 cell) throws Exception {
+	private void readFormula(PivotViewField cell) throws Exception {
 		this.payload = this.stream.readRecord();
 		byte progressiveNumber = this.payload[0];
 		if ((progressiveNumber != 0)
@@ -473,13 +473,13 @@ class SheetRecordParser {
 			int index = BitConverter.toInt32(this.payload, pos);
 
 			if (index == -2) {
-				this.worksheet.dataPositionField = new Cell2(this.worksheet, this.worksheet
+				this.worksheet.dataPositionField = new PivotViewField(this.worksheet, this.worksheet
 						.getDataFields());
 				this.worksheet.dataPositionField.index = -2;
 				this.worksheet.dataPositionField.axis = 1;
 				list.add(this.worksheet.getDataPositionField());
 			} else {
-				Cell2 newCell = this.worksheet.getFields()
+				PivotViewField newCell = this.worksheet.getFields()
 						.get(index);
 				newCell.index = index;
 				list.add(newCell);
@@ -496,13 +496,13 @@ class SheetRecordParser {
 		for (int i = 0; i < count; i++) {
 			int index = BitConverter.toInt32(this.payload, pos);
 			if (index == -2) {
-				this.worksheet.dataPositionField = new Cell2(this.worksheet, this.worksheet
+				this.worksheet.dataPositionField = new PivotViewField(this.worksheet, this.worksheet
 						.getDataFields());
 				this.worksheet.dataPositionField.index = -2;
 				this.worksheet.dataPositionField.axis = 2;
 				list.add(this.worksheet.getDataPositionField());
 			} else {
-				Cell2 newCell = this.worksheet.getFields()
+				PivotViewField newCell = this.worksheet.getFields()
 						.get(index);
 				newCell.index = index;
 				list.add(newCell);
@@ -514,7 +514,7 @@ class SheetRecordParser {
 	private void readCellStyle() throws Exception {
 		this.payload = this.stream.readRecord();
 		int cellIndex = BitConverter.toInt32(this.payload, 0);
-		Cell2 cell = this.worksheet.getFields().get(
+		PivotViewField cell = this.worksheet.getFields().get(
 				cellIndex);
 		this.worksheet.getPageFields().add(cell);
 		cell.dataInfo = new CellStyle2();
@@ -550,7 +550,7 @@ class SheetRecordParser {
 	private void readCellValue() throws Exception {
 		this.payload = this.stream.readRecord();
 		CellList list = this.worksheet.getDataFields();
-		Cell2 cell = new Cell2();
+		PivotViewField cell = new PivotViewField();
 		cell.ownerList = list;
 		cell.setPosition(list.getCount());
 		list.add(cell);
@@ -889,7 +889,7 @@ class SheetRecordParser {
 		}
 	}
 
-	private void readCellFlag(Cell2 cell) {
+	private void readCellFlag(PivotViewField cell) {
 		this.payload = this.stream.readRecord();
 		cell.setDefaultAttributeDrill((this.payload[4] & 0xFF & 0x1) != 0);
 	}

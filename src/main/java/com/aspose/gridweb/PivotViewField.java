@@ -5,7 +5,7 @@ package com.aspose.gridweb;
  * it shows, its items, subtotals, the drag and layout options, and for a data field its base field, data
  * settings and page item.
  */
-public class Cell2 {
+public class PivotViewField {
     /** Axis bits: 1 row, 2 column, 4 page, 8 data. */
     int axis;
     int index;
@@ -13,7 +13,7 @@ public class Cell2 {
     ObjectRecord owner;
     CellList ownerList;
     PivotField cacheField;
-    Cell2 baseField;
+    PivotViewField baseField;
     CellStyle2 fontInfo = new CellStyle2();
     CellStyle2 dataInfo;
     CellValue pageInfo;
@@ -50,16 +50,16 @@ public class Cell2 {
     private static final int SHOW_ALL = 1 << 17;
     private static final int SUBTOTAL_TOP = 1 << 18;
 
-    public Cell2() {
+    public PivotViewField() {
     }
 
     /** A field of a field list. */
-    public Cell2(CellList list) {
+    public PivotViewField(CellList list) {
         this.ownerList = list;
     }
 
     /** A field of a pivot table's field list. */
-    public Cell2(ObjectRecord owner, CellList list) {
+    public PivotViewField(ObjectRecord owner, CellList list) {
         this.owner = owner;
         this.ownerList = list;
     }
