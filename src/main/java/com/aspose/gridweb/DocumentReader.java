@@ -595,7 +595,7 @@ public class DocumentReader {
                 PivotViewField data = new PivotViewField(table, table.getDataFields());
                 data.baseField = table.getFields().get((int) field.getFld());
                 data.setDataField(true);
-                data.dataInfo = new CellStyle2();
+                data.dataInfo = new PivotDataField();
                 // SXDI's number of the file's function (average, count, countNums, max, min, product, stdDev...)
                 int[] functions = { 2, 1, 6, 3, 4, 5, 7, 8, 0, 9, 10 };
                 data.dataInfo.function = functions[field.getSubtotal().intValue() - 1];

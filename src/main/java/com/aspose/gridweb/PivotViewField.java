@@ -14,8 +14,8 @@ public class PivotViewField {
     CellList ownerList;
     PivotField cacheField;
     PivotViewField baseField;
-    CellStyle2 fontInfo = new CellStyle2();
-    CellStyle2 dataInfo;
+    PivotDataField fontInfo = new PivotDataField();
+    PivotDataField dataInfo;
     CellValue pageInfo;
     ChartElementList autoSortScope;
     boolean hasFormulaItems;

@@ -517,9 +517,9 @@ class SheetRecordParser {
 		PivotViewField cell = this.worksheet.getFields().get(
 				cellIndex);
 		this.worksheet.getPageFields().add(cell);
-		cell.dataInfo = new CellStyle2();
+		cell.dataInfo = new PivotDataField();
 		cell.pageInfo = new CellValue(cell);
-		CellStyle2 style = cell.dataInfo;
+		PivotDataField style = cell.dataInfo;
 		cell.index = cellIndex;
 
 		int index = BitConverter.toInt32(this.payload, 4);
@@ -558,7 +558,7 @@ class SheetRecordParser {
 		int index = BitConverter.toInt32(this.payload, 0);
 		cell.baseField = this.worksheet.getFields().get(index);
 		cell.setDataField(true);
-		CellStyle2 style = cell.dataInfo = new CellStyle2();
+		PivotDataField style = cell.dataInfo = new PivotDataField();
 		style.cell = cell;
 
 		switch (this.payload[4]) {

@@ -5,7 +5,7 @@ package com.aspose.gridweb;
  * 2 average, 3 max, 4 min, 5 product, 6 count numbers, 7 stdev, 8 stdevp, 9 var, 10 varp), how the data is shown
  * against a base field and item, the font and the caption.
  */
-public class CellStyle2 {
+public class PivotDataField {
     PivotViewField cell;
     int function;
     int showDataAs;
