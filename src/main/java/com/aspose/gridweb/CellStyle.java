@@ -152,9 +152,9 @@ public class CellStyle extends StyleBase2
 		{
 			int offset = 0;
 			boolean single = false;
-			if(this.getOwner() instanceof Cell3)
+			if(this.getOwner() instanceof ChartPointFormat)
 			{
-				Cell3 cell = (Cell3) this.getOwner();
+				ChartPointFormat cell = (ChartPointFormat) this.getOwner();
 				offset = cell.index;
 				single = (cell.getParent().getCellsOrNull() != null && cell.getParent().getCellsOrNull().getCount() == 1);
 			}
@@ -188,17 +188,17 @@ public class CellStyle extends StyleBase2
 		else if (isCellRangeReference())
 		{
 
-			CellStyle style = ((Cell3)this.getOwner()).getParent().getStyle();
+			CellStyle style = ((ChartPointFormat)this.getOwner()).getParent().getStyle();
 			boolean[] done = new boolean[]{false};
 			ArrayList data = style.richText
 					.getSpans(false, false, done, true);
 			boolean rtlLayout = done[0];
 			ArrayList spans = onlyFormattedSpans(data);
-			int offset = ((Cell3) this.getOwner()).index;
+			int offset = ((ChartPointFormat) this.getOwner()).index;
 			if(offset < spans.size())
 			{
 				FormattedSpan span = (FormattedSpan) spans.get(offset);
-				SpreadsheetDocument document = ((Cell3)this.getOwner()).getParent().getSheet().getDocument();
+				SpreadsheetDocument document = ((ChartPointFormat)this.getOwner()).getParent().getSheet().getDocument();
 				String formula = span.c;
 				if ((formula == null || "".equals(formula)) && span.b != 0)
 				{
@@ -265,9 +265,9 @@ public class CellStyle extends StyleBase2
 
 	int getCellType()
 	{
-		if (this.owner instanceof Cell3)
+		if (this.owner instanceof ChartPointFormat)
 		{
-			return ((Cell3)this.owner).getType();
+			return ((ChartPointFormat)this.owner).getType();
 		}
 		else if (this.owner instanceof HyperlinkTarget)
 		{
@@ -293,7 +293,7 @@ public class CellStyle extends StyleBase2
 			{
 				for (int i = 0; i < work.getCells().size(); i++)
 				{
-					Cell3 cell = work.getCells().getAt(i);
+					ChartPointFormat cell = work.getCells().getAt(i);
 					if (cell.getStyleIfCreated() != null)
 					{
 						cell.getStyle().setStyleFlags((value));
@@ -306,9 +306,9 @@ public class CellStyle extends StyleBase2
 
     public boolean isWrapText()
 	{
-		if (!this.modified && this.getOwner() != null && this.getOwner() instanceof Cell3)
+		if (!this.modified && this.getOwner() != null && this.getOwner() instanceof ChartPointFormat)
 		{
-			CellStyle style = ((Cell3)this.getOwner()).getParent().getStyle();
+			CellStyle style = ((ChartPointFormat)this.getOwner()).getParent().getStyle();
 			if (style != null && style.modified)
 			{
 				return style.isWrapText();
@@ -328,9 +328,9 @@ public class CellStyle extends StyleBase2
 
     public boolean isShrinkToFit()
 	{
-		if (!this.modified && this.getOwner() != null && this.getOwner() instanceof Cell3)
+		if (!this.modified && this.getOwner() != null && this.getOwner() instanceof ChartPointFormat)
 		{
-			CellStyle style = ((Cell3)this.getOwner()).getParent().getStyle();
+			CellStyle style = ((ChartPointFormat)this.getOwner()).getParent().getStyle();
 			if (style != null && style.modified)
 			{
 				return style.isShrinkToFit();
@@ -388,7 +388,7 @@ public class CellStyle extends StyleBase2
 			int count = work.getCellsOrNull().getCount();
 			for (int i = 0; i < count; i++)
 			{
-				Cell3 cell = work.getCellsOrNull().get(i);
+				ChartPointFormat cell = work.getCellsOrNull().get(i);
 				if (cell.getStyleIfCreated() != null)
 				{
 					switch (setting)
@@ -426,9 +426,9 @@ public class CellStyle extends StyleBase2
 	
 	public boolean isMerged()
 	{
-		if (!this.modified && this.getOwner() != null && this.getOwner() instanceof Cell3)
+		if (!this.modified && this.getOwner() != null && this.getOwner() instanceof ChartPointFormat)
 		{
-			CellStyle style = ((Cell3)this.getOwner()).getParent().getStyle();
+			CellStyle style = ((ChartPointFormat)this.getOwner()).getParent().getStyle();
 			if (style != null && style.modified)
 			{
 				return style.isMerged();
@@ -463,9 +463,9 @@ public class CellStyle extends StyleBase2
 	
 	public boolean isJustified()
 	{
-		if (!this.modified && this.getOwner() != null && this.getOwner() instanceof Cell3)
+		if (!this.modified && this.getOwner() != null && this.getOwner() instanceof ChartPointFormat)
 		{
-			CellStyle style = ((Cell3)this.getOwner()).getParent().getStyle();
+			CellStyle style = ((ChartPointFormat)this.getOwner()).getParent().getStyle();
 			if (style != null && style.modified)
 			{
 				return style.isJustified();
@@ -494,9 +494,9 @@ public class CellStyle extends StyleBase2
 	
 	public boolean isRotated()
 	{
-		if (!this.modified && this.getOwner() != null && this.getOwner() instanceof Cell3)
+		if (!this.modified && this.getOwner() != null && this.getOwner() instanceof ChartPointFormat)
 		{
-			CellStyle style = ((Cell3)this.getOwner()).getParent().getStyle();
+			CellStyle style = ((ChartPointFormat)this.getOwner()).getParent().getStyle();
 			if (style != null && style.modified)
 			{
 				return style.isRotated();
@@ -519,9 +519,9 @@ public class CellStyle extends StyleBase2
 	
 	public boolean isLocked()
 	{
-		if (!this.modified && this.getOwner() != null && this.getOwner() instanceof Cell3)
+		if (!this.modified && this.getOwner() != null && this.getOwner() instanceof ChartPointFormat)
 		{
-			CellStyle style = ((Cell3)this.getOwner()).getParent().getStyle();
+			CellStyle style = ((ChartPointFormat)this.getOwner()).getParent().getStyle();
 			if (style != null && style.modified)
 			{
 				return style.isLocked();
@@ -559,9 +559,9 @@ public class CellStyle extends StyleBase2
 
     public String getDisplayText()
 	{
-		if (!this.hasOwnFormat() && this.owner != null && this.owner instanceof Cell3)
+		if (!this.hasOwnFormat() && this.owner != null && this.owner instanceof ChartPointFormat)
 		{
-			CellStyle style = ((Cell3)this.getOwner()).getParent().getStyle();
+			CellStyle style = ((ChartPointFormat)this.getOwner()).getParent().getStyle();
 			if (style != null && style.hasOwnFormat())
 			{
 				return style.displayText;
@@ -597,7 +597,7 @@ public class CellStyle extends StyleBase2
 			{
 				for (int i = 0; i < work.getCells().size(); i++)
 				{
-					Cell3 cell = work.getCells().getAt(i);
+					ChartPointFormat cell = work.getCells().getAt(i);
 					if (cell.getStyleIfCreated() != null)
 					{
 						cell.getStyle().setDisplayText((displayText));
@@ -610,16 +610,16 @@ public class CellStyle extends StyleBase2
 	private String findCellText()
 	{
 		HyperlinkTarget worksheet = null;
-		Cell3 cell = null;
+		ChartPointFormat cell = null;
 		if (this.owner != null)
 		{
 			if (this.owner instanceof HyperlinkTarget)
 			{
 				worksheet = (HyperlinkTarget)this.owner;
 			}
-			else if (this.owner instanceof Cell3)
+			else if (this.owner instanceof ChartPointFormat)
 			{
-				cell = (Cell3)this.getOwner();
+				cell = (ChartPointFormat)this.getOwner();
 				worksheet = cell.getParent();
 			}
 		}
@@ -666,9 +666,9 @@ public class CellStyle extends StyleBase2
 
 	public int getNumberFormatCode()
 	{
-		if (!this.hasOwnFormat() && this.owner != null && this.owner instanceof Cell3)
+		if (!this.hasOwnFormat() && this.owner != null && this.owner instanceof ChartPointFormat)
 		{
-			CellStyle style = ((Cell3)this.getOwner()).getParent().getStyle();
+			CellStyle style = ((ChartPointFormat)this.getOwner()).getParent().getStyle();
 			if (style != null && style.hasOwnFormat())
 			{
 				if (style.numberFormatCode >= 0 && style.numberFormatCode < 59)
@@ -697,9 +697,9 @@ public class CellStyle extends StyleBase2
 
 	public boolean isFormatDefault()
 	{
-		if (!this.hasOwnFormat() && this.owner != null && this.owner instanceof Cell3)
+		if (!this.hasOwnFormat() && this.owner != null && this.owner instanceof ChartPointFormat)
 		{
-			CellStyle style = ((Cell3)this.getOwner()).getParent().getStyle();
+			CellStyle style = ((ChartPointFormat)this.getOwner()).getParent().getStyle();
 			if (style != null && style.hasOwnFormat())
 			{
 				return style.formatDefault;
@@ -744,7 +744,7 @@ public class CellStyle extends StyleBase2
 
 	boolean hasCellOwner()
 	{
-		return this.owner != null && this.owner instanceof Cell3;
+		return this.owner != null && this.owner instanceof ChartPointFormat;
 	}
 
 
@@ -764,7 +764,7 @@ public class CellStyle extends StyleBase2
 	{
         GroupRenderer group = this.getRenderer();
 		if (this.fontInfo == null && this.getStyleIndex() == -1 && owner != null
-				&& owner instanceof Cell3 && group.getDefaultStyle().hasCellFont())
+				&& owner instanceof ChartPointFormat && group.getDefaultStyle().hasCellFont())
 		{
 			this.fontInfo = new LinkedNumberFormat(
 					group.getWorkbook(), group);
@@ -848,9 +848,9 @@ public class CellStyle extends StyleBase2
 
 		if (this.getStyleIndex() == -1
 				&& this.owner != null
-				&& this.owner instanceof Cell3)
+				&& this.owner instanceof ChartPointFormat)
 		{
-			CellStyle style = ((Cell3) this.getOwner()).getParent().getStyle();
+			CellStyle style = ((ChartPointFormat) this.getOwner()).getParent().getStyle();
 			if (style != null
 					&& (style.fontInfo != null || style.getStyleIndex() != -1))
 			{
@@ -923,9 +923,9 @@ public class CellStyle extends StyleBase2
 
 	public int getAlignment()
 	{
-		if (!this.hasIndentOverride()&&this.getOwner() instanceof Cell3)
+		if (!this.hasIndentOverride()&&this.getOwner() instanceof ChartPointFormat)
 		{
-			CellStyle style = ((Cell3)this.getOwner()).getParent().getStyle();
+			CellStyle style = ((ChartPointFormat)this.getOwner()).getParent().getStyle();
 			if (style != null && style.hasIndentOverride())
 			{
 				return style.getAlignment();
@@ -934,9 +934,9 @@ public class CellStyle extends StyleBase2
 		if(alignment == 0)
 		{
             int type = 14;
-			if(this.getOwner() instanceof Cell3)
+			if(this.getOwner() instanceof ChartPointFormat)
 			{
-				type = ((Cell3)this.getOwner()).getParent().getType();
+				type = ((ChartPointFormat)this.getOwner()).getParent().getType();
 			}
 			else if(this.getOwner() instanceof HyperlinkTarget)
 			{
@@ -995,9 +995,9 @@ public class CellStyle extends StyleBase2
 
 	public String getIndentText()
 	{
-		if (!this.hasIndentOverride() && this.getOwner() instanceof Cell3)
+		if (!this.hasIndentOverride() && this.getOwner() instanceof ChartPointFormat)
 		{
-			CellStyle style = ((Cell3)this.getOwner()).getParent().getStyle();
+			CellStyle style = ((ChartPointFormat)this.getOwner()).getParent().getStyle();
 			if (style != null && style.hasIndentOverride())
 			{
 				return style.getIndentText();
@@ -1013,9 +1013,9 @@ public class CellStyle extends StyleBase2
 		{
 
             int type = 14;
-			if (this.getOwner() instanceof Cell3)
+			if (this.getOwner() instanceof ChartPointFormat)
 			{
-				type = ((Cell3)this.getOwner()).getParent().getType();
+				type = ((ChartPointFormat)this.getOwner()).getParent().getType();
 			}
 			else if (this.getOwner() instanceof HyperlinkTarget)
 			{
@@ -1278,9 +1278,9 @@ public class CellStyle extends StyleBase2
 			return (HyperlinkTarget) this.owner;
 		}
 
-		if(this.getOwner() instanceof Cell3)
+		if(this.getOwner() instanceof ChartPointFormat)
 		{
-			HyperlinkTarget tmp = ((Cell3)this.getOwner()).getParent();
+			HyperlinkTarget tmp = ((ChartPointFormat)this.getOwner()).getParent();
 			if(tmp instanceof HyperlinkTarget)
 			{
 				return (HyperlinkTarget) tmp;
@@ -1410,10 +1410,10 @@ public class CellStyle extends StyleBase2
 
 	public int getVerticalAlignment()
 	{
-		if(this.owner != null && this.owner instanceof Cell3
+		if(this.owner != null && this.owner instanceof ChartPointFormat
             && this.verticalAuto)
 		{
-			CellStyle style = ((Cell3) this.getOwner()).getParent().getStyle();
+			CellStyle style = ((ChartPointFormat) this.getOwner()).getParent().getStyle();
 			if (style != null && style.verticalAuto)
 			{
 				return style.getVerticalAlignment();
@@ -1513,9 +1513,9 @@ public class CellStyle extends StyleBase2
 	{
 		if (this.plainText != null && "[CELLRANGE]".equals(this.plainText))
 		{
-			if (this.getOwner() instanceof Cell3)
+			if (this.getOwner() instanceof ChartPointFormat)
 			{
-				CellStyle style = ((Cell3)this.getOwner()).getParent().getStyle();
+				CellStyle style = ((ChartPointFormat)this.getOwner()).getParent().getStyle();
 				if (style != null && style.richText != null)
 				{
 					return true;

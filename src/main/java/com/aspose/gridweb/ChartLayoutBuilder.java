@@ -1500,7 +1500,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 
 	void applyPointFormat(HyperlinkTarget target, DataPoint2 point, int index) throws Exception
 	{
-		Cell3 cell = target.d().c(index);
+		ChartPointFormat cell = target.d().c(index);
 		// Without a cell the formats of the series are applied; otherwise the cell formats take priority.
 		if (cell == null)
 		{
@@ -2850,7 +2850,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 
 		if (seriesTarget == null)
 		{
-			Cell3 cell = com.aspose.gridweb.internal.system.ObjectCast.as(style.getOwner(), Cell3.class);
+			ChartPointFormat cell = com.aspose.gridweb.internal.system.ObjectCast.as(style.getOwner(), ChartPointFormat.class);
 			if (cell != null)
 			{
 				dataPointIndex = cell.a;
@@ -2950,13 +2950,13 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 						style.setText(StringHelper.a(style.getText(), "[CELLRANGE]", text));
 					}
 				}
-				else if ("CELLREF".equals(style.O) && "[CELLREF]".equals(style.w) && style.getOwner() instanceof Cell3
+				else if ("CELLREF".equals(style.O) && "[CELLREF]".equals(style.w) && style.getOwner() instanceof ChartPointFormat
 						&& style.getAttributeList().size() > 0)
 				{
 					style.setText(style.getAttributeList().a(0).b().d());
 				}
 
-				if (style.getOwner() instanceof Cell3)
+				if (style.getOwner() instanceof ChartPointFormat)
 				{
 					target.c(style.ae());
 				}
@@ -2980,9 +2980,9 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 		// Get source style for source linked.
 		CellStyle srcStyle = null;
 		Object gridItem = style.getOwner();
-		if (gridItem instanceof Cell3)
+		if (gridItem instanceof ChartPointFormat)
 		{
-			srcStyle = ((Cell3) gridItem).a().D();
+			srcStyle = ((ChartPointFormat) gridItem).a().D();
 		}
 
 		// Use Source Linked Number Format.

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class ChartPointCollection {
     private final HyperlinkTarget series;
-    private final ArrayList<Cell3> points = new ArrayList<Cell3>();
+    private final ArrayList<ChartPointFormat> points = new ArrayList<ChartPointFormat>();
 
     ChartPointCollection(HyperlinkTarget series) {
         this.series = series;
@@ -27,10 +27,10 @@ public class ChartPointCollection {
     }
 
     /** The point of the value index, made when it has none yet. */
-    public Cell3 b(int index) {
-        Cell3 point = c(index);
+    public ChartPointFormat b(int index) {
+        ChartPointFormat point = c(index);
         if (point == null) {
-            point = new Cell3(series, index);
+            point = new ChartPointFormat(series, index);
             int i = 0;
             while (i < points.size() && points.get(i).a < index) {
                 i++;
@@ -41,8 +41,8 @@ public class ChartPointCollection {
     }
 
     /** The point of the value index, or null when it has no format of its own. */
-    public Cell3 c(int index) {
-        for (Cell3 point : points) {
+    public ChartPointFormat c(int index) {
+        for (ChartPointFormat point : points) {
             if (point.a == index) {
                 return point;
             }
@@ -51,11 +51,11 @@ public class ChartPointCollection {
     }
 
     /** The point at a position (in the order of the value indexes). */
-    public Cell3 get(int position) {
+    public ChartPointFormat get(int position) {
         return points.get(position);
     }
 
-    public Cell3 getAt(int position) {
+    public ChartPointFormat getAt(int position) {
         return get(position);
     }
 
@@ -64,7 +64,7 @@ public class ChartPointCollection {
     }
 
     /** The point of the value index, or null when it has no format of its own (as c()). */
-    public Cell3 getCell(int index) {
+    public ChartPointFormat getCell(int index) {
         return c(index);
     }
 }

@@ -464,7 +464,7 @@ class TextBlock {
 		if (style == null) {
 			// Cells without a style of their own only take the text and run formats
 			if (cell.getOwner() != null
-					&& cell.getOwner() instanceof Cell3) {
+					&& cell.getOwner() instanceof ChartPointFormat) {
 				if (this.runs != null) {
 					if (this.runs.size() == 1) {
 						TextRun2 run = (TextRun2) ((this.runs
@@ -547,7 +547,7 @@ class TextBlock {
 				TextRun2 run = (TextRun2) ((runs.get(0) instanceof TextRun2)? runs.get(0) : null);
 				if (run.text != null) {
 					if (!(cell.getOwner() instanceof HyperlinkTarget)) {
-						Cell3 cell2 = (Cell3) ObjectCast.as(cell.getOwner(),Cell3.class);
+						ChartPointFormat cell2 = (ChartPointFormat) ObjectCast.as(cell.getOwner(),ChartPointFormat.class);
 						if (cell2 == null || !CellTypes.isRichText(cell2.getCell().getType())) {
 							cell.setText(run.text);
 							cell.setDefaultText(false);

@@ -4,7 +4,7 @@ package com.aspose.gridweb;
  * A point of a chart series with formats of its own (c:dPt) as ChartLayoutBuilder reads it: its index, fill,
  * line, marker, explosion, shadow and data labels.
  */
-public class Cell3 extends PointCell {
+public class ChartPointFormat extends PointCell {
     /** The index of the point's value. */
     public final int a;
     /** The index of the point's value (as a is). */
@@ -18,7 +18,7 @@ public class Cell3 extends PointCell {
     boolean explosionUnset = true;
     boolean shadow;
 
-    Cell3(HyperlinkTarget series, int index) {
+    ChartPointFormat(HyperlinkTarget series, int index) {
         this.series = series;
         this.a = index;
         this.index = index;
