@@ -169,7 +169,7 @@ public class AutoFilterTarget {
     }
 
     private static Object value(SheetData data, int row, int column) {
-        Cell4 cell = data.getCellIfExists(row, column);
+        RowCell cell = data.getCellIfExists(row, column);
         return cell == null ? null : cell.getValue();
     }
 }

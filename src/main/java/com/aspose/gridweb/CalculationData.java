@@ -26,7 +26,7 @@ public class CalculationData {
     }
 
     /** The cell whose formula is computed. */
-    public Cell4 getCell() {
+    public RowCell getCell() {
         return context.worksheet.getData().getCellIfExists(context.row, context.column);
     }
 

@@ -5,10 +5,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * A cell as the cell collection, the renderers and the control edit it: a {@link Cell4} with the copy and
+ * A cell as the cell collection, the renderers and the control edit it: a {@link RowCell} with the copy and
  * move operations, raw values, text runs and the style lookups the row renderer and the auto-fit use.
  */
-public class CellItem extends Cell4 {
+public class CellItem extends RowCell {
     /** The record the cell was read into (the same as {@link #value}). */
     final ArgInfo data;
     final SheetData sheet;
@@ -305,7 +305,7 @@ public class CellItem extends Cell4 {
         } else if (v instanceof FormulaValue) {
             v = ((FormulaValue) v).text;
         }
-        return Cell4.formatValue(v, null, style, sheet.sheet, false);
+        return RowCell.formatValue(v, null, style, sheet.sheet, false);
     }
 
     /** The lines of a multi-line text from its line {@code line} (1 the first) on, or only its last line when last. */

@@ -13,12 +13,12 @@ import java.util.HashMap;
 /**
  * CellLayout represents a cell in the page layout.
  * <p>
- * CellLayout wraps a specific Cell4 to be rendered along with the
+ * CellLayout wraps a specific RowCell to be rendered along with the
  * information required to render the cell.
  */
 class CellLayout
 {
-	Cell4 cell;	
+	RowCell cell;	
 	int row;
 	int col = 0;
 	int rowSpan = 1;
@@ -67,7 +67,7 @@ class CellLayout
 	
 	private double cachedWidth = -1;
 	private double cachedInnerWidth = -1;
-	private Cell4 valueCell;
+	private RowCell valueCell;
 	int valueType = 3;
 		
 	ArrayList richFragments;
@@ -432,7 +432,7 @@ class CellLayout
 		return true;
 	}	
 	
-	CellLayout(PageContext pageContext, Cell4 cell, int row, int col, int styleIndex, int endCol)
+	CellLayout(PageContext pageContext, RowCell cell, int row, int col, int styleIndex, int endCol)
 	{
 		this.context = pageContext;
 
@@ -530,7 +530,7 @@ class CellLayout
 			data.setColumn(col);
 		}				
 
-		Cell4.applyConditionalFormatting(data, true);
+		RowCell.applyConditionalFormatting(data, true);
 		
 		style = data.style;
 		
@@ -595,7 +595,7 @@ class CellLayout
 		}
 		else if (dbs != null)
 		{					
-			String name = "DataBar_" + Cell4.getCellKey(context.sheetState.getSheet().getSheetId(), row, col) + ".png";					
+			String name = "DataBar_" + RowCell.getCellKey(context.sheetState.getSheet().getSheetId(), row, col) + ".png";					
 			key = renderImage(dbs, rect, name, size);
 		}		
 		
@@ -736,7 +736,7 @@ class CellLayout
 			context.unitConverter.getIndent(style);		
 		
 		// a merged range takes its value from its source cell
-		Cell4 effectiveCell = cell;
+		RowCell effectiveCell = cell;
 		if(merge != null && merge.first != null)
 		{
 			effectiveCell = context.sheetState.getSheet().getCells().getCellOrCreate(merge.first.range.firstRow, merge.first.range.firstColumn);
@@ -820,7 +820,7 @@ class CellLayout
 			header.setWidth(available);
 			header.setStyleIndex(styleIndex);
 			
-			text = Cell4.formatValue(valueCell.value.getRawValue(), paints, style, valueCell.owner, false);								
+			text = RowCell.formatValue(valueCell.value.getRawValue(), paints, style, valueCell.owner, false);								
 			
 			// a number that does not fit is shown as a row of '#'
 			boolean hasDisplayText = (style.getNumberFormat() != 0 || !StringHelper.isNullOrEmpty(style.getCustomFormat()));
@@ -1331,7 +1331,7 @@ class CellLayout
 		int row = tmpRow[0];
 		int col = tmpCol[0];
 		
-		Cell4 refCell = context.sheetState.getSheet().getCells().getCellOrCreate(row, col);
+		RowCell refCell = context.sheetState.getSheet().getCells().getCellOrCreate(row, col);
 		if (refCell == null)
 			return null;
 		

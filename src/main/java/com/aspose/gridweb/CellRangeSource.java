@@ -58,7 +58,7 @@ public class CellRangeSource extends PivotDataSource {
         }
         for (int row = area.startRow + 1; row <= area.endRow; row++) {
             for (int column = area.startColumn; column <= area.endColumn; column++) {
-                Cell4 cell = sheet.getData().getCellIfExists(row, column);
+                RowCell cell = sheet.getData().getCellIfExists(row, column);
                 criteria.check(cell == null ? null : cell.getValue());
                 if (criteria.isStopped()) {
                     return;

@@ -40,7 +40,7 @@ public class CellReference {
     private String screenTip;
     private CommentCollection owner;
     CellRange2 area;
-    private final ArrayList<Cell4> cells = new ArrayList<>();
+    private final ArrayList<RowCell> cells = new ArrayList<>();
 
     public CellReference() {
         this(RESOLVED);
@@ -290,7 +290,7 @@ public class CellReference {
     }
 
     /** Adds a cell the link covers. */
-    public void addCell(Cell4 cell) {
+    public void addCell(RowCell cell) {
         cells.add(cell);
     }
 

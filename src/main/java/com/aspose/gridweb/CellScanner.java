@@ -39,7 +39,7 @@ public class CellScanner {
         }
     }
 
-    public Cell4 getCurrent() {
+    public RowCell getCurrent() {
         return row.getCellAt(position);
     }
 }

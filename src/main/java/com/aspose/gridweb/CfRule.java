@@ -206,7 +206,7 @@ public class CfRule {
         for (CellRange range : this.owner.ranges) {
             for (int r = range.startRow; r <= Math.min(range.endRow, lastRow); r++) {
                 for (int c = range.startColumn; c <= range.endColumn; c++) {
-                    Cell4 cell = sheet.getData().getCellIfExists(r, c);
+                    RowCell cell = sheet.getData().getCellIfExists(r, c);
                     Object value = cell == null ? null : cell.getValue();
                     if (value instanceof Number) {
                         numbers.add(Double.valueOf(((Number) value).doubleValue()));

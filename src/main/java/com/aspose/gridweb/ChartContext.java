@@ -167,7 +167,7 @@ public class ChartContext implements FormulaContext {
         if (input != null) {
             return Formula.valueOf((Formula) input, this);
         }
-        Cell4 cell = ws == null ? null : ws.getData().getCellIfExists(row, column);
+        RowCell cell = ws == null ? null : ws.getData().getCellIfExists(row, column);
         if (cell == null || subtotal && cell.isFormula() && String.valueOf(cell.getFormula()).contains("SUBTOTAL(")) {
             return null;
         }

@@ -127,7 +127,7 @@ public class Column {
         int column = table.getStartCol() + getIndex();
         int last = table.getEndRow() - (table.isHiddenFlag() ? 1 : 0);
         for (int row = table.getStartRow() + (table.isActive() ? 1 : 0); row <= last; row++) {
-            Cell4 cell = cells.getCellIfExists(row, column);
+            RowCell cell = cells.getCellIfExists(row, column);
             if (cell != null && cell.value.type == 5) {
                 context.add((ColorValue) cell.value.value);
             }

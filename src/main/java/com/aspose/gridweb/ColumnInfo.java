@@ -231,7 +231,7 @@ public class ColumnInfo {
                     }
                     styleIds[i] = -1;
                     if (column.dataStyleId != -1) {
-                        Cell4 cell = templateRow.findCell(i + this.startCol, true, false);
+                        RowCell cell = templateRow.findCell(i + this.startCol, true, false);
                         if (cell != null && cell.getTypeCode() != 15 && cell.getTypeCode() > 0) {
                             styleIds[i] = cell.getTypeCode();
                         }
@@ -244,7 +244,7 @@ public class ColumnInfo {
                         for (int c = 0; c < styleIds.length; c++) {
                             Column column = getCells().get(c);
                             if (column.formulaData != null || styleIds[c] >= 0) {
-                                Cell4 cell = targetRow.getOrCreateCell(c + this.startCol);
+                                RowCell cell = targetRow.getOrCreateCell(c + this.startCol);
                                 if (cell.content.type == 0 && column.formulaData != null) {
                                     byte[] formulaData = new byte[column.formulaData.length];
                                     System.arraycopy(column.formulaData, 0, formulaData, 0, formulaData.length);
@@ -358,7 +358,7 @@ public class ColumnInfo {
         }
         for (int i = 1; i <= this.endCol - this.startCol + 1; i++) {
             int col = i + this.startCol - 1;
-            Cell4 headerCell = sheetData.getCellInternal(this.startRow, col, false);
+            RowCell headerCell = sheetData.getCellInternal(this.startRow, col, false);
             String title;
             if (headerInRange) {
                 if ("".equals(headerCell.getStringValue())) {
@@ -421,7 +421,7 @@ public class ColumnInfo {
         HashMap hashMap = new HashMap<>();
         int suffix = 1;
         for (int i = 1; i <= this.endCol - this.startCol + 1; i++) {
-            Cell4 headerCell = sheetData.getCellInternal(this.startRow, i + this.startCol - 1, false);
+            RowCell headerCell = sheetData.getCellInternal(this.startRow, i + this.startCol - 1, false);
             String title;
             if (headerInRange) {
                 if ("".equals(headerCell.getStringValue())) {
@@ -466,7 +466,7 @@ public class ColumnInfo {
         }
         for (int i = 0; i < this.cells.getCount(); i++) {
             Column column = this.cells.get(i);
-            Cell4 headerCell = headerRow.getCellAt(this.startCol + i);
+            RowCell headerCell = headerRow.getCellAt(this.startCol + i);
             switch (headerCell.getValueType()) {
                 case 3:
                     break;
@@ -485,7 +485,7 @@ public class ColumnInfo {
                     break;
             }
             if (isHidden() && !StringHelper.isBlank(column.getTotalsRowLabel()) && column.totalsRowFormula == null) {
-                Cell4 totalsCell = sheetData.getCellIfExists(this.endRow, this.startCol + i);
+                RowCell totalsCell = sheetData.getCellIfExists(this.endRow, this.startCol + i);
                 String text = totalsCell != null ? totalsCell.getText() : null;
                 if (totalsCell != null && !totalsCell.hasFormula() && !StringHelper.equal(text, column.getTotalsRowLabel())) {
                     column.setTotalsRowLabel(text);
@@ -1028,7 +1028,7 @@ public class ColumnInfo {
             for (int i = 0; i < getCells().getCount(); i++) {
                 Column column = getCells().get(i);
                 if (column.getTotalsRowLabel() != null && column.getTotalsFunction() == 0) {
-                    Cell4 cell = sheetData.getCellInternal(this.endRow, this.startCol + i, false);
+                    RowCell cell = sheetData.getCellInternal(this.endRow, this.startCol + i, false);
                     if (cell.isBlank()) {
                         cell.putValue(column.getTotalsRowLabel());
                     }

@@ -10,7 +10,7 @@ import java.util.HashMap;
 public class ConditionalFormatData {
     public final Worksheet2 cells;
     public final ChartContext context;
-    public Cell4 cell;
+    public RowCell cell;
     public int row;
     public int column;
     public ArgInfo argInfo;
@@ -27,7 +27,7 @@ public class ConditionalFormatData {
         this.context = ConditionalStyleMerger.newContext(cells.sheet, 3);
     }
 
-    public void setCell(Cell4 value) {
+    public void setCell(RowCell value) {
         this.cell = value;
         this.row = value.getRow();
         this.column = value.getColumn();

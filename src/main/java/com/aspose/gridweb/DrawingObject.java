@@ -911,7 +911,7 @@ public class DrawingObject extends DrawingShape {
     }
 
     /** The cell the control is linked to, read from the first reference of its link formula. */
-    public Cell4 getLinkedCell(boolean create) {
+    public RowCell getLinkedCell(boolean create) {
         CellRange ref = readReference(linkedCell != null ? linkedCell : linkedCellFormula);
         if (ref == null || getWorksheet() == null) {
             return null;

@@ -79,7 +79,7 @@ public class ExternalBook {
         }
         for (int r = firstRow; r <= lastRow; r++) {
             for (int c = firstColumn; c <= lastColumn; c++) {
-                Cell4 cell = existingOnly ? cells.getCellIfExists(r, c) : cells.getCellForWrite(r, c);
+                RowCell cell = existingOnly ? cells.getCellIfExists(r, c) : cells.getCellForWrite(r, c);
                 if (cell != null) {
                     cell.setStyleIndex(styleIndex);
                 }

@@ -23,7 +23,7 @@ public final class FilterHelper {
         TreeMap<String, Integer> items = new TreeMap<String, Integer>(String.CASE_INSENSITIVE_ORDER);
         Cells cells = sheet.getCells();
         for (int row = headerRow + 1; row <= lastRow; row++) {
-            Cell4 cell = cells.getCellIfExists(row, column);
+            RowCell cell = cells.getCellIfExists(row, column);
             String text = cell == null ? "" : cell.getStringValue();
             if (!items.containsKey(text)) {
                 items.put(text, row);

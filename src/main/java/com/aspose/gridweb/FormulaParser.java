@@ -2580,7 +2580,7 @@ class FormulaParser extends FormulaContextBase {
 				}
 			}
 			for (CalcContext table : tables) {
-				Cell4 first = formulas.sheet.getData().getCellIfExists(table.range.startRow, table.range.startColumn);
+				RowCell first = formulas.sheet.getData().getCellIfExists(table.range.startRow, table.range.startColumn);
 				new ReferenceResolver(table, new ChartContext(formulas.sheet, 1, new StyleOptions()))
 						.resolveEntry(first.getFormulaValue());
 			}

@@ -432,7 +432,7 @@ class GridRenderHelper
      * Determines the colour for drawing a numeric cell value: red for negative values in number formats
      * 6, 8, 38 and 40, the colour tag of a custom format, or the font colour otherwise.
      */
-    static Color getFormatColor(CellStyle3 style, FontInfo font, Cell4 cell)
+    static Color getFormatColor(CellStyle3 style, FontInfo font, RowCell cell)
     {
         if ((cell == null) || (cell.getType() != 4))
         {

@@ -27,7 +27,7 @@ public class GridTableItemStyle extends ControlStyle {
      * The style a worksheet cell is shown with: its font, fill, borders, alignment, wrapping, indent and
      * rotation from its format. A cell that shows no text gets only its fill and borders.
      */
-    public static GridTableItemStyle fromCell(Cell4 cell, CellStyleInfo info, boolean emptyText) {
+    public static GridTableItemStyle fromCell(RowCell cell, CellStyleInfo info, boolean emptyText) {
         GridTableItemStyle style = new GridTableItemStyle();
         CellStyle3 format = info.getFormat();
         if (format == null) {

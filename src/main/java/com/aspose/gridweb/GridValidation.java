@@ -92,7 +92,7 @@ public class GridValidation {
         StringBuilder sb = new StringBuilder();
         for (int r = firstRow; r <= lastRow; r++) {
             for (int c = firstColumn; c <= lastColumn; c++) {
-                Cell4 cell = target.getCells().getCellIfExists(r, c);
+                RowCell cell = target.getCells().getCellIfExists(r, c);
                 sb.append(sb.length() > 0 ? "\n" : "").append(cell == null ? "" : cell.getStringValue());
             }
         }

@@ -1305,7 +1305,7 @@ public class GridWorksheet
 	{
 		for (int i = firstColumnIndex; i <= lastColumnIndex; i++)
 		{
-			Cell4 cell = worksheetRow.getCell(i);
+			RowCell cell = worksheetRow.getCell(i);
 			if ((cell != null) && cell.isFormula())
 			{
 				String formula = cell.getFormula();

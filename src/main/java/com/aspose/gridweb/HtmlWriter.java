@@ -132,7 +132,7 @@ final class HtmlWriter extends DocumentWriter {
         if (style.isWrapText()) {
             html.append("white-space:normal;");
         }
-        String format = Cell4.formatCode(style, sheet);
+        String format = RowCell.formatCode(style, sheet);
         if (format != null && !"General".equals(format)) {
             html.append("mso-number-format:\"").append(format.replace("\\", "\\\\").replace("\"", "\\\""))
                     .append("\";");

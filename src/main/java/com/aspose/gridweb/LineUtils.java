@@ -169,7 +169,7 @@ public class LineUtils {
                 if (w <= 0) {
                     continue;
                 }
-                Cell4 cell = data.getCellIfExists(r, c);
+                RowCell cell = data.getCellIfExists(r, c);
                 CellStyle3 style = cell == null ? null : cell.getStyle();
                 if (style != null && style.getFillType() == 1) {
                     canvas.fillRectangle(new SolidBrush(style.getColor()), x, y, w, h);
@@ -184,7 +184,7 @@ public class LineUtils {
         }
     }
 
-    private void drawValue(Canvas canvas, Cell4 cell, CellStyle3 style, Rectangle2 bounds, DefaultHints hints, Map fontMap) {
+    private void drawValue(Canvas canvas, RowCell cell, CellStyle3 style, Rectangle2 bounds, DefaultHints hints, Map fontMap) {
         String text = cell.getDisplayString();
         if (text == null || text.isEmpty()) {
             return;
@@ -219,7 +219,7 @@ public class LineUtils {
     }
 
     /** Where the cell was drawn: its top left in points from the page's top left, or null when not on the page. */
-    public PointF locate(Cell4 cell) {
+    public PointF locate(RowCell cell) {
         if (this.plan == null || cell == null || cell.getParent() != this.sheet || cell.getRow() < this.plan.firstRow || cell.getRow() > this.plan.lastRow
                 || cell.getColumn() < this.plan.firstColumn || cell.getColumn() > this.plan.lastColumn) {
             return null;
@@ -262,7 +262,7 @@ public class LineUtils {
         }
         for (Object key : this.hiddenItems.keySet()) {
             BookmarkEntry bookmark = (BookmarkEntry) key;
-            PointF place = bookmark.destination instanceof Cell4 ? this.locate((Cell4) bookmark.destination) : null;
+            PointF place = bookmark.destination instanceof RowCell ? this.locate((RowCell) bookmark.destination) : null;
             if (place != null && bookmark.pageIndex < 0) {
                 bookmark.pageIndex = pageIndex;
                 bookmark.position = place;

@@ -439,7 +439,7 @@ class NodeRenderer {
                                                  .firstRow;
                                     r <= book.getRange()
                                                  .lastRow; r++) {
-                                Cell4 cell = book.cells.getCellIfExists(r,
+                                RowCell cell = book.cells.getCellIfExists(r,
                                         book.getRange().firstColumn);
 
                                 if (cell == null) {
@@ -483,7 +483,7 @@ class NodeRenderer {
                                                  .firstRow;
                                     r <= book.getRange()
                                                  .lastRow; r++) {
-                                Cell4 cell = book.cells.getCellIfExists(r,
+                                RowCell cell = book.cells.getCellIfExists(r,
                                         book.getRange().firstColumn);
 
                                 if (cell == null) {

@@ -491,7 +491,7 @@ class NodeRenderer2 {
 						{
 							for (int i = pi.getRange().firstRow; i <= pi.getRange().lastRow; i++)
 							{
-								Cell4 ns = pi.cells.getCellIfExists(i, pi.getRange().firstColumn);
+								RowCell ns = pi.cells.getCellIfExists(i, pi.getRange().firstColumn);
 								if (ns == null)
 								{
 									element.getSegments().add("");
@@ -545,7 +545,7 @@ class NodeRenderer2 {
 						{
 							for (int i = pi.getRange().firstRow; i <= pi.getRange().lastRow; i++)
 							{
-								Cell4 ns = pi.cells.getCellIfExists(i, pi.getRange().firstColumn);
+								RowCell ns = pi.cells.getCellIfExists(i, pi.getRange().firstColumn);
 								if (ns == null)
 								{
 									element.getSegments().add("");
@@ -702,7 +702,7 @@ class NodeRenderer2 {
 						{
 							for (int i = pi.getRange().firstRow; i <= pi.getRange().lastRow; i++)
 							{
-								Cell4 ns = pi.cells.getCellIfExists(i, pi.getRange().firstColumn);
+								RowCell ns = pi.cells.getCellIfExists(i, pi.getRange().firstColumn);
 								if (ns == null)
 								{
 									element.getSegments().add("");
@@ -737,7 +737,7 @@ class NodeRenderer2 {
 						{
 							for (int i = pi.getRange().firstRow; i <= pi.getRange().lastRow; i++)
 							{
-								Cell4 ns = pi.cells.getCellIfExists(i, pi.getRange().firstColumn);
+								RowCell ns = pi.cells.getCellIfExists(i, pi.getRange().firstColumn);
 								if (ns == null)
 								{
 									element.getSegments().add("");
@@ -1239,7 +1239,7 @@ class NodeRenderer2 {
 		// A linked cell supplies the displayed text
 		if ((node.imageData != null) && !node.hasStaticText())
 		{
-			Cell4 rs = node.getLinkedCell(false);
+			RowCell rs = node.getLinkedCell(false);
 
 			if (rs != null)
 			{

@@ -53,7 +53,7 @@ class PageContext {
 
       CellLayout td;
       for(int i = 0; i < count; ++i) {
-         Cell4 cell = this.rowSegment.getCellAt(i);
+         RowCell cell = this.rowSegment.getCellAt(i);
          if (cell.getColumn() >= firstCol && cell.getColumn() <= lastCol && cell.getColumn() > prevCol) {
             if (prevCol + 1 != cell.getColumn()) {
                this.writeEmptyCells(this.rowSegment.getIndex(), prevCol + 1, cell.getColumn() - 1, false);
@@ -94,7 +94,7 @@ class PageContext {
       }
    }
 
-   CellLayout createCell(Cell4 cell, int nRow, int nCol, int length) throws Exception {
+   CellLayout createCell(RowCell cell, int nRow, int nCol, int length) throws Exception {
       CellLayout container = new CellLayout(this, cell, nRow, nCol, length, -1);
       container.layout();
       return this.addOrMergeCell(container);
@@ -763,7 +763,7 @@ class PageContext {
          int displWidth = 0;
          int dataWidth = 0;
          String innerText = "";
-         Cell4 nc = cell.cell;
+         RowCell nc = cell.cell;
          int width = cell.spanWidth;
          if (cell.displayText != null) {
             String ctext = cell.displayText;
@@ -861,7 +861,7 @@ class PageContext {
    }
 
    private String wrapRotatedText(CellLayout cell, String innerText) throws Exception {
-      Cell4 nc = cell.cell;
+      RowCell nc = cell.cell;
       CellStyle3 style = cell.style;
       if (nc != null && style != null && style.getRotation() != 0 && style.getRotation() != 255) {
          int dataWidth = cell.textWidth;

@@ -923,7 +923,7 @@ class PageRenderer
 						DateConverter.parseCellName(pair[1], tempRef_row, tempRef_col);
 						row = tempRef_row[0];
 						col = tempRef_col[0];
-						Cell4 range = refSheet.getCells().getCell(row, col, false);
+						RowCell range = refSheet.getCells().getCell(row, col, false);
 						resolvedLinks.put(link, range);
 						if (sheet != null)
 						{
@@ -937,7 +937,7 @@ class PageRenderer
 								Row realRw = ctrl.fetchRowWith(row2, false, true, false);
 								for (int col2 = minCol; col2 <= maxCol; col2++)
 								{
-									Cell4 cell = realRw.getCell(col2);
+									RowCell cell = realRw.getCell(col2);
 									if (mark)
 									{
 										link.addCell(cell);
@@ -963,7 +963,7 @@ class PageRenderer
 			}
 			ExternalBook local = ranges[0];
 			int sheetId = local.getWorksheet().getIndex();
-			Cell4 cell = context.getSheets().get(sheetId).getCells().getCell(local.getRow(), local.getColumn(), false);
+			RowCell cell = context.getSheets().get(sheetId).getCells().getCell(local.getRow(), local.getColumn(), false);
 			if (resolvedLinks.get(link) == null)
 			{
 				resolvedLinks.put(link, cell);
@@ -1179,7 +1179,7 @@ class PageRenderer
 				Object rd = item;
 				{
 
-					Cell4 cell = (Cell4)hyperlinkCells.get(rd);
+					RowCell cell = (RowCell)hyperlinkCells.get(rd);
 					String baseRect = (String)cellRefs.get(cell);
 					if (baseRect != null && baseRect.length() > 0)
 					{
@@ -1381,7 +1381,7 @@ class PageRenderer
 			{
 				address = linkRef;
 			}
-			Cell4 cell = args.getCell();
+			RowCell cell = args.getCell();
 			int row = cell.getRow();
 			int col = cell.getColumn();
 			CellReference link = new CellReference(links, CellRange2.create(row, col, row, col));

@@ -81,7 +81,7 @@ public class SheetData implements Disposable, Iterable {
         return cachedCellCount;
     }
 
-    public Cell4 getCell(int index) {
+    public RowCell getCell(int index) {
         return seekCell(index);
     }
 
@@ -279,7 +279,7 @@ public class SheetData implements Disposable, Iterable {
                         Row row = getRowIfExists(j);
                         if (row != null) {
                             for (int k = mc.getStartCol(); k <= mc.getEndCol(); k++) {
-                                Cell4 mcCell = row.getCell(k);
+                                RowCell mcCell = row.getCell(k);
                                 if ((mcCell != null) && mcCell.hasFormula()) {
                                     BinaryValue v = mcCell.getFormulaValue();
                                     v.formula =
@@ -359,7 +359,7 @@ public class SheetData implements Disposable, Iterable {
         defaultStyles = new LinearDefaultStyles(this);
     }
 
-    public Cell4 getCellOrCreate(int rowIndex, int column) {
+    public RowCell getCellOrCreate(int rowIndex, int column) {
         return getCellForWrite(rowIndex, column);
     }
 
@@ -367,7 +367,7 @@ public class SheetData implements Disposable, Iterable {
         return getCellCollection().obtainRow(rowIndex);
     }
 
-    public Cell4 getCellIfExists(int rowIndex, int column) {
+    public RowCell getCellIfExists(int rowIndex, int column) {
         return cellCollection.rowCache.getCell(rowIndex, column);
     }
 
@@ -456,10 +456,10 @@ public class SheetData implements Disposable, Iterable {
         }
     }
 
-    public Cell4 getCellForWrite(int rowIndex, int column) {
+    public RowCell getCellForWrite(int rowIndex, int column) {
         RangeChecker.checkCell(rowIndex, column);
         if (cellCollection.rowCache.isCacheMode()) {
-            Cell4 cell = cellCollection.rowCache.getCell(rowIndex, column);
+            RowCell cell = cellCollection.rowCache.getCell(rowIndex, column);
             if (cell != null)
                 return cell;
             if (DebugLog.isEnabled()) {
@@ -469,7 +469,7 @@ public class SheetData implements Disposable, Iterable {
         return cellCollection.getCell(rowIndex, column, false, true, true);
     }
 
-    public Cell4 getCellByName(String name) {
+    public RowCell getCellByName(String name) {
         int rowIndex = 0, column = 0;
         int[] _row_ = {rowIndex};
         int[] _col_ = {column};
@@ -494,7 +494,7 @@ public class SheetData implements Disposable, Iterable {
         cursorRowData = null;
     }
 
-    Cell4 seekCell(int index) {
+    RowCell seekCell(int index) {
         if ((index < 0) || (index >= getCellCount()))
             return null;
         if (cursorColumn < 0) {
@@ -516,7 +516,7 @@ public class SheetData implements Disposable, Iterable {
                 rows.next();
                 return seekCellFromIterator(rows, 0, true);
             }
-            Cell4 cell = cursorRowData.getCellAt(cursorEntry);
+            RowCell cell = cursorRowData.getCellAt(cursorEntry);
             cursorKey = cell.getColumn();
             return cell;
         } else if (index == (cursorPosition + 1)) {
@@ -527,7 +527,7 @@ public class SheetData implements Disposable, Iterable {
                 rows.next();
                 return seekCellFromIterator(rows, 0, false);
             }
-            Cell4 cell = cursorRowData.getCellAt(cursorEntry);
+            RowCell cell = cursorRowData.getCellAt(cursorEntry);
             cursorKey = cell.getColumn();
             return cell;
         } else {
@@ -553,7 +553,7 @@ public class SheetData implements Disposable, Iterable {
                         }
                         cursorPosition--;
                         if (cursorPosition == index) {
-                            Cell4 cell = cursorRowData.getCellAt(cursorEntry);
+                            RowCell cell = cursorRowData.getCellAt(cursorEntry);
                             cursorKey = cell.getColumn();
                             return cell;
                         }
@@ -580,7 +580,7 @@ public class SheetData implements Disposable, Iterable {
                         }
                         cursorPosition++;
                         if (cursorPosition == index) {
-                            Cell4 cell = cursorRowData.getCellAt(cursorEntry);
+                            RowCell cell = cursorRowData.getCellAt(cursorEntry);
                             cursorKey = cell.getColumn();
                             return cell;
                         }
@@ -590,7 +590,7 @@ public class SheetData implements Disposable, Iterable {
         }
     }
 
-    private Cell4 locateCell(int index) {
+    private RowCell locateCell(int index) {
         if (index < ((getCellCount() + 1) / 2))
             return seekCellFromIterator(getCellGrid().iterate(-1, -1, false), index, false);
         else
@@ -598,18 +598,18 @@ public class SheetData implements Disposable, Iterable {
                     , true);
     }
 
-    private Cell4 skipCells(IndexIterator cells, int skip) {
+    private RowCell skipCells(IndexIterator cells, int skip) {
         while ((--skip) >= 0) {
             cells.next();
         }
         cursorColumn = cursorRowData.getIndex();
         cursorEntry = cells.next();
-        Cell4 retVal = cursorRowData.getCellAt(cursorEntry);
+        RowCell retVal = cursorRowData.getCellAt(cursorEntry);
         cursorKey = retVal.getColumn();
         return retVal;
     }
 
-    private Cell4 seekCellFromIterator(IndexIterator rows, int skip, boolean reverse) {
+    private RowCell seekCellFromIterator(IndexIterator rows, int skip, boolean reverse) {
         int rowOffset = skip;
         while (true) {
             cursorRow = rows.next();
@@ -629,7 +629,7 @@ public class SheetData implements Disposable, Iterable {
         }
     }
 
-    Cell4 getCellInternal(int rowIndex, int column, boolean withValue) {
+    RowCell getCellInternal(int rowIndex, int column, boolean withValue) {
         return cellCollection.getCell(rowIndex, column, withValue, true, true);
     }
 
@@ -1348,7 +1348,7 @@ public class SheetData implements Disposable, Iterable {
     }
 
     public boolean isRowBlank(int rowIndex) {
-        Cell4 cell = null;
+        RowCell cell = null;
         for (int i = 0; i < cellCollection.getRowCount(); i++) {
             cell = cellCollection.getRow(i).getCell(rowIndex);
             if ((cell != null) && (!cell.isBlank())) {
@@ -1660,7 +1660,7 @@ public class SheetData implements Disposable, Iterable {
         if (firstColumn <= 0)
             return;
         HashMap formats = new HashMap<>();
-        Cell4 styleCell = null;
+        RowCell styleCell = null;
         for (int i = 0; i < getCellCollection().getRowCount(); i++) {
             styleCell =
                     getCellCollection().getRow(i).getCell(firstColumn - 1);
@@ -1669,12 +1669,12 @@ public class SheetData implements Disposable, Iterable {
         }
         if (formats.size() == 0)
             return;
-        Cell4 stdCell = null;
+        RowCell stdCell = null;
         for (int i = 0; i < totalColumns; i++) {
             Iterator keys = formats.keySet().iterator();
             while (keys.hasNext()) {
                 int rowIndex = (Integer) keys.next();
-                stdCell = (Cell4) formats.get(rowIndex);
+                stdCell = (RowCell) formats.get(rowIndex);
                 getCellInternal(rowIndex, firstColumn + i, false).setStyleIndex(stdCell.getStyleIndex());
             }
         }
@@ -1794,7 +1794,7 @@ public class SheetData implements Disposable, Iterable {
                 break;
             if (fullColumns)
                 row.setStyleIndex(15);
-            Cell4 cell;
+            RowCell cell;
             for (int j = firstColumn;
                  j <= lastColumn; j++) {
                 cell = row.getCell(j);
@@ -1814,7 +1814,7 @@ public class SheetData implements Disposable, Iterable {
         }
     }
 
-    public Cell4 getLastCell() {
+    public RowCell getLastCell() {
         RowCursor rows = cellCollection.rowCache.cursor(-1, -1, true);
         while (rows.moveNext()) {
             RowData rowData = rows.getRowData();
@@ -1823,7 +1823,7 @@ public class SheetData implements Disposable, Iterable {
                 int column;
                 while ((column = cells.next()) >= 0) {
                     if (rowData.getType(column) != 0)
-                        return new Cell4(rows.getRow(),
+                        return new RowCell(rows.getRow(),
                                 column);
                 }
             }
@@ -1908,7 +1908,7 @@ public class SheetData implements Disposable, Iterable {
         return null;
     }
 
-    public Cell4 getLastFormattedCell() {
+    public RowCell getLastFormattedCell() {
         RowCursor rows = cellCollection.rowCache.cursor(-1, -1, true);
         while (rows.moveNext()) {
             RowData rowData = rows.getRowData();
@@ -1917,7 +1917,7 @@ public class SheetData implements Disposable, Iterable {
                 int column;
                 while ((column = cells.next()) >= 0) {
                     if (rowData.getType(column) != 0)
-                        return new Cell4(rows.getRow(), column);
+                        return new RowCell(rows.getRow(), column);
                 }
             }
         }
@@ -1973,7 +1973,7 @@ public class SheetData implements Disposable, Iterable {
                                 getWorkbook().getCalculation().invalidate();
                                 forceRecalc = false;
                             }
-                            new Cell4(row, column, resultArg, (resultArg == dest)).rebuild();
+                            new RowCell(row, column, resultArg, (resultArg == dest)).rebuild();
                         }
                     }
                 }
@@ -1981,8 +1981,8 @@ public class SheetData implements Disposable, Iterable {
         }
     }
 
-    Cell4 findCell(CellRange2 searchArea, Visitor visitor, boolean searchColumns, boolean inverseSearch) {
-        Cell4 retVal = null;
+    RowCell findCell(CellRange2 searchArea, Visitor visitor, boolean searchColumns, boolean inverseSearch) {
+        RowCell retVal = null;
         if (searchColumns)
             retVal = findCell(searchArea, searchArea.lastRow, searchArea.lastColumn,
                     visitor, true, inverseSearch);
@@ -1992,7 +1992,7 @@ public class SheetData implements Disposable, Iterable {
         return retVal;
     }
 
-    Cell4 findCell(CellRange2 searchArea, int firstIndex, int secondaryFirstIndex, Visitor visitor, boolean isColumn, boolean inverseSearch) {
+    RowCell findCell(CellRange2 searchArea, int firstIndex, int secondaryFirstIndex, Visitor visitor, boolean isColumn, boolean inverseSearch) {
         if (searchArea.isSingleRow()) {
             RowData rowData = cellCollection.rowCache.getRowData(firstIndex);
             if (rowData == null)
@@ -2276,7 +2276,7 @@ public class SheetData implements Disposable, Iterable {
         RangeChecker.checkRange(firstRow, firstColumn, firstRow + totalRows - 1, firstColumn + totalColumns - 1);
         Object[][] data = new Object[totalRows][totalColumns];
         Row row;
-        Cell4 cell;
+        RowCell cell;
         for (int i = 0; i < totalRows; i++) {
             row = cellCollection.fetchRowWith(firstRow + i, true, false, false);
             if ((row == null) || (row.getCellCount() == 0))
@@ -2367,7 +2367,7 @@ public class SheetData implements Disposable, Iterable {
             int style = (result.getBordersOrNull() == null) ? 0 : result.getBorders().get(4).getLineStyle();
             Row compareRow = factory.getRow(rowIndex - 1);
             if ((compareRow != null) && (!compareRow.isHidden())) {
-                Cell4 compareCell = compareRow.getCell(column);
+                RowCell compareCell = compareRow.getCell(column);
                 if (compareCell != null) {
                     CellStyle3 compareStyle = compareCell.getStyle();
                     int compareValue = (compareStyle.getBordersOrNull() == null) ? 0 : compareStyle.getBorders().get(8).getLineStyle();
@@ -2389,7 +2389,7 @@ public class SheetData implements Disposable, Iterable {
             int style = (result.getBordersOrNull() == null) ? 0 : result.getBorders().get(8).getLineStyle();
             Row compareRow = factory.getRow(rowIndex + 1);
             if ((compareRow != null) && (!compareRow.isHidden())) {
-                Cell4 compareCell = compareRow.getCell(column);
+                RowCell compareCell = compareRow.getCell(column);
                 if (compareCell != null) {
                     CellStyle3 compareStyle = compareCell.getStyle();
                     int compareValue = (compareStyle.getBordersOrNull() == null) ? 0 : compareStyle.getBorders().get(4).getLineStyle();
@@ -2422,7 +2422,7 @@ public class SheetData implements Disposable, Iterable {
                 && (((result.getBordersOrNull() == null) || (result.getBorders().get(1).getLineStyle() == 0)) && (!hasColumnContent(column - 1)))) {
             compareIndex = rowData.locate(column - 1, index);
             if (compareIndex > -1) {
-                compareStyle = Cell4.getStyleOf(this, rowData, compareIndex);
+                compareStyle = RowCell.getStyleOf(this, rowData, compareIndex);
                 if ((compareStyle.getBordersOrNull() != null) && (compareStyle.getBorders().get(2).getLineStyle() != 0)) {
                     if (multiCellsSelected) {
                         result = new BorderInfo(result.getWorkbook());
@@ -2439,7 +2439,7 @@ public class SheetData implements Disposable, Iterable {
                 && (((result.getBordersOrNull() == null) || (result.getBorders().get(2).getLineStyle() == 0)) && (!hasColumnContent(column + 1)))) {
             compareStyle2 = rowData.locate(column + 1, index);
             if (compareStyle2 > -1) {
-                compareStyle = Cell4.getStyleOf(this, rowData, compareStyle2);
+                compareStyle = RowCell.getStyleOf(this, rowData, compareStyle2);
                 if ((compareStyle.getBordersOrNull() != null) && (compareStyle.getBorders().get(1).getLineStyle() != 0)) {
                     if (multiCellsSelected) {
                         result = new BorderInfo(result.getWorkbook());

@@ -137,13 +137,13 @@ final class SpreadsheetMLReader {
                 BinaryValue result = target.getFormulaValue();
                 result.value = value;
                 result.type = value instanceof Number ? 1 : value instanceof Boolean ? 2
-                        : value == null ? 0 : Cell4.isErrorText(value.toString()) ? 3 : 4;
+                        : value == null ? 0 : RowCell.isErrorText(value.toString()) ? 3 : 4;
                 return;
             } catch (RuntimeException e) {
                 // a formula the engine does not read keeps its result as a value
             }
         }
-        if (value instanceof String && Cell4.isErrorText((String) value)) {
+        if (value instanceof String && RowCell.isErrorText((String) value)) {
             target.putValue((String) value, true);
         } else {
             target.setRawValue(value);

@@ -189,7 +189,7 @@ final class SpreadsheetMLWriter extends DocumentWriter {
             xml.append("   <Interior ss:Color=\"#").append(ColorMapper2.toHex(style.getBackgroundColor()))
                     .append("\" ss:Pattern=\"Solid\"/>\n");
         }
-        String format = Cell4.formatCode(style, sheet);
+        String format = RowCell.formatCode(style, sheet);
         if (format != null && !"General".equals(format)) {
             xml.append("   <NumberFormat ss:Format=\"").append(HtmlUtil.escapeHtml(format)).append("\"/>\n");
         }

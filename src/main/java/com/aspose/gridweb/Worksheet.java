@@ -612,7 +612,7 @@ public class Worksheet extends WorksheetData {
         }
         ChartContext context = new ChartContext(this, 1, new StyleOptions());
         Object value = Formula.valueOf(new FormulaTokenBytes(tokens, 4).compute(context), context);
-        return value instanceof Byte ? Cell4.errorText((Byte) value) : value;
+        return value instanceof Byte ? RowCell.errorText((Byte) value) : value;
     }
 
     public Object evaluate(String formula) {

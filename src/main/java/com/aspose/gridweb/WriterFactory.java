@@ -53,7 +53,7 @@ public final class WriterFactory {
             int lastColumn = cells == null ? -1 : cells.getLastColumnIndex();
             for (int r = 0; lastColumn >= 0 && r <= cells.getMaxRowIndex(); r++) {
                 for (int c = 0; c <= lastColumn; c++) {
-                    Cell4 cell = cells.getCellIfExists(r, c);
+                    RowCell cell = cells.getCellIfExists(r, c);
                     if (c > 0) {
                         text.append(separator);
                     }

@@ -449,7 +449,7 @@ final class XlsxWriter extends DocumentWriter {
             target.setCellValue(((Number) value).doubleValue());
         } else if (value instanceof Boolean) {
             target.setCellValue((Boolean) value);
-        } else if (value != null && (cell.getType() == 3 || formula != null) && Cell4.isErrorText(value.toString())) {
+        } else if (value != null && (cell.getType() == 3 || formula != null) && RowCell.isErrorText(value.toString())) {
             target.setCellErrorValue(FormulaError.forString(value.toString()));
         } else if (value != null) {
             target.setCellValue(value.toString());
@@ -464,7 +464,7 @@ final class XlsxWriter extends DocumentWriter {
         }
         CellStyle3 style = document.getSheets().getStyle(index);
         target = book.createCellStyle();
-        String format = Cell4.formatCode(style, sheet);
+        String format = RowCell.formatCode(style, sheet);
         if (format != null) {
             target.setDataFormat(book.createDataFormat().getFormat(format));
         }

@@ -1,6 +1,6 @@
 package com.aspose.gridweb.render.emfplus;
 
-import com.aspose.gridweb.Cell4;
+import com.aspose.gridweb.RowCell;
 import com.aspose.gridweb.CellReference;
 import com.aspose.gridweb.DefaultHints;
 import com.aspose.gridweb.LineUtils;
@@ -83,7 +83,7 @@ public class DocumentRecorder extends PageWriter
         {
             CellReference link = (CellReference) area[0];
             Object cell = page.resolvedLinks == null ? null : page.resolvedLinks.get(link);
-            if (cell instanceof Cell4 && page.styleMap != null && page.hyperlinkCells != null)
+            if (cell instanceof RowCell && page.styleMap != null && page.hyperlinkCells != null)
             {
                 LinkStyle style = (LinkStyle) page.styleMap.get(link);
                 if (style == null)
@@ -103,7 +103,7 @@ public class DocumentRecorder extends PageWriter
         {
             for (Object cell : page.resolvedLinks.values())
             {
-                PointF place = cell instanceof Cell4 ? page.locate((Cell4) cell) : null;
+                PointF place = cell instanceof RowCell ? page.locate((RowCell) cell) : null;
                 if (place != null && !page.cellRefs.containsKey(cell))
                 {
                     page.cellRefs.put(cell, index + "_" + place.getX() + "_" + place.getY());

@@ -8,7 +8,7 @@ import java.util.Arrays;
  * A cell of a sheet: a view of the cell record at a position of a row, with its value (read into
  * {@link #value}), its style and its formula, and the edits on them.
  */
-public class Cell4 extends CellItem4 {
+public class RowCell extends CellItem4 {
     final Row row;
     int position;
     final int column;
@@ -16,12 +16,12 @@ public class Cell4 extends CellItem4 {
     final ArgInfo value;
     final ArgInfo content;
 
-    public Cell4(Row row, int position) {
+    public RowCell(Row row, int position) {
         this(row, position, row.data.readValue(position, new ArgInfo(), 7), true);
     }
 
     /** A cell whose record has been read already; unless owned, the record is copied. */
-    public Cell4(Row row, int position, ArgInfo record, boolean owned) {
+    public RowCell(Row row, int position, ArgInfo record, boolean owned) {
         this.row = row;
         this.position = position;
         this.value = owned ? record : new ArgInfo(record);
