@@ -8,7 +8,7 @@ import java.util.Arrays;
  * A cell of a sheet: a view of the cell record at a position of a row, with its value (read into
  * {@link #value}), its style and its formula, and the edits on them.
  */
-public class RowCell extends CellItem4 {
+public class RowCell extends CellView {
     final Row row;
     int position;
     final int column;

@@ -663,7 +663,7 @@ class SheetState {
     }
 
     private boolean rowUsesStyle(Row row) {
-        for (CellItem4 cell : row) {
+        for (CellView cell : row) {
             if (cell.isFormula() && matchesStyle(cell.getColumn(),
                     cell.getRowSpan(), sheet.workbook.getDefaultStyle())) {
                 return true;
@@ -684,7 +684,7 @@ class SheetState {
 
             int col = -1;
             for (int j = row.getCellCount() - 1; j >= 0; j--) {
-                CellItem4 cell = row.getCellAt(j);
+                CellView cell = row.getCellAt(j);
                 if (col == -1) {
                     col = cell.getColumn();
 

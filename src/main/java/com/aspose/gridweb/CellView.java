@@ -3,7 +3,7 @@ package com.aspose.gridweb;
 /**
  * A cell as the HTML sheet state reads it: its column, kind of value, style and text.
  */
-public abstract class CellItem4 {
+public abstract class CellView {
     /** The sheet the cell belongs to. */
     public Worksheet owner;
 
