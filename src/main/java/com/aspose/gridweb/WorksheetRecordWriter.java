@@ -780,7 +780,7 @@ class WorksheetRecordWriter
             }
         }
         for (CfRuleItem cellItem:(ArrayList<CfRuleItem>) reverseShiftCells) {
-        	CellBlockEndRecord2 cellBlockEndRecord = new CellBlockEndRecord2();
+        	CfExRecord cellBlockEndRecord = new CfExRecord();
             if (cellItem.hasFormat()) {
                 cellBlockEndRecord.setItem(cellItem);
                 cellBlockEndRecord.write(output);

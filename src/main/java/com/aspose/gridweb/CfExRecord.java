@@ -8,7 +8,7 @@ import java.nio.ByteOrder;
  * index in the block, priority and stop-if-true (the values ArgInfo carries: column the index, id the block,
  * value the rule).
  */
-public class CellBlockEndRecord2 {
+public class CfExRecord {
     private boolean cf12;
     private int block;
     private int index;
