@@ -174,7 +174,7 @@ public class CellItem extends RowCell {
         FormulaParser parser = new FormulaParser(owner, 1, false);
         byte[] tokens = parser.parse(formula.startsWith("=") ? formula.substring(1) : formula);
         if (tokens == null) {
-            throw new CellException2(6, parser.getError());
+            throw new CellOperationException(6, parser.getError());
         }
         BinaryValue value = new BinaryValue(getRow(), column);
         value.formula = tokens;

@@ -16,6 +16,6 @@ public final class CellShifter {
 
     /** Fails for a text longer than a cell holds (32767 characters). */
     public static void reportTooLong(String cellName) {
-        throw new CellException2(10, "The text of cell " + cellName + " is longer than 32767 characters.");
+        throw new CellOperationException(10, "The text of cell " + cellName + " is longer than 32767 characters.");
     }
 }

@@ -601,7 +601,7 @@ class ConditionalStyleMerger {
         value = packed >> 24 & 255;
         break;
       default:
-        throw new CellException2(7, "Invalid operation for table style");
+        throw new CellOperationException(7, "Invalid operation for table style");
     }
 
     return value == 255 ? -1 : value;
@@ -634,7 +634,7 @@ class ConditionalStyleMerger {
 
         return (packed & 16777215) | value << 24;
       default:
-        throw new CellException2(7, "Invalid operation for table style");
+        throw new CellOperationException(7, "Invalid operation for table style");
     }
   }
 

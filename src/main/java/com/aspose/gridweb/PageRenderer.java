@@ -92,7 +92,7 @@ class PageRenderer
 			canvas.seek(0, 0);
 			return imgSize;
 		}
-		catch (CellException2 ex)
+		catch (CellOperationException ex)
 		{
 			com.aspose.gridweb.internal.common.DebugLog.log(ex);
 			throw ex;
@@ -100,7 +100,7 @@ class PageRenderer
 		catch (Exception ex)
 		{
 			com.aspose.gridweb.internal.common.DebugLog.log(ex);
-			throw new CellException2(4, ex.getMessage());
+			throw new CellOperationException(4, ex.getMessage());
 		}
 		finally
 		{
@@ -128,7 +128,7 @@ class PageRenderer
 			restoreSheets(imgOpts);
 			PageMetafileRenderer.render((LineUtils)pages.get(index), canvas, writer, imgOpts);
 		}
-		catch (CellException2 ex)
+		catch (CellOperationException ex)
 		{
 			com.aspose.gridweb.internal.common.DebugLog.log(ex);
 			throw ex;
@@ -136,7 +136,7 @@ class PageRenderer
 		catch (Exception ex)
 		{
 			com.aspose.gridweb.internal.common.DebugLog.log(ex);
-			throw new CellException2(4, ex.getMessage());
+			throw new CellOperationException(4, ex.getMessage());
 		}
 		finally
 		{
@@ -250,7 +250,7 @@ class PageRenderer
 			canvas.seek(0, 0);
 			return imgSize;
 		}
-		catch (CellException2 ex)
+		catch (CellOperationException ex)
 		{
 			com.aspose.gridweb.internal.common.DebugLog.log(ex);
 			throw ex;
@@ -258,7 +258,7 @@ class PageRenderer
 		catch (Exception ex)
 		{
 			com.aspose.gridweb.internal.common.DebugLog.log(ex);
-			throw new CellException2(4, ex.getMessage());
+			throw new CellOperationException(4, ex.getMessage());
 		}
 		finally
 		{
@@ -297,7 +297,7 @@ class PageRenderer
 			insideCopy = (LineUtils)pages.get(index);
 			if (insideCopy.width * insideCopy.height < 0.001)
 			{
-				throw new CellException2(6, "The width or height of the output image is zero.");
+				throw new CellOperationException(6, "The width or height of the output image is zero.");
 			}
 			if (imgOpts.width > 0 && imgOpts.height > 0)
 			{
@@ -649,11 +649,11 @@ class PageRenderer
 		heightInInches = topMargin;
 		if (widthInInches < 0.0d)
 		{
-			throw new CellException2(11, "Invalid left or right margin, Left margin in inch: " + pageSeting.getLeftMarginInch() + ", Right margin in inch: " + pageSeting.getRightMarginInch());
+			throw new CellOperationException(11, "Invalid left or right margin, Left margin in inch: " + pageSeting.getLeftMarginInch() + ", Right margin in inch: " + pageSeting.getRightMarginInch());
 		}
 		if (heightInInches < 0.0d)
 		{
-			throw new CellException2(11, "Invalid top or bottom margin, Top margin in inch: " + pageSeting.getTopMarginInch() + ", Bottom margin in inch: " + pageSeting.getBottomMarginInch());
+			throw new CellOperationException(11, "Invalid top or bottom margin, Top margin in inch: " + pageSeting.getTopMarginInch() + ", Bottom margin in inch: " + pageSeting.getBottomMarginInch());
 		}
 		return (widthInInches / defWidthInPoint - pageHeaderWidth);
 	}
@@ -814,7 +814,7 @@ class PageRenderer
 			}
 			pages = null;
 		}
-		catch (CellException2 ex2)
+		catch (CellOperationException ex2)
 		{
 			com.aspose.gridweb.internal.common.DebugLog.log(ex2);
 			throw ex2;
@@ -822,7 +822,7 @@ class PageRenderer
 		catch (Exception ex)
 		{
 			com.aspose.gridweb.internal.common.DebugLog.log(ex);
-			throw new CellException2(4, ex.getMessage());
+			throw new CellOperationException(4, ex.getMessage());
 		}
 		finally
 		{
@@ -1137,7 +1137,7 @@ class PageRenderer
 		{
 			if (!imageOpts.isBlankPageOutput())
 			{
-				throw new CellException2(6, "There is nothing to output/print.");
+				throw new CellOperationException(6, "There is nothing to output/print.");
 			}
 			LineUtils page = createEmptyPage();
 			writer.renderPage(page);

@@ -14,13 +14,13 @@ public final class RangeChecker {
 
     public static void checkRow(int row) {
         if (row < 0 || row > MAX_ROW) {
-            throw new CellException2(6, "Invalid row index: " + row);
+            throw new CellOperationException(6, "Invalid row index: " + row);
         }
     }
 
     public static void checkColumn(int column) {
         if (column < 0 || column > MAX_COLUMN) {
-            throw new CellException2(6, "Invalid column index: " + column);
+            throw new CellOperationException(6, "Invalid column index: " + column);
         }
     }
 
@@ -33,7 +33,7 @@ public final class RangeChecker {
         checkCell(firstRow, firstColumn);
         checkCell(lastRow, lastColumn);
         if (lastRow < firstRow || lastColumn < firstColumn) {
-            throw new CellException2(6, "Invalid range: the last row or column is before the first.");
+            throw new CellOperationException(6, "Invalid range: the last row or column is before the first.");
         }
     }
 

@@ -11,7 +11,7 @@ public final class RangeValidator {
         RangeChecker.checkRow(firstRow);
         RangeChecker.checkRow(lastRow);
         if (lastRow < firstRow) {
-            throw new CellException2(6, "The last row is before the first.");
+            throw new CellOperationException(6, "The last row is before the first.");
         }
     }
 }

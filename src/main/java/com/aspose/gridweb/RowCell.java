@@ -294,7 +294,7 @@ public class RowCell extends CellView {
         try {
             return v == null ? 0 : Double.parseDouble(v.toString().trim());
         } catch (NumberFormatException e) {
-            throw new CellException2(6, "The cell's value is not a number.");
+            throw new CellOperationException(6, "The cell's value is not a number.");
         }
     }
 

@@ -62,7 +62,7 @@ public class SheetData implements Disposable, Iterable {
     public int getCellCount() {
         long count = countInstantiatedCells();
         if (count > Integer.MAX_VALUE)
-            throw new CellException2(10, "The count of instantiated Cell objects exceeds the limit of int vlaue.");
+            throw new CellOperationException(10, "The count of instantiated Cell objects exceeds the limit of int vlaue.");
         return (int) count;
     }
 
@@ -732,7 +732,7 @@ public class SheetData implements Disposable, Iterable {
 
     public void setRowHeightPoints(int rowIndex, double points) {
         if ((points < 0.0) || (points > 409.5))
-            throw new CellException2(6, "Row height must be between 0 and 409.");
+            throw new CellOperationException(6, "Row height must be between 0 and 409.");
         int raw = (int) ((points * 20.0) + 0.5);
         Row row = cellCollection.fetchRowWith(rowIndex, false, true, false);
         row.setHeight(raw);
@@ -801,7 +801,7 @@ public class SheetData implements Disposable, Iterable {
     public void setColumnWidthPoints(int columnIndex, double points) {
         if (getWorkbook().getCalculation().getOptions().isWidthChecked())
             if ((points > 255) || (points < 0))
-                throw new CellException2(6, "Column width must be between 0 and 255");
+                throw new CellOperationException(6, "Column width must be between 0 and 255");
         double dw = PointConverter.toPixels(points, getWorkbook());
         dw = PointConverter.toWidth(dw, getWorkbook());
         columnStore.getOrCreate(columnIndex).setWidth(dw);
@@ -2172,7 +2172,7 @@ public class SheetData implements Disposable, Iterable {
             return;
 
         }
-        throw new CellException2(6, "Invalid shift option.");
+        throw new CellOperationException(6, "Invalid shift option.");
     }
 
     public void shiftRangeBy(CellRange2 ra, int shiftType) {
@@ -2181,7 +2181,7 @@ public class SheetData implements Disposable, Iterable {
         } else if (shiftType == 0) {
             shiftRangeDown(ra, ra.getRowCount(), true);
         } else {
-            throw new CellException2(6, "Invalid shift option.");
+            throw new CellOperationException(6, "Invalid shift option.");
         }
     }
 
@@ -2222,7 +2222,7 @@ public class SheetData implements Disposable, Iterable {
                 deleteRangeShiftUp(src, dst);
                 break;
             default:
-                throw new CellException2(6,
+                throw new CellOperationException(6,
                         "Invalid shift option.");
         }
     }

@@ -121,11 +121,11 @@ public class Worksheet extends WorksheetData {
     /** Renames the sheet; names are unique in a workbook, ignoring case, and at most 31 characters. */
     public void setName(String value) {
         if (value == null || value.isEmpty() || value.length() > 31) {
-            throw new CellException2(6, "A sheet name must have 1 to 31 characters.");
+            throw new CellOperationException(6, "A sheet name must have 1 to 31 characters.");
         }
         Worksheet other = workbook.getByName(value);
         if (other != null && other != this) {
-            throw new CellException2(6, "The workbook already has a sheet named " + value + ".");
+            throw new CellOperationException(6, "The workbook already has a sheet named " + value + ".");
         }
         name = value;
     }
@@ -169,7 +169,7 @@ public class Worksheet extends WorksheetData {
     /** Sets the zoom in percent (10 to 400). */
     public void setZoom(int value) {
         if (value < 10 || value > 400) {
-            throw new CellException2(6, "Zoom must be between 10 and 400.");
+            throw new CellOperationException(6, "Zoom must be between 10 and 400.");
         }
         zoom = value;
     }
@@ -238,7 +238,7 @@ public class Worksheet extends WorksheetData {
     /** Freezes the panes: rows above and columns left of a cell stay, with the frozen row and column counts. */
     public void freezePanes(int row, int column, int freezedRows, int freezedColumns) {
         if (row < 0 || column < 0 || freezedRows < 0 || freezedColumns < 0) {
-            throw new CellException2(6, "Invalid freeze position.");
+            throw new CellOperationException(6, "Invalid freeze position.");
         }
         freezedPanes = new int[] {row, column, freezedRows, freezedColumns};
         firstVisibleRow = Math.max(0, row - freezedRows);
@@ -273,7 +273,7 @@ public class Worksheet extends WorksheetData {
         try {
             return CellNameUtil.cellNameToIndex(cellName);
         } catch (IllegalArgumentException e) {
-            throw new CellException2(6, "Invalid cell name: " + cellName);
+            throw new CellOperationException(6, "Invalid cell name: " + cellName);
         }
     }
 
@@ -608,7 +608,7 @@ public class Worksheet extends WorksheetData {
         FormulaParser parser = new FormulaParser(this, 1, false);
         byte[] tokens = parser.parse(formula.startsWith("=") ? formula.substring(1) : formula);
         if (tokens == null) {
-            throw new CellException2(6, parser.getError());
+            throw new CellOperationException(6, parser.getError());
         }
         ChartContext context = new ChartContext(this, 1, new StyleOptions());
         Object value = Formula.valueOf(new FormulaTokenBytes(tokens, 4).compute(context), context);

@@ -1198,7 +1198,7 @@ public class WorksheetCells implements Iterable
             rowStyle = rowData.getFormatIndex();
 
             if ((!notLastRow) && (rowStyle > -1) && (rowStyle != 15))
-                throw new CellException2(10, "It's not allowed to push non-empty cells off the end of the worksheet.");
+                throw new CellOperationException(10, "It's not allowed to push non-empty cells off the end of the worksheet.");
 
             if (rowData.getCount() > 0)
             {
@@ -1211,7 +1211,7 @@ public class WorksheetCells implements Iterable
                 if (iter2 != null)
                     while ((cellIndex = iter2.next()) >= 0)
                         if (!CellItem.isEmpty(rowData.read(cellIndex, att, 7), rowStyle, style))
-                            throw new CellException2(10, "It's not allowed to push non-empty cells off the end of the worksheet.");
+                            throw new CellOperationException(10, "It's not allowed to push non-empty cells off the end of the worksheet.");
 
                 if (notLastRow)
                     rowData.removeCells(range.startColumn, range.endColumn);
@@ -1247,7 +1247,7 @@ public class WorksheetCells implements Iterable
             do
             {
                 if (rowData.getType(cellIndex) != 0)
-                    throw new CellException2(10, "It's not allowed to push non-empty cells off the end of the worksheet.");
+                    throw new CellOperationException(10, "It's not allowed to push non-empty cells off the end of the worksheet.");
             }
             while ((cellIndex = iter2.next()) >= 0);
             rowData.removeRange(rowIndex, -1);
