@@ -1354,7 +1354,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 	 *            as line spacing and alignment, that are applied to the drawn
 	 *            text.
 	 */
-	static void drawCellText(Canvas graphics, CellFormat2 displayFormat, String text, TextFont font, Brush brush,
+	static void drawCellText(Canvas graphics, ShapeTextFormat displayFormat, String text, TextFont font, Brush brush,
 			Rectangle2 rect, StringFormat format) throws Exception {
 		// Adjust the font size for autofit cells.
 		if (displayFormat != null && displayFormat.getElement() != null && displayFormat.getElement().selectable
@@ -1397,7 +1397,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 	 *            as line spacing and alignment, that are applied to the drawn
 	 *            text.
 	 */
-	static void drawCellContent(Canvas graphics, CellFormat2 displayFormat, String text, TextFont font,
+	static void drawCellContent(Canvas graphics, ShapeTextFormat displayFormat, String text, TextFont font,
 			BoolSource boolSource, Brush brush, Rectangle2 rect, StringFormat format) throws Exception {
 		// Check skip criteria.
 		if (!isSkipped(displayFormat)) {
@@ -1562,7 +1562,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 	/**
 	 * Determines whether the text can be drawn normally instead of as a path.
 	 */
-	static boolean isSkipped(CellFormat2 displayFormat) {
+	static boolean isSkipped(ShapeTextFormat displayFormat) {
 		if (displayFormat == null)
 			return true;
 

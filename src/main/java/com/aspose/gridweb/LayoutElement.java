@@ -94,7 +94,7 @@ class LayoutElement implements Element
 	private boolean autoFit = false;
 	short priority = 0;
 	boolean selectable = true;
-	CellFormat2 subLayout = null;
+	ShapeTextFormat subLayout = null;
 	RunInfo textRunInfo = null;
 	ShapeGeometry2 shapeGeometry;
 
@@ -609,7 +609,7 @@ class LayoutElement implements Element
 						if (textRunInfo == null && graphicModel.hasTextBody() && subLayout == null)
 						{
 							// move fill and line to the text sub layout and hide them on this element
-							subLayout = CellFormat2.create(graphicModel.getTextBody(), container, this);
+							subLayout = ShapeTextFormat.create(graphicModel.getTextBody(), container, this);
 							fillColor = getFillStyle().getColor();
 							subLayout.setFillStyle(new FillStyle(this));
 							subLayout.getFillStyle().fillType = getFillStyle().fillType;

@@ -1254,13 +1254,13 @@ class NodeRenderer2 {
 		ae.textRunInfo = tn.runInfo;
 
 		FontInfo fontInfo = textFormat.getFont();
-		CellFormat2 cellPr = null;
+		ShapeTextFormat cellPr = null;
 
 		if (fontInfo != null)
 		{
 			if (fontInfo instanceof LinkedNumberFormat)
 			{
-				cellPr = CellFormat2.create(textFormat.getNumberFormat(), node.getWorkbook().getDocument(), ae);
+				cellPr = ShapeTextFormat.create(textFormat.getNumberFormat(), node.getWorkbook().getDocument(), ae);
 			}
 		}
 
@@ -1324,11 +1324,11 @@ class NodeRenderer2 {
 				}
 
 				// Number format for this run
-				CellFormat2 fmt = null;
+				ShapeTextFormat fmt = null;
 
 				if (cellPr != null)
 				{
-					fmt = CellFormat2.create(item.getNumberFormat(), node.getWorkbook().getDocument(), ae);
+					fmt = ShapeTextFormat.create(item.getNumberFormat(), node.getWorkbook().getDocument(), ae);
 				}
 
 				FontInfo fi = item.getFontOverride() == null ? tfi : item.getFont();
@@ -1484,11 +1484,11 @@ class NodeRenderer2 {
 					}
 
 					// Number format for this run
-					CellFormat2 fmt = null;
+					ShapeTextFormat fmt = null;
 
 					if (cellPr != null)
 					{
-						fmt = CellFormat2.create(item.getNumberFormat(), node
+						fmt = ShapeTextFormat.create(item.getNumberFormat(), node
 						    .getWorkbook().getDocument(), ae);
 					}
 

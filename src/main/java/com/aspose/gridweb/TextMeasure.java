@@ -25,10 +25,10 @@ public class TextMeasure {
     private final LayoutUtil style;
     private final int alignment;
     /** The number format the run's value is shown with, or null. */
-    public CellFormat2 format;
+    public ShapeTextFormat format;
     /** The format of the text block the run was made for (its sub layout), or null. */
-    public CellFormat2 subLayout;
-    public CellFormat2 cellFormat;
+    public ShapeTextFormat subLayout;
+    public ShapeTextFormat cellFormat;
     public String hyperlink;
     public boolean isField;
     private String linkFormat;

@@ -76,7 +76,7 @@ public class TextRunSpec extends TextPosition {
         return this.listSpec;
     }
 
-    /** What the run's value is formatted from (CellFormat2.create): a text in the run's font. */
+    /** What the run's value is formatted from (ShapeTextFormat.create): a text in the run's font. */
     public TextSpec getNumberFormat() {
         return new TextSpec(this.getFont());
     }

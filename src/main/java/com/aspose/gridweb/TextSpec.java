@@ -62,7 +62,7 @@ public class TextSpec extends RunList {
         return this.getFont();
     }
 
-    /** What the text's values are formatted from (CellFormat2.create): the text itself, in its font. */
+    /** What the text's values are formatted from (ShapeTextFormat.create): the text itself, in its font. */
     public TextSpec getNumberFormat() {
         return this;
     }

@@ -4,7 +4,7 @@ package com.aspose.gridweb;
  * The format of a shape's text drawn as outlines: the character format with the fill, the outline and the effect
  * the glyphs are drawn with, and the element the text belongs to.
  */
-public class CellFormat2 extends TextFormat {
+public class ShapeTextFormat extends TextFormat {
     private LayoutElement element;
     private FillStyle fillStyle;
     private ArrowDecoration lineStyle;
@@ -12,8 +12,8 @@ public class CellFormat2 extends TextFormat {
     private Effect effect;
 
     /** The format of the text of an element with the text's font; no fill and no outline of its own yet. */
-    public static CellFormat2 create(TextSpec body, SpreadsheetDocument document, LayoutElement element) {
-        CellFormat2 format = new CellFormat2();
+    public static ShapeTextFormat create(TextSpec body, SpreadsheetDocument document, LayoutElement element) {
+        ShapeTextFormat format = new ShapeTextFormat();
         format.element = element;
         FontInfo font = body == null ? null : body.getFont();
         if (font != null) {
