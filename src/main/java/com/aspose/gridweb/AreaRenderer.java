@@ -60,7 +60,7 @@ public final class AreaRenderer {
         float zero = Float.isNaN(baseX) ? ChartShape.valueX(axis, rect, Math.max(axis.getMinimum(), Math.min(0,
                 axis.getMaximum()))) : baseX;
         for (int k = 0; k < series.getPoints().getCount(); k++) {
-            DataPoint2 point = series.getPoints().get(k);
+            SeriesPoint point = series.getPoints().get(k);
             if (point == null || point.isEmpty()) {
                 continue;
             }
@@ -70,7 +70,7 @@ public final class AreaRenderer {
                 double below = 0;
                 double total = 0;
                 for (Series other : all) {
-                    DataPoint2 p = other.getPoints().get(k);
+                    SeriesPoint p = other.getPoints().get(k);
                     double v = p == null || p.isEmpty() ? 0 : p.getValue();
                     total += other.getAxisGroup() == series.getAxisGroup() ? Math.abs(v) : 0;
                     if (other == series) {
@@ -81,7 +81,7 @@ public final class AreaRenderer {
                     }
                 }
                 for (int i = all.getItems().indexOf(series) + 1; i < all.getCount(); i++) {
-                    DataPoint2 p = all.get(i).getPoints().get(k);
+                    SeriesPoint p = all.get(i).getPoints().get(k);
                     total += p == null || p.isEmpty() || all.get(i).getAxisGroup() != series.getAxisGroup() ? 0 : Math.abs(p.getValue());
                 }
                 from = below;

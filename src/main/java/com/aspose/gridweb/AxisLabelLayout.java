@@ -548,7 +548,7 @@ final class AxisLabelLayout {
         for (int j = 0; j < items.size(); j++) {
             Series serie = items.getSeriesAt(j);
             for (int k = 0; k < serie.getValues().size(); k++) {
-                DataPoint2 c = serie.getValues().getCell(k);
+                SeriesPoint c = serie.getValues().getCell(k);
                 if (!c.isEmpty())
                     return serie;
             }
@@ -961,7 +961,7 @@ final class AxisLabelLayout {
             int j = 0;
             int count = cells.getCount();
             while (j < count) {
-                DataPoint2 cell = cells.get(j);
+                SeriesPoint cell = cells.get(j);
                 if (cell != null) {
                     if (perPoint && row.isVaryColors() || !perPoint && row.isVaryColors() && rowCnt == 1) {
                         Color color4 = ptColors[j];
@@ -1083,7 +1083,7 @@ final class AxisLabelLayout {
                 CellList2 cells = rows.get(i).getPoints();
                 int cellCount = cells.getCount();
                 for (int j = 0; j < cellCount; ++j) {
-                    DataPoint2 cell = cells.get(j);
+                    SeriesPoint cell = cells.get(j);
                     if (cell == null) continue;
                     if (cell.getValue() < 0.0) {
                         if (cell.getArea().isAutomatic()) {
@@ -1108,7 +1108,7 @@ final class AxisLabelLayout {
             for (int i = 0; i < rowCnt; ++i) {
                 Series rowInfo = rows.get(i);
                 if (rowInfo.getValues().getCount() == 0) continue;
-                DataPoint2 cell = rowInfo.getPoints().get(0);
+                SeriesPoint cell = rowInfo.getPoints().get(0);
                 if (cell.getArea().isAutomatic()) {
                     cell.getBorder().setColor(linePtSplitRaw[i]);
                 }
@@ -1125,7 +1125,7 @@ final class AxisLabelLayout {
                 int cellCount = cells.getCount();
                 Color[] ptColors = chart.getWorkbook().getTheme().getStyleColors(chart.getStyle(), cellCount);
                 for (int j = 0; j < cellCount; ++j) {
-                    DataPoint2 cell = cells.get(j);
+                    SeriesPoint cell = cells.get(j);
                     if (cell == null) continue;
                     Color color = ptColors[j];
                     cell.getArea().setForegroundColor(color);
@@ -1295,7 +1295,7 @@ final class AxisLabelLayout {
 
                 final int pointsListSize = tempList.getCount();
 
-                DataPoint2 tempPt;
+                SeriesPoint tempPt;
                 for (int iIndex = 0; iIndex < pointsListSize; iIndex++) {
                     tempPt = tempList.get(iIndex);
                     if (tempPt != null) {
@@ -1511,7 +1511,7 @@ final class AxisLabelLayout {
                 int iSize = cPoints.getCount();
 
                 int j = 0;
-                DataPoint2 pt;
+                SeriesPoint pt;
 
                 while (j < iSize) {
                     pt = cPoints.get(j);
@@ -1557,7 +1557,7 @@ final class AxisLabelLayout {
                 CellList2 cPoints = series.getPoints();
                 final int iSize = cPoints.getCount();
                 Color[] colors = chart.getWorkbook().getTheme().getStyleColors(chart.getStyle(), iSize);
-                DataPoint2 pt;
+                SeriesPoint pt;
                 for (int j = 0; j < iSize; j++) {
                     pt = cPoints.get(j);
                     if (pt != null) {
@@ -3053,7 +3053,7 @@ final class AxisLabelLayout {
             double max = axis.getMaximum();
 
             for (int i = 0; i < series.getPoints().getCount(); i++) {
-                DataPoint2 dp = series.getPoints().get(i);
+                SeriesPoint dp = series.getPoints().get(i);
                 if (dp.isEmpty()) {
                     continue; // skip
                 }
@@ -3114,7 +3114,7 @@ final class AxisLabelLayout {
                 if (isValueAxis && (type == 15 || type == 7)) {
                     x0 = x1;
                     for (int k = 0; k < s; k++) {
-                        DataPoint2 dp2 = ((Series) list.get(k)).getPoints().get(i);
+                        SeriesPoint dp2 = ((Series) list.get(k)).getPoints().get(i);
                         if (dp2 == null) {
                             continue;
                         }
@@ -3134,7 +3134,7 @@ final class AxisLabelLayout {
                     x0 = x1;
                     double sum = 0;
                     for (int k = 0; k < s; k++) {
-                        DataPoint2 dp2 = ((Series) list.get(k)).getPoints().get(i);
+                        SeriesPoint dp2 = ((Series) list.get(k)).getPoints().get(i);
                         if (dp2 == null) {
                             continue;
                         }
@@ -3150,7 +3150,7 @@ final class AxisLabelLayout {
                     }
 
                     for (int k = 0; k < list.size(); k++) {
-                        DataPoint2 dp2 = ((Series) list.get(k)).getPoints().get(i);
+                        SeriesPoint dp2 = ((Series) list.get(k)).getPoints().get(i);
                         if (dp2 == null) {
                             continue;
                         }
@@ -3302,7 +3302,7 @@ final class AxisLabelLayout {
             double max = axis.getMaximum();
 
             for (int i = 0; i < series.getPoints().getCount(); i++) {
-                DataPoint2 dp = series.getPoints().get(i);
+                SeriesPoint dp = series.getPoints().get(i);
 
                 if (dp.isEmpty()) {
                     continue; // skip
@@ -3364,7 +3364,7 @@ final class AxisLabelLayout {
                 if (isValueAxis && (type == 15 || type == 7)) {
                     x0 = x1;
                     for (int k = 0; k < s; k++) {
-                        DataPoint2 dp2 = ((Series) list.get(k)).getPoints().get(i);
+                        SeriesPoint dp2 = ((Series) list.get(k)).getPoints().get(i);
                         if (dp2 == null) {
                             continue;
                         }
@@ -3384,7 +3384,7 @@ final class AxisLabelLayout {
                     x0 = x1;
                     double sum = 0;
                     for (int k = 0; k < s; k++) {
-                        DataPoint2 dp2 = ((Series) list.get(k)).getPoints().get(i);
+                        SeriesPoint dp2 = ((Series) list.get(k)).getPoints().get(i);
                         if (dp2 == null) {
                             continue;
                         }
@@ -3400,7 +3400,7 @@ final class AxisLabelLayout {
                     }
 
                     for (int k = 0; k < list.size(); k++) {
-                        DataPoint2 dp2 = ((Series) list.get(k)).getPoints().get(i);
+                        SeriesPoint dp2 = ((Series) list.get(k)).getPoints().get(i);
                         if (dp2 == null) {
                             continue;
                         }
@@ -4055,7 +4055,7 @@ final class AxisLabelLayout {
                             if (!ser.isStacked()) {
                                 break;
                             }
-                            DataPoint2 pt = ser.getPoints().getPoint(i);
+                            SeriesPoint pt = ser.getPoints().getPoint(i);
                             if (pt != null) {
                                 double n1 = pt.getValue();
                                 if (!pt.isEmpty()) {
@@ -4105,7 +4105,7 @@ final class AxisLabelLayout {
                             if (!ser.isStacked()) {
                                 break;
                             }
-                            DataPoint2 pt = ser.getPoints().getPoint(i);
+                            SeriesPoint pt = ser.getPoints().getPoint(i);
                             if (pt != null && !pt.isEmpty()) {
                                 if (pt != null) {
                                     n += pt.getValue();
@@ -4145,7 +4145,7 @@ final class AxisLabelLayout {
                             if (!ser.isStacked()) {
                                 break;
                             }
-                            DataPoint2 pt = ser.getPoints().getPoint(i);
+                            SeriesPoint pt = ser.getPoints().getPoint(i);
                             if (pt != null) {
                                 double t = FloatConverter.toDouble(pt.getRawValue());
                                 if (!pt.isEmpty()) {
@@ -4197,7 +4197,7 @@ final class AxisLabelLayout {
                             if (!ser.isStacked()) {
                                 break;
                             }
-                            DataPoint2 pt = ser.getPoints().getPoint(i);
+                            SeriesPoint pt = ser.getPoints().getPoint(i);
                             if (pt != null && !pt.isEmpty()) {
                                 if (pt != null) {
                                     n += FloatConverter.toDouble(pt.getRawValue());
@@ -4238,7 +4238,7 @@ final class AxisLabelLayout {
                         if (!ser.isPercentStacked()) {
                             break;
                         }
-                        DataPoint2 pt = ser.getPoints().getPoint(i);
+                        SeriesPoint pt = ser.getPoints().getPoint(i);
                         if (pt != null) {
                             double t = pt.getValue();
                             n1Sum += t;
@@ -4276,7 +4276,7 @@ final class AxisLabelLayout {
                         if (!ser.isPercentStacked()) {
                             break;
                         }
-                        DataPoint2 pt = ser.getPoints().getPoint(i);
+                        SeriesPoint pt = ser.getPoints().getPoint(i);
                         if (pt != null) {
                             double t = pt.getValue();
                             if (j == 0) {
@@ -4359,7 +4359,7 @@ final class AxisLabelLayout {
                         if (!ser.isPercentStacked()) {
                             break;
                         }
-                        DataPoint2 pt = ser.getPoints().getPoint(i);
+                        SeriesPoint pt = ser.getPoints().getPoint(i);
                         if (pt != null) {
                             double t = pt.getValue();
                             n1Sum += Math.abs(t);
@@ -5944,7 +5944,7 @@ final class AxisLabelLayout {
         int chartType = series.getChartType();
         ChartModel chart = axis.getChart();
         TextStyle textStyle = axis.getTextStyle();
-        DataPoint2 point = series.getPoints().get(0);
+        SeriesPoint point = series.getPoints().get(0);
         String numberFormat = point.getValueFormat();
         boolean linked = point.isValueFormatLinked();
         if (axis.getAxisType() == 0 || axis.getAxisType() == 2) {
@@ -6388,7 +6388,7 @@ final class AxisLabelLayout {
                 ChartModel model = axis.getChart();
                 int seriesType = series.getSeriesType();
                 LabelFormat objLabelFormat = axis.getLabelFormat();
-                DataPoint2 firstPoint = series.getPoints().getPoint(0);
+                SeriesPoint firstPoint = series.getPoints().getPoint(0);
                 String formatCode = firstPoint.getValueFormat();
                 boolean isDate = firstPoint.isValueDateFormat();
                 if (axis.getAxisType() == 0 || axis.getAxisType() == 2)
@@ -6854,7 +6854,7 @@ final class AxisLabelLayout {
                     CellList2 points = series.getPoints();
                     for (int k = 0; k < points.getCount(); k++)
                     {
-                        DataPoint2 point = series.getPoints().getPoint(k);
+                        SeriesPoint point = series.getPoints().getPoint(k);
 
                         if (!point.hasPosition())
                         {
@@ -7333,7 +7333,7 @@ final class AxisLabelLayout {
 		for (int i = 0; i < cv.getCount(); i++) {
 			Series s = cv.get(i);
 			for (int j = 0; j < c.size(); j++) {
-				DataPoint2 vpr = s.getPoints().get(j);
+				SeriesPoint vpr = s.getPoints().get(j);
 				if (vpr != null) {
 					CategoryItem ca = (CategoryItem) c.get(j);
 

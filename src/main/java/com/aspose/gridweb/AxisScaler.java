@@ -116,7 +116,7 @@ public final class AxisScaler {
     }
 
     /** A point shows no label when it has no value or its label shows nothing. */
-    public static boolean isHidden(DataPoint2 point) {
+    public static boolean isHidden(SeriesPoint point) {
         return point.isEmpty() || point.getLabelContent() == null || point.getLabelContent().length() == 0;
     }
 

@@ -19,7 +19,7 @@ public final class BubbleRenderer {
         double[] values = new double[series.getPoints().getCount()];
         int n = 0;
         for (int k = 0; k < values.length; k++) {
-            DataPoint2 point = series.getPoints().get(k);
+            SeriesPoint point = series.getPoints().get(k);
             if (point != null && !point.isEmpty()) {
                 values[n++] = point.getValue();
             }

@@ -30,7 +30,7 @@ public final class CandleRenderer {
         float maxDiameter = Math.min(rect.getWidth(), rect.getHeight()) / 4f;
         int i = 0;
         for (int k = 0; k < series.getPoints().getCount() && i < points.length; k++) {
-            DataPoint2 point = series.getPoints().get(k);
+            SeriesPoint point = series.getPoints().get(k);
             if (point == null || point.isEmpty()) {
                 continue;
             }

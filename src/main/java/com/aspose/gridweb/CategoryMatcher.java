@@ -160,7 +160,7 @@ public final class CategoryMatcher {
                 double positive = 0;
                 double negativeSum = 0;
                 for (Object list : pointLists) {
-                    DataPoint2 point = ((CellList2) list).get(i);
+                    SeriesPoint point = ((CellList2) list).get(i);
                     if (point != null && !point.isEmpty()) {
                         if (point.getValue() < 0) {
                             negativeSum += point.getValue();
@@ -182,7 +182,7 @@ public final class CategoryMatcher {
             for (Object list : pointLists) {
                 CellList2 points = (CellList2) list;
                 for (int i = 0; i < points.getCount(); i++) {
-                    DataPoint2 point = points.get(i);
+                    SeriesPoint point = points.get(i);
                     if (point != null && !point.isEmpty()) {
                         low = Math.min(low, point.getValue());
                         high = Math.max(high, point.getValue());

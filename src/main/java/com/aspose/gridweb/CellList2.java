@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class CellList2 extends DataPointCollection {
     private ChartItem owner;
-    private ArrayList<DataPoint2> items = new ArrayList<DataPoint2>();
+    private ArrayList<SeriesPoint> items = new ArrayList<SeriesPoint>();
 
     public ChartItem getOwner() {
         return owner;
@@ -23,13 +23,13 @@ public class CellList2 extends DataPointCollection {
     }
 
     /** Makes a point of the list's kind. */
-    protected DataPoint2 createPoint() {
-        return new DataPoint2(this);
+    protected SeriesPoint createPoint() {
+        return new SeriesPoint(this);
     }
 
     /** Appends a point with the value and returns it. */
-    public DataPoint2 a(double value) {
-        DataPoint2 point = createPoint();
+    public SeriesPoint a(double value) {
+        SeriesPoint point = createPoint();
         point.setValue(value);
         point.setIndex(items.size());
         items.add(point);
@@ -37,26 +37,26 @@ public class CellList2 extends DataPointCollection {
     }
 
     /** The point at the index. */
-    public DataPoint2 a(int index) {
+    public SeriesPoint a(int index) {
         return items.get(index);
     }
 
     /** Appends a point made elsewhere (a sparkline group reads its sparklines as points). */
-    public void add(DataPoint2 point) {
+    public void add(SeriesPoint point) {
         point.setIndex(items.size());
         items.add(point);
     }
 
     @Override
-    public DataPoint2 get(int index) {
+    public SeriesPoint get(int index) {
         return index >= 0 && index < items.size() ? items.get(index) : null;
     }
 
-    public DataPoint2 getItem(int index) {
+    public SeriesPoint getItem(int index) {
         return get(index);
     }
 
-    public DataPoint2 getCell(int index) {
+    public SeriesPoint getCell(int index) {
         return get(index);
     }
 
@@ -73,7 +73,7 @@ public class CellList2 extends DataPointCollection {
         return items.size();
     }
 
-    public DataPoint2 getDataPoint(int index) {
+    public SeriesPoint getDataPoint(int index) {
         return get(index);
     }
 

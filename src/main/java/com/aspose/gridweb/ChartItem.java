@@ -11,7 +11,7 @@ public abstract class ChartItem {
     private int index;
     private int axisGroup = 1;
     private CellList2 points;
-    private DataPoint2 defaultPoint;
+    private SeriesPoint defaultPoint;
     private int splitType;
     private DataLabelSet seriesLines = new DataLabelSet();
     private DataLabelSet dropLines = new DataLabelSet();
@@ -73,7 +73,7 @@ public abstract class ChartItem {
         return axisGroup;
     }
 
-    public DataPoint2 c() {
+    public SeriesPoint c() {
         return defaultPoint;
     }
 
@@ -117,7 +117,7 @@ public abstract class ChartItem {
     }
 
     /** Makes the point that holds the series' formats. */
-    protected abstract DataPoint2 createDefaultPoint();
+    protected abstract SeriesPoint createDefaultPoint();
 
     public void c(int type) {
         this.type = type;

@@ -1076,7 +1076,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 			double[] value = new double[]{0.0};
 			toDouble(span, value);
 
-			DataPoint2 point = chartItem.l().a(value[0]);
+			SeriesPoint point = chartItem.l().a(value[0]);
 
 			point.b(span.a);
 			point.b(ValueConverter.J(span.g));
@@ -1149,7 +1149,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 					double[] xValue = new double[]{0.0};
 					toDouble(span, xValue);
 
-					DataPoint2 point = chartItem.l().a(j);
+					SeriesPoint point = chartItem.l().a(j);
 					j++;
 					point.a(xValue[0]);
 					point.a(span.a);
@@ -1196,7 +1196,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 				boolean shouldTrimZero = chartItem.l().k() > 0 && chartItem.l().a(chartItem.l().k() - 1).m() == 3;
 				for (int i = chartItem.l().k() - 1; i >= 0; i--)
 				{
-					DataPoint2 point = chartItem.l().a(i);
+					SeriesPoint point = chartItem.l().a(i);
 					if (!shouldTrimZero || point.m() != 3)
 					{
 						shouldTrimZero = false;
@@ -1231,7 +1231,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 
 				double[] bubbleSize = new double[]{0.0};
 				toDouble(span, bubbleSize);
-				DataPoint2 point = chartItem.l().a(j);
+				SeriesPoint point = chartItem.l().a(j);
 				j++;
 				point.c(bubbleSize[0]);
 				String numberFormatValue = span.c;
@@ -1470,7 +1470,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 		}
 	}
 
-	private void populateDataLabel(HyperlinkTarget target, DataPoint2 point, int index) throws Exception
+	private void populateDataLabel(HyperlinkTarget target, SeriesPoint point, int index) throws Exception
 	{
 		BorderStyle lineStyle = target.j() == null ? target.H().g() : target.j();
 		if (lineStyle != null)
@@ -1498,7 +1498,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 		point.i(target.z());
 	}
 
-	void applyPointFormat(HyperlinkTarget target, DataPoint2 point, int index) throws Exception
+	void applyPointFormat(HyperlinkTarget target, SeriesPoint point, int index) throws Exception
 	{
 		ChartPointFormat cell = target.d().c(index);
 		// Without a cell the formats of the series are applied; otherwise the cell formats take priority.

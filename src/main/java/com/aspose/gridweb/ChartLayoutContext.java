@@ -125,7 +125,7 @@ public class ChartLayoutContext extends ChartItem {
     }
 
     @Override
-    protected DataPoint2 createDefaultPoint() {
+    protected SeriesPoint createDefaultPoint() {
         return new DataPoint(l());
     }
 

@@ -87,7 +87,7 @@ public class ChartShape {
     }
 
     /** The fill of a point: its own, or the series colour of the chart style. */
-    static Brush fillOf(Series series, DataPoint2 point) {
+    static Brush fillOf(Series series, SeriesPoint point) {
         FillTarget area = point != null ? point.getArea() : series.getArea();
         if (area.isAutomatic()) {
             ChartModel chart = series.getChart();
@@ -99,7 +99,7 @@ public class ChartShape {
     }
 
     /** The outline pen of a point, or null when its border is hidden. */
-    static Pen lineOf(Series series, DataPoint2 point) {
+    static Pen lineOf(Series series, SeriesPoint point) {
         DataLabelSet border = point != null ? point.getBorder() : series.getBorder();
         return border.isVisible() ? border.createPen() : null;
     }

@@ -16,7 +16,7 @@ public class DataLabelSet extends TextFormatTarget {
     private SeriesLine renderer;
     private int kind;
     /** The point whose line this is, which draws the legend keys the line is given; or null. */
-    DataPoint2 point;
+    SeriesPoint point;
     private int style;
 
     public int getFormattingType() {

@@ -6,7 +6,7 @@ import com.aspose.gridweb.internal.system.drawing.Rectangle2;
  * A point of a series of the classic chart model: besides the point data, its pie geometry (angles, radius,
  * explosion), the bounds it was drawn in and its label switches.
  */
-public class DataPoint extends DataPoint2 implements ChartDataPoint {
+public class DataPoint extends SeriesPoint implements ChartDataPoint {
     public boolean showValue;
     public boolean showCategoryName;
     public boolean showSeriesName;

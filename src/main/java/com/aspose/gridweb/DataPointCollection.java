@@ -7,10 +7,10 @@ public abstract class DataPointCollection {
 
     public abstract int getCount();
 
-    public abstract DataPoint2 get(int index);
+    public abstract SeriesPoint get(int index);
 
     /** The point at the index, or null past the end. */
-    public DataPoint2 getPoint(int index) {
+    public SeriesPoint getPoint(int index) {
         return index >= 0 && index < getCount() ? get(index) : null;
     }
 }

@@ -10,7 +10,7 @@ public class DataPointList extends CellList2 {
     }
 
     @Override
-    protected DataPoint2 createPoint() {
+    protected SeriesPoint createPoint() {
         return new DataPoint(this);
     }
 

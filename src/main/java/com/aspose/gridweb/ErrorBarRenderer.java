@@ -25,7 +25,7 @@ public final class ErrorBarRenderer {
         AxisContext y = ChartShape.valueAxis(series);
         ArrayList<PointF> points = new ArrayList<PointF>();
         for (int k = 0; k < series.getPoints().getCount(); k++) {
-            DataPoint2 point = series.getPoints().get(k);
+            SeriesPoint point = series.getPoints().get(k);
             if (point == null || point.isEmpty()) {
                 continue;
             }
@@ -74,7 +74,7 @@ public final class ErrorBarRenderer {
                 * Math.sqrt(series.getPoints().getCount());
         int i = 0;
         for (int k = 0; k < series.getPoints().getCount() && i < points.length; k++) {
-            DataPoint2 point = series.getPoints().get(k);
+            SeriesPoint point = series.getPoints().get(k);
             if (point == null || point.isEmpty()) {
                 continue;
             }

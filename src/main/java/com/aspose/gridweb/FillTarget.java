@@ -82,7 +82,7 @@ public class FillTarget {
     }
 
     /** The point whose fill this is, which draws the legend keys the fill is given; or null. */
-    DataPoint2 point;
+    SeriesPoint point;
 
     /** Takes a legend key's path and fills it. */
     public void setPath(GraphicsPath path) {

@@ -471,7 +471,7 @@ final class GridLayoutHelper
     static void drawPointSymbol(Canvas g, Rectangle2 bounds, Series series, int iarValue) throws Exception
     {
         series.getType();
-        DataPoint2 data = series.getPoints().getItem(iarValue);
+        SeriesPoint data = series.getPoints().getItem(iarValue);
         if (data == null)
         {
             data = series.getDefaultPoint();

@@ -25,7 +25,7 @@ public final class LineSeriesRenderer {
         float radius = Math.min(rect.getWidth(), rect.getHeight()) / 2f;
         PointF[] points = new PointF[count];
         for (int k = 0; k < count; k++) {
-            DataPoint2 point = series.getPoints().get(k);
+            SeriesPoint point = series.getPoints().get(k);
             double r = radius * ChartShape.fraction(axis, point == null || point.isEmpty() ? axis.getMinimum()
                     : point.getValue());
             double angle = Math.toRadians(-90 + 360.0 * k / count);

@@ -82,7 +82,7 @@ public class MarkerStyle extends TextStyleTarget {
     }
 
     /** The point whose marker this is, which draws the legend keys the marker is given; or null. */
-    DataPoint2 point;
+    SeriesPoint point;
 
     /** Draws the marker as a legend key centred at the point, no larger than the radius (in pixels). */
     public void setCircle(float x, float y, float radius) {

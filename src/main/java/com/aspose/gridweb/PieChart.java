@@ -204,7 +204,7 @@ class PieChart implements Disposable {
             if (slice == null || slice.getLabel().length() < 1)
                 continue;
 
-            DataPoint2 dp = slice.getSheet();
+            SeriesPoint dp = slice.getSheet();
             Series pointSeries = dp.getOwner().getSeries();
 
             CellFormat format1 = dp.getDataLabels();
@@ -995,7 +995,7 @@ class PieChart implements Disposable {
                                 (float) (startAngle % 360), (float) (sweep),
                                 colors[colorIndex], shadeMode, palette, thickness);
             } else {
-                DataPoint2 ctt = dataPoints != null && k < dataPoints.getCount()
+                SeriesPoint ctt = dataPoints != null && k < dataPoints.getCount()
                         ? dataPoints.getDataPoint(k) : null;
                 slice =
                         createSlice(this.left + boxSize.getWidth() / 2 + offsetX, this.top +
@@ -1040,7 +1040,7 @@ class PieChart implements Disposable {
     protected PieSlice createSlice(float centerX, float centerY, float width, float height,
                                    float depth, float startAngle, float sweepAngle, Color color,
                                    int shadeMode,
-                                   int palette, float thickness, DataPoint2 ctt) {
+                                   int palette, float thickness, SeriesPoint ctt) {
         return new PieSlice(centerX, centerY, width, height, depth, startAngle % 360,
                 sweepAngle, color, shadeMode, palette, thickness, (DataPoint) ctt);
     }

@@ -27,7 +27,7 @@ public final class PieRenderer {
         float height = slot / (1 + chart.getGapWidth() / 100f / 2);
         float middle = rect.getX() + rect.getWidth() / 2f;
         for (int k = 0; k < count; k++) {
-            DataPoint2 point = series.getPoints().get(k);
+            SeriesPoint point = series.getPoints().get(k);
             float half = (float) (Math.abs(point.getValue()) / max * rect.getWidth() / 2);
             float top = rect.getY() + k * slot + (slot - height) / 2;
             shapes.add(ChartShape.polygon(new PointF[] { new PointF(middle - half, top), new PointF(middle + half, top),

@@ -45,7 +45,7 @@ public final class ScatterRenderer {
             double total = 0;
             boolean past = false;
             for (Series other : all) {
-                DataPoint2 p = other.getPoints().get(k);
+                SeriesPoint p = other.getPoints().get(k);
                 double v = p == null || p.isEmpty() ? 0 : p.getValue();
                 total += other.getAxisGroup() == series.getAxisGroup() ? Math.abs(v) : 0;
                 if (other == series) {
@@ -54,7 +54,7 @@ public final class ScatterRenderer {
                     below += v;
                 }
             }
-            DataPoint2 point = series.getPoints().get(k);
+            SeriesPoint point = series.getPoints().get(k);
             double value = point == null || point.isEmpty() ? 0 : point.getValue();
             double top = stacked ? below + value : value;
             double bottom = stacked ? below : 0;

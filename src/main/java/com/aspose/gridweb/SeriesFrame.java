@@ -36,7 +36,7 @@ public final class SeriesFrame {
         Color[] colors = new Color[count];
         String[] labels = new String[count];
         for (int k = 0; k < count; k++) {
-            DataPoint2 point = points.getDataPoint(k);
+            SeriesPoint point = points.getDataPoint(k);
             values[k] = point.isEmpty() ? 0 : Math.abs(point.getValue());
             Brush fill = ChartShape.fillOf(series, point);
             colors[k] = fill instanceof SolidBrush ? ((SolidBrush) fill).getColor() : Color.getGray();

@@ -56,7 +56,7 @@ public final class ShapeRenderer2 {
         float width = slot / (1 + series.getChart().getGapWidth() / 100f);
         double total = 0;
         for (int k = 0; k < count; k++) {
-            DataPoint2 point = series.getPoints().get(k);
+            SeriesPoint point = series.getPoints().get(k);
             if (point == null || point.isEmpty()) {
                 continue;
             }
@@ -71,9 +71,9 @@ public final class ShapeRenderer2 {
 
     /** A treemap series: the plot split into rectangles with areas in proportion to the point values. */
     public static void draw(Canvas canvas, Series series, Rectangle rect) {
-        ArrayList<DataPoint2> points = new ArrayList<DataPoint2>();
+        ArrayList<SeriesPoint> points = new ArrayList<SeriesPoint>();
         for (int k = 0; k < series.getPoints().getCount(); k++) {
-            DataPoint2 point = series.getPoints().get(k);
+            SeriesPoint point = series.getPoints().get(k);
             if (point != null && !point.isEmpty() && point.getValue() > 0) {
                 points.add(point);
             }
@@ -97,7 +97,7 @@ public final class ShapeRenderer2 {
         int count = series.getPoints().getCount();
         double sum = 0;
         for (int k = 0; k < count; k++) {
-            DataPoint2 point = series.getPoints().get(k);
+            SeriesPoint point = series.getPoints().get(k);
             sum += point == null || point.isEmpty() ? 0 : Math.abs(point.getValue());
         }
         if (count == 0 || sum == 0) {
@@ -106,7 +106,7 @@ public final class ShapeRenderer2 {
         PointF[] points = new PointF[count];
         double running = 0;
         for (int k = 0; k < count; k++) {
-            DataPoint2 point = series.getPoints().get(k);
+            SeriesPoint point = series.getPoints().get(k);
             running += point == null || point.isEmpty() ? 0 : Math.abs(point.getValue());
             points[k] = new PointF(ChartShape.category(k, count, rect.getX(), rect.getWidth(), true),
                     (float) (rect.getBottom() - running / sum * rect.getHeight()));
@@ -127,7 +127,7 @@ public final class ShapeRenderer2 {
 
     /** The value range of point k of the series: from the series stacked below it to its own top. */
     private static double[] range(Series series, int k, boolean stacked, boolean percent) {
-        DataPoint2 point = series.getPoints().get(k);
+        SeriesPoint point = series.getPoints().get(k);
         double value = point == null || point.isEmpty() ? 0 : point.getValue();
         if (!stacked) {
             return new double[] { 0, value };
@@ -139,7 +139,7 @@ public final class ShapeRenderer2 {
             if (other.getAxisGroup() != series.getAxisGroup()) {
                 continue;
             }
-            DataPoint2 p = other.getPoints().get(k);
+            SeriesPoint p = other.getPoints().get(k);
             double v = p == null || p.isEmpty() ? 0 : p.getValue();
             total += Math.abs(v);
             if (other == series) {
@@ -182,7 +182,7 @@ public final class ShapeRenderer2 {
                 axis.getMaximum()))) : Math.min(rect.getBottom(), Math.max(rect.getY(), baseY));
         float width = stacked ? group : group / Math.max(1, members);
         for (int k = 0; k < series.getPoints().getCount(); k++) {
-            DataPoint2 point = series.getPoints().get(k);
+            SeriesPoint point = series.getPoints().get(k);
             if (point == null || point.isEmpty()) {
                 continue;
             }
@@ -205,7 +205,7 @@ public final class ShapeRenderer2 {
         int count = series.getPoints().getCount();
         ArrayList<PointF> points = new ArrayList<PointF>();
         for (int k = 0; k < count; k++) {
-            DataPoint2 point = series.getPoints().get(k);
+            SeriesPoint point = series.getPoints().get(k);
             if (point == null || point.isEmpty()) {
                 continue;
             }
@@ -229,7 +229,7 @@ public final class ShapeRenderer2 {
     }
 
     /** Lays the points out in the rectangle, splitting it across its longer side by the sums of the values. */
-    private static void split(ArrayList shapes, Series series, java.util.List<DataPoint2> points, float x, float y,
+    private static void split(ArrayList shapes, Series series, java.util.List<SeriesPoint> points, float x, float y,
             float w, float h) {
         if (points.size() == 1) {
             shapes.add(box(x, y, w, h, series, points.get(0)));
@@ -239,7 +239,7 @@ public final class ShapeRenderer2 {
             return;
         }
         double total = 0;
-        for (DataPoint2 p : points) {
+        for (SeriesPoint p : points) {
             total += p.getValue();
         }
         int cut = 1;
@@ -257,7 +257,7 @@ public final class ShapeRenderer2 {
         }
     }
 
-    private static ChartShape box(float x, float y, float w, float h, Series series, DataPoint2 point) {
+    private static ChartShape box(float x, float y, float w, float h, Series series, SeriesPoint point) {
         return ChartShape.polygon(new PointF[] { new PointF(x, y), new PointF(x + w, y), new PointF(x + w, y + h),
                 new PointF(x, y + h) }, ChartShape.fillOf(series, point), ChartShape.lineOf(series, point));
     }

@@ -48,8 +48,8 @@ public class StyleCore implements IStyleCore {
 
     /** The chart type of the owner's series. */
     public int getTypeCode() {
-        if (owner instanceof DataPoint2) {
-            return ((DataPoint2) owner).getOwner().getOwner().getChartType();
+        if (owner instanceof SeriesPoint) {
+            return ((SeriesPoint) owner).getOwner().getOwner().getChartType();
         }
         return owner instanceof ChartItem ? ((ChartItem) owner).getChartType() : type;
     }

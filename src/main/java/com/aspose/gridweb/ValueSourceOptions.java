@@ -54,7 +54,7 @@ public class ValueSourceOptions {
         double sum = 0;
         double squares = 0;
         for (int i = 0; i < count; i++) {
-            DataPoint2 point = points.get(i);
+            SeriesPoint point = points.get(i);
             if (point != null && !point.isEmpty()) {
                 sum += point.getValue();
                 squares += point.getValue() * point.getValue();

@@ -5,7 +5,7 @@ import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
 /**
  * A point of a chart series: value (and x value, bubble size), number formats, fill, border, marker and data labels.
  */
-public class DataPoint2 {
+public class SeriesPoint {
     private CellList2 list;
     private int index;
     private double value;
@@ -252,7 +252,7 @@ public class DataPoint2 {
         this.labelContent = value;
     }
 
-    public DataPoint2(CellList2 list) {
+    public SeriesPoint(CellList2 list) {
         this.list = list;
         area.point = this;
         border.point = this;
@@ -268,7 +268,7 @@ public class DataPoint2 {
             return;
         }
         Series series = (Series) list.getOwner();
-        DataPoint2 point = this == series.getDefaultPoint() ? null : this;
+        SeriesPoint point = this == series.getDefaultPoint() ? null : this;
         Canvas canvas = series.getChart().getCanvas();
         com.aspose.gridweb.emfplus.Pen pen = ChartShape.lineOf(series, point);
         if (filled) {
