@@ -954,7 +954,7 @@ final class AxisLabelLayout {
                     row.getMarker().getArea().setForegroundColor(color3);
                 }
             }
-            CellList2 cells = row.getPoints();
+            SeriesPointList cells = row.getPoints();
             int cellCount = cells.getCount();
             Color[] ptColors = chart.getWorkbook().getTheme().getStyleColors(chart.getStyle(), cellCount);
             boolean perPoint = row.getEffectiveType() == 44 || row.getEffectiveType() == 45 || row.getEffectiveType() == 48 || row.getEffectiveType() == 49 || row.getEffectiveType() == 47 || row.getEffectiveType() == 46 || row.getEffectiveType() == 35 || row.getEffectiveType() == 36;
@@ -1080,7 +1080,7 @@ final class AxisLabelLayout {
             // negative points take the second color, totals the third
             Color[] linePtSplitRaw = AxisLabelLayout.getOverrideColors(chart);
             for (int i = 0; i < rowCnt; ++i) {
-                CellList2 cells = rows.get(i).getPoints();
+                SeriesPointList cells = rows.get(i).getPoints();
                 int cellCount = cells.getCount();
                 for (int j = 0; j < cellCount; ++j) {
                     SeriesPoint cell = cells.get(j);
@@ -1121,7 +1121,7 @@ final class AxisLabelLayout {
             for (int i = 0; i < rowCnt; ++i) {
                 Series row = rows.get(i);
                 row.getBorder().setColor(lt1);
-                CellList2 cells = row.getPoints();
+                SeriesPointList cells = row.getPoints();
                 int cellCount = cells.getCount();
                 Color[] ptColors = chart.getWorkbook().getTheme().getStyleColors(chart.getStyle(), cellCount);
                 for (int j = 0; j < cellCount; ++j) {
@@ -1268,7 +1268,7 @@ final class AxisLabelLayout {
                     }
                 }
 
-                CellList2 tempList = series.getPoints();
+                SeriesPointList tempList = series.getPoints();
 
                 Color[] clrPalette;
 
@@ -1507,7 +1507,7 @@ final class AxisLabelLayout {
                 series.getArea().applyFill();
                 series.getBorder().applyLine();
 
-                CellList2 cPoints = series.getPoints();
+                SeriesPointList cPoints = series.getPoints();
                 int iSize = cPoints.getCount();
 
                 int j = 0;
@@ -1554,7 +1554,7 @@ final class AxisLabelLayout {
                 series.getBorder().setColor(background);
                 series.getBorder().applyLine();
 
-                CellList2 cPoints = series.getPoints();
+                SeriesPointList cPoints = series.getPoints();
                 final int iSize = cPoints.getCount();
                 Color[] colors = chart.getWorkbook().getTheme().getStyleColors(chart.getStyle(), iSize);
                 SeriesPoint pt;
@@ -4393,7 +4393,7 @@ final class AxisLabelLayout {
             };
             for (int i = 0; i < series.size(); i++) {
                 Series ser = series.get(i);
-                CellList2 arrPts = ser.getPoints();
+                SeriesPointList arrPts = ser.getPoints();
                 double n1Curr = 0;
 
                 boolean bCheckOutliers = ser.isSmoothed() && ser.isAnyType(
@@ -4535,7 +4535,7 @@ final class AxisLabelLayout {
         boolean hasPositive = false;
         boolean hasNegative = false;
         for (int i = 0; i < series.size(); i++) {
-            CellList2 points = series.get(i).getPoints();
+            SeriesPointList points = series.get(i).getPoints();
             for (int j = 0; j < points.getCount(); j++) {
                 if (points.getCell(j) != null) {
                     double value = points.getCell(j).getValue();
@@ -6851,7 +6851,7 @@ final class AxisLabelLayout {
                 // series without a range: place points by index
                 if (minimum == 0.0 && maximum == 0.0)
                 {
-                    CellList2 points = series.getPoints();
+                    SeriesPointList points = series.getPoints();
                     for (int k = 0; k < points.getCount(); k++)
                     {
                         SeriesPoint point = series.getPoints().getPoint(k);

@@ -64,7 +64,7 @@ public final class CategoryMatcher {
     public static int countPoints(List pointLists) {
         int count = 0;
         for (Object list : pointLists) {
-            count += ((CellList2) list).getCount();
+            count += ((SeriesPointList) list).getCount();
         }
         return count;
     }
@@ -154,13 +154,13 @@ public final class CategoryMatcher {
         if (isStackedType(type)) {
             int count = 0;
             for (Object list : pointLists) {
-                count = Math.max(count, ((CellList2) list).getCount());
+                count = Math.max(count, ((SeriesPointList) list).getCount());
             }
             for (int i = 0; i < count; i++) {
                 double positive = 0;
                 double negativeSum = 0;
                 for (Object list : pointLists) {
-                    SeriesPoint point = ((CellList2) list).get(i);
+                    SeriesPoint point = ((SeriesPointList) list).get(i);
                     if (point != null && !point.isEmpty()) {
                         if (point.getValue() < 0) {
                             negativeSum += point.getValue();
@@ -180,7 +180,7 @@ public final class CategoryMatcher {
             }
         } else {
             for (Object list : pointLists) {
-                CellList2 points = (CellList2) list;
+                SeriesPointList points = (SeriesPointList) list;
                 for (int i = 0; i < points.getCount(); i++) {
                     SeriesPoint point = points.get(i);
                     if (point != null && !point.isEmpty()) {

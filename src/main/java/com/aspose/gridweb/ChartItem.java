@@ -10,7 +10,7 @@ public abstract class ChartItem {
     private String name = "";
     private int index;
     private int axisGroup = 1;
-    private CellList2 points;
+    private SeriesPointList points;
     private SeriesPoint defaultPoint;
     private int splitType;
     private DataLabelSet seriesLines = new DataLabelSet();
@@ -137,15 +137,15 @@ public abstract class ChartItem {
     }
 
     /** Makes the point list of the series; the models give their own point kinds. */
-    protected CellList2 createPoints() {
-        return new CellList2(this);
+    protected SeriesPointList createPoints() {
+        return new SeriesPointList(this);
     }
 
     public ChartBase getOwnerChart() {
         return chart;
     }
 
-    public CellList2 l() {
+    public SeriesPointList l() {
         return points;
     }
 

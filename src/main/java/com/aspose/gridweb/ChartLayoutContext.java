@@ -130,7 +130,7 @@ public class ChartLayoutContext extends ChartItem {
     }
 
     @Override
-    protected CellList2 createPoints() {
+    protected SeriesPointList createPoints() {
         return new DataPointList(this);
     }
 

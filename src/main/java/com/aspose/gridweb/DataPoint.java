@@ -70,7 +70,7 @@ public class DataPoint extends SeriesPoint implements ChartDataPoint {
         return valueKind;
     }
 
-    public DataPoint(CellList2 list) {
+    public DataPoint(SeriesPointList list) {
         super(list);
     }
 

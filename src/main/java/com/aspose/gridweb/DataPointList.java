@@ -3,7 +3,7 @@ package com.aspose.gridweb;
 /**
  * The points of a series of the classic chart model.
  */
-public class DataPointList extends CellList2 {
+public class DataPointList extends SeriesPointList {
 
     public DataPointList(ChartItem owner) {
         super(owner);

@@ -177,7 +177,7 @@ final class GridLayoutHelper
             return false;
         }
 
-        CellList2 cells = series.getPoints();
+        SeriesPointList cells = series.getPoints();
         int seriesType = series.getType();
 
         if (series.isColorVaried())
@@ -191,7 +191,7 @@ final class GridLayoutHelper
         return false;
     }
 
-    private static boolean allSameStyle(CellList2 cells)
+    private static boolean allSameStyle(SeriesPointList cells)
     {
         for (int k = 1; k < cells.getCount(); k++)
         {

@@ -57,7 +57,7 @@ class PieChart implements Disposable {
     public PieChart(float left, float top, float width, float height, double[] values,
                     Color[] colors,
                     float depth, String[] labels,
-                    CellList2 dataPoints) {
+                    SeriesPointList dataPoints) {
         this(left, top, width, height, values, colors, depth, labels);
         this.dataPoints = dataPoints;
     }
@@ -71,7 +71,7 @@ class PieChart implements Disposable {
     protected PieSlice[] slices;
     protected ArrayList sliceIndexes = new ArrayList();
     protected double[] values = new double[0];
-    protected CellList2 dataPoints = null;
+    protected SeriesPointList dataPoints = null;
 
     protected String[] labels;
     protected TextFont font;
@@ -138,7 +138,7 @@ class PieChart implements Disposable {
     }
 
     void setSeries(Series series) {
-        CellList2 labels = series.getDataPoints();
+        SeriesPointList labels = series.getDataPoints();
 
         setStartAngle(series.getChartGroup().getFirstSliceAngle() - 90);
         float[] offsets = new float[labels.getCount()];

@@ -30,7 +30,7 @@ public final class SeriesFrame {
         if (series.isVaryColorsAuto()) {
             series.setVaryColors(true);
         }
-        CellList2 points = series.getDataPoints();
+        SeriesPointList points = series.getDataPoints();
         int count = points.getCount();
         double[] values = new double[count];
         Color[] colors = new Color[count];

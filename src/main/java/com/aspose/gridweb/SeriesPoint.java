@@ -6,7 +6,7 @@ import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
  * A point of a chart series: value (and x value, bubble size), number formats, fill, border, marker and data labels.
  */
 public class SeriesPoint {
-    private CellList2 list;
+    private SeriesPointList list;
     private int index;
     private double value;
     private double xValue;
@@ -33,12 +33,12 @@ public class SeriesPoint {
     private MarkerStyle marker = new MarkerStyle();
     private String labelContent = "";
 
-    public CellList2 getOwner() {
+    public SeriesPointList getOwner() {
         return list;
     }
 
     /** The points the point belongs to. */
-    public CellList2 getParent() {
+    public SeriesPointList getParent() {
         return list;
     }
 
@@ -252,7 +252,7 @@ public class SeriesPoint {
         this.labelContent = value;
     }
 
-    public SeriesPoint(CellList2 list) {
+    public SeriesPoint(SeriesPointList list) {
         this.list = list;
         area.point = this;
         border.point = this;

@@ -49,7 +49,7 @@ public class ValueSourceOptions {
     }
 
     /** Excel's standard error of the first count values: the sample standard deviation over the square root of n. */
-    public double getStandardError(CellList2 points, int count) {
+    public double getStandardError(SeriesPointList points, int count) {
         int n = 0;
         double sum = 0;
         double squares = 0;

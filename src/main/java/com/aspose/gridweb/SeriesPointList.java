@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * The points of a chart series, in category order.
  */
-public class CellList2 extends DataPointCollection {
+public class SeriesPointList extends DataPointCollection {
     private ChartItem owner;
     private ArrayList<SeriesPoint> items = new ArrayList<SeriesPoint>();
 
@@ -18,7 +18,7 @@ public class CellList2 extends DataPointCollection {
         return owner;
     }
 
-    public CellList2(ChartItem owner) {
+    public SeriesPointList(ChartItem owner) {
         this.owner = owner;
     }
 
