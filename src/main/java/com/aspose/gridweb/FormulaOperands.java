@@ -701,15 +701,15 @@ class FormulaOperands
      * The sheet text (as resolveReference reads it) as an index into the external sheet table; null when it names no
      * sheet, or names one not in the table yet and createSheet does not allow adding it.
      */
-    static CellReference2 resolveSheet(FormulaParser parser, String token, int sepChar, boolean createSheet)
+    static ParsedSheetReference resolveSheet(FormulaParser parser, String token, int sepChar, boolean createSheet)
     {
         CellReference ref = resolveReference(parser, token, sepChar, createSheet);
-        if (ref instanceof CellReference2)
-            return (CellReference2) ref;
+        if (ref instanceof ParsedSheetReference)
+            return (ParsedSheetReference) ref;
         if (ref == null || (ref.isUnresolved() && !createSheet))
             return null;
         CellReference resolved = ref.resolve(parser);
-        return resolved == null ? null : CellReference2.of(resolved.getIndex());
+        return resolved == null ? null : ParsedSheetReference.of(resolved.getIndex());
     }
 
     public static CellReference resolveSheetReference(FormulaParser parser, String token, String workbook, String sheet, String exSheet, boolean createSheet)

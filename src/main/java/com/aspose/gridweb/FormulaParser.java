@@ -209,44 +209,44 @@ class FormulaParser extends FormulaContextBase {
 		return false;
 	}
 
-	public CellReference2 getCurrentCellRef() {
-		return CellReference2
+	public ParsedSheetReference getCurrentCellRef() {
+		return ParsedSheetReference
 				.of((short) workbook.getExternSheets().getBookEntry(workbook.getSelfBookIndex(), true));
 	}
 
-	public CellReference2 getCellRef() {
+	public ParsedSheetReference getCellRef() {
 		if (cellRefCache != null) {
-			return (CellReference2) cellRefCache
+			return (ParsedSheetReference) cellRefCache
 					.get(sheet.getName());
 		}
-		return CellReference2.of(
+		return ParsedSheetReference.of(
 				(short) workbook.getExternSheets().getSheetEntry(workbook.getSelfBookIndex(),
 						sheet.getIndex(), sheet.getIndex(),
 						true));
 	}
 
-	public CellReference2 getRefByIndex(int i) {
+	public ParsedSheetReference getRefByIndex(int i) {
 		if (cellRefCache != null) {
-			return (CellReference2) cellRefCache
+			return (ParsedSheetReference) cellRefCache
 					.get(workbook.getSheet(i).getName());
 		}
-		return CellReference2.of((short) workbook.getExternSheets().getSheetEntry(
+		return ParsedSheetReference.of((short) workbook.getExternSheets().getSheetEntry(
 				workbook.getSelfBookIndex(), i, i, true));
 	}
 
-	public CellReference2 resolveName(String sheet, int row, boolean error) {
+	public ParsedSheetReference resolveName(String sheet, int row, boolean error) {
 		if (useCellCache && cellRefCache == null) {
 			buildNameCache();
 		}
 		Object ref = cellRefCache.get(sheet);
 		if (ref != null) {
-			return (CellReference2) ref;
+			return (ParsedSheetReference) ref;
 		}
 		if (useCellCache && StringHelper.equalsIgnoreCase(
 				"#REF!", sheet)) {
 			return createRefErrorRef();
 		}
-		CellReference2 named = FormulaOperands.resolveSheet(this,
+		ParsedSheetReference named = FormulaOperands.resolveSheet(this,
 				sheet, row, error);
 		if (named == null) {
 			return null;
@@ -255,35 +255,35 @@ class FormulaParser extends FormulaContextBase {
 		return named;
 	}
 
-	public void putNameRef(String sheet, CellReference2 ref) {
+	public void putNameRef(String sheet, ParsedSheetReference ref) {
 		cellRefCache.put(sheet, ref);
 	}
 
 	private void buildNameCache() {
 		cellRefCache = Maps.createMap();
 		for (int i = workbook.getSheetCount() - 1; i > -1; i--) {
-			cellRefCache.put(workbook.getSheet(i).getName(), CellReference2.of((short) workbook.getExternSheets()
+			cellRefCache.put(workbook.getSheet(i).getName(), ParsedSheetReference.of((short) workbook.getExternSheets()
 					.getSheetEntry(workbook.getSelfBookIndex(), i, i, true)));
 		}
 		int ref = workbook.getExternSheets().getRefErrorEntry(workbook.getSelfBookIndex(),
 				false);
 		if (ref != -1) {
 			useCellCache = false;
-			cellRefCache.put("#REF!", CellReference2.of((short) ref));
+			cellRefCache.put("#REF!", ParsedSheetReference.of((short) ref));
 		}
 	}
 
-	public CellReference2 lookupNameRef(String name) {
+	public ParsedSheetReference lookupNameRef(String name) {
 		if (useCellCache && cellRefCache == null)
 			buildNameCache();
-		return (CellReference2) cellRefCache.get(name);
+		return (ParsedSheetReference) cellRefCache.get(name);
 	}
 
-	public CellReference2 getRefErrorRef() {
+	public ParsedSheetReference getRefErrorRef() {
 		if (useCellCache) {
 			return createRefErrorRef();
 		}
-		return (CellReference2) cellRefCache.get("#REF!");
+		return (ParsedSheetReference) cellRefCache.get("#REF!");
 	}
 
 	public int resolveExternalIndex(String sheetName, boolean deep, String name) {
@@ -409,7 +409,7 @@ class FormulaParser extends FormulaContextBase {
 		return -2;
 	}
 
-	public CellReference2 getExternalNameRef(String name, boolean addNew) {
+	public ParsedSheetReference getExternalNameRef(String name, boolean addNew) {
 		ExternalBookList el = workbook.getExternalBooks();
 		for (int i = el.getCount() - 1; i > -1; i--) {
 			ExternSheetEntry bk = el.get(i);
@@ -419,7 +419,7 @@ class FormulaParser extends FormulaContextBase {
 			}
 			if (StringHelper.areEqual(bk.getSource(),
 					name)) {
-				return CellReference2
+				return ParsedSheetReference
 						.of((short) workbook.getExternSheets()
 								.getBookEntry(i, true));
 			}
@@ -428,36 +428,36 @@ class FormulaParser extends FormulaContextBase {
 			ExternSheetEntry bk = new ExternSheetEntry(3);
 			bk.setSource(name);
 			el.add(bk);
-			return CellReference2
+			return ParsedSheetReference
 					.of((short) workbook.getExternSheets().addSheetEntry(
 							el.getCount() - 1,
 							65534,
 							65534));
 		}
-		return CellReference2.unresolvedLink(name);
+		return ParsedSheetReference.unresolvedLink(name);
 	}
 
-	public CellReference2 getExternalBlankRef(boolean addNew) {
+	public ParsedSheetReference getExternalBlankRef(boolean addNew) {
 		ExternalBookList el = workbook.getExternalBooks();
 		for (int i = el.getCount() - 1; i > -1; i--) {
 			ExternSheetEntry bk = el.get(i);
 			if (bk.getType() != 5) {
 				continue;
 			}
-			return CellReference2
+			return ParsedSheetReference
 					.of((short) workbook.getExternSheets().getBookEntry(i, true));
 		}
 		if (addNew) {
 			ExternSheetEntry bk = new ExternSheetEntry(5);
 			bk.setSource("");
 			el.add(bk);
-			return CellReference2
+			return ParsedSheetReference
 					.of((short) workbook.getExternSheets().addSheetEntry(
 							el.getCount() - 1,
 							65534,
 							65534));
 		}
-		return CellReference2.unresolvedBlank();
+		return ParsedSheetReference.unresolvedBlank();
 	}
 
 	public FormulaOperand findNameFormula(String formulaName) {
@@ -504,7 +504,7 @@ class FormulaParser extends FormulaContextBase {
 								formulaName)) {
 							FormulaOperand result = FormulaOperands
 									.externNameOperandByIndex(
-											CellReference2
+											ParsedSheetReference
 													.of((short) workbook.getExternSheets()
 															.getSheetEntry(i, 65534,
 																	65534,
@@ -529,12 +529,12 @@ class FormulaParser extends FormulaContextBase {
 		nameFormulaCache.put(name, formula);
 	}
 
-	public CellReference2 getExternalFuncRef(boolean addNew) {
+	public ParsedSheetReference getExternalFuncRef(boolean addNew) {
 		ExternalBookList el = workbook.getExternalBooks();
 		for (int i = el.getCount() - 1; i > -1; i--) {
 			ExternSheetEntry bk = el.get(i);
 			if (bk.isAddIn()) {
-				return CellReference2
+				return ParsedSheetReference
 						.of((short) workbook.getExternSheets().getBookEntry(i, true));
 			}
 		}
@@ -542,14 +542,14 @@ class FormulaParser extends FormulaContextBase {
 			ExternSheetEntry bk = new ExternSheetEntry();
 			bk.setType(2);
 			el.add(bk);
-			return CellReference2
+			return ParsedSheetReference
 					.of((short) workbook.getExternSheets().addSheetEntry(el.getCount() - 1, 65534, 65534));
 		}
-		return CellReference2.unresolvedAddIn();
+		return ParsedSheetReference.unresolvedAddIn();
 	}
 
-	private CellReference2 createRefErrorRef() {
-		CellReference2 ref = CellReference2
+	private ParsedSheetReference createRefErrorRef() {
+		ParsedSheetReference ref = ParsedSheetReference
 				.of((short) workbook.getExternSheets().getRefErrorEntry(workbook.getSelfBookIndex(), true));
 		useCellCache = false;
 		cellRefCache.put("#REF!", ref);
