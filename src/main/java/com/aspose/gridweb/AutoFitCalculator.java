@@ -701,7 +701,7 @@ class AutoFitCalculator
         CopyRequest copyRequest = new CopyRequest(worksheet);
         while (itRow.advance())
         {
-            CellValue2 cellValue = itRow.getCurrentRow();
+            CellTableRow cellValue = itRow.getCurrentRow();
 
             if (options != null && options.formatMode == 2)
             {

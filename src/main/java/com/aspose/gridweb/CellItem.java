@@ -138,7 +138,7 @@ public class CellItem extends RowCell {
     /** Forgets that the cell was edited: getChange() is null until its value is stored again. */
     public void clearChange() {
         if (position >= 0) {
-            ((CellValue2) data()).setStateAt(position, 0);
+            ((CellTableRow) data()).setStateAt(position, 0);
         }
     }
 
@@ -165,7 +165,7 @@ public class CellItem extends RowCell {
         super.store(type, v);
         RowData d = data();
         if (position >= 0) {
-            ((CellValue2) d).setStateAt(position, 1);
+            ((CellTableRow) d).setStateAt(position, 1);
         }
     }
 

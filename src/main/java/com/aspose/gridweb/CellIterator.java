@@ -24,11 +24,11 @@ public class CellIterator {
         return advance();
     }
 
-    public CellValue2 getCurrentRow() {
+    public CellTableRow getCurrentRow() {
         return cache.cells.cellTable.getRowData(position);
     }
 
-    public CellValue2 getCurrent() {
+    public CellTableRow getCurrent() {
         return getCurrentRow();
     }
 

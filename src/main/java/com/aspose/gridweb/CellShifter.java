@@ -8,7 +8,7 @@ public final class CellShifter {
     }
 
     /** Removes the cells at positions first to last of a row (they are to be replaced). */
-    public static void shiftRange(SheetData sheet, CellValue2 row, int first, int last) {
+    public static void shiftRange(SheetData sheet, CellTableRow row, int first, int last) {
         for (int p = last; p >= first; p--) {
             CellEraser.erase(sheet, row, p);
         }

@@ -21,9 +21,9 @@ public abstract class CellTable {
 
     public abstract int getKey(int index);
 
-    public abstract CellValue2 leafAt(int index);
+    public abstract CellTableRow leafAt(int index);
 
-    public abstract CellValue2 leafFor(Object item);
+    public abstract CellTableRow leafFor(Object item);
 
     public abstract CellAddress readEntry(int index, CellAddress into, int offset);
 
@@ -76,8 +76,8 @@ public abstract class CellTable {
     public abstract PageFactory createFactory(SheetData on, RowCollection rows, int pageSize);
 
     /** Inserts a row record copied from another row at a position (-1: by its key); returns the position. */
-    public int insertValue(int index, CellValue2 row, boolean buffersEnabled) {
-        CellValue2 leaf = leafFor(row);
+    public int insertValue(int index, CellTableRow row, boolean buffersEnabled) {
+        CellTableRow leaf = leafFor(row);
         return leaf instanceof LeafPage ? insertValue(index, leaf, buffersEnabled) : -1;
     }
 
@@ -116,11 +116,11 @@ public abstract class CellTable {
         return size();
     }
 
-    public CellValue2 get(int index) {
+    public CellTableRow get(int index) {
         return leafAt(index);
     }
 
-    public CellValue2 getRowData(int index) {
+    public CellTableRow getRowData(int index) {
         return leafAt(index);
     }
 

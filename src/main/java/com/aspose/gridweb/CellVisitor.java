@@ -7,7 +7,7 @@ public interface CellVisitor extends Visitor {
     boolean visit(CellBlock block, int position);
 
     @Override
-    default boolean visit(CellValue2 row, int position) {
+    default boolean visit(CellTableRow row, int position) {
         return visit(new CellBlock(row), position);
     }
 }

@@ -29,7 +29,7 @@ public abstract class CellWriterBase {
     boolean rowSkipped = true;
     /** Whether the sheet is not loaded at all. */
     boolean sheetSkipped;
-    private CellValue2 row;
+    private CellTableRow row;
     private boolean hasFormulas;
 
     CellWriterBase(FontTable workbook, LoadOptions options, boolean mergeRows, boolean keepBlanks) {
@@ -111,14 +111,14 @@ public abstract class CellWriterBase {
 
     /** Moves the buffered row into the sheet. */
     void flushRow() {
-        CellValue2 buffer = row;
+        CellTableRow buffer = row;
         row = null;
         rowSkipped = true;
         if (buffer == null || buffer.getCount() == 0 && !rowInfo.isFormatted()) {
             return;
         }
         WorksheetCells cells = sheetData.getCellCollection();
-        CellValue2 target = cells.fetchRowWith(rowInfo.index, false, true, true).data;
+        CellTableRow target = cells.fetchRowWith(rowInfo.index, false, true, true).data;
         if (mergeRows) {
             mergeRow(buffer, target);
         } else {
@@ -145,5 +145,5 @@ public abstract class CellWriterBase {
     protected abstract void setRangeFormula(byte[] data, int start, int length);
 
     /** Puts the cells of a buffered row into the row the sheet has for the same index. */
-    protected abstract void mergeRow(CellValue2 source, CellValue2 target);
+    protected abstract void mergeRow(CellTableRow source, CellTableRow target);
 }

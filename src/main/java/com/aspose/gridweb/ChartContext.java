@@ -33,7 +33,7 @@ public class ChartContext implements FormulaContext {
         final Rows rows = new Rows();
 
         final class Rows {
-            CellValue2 get(int row) {
+            CellTableRow get(int row) {
                 return data.getCellCollection().getCellRowData(row);
             }
         }

@@ -80,7 +80,7 @@ public class ColumnInfo2 {
         CellTable table = sheet.getCells().getCellGrid();
         IndexIterator rows = table.iterateAll();
         for (int r = rows.next(); r >= 0; r = rows.next()) {
-            CellValue2 row = table.getRowData(r);
+            CellTableRow row = table.getRowData(r);
             for (int p = row.getCount() - 1; p >= 0; p--) {
                 int key = row.getValueKey(p);
                 if (row.getType(p) == 5 && key >= 0 && key < size) {
@@ -224,7 +224,7 @@ public class ColumnInfo2 {
     public final class CellValues {
         /** Reads the cell at the row and the entry's column into the entry (mask as RowData.readValue); null when there is none. */
         public ArgInfo find(int row, ArgInfo into, int mask) {
-            CellValue2 data = sheet.getCells().getCellCollection().getCellRowData(row);
+            CellTableRow data = sheet.getCells().getCellCollection().getCellRowData(row);
             int position = data == null ? -1 : data.indexOf(into.column);
             if (position < 0) {
                 return null;

@@ -17,7 +17,7 @@ public class CopyRequest {
         this.sheet = sheet;
     }
 
-    public void loadRow(CellValue2 row) {
+    public void loadRow(CellTableRow row) {
         rowCode = Row.getRowCode(row);
         styles.clear();
     }

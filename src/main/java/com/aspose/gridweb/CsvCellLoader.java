@@ -531,7 +531,7 @@ class CsvCellLoader
 					int rowIndex = rowIterator.next();
 					if (rowIndex >= 0)
 					{
-						CellValue2 rowCells = table.get(rowIndex);
+						CellTableRow rowCells = table.get(rowIndex);
 						if (Row.firstDefinedIndex(rowCells) > -1)
 						{
 							return false;
@@ -933,7 +933,7 @@ class CsvCellLoader
 		}
 
 		@Override
-		protected void mergeRow(CellValue2 source, CellValue2 target)
+		protected void mergeRow(CellTableRow source, CellTableRow target)
 		{
 			if (!blankSheet && target.getCount() >= 1)
 			{

@@ -623,7 +623,7 @@ public class DataSorter {
         int cellIndex = -1;
         IndexIterator rows = this.workbook.getCellGrid().iterate(start, end, false);
         while ((rowIndex = rows.next()) >= 0) {
-            CellValue2 rowValues = this.workbook.getCellGrid().get(rowIndex);
+            CellTableRow rowValues = this.workbook.getCellGrid().get(rowIndex);
             cellIndex = rowValues.indexOfColumn(column);
             if (cellIndex > -1) {
                 CfValue value = rowValues.copyValue(cellIndex, buffer, 7);
@@ -697,10 +697,10 @@ public class DataSorter {
     private class TableFillSource extends FillSource {
         private final StyleIndexSource mapper;
         private final int startRow;
-        private final CellValue2 cellValue;
+        private final CellTableRow cellValue;
         private final boolean hasValue;
 
-        TableFillSource(StyleTable styles, boolean fontColor, StyleIndexSource mapper, int startRow, CellValue2 rowValues) {
+        TableFillSource(StyleTable styles, boolean fontColor, StyleIndexSource mapper, int startRow, CellTableRow rowValues) {
             super(styles, fontColor, resolveColor(styles, Row.getDefaultStyleIndex(rowValues), fontColor));
             this.mapper = mapper;
             this.startRow = startRow;
@@ -751,7 +751,7 @@ public class DataSorter {
 
         @Override
         protected int mapIndex(int i) {
-            CellValue2 rowValues = this.workbook.getCellCollection().getCellRowData(i + this.startRow);
+            CellTableRow rowValues = this.workbook.getCellCollection().getCellRowData(i + this.startRow);
             if (rowValues == null) return -1;
 
             int cellIndex = rowValues.indexOfColumn(this.column);

@@ -2588,7 +2588,7 @@ class FormulaParser extends FormulaContextBase {
 				BinaryValue value = formulas.items[i];
 				if (value != null && value.formula != null && !java.util.Objects.equals(before[i], value.value)) {
 					// the cell counts as changed, as an edit marks it
-					CellValue2 row = formulas.sheet.getCells().getCellCollection().getCellRowData(value.row);
+					CellTableRow row = formulas.sheet.getCells().getCellCollection().getCellRowData(value.row);
 					row.setStateAt(row.indexOf(value.column), 1);
 					changed = true;
 				}

@@ -6,7 +6,7 @@ import java.util.Arrays;
  * A row record of the paged cell table, read and edited in place in its page; or a detached record built
  * from another row to be inserted. The static helpers read and write the record layout of {@link RowData}.
  */
-public class LeafPage extends CellValue2 {
+public class LeafPage extends CellTableRow {
     private final PagedSortedList list;
     private int index;
     private int key;
@@ -27,8 +27,8 @@ public class LeafPage extends CellValue2 {
         this.list = list;
         this.index = -1;
         this.detached = true;
-        if (item instanceof CellValue2) {
-            CellValue2 row = (CellValue2) item;
+        if (item instanceof CellTableRow) {
+            CellTableRow row = (CellTableRow) item;
             key = row.getRowIndex();
             buffer = new byte[HEADER + row.getCount() * CELL];
             encode(buffer, 0, buffer.length, row.getAddress(new CellAddress(), 15), key & ~0x1F);
@@ -189,7 +189,7 @@ public class LeafPage extends CellValue2 {
         page[start + ATTRIBUTES] = row.bits;
     }
 
-    /** Reads a record's header (the mask as for {@link CellValue2#getAddress}). */
+    /** Reads a record's header (the mask as for {@link CellTableRow#getAddress}). */
     public static CellAddress decode(PagedSortedList list, byte[] page, int start, CellAddress into, int mask) {
         if ((mask & 1) != 0) {
             into.bits = page[start + ATTRIBUTES];

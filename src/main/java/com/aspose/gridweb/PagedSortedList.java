@@ -506,7 +506,7 @@ class PagedSortedList extends IndexBase {
 	}
 
 	@Override
-	public int insertValue(final int index, final CellValue2 rs, final boolean buffersEnabled) {
+	public int insertValue(final int index, final CellTableRow rs, final boolean buffersEnabled) {
 		if (rs instanceof LeafPage) {
 			final LeafPage lp = (LeafPage) rs;
 			if (this.lastPage < 0) {
@@ -811,7 +811,7 @@ class PagedSortedList extends IndexBase {
 	}
 
 	@Override
-	public CellValue2 leafAt(final int index) {
+	public CellTableRow leafAt(final int index) {
 		if (this.noCache) {
 			return new LeafPage(this, index, this.format, this.codec);
 		}
@@ -834,7 +834,7 @@ class PagedSortedList extends IndexBase {
 
 	@Override
 	public void writeEntry(final int index, final CellAddress from, final int offset) {
-		final CellValue2 lp = this.leafAt(index);
+		final CellTableRow lp = this.leafAt(index);
 		lp.store(from, offset);
 	}
 
@@ -858,12 +858,12 @@ class PagedSortedList extends IndexBase {
 
 	@Override
 	public void setLeafCount(final int index, final int count) {
-		final CellValue2 lp = this.leafAt(index);
+		final CellTableRow lp = this.leafAt(index);
 		lp.setCount(count);
 	}
 
 	@Override
-	public CellValue2 leafFor(final Object item) {
+	public CellTableRow leafFor(final Object item) {
 		return new LeafPage(this, this.format, this.codec, item);
 	}
 

@@ -133,7 +133,7 @@ class ReferenceResolver extends BaseEvaluator {
 		}
 
 		@Override
-		public boolean visit(CellValue2 cell, int position) {
+		public boolean visit(CellTableRow cell, int position) {
 			ArgInfo argInfo = cell.read(position, this.cellBuffer, 5);
 			int sheet = cell.getRow();
 			this.lastIndex = argInfo.column;
@@ -524,7 +524,7 @@ class ReferenceResolver extends BaseEvaluator {
 		return new RangeBinding(formula, address, nodes);
 	}
 
-	void updateRange(CellValue2 row) {
+	void updateRange(CellTableRow row) {
 		int position = row.find(super.baseIndex);
 		if (position > -1) {
 			ArgInfo argInfo = row.read(position, new ArgInfo(), 5);

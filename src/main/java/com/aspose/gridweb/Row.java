@@ -11,15 +11,15 @@ public class Row implements Iterable<CellItem> {
     final SheetData sheet;
     final WorksheetCells collection;
     /** The row's record; cells is the same record under the name the sorter uses. */
-    CellValue2 data;
-    CellValue2 cells;
+    CellTableRow data;
+    CellTableRow cells;
     /** The row factory whose cached rows must be read again after this row's cells change. */
     final RowFactory cache;
     /** Whether the record is looked up again before use (rows handed out may outlive table edits). */
     private final boolean live;
     int index;
 
-    public Row(SheetData sheet, WorksheetCells collection, CellValue2 data, boolean live) {
+    public Row(SheetData sheet, WorksheetCells collection, CellTableRow data, boolean live) {
         this.sheet = sheet;
         this.collection = collection;
         this.data = data;
@@ -60,7 +60,7 @@ public class Row implements Iterable<CellItem> {
     }
 
     /** The row's cells, or null when it has none. */
-    public CellValue2 getValues() {
+    public CellTableRow getValues() {
         return isBlank() ? null : data;
     }
 
@@ -341,7 +341,7 @@ public class Row implements Iterable<CellItem> {
     }
 
     /** The position of the first cell holding a value, or -1. */
-    public static int firstDefinedIndex(CellValue2 row) {
+    public static int firstDefinedIndex(CellTableRow row) {
         for (int p = 0; p < row.getCount(); p++) {
             if (row.getType(p) != 0) {
                 return p;
@@ -355,20 +355,20 @@ public class Row implements Iterable<CellItem> {
     }
 
     /** The style of a row record, or -1 when it has no format of its own. */
-    public static int getDefaultStyle(CellValue2 row) {
+    public static int getDefaultStyle(CellTableRow row) {
         return hasRowStyle(row) ? row.getRowStyle() : -1;
     }
 
-    public static int getRowStyle(CellValue2 row) {
+    public static int getRowStyle(CellTableRow row) {
         return getDefaultStyle(row);
     }
 
-    public static int getDefaultStyleIndex(CellValue2 row) {
+    public static int getDefaultStyleIndex(CellTableRow row) {
         return getDefaultStyle(row);
     }
 
     /** The style code cells of the row fall back to: the row's style, or -1 for the column's. */
-    public static int getRowCode(CellValue2 row) {
+    public static int getRowCode(CellTableRow row) {
         return getDefaultStyle(row);
     }
 
@@ -393,13 +393,13 @@ public class Row implements Iterable<CellItem> {
         return (byte) CellAddress.levelOf(table.getAttributes(position, 0));
     }
 
-    public static void setCustomHeight(CellValue2 row, boolean value) {
+    public static void setCustomHeight(CellTableRow row, boolean value) {
         byte bits = row.getAttributes(0);
         row.setAttributes(0, (byte) (value ? bits | CellAddress.CUSTOM_HEIGHT : bits & ~CellAddress.CUSTOM_HEIGHT));
     }
 
     /** Sets whether the row's height follows its contents (no custom height). */
-    public static void setAutoFit(CellValue2 row, boolean value) {
+    public static void setAutoFit(CellTableRow row, boolean value) {
         setCustomHeight(row, !value);
     }
 }

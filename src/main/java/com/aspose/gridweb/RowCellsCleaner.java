@@ -7,7 +7,7 @@ public final class RowCellsCleaner {
     private RowCellsCleaner() {
     }
 
-    public static void clearColumns(SheetData sheet, CellValue2 row, int firstColumn, int lastColumn) {
+    public static void clearColumns(SheetData sheet, CellTableRow row, int firstColumn, int lastColumn) {
         IndexIterator cells = row.iterateRange(firstColumn, lastColumn, true);
         if (cells == null) {
             return;

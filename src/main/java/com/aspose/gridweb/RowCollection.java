@@ -29,7 +29,7 @@ public class RowCollection extends WorksheetCells {
     public void accept(RecordVisitor visitor) {
         IndexIterator rows = cellTable.iterateAll();
         for (int r = rows.next(); r >= 0; r = rows.next()) {
-            CellValue2 row = cellTable.getRowData(r);
+            CellTableRow row = cellTable.getRowData(r);
             for (int p = 0; p < row.getCount(); p++) {
                 if (row.getType(p) != 5) {
                     continue;

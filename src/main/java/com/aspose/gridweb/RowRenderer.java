@@ -235,7 +235,7 @@ class RowRenderer {
 		list.addAll(doc.sheet.getConditionalFormats());
 		CellIterator items = collection.rowCache.iterate(firstRow, lastRow, false);
 
-		CellValue2 previousRow = null;
+		CellTableRow previousRow = null;
 		CellAddress addrBuffer = new CellAddress();
 
 		int currentRow = -1;
@@ -254,7 +254,7 @@ class RowRenderer {
 		int verticalBits = borderFlags >> 2;
 
 		while (items.hasNext()) {
-			CellValue2 row_obj = items.getCurrent();
+			CellTableRow row_obj = items.getCurrent();
 			CellAddress addr = row_obj.getAddress(addrBuffer, 15);
 			if (addr.row == currentRow + 1) {
 				currentRow++;

@@ -56,7 +56,7 @@ public class ValueTable extends DependencyGraph {
         Worksheet sheet = book.getSheet(reference.getSheet() < 0 ? local : reference.getSheet());
         int last = sheet == null ? -1 : Math.min(reference.getLastRow(), sheet.getData().getMaxRowIndex());
         for (int r = reference.getFirstRow(); r <= last; r++) {
-            CellValue2 row = sheet.getCells().getCellCollection().getCellRowData(r);
+            CellTableRow row = sheet.getCells().getCellCollection().getCellRowData(r);
             IndexIterator positions = row == null ? null
                 : row.iterateRange(reference.firstColumnIndex(), reference.lastColumnIndex(), false);
             for (int p = positions == null ? -1 : positions.next(); p >= 0; p = positions.next()) {

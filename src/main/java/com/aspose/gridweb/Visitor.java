@@ -5,10 +5,10 @@ package com.aspose.gridweb;
  * stop the search at that cell.
  */
 public interface Visitor {
-    boolean visit(CellValue2 row, int position);
+    boolean visit(CellTableRow row, int position);
 
-    /** Rows of the table are CellValue2 rows; any other row has nothing to visit. */
+    /** Rows of the table are CellTableRow rows; any other row has nothing to visit. */
     default boolean visit(RowData row, int position) {
-        return row instanceof CellValue2 && visit((CellValue2) row, position);
+        return row instanceof CellTableRow && visit((CellTableRow) row, position);
     }
 }

@@ -545,7 +545,7 @@ public class WorksheetCells implements Iterable
         int value = (int)height;
         for (; rowIndex > -1; rowIndex = iter.next())
         {
-            CellValue2 rowData = cellTable.getRowData(rowIndex);
+            CellTableRow rowData = cellTable.getRowData(rowIndex);
             rowData.setHeight(value);
             Row.setCustomHeight(rowData, custom);
         }
@@ -617,7 +617,7 @@ public class WorksheetCells implements Iterable
     //--------------------------------------------------------------------------
     // Gets row data.
     //--------------------------------------------------------------------------
-    CellValue2 getCellRowData(int rowIndex)
+    CellTableRow getCellRowData(int rowIndex)
     {
         rowIndex = cellTable.indexOf(rowIndex);
         if (rowIndex < 0)
@@ -638,7 +638,7 @@ public class WorksheetCells implements Iterable
         CellAddress work = new CellAddress();
         work.init(keyIndex, sheet);
         int rowIndex = cellTable.insert(valueIndex, work, -1);
-        CellValue2 rowData = cellTable.getRowData(rowIndex);
+        CellTableRow rowData = cellTable.getRowData(rowIndex);
         if (resize)
             sheet.clearCache();
         rowFactory.reset();
@@ -686,7 +686,7 @@ public class WorksheetCells implements Iterable
     {
         IndexIterator iter = cellTable.iterateRows(firstRow, rowCount, false);
         IndexIterator iter2;
-        CellValue2 rowData;
+        CellTableRow rowData;
 
         if (iter == null)
             return;
@@ -767,7 +767,7 @@ public class WorksheetCells implements Iterable
                 IndexIterator iter = cellTable.iterateRows(-1, -1, false);
                 IndexIterator iter2;
                 int rowIndex;
-                CellValue2 rowData;
+                CellTableRow rowData;
 
                 if (iter == null)
                     return;
@@ -854,7 +854,7 @@ public class WorksheetCells implements Iterable
     {
         int rowNumber = cellTable.positionAt(rowIndex);
         {
-            CellValue2 row;
+            CellTableRow row;
             boolean cfInvolved, cdvInvolved;
             ColumnList columnList = sheet.getWorkbook().columnList;
             ColumnInfo2 columnValidationList = sheet.dependencies;
@@ -978,7 +978,7 @@ public class WorksheetCells implements Iterable
     private void fillFormulas(int sourceRow, int rowIndex, int nRows, FillOptions options)
     {
         {
-            CellValue2 sourceItems, targetItems;
+            CellTableRow sourceItems, targetItems;
             int startCol, modelStyle, itemIndex;
 
             if (rowIndex < 0)
@@ -1056,7 +1056,7 @@ public class WorksheetCells implements Iterable
         IndexIterator iter = cellTable.iterateAll();
         IndexIterator iter2;
         int rowIndex;
-        CellValue2 rowData;
+        CellTableRow rowData;
 
         //Iterates through rows and removes relationships.
         {
@@ -1141,7 +1141,7 @@ public class WorksheetCells implements Iterable
             IndexIterator iter2;
             ColumnList columnList;
             int rowIndex, cellIndex;
-            CellValue2 rowData;
+            CellTableRow rowData;
 
             if (iter != null)
             {
@@ -1176,7 +1176,7 @@ public class WorksheetCells implements Iterable
     void pushCellsDown(CellRange range, int nRows)
     {
         IndexIterator iter = cellTable.iterateRows(range.endRow - nRows + 1, -1, false);
-        CellValue2 rowData;
+        CellTableRow rowData;
         int rowIndex, firstIndex, cellIndex, rowStyle;
         RecordBuffer style;
         boolean notLastRow;
@@ -1227,7 +1227,7 @@ public class WorksheetCells implements Iterable
     {
         IndexIterator iter = cellTable.iterateRows(range.startRow, range.endRow, false);
         IndexIterator iter2;
-        CellValue2 rowData;
+        CellTableRow rowData;
         int rowIndex, cellIndex;
 
         if (iter == null)
@@ -1462,7 +1462,7 @@ public class WorksheetCells implements Iterable
         rowFactory.reset();
         {
             IndexIterator iter = cellTable.iterateAll();
-            CellValue2 rowData;
+            CellTableRow rowData;
             CellItem srcCell, trgCell;
             Row srcRow, trgRow;
             int rowIndex;
@@ -1580,7 +1580,7 @@ public class WorksheetCells implements Iterable
         IndexIterator iter = cellTable.iterateAll();
         iter.rewind();
 
-        CellValue2 rowData;
+        CellTableRow rowData;
         int position;
         while ((position = iter.next()) >= 0)
         {
@@ -1697,7 +1697,7 @@ public class WorksheetCells implements Iterable
                 prevStyle = -1;
                 while ((iRow = rowsIter.next()) >= 0)
                 {
-                    CellValue2 hCells = cellTable.getRowData(iRow);
+                    CellTableRow hCells = cellTable.getRowData(iRow);
                     if (hCells.getCount() > 0)
                         hCells.shiftFrom(hCells.neighbor(-1, false), shift);
                 }
@@ -1708,7 +1708,7 @@ public class WorksheetCells implements Iterable
                 prevStyle = sheet.getColumnStyle(prevCol);
                 while ((iRow = rowsIter.next()) >= 0)
                 {
-                    CellValue2 hCells = cellTable.getRowData(iRow);
+                    CellTableRow hCells = cellTable.getRowData(iRow);
                     int rowStyle = Row.getDefaultStyle(hCells);
                     //Gets previous cell of current row.
                     int prevIndex = hCells.indexOf(prevCol);
@@ -1950,7 +1950,7 @@ public class WorksheetCells implements Iterable
         IndexIterator rowsIter = cellTable.iterateRows(range.startRow, range.endRow, false);
         IndexIterator cellsIter;
         int iRow, cellIndex;
-        CellValue2 hCells;
+        CellTableRow hCells;
 
         if (rowsIter == null)
             return;
@@ -2006,7 +2006,7 @@ public class WorksheetCells implements Iterable
             return;
         }
         int iRow = cellTable.neighbor(-1, true); //Position of last row.
-        CellValue2 hCells = cellTable.getRowData(iRow);
+        CellTableRow hCells = cellTable.getRowData(iRow);
 
         if (hCells.getRowIndex() < range.startRow)
         {
@@ -2027,7 +2027,7 @@ public class WorksheetCells implements Iterable
         int[] topStyle = null;
         if (range.startRow > 0)
         {
-            CellValue2 topLine = null;
+            CellTableRow topLine = null;
             if (hCells.getRowIndex() == range.startRow - 1)
                 topLine = hCells;
             else
@@ -2077,7 +2077,7 @@ public class WorksheetCells implements Iterable
             }
         }
 
-        CellValue2 hCells2 = hCells;
+        CellTableRow hCells2 = hCells;
         int iRow2 = iRow;
         //Last row to be filled with top line styles.
         int thatRow = (topStyle == null) ? -1 : Math.max(range.endRow, hCells.getRowIndex());
@@ -2235,7 +2235,7 @@ public class WorksheetCells implements Iterable
                             }
                             else
                             {
-                                CellValue2 row = cellTable.getRowData(pos);
+                                CellTableRow row = cellTable.getRowData(pos);
                                 row.insert(-row.indexOf(rba[0].column) - 1, rba, 0, n);
                             }
 
@@ -2262,7 +2262,7 @@ public class WorksheetCells implements Iterable
                 changed = false;
             }
             int rowStyle = Row.getDefaultStyle(hCells);
-            CellValue2 target = null;
+            CellTableRow target = null;
             int targetStyle;
             if (hCells2.getRowIndex() < targetRow)
             {
@@ -2528,9 +2528,9 @@ public class WorksheetCells implements Iterable
         }
 
         sheet.dependencies.removeRange(range, true);
-        CellValue2 hCells = cellTable.getRowData(iRow);
+        CellTableRow hCells = cellTable.getRowData(iRow);
         int iRow2;
-        CellValue2 hCells2; //First row below the deleted range.
+        CellTableRow hCells2; //First row below the deleted range.
 
         if (hCells.getRowIndex() > range.endRow)
         {
@@ -2747,7 +2747,7 @@ public class WorksheetCells implements Iterable
                 changed = false;
             }
             int rowStyle = Row.getDefaultStyle(hCells2);
-            CellValue2 target = null;
+            CellTableRow target = null;
             int targetStyle;
             if (hCells.getRowIndex() > targetRow)
             {

@@ -4,8 +4,8 @@ package com.aspose.gridweb;
  * A row of the cell table as the cell collection, the renderers and the loaders work on it: its header,
  * its cells by position, and the edits (insert, remove, shift) on them.
  */
-public abstract class CellValue2 extends RowData {
-    CellValue2(ColumnList strings, ColumnInfo2 values) {
+public abstract class CellTableRow extends RowData {
+    CellTableRow(ColumnList strings, ColumnInfo2 values) {
         super(strings, values);
     }
 
@@ -223,7 +223,7 @@ public abstract class CellValue2 extends RowData {
     }
 
     /** Inserts cells copied from another row (positions first on, count of them). */
-    public void insertFrom(int position, CellValue2 source, int first, int count, boolean keepStyles) {
+    public void insertFrom(int position, CellTableRow source, int first, int count, boolean keepStyles) {
         ArgInfo arg = new ArgInfo();
         openPositions(position, count);
         for (int i = 0; i < count; i++) {
@@ -233,12 +233,12 @@ public abstract class CellValue2 extends RowData {
         }
     }
 
-    public void copyFrom(int position, CellValue2 source, int first, int count, boolean keepStyles) {
+    public void copyFrom(int position, CellTableRow source, int first, int count, boolean keepStyles) {
         insertFrom(position, source, first, count, keepStyles);
     }
 
     /** Replaces this row's header and cells by a copy of another row's; keepHeight leaves the height. */
-    public void copyAll(CellValue2 source, boolean keepHeight) {
+    public void copyAll(CellTableRow source, boolean keepHeight) {
         setCount(0);
         CellAddress header = source.getAddress(new CellAddress(), 15);
         store(header, keepHeight ? 9 : 13);
