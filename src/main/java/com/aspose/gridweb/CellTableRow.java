@@ -5,7 +5,7 @@ package com.aspose.gridweb;
  * its cells by position, and the edits (insert, remove, shift) on them.
  */
 public abstract class CellTableRow extends RowData {
-    CellTableRow(ColumnList strings, ColumnInfo2 values) {
+    CellTableRow(ColumnList strings, BinaryValueStore values) {
         super(strings, values);
     }
 

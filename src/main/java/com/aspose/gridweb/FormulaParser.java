@@ -2563,7 +2563,7 @@ class FormulaParser extends FormulaContextBase {
 	 * Calculates the formulas of a sheet's formula store, each in its cell, marking the cells whose result changed;
 	 * the store is swept again while a result changes, so that a formula that reads another one gets its new result.
 	 */
-	void parse(ColumnInfo2 formulas) {
+	void parse(BinaryValueStore formulas) {
 		ChartContext context = new ChartContext(formulas.sheet, 1, new StyleOptions());
 		java.util.ArrayList<CalcContext> tables = formulas.sheet.getCells().dataTables;
 		boolean changed = true;

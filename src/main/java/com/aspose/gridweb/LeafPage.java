@@ -12,7 +12,7 @@ public class LeafPage extends CellTableRow {
     private int key;
     private final boolean detached;
 
-    public LeafPage(PagedSortedList list, int index, ColumnList strings, ColumnInfo2 values) {
+    public LeafPage(PagedSortedList list, int index, ColumnList strings, BinaryValueStore values) {
         super(strings, values);
         this.list = list;
         this.index = index;
@@ -22,7 +22,7 @@ public class LeafPage extends CellTableRow {
     }
 
     /** A detached record made from a row (any {@link RowData}) or from a row header ({@link CellAddress}). */
-    public LeafPage(PagedSortedList list, ColumnList strings, ColumnInfo2 values, Object item) {
+    public LeafPage(PagedSortedList list, ColumnList strings, BinaryValueStore values, Object item) {
         super(strings, values);
         this.list = list;
         this.index = -1;

@@ -5,7 +5,7 @@ package com.aspose.gridweb;
  * paged so that its rows are made one at a time instead of in blocks.
  */
 public class LinearCellTable extends PagedSortedList {
-    public LinearCellTable(int capacity, int leafSize, ColumnList strings, ColumnInfo2 values) {
+    public LinearCellTable(int capacity, int leafSize, ColumnList strings, BinaryValueStore values) {
         super(capacity, 1048575, leafSize, leafSize, strings, values);
     }
 

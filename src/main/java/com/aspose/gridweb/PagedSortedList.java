@@ -4,7 +4,7 @@ class PagedSortedList extends IndexBase {
 	private final SizeTracker sizeTracker;
 	private final SpaceCounter spaceCounter;
 	private final SizeIndex sizeIndex;
-	private final ColumnInfo2 codec;
+	private final BinaryValueStore codec;
 	private final int pageCapacity;
 	private int maxValue;
 	private int valueCount;
@@ -19,7 +19,7 @@ class PagedSortedList extends IndexBase {
 	private ColumnList format;
 
 	PagedSortedList(int startEntrySize, int maxIndex, final int pageSize, final int startLeafSize,
-			final ColumnList frm, final ColumnInfo2 chop) {
+			final ColumnList frm, final BinaryValueStore chop) {
 		sizeTracker = new SizeTracker();
 		spaceCounter = new SpaceCounter();
 		sizeIndex = new SizeIndex();

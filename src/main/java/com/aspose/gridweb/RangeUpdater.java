@@ -5,7 +5,7 @@ package com.aspose.gridweb;
  * references they make may now point at other cells.
  */
 public class RangeUpdater {
-    private ColumnInfo2 store;
+    private BinaryValueStore store;
 
     /** An updater for the cells of a target range that move (and of the ranges removed, if any) on a sheet;
      * every formula may refer to them, so each one visited is marked. */

@@ -16,10 +16,10 @@ public abstract class RowData {
     byte[] buffer;
     int start;
     ColumnList strings;
-    final ColumnInfo2 values;
+    final BinaryValueStore values;
     private ArgInfo sharedBuffer;
 
-    RowData(ColumnList strings, ColumnInfo2 values) {
+    RowData(ColumnList strings, BinaryValueStore values) {
         this.strings = strings;
         this.values = values;
     }

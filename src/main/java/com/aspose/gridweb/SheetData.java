@@ -15,9 +15,9 @@ public class SheetData implements Disposable, Iterable {
     }
 
     HyperlinkList hyperlinks;
-    ColumnInfo2 dependencies;
+    BinaryValueStore dependencies;
     /** The formulas of the sheet's conditional formats, as the document computes them. */
-    ColumnInfo2 conditions;
+    BinaryValueStore conditions;
     ColumnIndex columns;
     DefaultStyleMap defaultStyles;
     private int rowHeightRaw;
@@ -171,8 +171,8 @@ public class SheetData implements Disposable, Iterable {
     }
 
     private void initialize() {
-        dependencies = new ColumnInfo2(sheet);
-        conditions = new ColumnInfo2(sheet);
+        dependencies = new BinaryValueStore(sheet);
+        conditions = new BinaryValueStore(sheet);
         ranges = new RangeList();
         comments = sheet.getEntries();
         dataValidations = new DataValidationList();
@@ -1607,7 +1607,7 @@ public class SheetData implements Disposable, Iterable {
             final RangeUpdater visitor = new RangeUpdater(parser, sheet, rows, null);
             Iterator sheetIter = sheet.workbook.iterator();
             while (sheetIter.hasNext()) {
-                final ColumnInfo2 dependencies = ((Worksheet) sheetIter.next()).getCells().dependencies;
+                final BinaryValueStore dependencies = ((Worksheet) sheetIter.next()).getCells().dependencies;
                 if (dependencies.formulaCount < 1) {
                     continue;
                 }
@@ -1628,7 +1628,7 @@ public class SheetData implements Disposable, Iterable {
             final RangeUpdater visitor = new RangeUpdater(parser, sheet, to, array);
             Iterator sheetIter = sheet.workbook.iterator();
             while (sheetIter.hasNext()) {
-                final ColumnInfo2 dependencies = ((Worksheet) sheetIter.next()).getCells().dependencies;
+                final BinaryValueStore dependencies = ((Worksheet) sheetIter.next()).getCells().dependencies;
                 if (dependencies.formulaCount < 1) {
                     continue;
                 }
@@ -1642,7 +1642,7 @@ public class SheetData implements Disposable, Iterable {
                 , sheet.getIndex())), (deleting) ? -1 : sheet.getIndex()));
     }
 
-    void visitDependencies(ColumnInfo2 dependencies, RangeUpdater visitor) {
+    void visitDependencies(BinaryValueStore dependencies, RangeUpdater visitor) {
         visitor.setSheet(dependencies.sheet, dependencies.sheet == sheet);
         final BinaryValue[] keys = dependencies.items;
         BinaryValue key = null;

@@ -13,7 +13,7 @@ public class Snapshot {
     public Snapshot(FontTable book) {
         for (int n = 0; n < book.getSheetCount(); n++) {
             Worksheet sheet = book.getSheet(n);
-            ColumnInfo2 store = sheet.getCells().dependencies;
+            BinaryValueStore store = sheet.getCells().dependencies;
             ArrayList<BinaryValue> list = new ArrayList<>();
             for (int i = 0; i < store.size; i++) {
                 BinaryValue v = store.items[i];

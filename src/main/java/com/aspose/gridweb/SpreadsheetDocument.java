@@ -117,7 +117,7 @@ public class SpreadsheetDocument implements com.aspose.gridweb.common.utils.Disp
 			p.parse(s.dependencies);
 
 			// fix the conditional formats
-			ColumnInfo2 closet = s.conditions;
+			BinaryValueStore closet = s.conditions;
 			if (closet.activeCount >= 1) {
 				AuxDataTable auxData = s.getSweeper().auxData;
 				for (int j = closet.size - 1; j > -1; j--) {
@@ -512,7 +512,7 @@ public class SpreadsheetDocument implements com.aspose.gridweb.common.utils.Disp
 		boolean noDefault = true;
 		boolean full = settings.isFullCalculation();
 		for (Worksheet sheet : (Iterable<Worksheet>) sheets) {
-			ColumnInfo2 closet = sheet.getData().conditions;
+			BinaryValueStore closet = sheet.getData().conditions;
 
 			if (full) {
 				closet.refresh();
@@ -560,7 +560,7 @@ public class SpreadsheetDocument implements com.aspose.gridweb.common.utils.Disp
 
 			CfValue match = new CfValue();
 			for (Worksheet sheet : (Iterable<Worksheet>) sheets) {
-				ColumnInfo2 closet = sheet.getData().conditions;
+				BinaryValueStore closet = sheet.getData().conditions;
 				if (closet.activeCount < 1)
 					continue;
 
@@ -1016,7 +1016,7 @@ public class SpreadsheetDocument implements com.aspose.gridweb.common.utils.Disp
 			}
 
 			// Conditions
-			ColumnInfo2 closet = ws.getData().conditions;
+			BinaryValueStore closet = ws.getData().conditions;
 			if (closet.activeCount > 0
 					&& visitor.accepts(1)) {
 				closet.accept(visitor);

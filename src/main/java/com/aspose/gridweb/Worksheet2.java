@@ -7,9 +7,9 @@ package com.aspose.gridweb;
  */
 public class Worksheet2 extends Workbook2 {
     /** The conditional-format values of the sheet (computed results kept by rule). */
-    final ColumnInfo2 conditions;
+    final BinaryValueStore conditions;
     /** The stored values of the cells (the value store the cells' keys point into). */
-    final ColumnInfo2 items;
+    final BinaryValueStore items;
     /** The column store, which the binary sheet reader hands its merged ranges to (RowInfoList.add merges them). */
     final RowInfoList rangeList;
     /** The what-if (data) tables of the sheet, whose cells hold a ptgTbl formula to the table's first cell. */
@@ -18,7 +18,7 @@ public class Worksheet2 extends Workbook2 {
 
     Worksheet2(Worksheet sheet) {
         super(sheet);
-        conditions = new ColumnInfo2(sheet);
+        conditions = new BinaryValueStore(sheet);
         items = dependencies;
         rangeList = getColumnStore();
     }
@@ -158,7 +158,7 @@ public class Worksheet2 extends Workbook2 {
     }
 
     /** The value store of the sheet: the stored values, and the cells' values by row and column. */
-    public ColumnInfo2 getValueStore() {
+    public BinaryValueStore getValueStore() {
         return items;
     }
 }

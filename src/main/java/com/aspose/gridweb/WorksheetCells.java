@@ -695,7 +695,7 @@ public class WorksheetCells implements Iterable
         {
             ColumnList columnList = sheet.getWorkbook().columnList;
             boolean cfInvolved = (columnList.getCount() > 0);
-            ColumnInfo2 columnValidationList = sheet.dependencies;
+            BinaryValueStore columnValidationList = sheet.dependencies;
             boolean cdvInvolved = (columnValidationList.count > 0);
 
             while ((firstRow = iter.next()) >= 0)
@@ -857,7 +857,7 @@ public class WorksheetCells implements Iterable
             CellTableRow row;
             boolean cfInvolved, cdvInvolved;
             ColumnList columnList = sheet.getWorkbook().columnList;
-            ColumnInfo2 columnValidationList = sheet.dependencies;
+            BinaryValueStore columnValidationList = sheet.dependencies;
             cfInvolved = (columnList.getCount() > 0);
             cdvInvolved = (columnValidationList.count > 0);
             if (cfInvolved || cdvInvolved)

@@ -4,7 +4,7 @@ package com.aspose.gridweb;
  * The value store of a sheet: the formulas and binary values its cells refer to by key, each placed at its
  * cell's row and column. Edits that move or remove cells move or drop the values with them.
  */
-public class ColumnInfo2 {
+public class BinaryValueStore {
     final Worksheet sheet;
     BinaryValue[] items = new BinaryValue[16];
     /** The slots in use (live values lie below it). */
@@ -15,7 +15,7 @@ public class ColumnInfo2 {
     /** The values added or changed since the store was last marked calculated. */
     int activeCount;
 
-    public ColumnInfo2(Worksheet sheet) {
+    public BinaryValueStore(Worksheet sheet) {
         this.sheet = sheet;
     }
 
@@ -66,7 +66,7 @@ public class ColumnInfo2 {
         activeCount = 0;
     }
 
-    public void copyFrom(ColumnInfo2 source) {
+    public void copyFrom(BinaryValueStore source) {
         items = source.items.clone();
         size = source.size;
         count = source.count;
