@@ -82,7 +82,7 @@ public class FontTable extends FormatTable implements Iterable {
     double defaultWidth = 8;
     /** Whether the workbook's styles are written with a sheet (its XF records). */
     boolean hasStyles;
-    private final ArrayList<DefinedName2> columnInfos = new ArrayList<DefinedName2>();
+    private final ArrayList<ColInfoRecord> columnInfos = new ArrayList<ColInfoRecord>();
 
     /** Makes the sheets of a document: an empty workbook gets one sheet; one being loaded gets the file's. */
     public FontTable(SpreadsheetDocument document, boolean loading) {
@@ -553,7 +553,7 @@ public class FontTable extends FormatTable implements Iterable {
     }
 
     /** The column records (COLINFO) written with a sheet. */
-    ArrayList<DefinedName2> getColumnInfos() {
+    ArrayList<ColInfoRecord> getColumnInfos() {
         return this.columnInfos;
     }
 }

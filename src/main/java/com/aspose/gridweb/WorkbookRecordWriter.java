@@ -370,8 +370,8 @@ class WorkbookRecordWriter extends DocumentWriter {
     }
 
     /** The COLINFO record of a column with a record of its own: width, style, hidden, outline level, collapsed. */
-    private static DefinedName2 columnRecord(ColumnData column) {
-        DefinedName2 record = new DefinedName2();
+    private static ColInfoRecord columnRecord(ColumnData column) {
+        ColInfoRecord record = new ColInfoRecord();
         record.firstColumn = column.getColumn();
         record.lastColumn = column.getColumn();
         record.width = (int) Math.round(column.getWidth(false) * 256);

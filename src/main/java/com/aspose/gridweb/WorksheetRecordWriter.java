@@ -593,10 +593,10 @@ class WorksheetRecordWriter
 
 	private void writeColumnInfos(BinaryOutput output) throws Exception
 	{
-		DefinedName2 name2;
+		ColInfoRecord name2;
         Iterator it = globals.getColumnTable().getColumnInfos().iterator();
         while (it.hasNext()) {
-            name2 = (DefinedName2)it.next();
+            name2 = (ColInfoRecord)it.next();
             name2.write(output);
         }
 	}

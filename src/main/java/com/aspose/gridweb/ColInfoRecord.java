@@ -3,7 +3,7 @@ package com.aspose.gridweb;
 /**
  * The width, style and options of a run of columns as the worksheet record writer writes them (a COLINFO record).
  */
-public class DefinedName2 {
+public class ColInfoRecord {
     int firstColumn;
     int lastColumn;
     /** The width in 1/256 of a character. */
