@@ -4,9 +4,9 @@ package com.aspose.gridweb;
  * Writes the COLINFO record (0x007D) of a run of columns.
  */
 public class ColumnRecordWriter {
-    private final ColumnInfo3 columns;
+    private final SheetColInfoRecord columns;
 
-    ColumnRecordWriter(ColumnInfo3 columns) {
+    ColumnRecordWriter(SheetColInfoRecord columns) {
         this.columns = columns;
     }
 

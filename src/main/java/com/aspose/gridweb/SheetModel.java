@@ -106,7 +106,7 @@ public class SheetModel {
     private final HorizontalBreakList rowBreaks;
     private final RowBreakList columnBreaks;
     private Object extraData;
-    private ArrayList<ColumnInfo3> columnInfos;
+    private ArrayList<SheetColInfoRecord> columnInfos;
     private final PageBreakList protection;
     private ArrayList<DrawingObject> shapes;
     private final ArrayList<SheetNameEntry> items = new ArrayList<>();
@@ -254,11 +254,11 @@ public class SheetModel {
         return extraData;
     }
 
-    ArrayList<ColumnInfo3> getColumnInfoList() {
+    ArrayList<SheetColInfoRecord> getColumnInfoList() {
         return columnInfos;
     }
 
-    ArrayList<ColumnInfo3> getColumnInfos() {
+    ArrayList<SheetColInfoRecord> getColumnInfos() {
         return columnInfos;
     }
 

@@ -237,7 +237,7 @@ class WorksheetRecordWriter
 
         if (workbook.getColumnInfoList() != null && workbook.getColumnInfos().size() > 0) {
             for (int idx = 0; idx < workbook.getColumnInfos().size(); idx++) {
-                ColumnInfo3 columnInfo = workbook.getColumnInfos().get(idx);
+                SheetColInfoRecord columnInfo = workbook.getColumnInfos().get(idx);
                 new ColumnRecordWriter(columnInfo).write(output);
             }
         }
