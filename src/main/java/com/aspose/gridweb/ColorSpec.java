@@ -37,7 +37,7 @@ public class ColorSpec {
             case 2:
                 return Color.fromArgb((value & 0xFF000000) == 0 ? value | 0xFF000000 : value);
             case 1:
-                return ColorMapper2.fromIndex(value);
+                return TextColorUtil.fromIndex(value);
             default:
                 return auto ? Color.getEmpty() : Color.getBlack();
         }

@@ -66,7 +66,7 @@ public class FillData {
 
     /** Sets the pattern: the styles of its foreground and background (their palette colours) and its kind. */
     public void setPattern(int foreground, int background, int style) {
-        setPattern(ColorMapper2.fromIndex(foreground), ColorMapper2.fromIndex(background), style);
+        setPattern(TextColorUtil.fromIndex(foreground), TextColorUtil.fromIndex(background), style);
     }
 
     /** Sets the pattern: its foreground and background colours and its kind. */

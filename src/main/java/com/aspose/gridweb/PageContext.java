@@ -182,19 +182,19 @@ class PageContext {
       sb.append("z-index:");
       sb.append(shape.getZOrder() + 1);
       sb.append(";margin-left:");
-      sb.append(ColorMapper2.toText(x));
+      sb.append(TextColorUtil.toText(x));
       sb.append("px;margin-top:");
-      sb.append(ColorMapper2.toText(y));
+      sb.append(TextColorUtil.toText(y));
       sb.append("px;width:");
       if (this.renderOptions.isResponsive() && this.renderOptions.isFitToWidth()) {
          sb.append(HtmlUtil.formatWidthPercent(width, this.sheetState.getTotalWidth()));
          sb.append(";height:");
       } else {
-         sb.append(ColorMapper2.toText(width));
+         sb.append(TextColorUtil.toText(width));
          sb.append("px;height:");
       }
 
-      sb.append(ColorMapper2.toText(height));
+      sb.append(TextColorUtil.toText(height));
       sb.append("px'>");
       boolean hyperlinkExists = shape.hasHyperlink();
       if (hyperlinkExists) {
@@ -265,11 +265,11 @@ class PageContext {
       if (this.renderOptions.isResponsive() && this.renderOptions.isFitToWidth()) {
          sb.append("100%");
       } else {
-         sb.append(ColorMapper2.toText(shapeWidth));
+         sb.append(TextColorUtil.toText(shapeWidth));
       }
 
       sb.append("' height='");
-      sb.append(ColorMapper2.toText(shapeHeight));
+      sb.append(TextColorUtil.toText(shapeHeight));
       sb.append("'");
       String imgStr;
       if (this.renderOptions.isEmbedImages()) {
@@ -382,20 +382,20 @@ class PageContext {
 
       if (cell.visibleRowSpan > 1) {
          sb.append(" colspan='");
-         sb.append(ColorMapper2.toText(cell.visibleRowSpan));
+         sb.append(TextColorUtil.toText(cell.visibleRowSpan));
          sb.append("'");
       }
 
       if (cell.colSpan > 1) {
          sb.append(" rowspan='");
-         sb.append(ColorMapper2.toText(cell.visibleColSpan));
+         sb.append(TextColorUtil.toText(cell.visibleColSpan));
          sb.append("'");
       }
 
       if (cell.isRenderable() && cell.colSpan <= this.sheetState.getMaxRow() + 1) {
          double height = cell.getInnerWidth();
          sb.append(" height='");
-         sb.append(ColorMapper2.toText(this.unitConverter.toPixels(height)));
+         sb.append(TextColorUtil.toText(this.unitConverter.toPixels(height)));
          sb.append("'");
       }
 
@@ -403,7 +403,7 @@ class PageContext {
          int styleId = cell.resolveStyleIndex(cleanContent);
          sb.append(" class='");
          sb.append(this.renderOptions.getCssPrefix());
-         sb.append("x").append(ColorMapper2.toText(styleId));
+         sb.append("x").append(TextColorUtil.toText(styleId));
          sb.append("'");
       }
 
@@ -414,7 +414,7 @@ class PageContext {
       if (this.useColumnWidths || cell.drawings != null) {
          int width = cell.spanWidth;
          sb.append(" width='");
-         sb.append(ColorMapper2.toText(width));
+         sb.append(TextColorUtil.toText(width));
          sb.append("'");
       }
 
@@ -482,18 +482,18 @@ class PageContext {
       if (cell.isRenderable() && cell.colSpan <= this.sheetState.getMaxRow() + 1) {
          double height = cell.getInnerWidth();
          sb.append("height:");
-         sb.append(ColorMapper2.formatNumber(height));
+         sb.append(TextColorUtil.formatNumber(height));
          sb.append("pt;");
       } else if (cell.styleOnly && !cell.conditionalApplied) {
          sb.append("height:");
          double padded = cell.getPaddedWidth();
-         sb.append(ColorMapper2.formatNumber(padded));
+         sb.append(TextColorUtil.formatNumber(padded));
          sb.append("pt;");
       }
 
       if (width != 0 && (this.useColumnWidths || cell.drawings != null) && (cell.rowSpan == 1 || !this.useColumnWidths)) {
          double unitWidth = this.unitConverter.toPoints(width);
-         sb.append(new StringBuilder().append("width:").append(ColorMapper2.formatNumber(unitWidth)).append("pt;").toString());
+         sb.append(new StringBuilder().append("width:").append(TextColorUtil.formatNumber(unitWidth)).append("pt;").toString());
       }
 
       if (cell.styleOnly) {
@@ -599,18 +599,18 @@ class PageContext {
             break;
          case 1:
             if (!cellStyle.backgroundColor.isAuto()) {
-               bgColor = "#" + ColorMapper2.toHex(cellStyle.getBackgroundColor());
+               bgColor = "#" + TextColorUtil.toHex(cellStyle.getBackgroundColor());
             }
 
             shade = " none";
             break;
          default:
             if (!cellStyle.foregroundColor.isAuto()) {
-               bgColor = "#" + ColorMapper2.toHex(cellStyle.getForegroundColor());
+               bgColor = "#" + TextColorUtil.toHex(cellStyle.getForegroundColor());
             }
 
             if (!cellStyle.backgroundColor.isAuto()) {
-               pattern = "#" + ColorMapper2.toHex(cellStyle.getBackgroundColor());
+               pattern = "#" + TextColorUtil.toHex(cellStyle.getBackgroundColor());
             }
 
             shade = " " + PatternNames.getName(cellStyle.getPattern());
@@ -659,17 +659,17 @@ class PageContext {
 
    void writeFontStyle(FontInfo font, StringBuilder sb) {
       sb.append("font-size:");
-      sb.append(ColorMapper2.formatNumber(font.getSize()));
+      sb.append(TextColorUtil.formatNumber(font.getSize()));
       sb.append("pt;");
       sb.append("color:#");
-      sb.append(ColorMapper2.toHex(font.getColor()));
+      sb.append(TextColorUtil.toHex(font.getColor()));
       sb.append(";");
       if (font.isItalic()) {
          sb.append("font-style:italic;");
       }
 
       sb.append("font-weight:");
-      sb.append(ColorMapper2.toText(font.getWeight()));
+      sb.append(TextColorUtil.toText(font.getWeight()));
       sb.append(";");
       sb.append("text-decoration:");
       if (font.isStrikeout()) {
@@ -1110,7 +1110,7 @@ class PageContext {
          }
 
          if (!color.isEmpty()) {
-            return "<font color=\"#" + ColorMapper2.toHex(color) + "\" style='mso-ignore:color'>";
+            return "<font color=\"#" + TextColorUtil.toHex(color) + "\" style='mso-ignore:color'>";
          } else {
             return null;
          }
@@ -1140,7 +1140,7 @@ class PageContext {
       if (!"none".equals(cs)) {
          if (!border.color.isAuto()) {
             sb.append(" #");
-            sb.append(ColorMapper2.toHex(border.getColor()));
+            sb.append(TextColorUtil.toHex(border.getColor()));
             sb.append(";");
          } else {
             sb.append(" windowtext;");
@@ -1247,7 +1247,7 @@ class PageContext {
          html.append("<font class=\"");
          html.append(this.renderOptions.getCssPrefix());
          html.append("font");
-         html.append(ColorMapper2.toText(fontIndex));
+         html.append(TextColorUtil.toText(fontIndex));
          html.append("\" style=\"text-decoration: ");
          if (font.isStrikeout()) {
             html.append("line-through");

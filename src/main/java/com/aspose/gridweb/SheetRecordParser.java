@@ -245,7 +245,7 @@ class SheetRecordParser {
 		worksheet.level = (this.payload[14] & 0xff);
 
 		short colorIndex = BitConverter.toInt16(this.payload, 20);
-		worksheet.setBackgroundColor(ColorMapper2.fromIndex(colorIndex));
+		worksheet.setBackgroundColor(TextColorUtil.fromIndex(colorIndex));
 
 		worksheet.cacheId = BitConverter.toInt32(this.payload, 28);
 		worksheet.cache = this.sheetEntry.workbookInfo.pivotCaches.get(worksheet.cacheId);

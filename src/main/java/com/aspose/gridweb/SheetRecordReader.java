@@ -470,7 +470,7 @@ class SheetRecordReader extends RecordReaderBase {
         FontStyle formatFont = new FontStyle(false);
         formatFont.iconMode = BitConverter.toInt32(this.payload, 0) != 1;
         formatFont.autoLoad = ((this.payload[4] & 0xFF) & 1) == 1;
-        formatFont.shapeId = ColorMapper2.mapShapeId(BitConverter.toInt32(this.payload, 8));
+        formatFont.shapeId = TextColorUtil.mapShapeId(BitConverter.toInt32(this.payload, 8));
         formatFont.isEmbedded = ((this.payload[12] & 0xFF) & 1) == 1;
         formatFont.isLinked = ((this.payload[12] & 0xFF) & 2) == 2;
         int[] offsetHolder = new int[]{14};
@@ -493,7 +493,7 @@ class SheetRecordReader extends RecordReaderBase {
     private void readNameTable() throws Exception {
         BorderInfo border = new BorderInfo(false);
         this.payload = this.stream.readRecordData();
-        border.shapeId = ColorMapper2.mapShapeId(BitConverter.toInt32(this.payload, 0));
+        border.shapeId = TextColorUtil.mapShapeId(BitConverter.toInt32(this.payload, 0));
         int[] offsetArr = new int[]{4};
         String name = ArrayCopier.readNextString(this.payload, offsetArr);
         border.target = this.container.resolveTarget(name);

@@ -176,17 +176,17 @@ final class SpreadsheetMLWriter extends DocumentWriter {
                 BorderSide side = style.getBorders().getBorder(BORDER_TYPES[i]);
                 xml.append("<Border ss:Position=\"").append(BORDER_NAMES[i]).append("\" ss:LineStyle=\"")
                         .append(LINES[side.getLineStyle()]).append("\" ss:Weight=\"").append(WEIGHTS[side.getLineStyle()])
-                        .append("\" ss:Color=\"#").append(ColorMapper2.toHex(side.getColor())).append("\"/>");
+                        .append("\" ss:Color=\"#").append(TextColorUtil.toHex(side.getColor())).append("\"/>");
             }
         }
         FontInfo font = style.getFont();
         xml.append("</Borders>\n   <Font ss:FontName=\"").append(HtmlUtil.escapeHtml(font.getName())).append("\" ss:Size=\"")
-                .append(font.getSize()).append("\" ss:Color=\"#").append(ColorMapper2.toHex(font.getColor()))
+                .append(font.getSize()).append("\" ss:Color=\"#").append(TextColorUtil.toHex(font.getColor()))
                 .append(font.isBold() ? "\" ss:Bold=\"1" : "").append(font.isItalic() ? "\" ss:Italic=\"1" : "")
                 .append(font.isStrikeout() ? "\" ss:StrikeThrough=\"1" : "")
                 .append(font.getUnderline() != 0 ? "\" ss:Underline=\"Single" : "").append("\"/>\n");
         if (style.getPattern() == 1) {
-            xml.append("   <Interior ss:Color=\"#").append(ColorMapper2.toHex(style.getBackgroundColor()))
+            xml.append("   <Interior ss:Color=\"#").append(TextColorUtil.toHex(style.getBackgroundColor()))
                     .append("\" ss:Pattern=\"Solid\"/>\n");
         }
         String format = RowCell.formatCode(style, sheet);

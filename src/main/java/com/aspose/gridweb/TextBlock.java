@@ -246,7 +246,7 @@ class TextBlock {
 		if (timeZone == null)
 			return;
 		if (!"-60000000".equals(timeZone)) {
-			int minute = ColorMapper2.toInt(timeZone)/ -60000;
+			int minute = TextColorUtil.toInt(timeZone)/ -60000;
 			if (Math.abs(minute) < 24 * 60)
 				target.setOffset(minute % 360);
 		} else
@@ -257,7 +257,7 @@ class TextBlock {
 		if (timeZone == null)
 			return;
 		if (!"-60000000".equals(timeZone)) {
-			int minute = ColorMapper2.toInt(timeZone)/ -60000;
+			int minute = TextColorUtil.toInt(timeZone)/ -60000;
 			if (Math.abs(minute) < 24 * 60)
 				target.setOffset(minute % 360);
 		} else
@@ -381,7 +381,7 @@ class TextBlock {
 		if (target.getFontIfSet() != null)
 			style.applyTo(target.getFont());
 		else
-			target.setFont(ColorMapper2.createFont(style, fontTable));
+			target.setFont(TextColorUtil.createFont(style, fontTable));
 		target.shrinkToFit = shrinkToFit;
 		target.linkName = linkName;
 		target.tooltip = tooltip;
@@ -480,7 +480,7 @@ class TextBlock {
 								if (cell.getFontIfSet() != null)
 									textFormat.applyTo(cell.getFont());
 								else {
-									cell.setFont(ColorMapper2.createFont(textFormat, fontTable));
+									cell.setFont(TextColorUtil.createFont(textFormat, fontTable));
 								}
 							}
 						}
@@ -534,7 +534,7 @@ class TextBlock {
 			if (cell.getFontIfSet() != null)
 				style.applyTo(cell.getFont());
 			else {
-				cell.setFont(ColorMapper2.createFont(style, fontTable));
+				cell.setFont(TextColorUtil.createFont(style, fontTable));
 			}
 			if (cell.getRuns() != null && cell.getRuns().size() > 0) {
 				for (TextPosition item : (ArrayList<TextPosition>) cell.getRuns()) {
@@ -567,7 +567,7 @@ class TextBlock {
 							textFormat.applyTo(defaultFormat);
 							defaultFormat.flags |= key;
 						} else {
-							cell.setFont(ColorMapper2.createFont(textFormat, fontTable));
+							cell.setFont(TextColorUtil.createFont(textFormat, fontTable));
 						}
 					}
 				}
@@ -575,7 +575,7 @@ class TextBlock {
 				if (cell.getFontIfSet() != null)
 					style.applyTo(cell.getFont());
 				else {
-					cell.setFont(ColorMapper2.createFont(style, fontTable));
+					cell.setFont(TextColorUtil.createFont(style, fontTable));
 				}
 					
 				cell.setRuns(new ArrayList());
@@ -622,7 +622,7 @@ class TextBlock {
 		applyTimeZone(record);
 		if (style != null) {
 			applyDefaultStyle(embeddedContent, false);
-			record.setFont(ColorMapper2.createFont(style, collection));
+			record.setFont(TextColorUtil.createFont(style, collection));
 		}
 		record.setKeepLines(getKeepLines());
 		record.setKeepNext(getKeepNext());
@@ -650,7 +650,7 @@ class TextBlock {
 			if (textBoxItem.getFontIfSet() != null)
 				style.applyTo(textBoxItem.getFont());
 			else {
-				textBoxItem.setFont(ColorMapper2.createFont(style, fontCollection));
+				textBoxItem.setFont(TextColorUtil.createFont(style, fontCollection));
 			}
 		} else {
 			TextRun2 run = (TextRun2) ((runs.get(0) instanceof TextRun2) ? runs
@@ -664,7 +664,7 @@ class TextBlock {
 					if (textBoxItem.getFontIfSet() != null)
 						textFormat.applyTo(textBoxItem.getFont());
 					else {
-						textBoxItem.setFont(ColorMapper2.createFont(textFormat, fontCollection));
+						textBoxItem.setFont(TextColorUtil.createFont(textFormat, fontCollection));
 					}
 				}
 			}

@@ -4,7 +4,7 @@ package com.aspose.gridweb;
  * Text and colour helpers of the HTML and record code: numbers as CSS text, colours as hex, palette colours,
  * and fonts made from text formats.
  */
-public final class ColorMapper2 {
+public final class TextColorUtil {
     /** Excel's default palette, indexes 8 to 63. */
     private static final int[] PALETTE = {
         0x000000, 0xFFFFFF, 0xFF0000, 0x00FF00, 0x0000FF, 0xFFFF00, 0xFF00FF, 0x00FFFF,
@@ -16,7 +16,7 @@ public final class ColorMapper2 {
         0x003366, 0x339966, 0x003300, 0x333300, 0x993300, 0x993366, 0x333399, 0x333333
     };
 
-    private ColorMapper2() {
+    private TextColorUtil() {
     }
 
     /**
