@@ -32,7 +32,7 @@ import java.awt.geom.Rectangle2D;
  * with shapes drawn with pens and filled with brushes, transforms, clipping, page unit and text. Made for a
  * host element, which draws itself on it; close() writes the image in its format to the output stream.
  */
-public class CanvasGraphics extends Canvas2 implements ChartGraphics {
+public class CanvasGraphics extends Graphics2DCanvas implements ChartGraphics {
     private static final int COMBINE_REPLACE = 0;
     private static final int COMBINE_INTERSECT = 1;
     private static final int COMBINE_UNION = 2;

@@ -223,7 +223,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 
 		ChartBase imageChart = buildChart(source, true);
 		chart.a(this.context);
-		Canvas2 bitmap = (Canvas2) BitmapFactory.a(2, chart.W().b(), chart.W().c(), ColorSpace.a(), this.context, null, imageChart, new RenderHints());
+		Graphics2DCanvas bitmap = (Graphics2DCanvas) BitmapFactory.a(2, chart.W().b(), chart.W().c(), ColorSpace.a(), this.context, null, imageChart, new RenderHints());
 
 		if (changed)
 		{

@@ -3,7 +3,7 @@ package com.aspose.gridweb;
 import com.aspose.gridweb.emfplus.ImageResult;
 
 /**
- * A canvas whose drawing can be taken as an image (Canvas2 and the bitmap canvas).
+ * A canvas whose drawing can be taken as an image (Graphics2DCanvas and the bitmap canvas).
  */
 public interface ImageCanvas {
     /** The drawing as a group holding its encoded image. */

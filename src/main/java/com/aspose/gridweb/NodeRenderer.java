@@ -103,7 +103,7 @@ class NodeRenderer {
 
             SizeF sz = node.getLayout().getSize();
 
-            return ((Canvas2) BitmapFactory.create(2,
+            return ((Graphics2DCanvas) BitmapFactory.create(2,
                     (int) Math.ceil(sz.getWidth()),
                     (int) Math.ceil(sz.getHeight()), ColorSpace.getDefault(),
                     null, null, node,

@@ -1,6 +1,6 @@
 package com.aspose.gridweb.emfplus;
 
-import com.aspose.gridweb.Canvas2;
+import com.aspose.gridweb.Graphics2DCanvas;
 import com.aspose.gridweb.CanvasGraphics;
 import com.aspose.gridweb.Color;
 import com.aspose.gridweb.FontFactory;
@@ -34,12 +34,12 @@ import java.util.HashMap;
 public class EmfPlusReader
 {
     private EmfRenderContext context;
-    private Canvas2 graphics;
+    private Graphics2DCanvas graphics;
     private EmfBinaryReader stream;
     private boolean dcRequested;
     private boolean endOfFile;
     
-    public EmfPlusReader(final EmfRenderContext context, final EmfBinaryReader stream, final Canvas2 graphics) {
+    public EmfPlusReader(final EmfRenderContext context, final EmfBinaryReader stream, final Graphics2DCanvas graphics) {
         super();
         this.context = context;
         this.stream = stream;

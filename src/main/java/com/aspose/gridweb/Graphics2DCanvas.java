@@ -34,7 +34,7 @@ import javax.imageio.ImageIO;
  * transform (changed with order 0 prepend, 1 append) inside a page transform (page unit and scale to pixels
  * at 96 dpi). Angles are in degrees, clockwise from the x axis.
  */
-public class Canvas2 implements ImageCanvas {
+public class Graphics2DCanvas implements ImageCanvas {
     protected static final float DPI = 96.0F;
 
     private final BufferedImage image;
@@ -43,7 +43,7 @@ public class Canvas2 implements ImageCanvas {
     private int pageUnit = 2;
     private float pageScale = 1.0F;
 
-    public Canvas2(int width, int height) {
+    public Graphics2DCanvas(int width, int height) {
         this.image = new BufferedImage(Math.max(width, 1), Math.max(height, 1), BufferedImage.TYPE_INT_ARGB);
         this.g = this.image.createGraphics();
         this.g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
