@@ -111,24 +111,24 @@ public final class AreaRenderer {
         return shapes;
     }
     /** The 3-D area chart: each series a ribbon in its own row along the depth, the last series at the back. */
-    public static void draw(Canvas canvas, ChartModel2 model, float baseLine, double crossesAt, int padding) {
+    public static void draw(Canvas canvas, ClassicChartModel model, float baseLine, double crossesAt, int padding) {
         drawAreas(canvas, model, false, false);
     }
 
     /** The stacked (or 100% stacked) 3-D area chart: the series stacked on one another in one row. */
-    public static void drawStacked(Canvas canvas, ChartModel2 model, float baseLine, double crossesAt, int padding,
+    public static void drawStacked(Canvas canvas, ClassicChartModel model, float baseLine, double crossesAt, int padding,
             boolean percent) {
         drawAreas(canvas, model, true, percent);
     }
 
-    private static void drawAreas(Canvas canvas, ChartModel2 model, boolean stacked, boolean percent) {
+    private static void drawAreas(Canvas canvas, ClassicChartModel model, boolean stacked, boolean percent) {
         ArrayList shapes = new ArrayList();
         areas(shapes, model, stacked, percent);
         ChartShape.drawAll(canvas, shapes);
     }
 
     /** The ribbons of the 3-D area series, back to front, into the shapes list. */
-    static void areas(java.util.List canvas, ChartModel2 model, boolean stacked, boolean percent) {
+    static void areas(java.util.List canvas, ClassicChartModel model, boolean stacked, boolean percent) {
         ChartSet set = model.getChartSet();
         int count = 0;
         for (ChartLayoutContext series : set) {

@@ -315,7 +315,7 @@ public class Axis extends ChartAxis {
 
     /** The chart the axis belongs to, as the chart model the caller works with. */
     @SuppressWarnings("unchecked")
-    public <T extends ChartModel2> T getChart() {
+    public <T extends ClassicChartModel> T getChart() {
         return (T) chart;
     }
 }

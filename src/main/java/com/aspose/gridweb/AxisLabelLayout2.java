@@ -686,7 +686,7 @@ final class AxisLabelLayout2
         }
 
         // Get the chart model associated with the axis
-        ChartModel2 chartModel = axis.getChart();
+        ClassicChartModel chartModel = axis.getChart();
 
         layoutContext.getSeries();
 
@@ -1214,7 +1214,7 @@ final class AxisLabelLayout2
 				labelPosY = axisX + tickDistance;
 				baseLinePos = axisX + tickDistance;
 			}
-		ChartModel2 chart = axis.getChart();
+		ClassicChartModel chart = axis.getChart();
 		chart.getCategoryData();
 		ChartPane axisFont = axis.getTickLabels();
 		ArrayList categoryCoords;
@@ -1560,7 +1560,7 @@ final class AxisLabelLayout2
 	private static void drawAxisLabels(Canvas canvas, Axis axis, boolean isReversed, float axisX,
 			Rectangle rectangle) throws Exception {
 		ArrayList axisLabels = axis.labels;
-		ChartModel2 chart = axis.getChart();
+		ClassicChartModel chart = axis.getChart();
 
 		LineDrawer.drawLine(canvas, rectangle.getX(), axisX, rectangle.getRight(), axisX, axis.getAxisLine());
 		float pos1 = 0, constOffset = axis.getTickLabels().getOffset();
@@ -1766,7 +1766,7 @@ final class AxisLabelLayout2
         if (MathUtil.isEmpty(pa))
             return;
         ctx.begin();
-        ChartModel2 chart = a.getChart();
+        ClassicChartModel chart = a.getChart();
         ChartPane pane = a.getPane();
         DataPoint dp0 = ctx.getDataPoints().get(0);
         String fmt0 = (dp0 != null) ? dp0.getLabel() : "";
@@ -1983,7 +1983,7 @@ final class AxisLabelLayout2
         }
         LineDrawer.drawLine(canvas, axisPos, pa.getY(), axisPos, pa.getBottom(), a.getLineStyle());
 
-        ChartModel2 chart = a.getChart();
+        ClassicChartModel chart = a.getChart();
         float top = 0;
         float prev = 0;
         float dist = a.getPadding() + a.getTickLength() + a.getPane().getSpacing();
@@ -2172,7 +2172,7 @@ final class AxisLabelLayout2
     private static void drawLabelRows(Canvas canvas, ArrayList[] matr, boolean mirrorNeeded, Axis a, ChartPane p,
             double interval2, Rectangle pa, float dist, float minY, float minX, float y1)
             throws Exception {
-        ChartModel2 chart = a.getChart();
+        ClassicChartModel chart = a.getChart();
         float y2 = y1;
         for (int m = 0; m < matr.length; m++) {
             float y = 0;
@@ -2311,7 +2311,7 @@ final class AxisLabelLayout2
     private static void drawCategoryAxis(Canvas canvas, Axis a, boolean mirror, float axisPos,
             Rectangle pa) throws Exception {
         ArrayList al = a.values;
-        ChartModel2 chart = a.getChart();
+        ClassicChartModel chart = a.getChart();
         LineDrawer.drawLine(canvas, axisPos, pa.getY(), axisPos, pa.getBottom(), a.getLineStyle());
 
         float top1 = 0;
@@ -2506,7 +2506,7 @@ final class AxisLabelLayout2
     if (MathUtil.isEmpty(plotArea))
       return;
 
-    ChartModel2 chart = axis.getChart();
+    ClassicChartModel chart = axis.getChart();
 
     LineDrawer.drawLine(graphics, plotArea.getX(), axisY, plotArea.getRight(), axisY, axis.getAxisLine());
 
@@ -2683,7 +2683,7 @@ final class AxisLabelLayout2
       return;
     }
 
-    ChartModel2 chart = axis.getChart();
+    ClassicChartModel chart = axis.getChart();
     ChartPane tickLabels = axis.getTickLabels();
 
     chartSet.getLayoutContext(0);
@@ -2798,7 +2798,7 @@ final class AxisLabelLayout2
     if (!axis.isVisible())
       return;
 
-    ChartModel2 chart = axis.getChart();
+    ClassicChartModel chart = axis.getChart();
     ChartLayoutContext context = chartSet.getLayoutContext(0);
     ChartPane tickLabels = axis.getTickLabels();
     DataPoint firstPoint = context.getPoints().getPoint(0);
@@ -2992,7 +2992,7 @@ final class AxisLabelLayout2
       return new Size(0, 0);
     }
 
-    ChartModel2 chart = axis.getChart();
+    ClassicChartModel chart = axis.getChart();
 
     DataPoint firstPoint = context.getPoints().getPoint(0);
     context.prepare();
@@ -3125,7 +3125,7 @@ final class AxisLabelLayout2
 			for (int i = 0; i < labels.size(); i++)
 				labels.set(i, MathUtil.fromLogScale(FloatConverter.toDouble(labels.get(i))));
 		}
-		ChartModel2 model = axis.getChart();
+		ClassicChartModel model = axis.getChart();
 
 		ArrayList entries;
 		ArrayList[] entryGroups;
@@ -4634,7 +4634,7 @@ final class AxisLabelLayout2
 	 */
 
 	private static int computeLabelInterval(Axis axis) {
-      ChartModel2 chart = axis.getChart();
+      ClassicChartModel chart = axis.getChart();
       int count = 0;
       ArrayList categories;
       boolean enabled;
@@ -4734,7 +4734,7 @@ final class AxisLabelLayout2
    }
 
 	private static Size measureLabels(AxisLabelInfo graphics, List entries, int rotation, ChartPane tickLabels, SizeF maxSize) throws Exception {
-      ChartModel2 chart = tickLabels.getAxis().getChart();
+      ClassicChartModel chart = tickLabels.getAxis().getChart();
       maxSize.setWidth(maxSize.getWidth() + 4.0F);
       int maxWidth = 0;
       int maxHeight = 0;
@@ -4829,7 +4829,7 @@ final class AxisLabelLayout2
       boolean linkedToSource = axis.getTickLabels().isLinkedToSource();
       boolean date1904 = axis.getChart().isDate1904();
       String label = "";
-      ChartModel2 chart = axis.getChart();
+      ClassicChartModel chart = axis.getChart();
       if ((axis.getAxisType() == 0 || axis.getAxisType() == 2) && axis.getCategoryType() == 2) {
          DateTime date = toDateTime(IntParser.parse(ObjectCast.convert(value)), axis.getChart().isDate1904());
          if ("".equals(format)) {
@@ -4959,7 +4959,7 @@ final class AxisLabelLayout2
 	private static void drawGroupedLabels(AxisLabelInfo graphics, ArrayList[] levels, float start, float baseline, float gap, boolean downward, Axis axis, double unitWidth, ChartPane tickLabels, int verticalAlignment, float lineStart, Rectangle bounds, boolean vertical) throws Exception {
       float levelPosition = baseline;
       int rotation = 0;
-      ChartModel2 chart = axis.getChart();
+      ClassicChartModel chart = axis.getChart();
 
       for(int level = 0; level < levels.length; ++level) {
          List entries = levels[level];
@@ -5212,7 +5212,7 @@ final class AxisLabelLayout2
       graphics.restore(state);
    }
 
-   static void normalizeAxes(ChartModel2 model) throws Exception {
+   static void normalizeAxes(ClassicChartModel model) throws Exception {
       if (model.getChartArea().isLayoutLocked()) {
          return;
       }
@@ -5242,7 +5242,7 @@ final class AxisLabelLayout2
         } else if (MathUtil.isEmpty(bounds)) {
             return new Size(0, 0);
         } else {
-            ChartModel2 chart = axis.getChart();
+            ClassicChartModel chart = axis.getChart();
             Axis valueAxis = chart.getValueAxis();
             boolean crossesAtMinimum = false;
             if (valueAxis.getCrossesAt() == valueAxis.getMinimum()) {
@@ -6027,7 +6027,7 @@ final class AxisLabelLayout2
     }
 
     private static float measureMaxLabelSize(Canvas canvas, Axis axis, ChartLayoutContext layoutContext) {
-        ChartModel2 model = axis.getChart();
+        ClassicChartModel model = axis.getChart();
         ArrayList labels = axis.labels;
         ChartPane pane = axis.getTickLabels();
         String text = "";
@@ -6071,7 +6071,7 @@ final class AxisLabelLayout2
 
     static Rectangle computeLabelBounds(Canvas canvas, Axis axis, int i, boolean flag) {
         ArrayList list = (ArrayList) axis.labels.clone();
-        ChartModel2 model = axis.getChart();
+        ClassicChartModel model = axis.getChart();
         model.getPlotArea();
         PointF[] ends;
         boolean useSegments = true;
@@ -6290,7 +6290,7 @@ final class AxisLabelLayout2
         if (axis.getChart().getSettings().isAxisHidden()) {
             return;
         }
-        ChartModel2 model = axis.getChart();
+        ClassicChartModel model = axis.getChart();
         model.calculateLayout();
         PlotAreaBounds size = model.getPlotArea();
         PointF origin = PieLabelLayout.getAnchorPoint(model);
@@ -6377,7 +6377,7 @@ final class AxisLabelLayout2
 
     private static void drawEdgeTicks(Canvas canvas, Axis axis, float axisX, float lineY) {
         if (axis.getMajorTickMark() != 2 && axis.getLine().isVisible()) {
-            ChartModel2 model = axis.getChart();
+            ClassicChartModel model = axis.getChart();
             model.getPlotArea();
             boolean drawLeft = false;
             boolean drawRight = false;
@@ -6413,7 +6413,7 @@ final class AxisLabelLayout2
 
     private static void drawTickMarks(Canvas canvas, Axis axis, float axisX, float top, float bottom) {
         if (axis.getMinorTickMark() != 2 && axis.getLine().isVisible()) {
-            ChartModel2 model = axis.getChart();
+            ClassicChartModel model = axis.getChart();
             model.getPlotArea();
             boolean drawInside = false;
             boolean drawOutside = false;
@@ -6478,7 +6478,7 @@ final class AxisLabelLayout2
             drawAxisLabels(canvas, axis);
             return;
         }
-        ChartModel2 model = axis.getChart();
+        ClassicChartModel model = axis.getChart();
         model.getPlotArea();
         PointF[] ends = PieLabelLayout.getCategoryAxisEnds(model);
         Axis catAxis = model.getValueAxis();
@@ -6698,7 +6698,7 @@ final class AxisLabelLayout2
      * Draws labels on the axis.
      */
     private static void drawCategoryLabels(Canvas canvas, Axis axis) throws Exception {
-        ChartModel2 chart = axis.getChartModel();
+        ClassicChartModel chart = axis.getChartModel();
         chart.getPlotArea();
         PointF[] gridCorners = PieLabelLayout.getOuterCorners(chart);
 
@@ -6965,7 +6965,7 @@ final class AxisLabelLayout2
      */
     private static void drawGridLines(Canvas canvas,
                                                Axis axis, int crossOffset, int divisions) {
-        ChartModel2 chart = axis.getChartModel();
+        ClassicChartModel chart = axis.getChartModel();
         chart.getPlotArea();
         if (axis.getMajorTickMark() == 2 && axis.getMinorTickMark() == 2) {
             return;
@@ -7342,7 +7342,7 @@ final class AxisLabelLayout2
 	
 	private static void drawTicks(Canvas g, Axis axis, int xAxisZeroPos)
     {
-        ChartModel2 chartModel = axis.getChart();
+        ClassicChartModel chartModel = axis.getChart();
         chartModel.getPlotArea();
         if (!(axis.getMajorTickMark() == 2 && axis.getMinorTickMark() == 2))
         {
@@ -7685,7 +7685,7 @@ final class AxisLabelLayout2
         {
             return;
         }
-        ChartModel2 chartModel = axis.getChart();
+        ClassicChartModel chartModel = axis.getChart();
         chartModel.calculateLayout();
         
         PlotArea plotArea = chartModel.getPlotArea();
@@ -7831,7 +7831,7 @@ final class AxisLabelLayout2
 	
     private static void drawGridLines(Canvas g, Axis axis) 
     {
-        ChartModel2 chartModel = axis.getChart();
+        ClassicChartModel chartModel = axis.getChart();
         chartModel.getPlotArea();
 
         if ((axis.getMajorTickMark() == 2 && axis.getMinorTickMark() == 2) ||		// Axis has no ticks
@@ -7947,7 +7947,7 @@ final class AxisLabelLayout2
             return;
         }
 
-        ChartModel2 chartModel = axis.getChart();
+        ClassicChartModel chartModel = axis.getChart();
         chartModel.getPlotArea();
         PointF[] cornerPts = PieLabelLayout.getOuterCorners(chartModel);
 
@@ -8113,7 +8113,7 @@ final class AxisLabelLayout2
 	
     private static void drawCategoryAxis(Canvas g, Axis axis) throws Exception
     {
-        ChartModel2 chartModel = axis.getChart();
+        ClassicChartModel chartModel = axis.getChart();
         PlotArea plotArea = chartModel.getPlotArea();
         PointF[] cornerPts = PieLabelLayout.getOuterCorners(chartModel);
 
@@ -8247,7 +8247,7 @@ final class AxisLabelLayout2
 	}
 
     private static void drawGridLines2(Canvas c2D, Axis axis, int offset, int divisions) {
-        ChartModel2 cm = axis.getChart();
+        ClassicChartModel cm = axis.getChart();
         PlotArea plotArea = cm.getPlotArea();
         if (axis.getMajorTickMark() == 2 && axis.getMinorTickMark() == 2 || !axis.getLineStyle().isVisible()) {
             return;
@@ -8347,7 +8347,7 @@ final class AxisLabelLayout2
     }
 
     private static void drawOffsetTicks(Canvas c2D, int offset, Axis axis) {
-        ChartModel2 cm = axis.getChart();
+        ClassicChartModel cm = axis.getChart();
         PlotArea plotArea = cm.getPlotArea();
         if (axis.getMajorTickMark() == 2 && axis.getMinorTickMark() == 2 || !axis.getLineStyle().isVisible()) {
             return;
@@ -8440,7 +8440,7 @@ final class AxisLabelLayout2
         if (axis.getChart().getDisplayOptions().isHidden()) {
             return;
         }
-        ChartModel2 cm = axis.getChart();
+        ClassicChartModel cm = axis.getChart();
         cm.getPlotArea();
         PointF[] pointDirect = PieLabelLayout.getCategoryAxisEnds(cm);
         Axis valueAxis = cm.getValueAxis();

@@ -17,7 +17,7 @@ public final class AxisRenderer {
     }
 
     /** Lays the axes out before they are measured. */
-    public static void prepare(ChartModel2 model) throws Exception {
+    public static void prepare(ClassicChartModel model) throws Exception {
         AxisLabelLayout2.normalizeAxes(model);
     }
 
@@ -25,7 +25,7 @@ public final class AxisRenderer {
      * Hands the 3-D chart's axes on to the axis label layout: the categories as the category entries it reads, and
      * the side of the plot its value labels take (1 low, 2 high).
      */
-    public static void renderAxes(ChartModel2 model) throws Exception {
+    public static void renderAxes(ClassicChartModel model) throws Exception {
         model.getChartSet().takeCategories(model.B(), true);
         model.getValueAxis().labelSide = model.getValueAxis().getTickLabelPosition() == 0 ? 2 : 1;
         AxisLabelLayout2.normalizeAxes(model);
@@ -64,7 +64,7 @@ public final class AxisRenderer {
 
     /** The size of the 3-D axis' labels in the rectangle. */
     public static Size measureAxis(Canvas canvas, AxisContext axis, Rectangle rect) throws Exception {
-        ChartModel2 chart = axis.getChart();
+        ClassicChartModel chart = axis.getChart();
         ChartLayoutContext first = chart.getChartSet().getCount() > 0 ? chart.getChartSet().getSeries(0) : null;
         return AxisLabelLayout2.layoutAxisLabels(canvas, axis, rect, axis.labels.size(), axis.getAxisType() != 1, first);
     }

@@ -109,7 +109,7 @@ public final class AxisScaler {
     public static void prepare(DataPointList points) {
         for (int k = 0; k < points.getCount(); k++) {
             DataPoint point = points.get(k);
-            ChartModel2 chart = point.getChart();
+            ClassicChartModel chart = point.getChart();
             point.setLabelContent(LabelFormatter2.format(chart.getSettings(), Double.valueOf(point.getValue()),
                     point.getValueFormat(), point.isValueFormatLinked(), chart.isDate1904()));
         }

@@ -8,15 +8,15 @@ public final class BarRenderer {
     private BarRenderer() {
     }
 
-    public static void drawClustered(Canvas canvas, ChartModel2 model, float baseLine, double crossesAt, int padding) {
+    public static void drawClustered(Canvas canvas, ClassicChartModel model, float baseLine, double crossesAt, int padding) {
         ColumnRenderer.drawSeries(canvas, model, ColumnRenderer.CLUSTERED, true, crossesAt, padding);
     }
 
-    public static void drawStacked(Canvas canvas, ChartModel2 model, double crossesAt, int padding) {
+    public static void drawStacked(Canvas canvas, ClassicChartModel model, double crossesAt, int padding) {
         ColumnRenderer.drawSeries(canvas, model, ColumnRenderer.STACKED, true, crossesAt, padding);
     }
 
-    public static void drawPercentStacked(Canvas canvas, ChartModel2 model, double crossesAt, int padding) {
+    public static void drawPercentStacked(Canvas canvas, ClassicChartModel model, double crossesAt, int padding) {
         ColumnRenderer.drawSeries(canvas, model, ColumnRenderer.PERCENT, true, crossesAt, padding);
     }
 }

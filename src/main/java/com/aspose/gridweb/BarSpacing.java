@@ -40,14 +40,14 @@ public final class BarSpacing {
     }
 
     /** The width of a digit in the font of the axis labels (category axis for x): what label offsets count in. */
-    public static float getReferenceWidth(ChartModel2 model, boolean x) {
+    public static float getReferenceWidth(ClassicChartModel model, boolean x) {
         Axis axis = x ? model.getCategoryAxis() : model.getValueAxis();
         java.awt.FontMetrics metrics = MathUtil.getGraphics().getFontMetrics(axis.getFont().toAwtFont(96));
         return Math.max(1, metrics.charWidth('0'));
     }
 
     /** The chart's size over Excel's default chart size (480 by 288 pixels), across or up. */
-    public static float getScale(ChartModel2 model, boolean vertical) {
+    public static float getScale(ClassicChartModel model, boolean vertical) {
         return vertical ? model.getHeight() / 288f : model.getWidth() / 480f;
     }
 

@@ -101,7 +101,7 @@ public final class CategoryMatcher {
     }
 
     /** "" when the chart can be drawn, else why not: Excel's surface charts are not drawn by this layout. */
-    public static String validate(ChartModel2 model) {
+    public static String validate(ClassicChartModel model) {
         if (model.getChartType() >= 69 && model.getChartType() <= 72) {
             return "Surface charts are not supported.";
         }
@@ -109,7 +109,7 @@ public final class CategoryMatcher {
     }
 
     /** Gives every series its defaults and the category entries when the series brought none. */
-    public static void prepareSeries(ChartModel2 model) {
+    public static void prepareSeries(ClassicChartModel model) {
         for (ChartLayoutContext series : model.getChartSet()) {
             series.prepare();
         }
@@ -117,7 +117,7 @@ public final class CategoryMatcher {
     }
 
     /** A pie or doughnut legend (or a varied-colour series) lists the points of the first series. */
-    public static void prepareLegend(ChartModel2 model) {
+    public static void prepareLegend(ClassicChartModel model) {
         int type = model.getChartType();
         boolean perPoint = type >= 44 && type <= 49 || type == 35 || type == 36;
         model.getLegend().setSeriesIndex(perPoint && model.getChartSet().getCount() > 0 ? 0 : -1);
@@ -125,19 +125,19 @@ public final class CategoryMatcher {
     }
 
     /** One legend entry per series. */
-    public static void buildLegendEntries(ChartModel2 model) {
+    public static void buildLegendEntries(ClassicChartModel model) {
         model.getLegend().setSeriesIndex(-1);
         model.getLegend().refresh();
     }
 
     /** One legend entry per point of the series. */
-    public static void buildLegendEntriesForSeries(ChartModel2 model, ChartLayoutContext series) {
+    public static void buildLegendEntriesForSeries(ClassicChartModel model, ChartLayoutContext series) {
         model.getLegend().setSeriesIndex(series.getIndex());
         model.getLegend().refresh();
     }
 
     /** Clears the measured sizes of the data table before it is measured again. */
-    public static void prepareDataTable(ChartModel2 model) {
+    public static void prepareDataTable(ClassicChartModel model) {
         model.getDataTable().setBodyHeight(0);
         model.getDataTable().setHeaderSize(new com.aspose.gridweb.internal.system.drawing.Size(0, 0));
     }

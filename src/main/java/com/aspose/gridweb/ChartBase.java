@@ -246,7 +246,7 @@ public abstract class ChartBase {
                     | (font.j() ? TextFont.UNDERLINE : 0) | (font.l() ? TextFont.STRIKEOUT : 0);
             defaultFont = new TextFont(font.g(), font.h(), style);
         }
-        dataTable.setChart(this instanceof ChartModel2 ? (ChartModel2) this : null);
+        dataTable.setChart(this instanceof ClassicChartModel ? (ClassicChartModel) this : null);
         if (background != null && !background.isEmpty()) {
             backgroundColor = background;
         }

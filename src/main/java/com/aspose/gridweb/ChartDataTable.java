@@ -12,7 +12,7 @@ public class ChartDataTable {
     private int bodyHeight;
     private boolean showLegendKeys = true;
     private DataLabelSet border = new DataLabelSet();
-    private ChartModel2 chart;
+    private ClassicChartModel chart;
     public final Rectangle bounds = new Rectangle();
     public final Rectangle frame = bounds;
     public final Rectangle area = bounds;
@@ -65,11 +65,11 @@ public class ChartDataTable {
         return border;
     }
 
-    public ChartModel2 getChart() {
+    public ClassicChartModel getChart() {
         return chart;
     }
 
-    public void setChart(ChartModel2 value) {
+    public void setChart(ClassicChartModel value) {
         this.chart = value;
     }
 }

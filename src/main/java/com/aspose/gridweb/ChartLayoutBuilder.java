@@ -40,7 +40,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 
 	/** The chart built from the object part. */
 	private ChartBase chart;
-	private ChartModel2 barChart;
+	private ClassicChartModel barChart;
 	private ChartModel pieChart;
 
 	private boolean disposed = false;
@@ -241,7 +241,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 	 * @return
 	 * @throws Exception
 	 */
-	ChartModel2 buildChartModel(EmbeddedContent source) throws Exception
+	ClassicChartModel buildChartModel(EmbeddedContent source) throws Exception
 	{
 		if (!isRenderable(source))
 			return null;
@@ -335,7 +335,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 		}
 		else
 		{
-			barChart = new ChartModel2(font, chartColor);
+			barChart = new ClassicChartModel(font, chartColor);
 			chart = barChart;
 		}
 
@@ -2016,7 +2016,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 		}
 	}
 
-	private void applySeriesFormats(EmbeddedContent source, ChartModel2 model) throws Exception
+	private void applySeriesFormats(EmbeddedContent source, ClassicChartModel model) throws Exception
 	{
 		if (source.D() != null && source.D().k() != 0)
 		{

@@ -115,7 +115,7 @@ public class ChartLayoutContext extends ChartItem {
         return seriesCollection;
     }
 
-    public ChartLayoutContext(ChartModel2 chart, int type) {
+    public ChartLayoutContext(ClassicChartModel chart, int type) {
         super(chart, type);
         this.defaultPoint = (DataPoint) c();
         this.otherPoint = new DataPoint(getPoints());
@@ -134,8 +134,8 @@ public class ChartLayoutContext extends ChartItem {
         return new DataPointList(this);
     }
 
-    public ChartModel2 getChart() {
-        return (ChartModel2) getOwnerChart();
+    public ClassicChartModel getChart() {
+        return (ClassicChartModel) getOwnerChart();
     }
 
     public DataPointList getPoints() {
@@ -252,7 +252,7 @@ public class ChartLayoutContext extends ChartItem {
     }
 
     /** The chart the series belongs to. */
-    public ChartModel2 owner() {
+    public ClassicChartModel owner() {
         return getChart();
     }
 

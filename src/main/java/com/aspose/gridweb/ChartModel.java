@@ -9,7 +9,7 @@ import com.aspose.gridweb.internal.system.drawing.TextFont;
  * The chart model of the chart drawing in Excel 2007's style (ChartLayoutBuilder's new style): primary, secondary
  * and series axes, the series collection, chart style and the layout state of its 2-D and 3-D layouts.
  */
-public class ChartModel extends ChartModel2 implements PageSize {
+public class ChartModel extends ClassicChartModel implements PageSize {
     public boolean areaAdjusted;
     public int areaX;
     public int areaY;

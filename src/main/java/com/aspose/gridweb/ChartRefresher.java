@@ -7,7 +7,7 @@ public final class ChartRefresher {
     private ChartRefresher() {
     }
 
-    public static void refresh(ChartModel2 chart, TextLayout layout) throws Exception {
+    public static void refresh(ClassicChartModel chart, TextLayout layout) throws Exception {
         layout.draw(chart.getCanvas(), 0f, false);
     }
 }

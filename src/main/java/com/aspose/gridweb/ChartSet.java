@@ -22,7 +22,7 @@ public class ChartSet implements Iterable<ChartLayoutContext> {
     public boolean hasCategoryFormats;
     public boolean leftFirst = true;
     public boolean rightFirst;
-    private ChartModel2 chart;
+    private ClassicChartModel chart;
     private ArrayList<ChartLayoutContext> series = new ArrayList<ChartLayoutContext>();
     private ArrayList categories = new ArrayList();
     private ArrayList secondCategories = new ArrayList();
@@ -115,7 +115,7 @@ public class ChartSet implements Iterable<ChartLayoutContext> {
         this.labelOffset = value;
     }
 
-    public ChartSet(ChartModel2 chart) {
+    public ChartSet(ClassicChartModel chart) {
         this.chart = chart;
     }
 

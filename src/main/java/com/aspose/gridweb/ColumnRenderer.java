@@ -22,25 +22,25 @@ public final class ColumnRenderer {
     private ColumnRenderer() {
     }
 
-    public static void drawClustered(Canvas canvas, ChartModel2 model, float baseLine, double crossesAt, int padding) {
+    public static void drawClustered(Canvas canvas, ClassicChartModel model, float baseLine, double crossesAt, int padding) {
         drawSeries(canvas, model, CLUSTERED, false, crossesAt, padding);
     }
 
-    public static void drawStacked(Canvas canvas, ChartModel2 model, double crossesAt, int padding) {
+    public static void drawStacked(Canvas canvas, ClassicChartModel model, double crossesAt, int padding) {
         drawSeries(canvas, model, STACKED, false, crossesAt, padding);
     }
 
-    public static void drawPercentStacked(Canvas canvas, ChartModel2 model, double crossesAt, int padding) {
+    public static void drawPercentStacked(Canvas canvas, ClassicChartModel model, double crossesAt, int padding) {
         drawSeries(canvas, model, PERCENT, false, crossesAt, padding);
     }
 
     /** Columns of each series in a row of their own along the depth (the 3-D column chart). */
-    public static void drawStandard(Canvas canvas, ChartModel2 model, float baseLine, double crossesAt, int padding) {
+    public static void drawStandard(Canvas canvas, ClassicChartModel model, float baseLine, double crossesAt, int padding) {
         drawSeries(canvas, model, STANDARD, false, crossesAt, padding);
     }
 
     /** Cones, cylinders and pyramids: clustered columns that narrow towards their top. */
-    public static void drawShaped(Canvas canvas, ChartModel2 model, float baseLine, double crossesAt, int padding) {
+    public static void drawShaped(Canvas canvas, ClassicChartModel model, float baseLine, double crossesAt, int padding) {
         drawSeries(canvas, model, SHAPED, false, crossesAt, padding);
     }
 
@@ -48,13 +48,13 @@ public final class ColumnRenderer {
      * Draws the points of every series as boxes: the category slot is shared out by the gap width, the value runs
      * from the crossing value (or the stack below) to the point value.
      */
-    static void drawSeries(Canvas canvas, ChartModel2 model, int mode, boolean horizontal, double crossesAt,
+    static void drawSeries(Canvas canvas, ClassicChartModel model, int mode, boolean horizontal, double crossesAt,
             int padding) {
         drawSeries(canvas, null, model, mode, horizontal, crossesAt, padding);
     }
 
     /** The boxes of the series' points, drawn later. */
-    static java.util.ArrayList createShapes(Canvas canvas, ChartModel2 model, int mode, boolean horizontal, double crossesAt) {
+    static java.util.ArrayList createShapes(Canvas canvas, ClassicChartModel model, int mode, boolean horizontal, double crossesAt) {
         java.util.ArrayList shapes = new java.util.ArrayList();
         drawSeries(canvas, shapes, model, mode, horizontal, crossesAt, 0);
         return shapes;
@@ -64,7 +64,7 @@ public final class ColumnRenderer {
      * Makes the boxes of the series' points: into the shapes list when there is one (drawn later), else drawn at once
      * with the points' value labels.
      */
-    static void drawSeries(Canvas canvas, java.util.List out, ChartModel2 model, int mode, boolean horizontal,
+    static void drawSeries(Canvas canvas, java.util.List out, ClassicChartModel model, int mode, boolean horizontal,
             double crossesAt, int padding) {
         ChartSet set = model.getChartSet();
         int seriesCount = set.getCount();
@@ -154,7 +154,7 @@ public final class ColumnRenderer {
     }
 
     /** The point's value label as a shape of the list, drawn where {@link #drawValueLabel} puts it. */
-    private static ChartShape valueLabel(ChartModel2 model, ChartLayoutContext series, DataPoint point,
+    private static ChartShape valueLabel(ClassicChartModel model, ChartLayoutContext series, DataPoint point,
             boolean horizontal, double u0, double u1, double v0, double v1, double w1) {
         return new ChartShape(null, null, null) {
             @Override
@@ -170,13 +170,13 @@ public final class ColumnRenderer {
     }
 
     /** A bar: the categories run up the front face from the first at the bottom, the value across it. */
-    private static void drawBar(java.util.List canvas, ChartModel2 model, double u0, double u1, double v0, double v1,
+    private static void drawBar(java.util.List canvas, ClassicChartModel model, double u0, double u1, double v0, double v1,
             double w0, double w1, Brush brush, DataLabelSet border) {
         PlotArea3D.drawBox(canvas, model, Math.min(w0, w1), Math.max(w0, w1), v0, v1, u0, u1, brush, border);
     }
 
     /** A column that narrows to its top centre: the front triangle and the visible side. */
-    private static void drawPointed(java.util.List canvas, ChartModel2 model, double u0, double u1, double v0, double v1,
+    private static void drawPointed(java.util.List canvas, ClassicChartModel model, double u0, double u1, double v0, double v1,
             double w0, double w1, Brush brush, DataLabelSet border) {
         double middle = (u0 + u1) / 2;
         double depth = (v0 + v1) / 2;
@@ -190,7 +190,7 @@ public final class ColumnRenderer {
     }
 
     /** The screen bounds of a point's front face. */
-    private static Rectangle2 bounds(ChartModel2 model, boolean horizontal, double u0, double u1, double v0,
+    private static Rectangle2 bounds(ClassicChartModel model, boolean horizontal, double u0, double u1, double v0,
             double w0, double w1) {
         PointF a = horizontal ? PlotArea3D.point(model, Math.min(w0, w1), v0, u0)
                 : PlotArea3D.point(model, u0, v0, Math.max(w0, w1));
@@ -204,7 +204,7 @@ public final class ColumnRenderer {
      * The value of a point above its column (or right of its bar) when its labels show values: over the middle of
      * the column's top face, right of the bar's end face.
      */
-    static void drawValueLabel(Canvas canvas, ChartModel2 model, ChartLayoutContext series, DataPoint point,
+    static void drawValueLabel(Canvas canvas, ClassicChartModel model, ChartLayoutContext series, DataPoint point,
             boolean horizontal, double u0, double u1, double v0, double v1, double w1, int padding) {
         DataLabel label = point.getDataLabels();
         if (!label.showValue()) {

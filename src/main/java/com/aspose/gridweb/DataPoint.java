@@ -97,8 +97,8 @@ public class DataPoint extends SeriesPoint implements ChartDataPoint {
     }
 
     /** The chart the point belongs to. */
-    public ChartModel2 getChart() {
-        return (ChartModel2) getOwner().getOwner().getOwnerChart();
+    public ClassicChartModel getChart() {
+        return (ClassicChartModel) getOwner().getOwner().getOwnerChart();
     }
 
     public String getValueNumberFormat() {

@@ -48,7 +48,7 @@ public final class DataTableRenderer {
     /** Draws the table from the point, the width shared by the header column and the categories. */
     public static void draw(Canvas canvas, ChartDataTable table, int x, int y, int width, boolean horizontal,
             boolean keysOnly) {
-        ChartModel2 model = table.getChart();
+        ClassicChartModel model = table.getChart();
         ChartSet set = model.getChartSet();
         int count = 0;
         for (ChartLayoutContext series : set) {

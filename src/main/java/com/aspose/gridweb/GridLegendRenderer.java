@@ -454,7 +454,7 @@ final class GridLegendRenderer
 		}
 	}
 
-	static boolean isSingleItemSeries(ChartModel2 m)
+	static boolean isSingleItemSeries(ClassicChartModel m)
 	{
 		ChartLayoutContext ser;
 		int i;
@@ -522,7 +522,7 @@ final class GridLegendRenderer
 		legend.plot().clearCache();
 		EntryList entries = legend.entries();
 		int entryCount = legend.entries().columnCount();
-		ChartModel2 chart = legend.chart();
+		ClassicChartModel chart = legend.chart();
 
 		ChartRenderer.prepare(canvas, legend.plot());
 
@@ -776,7 +776,7 @@ final class GridLegendRenderer
 		}
 	}
 
-	static String formatValue(ChartModel2 chart, CategoryEntry entry, boolean isOSX)
+	static String formatValue(ClassicChartModel chart, CategoryEntry entry, boolean isOSX)
 	{
 		String format = entry.format();
 
@@ -903,7 +903,7 @@ final class GridLegendRenderer
 		int margin = 10;
 		int spacing = 8;
 
-		ChartModel2 chart = legend.chart();
+		ClassicChartModel chart = legend.chart();
 
 		legend.plot().origin.setSize(legendSize);
 
@@ -997,7 +997,7 @@ final class GridLegendRenderer
 		int margin = 10;
 		int spacing = 8;
 
-		ChartModel2 chart = legend.chart();
+		ClassicChartModel chart = legend.chart();
 
 		switch(legend.position())
 		{
@@ -1269,7 +1269,7 @@ final class GridLegendRenderer
 
 	static SizeF measureLabelsWithin(Canvas canvas, LegendContext legend, SizeF d) throws Exception
 	{
-		ChartModel2 chart = legend.plot().chart();
+		ClassicChartModel chart = legend.plot().chart();
 		EntryList entries = legend.entries();
 		SizeF ret = new SizeF(0, 0);
 
@@ -1331,7 +1331,7 @@ final class GridLegendRenderer
 
 	static SizeF measureTextBlock(Canvas canvas, LegendContext legend, SizeF d) throws Exception
 	{
-		ChartModel2 chart = legend.chart();
+		ClassicChartModel chart = legend.chart();
 		EntryList entries = legend.entries();
 		SizeF ret = new SizeF(0, 0);
 
@@ -1415,7 +1415,7 @@ final class GridLegendRenderer
 		ArrayList result = legend.entries().collect(legend.seriesIndex(), checkWidth, isOSX);
 
 		int entryCount = result.size();
-		ChartModel2 chart = legend.chart();
+		ClassicChartModel chart = legend.chart();
 
 		if(!legend.plot().isTransparent())
 		{

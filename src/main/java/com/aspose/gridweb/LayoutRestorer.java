@@ -7,7 +7,7 @@ public final class LayoutRestorer {
     private LayoutRestorer() {
     }
 
-    public static void restore(ChartModel2 chart, AxisLayoutState state) {
+    public static void restore(ClassicChartModel chart, AxisLayoutState state) {
         String text = state.getUnit().getText();
         if (text.length() > 0) {
             AxisLabelLayout2.drawRotatedText(chart.getCanvas(), state.getLayout().bounds, text, 0,

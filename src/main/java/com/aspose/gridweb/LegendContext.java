@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class LegendContext extends LayoutContext {
     public boolean manualLayout;
     public boolean simpleLayout;
-    private ChartModel2 chart;
+    private ClassicChartModel chart;
     private LegendLayout plot;
     private EntryList entries = new EntryList(this);
     private PlotArea area;
@@ -38,7 +38,7 @@ public class LegendContext extends LayoutContext {
     private SeriesFormatList seriesFormats = new SeriesFormatList();
     private RenderItemList givenEntries = new RenderItemList();
 
-    public ChartModel2 chart() {
+    public ClassicChartModel chart() {
         return chart;
     }
 
@@ -163,7 +163,7 @@ public class LegendContext extends LayoutContext {
         return customSize;
     }
 
-    public LegendContext(ChartModel2 chart) {
+    public LegendContext(ClassicChartModel chart) {
         this.chart = chart;
         this.plot = new LegendLayout(chart);
         this.position = plot.bounds;

@@ -11,7 +11,7 @@ import com.aspose.gridweb.internal.system.drawing.TextFont;
 public class LegendLayout {
     public Rectangle origin = new Rectangle();
     public Rectangle bounds = new Rectangle();
-    private ChartModel2 chart;
+    private ClassicChartModel chart;
     private TextFont font = new TextFont("Calibri", 10);
     private int offsetX;
     private int offsetY;
@@ -26,7 +26,7 @@ public class LegendLayout {
     private int contentWidth;
     private int contentHeight;
 
-    public ChartModel2 chart() {
+    public ClassicChartModel chart() {
         return chart;
     }
 
@@ -110,7 +110,7 @@ public class LegendLayout {
         this.contentHeight = value;
     }
 
-    public LegendLayout(ChartModel2 chart) {
+    public LegendLayout(ClassicChartModel chart) {
         this.chart = chart;
     }
 

@@ -16,7 +16,7 @@ final class PieLabelLayout
     private static int labelPadding = 8;
     private static int lineGap = 2;
 
-    static void layoutLabels(ChartModel2 model) throws Exception
+    static void layoutLabels(ClassicChartModel model) throws Exception
     {
         Canvas canvas = model.getCanvas();
 
@@ -859,7 +859,7 @@ final class PieLabelLayout
         }
     }
 
-    static void drawLabels(ChartModel2 model) throws Exception
+    static void drawLabels(ClassicChartModel model) throws Exception
     {
         layoutLabels(model);
 
@@ -1119,7 +1119,7 @@ final class PieLabelLayout
         return;
     }
 
-    private static void prepareLayout(ChartModel2 model)
+    private static void prepareLayout(ClassicChartModel model)
     {
         switch (model.getChartType())
         {
@@ -1162,7 +1162,7 @@ final class PieLabelLayout
     }
 
     // Corners of the rotated plot base, ordered for the current rotation quadrant.
-    static PointF[] getOuterCorners(ChartModel2 model)
+    static PointF[] getOuterCorners(ClassicChartModel model)
     {
         PointF center = new PointF(model.getPlotFrame().getCenterX(), model.getPlotFrame().getBottom());
 
@@ -1344,7 +1344,7 @@ final class PieLabelLayout
     }
 
     // The two base corners along the depth edge for the current rotation quadrant.
-    static PointF[] getInnerCorners(ChartModel2 model)
+    static PointF[] getInnerCorners(ClassicChartModel model)
     {
         PointF center = new PointF(model.getPlotFrame().getCenterX(), model.getPlotFrame().getBottom());
 
@@ -1511,7 +1511,7 @@ final class PieLabelLayout
     }
 
     // The base corner the value axis starts from for the current rotation quadrant.
-    static PointF getAnchorPoint(ChartModel2 model)
+    static PointF getAnchorPoint(ClassicChartModel model)
     {
         PointF center = new PointF(model.getPlotFrame().getCenterX(), model.getPlotFrame().getBottom());
 
@@ -1670,20 +1670,20 @@ final class PieLabelLayout
     }
 
     // The ends of the category axis: the front edge of the plot base.
-    static PointF[] getCategoryAxisEnds(ChartModel2 model)
+    static PointF[] getCategoryAxisEnds(ClassicChartModel model)
     {
         PointF[] corners = getOuterCorners(model);
         return new PointF[] { corners[0], corners[1] };
     }
 
     // The ends of the value axis: up the plot's height from the base corner it starts from.
-    static PointF[] getValueAxisEnds(ChartModel2 model)
+    static PointF[] getValueAxisEnds(ClassicChartModel model)
     {
         PointF anchor = getAnchorPoint(model);
         return new PointF[] { anchor, new PointF(anchor.getX(), anchor.getY() - model.getPlotFrame().getHeight()) };
     }
 
-    private static void applyTextLayout(ChartModel2 model, Canvas canvas,
+    private static void applyTextLayout(ClassicChartModel model, Canvas canvas,
             Axis ax)
             throws Exception
     {
@@ -1695,7 +1695,7 @@ final class PieLabelLayout
         TitleRenderer.draw(model, ax.getTitle());
     }
 
-    private static int getProjectedWidth(ChartModel2 model, Size bounds)
+    private static int getProjectedWidth(ClassicChartModel model, Size bounds)
     {
         int theta = model.getRotation() % 90;
         if (theta >= 45)
@@ -1737,7 +1737,7 @@ final class PieLabelLayout
         boolean sideways = horizontal;
 
         Size.empty();
-        ChartModel2 model = axis.getChart();
+        ClassicChartModel model = axis.getChart();
 
         if (axis.getDirection() == 1)
         {
@@ -1881,7 +1881,7 @@ final class PieLabelLayout
             throws Exception
     {
         Size.empty();
-        ChartModel2 model = axis.getChart();
+        ClassicChartModel model = axis.getChart();
         PointF[] corners = getInnerCorners(model);
 
         int middle;
@@ -1975,7 +1975,7 @@ final class PieLabelLayout
 
         Size labelSize;
         Size.empty();
-        ChartModel2 model = axis.getChart();
+        ClassicChartModel model = axis.getChart();
 
         if (axis.getDirection() == 1)
         {
@@ -2074,7 +2074,7 @@ final class PieLabelLayout
 
     }
 
-    private static void updateSeriesData(ChartModel2 model)
+    private static void updateSeriesData(ClassicChartModel model)
     {
         Axis axis = model.getSeriesAxis();
         ArrayList labels = model.getSeriesAxis().labels;
@@ -2090,7 +2090,7 @@ final class PieLabelLayout
         axis.setMinorUnit(axis.getMajorUnit() / 2.0);
     }
 
-    private static void applySpacing(ChartModel2 model)
+    private static void applySpacing(ClassicChartModel model)
     {
         if ((model.getChartType() == 4) ||
                 (model.getChartType() == 5))

@@ -25,7 +25,7 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	static void draw(Canvas canvas, Rectangle plotRect, ChartLayoutContext chartContext) throws Exception
 	{
-		ChartModel2 model = chartContext.getChart();
+		ClassicChartModel model = chartContext.getChart();
 		List seriesList = model.getChartSet().getGroups(chartContext.getAxisGroup(), chartContext.getType());
 		if (model.getChartSet().indexInGroup(chartContext, chartContext.getAxisGroup(), chartContext.getType()) == 0)
 		{
@@ -79,7 +79,7 @@ final class PieLayoutBuilder
 		}
 	}
 
-	static void insetPlotArea(ChartModel2 model, Rectangle[] plotRect, ChartLayoutContext chartContext)
+	static void insetPlotArea(ClassicChartModel model, Rectangle[] plotRect, ChartLayoutContext chartContext)
 	{
 		if (plotRect[0].getWidth() > 0 && plotRect[0].getHeight() > 0 && chartContext.isPlotInsetEnabled())
 		{
@@ -135,7 +135,7 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	// drawPieSlices
 	// -------------------------------------------------------------------------
-	private static void drawPieSlices(Canvas canvas, ChartModel2 model, Rectangle plotRect, ChartLayoutContext chartContext) throws Exception
+	private static void drawPieSlices(Canvas canvas, ClassicChartModel model, Rectangle plotRect, ChartLayoutContext chartContext) throws Exception
 	{
 		int seriesIndex = chartContext.getIndex();
 
@@ -681,7 +681,7 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	private static PointF translateExplodedSlice(DataPoint dp, Rectangle2 sliceBounds, double startAngle, double sweepAngle, double sliceMidAngle) throws Exception
 	{
-		ChartModel2 model = dp.getChart();
+		ClassicChartModel model = dp.getChart();
 		Canvas canvas = model.getCanvas();
 		Rectangle chartFrame = new Rectangle(0, 0, model.getWidth(), model.getHeight());
 		float expandPct = dp.getExplosion();
@@ -722,7 +722,7 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	// drawExplodedPie  (every slice moved out from the centre by its explosion)
 	// -------------------------------------------------------------------------
-	private static void drawExplodedPie(Canvas canvas, ChartModel2 model, Rectangle plotRect, ChartLayoutContext chartContext) throws Exception
+	private static void drawExplodedPie(Canvas canvas, ClassicChartModel model, Rectangle plotRect, ChartLayoutContext chartContext) throws Exception
 	{
 		model.getChartSet();
 		int seriesIndex = chartContext.getIndex();
@@ -864,7 +864,7 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	// drawNestedPie  (pie of pie: the second pie shows the split-off points)
 	// -------------------------------------------------------------------------
-	private static void drawNestedPie(Canvas canvas, ChartModel2 model, Rectangle plotRect, ChartLayoutContext chartContext) throws Exception
+	private static void drawNestedPie(Canvas canvas, ClassicChartModel model, Rectangle plotRect, ChartLayoutContext chartContext) throws Exception
 	{
 		int firstPieRadius = model.getPieRadius();
 		int secondPieRadius = model.getSecondPieRadius();
@@ -1515,7 +1515,7 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	// drawBarOfPie  (bar of pie: the split-off points are stacked in a bar)
 	// -------------------------------------------------------------------------
-	private static void drawBarOfPie(Canvas canvas, ChartModel2 model, Rectangle plotRect, ChartLayoutContext chartContext) throws Exception
+	private static void drawBarOfPie(Canvas canvas, ClassicChartModel model, Rectangle plotRect, ChartLayoutContext chartContext) throws Exception
 	{
 		int pieRadius = model.getPieRadius();
 		int barWidth = model.getSecondPieRadius();
@@ -2018,7 +2018,7 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	// drawInnerRing  (doughnut whose radius is reduced by the series explosion)
 	// -------------------------------------------------------------------------
-	private static void drawInnerRing(Canvas canvas, ChartModel2 model, Rectangle plotRect, List seriesList) throws Exception
+	private static void drawInnerRing(Canvas canvas, ClassicChartModel model, Rectangle plotRect, List seriesList) throws Exception
 	{
 		ChartLayoutContext chartContext = (ChartLayoutContext) seriesList.get(0);
 		int outerAngle = chartContext.getFirstSliceAngle();
@@ -2231,7 +2231,7 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	// drawOuterRing  (doughnut using the full plot width as its outer diameter)
 	// -------------------------------------------------------------------------
-	private static void drawOuterRing(Canvas canvas, ChartModel2 model, Rectangle plotRect, List seriesList) throws Exception
+	private static void drawOuterRing(Canvas canvas, ClassicChartModel model, Rectangle plotRect, List seriesList) throws Exception
 	{
 		ChartLayoutContext chartContext = (ChartLayoutContext) seriesList.get(0);
 		int outerAngle = chartContext.getFirstSliceAngle();
@@ -2442,7 +2442,7 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	// renderPieWithLabels  (multi-pass: measure space, lay out, resolve overlaps)
 	// -------------------------------------------------------------------------
-	static void renderPieWithLabels(Canvas canvas, ChartModel2 model, Rectangle[] plotRef, ChartLayoutContext chartContext) throws Exception
+	static void renderPieWithLabels(Canvas canvas, ClassicChartModel model, Rectangle[] plotRef, ChartLayoutContext chartContext) throws Exception
 	{
 		drawSeriesFrame(canvas, model, plotRef[0], chartContext);
 
@@ -2629,7 +2629,7 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	// drawSeriesFrame  (lays out the data labels within the plot rectangle)
 	// -------------------------------------------------------------------------
-	static void drawSeriesFrame(Canvas canvas, ChartModel2 model, Rectangle plotRect, ChartLayoutContext chartContext) throws Exception
+	static void drawSeriesFrame(Canvas canvas, ClassicChartModel model, Rectangle plotRect, ChartLayoutContext chartContext) throws Exception
 	{
 		drawSeriesLabels(canvas, model, new Rectangle2(plotRect.getX(), plotRect.getY(), plotRect.getWidth(), plotRect.getHeight()), chartContext);
 	}
@@ -2637,7 +2637,7 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	// drawSeriesLabels  (computes the anchor and the rectangle of every data label)
 	// -------------------------------------------------------------------------
-	static void drawSeriesLabels(Canvas canvas, ChartModel2 model, Rectangle2 tempPlot, ChartLayoutContext chartContext) throws Exception
+	static void drawSeriesLabels(Canvas canvas, ClassicChartModel model, Rectangle2 tempPlot, ChartLayoutContext chartContext) throws Exception
 	{
 		int outerAngle2 = chartContext.getIndex();
 
@@ -3738,7 +3738,7 @@ final class PieLayoutBuilder
 	static SizeF measureLabel(Canvas canvas, ChartSet charts, int seriesIdx, int pointIdx, double ratio, float maxWidth, float maxHeight, double otherValue) throws Exception
 	{
 		ChartLayoutContext series = charts.getSeries(seriesIdx);
-		ChartModel2 model = series.getChart();
+		ClassicChartModel model = series.getChart();
 		DataPoint point = series.getPoints().getPoint(pointIdx);
 
 		if (point == null)
@@ -3881,7 +3881,7 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	// drawLabel  (draw a data label at the specified bounding rect)
 	// -------------------------------------------------------------------------
-	static void drawLabel(Canvas canvas, ChartModel2 model, int seriesIdx, int pointIdx, double ratio, Rectangle2 labelRect, double otherValue) throws Exception
+	static void drawLabel(Canvas canvas, ClassicChartModel model, int seriesIdx, int pointIdx, double ratio, Rectangle2 labelRect, double otherValue) throws Exception
 	{
 		Rectangle2[] a48 = new Rectangle2[] { labelRect };
 		model.adjustRectangle(a48);

@@ -74,7 +74,7 @@ public final class PlotArea3D {
      * The screen point of a place in the plot box: u along the front edge (0 left, 1 right), v into the depth
      * (0 front, 1 back), w up (0 floor, 1 top), projected as the plot's base corners give it.
      */
-    public static PointF point(ChartModel2 model, double u, double v, double w) {
+    public static PointF point(ClassicChartModel model, double u, double v, double w) {
         PointF[] c = PieLabelLayout.getOuterCorners(model);
         float x = (float) (c[0].getX() + u * (c[1].getX() - c[0].getX()) + v * (c[2].getX() - c[0].getX()));
         float y = (float) (c[0].getY() + u * (c[1].getY() - c[0].getY()) + v * (c[2].getY() - c[0].getY())
@@ -83,7 +83,7 @@ public final class PlotArea3D {
     }
 
     /** Whether the right-hand side of boxes shows: the depth runs to the right. */
-    static boolean rightSideVisible(ChartModel2 model) {
+    static boolean rightSideVisible(ClassicChartModel model) {
         PointF[] c = PieLabelLayout.getOuterCorners(model);
         return c[2].getX() >= c[0].getX();
     }
@@ -97,7 +97,7 @@ public final class PlotArea3D {
     }
 
     /** Draws a box of the plot space: its front, top and visible side faces. */
-    static void drawBox(java.util.List canvas, ChartModel2 model, double u0, double u1, double v0, double v1, double w0,
+    static void drawBox(java.util.List canvas, ClassicChartModel model, double u0, double u1, double v0, double v1, double w0,
             double w1, Brush brush, DataLabelSet border) {
         if (w1 < w0) {
             double t = w0;
@@ -127,7 +127,7 @@ public final class PlotArea3D {
      * The brush of a point: its own fill, or the series colour from the chart's palette; a negative value of a
      * point that inverts if negative is white.
      */
-    static Brush brushFor(ChartModel2 model, ChartLayoutContext series, DataPoint point, Rectangle2 bounds) {
+    static Brush brushFor(ClassicChartModel model, ChartLayoutContext series, DataPoint point, Rectangle2 bounds) {
         if (point != null && point.isInvertIfNegative() && point.getValue() < 0) {
             return new SolidBrush(Color.getWhite());
         }
@@ -139,7 +139,7 @@ public final class PlotArea3D {
     }
 
     /** Whether the chart lays its series out in depth (a series axis): 3-D area, column, line and surface. */
-    public static boolean hasSeriesAxis(ChartModel2 model) {
+    public static boolean hasSeriesAxis(ClassicChartModel model) {
         switch (model.getChartType()) {
             case 3: case 18: case 27: case 34: case 43: case 56: case 69: case 70: case 71: case 72:
                 return true;
@@ -152,7 +152,7 @@ public final class PlotArea3D {
      * Fits the 3-D box into the plot rectangle: the projected depth takes its share to the right and up, the front
      * face the rest.
      */
-    public static void fit(ChartModel2 model, Rectangle plotRect, boolean horizontal) {
+    public static void fit(ClassicChartModel model, Rectangle plotRect, boolean horizontal) {
         int theta = model.getRotation() % 90;
         if (theta >= 45) {
             theta = 90 - theta;
@@ -175,7 +175,7 @@ public final class PlotArea3D {
      * Draws the walls and floor of the 3-D plot (Excel's grey walls of the classic charts) with the value axis'
      * major gridlines on the back and side walls.
      */
-    public static void drawWalls(Canvas canvas, ChartModel2 model, boolean horizontal) {
+    public static void drawWalls(Canvas canvas, ClassicChartModel model, boolean horizontal) {
         // pies and doughnuts have no walls
         if (CellTypes.c(model.getChartType()) || CellTypes.a(model.getChartType())) {
             return;
@@ -187,7 +187,7 @@ public final class PlotArea3D {
     }
 
     /** The floor, back wall and side wall of the box: their own formats, else Excel's grey of the classic charts. */
-    static void walls(java.util.List canvas, ChartModel2 model) {
+    static void walls(java.util.List canvas, ClassicChartModel model) {
         double side = rightSideVisible(model) ? 0 : 1;
         wall(canvas, model, model.u(), new PointF[] { point(model, 0, 0, 0), point(model, 1, 0, 0), point(model, 1, 1, 0),
                 point(model, 0, 1, 0) }, 0.1f);
@@ -197,7 +197,7 @@ public final class PlotArea3D {
                 point(model, side, 1, 1), point(model, side, 0, 1) }, 0.05f);
     }
 
-    static void wall(java.util.List canvas, ChartModel2 model, SeriesBorderTarget format, PointF[] face, float shade) {
+    static void wall(java.util.List canvas, ClassicChartModel model, SeriesBorderTarget format, PointF[] face, float shade) {
         FillTarget fill = format.e();
         com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath path =
                 new com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath();
@@ -209,7 +209,7 @@ public final class PlotArea3D {
     }
 
     /** The value axis' major gridlines on the back and side walls (the floor for horizontal bars). */
-    static void gridlines(Canvas canvas, ChartModel2 model, boolean horizontal) {
+    static void gridlines(Canvas canvas, ClassicChartModel model, boolean horizontal) {
         double side = rightSideVisible(model) ? 0 : 1;
         Axis values = model.getValueAxis();
         DataLabelSet grid = values.getMajorGridLines();

@@ -12,7 +12,7 @@ public final class PlotBoundsCalculator {
     }
 
     /** The plot rectangle inside the free space: a small margin, or the manual layout Excel stored. */
-    public static void compute(ChartModel2 model, Rectangle[] rect) {
+    public static void compute(ClassicChartModel model, Rectangle[] rect) {
         Rectangle free = rect[0];
         PlotArea plot = model.getPlotArea();
         if (!plot.isAutoLayout() && plot.getManualBounds().getWidth() > 0 && plot.getManualBounds().getHeight() > 0) {
@@ -25,7 +25,7 @@ public final class PlotBoundsCalculator {
     }
 
     /** The largest centred square of the rectangle, less the inset: the bounds of a pie. */
-    public static void fitRadar(Rectangle[] rect, ChartModel2 model, int inset) {
+    public static void fitRadar(Rectangle[] rect, ClassicChartModel model, int inset) {
         Rectangle r = rect[0];
         int side = Math.max(0, Math.min(r.getWidth(), r.getHeight()) - 2 * inset);
         rect[0] = new Rectangle(r.getX() + (r.getWidth() - side) / 2, r.getY() + (r.getHeight() - side) / 2, side, side);
@@ -35,7 +35,7 @@ public final class PlotBoundsCalculator {
      * Draws the 3-D pie of the first series: its slices from the first slice angle, exploded by their explosion,
      * tilted by the elevation, the back slices first.
      */
-    public static void drawRadar(Canvas canvas, ChartModel2 model) throws Exception {
+    public static void drawRadar(Canvas canvas, ClassicChartModel model) throws Exception {
         if (model.getChartSet().getCount() == 0) {
             return;
         }

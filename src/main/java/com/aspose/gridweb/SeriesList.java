@@ -53,8 +53,8 @@ public class SeriesList {
             model.getChartSet().add(series);
             item = series;
         } else {
-            ChartLayoutContext series = new ChartLayoutContext((ChartModel2) chart, type);
-            ((ChartModel2) chart).getChartSet().add(series);
+            ChartLayoutContext series = new ChartLayoutContext((ClassicChartModel) chart, type);
+            ((ClassicChartModel) chart).getChartSet().add(series);
             item = series;
         }
         item.setIndex(items.size());
@@ -68,8 +68,8 @@ public class SeriesList {
         if (chart instanceof ChartModel) {
             ((ChartModel) chart).getCells().getItems().remove(item);
         }
-        if (chart instanceof ChartModel2) {
-            ((ChartModel2) chart).getChartSet().getSeriesList().remove(item);
+        if (chart instanceof ClassicChartModel) {
+            ((ClassicChartModel) chart).getChartSet().getSeriesList().remove(item);
         }
     }
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * part; the axes of the chart models extend it.
  */
 public abstract class SeriesOptions extends PageAxis {
-    protected ChartModel2 chart;
+    protected ClassicChartModel chart;
     protected int axisType;
     protected int axisGroup;
     protected int categoryType;
@@ -80,7 +80,7 @@ public abstract class SeriesOptions extends PageAxis {
     protected boolean hasCategoryLabels = true;
     protected String axisKind = "";
 
-    public void setChart(ChartModel2 value) {
+    public void setChart(ClassicChartModel value) {
         this.chart = value;
     }
 
@@ -827,7 +827,7 @@ public abstract class SeriesOptions extends PageAxis {
 
     /** The chart model the axis belongs to, as the model the caller works with. */
     @SuppressWarnings("unchecked")
-    public <T extends ChartModel2> T getChartModel() {
+    public <T extends ClassicChartModel> T getChartModel() {
         return (T) chart;
     }
 

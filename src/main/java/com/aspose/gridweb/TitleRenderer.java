@@ -16,7 +16,7 @@ public final class TitleRenderer {
     }
 
     /** Draws the title in the frame its layout gave it, on the chart's canvas. */
-    public static void draw(ChartModel2 model, ChartTitleLayout title) {
+    public static void draw(ClassicChartModel model, ChartTitleLayout title) {
         title.draw(model.getCanvas());
     }
 }

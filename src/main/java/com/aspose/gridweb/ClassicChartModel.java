@@ -10,7 +10,7 @@ import com.aspose.gridweb.internal.system.drawing.TextFont;
  * The chart model of the classic chart drawing (ChartLayoutBuilder's old style): category, value and series axes, the
  * data set, legend and the 3-D plot box, laid out by PieLabelLayout and drawn by the axis and series renderers.
  */
-public class ChartModel2 extends ChartBase implements PageChartModel {
+public class ClassicChartModel extends ChartBase implements PageChartModel {
     public Rectangle plotArea;
     public ChartSet seriesCollection;
     public boolean fixedScale;
@@ -175,7 +175,7 @@ public class ChartModel2 extends ChartBase implements PageChartModel {
         return colorSpace;
     }
 
-    public ChartModel2(TextFont font, Color background) {
+    public ClassicChartModel(TextFont font, Color background) {
         super(font, background);
         plotArea = getPlotArea().bounds;
         seriesCollection = chartSet;
