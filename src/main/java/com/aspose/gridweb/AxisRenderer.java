@@ -18,7 +18,7 @@ public final class AxisRenderer {
 
     /** Lays the axes out before they are measured. */
     public static void prepare(ClassicChartModel model) throws Exception {
-        AxisLabelLayout2.normalizeAxes(model);
+        AxisDrawing.normalizeAxes(model);
     }
 
     /**
@@ -28,13 +28,13 @@ public final class AxisRenderer {
     public static void renderAxes(ClassicChartModel model) throws Exception {
         model.getChartSet().takeCategories(model.B(), true);
         model.getValueAxis().labelSide = model.getValueAxis().getTickLabelPosition() == 0 ? 2 : 1;
-        AxisLabelLayout2.normalizeAxes(model);
+        AxisDrawing.normalizeAxes(model);
     }
 
     /** The size of the labels of the axis along the rectangle, as many as the count. */
     public static Size measureLabels(Canvas canvas, Axis axis, Rectangle rect, int count, boolean horizontal,
             ChartLayoutContext series) throws Exception {
-        return AxisLabelLayout2.layoutAxisLabels(canvas, axis, rect, count, horizontal, series);
+        return AxisDrawing.layoutAxisLabels(canvas, axis, rect, count, horizontal, series);
     }
 
     /** The size of the widest and highest label of a 2-D axis. */
@@ -55,29 +55,29 @@ public final class AxisRenderer {
 
     public static Size measureValueLabels(Canvas canvas, Axis axis, ChartLayoutContext series, boolean horizontal)
             throws Exception {
-        return AxisLabelLayout2.measureLabelSize(canvas, axis, series, !horizontal);
+        return AxisDrawing.measureLabelSize(canvas, axis, series, !horizontal);
     }
 
     public static Rectangle getLabelBounds(Canvas canvas, Axis axis, int offset, boolean horizontal) {
-        return AxisLabelLayout2.computeLabelBounds(canvas, axis, offset, horizontal);
+        return AxisDrawing.computeLabelBounds(canvas, axis, offset, horizontal);
     }
 
     /** The size of the 3-D axis' labels in the rectangle. */
     public static Size measureAxis(Canvas canvas, AxisContext axis, Rectangle rect) throws Exception {
         ClassicChartModel chart = axis.getChart();
         ChartLayoutContext first = chart.getChartSet().getCount() > 0 ? chart.getChartSet().getSeries(0) : null;
-        return AxisLabelLayout2.layoutAxisLabels(canvas, axis, rect, axis.labels.size(), axis.getAxisType() != 1, first);
+        return AxisDrawing.layoutAxisLabels(canvas, axis, rect, axis.labels.size(), axis.getAxisType() != 1, first);
     }
 
     /** The size of the 3-D category axis' labels, laid out in the working rectangle. */
     public static Size measureAxisLabel(Canvas canvas, AxisContext axis, Rectangle computed, Rectangle working,
             int pointCount, boolean vertical, Series series) throws Exception {
-        return AxisLabelLayout2.layoutAxisLabels2(canvas, axis, working, pointCount, vertical, series);
+        return AxisDrawing.layoutAxisLabels2(canvas, axis, working, pointCount, vertical, series);
     }
 
     public static Size measureAxisLabelSize(Canvas canvas, AxisContext axis, Series series, boolean vertical)
             throws Exception {
-        return AxisLabelLayout2.measureLabelSize(canvas, axis, series, vertical);
+        return AxisDrawing.measureLabelSize(canvas, axis, series, vertical);
     }
 
     /** The room half of the first and last labels take beyond the ends of the axis. */
@@ -103,41 +103,41 @@ public final class AxisRenderer {
     }
 
     public static void drawValueAxis(Canvas canvas, Axis axis) throws Exception {
-        AxisLabelLayout2.drawValueAxis(canvas, axis);
+        AxisDrawing.drawValueAxis(canvas, axis);
     }
 
     public static void drawValueAxisHorizontal(Canvas canvas, Axis axis) throws Exception {
-        AxisLabelLayout2.drawValueLabels(canvas, axis);
+        AxisDrawing.drawValueLabels(canvas, axis);
     }
 
     public static void drawAxis(Canvas canvas, Axis axis) throws Exception {
-        AxisLabelLayout2.drawValueAxis(canvas, axis);
+        AxisDrawing.drawValueAxis(canvas, axis);
     }
 
     public static void drawAxisFlipped(Canvas canvas, Axis axis) throws Exception {
-        AxisLabelLayout2.drawValueLabels(canvas, axis);
+        AxisDrawing.drawValueLabels(canvas, axis);
     }
 
     public static void drawCategoryAxis(Canvas canvas, Axis axis, int count, Rectangle rect, boolean flag)
             throws Exception {
-        AxisLabelLayout2.drawCategoryAxis(canvas, axis, count, rect, flag);
+        AxisDrawing.drawCategoryAxis(canvas, axis, count, rect, flag);
     }
 
     public static void drawCategoryAxisHorizontal(Canvas canvas, Axis axis, int count, Rectangle rect)
             throws Exception {
-        AxisLabelLayout2.drawAxis(canvas, axis, count, rect);
+        AxisDrawing.drawAxis(canvas, axis, count, rect);
     }
 
     public static void drawCategoryAxisFlipped(Canvas canvas, Axis axis, int count, Rectangle rect) throws Exception {
-        AxisLabelLayout2.drawAxis(canvas, axis, count, rect);
+        AxisDrawing.drawAxis(canvas, axis, count, rect);
     }
 
     public static void drawSeriesAxis(Canvas canvas, Axis axis) throws Exception {
-        AxisLabelLayout2.drawAxisLabels(canvas, axis);
+        AxisDrawing.drawAxisLabels(canvas, axis);
     }
 
     public static void drawAuxAxis(Canvas canvas, Axis axis) throws Exception {
-        AxisLabelLayout2.drawAxisLabels(canvas, axis);
+        AxisDrawing.drawAxisLabels(canvas, axis);
     }
 
     /** The axis on the other side of the plot: the secondary axis of a primary one and the other way round. */
@@ -172,36 +172,36 @@ public final class AxisRenderer {
 
     /** The date of a serial (the week's start when asked). */
     public static DateTime toDateTime(Integer serial, boolean startOfWeek) {
-        DateTime date = AxisLabelLayout2.toDateTime(serial.doubleValue(), false);
+        DateTime date = AxisDrawing.toDateTime(serial.doubleValue(), false);
         if (!startOfWeek) {
             return date;
         }
         LocalDate day = LocalDate.of(1899, 12, 30).plusDays(serial.longValue());
         LocalDate start = day.with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY));
-        return AxisLabelLayout2.toDateTime(ChronoUnit.DAYS.between(LocalDate.of(1899, 12, 30), start), false);
+        return AxisDrawing.toDateTime(ChronoUnit.DAYS.between(LocalDate.of(1899, 12, 30), start), false);
     }
 
     public static int toSerial(DateTime date, boolean date1904) {
-        return AxisLabelLayout2.toSerialNumber(date, date1904);
+        return AxisDrawing.toSerialNumber(date, date1904);
     }
 
     /** The serial n units after the serial, in the unit (1 days, 2 months, 3 years) and its scale. */
     public static int addInterval(int unit, int scale, int n, int serial, boolean date1904) {
-        return AxisLabelLayout2.addDateInterval(unit, scale, n, serial, date1904);
+        return AxisDrawing.addDateInterval(unit, scale, n, serial, date1904);
     }
 
     /** The serial of the start of the unit period that holds the serial. */
     public static int alignToUnit(int unit, Integer serial, boolean date1904) {
-        return AxisLabelLayout2.periodStartSerial(unit, serial.intValue(), date1904);
+        return AxisDrawing.periodStartSerial(unit, serial.intValue(), date1904);
     }
 
     /** How many whole units lie between the two serials. */
     public static int getUnitCount(int unit, double from, double to, boolean date1904) {
-        return Math.abs(AxisLabelLayout2.dateDifference(unit, (int) to, (int) from, date1904));
+        return Math.abs(AxisDrawing.dateDifference(unit, (int) to, (int) from, date1904));
     }
 
     /** The span between the two serials in the unit, rounded up to whole units. */
     public static double getUnitSpan(int unit, double from, double to, boolean date1904) {
-        return Math.abs(AxisLabelLayout2.dateDifferenceRounded(unit, (int) to, (int) from, date1904));
+        return Math.abs(AxisDrawing.dateDifferenceRounded(unit, (int) to, (int) from, date1904));
     }
 }

@@ -357,7 +357,7 @@ public final class CategoryMatcher {
             return true;
         }
         if (value instanceof DateTime) {
-            serial[0] = AxisLabelLayout2.toSerialNumber((DateTime) value, date1904);
+            serial[0] = AxisDrawing.toSerialNumber((DateTime) value, date1904);
             return true;
         }
         if (!(value instanceof String)) {

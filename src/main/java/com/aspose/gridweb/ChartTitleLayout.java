@@ -100,7 +100,7 @@ public class ChartTitleLayout extends DataLabelTarget {
         StringFormat format = new StringFormat(StringFormat.getGenericDefault());
         format.setAlignment(1);
         format.setLineAlignment(1);
-        AxisLabelLayout2.drawRotatedText(canvas, bounds, text, rotation, getFont(), frame.getColor(), 1, 1, format);
+        AxisDrawing.drawRotatedText(canvas, bounds, text, rotation, getFont(), frame.getColor(), 1, 1, format);
     }
 
     /** The rich text runs of a title. */

@@ -39,16 +39,16 @@ public final class LabelFormatter {
 
     /** The serial n units after the serial. */
     public static int addUnits(int unit, int scale, int n, int serial, boolean date1904) {
-        return AxisLabelLayout2.addDateInterval(unit, scale, n, serial, date1904);
+        return AxisDrawing.addDateInterval(unit, scale, n, serial, date1904);
     }
 
     /** The serial of the start of the unit period that holds the serial. */
     public static int alignToUnit(int unit, int serial, boolean date1904) {
-        return AxisLabelLayout2.periodStartSerial(unit, serial, date1904);
+        return AxisDrawing.periodStartSerial(unit, serial, date1904);
     }
 
     /** The whole units from the second serial to the first. */
     public static int getUnitDifference(int unit, int serial1, int serial2, boolean date1904) {
-        return AxisLabelLayout2.dateDifference(unit, serial1, serial2, date1904);
+        return AxisDrawing.dateDifference(unit, serial1, serial2, date1904);
     }
 }

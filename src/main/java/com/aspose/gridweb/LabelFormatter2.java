@@ -40,7 +40,7 @@ public final class LabelFormatter2 {
             return entry.hasText() ? entry.getText() : format(settings, entry.getValue(), format, linked, date1904);
         }
         if (value instanceof DateTime) {
-            value = Double.valueOf(AxisLabelLayout2.toSerialNumber((DateTime) value, date1904));
+            value = Double.valueOf(AxisDrawing.toSerialNumber((DateTime) value, date1904));
         }
         if (value instanceof Boolean) {
             return ((Boolean) value).booleanValue() ? "TRUE" : "FALSE";
@@ -151,7 +151,7 @@ public final class LabelFormatter2 {
         StringFormat format = new StringFormat(StringFormat.getGenericDefault());
         format.setAlignment(Math.max(0, Math.min(2, horizontalAlignment)));
         format.setLineAlignment(Math.max(0, Math.min(2, verticalAlignment)));
-        AxisLabelLayout2.drawRotatedText(canvas, rect, text, rotation, font, color, horizontalAlignment,
+        AxisDrawing.drawRotatedText(canvas, rect, text, rotation, font, color, horizontalAlignment,
                 verticalAlignment, format);
     }
 

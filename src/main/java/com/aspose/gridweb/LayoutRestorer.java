@@ -10,7 +10,7 @@ public final class LayoutRestorer {
     public static void restore(ClassicChartModel chart, AxisLayoutState state) {
         String text = state.getUnit().getText();
         if (text.length() > 0) {
-            AxisLabelLayout2.drawRotatedText(chart.getCanvas(), state.getLayout().bounds, text, 0,
+            AxisDrawing.drawRotatedText(chart.getCanvas(), state.getLayout().bounds, text, 0,
                     state.getUnit().getFrame().getFont(), state.getUnit().getFrame().getColor(), 1, 1);
         }
     }

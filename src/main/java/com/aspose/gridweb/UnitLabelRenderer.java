@@ -9,7 +9,7 @@ public final class UnitLabelRenderer {
 
     public static void draw(ClassicChartModel chart, DisplayUnitLabel label) {
         if (label.getText().length() > 0 && label.getPowerOfTen() != 0) {
-            AxisLabelLayout2.drawRotatedText(chart.getCanvas(), label.getFrame().bounds, label.getText(), 0,
+            AxisDrawing.drawRotatedText(chart.getCanvas(), label.getFrame().bounds, label.getText(), 0,
                     label.getFrame().getFont(), label.getFrame().getColor(), 1, 1);
         }
     }

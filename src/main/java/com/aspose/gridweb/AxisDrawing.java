@@ -24,7 +24,7 @@ import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsState;
 import com.aspose.gridweb.internal.system.collections.CollectionUtil;
 import com.aspose.gridweb.drawing.system.FloatUtil;
 
-final class AxisLabelLayout2
+final class AxisDrawing
 {
     // Slope of the axis, in degrees, up to which it is drawn as a flat axis
     private static int DEFAULT_GAP = 34;
