@@ -6,14 +6,14 @@ package com.aspose.gridweb;
  * conditional format record names.
  */
 public class ArrayRange {
-    final CellStyle3 style;
+    final XfStyle style;
     boolean headerFlag;
     Object[] items;
     int count;
     Object reference;
 
     public ArrayRange(FontTable workbook) {
-        this.style = new CellStyle3(workbook);
+        this.style = new XfStyle(workbook);
     }
 
     /** The font of the style. */

@@ -50,7 +50,7 @@ class AutoFitCalculator
         }
     }
 
-    private int measureCellText(int rowIndex, ArgInfo p, CellStyle3 cfStyle3,
+    private int measureCellText(int rowIndex, ArgInfo p, XfStyle cfStyle3,
             String text, boolean columnMerged, int cellTextOffsetPixel,
             FontTable fontTable, FitOptions options) throws Exception
     {
@@ -89,7 +89,7 @@ class AutoFitCalculator
 
     // Gets the pixel width of a text part formatted according to the
     // rich text segment info.
-    private int measureSegment(ArgInfo p, CellStyle3 cfStyle3,
+    private int measureSegment(ArgInfo p, XfStyle cfStyle3,
             String textPart, int startIndex, boolean columnMerged,
             int cellTextOffsetPixel, FontTable fontTable) throws Exception
     {
@@ -198,7 +198,7 @@ class AutoFitCalculator
 
     }
 
-    private int measureWrappedText(int rowIndex, ArgInfo p, CellStyle3 cfStyle3,
+    private int measureWrappedText(int rowIndex, ArgInfo p, XfStyle cfStyle3,
             String text, boolean columnMerged, int cellTextOffsetPixel) throws Exception
     {
     	// totalTxtlen is the length of the text.
@@ -505,7 +505,7 @@ class AutoFitCalculator
         return requiredWidth < result ? result : requiredWidth;
     }
 
-    private int computePadding(CellStyle3 cfStyle3, int cellTextOffsetPixel,
+    private int computePadding(XfStyle cfStyle3, int cellTextOffsetPixel,
             int lineMaxWidg, boolean columnMerged)
     {
         int paddingPixel = 0;
@@ -669,7 +669,7 @@ class AutoFitCalculator
         // Map of row index, merged regions starting at that row.
         java.util.HashMap mergedRowRegions = new java.util.HashMap();
 
-        CellStyle3 styles = null;
+        XfStyle styles = null;
 
         int worSpaceWidth = GridRenderHelper.measureTextPixels("   ",
                 worksheet.getWorkbook().getDefaultFont(), 1.0);
@@ -895,7 +895,7 @@ class AutoFitCalculator
                             {
                                 if (p.type == 0)
                                 {
-                                    CellStyle3 nextStyle = CellItem
+                                    XfStyle nextStyle = CellItem
                                             .getStyle(worksheet, rowCode,
                                                     p);
                                     // hit a blank cell, consolidate the next
@@ -1018,7 +1018,7 @@ class AutoFitCalculator
     }
 
     static String getCellText(Worksheet2 sheetData,
-            CellStyle3 cfStyle3, ArgInfo p, int rowOffset, boolean terminalRow)
+            XfStyle cfStyle3, ArgInfo p, int rowOffset, boolean terminalRow)
     {
         // Format the cell value with its style, then get its display text.
         return CellItem.toDisplayText(CellItem.formatValue(p.getValue(),
@@ -1027,7 +1027,7 @@ class AutoFitCalculator
     }
 
     private void addCandidate(java.util.ArrayList allRowTextInRegion,
-            CellStyle3 cfStyle3, String cellText)
+            XfStyle cfStyle3, String cellText)
     {
         int fontStyle = 0;
         float size = 10;
@@ -1141,7 +1141,7 @@ class AutoFitCalculator
         }
     }
 
-    private static void applyAutoFitHeight(CellStyle3 cfStyle3,
+    private static void applyAutoFitHeight(XfStyle cfStyle3,
             CellRange mergedCellRange, Worksheet2 sheetData,
             java.util.HashMap requiredWidths, FitOptions options,
             double reqWidth, int i) throws Exception

@@ -5,20 +5,20 @@ package com.aspose.gridweb;
  * right border of the first and the left border of the second must agree in width and colour.
  */
 public class BorderComparer {
-    private final CellStyle3 style;
-    private final CellStyle3 next;
+    private final XfStyle style;
+    private final XfStyle next;
     private final BorderSide right;
     private final BorderSide left;
 
     /** Compares a cell's format with the next one's (the workbook's border context is not needed for it). */
-    public BorderComparer(Object context, CellStyle3 style, CellStyle3 next) {
+    public BorderComparer(Object context, XfStyle style, XfStyle next) {
         this.style = style;
         this.next = next;
         this.right = side(style, 2);
         this.left = side(next, 1);
     }
 
-    private static BorderSide side(CellStyle3 style, int type) {
+    private static BorderSide side(XfStyle style, int type) {
         if (style == null || style.getBordersOrNull() == null) {
             return null;
         }

@@ -6,7 +6,7 @@ package com.aspose.gridweb;
  * and wrapping, with the font effects, spacing and scale), or the record of an ActiveX control (shape id, target
  * and name).
  */
-public class BorderInfo extends CellStyle3 {
+public class BorderInfo extends XfStyle {
     public int shapeId;
     public String target;
     public String name;

@@ -8,7 +8,7 @@ public final class BorderResolver {
     }
 
     /** Applies the element's format and returns the updated per-side element mask. */
-    public static int apply(CellStyle3 target, CellStyle3 source, BorderFlags flags, int type, int mask) {
+    public static int apply(XfStyle target, XfStyle source, BorderFlags flags, int type, int mask) {
         return ConditionalStyleMerger.mergeFlagged(target, source, flags, type, mask);
     }
 

@@ -6,7 +6,7 @@ package com.aspose.gridweb;
 public class BorderSide {
     private final FontTable book;
     private int lineStyle;
-    public ColorValue color = CellStyle3.autoColor();
+    public ColorValue color = XfStyle.autoColor();
 
     /** Makes a side without a line whose colours resolve against the workbook (null for none). */
     public BorderSide(FontTable book) {
@@ -38,7 +38,7 @@ public class BorderSide {
 
     public void copyFrom(BorderSide source) {
         this.lineStyle = source.lineStyle;
-        this.color = CellStyle3.copyColor(source.color);
+        this.color = XfStyle.copyColor(source.color);
     }
 
     @Override

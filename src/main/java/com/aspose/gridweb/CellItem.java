@@ -64,7 +64,7 @@ public class CellItem extends RowCell {
         if (!hasFormat()) {
             return -1;
         }
-        CellStyle3 s = getStyle();
+        XfStyle s = getStyle();
         return (s.getHorizontalAlignment() & 3) | (s.getVerticalAlignment() & 3) << 2;
     }
 
@@ -297,7 +297,7 @@ public class CellItem extends RowCell {
     }
 
     /** Formats a value (a shared-string key is read from the strings given) with a style's number format. */
-    public static String formatValue(Object value, Object strings, CellStyle3 style, Worksheet2 sheet) {
+    public static String formatValue(Object value, Object strings, XfStyle style, Worksheet2 sheet) {
         Object v = value;
         if (v instanceof Integer && strings instanceof ColumnList) {
             FormulaValue entry = ((ColumnList) strings).get((Integer) v);

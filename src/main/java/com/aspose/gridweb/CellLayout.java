@@ -35,7 +35,7 @@ class CellLayout
 	/**
 	 * Cell style.
 	 */
-	CellStyle3 style = null;
+	XfStyle style = null;
 
 	/**
 	 * Cell drawings.
@@ -338,7 +338,7 @@ class CellLayout
 		return false;		
 	}
 	
-	private boolean isBorderCandidate(CellStyle3 next, boolean fullCheck)
+	private boolean isBorderCandidate(XfStyle next, boolean fullCheck)
 	{
 		if (fullCheck == false)
 		{
@@ -1110,7 +1110,7 @@ class CellLayout
 				
 				for (int index = rr.firstRow; index <= rr.lastRow; index++)
 				{						
-					CellStyle3 style;
+					XfStyle style;
 					
 					if (index == row && rr.lastColumn == col)
 						style = this.style;
@@ -1139,7 +1139,7 @@ class CellLayout
 				boolean firstBottom = true;
 				for (int index = rr.lastColumn; index >= rr.firstColumn; index--)
 				{
-					CellStyle3 style = null;
+					XfStyle style = null;
 					if (index == col && rr.lastRow == row)
 						style = this.style;
 					else
@@ -1195,7 +1195,7 @@ class CellLayout
 		}			
 	}
 	
-	private static boolean hasFillColor(CellStyle3 st, int border)
+	private static boolean hasFillColor(XfStyle st, int border)
 	{
 		BorderSet set = st.getBordersOrNull();		
 		if (set == null)
@@ -1217,13 +1217,13 @@ class CellLayout
 		
 		FontTable table = context.sheetState.getSheet().fontTable;
 		StyleTable stylesets = table.getStyles();
-		CellStyle3 changedStyle = null;	
+		XfStyle changedStyle = null;	
 		
 		if (forceWhite && style.hasShading())
 		{
 			if (changedStyle == null)
 			{	
-				changedStyle = new CellStyle3(table);
+				changedStyle = new XfStyle(table);
 				changedStyle.copyFrom(style);
 			}
 
@@ -1235,7 +1235,7 @@ class CellLayout
 		{
 			if (changedStyle == null)
 			{	
-				changedStyle = new CellStyle3(table);
+				changedStyle = new XfStyle(table);
 				changedStyle.copyFrom(style);
 			}
 			

@@ -32,7 +32,7 @@ public class CellRecordWriter {
         byte[] f1 = tokens(rule.getFormula1());
         byte[] f2 = tokens(rule.getFormula2());
         int op = rule.getOperator();
-        CellStyle3 style = rule.style;
+        XfStyle style = rule.style;
         FontInfo font = style == null || !style.isSet(11) ? null : style.getFont();
         boolean fill = style != null && style.isSet(34);
         // the blocks the rule's format has, and the parts of them it changes (a set bit: not changed)

@@ -6,10 +6,10 @@ package com.aspose.gridweb;
  */
 public class CellStyleInfo {
     private final String text;
-    private final CellStyle3 format;
+    private final XfStyle format;
     private final ConditionalFormatData conditionalFormat;
 
-    public CellStyleInfo(String text, CellStyle3 format, ConditionalFormatData conditionalFormat) {
+    public CellStyleInfo(String text, XfStyle format, ConditionalFormatData conditionalFormat) {
         this.text = text == null ? "" : text;
         this.format = format;
         this.conditionalFormat = conditionalFormat;
@@ -19,7 +19,7 @@ public class CellStyleInfo {
         return text;
     }
 
-    public CellStyle3 getFormat() {
+    public XfStyle getFormat() {
         return format;
     }
 

@@ -17,7 +17,7 @@ public abstract class CellView {
     /** The style index the cell is shown with (its own, else its row's or column's). */
     public abstract int getRowSpan();
 
-    public abstract CellStyle3 getStyle();
+    public abstract XfStyle getStyle();
 
     public abstract String getText();
 

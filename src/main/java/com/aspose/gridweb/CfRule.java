@@ -51,7 +51,7 @@ public class CfRule {
     public int type;
     public int priority;
     public Object reference;
-    public CellStyle3 style;
+    public XfStyle style;
     private int operator = 6;
     private byte[] formula1;
     private byte[] formula2;
@@ -66,7 +66,7 @@ public class CfRule {
     public CfRule(CondFormat owner) {
         this.owner = owner;
         this.format = owner;
-        this.style = new CellStyle3(owner.sheet == null ? null : owner.sheet.owner);
+        this.style = new XfStyle(owner.sheet == null ? null : owner.sheet.owner);
     }
 
     /** The kind of visual the rule draws: 2 colour scale, 3 data bar, 4 icon set, 0 none. */
@@ -82,7 +82,7 @@ public class CfRule {
         this.operator = value;
     }
 
-    public CellStyle3 getStyle() {
+    public XfStyle getStyle() {
         return this.style;
     }
 

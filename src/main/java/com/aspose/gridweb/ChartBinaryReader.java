@@ -194,7 +194,7 @@ class ChartBinaryReader
     for (i = 0; i < this.primaryEntries.size(); ++i)
     {
       StyleEntry styleEntry = (StyleEntry)this.primaryEntries.get(i);
-      CellStyle3 style = new CellStyle3(this.worksheet);
+      XfStyle style = new XfStyle(this.worksheet);
       style.setKind((byte)0);
       applyEntry(styleEntry, style, false);
       style.setCellFormat(false);
@@ -255,7 +255,7 @@ class ChartBinaryReader
         styleParent = ((Integer)indexMap.get((int)styleEntry.parentId)).intValue();
       }
 
-      CellStyle3 style = new CellStyle3(this.worksheet);
+      XfStyle style = new XfStyle(this.worksheet);
       style.setKind((byte)0);
       style.setCellFormat(true);
       style.parentIndex = styleParent;
@@ -293,7 +293,7 @@ class ChartBinaryReader
     }
   }
 
-  void applyEntry(StyleEntry entry, CellStyle3 style, boolean apply)
+  void applyEntry(StyleEntry entry, XfStyle style, boolean apply)
   {
     int sidePos;
 

@@ -265,8 +265,8 @@ public class ColumnInfo {
                                 int styleId = styleIds[c];
                                 if (cell.getTypeCode() != 15 && cell.getTypeCode() >= 0) {
                                     if (styleId != -1) {
-                                        CellStyle3 templateStyle = getWorkbookData().getCellStyleTable().get(styleId);
-                                        CellStyle3 cellStyle = cell.getStyleForUpdate();
+                                        XfStyle templateStyle = getWorkbookData().getCellStyleTable().get(styleId);
+                                        XfStyle cellStyle = cell.getStyleForUpdate();
                                         StyleMerge.merge(templateStyle, cellStyle, applyOptions);
                                         cell.applyStyle(cellStyle, false);
                                     }
@@ -374,7 +374,7 @@ public class ColumnInfo {
                     headerCell.putValue(title);
                 }
             }
-            CellStyle3 style = headerCell.getStyle();
+            XfStyle style = headerCell.getStyle();
             style.getFont().setBold(true);
             headerCell.setStyle(style);
             Column column;
@@ -439,7 +439,7 @@ public class ColumnInfo {
                 title = "Column" + IntParser.toText(i);
                 headerCell.putValue(title);
             }
-            CellStyle3 style = headerCell.getStyle();
+            XfStyle style = headerCell.getStyle();
             style.getFont().setBold(true);
             headerCell.setStyle(style);
             Column column = new Column(this.cells, title, i - 1);
@@ -884,7 +884,7 @@ public class ColumnInfo {
         clearStyleCache();
     }
 
-    StyleSet createStyleSet(CellStyle3 cellStyle3) {
+    StyleSet createStyleSet(XfStyle cellStyle3) {
         if (cellStyle3 != null) {
             StyleSet styleSet = new StyleSet();
             styleSet.addStyle(cellStyle3);
@@ -896,79 +896,79 @@ public class ColumnInfo {
         return null;
     }
 
-    CellStyle3 getStartStyle() {
+    XfStyle getStartStyle() {
         if (this.styleIndex != -1) {
             return getWorkbookData().getStylePool().get(this.styleIndex);
         }
         return null;
     }
 
-    void setStartStyle(CellStyle3 value) {
+    void setStartStyle(XfStyle value) {
         this.styleIndex = value == null ? -1 : getWorkbookData().getStylePool().add(value);
     }
 
-    CellStyle3 getEndStyle() {
+    XfStyle getEndStyle() {
         if (this.leftStyleIndex != -1) {
             return getWorkbookData().getStylePool().get(this.leftStyleIndex);
         }
         return null;
     }
 
-    void setEndStyle(CellStyle3 value) {
+    void setEndStyle(XfStyle value) {
         this.leftStyleIndex = value == null ? -1 : getWorkbookData().getStylePool().add(value);
     }
 
-    CellStyle3 getLeftStyle() {
+    XfStyle getLeftStyle() {
         if (this.topStyleIndex != -1) {
             return getWorkbookData().getStylePool().get(this.topStyleIndex);
         }
         return null;
     }
 
-    void setLeftStyle(CellStyle3 value) {
+    void setLeftStyle(XfStyle value) {
         this.topStyleIndex = value == null ? -1 : getWorkbookData().getStylePool().add(value);
     }
 
-    CellStyle3 getRightStyle() {
+    XfStyle getRightStyle() {
         if (this.bottomStyleIndex != -1) {
             return getWorkbookData().getStylePool().get(this.bottomStyleIndex);
         }
         return null;
     }
 
-    void setRightStyle(CellStyle3 value) {
+    void setRightStyle(XfStyle value) {
         this.bottomStyleIndex = value == null ? -1 : getWorkbookData().getStylePool().add(value);
     }
 
-    CellStyle3 getTopStyle() {
+    XfStyle getTopStyle() {
         if (this.rightStyleIndex != -1) {
             return getWorkbookData().getStylePool().get(this.rightStyleIndex);
         }
         return null;
     }
 
-    void setTopStyle(CellStyle3 value) {
+    void setTopStyle(XfStyle value) {
         this.rightStyleIndex = value == null ? -1 : getWorkbookData().getStylePool().add(value);
     }
 
-    CellStyle3 getBottomStyle() {
+    XfStyle getBottomStyle() {
         if (this.extraStyleIndex != -1) {
             return getWorkbookData().getStylePool().get(this.extraStyleIndex);
         }
         return null;
     }
 
-    void setBottomStyle(CellStyle3 value) {
+    void setBottomStyle(XfStyle value) {
         this.extraStyleIndex = value == null ? -1 : getWorkbookData().getStylePool().add(value);
     }
 
     boolean hasBorderStyle() {
-        CellStyle3 left = getLeftStyle();
+        XfStyle left = getLeftStyle();
         return left != null && left.hasFlag(1);
     }
 
-    CellStyle3[] buildStyleArray(StyleSheet styleSheet) {
-        CellStyle3[] cellStyle3Arr = new CellStyle3[32];
+    XfStyle[] buildStyleArray(StyleSheet styleSheet) {
+        XfStyle[] cellStyle3Arr = new XfStyle[32];
         StyleRules rules = styleSheet.getRules();
         for (int i = rules.getCount() - 1; i > -1; i--) {
             StyleRule rule = rules.getRule(i);
@@ -1052,7 +1052,7 @@ public class ColumnInfo {
         return this.styleCache.lookupStyleIndex(row, col);
     }
 
-    CellStyle3 getStyleAt(int i) {
+    XfStyle getStyleAt(int i) {
         return this.styleCache.getCellStyle(i);
     }
 
@@ -1284,7 +1284,7 @@ public class ColumnInfo {
             return this.indexGrid[(offset - 1) % this.cycleLength + 1][col - this.owner.startCol];
         }
 
-        CellStyle3 getCellStyle(int i) {
+        XfStyle getCellStyle(int i) {
             if (i < 0) {
                 return null;
             }
@@ -1314,7 +1314,7 @@ public class ColumnInfo {
                 styleSheet = new StyleSheet(this.sheetData.getStyles(), "Temp");
             }
             this.styleTable = new StylePool(this.sheetData);
-            this.defaultIndex = this.styleTable.add(new CellStyle3(this.sheetData));
+            this.defaultIndex = this.styleTable.add(new XfStyle(this.sheetData));
             int rows = 4;
             if (this.owner.getVisibleState() > 0) {
                 this.hasOffset = true;
@@ -1438,7 +1438,7 @@ public class ColumnInfo {
         }
 
         private void fillStyleIndexes(StyleSheet styleSheet, int startRow, int rowSpan, int colSpan) {
-            CellStyle3[] styles = this.owner.buildStyleArray(styleSheet);
+            XfStyle[] styles = this.owner.buildStyleArray(styleSheet);
             int[] types = new int[styles.length];
             BorderFlags[] borders = new BorderFlags[styles.length];
             StringBuilder builder = new StringBuilder(6 * styles.length);
@@ -1460,7 +1460,7 @@ public class ColumnInfo {
             int[] previousMasks = new int[this.owner.endCol - this.owner.startCol + 1];
             ArrayUtil.fill(previousMasks, 0, previousMasks.length, -1);
             int[] currentMasks = new int[previousMasks.length];
-            CellStyle3 outerStyle = this.owner.getLeftStyle();
+            XfStyle outerStyle = this.owner.getLeftStyle();
             for (int gridRow = 0; gridRow < this.indexGrid.length; gridRow++) {
                 int row;
                 if (gridRow == this.indexGrid.length - 1) {
@@ -1586,7 +1586,7 @@ public class ColumnInfo {
                             }
                         }
                     }
-                    CellStyle3 cellStyle = null;
+                    XfStyle cellStyle = null;
                     Object[] cached = null;
                     // -2: shared cached style, -1: style of its own, otherwise a ready index
                     int resolvedIndex;
@@ -1607,11 +1607,11 @@ public class ColumnInfo {
                         Object found = hashMap.get(key);
                         if (found != null) {
                             cached = (Object[]) found;
-                            cellStyle = (CellStyle3) cached[0];
+                            cellStyle = (XfStyle) cached[0];
                             borderMask = (Integer) cached[2];
                         } else {
                             borderMask = -1;
-                            cellStyle = new CellStyle3(this.sheetData);
+                            cellStyle = new XfStyle(this.sheetData);
                             for (int k = 0; k < count; k++) {
                                 borderMask = BorderResolver.apply(cellStyle, styles[types[k]], borders[k], types[k], borderMask);
                             }
@@ -1623,17 +1623,17 @@ public class ColumnInfo {
                     }
                     if (gridRow > 0) {
                         if (BorderResolver.getWeight(borderMask, 4) > BorderResolver.getWeight(previousMasks[c], 8) && cellStyle.hasFlag(4)) {
-                            CellStyle3 above = new CellStyle3(this.sheetData);
+                            XfStyle above = new XfStyle(this.sheetData);
                             above.copyFrom(this.styleTable.get(this.indexGrid[gridRow - 1][c]));
                             above.getBorders().get(8).copyFrom(cellStyle.getBorders().get(4));
                             above.markBorder(5);
                             this.indexGrid[gridRow - 1][c] = this.styleTable.add(above);
                         } else if (BorderResolver.getWeight(previousMasks[c], 8) > BorderResolver.getWeight(borderMask, 4) && this.styleTable.get(this.indexGrid[gridRow - 1][c]).hasFlag(5)) {
                             if (resolvedIndex > -1) {
-                                cellStyle = new CellStyle3(this.sheetData);
+                                cellStyle = new XfStyle(this.sheetData);
                                 resolvedIndex = -1;
                             } else {
-                                CellStyle3 copy = new CellStyle3(this.sheetData);
+                                XfStyle copy = new XfStyle(this.sheetData);
                                 copy.copyFrom(cellStyle);
                                 cellStyle = copy;
                                 resolvedIndex = -1;
@@ -1644,17 +1644,17 @@ public class ColumnInfo {
                     }
                     if (c > 0) {
                         if (BorderResolver.getWeight(borderMask, 1) > BorderResolver.getWeight(currentMasks[c - 1], 2) && cellStyle.hasFlag(2)) {
-                            CellStyle3 left = new CellStyle3(this.sheetData);
+                            XfStyle left = new XfStyle(this.sheetData);
                             left.copyFrom(this.styleTable.get(rowIndexes[c - 1]));
                             left.getBorders().get(2).copyFrom(cellStyle.getBorders().get(1));
                             left.markBorder(3);
                             rowIndexes[c - 1] = this.styleTable.add(left);
                         } else if (BorderResolver.getWeight(currentMasks[c - 1], 2) > BorderResolver.getWeight(borderMask, 1) && this.styleTable.get(rowIndexes[c - 1]).hasFlag(3)) {
                             if (resolvedIndex > -1) {
-                                cellStyle = new CellStyle3(this.sheetData);
+                                cellStyle = new XfStyle(this.sheetData);
                                 resolvedIndex = -1;
                             } else if (resolvedIndex < -1) {
-                                CellStyle3 copy = new CellStyle3(this.sheetData);
+                                XfStyle copy = new XfStyle(this.sheetData);
                                 copy.copyFrom(cellStyle);
                                 cellStyle = copy;
                                 resolvedIndex = -1;
@@ -1666,10 +1666,10 @@ public class ColumnInfo {
                     if (outerStyle != null) {
                         if (gridRow == 0 && outerStyle.hasFlag(4)) {
                             if (resolvedIndex > -1) {
-                                cellStyle = new CellStyle3(this.sheetData);
+                                cellStyle = new XfStyle(this.sheetData);
                                 resolvedIndex = -1;
                             } else if (resolvedIndex < -1) {
-                                CellStyle3 copy = new CellStyle3(this.sheetData);
+                                XfStyle copy = new XfStyle(this.sheetData);
                                 copy.copyFrom(cellStyle);
                                 cellStyle = copy;
                                 resolvedIndex = -1;
@@ -1679,10 +1679,10 @@ public class ColumnInfo {
                         }
                         if (row == this.owner.endRow && outerStyle.hasFlag(5)) {
                             if (resolvedIndex > -1) {
-                                cellStyle = new CellStyle3(this.sheetData);
+                                cellStyle = new XfStyle(this.sheetData);
                                 resolvedIndex = -1;
                             } else if (resolvedIndex < -1) {
-                                CellStyle3 copy = new CellStyle3(this.sheetData);
+                                XfStyle copy = new XfStyle(this.sheetData);
                                 copy.copyFrom(cellStyle);
                                 cellStyle = copy;
                                 resolvedIndex = -1;
@@ -1692,10 +1692,10 @@ public class ColumnInfo {
                         }
                         if (col == this.owner.startCol && outerStyle.hasFlag(2)) {
                             if (resolvedIndex > -1) {
-                                cellStyle = new CellStyle3(this.sheetData);
+                                cellStyle = new XfStyle(this.sheetData);
                                 resolvedIndex = -1;
                             } else if (resolvedIndex < -1) {
-                                CellStyle3 copy = new CellStyle3(this.sheetData);
+                                XfStyle copy = new XfStyle(this.sheetData);
                                 copy.copyFrom(cellStyle);
                                 cellStyle = copy;
                                 resolvedIndex = -1;
@@ -1705,10 +1705,10 @@ public class ColumnInfo {
                         }
                         if (col == this.owner.endCol && outerStyle.hasFlag(3)) {
                             if (resolvedIndex > -1) {
-                                cellStyle = new CellStyle3(this.sheetData);
+                                cellStyle = new XfStyle(this.sheetData);
                                 resolvedIndex = -1;
                             } else if (resolvedIndex < -1) {
-                                CellStyle3 copy = new CellStyle3(this.sheetData);
+                                XfStyle copy = new XfStyle(this.sheetData);
                                 copy.copyFrom(cellStyle);
                                 cellStyle = copy;
                                 resolvedIndex = -1;

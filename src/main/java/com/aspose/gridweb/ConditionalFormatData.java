@@ -14,7 +14,7 @@ public class ConditionalFormatData {
     public int row;
     public int column;
     public ArgInfo argInfo;
-    public CellStyle3 style;
+    public XfStyle style;
     /** Whether the result style is a copy (true) rather than the cell's own style changed. */
     public boolean copyStyle = true;
     /** Whether the cell's own style applies as it is: no rule gave it another. */

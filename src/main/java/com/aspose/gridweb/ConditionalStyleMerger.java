@@ -10,17 +10,17 @@ class ConditionalStyleMerger {
 
   public static FormatResult resolve(ConditionalFormatData data) {
     FormatResult computed = computeStyle(data);
-    CellStyle3 base = data.style;
+    XfStyle base = data.style;
     if (computed == null) return new FormatResult(null, null, base);
-    CellStyle3 s = computed.conditionalStyle;
+    XfStyle s = computed.conditionalStyle;
     if (s == null) {
       // No conditional style; only the visual styles apply
       computed.resultStyle = base;
       return computed;
     }
-    CellStyle3 merged;
+    XfStyle merged;
     if (data.copyStyle) {
-      merged = new CellStyle3(data.context.getStyleCopy());
+      merged = new XfStyle(data.context.getStyleCopy());
       merged.mergeFrom(data.style);
     } else {
       merged = data.style;
@@ -37,7 +37,7 @@ class ConditionalStyleMerger {
     return new ChartContext(sheet, 1, options);
   }
 
-  static void mergeStrict(CellStyle3 target, CellStyle3 source) {
+  static void mergeStrict(XfStyle target, XfStyle source) {
     if (source.isSet(11) && source.hasFontData()) {
       if (source.isSet(13)) {
         target.getFont().setName(source.getFont().getName(), true, source.getFont().getCharset());
@@ -150,7 +150,7 @@ class ConditionalStyleMerger {
 
   }
 
-  static void mergeAll(CellStyle3 target, CellStyle3 source) {
+  static void mergeAll(XfStyle target, XfStyle source) {
     if (source.isSet(11)) {
       if (source.isSet(13)) {
         target.getFont().setName(source.getFont().getName(), true, source.getFont().getCharset());
@@ -257,7 +257,7 @@ class ConditionalStyleMerger {
 
   }
 
-  static void mergeBorders(CellStyle3 target, CellStyle3 source) {
+  static void mergeBorders(XfStyle target, XfStyle source) {
     if (source.isSet(1)) {
       if (source.isSet(2)) {
         target.getBorders().getBorder(1).copyFrom(source.getBorders().getBorder(1));
@@ -292,7 +292,7 @@ class ConditionalStyleMerger {
 
   }
 
-  static void mergeMissing(CellStyle3 target, CellStyle3 source) {
+  static void mergeMissing(XfStyle target, XfStyle source) {
     if (source.isSet(11)) {
       if (source.isSet(13) && !target.isSet(13)) {
         target.getFont().setName(source.getFont().getName(), true, source.getFont().getCharset());
@@ -427,7 +427,7 @@ class ConditionalStyleMerger {
 
   }
 
-  static void mergeFont(FontInfo font, CellStyle3 source, CellStyle3 baseStyle) {
+  static void mergeFont(FontInfo font, XfStyle source, XfStyle baseStyle) {
     if (source.isSet(13) && !font.isModified(13)) {
       font.setName(source.getFont().getName(), true, source.getFont().getCharset());
     }
@@ -463,7 +463,7 @@ class ConditionalStyleMerger {
 
   }
 
-  static void mergeWithRef(CellStyle3 target, CellStyle3 source, CellStyle3 reference) {
+  static void mergeWithRef(XfStyle target, XfStyle source, XfStyle reference) {
     if (source != null) {
       if (source.isSet(11)) {
         if (source.isSet(13) && !target.isSet(13)) {
@@ -638,7 +638,7 @@ class ConditionalStyleMerger {
     }
   }
 
-  static int mergeFlagged(CellStyle3 target, CellStyle3 source, BorderFlags flags, int value, int packed) {
+  static int mergeFlagged(XfStyle target, XfStyle source, BorderFlags flags, int value, int packed) {
     int result = packed;
     if (source.isSet(11)) {
       if (source.isSet(13)) {
@@ -831,7 +831,7 @@ class ConditionalStyleMerger {
       context = sheet.getChartContext().contexts.take();
     }
 
-    CellStyle3 style = null;
+    XfStyle style = null;
     ArrayList rules = new ArrayList();
     HashMap visualStyles = new HashMap();
 
@@ -879,10 +879,10 @@ class ConditionalStyleMerger {
           if (rule.isStopIfTrue()) {
             if ((resultFlags[0] & 255 & 7) == 0) {
               if (style == null) {
-                style = new CellStyle3(sheet.owner);
+                style = new XfStyle(sheet.owner);
               }
 
-              mergeMissing(style, (CellStyle3) result);
+              mergeMissing(style, (XfStyle) result);
               visualStyles = null;
             } else if (!visualStyles.containsKey(ObjectUtil.keyOf(result))) {
               visualStyles.put(ObjectUtil.keyOf(result), result);
@@ -898,10 +898,10 @@ class ConditionalStyleMerger {
           switch (resultFlags[0] & 255 & 7) {
             case 0:
               if (style == null) {
-                style = new CellStyle3(sheet.owner);
+                style = new XfStyle(sheet.owner);
               }
 
-              mergeMissing(style, (CellStyle3) result);
+              mergeMissing(style, (XfStyle) result);
               break;
             case 1:
               if (!visualStyles.containsKey("IconSetStyle")) {

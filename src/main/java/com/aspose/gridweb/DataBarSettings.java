@@ -84,11 +84,11 @@ public class DataBarSettings {
     private int minLength = 10;
     private int maxLength = 90;
     private boolean showValue = true;
-    private ColorValue color = CellStyle3.autoColor();
-    private ColorValue axisColor = CellStyle3.autoColor();
-    private ColorValue borderColor = CellStyle3.autoColor();
-    private ColorValue negativeColor = CellStyle3.autoColor();
-    private ColorValue negativeBorderColor = CellStyle3.autoColor();
+    private ColorValue color = XfStyle.autoColor();
+    private ColorValue axisColor = XfStyle.autoColor();
+    private ColorValue borderColor = XfStyle.autoColor();
+    private ColorValue negativeColor = XfStyle.autoColor();
+    private ColorValue negativeBorderColor = XfStyle.autoColor();
     private int borderType;
     private int negativeFillType = 1;
     private int negativeBorderType = 1;
@@ -148,7 +148,7 @@ public class DataBarSettings {
     }
 
     public void setColor(ColorValue value) {
-        this.color = CellStyle3.copyColor(value);
+        this.color = XfStyle.copyColor(value);
     }
 
     public Color getAxisColor() {

@@ -729,7 +729,7 @@ public class DocumentReader {
 
     /** The cell's format from the file: number format, font, solid fill, borders, alignment and wrapping. */
     private void applyStyle(CellItem target, CellStyle source, Workbook book) {
-        CellStyle3 style = target.getStyleForUpdate();
+        XfStyle style = target.getStyleForUpdate();
         if (source.getDataFormat() < 164) {
             style.setNumberFormatIndex(source.getDataFormat());
         } else {

@@ -3,7 +3,7 @@ package com.aspose.gridweb;
 /**
  * A font of cells and text runs: name, size, colour, weight, underline (0 none, 1 single, 2 double, 3 single
  * accounting, 4 double accounting), script (0 none, 1 superscript, 2 subscript), caps and the text effects.
- * Each change marks the font's flag of that part (the CellStyle3 flag numbers) and, for the font of a style,
+ * Each change marks the font's flag of that part (the XfStyle flag numbers) and, for the font of a style,
  * the style's flag too.
  */
 public class FontInfo extends FontStyle {
@@ -11,14 +11,14 @@ public class FontInfo extends FontStyle {
             | 1 << 21 | 1 << 22 | 1 << 23;
 
     private final FontTable book;
-    private final CellStyle3 parent;
+    private final XfStyle parent;
     public String fontName = "Arial";
     public byte family;
     public byte charSet = 1;
     /** The parts changed, as bits of the flag numbers. */
     public int flags;
     private double size = 10;
-    private ColorValue color = CellStyle3.autoColor();
+    private ColorValue color = XfStyle.autoColor();
     private int weight = 400;
     private boolean italic;
     private boolean strikeout;
@@ -36,7 +36,7 @@ public class FontInfo extends FontStyle {
      * Makes a font of a workbook (null for none) for a style (null for a free font); a default font starts from the
      * workbook's standard font.
      */
-    public FontInfo(FontTable book, CellStyle3 parent, boolean isDefault) {
+    public FontInfo(FontTable book, XfStyle parent, boolean isDefault) {
         super(true);
         this.book = book;
         this.parent = parent;
@@ -66,12 +66,12 @@ public class FontInfo extends FontStyle {
     }
 
     /** Copies every part of the source font; with a style given, marks on it the parts the source has set. */
-    public void copyFrom(FontInfo source, CellStyle3 style) {
+    public void copyFrom(FontInfo source, XfStyle style) {
         this.fontName = source.fontName;
         this.family = source.family;
         this.charSet = source.charSet;
         this.size = source.size;
-        this.color = CellStyle3.copyColor(source.color);
+        this.color = XfStyle.copyColor(source.color);
         this.weight = source.weight;
         this.italic = source.italic;
         this.strikeout = source.strikeout;
@@ -101,7 +101,7 @@ public class FontInfo extends FontStyle {
         } else {
             this.fontName = "Arial";
             this.size = 10;
-            this.color = CellStyle3.autoColor();
+            this.color = XfStyle.autoColor();
             this.weight = 400;
             this.italic = false;
             this.strikeout = false;
@@ -204,13 +204,13 @@ public class FontInfo extends FontStyle {
     }
 
     public void setColor(ColorValue value) {
-        this.color = CellStyle3.copyColor(value);
+        this.color = XfStyle.copyColor(value);
         mark(16);
     }
 
     /** Takes over the colour of another font. */
     public void copyColor(FontInfo source) {
-        this.color = CellStyle3.copyColor(source.color);
+        this.color = XfStyle.copyColor(source.color);
         this.flags |= 1 << 16;
     }
 

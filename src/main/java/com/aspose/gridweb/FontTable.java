@@ -42,8 +42,8 @@ public class FontTable extends FormatTable implements Iterable {
     public final StyleTable styleTable;
     private final StylePool stylePool = new StylePool(this);
     private final StyleCollection tableStyles = new StyleCollection(this);
-    private final ArrayList<CellStyle3> differentialStyles = new ArrayList<CellStyle3>();
-    private final ArrayList<CellStyle3> auxiliaryStyles = new ArrayList<CellStyle3>();
+    private final ArrayList<XfStyle> differentialStyles = new ArrayList<XfStyle>();
+    private final ArrayList<XfStyle> auxiliaryStyles = new ArrayList<XfStyle>();
     private final ArrayList<FontInfo> fonts = new ArrayList<FontInfo>();
     private FontInfo standardFont;
     private final ArrayList<SheetName> formats = new ArrayList<SheetName>();
@@ -251,11 +251,11 @@ public class FontTable extends FormatTable implements Iterable {
         return this.styleTable;
     }
 
-    public int add(CellStyle3 style) {
+    public int add(XfStyle style) {
         return this.styleTable.add(style);
     }
 
-    public int addStyle(CellStyle3 style) {
+    public int addStyle(XfStyle style) {
         return this.styleTable.add(style);
     }
 
@@ -272,12 +272,12 @@ public class FontTable extends FormatTable implements Iterable {
     }
 
     /** The standard (Normal) style: the default cell format. */
-    public CellStyle3 getStandardStyle() {
+    public XfStyle getStandardStyle() {
         return getDefaultStyle();
     }
 
     /** The default cell format (index 15). */
-    public CellStyle3 getDefaultStyle() {
+    public XfStyle getDefaultStyle() {
         return this.styleTable.get(StyleTable.DEFAULT_INDEX);
     }
 
@@ -285,7 +285,7 @@ public class FontTable extends FormatTable implements Iterable {
         return this.styleTable.get(StyleTable.DEFAULT_INDEX);
     }
 
-    public void setDefaultStyle(CellStyle3 style) {
+    public void setDefaultStyle(XfStyle style) {
         this.styleTable.setStyle(StyleTable.DEFAULT_INDEX, style);
         if (style.peekFont() != null) {
             this.standardFont = style.peekFont();
@@ -301,11 +301,11 @@ public class FontTable extends FormatTable implements Iterable {
         return this.tableStyles;
     }
 
-    public ArrayList<CellStyle3> getDifferentialStyles() {
+    public ArrayList<XfStyle> getDifferentialStyles() {
         return this.differentialStyles;
     }
 
-    public ArrayList<CellStyle3> getAuxiliaryStyles() {
+    public ArrayList<XfStyle> getAuxiliaryStyles() {
         return this.auxiliaryStyles;
     }
 

@@ -7,11 +7,11 @@ import java.util.HashMap;
  * icon set, colour scale renderers by name) and the style the cell ends up with.
  */
 public class FormatResult {
-    public CellStyle3 conditionalStyle;
+    public XfStyle conditionalStyle;
     public HashMap visualStyles;
-    public CellStyle3 resultStyle;
+    public XfStyle resultStyle;
 
-    public FormatResult(CellStyle3 conditionalStyle, HashMap visualStyles, CellStyle3 resultStyle) {
+    public FormatResult(XfStyle conditionalStyle, HashMap visualStyles, XfStyle resultStyle) {
         this.conditionalStyle = conditionalStyle;
         this.visualStyles = visualStyles;
         this.resultStyle = resultStyle;

@@ -14,7 +14,7 @@ public class GradientFill {
     ColorValue[] stopColors;
 
     /** Makes the style's fill a two-colour gradient from the first to the last stop, at the gradient's angle. */
-    static void applyTo(GradientFill gradient, CellStyle3 style) {
+    static void applyTo(GradientFill gradient, XfStyle style) {
         style.setDiffData(true);
         style.setDiffType("path".equals(gradient.type) ? 1 : 0);
         style.setDiffAngle(gradient.degree);

@@ -117,7 +117,7 @@ public class GridCell {
      * border's), alignment, wrapping, number format and locked flag the web style sets.
      */
     public void setStyle(GridTableItemStyle style) {
-        CellStyle3 format = item.getStyleForUpdate();
+        XfStyle format = item.getStyleForUpdate();
         FontInfo font = style.get_Font();
         if (font.getName() != null) {
             format.getFont().setName(font.getName());

@@ -161,7 +161,7 @@ class GridRenderHelper
      * Reports whether the source style differs from the destination style by colour or pattern,
      * or has any of its four borders set.
      */
-    static boolean isStyleDifferent(CellStyle3 sourceStyle, CellStyle3 destStyle)
+    static boolean isStyleDifferent(XfStyle sourceStyle, XfStyle destStyle)
     {
         if (sourceStyle == null)
         {
@@ -432,7 +432,7 @@ class GridRenderHelper
      * Determines the colour for drawing a numeric cell value: red for negative values in number formats
      * 6, 8, 38 and 40, the colour tag of a custom format, or the font colour otherwise.
      */
-    static Color getFormatColor(CellStyle3 style, FontInfo font, RowCell cell)
+    static Color getFormatColor(XfStyle style, FontInfo font, RowCell cell)
     {
         if ((cell == null) || (cell.getType() != 4))
         {
@@ -463,7 +463,7 @@ class GridRenderHelper
     }
 
     /** Returns the style's colour, or an empty colour when the style has no pattern. */
-    static Color getDisplayColor(CellStyle3 style)
+    static Color getDisplayColor(XfStyle style)
     {
         if (style.getPattern() == 0)
         {

@@ -29,7 +29,7 @@ public class GridTableItemStyle extends ControlStyle {
      */
     public static GridTableItemStyle fromCell(RowCell cell, CellStyleInfo info, boolean emptyText) {
         GridTableItemStyle style = new GridTableItemStyle();
-        CellStyle3 format = info.getFormat();
+        XfStyle format = info.getFormat();
         if (format == null) {
             return style;
         }

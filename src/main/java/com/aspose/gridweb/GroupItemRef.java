@@ -7,7 +7,7 @@ public class GroupItemRef {
     final ItemCollection<GroupItemRef> owner;
     final int kind;
     int styleIndex = -1;
-    CellStyle3 style;
+    XfStyle style;
 
     GroupItemRef(ItemCollection<GroupItemRef> owner, int kind) {
         this.owner = owner;

@@ -164,7 +164,7 @@ final class HtmlReader extends HTMLEditorKit.ParserCallback {
     }
 
     /** The style of CSS declarations: font, fill colour, alignment, wrapping and number format. */
-    private CellStyle3 readStyle(String declarations) {
+    private XfStyle readStyle(String declarations) {
         FontTable book = document.getSheets();
         Style style = new Style(book);
         style.copyFrom(book.getDefaultStyle());

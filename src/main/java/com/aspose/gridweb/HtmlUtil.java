@@ -51,7 +51,7 @@ public final class HtmlUtil {
     }
 
     /** Whether a cell style shows something the base style does not (a fill or borders), so its empty cells count. */
-    public static boolean styleMatches(CellStyle3 style, CellStyle3 base) {
+    public static boolean styleMatches(XfStyle style, XfStyle base) {
         return style.getFillType() != 0 && (style.getFillType() != base.getFillType() || !style.getColor().equals(base.getColor()))
                 || style.hasBorderData() && !base.hasBorderData();
     }
@@ -193,7 +193,7 @@ public final class HtmlUtil {
     }
 
     /** The CSS of the style's border of a type (1 left, 2 right, 4 top, 8 bottom): its line and colour, or none. */
-    public static String borderCss(CellStyle3 style, int type, int borderMode) {
+    public static String borderCss(XfStyle style, int type, int borderMode) {
         BorderSide side = style.getBorders().getBorder(type);
         String line = borderLineCss(side.getLineStyle(), borderMode);
         return "none".equals(line) ? line : line + " " + css(side.getColor());

@@ -100,7 +100,7 @@ final class HtmlWriter extends DocumentWriter {
     }
 
     /** The class of a cell style: its font, fill and borders as the export writes them, its alignment and format. */
-    private static void writeStyle(StringBuilder html, PageContext page, Worksheet sheet, int index, CellStyle3 style)
+    private static void writeStyle(StringBuilder html, PageContext page, Worksheet sheet, int index, XfStyle style)
             throws Exception {
         html.append(".x").append(index).append(" {");
         page.writeFontStyle(style.getFont(), html);

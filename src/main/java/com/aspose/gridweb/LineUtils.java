@@ -170,7 +170,7 @@ public class LineUtils {
                     continue;
                 }
                 RowCell cell = data.getCellIfExists(r, c);
-                CellStyle3 style = cell == null ? null : cell.getStyle();
+                XfStyle style = cell == null ? null : cell.getStyle();
                 if (style != null && style.getFillType() == 1) {
                     canvas.fillRectangle(new SolidBrush(style.getColor()), x, y, w, h);
                 }
@@ -184,7 +184,7 @@ public class LineUtils {
         }
     }
 
-    private void drawValue(Canvas canvas, RowCell cell, CellStyle3 style, Rectangle2 bounds, DefaultHints hints, Map fontMap) {
+    private void drawValue(Canvas canvas, RowCell cell, XfStyle style, Rectangle2 bounds, DefaultHints hints, Map fontMap) {
         String text = cell.getDisplayString();
         if (text == null || text.isEmpty()) {
             return;

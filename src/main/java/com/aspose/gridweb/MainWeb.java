@@ -4293,7 +4293,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
     }
 
     void applyStyleString(String s,
-            CellStyle3 cellStyle) {
+            XfStyle cellStyle) {
         String[] parts = StringHelper.split(s, new char[]{});
         if (parts.length != 13) {
             return;
@@ -4398,7 +4398,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
 
     }
 
-    private static void applyBorderStyle(CellStyle3 cellStyle,
+    private static void applyBorderStyle(XfStyle cellStyle,
             int borderType,
             String borderInfo) {
         if ("none".equals(borderInfo)) {

@@ -5,7 +5,7 @@ package com.aspose.gridweb;
  * and the indexes of the cell formats made from them (-1 until made).
  */
 public class NumberFormatEntry {
-    public CellStyle3 style;
+    public XfStyle style;
     public String defaultFormat;
     public String dateFormat;
     public String durationFormat;

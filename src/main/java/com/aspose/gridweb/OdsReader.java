@@ -40,7 +40,7 @@ class OdsReader {
     private final Map<String, Element> styles = new HashMap<String, Element>();
     private final Map<String, Element> dataStyles = new HashMap<String, Element>();
     private final Map<String, String> fonts = new HashMap<String, String>();
-    private final Map<String, CellStyle3> cellStyles = new HashMap<String, CellStyle3>();
+    private final Map<String, XfStyle> cellStyles = new HashMap<String, XfStyle>();
 
     OdsReader(SpreadsheetDocument document) {
         this.document = document;
@@ -235,7 +235,7 @@ class OdsReader {
     /** Registers a cell style with the format codes of its data style: for its numbers, dates and durations. */
     private void registerFormats(String name) {
         NumberFormatEntry entry = new NumberFormatEntry();
-        entry.style = new CellStyle3(document.getSheets());
+        entry.style = new XfStyle(document.getSheets());
         entry.style.copyFrom(cellStyle(name));
         Element format = null;
         for (String style = name; format == null && style != null; style = parentOf(style)) {
@@ -257,12 +257,12 @@ class OdsReader {
     }
 
     /** The cell format of a named or automatic cell style: its parent's (the default style's at the top) with its own properties. */
-    private CellStyle3 cellStyle(String name) {
-        CellStyle3 style = cellStyles.get(name);
+    private XfStyle cellStyle(String name) {
+        XfStyle style = cellStyles.get(name);
         if (style != null) {
             return style;
         }
-        style = new CellStyle3(document.getSheets());
+        style = new XfStyle(document.getSheets());
         String parent = parentOf(name);
         if (parent != null) {
             style.copyFrom(cellStyle(parent));

@@ -529,7 +529,7 @@ class PageContext {
    }
 
    private void writeFillStyle(CellLayout cell, StringBuilder html) {
-      CellStyle3 style = cell.style;
+      XfStyle style = cell.style;
       if (style == null) {
          return;
       }
@@ -551,7 +551,7 @@ class PageContext {
    }
 
    private void writeBorderStyle(CellLayout cell, StringBuilder html, boolean produceEmpty) throws Exception {
-      CellStyle3 style = cell.style;
+      XfStyle style = cell.style;
       if (null == style) {
          return;
       }
@@ -567,7 +567,7 @@ class PageContext {
       sb = null;
    }
 
-   void writeBorderSides(CellStyle3 cellStyle, StringBuilder sb) {
+   void writeBorderSides(XfStyle cellStyle, StringBuilder sb) {
       if (cellStyle.hasBorder(1)) {
          if (cellStyle.hasBorder(4)) {
             sb.append("border-top:" + HtmlUtil.borderCss(cellStyle, 4, this.renderOptions.getBorderMode()) + ";");
@@ -588,7 +588,7 @@ class PageContext {
       }
    }
 
-   void writeBackground(CellStyle3 cellStyle, StringBuilder sb) throws Exception {
+   void writeBackground(XfStyle cellStyle, StringBuilder sb) throws Exception {
       String bgColor = "auto";
       String pattern = "auto";
       String shade = "";
@@ -632,7 +632,7 @@ class PageContext {
 
    }
 
-   private String createPatternImage(CellStyle3 cellStyle) throws Exception {
+   private String createPatternImage(XfStyle cellStyle) throws Exception {
       int pattern = GridRenderHelper.mapCode(cellStyle.getPattern());
       Color backColor = Color.fromArgb(255, cellStyle.getBackgroundColor());
       Color foreColor = Color.fromArgb(255, cellStyle.getForegroundColor());
@@ -862,7 +862,7 @@ class PageContext {
 
    private String wrapRotatedText(CellLayout cell, String innerText) throws Exception {
       RowCell nc = cell.cell;
-      CellStyle3 style = cell.style;
+      XfStyle style = cell.style;
       if (nc != null && style != null && style.getRotation() != 0 && style.getRotation() != 255) {
          int dataWidth = cell.textWidth;
          int displWidth = 0;
@@ -1072,7 +1072,7 @@ class PageContext {
 
       html.append(">");
       boolean spanInserted = false;
-      CellStyle3 cstyle;
+      XfStyle cstyle;
       if (cell.styleIndex != 15 && cell.styleIndex != -1) {
          cstyle = cell.style;
          spanInserted = true;

@@ -11,7 +11,7 @@ class PageRenderer
 	private PageBuffer pageSink;
 	SpreadsheetDocument context;
 	boolean outputRequested = false;
-	private CellStyle3 pageLayout;
+	private XfStyle pageLayout;
 	private java.util.HashMap sheetLinks;
 	private java.util.HashMap resolvedLinks;
 	private java.util.HashMap styleMap;

@@ -32,7 +32,7 @@ public class RegionList extends ArrayList<CellRange2> {
             }
         }
         this.add(range);
-        CellStyle3 style = cells.getCellForWrite(firstRow, firstColumn).getStyle();
+        XfStyle style = cells.getCellForWrite(firstRow, firstColumn).getStyle();
         for (int row = firstRow; row <= lastRow; row++) {
             for (int column = firstColumn; column <= lastColumn; column++) {
                 cells.getCellForWrite(row, column).setStyle(style);

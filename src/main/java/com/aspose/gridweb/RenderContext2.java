@@ -14,7 +14,7 @@ public class RenderContext2 extends Workbook3 {
     private final HashMap<Object, Object> sheetCache = new HashMap<>();
     private final HashMap<Object, Object> imageMap = new HashMap<>();
     private final ArrayList<Object> mergedRanges = new ArrayList<>();
-    private CellStyle3 defaultStyle;
+    private XfStyle defaultStyle;
 
     /**
      * The anchors the page of a sheet must have, by sheet key: for each, the anchor names by cell address, put there
@@ -34,7 +34,7 @@ public class RenderContext2 extends Workbook3 {
     }
 
     /** The style of cells without one: the workbook's default. */
-    public CellStyle3 getDefaultStyle() {
+    public XfStyle getDefaultStyle() {
         if (this.defaultStyle == null) {
             this.defaultStyle = this.sheet.getWorkbook().getDefaultStyle();
         }

@@ -126,26 +126,26 @@ public class RowCell extends CellView {
     }
 
     @Override
-    public CellStyle3 getStyle() {
+    public XfStyle getStyle() {
         return row.sheet.getWorkbook().getStyle(resolveStyleIndex());
     }
 
     /** A copy of the cell's style to change and set back with {@link #setStyle}. */
-    public CellStyle3 getStyleForUpdate() {
+    public XfStyle getStyleForUpdate() {
         Style copy = new Style(row.sheet.getWorkbook());
         copy.copyFrom(getStyle());
         return copy;
     }
 
-    public void setStyle(CellStyle3 style) {
+    public void setStyle(XfStyle style) {
         setStyleIndex(row.sheet.getWorkbook().add(style));
     }
 
     /** Sets the style; with keepFormat the cell's number format stays. */
-    public void applyStyle(CellStyle3 style, boolean keepFormat) {
+    public void applyStyle(XfStyle style, boolean keepFormat) {
         if (keepFormat) {
-            CellStyle3 current = getStyle();
-            CellStyle3 copy = new Style(row.sheet.getWorkbook());
+            XfStyle current = getStyle();
+            XfStyle copy = new Style(row.sheet.getWorkbook());
             copy.copyFrom(style);
             copy.setNumberFormatIndex(current.getNumberFormat());
             copy.setCustomFormat(current.getCustomFormat());
@@ -181,7 +181,7 @@ public class RowCell extends CellView {
     }
 
     /** The style a cell record of a row is shown with. */
-    public static CellStyle3 getStyleOf(SheetData sheet, RowData row, int position) {
+    public static XfStyle getStyleOf(SheetData sheet, RowData row, int position) {
         int style = row.readValue(position, new ArgInfo(), 2).style;
         if (style < 0) {
             style = Row.hasRowStyle(row) ? row.getRowStyle() : sheet.getColumnStyle(row.getColumn(position));
@@ -369,7 +369,7 @@ public class RowCell extends CellView {
      * Formats a value with a style's number format (its custom code, else the built-in one). With general, numbers
      * are shown in General format. The paint list is the measuring context of the caller and is not needed.
      */
-    public static String formatValue(Object raw, PaintList paints, CellStyle3 style, Worksheet sheet, boolean general) {
+    public static String formatValue(Object raw, PaintList paints, XfStyle style, Worksheet sheet, boolean general) {
         if (raw == null) {
             return "";
         }
@@ -392,7 +392,7 @@ public class RowCell extends CellView {
                 ((Number) raw).doubleValue(), code, code == null, null);
     }
 
-    static String formatCode(CellStyle3 style, Worksheet sheet) {
+    static String formatCode(XfStyle style, Worksheet sheet) {
         String custom = style.getCustomFormat();
         if (custom != null && !custom.isEmpty()) {
             return custom;
@@ -410,7 +410,7 @@ public class RowCell extends CellView {
      * and the height of its lines (1.2 times the font size). Wrapped text is broken where it stops fitting the box
      * along the text: its height for text turned a quarter, else its width.
      */
-    public com.aspose.gridweb.internal.system.drawing.Size measureText(int width, int height, CellStyle3 style) {
+    public com.aspose.gridweb.internal.system.drawing.Size measureText(int width, int height, XfStyle style) {
         UnitConverter converter = new UnitConverter(96.0F);
         FontInfo font = style.getFontInfo();
         int limit = Math.abs(style.getRotation()) == 90 ? height : width;

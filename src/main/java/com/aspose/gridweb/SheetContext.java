@@ -61,7 +61,7 @@ public class SheetContext extends Worksheet {
         return getType();
     }
 
-    public CellStyle3 getDefaultStyle() {
+    public XfStyle getDefaultStyle() {
         return workbook.getDefaultStyle();
     }
 

@@ -2369,7 +2369,7 @@ public class SheetData implements Disposable, Iterable {
             if ((compareRow != null) && (!compareRow.isHidden())) {
                 RowCell compareCell = compareRow.getCell(column);
                 if (compareCell != null) {
-                    CellStyle3 compareStyle = compareCell.getStyle();
+                    XfStyle compareStyle = compareCell.getStyle();
                     int compareValue = (compareStyle.getBordersOrNull() == null) ? 0 : compareStyle.getBorders().get(8).getLineStyle();
                     if (BorderMapper.shouldMerge(style, compareValue)) {
                         if (multiCellsSelected) {
@@ -2391,7 +2391,7 @@ public class SheetData implements Disposable, Iterable {
             if ((compareRow != null) && (!compareRow.isHidden())) {
                 RowCell compareCell = compareRow.getCell(column);
                 if (compareCell != null) {
-                    CellStyle3 compareStyle = compareCell.getStyle();
+                    XfStyle compareStyle = compareCell.getStyle();
                     int compareValue = (compareStyle.getBordersOrNull() == null) ? 0 : compareStyle.getBorders().get(4).getLineStyle();
                     if (BorderMapper.shouldMerge(style, compareValue)) {
                         if (multiCellsSelected) {
@@ -2414,7 +2414,7 @@ public class SheetData implements Disposable, Iterable {
             , int firstColumn, int lastColumn
             , boolean multiCellsSelected) {
         BorderInfo result = source;
-        CellStyle3 compareStyle;
+        XfStyle compareStyle;
         int index = cellIndex, compareIndex, compareStyle2;
         if (index < 0)
             index = -index - 1;

@@ -691,7 +691,7 @@ class SheetState {
                 }
                 if (cell.getKind() != 3) {
                     col = cell.getColumn();
-                    CellStyle3 style = cell.getStyle();
+                    XfStyle style = cell.getStyle();
 
                     if (!style.isHidden()
                             && cell.getKind() == 5) {
@@ -807,11 +807,11 @@ class SheetState {
 
         int i = sheet.getWorkbook2()
                 .getStyleIndexAt(filter.lastRow, filter.lastColumn);
-        CellStyle3 style = sheet.workbook.getDefaultStyle();
+        XfStyle style = sheet.workbook.getDefaultStyle();
         return matchesStyle(filter.lastColumn, i, style);
     }
 
-    boolean matchesStyle(int col, int styleIndex, CellStyle3 style) {
+    boolean matchesStyle(int col, int styleIndex, XfStyle style) {
         if (col >= 5000 || styleIndex < 0) {
             return false;
         }
@@ -820,7 +820,7 @@ class SheetState {
             return true;
         }
 
-        CellStyle3 other = (CellStyle3) sheet.workbook.getStyles()
+        XfStyle other = (XfStyle) sheet.workbook.getStyles()
                 .getStyle(styleIndex);
         if (other == null) {
             return false;

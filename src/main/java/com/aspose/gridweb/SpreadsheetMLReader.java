@@ -175,7 +175,7 @@ final class SpreadsheetMLReader {
         return absolute ? "$" + name : name;
     }
 
-    private CellStyle3 readStyle(Element source) {
+    private XfStyle readStyle(Element source) {
         FontTable book = document.getSheets();
         Style style = new Style(book);
         style.copyFrom(book.getDefaultStyle());
@@ -225,7 +225,7 @@ final class SpreadsheetMLReader {
         return style;
     }
 
-    private static void readBorder(Element border, CellStyle3 style) {
+    private static void readBorder(Element border, XfStyle style) {
         String position = border.getAttributeNS(SS, "Position");
         String line = border.getAttributeNS(SS, "LineStyle");
         String weight = border.getAttributeNS(SS, "Weight");

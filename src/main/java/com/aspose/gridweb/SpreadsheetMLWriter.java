@@ -166,7 +166,7 @@ final class SpreadsheetMLWriter extends DocumentWriter {
         return delta == 0 ? "" : "[" + delta + "]";
     }
 
-    private static void writeStyle(StringBuilder xml, String id, CellStyle3 style, Worksheet sheet) {
+    private static void writeStyle(StringBuilder xml, String id, XfStyle style, Worksheet sheet) {
         xml.append("  <Style ss:ID=\"").append(id).append("\">\n   <Alignment ss:Horizontal=\"")
                 .append(ALIGNMENTS[style.getHorizontalAlignment() % 10]).append("\" ss:Vertical=\"")
                 .append(ALIGNMENTS[style.getVerticalAlignment() % 10]).append(style.isWrapText() ? "\" ss:WrapText=\"1\"/>\n" : "\"/>\n");

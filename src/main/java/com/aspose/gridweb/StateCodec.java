@@ -81,7 +81,7 @@ public final class StateCodec {
                     cell.putValue(item.getAttribute("V"));
                 }
                 if (item.hasAttribute("S")) {
-                    CellStyle3 style = cell.item.getStyleForUpdate();
+                    XfStyle style = cell.item.getStyleForUpdate();
                     web.applyStyleString(item.getAttribute("S"), style);
                     cell.item.setStyle(style);
                 }

@@ -3,7 +3,7 @@ package com.aspose.gridweb;
 /**
  * A cell format of the workbook's style table, with its parent named style and the font it shows.
  */
-public class Style extends CellStyle3 {
+public class Style extends XfStyle {
     public Style(FontTable owner) {
         super(owner);
     }

@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 /**
- * A mask of the parts of a style to take over, one bit per CellStyle3 flag number below 32.
+ * A mask of the parts of a style to take over, one bit per XfStyle flag number below 32.
  */
 public class StyleFlags {
     private final int mask;

@@ -7,8 +7,8 @@ public final class StyleMerge {
     private StyleMerge() {
     }
 
-    public static void merge(CellStyle3 template, CellStyle3 target, ApplyOptions options) {
-        CellStyle3 part = new CellStyle3(template.owner);
+    public static void merge(XfStyle template, XfStyle target, ApplyOptions options) {
+        XfStyle part = new XfStyle(template.owner);
         part.copyFrom(template);
         if (!options.copiesBorders()) {
             for (int flag = 1; flag <= 10; flag++) {

@@ -8,7 +8,7 @@ public final class StyleMerger {
     }
 
     public static void merge(Style source, Style target, StyleFlags flags) {
-        CellStyle3 part = new CellStyle3(source.owner);
+        XfStyle part = new XfStyle(source.owner);
         part.copyFrom(source);
         for (int flag = 1; flag < 32; flag++) {
             if (!flags.has(flag)) {

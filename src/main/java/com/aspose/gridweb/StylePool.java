@@ -6,17 +6,17 @@ import java.util.ArrayList;
  * A pool of the cell formats a table's style cache builds, by index.
  */
 public class StylePool {
-    private final ArrayList<CellStyle3> styles = new ArrayList<CellStyle3>();
+    private final ArrayList<XfStyle> styles = new ArrayList<XfStyle>();
 
     public StylePool(FontTable book) {
     }
 
-    public int add(CellStyle3 style) {
+    public int add(XfStyle style) {
         this.styles.add(style);
         return this.styles.size() - 1;
     }
 
-    public CellStyle3 get(int index) {
+    public XfStyle get(int index) {
         return this.styles.get(index);
     }
 }

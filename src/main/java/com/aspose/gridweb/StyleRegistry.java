@@ -86,7 +86,7 @@ class StyleRegistry {
 		return res;
 	}
 
-	CellStyle3 getSeriesData(String key, String dataFlag) {
+	XfStyle getSeriesData(String key, String dataFlag) {
 		NumberFormatEntry data = (NumberFormatEntry) this.series.get(key);
 		if (data == null)
 			return null;

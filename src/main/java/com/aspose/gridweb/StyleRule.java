@@ -10,7 +10,7 @@ public class StyleRule {
     private int size = 1;
     /** The index of the differential format among the workbook's, or -1. */
     public int dxfIndex = -1;
-    private CellStyle3 style;
+    private XfStyle style;
 
     public StyleRule(StyleRules rules, int type) {
         this.rules = rules;
@@ -30,7 +30,7 @@ public class StyleRule {
     }
 
     /** The format the element takes, or null when the rule has none. */
-    public CellStyle3 getStyle() {
+    public XfStyle getStyle() {
         if (this.style == null && this.dxfIndex > -1) {
             FontTable book = this.rules.owner.getBook();
             if (book != null && this.dxfIndex < book.getDifferentialStyles().size()) {
@@ -45,7 +45,7 @@ public class StyleRule {
         rule.size = this.size;
         rule.dxfIndex = this.dxfIndex;
         if (getStyle() != null) {
-            rule.style = new CellStyle3(owner.owner.getBook());
+            rule.style = new XfStyle(owner.owner.getBook());
             rule.style.copyFrom(this.style);
         }
         return rule;

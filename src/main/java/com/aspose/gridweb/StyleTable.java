@@ -23,7 +23,7 @@ public class StyleTable extends DisplayFlags {
         }
     }
 
-    private Style toStyle(CellStyle3 source) {
+    private Style toStyle(XfStyle source) {
         if (source instanceof Style) {
             return (Style) source;
         }
@@ -56,18 +56,18 @@ public class StyleTable extends DisplayFlags {
     }
 
     /** Adds a cell format and returns its index. */
-    public int add(CellStyle3 style) {
+    public int add(XfStyle style) {
         Style entry = toStyle(style);
         this.styles.add(entry);
         entry.styleIndex = this.styles.size() - 1;
         return entry.styleIndex;
     }
 
-    public int addCellStyle(CellStyle3 style) {
+    public int addCellStyle(XfStyle style) {
         return add(style);
     }
 
-    public void setStyle(int index, CellStyle3 style) {
+    public void setStyle(int index, XfStyle style) {
         while (this.styles.size() <= index) {
             this.styles.add(new Style(this.book));
         }
@@ -80,7 +80,7 @@ public class StyleTable extends DisplayFlags {
     }
 
     /** Adds a named style and returns its index among the named styles. */
-    public int addNamedStyle(CellStyle3 style) {
+    public int addNamedStyle(XfStyle style) {
         Style entry = toStyle(style);
         this.namedStyles.add(entry);
         addName(entry);

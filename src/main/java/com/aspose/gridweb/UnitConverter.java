@@ -29,16 +29,16 @@ public class UnitConverter {
     }
 
     /** The indent of the style's text in pixels. */
-    public int getIndent(CellStyle3 style) {
+    public int getIndent(XfStyle style) {
         return Math.round(style.getIndent() * INDENT_PIXELS * this.dpi / 96.0F);
     }
 
     /** The width in pixels of the text in the style's font. */
-    public int measureText(CellStyle3 style, String text) {
+    public int measureText(XfStyle style, String text) {
         return this.measureRun(style.getFontInfo(), text);
     }
 
-    public int measureChar(CellStyle3 style, String character) {
+    public int measureChar(XfStyle style, String character) {
         return this.measureRun(style.getFontInfo(), character);
     }
 

@@ -65,7 +65,7 @@ public class XfRecord {
     }
 
     /** The number format id of a style: its custom code's among the workbook's formats, else the built-in one. */
-    static int formatId(FontTable book, CellStyle3 style) {
+    static int formatId(FontTable book, XfStyle style) {
         if (style.getCustom() != null) {
             for (SheetName format : book.getFormats()) {
                 if (style.getCustom().equals(format.getName())) {

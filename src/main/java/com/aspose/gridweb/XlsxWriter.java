@@ -399,7 +399,7 @@ final class XlsxWriter extends DocumentWriter {
             default:
                 return null;
         }
-        CellStyle3 style = source.getStyle();
+        XfStyle style = source.getStyle();
         FontInfo font = style.getFont();
         XSSFFontFormatting fontFormat = rule.createFontFormatting();
         fontFormat.setFontStyle(font.isItalic(), font.isBold());
@@ -462,7 +462,7 @@ final class XlsxWriter extends DocumentWriter {
         if (target != null) {
             return target;
         }
-        CellStyle3 style = document.getSheets().getStyle(index);
+        XfStyle style = document.getSheets().getStyle(index);
         target = book.createCellStyle();
         String format = RowCell.formatCode(style, sheet);
         if (format != null) {

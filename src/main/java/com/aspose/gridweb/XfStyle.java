@@ -9,7 +9,7 @@ package com.aspose.gridweb;
  * 27 indent, 28 vertical, 29 text direction, 30 wrap, 31 shrink; 32 fill with 33 pattern, 34 background,
  * 35 foreground; 36 number format; 37 quote prefix; 48 relative indent).
  */
-public class CellStyle3 extends TextFormatTarget {
+public class XfStyle extends TextFormatTarget {
     static final int APPLY_NUMBER_FORMAT = 1;
     static final int APPLY_FONT = 2;
     static final int APPLY_ALIGNMENT = 4;
@@ -51,7 +51,7 @@ public class CellStyle3 extends TextFormatTarget {
     int kind;
     private String name;
 
-    public CellStyle3(FontTable owner) {
+    public XfStyle(FontTable owner) {
         this.owner = owner;
     }
 
@@ -119,7 +119,7 @@ public class CellStyle3 extends TextFormatTarget {
         return hasLine(flag);
     }
 
-    public void copyFrom(CellStyle3 source) {
+    public void copyFrom(XfStyle source) {
         this.setFlags = source.setFlags;
         this.applyFlags = source.applyFlags;
         this.font = null;
@@ -157,7 +157,7 @@ public class CellStyle3 extends TextFormatTarget {
     }
 
     /** Takes over the parts the source has set, keeping the others. */
-    public void mergeFrom(CellStyle3 source) {
+    public void mergeFrom(XfStyle source) {
         ConditionalStyleMerger.mergeAll(this, source);
         if (source.isSet(30)) {
             setWrapText(source.wrapText);
