@@ -114,16 +114,16 @@ public final class ArrayCopier {
     }
 
     /** An RfX as the cell range of a revision record. */
-    static CellRange2 readRange2(byte[] buffer, int offset) {
+    static CellArea readRange2(byte[] buffer, int offset) {
         CellRange range = readRange(buffer, offset);
-        return CellRange2.create(range.startRow, range.startColumn, range.endRow, range.endColumn);
+        return CellArea.create(range.startRow, range.startColumn, range.endRow, range.endColumn);
     }
 
     /** An UncheckedSqRfX as the cell ranges of a revision record. */
-    static ArrayList<CellRange2> readRangeList(byte[] buffer, int offset) {
-        ArrayList<CellRange2> list = new ArrayList<CellRange2>();
+    static ArrayList<CellArea> readRangeList(byte[] buffer, int offset) {
+        ArrayList<CellArea> list = new ArrayList<CellArea>();
         for (CellRange range : readRanges(buffer, offset)) {
-            CellRange2 r = new CellRange2();
+            CellArea r = new CellArea();
             r.firstRow = range.startRow;
             r.lastRow = range.endRow;
             r.firstColumn = range.startColumn;

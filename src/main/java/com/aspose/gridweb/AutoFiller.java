@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public class AutoFiller {
     private final ArrayList<FilterItem> items = new ArrayList<>();
-    private CellRange2 range = CellRange2.EMPTY;
+    private CellArea range = CellArea.EMPTY;
     private boolean columnFilter;
 
     /** The sort state of a document; it starts empty. */
@@ -19,7 +19,7 @@ public class AutoFiller {
         return items;
     }
 
-    public CellRange2 getRange() {
+    public CellArea getRange() {
         return range;
     }
 

@@ -69,7 +69,7 @@ public class AutoFilterTarget {
         setRange(row, firstColumn, lastRow, lastColumn, false);
     }
 
-    public void setArea(CellRange2 area) {
+    public void setArea(CellArea area) {
         if (area != null) {
             setRange(area.firstRow, area.firstColumn, area.lastRow, area.lastColumn, false);
         }

@@ -639,7 +639,7 @@ class BiffWriter
 			output.write(bf.getBytes(), 0, bf.getLength());
     }
 
-	private int writeRangeRefs(ArrayList<CellRange2> ranges, byte[] data, int offset)
+	private int writeRangeRefs(ArrayList<CellArea> ranges, byte[] data, int offset)
     {
 		int pos = offset;
 
@@ -648,7 +648,7 @@ class BiffWriter
 
 		for (int i = 0; i < ranges.size(); i++)
         {
-			writeRange(((CellRange2)ranges.get(i)), data, pos);
+			writeRange(((CellArea)ranges.get(i)), data, pos);
 			pos = pos + 8;
         }
 
@@ -768,7 +768,7 @@ class BiffWriter
     }
 	// ------------------------------------------------------------------------
 
-	private static void writeRange(CellRange2 range, byte[] data, int offset)
+	private static void writeRange(CellArea range, byte[] data, int offset)
     {
 		System.arraycopy(BitConverter.getBytes(range.firstRow), 0, data, offset, 2);
 		System.arraycopy(BitConverter.getBytes(range.lastRow), 0, data, offset + 2, 2);

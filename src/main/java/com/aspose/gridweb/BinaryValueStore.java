@@ -135,7 +135,7 @@ public class BinaryValueStore {
     }
 
     /** Marks the values in a range as changed. */
-    public void invalidate(CellRange2 range) {
+    public void invalidate(CellArea range) {
         for (int i = 0; i < size; i++) {
             BinaryValue v = items[i];
             if (v != null && range.contains(v.row, v.column)) {
@@ -163,7 +163,7 @@ public class BinaryValueStore {
      * Marks the values of the cells an edit removes (or clears) and of those it moves as changed; the edit of the
      * cells themselves (WorksheetCells) drops and moves the values with their cells.
      */
-    public void shift(CellRange2 removed, CellRange2 moved) {
+    public void shift(CellArea removed, CellArea moved) {
         invalidate(removed);
         invalidate(moved);
     }

@@ -5,14 +5,14 @@ import java.util.ArrayList;
 /**
  * The cell areas a conditional format (or other sheet record) applies to.
  */
-public class CellAreaCollection extends ArrayList<CellRange2> {
+public class CellAreaCollection extends ArrayList<CellArea> {
     public int getCount() {
         return size();
     }
 
     /** Adds the area of one cell (kind 1: a cell, as the anchor of an array formula) and returns it. */
-    public CellRange2 create(byte kind, int row, int column) {
-        CellRange2 area = CellRange2.create(row, column, row, column);
+    public CellArea create(byte kind, int row, int column) {
+        CellArea area = CellArea.create(row, column, row, column);
         add(area);
         return area;
     }

@@ -9,15 +9,15 @@ import java.util.List;
  * 1026 a record).
  */
 public class CellBlockRecord {
-    private final List<CellRange2> ranges;
+    private final List<CellArea> ranges;
     private final int first;
     private final int end;
 
-    CellBlockRecord(List<CellRange2> ranges) {
+    CellBlockRecord(List<CellArea> ranges) {
         this(ranges, 0, ranges.size());
     }
 
-    CellBlockRecord(List<CellRange2> ranges, int first, int end) {
+    CellBlockRecord(List<CellArea> ranges, int first, int end) {
         this.ranges = ranges;
         this.first = first;
         this.end = end;
@@ -27,7 +27,7 @@ public class CellBlockRecord {
         ByteBuffer b = ByteBuffer.allocate(2 + 8 * (end - first)).order(ByteOrder.LITTLE_ENDIAN);
         b.putShort((short) (end - first));
         for (int i = first; i < end; i++) {
-            CellRange2 r = ranges.get(i);
+            CellArea r = ranges.get(i);
             b.putShort((short) r.firstRow).putShort((short) r.lastRow).putShort((short) r.firstColumn)
                 .putShort((short) r.lastColumn);
         }

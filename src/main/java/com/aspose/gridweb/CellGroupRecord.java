@@ -5,8 +5,8 @@ package com.aspose.gridweb;
  * records nested in it.
  */
 public class CellGroupRecord extends ParsedRecord {
-    CellRange2 firstRange;
-    CellRange2 secondRange;
+    CellArea firstRange;
+    CellArea secondRange;
     int kind;
     ItemCollection<ParsedRecord> children;
 

@@ -144,7 +144,7 @@ public class CellItem extends RowCell {
 
     /** The merged area the cell belongs to, or null when it is not merged. */
     public PageInfo getSelectionArea() {
-        for (CellRange2 r : sheet.autoFilter) {
+        for (CellArea r : sheet.autoFilter) {
             if (r.contains(getRow(), column)) {
                 return new PageInfo(CellRange.of(r.firstRow, r.firstColumn, r.lastRow, r.lastColumn), sheet);
             }

@@ -1082,7 +1082,7 @@ class CellLayout
 		for (int i = 0; i < overlaps.size(); i++)
 		{
 			PageRange r = (PageRange)overlaps.get(i);
-			CellRange2 rr = r.range;
+			CellArea rr = r.range;
 					
 			if (col < rr.firstColumn) //cell is before this range
 				break;
@@ -1344,7 +1344,7 @@ class CellLayout
 		for (int i = 0; i < links.size(); i++)
 		{
 			CellReference r = (CellReference)links.get(i);
-			CellRange2 rr = r.getRange();
+			CellArea rr = r.getRange();
 					
 			if (col < rr.firstColumn) //cell is before this link
 				break;

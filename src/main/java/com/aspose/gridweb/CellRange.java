@@ -30,7 +30,7 @@ public class CellRange {
     }
 
     /** A range of the start and end fields from one of the first and last fields. */
-    public static CellRange copyOf(CellRange2 source) {
+    public static CellRange copyOf(CellArea source) {
         return source.toCellRange();
     }
 

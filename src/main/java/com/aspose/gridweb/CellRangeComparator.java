@@ -4,10 +4,10 @@ import java.util.Comparator;
 
 /**
  * Orders cell ranges top to bottom, then left to right (then by their bottom and right edges), so that
- * equal ranges compare equal. Compares CellRange2 items, or PageRange items by their range.
+ * equal ranges compare equal. Compares CellArea items, or PageRange items by their range.
  */
 public class CellRangeComparator implements Comparator<Object> {
-    /** 0: the items are CellRange2; 1: the items are PageRange. */
+    /** 0: the items are CellArea; 1: the items are PageRange. */
     private final int itemKind;
 
     public CellRangeComparator(int itemKind) {
@@ -16,8 +16,8 @@ public class CellRangeComparator implements Comparator<Object> {
 
     @Override
     public int compare(Object x, Object y) {
-        CellRange2 a = rangeOf(x);
-        CellRange2 b = rangeOf(y);
+        CellArea a = rangeOf(x);
+        CellArea b = rangeOf(y);
         if (a.firstRow != b.firstRow) {
             return Integer.compare(a.firstRow, b.firstRow);
         }
@@ -30,7 +30,7 @@ public class CellRangeComparator implements Comparator<Object> {
         return Integer.compare(a.lastColumn, b.lastColumn);
     }
 
-    private CellRange2 rangeOf(Object item) {
-        return itemKind == 1 ? ((PageRange) item).range : (CellRange2) item;
+    private CellArea rangeOf(Object item) {
+        return itemKind == 1 ? ((PageRange) item).range : (CellArea) item;
     }
 }

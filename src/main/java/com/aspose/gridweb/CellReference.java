@@ -39,7 +39,7 @@ public class CellReference {
     byte[] formula;
     private String screenTip;
     private CommentCollection owner;
-    CellRange2 area;
+    CellArea area;
     private final ArrayList<RowCell> cells = new ArrayList<>();
 
     public CellReference() {
@@ -47,7 +47,7 @@ public class CellReference {
     }
 
     /** A hyperlink of the collection over a range of cells. */
-    public CellReference(CommentCollection owner, CellRange2 range) {
+    public CellReference(CommentCollection owner, CellArea range) {
         this(RESOLVED);
         this.owner = owner;
         this.area = range;
@@ -270,16 +270,16 @@ public class CellReference {
         screenTip = value;
     }
 
-    public CellRange2 getArea() {
+    public CellArea getArea() {
         return area;
     }
 
-    public CellRange2 getRange() {
+    public CellArea getRange() {
         return area;
     }
 
     public void setRange(CellRange value) {
-        area = CellRange2.create(value.startRow, value.startColumn, value.endRow, value.endColumn);
+        area = CellArea.create(value.startRow, value.startColumn, value.endRow, value.endColumn);
     }
 
     /** Lets a record visitor rewrite the link's formula tokens. */

@@ -51,7 +51,7 @@ public class ChartContext implements FormulaContext {
          * (from the start cell towards the range's first cell) or forwards, stopping where the visitor says.
          */
         void scan(CellRange range, int row, int column, Visitor visitor, boolean backwards, boolean stop) {
-            data.findCell(CellRange2.create(range.startRow, range.startColumn, range.endRow, range.endColumn), row,
+            data.findCell(CellArea.create(range.startRow, range.startColumn, range.endRow, range.endColumn), row,
                 column, visitor, backwards, stop);
         }
     }

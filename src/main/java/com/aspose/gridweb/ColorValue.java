@@ -160,7 +160,7 @@ public class ColorValue extends FormulaValue {
     /** Takes the areas the formula refers to as its ranges. */
     void setReferences(CellAreaCollection references) {
         ranges.clear();
-        for (CellRange2 r : references) {
+        for (CellArea r : references) {
             ranges.add(r.toCellRange());
         }
     }

@@ -349,7 +349,7 @@ public class ColumnInfo {
         }
         this.cells.clear();
         if (!headerInRange && isActive()) {
-            CellRange2 cellRange2 = new CellRange2();
+            CellArea cellRange2 = new CellArea();
             cellRange2.firstRow = startRow;
             cellRange2.firstColumn = startCol;
             cellRange2.lastRow = endRow;
@@ -411,7 +411,7 @@ public class ColumnInfo {
         this.cells = new ColumnCells(this);
         SheetData sheetData = this.workbook.getContext().getSheetData();
         if (!headerInRange) {
-            CellRange2 cellRange = new CellRange2();
+            CellArea cellRange = new CellArea();
             cellRange.firstRow = startRow;
             cellRange.firstColumn = startCol;
             cellRange.lastRow = endRow;

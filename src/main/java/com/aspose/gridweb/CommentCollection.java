@@ -44,14 +44,14 @@ public class CommentCollection {
         return comment;
     }
 
-    private CellRange2[] saved;
+    private CellArea[] saved;
 
     /** Remembers the ranges of the references, which rendering may move, for applyState. */
     public void saveState() {
-        saved = new CellRange2[items.size()];
+        saved = new CellArea[items.size()];
         for (int i = 0; i < saved.length; i++) {
-            CellRange2 r = items.get(i).area;
-            saved[i] = r == null ? null : CellRange2.create(r.firstRow, r.firstColumn, r.lastRow, r.lastColumn);
+            CellArea r = items.get(i).area;
+            saved[i] = r == null ? null : CellArea.create(r.firstRow, r.firstColumn, r.lastRow, r.lastColumn);
         }
     }
 

@@ -35,7 +35,7 @@ public class CondFormat extends RowRecord {
          * right (3) from the area's first row or column, up (4) or left (1) into a deleted area. Only the formats of
          * the sheet itself refer to its cells, so other sheets' changes leave them.
          */
-        public void update(CellRange2 area, int count, int shiftType, Worksheet changed, boolean sameSheet) {
+        public void update(CellArea area, int count, int shiftType, Worksheet changed, boolean sameSheet) {
             if (!sameSheet || (shiftType != 0 && shiftType != 1 && shiftType != 3 && shiftType != 4)) {
                 return;
             }
@@ -58,16 +58,16 @@ public class CondFormat extends RowRecord {
 
         /** Moves the ranges for count rows (down) or columns inserted at the range's first row or column, within
          * the range's columns (down) or rows. */
-        public void insert(int count, CellRange2 range, boolean down) {
+        public void insert(int count, CellArea range, boolean down) {
             shift(range, count, down);
         }
 
         /** Takes the deleted range out of the ranges; those below it (up) or right of it close the gap. */
-        public void delete(CellRange2 range, boolean up) {
+        public void delete(CellArea range, boolean up) {
             shift(range, up ? -range.getRowCount() : -range.getColumnCount(), up);
         }
 
-        private void shift(CellRange2 band, int count, boolean rows) {
+        private void shift(CellArea band, int count, boolean rows) {
             boolean[] clipped = {false};
             for (int i = size() - 1; i >= 0; i--) {
                 ArrayList<CellRange> ranges = get(i).ranges;

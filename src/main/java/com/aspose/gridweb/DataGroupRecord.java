@@ -7,7 +7,7 @@ public class DataGroupRecord extends ParsedRecord {
     // 5 insert row, 4 insert column, 3 delete row, 2 delete column
     int level;
     boolean isEnabled;
-    CellRange2 range;
+    CellArea range;
     ItemCollection<ParsedRecord> children;
 
     DataGroupRecord(ItemCollection<ParsedRecord> owner) {

@@ -133,13 +133,13 @@ public class DefinedName {
     }
 
     /** The first area the name refers to, or null. */
-    public CellRange2 getArea() {
+    public CellArea getArea() {
         FormulaResult refs = references();
         if (refs == null) {
             return null;
         }
         NestedWriter r = refs.getReference();
-        return CellRange2.create(r.getFirstRow(), r.firstColumnIndex(), r.getLastRow(), r.lastColumnIndex());
+        return CellArea.create(r.getFirstRow(), r.firstColumnIndex(), r.getLastRow(), r.lastColumnIndex());
     }
 
     /** The first range the name refers to; with external, also one in another workbook. */

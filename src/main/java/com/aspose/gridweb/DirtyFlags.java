@@ -43,12 +43,12 @@ public class DirtyFlags {
     }
 
     /** Moves the regions for cells inserted in a range and shifted right by count. */
-    public void insertShiftRight(CellRange2 range, int count) {
+    public void insertShiftRight(CellArea range, int count) {
         regions.insertShiftRight(range, count);
     }
 
     /** Moves the regions for cells inserted in a range and shifted down by count. */
-    public void insertShiftDown(CellRange2 range, int count) {
+    public void insertShiftDown(CellArea range, int count) {
         regions.insertShiftDown(range, count);
     }
 
@@ -56,7 +56,7 @@ public class DirtyFlags {
      * After cells of a range are deleted (and the others shifted up or left by count) the regions no longer tell
      * which cells to compute: drops them, so that the formatting of every cell is computed again.
      */
-    public void deleteRange(CellRange2 range, int count) {
+    public void deleteRange(CellArea range, int count) {
         regions.clear();
         clear(0x1000000);
     }

@@ -493,7 +493,7 @@ public class EmbeddedContent {
      */
     public void q() {
         SharedFormula range = new SharedFormula(this, dataRange);
-        CellRange2 area = range.q();
+        CellArea area = range.q();
         if (area == null) {
             return;
         }

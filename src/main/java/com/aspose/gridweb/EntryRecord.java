@@ -20,7 +20,7 @@ public class EntryRecord extends ParsedRecord {
     byte kind;
     boolean isRange;
     boolean secondaryFlag;
-    CellRange2 range;
+    CellArea range;
     short format;
     short rangeStart;
     short rangeEnd;

@@ -46,8 +46,8 @@ public class ExternalBook {
         return columnCount;
     }
 
-    public CellRange2 getRange() {
-        return CellRange2.create(firstRow, firstColumn, firstRow + rowCount - 1, firstColumn + columnCount - 1);
+    public CellArea getRange() {
+        return CellArea.create(firstRow, firstColumn, firstRow + rowCount - 1, firstColumn + columnCount - 1);
     }
 
     public Worksheet getWorksheet() {

@@ -8,9 +8,9 @@ import com.aspose.gridweb.core.io.ByteWriter;
  */
 public class FilterColumnRecord {
     private int flags;
-    private CellRange2 range;
+    private CellArea range;
 
-    public void setup(FilterItem key, CellRange2 value) {
+    public void setup(FilterItem key, CellArea value) {
         flags = (key.getOrder() == 1 ? 1 : 0) | (key.sortOn & 0x0F) << 1;
         range = value;
     }

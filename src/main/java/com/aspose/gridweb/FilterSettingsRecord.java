@@ -8,10 +8,10 @@ import com.aspose.gridweb.core.io.ByteWriter;
  */
 public class FilterSettingsRecord {
     private boolean columns;
-    private CellRange2 range;
+    private CellArea range;
     private int count;
 
-    public void setup(AutoFiller state, CellRange2 value) {
+    public void setup(AutoFiller state, CellArea value) {
         columns = state.isColumnFilter();
         range = value;
         count = state.getItems().size();

@@ -14,7 +14,7 @@ public class GridHyperlink {
      * The cells the hyperlink covers.
      */
     public GridCellArea getArea() {
-        CellRange2 range = link.getArea();
+        CellArea range = link.getArea();
         GridCellArea area = new GridCellArea();
         area.StartRow = range.firstRow;
         area.StartColumn = range.firstColumn;

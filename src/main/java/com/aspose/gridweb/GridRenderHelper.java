@@ -199,7 +199,7 @@ class GridRenderHelper
 
         for (int i = 0; i < snapshots.length; i++)
         {
-            CellRange2 rect = snapshots[i].getRange();
+            CellArea rect = snapshots[i].getRange();
             if (rect.spansAllColumns(visibleY))
             {
                 rect.lastColumn = -1;

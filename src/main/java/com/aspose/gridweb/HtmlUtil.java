@@ -40,13 +40,13 @@ public final class HtmlUtil {
      * Resolves a range item of the export for the sheet of the cells: puts the sheet's key into command[0] and the
      * item's range into found[0]; false when the item has no valid range.
      */
-    public static boolean resolveRange(Workbook2 cells, Comment item, String[] command, CellRange2[] found) {
+    public static boolean resolveRange(Workbook2 cells, Comment item, String[] command, CellArea[] found) {
         CellRange range = item.getRange();
         if (range == null || range.isInvalid()) {
             return false;
         }
         command[0] = cells.sheet instanceof SheetContext ? ((SheetContext) cells.sheet).getSheetKey() : cells.sheet.getName();
-        found[0] = CellRange2.create(range.startRow, range.startColumn, range.endRow, range.endColumn);
+        found[0] = CellArea.create(range.startRow, range.startColumn, range.endRow, range.endColumn);
         return true;
     }
 
@@ -103,12 +103,12 @@ public final class HtmlUtil {
     }
 
     /** The anchor of the top left cell of a range in the sheet's page, such as #B3. */
-    public static String rangeAnchor(CellRange2 range) {
+    public static String rangeAnchor(CellArea range) {
         return "#" + GridCells.cellIndexToName(range.firstRow, range.firstColumn);
     }
 
     /** Whether the shape lies outside the exported range. */
-    public static boolean isHiddenBy(DrawingShape shape, CellRange2 range) {
+    public static boolean isHiddenBy(DrawingShape shape, CellArea range) {
         return shape.getLowerRightRow() < range.firstRow || shape.getUpperLeftRow() > range.lastRow
                 || shape.getLowerRightColumn() < range.firstColumn || shape.getUpperLeftColumn() > range.lastColumn;
     }
@@ -225,9 +225,9 @@ public final class HtmlUtil {
      * and the range into range[0] and gives true; a range of the current sheet ("B2") gives false with the range;
      * any other address false with an empty range.
      */
-    public static boolean resolveLink(FontTable book, CellReference link, String[] sheetName, CellRange2[] range) {
+    public static boolean resolveLink(FontTable book, CellReference link, String[] sheetName, CellArea[] range) {
         sheetName[0] = null;
-        range[0] = CellRange2.EMPTY;
+        range[0] = CellArea.EMPTY;
         String address = link.getAddress();
         if (address == null) {
             return false;
@@ -237,7 +237,7 @@ public final class HtmlUtil {
         if (sheet != null && book.getByName(sheet) == null) {
             return false;
         }
-        CellRange2 area = parseRange(bang < 0 ? address : address.substring(bang + 1));
+        CellArea area = parseRange(bang < 0 ? address : address.substring(bang + 1));
         if (area == null) {
             return false;
         }
@@ -247,7 +247,7 @@ public final class HtmlUtil {
     }
 
     /** A range in A1 notation (A1 or A1:B2, $ allowed), or null. */
-    private static CellRange2 parseRange(String text) {
+    private static CellArea parseRange(String text) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\$?([A-Za-z]{1,3})\\$?(\\d+)(?::\\$?([A-Za-z]{1,3})\\$?(\\d+))?")
                 .matcher(text.trim());
         if (!m.matches()) {
@@ -255,8 +255,8 @@ public final class HtmlUtil {
         }
         int row = Integer.parseInt(m.group(2)) - 1;
         int column = CellNameUtil.columnNameToIndex(m.group(1));
-        return m.group(3) == null ? CellRange2.create(row, column, row, column)
-                : CellRange2.create(row, column, Integer.parseInt(m.group(4)) - 1, CellNameUtil.columnNameToIndex(m.group(3)));
+        return m.group(3) == null ? CellArea.create(row, column, row, column)
+                : CellArea.create(row, column, Integer.parseInt(m.group(4)) - 1, CellNameUtil.columnNameToIndex(m.group(3)));
     }
 
     /** The file extension of the image format of the options (5 jpg, 7 bmp, 66 gif, 68 svg, else png), without the dot. */

@@ -238,7 +238,7 @@ public class LineUtils {
         HyperlinkList links = this.sheet.getHyperlinks();
         for (int i = 0; i < links.getCount(); i++) {
             CellReference link = links.get(i);
-            CellRange2 area = link.getArea();
+            CellArea area = link.getArea();
             if (area.firstRow < this.plan.firstRow || area.firstRow > this.plan.lastRow || area.firstColumn < this.plan.firstColumn
                     || area.firstColumn > this.plan.lastColumn) {
                 continue;

@@ -3142,7 +3142,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
 			int valc = 0;
 
 			if (usedRangeName != null) {
-				CellRange2 cr2 = usedRangeName.getRange();
+				CellArea cr2 = usedRangeName.getRange();
 
 				valr = cr2.lastColumn;
 				valc = cr2.lastRow;
@@ -4713,7 +4713,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
 
             ObjectRecord pivotRecord = sheet.getPivotTables().get(p);
 
-            CellRange2 rowRange = pivotRecord.getRowRange();
+            CellArea rowRange = pivotRecord.getRowRange();
             TableRow row = body.getRows().get(rowRange.firstRow);
 
             int fieldIndex = 0;
@@ -4724,7 +4724,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
             }
 
             int pageCount = pivotRecord.getPageFields().getCount();
-            CellRange2 pageRange = pivotRecord.getPageRange();
+            CellArea pageRange = pivotRecord.getPageRange();
             int pageIndex = 0;
 
             for (int pg = 0; pg < pageCount; pg++) {
@@ -4733,7 +4733,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
                 addFieldMenu(pivotRecord.getPageFields().get(pg).getItems(), menuMap, cell, "page", pg, p);
             }
 
-            CellRange2 colRange = pivotRecord.getColumnRange();
+            CellArea colRange = pivotRecord.getColumnRange();
             row = (TableRow) body.getRows().get((colRange.firstRow + 1));
 
             int cellCol = 0;

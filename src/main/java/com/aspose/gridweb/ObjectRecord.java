@@ -583,17 +583,17 @@ public class ObjectRecord {
     }
 
     /** The cells of the table. */
-    CellRange2 getArea() {
+    CellArea getArea() {
         return range(firstRow, lastRow, firstColumn, lastColumn);
     }
 
-    CellRange2 getRange() {
+    CellArea getRange() {
         return getArea();
     }
 
     /** The rows the table takes, with its page fields above it. */
-    CellRange2 getRowArea() {
-        CellRange2 page = getPageRange();
+    CellArea getRowArea() {
+        CellArea page = getPageRange();
         return range(pageFields.getCount() > 0 ? page.firstRow : firstRow, lastRow, firstColumn, lastColumn);
     }
 
@@ -601,25 +601,25 @@ public class ObjectRecord {
      * The row fields: the rows from the first data row (their buttons in the row above it) down to the end of the
      * table and a column each from the first.
      */
-    CellRange2 getRowRange() {
+    CellArea getRowRange() {
         int count = Math.max(1, rowFields.getCount());
         return range(firstRow + dataRow, lastRow, firstColumn, firstColumn + count - 1);
     }
 
     /** The column fields: the first row of the table, a column each from the first data column. */
-    CellRange2 getColumnRange() {
+    CellArea getColumnRange() {
         int count = Math.max(1, columnFields.getCount());
         return range(firstRow, firstRow, firstColumn + dataColumn, firstColumn + dataColumn + count - 1);
     }
 
     /** The page fields: a row each above the table, with a blank row between, in a label and a value column. */
-    CellRange2 getPageRange() {
+    CellArea getPageRange() {
         int count = pageFields.getCount();
         return range(firstRow - count - 1, firstRow - 2, firstColumn, firstColumn + 1);
     }
 
-    private static CellRange2 range(int firstRow, int lastRow, int firstColumn, int lastColumn) {
-        CellRange2 range = new CellRange2();
+    private static CellArea range(int firstRow, int lastRow, int firstColumn, int lastColumn) {
+        CellArea range = new CellArea();
         range.firstRow = firstRow;
         range.lastRow = lastRow;
         range.firstColumn = firstColumn;

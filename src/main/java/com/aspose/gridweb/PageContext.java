@@ -1153,9 +1153,9 @@ class PageContext {
 
    private String buildHyperlinkUrl(CellReference hl) {
       String sheetName = null;
-      CellRange2 range = null;
+      CellArea range = null;
       String[] sheetNamePtr = new String[]{null};
-      CellRange2[] rangePtr = new CellRange2[]{null};
+      CellArea[] rangePtr = new CellArea[]{null};
       boolean isExternal = HtmlUtil.resolveLink(this.workbook.settings.getWorkbook(), hl, sheetNamePtr, rangePtr);
       sheetName = sheetNamePtr[0];
       range = rangePtr[0];

@@ -6,15 +6,15 @@ import com.aspose.gridweb.internal.util.CellNameUtil;
  * A range of cells of a sheet: the area and the sheet's cells.
  */
 public class PageInfo {
-    public final CellRange2 area;
+    public final CellArea area;
     public final SheetData cells;
 
     public PageInfo(CellRange area, SheetData cells) {
-        this.area = CellRange2.create(area.startRow, area.startColumn, area.endRow, area.endColumn);
+        this.area = CellArea.create(area.startRow, area.startColumn, area.endRow, area.endColumn);
         this.cells = cells;
     }
 
-    public CellRange2 getRange() {
+    public CellArea getRange() {
         return this.area;
     }
 

@@ -5,16 +5,16 @@ package com.aspose.gridweb;
  * refers to the first one, which holds the value.
  */
 public class PageRange {
-    public final CellRange2 range;
+    public final CellArea range;
     public PageRange first;
 
-    public PageRange(CellRange2 range) {
+    public PageRange(CellArea range) {
         this.range = range;
     }
 
     /** Whether the cell is the top left cell of the whole merged range. */
     public boolean isFirstCell(int row, int column) {
-        CellRange2 origin = this.first != null ? this.first.range : this.range;
+        CellArea origin = this.first != null ? this.first.range : this.range;
         return row == origin.firstRow && column == origin.firstColumn;
     }
 }

@@ -621,7 +621,7 @@ class PageRenderer
 		}
 		return !(opts.isOnePagePerSheet()) && !(opts.isAllColumnsInOnePage()) && !(opts.isFitToDesiredSize());
 	}
-	private static double computeFitScale(Worksheet sheet, CellRange2 range) throws Exception
+	private static double computeFitScale(Worksheet sheet, CellArea range) throws Exception
 	{
 		PrintSettings pageSeting = sheet.getPageSetup();
 		double[] defaultSize = ZoomHelper.getDefaultPageSize(sheet);
@@ -686,7 +686,7 @@ class PageRenderer
 			{
 				return;
 			}
-			CellRange2 range = readerInfo.getRange();
+			CellArea range = readerInfo.getRange();
 			double scale = PageRenderer.computeFitScale(sheet, range);
 			scale = scale / 72;
 			savedScaleValues.put(sheet.getIndex(), scale);
@@ -928,7 +928,7 @@ class PageRenderer
 						if (sheet != null)
 						{
 							WorksheetCells ctrl = sheet.getCells().getRowManager();
-							CellRange2 area = link.getArea();
+							CellArea area = link.getArea();
 							int maxRow = area.lastRow;
 							int minCol = area.firstColumn;
 							int maxCol = area.lastColumn;
@@ -1384,7 +1384,7 @@ class PageRenderer
 			RowCell cell = args.getCell();
 			int row = cell.getRow();
 			int col = cell.getColumn();
-			CellReference link = new CellReference(links, CellRange2.create(row, col, row, col));
+			CellReference link = new CellReference(links, CellArea.create(row, col, row, col));
 			links.add(link);
 			link.setAddress(linkRef, true);
 			link.setDisplayText(address);

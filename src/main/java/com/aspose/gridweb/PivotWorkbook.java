@@ -32,7 +32,7 @@ public class PivotWorkbook {
         int offset = destIndex - sourceIndex;
         ArrayList<ObjectRecord> copied = new ArrayList<>();
         for (ObjectRecord table : source.tables) {
-            CellRange2 area = table.getArea();
+            CellArea area = table.getArea();
             int first = rows ? area.firstRow : area.firstColumn;
             int end = rows ? area.lastRow : area.lastColumn;
             if (first >= sourceIndex && end <= last) {

@@ -44,7 +44,7 @@ public class PlanLayout {
             this.planArea(sheet, -1, 0, data.getMaxRowIndex(), 0, data.getMaxColumnIndex());
         }
         for (int i = 0; i < areas.length; i++) {
-            CellRange2 area = areas[i].getRange();
+            CellArea area = areas[i].getRange();
             this.planArea(sheet, i, area.firstRow, area.lastRow, area.firstColumn, area.lastColumn);
         }
     }

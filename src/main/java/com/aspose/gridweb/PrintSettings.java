@@ -46,8 +46,8 @@ public class PrintSettings extends DocumentProperties {
     private int verticalResolution = 600;
     private byte[] printerData;
     private ArrayList<byte[]> drawings;
-    private final ArrayList<CellRange2> printAreas = new ArrayList<>();
-    private final ArrayList<CellRange2> printTitles = new ArrayList<>();
+    private final ArrayList<CellArea> printAreas = new ArrayList<>();
+    private final ArrayList<CellArea> printTitles = new ArrayList<>();
 
     public PrintSettings(Worksheet sheet, Worksheet context) {
         this.sheet = sheet;
@@ -340,10 +340,10 @@ public class PrintSettings extends DocumentProperties {
 
     /** The print titles (titles) or print areas of the sheet. */
     public PageInfo[] getRanges(boolean titles) {
-        ArrayList<CellRange2> list = titles ? printTitles : printAreas;
+        ArrayList<CellArea> list = titles ? printTitles : printAreas;
         PageInfo[] result = new PageInfo[list.size()];
         for (int i = 0; i < result.length; i++) {
-            CellRange2 r = list.get(i);
+            CellArea r = list.get(i);
             result[i] = new PageInfo(CellRange.of(r.firstRow, r.firstColumn, r.lastRow, r.lastColumn), sheet.getData());
         }
         return result;

@@ -16,7 +16,7 @@ public class ProtectedResourceRecord {
     /** Takes the sort state; false when it has no keys. */
     boolean load(AutoFiller state) {
         int count = Math.min(3, state.getItems().size());
-        CellRange2 range = state.getRange();
+        CellArea range = state.getRange();
         flags = state.isColumnFilter() ? 1 : 0;
         for (int i = 0; i < count; i++) {
             FilterItem key = state.getItems().get(i);

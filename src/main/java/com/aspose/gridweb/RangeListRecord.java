@@ -10,7 +10,7 @@ public class RangeListRecord extends ParsedRecord {
     boolean isFiltered;
     int startIndex;
     int count;
-    ArrayList<CellRange2> ranges;
+    ArrayList<CellArea> ranges;
     ShapeTextRecord shapeText;
     ByteBlock data;
     boolean hasBlock;

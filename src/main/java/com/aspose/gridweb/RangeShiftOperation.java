@@ -6,14 +6,14 @@ package com.aspose.gridweb;
  */
 public class RangeShiftOperation {
     private final Snapshot snapshot;
-    private final CellRange2 to;
+    private final CellArea to;
     private final int rows;
     private final int columns;
     private final int sheetIndex;
 
     /** The cells of from are removed and those of to move into their place (up when to is below from, else
      * left); the sheet is the index of the sheet whose cells move (a Number), else all sheets' formulas move. */
-    public RangeShiftOperation(FormulaParser parser, Snapshot snapshot, CellRange2 from, CellRange2 to,
+    public RangeShiftOperation(FormulaParser parser, Snapshot snapshot, CellArea from, CellArea to,
             Object sheet) {
         this.snapshot = snapshot;
         this.to = to;

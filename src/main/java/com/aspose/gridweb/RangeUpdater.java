@@ -9,7 +9,7 @@ public class RangeUpdater {
 
     /** An updater for the cells of a target range that move (and of the ranges removed, if any) on a sheet;
      * every formula may refer to them, so each one visited is marked. */
-    public RangeUpdater(FormulaParser parser, Worksheet sheet, CellRange2 target, CellRange2[] removed) {
+    public RangeUpdater(FormulaParser parser, Worksheet sheet, CellArea target, CellArea[] removed) {
     }
 
     /** Sets the sheet whose formulas are visited next, and whether it is the sheet whose cells move. */

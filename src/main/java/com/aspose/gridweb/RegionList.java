@@ -6,7 +6,7 @@ import java.util.Iterator;
 /**
  * The merged cell regions of a sheet, kept in step with the inserts, deletes and copies of the sheet.
  */
-public class RegionList extends ArrayList<CellRange2> {
+public class RegionList extends ArrayList<CellArea> {
     public int getCount() {
         return this.size();
     }
@@ -14,7 +14,7 @@ public class RegionList extends ArrayList<CellRange2> {
     /** The regions as CellRanges (copies), as the grid and its merge command read them. */
     public ArrayList getRecords() {
         ArrayList<CellRange> list = new ArrayList<>(this.size());
-        for (CellRange2 r : this) {
+        for (CellArea r : this) {
             list.add(CellRange.of(r.firstRow, r.firstColumn, r.lastRow, r.lastColumn));
         }
         return list;
@@ -25,8 +25,8 @@ public class RegionList extends ArrayList<CellRange2> {
      * taking the style of its first; a region overlapping one already merged cannot be merged.
      */
     public void add(SheetData cells, int firstRow, int firstColumn, int lastRow, int lastColumn) {
-        CellRange2 range = CellRange2.create(firstRow, firstColumn, lastRow, lastColumn);
-        for (CellRange2 region : this) {
+        CellArea range = CellArea.create(firstRow, firstColumn, lastRow, lastColumn);
+        for (CellArea region : this) {
             if (intersects(region, range)) {
                 throw new IllegalArgumentException("Cannot merge a range that intersects another merged range.");
             }
@@ -60,7 +60,7 @@ public class RegionList extends ArrayList<CellRange2> {
 
     public void copyFrom(RegionList source) {
         this.clear();
-        for (CellRange2 r : source) {
+        for (CellArea r : source) {
             this.add(copy(r));
         }
     }
@@ -68,12 +68,12 @@ public class RegionList extends ArrayList<CellRange2> {
     /** Copies the regions inside count columns from sourceColumn of the source to destColumn, replacing those there. */
     public void copyColumns(RegionList source, int sourceColumn, int destColumn, int count) {
         int lastDest = destColumn + count - 1;
-        ArrayList<CellRange2> snapshot = new ArrayList<>(source);
+        ArrayList<CellArea> snapshot = new ArrayList<>(source);
         this.removeIf(r -> r.lastColumn >= destColumn && r.firstColumn <= lastDest);
-        for (CellRange2 r : snapshot) {
+        for (CellArea r : snapshot) {
             if (r.firstColumn >= sourceColumn && r.lastColumn < sourceColumn + count) {
                 int shift = destColumn - sourceColumn;
-                this.add(CellRange2.create(r.firstRow, r.firstColumn + shift, r.lastRow, r.lastColumn + shift));
+                this.add(CellArea.create(r.firstRow, r.firstColumn + shift, r.lastRow, r.lastColumn + shift));
             }
         }
     }
@@ -81,20 +81,20 @@ public class RegionList extends ArrayList<CellRange2> {
     /** Copies the regions inside count rows from sourceRow of the source to destRow, replacing those there. */
     public void copyRows(RegionList source, int sourceRow, int destRow, int count) {
         int lastDest = destRow + count - 1;
-        ArrayList<CellRange2> snapshot = new ArrayList<>(source);
+        ArrayList<CellArea> snapshot = new ArrayList<>(source);
         this.removeIf(r -> r.lastRow >= destRow && r.firstRow <= lastDest);
-        for (CellRange2 r : snapshot) {
+        for (CellArea r : snapshot) {
             if (r.firstRow >= sourceRow && r.lastRow < sourceRow + count) {
                 int shift = destRow - sourceRow;
-                this.add(CellRange2.create(r.firstRow + shift, r.firstColumn, r.lastRow + shift, r.lastColumn));
+                this.add(CellArea.create(r.firstRow + shift, r.firstColumn, r.lastRow + shift, r.lastColumn));
             }
         }
     }
 
     /** Inserts (count > 0) or deletes (count < 0) whole columns at the column. */
     public void shiftColumns(int column, int count) {
-        for (Iterator<CellRange2> it = this.iterator(); it.hasNext(); ) {
-            CellRange2 r = it.next();
+        for (Iterator<CellArea> it = this.iterator(); it.hasNext(); ) {
+            CellArea r = it.next();
             int[] span = shift(r.firstColumn, r.lastColumn, column, count);
             if (span == null) {
                 it.remove();
@@ -107,8 +107,8 @@ public class RegionList extends ArrayList<CellRange2> {
 
     /** Inserts (count > 0) or deletes (count < 0) whole rows at the row. */
     public void shiftRows(int row, int count) {
-        for (Iterator<CellRange2> it = this.iterator(); it.hasNext(); ) {
-            CellRange2 r = it.next();
+        for (Iterator<CellArea> it = this.iterator(); it.hasNext(); ) {
+            CellArea r = it.next();
             int[] span = shift(r.firstRow, r.lastRow, row, count);
             if (span == null) {
                 it.remove();
@@ -140,8 +140,8 @@ public class RegionList extends ArrayList<CellRange2> {
     }
 
     /** Moves right by count the regions in the range's rows that start at or after its first column. */
-    public void insertShiftRight(CellRange2 range, int count) {
-        for (CellRange2 r : this) {
+    public void insertShiftRight(CellArea range, int count) {
+        for (CellArea r : this) {
             if (r.firstRow >= range.firstRow && r.lastRow <= range.lastRow && r.firstColumn >= range.firstColumn) {
                 r.firstColumn += count;
                 r.lastColumn += count;
@@ -150,8 +150,8 @@ public class RegionList extends ArrayList<CellRange2> {
     }
 
     /** Moves down by count the regions in the range's columns that start at or below its first row. */
-    public void insertShiftDown(CellRange2 range, int count) {
-        for (CellRange2 r : this) {
+    public void insertShiftDown(CellArea range, int count) {
+        for (CellArea r : this) {
             if (r.firstColumn >= range.firstColumn && r.lastColumn <= range.lastColumn && r.firstRow >= range.firstRow) {
                 r.firstRow += count;
                 r.lastRow += count;
@@ -160,9 +160,9 @@ public class RegionList extends ArrayList<CellRange2> {
     }
 
     /** Removes the regions in the deleted range and moves those below it in its columns up by count. */
-    public void deleteShiftUp(CellRange2 range, int count) {
+    public void deleteShiftUp(CellArea range, int count) {
         this.removeIf(r -> intersects(r, range));
-        for (CellRange2 r : this) {
+        for (CellArea r : this) {
             if (r.firstColumn >= range.firstColumn && r.lastColumn <= range.lastColumn && r.firstRow > range.lastRow) {
                 r.firstRow -= count;
                 r.lastRow -= count;
@@ -171,9 +171,9 @@ public class RegionList extends ArrayList<CellRange2> {
     }
 
     /** Removes the regions in the deleted range and moves those right of it in its rows left by count. */
-    public void deleteShiftLeft(CellRange2 range, int count) {
+    public void deleteShiftLeft(CellArea range, int count) {
         this.removeIf(r -> intersects(r, range));
-        for (CellRange2 r : this) {
+        for (CellArea r : this) {
             if (r.firstRow >= range.firstRow && r.lastRow <= range.lastRow && r.firstColumn > range.lastColumn) {
                 r.firstColumn -= count;
                 r.lastColumn -= count;
@@ -185,32 +185,32 @@ public class RegionList extends ArrayList<CellRange2> {
      * The merged region of the row that starts nearest after the column and before endColumn (where a cell's fill
      * stops), or an empty range when there is none.
      */
-    public CellRange2 findMerged(int row, int column, int endColumn) {
-        CellRange2 found = null;
-        for (CellRange2 r : this) {
+    public CellArea findMerged(int row, int column, int endColumn) {
+        CellArea found = null;
+        for (CellArea r : this) {
             if (r.firstRow <= row && r.lastRow >= row && r.firstColumn > column && r.firstColumn < endColumn
                     && (found == null || r.firstColumn < found.firstColumn)) {
                 found = r;
             }
         }
-        return found != null ? found : CellRange2.create(0, 0, -1, -1);
+        return found != null ? found : CellArea.create(0, 0, -1, -1);
     }
 
-    private static boolean intersects(CellRange2 a, CellRange2 b) {
+    private static boolean intersects(CellArea a, CellArea b) {
         return a.firstRow <= b.lastRow && a.lastRow >= b.firstRow && a.firstColumn <= b.lastColumn && a.lastColumn >= b.firstColumn;
     }
 
-    private static boolean same(CellRange2 a, CellRange2 b) {
+    private static boolean same(CellArea a, CellArea b) {
         return a.firstRow == b.firstRow && a.lastRow == b.lastRow && a.firstColumn == b.firstColumn && a.lastColumn == b.lastColumn;
     }
 
-    private static CellRange2 copy(CellRange2 r) {
-        return CellRange2.create(r.firstRow, r.firstColumn, r.lastRow, r.lastColumn);
+    private static CellArea copy(CellArea r) {
+        return CellArea.create(r.firstRow, r.firstColumn, r.lastRow, r.lastColumn);
     }
 
     /** Whether a region covers the cell. */
     public boolean contains(int row, int column) {
-        for (CellRange2 r : this) {
+        for (CellArea r : this) {
             if (r.firstRow <= row && r.lastRow >= row && r.firstColumn <= column && r.lastColumn >= column) {
                 return true;
             }

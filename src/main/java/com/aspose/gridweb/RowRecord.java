@@ -16,9 +16,9 @@ public abstract class RowRecord {
         }
 
         @Override
-        public CellRange2 get(int index) {
+        public CellArea get(int index) {
             CellRange range = ranges.get(index);
-            return CellRange2.create(range.startRow, range.startColumn, range.endRow, range.endColumn);
+            return CellArea.create(range.startRow, range.startColumn, range.endRow, range.endColumn);
         }
     };
 

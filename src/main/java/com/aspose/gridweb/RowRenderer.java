@@ -91,7 +91,7 @@ class RowRenderer {
 
 	private static Object findRegionAt(SheetData doc, int row, int column) {
 		for (int i = 0; i < doc.autoFilter.size(); i++) {
-			CellRange2 r = doc.autoFilter.get(i);
+			CellArea r = doc.autoFilter.get(i);
 			if (r.firstRow <= row && r.lastRow >= row &&
 					r.firstColumn <= column && r.lastColumn >= column) {
 				return r;
@@ -109,7 +109,7 @@ class RowRenderer {
 
 		IntList list = (IntList) o;
 		for (int i = 0; i < list.size(); i++) {
-			CellRange2 r = doc.autoFilter.get(list.get(i));
+			CellArea r = doc.autoFilter.get(list.get(i));
 			if (r.firstColumn <= column && r.lastColumn >= column) {
 				return r;
 			}
@@ -122,7 +122,7 @@ class RowRenderer {
 		HashMap map = new HashMap();
 
 		for (int i = 0; i < doc.autoFilter.size(); i++) {
-			CellRange2 r = doc.autoFilter.get(i);
+			CellArea r = doc.autoFilter.get(i);
 			if (r.firstRow > lastRow || r.lastRow < firstRow) {
 				continue;
 			}
@@ -340,9 +340,9 @@ class RowRenderer {
 
 					}
 
-					if ((region != null) && (((CellRange2) region).firstRow != ((CellRange2) region).lastRow ||
-							 currentRow != ((CellRange2) region).firstRow || 
-							col != ((CellRange2) region).firstColumn)) {
+					if ((region != null) && (((CellArea) region).firstRow != ((CellArea) region).lastRow ||
+							 currentRow != ((CellArea) region).firstRow || 
+							col != ((CellArea) region).firstColumn)) {
 							readNext = true;
 							continue;
 
@@ -380,7 +380,7 @@ class RowRenderer {
 
 						
 						if (region != null) {
-							totalWidth += doc.columns.sumRange(col + 1, ((CellRange2) region).lastColumn);
+							totalWidth += doc.columns.sumRange(col + 1, ((CellArea) region).lastColumn);
 						}
 						
 						// extend the available width over the following cells in merge mode 2
@@ -572,9 +572,9 @@ class RowRenderer {
 						ArrayList runs = item.collectRuns(list, style);
 
 						// a single-row region starting at this cell keeps only its first line
-						if ((region != null) && (((CellRange2) region).firstRow == ((CellRange2) region).lastRow) &&
-								(currentRow == ((CellRange2) region).firstRow) && (col ==
-								((CellRange2) region).firstColumn) && opt.getLevel() == 0) {
+						if ((region != null) && (((CellArea) region).firstRow == ((CellArea) region).lastRow) &&
+								(currentRow == ((CellArea) region).firstRow) && (col ==
+								((CellArea) region).firstColumn) && opt.getLevel() == 0) {
 								for (int i15 = 0; i15 < runs.size(); i15++) {
 								TextRun run = (TextRun) runs.get(i15);
 
@@ -692,7 +692,7 @@ class RowRenderer {
 		PaintList list = new PaintList();
 
 		for (int i = 0; i < doc.autoFilter.size(); i++) {
-			CellRange2 r = doc.autoFilter.get(i);
+			CellArea r = doc.autoFilter.get(i);
 
 
 			if (r.firstRow < firstRow || r.firstRow > lastRow || r.firstColumn < firstCol ||

@@ -13,7 +13,7 @@ public class SaveOptions2 {
     private boolean clearData;
     private boolean compactAfterWrite;
     private boolean refreshCharts = true;
-    private CellRange2 range = CellRange2.EMPTY;
+    private CellArea range = CellArea.EMPTY;
     private boolean rangeOnly;
     private boolean preview;
     private int removeMode;
@@ -56,7 +56,7 @@ public class SaveOptions2 {
     }
 
     /** The range to export (empty: the whole sheet). */
-    public CellRange2 getRange() {
+    public CellArea getRange() {
         return range;
     }
 

@@ -60,12 +60,12 @@ public class ShapeCollection extends DrawingCollection {
     }
 
     /** Moves the shapes for rows inserted (positive count) or deleted at the range. */
-    public void moveRows(CellRange2 range, int count) {
+    public void moveRows(CellArea range, int count) {
         applyToShapes(range.toCellRange(), count);
     }
 
     /** Moves the shapes for columns inserted (positive count) or deleted at the range. */
-    public void moveColumns(CellRange2 range, int count) {
+    public void moveColumns(CellArea range, int count) {
         applyOptions(range.toCellRange(), count);
     }
 

@@ -81,14 +81,14 @@ public class SharedFormula {
     }
 
     /** The first area the formula refers to, or null. */
-    public CellRange2 q() {
+    public CellArea q() {
         ArrayList<Object[]> areas = areas();
-        return areas.isEmpty() ? null : (CellRange2) areas.get(0)[1];
+        return areas.isEmpty() ? null : (CellArea) areas.get(0)[1];
     }
 
     /** Whether the values take several rows and several columns (multi-level categories). */
     public boolean t() {
-        CellRange2 area = q();
+        CellArea area = q();
         return area != null && area.lastRow > area.firstRow && area.lastColumn > area.firstColumn;
     }
 
@@ -120,7 +120,7 @@ public class SharedFormula {
             return list;
         }
         for (Object[] area : areas()) {
-            list.addAll(read((Worksheet) area[0], (CellRange2) area[1], -1));
+            list.addAll(read((Worksheet) area[0], (CellArea) area[1], -1));
         }
         if (titles && !list.isEmpty()) {
             if (name) {
@@ -144,7 +144,7 @@ public class SharedFormula {
      */
     public ArrayList a(ArrayList values, boolean multiRows, boolean titles, int[] rows, boolean[] duplicates) {
         rows[0] = 1;
-        CellRange2 area = q();
+        CellArea area = q();
         if (area == null || !t() && !multiRows) {
             boolean[] multi = new boolean[1];
             ArrayList list = a(false, false, multi, false);
@@ -204,7 +204,7 @@ public class SharedFormula {
             int[] first = cell(cells[0]);
             int[] last = cells.length > 1 ? cell(cells[1]) : first;
             if (sheet != null && first != null && last != null) {
-                result.add(new Object[] {sheet, CellRange2.create(Math.min(first[0], last[0]), Math.min(first[1], last[1]),
+                result.add(new Object[] {sheet, CellArea.create(Math.min(first[0], last[0]), Math.min(first[1], last[1]),
                         Math.max(first[0], last[0]), Math.max(first[1], last[1]))});
             }
         }
@@ -221,7 +221,7 @@ public class SharedFormula {
     }
 
     /** The cells of the area in order (down the columns when taller than wide), or of one of its lines (0-based). */
-    private ArrayList read(Worksheet sheet, CellRange2 area, int line) {
+    private ArrayList read(Worksheet sheet, CellArea area, int line) {
         ArrayList list = new ArrayList();
         boolean down = area.lastRow - area.firstRow >= area.lastColumn - area.firstColumn;
         for (int outer = down ? area.firstColumn : area.firstRow; outer <= (down ? area.lastColumn : area.lastRow); outer++) {

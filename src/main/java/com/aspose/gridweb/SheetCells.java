@@ -27,7 +27,7 @@ public class SheetCells extends Worksheet2 {
     RecordBuffer recordBuffer;
     MemoryBuffer memoryBuffer;
     /** The merged ranges of the sheet (MERGECELLS). */
-    final ArrayList<CellRange2> cellRecords;
+    final ArrayList<CellArea> cellRecords;
     private final DrawingState drawingState = new DrawingState();
 
     SheetCells(Worksheet sheet) {

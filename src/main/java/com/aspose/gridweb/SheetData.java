@@ -1015,9 +1015,9 @@ public class SheetData implements Disposable, Iterable {
         options.setPasteType(0);
         destCells.columnStore.copy(srcCells.columnStore, sourceRow, destSourceRow, totalRows);
         if (srcCells.sheet.getMergedAreasOrNull() != null) {
-            CellRange2 src = CellRange2.create(0,
+            CellArea src = CellArea.create(0,
                     sourceRow, 1048575, sourceRow + totalRows - 1);
-            CellRange2 dst = CellRange2.create(0,
+            CellArea dst = CellArea.create(0,
                     destSourceRow, 1048575, destSourceRow + totalRows - 1);
             destCells.sheet.getMergedAreas().copy(srcCells.sheet.getMergedAreasOrNull(), src, dst, options);
         }
@@ -1059,9 +1059,9 @@ public class SheetData implements Disposable, Iterable {
         if (options.hasFlags())
             options.setFlags(0);
         if (srcCells.sheet.getMergedAreasOrNull() != null) {
-            CellRange2 src = CellRange2.create(sourceRow,
+            CellArea src = CellArea.create(sourceRow,
                     0, sourceRow + totalRows - 1, 16383);
-            CellRange2 dst = CellRange2.create(destSourceRow,
+            CellArea dst = CellArea.create(destSourceRow,
                     0, destSourceRow + totalRows - 1, 16383);
             destCells.sheet.getMergedAreas().copy(srcCells.sheet.getMergedAreas(), src, dst, options);
         }
@@ -1157,9 +1157,9 @@ public class SheetData implements Disposable, Iterable {
         if (totalRows < 1) return;
         RangeChecker.checkColumn(rowIndex);
         getWorkbook().getCalculation().invalidate();
-        CellRange2 src = CellRange2.create(0,
+        CellArea src = CellArea.create(0,
                 rowIndex, 1048575, rowIndex + totalRows - 1);
-        CellRange2 dst = CellRange2.create(0,
+        CellArea dst = CellArea.create(0,
                 rowIndex + totalRows, 1048575, 16383);
         dependencies.shift(src, dst);
         updateFormulasForRange(src, dst, recursive);
@@ -1216,15 +1216,15 @@ public class SheetData implements Disposable, Iterable {
         if (totalRows <= 0) return false;
         RangeChecker.checkRow(rowIndex);
         sheet.getParent().invalidate();
-        CellRange2 src = CellRange2.create(rowIndex, 0,
+        CellArea src = CellArea.create(rowIndex, 0,
                 rowIndex + totalRows - 1, (1 << 14) - 1);
-        CellRange2 dst = CellRange2.create(rowIndex + totalRows, 0,
+        CellArea dst = CellArea.create(rowIndex + totalRows, 0,
                 1048576 - 1, (1 << 14) - 1);
         dependencies.shift(src, dst);
         return shiftRangeIn(src, dst, options);
     }
 
-    boolean shiftRangeIn(CellRange2 src, CellRange2 dst, ClearOptions options) {
+    boolean shiftRangeIn(CellArea src, CellArea dst, ClearOptions options) {
         for (int i = 0; i < getWorkbook().getSheetCount(); i++) {
             Worksheet otherSheet = getWorkbook().getSheet(i);
             otherSheet.getFormulaUpdater().update(
@@ -1335,7 +1335,7 @@ public class SheetData implements Disposable, Iterable {
         if ((sheet.objects != null) && (sheet.objects.getCount() != 0)) {
             Iterator objectIter = sheet.objects.iterator();
             while (objectIter.hasNext()) {
-                CellRange2 cra = ((ObjectRecord) objectIter.next()).getArea();
+                CellArea cra = ((ObjectRecord) objectIter.next()).getArea();
                 if ((row >= cra.firstColumn) && (row <= cra.lastColumn)) {
                     return false;
                 }
@@ -1393,7 +1393,7 @@ public class SheetData implements Disposable, Iterable {
 
         if (skipSet) return;
         if (autoFilter.getCount() > 0) {
-            for (CellRange2 cra : (Iterable<CellRange2>) autoFilter) {
+            for (CellArea cra : (Iterable<CellArea>) autoFilter) {
                 rows.setRange(cra.firstRow, cra.lastRow + 1, true);
             }
         }
@@ -1409,7 +1409,7 @@ public class SheetData implements Disposable, Iterable {
         if ((sheet.objects != null) && (sheet.objects.getCount() > 0)) {
             Iterator objectIter = sheet.objects.iterator();
             while (objectIter.hasNext()) {
-                CellRange2 cra = ((ObjectRecord) objectIter.next()).getRowArea();
+                CellArea cra = ((ObjectRecord) objectIter.next()).getRowArea();
                 rows.setRange(cra.firstRow, cra.lastRow + 1, true);
             }
         }
@@ -1445,12 +1445,12 @@ public class SheetData implements Disposable, Iterable {
     private void insertColumnsCore(int columnIndex, int totalColumns, FillOptions options) {
         if (totalColumns == 0) return;
         RangeChecker.checkColumn(columnIndex);
-        CellRange2 usedRange;
+        CellArea usedRange;
         if (sheet.getParent().isLargeGrid())
-            usedRange = CellRange2.create(0,
+            usedRange = CellArea.create(0,
                     columnIndex, 1048575, 16383);
         else
-            usedRange = CellRange2.create(0,
+            usedRange = CellArea.create(0,
                     columnIndex, 65535, 255);
         if ((columnIndex + totalColumns) > usedRange.lastColumn) {
             totalColumns = (usedRange.lastColumn - columnIndex) + 1;
@@ -1461,7 +1461,7 @@ public class SheetData implements Disposable, Iterable {
         insertColumnsAt(usedRange, totalColumns, options);
     }
 
-    void insertColumnsAt(CellRange2 addend, int totalColumns, FillOptions options) {
+    void insertColumnsAt(CellArea addend, int totalColumns, FillOptions options) {
         int firstColumn = addend.firstColumn;
         updateFormulasForRows(0, totalColumns, addend, options.recursive);
         clearCache();
@@ -1523,14 +1523,14 @@ public class SheetData implements Disposable, Iterable {
         removeColumnsCore(startColumn, totalColumns, emptyOptions);
     }
 
-    void shiftRowsData(CellRange2 ra, int totalColumns) {
+    void shiftRowsData(CellArea ra, int totalColumns) {
         cellCollection.pushCellsDown(ra.toCellRange(), totalColumns);
         if ((sheet.shapeList != null) && (sheet.shapeList.getCount() != 0))
             sheet.shapeList.moveRows(ra, totalColumns);
         dependencies.invalidate(ra);
     }
 
-    void shiftColumnsData(CellRange2 ra, int totalColumns) {
+    void shiftColumnsData(CellArea ra, int totalColumns) {
         cellCollection.pushCellsRight(ra.toCellRange(), totalColumns);
         if ((sheet.shapeList != null) && (sheet.shapeList.getCount() != 0))
             sheet.shapeList.moveColumns(ra, totalColumns);
@@ -1540,12 +1540,12 @@ public class SheetData implements Disposable, Iterable {
     void removeColumnsCore(int startColumn, int totalColumns, FillOptions options) {
         RangeChecker.checkRow(startColumn);
         if (totalColumns == 0) return;
-        CellRange2 usedRange;
+        CellArea usedRange;
         if (sheet.getParent().isLargeGrid())
-            usedRange = CellRange2.create(startColumn,
+            usedRange = CellArea.create(startColumn,
                     0, 1048575, 16383);
         else
-            usedRange = CellRange2.create(startColumn,
+            usedRange = CellArea.create(startColumn,
                     0, 65535, 255);
         if ((startColumn + totalColumns) > usedRange.lastRow) {
             totalColumns = usedRange.lastRow - startColumn + 1;
@@ -1557,7 +1557,7 @@ public class SheetData implements Disposable, Iterable {
         removeColumnsAt(usedRange, totalColumns, options);
     }
 
-    void removeColumnsAt(CellRange2 ra, int totalColumns, FillOptions options) {
+    void removeColumnsAt(CellArea ra, int totalColumns, FillOptions options) {
         int firstColumn = ra.firstRow;
         for (int i = 0; i < getWorkbook().getSheetCount(); i++) {
             Worksheet worksheet = getWorkbook().getSheet(i);
@@ -1601,7 +1601,7 @@ public class SheetData implements Disposable, Iterable {
         removeColumns(columnIndex, 1);
     }
 
-    void updateFormulasForRows(int startRow, int totalRows, CellRange2 rows, boolean deleting) {
+    void updateFormulasForRows(int startRow, int totalRows, CellArea rows, boolean deleting) {
         final FormulaParser parser = sheet.getParent().getFormulaParser();
         if (deleting) {
             final RangeUpdater visitor = new RangeUpdater(parser, sheet, rows, null);
@@ -1621,9 +1621,9 @@ public class SheetData implements Disposable, Iterable {
                 , sheet.getIndex())), (deleting) ? -1 : sheet.getIndex()));
     }
 
-    void updateFormulasForRange(CellRange2 from, CellRange2 to, boolean deleting) {
+    void updateFormulasForRange(CellArea from, CellArea to, boolean deleting) {
         final FormulaParser parser = sheet.getParent().getFormulaParser();
-        final CellRange2[] array = { from };
+        final CellArea[] array = { from };
         if (deleting) {
             final RangeUpdater visitor = new RangeUpdater(parser, sheet, to, array);
             Iterator sheetIter = sheet.workbook.iterator();
@@ -1680,17 +1680,17 @@ public class SheetData implements Disposable, Iterable {
         }
     }
 
-    public void clearRange(CellRange2 ra) {
+    public void clearRange(CellArea ra) {
         getWorkbook().getCalculation().invalidate();
         RangeChecker.checkRange(ra.firstRow, ra.firstColumn, ra.lastRow, ra.lastColumn);
-        dependencies.shift(ra, CellRange2.EMPTY);
+        dependencies.shift(ra, CellArea.EMPTY);
         clearRangeInternal(ra.firstRow, ra.firstColumn, ra.lastRow, ra.lastColumn);
     }
 
     public void clearRange(int firstRow, int firstColumn, int lastRow, int lastColumn) {
         getWorkbook().getCalculation().invalidate();
         RangeChecker.checkRange(firstRow, firstColumn, lastRow, lastColumn);
-        dependencies.shift(CellRange2.create(firstRow, firstColumn, lastRow, lastColumn), CellRange2.EMPTY);
+        dependencies.shift(CellArea.create(firstRow, firstColumn, lastRow, lastColumn), CellArea.EMPTY);
         clearRangeInternal(firstRow, firstColumn, lastRow, lastColumn);
     }
 
@@ -1700,7 +1700,7 @@ public class SheetData implements Disposable, Iterable {
         sheet.getMergedAreas().removeRange(firstRow, firstColumn, lastRow, lastColumn);
     }
 
-    public void deleteRangeContents(CellRange2 ra) {
+    public void deleteRangeContents(CellArea ra) {
         deleteRangeContents(ra.firstRow, ra.firstColumn, ra.lastRow, ra.lastColumn);
     }
 
@@ -1759,7 +1759,7 @@ public class SheetData implements Disposable, Iterable {
         }
     }
 
-    public void clearRangeStyles(CellRange2 region) {
+    public void clearRangeStyles(CellArea region) {
         clearRangeStyles(region.firstRow, region.firstColumn, region.lastRow,
                 region.lastColumn);
     }
@@ -1881,7 +1881,7 @@ public class SheetData implements Disposable, Iterable {
             }
         }
         for (int i = 0; i < autoFilter.getCount(); i++) {
-            CellRange2 ra = autoFilter.get(i);
+            CellArea ra = autoFilter.get(i);
             if (ra.lastRow > lastRow) lastRow = ra.lastRow;
             if (ra.lastColumn > lastColumn)
                 lastColumn = ra.lastColumn;
@@ -1981,7 +1981,7 @@ public class SheetData implements Disposable, Iterable {
         }
     }
 
-    RowCell findCell(CellRange2 searchArea, Visitor visitor, boolean searchColumns, boolean inverseSearch) {
+    RowCell findCell(CellArea searchArea, Visitor visitor, boolean searchColumns, boolean inverseSearch) {
         RowCell retVal = null;
         if (searchColumns)
             retVal = findCell(searchArea, searchArea.lastRow, searchArea.lastColumn,
@@ -1992,7 +1992,7 @@ public class SheetData implements Disposable, Iterable {
         return retVal;
     }
 
-    RowCell findCell(CellRange2 searchArea, int firstIndex, int secondaryFirstIndex, Visitor visitor, boolean isColumn, boolean inverseSearch) {
+    RowCell findCell(CellArea searchArea, int firstIndex, int secondaryFirstIndex, Visitor visitor, boolean isColumn, boolean inverseSearch) {
         if (searchArea.isSingleRow()) {
             RowData rowData = cellCollection.rowCache.getRowData(firstIndex);
             if (rowData == null)
@@ -2074,27 +2074,27 @@ public class SheetData implements Disposable, Iterable {
         return -1;
     }
 
-    public void applyRangeStyle(CellRange2 ra, int styleIndex, int flags) {
+    public void applyRangeStyle(CellArea ra, int styleIndex, int flags) {
         getWorkbook().getCalculation().invalidate();
         new ExternalBook(ra.firstRow, ra.firstColumn,
                 ra.lastRow - ra.firstRow + 1, ra.lastColumn - ra.firstColumn + 1,
                 this).applyStyle(styleIndex, flags);
     }
 
-    private void shiftRangeRight(CellRange2 range, int totalColumns, boolean buildCellLinks) {
+    private void shiftRangeRight(CellArea range, int totalColumns, boolean buildCellLinks) {
         if ((range.firstRow == 0)
                 && (range.lastRow >= sheet.getLimits().getMaxRow())) {
             insertColumns(range.firstColumn, totalColumns, buildCellLinks);
             return;
         }
-        CellRange2 boundRange = CellRange2.create(range.firstRow,
+        CellArea boundRange = CellArea.create(range.firstRow,
                 range.firstColumn, range.lastRow, sheet.getLimits().getMaxColumn());
         sheet.getLimits().invalidate();
         shiftColumnsData(boundRange, totalColumns);
         shiftRangeRightTo(range, boundRange, totalColumns, buildCellLinks);
     }
 
-    void shiftRangeRightTo(CellRange2 range, CellRange2 boundRange, int totalColumns, boolean buildCellLinks) {
+    void shiftRangeRightTo(CellArea range, CellArea boundRange, int totalColumns, boolean buildCellLinks) {
         updateFormulasForRows(0, totalColumns, boundRange, buildCellLinks);
         clearCache();
         cellCollection.insertCellsWithStyle(range.toCellRange(), totalColumns);
@@ -2116,20 +2116,20 @@ public class SheetData implements Disposable, Iterable {
                     range.lastRow);
     }
 
-    private void shiftRangeDown(CellRange2 range, int totalRows, boolean buildCellLinks) {
+    private void shiftRangeDown(CellArea range, int totalRows, boolean buildCellLinks) {
         if ((range.firstColumn == 0)
                 && (range.lastColumn >= sheet.getLimits().getMaxColumn())) {
             insertColumnsWithAutoFormat(range.firstRow, totalRows, buildCellLinks);
             return;
         }
-        CellRange2 boundRange = CellRange2.create(range.firstRow,
+        CellArea boundRange = CellArea.create(range.firstRow,
                 range.firstColumn, sheet.getLimits().getMaxRow(), range.lastColumn);
         sheet.getLimits().invalidate();
         shiftRowsData(boundRange, totalRows);
         shiftRangeDownTo(range, boundRange, totalRows, buildCellLinks);
     }
 
-    void shiftRangeDownTo(CellRange2 range, CellRange2 boundRange, int totalRows, boolean buildCellLinks) {
+    void shiftRangeDownTo(CellArea range, CellArea boundRange, int totalRows, boolean buildCellLinks) {
         updateFormulasForRows(totalRows, 0, boundRange, buildCellLinks);
         clearCache();
         cellCollection.insertRange(range.toCellRange(), totalRows);
@@ -2150,7 +2150,7 @@ public class SheetData implements Disposable, Iterable {
             sheet.objects.shiftRows(range.firstRow, totalRows, range.firstColumn, range.lastColumn, null);
     }
 
-    public void applyRangeStyle2(CellRange2 ra, int count, int shiftType, boolean buildCellLinks) {
+    public void applyRangeStyle2(CellArea ra, int count, int shiftType, boolean buildCellLinks) {
         if (shiftType == 3) {
             int totalColumns = ra.getColumnCount();
             if (count > totalColumns) {
@@ -2175,7 +2175,7 @@ public class SheetData implements Disposable, Iterable {
         throw new CellOperationException(6, "Invalid shift option.");
     }
 
-    public void shiftRangeBy(CellRange2 ra, int shiftType) {
+    public void shiftRangeBy(CellArea ra, int shiftType) {
         if (shiftType == 3) {
             shiftRangeRight(ra, ra.getColumnCount(), true);
         } else if (shiftType == 0) {
@@ -2187,8 +2187,8 @@ public class SheetData implements Disposable, Iterable {
 
     public void shiftRange(int firstRow, int firstColumn, int lastRow, int lastColumn, int shiftDirection) {
         RangeChecker.checkRange(firstRow, firstColumn, lastRow, lastColumn);
-        CellRange2 src;
-        CellRange2 dst;
+        CellArea src;
+        CellArea dst;
         switch (shiftDirection) {
             case 1:
                 if ((firstRow == 0)
@@ -2196,8 +2196,8 @@ public class SheetData implements Disposable, Iterable {
                     removeRows(firstColumn, lastColumn - firstColumn + 1, true);
                     return;
                 }
-                src = CellRange2.create(firstRow, firstColumn, lastRow, lastColumn);
-                dst = CellRange2.create(firstRow, lastColumn + 1, lastRow,
+                src = CellArea.create(firstRow, firstColumn, lastRow, lastColumn);
+                dst = CellArea.create(firstRow, lastColumn + 1, lastRow,
                         sheet.getLimits().isLargeGrid() ? (1 << 14) - 1 : 255);
                 getWorkbook().getCalculation().invalidate();
                 dependencies.shift(src, dst);
@@ -2214,8 +2214,8 @@ public class SheetData implements Disposable, Iterable {
                     insertRowsCore(firstRow, lastRow - firstRow + 1, options);
                     return;
                 }
-                src = CellRange2.create(firstRow, firstColumn, lastRow, lastColumn);
-                dst = CellRange2.create(lastRow + 1, firstColumn,
+                src = CellArea.create(firstRow, firstColumn, lastRow, lastColumn);
+                dst = CellArea.create(lastRow + 1, firstColumn,
                         sheet.getLimits().isLargeGrid() ? 1048575 : 65535, lastColumn);
                 getWorkbook().getCalculation().invalidate();
                 dependencies.shift(src, dst);
@@ -2227,7 +2227,7 @@ public class SheetData implements Disposable, Iterable {
         }
     }
 
-    void deleteRangeShiftUp(CellRange2 ra, CellRange2 boundRange) {
+    void deleteRangeShiftUp(CellArea ra, CellArea boundRange) {
         updateFormulasForRange(ra, boundRange, true);
         clearCache();
         cellCollection.deleteRange(ra.toCellRange());
@@ -2249,7 +2249,7 @@ public class SheetData implements Disposable, Iterable {
                     ra.firstColumn, ra.lastColumn, null);
     }
 
-    void deleteRangeShiftLeft(CellRange2 ra, CellRange2 boundRange) {
+    void deleteRangeShiftLeft(CellArea ra, CellArea boundRange) {
         updateFormulasForRange(ra, boundRange, true);
         clearCache();
         cellCollection.deleteCells(ra.toCellRange());
@@ -2513,14 +2513,14 @@ public class SheetData implements Disposable, Iterable {
         RowData rowData;
         rowData = getCellCollection().rowCache.getRowData(row);
         if (rowData == null) {
-            CellRange2 boundaries = autoFilter.findMerged(row, column, endColumn);
+            CellArea boundaries = autoFilter.findMerged(row, column, endColumn);
             return columnStore.findNext(
                     sheet.workbook.getDefaultStyle().getFillType() == 2, column,
                     0, boundaries.isEmpty() ? endColumn : boundaries.firstColumn);
         }
         final IndexIterator iterator = rowData.iterateRange(column, endColumn - 1, false);
         if (iterator == null) {
-            CellRange2 bounds = autoFilter.findMerged(row, column, endColumn);
+            CellArea bounds = autoFilter.findMerged(row, column, endColumn);
             return columnStore.findNext(
                     sheet.workbook.getDefaultStyle().getFillType() == 2, column,
                     0, bounds.isEmpty() ? endColumn : bounds.firstColumn);
@@ -2535,7 +2535,7 @@ public class SheetData implements Disposable, Iterable {
                 do {
                     limitKey = iterator.next();
                     if (limitKey < 0) {
-                        CellRange2 bounds = autoFilter.findMerged(row, column, endColumn);
+                        CellArea bounds = autoFilter.findMerged(row, column, endColumn);
                         return bounds.isEmpty()
                                 ?
                                 endColumn :
@@ -2544,7 +2544,7 @@ public class SheetData implements Disposable, Iterable {
                     current =
                             rowData.readValue(limitKey, limitArg, 7);
                     if (current.column >= endColumn) {
-                        CellRange2 bounds = autoFilter.findMerged(row, column
+                        CellArea bounds = autoFilter.findMerged(row, column
                                 , endColumn);
                         return bounds.isEmpty()
                                 ?
@@ -2554,7 +2554,7 @@ public class SheetData implements Disposable, Iterable {
                 } while ((current.type == 0)
                         && ((current.styleIndex <= -1) || (queries.get(current.styleIndex)
                         .getFillType() == 2)));
-                CellRange2 bounds = autoFilter.findMerged(row, column
+                CellArea bounds = autoFilter.findMerged(row, column
                         , current.column);
                 return bounds.isEmpty()
                         ?
@@ -2566,7 +2566,7 @@ public class SheetData implements Disposable, Iterable {
             do {
                 tryKey = iterator.next();
                 if (tryKey < 0) {
-                    CellRange2 bounds = autoFilter.findMerged(row, column, stdLimit);
+                    CellArea bounds = autoFilter.findMerged(row, column, stdLimit);
                     return bounds.isEmpty()
                             ?
                             stdLimit :
@@ -2577,7 +2577,7 @@ public class SheetData implements Disposable, Iterable {
                         || (current.type != 0)
                         || (current.styleIndex < 0)
                         || (queries.get(current.styleIndex).getFillType() != 2)) {
-                    CellRange2 bounds = autoFilter.findMerged(row, column, stdLimit);
+                    CellArea bounds = autoFilter.findMerged(row, column, stdLimit);
                     return bounds.isEmpty() ? stdLimit : bounds.firstColumn;
                 }
             } while ((++stdLimit) < endColumn);
@@ -2605,7 +2605,7 @@ public class SheetData implements Disposable, Iterable {
                             int offset =
                                     columnStore.findNext(vertical, limit, offsetGuess, current.column);
                             if (offset < current.column) {
-                                CellRange2 bounds = autoFilter.findMerged(row, column, offset);
+                                CellArea bounds = autoFilter.findMerged(row, column, offset);
                                 return bounds.isEmpty()
                                         ?
                                         offset :
@@ -2629,7 +2629,7 @@ public class SheetData implements Disposable, Iterable {
                 continue;
             }
         }
-        CellRange2 bounds = autoFilter.findMerged(row, column, endColumn);
+        CellArea bounds = autoFilter.findMerged(row, column, endColumn);
         if (bounds.isEmpty()) {
             return columnStore.findNext(vertical, limit, offsetGuess, endColumn);
         } else {

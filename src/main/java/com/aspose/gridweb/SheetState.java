@@ -56,7 +56,7 @@ class SheetState {
 
     private boolean hasRange = false;
 
-    private CellRange2 range;
+    private CellArea range;
 
     SheetState(RenderContext2 context, SheetContext sheet,
             SaveOptions2 options) throws Exception {
@@ -96,7 +96,7 @@ class SheetState {
                 maxColumn = columnData.getIndex() - 1;
 
             }
-            range = CellRange2.create(firstRow, firstColumn, maxRow,
+            range = CellArea.create(firstRow, firstColumn, maxRow,
                     maxColumn);
         }
 
@@ -115,9 +115,9 @@ class SheetState {
 
     }
 
-    private ArrayList splitRange(CellRange2 range) {
+    private ArrayList splitRange(CellArea range) {
 
-        CellRange2 rect = null;
+        CellArea rect = null;
 
         rect = expandRowRange(range);
         ArrayList structs = new ArrayList();
@@ -127,7 +127,7 @@ class SheetState {
         return structs;
     }
 
-    private CellRange2 expandRowRange(CellRange2 range) {
+    private CellArea expandRowRange(CellArea range) {
 
         int firstRow = 0;
         int lastRow = 0;
@@ -150,10 +150,10 @@ class SheetState {
             }
         }
 
-        return CellRange2.create(firstRow, range.firstColumn, lastRow, range.lastColumn);
+        return CellArea.create(firstRow, range.firstColumn, lastRow, range.lastColumn);
     }
 
-    private boolean hasRowFormat(CellRange2 range) {
+    private boolean hasRowFormat(CellArea range) {
 
         WorksheetCells cells = getSheet().getWorkbook2().getWorksheetCells();
         int firstRow = cells.nextNonEmptyRow(range.firstRow, range.lastRow);
@@ -202,7 +202,7 @@ class SheetState {
         return hasRange;
     }
 
-    CellRange2 getRange() {
+    CellArea getRange() {
         return range;
     }
 
@@ -251,7 +251,7 @@ class SheetState {
     }
 
     private boolean rowFullyFormatted(ObjectRecord record) {
-        CellRange2 area = record.getRange();
+        CellArea area = record.getRange();
         WorksheetCells cells = this.getSheet().getWorkbook2().getWorksheetCells();
         int firstRow = cells.nextNonEmptyRow(area.firstRow, area.lastRow);
         if (firstRow == -1) {
@@ -273,7 +273,7 @@ class SheetState {
     }
 
     private boolean pageBreakCoversRange(ObjectRecord record) {
-        CellRange2 area = record.getRange();
+        CellArea area = record.getRange();
         RowInfoList columnStore = getSheet().getWorkbook2().getColumnStore();
         int count = columnStore.size();
         for (int i = 0; i < count; i++) {
@@ -623,7 +623,7 @@ class SheetState {
 
         RegionList regions = sheet.getWorkbook2().autoFilter;
         if (regions != null && regions.size() > 0) {
-            CellRange2 filter = regions.get(regions.size() - 1);
+            CellArea filter = regions.get(regions.size() - 1);
             if (result < filter.lastRow
                     && filter.lastRow <= sheet.getWorkbook2()
                             .getLastUsedRow()) {
@@ -760,7 +760,7 @@ class SheetState {
         }
 
         RegionList filters = this.sheet.getWorkbook2().autoFilter;
-        CellRange2 filter = null;
+        CellArea filter = null;
         if (filters != null) {
             for (int i = 0; i < filters.size(); i++) {
                 filter = filters.get(i);
@@ -803,7 +803,7 @@ class SheetState {
                 : result;
     }
 
-    private boolean rangeHasStyle(CellRange2 filter) {
+    private boolean rangeHasStyle(CellArea filter) {
 
         int i = sheet.getWorkbook2()
                 .getStyleIndexAt(filter.lastRow, filter.lastColumn);
@@ -938,15 +938,15 @@ class SheetState {
             return;
         }
 
-        CellRange2[] rects = new CellRange2[count];
+        CellArea[] rects = new CellArea[count];
         int offset = 0;
 
         for (int i = 0; i < count; i++) {
             String command = null;
-            CellRange2 rect = null;
+            CellArea rect = null;
             Comment comment = (Comment) list.get(i);
             String[] commands = { command };
-            CellRange2[] found = { rect };
+            CellArea[] found = { rect };
             boolean valid = HtmlUtil.resolveRange(context.sheet.getWorkbook2(),
                     comment, commands, found);
             command = commands[0];
@@ -978,7 +978,7 @@ class SheetState {
         }
 
         this.pageRanges = new ArrayList();
-        CellRange2 range = null;
+        CellArea range = null;
         PageRange pr = null;
         PageRange first = null;
 
@@ -991,7 +991,7 @@ class SheetState {
                 first = null;
                 int last = size - 1;
                 for (int j = 0; j < size; j++) {
-                    range = (CellRange2) (list.get(j));
+                    range = (CellArea) (list.get(j));
                     pr = new PageRange(range);
                     insertPageRange(pr, c);
                     if (j == 0) {
@@ -1024,7 +1024,7 @@ class SheetState {
         int lastColumn = -1;
         int lastRow = firstRow;
         PageRange pr = null;
-        CellRange2 range = null;
+        CellArea range = null;
 
         context.imageList = new ArrayList(pageRanges.size());
         for (int i = 0; i < pageRanges.size(); i++) {
@@ -1070,10 +1070,10 @@ class SheetState {
 
     private void fillRanges(PageContext context) {
         int firstRow = context.firstRow;
-        CellRange2 range = null;
+        CellArea range = null;
         context.chartList = new ArrayList(rangeList.size());
         for (int i = 0; i < rangeList.size(); i++) {
-            range = (CellRange2) (rangeList.get(i));
+            range = (CellArea) (rangeList.get(i));
             if (firstRow >= range.firstRow && firstRow <= range.lastRow) {
                 CollectionUtil.add(context.chartList, range);
                 rangeList.remove(i--);
@@ -1134,7 +1134,7 @@ class SheetState {
         int firstRow = context.firstRow;
         context.drawingList = new ArrayList();
         ShapeWrapper wrapper = null;
-        CellRange2 range = null;
+        CellArea range = null;
 
         for (int i = 0; i < pictures.size(); i++) {
             wrapper = (ShapeWrapper) pictures.get(i);

@@ -6,13 +6,13 @@ package com.aspose.gridweb;
  */
 public class ShiftOperation {
     private final Snapshot snapshot;
-    private final CellRange2 area;
+    private final CellArea area;
     private final int rows;
     private final int columns;
     private final int sheetIndex;
 
     /** The sheet is the index of the sheet whose cells move (a Number), else all sheets' formulas move. */
-    public ShiftOperation(FormulaParser parser, Snapshot snapshot, CellRange2 area, int rows, int columns,
+    public ShiftOperation(FormulaParser parser, Snapshot snapshot, CellArea area, int rows, int columns,
             Object sheet) {
         this.snapshot = snapshot;
         this.area = area;

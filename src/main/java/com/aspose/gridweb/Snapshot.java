@@ -27,7 +27,7 @@ public class Snapshot {
     }
 
     /** Moves the references of the captured formulas of a sheet (-1: of all sheets) lying in an area. */
-    void shift(int sheetIndex, CellRange2 area, int rows, int columns) {
+    void shift(int sheetIndex, CellArea area, int rows, int columns) {
         for (int s = 0; s < sheets.size(); s++) {
             Worksheet sheet = sheets.get(s);
             if (sheetIndex >= 0 && sheet.getIndex() != sheetIndex) {

@@ -107,7 +107,7 @@ final class SpreadsheetMLWriter extends DocumentWriter {
     private static void writeCell(StringBuilder xml, Worksheet2 cells, int row, int column, CellItem cell,
             SheetNameEntry note, TreeSet<Integer> used) {
         StringBuilder merge = new StringBuilder();
-        for (CellRange2 area : cells.autoFilter) {
+        for (CellArea area : cells.autoFilter) {
             if (area.firstRow == row && area.firstColumn == column) {
                 merge.append(" ss:MergeAcross=\"").append(area.lastColumn - area.firstColumn)
                         .append("\" ss:MergeDown=\"").append(area.lastRow - area.firstRow).append('"');

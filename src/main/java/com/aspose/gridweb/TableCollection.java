@@ -52,7 +52,7 @@ public class TableCollection {
     }
 
     /** Removes the tables inside a deleted range; those below it (up) or right of it close the gap. */
-    public void delete(CellRange2 range, boolean up) {
+    public void delete(CellArea range, boolean up) {
         for (int i = tables.getCount() - 1; i >= 0; i--) {
             ColumnInfo t = tables.get(i);
             if (t.getStartRow() >= range.firstRow && t.getEndRow() <= range.lastRow
@@ -69,7 +69,7 @@ public class TableCollection {
     }
 
     /** Moves the tables below a range inserted (down) or right of it by count rows or columns. */
-    public void insert(int count, CellRange2 range, boolean down) {
+    public void insert(int count, CellArea range, boolean down) {
         for (int i = 0; i < tables.getCount(); i++) {
             ColumnInfo t = tables.get(i);
             if (down && t.getStartRow() >= range.firstRow && t.getStartCol() >= range.firstColumn
@@ -108,14 +108,14 @@ public class TableCollection {
 
     /** Copies the tables of count rows from a source row to a target row. */
     public void copyRows(TableCollection source, int sourceRow, int targetRow, int count, CopyOptions options) {
-        tables.copy(source.tables, CellRange2.create(sourceRow, 0, sourceRow + count - 1, 16383),
-                CellRange2.create(targetRow, 0, targetRow + count - 1, 16383), options);
+        tables.copy(source.tables, CellArea.create(sourceRow, 0, sourceRow + count - 1, 16383),
+                CellArea.create(targetRow, 0, targetRow + count - 1, 16383), options);
     }
 
     /** Copies the tables of count columns from a source column to a target column. */
     public void copyColumns(TableCollection source, int sourceColumn, int targetColumn, int count,
             CopyOptions options, boolean keepNames) {
-        tables.copy(source.tables, CellRange2.create(0, sourceColumn, 1048575, sourceColumn + count - 1),
-                CellRange2.create(0, targetColumn, 1048575, targetColumn + count - 1), options);
+        tables.copy(source.tables, CellArea.create(0, sourceColumn, 1048575, sourceColumn + count - 1),
+                CellArea.create(0, targetColumn, 1048575, targetColumn + count - 1), options);
     }
 }

@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
  * The HLINKTOOLTIP record (0x0800) of a hyperlink: the cells it covers (their A1 text) and its screen tip.
  */
 public class ValidationListRecord {
-    private CellRange2 area;
+    private CellArea area;
     private String tip;
 
     void setup(String reference, String tip) {
@@ -18,12 +18,12 @@ public class ValidationListRecord {
     }
 
     /** The cells of an A1 reference ("B2", "$A$1:C3", "Sheet1!A1"); A1 when it names none. */
-    static CellRange2 parseRange(String reference) {
+    static CellArea parseRange(String reference) {
         String text = reference == null ? "" : reference.substring(reference.lastIndexOf('!') + 1).replace("$", "");
         String[] parts = text.split(":");
         int[] first = cell(parts[0]);
         int[] last = parts.length > 1 ? cell(parts[1]) : first;
-        return CellRange2.create(first[0], first[1], last[0], last[1]);
+        return CellArea.create(first[0], first[1], last[0], last[1]);
     }
 
     private static int[] cell(String text) {

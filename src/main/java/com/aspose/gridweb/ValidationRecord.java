@@ -13,11 +13,11 @@ public class ValidationRecord {
         (byte) 0xCE, 0x11, (byte) 0x8C, (byte) 0x82, 0x00, (byte) 0xAA, 0x00, 0x4B, (byte) 0xA9, 0x0B};
     private static final byte[] URL_CLSID = {(byte) 0xE0, (byte) 0xC9, (byte) 0xEA, 0x79, (byte) 0xF9, (byte) 0xBA,
         (byte) 0xCE, 0x11, (byte) 0x8C, (byte) 0x82, 0x00, (byte) 0xAA, 0x00, 0x4B, (byte) 0xA9, 0x0B};
-    private final CellRange2 area;
+    private final CellArea area;
     private final String target;
 
     /** A link over the cells of the area (the reference is their text) to the target. */
-    ValidationRecord(String reference, CellRange2 area, String target, CellReference link) {
+    ValidationRecord(String reference, CellArea area, String target, CellReference link) {
         this.area = area != null ? area : ValidationListRecord.parseRange(reference);
         this.target = target;
     }

@@ -74,7 +74,7 @@ public class Workbook4 implements Iterable<ColumnInfo> {
     }
 
     /** Copies the tables of another sheet that lie in a source range to the same place in a target range. */
-    public void copy(Workbook4 source, CellRange2 from, CellRange2 to, CopyOptions options) {
+    public void copy(Workbook4 source, CellArea from, CellArea to, CopyOptions options) {
         int rows = to.firstRow - from.firstRow;
         int columns = to.firstColumn - from.firstColumn;
         for (ColumnInfo t : new ArrayList<>(source.items)) {

@@ -850,13 +850,13 @@ class WorksheetRecordWriter
 		if (autoFiltersData == null || autoFiltersData.getItems().size() <= 0) {
             return;
         }
-        CellRange2 cellRangeValue = autoFiltersData.getRange();
+        CellArea cellRangeValue = autoFiltersData.getRange();
         FilterSettingsRecord filterSettingsRecord = new FilterSettingsRecord();
         filterSettingsRecord.setup(autoFiltersData, cellRangeValue);
         filterSettingsRecord.write(output);
         for (FilterItem filterItem:(Iterable<FilterItem>) autoFiltersData.getItems()) {
         	FilterColumnRecord filterColumnRecord = new FilterColumnRecord();
-            CellRange2 cellRange2 = new CellRange2();
+            CellArea cellRange2 = new CellArea();
             if (autoFiltersData.isColumnFilter()) {
                 cellRange2.firstColumn = filterItem.getIndex();
                 cellRange2.lastColumn = filterItem.getIndex();

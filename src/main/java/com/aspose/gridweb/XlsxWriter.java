@@ -129,7 +129,7 @@ final class XlsxWriter extends DocumentWriter {
                 }
             }
         }
-        for (CellRange2 area : cells.autoFilter) {
+        for (CellArea area : cells.autoFilter) {
             target.addMergedRegion(new CellRangeAddress(area.firstRow, area.lastRow, area.firstColumn, area.lastColumn));
         }
         target.setDefaultRowHeightInPoints((float) cells.getStandardHeight());
@@ -297,7 +297,7 @@ final class XlsxWriter extends DocumentWriter {
                     : kind == 1 ? HyperlinkType.FILE : link.getAddress().startsWith("mailto:") ? HyperlinkType.EMAIL
                     : HyperlinkType.URL);
             hyperlink.setAddress(link.getAddress());
-            CellRange2 area = link.getRange();
+            CellArea area = link.getRange();
             hyperlink.setCellReference(new CellRangeAddress(area.firstRow, area.lastRow, area.firstColumn, area.lastColumn)
                     .formatAsString());
             hyperlink.setTooltip(link.getMessage());

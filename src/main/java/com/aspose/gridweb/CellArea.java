@@ -6,19 +6,19 @@ import java.util.ArrayList;
  * A rectangular cell range given by its first and last rows and columns (inclusive), as the sheet's
  * insert, delete and copy operations pass it.
  */
-public class CellRange2 {
-    public static final CellRange2 EMPTY = create(0, 0, -1, -1);
+public class CellArea {
+    public static final CellArea EMPTY = create(0, 0, -1, -1);
 
     public int firstRow;
     public int firstColumn;
     public int lastRow;
     public int lastColumn;
 
-    public CellRange2() {
+    public CellArea() {
     }
 
-    public static CellRange2 create(int firstRow, int firstColumn, int lastRow, int lastColumn) {
-        CellRange2 r = new CellRange2();
+    public static CellArea create(int firstRow, int firstColumn, int lastRow, int lastColumn) {
+        CellArea r = new CellArea();
         r.firstRow = firstRow;
         r.firstColumn = firstColumn;
         r.lastRow = lastRow;
@@ -67,7 +67,7 @@ public class CellRange2 {
     /** Splits the range at an index of the list by this range's rows: the part within them stays there and
      * the part below them is inserted after it. */
     public void addSubRanges(int index, ArrayList ranges) {
-        CellRange2 range = (CellRange2) ranges.get(index);
+        CellArea range = (CellArea) ranges.get(index);
         if (isEmpty() || lastRow < range.firstRow || lastRow >= range.lastRow) {
             return;
         }
