@@ -24,6 +24,10 @@ import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsState;
 import com.aspose.gridweb.internal.system.collections.CollectionUtil;
 import com.aspose.gridweb.drawing.system.FloatUtil;
 
+/**
+ * Draws the axes of a chart for AxisRenderer: axis lines, tick marks, grid lines and tick labels, with the label
+ * layout and the date steps they need (AxisLabelLayout scales and lays out the axes and series before).
+ */
 final class AxisDrawing
 {
     // Slope of the axis, in degrees, up to which it is drawn as a flat axis

@@ -593,11 +593,11 @@ class WorksheetRecordWriter
 
 	private void writeColumnInfos(BinaryOutput output) throws Exception
 	{
-		ColInfoRecord name2;
+		ColInfoRecord columnInfo;
         Iterator it = globals.getColumnTable().getColumnInfos().iterator();
         while (it.hasNext()) {
-            name2 = (ColInfoRecord)it.next();
-            name2.write(output);
+            columnInfo = (ColInfoRecord)it.next();
+            columnInfo.write(output);
         }
 	}
 
