@@ -60,7 +60,7 @@ public final class AreaRenderer {
         float zero = Float.isNaN(baseX) ? ChartShape.valueX(axis, rect, Math.max(axis.getMinimum(), Math.min(0,
                 axis.getMaximum()))) : baseX;
         for (int k = 0; k < series.getPoints().getCount(); k++) {
-            DataPoint2 point = series.getPoints().get(k);
+            SeriesPoint point = series.getPoints().get(k);
             if (point == null || point.isEmpty()) {
                 continue;
             }
@@ -70,7 +70,7 @@ public final class AreaRenderer {
                 double below = 0;
                 double total = 0;
                 for (Series other : all) {
-                    DataPoint2 p = other.getPoints().get(k);
+                    SeriesPoint p = other.getPoints().get(k);
                     double v = p == null || p.isEmpty() ? 0 : p.getValue();
                     total += other.getAxisGroup() == series.getAxisGroup() ? Math.abs(v) : 0;
                     if (other == series) {
@@ -81,7 +81,7 @@ public final class AreaRenderer {
                     }
                 }
                 for (int i = all.getItems().indexOf(series) + 1; i < all.getCount(); i++) {
-                    DataPoint2 p = all.get(i).getPoints().get(k);
+                    SeriesPoint p = all.get(i).getPoints().get(k);
                     total += p == null || p.isEmpty() || all.get(i).getAxisGroup() != series.getAxisGroup() ? 0 : Math.abs(p.getValue());
                 }
                 from = below;
@@ -111,24 +111,24 @@ public final class AreaRenderer {
         return shapes;
     }
     /** The 3-D area chart: each series a ribbon in its own row along the depth, the last series at the back. */
-    public static void draw(Canvas canvas, ChartModel2 model, float baseLine, double crossesAt, int padding) {
+    public static void draw(Canvas canvas, ClassicChartModel model, float baseLine, double crossesAt, int padding) {
         drawAreas(canvas, model, false, false);
     }
 
     /** The stacked (or 100% stacked) 3-D area chart: the series stacked on one another in one row. */
-    public static void drawStacked(Canvas canvas, ChartModel2 model, float baseLine, double crossesAt, int padding,
+    public static void drawStacked(Canvas canvas, ClassicChartModel model, float baseLine, double crossesAt, int padding,
             boolean percent) {
         drawAreas(canvas, model, true, percent);
     }
 
-    private static void drawAreas(Canvas canvas, ChartModel2 model, boolean stacked, boolean percent) {
+    private static void drawAreas(Canvas canvas, ClassicChartModel model, boolean stacked, boolean percent) {
         ArrayList shapes = new ArrayList();
         areas(shapes, model, stacked, percent);
         ChartShape.drawAll(canvas, shapes);
     }
 
     /** The ribbons of the 3-D area series, back to front, into the shapes list. */
-    static void areas(java.util.List canvas, ChartModel2 model, boolean stacked, boolean percent) {
+    static void areas(java.util.List canvas, ClassicChartModel model, boolean stacked, boolean percent) {
         ChartSet set = model.getChartSet();
         int count = 0;
         for (ChartLayoutContext series : set) {

@@ -69,7 +69,7 @@ public class AutoFilterTarget {
         setRange(row, firstColumn, lastRow, lastColumn, false);
     }
 
-    public void setArea(CellRange2 area) {
+    public void setArea(CellArea area) {
         if (area != null) {
             setRange(area.firstRow, area.firstColumn, area.lastRow, area.lastColumn, false);
         }
@@ -169,7 +169,7 @@ public class AutoFilterTarget {
     }
 
     private static Object value(SheetData data, int row, int column) {
-        Cell4 cell = data.getCellIfExists(row, column);
+        RowCell cell = data.getCellIfExists(row, column);
         return cell == null ? null : cell.getValue();
     }
 }

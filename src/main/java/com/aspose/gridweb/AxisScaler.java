@@ -109,14 +109,14 @@ public final class AxisScaler {
     public static void prepare(DataPointList points) {
         for (int k = 0; k < points.getCount(); k++) {
             DataPoint point = points.get(k);
-            ChartModel2 chart = point.getChart();
+            ClassicChartModel chart = point.getChart();
             point.setLabelContent(ChartNumberFormatter.format(chart.getSettings(), Double.valueOf(point.getValue()),
                     point.getValueFormat(), point.isValueFormatLinked(), chart.isDate1904()));
         }
     }
 
     /** A point shows no label when it has no value or its label shows nothing. */
-    public static boolean isHidden(DataPoint2 point) {
+    public static boolean isHidden(SeriesPoint point) {
         return point.isEmpty() || point.getLabelContent() == null || point.getLabelContent().length() == 0;
     }
 

@@ -5,10 +5,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * A cell as the cell collection, the renderers and the control edit it: a {@link Cell4} with the copy and
+ * A cell as the cell collection, the renderers and the control edit it: a {@link RowCell} with the copy and
  * move operations, raw values, text runs and the style lookups the row renderer and the auto-fit use.
  */
-public class CellItem extends Cell4 {
+public class CellItem extends RowCell {
     /** The record the cell was read into (the same as {@link #value}). */
     final ArgInfo data;
     final SheetData sheet;
@@ -64,7 +64,7 @@ public class CellItem extends Cell4 {
         if (!hasFormat()) {
             return -1;
         }
-        CellStyle3 s = getStyle();
+        XfStyle s = getStyle();
         return (s.getHorizontalAlignment() & 3) | (s.getVerticalAlignment() & 3) << 2;
     }
 
@@ -138,13 +138,13 @@ public class CellItem extends Cell4 {
     /** Forgets that the cell was edited: getChange() is null until its value is stored again. */
     public void clearChange() {
         if (position >= 0) {
-            ((CellValue2) data()).setStateAt(position, 0);
+            ((CellTableRow) data()).setStateAt(position, 0);
         }
     }
 
     /** The merged area the cell belongs to, or null when it is not merged. */
     public PageInfo getSelectionArea() {
-        for (CellRange2 r : sheet.mergedRegions) {
+        for (CellArea r : sheet.mergedRegions) {
             if (r.contains(getRow(), column)) {
                 return new PageInfo(CellRange.of(r.firstRow, r.firstColumn, r.lastRow, r.lastColumn), sheet);
             }
@@ -165,7 +165,7 @@ public class CellItem extends Cell4 {
         super.store(type, v);
         RowData d = data();
         if (position >= 0) {
-            ((CellValue2) d).setStateAt(position, 1);
+            ((CellTableRow) d).setStateAt(position, 1);
         }
     }
 
@@ -174,7 +174,7 @@ public class CellItem extends Cell4 {
         FormulaParser parser = new FormulaParser(owner, 1, false);
         byte[] tokens = parser.parse(formula.startsWith("=") ? formula.substring(1) : formula);
         if (tokens == null) {
-            throw new CellException2(6, parser.getError());
+            throw new CellOperationException(6, parser.getError());
         }
         BinaryValue value = new BinaryValue(getRow(), column);
         value.formula = tokens;
@@ -297,7 +297,7 @@ public class CellItem extends Cell4 {
     }
 
     /** Formats a value (a shared-string key is read from the strings given) with a style's number format. */
-    public static String formatValue(Object value, Object strings, CellStyle3 style, SheetCellData sheet) {
+    public static String formatValue(Object value, Object strings, XfStyle style, SheetCellData sheet) {
         Object v = value;
         if (v instanceof Integer && strings instanceof ColumnList) {
             FormulaValue entry = ((ColumnList) strings).get((Integer) v);
@@ -305,7 +305,7 @@ public class CellItem extends Cell4 {
         } else if (v instanceof FormulaValue) {
             v = ((FormulaValue) v).text;
         }
-        return Cell4.formatValue(v, null, style, sheet.sheet, false);
+        return RowCell.formatValue(v, null, style, sheet.sheet, false);
     }
 
     /** The lines of a multi-line text from its line {@code line} (1 the first) on, or only its last line when last. */

@@ -33,7 +33,7 @@ public class ChartContext implements FormulaContext {
         final Rows rows = new Rows();
 
         final class Rows {
-            CellValue2 get(int row) {
+            CellTableRow get(int row) {
                 return data.getCellCollection().getCellRowData(row);
             }
         }
@@ -51,7 +51,7 @@ public class ChartContext implements FormulaContext {
          * (from the start cell towards the range's first cell) or forwards, stopping where the visitor says.
          */
         void scan(CellRange range, int row, int column, Visitor visitor, boolean backwards, boolean stop) {
-            data.findCell(CellRange2.create(range.startRow, range.startColumn, range.endRow, range.endColumn), row,
+            data.findCell(CellArea.create(range.startRow, range.startColumn, range.endRow, range.endColumn), row,
                 column, visitor, backwards, stop);
         }
     }
@@ -167,7 +167,7 @@ public class ChartContext implements FormulaContext {
         if (input != null) {
             return Formula.valueOf((Formula) input, this);
         }
-        Cell4 cell = ws == null ? null : ws.getData().getCellIfExists(row, column);
+        RowCell cell = ws == null ? null : ws.getData().getCellIfExists(row, column);
         if (cell == null || subtotal && cell.isFormula() && String.valueOf(cell.getFormula()).contains("SUBTOTAL(")) {
             return null;
         }

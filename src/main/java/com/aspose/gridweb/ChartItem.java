@@ -10,8 +10,8 @@ public abstract class ChartItem {
     private String name = "";
     private int index;
     private int axisGroup = 1;
-    private CellList2 points;
-    private DataPoint2 defaultPoint;
+    private SeriesPointList points;
+    private SeriesPoint defaultPoint;
     private int splitType;
     private DataLabelSet seriesLines = new DataLabelSet();
     private DataLabelSet dropLines = new DataLabelSet();
@@ -73,7 +73,7 @@ public abstract class ChartItem {
         return axisGroup;
     }
 
-    public DataPoint2 c() {
+    public SeriesPoint c() {
         return defaultPoint;
     }
 
@@ -117,7 +117,7 @@ public abstract class ChartItem {
     }
 
     /** Makes the point that holds the series' formats. */
-    protected abstract DataPoint2 createDefaultPoint();
+    protected abstract SeriesPoint createDefaultPoint();
 
     public void c(int type) {
         this.type = type;
@@ -137,15 +137,15 @@ public abstract class ChartItem {
     }
 
     /** Makes the point list of the series; the models give their own point kinds. */
-    protected CellList2 createPoints() {
-        return new CellList2(this);
+    protected SeriesPointList createPoints() {
+        return new SeriesPointList(this);
     }
 
     public ChartBase getOwnerChart() {
         return chart;
     }
 
-    public CellList2 l() {
+    public SeriesPointList l() {
         return points;
     }
 

@@ -40,7 +40,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 
 	/** The chart built from the object part. */
 	private ChartBase chart;
-	private ChartModel2 barChart;
+	private ClassicChartModel barChart;
 	private ChartModel pieChart;
 
 	private boolean disposed = false;
@@ -223,7 +223,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 
 		ChartBase imageChart = buildChart(source, true);
 		chart.a(this.context);
-		Canvas2 bitmap = (Canvas2) BitmapFactory.a(2, chart.W().b(), chart.W().c(), ColorSpace.a(), this.context, null, imageChart, new RenderHints());
+		Graphics2DCanvas bitmap = (Graphics2DCanvas) BitmapFactory.a(2, chart.W().b(), chart.W().c(), ColorSpace.a(), this.context, null, imageChart, new RenderHints());
 
 		if (changed)
 		{
@@ -241,7 +241,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 	 * @return
 	 * @throws Exception
 	 */
-	ChartModel2 buildChartModel(EmbeddedContent source) throws Exception
+	ClassicChartModel buildChartModel(EmbeddedContent source) throws Exception
 	{
 		if (!isRenderable(source))
 			return null;
@@ -335,7 +335,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 		}
 		else
 		{
-			barChart = new ChartModel2(font, chartColor);
+			barChart = new ClassicChartModel(font, chartColor);
 			chart = barChart;
 		}
 
@@ -1076,7 +1076,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 			double[] value = new double[]{0.0};
 			toDouble(span, value);
 
-			DataPoint2 point = chartItem.l().a(value[0]);
+			SeriesPoint point = chartItem.l().a(value[0]);
 
 			point.b(span.a);
 			point.b(ValueConverter.J(span.g));
@@ -1149,7 +1149,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 					double[] xValue = new double[]{0.0};
 					toDouble(span, xValue);
 
-					DataPoint2 point = chartItem.l().a(j);
+					SeriesPoint point = chartItem.l().a(j);
 					j++;
 					point.a(xValue[0]);
 					point.a(span.a);
@@ -1196,7 +1196,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 				boolean shouldTrimZero = chartItem.l().k() > 0 && chartItem.l().a(chartItem.l().k() - 1).m() == 3;
 				for (int i = chartItem.l().k() - 1; i >= 0; i--)
 				{
-					DataPoint2 point = chartItem.l().a(i);
+					SeriesPoint point = chartItem.l().a(i);
 					if (!shouldTrimZero || point.m() != 3)
 					{
 						shouldTrimZero = false;
@@ -1231,7 +1231,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 
 				double[] bubbleSize = new double[]{0.0};
 				toDouble(span, bubbleSize);
-				DataPoint2 point = chartItem.l().a(j);
+				SeriesPoint point = chartItem.l().a(j);
 				j++;
 				point.c(bubbleSize[0]);
 				String numberFormatValue = span.c;
@@ -1470,7 +1470,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 		}
 	}
 
-	private void populateDataLabel(HyperlinkTarget target, DataPoint2 point, int index) throws Exception
+	private void populateDataLabel(HyperlinkTarget target, SeriesPoint point, int index) throws Exception
 	{
 		BorderStyle lineStyle = target.j() == null ? target.H().g() : target.j();
 		if (lineStyle != null)
@@ -1498,9 +1498,9 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 		point.i(target.z());
 	}
 
-	void applyPointFormat(HyperlinkTarget target, DataPoint2 point, int index) throws Exception
+	void applyPointFormat(HyperlinkTarget target, SeriesPoint point, int index) throws Exception
 	{
-		Cell3 cell = target.d().c(index);
+		ChartPointFormat cell = target.d().c(index);
 		// Without a cell the formats of the series are applied; otherwise the cell formats take priority.
 		if (cell == null)
 		{
@@ -2016,7 +2016,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 		}
 	}
 
-	private void applySeriesFormats(EmbeddedContent source, ChartModel2 model) throws Exception
+	private void applySeriesFormats(EmbeddedContent source, ClassicChartModel model) throws Exception
 	{
 		if (source.D() != null && source.D().k() != 0)
 		{
@@ -2850,7 +2850,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 
 		if (seriesTarget == null)
 		{
-			Cell3 cell = com.aspose.gridweb.internal.system.ObjectCast.as(style.getOwner(), Cell3.class);
+			ChartPointFormat cell = com.aspose.gridweb.internal.system.ObjectCast.as(style.getOwner(), ChartPointFormat.class);
 			if (cell != null)
 			{
 				dataPointIndex = cell.a;
@@ -2950,13 +2950,13 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 						style.setText(StringHelper.a(style.getText(), "[CELLRANGE]", text));
 					}
 				}
-				else if ("CELLREF".equals(style.O) && "[CELLREF]".equals(style.w) && style.getOwner() instanceof Cell3
+				else if ("CELLREF".equals(style.O) && "[CELLREF]".equals(style.w) && style.getOwner() instanceof ChartPointFormat
 						&& style.getAttributeList().size() > 0)
 				{
 					style.setText(style.getAttributeList().a(0).b().d());
 				}
 
-				if (style.getOwner() instanceof Cell3)
+				if (style.getOwner() instanceof ChartPointFormat)
 				{
 					target.c(style.ae());
 				}
@@ -2980,9 +2980,9 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 		// Get source style for source linked.
 		CellStyle srcStyle = null;
 		Object gridItem = style.getOwner();
-		if (gridItem instanceof Cell3)
+		if (gridItem instanceof ChartPointFormat)
 		{
-			srcStyle = ((Cell3) gridItem).a().D();
+			srcStyle = ((ChartPointFormat) gridItem).a().D();
 		}
 
 		// Use Source Linked Number Format.

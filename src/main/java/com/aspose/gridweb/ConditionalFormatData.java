@@ -10,11 +10,11 @@ import java.util.HashMap;
 public class ConditionalFormatData {
     public final SheetCellData cells;
     public final ChartContext context;
-    public Cell4 cell;
+    public RowCell cell;
     public int row;
     public int column;
     public ArgInfo argInfo;
-    public CellStyle3 style;
+    public XfStyle style;
     /** Whether the result style is a copy (true) rather than the cell's own style changed. */
     public boolean copyStyle = true;
     /** Whether the cell's own style applies as it is: no rule gave it another. */
@@ -27,7 +27,7 @@ public class ConditionalFormatData {
         this.context = ConditionalStyleMerger.newContext(cells.sheet, 3);
     }
 
-    public void setCell(Cell4 value) {
+    public void setCell(RowCell value) {
         this.cell = value;
         this.row = value.getRow();
         this.column = value.getColumn();

@@ -3,14 +3,14 @@ package com.aspose.gridweb;
 /**
  * The points of a series of the classic chart model.
  */
-public class DataPointList extends CellList2 {
+public class DataPointList extends SeriesPointList {
 
     public DataPointList(ChartItem owner) {
         super(owner);
     }
 
     @Override
-    protected DataPoint2 createPoint() {
+    protected SeriesPoint createPoint() {
         return new DataPoint(this);
     }
 

@@ -556,7 +556,7 @@ public class DocumentReader {
                     table.cacheId);
             CTPivotField[] fields = definition.getPivotFields().getPivotFieldArray();
             for (int i = 0; i < fields.length; i++) {
-                Cell2 field = new Cell2(table, table.getFields());
+                PivotViewField field = new PivotViewField(table, table.getFields());
                 field.index = i;
                 if (table.cache != null && i < table.cache.fields.size()) {
                     field.cacheField = (PivotField) table.cache.fields.get(i);
@@ -592,10 +592,10 @@ public class DocumentReader {
             }
             for (CTDataField field : definition.isSetDataFields() ? definition.getDataFields().getDataFieldArray()
                     : new CTDataField[0]) {
-                Cell2 data = new Cell2(table, table.getDataFields());
+                PivotViewField data = new PivotViewField(table, table.getDataFields());
                 data.baseField = table.getFields().get((int) field.getFld());
                 data.setDataField(true);
-                data.dataInfo = new CellStyle2();
+                data.dataInfo = new PivotDataField();
                 // SXDI's number of the file's function (average, count, countNums, max, min, product, stdDev...)
                 int[] functions = { 2, 1, 6, 3, 4, 5, 7, 8, 0, 9, 10 };
                 data.dataInfo.function = functions[field.getSubtotal().intValue() - 1];
@@ -622,11 +622,11 @@ public class DocumentReader {
     }
 
     /** A field of a pivot table's row or column axis: one of its fields, or for -2 the field of its data fields. */
-    private static Cell2 axisField(ObjectRecord table, int index, int axis) {
+    private static PivotViewField axisField(ObjectRecord table, int index, int axis) {
         if (index >= 0) {
             return table.getFields().get(index);
         }
-        table.dataPositionField = new Cell2(table, table.getDataFields());
+        table.dataPositionField = new PivotViewField(table, table.getDataFields());
         table.dataPositionField.index = -2;
         table.dataPositionField.axis = axis;
         return table.dataPositionField;
@@ -729,7 +729,7 @@ public class DocumentReader {
 
     /** The cell's format from the file: number format, font, solid fill, borders, alignment and wrapping. */
     private void applyStyle(CellItem target, CellStyle source, Workbook book) {
-        CellStyle3 style = target.getStyleForUpdate();
+        XfStyle style = target.getStyleForUpdate();
         if (source.getDataFormat() < 164) {
             style.setNumberFormatIndex(source.getDataFormat());
         } else {

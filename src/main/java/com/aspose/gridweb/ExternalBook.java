@@ -46,8 +46,8 @@ public class ExternalBook {
         return columnCount;
     }
 
-    public CellRange2 getRange() {
-        return CellRange2.create(firstRow, firstColumn, firstRow + rowCount - 1, firstColumn + columnCount - 1);
+    public CellArea getRange() {
+        return CellArea.create(firstRow, firstColumn, firstRow + rowCount - 1, firstColumn + columnCount - 1);
     }
 
     public Worksheet getWorksheet() {
@@ -79,7 +79,7 @@ public class ExternalBook {
         }
         for (int r = firstRow; r <= lastRow; r++) {
             for (int c = firstColumn; c <= lastColumn; c++) {
-                Cell4 cell = existingOnly ? cells.getCellIfExists(r, c) : cells.getCellForWrite(r, c);
+                RowCell cell = existingOnly ? cells.getCellIfExists(r, c) : cells.getCellForWrite(r, c);
                 if (cell != null) {
                     cell.setStyleIndex(styleIndex);
                 }

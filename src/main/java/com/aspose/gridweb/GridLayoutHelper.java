@@ -177,7 +177,7 @@ final class GridLayoutHelper
             return false;
         }
 
-        CellList2 cells = series.getPoints();
+        SeriesPointList cells = series.getPoints();
         int seriesType = series.getType();
 
         if (series.isColorVaried())
@@ -191,7 +191,7 @@ final class GridLayoutHelper
         return false;
     }
 
-    private static boolean allSameStyle(CellList2 cells)
+    private static boolean allSameStyle(SeriesPointList cells)
     {
         for (int k = 1; k < cells.getCount(); k++)
         {
@@ -471,7 +471,7 @@ final class GridLayoutHelper
     static void drawPointSymbol(Canvas g, Rectangle2 bounds, Series series, int iarValue) throws Exception
     {
         series.getType();
-        DataPoint2 data = series.getPoints().getItem(iarValue);
+        SeriesPoint data = series.getPoints().getItem(iarValue);
         if (data == null)
         {
             data = series.getDefaultPoint();

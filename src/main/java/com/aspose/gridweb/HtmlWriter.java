@@ -100,7 +100,7 @@ final class HtmlWriter extends DocumentWriter {
     }
 
     /** The class of a cell style: its font, fill and borders as the export writes them, its alignment and format. */
-    private static void writeStyle(StringBuilder html, PageContext page, Worksheet sheet, int index, CellStyle3 style)
+    private static void writeStyle(StringBuilder html, PageContext page, Worksheet sheet, int index, XfStyle style)
             throws Exception {
         html.append(".x").append(index).append(" {");
         page.writeFontStyle(style.getFont(), html);
@@ -132,7 +132,7 @@ final class HtmlWriter extends DocumentWriter {
         if (style.isWrapText()) {
             html.append("white-space:normal;");
         }
-        String format = Cell4.formatCode(style, sheet);
+        String format = RowCell.formatCode(style, sheet);
         if (format != null && !"General".equals(format)) {
             html.append("mso-number-format:\"").append(format.replace("\\", "\\\\").replace("\"", "\\\""))
                     .append("\";");

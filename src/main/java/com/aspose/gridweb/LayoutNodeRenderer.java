@@ -209,7 +209,7 @@ class LayoutNodeRenderer {
 		boolean empty, ImageOptions imageFormat) throws Exception
 	{
 		TextBodyProperties textStyle = node.getTextSettings().getStyle();
-		Effect2 effect = new Effect2();
+		Effect effect = new Effect();
 
 		element.graphicModel = node;
 		element.shapeGeometry = node.geometry;
@@ -491,7 +491,7 @@ class LayoutNodeRenderer {
 						{
 							for (int i = pi.getRange().firstRow; i <= pi.getRange().lastRow; i++)
 							{
-								Cell4 ns = pi.cells.getCellIfExists(i, pi.getRange().firstColumn);
+								RowCell ns = pi.cells.getCellIfExists(i, pi.getRange().firstColumn);
 								if (ns == null)
 								{
 									element.getSegments().add("");
@@ -545,7 +545,7 @@ class LayoutNodeRenderer {
 						{
 							for (int i = pi.getRange().firstRow; i <= pi.getRange().lastRow; i++)
 							{
-								Cell4 ns = pi.cells.getCellIfExists(i, pi.getRange().firstColumn);
+								RowCell ns = pi.cells.getCellIfExists(i, pi.getRange().firstColumn);
 								if (ns == null)
 								{
 									element.getSegments().add("");
@@ -702,7 +702,7 @@ class LayoutNodeRenderer {
 						{
 							for (int i = pi.getRange().firstRow; i <= pi.getRange().lastRow; i++)
 							{
-								Cell4 ns = pi.cells.getCellIfExists(i, pi.getRange().firstColumn);
+								RowCell ns = pi.cells.getCellIfExists(i, pi.getRange().firstColumn);
 								if (ns == null)
 								{
 									element.getSegments().add("");
@@ -737,7 +737,7 @@ class LayoutNodeRenderer {
 						{
 							for (int i = pi.getRange().firstRow; i <= pi.getRange().lastRow; i++)
 							{
-								Cell4 ns = pi.cells.getCellIfExists(i, pi.getRange().firstColumn);
+								RowCell ns = pi.cells.getCellIfExists(i, pi.getRange().firstColumn);
 								if (ns == null)
 								{
 									element.getSegments().add("");
@@ -1239,7 +1239,7 @@ class LayoutNodeRenderer {
 		// A linked cell supplies the displayed text
 		if ((node.imageData != null) && !node.hasStaticText())
 		{
-			Cell4 rs = node.getLinkedCell(false);
+			RowCell rs = node.getLinkedCell(false);
 
 			if (rs != null)
 			{
@@ -1254,13 +1254,13 @@ class LayoutNodeRenderer {
 		ae.textRunInfo = tn.runInfo;
 
 		FontInfo fontInfo = textFormat.getFont();
-		CellFormat2 cellPr = null;
+		ShapeTextFormat cellPr = null;
 
 		if (fontInfo != null)
 		{
 			if (fontInfo instanceof LinkedNumberFormat)
 			{
-				cellPr = CellFormat2.create(textFormat.getNumberFormat(), node.getWorkbook().getDocument(), ae);
+				cellPr = ShapeTextFormat.create(textFormat.getNumberFormat(), node.getWorkbook().getDocument(), ae);
 			}
 		}
 
@@ -1324,11 +1324,11 @@ class LayoutNodeRenderer {
 				}
 
 				// Number format for this run
-				CellFormat2 fmt = null;
+				ShapeTextFormat fmt = null;
 
 				if (cellPr != null)
 				{
-					fmt = CellFormat2.create(item.getNumberFormat(), node.getWorkbook().getDocument(), ae);
+					fmt = ShapeTextFormat.create(item.getNumberFormat(), node.getWorkbook().getDocument(), ae);
 				}
 
 				FontInfo fi = item.getFontOverride() == null ? tfi : item.getFont();
@@ -1484,11 +1484,11 @@ class LayoutNodeRenderer {
 					}
 
 					// Number format for this run
-					CellFormat2 fmt = null;
+					ShapeTextFormat fmt = null;
 
 					if (cellPr != null)
 					{
-						fmt = CellFormat2.create(item.getNumberFormat(), node
+						fmt = ShapeTextFormat.create(item.getNumberFormat(), node
 						    .getWorkbook().getDocument(), ae);
 					}
 

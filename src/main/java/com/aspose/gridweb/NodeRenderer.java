@@ -103,7 +103,7 @@ class NodeRenderer {
 
             SizeF sz = node.getLayout().getSize();
 
-            return ((Canvas2) BitmapFactory.create(2,
+            return ((Graphics2DCanvas) BitmapFactory.create(2,
                     (int) Math.ceil(sz.getWidth()),
                     (int) Math.ceil(sz.getHeight()), ColorSpace.getDefault(),
                     null, null, node,
@@ -439,7 +439,7 @@ class NodeRenderer {
                                                  .firstRow;
                                     r <= book.getRange()
                                                  .lastRow; r++) {
-                                Cell4 cell = book.cells.getCellIfExists(r,
+                                RowCell cell = book.cells.getCellIfExists(r,
                                         book.getRange().firstColumn);
 
                                 if (cell == null) {
@@ -483,7 +483,7 @@ class NodeRenderer {
                                                  .firstRow;
                                     r <= book.getRange()
                                                  .lastRow; r++) {
-                                Cell4 cell = book.cells.getCellIfExists(r,
+                                RowCell cell = book.cells.getCellIfExists(r,
                                         book.getRange().firstColumn);
 
                                 if (cell == null) {

@@ -11,7 +11,7 @@ class PageRenderer
 	private PageBuffer pageSink;
 	SpreadsheetDocument context;
 	boolean outputRequested = false;
-	private CellStyle3 pageLayout;
+	private XfStyle pageLayout;
 	private java.util.HashMap sheetLinks;
 	private java.util.HashMap resolvedLinks;
 	private java.util.HashMap styleMap;
@@ -92,7 +92,7 @@ class PageRenderer
 			canvas.seek(0, 0);
 			return imgSize;
 		}
-		catch (CellException2 ex)
+		catch (CellOperationException ex)
 		{
 			com.aspose.gridweb.internal.common.DebugLog.log(ex);
 			throw ex;
@@ -100,7 +100,7 @@ class PageRenderer
 		catch (Exception ex)
 		{
 			com.aspose.gridweb.internal.common.DebugLog.log(ex);
-			throw new CellException2(4, ex.getMessage());
+			throw new CellOperationException(4, ex.getMessage());
 		}
 		finally
 		{
@@ -128,7 +128,7 @@ class PageRenderer
 			restoreSheets(imgOpts);
 			PageMetafileRenderer.render((LineUtils)pages.get(index), canvas, writer, imgOpts);
 		}
-		catch (CellException2 ex)
+		catch (CellOperationException ex)
 		{
 			com.aspose.gridweb.internal.common.DebugLog.log(ex);
 			throw ex;
@@ -136,7 +136,7 @@ class PageRenderer
 		catch (Exception ex)
 		{
 			com.aspose.gridweb.internal.common.DebugLog.log(ex);
-			throw new CellException2(4, ex.getMessage());
+			throw new CellOperationException(4, ex.getMessage());
 		}
 		finally
 		{
@@ -250,7 +250,7 @@ class PageRenderer
 			canvas.seek(0, 0);
 			return imgSize;
 		}
-		catch (CellException2 ex)
+		catch (CellOperationException ex)
 		{
 			com.aspose.gridweb.internal.common.DebugLog.log(ex);
 			throw ex;
@@ -258,7 +258,7 @@ class PageRenderer
 		catch (Exception ex)
 		{
 			com.aspose.gridweb.internal.common.DebugLog.log(ex);
-			throw new CellException2(4, ex.getMessage());
+			throw new CellOperationException(4, ex.getMessage());
 		}
 		finally
 		{
@@ -297,7 +297,7 @@ class PageRenderer
 			insideCopy = (LineUtils)pages.get(index);
 			if (insideCopy.width * insideCopy.height < 0.001)
 			{
-				throw new CellException2(6, "The width or height of the output image is zero.");
+				throw new CellOperationException(6, "The width or height of the output image is zero.");
 			}
 			if (imgOpts.width > 0 && imgOpts.height > 0)
 			{
@@ -621,7 +621,7 @@ class PageRenderer
 		}
 		return !(opts.isOnePagePerSheet()) && !(opts.isAllColumnsInOnePage()) && !(opts.isFitToDesiredSize());
 	}
-	private static double computeFitScale(Worksheet sheet, CellRange2 range) throws Exception
+	private static double computeFitScale(Worksheet sheet, CellArea range) throws Exception
 	{
 		PrintSettings pageSeting = sheet.getPageSetup();
 		double[] defaultSize = ZoomHelper.getDefaultPageSize(sheet);
@@ -649,11 +649,11 @@ class PageRenderer
 		heightInInches = topMargin;
 		if (widthInInches < 0.0d)
 		{
-			throw new CellException2(11, "Invalid left or right margin, Left margin in inch: " + pageSeting.getLeftMarginInch() + ", Right margin in inch: " + pageSeting.getRightMarginInch());
+			throw new CellOperationException(11, "Invalid left or right margin, Left margin in inch: " + pageSeting.getLeftMarginInch() + ", Right margin in inch: " + pageSeting.getRightMarginInch());
 		}
 		if (heightInInches < 0.0d)
 		{
-			throw new CellException2(11, "Invalid top or bottom margin, Top margin in inch: " + pageSeting.getTopMarginInch() + ", Bottom margin in inch: " + pageSeting.getBottomMarginInch());
+			throw new CellOperationException(11, "Invalid top or bottom margin, Top margin in inch: " + pageSeting.getTopMarginInch() + ", Bottom margin in inch: " + pageSeting.getBottomMarginInch());
 		}
 		return (widthInInches / defWidthInPoint - pageHeaderWidth);
 	}
@@ -686,7 +686,7 @@ class PageRenderer
 			{
 				return;
 			}
-			CellRange2 range = readerInfo.getRange();
+			CellArea range = readerInfo.getRange();
 			double scale = PageRenderer.computeFitScale(sheet, range);
 			scale = scale / 72;
 			savedScaleValues.put(sheet.getIndex(), scale);
@@ -814,7 +814,7 @@ class PageRenderer
 			}
 			pages = null;
 		}
-		catch (CellException2 ex2)
+		catch (CellOperationException ex2)
 		{
 			com.aspose.gridweb.internal.common.DebugLog.log(ex2);
 			throw ex2;
@@ -822,7 +822,7 @@ class PageRenderer
 		catch (Exception ex)
 		{
 			com.aspose.gridweb.internal.common.DebugLog.log(ex);
-			throw new CellException2(4, ex.getMessage());
+			throw new CellOperationException(4, ex.getMessage());
 		}
 		finally
 		{
@@ -923,12 +923,12 @@ class PageRenderer
 						DateConverter.parseCellName(pair[1], tempRef_row, tempRef_col);
 						row = tempRef_row[0];
 						col = tempRef_col[0];
-						Cell4 range = refSheet.getCells().getCell(row, col, false);
+						RowCell range = refSheet.getCells().getCell(row, col, false);
 						resolvedLinks.put(link, range);
 						if (sheet != null)
 						{
 							WorksheetCells ctrl = sheet.getCells().getRowManager();
-							CellRange2 area = link.getArea();
+							CellArea area = link.getArea();
 							int maxRow = area.lastRow;
 							int minCol = area.firstColumn;
 							int maxCol = area.lastColumn;
@@ -937,7 +937,7 @@ class PageRenderer
 								Row realRw = ctrl.fetchRowWith(row2, false, true, false);
 								for (int col2 = minCol; col2 <= maxCol; col2++)
 								{
-									Cell4 cell = realRw.getCell(col2);
+									RowCell cell = realRw.getCell(col2);
 									if (mark)
 									{
 										link.addCell(cell);
@@ -963,7 +963,7 @@ class PageRenderer
 			}
 			ExternalBook local = ranges[0];
 			int sheetId = local.getWorksheet().getIndex();
-			Cell4 cell = context.getSheets().get(sheetId).getCells().getCell(local.getRow(), local.getColumn(), false);
+			RowCell cell = context.getSheets().get(sheetId).getCells().getCell(local.getRow(), local.getColumn(), false);
 			if (resolvedLinks.get(link) == null)
 			{
 				resolvedLinks.put(link, cell);
@@ -1137,7 +1137,7 @@ class PageRenderer
 		{
 			if (!imageOpts.isBlankPageOutput())
 			{
-				throw new CellException2(6, "There is nothing to output/print.");
+				throw new CellOperationException(6, "There is nothing to output/print.");
 			}
 			LineUtils page = createEmptyPage();
 			writer.renderPage(page);
@@ -1179,7 +1179,7 @@ class PageRenderer
 				Object rd = item;
 				{
 
-					Cell4 cell = (Cell4)hyperlinkCells.get(rd);
+					RowCell cell = (RowCell)hyperlinkCells.get(rd);
 					String baseRect = (String)cellRefs.get(cell);
 					if (baseRect != null && baseRect.length() > 0)
 					{
@@ -1381,10 +1381,10 @@ class PageRenderer
 			{
 				address = linkRef;
 			}
-			Cell4 cell = args.getCell();
+			RowCell cell = args.getCell();
 			int row = cell.getRow();
 			int col = cell.getColumn();
-			CellReference link = new CellReference(links, CellRange2.create(row, col, row, col));
+			CellReference link = new CellReference(links, CellArea.create(row, col, row, col));
 			links.add(link);
 			link.setAddress(linkRef, true);
 			link.setDisplayText(address);

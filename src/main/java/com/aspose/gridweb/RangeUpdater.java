@@ -5,11 +5,11 @@ package com.aspose.gridweb;
  * references they make may now point at other cells.
  */
 public class RangeUpdater {
-    private ColumnInfo2 store;
+    private BinaryValueStore store;
 
     /** An updater for the cells of a target range that move (and of the ranges removed, if any) on a sheet;
      * every formula may refer to them, so each one visited is marked. */
-    public RangeUpdater(FormulaParser parser, Worksheet sheet, CellRange2 target, CellRange2[] removed) {
+    public RangeUpdater(FormulaParser parser, Worksheet sheet, CellArea target, CellArea[] removed) {
     }
 
     /** Sets the sheet whose formulas are visited next, and whether it is the sheet whose cells move. */

@@ -30,13 +30,13 @@ public final class SeriesFrame {
         if (series.isVaryColorsAuto()) {
             series.setVaryColors(true);
         }
-        CellList2 points = series.getDataPoints();
+        SeriesPointList points = series.getDataPoints();
         int count = points.getCount();
         double[] values = new double[count];
         Color[] colors = new Color[count];
         String[] labels = new String[count];
         for (int k = 0; k < count; k++) {
-            DataPoint2 point = points.getDataPoint(k);
+            SeriesPoint point = points.getDataPoint(k);
             values[k] = point.isEmpty() ? 0 : Math.abs(point.getValue());
             Brush fill = ChartShape.fillOf(series, point);
             colors[k] = fill instanceof SolidBrush ? ((SolidBrush) fill).getColor() : Color.getGray();

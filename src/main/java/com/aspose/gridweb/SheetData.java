@@ -15,9 +15,9 @@ public class SheetData implements Disposable, Iterable {
     }
 
     HyperlinkList hyperlinks;
-    ColumnInfo2 dependencies;
+    BinaryValueStore dependencies;
     /** The formulas of the sheet's conditional formats, as the document computes them. */
-    ColumnInfo2 conditions;
+    BinaryValueStore conditions;
     ColumnIndex columns;
     DefaultStyleMap defaultStyles;
     private int rowHeightRaw;
@@ -62,7 +62,7 @@ public class SheetData implements Disposable, Iterable {
     public int getCellCount() {
         long count = countInstantiatedCells();
         if (count > Integer.MAX_VALUE)
-            throw new CellException2(10, "The count of instantiated Cell objects exceeds the limit of int vlaue.");
+            throw new CellOperationException(10, "The count of instantiated Cell objects exceeds the limit of int vlaue.");
         return (int) count;
     }
 
@@ -81,7 +81,7 @@ public class SheetData implements Disposable, Iterable {
         return cachedCellCount;
     }
 
-    public Cell4 getCell(int index) {
+    public RowCell getCell(int index) {
         return seekCell(index);
     }
 
@@ -171,8 +171,8 @@ public class SheetData implements Disposable, Iterable {
     }
 
     private void initialize() {
-        dependencies = new ColumnInfo2(sheet);
-        conditions = new ColumnInfo2(sheet);
+        dependencies = new BinaryValueStore(sheet);
+        conditions = new BinaryValueStore(sheet);
         ranges = new RangeList();
         comments = sheet.getCellComments();
         dataValidations = new DataValidationList();
@@ -279,7 +279,7 @@ public class SheetData implements Disposable, Iterable {
                         Row row = getRowIfExists(j);
                         if (row != null) {
                             for (int k = mc.getStartCol(); k <= mc.getEndCol(); k++) {
-                                Cell4 mcCell = row.getCell(k);
+                                RowCell mcCell = row.getCell(k);
                                 if ((mcCell != null) && mcCell.hasFormula()) {
                                     BinaryValue v = mcCell.getFormulaValue();
                                     v.formula =
@@ -359,7 +359,7 @@ public class SheetData implements Disposable, Iterable {
         defaultStyles = new LinearDefaultStyles(this);
     }
 
-    public Cell4 getCellOrCreate(int rowIndex, int column) {
+    public RowCell getCellOrCreate(int rowIndex, int column) {
         return getCellForWrite(rowIndex, column);
     }
 
@@ -367,7 +367,7 @@ public class SheetData implements Disposable, Iterable {
         return getCellCollection().obtainRow(rowIndex);
     }
 
-    public Cell4 getCellIfExists(int rowIndex, int column) {
+    public RowCell getCellIfExists(int rowIndex, int column) {
         return cellCollection.rowCache.getCell(rowIndex, column);
     }
 
@@ -456,10 +456,10 @@ public class SheetData implements Disposable, Iterable {
         }
     }
 
-    public Cell4 getCellForWrite(int rowIndex, int column) {
+    public RowCell getCellForWrite(int rowIndex, int column) {
         RangeChecker.checkCell(rowIndex, column);
         if (cellCollection.rowCache.isCacheMode()) {
-            Cell4 cell = cellCollection.rowCache.getCell(rowIndex, column);
+            RowCell cell = cellCollection.rowCache.getCell(rowIndex, column);
             if (cell != null)
                 return cell;
             if (DebugLog.isEnabled()) {
@@ -469,7 +469,7 @@ public class SheetData implements Disposable, Iterable {
         return cellCollection.getCell(rowIndex, column, false, true, true);
     }
 
-    public Cell4 getCellByName(String name) {
+    public RowCell getCellByName(String name) {
         int rowIndex = 0, column = 0;
         int[] _row_ = {rowIndex};
         int[] _col_ = {column};
@@ -494,7 +494,7 @@ public class SheetData implements Disposable, Iterable {
         cursorRowData = null;
     }
 
-    Cell4 seekCell(int index) {
+    RowCell seekCell(int index) {
         if ((index < 0) || (index >= getCellCount()))
             return null;
         if (cursorColumn < 0) {
@@ -516,7 +516,7 @@ public class SheetData implements Disposable, Iterable {
                 rows.next();
                 return seekCellFromIterator(rows, 0, true);
             }
-            Cell4 cell = cursorRowData.getCellAt(cursorEntry);
+            RowCell cell = cursorRowData.getCellAt(cursorEntry);
             cursorKey = cell.getColumn();
             return cell;
         } else if (index == (cursorPosition + 1)) {
@@ -527,7 +527,7 @@ public class SheetData implements Disposable, Iterable {
                 rows.next();
                 return seekCellFromIterator(rows, 0, false);
             }
-            Cell4 cell = cursorRowData.getCellAt(cursorEntry);
+            RowCell cell = cursorRowData.getCellAt(cursorEntry);
             cursorKey = cell.getColumn();
             return cell;
         } else {
@@ -553,7 +553,7 @@ public class SheetData implements Disposable, Iterable {
                         }
                         cursorPosition--;
                         if (cursorPosition == index) {
-                            Cell4 cell = cursorRowData.getCellAt(cursorEntry);
+                            RowCell cell = cursorRowData.getCellAt(cursorEntry);
                             cursorKey = cell.getColumn();
                             return cell;
                         }
@@ -580,7 +580,7 @@ public class SheetData implements Disposable, Iterable {
                         }
                         cursorPosition++;
                         if (cursorPosition == index) {
-                            Cell4 cell = cursorRowData.getCellAt(cursorEntry);
+                            RowCell cell = cursorRowData.getCellAt(cursorEntry);
                             cursorKey = cell.getColumn();
                             return cell;
                         }
@@ -590,7 +590,7 @@ public class SheetData implements Disposable, Iterable {
         }
     }
 
-    private Cell4 locateCell(int index) {
+    private RowCell locateCell(int index) {
         if (index < ((getCellCount() + 1) / 2))
             return seekCellFromIterator(getCellGrid().iterate(-1, -1, false), index, false);
         else
@@ -598,18 +598,18 @@ public class SheetData implements Disposable, Iterable {
                     , true);
     }
 
-    private Cell4 skipCells(IndexIterator cells, int skip) {
+    private RowCell skipCells(IndexIterator cells, int skip) {
         while ((--skip) >= 0) {
             cells.next();
         }
         cursorColumn = cursorRowData.getIndex();
         cursorEntry = cells.next();
-        Cell4 retVal = cursorRowData.getCellAt(cursorEntry);
+        RowCell retVal = cursorRowData.getCellAt(cursorEntry);
         cursorKey = retVal.getColumn();
         return retVal;
     }
 
-    private Cell4 seekCellFromIterator(IndexIterator rows, int skip, boolean reverse) {
+    private RowCell seekCellFromIterator(IndexIterator rows, int skip, boolean reverse) {
         int rowOffset = skip;
         while (true) {
             cursorRow = rows.next();
@@ -629,7 +629,7 @@ public class SheetData implements Disposable, Iterable {
         }
     }
 
-    Cell4 getCellInternal(int rowIndex, int column, boolean withValue) {
+    RowCell getCellInternal(int rowIndex, int column, boolean withValue) {
         return cellCollection.getCell(rowIndex, column, withValue, true, true);
     }
 
@@ -732,7 +732,7 @@ public class SheetData implements Disposable, Iterable {
 
     public void setRowHeightPoints(int rowIndex, double points) {
         if ((points < 0.0) || (points > 409.5))
-            throw new CellException2(6, "Row height must be between 0 and 409.");
+            throw new CellOperationException(6, "Row height must be between 0 and 409.");
         int raw = (int) ((points * 20.0) + 0.5);
         Row row = cellCollection.fetchRowWith(rowIndex, false, true, false);
         row.setHeight(raw);
@@ -801,7 +801,7 @@ public class SheetData implements Disposable, Iterable {
     public void setColumnWidthPoints(int columnIndex, double points) {
         if (getWorkbook().getCalculation().getOptions().isWidthChecked())
             if ((points > 255) || (points < 0))
-                throw new CellException2(6, "Column width must be between 0 and 255");
+                throw new CellOperationException(6, "Column width must be between 0 and 255");
         double dw = PointConverter.toPixels(points, getWorkbook());
         dw = PointConverter.toWidth(dw, getWorkbook());
         columnStore.getOrCreate(columnIndex).setWidth(dw);
@@ -1016,9 +1016,9 @@ public class SheetData implements Disposable, Iterable {
         options.setPasteType(0);
         destCells.columnStore.copy(srcCells.columnStore, sourceRow, destSourceRow, totalRows);
         if (srcCells.sheet.getMergedAreasOrNull() != null) {
-            CellRange2 src = CellRange2.create(0,
+            CellArea src = CellArea.create(0,
                     sourceRow, 1048575, sourceRow + totalRows - 1);
-            CellRange2 dst = CellRange2.create(0,
+            CellArea dst = CellArea.create(0,
                     destSourceRow, 1048575, destSourceRow + totalRows - 1);
             destCells.sheet.getMergedAreas().copy(srcCells.sheet.getMergedAreasOrNull(), src, dst, options);
         }
@@ -1060,9 +1060,9 @@ public class SheetData implements Disposable, Iterable {
         if (options.hasFlags())
             options.setFlags(0);
         if (srcCells.sheet.getMergedAreasOrNull() != null) {
-            CellRange2 src = CellRange2.create(sourceRow,
+            CellArea src = CellArea.create(sourceRow,
                     0, sourceRow + totalRows - 1, 16383);
-            CellRange2 dst = CellRange2.create(destSourceRow,
+            CellArea dst = CellArea.create(destSourceRow,
                     0, destSourceRow + totalRows - 1, 16383);
             destCells.sheet.getMergedAreas().copy(srcCells.sheet.getMergedAreas(), src, dst, options);
         }
@@ -1158,9 +1158,9 @@ public class SheetData implements Disposable, Iterable {
         if (totalRows < 1) return;
         RangeChecker.checkColumn(rowIndex);
         getWorkbook().getCalculation().invalidate();
-        CellRange2 src = CellRange2.create(0,
+        CellArea src = CellArea.create(0,
                 rowIndex, 1048575, rowIndex + totalRows - 1);
-        CellRange2 dst = CellRange2.create(0,
+        CellArea dst = CellArea.create(0,
                 rowIndex + totalRows, 1048575, 16383);
         dependencies.shift(src, dst);
         updateFormulasForRange(src, dst, recursive);
@@ -1217,15 +1217,15 @@ public class SheetData implements Disposable, Iterable {
         if (totalRows <= 0) return false;
         RangeChecker.checkRow(rowIndex);
         sheet.getParent().invalidate();
-        CellRange2 src = CellRange2.create(rowIndex, 0,
+        CellArea src = CellArea.create(rowIndex, 0,
                 rowIndex + totalRows - 1, (1 << 14) - 1);
-        CellRange2 dst = CellRange2.create(rowIndex + totalRows, 0,
+        CellArea dst = CellArea.create(rowIndex + totalRows, 0,
                 1048576 - 1, (1 << 14) - 1);
         dependencies.shift(src, dst);
         return shiftRangeIn(src, dst, options);
     }
 
-    boolean shiftRangeIn(CellRange2 src, CellRange2 dst, ClearOptions options) {
+    boolean shiftRangeIn(CellArea src, CellArea dst, ClearOptions options) {
         for (int i = 0; i < getWorkbook().getSheetCount(); i++) {
             Worksheet otherSheet = getWorkbook().getSheet(i);
             otherSheet.getFormulaUpdater().update(
@@ -1336,7 +1336,7 @@ public class SheetData implements Disposable, Iterable {
         if ((sheet.objects != null) && (sheet.objects.getCount() != 0)) {
             Iterator objectIter = sheet.objects.iterator();
             while (objectIter.hasNext()) {
-                CellRange2 cra = ((ObjectRecord) objectIter.next()).getArea();
+                CellArea cra = ((ObjectRecord) objectIter.next()).getArea();
                 if ((row >= cra.firstColumn) && (row <= cra.lastColumn)) {
                     return false;
                 }
@@ -1349,7 +1349,7 @@ public class SheetData implements Disposable, Iterable {
     }
 
     public boolean isRowBlank(int rowIndex) {
-        Cell4 cell = null;
+        RowCell cell = null;
         for (int i = 0; i < cellCollection.getRowCount(); i++) {
             cell = cellCollection.getRow(i).getCell(rowIndex);
             if ((cell != null) && (!cell.isBlank())) {
@@ -1394,7 +1394,7 @@ public class SheetData implements Disposable, Iterable {
 
         if (skipSet) return;
         if (mergedRegions.getCount() > 0) {
-            for (CellRange2 cra : (Iterable<CellRange2>) mergedRegions) {
+            for (CellArea cra : (Iterable<CellArea>) mergedRegions) {
                 rows.setRange(cra.firstRow, cra.lastRow + 1, true);
             }
         }
@@ -1410,7 +1410,7 @@ public class SheetData implements Disposable, Iterable {
         if ((sheet.objects != null) && (sheet.objects.getCount() > 0)) {
             Iterator objectIter = sheet.objects.iterator();
             while (objectIter.hasNext()) {
-                CellRange2 cra = ((ObjectRecord) objectIter.next()).getRowArea();
+                CellArea cra = ((ObjectRecord) objectIter.next()).getRowArea();
                 rows.setRange(cra.firstRow, cra.lastRow + 1, true);
             }
         }
@@ -1446,12 +1446,12 @@ public class SheetData implements Disposable, Iterable {
     private void insertColumnsCore(int columnIndex, int totalColumns, FillOptions options) {
         if (totalColumns == 0) return;
         RangeChecker.checkColumn(columnIndex);
-        CellRange2 usedRange;
+        CellArea usedRange;
         if (sheet.getParent().isLargeGrid())
-            usedRange = CellRange2.create(0,
+            usedRange = CellArea.create(0,
                     columnIndex, 1048575, 16383);
         else
-            usedRange = CellRange2.create(0,
+            usedRange = CellArea.create(0,
                     columnIndex, 65535, 255);
         if ((columnIndex + totalColumns) > usedRange.lastColumn) {
             totalColumns = (usedRange.lastColumn - columnIndex) + 1;
@@ -1462,7 +1462,7 @@ public class SheetData implements Disposable, Iterable {
         insertColumnsAt(usedRange, totalColumns, options);
     }
 
-    void insertColumnsAt(CellRange2 addend, int totalColumns, FillOptions options) {
+    void insertColumnsAt(CellArea addend, int totalColumns, FillOptions options) {
         int firstColumn = addend.firstColumn;
         updateFormulasForRows(0, totalColumns, addend, options.recursive);
         clearCache();
@@ -1524,14 +1524,14 @@ public class SheetData implements Disposable, Iterable {
         removeColumnsCore(startColumn, totalColumns, emptyOptions);
     }
 
-    void shiftRowsData(CellRange2 ra, int totalColumns) {
+    void shiftRowsData(CellArea ra, int totalColumns) {
         cellCollection.pushCellsDown(ra.toCellRange(), totalColumns);
         if ((sheet.shapeList != null) && (sheet.shapeList.getCount() != 0))
             sheet.shapeList.moveRows(ra, totalColumns);
         dependencies.invalidate(ra);
     }
 
-    void shiftColumnsData(CellRange2 ra, int totalColumns) {
+    void shiftColumnsData(CellArea ra, int totalColumns) {
         cellCollection.pushCellsRight(ra.toCellRange(), totalColumns);
         if ((sheet.shapeList != null) && (sheet.shapeList.getCount() != 0))
             sheet.shapeList.moveColumns(ra, totalColumns);
@@ -1541,12 +1541,12 @@ public class SheetData implements Disposable, Iterable {
     void removeColumnsCore(int startColumn, int totalColumns, FillOptions options) {
         RangeChecker.checkRow(startColumn);
         if (totalColumns == 0) return;
-        CellRange2 usedRange;
+        CellArea usedRange;
         if (sheet.getParent().isLargeGrid())
-            usedRange = CellRange2.create(startColumn,
+            usedRange = CellArea.create(startColumn,
                     0, 1048575, 16383);
         else
-            usedRange = CellRange2.create(startColumn,
+            usedRange = CellArea.create(startColumn,
                     0, 65535, 255);
         if ((startColumn + totalColumns) > usedRange.lastRow) {
             totalColumns = usedRange.lastRow - startColumn + 1;
@@ -1558,7 +1558,7 @@ public class SheetData implements Disposable, Iterable {
         removeColumnsAt(usedRange, totalColumns, options);
     }
 
-    void removeColumnsAt(CellRange2 ra, int totalColumns, FillOptions options) {
+    void removeColumnsAt(CellArea ra, int totalColumns, FillOptions options) {
         int firstColumn = ra.firstRow;
         for (int i = 0; i < getWorkbook().getSheetCount(); i++) {
             Worksheet worksheet = getWorkbook().getSheet(i);
@@ -1602,13 +1602,13 @@ public class SheetData implements Disposable, Iterable {
         removeColumns(columnIndex, 1);
     }
 
-    void updateFormulasForRows(int startRow, int totalRows, CellRange2 rows, boolean deleting) {
+    void updateFormulasForRows(int startRow, int totalRows, CellArea rows, boolean deleting) {
         final FormulaParser parser = sheet.getParent().getFormulaParser();
         if (deleting) {
             final RangeUpdater visitor = new RangeUpdater(parser, sheet, rows, null);
             Iterator sheetIter = sheet.workbook.iterator();
             while (sheetIter.hasNext()) {
-                final ColumnInfo2 dependencies = ((Worksheet) sheetIter.next()).getCells().dependencies;
+                final BinaryValueStore dependencies = ((Worksheet) sheetIter.next()).getCells().dependencies;
                 if (dependencies.formulaCount < 1) {
                     continue;
                 }
@@ -1622,14 +1622,14 @@ public class SheetData implements Disposable, Iterable {
                 , sheet.getIndex())), (deleting) ? -1 : sheet.getIndex()));
     }
 
-    void updateFormulasForRange(CellRange2 from, CellRange2 to, boolean deleting) {
+    void updateFormulasForRange(CellArea from, CellArea to, boolean deleting) {
         final FormulaParser parser = sheet.getParent().getFormulaParser();
-        final CellRange2[] array = { from };
+        final CellArea[] array = { from };
         if (deleting) {
             final RangeUpdater visitor = new RangeUpdater(parser, sheet, to, array);
             Iterator sheetIter = sheet.workbook.iterator();
             while (sheetIter.hasNext()) {
-                final ColumnInfo2 dependencies = ((Worksheet) sheetIter.next()).getCells().dependencies;
+                final BinaryValueStore dependencies = ((Worksheet) sheetIter.next()).getCells().dependencies;
                 if (dependencies.formulaCount < 1) {
                     continue;
                 }
@@ -1643,7 +1643,7 @@ public class SheetData implements Disposable, Iterable {
                 , sheet.getIndex())), (deleting) ? -1 : sheet.getIndex()));
     }
 
-    void visitDependencies(ColumnInfo2 dependencies, RangeUpdater visitor) {
+    void visitDependencies(BinaryValueStore dependencies, RangeUpdater visitor) {
         visitor.setSheet(dependencies.sheet, dependencies.sheet == sheet);
         final BinaryValue[] keys = dependencies.items;
         BinaryValue key = null;
@@ -1661,7 +1661,7 @@ public class SheetData implements Disposable, Iterable {
         if (firstColumn <= 0)
             return;
         HashMap formats = new HashMap<>();
-        Cell4 styleCell = null;
+        RowCell styleCell = null;
         for (int i = 0; i < getCellCollection().getRowCount(); i++) {
             styleCell =
                     getCellCollection().getRow(i).getCell(firstColumn - 1);
@@ -1670,28 +1670,28 @@ public class SheetData implements Disposable, Iterable {
         }
         if (formats.size() == 0)
             return;
-        Cell4 stdCell = null;
+        RowCell stdCell = null;
         for (int i = 0; i < totalColumns; i++) {
             Iterator keys = formats.keySet().iterator();
             while (keys.hasNext()) {
                 int rowIndex = (Integer) keys.next();
-                stdCell = (Cell4) formats.get(rowIndex);
+                stdCell = (RowCell) formats.get(rowIndex);
                 getCellInternal(rowIndex, firstColumn + i, false).setStyleIndex(stdCell.getStyleIndex());
             }
         }
     }
 
-    public void clearRange(CellRange2 ra) {
+    public void clearRange(CellArea ra) {
         getWorkbook().getCalculation().invalidate();
         RangeChecker.checkRange(ra.firstRow, ra.firstColumn, ra.lastRow, ra.lastColumn);
-        dependencies.shift(ra, CellRange2.EMPTY);
+        dependencies.shift(ra, CellArea.EMPTY);
         clearRangeInternal(ra.firstRow, ra.firstColumn, ra.lastRow, ra.lastColumn);
     }
 
     public void clearRange(int firstRow, int firstColumn, int lastRow, int lastColumn) {
         getWorkbook().getCalculation().invalidate();
         RangeChecker.checkRange(firstRow, firstColumn, lastRow, lastColumn);
-        dependencies.shift(CellRange2.create(firstRow, firstColumn, lastRow, lastColumn), CellRange2.EMPTY);
+        dependencies.shift(CellArea.create(firstRow, firstColumn, lastRow, lastColumn), CellArea.EMPTY);
         clearRangeInternal(firstRow, firstColumn, lastRow, lastColumn);
     }
 
@@ -1701,7 +1701,7 @@ public class SheetData implements Disposable, Iterable {
         sheet.getMergedAreas().removeRange(firstRow, firstColumn, lastRow, lastColumn);
     }
 
-    public void deleteRangeContents(CellRange2 ra) {
+    public void deleteRangeContents(CellArea ra) {
         deleteRangeContents(ra.firstRow, ra.firstColumn, ra.lastRow, ra.lastColumn);
     }
 
@@ -1760,7 +1760,7 @@ public class SheetData implements Disposable, Iterable {
         }
     }
 
-    public void clearRangeStyles(CellRange2 region) {
+    public void clearRangeStyles(CellArea region) {
         clearRangeStyles(region.firstRow, region.firstColumn, region.lastRow,
                 region.lastColumn);
     }
@@ -1795,7 +1795,7 @@ public class SheetData implements Disposable, Iterable {
                 break;
             if (fullColumns)
                 row.setStyleIndex(15);
-            Cell4 cell;
+            RowCell cell;
             for (int j = firstColumn;
                  j <= lastColumn; j++) {
                 cell = row.getCell(j);
@@ -1815,7 +1815,7 @@ public class SheetData implements Disposable, Iterable {
         }
     }
 
-    public Cell4 getLastCell() {
+    public RowCell getLastCell() {
         RowCursor rows = cellCollection.rowCache.cursor(-1, -1, true);
         while (rows.moveNext()) {
             RowData rowData = rows.getRowData();
@@ -1824,7 +1824,7 @@ public class SheetData implements Disposable, Iterable {
                 int column;
                 while ((column = cells.next()) >= 0) {
                     if (rowData.getType(column) != 0)
-                        return new Cell4(rows.getRow(),
+                        return new RowCell(rows.getRow(),
                                 column);
                 }
             }
@@ -1882,7 +1882,7 @@ public class SheetData implements Disposable, Iterable {
             }
         }
         for (int i = 0; i < mergedRegions.getCount(); i++) {
-            CellRange2 ra = mergedRegions.get(i);
+            CellArea ra = mergedRegions.get(i);
             if (ra.lastRow > lastRow) lastRow = ra.lastRow;
             if (ra.lastColumn > lastColumn)
                 lastColumn = ra.lastColumn;
@@ -1909,7 +1909,7 @@ public class SheetData implements Disposable, Iterable {
         return null;
     }
 
-    public Cell4 getLastFormattedCell() {
+    public RowCell getLastFormattedCell() {
         RowCursor rows = cellCollection.rowCache.cursor(-1, -1, true);
         while (rows.moveNext()) {
             RowData rowData = rows.getRowData();
@@ -1918,7 +1918,7 @@ public class SheetData implements Disposable, Iterable {
                 int column;
                 while ((column = cells.next()) >= 0) {
                     if (rowData.getType(column) != 0)
-                        return new Cell4(rows.getRow(), column);
+                        return new RowCell(rows.getRow(), column);
                 }
             }
         }
@@ -1974,7 +1974,7 @@ public class SheetData implements Disposable, Iterable {
                                 getWorkbook().getCalculation().invalidate();
                                 forceRecalc = false;
                             }
-                            new Cell4(row, column, resultArg, (resultArg == dest)).rebuild();
+                            new RowCell(row, column, resultArg, (resultArg == dest)).rebuild();
                         }
                     }
                 }
@@ -1982,8 +1982,8 @@ public class SheetData implements Disposable, Iterable {
         }
     }
 
-    Cell4 findCell(CellRange2 searchArea, Visitor visitor, boolean searchColumns, boolean inverseSearch) {
-        Cell4 retVal = null;
+    RowCell findCell(CellArea searchArea, Visitor visitor, boolean searchColumns, boolean inverseSearch) {
+        RowCell retVal = null;
         if (searchColumns)
             retVal = findCell(searchArea, searchArea.lastRow, searchArea.lastColumn,
                     visitor, true, inverseSearch);
@@ -1993,7 +1993,7 @@ public class SheetData implements Disposable, Iterable {
         return retVal;
     }
 
-    Cell4 findCell(CellRange2 searchArea, int firstIndex, int secondaryFirstIndex, Visitor visitor, boolean isColumn, boolean inverseSearch) {
+    RowCell findCell(CellArea searchArea, int firstIndex, int secondaryFirstIndex, Visitor visitor, boolean isColumn, boolean inverseSearch) {
         if (searchArea.isSingleRow()) {
             RowData rowData = cellCollection.rowCache.getRowData(firstIndex);
             if (rowData == null)
@@ -2075,27 +2075,27 @@ public class SheetData implements Disposable, Iterable {
         return -1;
     }
 
-    public void applyRangeStyle(CellRange2 ra, int styleIndex, int flags) {
+    public void applyRangeStyle(CellArea ra, int styleIndex, int flags) {
         getWorkbook().getCalculation().invalidate();
         new ExternalBook(ra.firstRow, ra.firstColumn,
                 ra.lastRow - ra.firstRow + 1, ra.lastColumn - ra.firstColumn + 1,
                 this).applyStyle(styleIndex, flags);
     }
 
-    private void shiftRangeRight(CellRange2 range, int totalColumns, boolean buildCellLinks) {
+    private void shiftRangeRight(CellArea range, int totalColumns, boolean buildCellLinks) {
         if ((range.firstRow == 0)
                 && (range.lastRow >= sheet.getLimits().getMaxRow())) {
             insertColumns(range.firstColumn, totalColumns, buildCellLinks);
             return;
         }
-        CellRange2 boundRange = CellRange2.create(range.firstRow,
+        CellArea boundRange = CellArea.create(range.firstRow,
                 range.firstColumn, range.lastRow, sheet.getLimits().getMaxColumn());
         sheet.getLimits().invalidate();
         shiftColumnsData(boundRange, totalColumns);
         shiftRangeRightTo(range, boundRange, totalColumns, buildCellLinks);
     }
 
-    void shiftRangeRightTo(CellRange2 range, CellRange2 boundRange, int totalColumns, boolean buildCellLinks) {
+    void shiftRangeRightTo(CellArea range, CellArea boundRange, int totalColumns, boolean buildCellLinks) {
         updateFormulasForRows(0, totalColumns, boundRange, buildCellLinks);
         clearCache();
         cellCollection.insertCellsWithStyle(range.toCellRange(), totalColumns);
@@ -2117,20 +2117,20 @@ public class SheetData implements Disposable, Iterable {
                     range.lastRow);
     }
 
-    private void shiftRangeDown(CellRange2 range, int totalRows, boolean buildCellLinks) {
+    private void shiftRangeDown(CellArea range, int totalRows, boolean buildCellLinks) {
         if ((range.firstColumn == 0)
                 && (range.lastColumn >= sheet.getLimits().getMaxColumn())) {
             insertColumnsWithAutoFormat(range.firstRow, totalRows, buildCellLinks);
             return;
         }
-        CellRange2 boundRange = CellRange2.create(range.firstRow,
+        CellArea boundRange = CellArea.create(range.firstRow,
                 range.firstColumn, sheet.getLimits().getMaxRow(), range.lastColumn);
         sheet.getLimits().invalidate();
         shiftRowsData(boundRange, totalRows);
         shiftRangeDownTo(range, boundRange, totalRows, buildCellLinks);
     }
 
-    void shiftRangeDownTo(CellRange2 range, CellRange2 boundRange, int totalRows, boolean buildCellLinks) {
+    void shiftRangeDownTo(CellArea range, CellArea boundRange, int totalRows, boolean buildCellLinks) {
         updateFormulasForRows(totalRows, 0, boundRange, buildCellLinks);
         clearCache();
         cellCollection.insertRange(range.toCellRange(), totalRows);
@@ -2151,7 +2151,7 @@ public class SheetData implements Disposable, Iterable {
             sheet.objects.shiftRows(range.firstRow, totalRows, range.firstColumn, range.lastColumn, null);
     }
 
-    public void applyRangeStyle2(CellRange2 ra, int count, int shiftType, boolean buildCellLinks) {
+    public void applyRangeStyle2(CellArea ra, int count, int shiftType, boolean buildCellLinks) {
         if (shiftType == 3) {
             int totalColumns = ra.getColumnCount();
             if (count > totalColumns) {
@@ -2173,23 +2173,23 @@ public class SheetData implements Disposable, Iterable {
             return;
 
         }
-        throw new CellException2(6, "Invalid shift option.");
+        throw new CellOperationException(6, "Invalid shift option.");
     }
 
-    public void shiftRangeBy(CellRange2 ra, int shiftType) {
+    public void shiftRangeBy(CellArea ra, int shiftType) {
         if (shiftType == 3) {
             shiftRangeRight(ra, ra.getColumnCount(), true);
         } else if (shiftType == 0) {
             shiftRangeDown(ra, ra.getRowCount(), true);
         } else {
-            throw new CellException2(6, "Invalid shift option.");
+            throw new CellOperationException(6, "Invalid shift option.");
         }
     }
 
     public void shiftRange(int firstRow, int firstColumn, int lastRow, int lastColumn, int shiftDirection) {
         RangeChecker.checkRange(firstRow, firstColumn, lastRow, lastColumn);
-        CellRange2 src;
-        CellRange2 dst;
+        CellArea src;
+        CellArea dst;
         switch (shiftDirection) {
             case 1:
                 if ((firstRow == 0)
@@ -2197,8 +2197,8 @@ public class SheetData implements Disposable, Iterable {
                     removeRows(firstColumn, lastColumn - firstColumn + 1, true);
                     return;
                 }
-                src = CellRange2.create(firstRow, firstColumn, lastRow, lastColumn);
-                dst = CellRange2.create(firstRow, lastColumn + 1, lastRow,
+                src = CellArea.create(firstRow, firstColumn, lastRow, lastColumn);
+                dst = CellArea.create(firstRow, lastColumn + 1, lastRow,
                         sheet.getLimits().isLargeGrid() ? (1 << 14) - 1 : 255);
                 getWorkbook().getCalculation().invalidate();
                 dependencies.shift(src, dst);
@@ -2215,20 +2215,20 @@ public class SheetData implements Disposable, Iterable {
                     insertRowsCore(firstRow, lastRow - firstRow + 1, options);
                     return;
                 }
-                src = CellRange2.create(firstRow, firstColumn, lastRow, lastColumn);
-                dst = CellRange2.create(lastRow + 1, firstColumn,
+                src = CellArea.create(firstRow, firstColumn, lastRow, lastColumn);
+                dst = CellArea.create(lastRow + 1, firstColumn,
                         sheet.getLimits().isLargeGrid() ? 1048575 : 65535, lastColumn);
                 getWorkbook().getCalculation().invalidate();
                 dependencies.shift(src, dst);
                 deleteRangeShiftUp(src, dst);
                 break;
             default:
-                throw new CellException2(6,
+                throw new CellOperationException(6,
                         "Invalid shift option.");
         }
     }
 
-    void deleteRangeShiftUp(CellRange2 ra, CellRange2 boundRange) {
+    void deleteRangeShiftUp(CellArea ra, CellArea boundRange) {
         updateFormulasForRange(ra, boundRange, true);
         clearCache();
         cellCollection.deleteRange(ra.toCellRange());
@@ -2250,7 +2250,7 @@ public class SheetData implements Disposable, Iterable {
                     ra.firstColumn, ra.lastColumn, null);
     }
 
-    void deleteRangeShiftLeft(CellRange2 ra, CellRange2 boundRange) {
+    void deleteRangeShiftLeft(CellArea ra, CellArea boundRange) {
         updateFormulasForRange(ra, boundRange, true);
         clearCache();
         cellCollection.deleteCells(ra.toCellRange());
@@ -2277,7 +2277,7 @@ public class SheetData implements Disposable, Iterable {
         RangeChecker.checkRange(firstRow, firstColumn, firstRow + totalRows - 1, firstColumn + totalColumns - 1);
         Object[][] data = new Object[totalRows][totalColumns];
         Row row;
-        Cell4 cell;
+        RowCell cell;
         for (int i = 0; i < totalRows; i++) {
             row = cellCollection.fetchRowWith(firstRow + i, true, false, false);
             if ((row == null) || (row.getCellCount() == 0))
@@ -2368,9 +2368,9 @@ public class SheetData implements Disposable, Iterable {
             int style = (result.getBordersOrNull() == null) ? 0 : result.getBorders().get(4).getLineStyle();
             Row compareRow = factory.getRow(rowIndex - 1);
             if ((compareRow != null) && (!compareRow.isHidden())) {
-                Cell4 compareCell = compareRow.getCell(column);
+                RowCell compareCell = compareRow.getCell(column);
                 if (compareCell != null) {
-                    CellStyle3 compareStyle = compareCell.getStyle();
+                    XfStyle compareStyle = compareCell.getStyle();
                     int compareValue = (compareStyle.getBordersOrNull() == null) ? 0 : compareStyle.getBorders().get(8).getLineStyle();
                     if (BorderMapper.shouldMerge(style, compareValue)) {
                         if (multiCellsSelected) {
@@ -2390,9 +2390,9 @@ public class SheetData implements Disposable, Iterable {
             int style = (result.getBordersOrNull() == null) ? 0 : result.getBorders().get(8).getLineStyle();
             Row compareRow = factory.getRow(rowIndex + 1);
             if ((compareRow != null) && (!compareRow.isHidden())) {
-                Cell4 compareCell = compareRow.getCell(column);
+                RowCell compareCell = compareRow.getCell(column);
                 if (compareCell != null) {
-                    CellStyle3 compareStyle = compareCell.getStyle();
+                    XfStyle compareStyle = compareCell.getStyle();
                     int compareValue = (compareStyle.getBordersOrNull() == null) ? 0 : compareStyle.getBorders().get(4).getLineStyle();
                     if (BorderMapper.shouldMerge(style, compareValue)) {
                         if (multiCellsSelected) {
@@ -2415,7 +2415,7 @@ public class SheetData implements Disposable, Iterable {
             , int firstColumn, int lastColumn
             , boolean multiCellsSelected) {
         BorderInfo result = source;
-        CellStyle3 compareStyle;
+        XfStyle compareStyle;
         int index = cellIndex, compareIndex, compareStyle2;
         if (index < 0)
             index = -index - 1;
@@ -2423,7 +2423,7 @@ public class SheetData implements Disposable, Iterable {
                 && (((result.getBordersOrNull() == null) || (result.getBorders().get(1).getLineStyle() == 0)) && (!hasColumnContent(column - 1)))) {
             compareIndex = rowData.locate(column - 1, index);
             if (compareIndex > -1) {
-                compareStyle = Cell4.getStyleOf(this, rowData, compareIndex);
+                compareStyle = RowCell.getStyleOf(this, rowData, compareIndex);
                 if ((compareStyle.getBordersOrNull() != null) && (compareStyle.getBorders().get(2).getLineStyle() != 0)) {
                     if (multiCellsSelected) {
                         result = new BorderInfo(result.getWorkbook());
@@ -2440,7 +2440,7 @@ public class SheetData implements Disposable, Iterable {
                 && (((result.getBordersOrNull() == null) || (result.getBorders().get(2).getLineStyle() == 0)) && (!hasColumnContent(column + 1)))) {
             compareStyle2 = rowData.locate(column + 1, index);
             if (compareStyle2 > -1) {
-                compareStyle = Cell4.getStyleOf(this, rowData, compareStyle2);
+                compareStyle = RowCell.getStyleOf(this, rowData, compareStyle2);
                 if ((compareStyle.getBordersOrNull() != null) && (compareStyle.getBorders().get(1).getLineStyle() != 0)) {
                     if (multiCellsSelected) {
                         result = new BorderInfo(result.getWorkbook());
@@ -2514,14 +2514,14 @@ public class SheetData implements Disposable, Iterable {
         RowData rowData;
         rowData = getCellCollection().rowCache.getRowData(row);
         if (rowData == null) {
-            CellRange2 boundaries = mergedRegions.findMerged(row, column, endColumn);
+            CellArea boundaries = mergedRegions.findMerged(row, column, endColumn);
             return columnStore.findNext(
                     sheet.workbook.getDefaultStyle().getFillType() == 2, column,
                     0, boundaries.isEmpty() ? endColumn : boundaries.firstColumn);
         }
         final IndexIterator iterator = rowData.iterateRange(column, endColumn - 1, false);
         if (iterator == null) {
-            CellRange2 bounds = mergedRegions.findMerged(row, column, endColumn);
+            CellArea bounds = mergedRegions.findMerged(row, column, endColumn);
             return columnStore.findNext(
                     sheet.workbook.getDefaultStyle().getFillType() == 2, column,
                     0, bounds.isEmpty() ? endColumn : bounds.firstColumn);
@@ -2536,7 +2536,7 @@ public class SheetData implements Disposable, Iterable {
                 do {
                     limitKey = iterator.next();
                     if (limitKey < 0) {
-                        CellRange2 bounds = mergedRegions.findMerged(row, column, endColumn);
+                        CellArea bounds = mergedRegions.findMerged(row, column, endColumn);
                         return bounds.isEmpty()
                                 ?
                                 endColumn :
@@ -2545,7 +2545,7 @@ public class SheetData implements Disposable, Iterable {
                     current =
                             rowData.readValue(limitKey, limitArg, 7);
                     if (current.column >= endColumn) {
-                        CellRange2 bounds = mergedRegions.findMerged(row, column
+                        CellArea bounds = mergedRegions.findMerged(row, column
                                 , endColumn);
                         return bounds.isEmpty()
                                 ?
@@ -2555,7 +2555,7 @@ public class SheetData implements Disposable, Iterable {
                 } while ((current.type == 0)
                         && ((current.styleIndex <= -1) || (queries.get(current.styleIndex)
                         .getFillType() == 2)));
-                CellRange2 bounds = mergedRegions.findMerged(row, column
+                CellArea bounds = mergedRegions.findMerged(row, column
                         , current.column);
                 return bounds.isEmpty()
                         ?
@@ -2567,7 +2567,7 @@ public class SheetData implements Disposable, Iterable {
             do {
                 tryKey = iterator.next();
                 if (tryKey < 0) {
-                    CellRange2 bounds = mergedRegions.findMerged(row, column, stdLimit);
+                    CellArea bounds = mergedRegions.findMerged(row, column, stdLimit);
                     return bounds.isEmpty()
                             ?
                             stdLimit :
@@ -2578,7 +2578,7 @@ public class SheetData implements Disposable, Iterable {
                         || (current.type != 0)
                         || (current.styleIndex < 0)
                         || (queries.get(current.styleIndex).getFillType() != 2)) {
-                    CellRange2 bounds = mergedRegions.findMerged(row, column, stdLimit);
+                    CellArea bounds = mergedRegions.findMerged(row, column, stdLimit);
                     return bounds.isEmpty() ? stdLimit : bounds.firstColumn;
                 }
             } while ((++stdLimit) < endColumn);
@@ -2606,7 +2606,7 @@ public class SheetData implements Disposable, Iterable {
                             int offset =
                                     columnStore.findNext(vertical, limit, offsetGuess, current.column);
                             if (offset < current.column) {
-                                CellRange2 bounds = mergedRegions.findMerged(row, column, offset);
+                                CellArea bounds = mergedRegions.findMerged(row, column, offset);
                                 return bounds.isEmpty()
                                         ?
                                         offset :
@@ -2630,7 +2630,7 @@ public class SheetData implements Disposable, Iterable {
                 continue;
             }
         }
-        CellRange2 bounds = mergedRegions.findMerged(row, column, endColumn);
+        CellArea bounds = mergedRegions.findMerged(row, column, endColumn);
         if (bounds.isEmpty()) {
             return columnStore.findNext(vertical, limit, offsetGuess, endColumn);
         } else {

@@ -13,7 +13,7 @@ public class Snapshot {
     public Snapshot(FontTable book) {
         for (int n = 0; n < book.getSheetCount(); n++) {
             Worksheet sheet = book.getSheet(n);
-            ColumnInfo2 store = sheet.getCells().dependencies;
+            BinaryValueStore store = sheet.getCells().dependencies;
             ArrayList<BinaryValue> list = new ArrayList<>();
             for (int i = 0; i < store.size; i++) {
                 BinaryValue v = store.items[i];
@@ -27,7 +27,7 @@ public class Snapshot {
     }
 
     /** Moves the references of the captured formulas of a sheet (-1: of all sheets) lying in an area. */
-    void shift(int sheetIndex, CellRange2 area, int rows, int columns) {
+    void shift(int sheetIndex, CellArea area, int rows, int columns) {
         for (int s = 0; s < sheets.size(); s++) {
             Worksheet sheet = sheets.get(s);
             if (sheetIndex >= 0 && sheet.getIndex() != sheetIndex) {

@@ -137,13 +137,13 @@ final class SpreadsheetMLReader {
                 BinaryValue result = target.getFormulaValue();
                 result.value = value;
                 result.type = value instanceof Number ? 1 : value instanceof Boolean ? 2
-                        : value == null ? 0 : Cell4.isErrorText(value.toString()) ? 3 : 4;
+                        : value == null ? 0 : RowCell.isErrorText(value.toString()) ? 3 : 4;
                 return;
             } catch (RuntimeException e) {
                 // a formula the engine does not read keeps its result as a value
             }
         }
-        if (value instanceof String && Cell4.isErrorText((String) value)) {
+        if (value instanceof String && RowCell.isErrorText((String) value)) {
             target.putValue((String) value, true);
         } else {
             target.setRawValue(value);
@@ -175,7 +175,7 @@ final class SpreadsheetMLReader {
         return absolute ? "$" + name : name;
     }
 
-    private CellStyle3 readStyle(Element source) {
+    private XfStyle readStyle(Element source) {
         FontTable book = document.getSheets();
         Style style = new Style(book);
         style.copyFrom(book.getDefaultStyle());
@@ -225,7 +225,7 @@ final class SpreadsheetMLReader {
         return style;
     }
 
-    private static void readBorder(Element border, CellStyle3 style) {
+    private static void readBorder(Element border, XfStyle style) {
         String position = border.getAttributeNS(SS, "Position");
         String line = border.getAttributeNS(SS, "LineStyle");
         String weight = border.getAttributeNS(SS, "Weight");

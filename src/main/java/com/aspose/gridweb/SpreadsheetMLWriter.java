@@ -107,7 +107,7 @@ final class SpreadsheetMLWriter extends DocumentWriter {
     private static void writeCell(StringBuilder xml, SheetCellData cells, int row, int column, CellItem cell,
             CellComment note, TreeSet<Integer> used) {
         StringBuilder merge = new StringBuilder();
-        for (CellRange2 area : cells.mergedRegions) {
+        for (CellArea area : cells.mergedRegions) {
             if (area.firstRow == row && area.firstColumn == column) {
                 merge.append(" ss:MergeAcross=\"").append(area.lastColumn - area.firstColumn)
                         .append("\" ss:MergeDown=\"").append(area.lastRow - area.firstRow).append('"');
@@ -166,7 +166,7 @@ final class SpreadsheetMLWriter extends DocumentWriter {
         return delta == 0 ? "" : "[" + delta + "]";
     }
 
-    private static void writeStyle(StringBuilder xml, String id, CellStyle3 style, Worksheet sheet) {
+    private static void writeStyle(StringBuilder xml, String id, XfStyle style, Worksheet sheet) {
         xml.append("  <Style ss:ID=\"").append(id).append("\">\n   <Alignment ss:Horizontal=\"")
                 .append(ALIGNMENTS[style.getHorizontalAlignment() % 10]).append("\" ss:Vertical=\"")
                 .append(ALIGNMENTS[style.getVerticalAlignment() % 10]).append(style.isWrapText() ? "\" ss:WrapText=\"1\"/>\n" : "\"/>\n");
@@ -176,20 +176,20 @@ final class SpreadsheetMLWriter extends DocumentWriter {
                 BorderSide side = style.getBorders().getBorder(BORDER_TYPES[i]);
                 xml.append("<Border ss:Position=\"").append(BORDER_NAMES[i]).append("\" ss:LineStyle=\"")
                         .append(LINES[side.getLineStyle()]).append("\" ss:Weight=\"").append(WEIGHTS[side.getLineStyle()])
-                        .append("\" ss:Color=\"#").append(ColorMapper2.toHex(side.getColor())).append("\"/>");
+                        .append("\" ss:Color=\"#").append(TextColorUtil.toHex(side.getColor())).append("\"/>");
             }
         }
         FontInfo font = style.getFont();
         xml.append("</Borders>\n   <Font ss:FontName=\"").append(HtmlUtil.escapeHtml(font.getName())).append("\" ss:Size=\"")
-                .append(font.getSize()).append("\" ss:Color=\"#").append(ColorMapper2.toHex(font.getColor()))
+                .append(font.getSize()).append("\" ss:Color=\"#").append(TextColorUtil.toHex(font.getColor()))
                 .append(font.isBold() ? "\" ss:Bold=\"1" : "").append(font.isItalic() ? "\" ss:Italic=\"1" : "")
                 .append(font.isStrikeout() ? "\" ss:StrikeThrough=\"1" : "")
                 .append(font.getUnderline() != 0 ? "\" ss:Underline=\"Single" : "").append("\"/>\n");
         if (style.getPattern() == 1) {
-            xml.append("   <Interior ss:Color=\"#").append(ColorMapper2.toHex(style.getBackgroundColor()))
+            xml.append("   <Interior ss:Color=\"#").append(TextColorUtil.toHex(style.getBackgroundColor()))
                     .append("\" ss:Pattern=\"Solid\"/>\n");
         }
-        String format = Cell4.formatCode(style, sheet);
+        String format = RowCell.formatCode(style, sheet);
         if (format != null && !"General".equals(format)) {
             xml.append("   <NumberFormat ss:Format=\"").append(HtmlUtil.escapeHtml(format)).append("\"/>\n");
         }

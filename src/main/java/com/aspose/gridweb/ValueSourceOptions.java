@@ -49,12 +49,12 @@ public class ValueSourceOptions {
     }
 
     /** Excel's standard error of the first count values: the sample standard deviation over the square root of n. */
-    public double getStandardError(CellList2 points, int count) {
+    public double getStandardError(SeriesPointList points, int count) {
         int n = 0;
         double sum = 0;
         double squares = 0;
         for (int i = 0; i < count; i++) {
-            DataPoint2 point = points.get(i);
+            SeriesPoint point = points.get(i);
             if (point != null && !point.isEmpty()) {
                 sum += point.getValue();
                 squares += point.getValue() * point.getValue();

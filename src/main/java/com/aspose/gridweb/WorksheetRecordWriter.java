@@ -237,7 +237,7 @@ class WorksheetRecordWriter
 
         if (workbook.getColumnInfoList() != null && workbook.getColumnInfos().size() > 0) {
             for (int idx = 0; idx < workbook.getColumnInfos().size(); idx++) {
-                ColumnInfo3 columnInfo = workbook.getColumnInfos().get(idx);
+                SheetColInfoRecord columnInfo = workbook.getColumnInfos().get(idx);
                 new ColumnRecordWriter(columnInfo).write(output);
             }
         }
@@ -593,11 +593,11 @@ class WorksheetRecordWriter
 
 	private void writeColumnInfos(BinaryOutput output) throws Exception
 	{
-		DefinedName2 name2;
+		ColInfoRecord columnInfo;
         Iterator it = globals.getColumnTable().getColumnInfos().iterator();
         while (it.hasNext()) {
-            name2 = (DefinedName2)it.next();
-            name2.write(output);
+            columnInfo = (ColInfoRecord)it.next();
+            columnInfo.write(output);
         }
 	}
 
@@ -780,7 +780,7 @@ class WorksheetRecordWriter
             }
         }
         for (CfRuleItem cellItem:(ArrayList<CfRuleItem>) reverseShiftCells) {
-        	CellBlockEndRecord2 cellBlockEndRecord = new CellBlockEndRecord2();
+        	CfExRecord cellBlockEndRecord = new CfExRecord();
             if (cellItem.hasFormat()) {
                 cellBlockEndRecord.setItem(cellItem);
                 cellBlockEndRecord.write(output);
@@ -850,13 +850,13 @@ class WorksheetRecordWriter
 		if (autoFiltersData == null || autoFiltersData.getItems().size() <= 0) {
             return;
         }
-        CellRange2 cellRangeValue = autoFiltersData.getRange();
+        CellArea cellRangeValue = autoFiltersData.getRange();
         FilterSettingsRecord filterSettingsRecord = new FilterSettingsRecord();
         filterSettingsRecord.setup(autoFiltersData, cellRangeValue);
         filterSettingsRecord.write(output);
         for (FilterItem filterItem:(Iterable<FilterItem>) autoFiltersData.getItems()) {
         	FilterColumnRecord filterColumnRecord = new FilterColumnRecord();
-            CellRange2 cellRange2 = new CellRange2();
+            CellArea cellRange2 = new CellArea();
             if (autoFiltersData.isColumnFilter()) {
                 cellRange2.firstColumn = filterItem.getIndex();
                 cellRange2.lastColumn = filterItem.getIndex();

@@ -129,7 +129,7 @@ final class XlsxWriter extends DocumentWriter {
                 }
             }
         }
-        for (CellRange2 area : cells.mergedRegions) {
+        for (CellArea area : cells.mergedRegions) {
             target.addMergedRegion(new CellRangeAddress(area.firstRow, area.lastRow, area.firstColumn, area.lastColumn));
         }
         target.setDefaultRowHeightInPoints((float) cells.getStandardHeight());
@@ -297,7 +297,7 @@ final class XlsxWriter extends DocumentWriter {
                     : kind == 1 ? HyperlinkType.FILE : link.getAddress().startsWith("mailto:") ? HyperlinkType.EMAIL
                     : HyperlinkType.URL);
             hyperlink.setAddress(link.getAddress());
-            CellRange2 area = link.getRange();
+            CellArea area = link.getRange();
             hyperlink.setCellReference(new CellRangeAddress(area.firstRow, area.lastRow, area.firstColumn, area.lastColumn)
                     .formatAsString());
             hyperlink.setTooltip(link.getMessage());
@@ -399,7 +399,7 @@ final class XlsxWriter extends DocumentWriter {
             default:
                 return null;
         }
-        CellStyle3 style = source.getStyle();
+        XfStyle style = source.getStyle();
         FontInfo font = style.getFont();
         XSSFFontFormatting fontFormat = rule.createFontFormatting();
         fontFormat.setFontStyle(font.isItalic(), font.isBold());
@@ -449,7 +449,7 @@ final class XlsxWriter extends DocumentWriter {
             target.setCellValue(((Number) value).doubleValue());
         } else if (value instanceof Boolean) {
             target.setCellValue((Boolean) value);
-        } else if (value != null && (cell.getType() == 3 || formula != null) && Cell4.isErrorText(value.toString())) {
+        } else if (value != null && (cell.getType() == 3 || formula != null) && RowCell.isErrorText(value.toString())) {
             target.setCellErrorValue(FormulaError.forString(value.toString()));
         } else if (value != null) {
             target.setCellValue(value.toString());
@@ -462,9 +462,9 @@ final class XlsxWriter extends DocumentWriter {
         if (target != null) {
             return target;
         }
-        CellStyle3 style = document.getSheets().getStyle(index);
+        XfStyle style = document.getSheets().getStyle(index);
         target = book.createCellStyle();
-        String format = Cell4.formatCode(style, sheet);
+        String format = RowCell.formatCode(style, sheet);
         if (format != null) {
             target.setDataFormat(book.createDataFormat().getFormat(format));
         }

@@ -4,7 +4,7 @@ package com.aspose.gridweb;
  * The value store of a sheet: the formulas and binary values its cells refer to by key, each placed at its
  * cell's row and column. Edits that move or remove cells move or drop the values with them.
  */
-public class ColumnInfo2 {
+public class BinaryValueStore {
     final Worksheet sheet;
     BinaryValue[] items = new BinaryValue[16];
     /** The slots in use (live values lie below it). */
@@ -15,7 +15,7 @@ public class ColumnInfo2 {
     /** The values added or changed since the store was last marked calculated. */
     int activeCount;
 
-    public ColumnInfo2(Worksheet sheet) {
+    public BinaryValueStore(Worksheet sheet) {
         this.sheet = sheet;
     }
 
@@ -66,7 +66,7 @@ public class ColumnInfo2 {
         activeCount = 0;
     }
 
-    public void copyFrom(ColumnInfo2 source) {
+    public void copyFrom(BinaryValueStore source) {
         items = source.items.clone();
         size = source.size;
         count = source.count;
@@ -80,7 +80,7 @@ public class ColumnInfo2 {
         CellTable table = sheet.getCells().getCellGrid();
         IndexIterator rows = table.iterateAll();
         for (int r = rows.next(); r >= 0; r = rows.next()) {
-            CellValue2 row = table.getRowData(r);
+            CellTableRow row = table.getRowData(r);
             for (int p = row.getCount() - 1; p >= 0; p--) {
                 int key = row.getValueKey(p);
                 if (row.getType(p) == 5 && key >= 0 && key < size) {
@@ -135,7 +135,7 @@ public class ColumnInfo2 {
     }
 
     /** Marks the values in a range as changed. */
-    public void invalidate(CellRange2 range) {
+    public void invalidate(CellArea range) {
         for (int i = 0; i < size; i++) {
             BinaryValue v = items[i];
             if (v != null && range.contains(v.row, v.column)) {
@@ -163,7 +163,7 @@ public class ColumnInfo2 {
      * Marks the values of the cells an edit removes (or clears) and of those it moves as changed; the edit of the
      * cells themselves (WorksheetCells) drops and moves the values with their cells.
      */
-    public void shift(CellRange2 removed, CellRange2 moved) {
+    public void shift(CellArea removed, CellArea moved) {
         invalidate(removed);
         invalidate(moved);
     }
@@ -224,7 +224,7 @@ public class ColumnInfo2 {
     public final class CellValues {
         /** Reads the cell at the row and the entry's column into the entry (mask as RowData.readValue); null when there is none. */
         public ArgInfo find(int row, ArgInfo into, int mask) {
-            CellValue2 data = sheet.getCells().getCellCollection().getCellRowData(row);
+            CellTableRow data = sheet.getCells().getCellCollection().getCellRowData(row);
             int position = data == null ? -1 : data.indexOf(into.column);
             if (position < 0) {
                 return null;

@@ -3,7 +3,7 @@ package com.aspose.gridweb;
 /**
  * A cell as the HTML sheet state reads it: its column, kind of value, style and text.
  */
-public abstract class CellItem4 {
+public abstract class CellView {
     /** The sheet the cell belongs to. */
     public Worksheet owner;
 
@@ -17,7 +17,7 @@ public abstract class CellItem4 {
     /** The style index the cell is shown with (its own, else its row's or column's). */
     public abstract int getRowSpan();
 
-    public abstract CellStyle3 getStyle();
+    public abstract XfStyle getStyle();
 
     public abstract String getText();
 
