@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 import com.aspose.gridweb.internal.system.drawing.PathPoint;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsState;
 import com.aspose.gridweb.internal.system.FloatConverter;
 
@@ -26,7 +26,7 @@ class AdjustableShape extends CalloutBase
         int y = (int)element.getY();
         int width = (int)element.getWidth();
         int height = (int)element.getHeight();
-        Rectangle2 rectangle = new Rectangle2(x, y, width, height);
+        RectangleF rectangle = new RectangleF(x, y, width, height);
         GraphicsState state = canvas.saveState();
         canvas.setFlag(4, true);
         Iterable options = element.styleSheet.entries;

@@ -3,7 +3,7 @@ package com.aspose.gridweb;
 import com.aspose.gridweb.internal.system.drawing.Brush;
 import com.aspose.gridweb.internal.system.drawing.PointF;
 import com.aspose.gridweb.internal.system.drawing.Rectangle;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import java.util.ArrayList;
 
 /**
@@ -99,7 +99,7 @@ public final class AreaRenderer {
                 // the first series lowest, nearest the category axis
                 top += (members - 1 - position) * height;
             }
-            Rectangle2 box = new Rectangle2(Math.min(x0, x1), top, Math.abs(x1 - x0), height);
+            RectangleF box = new RectangleF(Math.min(x0, x1), top, Math.abs(x1 - x0), height);
             // the bar's place, where its data label goes
             series.getPoints().get(k).setBounds(box);
             Brush fill = ChartShape.fillOf(series, point);
@@ -165,7 +165,7 @@ public final class AreaRenderer {
                     below[k] = top[k];
                 }
             }
-            Brush brush = PlotArea3D.brushFor(model, series, null, new Rectangle2(0, 0, 1, 1));
+            Brush brush = PlotArea3D.brushFor(model, series, null, new RectangleF(0, 0, 1, 1));
             DataLabelSet border = series.line();
             for (int k = 0; k + 1 < count; k++) {
                 double u0 = count == 1 ? 0 : (double) k / (count - 1);

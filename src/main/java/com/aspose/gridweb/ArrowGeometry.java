@@ -11,7 +11,7 @@ import com.aspose.gridweb.emfplus.Pen;
 import com.aspose.gridweb.internal.system.StringHelper;
 import com.aspose.gridweb.internal.system.collections.CollectionUtil;
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.Size;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
@@ -191,7 +191,7 @@ final class ArrowGeometry
                 }
             case 4:
                 GraphicsPath ovalPath = new GraphicsPath();
-                ovalPath.addEllipse(new Rectangle2((-markerWidth) / 2.0f, (-markerHeight) / 2.0f, markerWidth, markerHeight));
+                ovalPath.addEllipse(new RectangleF((-markerWidth) / 2.0f, (-markerHeight) / 2.0f, markerWidth, markerHeight));
                 CustomLineCap ovalCap = new CustomLineCap(ovalPath, null);
                 if (first) {
                     pen.setCustomStartCap(ovalCap);
@@ -221,7 +221,7 @@ final class ArrowGeometry
         }
     }
 
-    static SizeF layoutText(Canvas canvas, LayoutElement layoutElement, Rectangle2 bounds, String str, int direction, TextFont font, Color color, int verticalAlign, int horizontalAlign, int textDirection) throws Exception {
+    static SizeF layoutText(Canvas canvas, LayoutElement layoutElement, RectangleF bounds, String str, int direction, TextFont font, Color color, int verticalAlign, int horizontalAlign, int textDirection) throws Exception {
         int rotation;
         GraphicsState state = canvas.saveState();
         SizeF size = SizeF.empty();
@@ -256,7 +256,7 @@ final class ArrowGeometry
         return size;
     }
 
-    static void drawText(Canvas canvas, LayoutElement layoutElement, Rectangle2 bounds, String str, int direction, TextFont font, Color color, int verticalAlign, int horizontalAlign, int textDirection) throws Exception {
+    static void drawText(Canvas canvas, LayoutElement layoutElement, RectangleF bounds, String str, int direction, TextFont font, Color color, int verticalAlign, int horizontalAlign, int textDirection) throws Exception {
         int rotation;
         if (layoutElement.graphicModel.getHorizontalAlign() != 0 || layoutElement.graphicModel.getHorizontalAlign() != 0 || (bounds.getWidth() > 1.0f && bounds.getHeight() > 0.0f)) {
             GraphicsState state = canvas.saveState();
@@ -288,7 +288,7 @@ final class ArrowGeometry
         }
     }
 
-    private static void drawTextBlock(Canvas canvas, LayoutElement layoutElement, Rectangle2 bounds) throws Exception {
+    private static void drawTextBlock(Canvas canvas, LayoutElement layoutElement, RectangleF bounds) throws Exception {
         TextBlockOptions textBlockOptions = new TextBlockOptions();
         textBlockOptions.setTextInsetRight(layoutElement.getTextInsetRight());
         textBlockOptions.setHorizontalAlignment(mapAlignment(layoutElement.getTextInsetLeft()));
@@ -316,7 +316,7 @@ final class ArrowGeometry
                 rotation = 0;
                 break;
         }
-        Rectangle2 rotateBounds = ShapeDrawingHelper.rotateBounds(bounds, -rotation);
+        RectangleF rotateBounds = ShapeDrawingHelper.rotateBounds(bounds, -rotation);
         TextLayoutEngine textLayoutEngine = new TextLayoutEngine(canvas, layoutElement.isDirty(), rotateBounds, textBlockOptions, layoutElement.getParagraphs(), layoutElement.getTextFont(), layoutElement.isEmptyText(), layoutElement.rotated, layoutElement.getSubType());
         textLayoutEngine.setHorizontalAlign(layoutElement.graphicModel.getHorizontalAlign());
         textLayoutEngine.setVerticalAlign(layoutElement.graphicModel.getVerticalAlign());
@@ -342,7 +342,7 @@ final class ArrowGeometry
         }
     }
 
-    private static SizeF measureTextBlock(Canvas canvas, LayoutElement layoutElement, Rectangle2 bounds) throws Exception {
+    private static SizeF measureTextBlock(Canvas canvas, LayoutElement layoutElement, RectangleF bounds) throws Exception {
         TextBlockOptions textBlockOptions = new TextBlockOptions();
         textBlockOptions.setTextInsetRight(layoutElement.getTextInsetRight());
         textBlockOptions.setHorizontalAlignment(mapAlignment(layoutElement.getTextInsetLeft()));
@@ -370,19 +370,19 @@ final class ArrowGeometry
                 rotation = 0;
                 break;
         }
-        Rectangle2 rotateBounds = ShapeDrawingHelper.rotateBounds(bounds, -rotation);
+        RectangleF rotateBounds = ShapeDrawingHelper.rotateBounds(bounds, -rotation);
         TextLayoutEngine textLayoutEngine = new TextLayoutEngine(canvas, layoutElement.isDirty(), rotateBounds, textBlockOptions, layoutElement.getParagraphs(), layoutElement.getTextFont(), layoutElement.isEmptyText(), layoutElement.rotated, layoutElement.getSubType());
         textLayoutEngine.setHorizontalAlign(layoutElement.graphicModel.getHorizontalAlign());
         textLayoutEngine.setVerticalAlign(layoutElement.graphicModel.getVerticalAlign());
         textLayoutEngine.setSelectable(layoutElement.selectable);
-        Rectangle2 result = textLayoutEngine.measure((float) (-(rotation - ((int) layoutElement.getAngle()))));
+        RectangleF result = textLayoutEngine.measure((float) (-(rotation - ((int) layoutElement.getAngle()))));
         if (addedParagraph) {
             layoutElement.getParagraphs().clear();
         }
         return result.getSize();
     }
 
-    public static void drawWrappedText(Canvas canvas, LayoutElement layoutElement, Rectangle2 bounds, int verticalAlign, int horizontalAlign, int textDirection) throws Exception {
+    public static void drawWrappedText(Canvas canvas, LayoutElement layoutElement, RectangleF bounds, int verticalAlign, int horizontalAlign, int textDirection) throws Exception {
         int current;
         boolean isDirty = layoutElement.isDirty();
         TextFont textFont = layoutElement.getTextFont();
@@ -963,7 +963,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 						g.rotateTransform(angle);
 						g.drawString(strText, curFont, brush,-oRun.width / 2, -oRun.height / 2);
 						
-				        Rectangle2 oValidArea = new Rectangle2(-oRun.width / 2, -oRun.height / 2, oRun.width, oRun.height);
+				        RectangleF oValidArea = new RectangleF(-oRun.width / 2, -oRun.height / 2, oRun.width, oRun.height);
 						if (isShowSpace && !StringHelper.isWhiteSpace(strText.charAt(0)))
 						{
 							ArrowGeometry.drawDoubleUnderline(g, strText, curFont, brush, oValidArea, null);
@@ -974,7 +974,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 				}
 				else
 				{
-					Rectangle2 oValidArea = new Rectangle2(oRun.x -(oRun.width - fontSize.getWidth()) / 2
+					RectangleF oValidArea = new RectangleF(oRun.x -(oRun.width - fontSize.getWidth()) / 2
 							, oRun.y
 							, oRun.width
 							, oRun.height);
@@ -1177,7 +1177,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 	static String MAXWIDTH = "MAXWIDTH";
 	static TextFont DEFAULTFONT = new TextFont("Arial", 8.0F);
 
-	private static void drawRotatedCellText(Canvas graphics, LayoutElement element, Rectangle2 rect, String text,
+	private static void drawRotatedCellText(Canvas graphics, LayoutElement element, RectangleF rect, String text,
 			int rotationAngle, TextFont font, Color foreColor, int horizontalAlignment,
 			int verticalAlignment) throws Exception {
 
@@ -1206,9 +1206,9 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 			textFormat.setFormatFlags(textFormat.getFormatFlags() & ~0x2000);
 
 		// Rect to draw text
-		Rectangle2 drawRect;
+		RectangleF drawRect;
 		// Rectangle to draw text when scaling
-		Rectangle2 scaledRect = Rectangle2.empty();
+		RectangleF scaledRect = RectangleF.empty();
 
 		// Text on connector shapes is scaled to fit the shape's bounds.
 		boolean singularConnectorAbs = false;
@@ -1224,7 +1224,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 		SizeF size = null;
 		if (singularConnectorAbs) {
 			size = MathUtil.measureText(graphics, element.isDirty(), element.getText(), font);
-			scaledRect = new Rectangle2(rect.getX(), rect.getY(), size.getWidth(), size.getHeight());
+			scaledRect = new RectangleF(rect.getX(), rect.getY(), size.getWidth(), size.getHeight());
 			scaleX = rect.getWidth() / size.getWidth();
 			scaleY = rect.getHeight() / size.getHeight();
 		}
@@ -1250,7 +1250,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 			graphics.rotateTransform(-rotationAngle);
 
 			// Flipped rect
-			drawRect = new Rectangle2(-rect.getHeight() / 2, -rect.getWidth() / 2, rect.getHeight(), rect.getWidth());
+			drawRect = new RectangleF(-rect.getHeight() / 2, -rect.getWidth() / 2, rect.getHeight(), rect.getWidth());
 
 			// Do text flipping
 			flipInfo = true;
@@ -1277,7 +1277,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 			graphics.rotateTransform(-rotationAngle);
 
 			// Flipped rect
-			drawRect = new Rectangle2(-rect.getWidth() / 2, -rect.getHeight() / 2, rect.getWidth(), rect.getHeight());
+			drawRect = new RectangleF(-rect.getWidth() / 2, -rect.getHeight() / 2, rect.getWidth(), rect.getHeight());
 
 			// Do text flipping
 			flipInfo = true;
@@ -1305,7 +1305,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 			graphics.rotateTransform(-rotationAngle);
 
 			// Rect to draw around
-			drawRect = new Rectangle2(-size.getWidth() / 2, -size.getHeight() / 2, size.getWidth(), size.getHeight());
+			drawRect = new RectangleF(-size.getWidth() / 2, -size.getHeight() / 2, size.getWidth(), size.getHeight());
 			break;
 		}
 
@@ -1355,7 +1355,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 	 *            text.
 	 */
 	static void drawCellText(Canvas graphics, ShapeTextFormat displayFormat, String text, TextFont font, Brush brush,
-			Rectangle2 rect, StringFormat format) throws Exception {
+			RectangleF rect, StringFormat format) throws Exception {
 		// Adjust the font size for autofit cells.
 		if (displayFormat != null && displayFormat.getElement() != null && displayFormat.getElement().selectable
 				&& displayFormat.getElement().isAutoFit()) {
@@ -1398,7 +1398,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 	 *            text.
 	 */
 	static void drawCellContent(Canvas graphics, ShapeTextFormat displayFormat, String text, TextFont font,
-			BoolSource boolSource, Brush brush, Rectangle2 rect, StringFormat format) throws Exception {
+			BoolSource boolSource, Brush brush, RectangleF rect, StringFormat format) throws Exception {
 		// Check skip criteria.
 		if (!isSkipped(displayFormat)) {
 			if (text.trim().length() == 0)
@@ -1482,7 +1482,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 						// Clear bitmap.
 						tempFrame.fillRectangle(new SolidBrush(Color.getWhite()), 0, 0, width,
 								height);
-						tempFrame.drawString(text, font, fBrush, new Rectangle2(
+						tempFrame.drawString(text, font, fBrush, new RectangleF(
 								0f, 0f, width, height), format);
 
 						PixelGrid tempFrameGrid = tempFrame.getPixelGrid();
@@ -1508,9 +1508,9 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 						ImageScaler imageScaler = new ImageScaler(tempFrameGrid);
 
 						PixelGrid shadowGrid = imageScaler.blur(blur);
-						graphics.drawImage(shadowGrid, new Rectangle2(rect.getX() + x, rect.getY() + y,
+						graphics.drawImage(shadowGrid, new RectangleF(rect.getX() + x, rect.getY() + y,
 								shadowGrid.getWidth() - x, shadowGrid.getHeight() - y),
-								new Rectangle2(0, 0, shadowGrid.getWidth() - x, shadowGrid.getHeight() - y), 2);
+								new RectangleF(0, 0, shadowGrid.getWidth() - x, shadowGrid.getHeight() - y), 2);
 
 						shadowGrid.dispose();
 					}
@@ -1528,7 +1528,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 	/**
 	 * Draws double underline at the bottom of the cell.
 	 */
-	static void drawDoubleUnderline(Canvas graphics, String text, TextFont font, Brush brush, Rectangle2 rect,
+	static void drawDoubleUnderline(Canvas graphics, String text, TextFont font, Brush brush, RectangleF rect,
 			StringFormat format) throws Exception {
 
 		// Get the line width.
@@ -1622,7 +1622,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
      * Depth = 3: start at BottomRight, finish at TopLeft.
      * Depth = 4: start at TopRight, finish at BottomLeft.
      */
-    static Rectangle2 getLineBounds(LayoutElement layoutElement)
+    static RectangleF getLineBounds(LayoutElement layoutElement)
     {
     	ArrowDecoration arrowDeco = layoutElement.getLineStyle();
 
@@ -2064,7 +2064,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
     /**
      * Computes the bounds of a line, including the points covered by its head and tail arrows.
      */
-    static Rectangle2 buildBorderLines(LayoutElement e, Rectangle2 lm) {
+    static RectangleF buildBorderLines(LayoutElement e, RectangleF lm) {
         ArrowDecoration ltp = e.getLineStyle();
         ArrayList<PointF> aps = new ArrayList<PointF>();
         if (e.depth == 1 || e.depth == 4) {
@@ -2349,7 +2349,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
                 CollectionUtil.add(aps, new PointF((float) tailX3, (float) (tailY3 + (double) tailLength / 2.0D)));
             }
         }
-        Rectangle2 r = boundsOfPoints(toPointArray(aps));
+        RectangleF r = boundsOfPoints(toPointArray(aps));
         r.setX(r.getX() + 2.0F);
         r.setY(r.getY() + 2.0F);
         return r;
@@ -2418,7 +2418,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
     /**
      * Computes the bounds of a shape extended by its adjustment offsets.
      */
-    static Rectangle2 getPreset62Bounds(LayoutElement e, boolean includePadding) {
+    static RectangleF getPreset62Bounds(LayoutElement e, boolean includePadding) {
         float left = 0.0F;
         float top = 0.0F;
         float right = 0.0F;
@@ -2438,7 +2438,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         float extentY = e.getContentHeight() / 2.0F + Math.abs(adjustY);
         float shiftX = e.getContentWidth() / 2.0F + adjustX;
         float shiftY = e.getContentHeight() / 2.0F + adjustY;
-        Rectangle2 bounds = new Rectangle2(e.getLocX(), e.getLocY(), extentX, extentY);
+        RectangleF bounds = new RectangleF(e.getLocX(), e.getLocY(), extentX, extentY);
         bounds.setWidth(extentX > e.getContentWidth() ? extentX : e.getBounds().getWidth());
         bounds.setHeight(extentY > e.getContentHeight() ? extentY : e.getBounds().getHeight());
         if (shiftX < 0.0F && (includePadding || e.allowNegativeOffset)) {
@@ -2455,16 +2455,16 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
      * Computes the bounds of a shape extended towards its adjustment point, rotated by the
      * shape's rotation.
      */
-    static Rectangle2 getPreset61Bounds(LayoutElement e, boolean unusedArg) {
-        Rectangle2 bounds;
+    static RectangleF getPreset61Bounds(LayoutElement e, boolean unusedArg) {
+        RectangleF bounds;
         if (unusedArg && e.isRotatedSideways()) {
-            Rectangle2 t = new Rectangle2(e.getLocX(),
+            RectangleF t = new RectangleF(e.getLocX(),
                     e.getLocY(),
                     e.getContentHeight(),
                     e.getContentWidth());
             bounds = ShapeRotation.rotateBoundsAround(t, -90.0F, t);
         } else {
-            bounds = new Rectangle2(e.getLocX(),
+            bounds = new RectangleF(e.getLocX(),
                     e.getLocY(),
                     e.getContentWidth(),
                     e.getContentHeight());
@@ -2547,7 +2547,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
                 }
             }
 
-            Rectangle2 rr = new Rectangle2(bounds.getX() + startLeft,
+            RectangleF rr = new RectangleF(bounds.getX() + startLeft,
                     bounds.getY() + startTop,
                     bounds.getWidth() + incLeft,
                     bounds.getHeight() + incTop);
@@ -2555,8 +2555,8 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         }
     }
 
-    static Rectangle2 getPreset36Bounds(LayoutElement e) {
-        Rectangle2 r = new Rectangle2();
+    static RectangleF getPreset36Bounds(LayoutElement e) {
+        RectangleF r = new RectangleF();
         float xOffset = 0.0F;
         float posX = 0.0F;
         float toDegrees = 0.0F;
@@ -2571,12 +2571,12 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         float y = 0.0F;
         float width = Math.abs(wb) + Math.abs(ld);
         float height = Math.abs(wa) + Math.abs(lc);
-        r = new Rectangle2(e.getLocX(), e.getLocY(), width, height);
+        r = new RectangleF(e.getLocX(), e.getLocY(), width, height);
         return r;
     }
 
-    static Rectangle2 getRotatedPreset37Bounds(LayoutElement e) {
-        Rectangle2 r = new Rectangle2();
+    static RectangleF getRotatedPreset37Bounds(LayoutElement e) {
+        RectangleF r = new RectangleF();
         float xOffset = 0.0F;
         float posX = 0.0F;
         float toDegrees = 0.0F;
@@ -2600,7 +2600,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
                 newX += (float) (4.0D * Math.cos(a));
             }
         }
-        r = new Rectangle2(newX, newY, width, height);
+        r = new RectangleF(newX, newY, width, height);
         r.inflate(e.getLineStyle().getSize(), e.getLineStyle().getSize());
         if (e.getLineStyle().getHeadType() != 0 || e.getLineStyle().getTailType() != 0) {
             if (r.getWidth() < r.getHeight()) {
@@ -2644,7 +2644,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         return newPalette;
     }
 
-    static Brush CreateScaledFill(FillStyle fill, Rectangle2 bounds, float redFactor, float blueFactor) throws Exception {
+    static Brush CreateScaledFill(FillStyle fill, RectangleF bounds, float redFactor, float blueFactor) throws Exception {
         if (fill.isEmpty())
             return new SolidBrush(Color.getEmpty());
         Brush brush = null;
@@ -2663,7 +2663,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         return brush;
     }
 
-    static Brush CreateBoundsFill(FillStyle fill, Rectangle2 bounds) throws Exception {
+    static Brush CreateBoundsFill(FillStyle fill, RectangleF bounds) throws Exception {
         if (fill.isEmpty())
             return new SolidBrush(Color.getEmpty());
         Brush brush = null;
@@ -2869,7 +2869,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         {
             overflowV = overflowV + (headBottom - shape.getContentHeight());
         }
-        Rectangle2 rc = new Rectangle2(shape.getLocX(), shape.getLocY(), shape.getContentWidth() + overflow, shape.getContentHeight() + overflowV);
+        RectangleF rc = new RectangleF(shape.getLocX(), shape.getLocY(), shape.getContentWidth() + overflow, shape.getContentHeight() + overflowV);
         rc.inflate(shape.getLineStyle().getWidth() / (float) 2, shape.getLineStyle().getWidth() / (float) 2);
         ArrayList<Object> args = new ArrayList<Object>();
         CollectionUtil.add(args, rc);
@@ -2922,14 +2922,14 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         GraphicsPath path = new GraphicsPath();
 
         path.addPolygon(hp);
-        Rectangle2 bounds = PathBounds.getBounds(path);
+        RectangleF bounds = PathBounds.getBounds(path);
         bounds.inflate(shape.getLineStyle().getWidth() / (float) 2, shape.getLineStyle().getWidth() / (float) 2);
         ArrayList<Object> args = new ArrayList<Object>();
         CollectionUtil.add(args, bounds);
         return args;
     }
 
-    static Rectangle2 getPreset45LayoutBounds(LayoutElement shape) {
+    static RectangleF getPreset45LayoutBounds(LayoutElement shape) {
         float oWH = 0;
         float oWT = 0;
         float blW = 0;
@@ -2988,12 +2988,12 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         }
         if (headBottom > shape.getContentHeight())
             overflowV = overflowV + (headBottom - shape.getContentHeight());
-        Rectangle2 rc = new Rectangle2(shape.getLocX(), shape.getLocY(), shape.getContentWidth() + overflow, shape.getContentHeight() + overflowV);
+        RectangleF rc = new RectangleF(shape.getLocX(), shape.getLocY(), shape.getContentWidth() + overflow, shape.getContentHeight() + overflowV);
         rc.inflate(shape.getLineStyle().getWidth() / (float) 2, shape.getLineStyle().getWidth() / (float) 2);
         return rc;
     }
 
-    static Rectangle2 getPreset45RenderBounds(LayoutElement shape) {
+    static RectangleF getPreset45RenderBounds(LayoutElement shape) {
         float oWH = 0;
         float oWT = 0;
         float blW = 0;
@@ -3002,7 +3002,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         float trH = 0;
         float loW = 0;
         float loH = 0;
-        Rectangle2 rc = new Rectangle2();
+        RectangleF rc = new RectangleF();
         oWT = 0.1875f * (float) shape.getContentHeight();
         oWH = -0.08333f * (float) shape.getContentWidth();
         blH = 0.1875f * (float) shape.getContentHeight();
@@ -3066,7 +3066,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 	 */
 
 	// get position and size of arrow in preset form one
-	static Rectangle2 getPreset179Bounds(LayoutElement angleElem) {
+	static RectangleF getPreset179Bounds(LayoutElement angleElem) {
 		float begX0 = (float) 0;
 		float endX0 = (float) 0;
 		float endY0 = (float) 0;
@@ -3116,7 +3116,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 		if (endYRef > angleElem.getContentHeight())
 			positionAdjustingOffsetY += (endYRef - angleElem.getContentHeight());
 
-		Rectangle2 ret = new Rectangle2(angleElem.getLocX(), angleElem.getLocY(),
+		RectangleF ret = new RectangleF(angleElem.getLocX(), angleElem.getLocY(),
 				angleElem.getContentWidth() + positionAdjustingOffset,
 				angleElem.getContentHeight() + positionAdjustingOffsetY);
 
@@ -3125,7 +3125,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 	}
 
 	// get position and size of arrow in preset form two
-	static Rectangle2 getPreset42LayoutBounds(LayoutElement angleElem) {
+	static RectangleF getPreset42LayoutBounds(LayoutElement angleElem) {
 		float begX0 = (float) 0;
 		float endX0 = (float) 0;
 		float endY0 = (float) 0;
@@ -3191,7 +3191,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 		if (endYRef > angleElem.getContentHeight())
 			positionAdjustingOffsetY += (endYRef - angleElem.getContentHeight());
 
-		Rectangle2 ret = new Rectangle2(angleElem.getLocX(), angleElem.getLocY(),
+		RectangleF ret = new RectangleF(angleElem.getLocX(), angleElem.getLocY(),
 				angleElem.getContentWidth() + positionAdjustingOffset,
 				angleElem.getContentHeight() + positionAdjustingOffsetY);
 
@@ -3200,12 +3200,12 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 	}
 
 	// get position and size of arrow in preset form three
-	static Rectangle2 getPreset42RenderBounds(LayoutElement angleElem) {
+	static RectangleF getPreset42RenderBounds(LayoutElement angleElem) {
 		PointF begP = new PointF();
 		PointF begP1 = new PointF();
 		PointF begP2 = new PointF();
 
-		Rectangle2 bounds = new Rectangle2();
+		RectangleF bounds = new RectangleF();
 
 		if (angleElem.getDataSource() != null) {
 			begP.setX(FloatConverter
@@ -3290,7 +3290,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 	}
 
 	// get position and size of arrow in preset form four
-	static Rectangle2 getPreset44LayoutBounds(LayoutElement angleElem) {
+	static RectangleF getPreset44LayoutBounds(LayoutElement angleElem) {
 		float begX0 = (float) 0;
 		float endX0 = (float) 0;
 		float endY0 = (float) 0;
@@ -3382,7 +3382,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 
 		}
 
-		Rectangle2 ret = new Rectangle2(angleElem.getLocX(), angleElem.getLocY(),
+		RectangleF ret = new RectangleF(angleElem.getLocX(), angleElem.getLocY(),
 				angleElem.getContentWidth() + positionAdjustingOffset,
 				angleElem.getContentHeight() + positionAdjustingOffsetY);
 
@@ -3391,13 +3391,13 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 	}
 
 	// get position and size of arrow in preset form five
-	static Rectangle2 getPreset44RenderBounds(LayoutElement angleElem) {
+	static RectangleF getPreset44RenderBounds(LayoutElement angleElem) {
 		float begX0 = (float) 0;
 		float endX0 = (float) 0;
 		float endY0 = (float) 0;
 		float begY0 = (float) 0;
 
-		Rectangle2 bounds = new Rectangle2();
+		RectangleF bounds = new RectangleF();
 
 		float begX, begY;
 		float begX1, begY1, begX2, begY2;
@@ -3499,7 +3499,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 		return bounds;
 	}
 
-	static Rectangle2 getPreset106Bounds(LayoutElement angleElem) {
+	static RectangleF getPreset106Bounds(LayoutElement angleElem) {
 		float width = angleElem.getContentWidth();
 		float height = angleElem.getContentHeight();
 
@@ -3529,7 +3529,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 			XOffsetAdjustmentY = Math.abs(YOffset) - (height / 2) + (height / 36f);
 		}
 
-		Rectangle2 bounds = new Rectangle2(
+		RectangleF bounds = new RectangleF(
 				0 > XOffset ? angleElem.getLocX() - XOffsetAdjustmentX : angleElem.getLocX(),
 				0 > YOffset ? angleElem.getLocY() - XOffsetAdjustmentY : angleElem.getLocY(),
 				angleElem.getContentWidth() + XOffsetAdjustmentX,
@@ -3579,7 +3579,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 				new PointF((float) x2, (float) (slope * x2 + intercept)) };
 	}
 
-	static Rectangle2 boundsOfPoints(PointF[] p) {
+	static RectangleF boundsOfPoints(PointF[] p) {
 		float begX, endX, begY, endY;
 
 		begX = endX = begY = endY = 0;
@@ -3626,7 +3626,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 			height = 1;
 		}
 
-		return new Rectangle2(left, top, width, height);
+		return new RectangleF(left, top, width, height);
 	}
 
 	static PointF[] toPointArray(ArrayList list) {
@@ -3650,13 +3650,13 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 	 *
 	 * @return Rendered bounds of the vector AutoShape.
 	 */
-	static Rectangle2 getShapeRenderBounds(LayoutElement angleElem) {
+	static RectangleF getShapeRenderBounds(LayoutElement angleElem) {
 		float x = angleElem.getLocX();
 		float y = angleElem.getLocY();
 		float width = angleElem.getBounds().getWidth();
 		float height = angleElem.getBounds().getHeight();
 
-		Rectangle2 rect = new Rectangle2(x, y, width, height);
+		RectangleF rect = new RectangleF(x, y, width, height);
 
 		GraphicsPath path = null;
 
@@ -3669,39 +3669,39 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
 
     // Bounds, measuring and sizing helpers for shapes, arrow markers and label boxes.
 
-    static Rectangle2 getPreset34Bounds(LayoutElement element) {
+    static RectangleF getPreset34Bounds(LayoutElement element) {
         float left = element.getLocX();
         float top = element.getLocY();
         float width = element.getBounds().getWidth();
         float height = element.getBounds().getHeight();
         if (width == 0)
             width = (float) getDefaultWidth(element.graphicModel, true);
-        Rectangle2 pathR = new Rectangle2(left, top, width, height);
+        RectangleF pathR = new RectangleF(left, top, width, height);
         boolean b = false;
         GraphicsPath[] paths = FirstShapePathBuilder.buildPaths(element, pathR);
         int pathsNum = paths.length;
         GraphicsPath startPath = paths[0];
-        Rectangle2 pathBounds = PathBounds.getBounds(startPath);
+        RectangleF pathBounds = PathBounds.getBounds(startPath);
         return pathBounds;
     }
 
-    static Rectangle2 getPreset33Bounds(LayoutElement element) {
+    static RectangleF getPreset33Bounds(LayoutElement element) {
         float left = element.getLocX();
         float top = element.getLocY();
         float width = element.getBounds().getWidth();
         float height = element.getBounds().getHeight();
-        Rectangle2 pathR = new Rectangle2(left, top, width, height);
+        RectangleF pathR = new RectangleF(left, top, width, height);
         boolean b = false;
         GraphicsPath[] paths = ShapePathBuilder.buildPaths(element, pathR);
         int pathsNum = paths.length;
         GraphicsPath startPath = paths[0];
-        Rectangle2 pathBounds = PathBounds.getBounds(startPath);
+        RectangleF pathBounds = PathBounds.getBounds(startPath);
         return pathBounds;
     }
 
-    static Rectangle2 getPreset37Bounds(LayoutElement element) {
+    static RectangleF getPreset37Bounds(LayoutElement element) {
         GraphicsPath[] paths = null;
-        Rectangle2 pathR = new Rectangle2(element.getBounds().getX(), element.getBounds().getY(),
+        RectangleF pathR = new RectangleF(element.getBounds().getX(), element.getBounds().getY(),
                 element.getBounds().getWidth(),
                 element.getBounds().getHeight());
         switch (element.getSubType()) {
@@ -3716,19 +3716,19 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
                 break;
         }
 
-        Rectangle2 pathBounds;
+        RectangleF pathBounds;
         if (paths != null && paths.length > 0) {
             GraphicsPath mainPath = paths[0];
             pathBounds = PathBounds.getBounds(mainPath);
         } else {
-            pathBounds = new Rectangle2(element.getBounds().getX(), element.getBounds().getY(),
+            pathBounds = new RectangleF(element.getBounds().getX(), element.getBounds().getY(),
                     element.getBounds().getWidth(),
                     element.getBounds().getHeight());
         }
         pathBounds.inflate(element.getLineStyle().getWidth() / 2,
                 element.getLineStyle().getWidth() / 2);
 
-        Rectangle2 txtRect = getLineBounds(element);
+        RectangleF txtRect = getLineBounds(element);
 
         PointF[] ptBounds = new PointF[8];
         ptBounds[0] = new PointF(pathBounds.getLeft(), pathBounds.getTop());
@@ -3757,20 +3757,20 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         }
     }
 
-    static Rectangle2 getPreset35Bounds(LayoutElement element) {
+    static RectangleF getPreset35Bounds(LayoutElement element) {
         float left = element.getLocX();
         float top = element.getLocY();
         float width = element.getBounds().getWidth();
         float height = element.getBounds().getHeight();
-        Rectangle2 pathR = new Rectangle2(left, top, width, height);
+        RectangleF pathR = new RectangleF(left, top, width, height);
         GraphicsPath[] paths = SpreadBoxPathBuilder.buildPaths(element, pathR);
         GraphicsPath startPath = paths[0];
-        Rectangle2 pathBounds = PathBounds.getBounds(startPath);
+        RectangleF pathBounds = PathBounds.getBounds(startPath);
 
         pathBounds.inflate(element.getLineStyle().getWidth() / 2,
                 element.getLineStyle().getWidth() / 2);
 
-        Rectangle2 txtRect = buildBorderLines(element, pathBounds);
+        RectangleF txtRect = buildBorderLines(element, pathBounds);
 
         PointF[] ptBounds = new PointF[8];
         ptBounds[0] = new PointF(pathBounds.getLeft(), pathBounds.getTop());
@@ -3787,7 +3787,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
     }
 
    
-    static Rectangle2 getKind25Bounds(LayoutElement element, boolean rotate) {
+    static RectangleF getKind25Bounds(LayoutElement element, boolean rotate) {
         int rowIndex = element.getOffsetY();
         int spacingRight = element.getSpacingRight();
         int  zorder  = element.getZOrder();
@@ -3823,7 +3823,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         }
         element.setScaleX(w);
         element.setScaleY(h);
-        Rectangle2 r = new Rectangle2(element.getBounds().getX(),
+        RectangleF r = new RectangleF(element.getBounds().getX(),
                 element.getBounds().getY(), x, y);
 
         if (rotate)
@@ -4059,8 +4059,8 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         }
     }
 
-    static Rectangle2 getPreset13Bounds(LayoutElement element) {
-        Rectangle2 pathR = new Rectangle2(element.getBounds().getX(),
+    static RectangleF getPreset13Bounds(LayoutElement element) {
+        RectangleF pathR = new RectangleF(element.getBounds().getX(),
                 element.getBounds().getY(),
                 element.getBounds().getWidth(),
                 element.getBounds().getHeight());
@@ -4089,7 +4089,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
                 startPath = Kind68PathBuilder.buildPath(element, pathR, false);
                 break;
         }
-        Rectangle2 pathBounds;      
+        RectangleF pathBounds;      
         if (startPath != null) {
 
             PointF[] ptBounds = startPath.getPathPoints();
@@ -4109,7 +4109,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
     static AffineMatrix buildRotation(LayoutElement element) {
         AffineMatrix af = new AffineMatrix();
         // get center of shape
-        Rectangle2 bounds = new Rectangle2(element.getLocX(),
+        RectangleF bounds = new RectangleF(element.getLocX(),
                 element.getLocY(),
                 element.getContentWidth(),
                 element.getContentHeight());

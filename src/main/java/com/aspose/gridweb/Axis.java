@@ -236,7 +236,7 @@ public class Axis extends ChartAxis {
         ArrayList segments = new ArrayList();
         segments.add(new LayoutSegment(displayUnit.getText(), getFont(), tickLabels.getFontColor(), 2));
         com.aspose.gridweb.internal.system.drawing.Rectangle b = displayUnit.getFrame().bounds;
-        TextLayout layout = new TextLayout(new com.aspose.gridweb.internal.system.drawing.Rectangle2(b.getX(), b.getY(),
+        TextLayout layout = new TextLayout(new com.aspose.gridweb.internal.system.drawing.RectangleF(b.getX(), b.getY(),
                 b.getWidth(), b.getHeight()), new Alignment(), segments, getFont());
         layout.exponent = displayUnit.getExponent();
         return layout;

@@ -3,7 +3,7 @@ package com.aspose.gridweb;
 import com.aspose.gridweb.internal.system.FloatConverter;
 import com.aspose.gridweb.internal.system.drawing.PointF;
 import com.aspose.gridweb.internal.system.drawing.Rectangle;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.StringFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -843,7 +843,7 @@ final class AxisDrawing
                     }
 
                     // Draw the text
-                    drawRotatedText(g, Rectangle.from(new Rectangle2(x, y - tHeight, axis.labelWidth - width, axis.labelHeight)), label, chartPane.getRotation(), chartPane.getFont(), foreColor, alignment, 1, StringFormat.getGenericDefault());
+                    drawRotatedText(g, Rectangle.from(new RectangleF(x, y - tHeight, axis.labelWidth - width, axis.labelHeight)), label, chartPane.getRotation(), chartPane.getFont(), foreColor, alignment, 1, StringFormat.getGenericDefault());
                 }
 
                 // Minor ticks between logarithmic values
@@ -925,7 +925,7 @@ final class AxisDrawing
                     }
 
                     // Draw the text
-                    drawRotatedText(g, Rectangle.from(new Rectangle2(x, y - tHeight, axis.labelWidth - width, axis.labelHeight)), label, chartPane.getRotation(), chartPane.getFont(), foreColor, alignment, 1, StringFormat.getGenericDefault());
+                    drawRotatedText(g, Rectangle.from(new RectangleF(x, y - tHeight, axis.labelWidth - width, axis.labelHeight)), label, chartPane.getRotation(), chartPane.getFont(), foreColor, alignment, 1, StringFormat.getGenericDefault());
                 }
 
                 // Minor ticks between logarithmic values
@@ -1306,7 +1306,7 @@ final class AxisDrawing
 				if (size.getHeight() < axis.labelHeight) {
 					lineWidth = size.getHeight();
 				}
-				Rectangle2 lineBounds = new Rectangle2((float)(axisLabelPosX + widthCell / 2.0 - axis.labelWidth / 2.0F),
+				RectangleF lineBounds = new RectangleF((float)(axisLabelPosX + widthCell / 2.0 - axis.labelWidth / 2.0F),
 						labelPosY, axis.labelWidth, lineWidth);
 
 				if (axisFont.getRotation() != 0 && axisFont.getRotation() != 90 && axisFont.getRotation() != -90) {
@@ -1323,7 +1323,7 @@ final class AxisDrawing
 					int par1 = 1;
 					if (axisFont.getRotation() != 90 && axisFont.getRotation() != -90) {
 						int alignment = offset;
-						Rectangle2 textBounds = new Rectangle2(lineBounds.getX(), lineBounds.getY(),
+						RectangleF textBounds = new RectangleF(lineBounds.getX(), lineBounds.getY(),
 								lineBounds.getWidth(), lineBounds.getHeight());
 						// a box lower than one text line is widened to the measured single-line size
 						if (textBounds.getHeight() < axisFont.getFont().getHeight()) {
@@ -1350,7 +1350,7 @@ final class AxisDrawing
 						if (chart.getOutputSettings().getFormat() == 2 &&
 								(labelSize.getWidth() == 0.0F || labelSize.getHeight() == 0.0F))
 							labelSize = new SizeF(size.getHeight(), axisFont.getFont().getHeight());
-						Rectangle2 textBounds = new Rectangle2(
+						RectangleF textBounds = new RectangleF(
 								(float)(axisLabelPosX + widthCell / 2.0 - size.getWidth() / 2.0F),
 								labelPosY, size.getWidth(), size.getHeight());
 						if (axis.labelPosition == 2) {
@@ -1697,7 +1697,7 @@ final class AxisDrawing
 					}
 					drawTextAligned(canvas,
 							Rectangle.from(
-									new Rectangle2(currElementPos - axis.dateLabelWidth / 2.0F, pos1, axis.dateLabelWidth, lineWidth)),
+									new RectangleF(currElementPos - axis.dateLabelWidth / 2.0F, pos1, axis.dateLabelWidth, lineWidth)),
 							line, axisFont.getRotation(), axisFont.getFont(), labelColor, par0, par1);
 
 				} else if (axisFont.getRotation() != 90 && axisFont.getRotation() != -90) {
@@ -1707,7 +1707,7 @@ final class AxisDrawing
 				} else {
 					drawTextAligned(canvas,
 							Rectangle.from(
-									new Rectangle2(currElementPos - axis.dateLabelWidth / 2.0F, pos1, axis.dateLabelWidth, lineWidth)),
+									new RectangleF(currElementPos - axis.dateLabelWidth / 2.0F, pos1, axis.dateLabelWidth, lineWidth)),
 							line, axisFont.getRotation(), axisFont.getFont(), labelColor, 1, 1);
 				}
 			}
@@ -1851,7 +1851,7 @@ final class AxisDrawing
                         label = formatAxisLabel(a, d0);
                         clr = ChartNumberFormatter.colorFor(d0, pane.getAltColor(), clr);
                     }
-                    drawRotatedText(canvas, Rectangle.of(new Rectangle2(rel - labelWidthHalf, top, a.labelWidth, a.labelHeight - offset)),
+                    drawRotatedText(canvas, Rectangle.of(new RectangleF(rel - labelWidthHalf, top, a.labelWidth, a.labelHeight - offset)),
                             label, pane.getRotation(), pane.getFont(), clr, 1, 1);
                 }
                 //draw tickMark line to the axis
@@ -1897,7 +1897,7 @@ final class AxisDrawing
                         clr = ChartNumberFormatter.colorFor(d0, pane.getAltColor(), clr);
                     }
 
-                    drawRotatedText(canvas, Rectangle.of(new Rectangle2(rel - labelWidthHalf, top, a.labelWidth, a.labelHeight - offset)),
+                    drawRotatedText(canvas, Rectangle.of(new RectangleF(rel - labelWidthHalf, top, a.labelWidth, a.labelHeight - offset)),
                             label, pane.getRotation(), pane.getFont(), clr, 1, 1);
                 }
                 drawEdgeTickMarks(canvas, a, mirror, rel, axisPos, pa);
@@ -2085,7 +2085,7 @@ final class AxisDrawing
                     clr = ChartNumberFormatter.colorFor(a.values.get(i), fmt, clr);
                 }
 
-                Rectangle2 rw = new Rectangle2(top, y4 - labelWidthHalf, a.textWidth, a.textHeight);
+                RectangleF rw = new RectangleF(top, y4 - labelWidthHalf, a.textWidth, a.textHeight);
 
                 //Draw labels
                 if ((pane.getRotation() == 0) || (pane.getRotation() == 90)) {
@@ -2206,7 +2206,7 @@ final class AxisDrawing
                 }
 
                 //draw text
-                drawRotatedText(canvas, Rectangle.of(new Rectangle2(minXDmy, minYDmy, dimW.getWidth(), dimW.getHeight())),
+                drawRotatedText(canvas, Rectangle.of(new RectangleF(minXDmy, minYDmy, dimW.getWidth(), dimW.getHeight())),
                         labelText, 90, p.getFont(), p.getColor(), 1, 9);
 
                 //draw seperators till axis line
@@ -2440,12 +2440,12 @@ final class AxisDrawing
                         label = formatAxisLabel(a, a.values.get(i));
                         clr = ChartNumberFormatter.colorFor(a.values.get(i), pane.getAltColor(), clr);
                     }
-                    drawRotatedText(canvas, Rectangle.of(new Rectangle2(minX, minY, a.labelWidth, a.labelHeight))
+                    drawRotatedText(canvas, Rectangle.of(new RectangleF(minX, minY, a.labelWidth, a.labelHeight))
                             , label, pane.getRotation(), pane.getFont(), clr, dir, 1);
                 } else {
                     label = formatAxisLabel(a, a.values.get(i));
                     clr = ChartNumberFormatter.colorFor(a.values.get(i), pane.getAltColor(), clr);
-                    drawRotatedText(canvas, Rectangle.of(new Rectangle2(minX, minY, a.labelWidth, a.labelHeight))
+                    drawRotatedText(canvas, Rectangle.of(new RectangleF(minX, minY, a.labelWidth, a.labelHeight))
                             , label, pane.getRotation(), pane.getFont(), clr, dir, 1);
                 }
             }
@@ -2613,7 +2613,7 @@ final class AxisDrawing
             text = formatAxisLabel(axis, Double.valueOf(labelValue));
             color = ChartNumberFormatter.getColor(Double.valueOf(labelValue), tickLabels.getNumberFormat(), defaultColor);
           }
-          drawRotatedText(graphics, Rectangle.round(new Rectangle2(position - axis.labelWidth / 2.0F, labelTop, axis.labelWidth, axis.labelHeight)), text, tickLabels.getRotation(), tickLabels.getFont(), color, 1, 1);
+          drawRotatedText(graphics, Rectangle.round(new RectangleF(position - axis.labelWidth / 2.0F, labelTop, axis.labelWidth, axis.labelHeight)), text, tickLabels.getRotation(), tickLabels.getFont(), color, 1, 1);
         }
 
         drawTick(graphics, axis, labelsAbove, position, axisY, plotArea);
@@ -2663,7 +2663,7 @@ final class AxisDrawing
             text = formatAxisLabel(axis, Double.valueOf(labelValue));
             color = ChartNumberFormatter.getColor(Double.valueOf(labelValue), tickLabels.getNumberFormat(), defaultColor);
           }
-          drawRotatedText(graphics, Rectangle.round(new Rectangle2(position - axis.labelWidth / 2.0F, labelTop, axis.labelWidth, axis.labelHeight)), text, tickLabels.getRotation(), tickLabels.getFont(), color, 1, 1);
+          drawRotatedText(graphics, Rectangle.round(new RectangleF(position - axis.labelWidth / 2.0F, labelTop, axis.labelWidth, axis.labelHeight)), text, tickLabels.getRotation(), tickLabels.getFont(), color, 1, 1);
         }
 
         drawTick(graphics, axis, labelsAbove, position, axisY, plotArea);
@@ -4991,7 +4991,7 @@ final class AxisDrawing
             }
 
             float labelY = downward ? levelPosition : levelPosition - (float)labelSize.getHeight();
-            drawRotatedText(graphics, Rectangle.fromRectangleF(new Rectangle2(labelX, labelY, (float)labelSize.getWidth(), (float)labelSize.getHeight())), label, rotation, tickLabels.getFont(), tickLabels.getFontColor(), 1, verticalAlignment);
+            drawRotatedText(graphics, Rectangle.fromRectangleF(new RectangleF(labelX, labelY, (float)labelSize.getWidth(), (float)labelSize.getHeight())), label, rotation, tickLabels.getFont(), tickLabels.getFontColor(), 1, verticalAlignment);
             LineDrawer.drawLine(graphics, position, lineStart, position, levelPosition, axis.getLineFormat());
             if (axis.getTickMarkType() != 2) {
                float tickEnd;
@@ -5084,14 +5084,14 @@ final class AxisDrawing
          SizeF textSize = graphics.measureString(text, font, (int)diagonal, stringFormat);
          graphics.translateTransform(bounds.getX() + bounds.getWidth() / 2, bounds.getY() + bounds.getHeight() / 2);
          graphics.rotateTransform(-angle);
-         Rectangle2 layout = new Rectangle2(-textSize.getWidth() / 2.0F, -textSize.getHeight() / 2.0F, textSize.getWidth(), textSize.getHeight());
+         RectangleF layout = new RectangleF(-textSize.getWidth() / 2.0F, -textSize.getHeight() / 2.0F, textSize.getWidth(), textSize.getHeight());
          graphics.drawStringInRectF(text, font, new SolidBrush(color), layout, stringFormat);
       }
 
       graphics.restore(state);
    }
 
-	public static void drawRotatedTextInBox(AxisLabelInfo graphics, Rectangle2 bounds, String text, int angle, TextFont font, Color color, int horizontalAlignment, int verticalAlignment) {
+	public static void drawRotatedTextInBox(AxisLabelInfo graphics, RectangleF bounds, String text, int angle, TextFont font, Color color, int horizontalAlignment, int verticalAlignment) {
       drawTextAlignedStyled(graphics, Rectangle.fromRectangleF(bounds), text, angle, font, color, horizontalAlignment, verticalAlignment, (StringFormat)null);
    }
 
@@ -5120,7 +5120,7 @@ final class AxisDrawing
          SizeF textSize = graphics.measureString(text, font, (int)diagonal, stringFormat);
          graphics.translateTransform(bounds.getX() + bounds.getWidth() / 2, bounds.getY() + bounds.getHeight() / 2);
          graphics.rotateTransform(-angle);
-         Rectangle2 layout = new Rectangle2(-textSize.getWidth() / 2.0F, -textSize.getHeight() / 2.0F, textSize.getWidth(), textSize.getHeight());
+         RectangleF layout = new RectangleF(-textSize.getWidth() / 2.0F, -textSize.getHeight() / 2.0F, textSize.getWidth(), textSize.getHeight());
          graphics.drawStringInRectF(text, font, new SolidBrush(color), layout, stringFormat);
       }
 
@@ -5149,7 +5149,7 @@ final class AxisDrawing
          float padding = 0.1F * textSize.getHeight();
          graphics.translateTransform(origin.getX(), origin.getY());
          graphics.rotateTransform(-angle);
-         Rectangle2 layout = Rectangle2.getEmpty();
+         RectangleF layout = RectangleF.getEmpty();
          boolean truncated = false;
          if (placement == 0) {
             if (angle > 0) {
@@ -5172,11 +5172,11 @@ final class AxisDrawing
                   text = text + "...";
                }
 
-               layout = new Rectangle2(-width, 0.0F, width, textSize.getHeight());
+               layout = new RectangleF(-width, 0.0F, width, textSize.getHeight());
                format.setAlignment(2);
                graphics.translateTransform(-padding, offsetY);
             } else {
-               layout = new Rectangle2(0.0F, 0.0F, width, textSize.getHeight());
+               layout = new RectangleF(0.0F, 0.0F, width, textSize.getHeight());
                format.setAlignment(0);
                graphics.translateTransform(padding, offsetY);
             }
@@ -5184,22 +5184,22 @@ final class AxisDrawing
             layout.setY(layout.getY() - textSize.getHeight() / 2.0F);
          } else if (placement == 3) {
             if (angle < 0) {
-               layout = new Rectangle2(-width, 0.0F, width, textSize.getHeight());
+               layout = new RectangleF(-width, 0.0F, width, textSize.getHeight());
                format.setAlignment(2);
                graphics.translateTransform(-padding, -offsetY);
             } else {
-               layout = new Rectangle2(0.0F, 0.0F, width, textSize.getHeight());
+               layout = new RectangleF(0.0F, 0.0F, width, textSize.getHeight());
                format.setAlignment(0);
                graphics.translateTransform(padding, -offsetY);
             }
 
             layout.setY(layout.getY() - textSize.getHeight() / 2.0F);
          } else if (placement == 1) {
-            layout = new Rectangle2(-width, -textSize.getHeight() / 2.0F, width, textSize.getHeight());
+            layout = new RectangleF(-width, -textSize.getHeight() / 2.0F, width, textSize.getHeight());
             format.setAlignment(2);
             graphics.translateTransform(-offsetX, 0.0F);
          } else {
-            layout = new Rectangle2(0.0F, -textSize.getHeight() / 2.0F, width, textSize.getHeight());
+            layout = new RectangleF(0.0F, -textSize.getHeight() / 2.0F, width, textSize.getHeight());
             format.setAlignment(0);
             graphics.translateTransform(offsetX, 0.0F);
          }
@@ -6170,7 +6170,7 @@ final class AxisDrawing
             }
 
             if (axis.getTickLabelPosition() != 3 && idx % axis.getTickLabelSpacing() == 0) {
-                Rectangle2 textBox = Rectangle2.empty();
+                RectangleF textBox = RectangleF.empty();
                 if (model.getCrossOffset() >= 0) {
                     if (ends[0].getY() == ends[1].getY()) {
                         textBox.setX((float) axisTickInterval * dx + ends[0].getX() + dx / 2.0F - axis.labelWidth / 2.0F);
@@ -6263,7 +6263,7 @@ final class AxisDrawing
         Rectangle finalBounds = Rectangle.empty();
 
         for (axisTickInterval = 0; axisTickInterval < bounds.size(); axisTickInterval++) {
-            Rectangle2 b = (Rectangle2) bounds.get(axisTickInterval);
+            RectangleF b = (RectangleF) bounds.get(axisTickInterval);
             if (finalBounds.isEmpty()) {
                 finalBounds = new Rectangle((int) b.getX(), (int) b.getY(), (int) b.getWidth(), (int) b.getHeight());
             } else {
@@ -6369,7 +6369,7 @@ final class AxisDrawing
                         textColor = ChartNumberFormatter.resolveColor(Double.valueOf(finalVal), pane.getNumberFormat(), brush);
                     }
 
-                    drawRotatedText(canvas, Rectangle.fromFloat(new Rectangle2(labelX, labelY - axis.labelHeight / 2.0F, axis.labelWidth, axis.labelHeight)), formatted, pane.getRotation(), pane.getFont(), textColor, anchor, 1, StringFormat.createDefault());
+                    drawRotatedText(canvas, Rectangle.fromFloat(new RectangleF(labelX, labelY - axis.labelHeight / 2.0F, axis.labelWidth, axis.labelHeight)), formatted, pane.getRotation(), pane.getFont(), textColor, anchor, 1, StringFormat.createDefault());
                 }
 
                 drawEdgeTicks(canvas, axis, origin.getX(), labelY);
@@ -6566,7 +6566,7 @@ final class AxisDrawing
             }
 
             if (axis.getTickLabelPosition() != 3 && idx % axis.getTickLabelSpacing() == 0) {
-                Rectangle2 textRect = Rectangle2.empty();
+                RectangleF textRect = RectangleF.empty();
                 int anchor = 1;
                 int baseline = 1;
                 if (model.getCrossOffset() >= 0) {
@@ -6814,7 +6814,7 @@ final class AxisDrawing
             if (axis.getTickLabelPosition() != 3) {
                 int horizontalAlign = 1;
                 int verticalAlign = 1;
-                Rectangle2 bounds = Rectangle2.create();
+                RectangleF bounds = RectangleF.create();
 
                 if (chart.getDirection() >= 0) {
                     if (gridCorners[0].getY() == gridCorners[1].getY()) {
@@ -7817,7 +7817,7 @@ final class AxisDrawing
                     }
 
                     // Convert the drawString layout rectangle to DrawingCords
-                    Rectangle2 layoutRect = new Rectangle2(x - axis.labelWidth / 2.0F, y, axis.labelWidth, axis.labelHeight);
+                    RectangleF layoutRect = new RectangleF(x - axis.labelWidth / 2.0F, y, axis.labelWidth, axis.labelHeight);
 
                     drawRotatedText(g,
                         													Rectangle.fromRectangleF(layoutRect),
@@ -8049,7 +8049,7 @@ final class AxisDrawing
                     }
 
                     // Convert the drawString layout rectangle to DrawingCords
-                    Rectangle2 layoutRect = new Rectangle2(labelX, labelY, axis.maxLabelWidth, axis.maxLabelHeight);
+                    RectangleF layoutRect = new RectangleF(labelX, labelY, axis.maxLabelWidth, axis.maxLabelHeight);
 
                     // Draw the string
                     drawRotatedText(g,
@@ -8229,7 +8229,7 @@ final class AxisDrawing
                     }
 				
                     // Convert the drawString layout rectangle to DrawingCords
-                    Rectangle2 layoutRect = new Rectangle2(labelX, labelY - xMinus, 	
+                    RectangleF layoutRect = new RectangleF(labelX, labelY - xMinus, 	
                         														axis.labelWidth, 
                         														axis.labelHeight);
                   
@@ -8495,7 +8495,7 @@ final class AxisDrawing
             String text = "";
             String labelText = formatAxisLabel(axis, axis.categoryLabels.get(index));
             if (axis.getTickLabelPosition() != 3 && index % axis.getTickLabelSpacing() == 0) {
-                Rectangle2 rect = Rectangle2.empty();
+                RectangleF rect = RectangleF.empty();
                 int hAlign = 1;
                 int vAlign = 1;
                 if (cm.getCrossingIndex() >= 0) {

@@ -5,7 +5,7 @@ import com.aspose.gridweb.internal.system.drawing.Brush;
 import com.aspose.gridweb.internal.system.drawing.Image;
 import com.aspose.gridweb.internal.system.drawing.PointF;
 import com.aspose.gridweb.internal.system.drawing.Rectangle;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.StringFormat;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
@@ -20,9 +20,9 @@ public interface AxisLabelInfo {
 
     void drawStringInRect(String text, TextFont font, Brush brush, Rectangle bounds, StringFormat format);
 
-    void drawStringInRectF(String text, TextFont font, Brush brush, Rectangle2 bounds, StringFormat format);
+    void drawStringInRectF(String text, TextFont font, Brush brush, RectangleF bounds, StringFormat format);
 
-    void drawImage(Image image, Rectangle2 bounds, Rectangle2 source, int unit);
+    void drawImage(Image image, RectangleF bounds, RectangleF source, int unit);
 
     void drawLine(Pen pen, float x1, float y1, float x2, float y2);
 

@@ -2,7 +2,7 @@ package com.aspose.gridweb;
 
 import com.aspose.gridweb.emfplus.Pen;
 import com.aspose.gridweb.internal.system.drawing.Rectangle;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
 import com.aspose.gridweb.internal.system.drawing.StringFormat;
@@ -48,7 +48,7 @@ public final class AxisLabelInfoHelper {
             float y = (float) (cy + radius * Math.sin(angle));
             x -= Math.cos(angle) < -0.1 ? size.getWidth() : Math.cos(angle) > 0.1 ? 0 : size.getWidth() / 2;
             y -= Math.sin(angle) < -0.1 ? size.getHeight() : Math.sin(angle) > 0.1 ? 0 : size.getHeight() / 2;
-            text(canvas, axis, text, new Rectangle2(x, y, size.getWidth() + 1, size.getHeight()), 0);
+            text(canvas, axis, text, new RectangleF(x, y, size.getWidth() + 1, size.getHeight()), 0);
         }
     }
 
@@ -198,14 +198,14 @@ public final class AxisLabelInfoHelper {
             String text = AxisRenderer.formatLabel(axis, Double.valueOf(value));
             SizeF size = canvas.measure(text, axis.getFont());
             float gap = axis.getTickLength() + 2;
-            Rectangle2 box;
+            RectangleF box;
             if (vertical) {
                 float y = ChartShape.valueY(axis, rect, value);
                 float x = axis.opposite ? rect.getRight() + gap : rect.getX() - gap - size.getWidth();
-                box = new Rectangle2(x, y - size.getHeight() / 2, size.getWidth() + 1, size.getHeight());
+                box = new RectangleF(x, y - size.getHeight() / 2, size.getWidth() + 1, size.getHeight());
             } else {
                 float x = ChartShape.valueX(axis, rect, value);
-                box = new Rectangle2(x - size.getWidth() / 2, rect.getBottom() + gap, size.getWidth() + 1, size.getHeight());
+                box = new RectangleF(x - size.getWidth() / 2, rect.getBottom() + gap, size.getWidth() + 1, size.getHeight());
             }
             text(canvas, axis, text, box, 1);
         }
@@ -220,14 +220,14 @@ public final class AxisLabelInfoHelper {
             String text = k < axis.labels.size() ? String.valueOf(axis.labels.get(k)) : chart.getChartSet().getCategoryName(k);
             SizeF size = canvas.measure(text, axis.getFont());
             float gap = axis.getTickLength() + 2;
-            Rectangle2 box;
+            RectangleF box;
             if (vertical) {
                 float y = rect.getBottom() - ChartShape.category(k, count, 0, rect.getHeight(), between);
-                box = new Rectangle2(rect.getX() - gap - size.getWidth(), y - size.getHeight() / 2, size.getWidth() + 1,
+                box = new RectangleF(rect.getX() - gap - size.getWidth(), y - size.getHeight() / 2, size.getWidth() + 1,
                         size.getHeight());
             } else {
                 float x = ChartShape.category(k, count, rect.getX(), rect.getWidth(), between);
-                box = new Rectangle2(x - size.getWidth() / 2, rect.getBottom() + gap, size.getWidth() + 1, size.getHeight());
+                box = new RectangleF(x - size.getWidth() / 2, rect.getBottom() + gap, size.getWidth() + 1, size.getHeight());
             }
             text(canvas, axis, text, box, 1);
         }
@@ -251,7 +251,7 @@ public final class AxisLabelInfoHelper {
         title.draw(canvas);
     }
 
-    private static void text(Canvas canvas, AxisContext axis, String text, Rectangle2 box, int alignment) {
+    private static void text(Canvas canvas, AxisContext axis, String text, RectangleF box, int alignment) {
         StringFormat format = new StringFormat(StringFormat.getGenericDefault());
         format.setAlignment(alignment);
         canvas.drawString(text, axis.getFont(), new SolidBrush(axis.getTickLabels().getColor()), box, format);

@@ -17,7 +17,7 @@ import com.aspose.gridweb.internal.system.DoubleHelper;
 import com.aspose.gridweb.internal.system.FloatConverter;
 import com.aspose.gridweb.internal.util.IntParser;
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
 import com.aspose.gridweb.internal.system.StringHelper;
 import com.aspose.gridweb.internal.system.globalization.ThreadContext;
@@ -4484,7 +4484,7 @@ final class AxisLabelLayout {
                         }
                         if (bMinReq) {
                             gpOutlier.addCurve(arrPoints);
-                            Rectangle2 rcfMin = PathBounds.getBounds(
+                            RectangleF rcfMin = PathBounds.getBounds(
                                 gpOutlier);
                             if (rcfMin.getY() < minVal[0]) {
 
@@ -4506,7 +4506,7 @@ final class AxisLabelLayout {
                                         .setY((float) minVal[0]);
                                     gpOutlier.reset();
                                     gpOutlier.addCurve(arrPoints);
-                                    Rectangle2 rcfMin1 = PathBounds.getBounds(
+                                    RectangleF rcfMin1 = PathBounds.getBounds(
                                         gpOutlier);
                                     if ((rcfMin.getY() - minVal[0])
                                         / (rcfMin1.getY() - minVal[0])

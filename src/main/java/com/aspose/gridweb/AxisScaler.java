@@ -2,7 +2,7 @@ package com.aspose.gridweb;
 
 import com.aspose.gridweb.internal.system.drawing.PointF;
 import com.aspose.gridweb.internal.system.drawing.Rectangle;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
 import com.aspose.gridweb.internal.system.drawing.StringFormat;
@@ -81,7 +81,7 @@ public final class AxisScaler {
             // the slice, where its data label goes
             point.setStartAngle(angle);
             point.setEndAngle(angle + sweep);
-            point.setBounds(new Rectangle2(x, y, size, size));
+            point.setBounds(new RectangleF(x, y, size, size));
             GraphicsPath path = new GraphicsPath();
             if (hole > 0) {
                 float inner = (float) (size * hole);
@@ -136,7 +136,7 @@ public final class AxisScaler {
 
     /** Draws a slice label centred in its bounds. */
     public static void drawLabel(Canvas canvas, ChartModel chart, DataLabel options, String text, double fraction,
-            Rectangle2 bounds, double angle) {
+            RectangleF bounds, double angle) {
         if (text == null || text.length() == 0) {
             return;
         }

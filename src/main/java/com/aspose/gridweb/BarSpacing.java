@@ -2,7 +2,7 @@ package com.aspose.gridweb;
 
 import com.aspose.gridweb.emfplus.Pen;
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
 import java.util.ArrayList;
 
@@ -88,11 +88,11 @@ public final class BarSpacing {
         PointF b = (PointF) points.get(points.size() - 1);
         float left = Math.min(a.getX(), b.getX());
         float top = Math.min(a.getY(), b.getY());
-        Rectangle2 segment = new Rectangle2(left, top, Math.max(1, Math.abs(a.getX() - b.getX())),
+        RectangleF segment = new RectangleF(left, top, Math.max(1, Math.abs(a.getX() - b.getX())),
                 Math.max(1, Math.abs(a.getY() - b.getY())));
         for (Object outline : outlines) {
             if (outline instanceof GraphicsPath) {
-                Rectangle2 bounds = ((GraphicsPath) outline).getBounds();
+                RectangleF bounds = ((GraphicsPath) outline).getBounds();
                 if (segment.getX() < bounds.getX() + bounds.getWidth() && bounds.getX() < segment.getX() + segment.getWidth()
                         && segment.getY() < bounds.getY() + bounds.getHeight()
                         && bounds.getY() < segment.getY() + segment.getHeight()
@@ -104,7 +104,7 @@ public final class BarSpacing {
         return false;
     }
 
-    private static boolean contains(Rectangle2 r, PointF p) {
+    private static boolean contains(RectangleF r, PointF p) {
         return p.getX() >= r.getX() && p.getX() <= r.getX() + r.getWidth() && p.getY() >= r.getY()
                 && p.getY() <= r.getY() + r.getHeight();
     }

@@ -121,11 +121,11 @@ abstract class BaseGraphicsRenderer implements Canvas
     }
 
     @Override
-    public void addLink(com.aspose.gridweb.internal.system.drawing.Rectangle2 bounds, String name)
+    public void addLink(com.aspose.gridweb.internal.system.drawing.RectangleF bounds, String name)
     {
         com.aspose.gridweb.emfplus.ImageResult container = new com.aspose.gridweb.emfplus.ImageResult();
         container.setTransform(state.getTransform().copy());
-        container.add((com.aspose.gridweb.render.emfplus.ShapeElement) new com.aspose.gridweb.render.emfplus.HyperlinkElement(new com.aspose.gridweb.internal.system.drawing.Rectangle2(convertLength(bounds.getX()), convertLength(bounds.getY()), convertLength(bounds.getWidth()), convertLength(bounds.getHeight())), com.aspose.gridweb.internal.system.StringHelper.replace(name, "\\", "/")));
+        container.add((com.aspose.gridweb.render.emfplus.ShapeElement) new com.aspose.gridweb.render.emfplus.HyperlinkElement(new com.aspose.gridweb.internal.system.drawing.RectangleF(convertLength(bounds.getX()), convertLength(bounds.getY()), convertLength(bounds.getWidth()), convertLength(bounds.getHeight())), com.aspose.gridweb.internal.system.StringHelper.replace(name, "\\", "/")));
         currentContainer.add((com.aspose.gridweb.render.emfplus.ShapeElement) container);
     }
 
@@ -141,7 +141,7 @@ abstract class BaseGraphicsRenderer implements Canvas
     }
 
     @Override
-    public void drawArc(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.internal.system.drawing.Rectangle2 rect, float rx, float ry)
+    public void drawArc(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.internal.system.drawing.RectangleF rect, float rx, float ry)
     {
         drawArc(pen, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight(), rx, ry);
     }
@@ -189,7 +189,7 @@ abstract class BaseGraphicsRenderer implements Canvas
     }
 
     @Override
-    public void drawEllipse(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.internal.system.drawing.Rectangle2 rect)
+    public void drawEllipse(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.internal.system.drawing.RectangleF rect)
     {
         addEllipse(pen, null, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
     }
@@ -209,7 +209,7 @@ abstract class BaseGraphicsRenderer implements Canvas
     public abstract void drawRectangle(com.aspose.gridweb.internal.system.drawing.Image image, com.aspose.gridweb.internal.system.drawing.Rectangle rect, int atlasX, int atlasY, int atlasWidth, int atlasHeight, int unit);
 
     @Override
-    public void drawImage(com.aspose.gridweb.internal.system.drawing.Image image, com.aspose.gridweb.internal.system.drawing.Rectangle2 destRect, com.aspose.gridweb.internal.system.drawing.Rectangle2 rect, int unit)
+    public void drawImage(com.aspose.gridweb.internal.system.drawing.Image image, com.aspose.gridweb.internal.system.drawing.RectangleF destRect, com.aspose.gridweb.internal.system.drawing.RectangleF rect, int unit)
     {
         drawImage(image, new com.aspose.gridweb.internal.system.drawing.Rectangle((int) destRect.getX(), (int) destRect.getY(), (int) destRect.getWidth(), (int) destRect.getHeight()), rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight(), unit);
     }
@@ -269,7 +269,7 @@ abstract class BaseGraphicsRenderer implements Canvas
         }
     }
 
-    public void drawPie(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.internal.system.drawing.Rectangle2 rect, float rx, float ry)
+    public void drawPie(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.internal.system.drawing.RectangleF rect, float rx, float ry)
     {
         drawPie(pen, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight(), rx, ry);
     }
@@ -318,9 +318,9 @@ abstract class BaseGraphicsRenderer implements Canvas
     }
 
     @Override
-    public void outlineRectangles(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.internal.system.drawing.Rectangle2[] rects)
+    public void outlineRectangles(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.internal.system.drawing.RectangleF[] rects)
     {
-        for (com.aspose.gridweb.internal.system.drawing.Rectangle2 item : rects)
+        for (com.aspose.gridweb.internal.system.drawing.RectangleF item : rects)
         {
             outlineRectangle(pen, item.getX(), item.getY(), item.getWidth(), item.getHeight());
         }
@@ -333,7 +333,7 @@ abstract class BaseGraphicsRenderer implements Canvas
     }
 
     @Override
-    public void drawString(String text, com.aspose.gridweb.internal.system.drawing.TextFont font, com.aspose.gridweb.internal.system.drawing.Brush brush, com.aspose.gridweb.internal.system.drawing.Rectangle2 rectangle)
+    public void drawString(String text, com.aspose.gridweb.internal.system.drawing.TextFont font, com.aspose.gridweb.internal.system.drawing.Brush brush, com.aspose.gridweb.internal.system.drawing.RectangleF rectangle)
     {
         drawText(text, font, brush, rectangle.getX(), rectangle.getY(), rectangle.getWidth(), rectangle.getHeight(), null);
     }
@@ -345,7 +345,7 @@ abstract class BaseGraphicsRenderer implements Canvas
     }
 
     @Override
-    public void drawString(String text, com.aspose.gridweb.internal.system.drawing.TextFont font, com.aspose.gridweb.internal.system.drawing.Brush brush, com.aspose.gridweb.internal.system.drawing.Rectangle2 rectangle, com.aspose.gridweb.internal.system.drawing.StringFormat stringFormat)
+    public void drawString(String text, com.aspose.gridweb.internal.system.drawing.TextFont font, com.aspose.gridweb.internal.system.drawing.Brush brush, com.aspose.gridweb.internal.system.drawing.RectangleF rectangle, com.aspose.gridweb.internal.system.drawing.StringFormat stringFormat)
     {
         drawText(text, font, brush, rectangle.getX(), rectangle.getY(), rectangle.getWidth() == 0 ? Float.POSITIVE_INFINITY : rectangle.getWidth(), rectangle.getHeight() == 0 ? Float.POSITIVE_INFINITY : rectangle.getHeight(), stringFormat);
     }
@@ -365,13 +365,13 @@ abstract class BaseGraphicsRenderer implements Canvas
     @Override
     public void drawString(String text, com.aspose.gridweb.internal.system.drawing.TextFont font, com.aspose.gridweb.internal.system.drawing.Brush brush, com.aspose.gridweb.internal.system.drawing.Rectangle rectangle, com.aspose.gridweb.internal.system.drawing.StringFormat stringFormat)
     {
-        drawString(text, font, brush, new com.aspose.gridweb.internal.system.drawing.Rectangle2(rectangle.getX(), rectangle.getY(), rectangle.getWidth(), rectangle.getHeight()), stringFormat);
+        drawString(text, font, brush, new com.aspose.gridweb.internal.system.drawing.RectangleF(rectangle.getX(), rectangle.getY(), rectangle.getWidth(), rectangle.getHeight()), stringFormat);
     }
 
     protected abstract void drawText(String text, com.aspose.gridweb.internal.system.drawing.TextFont font, com.aspose.gridweb.internal.system.drawing.Brush brush, float x, float y, float w, float h, com.aspose.gridweb.internal.system.drawing.StringFormat stringFormat);
 
     @Override
-    public void fillEllipse(com.aspose.gridweb.internal.system.drawing.Brush brush, com.aspose.gridweb.internal.system.drawing.Rectangle2 rectangle)
+    public void fillEllipse(com.aspose.gridweb.internal.system.drawing.Brush brush, com.aspose.gridweb.internal.system.drawing.RectangleF rectangle)
     {
         addEllipse(null, brush, rectangle.getX(), rectangle.getY(), rectangle.getWidth(), rectangle.getHeight());
     }
@@ -425,7 +425,7 @@ abstract class BaseGraphicsRenderer implements Canvas
     }
 
     @Override
-    public void fillRectangle(com.aspose.gridweb.internal.system.drawing.Brush brush, com.aspose.gridweb.internal.system.drawing.Rectangle2 rect)
+    public void fillRectangle(com.aspose.gridweb.internal.system.drawing.Brush brush, com.aspose.gridweb.internal.system.drawing.RectangleF rect)
     {
         addStrokedRectangle(null, brush, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
     }
@@ -442,9 +442,9 @@ abstract class BaseGraphicsRenderer implements Canvas
         addStrokedRectangle(null, brush, x, y, w, h);
     }
 
-    public void drawRectangles(com.aspose.gridweb.internal.system.drawing.Brush brush, com.aspose.gridweb.internal.system.drawing.Rectangle2[] rects)
+    public void drawRectangles(com.aspose.gridweb.internal.system.drawing.Brush brush, com.aspose.gridweb.internal.system.drawing.RectangleF[] rects)
     {
-        for (com.aspose.gridweb.internal.system.drawing.Rectangle2 rect : rects)
+        for (com.aspose.gridweb.internal.system.drawing.RectangleF rect : rects)
         {
             fillRectangle(brush, rect);
         }
@@ -554,7 +554,7 @@ abstract class BaseGraphicsRenderer implements Canvas
     }
 
     @Override
-    public void setClip(com.aspose.gridweb.internal.system.drawing.Rectangle2 rectangle)
+    public void setClip(com.aspose.gridweb.internal.system.drawing.RectangleF rectangle)
     {
         addElement(new com.aspose.gridweb.dotnet.system.drawing.Region(rectangle), 0);
     }
@@ -577,7 +577,7 @@ abstract class BaseGraphicsRenderer implements Canvas
     }
 
     @Override
-    public com.aspose.gridweb.internal.system.drawing.Rectangle2 getClipBounds()
+    public com.aspose.gridweb.internal.system.drawing.RectangleF getClipBounds()
     {
         return document.getClipBounds(state.getClip());
     }
@@ -697,7 +697,7 @@ abstract class BaseGraphicsRenderer implements Canvas
 
             if (clipEnabled)
             {
-                shp.setClipBounds(new com.aspose.gridweb.internal.system.drawing.Rectangle2(convertLength(x), convertLength(y), convertLength(w), convertLength(h)));
+                shp.setClipBounds(new com.aspose.gridweb.internal.system.drawing.RectangleF(convertLength(x), convertLength(y), convertLength(w), convertLength(h)));
             }
         }
 
@@ -714,7 +714,7 @@ abstract class BaseGraphicsRenderer implements Canvas
 
     private void addEllipse(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.internal.system.drawing.Brush brush, float x, float y, float width, float height)
     {
-        com.aspose.gridweb.internal.system.drawing.Rectangle2 rect = new com.aspose.gridweb.internal.system.drawing.Rectangle2(convertLength(x), convertLength(y), convertLength(width), convertLength(height));
+        com.aspose.gridweb.internal.system.drawing.RectangleF rect = new com.aspose.gridweb.internal.system.drawing.RectangleF(convertLength(x), convertLength(y), convertLength(width), convertLength(height));
         com.aspose.gridweb.render.emfplus.ShapeNode frm = com.aspose.gridweb.render.emfplus.ShapeNode.createEllipse(rect);
         frm.setTransform(state.getTransform().copy());
 
@@ -752,8 +752,8 @@ abstract class BaseGraphicsRenderer implements Canvas
 
             if (clipEnabled)
             {
-                com.aspose.gridweb.internal.system.drawing.Rectangle2 bounds = path.getBounds(new com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix());
-                fill.setClipBounds(new com.aspose.gridweb.internal.system.drawing.Rectangle2(convertLength(bounds.getX()), convertLength(bounds.getY()), convertLength(bounds.getWidth()), convertLength(bounds.getHeight())));
+                com.aspose.gridweb.internal.system.drawing.RectangleF bounds = path.getBounds(new com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix());
+                fill.setClipBounds(new com.aspose.gridweb.internal.system.drawing.RectangleF(convertLength(bounds.getX()), convertLength(bounds.getY()), convertLength(bounds.getWidth()), convertLength(bounds.getHeight())));
             }
         }
 
@@ -793,7 +793,7 @@ abstract class BaseGraphicsRenderer implements Canvas
 
     private void addStrokedRectangle(com.aspose.gridweb.emfplus.Pen pen, com.aspose.gridweb.internal.system.drawing.Brush brush, float x, float y, float width, float height)
     {
-        com.aspose.gridweb.internal.system.drawing.Rectangle2 rect = new com.aspose.gridweb.internal.system.drawing.Rectangle2(convertLength(x), convertLength(y), convertLength(width), convertLength(height));
+        com.aspose.gridweb.internal.system.drawing.RectangleF rect = new com.aspose.gridweb.internal.system.drawing.RectangleF(convertLength(x), convertLength(y), convertLength(width), convertLength(height));
         com.aspose.gridweb.render.emfplus.ShapeNode frm = com.aspose.gridweb.render.emfplus.ShapeNode.createRectangle(rect);
         frm.setTransform(state.getTransform().copy());
 

@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 
 /**
  * Grows a bounding box (held in a one-element array) to include coordinates and points.
@@ -10,21 +10,21 @@ public final class BoundsUtil {
     private BoundsUtil() {
     }
 
-    static void includeX(Rectangle2[] box, float x) {
-        Rectangle2 r = box[0];
+    static void includeX(RectangleF[] box, float x) {
+        RectangleF r = box[0];
         float left = Math.min(r.getLeft(), x);
         float right = Math.max(r.getRight(), x);
-        box[0] = new Rectangle2(left, r.getTop(), right - left, r.getHeight());
+        box[0] = new RectangleF(left, r.getTop(), right - left, r.getHeight());
     }
 
-    static void includeY(Rectangle2[] box, float y) {
-        Rectangle2 r = box[0];
+    static void includeY(RectangleF[] box, float y) {
+        RectangleF r = box[0];
         float top = Math.min(r.getTop(), y);
         float bottom = Math.max(r.getBottom(), y);
-        box[0] = new Rectangle2(r.getLeft(), top, r.getWidth(), bottom - top);
+        box[0] = new RectangleF(r.getLeft(), top, r.getWidth(), bottom - top);
     }
 
-    static void includePoint(Rectangle2[] box, PointF point) {
+    static void includePoint(RectangleF[] box, PointF point) {
         includeX(box, point.getX());
         includeY(box, point.getY());
     }

@@ -1,6 +1,6 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
 
 /**
@@ -34,7 +34,7 @@ abstract class CalloutBase {
     }
 
     /** The outline of the callout in the bounds: its box and pointer. */
-    GraphicsPath createCalloutPath(Rectangle2 bounds) {
+    GraphicsPath createCalloutPath(RectangleF bounds) {
         GraphicsPath path = new GraphicsPath();
         path.addRectangle(bounds);
         return path;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import com.aspose.gridweb.internal.system.FloatConverter;
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
 
@@ -14,7 +14,7 @@ class CalloutRenderer extends CalloutBase {
 	}
 
 	@Override
-	GraphicsPath createCalloutPath(Rectangle2 bounds) {
+	GraphicsPath createCalloutPath(RectangleF bounds) {
 
 		GraphicsPath path = new GraphicsPath();
 		float X = 0;
@@ -39,7 +39,7 @@ class CalloutRenderer extends CalloutBase {
 			// pointer lies inside the shape: only the rounded rectangle is drawn
 			if (angleX > 0 && angleY > 0 && x <= bounds.getWidth() && y <= bounds.getHeight()) {
 				SizeF cornerRadiusSize = new SizeF(sharpness, sharpness);
-				Rectangle2 cornerRect = new Rectangle2(bounds.getLocation(), cornerRadiusSize);
+				RectangleF cornerRect = new RectangleF(bounds.getLocation(), cornerRadiusSize);
 				path.addArc(cornerRect, 180, 90);
 				cornerRect.setX(bounds.getRight() - sharpness);
 				path.addArc(cornerRect, 270, 90);
@@ -84,7 +84,7 @@ class CalloutRenderer extends CalloutBase {
 		}
 		if (angle >= 0 && angle <= 90 - cotH) {
 			SizeF cornerRadiusSize = new SizeF(sharpness, sharpness);
-			Rectangle2 cornerRect = new Rectangle2(bounds.getLocation(), cornerRadiusSize);
+			RectangleF cornerRect = new RectangleF(bounds.getLocation(), cornerRadiusSize);
 			pts[0] = new PointF(bounds.getX() + bounds.getWidth(), bounds.getY() + bounds.getHeight() * (0.58f));
 			pts[1] = new PointF(bounds.getX() + x, bounds.getY() + y);
 			pts[2] = new PointF(bounds.getX() + bounds.getWidth(), bounds.getY() + bounds.getHeight() * (0.83f));
@@ -99,7 +99,7 @@ class CalloutRenderer extends CalloutBase {
 			path.addArc(cornerRect, 90, 90);
 		} else if (angle > 90 - cotH && angle < 90) {
 			SizeF cornerRadiusSize = new SizeF(sharpness, sharpness);
-			Rectangle2 cornerRect = new Rectangle2(bounds.getLocation(), cornerRadiusSize);
+			RectangleF cornerRect = new RectangleF(bounds.getLocation(), cornerRadiusSize);
 			pts[0] = new PointF(bounds.getX() + bounds.getWidth() * (0.83f), bounds.getY() + bounds.getHeight());
 			pts[1] = new PointF(bounds.getX() + x, bounds.getY() + y);
 			pts[2] = new PointF(bounds.getX() + bounds.getWidth() * (0.58f), bounds.getY() + bounds.getHeight());
@@ -116,7 +116,7 @@ class CalloutRenderer extends CalloutBase {
 			if (angleX < 0) {
 				SizeF cornerRadiusSize = new SizeF(sharpness, sharpness);
 				float leftPos = x;
-				Rectangle2 cornerRect = new Rectangle2(bounds.getLocation(), cornerRadiusSize);
+				RectangleF cornerRect = new RectangleF(bounds.getLocation(), cornerRadiusSize);
 				pts[0] = new PointF(leftPos + (0.42f) * bounds.getWidth() + bounds.getX(), bounds.getHeight() + bounds.getY());
 				pts[1] = new PointF(bounds.getX(), y + bounds.getY());
 				pts[2] = new PointF(leftPos + (0.17f) * bounds.getWidth() + bounds.getX(), bounds.getHeight() + bounds.getY());
@@ -132,7 +132,7 @@ class CalloutRenderer extends CalloutBase {
 				path.addArc(cornerRect, 90, 90);
 			} else {
 				SizeF cornerRadiusSize = new SizeF(sharpness, sharpness);
-				Rectangle2 cornerRect = new Rectangle2(bounds.getLocation(), cornerRadiusSize);
+				RectangleF cornerRect = new RectangleF(bounds.getLocation(), cornerRadiusSize);
 				pts[0] = new PointF((0.42f) * bounds.getWidth() + bounds.getX(), bounds.getHeight() + bounds.getY());
 				pts[1] = new PointF(bounds.getX() + x, y + bounds.getY());
 				pts[2] = new PointF((0.17f) * bounds.getWidth() + bounds.getX(), bounds.getHeight() + bounds.getY());
@@ -148,7 +148,7 @@ class CalloutRenderer extends CalloutBase {
 			}
 		} else if (angle > 90 + cotH && angle < 180) {
 			SizeF cornerRadiusSize = new SizeF(sharpness, sharpness);
-			Rectangle2 cornerRect = new Rectangle2(bounds.getLocation(), cornerRadiusSize);
+			RectangleF cornerRect = new RectangleF(bounds.getLocation(), cornerRadiusSize);
 			float leftPos = x;
 			pts[0] = new PointF(leftPos + bounds.getX(), bounds.getHeight() * (0.83f) + bounds.getY());
 			pts[1] = new PointF(bounds.getX(), y + bounds.getY());
@@ -166,7 +166,7 @@ class CalloutRenderer extends CalloutBase {
 		} else if (angle >= 180 && angle <= 180 + (90 - cotH)) {
 			if (angleY < 0) {
 				SizeF cornerRadiusSize = new SizeF(sharpness, sharpness);
-				Rectangle2 cornerRect = new Rectangle2(bounds.getLocation(), cornerRadiusSize);
+				RectangleF cornerRect = new RectangleF(bounds.getLocation(), cornerRadiusSize);
 				float leftPos = x;
 				float topPos = y;
 				pts[0] = new PointF(leftPos + bounds.getX(), bounds.getHeight() * (0.42f) + topPos + bounds.getY());
@@ -185,7 +185,7 @@ class CalloutRenderer extends CalloutBase {
 				path.addLine(pts[1], pts[2]);
 			} else {
 				SizeF cornerRadiusSize = new SizeF(sharpness, sharpness);
-				Rectangle2 cornerRect = new Rectangle2(bounds.getLocation(), cornerRadiusSize);
+				RectangleF cornerRect = new RectangleF(bounds.getLocation(), cornerRadiusSize);
 				float leftPos = x;
 				pts[0] = new PointF(leftPos + bounds.getX(), bounds.getHeight() * (0.42f) + bounds.getY());
 				pts[1] = new PointF(bounds.getX(), y + bounds.getY());
@@ -207,7 +207,7 @@ class CalloutRenderer extends CalloutBase {
 		else if (angle >= 180 + (90 - cotH) && angle < 270) {
 			if (angleX < 0) {
 				SizeF cornerRadiusSize = new SizeF(sharpness, sharpness);
-				Rectangle2 cornerRect = new Rectangle2(bounds.getLocation(), cornerRadiusSize);
+				RectangleF cornerRect = new RectangleF(bounds.getLocation(), cornerRadiusSize);
 				float leftPos = x;
 				float topPos = y;
 				pts[0] = new PointF(leftPos + (0.17f) * bounds.getWidth() + bounds.getX(), topPos + bounds.getY());
@@ -227,7 +227,7 @@ class CalloutRenderer extends CalloutBase {
 
 			} else {
 				SizeF cornerRadiusSize = new SizeF(sharpness, sharpness);
-				Rectangle2 cornerRect = new Rectangle2(bounds.getLocation(), cornerRadiusSize);
+				RectangleF cornerRect = new RectangleF(bounds.getLocation(), cornerRadiusSize);
 				float topPos = y;
 				pts[0] = new PointF(bounds.getWidth() * (0.17f) + bounds.getX(), topPos + bounds.getY());
 				pts[1] = new PointF(bounds.getX() + x, bounds.getY());
@@ -246,7 +246,7 @@ class CalloutRenderer extends CalloutBase {
 		} else if (angle >= 270 && angle <= 270 + cotH) {
 			if (x > bounds.getWidth()) {
 				SizeF cornerRadiusSize = new SizeF(sharpness, sharpness);
-				Rectangle2 cornerRect = new Rectangle2(bounds.getLocation(), cornerRadiusSize);
+				RectangleF cornerRect = new RectangleF(bounds.getLocation(), cornerRadiusSize);
 				float topPos = y;
 				pts[0] = new PointF((0.58f) * bounds.getWidth() + bounds.getX(), topPos + bounds.getY());
 				pts[1] = new PointF(bounds.getX() + x, bounds.getY());
@@ -263,7 +263,7 @@ class CalloutRenderer extends CalloutBase {
 				path.addArc(cornerRect, 90, 90);
 			} else {
 				SizeF cornerRadiusSize = new SizeF(sharpness, sharpness);
-				Rectangle2 cornerRect = new Rectangle2(bounds.getLocation(), cornerRadiusSize);
+				RectangleF cornerRect = new RectangleF(bounds.getLocation(), cornerRadiusSize);
 				float topPos = y;
 				pts[0] = new PointF((0.58f) * bounds.getWidth() + bounds.getX(), topPos + bounds.getY());
 				pts[1] = new PointF(bounds.getX() + x, bounds.getY());
@@ -282,7 +282,7 @@ class CalloutRenderer extends CalloutBase {
 		} else if (angle >= 270 + cotH && angle <= 360) {
 			if (angleY < 0) {
 				SizeF cornerRadiusSize = new SizeF(sharpness, sharpness);
-				Rectangle2 cornerRect = new Rectangle2(bounds.getLocation(), cornerRadiusSize);
+				RectangleF cornerRect = new RectangleF(bounds.getLocation(), cornerRadiusSize);
 				float leftPos = x - bounds.getWidth();
 				float topPos = y;
 				pts[0] = new PointF(bounds.getWidth() + bounds.getX(), topPos + (0.17f) * bounds.getHeight() + bounds.getY());
@@ -300,7 +300,7 @@ class CalloutRenderer extends CalloutBase {
 				path.addArc(cornerRect, 90, 90);
 			} else {
 				SizeF cornerRadiusSize = new SizeF(sharpness, sharpness);
-				Rectangle2 cornerRect = new Rectangle2(bounds.getLocation(), cornerRadiusSize);
+				RectangleF cornerRect = new RectangleF(bounds.getLocation(), cornerRadiusSize);
 				float leftPos = x - bounds.getWidth();
 				pts[0] = new PointF(bounds.getWidth() + bounds.getX(), bounds.getHeight() * (0.17f) + bounds.getY());
 				pts[1] = new PointF(bounds.getX() + x, bounds.getY() + y);
@@ -373,41 +373,41 @@ class CalloutRenderer extends CalloutBase {
 				angle = 180 + (float) (Math.atan((CellContext.getHeight() / 2 + Y) / (CellContext.getWidth() / 2 - X)) * 180 / Math.PI);
 			}
 		}
-		Rectangle2 bounds = new Rectangle2();
+		RectangleF bounds = new RectangleF();
 		if (angle >= 0 && angle <= 90 - cotH) {
 			bounds = CellContext.getBounds();
 		} else if (angle >= 90 - cotH && angle < 90) {
 			bounds = CellContext.getBounds();
 		} else if (angle >= 90 && angle <= 90 + cotH) {
 			if (angleX < 0) {
-				bounds = new Rectangle2(CellContext.getX() + X, CellContext.getY(), CellContext.getBounds().getWidth(), CellContext.getBounds().getHeight());
+				bounds = new RectangleF(CellContext.getX() + X, CellContext.getY(), CellContext.getBounds().getWidth(), CellContext.getBounds().getHeight());
 			} else {
 				bounds = CellContext.getBounds();
 			}
 		} else if (angle >= 90 + cotH && angle < 180) {
-			bounds = new Rectangle2(CellContext.getX() + X, CellContext.getY(), CellContext.getBounds().getWidth(), CellContext.getBounds().getHeight());
+			bounds = new RectangleF(CellContext.getX() + X, CellContext.getY(), CellContext.getBounds().getWidth(), CellContext.getBounds().getHeight());
 		}
 
 		else if (angle >= 180 && angle <= 180 + (90 - cotH)) {
 			if (angleY < 0) {
-				bounds = new Rectangle2(CellContext.getX() + X, CellContext.getY() + Y, CellContext.getBounds().getWidth(), CellContext.getBounds().getHeight());
+				bounds = new RectangleF(CellContext.getX() + X, CellContext.getY() + Y, CellContext.getBounds().getWidth(), CellContext.getBounds().getHeight());
 			} else {
-				bounds = new Rectangle2(CellContext.getX() + X, CellContext.getY(), CellContext.getBounds().getWidth(), CellContext.getBounds().getHeight());
+				bounds = new RectangleF(CellContext.getX() + X, CellContext.getY(), CellContext.getBounds().getWidth(), CellContext.getBounds().getHeight());
 			}
 		}
 
 		else if (angle >= 180 + (90 - cotH) && angle < 270) {
 			if (angleX < 0) {
-				bounds = new Rectangle2(CellContext.getX() + X, CellContext.getY() + Y, CellContext.getBounds().getWidth(), CellContext.getBounds().getHeight());
+				bounds = new RectangleF(CellContext.getX() + X, CellContext.getY() + Y, CellContext.getBounds().getWidth(), CellContext.getBounds().getHeight());
 			} else {
-				bounds = new Rectangle2(CellContext.getX(), CellContext.getY() + Y, CellContext.getBounds().getWidth(), CellContext.getBounds().getHeight());
+				bounds = new RectangleF(CellContext.getX(), CellContext.getY() + Y, CellContext.getBounds().getWidth(), CellContext.getBounds().getHeight());
 			}
 		} else if (angle >= 270 && angle <= 270 + cotH) {
-			bounds = new Rectangle2(CellContext.getX(), CellContext.getY() + Y, CellContext.getBounds().getWidth(), CellContext.getBounds().getHeight());
+			bounds = new RectangleF(CellContext.getX(), CellContext.getY() + Y, CellContext.getBounds().getWidth(), CellContext.getBounds().getHeight());
 		} else if (angle >= 270 + cotH && angle <= 360) {
 			if (angleY < 0) {
 				float leftPos = X;
-				bounds = new Rectangle2(CellContext.getX(), CellContext.getY() + Y, CellContext.getBounds().getWidth(), CellContext.getBounds().getHeight());
+				bounds = new RectangleF(CellContext.getX(), CellContext.getY() + Y, CellContext.getBounds().getWidth(), CellContext.getBounds().getHeight());
 			} else {
 				float leftPos = X;
 				bounds = CellContext.getBounds();
@@ -415,17 +415,17 @@ class CalloutRenderer extends CalloutBase {
 		}
 
 		if (!CellContext.getBorder().isNone()) {
-			Rectangle2 outlineRect = bounds;
+			RectangleF outlineRect = bounds;
 			outlineRect.inflate(-(CellContext.getBorder().getWidth() / 2), -(CellContext.getBorder().getWidth() / 2));
 		}
 		float padding = ShapeDrawingHelper.toQuarterScale(CellContext.getFont().getSize());
 		if (CellContext.getAlignment() != 7 && CellContext.getAlignment() != 9) {
 			if ((CellContext.getAlignment() == 0 || CellContext.getAlignment() == 8) && (int) CellContext.getInsets().getRight() == 0) {
-				Rectangle2 textRect = bounds;
+				RectangleF textRect = bounds;
 				textRect.setWidth(textRect.getWidth() - padding);
 			}
 		} else if ((int) CellContext.getInsets().getLeft() == 0) {
-			Rectangle2 textRect = bounds;
+			RectangleF textRect = bounds;
 			textRect.setX(textRect.getX() + padding);
 		}
 		if (CellContext.getText().equals("\n")) {

@@ -37,7 +37,7 @@ public final class CandleRenderer {
             PointF p = points[i++];
             float d = largest == 0 ? 0 : (float) (Math.sqrt(Math.abs(point.getBubbleSize()) / largest) * maxDiameter);
             GraphicsPath path = new GraphicsPath();
-            path.addEllipse(new com.aspose.gridweb.internal.system.drawing.Rectangle2(p.getX() - d / 2, p.getY() - d / 2, d,
+            path.addEllipse(new com.aspose.gridweb.internal.system.drawing.RectangleF(p.getX() - d / 2, p.getY() - d / 2, d,
                     d));
             shapes.add(new ChartShape(path, ChartShape.fillOf(series, point), ChartShape.lineOf(series, point)));
         }

@@ -6,7 +6,7 @@ import com.aspose.gridweb.internal.system.drawing.Brush;
 import com.aspose.gridweb.internal.system.drawing.Image;
 import com.aspose.gridweb.internal.system.drawing.PointF;
 import com.aspose.gridweb.internal.system.drawing.Rectangle;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.StringFormat;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
@@ -28,12 +28,12 @@ public interface Canvas extends AxisLabelInfo {
     RenderDocument getDocument();
 
     /** Marks the bounds as a link to the named target in the output. */
-    void addLink(Rectangle2 bounds, String name);
+    void addLink(RectangleF bounds, String name);
 
     /** Finishes the output of the canvas. */
     void close() throws Exception;
 
-    void drawArc(Pen pen, Rectangle2 rect, float startAngle, float sweepAngle);
+    void drawArc(Pen pen, RectangleF rect, float startAngle, float sweepAngle);
 
     void drawArc(Pen pen, float x, float y, float width, float height, float startAngle, float sweepAngle);
 
@@ -43,14 +43,14 @@ public interface Canvas extends AxisLabelInfo {
 
     void drawCurve(Pen pen, PointF[] points, int offset, int segments, float tension);
 
-    void drawEllipse(Pen pen, Rectangle2 rect);
+    void drawEllipse(Pen pen, RectangleF rect);
 
     void drawEllipse(Pen pen, float x, float y, float width, float height);
 
     /** Draws the part (srcX, srcY, srcWidth, srcHeight) of the image, in the GraphicsUnit unit, into rect. */
     void drawImage(Image image, Rectangle rect, float srcX, float srcY, float srcWidth, float srcHeight, int unit);
 
-    void drawImage(Image image, Rectangle2 destRect, Rectangle2 srcRect, int unit);
+    void drawImage(Image image, RectangleF destRect, RectangleF srcRect, int unit);
 
     void drawImage(Image image, float x, float y, float width, float height);
 
@@ -72,24 +72,24 @@ public interface Canvas extends AxisLabelInfo {
 
     void outlineRectangle(Pen pen, float x, float y, float width, float height);
 
-    void outlineRectangles(Pen pen, Rectangle2[] rects);
+    void outlineRectangles(Pen pen, RectangleF[] rects);
 
     default void drawRectangle(Pen pen, float x, float y, float width, float height) {
         this.outlineRectangle(pen, x, y, width, height);
     }
 
-    default void drawRectangle(Pen pen, Rectangle2 rect) {
+    default void drawRectangle(Pen pen, RectangleF rect) {
         this.outlineRectangle(pen, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
     }
 
     void drawString(String text, TextFont font, Brush brush, PointF point);
 
-    void drawString(String text, TextFont font, Brush brush, Rectangle2 layout);
+    void drawString(String text, TextFont font, Brush brush, RectangleF layout);
 
     void drawString(String text, TextFont font, Brush brush, PointF point, StringFormat format);
 
     /** Draws the text in the layout rectangle; a zero width or height does not limit it. */
-    void drawString(String text, TextFont font, Brush brush, Rectangle2 layout, StringFormat format);
+    void drawString(String text, TextFont font, Brush brush, RectangleF layout, StringFormat format);
 
     void drawString(String text, TextFont font, Brush brush, float x, float y);
 
@@ -105,11 +105,11 @@ public interface Canvas extends AxisLabelInfo {
         this.drawString(text, font, brush, bounds, format);
     }
 
-    default void drawStringInRectF(String text, TextFont font, Brush brush, Rectangle2 bounds, StringFormat format) {
+    default void drawStringInRectF(String text, TextFont font, Brush brush, RectangleF bounds, StringFormat format) {
         this.drawString(text, font, brush, bounds, format);
     }
 
-    void fillEllipse(Brush brush, Rectangle2 rect);
+    void fillEllipse(Brush brush, RectangleF rect);
 
     void fillEllipse(Brush brush, float x, float y, float width, float height);
 
@@ -121,13 +121,13 @@ public interface Canvas extends AxisLabelInfo {
 
     void fillRectangle(Brush brush, Rectangle rect);
 
-    void fillRectangle(Brush brush, Rectangle2 rect);
+    void fillRectangle(Brush brush, RectangleF rect);
 
     void fillRectangle(Brush brush, int x, int y, int width, int height);
 
     void fillRectangle(Brush brush, float x, float y, float width, float height);
 
-    default void fillRect(Brush brush, Rectangle2 rect) {
+    default void fillRect(Brush brush, RectangleF rect) {
         this.fillRectangle(brush, rect);
     }
 
@@ -249,7 +249,7 @@ public interface Canvas extends AxisLabelInfo {
 
     void setClip(Rectangle rect);
 
-    void setClip(Rectangle2 rect);
+    void setClip(RectangleF rect);
 
     void resetClip();
 
@@ -265,7 +265,7 @@ public interface Canvas extends AxisLabelInfo {
         this.rotateTransform(angle);
     }
 
-    Rectangle2 getClipBounds();
+    RectangleF getClipBounds();
 
     float getDpiX();
 

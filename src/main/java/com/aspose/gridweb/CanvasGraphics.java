@@ -6,7 +6,7 @@ import com.aspose.gridweb.internal.system.drawing.Brush;
 import com.aspose.gridweb.internal.system.drawing.Image;
 import com.aspose.gridweb.internal.system.drawing.PointF;
 import com.aspose.gridweb.internal.system.drawing.Rectangle;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.StringFormat;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
@@ -71,7 +71,7 @@ public class CanvasGraphics extends Graphics2DCanvas implements ChartGraphics {
 
     /** A bitmap keeps no links, so the area stays plain. */
     @Override
-    public void addLink(Rectangle2 bounds, String name) {
+    public void addLink(RectangleF bounds, String name) {
     }
 
     @Override
@@ -180,7 +180,7 @@ public class CanvasGraphics extends Graphics2DCanvas implements ChartGraphics {
     }
 
     @Override
-    public void setClip(Rectangle2 rect) {
+    public void setClip(RectangleF rect) {
         this.g.setClip(rect.toRectangle2D());
     }
 
@@ -190,9 +190,9 @@ public class CanvasGraphics extends Graphics2DCanvas implements ChartGraphics {
     }
 
     @Override
-    public Rectangle2 getClipBounds() {
+    public RectangleF getClipBounds() {
         Shape clip = this.g.getClip();
-        return this.document.getClipBounds(clip == null ? null : new Region(Rectangle2.fromRectangle2D(clip.getBounds2D())));
+        return this.document.getClipBounds(clip == null ? null : new Region(RectangleF.fromRectangle2D(clip.getBounds2D())));
     }
 
     @Override
@@ -247,7 +247,7 @@ public class CanvasGraphics extends Graphics2DCanvas implements ChartGraphics {
     }
 
     @Override
-    public void drawArc(Pen pen, Rectangle2 rect, float startAngle, float sweepAngle) {
+    public void drawArc(Pen pen, RectangleF rect, float startAngle, float sweepAngle) {
         this.drawArc(pen, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight(), startAngle, sweepAngle);
     }
 
@@ -279,7 +279,7 @@ public class CanvasGraphics extends Graphics2DCanvas implements ChartGraphics {
     }
 
     @Override
-    public void drawEllipse(Pen pen, Rectangle2 rect) {
+    public void drawEllipse(Pen pen, RectangleF rect) {
         this.drawEllipse(pen, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
     }
 
@@ -290,19 +290,19 @@ public class CanvasGraphics extends Graphics2DCanvas implements ChartGraphics {
 
     @Override
     public void drawImage(Image image, Rectangle rect, float srcX, float srcY, float srcWidth, float srcHeight, int unit) {
-        this.drawImage(image, new Rectangle2(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()),
-                new Rectangle2(srcX, srcY, srcWidth, srcHeight), unit);
+        this.drawImage(image, new RectangleF(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()),
+                new RectangleF(srcX, srcY, srcWidth, srcHeight), unit);
     }
 
     /** Draws the part srcRect (in the GraphicsUnit unit; empty for the whole image) of the image into destRect. */
     @Override
-    public void drawImage(Image image, Rectangle2 destRect, Rectangle2 srcRect, int unit) {
+    public void drawImage(Image image, RectangleF destRect, RectangleF srcRect, int unit) {
         this.drawImage(image.getBufferedImage(), destRect, srcRect, unit);
     }
 
     @Override
     public void drawImage(Image image, float x, float y, float width, float height) {
-        this.drawImage(image, new Rectangle2(x, y, width, height), new Rectangle2(), 2);
+        this.drawImage(image, new RectangleF(x, y, width, height), new RectangleF(), 2);
     }
 
     @Override
@@ -358,13 +358,13 @@ public class CanvasGraphics extends Graphics2DCanvas implements ChartGraphics {
     }
 
     @Override
-    public void outlineRectangles(Pen pen, Rectangle2[] rects) {
-        for (Rectangle2 rect : rects) {
+    public void outlineRectangles(Pen pen, RectangleF[] rects) {
+        for (RectangleF rect : rects) {
             this.draw(pen, rect.toRectangle2D());
         }
     }
 
-    public void drawRectangles(Pen pen, Rectangle2[] rects) {
+    public void drawRectangles(Pen pen, RectangleF[] rects) {
         this.outlineRectangles(pen, rects);
     }
 
@@ -374,7 +374,7 @@ public class CanvasGraphics extends Graphics2DCanvas implements ChartGraphics {
     }
 
     @Override
-    public void drawString(String text, TextFont font, Brush brush, Rectangle2 layout) {
+    public void drawString(String text, TextFont font, Brush brush, RectangleF layout) {
         this.drawString(text, font, brush, layout, null);
     }
 
@@ -384,7 +384,7 @@ public class CanvasGraphics extends Graphics2DCanvas implements ChartGraphics {
     }
 
     @Override
-    public void drawString(String text, TextFont font, Brush brush, Rectangle2 layout, StringFormat format) {
+    public void drawString(String text, TextFont font, Brush brush, RectangleF layout, StringFormat format) {
         TextPainter.draw(this.g, text, font, brush.toPaint(layout.toRectangle2D()), layout, format, DPI);
     }
 
@@ -395,16 +395,16 @@ public class CanvasGraphics extends Graphics2DCanvas implements ChartGraphics {
 
     @Override
     public void drawString(String text, TextFont font, Brush brush, float x, float y, StringFormat format) {
-        this.drawString(text, font, brush, new Rectangle2(x, y, 0.0F, 0.0F), format);
+        this.drawString(text, font, brush, new RectangleF(x, y, 0.0F, 0.0F), format);
     }
 
     @Override
     public void drawString(String text, TextFont font, Brush brush, Rectangle layout, StringFormat format) {
-        this.drawString(text, font, brush, new Rectangle2(layout.getX(), layout.getY(), layout.getWidth(), layout.getHeight()), format);
+        this.drawString(text, font, brush, new RectangleF(layout.getX(), layout.getY(), layout.getWidth(), layout.getHeight()), format);
     }
 
     @Override
-    public void fillEllipse(Brush brush, Rectangle2 rect) {
+    public void fillEllipse(Brush brush, RectangleF rect) {
         this.fillEllipse(brush, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
     }
 
@@ -439,7 +439,7 @@ public class CanvasGraphics extends Graphics2DCanvas implements ChartGraphics {
     }
 
     @Override
-    public void fillRectangle(Brush brush, Rectangle2 rect) {
+    public void fillRectangle(Brush brush, RectangleF rect) {
         this.fill(brush, rect.toRectangle2D());
     }
 
@@ -453,8 +453,8 @@ public class CanvasGraphics extends Graphics2DCanvas implements ChartGraphics {
         this.fill(brush, new Rectangle2D.Float(x, y, width, height));
     }
 
-    public void fillRectangles(Brush brush, Rectangle2[] rects) {
-        for (Rectangle2 rect : rects) {
+    public void fillRectangles(Brush brush, RectangleF[] rects) {
+        for (RectangleF rect : rects) {
             this.fill(brush, rect.toRectangle2D());
         }
     }

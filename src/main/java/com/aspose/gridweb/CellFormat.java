@@ -4,7 +4,7 @@ import com.aspose.gridweb.internal.system.GC;
 import com.aspose.gridweb.internal.system.ObjectCast;
 import com.aspose.gridweb.internal.system.StringHelper;
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.Size;
 import com.aspose.gridweb.internal.util.lookup.StringSwitchMap;
 
@@ -27,8 +27,8 @@ class CellFormat implements ICellFormat {
 	private String displayText;
 	private ConditionList conditions;
 
-	Rectangle2 borderLeft;
-    Rectangle2 borderRight;
+	RectangleF borderLeft;
+    RectangleF borderRight;
 	private int indent = 0;
 
 	private String customFormat = "";

@@ -5,7 +5,7 @@ import com.aspose.gridweb.internal.system.ObjectCast;
 import com.aspose.gridweb.runtime.system.StringConverter;
 import com.aspose.gridweb.internal.system.StringHelper;
 import com.aspose.gridweb.internal.system.collections.CollectionUtil;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.system.base.io.MemoryStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -544,7 +544,7 @@ class CellLayout
 	{
 		conditionalApplied = true;
 		
-		Rectangle2 rect = new Rectangle2(0f, 1f, spanWidth, (float)(getInnerWidth() * 4 / 3.0 - 2));	
+		RectangleF rect = new RectangleF(0f, 1f, spanWidth, (float)(getInnerWidth() * 4 / 3.0 - 2));	
 		boolean conditionalPlain = false;		
 	
 		ChartElementRenderer r = (ChartElementRenderer)conditionals.get("DataBarStyle");
@@ -564,7 +564,7 @@ class CellLayout
 		plain = !conditionalPlain;
 	}
 	
-	private void addBarOrIcon(Rectangle2 rect, ChartElementRenderer r, int id) throws Exception
+	private void addBarOrIcon(RectangleF rect, ChartElementRenderer r, int id) throws Exception
 	{
 		HtmlSaveContext workbook = context.sheetState.context;
 		int alignX = 0;
@@ -691,7 +691,7 @@ class CellLayout
 		}
 	}
 	
-	private String renderImage(ChartElementRenderer r, Rectangle2 rect, String name, int[] size) throws Exception
+	private String renderImage(ChartElementRenderer r, RectangleF rect, String name, int[] size) throws Exception
 	{
 		ArrayList params = r.render(rect);
 		if (params == null)

@@ -1,6 +1,6 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 
 /**
  * A point of a series of a chart model as the chart's calculation reads it back into the chart's point: value,
@@ -18,7 +18,7 @@ public interface ChartDataPoint {
     float getAngle();
 
     /** The bounds the point was drawn in, in pixels. */
-    Rectangle2 getLayout();
+    RectangleF getLayout();
 
     /** How far the point's label was moved from its automatic place, in pixels. */
     float getOffsetX();

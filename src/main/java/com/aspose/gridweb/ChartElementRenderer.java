@@ -1,6 +1,6 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import java.util.ArrayList;
 
 /**
@@ -20,13 +20,13 @@ public abstract class ChartElementRenderer {
     abstract CfRule getTemplate();
 
     /** The image of the graphic in the rectangle: its bytes and size, as the cell layout takes them. */
-    public abstract ArrayList renderBarImage(Rectangle2 rect) throws Exception;
+    public abstract ArrayList renderBarImage(RectangleF rect) throws Exception;
 
     /**
      * The graphic for MainWeb: [0] the image as base64 PNG text, [1] width, [2] height, and for a data bar [3] its
      * markup style (which side the bar starts at); null when nothing is drawn.
      */
-    public ArrayList render(Rectangle2 rect) throws Exception {
+    public ArrayList render(RectangleF rect) throws Exception {
         ArrayList image = renderBarImage(rect);
         if (image == null || image.size() < 3) {
             return image;
@@ -49,7 +49,7 @@ public abstract class ChartElementRenderer {
     }
 
     /** The graphic as vector shapes in the rectangle, with the alpha values of its colours and the appearance. */
-    public abstract com.aspose.gridweb.emfplus.ImageResult renderBarShapes(Rectangle2 rect, double[] alpha,
+    public abstract com.aspose.gridweb.emfplus.ImageResult renderBarShapes(RectangleF rect, double[] alpha,
             int alphaSize, int appearance);
 
     /** Whether the cell value shows with the graphic. */

@@ -2,7 +2,7 @@ package com.aspose.gridweb;
 
 import com.aspose.gridweb.internal.system.drawing.PointF;
 import com.aspose.gridweb.internal.system.drawing.Rectangle;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.Size;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import java.util.Iterator;
@@ -1278,14 +1278,14 @@ final class ChartLayout
 			AxisLabelLayout.clampToBounds(chart, rectArray);
 			rect = rectArray[0];
 
-			chart.setPlotRegion(new Rectangle2(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()));
+			chart.setPlotRegion(new RectangleF(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()));
 
 			Rectangle[] rectArray1 = new Rectangle[] {rect};
 			AxisLabelLayout.layoutAxisLabels(canvas, chart, primarySeries, secondarySeries, rectArray1);
 			rect = rectArray1[0];
 		}
 		else
-			chart.setPlotRegion(new Rectangle2(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()));
+			chart.setPlotRegion(new RectangleF(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()));
 
 		chart.getPlotArea().plotRect = new Rectangle(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
 		Rectangle areaRectangle = new Rectangle(chart.areaX, chart.areaY, chart.areaWidth, chart.areaHeight);

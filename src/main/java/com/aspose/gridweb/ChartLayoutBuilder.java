@@ -125,7 +125,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 	 * @param bounds The sub area of the graphics surface to draw object part.
 	 * @throws Exception
 	 */
-	void paintInto(EmbeddedContent source, Canvas canvas, com.aspose.gridweb.internal.system.drawing.Rectangle2 bounds) throws Exception
+	void paintInto(EmbeddedContent source, Canvas canvas, com.aspose.gridweb.internal.system.drawing.RectangleF bounds) throws Exception
 	{
 		if (!isRenderable(source))
 			return;
@@ -159,7 +159,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 		chart.a(canvas);
 
 		// calculate canvas's render area, which is bigger than chart's bound exactly
-		com.aspose.gridweb.internal.system.drawing.Rectangle2 canvasRect = new com.aspose.gridweb.internal.system.drawing.Rectangle2(-1.0F, -1.0F, chart.W().b() + 2, chart.W().c() + 2);
+		com.aspose.gridweb.internal.system.drawing.RectangleF canvasRect = new com.aspose.gridweb.internal.system.drawing.RectangleF(-1.0F, -1.0F, chart.W().b() + 2, chart.W().c() + 2);
 		// set minimal render area
 		if (bounds.f() <= 2.0F)
 			bounds.a(2.0F);

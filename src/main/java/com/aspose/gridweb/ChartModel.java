@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 import com.aspose.gridweb.internal.system.drawing.Rectangle;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.Size;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
 
@@ -430,14 +430,14 @@ public class ChartModel extends ClassicChartModel implements PageSize {
         plotWidth = width;
     }
 
-    public void setPlotRegion(Rectangle2 region) {
+    public void setPlotRegion(RectangleF region) {
         setPlotBounds((int) region.getX(), (int) region.getY(), (int) region.getWidth(), (int) region.getHeight());
     }
 
     /** Moves the rectangle from plot coordinates into chart coordinates. */
-    public void toChartCoordinates(Rectangle2[] rect) {
-        Rectangle2 r = rect[0];
-        rect[0] = new Rectangle2(r.getX() + getPlotArea().getX(), r.getY() + getPlotArea().getY(), r.getWidth(),
+    public void toChartCoordinates(RectangleF[] rect) {
+        RectangleF r = rect[0];
+        rect[0] = new RectangleF(r.getX() + getPlotArea().getX(), r.getY() + getPlotArea().getY(), r.getWidth(),
                 r.getHeight());
     }
 

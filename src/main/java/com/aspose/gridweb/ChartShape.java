@@ -95,7 +95,7 @@ public class ChartShape {
             Color[] colors = chart.getSettings().getTheme().getStyleColors(chart.getStyle(), index + 1);
             return new SolidBrush(colors[index]);
         }
-        return FillFactory.createBrush(area, new com.aspose.gridweb.internal.system.drawing.Rectangle2(0, 0, 1, 1));
+        return FillFactory.createBrush(area, new com.aspose.gridweb.internal.system.drawing.RectangleF(0, 0, 1, 1));
     }
 
     /** The outline pen of a point, or null when its border is hidden. */

@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 import com.aspose.gridweb.internal.system.drawing.Rectangle;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.Size;
 import com.aspose.gridweb.internal.system.drawing.StringFormat;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
@@ -303,7 +303,7 @@ public class ClassicChartModel extends ChartBase implements PageChartModel {
     }
 
     /** Sets the plot rectangle and the 3-D box in it. */
-    public void setPlotRectangle(Rectangle2 rect) {
+    public void setPlotRectangle(RectangleF rect) {
         getPlotArea().bounds.setX((int) rect.getX());
         getPlotArea().bounds.setY((int) rect.getY());
         getPlotArea().bounds.setWidth((int) rect.getWidth());
@@ -330,11 +330,11 @@ public class ClassicChartModel extends ChartBase implements PageChartModel {
     }
 
     /** Moves the rectangle in the array back inside the chart, keeping its size where it fits. */
-    public void adjustRectangle(Rectangle2[] rect) {
-        Rectangle2 r = rect[0];
+    public void adjustRectangle(RectangleF[] rect) {
+        RectangleF r = rect[0];
         float x = Math.max(0, Math.min(r.getX(), getChartWidth() - r.getWidth()));
         float y = Math.max(0, Math.min(r.getY(), getChartHeight() - r.getHeight()));
-        rect[0] = new Rectangle2(x, y, Math.min(r.getWidth(), getChartWidth()), Math.min(r.getHeight(), getChartHeight()));
+        rect[0] = new RectangleF(x, y, Math.min(r.getWidth(), getChartWidth()), Math.min(r.getHeight(), getChartHeight()));
     }
 
     /** Releases the canvas and series of the model. */

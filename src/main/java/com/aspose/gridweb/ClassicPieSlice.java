@@ -3,7 +3,7 @@ package com.aspose.gridweb;
 import java.util.ArrayList;
 
 class ClassicPieSlice implements com.aspose.gridweb.common.utils.Disposable {
-	protected com.aspose.gridweb.internal.system.drawing.Rectangle2 bounds;
+	protected com.aspose.gridweb.internal.system.drawing.RectangleF bounds;
     protected float depth;
     protected float startAngle;
     protected float sweepAngle;
@@ -77,7 +77,7 @@ class ClassicPieSlice implements com.aspose.gridweb.common.utils.Disposable {
         }
     }
 
-    public ClassicPieSlice(com.aspose.gridweb.internal.system.drawing.Rectangle2 bounds, float depth, float startAngle, float sweepAngle,
+    public ClassicPieSlice(com.aspose.gridweb.internal.system.drawing.RectangleF bounds, float depth, float startAngle, float sweepAngle,
             Color fillColor, int shadeStyle, int colorIndex) {
         this(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight(), depth, startAngle, sweepAngle, fillColor, shadeStyle,
                 colorIndex);
@@ -243,7 +243,7 @@ class ClassicPieSlice implements com.aspose.gridweb.common.utils.Disposable {
     /**
      * Provides access to the internal bounding rectangle.
      */
-    com.aspose.gridweb.internal.system.drawing.Rectangle2 getBounds() {
+    com.aspose.gridweb.internal.system.drawing.RectangleF getBounds() {
         return this.bounds;
     }
 
@@ -433,32 +433,32 @@ class ClassicPieSlice implements com.aspose.gridweb.common.utils.Disposable {
     /**
      * Minimal bounding rectangle for the current slice.
      */
-    com.aspose.gridweb.internal.system.drawing.Rectangle2 computeBounds() {
+    com.aspose.gridweb.internal.system.drawing.RectangleF computeBounds() {
         // Move to startPoint
-        com.aspose.gridweb.internal.system.drawing.Rectangle2 r = new com.aspose.gridweb.internal.system.drawing.Rectangle2(this.startPoint.getX(), this.startPoint.getY(), 0, 0);
+        com.aspose.gridweb.internal.system.drawing.RectangleF r = new com.aspose.gridweb.internal.system.drawing.RectangleF(this.startPoint.getX(), this.startPoint.getY(), 0, 0);
         // expand if it crosses the 0 deg or 360 deg angle
         if (this.startAngle == 0 || this.startAngle + this.sweepAngle >= 360) {
-            com.aspose.gridweb.internal.system.drawing.Rectangle2[] ref = { r };
+            com.aspose.gridweb.internal.system.drawing.RectangleF[] ref = { r };
             RectangleMath.expandToX(ref, this.bounds.getRight());
             r = ref[0];
         }
         // expand if it crosses the 90 deg angle
         if ((this.startAngle <= 90 && this.startAngle + this.sweepAngle >= 90) || this.startAngle + this.sweepAngle >= 450) {
-            com.aspose.gridweb.internal.system.drawing.Rectangle2[] ref = { r };
+            com.aspose.gridweb.internal.system.drawing.RectangleF[] ref = { r };
             RectangleMath.expandToY(ref, this.bounds.getBottom() + getDepth());
             r = ref[0];
         }
         // expand if it crosses the 180 deg angle
         if ((this.startAngle <= 180 && this.startAngle + this.sweepAngle >= 180)
                 || this.startAngle + this.sweepAngle >= 540) {
-            com.aspose.gridweb.internal.system.drawing.Rectangle2[] ref = { r };
+            com.aspose.gridweb.internal.system.drawing.RectangleF[] ref = { r };
             RectangleMath.expandToX(ref, this.bounds.getLeft());
             r = ref[0];
         }
         // expand if it crosses the 270 deg angle
         if ((this.startAngle <= 270 && this.startAngle + this.sweepAngle >= 270)
                 || this.startAngle + this.sweepAngle >= 630) {
-            com.aspose.gridweb.internal.system.drawing.Rectangle2[] ref = { r };
+            com.aspose.gridweb.internal.system.drawing.RectangleF[] ref = { r };
             RectangleMath.expandToY(ref, this.bounds.getTop());
             r = ref[0];
         }
@@ -466,7 +466,7 @@ class ClassicPieSlice implements com.aspose.gridweb.common.utils.Disposable {
         // The top-most point, the center and the far points are also checked to
         // see if they are
         // located outside the bounding rectangle (they often are).
-        com.aspose.gridweb.internal.system.drawing.Rectangle2[] ref = { r };
+        com.aspose.gridweb.internal.system.drawing.RectangleF[] ref = { r };
         RectangleMath.include(ref, this.center);
         RectangleMath.include(ref, this.baseCenter);
         RectangleMath.include(ref, this.startPoint);
@@ -674,7 +674,7 @@ class ClassicPieSlice implements com.aspose.gridweb.common.utils.Disposable {
     }
 
     private void initGeometry(float left, float top, float width, float height, float depth) {
-        this.bounds = new com.aspose.gridweb.internal.system.drawing.Rectangle2(left, top, width, height);
+        this.bounds = new com.aspose.gridweb.internal.system.drawing.RectangleF(left, top, width, height);
         this.depth = depth;
 
         /*

@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 import com.aspose.gridweb.emfplus.ImageResult;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
 import com.aspose.gridweb.render.shapes.RectangleShape;
 import java.awt.image.BufferedImage;
@@ -70,7 +70,7 @@ public class ColorScaleStyle extends ChartElementRenderer {
     }
 
     @Override
-    public ArrayList renderBarImage(Rectangle2 rect) throws Exception {
+    public ArrayList renderBarImage(RectangleF rect) throws Exception {
         int width = Math.max(1, (int) rect.getWidth());
         int height = Math.max(1, (int) rect.getHeight());
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
@@ -91,7 +91,7 @@ public class ColorScaleStyle extends ChartElementRenderer {
     }
 
     @Override
-    public ImageResult renderBarShapes(Rectangle2 rect, double[] alpha, int alphaSize, int appearance) {
+    public ImageResult renderBarShapes(RectangleF rect, double[] alpha, int alphaSize, int appearance) {
         int a = alpha != null && alphaSize > 0 ? (int) Math.round(255 * Math.max(0, Math.min(1, alpha[0]))) : 255;
         RectangleShape fill = new RectangleShape(rect);
         fill.setBrush(new SolidBrush(Color.fromArgb(a, getColor())));

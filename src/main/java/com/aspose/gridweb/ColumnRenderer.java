@@ -2,7 +2,7 @@ package com.aspose.gridweb;
 
 import com.aspose.gridweb.internal.system.drawing.Brush;
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
 import com.aspose.gridweb.internal.system.drawing.StringFormat;
@@ -129,7 +129,7 @@ public final class ColumnRenderer {
                 }
                 double w0 = PlotArea3D.fraction(valueAxis, from);
                 double w1 = PlotArea3D.fraction(valueAxis, to);
-                Brush brush = PlotArea3D.brushFor(model, series, point, new Rectangle2(0, 0, 1, 1));
+                Brush brush = PlotArea3D.brushFor(model, series, point, new RectangleF(0, 0, 1, 1));
                 java.util.List target = out != null ? out : new java.util.ArrayList();
                 if (horizontal) {
                     drawBar(target, model, u0, u1, v0, v1, w0, w1, brush, point.getBorder());
@@ -190,13 +190,13 @@ public final class ColumnRenderer {
     }
 
     /** The screen bounds of a point's front face. */
-    private static Rectangle2 bounds(ClassicChartModel model, boolean horizontal, double u0, double u1, double v0,
+    private static RectangleF bounds(ClassicChartModel model, boolean horizontal, double u0, double u1, double v0,
             double w0, double w1) {
         PointF a = horizontal ? PlotArea3D.point(model, Math.min(w0, w1), v0, u0)
                 : PlotArea3D.point(model, u0, v0, Math.max(w0, w1));
         PointF b = horizontal ? PlotArea3D.point(model, Math.max(w0, w1), v0, u1)
                 : PlotArea3D.point(model, u1, v0, Math.min(w0, w1));
-        return new Rectangle2(Math.min(a.getX(), b.getX()), Math.min(a.getY(), b.getY()), Math.abs(b.getX() - a.getX()),
+        return new RectangleF(Math.min(a.getX(), b.getX()), Math.min(a.getY(), b.getY()), Math.abs(b.getX() - a.getX()),
                 Math.abs(b.getY() - a.getY()));
     }
 
@@ -225,6 +225,6 @@ public final class ColumnRenderer {
                 : Math.min(front.getY(), back.getY()) - size.getHeight() - 2;
         StringFormat format = new StringFormat(StringFormat.getGenericDefault());
         canvas.drawString(text, label.getFrame().getFont(), new SolidBrush(label.getFrame().getColor()),
-                new Rectangle2(x, y, size.getWidth() + 1, size.getHeight()), format);
+                new RectangleF(x, y, size.getWidth() + 1, size.getHeight()), format);
     }
 }

@@ -7,7 +7,7 @@ import com.aspose.gridweb.system.core.drawing.RasterGraphics;
 import com.aspose.gridweb.emfplus.Pen;
 import com.aspose.gridweb.internal.system.drawing.PointF;
 import com.aspose.gridweb.internal.system.drawing.Rectangle;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
@@ -38,7 +38,7 @@ class DataBarRenderer extends ChartElementRenderer {
     }
 
     @Override
-    public ArrayList renderBarImage(Rectangle2 rect) throws Exception {
+    public ArrayList renderBarImage(RectangleF rect) throws Exception {
         ArrayList result = new ArrayList();
         double max = 0.0D;
         double min = 0.0D;
@@ -120,12 +120,12 @@ class DataBarRenderer extends ChartElementRenderer {
                 }
             }
             GraphicsPath path = new GraphicsPath();
-            Rectangle2 rt1 = null;
+            RectangleF rt1 = null;
             Brush br = null;
             if (min < 0 && max > 0 && this.settings.getAxisPosition() != 2) {
                 if ((dir == 2 && this.value >= 0) || (dir == 1 && this.value < 0)) {
                     rt1 = this
-                            .fitRect(new Rectangle2(new PointF(
+                            .fitRect(new RectangleF(new PointF(
                                     rect.getLocation().getX() + rect.getWidth() * rate
                                             - rect.getWidth() * k, rect.getLocation().getY() + 1),
                                     new SizeF(rect.getWidth() * k, rect.getHeight() - 2)), rect);
@@ -140,7 +140,7 @@ class DataBarRenderer extends ChartElementRenderer {
                     }
                 } else {
                     rt1 = this
-                            .fitRect(new Rectangle2(new PointF(
+                            .fitRect(new RectangleF(new PointF(
                                     rect.getLocation().getX() + rect.getWidth() * rate,
                                     rect.getLocation().getY() + 1), new SizeF(rect.getWidth()
                                     * k, rect.getHeight() - 2)), rect);
@@ -160,7 +160,7 @@ class DataBarRenderer extends ChartElementRenderer {
                                 && ((dir == 2 && this.settings.getAxisPosition() == 2) || (dir == 1 && this
                                         .settings.getAxisPosition() != 2)))) {
                     rt1 = this
-                            .fitRect(new Rectangle2(new PointF(
+                            .fitRect(new RectangleF(new PointF(
                                     rect.getLocation().getX() + rect.getWidth() * rate
                                             - rect.getWidth() * k, rect.getLocation().getY() + 1),
                                     new SizeF(rect.getWidth() * k, rect.getHeight() - 2)), rect);
@@ -175,7 +175,7 @@ class DataBarRenderer extends ChartElementRenderer {
                     }
                 } else {
                     rt1 = this
-                            .fitRect(new Rectangle2(new PointF(
+                            .fitRect(new RectangleF(new PointF(
                                     rect.getLocation().getX() + rect.getWidth() * rate,
                                     rect.getLocation().getY() + 1), new SizeF(rect.getWidth()
                                     * k, rect.getHeight() - 2)), rect);
@@ -197,7 +197,7 @@ class DataBarRenderer extends ChartElementRenderer {
                     imageHeight);
             RasterGraphics tg = RasterGraphics.fromImage(image);
             synchronized (lock) {
-                tg.fillRectangle(br, new Rectangle2(
+                tg.fillRectangle(br, new RectangleF(
                         (float) (path.getBounds().getX()),
                         (float) (path.getBounds().getY()),
                         (float) (path.getBounds().getWidth()),
@@ -236,8 +236,8 @@ class DataBarRenderer extends ChartElementRenderer {
     }
 
     @Override
-    public ImageResult renderBarShapes(Rectangle2 rect, double[] alpha, int alphaSize, int appearance) {
-        Rectangle2 avaliableRect = new Rectangle2(
+    public ImageResult renderBarShapes(RectangleF rect, double[] alpha, int alphaSize, int appearance) {
+        RectangleF avaliableRect = new RectangleF(
                 rect.getX() + 1,
                 rect.getY() + 1,
                 rect.getWidth() - 2,
@@ -329,13 +329,13 @@ class DataBarRenderer extends ChartElementRenderer {
                 }
             }
             ImageResult res = new ImageResult();
-            Rectangle2 rfr = null;
+            RectangleF rfr = null;
             Iterable its = null;
             if (k * avaliableRect.getWidth() > 0.001f) {
                 if (min < 0 && max > 0 && this.settings.getAxisPosition() != 2) {
                     if ((dir == 2 && this.value >= 0) || (dir == 1 && this.value < 0)) {
                         rfr = this
-                                .snapRect(new Rectangle2(new PointF(
+                                .snapRect(new RectangleF(new PointF(
                                         avaliableRect.getLocation().getX() + avaliableRect.getWidth() * rate
                                                 - avaliableRect.getWidth() * k, avaliableRect.getLocation().getY()),
                                         new SizeF(avaliableRect.getWidth() * k, avaliableRect.getHeight())), avaliableRect);
@@ -348,7 +348,7 @@ class DataBarRenderer extends ChartElementRenderer {
                         }
                     } else {
                         rfr = this
-                                .snapRect(new Rectangle2(new PointF(
+                                .snapRect(new RectangleF(new PointF(
                                         avaliableRect.getLocation().getX() + avaliableRect.getWidth() * rate,
                                         avaliableRect.getLocation().getY()), new SizeF(avaliableRect.getWidth()
                                         * k, avaliableRect.getHeight())), avaliableRect);
@@ -365,7 +365,7 @@ class DataBarRenderer extends ChartElementRenderer {
                             || (this.value < 0
                                     && ((dir == 2 && this.settings.getAxisPosition() == 2) || (dir == 1 && this.settings.getAxisPosition() != 2)))) {
                         rfr = this
-                                .snapRect(new Rectangle2(new PointF(
+                                .snapRect(new RectangleF(new PointF(
                                         avaliableRect.getLocation().getX() + avaliableRect.getWidth() * rate
                                                 - avaliableRect.getWidth() * k, avaliableRect.getLocation().getY()),
                                         new SizeF(avaliableRect.getWidth() * k, avaliableRect.getHeight())), avaliableRect);
@@ -378,7 +378,7 @@ class DataBarRenderer extends ChartElementRenderer {
                         }
                     } else {
                         rfr = this
-                                .snapRect(new Rectangle2(new PointF(
+                                .snapRect(new RectangleF(new PointF(
                                         avaliableRect.getLocation().getX() + avaliableRect.getWidth() * rate,
                                         avaliableRect.getLocation().getY()), new SizeF(avaliableRect.getWidth()
                                         * k, avaliableRect.getHeight())), avaliableRect);
@@ -440,7 +440,7 @@ class DataBarRenderer extends ChartElementRenderer {
         return this.settings.isEnabled();
     }
 
-    private Rectangle2 snapRect(Rectangle2 rect, Rectangle2 boundous) {
+    private RectangleF snapRect(RectangleF rect, RectangleF boundous) {
         float x1 = rect.getLeft();
         float x2 = rect.getRight();
         if (this.usePixelSnap && this.settings.getBorder().getType() == 1) {
@@ -451,7 +451,7 @@ class DataBarRenderer extends ChartElementRenderer {
             width = this.alignToPixel(width, true);
             float height = rect.getHeight() - 2 > 0 ? rect.getHeight() - 2 : rect.getHeight();
             height = this.alignToPixel(height, true);
-            return new Rectangle2(left, point, width, height);
+            return new RectangleF(left, point, width, height);
         }
         float left1 = this.alignToPixel(x1, false);
         float point1 = rect.getTop();
@@ -461,7 +461,7 @@ class DataBarRenderer extends ChartElementRenderer {
         float height1 = rect.getHeight();
         height1 = this.alignToPixel(height1, true);
 
-        return new Rectangle2(left1, point1, width1, height1);
+        return new RectangleF(left1, point1, width1, height1);
     }
 
     // Rounds a point value to whole device pixels (72 points per inch)
@@ -474,7 +474,7 @@ class DataBarRenderer extends ChartElementRenderer {
         return pixel * 72.0F / DateUtil.getDpi();
     }
 
-    private Rectangle2 fitRect(Rectangle2 chartRect, Rectangle2 boundous) {
+    private RectangleF fitRect(RectangleF chartRect, RectangleF boundous) {
         float x1 = chartRect.getLeft();
         float x2 = chartRect.getRight();
         double offset = 0.1D;
@@ -486,7 +486,7 @@ class DataBarRenderer extends ChartElementRenderer {
         }
         if (x2 - x1 < 0) {
             if (this.usePixelSnap && this.settings.getBorder().getType() == 1) {
-                return new Rectangle2(
+                return new RectangleF(
                         this.toPixelAligned(chartRect.getX()),
                         this.toPixelAligned(chartRect.getY()),
                         this.toPixelAligned(chartRect.getWidth() - 2 > 0 ? chartRect.getWidth() - 2
@@ -494,21 +494,21 @@ class DataBarRenderer extends ChartElementRenderer {
                         this.toPixelAligned(chartRect.getHeight() - 2 > 0 ? chartRect.getHeight() - 2
                                 : chartRect.getHeight()));
             } else {
-                return new Rectangle2(
+                return new RectangleF(
                         this.toPixelAligned(chartRect.getX()),
                         this.toPixelAligned(chartRect.getY()),
                         this.toPixelAligned(chartRect.getWidth()),
                         this.toPixelAligned(chartRect.getHeight()));
             }
         } else if (this.usePixelSnap && this.settings.getBorder().getType() == 1) {
-            return new Rectangle2(this.toPixelAligned(x1),
+            return new RectangleF(this.toPixelAligned(x1),
                     this.toPixelAligned(chartRect.getTop()),
                     this.toPixelAligned(x2 - x1 - 2 > 0 ? x2 - x1 - 2
                             : x2 - x1),
                     this.toPixelAligned(chartRect.getHeight() - 2 > 0 ? chartRect.getHeight() - 2
                             : chartRect.getHeight()));
         } else {
-            return new Rectangle2(this.toPixelAligned(x1),
+            return new RectangleF(this.toPixelAligned(x1),
                     this.toPixelAligned(chartRect.getTop()),
                     this.toPixelAligned(x2 - x1),
                     this.toPixelAligned(chartRect.getHeight()));

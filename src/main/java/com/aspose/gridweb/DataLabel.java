@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 
 /**
  * The data label of a point of the classic chart model: what it shows (value, percentage, category, series name,
@@ -9,9 +9,9 @@ import com.aspose.gridweb.internal.system.drawing.Rectangle2;
  * 8 best fit, 9 moved) and the geometry its pie layout fills (bounds, anchor and leader line points).
  */
 public class DataLabel extends CellFormat {
-    public Rectangle2 bounds = new Rectangle2(0, 0, 0, 0);
-    public Rectangle2 defaultBounds = new Rectangle2(0, 0, 0, 0);
-    public Rectangle2 originalBounds = new Rectangle2(0, 0, 0, 0);
+    public RectangleF bounds = new RectangleF(0, 0, 0, 0);
+    public RectangleF defaultBounds = new RectangleF(0, 0, 0, 0);
+    public RectangleF originalBounds = new RectangleF(0, 0, 0, 0);
     public PointF anchor = new PointF(0, 0);
     public PointF attachPoint = PointF.empty();
     public PointF elbowPoint = PointF.empty();

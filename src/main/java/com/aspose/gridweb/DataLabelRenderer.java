@@ -2,7 +2,7 @@ package com.aspose.gridweb;
 
 import com.aspose.gridweb.internal.system.drawing.PointF;
 import com.aspose.gridweb.internal.system.drawing.Rectangle;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
 import com.aspose.gridweb.internal.system.drawing.StringFormat;
@@ -81,7 +81,7 @@ public final class DataLabelRenderer {
             }
             if (pie) {
                 // in the middle of the slice, two thirds out from the centre
-                Rectangle2 pieBounds = point.getBounds();
+                RectangleF pieBounds = point.getBounds();
                 double middle = Math.toRadians((point.getStartAngle() + point.getEndAngle()) / 2);
                 float r = pieBounds.getWidth() / 3;
                 place(canvas, series, point, new PointF((float) (pieBounds.getX() + pieBounds.getWidth() / 2
@@ -89,7 +89,7 @@ public final class DataLabelRenderer {
                         + r * Math.sin(middle))), 2);
                 continue;
             }
-            Rectangle2 bar = point.getBounds();
+            RectangleF bar = point.getBounds();
             float x = between && bar.getWidth() > 0 ? bar.getX() + bar.getWidth() / 2
                     : ChartShape.category(k, count, rect.getX(), rect.getWidth(), between);
             float y = ChartShape.valueY(axis, rect, point.getValue());
@@ -106,7 +106,7 @@ public final class DataLabelRenderer {
             if (point.isEmpty() || !point.getDataLabels().isShown()) {
                 continue;
             }
-            Rectangle2 bar = point.getBounds();
+            RectangleF bar = point.getBounds();
             float y = bar.getHeight() > 0 ? bar.getY() + bar.getHeight() / 2
                     : rect.getBottom() - ChartShape.category(k, count, 0, rect.getHeight(), true);
             float x = ChartShape.valueX(axis, rect, point.getValue());
@@ -163,11 +163,11 @@ public final class DataLabelRenderer {
         SizeF size = canvas.measure(text, label.getFrame().getFont());
         float x = side == 1 ? at.getX() + 3 : at.getX() - size.getWidth() / 2;
         float y = side == 0 ? at.getY() - size.getHeight() - 3 : at.getY() - size.getHeight() / 2;
-        label.bounds = new Rectangle2(x, y, size.getWidth() + 1, size.getHeight());
+        label.bounds = new RectangleF(x, y, size.getWidth() + 1, size.getHeight());
         draw(canvas, label, text, label.bounds);
     }
 
-    private static void draw(Canvas canvas, DataLabel label, String text, Rectangle2 bounds) {
+    private static void draw(Canvas canvas, DataLabel label, String text, RectangleF bounds) {
         canvas.drawString(text, label.getFrame().getFont(), new SolidBrush(label.getFrame().getColor()), bounds,
                 new StringFormat(StringFormat.getGenericDefault()));
     }

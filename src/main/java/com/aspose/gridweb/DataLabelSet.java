@@ -116,7 +116,7 @@ public class DataLabelSet extends TextFormatTarget {
     }
 
     /** Draws a legend key's outline round the box. */
-    public void setRectangle(com.aspose.gridweb.internal.system.drawing.Rectangle2 value) {
+    public void setRectangle(com.aspose.gridweb.internal.system.drawing.RectangleF value) {
         getRenderer().setRectangle(value);
     }
 

@@ -1,6 +1,6 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 
 /**
  * A point of a series of the classic chart model: besides the point data, its pie geometry (angles, radius,
@@ -15,7 +15,7 @@ public class DataPoint extends SeriesPoint implements ChartDataPoint {
     private float startAngle;
     private float endAngle;
     private float radius;
-    private Rectangle2 bounds = new Rectangle2(0, 0, 0, 0);
+    private RectangleF bounds = new RectangleF(0, 0, 0, 0);
     private boolean hidden;
     private boolean separatorShown = true;
     private boolean builtInFormat = true;
@@ -42,11 +42,11 @@ public class DataPoint extends SeriesPoint implements ChartDataPoint {
         this.radius = value;
     }
 
-    public Rectangle2 getBounds() {
+    public RectangleF getBounds() {
         return bounds;
     }
 
-    public void setBounds(Rectangle2 value) {
+    public void setBounds(RectangleF value) {
         this.bounds = value;
     }
 
@@ -167,7 +167,7 @@ public class DataPoint extends SeriesPoint implements ChartDataPoint {
     }
 
     @Override
-    public Rectangle2 getLayout() {
+    public RectangleF getLayout() {
         return bounds;
     }
 

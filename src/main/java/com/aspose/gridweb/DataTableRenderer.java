@@ -2,7 +2,7 @@ package com.aspose.gridweb;
 
 import com.aspose.gridweb.emfplus.Pen;
 import com.aspose.gridweb.internal.system.drawing.Rectangle;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.Size;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
@@ -63,7 +63,7 @@ public final class DataTableRenderer {
         centred.setAlignment(1);
         centred.setLineAlignment(1);
         for (int k = 0; k < count; k++) {
-            Rectangle2 r = new Rectangle2(x + header + k * cell, y, cell, rowHeight);
+            RectangleF r = new RectangleF(x + header + k * cell, y, cell, rowHeight);
             canvas.drawString(set.getCategoryName(k), font(table), text, r, centred);
             canvas.drawRectangle(pen, r.getX(), r.getY(), r.getWidth(), r.getHeight());
         }
@@ -72,17 +72,17 @@ public final class DataTableRenderer {
             float top = y + (s + 1) * rowHeight;
             if (table.isShowLegendKeys() && !keysOnly) {
                 float key = rowHeight - 2 * PADDING;
-                canvas.fillRectangle(PlotArea3D.brushFor(model, series, null, new Rectangle2(x + PADDING, top + PADDING,
+                canvas.fillRectangle(PlotArea3D.brushFor(model, series, null, new RectangleF(x + PADDING, top + PADDING,
                         key, key)), x + PADDING, top + PADDING, key, key);
             }
             int keyWidth = table.isShowLegendKeys() ? rowHeight : 0;
             canvas.drawString(series.getName(), font(table), text,
-                    new Rectangle2(x + keyWidth + PADDING, top, header - keyWidth - PADDING, rowHeight),
+                    new RectangleF(x + keyWidth + PADDING, top, header - keyWidth - PADDING, rowHeight),
                     new StringFormat(StringFormat.getGenericDefault()));
             canvas.drawRectangle(pen, x, top, header, rowHeight);
             for (int k = 0; k < count; k++) {
                 DataPoint point = series.getPoints().get(k);
-                Rectangle2 r = new Rectangle2(x + header + k * cell, top, cell, rowHeight);
+                RectangleF r = new RectangleF(x + header + k * cell, top, cell, rowHeight);
                 if (point != null && !point.isEmpty()) {
                     String value = ChartNumberFormatter.format(model.getSettings(), Double.valueOf(point.getValue()),
                             point.getValueFormat(), true, model.isDate1904());

@@ -1,6 +1,6 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.system.base.io.MemoryStream;
 
 /**
@@ -216,8 +216,8 @@ public abstract class DrawingShape {
     }
 
     /** The pixel bounds of the shape on its sheet. */
-    public Rectangle2 getTextLayout() {
-        return new Rectangle2(left, top, width, height);
+    public RectangleF getTextLayout() {
+        return new RectangleF(left, top, width, height);
     }
 
     public int getResizeMode() {

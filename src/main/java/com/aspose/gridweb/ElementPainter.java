@@ -2,7 +2,7 @@ package com.aspose.gridweb;
 
 import com.aspose.gridweb.emfplus.Pen;
 import com.aspose.gridweb.internal.system.drawing.Image;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
 import com.aspose.gridweb.internal.system.drawing.StringFormat;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix;
@@ -26,7 +26,7 @@ final class ElementPainter {
 
     /** The state a group is drawn in: turned about its centre and clipped to its bounds. */
     static GraphicsState createState(RenderContext ctx) {
-        Rectangle2 r = ctx.getBounds();
+        RectangleF r = ctx.getBounds();
         AffineMatrix m = new AffineMatrix();
         m.rotateAt(ctx.getRotation(), new com.aspose.gridweb.internal.system.drawing.PointF(
                 r.getX() + r.getWidth() / 2, r.getY() + r.getHeight() / 2));
@@ -41,7 +41,7 @@ final class ElementPainter {
     /** Turns the canvas about the context's centre by its rotation. */
     private static void rotate(Canvas g, RenderContext ctx) {
         if (ctx.getRotation() != 0) {
-            Rectangle2 r = ctx.getBounds();
+            RectangleF r = ctx.getBounds();
             AffineMatrix m = new AffineMatrix();
             m.rotateAt(ctx.getRotation(), new com.aspose.gridweb.internal.system.drawing.PointF(
                     r.getX() + r.getWidth() / 2, r.getY() + r.getHeight() / 2));
@@ -55,7 +55,7 @@ final class ElementPainter {
         GraphicsState state = g.save();
         try {
             rotate(g, ctx);
-            Rectangle2 r = ctx.getBounds();
+            RectangleF r = ctx.getBounds();
             GraphicsPath[] paths = ShapePathBuilder.build(kind, r, null);
             if (!ctx.getSizer().isNone()) {
                 g.fillPath(ShapeDrawingHelper.createFillBrush(ctx.getSizer(), paths[0]), paths[0]);
@@ -69,7 +69,7 @@ final class ElementPainter {
         }
     }
 
-    private static void label(Canvas g, RenderContext ctx, Rectangle2 r) throws Exception {
+    private static void label(Canvas g, RenderContext ctx, RectangleF r) throws Exception {
         String text = ctx.getText();
         if (text != null && !text.isEmpty()) {
             // orientation 2: horizontal text (0 and 1 turn it a quarter, 3 stacks it)
@@ -78,7 +78,7 @@ final class ElementPainter {
         }
     }
 
-    private static void text(Canvas g, RenderContext ctx, String text, Rectangle2 r, int align) {
+    private static void text(Canvas g, RenderContext ctx, String text, RectangleF r, int align) {
         if (text == null || text.isEmpty() || ctx.getFillStyle() == null) {
             return;
         }
@@ -122,7 +122,7 @@ final class ElementPainter {
     /** A picture: the image of the drawing object stretched over the bounds, then the outline. */
     static void paintType8(AxisLabelInfo paint, RenderContext ctx) throws Exception {
         Canvas g = canvas(paint);
-        Rectangle2 r = ctx.getBounds();
+        RectangleF r = ctx.getBounds();
         PageElement node = node(ctx);
         byte[] data = node == null || node.source == null ? null : node.source.imageData;
         if (data != null) {
@@ -154,9 +154,9 @@ final class ElementPainter {
     }
 
     private static void paintMark(Canvas g, RenderContext ctx, boolean round) {
-        Rectangle2 r = ctx.getBounds();
+        RectangleF r = ctx.getBounds();
         float s = Math.min(13, Math.min(r.getWidth(), r.getHeight()));
-        Rectangle2 mark = new Rectangle2(r.getX() + 2, r.getY() + (r.getHeight() - s) / 2, s, s);
+        RectangleF mark = new RectangleF(r.getX() + 2, r.getY() + (r.getHeight() - s) / 2, s, s);
         Pen pen = new Pen(Color.fromArgb(0xFF404040));
         if (round) {
             g.fillEllipse(new SolidBrush(Color.getWhite()), mark);
@@ -178,7 +178,7 @@ final class ElementPainter {
                         mark.getY() + s * 0.25f);
             }
         }
-        text(g, ctx, ctx.getText(), new Rectangle2(mark.getX() + s + 4, r.getY(), Math.max(0, r.getWidth() - s - 6),
+        text(g, ctx, ctx.getText(), new RectangleF(mark.getX() + s + 4, r.getY(), Math.max(0, r.getWidth() - s - 6),
                 r.getHeight()), StringFormat.ALIGN_NEAR);
     }
 
@@ -190,12 +190,12 @@ final class ElementPainter {
     /** A spinner: two arrow buttons. */
     static void paintType16(AxisLabelInfo paint, RenderContext ctx) {
         Canvas g = canvas(paint);
-        Rectangle2 r = ctx.getBounds();
+        RectangleF r = ctx.getBounds();
         boolean across = r.getWidth() > r.getHeight();
-        Rectangle2 a = across ? new Rectangle2(r.getX(), r.getY(), r.getWidth() / 2, r.getHeight())
-                : new Rectangle2(r.getX(), r.getY(), r.getWidth(), r.getHeight() / 2);
-        Rectangle2 b = across ? new Rectangle2(r.getX() + r.getWidth() / 2, r.getY(), r.getWidth() / 2, r.getHeight())
-                : new Rectangle2(r.getX(), r.getY() + r.getHeight() / 2, r.getWidth(), r.getHeight() / 2);
+        RectangleF a = across ? new RectangleF(r.getX(), r.getY(), r.getWidth() / 2, r.getHeight())
+                : new RectangleF(r.getX(), r.getY(), r.getWidth(), r.getHeight() / 2);
+        RectangleF b = across ? new RectangleF(r.getX() + r.getWidth() / 2, r.getY(), r.getWidth() / 2, r.getHeight())
+                : new RectangleF(r.getX(), r.getY() + r.getHeight() / 2, r.getWidth(), r.getHeight() / 2);
         LayoutElementPainter.face(g, a, false);
         LayoutElementPainter.face(g, b, false);
         LayoutElementPainter.arrow(g, a, across ? 2 : 0);
@@ -205,13 +205,13 @@ final class ElementPainter {
     /** A scroll bar: arrow buttons, track and the thumb at the value (red) between minimum (green) and maximum (blue). */
     static void paintType17(AxisLabelInfo paint, RenderContext ctx) {
         Canvas g = canvas(paint);
-        Rectangle2 r = ctx.getBounds();
+        RectangleF r = ctx.getBounds();
         boolean across = r.getWidth() > r.getHeight();
         float s = across ? Math.min(r.getHeight(), r.getWidth() / 3) : Math.min(r.getWidth(), r.getHeight() / 3);
         g.fillRectangle(new SolidBrush(Color.fromArgb(0xFFE0E0E0)), r);
-        Rectangle2 first = new Rectangle2(r.getX(), r.getY(), across ? s : r.getWidth(), across ? r.getHeight() : s);
-        Rectangle2 last = across ? new Rectangle2(r.getX() + r.getWidth() - s, r.getY(), s, r.getHeight())
-                : new Rectangle2(r.getX(), r.getY() + r.getHeight() - s, r.getWidth(), s);
+        RectangleF first = new RectangleF(r.getX(), r.getY(), across ? s : r.getWidth(), across ? r.getHeight() : s);
+        RectangleF last = across ? new RectangleF(r.getX() + r.getWidth() - s, r.getY(), s, r.getHeight())
+                : new RectangleF(r.getX(), r.getY() + r.getHeight() - s, r.getWidth(), s);
         LayoutElementPainter.face(g, first, false);
         LayoutElementPainter.face(g, last, false);
         LayoutElementPainter.arrow(g, first, across ? 2 : 0);
@@ -223,14 +223,14 @@ final class ElementPainter {
         float track = (across ? r.getWidth() : r.getHeight()) - 3 * s;
         float f = max > min ? Math.max(0, Math.min(1, (value - min) / (float) (max - min))) : 0;
         float pos = s + f * Math.max(0, track);
-        LayoutElementPainter.face(g, across ? new Rectangle2(r.getX() + pos, r.getY(), s, r.getHeight())
-                : new Rectangle2(r.getX(), r.getY() + pos, r.getWidth(), s), false);
+        LayoutElementPainter.face(g, across ? new RectangleF(r.getX() + pos, r.getY(), s, r.getHeight())
+                : new RectangleF(r.getX(), r.getY() + pos, r.getWidth(), s), false);
     }
 
     /** A list box: the node's items (its child list), the selected one highlighted. */
     static void paintType18(AxisLabelInfo paint, RenderContext ctx) {
         Canvas g = canvas(paint);
-        Rectangle2 r = ctx.getBounds();
+        RectangleF r = ctx.getBounds();
         g.fillRectangle(new SolidBrush(Color.getWhite()), r);
         g.drawRectangle(new Pen(SHADOW), r);
         float line = ctx.getFillStyle() == null ? 15 : g.getHeight(ctx.getFillStyle()) + 2;
@@ -238,7 +238,7 @@ final class ElementPainter {
         PageElement node = node(ctx);
         String selected = node == null ? null : node.getSelectedItem();
         for (int i = 0; items != null && i < items.size() && (i + 1) * line <= r.getHeight(); i++) {
-            Rectangle2 row = new Rectangle2(r.getX() + 2, r.getY() + 1 + i * line, r.getWidth() - 4, line);
+            RectangleF row = new RectangleF(r.getX() + 2, r.getY() + 1 + i * line, r.getWidth() - 4, line);
             String item = String.valueOf(items.get(i));
             if (item.equals(selected)) {
                 g.fillRectangle(new SolidBrush(Color.fromArgb(0xFF3399FF)), row);
@@ -250,12 +250,12 @@ final class ElementPainter {
     /** A group box: a frame with its caption on the top edge. */
     static void paintType19(AxisLabelInfo paint, RenderContext ctx) {
         Canvas g = canvas(paint);
-        Rectangle2 r = ctx.getBounds();
+        RectangleF r = ctx.getBounds();
         g.drawRectangle(new Pen(SHADOW), r.getX(), r.getY() + 7, r.getWidth() - 1, r.getHeight() - 8);
         String caption = ctx.getText();
         if (caption != null && !caption.isEmpty() && ctx.getFillStyle() != null) {
             float width = g.measureString(caption, ctx.getFillStyle()).getWidth();
-            Rectangle2 label = new Rectangle2(r.getX() + 8, r.getY(), Math.min(width + 4, r.getWidth() - 10), 15);
+            RectangleF label = new RectangleF(r.getX() + 8, r.getY(), Math.min(width + 4, r.getWidth() - 10), 15);
             g.fillRectangle(new SolidBrush(Color.getWhite()), label);
             text(g, ctx, caption, label, StringFormat.ALIGN_NEAR);
         }
@@ -264,16 +264,16 @@ final class ElementPainter {
     /** A combo box: a field with the selected item and the drop-down button. */
     static void paintType20(AxisLabelInfo paint, RenderContext ctx) {
         Canvas g = canvas(paint);
-        Rectangle2 r = ctx.getBounds();
+        RectangleF r = ctx.getBounds();
         g.fillRectangle(new SolidBrush(Color.getWhite()), r);
         g.drawRectangle(new Pen(SHADOW), r);
         float s = Math.min(r.getHeight(), 17);
-        Rectangle2 button = new Rectangle2(r.getX() + r.getWidth() - s, r.getY(), s, r.getHeight());
+        RectangleF button = new RectangleF(r.getX() + r.getWidth() - s, r.getY(), s, r.getHeight());
         LayoutElementPainter.face(g, button, false);
         LayoutElementPainter.arrow(g, button, 1);
         PageElement node = node(ctx);
         String item = node != null && node.getSelectedItem() != null ? node.getSelectedItem() : ctx.getText();
-        text(g, ctx, item, new Rectangle2(r.getX() + 2, r.getY(), Math.max(0, r.getWidth() - s - 4), r.getHeight()),
+        text(g, ctx, item, new RectangleF(r.getX() + 2, r.getY(), Math.max(0, r.getWidth() - s - 4), r.getHeight()),
                 StringFormat.ALIGN_NEAR);
     }
 

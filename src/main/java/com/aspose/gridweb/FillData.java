@@ -5,7 +5,7 @@ import com.aspose.gridweb.emfplus.ImageFill;
 import com.aspose.gridweb.emfplus.TextureFill;
 import com.aspose.gridweb.internal.system.drawing.Brush;
 import com.aspose.gridweb.internal.system.drawing.Image;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.ColorPalette;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
@@ -77,7 +77,7 @@ public class FillData {
     }
 
     /** The brush that fills the bounds. */
-    public Brush createBrush(Rectangle2 bounds) {
+    public Brush createBrush(RectangleF bounds) {
         return create(bounds, null);
     }
 
@@ -102,7 +102,7 @@ public class FillData {
         return createBrush(path, layer, background, opacity);
     }
 
-    private Brush create(Rectangle2 bounds, GraphicsPath path) {
+    private Brush create(RectangleF bounds, GraphicsPath path) {
         switch (type) {
             case 1:
                 PictureFill pic = getPicture();
@@ -122,7 +122,7 @@ public class FillData {
         }
     }
 
-    private Brush createGradient(Rectangle2 bounds, GraphicsPath path) {
+    private Brush createGradient(RectangleF bounds, GraphicsPath path) {
         GradientSpec gradient = getGradient();
         GradientSpec.Stops stops = gradient.getStops();
         if (stops.getCount() == 0) {

@@ -3,7 +3,7 @@ package com.aspose.gridweb;
 import com.aspose.gridweb.emfplus.ImageFill;
 import com.aspose.gridweb.internal.system.drawing.Brush;
 import com.aspose.gridweb.internal.system.drawing.Image;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.ShapeFill;
 import com.aspose.gridweb.system.base.io.MemoryStream;
@@ -17,7 +17,7 @@ public final class FillFactory {
     }
 
     /** The brush of the chart area fill over the bounds. */
-    public static Brush createBrush(FillTarget fill, Rectangle2 bounds) {
+    public static Brush createBrush(FillTarget fill, RectangleF bounds) {
         if (fill.isImage()) {
             try {
                 return new ImageFill(Image.fromStream(new MemoryStream(fill.getImageData())), 0);
@@ -33,7 +33,7 @@ public final class FillFactory {
     }
 
     /** The brush of a custom page fill over the bounds: its colour shading into the colour darkened by shade. */
-    public static Brush createBrush(PageFont fill, Rectangle2 bounds, float shade) {
+    public static Brush createBrush(PageFont fill, RectangleF bounds, float shade) {
         Color c = fill.color;
         Color dark = Color.fromArgb(c.getA(), (int) (c.getR() * shade), (int) (c.getG() * shade),
                 (int) (c.getB() * shade));
@@ -41,12 +41,12 @@ public final class FillFactory {
     }
 
     /** The brush of a custom page fill over the bounds. */
-    public static Brush createBrush(PageFont fill, Rectangle2 bounds) {
+    public static Brush createBrush(PageFont fill, RectangleF bounds) {
         return createBrush(fill, bounds, 0.5f);
     }
 
     /** Fills the legend symbol's rectangle with the fill. */
-    public static void fillSymbol(Canvas canvas, Rectangle2 bounds, FillTarget fill) {
+    public static void fillSymbol(Canvas canvas, RectangleF bounds, FillTarget fill) {
         if (fill.isNone()) {
             return;
         }

@@ -1,6 +1,6 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
 
 /**
@@ -92,7 +92,7 @@ public class FillTarget {
     }
 
     /** Takes a legend key's box and fills it. */
-    public void setRectangle(Rectangle2 rectangle) {
+    public void setRectangle(RectangleF rectangle) {
         GraphicsPath key = new GraphicsPath();
         key.addRectangle(rectangle);
         setPath(key);

@@ -6,7 +6,7 @@ import com.aspose.gridweb.emfplus.ImageResult;
 import com.aspose.gridweb.emfplus.Pen;
 import com.aspose.gridweb.internal.system.drawing.Brush;
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.StringFormat;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
@@ -246,7 +246,7 @@ public class Graphics2DCanvas implements ImageCanvas {
         this.changeWorld(AffineTransform.getTranslateInstance(dx, dy), order);
     }
 
-    public void drawPie(Pen pen, Rectangle2 rect, float startAngle, float sweepAngle) {
+    public void drawPie(Pen pen, RectangleF rect, float startAngle, float sweepAngle) {
         this.draw(pen, GraphicsPath.arc(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight(), startAngle, sweepAngle, Arc2D.PIE));
     }
 
@@ -254,7 +254,7 @@ public class Graphics2DCanvas implements ImageCanvas {
      * Draws the part srcRect (in srcUnit) of the encoded image into destRect. Images ImageIO cannot decode
      * (EMF, WMF) are not drawn.
      */
-    public void drawImage(byte[] data, Rectangle2 destRect, Rectangle2 srcRect, int srcUnit) throws IOException {
+    public void drawImage(byte[] data, RectangleF destRect, RectangleF srcRect, int srcUnit) throws IOException {
         BufferedImage source = ImageIO.read(new ByteArrayInputStream(data));
         if (source != null) {
             this.drawImage(source, destRect, srcRect, srcUnit);
@@ -262,7 +262,7 @@ public class Graphics2DCanvas implements ImageCanvas {
     }
 
     /** Draws the part srcRect (in srcUnit; empty for the whole image) of the image into destRect. */
-    protected void drawImage(BufferedImage source, Rectangle2 destRect, Rectangle2 srcRect, int srcUnit) {
+    protected void drawImage(BufferedImage source, RectangleF destRect, RectangleF srcRect, int srcUnit) {
         float unit = pixelsPerUnit(srcUnit);
         int sx = Math.round(srcRect.getX() * unit);
         int sy = Math.round(srcRect.getY() * unit);
@@ -283,7 +283,7 @@ public class Graphics2DCanvas implements ImageCanvas {
 
     /** Draws the text with the top left of its first line at the point; typographic leaves out the side padding. */
     public void drawStringAt(String text, TextFont font, Brush brush, PointF point, boolean typographic) {
-        Rectangle2 layout = new Rectangle2(point.getX(), point.getY(), 0.0F, 0.0F);
+        RectangleF layout = new RectangleF(point.getX(), point.getY(), 0.0F, 0.0F);
         StringFormat format = typographic ? StringFormat.getGenericTypographic() : null;
         TextPainter.draw(this.g, text, font, brush.toPaint(layout.toRectangle2D()), layout, format, DPI);
     }

@@ -11,7 +11,7 @@ import com.aspose.gridweb.internal.system.collections.CollectionUtil;
 import com.aspose.gridweb.internal.system.drawing.PathPoint;
 import com.aspose.gridweb.internal.system.drawing.PointF;
 import com.aspose.gridweb.internal.system.drawing.Rectangle;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.Size;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
@@ -357,7 +357,7 @@ final class GridLayoutHelper
                 {
                     break;
                 }
-                drawPointSymbol(canvas, new Rectangle2(labCol, simboleY, sz.getWidth(), sz.getHeight()), series, item.getPointIndex());
+                drawPointSymbol(canvas, new RectangleF(labCol, simboleY, sz.getWidth(), sz.getHeight()), series, item.getPointIndex());
 
                 String lbl = item.getText();
                 PointF textOrigin = new PointF(labCol + sz.getWidth() + space, simboleY);
@@ -376,7 +376,7 @@ final class GridLayoutHelper
 
                     if (clist != null)
                     {
-                        styleItemShape(canvas, new Rectangle2(textOrigin.getX(), textOrigin.getY(), plotSize.getWidth(), plotSize.getHeight()), clist, layout.getRotation(), item.getFont(), rtl, ObjectCast.tryCast(layout.getStyleSet().getNumberFormat(), LinkedNumberFormat.class), chart.getSettings().getListener(), chart.isAutoSize());
+                        styleItemShape(canvas, new RectangleF(textOrigin.getX(), textOrigin.getY(), plotSize.getWidth(), plotSize.getHeight()), clist, layout.getRotation(), item.getFont(), rtl, ObjectCast.tryCast(layout.getStyleSet().getNumberFormat(), LinkedNumberFormat.class), chart.getSettings().getListener(), chart.isAutoSize());
                     }
                     else
                     {
@@ -387,7 +387,7 @@ final class GridLayoutHelper
                         else
                         {
                             Size fixedSize = RotatedTextMeasurer.measureRotated(canvas, lbl, layout.getRotation(), item.getFont(), plotSize, 1, 1, 0, chart.isAutoSize());
-                            RotatedTextMeasurer.drawRotated(canvas, new Rectangle2(textOrigin.getX(), textOrigin.getY(), fixedSize.getWidth(), fixedSize.getHeight()), lbl, layout.getRotation(), item.getFont(), item.getColor(), 1, 1, 0, 0);
+                            RotatedTextMeasurer.drawRotated(canvas, new RectangleF(textOrigin.getX(), textOrigin.getY(), fixedSize.getWidth(), fixedSize.getHeight()), lbl, layout.getRotation(), item.getFont(), item.getColor(), 1, 1, 0, 0);
                         }
                     }
                     if (plotSize.getHeight() < layout.getLineHeight())
@@ -418,7 +418,7 @@ final class GridLayoutHelper
                 {
                     float wrapWidth = MathUtil.ceilToInt((double) wrapgraph.getWidth());
                     float wrapHeight = MathUtil.ceilToInt((double) wrapgraph.getHeight());
-                    Rectangle2 wrapRect = new Rectangle2(textOrigin.getX(), textOrigin.getY(), wrapWidth, wrapHeight);
+                    RectangleF wrapRect = new RectangleF(textOrigin.getX(), textOrigin.getY(), wrapWidth, wrapHeight);
 
                     if (clist != null)
                     {
@@ -445,7 +445,7 @@ final class GridLayoutHelper
         canvas.restore(state);
     }
 
-    static void styleItemShape(Canvas canvas, Rectangle2 bounds, TextSource labelList, int angle, TextFont font, boolean rtl, LinkedNumberFormat nf, ImageOptions listener, boolean m_autoSize) throws Exception
+    static void styleItemShape(Canvas canvas, RectangleF bounds, TextSource labelList, int angle, TextFont font, boolean rtl, LinkedNumberFormat nf, ImageOptions listener, boolean m_autoSize) throws Exception
     {
         GraphicsState state;
 
@@ -454,7 +454,7 @@ final class GridLayoutHelper
         {
             float xOrigin = bounds.getX() + (bounds.getWidth() / 2f);
             float yOrigin = bounds.getY() + (bounds.getHeight() / 2f);
-            bounds = new Rectangle2(-bounds.getHeight() / 2f, -bounds.getWidth() / 2f, bounds.getHeight(), bounds.getWidth());
+            bounds = new RectangleF(-bounds.getHeight() / 2f, -bounds.getWidth() / 2f, bounds.getHeight(), bounds.getWidth());
             canvas.translate(xOrigin, yOrigin);
             canvas.rotate(-angle);
         }
@@ -468,7 +468,7 @@ final class GridLayoutHelper
         canvas.restore(state);
     }
 
-    static void drawPointSymbol(Canvas g, Rectangle2 bounds, Series series, int iarValue) throws Exception
+    static void drawPointSymbol(Canvas g, RectangleF bounds, Series series, int iarValue) throws Exception
     {
         series.getType();
         SeriesPoint data = series.getPoints().getItem(iarValue);
@@ -479,7 +479,7 @@ final class GridLayoutHelper
         if (series.hasPictureSymbol())
         {
             float width = series.getChart().getSymbolStyle().getSize();
-            Rectangle2 nbounds = new Rectangle2(bounds.getX(), bounds.getY() + (bounds.getHeight() - width) / 2F, width, width);
+            RectangleF nbounds = new RectangleF(bounds.getX(), bounds.getY() + (bounds.getHeight() - width) / 2F, width, width);
             GraphicsPath pathIcon = new GraphicsPath();
             pathIcon.addRectangle(nbounds);
             data.getArea().setPath(pathIcon);
@@ -491,7 +491,7 @@ final class GridLayoutHelper
             float width2 = bounds.getWidth();
             float height = bounds.getWidth();
 
-            Rectangle2 rect = MathUtil.normalize(new Rectangle2(bounds.getX(),
+            RectangleF rect = MathUtil.normalize(new RectangleF(bounds.getX(),
                     bounds.getY() + (bounds.getHeight() / 2F) - (height / 2F),
                     width2,
                     height));
@@ -1076,7 +1076,7 @@ final class GridLayoutHelper
                     LabelMargins m_textMargins = new LabelMargins();
                     m_textMargins.setHorizontal(0);
                     m_textMargins.setVertical(0);
-                    Rectangle2 sz1 = new Rectangle2(0, 0, sz.getWidth(), sz.getHeight());
+                    RectangleF sz1 = new RectangleF(0, 0, sz.getWidth(), sz.getHeight());
                     LineLayout ol1 = new LineLayout(sz1, m_textMargins, item.getRichText(), item.getFont(), item.isRightToLeft());
                     ol1.linkedFormat = ObjectCast.tryCast(item.getNumberFormat(), LinkedNumberFormat.class);
                     ol1.listener = chart.getSettings().getListener();
@@ -1108,7 +1108,7 @@ final class GridLayoutHelper
                         LabelMargins m_textMargins = new LabelMargins();
                         m_textMargins.setHorizontal(0);
                         m_textMargins.setVertical(0);
-                        Rectangle2 sz1 = new Rectangle2(0, 0, sz.getWidth(), sz.getHeight());
+                        RectangleF sz1 = new RectangleF(0, 0, sz.getWidth(), sz.getHeight());
                         ConditionList list = new ConditionList();
                         list.add(item.getText(), item.getFont(), item.getColor(), item.getTextEffects(), 2);
                         LineLayout ol1 = new LineLayout(sz1, m_textMargins, list, item.getFont(), item.isRightToLeft());
@@ -1179,7 +1179,7 @@ final class GridLayoutHelper
                     LabelMargins m_textMargins = new LabelMargins();
                     m_textMargins.setHorizontal(0);
                     m_textMargins.setVertical(0);
-                    Rectangle2 sz1 = new Rectangle2(0, 0, sz.getWidth(), sz.getHeight());
+                    RectangleF sz1 = new RectangleF(0, 0, sz.getWidth(), sz.getHeight());
                     LineLayout ol1 = new LineLayout(sz1, m_textMargins, item.getRichText(), item.getFont(), item.isRightToLeft());
                     ol1.linkedFormat = ObjectCast.tryCast(item.getNumberFormat(), LinkedNumberFormat.class);
                     ol1.listener = chart.getSettings().getListener();
@@ -1410,7 +1410,7 @@ final class GridLayoutHelper
                 break;
             }
 
-            drawCellContent(g, layoutContext, new Rectangle2(labCol, simboleY, sz.getWidth(), sz.getHeight()), item);
+            drawCellContent(g, layoutContext, new RectangleF(labCol, simboleY, sz.getWidth(), sz.getHeight()), item);
 
             String lbl = item.getText();
             PointF textOrigin = new PointF(labCol + sz.getWidth() + space, simboleY);
@@ -1438,7 +1438,7 @@ final class GridLayoutHelper
                     LabelMargins m_textMargins = new LabelMargins();
                     m_textMargins.setHorizontal(0);
                     m_textMargins.setVertical(0);
-                    Rectangle2 sz1 = new Rectangle2(textOrigin.getX(), textOrigin.getY(), (float) Integer.MAX_VALUE, (float) Integer.MAX_VALUE);
+                    RectangleF sz1 = new RectangleF(textOrigin.getX(), textOrigin.getY(), (float) Integer.MAX_VALUE, (float) Integer.MAX_VALUE);
                     LineLayout ol1 = new LineLayout(sz1, m_textMargins, item.getRichText(), item.getFont(), item.isRightToLeft());
                     ol1.linkedFormat = ObjectCast.tryCast(item.getNumberFormat(), LinkedNumberFormat.class);
                     ol1.listener = chart.getSettings().getListener();
@@ -1452,7 +1452,7 @@ final class GridLayoutHelper
                         LabelMargins m_textMargins = new LabelMargins();
                         m_textMargins.setHorizontal(0);
                         m_textMargins.setVertical(0);
-                        Rectangle2 sz1 = new Rectangle2(textOrigin.getX(), textOrigin.getY(), (float) Integer.MAX_VALUE, (float) Integer.MAX_VALUE);
+                        RectangleF sz1 = new RectangleF(textOrigin.getX(), textOrigin.getY(), (float) Integer.MAX_VALUE, (float) Integer.MAX_VALUE);
                         ConditionList list1 = new ConditionList();
                         list1.add(item.getText(), item.getFont(), item.getColor(), item.getTextEffects(), 2);
                         LineLayout ol1 = new LineLayout(sz1, m_textMargins, list1, item.getFont(), item.isRightToLeft());
@@ -1496,7 +1496,7 @@ final class GridLayoutHelper
             {
                 float wrapWidth = MathUtil.ceilToInt((double) wrapgraph.getWidth());
                 float wrapHeight = wrapgraph.getHeight();
-                Rectangle2 wrapRect = new Rectangle2(textOrigin.getX(), textOrigin.getY(), wrapWidth, wrapHeight);
+                RectangleF wrapRect = new RectangleF(textOrigin.getX(), textOrigin.getY(), wrapWidth, wrapHeight);
 
                 if (item.isRichText())
                 {
@@ -1545,7 +1545,7 @@ final class GridLayoutHelper
         g.restore(state);
     }
 
-    static void drawCellContent(Canvas g, LayoutContext layoutContext, Rectangle2 bounds, RenderItem item) throws Exception
+    static void drawCellContent(Canvas g, LayoutContext layoutContext, RectangleF bounds, RenderItem item) throws Exception
     {
         int lineWidth = fontSizeToLevel(item.getNormalFont());
         if (item.getKind() == 2)
@@ -1570,7 +1570,7 @@ final class GridLayoutHelper
             if (series.hasPictureSymbol())
             {
                 float width = layoutContext.getItemWidth();
-                Rectangle2 nbounds = new Rectangle2(bounds.getX(), bounds.getY() + (bounds.getHeight() - width) / 2F, width,
+                RectangleF nbounds = new RectangleF(bounds.getX(), bounds.getY() + (bounds.getHeight() - width) / 2F, width,
                         width);
                 GraphicsPath pathIcon = new GraphicsPath();
                 pathIcon.addRectangle(nbounds);
@@ -1607,7 +1607,7 @@ final class GridLayoutHelper
             {
                 float width = bounds.getWidth();
                 float height = layoutContext.getItemWidth();
-                Rectangle2 rect = MathUtil.normalize(new Rectangle2(bounds.getX(),
+                RectangleF rect = MathUtil.normalize(new RectangleF(bounds.getX(),
                         bounds.getY() + bounds.getHeight() / 2F - height / 2F, width, height));
                 series.getArea().setRectangle(rect);
                 line.setRectangle(rect);

@@ -7,7 +7,7 @@ import com.aspose.gridweb.internal.system.drawing.Brush;
 import com.aspose.gridweb.internal.system.drawing.PathPoint;
 import com.aspose.gridweb.internal.system.drawing.PointF;
 import com.aspose.gridweb.internal.system.drawing.Rectangle;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.Size;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
@@ -169,14 +169,14 @@ final class GridLegendRenderer
 	}
 
 	// Draws the legend symbol for a series
-	static void drawItemSymbol(Canvas canvas, Rectangle2 r, ChartLayoutContext ser) throws Exception
+	static void drawItemSymbol(Canvas canvas, RectangleF r, ChartLayoutContext ser) throws Exception
 	{
 		int type = ser.type();
 
 		if(isBlockType(type))
 		{
 			float side = r.width();
-			Rectangle2 bb = MathUtil.snapRectangle(new Rectangle2(r.x(),
+			RectangleF bb = MathUtil.snapRectangle(new RectangleF(r.x(),
 										   			r.y() + r.height() / 2f - side / 2f, side, side));
 			FillFactory.fillSymbol(canvas, bb, ser.fill());
 			LineDrawer.drawOutline(canvas, bb, ser.line());
@@ -412,14 +412,14 @@ final class GridLegendRenderer
 						case 11:
 							if(ds.fill().isImage() && ds.fill().image().brush() != null && ds.fill().image().brush().source() != null)
 							{
-								Rectangle2 bb;
+								RectangleF bb;
 
 								Size bounds = ds.fill().image().frame().size();
 
 								x = cx - (bounds.width() / 2f);
 								y = cy - (bounds.height() / 2f);
 
-								bb = new Rectangle2(x, y, bounds.width(), bounds.height());
+								bb = new RectangleF(x, y, bounds.width(), bounds.height());
 								FillFactory.fillSymbol(canvas, bb, ds.fill());
 								LineDrawer.drawOutline(canvas, bb, ds.line());
 							}
@@ -629,7 +629,7 @@ final class GridLegendRenderer
 				break;
 			}
 
-			drawItemEntry(canvas, new Rectangle2(x, y, dimension.width(), dimension.height()),
+			drawItemEntry(canvas, new RectangleF(x, y, dimension.width(), dimension.height()),
 						  ser, i);
 
 			String s1 = entry.text();
@@ -665,7 +665,7 @@ final class GridLegendRenderer
 			{
 				float maxla = MathUtil.ceilToInt(maxLabel.width());
 				float maxlb = MathUtil.ceilToInt(maxLabel.height());
-				Rectangle2 rec = new Rectangle2(ptLegend.x(), ptLegend.y(), maxla, maxlb);
+				RectangleF rec = new RectangleF(ptLegend.x(), ptLegend.y(), maxla, maxlb);
 				canvas.drawString(s1, entry.font(), new SolidBrush(entry.color()), rec, format);
 
 				x += textWidth + gapX;
@@ -681,7 +681,7 @@ final class GridLegendRenderer
 		canvas.restoreState(save);
 	}
 
-	static void drawItemEntry(Canvas canvas, Rectangle2 r, ChartLayoutContext ser, int i) throws Exception
+	static void drawItemEntry(Canvas canvas, RectangleF r, ChartLayoutContext ser, int i) throws Exception
 	{
 		int type = ser.type();
 		ser.owner().select(ser.index()).apply(ser.value());
@@ -694,7 +694,7 @@ final class GridLegendRenderer
 		if(ser.hasImage())
 		{
 			float ht = ser.owner().legendFormat().symbolSize();
-			Rectangle2 r2 = new Rectangle2(r.x(), r.y() + (r.height() - ht) / 2f, ht, ht);
+			RectangleF r2 = new RectangleF(r.x(), r.y() + (r.height() - ht) / 2f, ht, ht);
 
 			Brush brush = FillFactory.createBrush(ds.fill(), r2);
 			try
@@ -728,8 +728,8 @@ final class GridLegendRenderer
 		if(isBlockType(type))
 		{
 			float side = r.width();
-			Rectangle2 rect = MathUtil.snapRectangle(
-								new Rectangle2(r.x(),
+			RectangleF rect = MathUtil.snapRectangle(
+								new RectangleF(r.x(),
 									   r.y() + r.height() / 2f - side / 2f, side, side));
 			FillFactory.fillSymbol(canvas, rect, ds.fill());
 			LineDrawer.drawOutline(canvas, rect, ds.line());
@@ -1545,7 +1545,7 @@ final class GridLegendRenderer
 				break;
 			}
 
-			drawLegendEntry(canvas, legend, new Rectangle2(x, y, dimension.width(), dimension.height()), entry);
+			drawLegendEntry(canvas, legend, new RectangleF(x, y, dimension.width(), dimension.height()), entry);
 
 			String s1 = entry.text();
 			PointF ptLegend = new PointF(x + dimension.width() + padding, y);
@@ -1603,7 +1603,7 @@ final class GridLegendRenderer
 			{
 				float maxla = MathUtil.ceilToInt(maxLabel.width());
 				float maxlb = maxLabel.height();
-				Rectangle2 rec = new Rectangle2(ptLegend.x(), ptLegend.y(), maxla, maxlb);
+				RectangleF rec = new RectangleF(ptLegend.x(), ptLegend.y(), maxla, maxlb);
 				canvas.drawString(s1, entry.font(), new SolidBrush(entry.color()), rec, format);
 
 				x += textWidth + gapX;
@@ -1619,7 +1619,7 @@ final class GridLegendRenderer
 		canvas.restoreState(save);
 	}
 
-	static void drawLegendEntry(Canvas canvas, LegendContext legend, Rectangle2 r, LegendEntry entry) throws Exception
+	static void drawLegendEntry(Canvas canvas, LegendContext legend, RectangleF r, LegendEntry entry) throws Exception
 	{
 		if(entry.kind() == 2)
 		{
@@ -1632,7 +1632,7 @@ final class GridLegendRenderer
 			if(ser.hasImage())
 			{
 				float ht = legend.symbolSize();
-				Rectangle2 r2 = new Rectangle2(r.x(), r.y() + (r.height() - ht) / 2, ht, ht);
+				RectangleF r2 = new RectangleF(r.x(), r.y() + (r.height() - ht) / 2, ht, ht);
 
 				Brush brush = FillFactory.createBrush(ser.fill(), r2);
 				try
@@ -1708,7 +1708,7 @@ final class GridLegendRenderer
 					float w = r.width();
 					float h = legend.symbolSize();
 
-					Rectangle2 rect = MathUtil.snapRectangle(new Rectangle2(r.x(), r.y() + r.height() / 2f - h / 2f, w, h));
+					RectangleF rect = MathUtil.snapRectangle(new RectangleF(r.x(), r.y() + r.height() / 2f - h / 2f, w, h));
 
 					FillFactory.fillSymbol(canvas, rect, ser.fill());
 					LineDrawer.drawOutline(canvas, rect, ser.line());

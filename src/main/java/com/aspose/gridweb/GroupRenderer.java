@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 import com.aspose.gridweb.emfplus.ImageResult;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsState;
 import com.aspose.gridweb.system.base.io.Stream;
 
@@ -62,10 +62,10 @@ public class GroupRenderer extends EmbeddedContent {
     }
 
     /** Draws the chart (ChartLayoutBuilder) on the canvas, scaled into the bounds. */
-    public void draw(Canvas canvas, Rectangle2 bounds) throws Exception {
+    public void draw(Canvas canvas, RectangleF bounds) throws Exception {
         ChartLayoutBuilder builder = new ChartLayoutBuilder(null);
         try {
-            builder.paintInto(content, canvas, new Rectangle2(bounds.getX(), bounds.getY(),
+            builder.paintInto(content, canvas, new RectangleF(bounds.getX(), bounds.getY(),
                     bounds.getWidth(), bounds.getHeight()));
         } finally {
             builder.close();

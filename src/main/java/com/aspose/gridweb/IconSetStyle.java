@@ -2,7 +2,7 @@ package com.aspose.gridweb;
 
 import com.aspose.gridweb.emfplus.ImageResult;
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.render.shapes.FontDescriptor;
 import com.aspose.gridweb.render.shapes.TextShape;
 import java.awt.BasicStroke;
@@ -120,7 +120,7 @@ public class IconSetStyle extends ChartElementRenderer {
     }
 
     @Override
-    public ArrayList renderBarImage(Rectangle2 rect) throws Exception {
+    public ArrayList renderBarImage(RectangleF rect) throws Exception {
         int size = (int) Math.max(8, Math.min(16, Math.min(rect.getWidth(), rect.getHeight())));
         int[] picked = pick();
         int[] shape = iconOf(picked[0], picked[1]);
@@ -235,7 +235,7 @@ public class IconSetStyle extends ChartElementRenderer {
 
     /** The icon as a symbol of text in the rectangle's top left corner. */
     @Override
-    public ImageResult renderBarShapes(Rectangle2 rect, double[] alpha, int alphaSize, int appearance) {
+    public ImageResult renderBarShapes(RectangleF rect, double[] alpha, int alphaSize, int appearance) {
         int[] picked = pick();
         int[] shape = iconOf(picked[0], picked[1]);
         String[] symbols = {"\u2193", "\u2198", "\u2192", "\u2197", "\u2191", "\u2691", "\u25CF", "\u25C6", "\u25B2",

@@ -1,6 +1,6 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
 
 /**
@@ -12,7 +12,7 @@ public final class Kind13PathBuilder {
     }
 
     /** The outline in the rectangle with the element's adjust values (the stroked one when stroked is true). */
-    public static GraphicsPath buildPath(LayoutElement element, Rectangle2 bounds, boolean stroked) {
+    public static GraphicsPath buildPath(LayoutElement element, RectangleF bounds, boolean stroked) {
         return ShapePathBuilder.build(13, bounds, ShapePathBuilder.adjustValues(element.getDataSource()))[stroked ? 1 : 0];
     }
 }

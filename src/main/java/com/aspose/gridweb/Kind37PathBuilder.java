@@ -1,6 +1,6 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
 
 /**
@@ -12,7 +12,7 @@ public final class Kind37PathBuilder {
     }
 
     /** The paths in the rectangle with the element's adjust values (see ShapePathBuilder). */
-    public static GraphicsPath[] buildPaths(LayoutElement element, Rectangle2 bounds) {
+    public static GraphicsPath[] buildPaths(LayoutElement element, RectangleF bounds) {
         return ShapePathBuilder.build(37, bounds, ShapePathBuilder.adjustValues(element.getDataSource()));
     }
 }

@@ -6,7 +6,7 @@ import com.aspose.gridweb.system.util.drawing.PixelGrid;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
 import com.aspose.gridweb.system.core.drawing.RasterGraphics;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsState;
 import com.aspose.gridweb.common.util.PathBounds;
@@ -51,8 +51,8 @@ class LayoutElement implements Element
 	private float marginRight = 0.0f;
 	private float marginBottom = 0.0f;
 	private Effect effect = null;
-	private Rectangle2 outlineBounds = new Rectangle2(0.0f, 0.0f, 0.0f, 0.0f);
-	private Rectangle2 clipBounds;
+	private RectangleF outlineBounds = new RectangleF(0.0f, 0.0f, 0.0f, 0.0f);
+	private RectangleF clipBounds;
 	private GraphicsPath textFrame = null;
 	private TextFormatTarget borderInfo = null;
 	private FormFieldTarget textRun = null;
@@ -83,8 +83,8 @@ class LayoutElement implements Element
 	DrawingObject graphicModel = null;
 	GraphicsPath fillPaths = GraphicsPath.create();
 	GraphicsPath strokePaths = GraphicsPath.create();
-	private Rectangle2 renderBounds = new Rectangle2(0.0f, 0.0f, 0.0f, 0.0f);
-	private Rectangle2 layoutBounds = new Rectangle2(0.0f, 0.0f, 0.0f, 0.0f);
+	private RectangleF renderBounds = new RectangleF(0.0f, 0.0f, 0.0f, 0.0f);
+	private RectangleF layoutBounds = new RectangleF(0.0f, 0.0f, 0.0f, 0.0f);
 	private boolean layoutComputed = false;
 	private boolean renderComputed = false;
 	private DataSource dataSource = null;
@@ -150,7 +150,7 @@ class LayoutElement implements Element
 							GroupRenderer embedded = child.embeddedContent.getRenderer();
 							embedded.dirty = isDirty();
 							embedded.autoFit = isAutoFit();
-							Rectangle2 childBounds = child.getBounds();
+							RectangleF childBounds = child.getBounds();
 							if (childBounds.getX() <= 2.0f)
 							{
 								childBounds.setX(2.0f);
@@ -802,8 +802,8 @@ class LayoutElement implements Element
 
 	private void updateLayoutBounds() throws Exception
 	{
-		Rectangle2 bounds = getBounds();
-		layoutBounds = new Rectangle2(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
+		RectangleF bounds = getBounds();
+		layoutBounds = new RectangleF(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
 		switch (getType())
 		{
 			case 0:
@@ -964,7 +964,7 @@ class LayoutElement implements Element
 						break;
 					case 33:
 					{
-						Rectangle2 arcBounds = ArrowGeometry.getPreset33Bounds(this);
+						RectangleF arcBounds = ArrowGeometry.getPreset33Bounds(this);
 						float beginExtent = 0.0f;
 						float endExtent = 0.0f;
 						if (getLineStyle().getBeginArrowType() != 0)
@@ -1033,7 +1033,7 @@ class LayoutElement implements Element
 						{
 							offsetY = baseOffsetY - (getLineStyle().getWeight() / 2.0f + beginExtent);
 						}
-						layoutBounds = new Rectangle2(arcBounds.getX() + offsetX, arcBounds.getY() + offsetY, newWidth, newHeight);
+						layoutBounds = new RectangleF(arcBounds.getX() + offsetX, arcBounds.getY() + offsetY, newWidth, newHeight);
 						outlineBounds = MathUtil.copy(layoutBounds);
 						break;
 					}
@@ -1056,7 +1056,7 @@ class LayoutElement implements Element
 						{
 							width = (float) ArrowGeometry.getDefaultWidth(graphicModel, true);
 						}
-						Rectangle2 shapeBounds = ArrowGeometry.getPreset34Bounds(this);
+						RectangleF shapeBounds = ArrowGeometry.getPreset34Bounds(this);
 						float beginExcess = 0.0f;
 						float endExcess = 0.0f;
 						if (0.0f < beginExtent && 0.0f < endExtent)
@@ -1190,7 +1190,7 @@ class LayoutElement implements Element
 						newArrow(getRotation(), widthRef, heightRef, addWidth, addHeight);
 						float newWidth = widthRef[0];
 						float newHeight = heightRef[0];
-						layoutBounds = new Rectangle2(shapeBounds.getX() + offsetX, shapeBounds.getY() + offsetY, newWidth, newHeight);
+						layoutBounds = new RectangleF(shapeBounds.getX() + offsetX, shapeBounds.getY() + offsetY, newWidth, newHeight);
 						outlineBounds = MathUtil.copy(layoutBounds);
 						break;
 					}
@@ -1206,7 +1206,7 @@ class LayoutElement implements Element
 						{
 							addWidth += ArrowGeometry.getArrowSize(getLineStyle().getEndArrowType(), getLineStyle().getEndArrowWidth(), getLineStyle().getEndArrowLength(), getLineStyle()).getWidth() / 2.0f;
 						}
-						Rectangle2 shapeBounds = ArrowGeometry.getPreset35Bounds(this);
+						RectangleF shapeBounds = ArrowGeometry.getPreset35Bounds(this);
 						float width = shapeBounds.getWidth();
 						float height = shapeBounds.getHeight();
 						float[] widthRef = {width};
@@ -1214,7 +1214,7 @@ class LayoutElement implements Element
 						newArrow(getRotation(), widthRef, heightRef, addWidth, addHeight);
 						float newWidth = widthRef[0];
 						float newHeight = heightRef[0];
-						layoutBounds = new Rectangle2(shapeBounds.getX(), shapeBounds.getY(), newWidth, newHeight);
+						layoutBounds = new RectangleF(shapeBounds.getX(), shapeBounds.getY(), newWidth, newHeight);
 						outlineBounds = MathUtil.copy(layoutBounds);
 						break;
 					}
@@ -1240,7 +1240,7 @@ class LayoutElement implements Element
 						{
 							endExtent = 3.0f;
 						}
-						Rectangle2 shapeBounds = ArrowGeometry.getPreset36Bounds(this);
+						RectangleF shapeBounds = ArrowGeometry.getPreset36Bounds(this);
 						long adj1 = -25532L;
 						long adj2 = -670584L;
 						long adj3 = 75000L;
@@ -1363,7 +1363,7 @@ class LayoutElement implements Element
 						newArrow(getRotation(), widthRef, heightRef, addWidth, addHeight);
 						float newWidth = widthRef[0];
 						float newHeight = heightRef[0];
-						layoutBounds = new Rectangle2(shapeBounds.getX() + offsetX, shapeBounds.getY() + offsetY, newWidth, newHeight);
+						layoutBounds = new RectangleF(shapeBounds.getX() + offsetX, shapeBounds.getY() + offsetY, newWidth, newHeight);
 						break;
 					}
 					case 37:
@@ -1392,7 +1392,7 @@ class LayoutElement implements Element
 						break;
 					case 41:
 					case 47:
-						layoutBounds = (Rectangle2) ArrowGeometry.getPreset41BoundsList(this).get(0);
+						layoutBounds = (RectangleF) ArrowGeometry.getPreset41BoundsList(this).get(0);
 						break;
 					case 42:
 					case 48:
@@ -1408,7 +1408,7 @@ class LayoutElement implements Element
 						break;
 					case 61:
 					{
-						Rectangle2 canBounds = ArrowGeometry.getPreset61Bounds(this, false);
+						RectangleF canBounds = ArrowGeometry.getPreset61Bounds(this, false);
 						canBounds.inflate(getLineStyle().getWeight() / 2.0f, getLineStyle().getWeight() / 2.0f);
 						layoutBounds = canBounds;
 						break;
@@ -1428,7 +1428,7 @@ class LayoutElement implements Element
 						break;
 					case 178:
 					case 180:
-						layoutBounds = (Rectangle2) ArrowGeometry.getPreset178BoundsList(this).get(0);
+						layoutBounds = (RectangleF) ArrowGeometry.getPreset178BoundsList(this).get(0);
 						break;
 					case 179:
 					case 181:
@@ -1459,12 +1459,12 @@ class LayoutElement implements Element
 
 	private void updateRenderBounds() throws Exception
 	{
-		Rectangle2 bounds = getBounds();
-		renderBounds = new Rectangle2(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
+		RectangleF bounds = getBounds();
+		renderBounds = new RectangleF(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
 		switch (getType())
 		{
 			case 0:
-				renderBounds = new Rectangle2(getBounds().getX(), getBounds().getY(), getBounds().getWidth() + lineStyle.getWeight(), getBounds().getHeight() + lineStyle.getWeight());
+				renderBounds = new RectangleF(getBounds().getX(), getBounds().getY(), getBounds().getWidth() + lineStyle.getWeight(), getBounds().getHeight() + lineStyle.getWeight());
 				break;
 			case 1:
 				renderBounds = ArrowGeometry.getLineBounds(this);
@@ -1599,7 +1599,7 @@ class LayoutElement implements Element
 						break;
 					case 33:
 					{
-						Rectangle2 arcBounds = ArrowGeometry.getPreset33Bounds(this);
+						RectangleF arcBounds = ArrowGeometry.getPreset33Bounds(this);
 						float beginExtent = 0.0f;
 						float endExtent = 0.0f;
 						if (getLineStyle().getBeginArrowType() != 0)
@@ -1746,7 +1746,7 @@ class LayoutElement implements Element
 							offsetX -= getLineStyle().getWeight() / 2.0f + beginExtent;
 							offsetY -= getLineStyle().getWeight() / 2.0f + endExtent;
 						}
-						renderBounds = new Rectangle2(arcBounds.getX() + offsetX, arcBounds.getY() + offsetY, newWidth, newHeight);
+						renderBounds = new RectangleF(arcBounds.getX() + offsetX, arcBounds.getY() + offsetY, newWidth, newHeight);
 						break;
 					}
 					case 34:
@@ -1768,7 +1768,7 @@ class LayoutElement implements Element
 						{
 							width = (float) ArrowGeometry.getDefaultWidth(graphicModel, true);
 						}
-						Rectangle2 shapeBounds = ArrowGeometry.getPreset34Bounds(this);
+						RectangleF shapeBounds = ArrowGeometry.getPreset34Bounds(this);
 						float beginExcess = 0.0f;
 						float endExcess = 0.0f;
 						if (0.0f < beginExtent && 0.0f < endExtent)
@@ -2228,12 +2228,12 @@ class LayoutElement implements Element
 						newArrow(getRotation(), widthRef, heightRef, addWidth, addHeight);
 						float newWidth = widthRef[0];
 						float newHeight = heightRef[0];
-						renderBounds = new Rectangle2(getLocX() + offsetX, getLocY() + offsetY, newWidth, newHeight);
+						renderBounds = new RectangleF(getLocX() + offsetX, getLocY() + offsetY, newWidth, newHeight);
 						break;
 					}
 					case 35:
 					{
-						Rectangle2 shapeBounds = ArrowGeometry.getPreset35Bounds(this);
+						RectangleF shapeBounds = ArrowGeometry.getPreset35Bounds(this);
 						float addWidth = 0.0f;
 						float addHeight = 0.0f;
 						float width = shapeBounds.getWidth();
@@ -2490,7 +2490,7 @@ class LayoutElement implements Element
 								}
 							}
 						}
-						renderBounds = new Rectangle2(getLocX() + shiftX - getLineStyle().getWeight(), getLocY() + shiftY - getLineStyle().getWeight(), newWidth, newHeight);
+						renderBounds = new RectangleF(getLocX() + shiftX - getLineStyle().getWeight(), getLocY() + shiftY - getLineStyle().getWeight(), newWidth, newHeight);
 						break;
 					}
 					case 36:
@@ -2515,7 +2515,7 @@ class LayoutElement implements Element
 						{
 							endExtent = 3.0f;
 						}
-						Rectangle2 shapeBounds = ArrowGeometry.getPreset36Bounds(this);
+						RectangleF shapeBounds = ArrowGeometry.getPreset36Bounds(this);
 						long adj1 = -25532L;
 						long adj2 = -670584L;
 						long adj3 = 75000L;
@@ -3256,7 +3256,7 @@ class LayoutElement implements Element
 						newArrow(getRotation(), widthRef, heightRef, addWidth, addHeight);
 						float newWidth = widthRef[0];
 						float newHeight = heightRef[0];
-						renderBounds = new Rectangle2(shapeBounds.getX() + offsetX, shapeBounds.getY() + offsetY, newWidth, newHeight);
+						renderBounds = new RectangleF(shapeBounds.getX() + offsetX, shapeBounds.getY() + offsetY, newWidth, newHeight);
 						break;
 					}
 					case 37:
@@ -3267,7 +3267,7 @@ class LayoutElement implements Element
 						break;
 					case 41:
 					case 47:
-						renderBounds = (Rectangle2) ArrowGeometry.getPreset41BoundsList(this).get(0);
+						renderBounds = (RectangleF) ArrowGeometry.getPreset41BoundsList(this).get(0);
 						renderBounds.inflate(lineStyle.getWeight() / 2.0f, lineStyle.getWeight() / 2.0f);
 						break;
 					case 42:
@@ -3284,7 +3284,7 @@ class LayoutElement implements Element
 						break;
 					case 61:
 					{
-						Rectangle2 canBounds = ArrowGeometry.getPreset61Bounds(this, true);
+						RectangleF canBounds = ArrowGeometry.getPreset61Bounds(this, true);
 						canBounds.inflate(getLineStyle().getWeight() / 2.0f, getLineStyle().getWeight() / 2.0f);
 						renderBounds = canBounds;
 						break;
@@ -3306,7 +3306,7 @@ class LayoutElement implements Element
 					case 180:
 					{
 						ArrayList trianglePath = ArrowGeometry.getPreset178BoundsList(this);
-						renderBounds = (Rectangle2) trianglePath.get(0);
+						renderBounds = (RectangleF) trianglePath.get(0);
 						renderBounds.setX(renderBounds.getX() + ((Float) trianglePath.get(1)).floatValue());
 						renderBounds.setY(renderBounds.getY() + ((Float) trianglePath.get(2)).floatValue());
 						renderBounds.inflate(lineStyle.getWeight() / 2.0f, lineStyle.getWeight() / 2.0f);
@@ -3344,7 +3344,7 @@ class LayoutElement implements Element
 	}
 
 	/** Widens a rectangle by the out-of-bounds margin of the shadow effect. */
-	private Rectangle2 expandForShadow(Rectangle2 box) throws Exception
+	private RectangleF expandForShadow(RectangleF box) throws Exception
 	{
 		ShadowInfo si = graphicModel.getEffectFormat().getShadow();
 		if (si != null)
@@ -3389,13 +3389,13 @@ class LayoutElement implements Element
 	}
 
 	/** Inflates a copy of the rectangle by the line width unless there is no line. */
-	private Rectangle2 insetByLineWidth(Rectangle2 box)
+	private RectangleF insetByLineWidth(RectangleF box)
 	{
 		if (getLineStyle().isNone())
 		{
 			return box;
 		}
-		Rectangle2 inflatedBox = new Rectangle2(box.getX(), box.getY(), box.getWidth(), box.getHeight());
+		RectangleF inflatedBox = new RectangleF(box.getX(), box.getY(), box.getWidth(), box.getHeight());
 		if (lineStyle.getWeight() <= 1.0f)
 		{
 			inflatedBox.inflate(lineStyle.getWeight(), lineStyle.getWeight());
@@ -3532,17 +3532,17 @@ class LayoutElement implements Element
 		effect = value;
 	}
 
-	Rectangle2 getOutlineBounds()
+	RectangleF getOutlineBounds()
 	{
 		return outlineBounds;
 	}
 
-	Rectangle2 getClipBounds()
+	RectangleF getClipBounds()
 	{
 		return clipBounds;
 	}
 
-	void setClipBounds(Rectangle2 value)
+	void setClipBounds(RectangleF value)
 	{
 		this.clipBounds = value;
 	}
@@ -3685,9 +3685,9 @@ class LayoutElement implements Element
 		return false;
 	}
 
-	public Rectangle2 getBounds()
+	public RectangleF getBounds()
 	{
-		return new Rectangle2(locX, locY, contentWidth, contentHeight);
+		return new RectangleF(locX, locY, contentWidth, contentHeight);
 	}
 
 	public FillStyle getFillStyle()
@@ -3895,7 +3895,7 @@ class LayoutElement implements Element
 		this.flipV = value;
 	}
 
-	Rectangle2 getLayoutBounds() throws Exception
+	RectangleF getLayoutBounds() throws Exception
 	{
 		if (!layoutComputed)
 		{
@@ -3904,7 +3904,7 @@ class LayoutElement implements Element
 		return layoutBounds;
 	}
 
-	Rectangle2 getRenderBounds() throws Exception
+	RectangleF getRenderBounds() throws Exception
 	{
 		if (!renderComputed)
 		{

@@ -3,7 +3,7 @@ package com.aspose.gridweb;
 import com.aspose.gridweb.emfplus.Pen;
 import com.aspose.gridweb.internal.system.drawing.Image;
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
 import com.aspose.gridweb.internal.system.drawing.StringFormat;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
@@ -34,10 +34,10 @@ final class LayoutElementPainter {
         }
 
         /** The filled path [0] and the stroked path [1] in the rectangle. */
-        abstract GraphicsPath[] paths(Rectangle2 bounds) throws Exception;
+        abstract GraphicsPath[] paths(RectangleF bounds) throws Exception;
 
         @Override
-        GraphicsPath createClipPath(Rectangle2 bounds) {
+        GraphicsPath createClipPath(RectangleF bounds) {
             try {
                 return paths(bounds)[0];
             } catch (Exception e) {
@@ -48,7 +48,7 @@ final class LayoutElementPainter {
         /** A line may have no height or no width: then it is only stroked. */
         @Override
         void draw() throws Exception {
-            Rectangle2 bounds = shape.getBounds();
+            RectangleF bounds = shape.getBounds();
             if (bounds.getWidth() != 0 && bounds.getHeight() != 0) {
                 super.draw();
             } else if (!shape.getLineStyle().isNone()) {
@@ -60,7 +60,7 @@ final class LayoutElementPainter {
         void fillShapeArea(Canvas canvas, float x, float y, float width, float height) {
             GraphicsPath path;
             try {
-                path = paths(new Rectangle2(x, y, width, height))[1];
+                path = paths(new RectangleF(x, y, width, height))[1];
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -87,7 +87,7 @@ final class LayoutElementPainter {
         final double[] adjust = ShapePathBuilder.adjustValues(e.getDataSource());
         render(g, new OutlineRenderer(g, e) {
             @Override
-            GraphicsPath[] paths(Rectangle2 bounds) {
+            GraphicsPath[] paths(RectangleF bounds) {
                 return ShapePathBuilder.build(kind, bounds, adjust);
             }
         });
@@ -97,7 +97,7 @@ final class LayoutElementPainter {
     static void drawGeometry(Canvas g, LayoutElement e) throws Exception {
         render(g, new OutlineRenderer(g, e) {
             @Override
-            GraphicsPath[] paths(Rectangle2 bounds) {
+            GraphicsPath[] paths(RectangleF bounds) {
                 return geometryPaths(e.getGeometry(), bounds);
             }
         });
@@ -107,7 +107,7 @@ final class LayoutElementPainter {
     static void drawShapeGeometry(Canvas g, LayoutElement e) throws Exception {
         render(g, new OutlineRenderer(g, e) {
             @Override
-            GraphicsPath[] paths(Rectangle2 bounds) {
+            GraphicsPath[] paths(RectangleF bounds) {
                 GraphicsPath path = e.shapeGeometry.buildPath(bounds, true, false);
                 return new GraphicsPath[] { path, path };
             }
@@ -115,7 +115,7 @@ final class LayoutElementPainter {
     }
 
     /** The filled and stroked paths of a custom geometry (PathData of PathCommand) fitted into the bounds. */
-    static GraphicsPath[] geometryPaths(Geometry geometry, Rectangle2 bounds) {
+    static GraphicsPath[] geometryPaths(Geometry geometry, RectangleF bounds) {
         float maxX = 0;
         float maxY = 0;
         for (Object o : geometry.getPaths()) {
@@ -202,11 +202,11 @@ final class LayoutElementPainter {
         return m;
     }
 
-    private static Rectangle2 box(LayoutElement e) {
-        return new Rectangle2(e.getLocX(), e.getLocY(), e.getContentWidth(), e.getContentHeight());
+    private static RectangleF box(LayoutElement e) {
+        return new RectangleF(e.getLocX(), e.getLocY(), e.getContentWidth(), e.getContentHeight());
     }
 
-    private static void text(Canvas g, LayoutElement e, String text, Rectangle2 r, int align, int lineAlign) {
+    private static void text(Canvas g, LayoutElement e, String text, RectangleF r, int align, int lineAlign) {
         if (text == null || text.isEmpty() || e.getTextFont() == null) {
             return;
         }
@@ -218,7 +218,7 @@ final class LayoutElementPainter {
     }
 
     /** A raised 3-D face: light top-left edges, dark bottom-right ones. */
-    static void face(Canvas g, Rectangle2 r, boolean sunken) {
+    static void face(Canvas g, RectangleF r, boolean sunken) {
         g.fillRectangle(new SolidBrush(FACE), r);
         Pen light = new Pen(sunken ? SHADOW : Color.getWhite());
         Pen dark = new Pen(sunken ? Color.getWhite() : SHADOW);
@@ -231,7 +231,7 @@ final class LayoutElementPainter {
     }
 
     /** A small filled triangle pointing up (0), down (1), left (2) or right (3) in the rectangle. */
-    static void arrow(Canvas g, Rectangle2 r, int direction) {
+    static void arrow(Canvas g, RectangleF r, int direction) {
         float cx = r.getX() + r.getWidth() / 2;
         float cy = r.getY() + r.getHeight() / 2;
         float s = Math.max(2, Math.min(r.getWidth(), r.getHeight()) / 4);
@@ -268,14 +268,14 @@ final class LayoutElementPainter {
 
     /** A command button: a raised face with its caption in the middle. */
     static void drawKind7(Canvas g, LayoutElement e) {
-        Rectangle2 r = box(e);
+        RectangleF r = box(e);
         face(g, r, false);
         text(g, e, e.getText(), r, StringFormat.ALIGN_CENTER, StringFormat.ALIGN_CENTER);
     }
 
     /** A picture (or an OLE object's picture): its image stretched over the bounds, then its outline. */
     static void drawKind8(Canvas g, LayoutElement e) throws Exception {
-        Rectangle2 r = box(e);
+        RectangleF r = box(e);
         byte[] data = e.graphicModel == null ? null : e.graphicModel.imageData;
         if (data != null) {
             Image image = Image.fromStream(new MemoryStream(ImageData.from(data).toRaster((int) r.getWidth(), (int) r.getHeight())));
@@ -292,9 +292,9 @@ final class LayoutElementPainter {
 
     /** A check box or option button (index 1 when checked) with its text to the right. */
     static void drawKind11(Canvas g, LayoutElement e) {
-        Rectangle2 r = box(e);
+        RectangleF r = box(e);
         float s = Math.min(13, Math.min(r.getWidth(), r.getHeight()));
-        Rectangle2 mark = new Rectangle2(r.getX() + 2, r.getY() + (r.getHeight() - s) / 2, s, s);
+        RectangleF mark = new RectangleF(r.getX() + 2, r.getY() + (r.getHeight() - s) / 2, s, s);
         Pen pen = new Pen(DARK);
         boolean option = e.getType() == 12;
         if (option) {
@@ -314,7 +314,7 @@ final class LayoutElementPainter {
                 g.drawLine(check, mark.getX() + s * 0.45f, mark.getY() + s * 0.75f, mark.getX() + s * 0.8f, mark.getY() + s * 0.25f);
             }
         }
-        Rectangle2 label = new Rectangle2(mark.getX() + s + 4, r.getY(), Math.max(0, r.getWidth() - s - 6), r.getHeight());
+        RectangleF label = new RectangleF(mark.getX() + s + 4, r.getY(), Math.max(0, r.getWidth() - s - 6), r.getHeight());
         text(g, e, e.getText(), label, StringFormat.ALIGN_NEAR, StringFormat.ALIGN_CENTER);
     }
 
@@ -325,12 +325,12 @@ final class LayoutElementPainter {
 
     /** A spinner: an up and a down button stacked (or side by side when it is wider than high). */
     static void drawKind16(Canvas g, LayoutElement e) {
-        Rectangle2 r = box(e);
+        RectangleF r = box(e);
         boolean across = r.getWidth() > r.getHeight();
-        Rectangle2 a = across ? new Rectangle2(r.getX(), r.getY(), r.getWidth() / 2, r.getHeight())
-                : new Rectangle2(r.getX(), r.getY(), r.getWidth(), r.getHeight() / 2);
-        Rectangle2 b = across ? new Rectangle2(r.getX() + r.getWidth() / 2, r.getY(), r.getWidth() / 2, r.getHeight())
-                : new Rectangle2(r.getX(), r.getY() + r.getHeight() / 2, r.getWidth(), r.getHeight() / 2);
+        RectangleF a = across ? new RectangleF(r.getX(), r.getY(), r.getWidth() / 2, r.getHeight())
+                : new RectangleF(r.getX(), r.getY(), r.getWidth(), r.getHeight() / 2);
+        RectangleF b = across ? new RectangleF(r.getX() + r.getWidth() / 2, r.getY(), r.getWidth() / 2, r.getHeight())
+                : new RectangleF(r.getX(), r.getY() + r.getHeight() / 2, r.getWidth(), r.getHeight() / 2);
         face(g, a, false);
         face(g, b, false);
         arrow(g, a, across ? 2 : 0);
@@ -342,13 +342,13 @@ final class LayoutElementPainter {
      * (the row index, column index and row span of the element).
      */
     static void drawKind17(Canvas g, LayoutElement e) {
-        Rectangle2 r = box(e);
+        RectangleF r = box(e);
         boolean across = r.getWidth() > r.getHeight();
         float s = across ? Math.min(r.getHeight(), r.getWidth() / 3) : Math.min(r.getWidth(), r.getHeight() / 3);
         g.fillRectangle(new SolidBrush(Color.fromArgb(0xFFE0E0E0)), r);
-        Rectangle2 first = new Rectangle2(r.getX(), r.getY(), across ? s : r.getWidth(), across ? r.getHeight() : s);
-        Rectangle2 last = across ? new Rectangle2(r.getX() + r.getWidth() - s, r.getY(), s, r.getHeight())
-                : new Rectangle2(r.getX(), r.getY() + r.getHeight() - s, r.getWidth(), s);
+        RectangleF first = new RectangleF(r.getX(), r.getY(), across ? s : r.getWidth(), across ? r.getHeight() : s);
+        RectangleF last = across ? new RectangleF(r.getX() + r.getWidth() - s, r.getY(), s, r.getHeight())
+                : new RectangleF(r.getX(), r.getY() + r.getHeight() - s, r.getWidth(), s);
         face(g, first, false);
         face(g, last, false);
         arrow(g, first, across ? 2 : 0);
@@ -358,13 +358,13 @@ final class LayoutElementPainter {
         float track = (across ? r.getWidth() : r.getHeight()) - 3 * s;
         float f = max > min ? Math.max(0, Math.min(1, (e.getRowIndex() - min) / (float) (max - min))) : 0;
         float pos = s + f * Math.max(0, track);
-        face(g, across ? new Rectangle2(r.getX() + pos, r.getY(), s, r.getHeight())
-                : new Rectangle2(r.getX(), r.getY() + pos, r.getWidth(), s), false);
+        face(g, across ? new RectangleF(r.getX() + pos, r.getY(), s, r.getHeight())
+                : new RectangleF(r.getX(), r.getY() + pos, r.getWidth(), s), false);
     }
 
     /** A list box: its items (the element's segments) one per line, the selected ones highlighted. */
     static void drawKind18(Canvas g, LayoutElement e) {
-        Rectangle2 r = box(e);
+        RectangleF r = box(e);
         g.fillRectangle(new SolidBrush(Color.getWhite()), r);
         g.drawRectangle(new Pen(SHADOW), r);
         TextFont font = e.getTextFont();
@@ -372,7 +372,7 @@ final class LayoutElementPainter {
         List segments = e.getSegments();
         List selected = e.getItems();
         for (int i = 0; segments != null && i < segments.size() && (i + 1) * line <= r.getHeight(); i++) {
-            Rectangle2 row = new Rectangle2(r.getX() + 2, r.getY() + 1 + i * line, r.getWidth() - 4, line);
+            RectangleF row = new RectangleF(r.getX() + 2, r.getY() + 1 + i * line, r.getWidth() - 4, line);
             if (selected != null && selected.contains(Integer.valueOf(i))) {
                 g.fillRectangle(new SolidBrush(Color.fromArgb(0xFF3399FF)), row);
             }
@@ -382,14 +382,14 @@ final class LayoutElementPainter {
 
     /** A group box: an etched frame with its caption on the top edge. */
     static void drawKind19(Canvas g, LayoutElement e) {
-        Rectangle2 r = box(e);
+        RectangleF r = box(e);
         float top = r.getY() + 7;
         Pen pen = new Pen(SHADOW);
         g.drawRectangle(pen, r.getX(), top, r.getWidth() - 1, r.getHeight() - 8);
         String caption = e.getText();
         if (caption != null && !caption.isEmpty() && e.getTextFont() != null) {
             float width = g.measureString(caption, e.getTextFont()).getWidth();
-            Rectangle2 label = new Rectangle2(r.getX() + 8, r.getY(), Math.min(width + 4, r.getWidth() - 10), 15);
+            RectangleF label = new RectangleF(r.getX() + 8, r.getY(), Math.min(width + 4, r.getWidth() - 10), 15);
             g.fillRectangle(new SolidBrush(Color.getWhite()), label);
             text(g, e, caption, label, StringFormat.ALIGN_NEAR, StringFormat.ALIGN_CENTER);
         }
@@ -397,14 +397,14 @@ final class LayoutElementPainter {
 
     /** A combo box: a white field with the selected text and the drop-down button. */
     static void drawKind20(Canvas g, LayoutElement e) {
-        Rectangle2 r = box(e);
+        RectangleF r = box(e);
         g.fillRectangle(new SolidBrush(Color.getWhite()), r);
         g.drawRectangle(new Pen(SHADOW), r);
         float s = Math.min(r.getHeight(), 17);
-        Rectangle2 button = new Rectangle2(r.getX() + r.getWidth() - s, r.getY(), s, r.getHeight());
+        RectangleF button = new RectangleF(r.getX() + r.getWidth() - s, r.getY(), s, r.getHeight());
         face(g, button, false);
         arrow(g, button, 1);
-        text(g, e, e.getText(), new Rectangle2(r.getX() + 2, r.getY(), Math.max(0, r.getWidth() - s - 4),
+        text(g, e, e.getText(), new RectangleF(r.getX() + 2, r.getY(), Math.max(0, r.getWidth() - s - 4),
                 r.getHeight()), StringFormat.ALIGN_NEAR, StringFormat.ALIGN_CENTER);
     }
 

@@ -1,6 +1,6 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
 
@@ -15,7 +15,7 @@ public class LayoutItem {
     private final LayoutUtil style;
     private final int kind;
     public SizeF size = new SizeF(0.0F, 0.0F);
-    public Rectangle2 bounds = new Rectangle2();
+    public RectangleF bounds = new RectangleF();
 
     public LayoutItem(String text, TextFont font, Color color, LayoutUtil style, int kind) {
         this.text = text;

@@ -7,7 +7,7 @@ import com.aspose.gridweb.internal.system.ObjectCast;
 import com.aspose.gridweb.internal.system.StringHelper;
 import com.aspose.gridweb.internal.system.collections.CollectionUtil;
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
 import com.aspose.gridweb.system.base.io.Stream;
@@ -17,11 +17,11 @@ import java.util.ArrayList;
 
 class LayoutNodeRenderer {
 	
-	static Rectangle2 computeBounds(DrawingObject node) throws Exception
+	static RectangleF computeBounds(DrawingObject node) throws Exception
 	{
 		if (node.getObjectType() == 5) {
 			EmbeddedContent t = ((EmbeddedNodeHolder) node).getContent();
-			return new Rectangle2(t.getShape().getPositionY(),
+			return new RectangleF(t.getShape().getPositionY(),
 				t.getShape().getHeightPx(), t.getShape().getWidth(), t.getShape().getHeight());
 		}
 		else {
@@ -260,7 +260,7 @@ class LayoutNodeRenderer {
 		if (clipBounds != null)
 		{
 			// Clip the shape area
-			element.setClipBounds(new Rectangle2((float) DateUtil.toPixels(clipBounds[0]),
+			element.setClipBounds(new RectangleF((float) DateUtil.toPixels(clipBounds[0]),
 			    (float) DateUtil.toPixels(clipBounds[1]), (float) DateUtil.toPixels(clipBounds[2]),
 			    (float) DateUtil.toPixels(clipBounds[3])));
 		}

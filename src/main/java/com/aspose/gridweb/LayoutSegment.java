@@ -1,6 +1,6 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
 
@@ -14,7 +14,7 @@ public class LayoutSegment {
     private final Color color;
     public int type;
     public SizeF size = new SizeF(0.0F, 0.0F);
-    public Rectangle2 rect = new Rectangle2();
+    public RectangleF rect = new RectangleF();
 
     public LayoutSegment(String text, TextFont font, Color color, int type) {
         this.text = text;

@@ -1,6 +1,6 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.StringFormat;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
 
@@ -13,7 +13,7 @@ public final class LineBreaker {
     }
 
     /** The lines of the text in the font on the canvas: its own line breaks, then words that fit the width. */
-    public static TextLines breakLines(Canvas canvas, String text, TextFont font, Rectangle2 rect,
+    public static TextLines breakLines(Canvas canvas, String text, TextFont font, RectangleF rect,
             StringFormat format) {
         TextLines layout = new TextLines();
         if (text == null) {

@@ -2,7 +2,7 @@ package com.aspose.gridweb;
 
 import com.aspose.gridweb.emfplus.Pen;
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 
 /**
  * Draws the lines of charts with their line formats (colour, weight, dash style); hidden lines are not drawn.
@@ -37,11 +37,11 @@ public final class LineDrawer {
 
     public static void drawOutline(AxisLabelInfo graphics, com.aspose.gridweb.internal.system.drawing.Rectangle rect,
             DataLabelSet line) {
-        drawOutline(graphics, new Rectangle2(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()), line);
+        drawOutline(graphics, new RectangleF(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()), line);
     }
 
     /** The four sides of the rectangle. */
-    public static void drawOutline(AxisLabelInfo graphics, Rectangle2 rect, DataLabelSet line) {
+    public static void drawOutline(AxisLabelInfo graphics, RectangleF rect, DataLabelSet line) {
         float right = rect.getX() + rect.getWidth();
         float bottom = rect.getY() + rect.getHeight();
         drawLine(graphics, rect.getX(), rect.getY(), right, rect.getY(), line);

@@ -6,7 +6,7 @@ class LineLayout
 {
 	private AxisLabelInfo context;
 	private boolean rtl = false;		
-	private com.aspose.gridweb.internal.system.drawing.Rectangle2 bounds;
+	private com.aspose.gridweb.internal.system.drawing.RectangleF bounds;
 	private Alignment alignment;
 	private float widthScale;
 	private float heightScale;
@@ -24,15 +24,15 @@ class LineLayout
 	
 	public LineLayout(com.aspose.gridweb.internal.system.drawing.Rectangle bounds, Alignment alignment, TextRuns runs, com.aspose.gridweb.internal.system.drawing.TextFont font, boolean justified)
 	{
-		this(new com.aspose.gridweb.internal.system.drawing.Rectangle2(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight()), alignment, runs, font, justified);
+		this(new com.aspose.gridweb.internal.system.drawing.RectangleF(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight()), alignment, runs, font, justified);
 	}
 
-	public LineLayout(com.aspose.gridweb.internal.system.drawing.Rectangle2 bounds, Alignment alignment, TextRuns runs, com.aspose.gridweb.internal.system.drawing.TextFont font, boolean justified)
+	public LineLayout(com.aspose.gridweb.internal.system.drawing.RectangleF bounds, Alignment alignment, TextRuns runs, com.aspose.gridweb.internal.system.drawing.TextFont font, boolean justified)
 	{
 		this(bounds, alignment, runs, font, justified, 1.0f, 1.0f);
 	}
 	
-	public LineLayout(com.aspose.gridweb.internal.system.drawing.Rectangle2 bounds, Alignment alignment, TextRuns runs, com.aspose.gridweb.internal.system.drawing.TextFont font, boolean justified, float widthScale, float heightScale)
+	public LineLayout(com.aspose.gridweb.internal.system.drawing.RectangleF bounds, Alignment alignment, TextRuns runs, com.aspose.gridweb.internal.system.drawing.TextFont font, boolean justified, float widthScale, float heightScale)
 	{
 		laidOut = false;
 		boundsComputed = false;
@@ -54,13 +54,13 @@ class LineLayout
 		this.justified = justified;
 	}
 	
-	public com.aspose.gridweb.internal.system.drawing.Rectangle2 layout(AxisLabelInfo context, boolean rtl) throws Exception
+	public com.aspose.gridweb.internal.system.drawing.RectangleF layout(AxisLabelInfo context, boolean rtl) throws Exception
 	{
 		this.context = context;
 		this.rtl = rtl;
 		if( hasSize() == false )
 		{
-			return com.aspose.gridweb.internal.system.drawing.Rectangle2.getEmpty();
+			return com.aspose.gridweb.internal.system.drawing.RectangleF.getEmpty();
 		}
 		
 
@@ -68,7 +68,7 @@ class LineLayout
 
 		if( items == null || items.size() <= 0 )
 		{
-			return com.aspose.gridweb.internal.system.drawing.Rectangle2.getEmpty();
+			return com.aspose.gridweb.internal.system.drawing.RectangleF.getEmpty();
 		}
 				
 		com.aspose.gridweb.internal.system.drawing.StringFormat sf = new com.aspose.gridweb.internal.system.drawing.StringFormat();
@@ -187,7 +187,7 @@ class LineLayout
 		
 		int width = MathUtil.roundUp(right - left);
 		int height = MathUtil.roundUp(bottom - top);
-		return new com.aspose.gridweb.internal.system.drawing.Rectangle2(left, top, width, height);
+		return new com.aspose.gridweb.internal.system.drawing.RectangleF(left, top, width, height);
 	}
 
 	public void render(AxisLabelInfo context, boolean rtl) throws Exception
@@ -201,7 +201,7 @@ class LineLayout
 			item.bounds.setY(bounds.getY());
 		}
 		
-		com.aspose.gridweb.internal.system.drawing.Rectangle2 bounds = this.bounds;
+		com.aspose.gridweb.internal.system.drawing.RectangleF bounds = this.bounds;
 		if (laidOut)
 		{
 			this.context = context;
@@ -545,7 +545,7 @@ class LineLayout
 			float x = (bounds.getRight() - offset.getX());
 			if (current.kind() == 0)
 			{	
-				current.bounds = new com.aspose.gridweb.internal.system.drawing.Rectangle2(bounds.getX(), offset.getY(), bounds.getWidth(), current.size.getHeight());
+				current.bounds = new com.aspose.gridweb.internal.system.drawing.RectangleF(bounds.getX(), offset.getY(), bounds.getWidth(), current.size.getHeight());
 				offset.setX(bounds.getLocation().getX());
 				LayoutItem before = null;
 				if (i > 0)
@@ -702,7 +702,7 @@ class LineLayout
 										com.aspose.gridweb.internal.system.drawing.TextFont f = resolveItemFont(linkNext);
 										String[] div = splitToWidth(linkNext.text(), bounds.getWidth(), f);
 										LayoutItem splitRun = new LayoutItem(div[0],f, linkNext.color(),current.style(),2);
-										splitRun.bounds = new com.aspose.gridweb.internal.system.drawing.Rectangle2(offset, new com.aspose.gridweb.internal.system.drawing.SizeF(x, linkNext.size.getHeight()));
+										splitRun.bounds = new com.aspose.gridweb.internal.system.drawing.RectangleF(offset, new com.aspose.gridweb.internal.system.drawing.SizeF(x, linkNext.size.getHeight()));
 										splitRun.size = splitRun.bounds.getSize();
 										items.add(i,splitRun);	
 										linkNext.setText(div[1]);
@@ -783,7 +783,7 @@ class LineLayout
 								else
 								{
 									LayoutItem splitRun = new LayoutItem(div[0], f, current.color(),current.style(),2);
-									splitRun.bounds = new com.aspose.gridweb.internal.system.drawing.Rectangle2(offset, new com.aspose.gridweb.internal.system.drawing.SizeF(x, current.size.getHeight()));
+									splitRun.bounds = new com.aspose.gridweb.internal.system.drawing.RectangleF(offset, new com.aspose.gridweb.internal.system.drawing.SizeF(x, current.size.getHeight()));
 									splitRun.size = splitRun.bounds.getSize();
 									items.add(i,splitRun);	
 									current.setText(div[1]);
@@ -827,7 +827,7 @@ class LineLayout
 						leading = -3.4028235E+38F;
 						if( link != null && link.kind() == 0 )
 						{
-							link.bounds = new com.aspose.gridweb.internal.system.drawing.Rectangle2(bounds.getX(), offset.getY(), 0, lineHeight);							
+							link.bounds = new com.aspose.gridweb.internal.system.drawing.RectangleF(bounds.getX(), offset.getY(), 0, lineHeight);							
 							offset.setX(bounds.getX());
 							i++;
 						}
@@ -855,7 +855,7 @@ class LineLayout
 							else
 							{	
 								LayoutItem splitRun = new LayoutItem(div[0],current.font(),current.color(),current.style(),2);
-								splitRun.bounds = new com.aspose.gridweb.internal.system.drawing.Rectangle2(offset, new com.aspose.gridweb.internal.system.drawing.SizeF(x, current.size.getHeight()));
+								splitRun.bounds = new com.aspose.gridweb.internal.system.drawing.RectangleF(offset, new com.aspose.gridweb.internal.system.drawing.SizeF(x, current.size.getHeight()));
 								splitRun.size = splitRun.bounds.getSize();
 								items.add(i,splitRun);	
 								current.setText(div[1]);
@@ -882,7 +882,7 @@ class LineLayout
 		}
 	}
 	
-	private void alignHorizontal(ArrayList items, com.aspose.gridweb.internal.system.drawing.Rectangle2 bounds, boolean middle)
+	private void alignHorizontal(ArrayList items, com.aspose.gridweb.internal.system.drawing.RectangleF bounds, boolean middle)
 	{
 		int lineStart = 0;
 		float lineLoc = Float.MAX_VALUE;

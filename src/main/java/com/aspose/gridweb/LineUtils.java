@@ -2,7 +2,7 @@ package com.aspose.gridweb;
 
 import com.aspose.gridweb.emfplus.Pen;
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
 import com.aspose.gridweb.internal.system.drawing.StringFormat;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
@@ -178,13 +178,13 @@ public class LineUtils {
                     canvas.drawRectangle(gridPen, x, y, w, h);
                 }
                 if (cell != null) {
-                    this.drawValue(canvas, cell, style, new Rectangle2(x, y, w, h), hints, fontMap);
+                    this.drawValue(canvas, cell, style, new RectangleF(x, y, w, h), hints, fontMap);
                 }
             }
         }
     }
 
-    private void drawValue(Canvas canvas, RowCell cell, XfStyle style, Rectangle2 bounds, DefaultHints hints, Map fontMap) {
+    private void drawValue(Canvas canvas, RowCell cell, XfStyle style, RectangleF bounds, DefaultHints hints, Map fontMap) {
         String text = cell.getDisplayString();
         if (text == null || text.isEmpty()) {
             return;
@@ -213,7 +213,7 @@ public class LineUtils {
         Color color = font == null ? Color.getBlack() : font.getColor();
         GraphicsState state = canvas.save();
         canvas.setClip(bounds);
-        Rectangle2 inner = new Rectangle2(bounds.getX() + 2, bounds.getY(), Math.max(0, bounds.getWidth() - 4), bounds.getHeight());
+        RectangleF inner = new RectangleF(bounds.getX() + 2, bounds.getY(), Math.max(0, bounds.getWidth() - 4), bounds.getHeight());
         canvas.drawString(text, new TextFont(name, size, flags), new SolidBrush(color.isEmpty() ? Color.getBlack() : color), inner, format);
         canvas.restore(state);
     }
@@ -250,7 +250,7 @@ public class LineUtils {
             float right = this.originX + this.columnX[lastColumn + 1];
             float bottom = this.originY + this.rowY[lastRow + 1];
             float k = 72 / DPI;
-            result.add(new Object[] {link, new Rectangle2(x * k, y * k, (right - x) * k, (bottom - y) * k)});
+            result.add(new Object[] {link, new RectangleF(x * k, y * k, (right - x) * k, (bottom - y) * k)});
         }
         return result;
     }

@@ -34,7 +34,7 @@ import com.aspose.gridweb.net.web.ui.controls.webcontrols.LiteralControl;
 import com.aspose.gridweb.runtime.system.StringConverter;
 import com.aspose.gridweb.internal.system.ObjectCast;
 import com.aspose.gridweb.common.lang.collections.KeyValue;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
 import com.aspose.gridweb.lib.system.web.ui.controls.HyperLink;
 
@@ -4867,7 +4867,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
         }
     }
 
-    ArrayList lookupConditionalData(ConditionalFormatData cd, Rectangle2 rect,
+    ArrayList lookupConditionalData(ConditionalFormatData cd, RectangleF rect,
             String _namespace)
     {
         ChartElementRenderer renderer = (ChartElementRenderer) cd.styleRenderers.get(_namespace);
@@ -4903,7 +4903,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
 
             for (String _namespace : conditionalStyleNames)
             {
-                Rectangle2 rect = new Rectangle2(0.0F, 0.0F, w, h);
+                RectangleF rect = new RectangleF(0.0F, 0.0F, w, h);
 
                 ArrayList itemList = lookupConditionalData(cd, rect, _namespace);
 

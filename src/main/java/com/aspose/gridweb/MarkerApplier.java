@@ -3,7 +3,7 @@ package com.aspose.gridweb;
 import com.aspose.gridweb.drawing.shapes.Rasterizer;
 import com.aspose.gridweb.drawing.shapes.ShapeGroup;
 import com.aspose.gridweb.emfplus.ImageResult;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 
 import java.awt.geom.PathIterator;
@@ -16,7 +16,7 @@ import java.util.HashMap;
  * the outline when the marker's orient is auto.
  */
 public class MarkerApplier {
-    public void apply(SvgElement item, ShapeGroup group, ImageResult result, SizeF viewport, Rectangle2[] imageBounds, SvgShapeRenderer renderer,
+    public void apply(SvgElement item, ShapeGroup group, ImageResult result, SizeF viewport, RectangleF[] imageBounds, SvgShapeRenderer renderer,
             LengthConverter lengths, PaintFactory paints) throws Exception {
         ArrayList<double[]> vertices = null;
         String[] kinds = {"marker-start", "marker-mid", "marker-end"};
@@ -63,7 +63,7 @@ public class MarkerApplier {
         return result;
     }
 
-    private static void place(SvgElement marker, double[] vertex, SvgElement item, ImageResult result, SizeF viewport, Rectangle2[] imageBounds,
+    private static void place(SvgElement marker, double[] vertex, SvgElement item, ImageResult result, SizeF viewport, RectangleF[] imageBounds,
             SvgShapeRenderer renderer, LengthConverter lengths, PaintFactory paints) throws Exception {
         Object refX = marker.getAttributes().get("refX");
         Object refY = marker.getAttributes().get("refY");
@@ -76,7 +76,7 @@ public class MarkerApplier {
     }
 
     /** Draws copies of the element's children, each under the transform before its own. */
-    static void drawCopies(SvgElement container, String transform, ImageResult result, SizeF viewport, Rectangle2[] imageBounds, SvgShapeRenderer renderer,
+    static void drawCopies(SvgElement container, String transform, ImageResult result, SizeF viewport, RectangleF[] imageBounds, SvgShapeRenderer renderer,
             PaintFactory paints) throws Exception {
         for (SvgElement child : container.getChildren().values()) {
             HashMap attributes = new HashMap(child.getAttributes());

@@ -50,14 +50,14 @@ public final class MarkerRenderer {
                 path.addLine(x, y - r, x, y + r);
                 break;
             case 7:
-                path.addEllipse(new com.aspose.gridweb.internal.system.drawing.Rectangle2(x - r / 2, y - r / 2, r, r));
+                path.addEllipse(new com.aspose.gridweb.internal.system.drawing.RectangleF(x - r / 2, y - r / 2, r, r));
                 break;
             case 8:
                 path.addPolygon(new PointF[] { new PointF(x - r, y - r / 4), new PointF(x + r, y - r / 4),
                         new PointF(x + r, y + r / 4), new PointF(x - r, y + r / 4) });
                 break;
             case 9:
-                path.addEllipse(new com.aspose.gridweb.internal.system.drawing.Rectangle2(x - r, y - r, 2 * r, 2 * r));
+                path.addEllipse(new com.aspose.gridweb.internal.system.drawing.RectangleF(x - r, y - r, 2 * r, 2 * r));
                 break;
             case 10:
                 path.addLine(x - r, y, x + r, y);
@@ -71,7 +71,7 @@ public final class MarkerRenderer {
         }
         boolean open = marker.getStyle() == 5 || marker.getStyle() == 6 || marker.getStyle() == 10;
         return new ChartShape(path, open ? null : FillFactory.createBrush(marker.fill(),
-                new com.aspose.gridweb.internal.system.drawing.Rectangle2(x - r, y - r, 2 * r, 2 * r)),
+                new com.aspose.gridweb.internal.system.drawing.RectangleF(x - r, y - r, 2 * r, 2 * r)),
                 marker.line().createPen());
     }
 

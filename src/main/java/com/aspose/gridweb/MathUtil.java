@@ -13,7 +13,7 @@ import java.math.RoundingMode;
 import com.aspose.gridweb.internal.system.StringHelper;
 import com.aspose.gridweb.internal.system.drawing.PointF;
 import com.aspose.gridweb.internal.system.drawing.Rectangle;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.StringFormat;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
@@ -217,8 +217,8 @@ final class MathUtil {
         return new Rectangle(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
     }
 
-    static Rectangle2 copy(Rectangle2 rect) {
-        return new Rectangle2(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
+    static RectangleF copy(RectangleF rect) {
+        return new RectangleF(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
     }
 
     static PointF copyPoint(PointF point) {
@@ -229,20 +229,20 @@ final class MathUtil {
         return copy(rect);
     }
 
-    static Rectangle2 copyRectangle(Rectangle2 rect) {
+    static RectangleF copyRectangle(RectangleF rect) {
         return copy(rect);
     }
 
     /** The same rectangle with a non-negative width and height. */
-    static Rectangle2 normalize(Rectangle2 rect) {
+    static RectangleF normalize(RectangleF rect) {
         float x = Math.min(rect.getX(), rect.getX() + rect.getWidth());
         float y = Math.min(rect.getY(), rect.getY() + rect.getHeight());
-        return new Rectangle2(x, y, Math.abs(rect.getWidth()), Math.abs(rect.getHeight()));
+        return new RectangleF(x, y, Math.abs(rect.getWidth()), Math.abs(rect.getHeight()));
     }
 
     /** The rectangle with its position and size on whole pixels. */
-    static Rectangle2 snapRectangle(Rectangle2 rect) {
-        return new Rectangle2(roundToPixel(rect.getX()), roundToPixel(rect.getY()), roundToPixel(rect.getWidth()),
+    static RectangleF snapRectangle(RectangleF rect) {
+        return new RectangleF(roundToPixel(rect.getX()), roundToPixel(rect.getY()), roundToPixel(rect.getWidth()),
                 roundToPixel(rect.getHeight()));
     }
 

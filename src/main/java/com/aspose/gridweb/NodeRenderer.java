@@ -4,7 +4,7 @@ import com.aspose.gridweb.emfplus.ImageResult;
 import com.aspose.gridweb.internal.system.StringHelper;
 import com.aspose.gridweb.internal.system.collections.CollectionUtil;
 import com.aspose.gridweb.internal.system.drawing.PathPoint;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
 import com.aspose.gridweb.system.base.io.Stream;
@@ -21,12 +21,12 @@ class NodeRenderer {
      * @param dobj The dobj.
      * @return The bounds.
      */
-    static Rectangle2 computeBounds(DrawingObject dobj) throws Exception {
+    static RectangleF computeBounds(DrawingObject dobj) throws Exception {
         if (dobj.getKind() == 5) {
             // Group case
             GroupRenderer group = ((EmbeddedNodeHolder) dobj).getGroup();
 
-            return new Rectangle2(group.getShape().getLeft(), group.getShape().getTop(),
+            return new RectangleF(group.getShape().getLeft(), group.getShape().getTop(),
                 group.getShape().getWidth(), group.getShape().getHeight());
         } else {
             // All other types

@@ -1,6 +1,6 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class PageElement extends RenderContext {
     }
 
     /** The bounds the node takes on its page. */
-    public Rectangle2 getLayout() {
+    public RectangleF getLayout() {
         return getLayoutBounds();
     }
 

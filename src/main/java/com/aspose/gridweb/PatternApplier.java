@@ -3,7 +3,7 @@ package com.aspose.gridweb;
 import com.aspose.gridweb.drawing.shapes.Rasterizer;
 import com.aspose.gridweb.drawing.shapes.ShapeGroup;
 import com.aspose.gridweb.emfplus.ImageResult;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 
 import java.awt.geom.Rectangle2D;
@@ -15,7 +15,7 @@ import java.awt.geom.Rectangle2D;
 public class PatternApplier {
     private static final int MAX_TILES = 10000;
 
-    public void apply(SvgElement item, ShapeGroup group, ImageResult result, SizeF viewport, Rectangle2[] imageBounds, SvgShapeRenderer renderer,
+    public void apply(SvgElement item, ShapeGroup group, ImageResult result, SizeF viewport, RectangleF[] imageBounds, SvgShapeRenderer renderer,
             LengthConverter lengths, PaintFactory paints) throws Exception {
         String fill = StyleApplier.property(item, "fill");
         Object pattern = fill == null || !fill.startsWith("url(") ? null : renderer.getDefinitions().get(renderer.extractUrlId(fill));

@@ -7,7 +7,7 @@ import com.aspose.gridweb.common.utils.Disposable;
 import com.aspose.gridweb.internal.system.GC;
 import com.aspose.gridweb.internal.system.collections.CollectionUtil;
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.dotnet.system.drawing.Region;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
@@ -155,7 +155,7 @@ class PieChart implements Disposable {
         layout();
 
         if (autoCenter) {
-            Rectangle2 bounds = computeBounds();
+            RectangleF bounds = computeBounds();
             fitTo(bounds);
         }
     }
@@ -197,7 +197,7 @@ class PieChart implements Disposable {
         }
 
         GraphicsPath outline = buildOutline();
-        Rectangle2 boundsa = PathBounds.compute(outline);
+        RectangleF boundsa = PathBounds.compute(outline);
 
         for (PieSlice slice : slices) {
 
@@ -220,7 +220,7 @@ class PieChart implements Disposable {
                                 dp.getLabelContent(), frac, scaleY,
                                 offsetY, 0.0);
 
-                Rectangle2.empty();
+                RectangleF.empty();
 
                 float theta = 0;
 
@@ -240,7 +240,7 @@ class PieChart implements Disposable {
                             PointF[] anchors = {point};
                             adjustAnchorInner(slice, anchors, theta, size);
                             anchor = anchors[0];
-                            if (isClear(g, slice, new Rectangle2(anchor, size))) {
+                            if (isClear(g, slice, new RectangleF(anchor, size))) {
                                 found = true;
                                 break;
                             }
@@ -272,11 +272,11 @@ class PieChart implements Disposable {
                             PointF[] anchors = {point};
                             adjustAnchorOuter(slice, anchors, theta, size);
                             PointF outer = anchors[0];
-                            Rectangle2 rect = new Rectangle2(MathUtil.toFloat((double) outer.getX()),
+                            RectangleF rect = new RectangleF(MathUtil.toFloat((double) outer.getX()),
                                     MathUtil.toFloat((double) outer.getY()),
                                     MathUtil.toFloat((double) size.getWidth()),
                                     MathUtil.toFloat((double) size.getHeight()));
-                            Rectangle2[] rects = {rect};
+                            RectangleF[] rects = {rect};
                             chart.toChartCoordinates(rects);
                             rect = rects[0];
                             format1.getStyleCore().layoutArea = MathUtil.toLayoutRect(PathBounds.convert(rect));
@@ -315,8 +315,8 @@ class PieChart implements Disposable {
                     }
                 }
 
-                Rectangle2 labelbounds = new Rectangle2(anchor, size);
-                Rectangle2[] labelRects = {labelbounds};
+                RectangleF labelbounds = new RectangleF(anchor, size);
+                RectangleF[] labelRects = {labelbounds};
                 chart.toChartCoordinates(labelRects);
                 labelbounds = labelRects[0];
 
@@ -379,8 +379,8 @@ class PieChart implements Disposable {
         }
     }
 
-    private void paintLeaderLine(Canvas g, Rectangle2 bounds, PieSlice slice, LeaderLineSettings pal,
-                                 Rectangle2 labelbounds,
+    private void paintLeaderLine(Canvas g, RectangleF bounds, PieSlice slice, LeaderLineSettings pal,
+                                 RectangleF labelbounds,
                                  PointF anchor) {
         if (!pal.isVisible()) return;
 
@@ -644,7 +644,7 @@ class PieChart implements Disposable {
      <p>Summary: classifies the anchor's position relative to the label
      bounds into eight surrounding regions or the center (0)</p>
      */
-    private int classifyQuadrant(PointF anchor, Rectangle2 bounds) {
+    private int classifyQuadrant(PointF anchor, RectangleF bounds) {
         int quadrant = 0;
 
         if (bounds.getRight() < anchor.getX()) {
@@ -693,12 +693,12 @@ class PieChart implements Disposable {
      <p>Summary: checks whether the label bounds, inside the chart area
      and outside the slice itself, are clear</p>
      */
-    private boolean isClear(Canvas g, PieSlice slice, Rectangle2 bounds) {
-        Rectangle2 str = new Rectangle2(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
+    private boolean isClear(Canvas g, PieSlice slice, RectangleF bounds) {
+        RectangleF str = new RectangleF(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
 
         GraphicsPath path = new GraphicsPath();
         try {
-            path.addRectangle(new Rectangle2(left, top, width, height));
+            path.addRectangle(new RectangleF(left, top, width, height));
 
             GraphicsPath slice2 = new GraphicsPath();
             slice2.addPie(slice.getBounds().getX(), slice.getBounds().getY(),
@@ -742,7 +742,7 @@ class PieChart implements Disposable {
         float increment = 0.5f;
 
         PieSlice curr;
-        Rectangle2 currBounds;
+        RectangleF currBounds;
 
         boolean found = false;
         if (theta < 90 || (theta >= 180 && theta < 270)) {
@@ -847,7 +847,7 @@ class PieChart implements Disposable {
      <p>Summary: returns the bounds of the Text
      rect created from the anchor point</p>
      */
-    private Rectangle2 anchorBox(PieSlice slice, SizeF size) {
+    private RectangleF anchorBox(PieSlice slice, SizeF size) {
         float factor = 0.485f;
 
         float[] theta = new float[]{0.0f};
@@ -862,17 +862,17 @@ class PieChart implements Disposable {
         if (angle >= 0 && angle <= 180)
             anchor.setY(anchor.getY() - size.getHeight());
 
-        return new Rectangle2(anchor, size);
+        return new RectangleF(anchor, size);
     }
 
     /**
      <p>Summary: computes the bounds of the pie slices</p>
      */
-    protected Rectangle2 computeBounds() {
-        Rectangle2 bounds = slices[0].computeClipBounds();
+    protected RectangleF computeBounds() {
+        RectangleF bounds = slices[0].computeClipBounds();
         for (int k = 1; k < slices.length; k++) {
             PieSlice slice = slices[k];
-            bounds = Rectangle2.union(bounds, slice.computeClipBounds());
+            bounds = RectangleF.union(bounds, slice.computeClipBounds());
         }
         return bounds;
     }
@@ -880,7 +880,7 @@ class PieChart implements Disposable {
     /**
      <p>Summary: transforms the slices to fit the rectangle given</p>
      */
-    protected void fitTo(Rectangle2 r) {
+    protected void fitTo(RectangleF r) {
         float scaleX = this.width / r.getWidth();
         float scaleY = this.height / r.getHeight();
 

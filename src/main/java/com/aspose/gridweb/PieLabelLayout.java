@@ -3,7 +3,7 @@ package com.aspose.gridweb;
 import com.aspose.gridweb.internal.system.collections.CollectionUtil;
 import com.aspose.gridweb.internal.system.drawing.PointF;
 import com.aspose.gridweb.internal.system.drawing.Rectangle;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.Size;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsState;
@@ -196,7 +196,7 @@ final class PieLabelLayout
                     MathUtil.roundToInt((double) (plotRect.getHeight() * (1.0f - 2.0f * inset / model.getHeight()))));
         }
 
-        model.setPlotRectangle(new Rectangle2(plotRect.getX(), plotRect.getY(), plotRect.getWidth(),
+        model.setPlotRectangle(new RectangleF(plotRect.getX(), plotRect.getY(), plotRect.getWidth(),
                 plotRect.getHeight()));
 
         model.getPlotArea().layoutBounds = new Rectangle(plotRect.getX(), plotRect.getY(), plotRect.getWidth(),

@@ -7,7 +7,7 @@ import com.aspose.gridweb.internal.system.drawing.Brush;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
 import com.aspose.gridweb.internal.system.drawing.PointF;
 import com.aspose.gridweb.internal.system.drawing.Rectangle;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
@@ -157,7 +157,7 @@ final class PieLayoutBuilder
 		double centerX = plotRect.getX() + plotRect.getWidth() / 2.0;
 		double centerY = plotRect.getY() + plotRect.getHeight() / 2.0;
 
-		Rectangle2 pieBounds = new Rectangle2((float) (centerX - radiusX), (float) (centerY - radiusX), (float) (2.0 * radiusX), (float) (2.0 * radiusX));
+		RectangleF pieBounds = new RectangleF((float) (centerX - radiusX), (float) (centerY - radiusX), (float) (2.0 * radiusX), (float) (2.0 * radiusX));
 
 		// --- Pass 1: fill all pie slices ---
 		for (int i = 0; i < dataPoints.getCount(); i++)
@@ -168,7 +168,7 @@ final class PieLayoutBuilder
 			GraphicsPath slicePath = new GraphicsPath();
 			slicePath.addPie(pieBounds.getX(), pieBounds.getY(), pieBounds.getWidth(), pieBounds.getHeight(), (float) currentAngle, (float) (sweepAngle == 0.0 ? 0.01 : sweepAngle));
 
-			Rectangle2 fillRect = getPieBounds(pieBounds, (float) currentAngle, (float) (sweepAngle == 0.0 ? 0.01 : sweepAngle));
+			RectangleF fillRect = getPieBounds(pieBounds, (float) currentAngle, (float) (sweepAngle == 0.0 ? 0.01 : sweepAngle));
 			Brush fillBrush = FillFactory.createBrush(dp.getArea(), fillRect);
 			try
 			{
@@ -190,7 +190,7 @@ final class PieLayoutBuilder
 					CollectionUtil.add(labelPathList, slicePath);
 				}
 
-				dp.setBounds(new Rectangle2(labelPos.getX(), labelPos.getY(), (float) radiusX, (float) radiusX));
+				dp.setBounds(new RectangleF(labelPos.getX(), labelPos.getY(), (float) radiusX, (float) radiusX));
 				dp.setStartAngle((float) currentAngle);
 				dp.setEndAngle((float) (currentAngle + sweepAngle));
 			}
@@ -289,7 +289,7 @@ final class PieLayoutBuilder
 		double currSweep = 0.0;
 		MathUtil.clearPoints(new PointF[dataPoints.getCount()]);
 		float alpha = (float) (radiusX * PieLayoutBuilder.leaderGapFactor);
-		Rectangle2 markerBounds = PathBounds.getBounds(labelPath);
+		RectangleF markerBounds = PathBounds.getBounds(labelPath);
 
 		for (int i = 0; i < dataPoints.getCount(); i++)
 		{
@@ -304,7 +304,7 @@ final class PieLayoutBuilder
 				double dx = (1.0 + localExplosion) * radiusX * Math.cos(midAngle);
 				double dy = (1.0 + localExplosion) * radiusX * Math.sin(midAngle);
 				lbl.anchor = new PointF((float) (centerX + dx), (float) (centerY - dy));
-				Rectangle2 labelRect = lbl.bounds;
+				RectangleF labelRect = lbl.bounds;
 				PieLayoutBuilder.drawLabel(canvas, model, seriesIndex, i, ratio, labelRect, 0.0);
 
 				if (chartContext.hasLeaderLines() && !lbl.elbowPoint.isEmpty() && !lbl.attachPoint.isEmpty())
@@ -319,7 +319,7 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	// drawLeaderLine
 	// -------------------------------------------------------------------------
-	private static void drawLeaderLine(Canvas canvas, Rectangle2 pieBounds, ArrayList outlineItems, LeaderLineSettings leaderLineSettings, Rectangle2 labelRect, PointF labelAnchorPt, float minGapLength)
+	private static void drawLeaderLine(Canvas canvas, RectangleF pieBounds, ArrayList outlineItems, LeaderLineSettings leaderLineSettings, RectangleF labelRect, PointF labelAnchorPt, float minGapLength)
 	{
 		if (!leaderLineSettings.isVisible())
 		{
@@ -588,7 +588,7 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	// determine where a label lies relative to its anchor point
 	// -------------------------------------------------------------------------
-	private static int getLabelRegion(PointF labelAnchorPt, Rectangle2 labelRect)
+	private static int getLabelRegion(PointF labelAnchorPt, RectangleF labelRect)
 	{
 		int quadrant = 0;
 
@@ -658,15 +658,15 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	// check whether a rectangle lies within a frame
 	// -------------------------------------------------------------------------
-	private static boolean isInsideFrame(Rectangle2 innerRect, Rectangle frame)
+	private static boolean isInsideFrame(RectangleF innerRect, Rectangle frame)
 	{
-		return isInside(innerRect, new Rectangle2(frame.getX(), frame.getY(), frame.getWidth(), frame.getHeight()));
+		return isInside(innerRect, new RectangleF(frame.getX(), frame.getY(), frame.getWidth(), frame.getHeight()));
 	}
 
 	// -------------------------------------------------------------------------
 	// check that innerRect lies within outerRect
 	// -------------------------------------------------------------------------
-	private static boolean isInside(Rectangle2 innerRect, Rectangle2 outerRect)
+	private static boolean isInside(RectangleF innerRect, RectangleF outerRect)
 	{
 		if (innerRect.getLeft() >= outerRect.getLeft() && innerRect.getRight() <= outerRect.getRight() && innerRect.getTop() >= outerRect.getTop() && innerRect.getBottom() <= outerRect.getBottom())
 		{
@@ -679,7 +679,7 @@ final class PieLayoutBuilder
 	// reduce the slice explosion until the exploded slice fits inside the chart,
 	// then translate the canvas by the resulting offset
 	// -------------------------------------------------------------------------
-	private static PointF translateExplodedSlice(DataPoint dp, Rectangle2 sliceBounds, double startAngle, double sweepAngle, double sliceMidAngle) throws Exception
+	private static PointF translateExplodedSlice(DataPoint dp, RectangleF sliceBounds, double startAngle, double sweepAngle, double sliceMidAngle) throws Exception
 	{
 		ClassicChartModel model = dp.getChart();
 		Canvas canvas = model.getCanvas();
@@ -691,11 +691,11 @@ final class PieLayoutBuilder
 		double radius = sliceBounds.getWidth() / 2.0;
 
 		PointF slicePos = polarPoint(centerX, centerY, sliceMidAngle - sweepAngle / 2.0, radius * expandPct / 100.0);
-		Rectangle2 hitRect = getPieBounds(new Rectangle2((float) (slicePos.getX() - radius), (float) (slicePos.getY() - radius), sliceBounds.getWidth(), sliceBounds.getHeight()), startAngle, sweepAngle);
+		RectangleF hitRect = getPieBounds(new RectangleF((float) (slicePos.getX() - radius), (float) (slicePos.getY() - radius), sliceBounds.getWidth(), sliceBounds.getHeight()), startAngle, sweepAngle);
 
 		if (expandPct > 0.0F)
 		{
-			for (; !PieLayoutBuilder.isInsideFrame(hitRect, chartFrame) && expandPct > 0.0F; hitRect = getPieBounds(new Rectangle2((float) (slicePos.getX() - radius), (float) (slicePos.getY() - radius), sliceBounds.getWidth(), sliceBounds.getHeight()), startAngle, sweepAngle))
+			for (; !PieLayoutBuilder.isInsideFrame(hitRect, chartFrame) && expandPct > 0.0F; hitRect = getPieBounds(new RectangleF((float) (slicePos.getX() - radius), (float) (slicePos.getY() - radius), sliceBounds.getWidth(), sliceBounds.getHeight()), startAngle, sweepAngle))
 			{
 				expandPct -= 1.0F;
 				slicePos = polarPoint(centerX, centerY, sliceMidAngle - sweepAngle / 2.0, radius * expandPct / 100.0);
@@ -703,7 +703,7 @@ final class PieLayoutBuilder
 		}
 		else
 		{
-			for (; !PieLayoutBuilder.isInsideFrame(hitRect, chartFrame) && expandPct < 0.0F; hitRect = getPieBounds(new Rectangle2((float) (slicePos.getX() - radius), (float) (slicePos.getY() - radius), sliceBounds.getWidth(), sliceBounds.getHeight()), startAngle, sweepAngle))
+			for (; !PieLayoutBuilder.isInsideFrame(hitRect, chartFrame) && expandPct < 0.0F; hitRect = getPieBounds(new RectangleF((float) (slicePos.getX() - radius), (float) (slicePos.getY() - radius), sliceBounds.getWidth(), sliceBounds.getHeight()), startAngle, sweepAngle))
 			{
 				expandPct += 1.0F;
 				slicePos = polarPoint(centerX, centerY, sliceMidAngle - sweepAngle / 2.0, radius * expandPct / 100.0);
@@ -759,7 +759,7 @@ final class PieLayoutBuilder
 			double sliceOffsetX = cx + dxOffset;
 			double sliceOffsetY = cy - dyOffset;
 
-			Rectangle2 sliceBounds = new Rectangle2((float) (sliceOffsetX - outerRadius), (float) (sliceOffsetY - outerRadius), (float) (2.0 * outerRadius), (float) (2.0 * outerRadius));
+			RectangleF sliceBounds = new RectangleF((float) (sliceOffsetX - outerRadius), (float) (sliceOffsetY - outerRadius), (float) (2.0 * outerRadius), (float) (2.0 * outerRadius));
 			if (sweepAngle == 0.0)
 			{
 				sweepAngle = 0.001;
@@ -768,7 +768,7 @@ final class PieLayoutBuilder
 			GraphicsPath slicePath = new GraphicsPath();
 			slicePath.addPie(sliceBounds.getX(), sliceBounds.getY(), sliceBounds.getWidth(), sliceBounds.getHeight(), (float) currentAngle, (float) sweepAngle);
 
-			Rectangle2 fillRect = getPieBounds(sliceBounds, (float) currentAngle, (float) sweepAngle);
+			RectangleF fillRect = getPieBounds(sliceBounds, (float) currentAngle, (float) sweepAngle);
 			Brush fillBrush = FillFactory.createBrush(dp.getArea(), fillRect);
 			try
 			{
@@ -798,7 +798,7 @@ final class PieLayoutBuilder
 				}
 			}
 
-			dp.setBounds(new Rectangle2((float) sliceOffsetX, (float) sliceOffsetY, (float) outerRadius, (float) outerRadius));
+			dp.setBounds(new RectangleF((float) sliceOffsetX, (float) sliceOffsetY, (float) outerRadius, (float) outerRadius));
 			dp.setStartAngle((float) currentAngle);
 			dp.setEndAngle((float) (currentAngle + sweepAngle));
 
@@ -808,7 +808,7 @@ final class PieLayoutBuilder
 
 		// --- Pass 2: draw labels and leader lines ---
 		double labelAngle = 90.0F - chartContext.getFirstSliceAngle();
-		Rectangle2 markerBounds = PathBounds.getBounds(allPaths);
+		RectangleF markerBounds = PathBounds.getBounds(allPaths);
 
 		for (int i = 0; i < dataPoints.getCount(); i++)
 		{
@@ -824,7 +824,7 @@ final class PieLayoutBuilder
 			double sliceOffsetX = cx + dxOffset;
 			double sliceOffsetY = cy - dyOffset;
 
-			Rectangle2 labelRect = lbl.bounds;
+			RectangleF labelRect = lbl.bounds;
 			PieLayoutBuilder.drawLabel(canvas, model, seriesIndex, i, ratio, labelRect, 0.0);
 			lbl.anchor = new PointF((float) sliceOffsetX, (float) sliceOffsetY);
 
@@ -1019,7 +1019,7 @@ final class PieLayoutBuilder
 		}
 		double startAngle2 = 0.0;
 		double outerRadius = (double) firstPieRadius / (1.0F + chartContext.getExplosion() / 100.0F);
-		Rectangle2 outerBounds = new Rectangle2((float) (outerCentreX - outerRadius), (float) (outerCentreY - outerRadius), (float) (2.0 * outerRadius), (float) (2.0 * outerRadius));
+		RectangleF outerBounds = new RectangleF((float) (outerCentreX - outerRadius), (float) (outerCentreY - outerRadius), (float) (2.0 * outerRadius), (float) (2.0 * outerRadius));
 
 		// --- Fill the first pie ---
 		double alphaChange = -startAngle;
@@ -1054,7 +1054,7 @@ final class PieLayoutBuilder
 				GraphicsPath slicePath = new GraphicsPath();
 				slicePath.addPie(outerBounds.getX(), outerBounds.getY(), outerBounds.getWidth(), outerBounds.getHeight(), (float) startAngle, (float) sweepAngle);
 
-				Rectangle2 fillRect = getPieBounds(outerBounds, (float) startAngle, (float) sweepAngle);
+				RectangleF fillRect = getPieBounds(outerBounds, (float) startAngle, (float) sweepAngle);
 				Brush fillBrush = FillFactory.createBrush(dp.getArea(), fillRect);
 				canvas.fillPath(fillBrush, slicePath);
 				if (fillBrush != null)
@@ -1067,7 +1067,7 @@ final class PieLayoutBuilder
 					canvas.restore(graphicsState);
 				}
 
-				dp.setBounds(new Rectangle2(slicePos.getX(), slicePos.getY(), outerBounds.getWidth() / 2.0F, outerBounds.getHeight() / 2.0F));
+				dp.setBounds(new RectangleF(slicePos.getX(), slicePos.getY(), outerBounds.getWidth() / 2.0F, outerBounds.getHeight() / 2.0F));
 				dp.setStartAngle((float) startAngle);
 				dp.setEndAngle((float) (startAngle + sweepAngle));
 
@@ -1135,7 +1135,7 @@ final class PieLayoutBuilder
 			innerStart = 0.0;
 		}
 		double innerRadius = (double) secondPieRadius / (1.0F + chartContext.getExplosion() / 100.0F);
-		Rectangle2 innerBounds = new Rectangle2((float) (innerCentreX - innerRadius), (float) (innerCentreY - innerRadius), (float) (2.0 * innerRadius), (float) (2.0 * innerRadius));
+		RectangleF innerBounds = new RectangleF((float) (innerCentreX - innerRadius), (float) (innerCentreY - innerRadius), (float) (2.0 * innerRadius), (float) (2.0 * innerRadius));
 
 		double alphaChange2 = -innerStart;
 		for (int i = 0; i < innerValues.size(); i++)
@@ -1160,7 +1160,7 @@ final class PieLayoutBuilder
 				GraphicsPath slicePath2 = new GraphicsPath();
 				slicePath2.addPie(innerBounds.getX(), innerBounds.getY(), innerBounds.getWidth(), innerBounds.getHeight(), (float) innerStart, (float) sweepAngle);
 
-				Rectangle2 fillRect2 = getPieBounds(innerBounds, (float) innerStart, (float) sweepAngle);
+				RectangleF fillRect2 = getPieBounds(innerBounds, (float) innerStart, (float) sweepAngle);
 				Brush fillBrush2 = FillFactory.createBrush(dp.getArea(), fillRect2);
 				try
 				{
@@ -1179,7 +1179,7 @@ final class PieLayoutBuilder
 					canvas.restore(graphicsState);
 				}
 
-				dp.setBounds(new Rectangle2(slicePos.getX(), slicePos.getY(), innerBounds.getWidth() / 2.0F, innerBounds.getHeight() / 2.0F));
+				dp.setBounds(new RectangleF(slicePos.getX(), slicePos.getY(), innerBounds.getWidth() / 2.0F, innerBounds.getHeight() / 2.0F));
 				dp.setStartAngle((float) innerStart);
 				dp.setEndAngle((float) (innerStart + sweepAngle));
 
@@ -1506,7 +1506,7 @@ final class PieLayoutBuilder
 					labelOffsetY3 = innerCentreY - labelOffsetY;
 				}
 
-				PieLayoutBuilder.drawLabel(canvas, model, seriesIndex, pointIdx, seriesPct, new Rectangle2((float) labelOffsetX3, (float) labelOffsetY3, labelSize.getWidth(), labelSize.getHeight()), ((Double) outerValues.get(0)).doubleValue());
+				PieLayoutBuilder.drawLabel(canvas, model, seriesIndex, pointIdx, seriesPct, new RectangleF((float) labelOffsetX3, (float) labelOffsetY3, labelSize.getWidth(), labelSize.getHeight()), ((Double) outerValues.get(0)).doubleValue());
 				divAngle -= value;
 			}
 		}
@@ -1664,7 +1664,7 @@ final class PieLayoutBuilder
 		}
 		double cumulativeSweep = 0.0;
 		double radius = (double) pieRadius / (1.0F + chartContext.getExplosion() / 100.0F);
-		Rectangle2 pieBounds = new Rectangle2((float) (pieCentreX - radius), (float) (pieCentreY - radius), (float) (2.0 * radius), (float) (2.0 * radius));
+		RectangleF pieBounds = new RectangleF((float) (pieCentreX - radius), (float) (pieCentreY - radius), (float) (2.0 * radius), (float) (2.0 * radius));
 
 		// --- Fill the pie ---
 		double midAngle = -startAngle;
@@ -1706,7 +1706,7 @@ final class PieLayoutBuilder
 				{
 					canvas.restore(graphicsState);
 				}
-				dp.setBounds(new Rectangle2(slicePos.getX(), slicePos.getY(), pieBounds.getWidth() / 2.0F, pieBounds.getHeight() / 2.0F));
+				dp.setBounds(new RectangleF(slicePos.getX(), slicePos.getY(), pieBounds.getWidth() / 2.0F, pieBounds.getHeight() / 2.0F));
 				dp.setStartAngle((float) startAngle);
 				dp.setEndAngle((float) (startAngle + sweepAngle));
 				startAngle += sweepAngle;
@@ -1777,7 +1777,7 @@ final class PieLayoutBuilder
 			{
 				DataPoint dp = (DataPoint) barDataPoints.get(i);
 				double segmentHeight = Math.abs(((Double) barValues.get(i)).doubleValue()) / barTotal * 2.0 * barWidth;
-				Rectangle2 segmentRect = new Rectangle2(barX, (float) barTop, barWidth, (float) segmentHeight);
+				RectangleF segmentRect = new RectangleF(barX, (float) barTop, barWidth, (float) segmentHeight);
 				Brush fillBrush = FillFactory.createBrush(dp.getArea(), segmentRect);
 				try
 				{
@@ -1802,7 +1802,7 @@ final class PieLayoutBuilder
 						borderPen.dispose();
 					}
 				}
-				dp.setBounds(new Rectangle2(segmentRect.getX(), segmentRect.getY(), segmentRect.getWidth(), segmentRect.getHeight()));
+				dp.setBounds(new RectangleF(segmentRect.getX(), segmentRect.getY(), segmentRect.getWidth(), segmentRect.getHeight()));
 				barTop += segmentHeight;
 			}
 		}
@@ -1810,7 +1810,7 @@ final class PieLayoutBuilder
 		// if the bar has no data, draw a dark rectangle in its place
 		if (barValues.size() == 0)
 		{
-			Rectangle2 emptyBar = new Rectangle2(barX, (float) barTop, barWidth, 2.0F * barWidth);
+			RectangleF emptyBar = new RectangleF(barX, (float) barTop, barWidth, 2.0F * barWidth);
 			canvas.fillRectangle(new SolidBrush(Color.fromArgb(64, 64, 64)), emptyBar.getX(), emptyBar.getY(), emptyBar.getWidth(), emptyBar.getHeight());
 			canvas.drawRectangle(new Pen(Color.fromArgb(0, 0, 0), 3.0F), emptyBar.getX(), emptyBar.getY(), emptyBar.getWidth(), emptyBar.getHeight());
 		}
@@ -1959,7 +1959,7 @@ final class PieLayoutBuilder
 				}
 				}
 				PieLayoutBuilder.drawLabel(canvas, model, seriesIndex, pointIdx, seriesPct,
-						new Rectangle2((float) (pieCentreX + labelOffsetX), (float) (pieCentreY - labelOffsetY), labelSize.getWidth(), labelSize.getHeight()),
+						new RectangleF((float) (pieCentreX + labelOffsetX), (float) (pieCentreY - labelOffsetY), labelSize.getWidth(), labelSize.getHeight()),
 						((Double) pieValues.get(0)).doubleValue());
 				labelAngle -= value;
 			}
@@ -2009,7 +2009,7 @@ final class PieLayoutBuilder
 					labelY += (segmentHeight - labelSize.getHeight()) / 2.0;
 					break;
 				}
-				PieLayoutBuilder.drawLabel(canvas, model, seriesIndex, pointIdx, seriesPct, new Rectangle2((float) labelX, (float) labelY, labelSize.getWidth(), labelSize.getHeight()),
+				PieLayoutBuilder.drawLabel(canvas, model, seriesIndex, pointIdx, seriesPct, new RectangleF((float) labelX, (float) labelY, labelSize.getWidth(), labelSize.getHeight()),
 						((Double) pieValues.get(0)).doubleValue());
 			}
 		}
@@ -2031,7 +2031,7 @@ final class PieLayoutBuilder
 		double cy = plotRect.getY() + plotRect.getHeight() / 2.0;
 
 		double innerRadius = innerTeeSize;
-		Rectangle2 outerBounds = Rectangle2.empty();
+		RectangleF outerBounds = RectangleF.empty();
 		outerBounds.setX((float) (cx - innerRadius));
 		outerBounds.setY((float) (cy - innerRadius));
 		outerBounds.setWidth((float) (2.0 * innerRadius));
@@ -2077,7 +2077,7 @@ final class PieLayoutBuilder
 					}
 
 					GraphicsPath slicePath = new GraphicsPath();
-					Rectangle2 innerArcRect = MathUtil.copyRectangle(outerBounds);
+					RectangleF innerArcRect = MathUtil.copyRectangle(outerBounds);
 					slicePath.addArc(innerArcRect, (float) arcLabel, (float) sweep);
 
 					double label2Angle = (360.0 - arcLabel - sweep) * 3.141592653589793 / 180.0;
@@ -2088,7 +2088,7 @@ final class PieLayoutBuilder
 					double l2yOuter = (innerRadius + teeStep) * Math.sin(label2Angle);
 					slicePath.addLine(pathPoint3, new PointF((float) (cx + l2xOuter), (float) (cy - l2yOuter)));
 
-					Rectangle2 outerArcRect = MathUtil.copyRectangle(outerBounds);
+					RectangleF outerArcRect = MathUtil.copyRectangle(outerBounds);
 					outerArcRect.setX(outerArcRect.getX() - (float) teeStep);
 					outerArcRect.setY(outerArcRect.getY() - (float) teeStep);
 					outerArcRect.setWidth(outerArcRect.getWidth() + 2.0F * (float) teeStep);
@@ -2104,7 +2104,7 @@ final class PieLayoutBuilder
 					slicePath.addLine(new PointF((float) (cx + l3xOuter), (float) (cy - l3yOuter)), pathPointA);
 					slicePath.closeFigure();
 
-					Rectangle2 pathBounds = PathBounds.getBounds(slicePath);
+					RectangleF pathBounds = PathBounds.getBounds(slicePath);
 					Brush fillBrush = FillFactory.createBrush(point.getArea(), pathBounds);
 					try
 					{
@@ -2131,7 +2131,7 @@ final class PieLayoutBuilder
 						}
 					}
 
-					point.setBounds(new Rectangle2(outerArcRect.getX() + outerArcRect.getWidth() / 2.0F, outerArcRect.getY() + outerArcRect.getHeight() / 2.0F, outerArcRect.getWidth() / 2.0F, outerArcRect.getHeight() / 2.0F));
+					point.setBounds(new RectangleF(outerArcRect.getX() + outerArcRect.getWidth() / 2.0F, outerArcRect.getY() + outerArcRect.getHeight() / 2.0F, outerArcRect.getWidth() / 2.0F, outerArcRect.getHeight() / 2.0F));
 					point.setRadius(innerArcRect.getWidth() / 2.0F);
 					point.setStartAngle((float) arcLabel);
 					point.setEndAngle((float) (arcLabel + sweep));
@@ -2221,7 +2221,7 @@ final class PieLayoutBuilder
 				double x77 = labelCentreX - labelSize.getWidth() / 2.0F;
 				double y77 = labelCentreY - labelSize.getHeight() / 2.0F;
 
-				PieLayoutBuilder.drawLabel(canvas, model, outerAngle2, i, ratio, new Rectangle2((float) x77, (float) y77, labelSize.getWidth(), labelSize.getHeight()), 0.0);
+				PieLayoutBuilder.drawLabel(canvas, model, outerAngle2, i, ratio, new RectangleF((float) x77, (float) y77, labelSize.getWidth(), labelSize.getHeight()), 0.0);
 
 				arcLabel += sweep;
 			}
@@ -2243,7 +2243,7 @@ final class PieLayoutBuilder
 		double cx = plotRect.getX() + plotRect.getWidth() / 2.0;
 		double cy = plotRect.getY() + plotRect.getHeight() / 2.0;
 
-		Rectangle2 outerBounds = new Rectangle2(plotRect.getX(), plotRect.getY(), plotRect.getWidth(), plotRect.getHeight());
+		RectangleF outerBounds = new RectangleF(plotRect.getX(), plotRect.getY(), plotRect.getWidth(), plotRect.getHeight());
 		outerBounds.setX(outerBounds.getX() + (float) (circleSize - innerTeeSize));
 		outerBounds.setY(outerBounds.getY() + (float) (circleSize - innerTeeSize));
 		outerBounds.setWidth(outerBounds.getWidth() - 2.0F * (float) (circleSize - innerTeeSize));
@@ -2290,7 +2290,7 @@ final class PieLayoutBuilder
 					}
 
 					GraphicsPath slicePath = new GraphicsPath();
-					Rectangle2 innerArcRect = MathUtil.copyRectangle(outerBounds);
+					RectangleF innerArcRect = MathUtil.copyRectangle(outerBounds);
 					slicePath.addArc(innerArcRect, (float) arcLabel, (float) sweep);
 
 					double label2Angle = (360.0 - arcLabel - sweep) * 3.141592653589793 / 180.0;
@@ -2301,7 +2301,7 @@ final class PieLayoutBuilder
 					double l2yOuter = (innerRadius + teeStep) * Math.sin(label2Angle);
 					slicePath.addLine(pathPoint3, new PointF((float) (cx + l2xOuter), (float) (cy - l2yOuter)));
 
-					Rectangle2 outerArcRect = MathUtil.copyRectangle(outerBounds);
+					RectangleF outerArcRect = MathUtil.copyRectangle(outerBounds);
 					outerArcRect.setX(outerArcRect.getX() - (float) teeStep);
 					outerArcRect.setY(outerArcRect.getY() - (float) teeStep);
 					outerArcRect.setWidth(outerArcRect.getWidth() + 2.0F * (float) teeStep);
@@ -2317,7 +2317,7 @@ final class PieLayoutBuilder
 					slicePath.addLine(new PointF((float) (cx + l12xOuter), (float) (cy - l12yOuter)), pathPointC);
 					slicePath.closeFigure();
 
-					Rectangle2 pathBounds = PathBounds.getBounds(slicePath);
+					RectangleF pathBounds = PathBounds.getBounds(slicePath);
 					Brush fillBrush = FillFactory.createBrush(point.getArea(), pathBounds);
 					try
 					{
@@ -2344,7 +2344,7 @@ final class PieLayoutBuilder
 						}
 					}
 
-					point.setBounds(new Rectangle2(outerArcRect.getX() + outerArcRect.getWidth() / 2.0F, outerArcRect.getY() + outerArcRect.getHeight() / 2.0F, outerArcRect.getWidth() / 2.0F, outerArcRect.getHeight() / 2.0F));
+					point.setBounds(new RectangleF(outerArcRect.getX() + outerArcRect.getWidth() / 2.0F, outerArcRect.getY() + outerArcRect.getHeight() / 2.0F, outerArcRect.getWidth() / 2.0F, outerArcRect.getHeight() / 2.0F));
 					point.setRadius(innerArcRect.getWidth() / 2.0F);
 					point.setStartAngle((float) arcLabel);
 					point.setEndAngle((float) (arcLabel + sweep));
@@ -2432,7 +2432,7 @@ final class PieLayoutBuilder
 				double x77 = labelCentreX - labelSize.getWidth() / 2.0F;
 				double y77 = labelCentreY - labelSize.getHeight() / 2.0F;
 
-				PieLayoutBuilder.drawLabel(canvas, model, outerAngle2, i, ratio, new Rectangle2((float) x77, (float) y77, labelSize.getWidth(), labelSize.getHeight()), 0.0);
+				PieLayoutBuilder.drawLabel(canvas, model, outerAngle2, i, ratio, new RectangleF((float) x77, (float) y77, labelSize.getWidth(), labelSize.getHeight()), 0.0);
 
 				arcLabel += sweep;
 			}
@@ -2456,7 +2456,7 @@ final class PieLayoutBuilder
 				additionalExpand1 = plotRef[0].getWidth() * 0.3F;
 			}
 
-			Rectangle2 tempPlot1 = new Rectangle2();
+			RectangleF tempPlot1 = new RectangleF();
 			tempPlot1.setX(plotRef[0].getX() + additionalExpand1);
 			tempPlot1.setWidth(plotRef[0].getWidth() - 2.0F * additionalExpand1);
 			tempPlot1.setY(plotRef[0].getY() + additionalExpand1);
@@ -2573,10 +2573,10 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	static float measureLabelSpace(Rectangle plotRect, ChartLayoutContext chartContext)
 	{
-		return measureLabelSpaceIn(new Rectangle2(plotRect.getX(), plotRect.getY(), plotRect.getWidth(), plotRect.getHeight()), chartContext);
+		return measureLabelSpaceIn(new RectangleF(plotRect.getX(), plotRect.getY(), plotRect.getWidth(), plotRect.getHeight()), chartContext);
 	}
 
-	static float measureLabelSpaceIn(Rectangle2 plotRect, ChartLayoutContext chartContext)
+	static float measureLabelSpaceIn(RectangleF plotRect, ChartLayoutContext chartContext)
 	{
 		ArrayList leaderLines = findOverlapGroupsIn(chartContext, plotRect);
 		float actualLabelSpaceReqs = 0.0F;
@@ -2631,13 +2631,13 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	static void drawSeriesFrame(Canvas canvas, ClassicChartModel model, Rectangle plotRect, ChartLayoutContext chartContext) throws Exception
 	{
-		drawSeriesLabels(canvas, model, new Rectangle2(plotRect.getX(), plotRect.getY(), plotRect.getWidth(), plotRect.getHeight()), chartContext);
+		drawSeriesLabels(canvas, model, new RectangleF(plotRect.getX(), plotRect.getY(), plotRect.getWidth(), plotRect.getHeight()), chartContext);
 	}
 
 	// -------------------------------------------------------------------------
 	// drawSeriesLabels  (computes the anchor and the rectangle of every data label)
 	// -------------------------------------------------------------------------
-	static void drawSeriesLabels(Canvas canvas, ClassicChartModel model, Rectangle2 tempPlot, ChartLayoutContext chartContext) throws Exception
+	static void drawSeriesLabels(Canvas canvas, ClassicChartModel model, RectangleF tempPlot, ChartLayoutContext chartContext) throws Exception
 	{
 		int outerAngle2 = chartContext.getIndex();
 
@@ -2730,7 +2730,7 @@ final class PieLayoutBuilder
 				PieLayoutBuilder.adjustOutsideLabel(adjX, adjY, midAngleDeg, xe);
 				labelOffsetX = adjX[0];
 				labelOffsetY = adjY[0];
-				label.defaultBounds = new Rectangle2((float) (ttt + labelOffsetX), (float) (ppp - labelOffsetY), xe.getWidth(), xe.getHeight());
+				label.defaultBounds = new RectangleF((float) (ttt + labelOffsetX), (float) (ppp - labelOffsetY), xe.getWidth(), xe.getHeight());
 				if (label.getPosition() == 9)
 				{
 					if (!label.getFrame().isAutoPosition())
@@ -2753,7 +2753,7 @@ final class PieLayoutBuilder
 			}
 			}
 
-			Rectangle2 labelRect = new Rectangle2((float) (ttt + labelOffsetX), (float) (ppp - labelOffsetY), xe.getWidth(), xe.getHeight());
+			RectangleF labelRect = new RectangleF((float) (ttt + labelOffsetX), (float) (ppp - labelOffsetY), xe.getWidth(), xe.getHeight());
 			arcLabel -= sweep;
 			label.bounds = labelRect;
 			label.originalBounds = labelRect;
@@ -3543,10 +3543,10 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	// whether two rectangles, each inflated by half the margin, overlap
 	// -------------------------------------------------------------------------
-	private static boolean rectanglesOverlap(Rectangle2 first, Rectangle2 second, float margin)
+	private static boolean rectanglesOverlap(RectangleF first, RectangleF second, float margin)
 	{
-		Rectangle2 expanded1 = new Rectangle2(first.getX(), first.getY(), first.getWidth(), first.getHeight());
-		Rectangle2 expanded2 = new Rectangle2(second.getX(), second.getY(), second.getWidth(), second.getHeight());
+		RectangleF expanded1 = new RectangleF(first.getX(), first.getY(), first.getWidth(), first.getHeight());
+		RectangleF expanded2 = new RectangleF(second.getX(), second.getY(), second.getWidth(), second.getHeight());
 		if (expanded1.getWidth() != 0.0F && expanded1.getHeight() != 0.0F && expanded1.getWidth() != 0.0F && expanded1.getHeight() != 0.0F)
 		{
 			expanded1.inflate(margin / 2.0F, margin / 2.0F);
@@ -3571,10 +3571,10 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	private static ArrayList findOverlapGroups(ChartLayoutContext chartContext, Rectangle plotRect)
 	{
-		return findOverlapGroupsIn(chartContext, new Rectangle2(plotRect.getX(), plotRect.getY(), plotRect.getWidth(), plotRect.getHeight()));
+		return findOverlapGroupsIn(chartContext, new RectangleF(plotRect.getX(), plotRect.getY(), plotRect.getWidth(), plotRect.getHeight()));
 	}
 
-	private static ArrayList findOverlapGroupsIn(ChartLayoutContext chartContext, Rectangle2 plotRect)
+	private static ArrayList findOverlapGroupsIn(ChartLayoutContext chartContext, RectangleF plotRect)
 	{
 		float padding = PieLayoutBuilder.overlapPadding;
 		DataPointList points = chartContext.getPoints();
@@ -3657,12 +3657,12 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	// raise overflow[0] to how far the label sticks out of the plot rectangle
 	// -------------------------------------------------------------------------
-	private static void updateOverflow(Rectangle plotRect, Rectangle2 labelRect, float[] overflow)
+	private static void updateOverflow(Rectangle plotRect, RectangleF labelRect, float[] overflow)
 	{
-		updateOverflowIn(new Rectangle2(plotRect.getX(), plotRect.getY(), plotRect.getWidth(), plotRect.getHeight()), labelRect, overflow);
+		updateOverflowIn(new RectangleF(plotRect.getX(), plotRect.getY(), plotRect.getWidth(), plotRect.getHeight()), labelRect, overflow);
 	}
 
-	private static void updateOverflowIn(Rectangle2 plotRect, Rectangle2 labelRect, float[] overflow)
+	private static void updateOverflowIn(RectangleF plotRect, RectangleF labelRect, float[] overflow)
 	{
 		if (labelRect.getLeft() < plotRect.getLeft())
 		{
@@ -3713,7 +3713,7 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	// bounds of a pie slice outlined with a one-pixel pen
 	// -------------------------------------------------------------------------
-	static Rectangle2 getPieBounds(Rectangle2 pieRect, double startAngle, double sweepAngle)
+	static RectangleF getPieBounds(RectangleF pieRect, double startAngle, double sweepAngle)
 	{
 		Pen outlinePen = new Pen(Color.getBlack(), 1.0F);
 		try
@@ -3881,11 +3881,11 @@ final class PieLayoutBuilder
 	// -------------------------------------------------------------------------
 	// drawLabel  (draw a data label at the specified bounding rect)
 	// -------------------------------------------------------------------------
-	static void drawLabel(Canvas canvas, ClassicChartModel model, int seriesIdx, int pointIdx, double ratio, Rectangle2 labelRect, double otherValue) throws Exception
+	static void drawLabel(Canvas canvas, ClassicChartModel model, int seriesIdx, int pointIdx, double ratio, RectangleF labelRect, double otherValue) throws Exception
 	{
-		Rectangle2[] a48 = new Rectangle2[] { labelRect };
+		RectangleF[] a48 = new RectangleF[] { labelRect };
 		model.adjustRectangle(a48);
-		Rectangle2 a84 = a48[0];
+		RectangleF a84 = a48[0];
 		ChartLayoutContext series = model.getChartSet().getSeries(seriesIdx);
 		DataPoint point = series.getPoints().getPoint(pointIdx);
 		if (point == null)
@@ -3986,7 +3986,7 @@ final class PieLayoutBuilder
 
 		if (label.showLegendKey())
 		{
-			GridLegendRenderer.drawItemEntry(canvas, new Rectangle2(a84.getX() + ChartNumberFormatter.padding, a84.getY() + ChartNumberFormatter.padding, legendKeySize.getWidth(), legendKeySize.getHeight()), series, pointIdx);
+			GridLegendRenderer.drawItemEntry(canvas, new RectangleF(a84.getX() + ChartNumberFormatter.padding, a84.getY() + ChartNumberFormatter.padding, legendKeySize.getWidth(), legendKeySize.getHeight()), series, pointIdx);
 			x79 += (int) legendKeySize.getWidth();
 			b79 -= (int) legendKeySize.getWidth();
 		}

@@ -6,7 +6,7 @@ import com.aspose.gridweb.drawing.system.FloatUtil;
 import com.aspose.gridweb.internal.system.collections.CollectionUtil;
 import com.aspose.gridweb.internal.system.drawing.Brush;
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.ColorPalette;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
@@ -18,7 +18,7 @@ import java.util.List;
 class PieSlice implements Disposable {
 	boolean split = false;
 	boolean flipped = false;
-	protected Rectangle2 bounds;
+	protected RectangleF bounds;
 	protected float thickness;
 	protected float startAngle;
 	protected float sweepAngle;
@@ -68,7 +68,7 @@ class PieSlice implements Disposable {
 		this(left, top, width, height, thickness, startAngle, sweepAngle, color, shadeMode, palette, widthOutline);
 		this.sheet = sheet;
 		if (sheet != null) {
-			Rectangle2 bounds = new Rectangle2(left, top, width, height);
+			RectangleF bounds = new RectangleF(left, top, width, height);
 			GraphicsPath path = new GraphicsPath();
 			path.addEllipse(bounds);
 			// Scales in (1, 2] are lowered while the outline pen is created, then restored.
@@ -82,7 +82,7 @@ class PieSlice implements Disposable {
 
 	}
 
-	public PieSlice(Rectangle2 box, float thickness, float startAngle, float sweepAngle, Color color, int shadeMode, int palette, float widthOutline,
+	public PieSlice(RectangleF box, float thickness, float startAngle, float sweepAngle, Color color, int shadeMode, int palette, float widthOutline,
 			DataPoint sheet) {
 		this(box.getX(), box.getY(), box.getWidth(), box.getHeight(), thickness, startAngle, sweepAngle, color, shadeMode, palette, widthOutline, sheet);
 	}
@@ -184,7 +184,7 @@ class PieSlice implements Disposable {
 		return anchor;
 	}
 
-	Rectangle2 getBounds() {
+	RectangleF getBounds() {
 		return this.bounds;
 	}
 
@@ -374,33 +374,33 @@ class PieSlice implements Disposable {
 	}
 
 	// Grows the box over every axis extreme the arc passes, then over all corner points.
-	Rectangle2 computeClipBounds() {
-		Rectangle2 clip = new Rectangle2(this.startPoint.getX(), this.startPoint.getY(), 0.0F, 0.0F);
+	RectangleF computeClipBounds() {
+		RectangleF clip = new RectangleF(this.startPoint.getX(), this.startPoint.getY(), 0.0F, 0.0F);
 		if (this.startAngle == 0.0F || this.startAngle + this.sweepAngle >= 360.0F) {
-			Rectangle2[] box = {clip};
+			RectangleF[] box = {clip};
 			BoundsUtil.includeX(box, this.bounds.getRight());
 			clip = box[0];
 		}
 
 		if (this.startAngle <= 90.0F && this.startAngle + this.sweepAngle >= 90.0F || this.startAngle + this.sweepAngle >= 450.0F) {
-			Rectangle2[] box = {clip};
+			RectangleF[] box = {clip};
 			BoundsUtil.includeY(box, this.bounds.getBottom() + this.getThickness());
 			clip = box[0];
 		}
 
 		if (this.startAngle <= 180.0F && this.startAngle + this.sweepAngle >= 180.0F || this.startAngle + this.sweepAngle >= 540.0F) {
-			Rectangle2[] box = {clip};
+			RectangleF[] box = {clip};
 			BoundsUtil.includeX(box, this.bounds.getLeft());
 			clip = box[0];
 		}
 
 		if (this.startAngle <= 270.0F && this.startAngle + this.sweepAngle >= 270.0F || this.startAngle + this.sweepAngle >= 630.0F) {
-			Rectangle2[] box = {clip};
+			RectangleF[] box = {clip};
 			BoundsUtil.includeY(box, this.bounds.getTop());
 			clip = box[0];
 		}
 
-		Rectangle2[] box = {clip};
+		RectangleF[] box = {clip};
 		BoundsUtil.includePoint(box, this.centerPoint);
 		BoundsUtil.includePoint(box, this.centerBottomPoint);
 		BoundsUtil.includePoint(box, this.startPoint);
@@ -531,7 +531,7 @@ class PieSlice implements Disposable {
 	}
 
 	private void initGeometry(float x, float y, float width, float height, float thickness) {
-		this.bounds = new Rectangle2(x, y, width, height);
+		this.bounds = new RectangleF(x, y, width, height);
 		this.thickness = thickness;
 		this.startAngle = this.convertAngleX(this.baseAngle);
 		this.sweepAngle = this.angleSpan;

@@ -4,7 +4,7 @@ import com.aspose.gridweb.emfplus.Pen;
 import com.aspose.gridweb.internal.system.drawing.Brush;
 import com.aspose.gridweb.internal.system.drawing.PointF;
 import com.aspose.gridweb.internal.system.drawing.Rectangle;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
 
 /**
@@ -127,7 +127,7 @@ public final class PlotArea3D {
      * The brush of a point: its own fill, or the series colour from the chart's palette; a negative value of a
      * point that inverts if negative is white.
      */
-    static Brush brushFor(ClassicChartModel model, ChartLayoutContext series, DataPoint point, Rectangle2 bounds) {
+    static Brush brushFor(ClassicChartModel model, ChartLayoutContext series, DataPoint point, RectangleF bounds) {
         if (point != null && point.isInvertIfNegative() && point.getValue() < 0) {
             return new SolidBrush(Color.getWhite());
         }

@@ -1,6 +1,6 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
 
 /**
@@ -62,7 +62,7 @@ public class PresetGeometry extends StyleBase {
      * The outline of the preset in the rectangle; when closed is false the figures are left open, when first is
      * true only the first path (the one that is filled) is given.
      */
-    public GraphicsPath buildPath(Rectangle2 bounds, boolean closed, boolean first) {
+    public GraphicsPath buildPath(RectangleF bounds, boolean closed, boolean first) {
         GraphicsPath[] paths = ShapePathBuilder.build(presetType, bounds, adjustValues());
         GraphicsPath path = paths[0];
         if (!first) {

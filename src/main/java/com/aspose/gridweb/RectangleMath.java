@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 
 /**
  * Grows a rectangle (held in a one-element array) to include coordinates and points; the work is BoundsUtil's.
@@ -10,15 +10,15 @@ public final class RectangleMath {
     private RectangleMath() {
     }
 
-    static void expandToX(Rectangle2[] box, float x) {
+    static void expandToX(RectangleF[] box, float x) {
         BoundsUtil.includeX(box, x);
     }
 
-    static void expandToY(Rectangle2[] box, float y) {
+    static void expandToY(RectangleF[] box, float y) {
         BoundsUtil.includeY(box, y);
     }
 
-    static void include(Rectangle2[] box, PointF point) {
+    static void include(RectangleF[] box, PointF point) {
         BoundsUtil.includePoint(box, point);
     }
 }

@@ -3,7 +3,7 @@ package com.aspose.gridweb;
 import com.aspose.gridweb.internal.system.StringHelper;
 import com.aspose.gridweb.internal.system.drawing.Image;
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsState;
 import com.aspose.gridweb.system.base.io.MemoryStream;
@@ -91,7 +91,7 @@ class RenderContext implements Element
 	private int gapZ;
 	private boolean selected;
 	private boolean hidden;
-	private Rectangle2 emptyBounds = new Rectangle2(0, 0, 0, 0);
+	private RectangleF emptyBounds = new RectangleF(0, 0, 0, 0);
 	int zOrder = 1;
 	ArrayList childElements = new ArrayList(); //points to nested elements
 	RenderContext parent; //references the parent container
@@ -103,7 +103,7 @@ class RenderContext implements Element
 	DrawingObject pageInfo = null;
 	PointF startPoint = PointF.empty();
 	PointF endPoint = PointF.empty();
-	Rectangle2 layoutBounds = new Rectangle2(0, 0, 0, 0);
+	RectangleF layoutBounds = new RectangleF(0, 0, 0, 0);
 
 	public RenderContext(Page parent, int type)
 	{
@@ -157,7 +157,7 @@ class RenderContext implements Element
 							{
 								if (img.getWidth() > 0 && img.getHeight() > 0)
 								{
-									Rectangle2 src = new Rectangle2(0, 0, img.getWidth(), img.getHeight());
+									RectangleF src = new RectangleF(0, 0, img.getWidth(), img.getHeight());
 									paint.drawImage(img, ctx.getBounds(), src, 2);
 								}
 							}
@@ -740,9 +740,9 @@ class RenderContext implements Element
 		return false;
 	}
 
-	public Rectangle2 getBounds()
+	public RectangleF getBounds()
 	{
-		return new Rectangle2(x, y, width, height);
+		return new RectangleF(x, y, width, height);
 	}
 
 	public ElementSizer getSizer()
@@ -925,7 +925,7 @@ class RenderContext implements Element
 		hidden = value;
 	}
 
-	Rectangle2 getDisplayBounds()
+	RectangleF getDisplayBounds()
 	{
 		if (!boundsReady)
 		{
@@ -934,7 +934,7 @@ class RenderContext implements Element
 		return displayBounds;
 	}
 
-	private Rectangle2 displayBounds;
+	private RectangleF displayBounds;
 
 	private void computeBounds()
 	{
@@ -942,12 +942,12 @@ class RenderContext implements Element
 		switch (getType())
 		{
 			case 0 :
-				displayBounds = new Rectangle2(getBounds().getX(), getBounds().getY(), getBounds()
+				displayBounds = new RectangleF(getBounds().getX(), getBounds().getY(), getBounds()
 						.getWidth() + margins.getWidth(), getBounds().getHeight() + margins.getWidth());
 				displayBounds = applyMargins(displayBounds);
 				break;
 			case 2 :
-				displayBounds = new Rectangle2(getBounds().getX(), getBounds().getY(), getBounds()
+				displayBounds = new RectangleF(getBounds().getX(), getBounds().getY(), getBounds()
 						.getWidth(), getBounds().getHeight());
 				if (getRotation() != 0 && getRotation() != 180 && !isAutoSize())
 				{
@@ -961,7 +961,7 @@ class RenderContext implements Element
 				{
 					markerWidth = 12.0f;
 				}
-				displayBounds = new Rectangle2(getBounds().getX(), getBounds().getY(), getBounds()
+				displayBounds = new RectangleF(getBounds().getX(), getBounds().getY(), getBounds()
 						.getWidth() + margins.getWidth(), getBounds().getHeight() + margins.getWidth());
 				displayBounds.inflate(0.5f, 0.5f);
 				displayBounds.setY(displayBounds.getY() - (markerWidth / 2));
@@ -976,7 +976,7 @@ class RenderContext implements Element
 			case 7 :
 			case 20 :
 			case 18 :
-				displayBounds = new Rectangle2(getBounds().getX(), getBounds().getY(), getBounds()
+				displayBounds = new RectangleF(getBounds().getX(), getBounds().getY(), getBounds()
 						.getWidth() + margins.getWidth(), getBounds().getHeight() + margins.getWidth());
 				displayBounds.inflate(0.5f, 0.5f);
 				break;
@@ -1030,11 +1030,11 @@ class RenderContext implements Element
 					case 66 :
 					case 67 :
 					case 68 :
-						displayBounds = new Rectangle2(getBounds().getX(), getBounds().getY(), getBounds()
+						displayBounds = new RectangleF(getBounds().getX(), getBounds().getY(), getBounds()
 								.getWidth() + margins.getWidth(), getBounds().getHeight() + margins.getWidth());
 						break;
 					case 87 :
-						displayBounds = new Rectangle2(getBounds().getX(), getBounds().getY(), getBounds()
+						displayBounds = new RectangleF(getBounds().getX(), getBounds().getY(), getBounds()
 								.getWidth(), getBounds().getHeight());
 						if (getRotation() > 0 && getRotation() != 180)
 						{
@@ -1046,7 +1046,7 @@ class RenderContext implements Element
 						}
 						break;
 					case 13 :
-						displayBounds = new Rectangle2(getBounds().getX(), getBounds().getY(), getBounds()
+						displayBounds = new RectangleF(getBounds().getX(), getBounds().getY(), getBounds()
 								.getWidth(), getBounds().getHeight());
 						if (getRotation() > 0 && getRotation() != 180)
 						{
@@ -1058,7 +1058,7 @@ class RenderContext implements Element
 						displayBounds = ShapeDrawingHelper.computeLineBounds(this);
 						break;
 					case 136 :
-						displayBounds = new Rectangle2(getBounds().getX(), getBounds().getY(), getBounds()
+						displayBounds = new RectangleF(getBounds().getX(), getBounds().getY(), getBounds()
 								.getWidth(), getBounds().getHeight());
 						if (getRotation() > 0 && getRotation() != 180)
 						{
@@ -1074,7 +1074,7 @@ class RenderContext implements Element
 						displayBounds = ShapeDrawingHelper.computeArrowBounds(this, false);
 						break;
 					default :
-						displayBounds = new Rectangle2(getBounds().getX(), getBounds().getY(), getBounds()
+						displayBounds = new RectangleF(getBounds().getX(), getBounds().getY(), getBounds()
 								.getWidth() + margins.getWidth(), getBounds().getHeight() + margins.getWidth());
 						displayBounds.inflate(margins.getWidth() / 2, margins.getWidth() / 2);
 						break;
@@ -1091,13 +1091,13 @@ class RenderContext implements Element
 	 *            The shape bounds.
 	 * @return Adjusted bounds;
 	 */
-	private Rectangle2 applyMargins(Rectangle2 bounds)
+	private RectangleF applyMargins(RectangleF bounds)
 	{
 		if (margins.isEmpty())
 		{
 			return bounds;
 		}
-		Rectangle2 displayBounds = new Rectangle2(bounds.getX(), bounds.getY(), bounds
+		RectangleF displayBounds = new RectangleF(bounds.getX(), bounds.getY(), bounds
 				.getWidth(), bounds.getHeight());
 		if (margins.getWidth() <= 1)
 		{
@@ -1279,7 +1279,7 @@ class RenderContext implements Element
 		return true;
 	}
 
-	Rectangle2 getLayoutBounds()
+	RectangleF getLayoutBounds()
 	{
 		if (!boundsReady)
 		{
@@ -1294,7 +1294,7 @@ class RenderContext implements Element
 		switch (getType())
 		{
 			case 0 :
-				layoutBounds = new Rectangle2(getBounds().getX(), getBounds().getY(), getBounds()
+				layoutBounds = new RectangleF(getBounds().getX(), getBounds().getY(), getBounds()
 						.getWidth() + margins.getWidth(), getBounds().getHeight() + margins.getWidth());
 				layoutBounds.inflate(margins.getWidth() / 2, margins.getWidth() / 2);
 				break;
@@ -1307,7 +1307,7 @@ class RenderContext implements Element
 				{
 					markerWidth = 12.0f;
 				}
-				layoutBounds = new Rectangle2(getBounds().getX(), getBounds().getY(), getBounds()
+				layoutBounds = new RectangleF(getBounds().getX(), getBounds().getY(), getBounds()
 						.getWidth() + margins.getWidth(), getBounds().getHeight() + margins.getWidth());
 				layoutBounds.inflate(0.5f, 0.5f);
 				layoutBounds.setY(layoutBounds.getY() - (markerWidth / 2));
@@ -1322,7 +1322,7 @@ class RenderContext implements Element
 			case 7 :
 			case 20 :
 			case 18 :
-				layoutBounds = new Rectangle2(getBounds().getX(), getBounds().getY(), getBounds()
+				layoutBounds = new RectangleF(getBounds().getX(), getBounds().getY(), getBounds()
 						.getWidth() + margins.getWidth(), getBounds().getHeight() + margins.getWidth());
 				layoutBounds.inflate(0.5f, 0.5f);
 				break;
@@ -1368,11 +1368,11 @@ class RenderContext implements Element
 					case 66 :
 					case 67 :
 					case 68 :
-						layoutBounds = new Rectangle2(getBounds().getX(), getBounds().getY(), getBounds()
+						layoutBounds = new RectangleF(getBounds().getX(), getBounds().getY(), getBounds()
 								.getWidth() + margins.getWidth(), getBounds().getHeight() + margins.getWidth());
 						break;
 					case 87 :
-						layoutBounds = new Rectangle2(getBounds().getX(), getBounds().getY(), getBounds()
+						layoutBounds = new RectangleF(getBounds().getX(), getBounds().getY(), getBounds()
 								.getWidth(), getBounds().getHeight());
 						if (getRotation() > 0 && getRotation() != 180)
 						{
@@ -1384,7 +1384,7 @@ class RenderContext implements Element
 						}
 						break;
 					case 13 :
-						layoutBounds = new Rectangle2(getBounds().getX(), getBounds().getY(), getBounds()
+						layoutBounds = new RectangleF(getBounds().getX(), getBounds().getY(), getBounds()
 								.getWidth(), getBounds().getHeight());
 						if (getRotation() > 0 && getRotation() != 180)
 						{
@@ -1396,7 +1396,7 @@ class RenderContext implements Element
 						layoutBounds = ShapeDrawingHelper.computeLineBounds(this);
 						break;
 					case 136 :
-						layoutBounds = new Rectangle2(getBounds().getX(), getBounds().getY(), getBounds()
+						layoutBounds = new RectangleF(getBounds().getX(), getBounds().getY(), getBounds()
 								.getWidth(), getBounds().getHeight());
 						if (getRotation() > 0 && getRotation() != 180)
 						{
@@ -1412,7 +1412,7 @@ class RenderContext implements Element
 						layoutBounds = ShapeDrawingHelper.computeArrowBounds(this, true);
 						break;
 					default :
-						layoutBounds = new Rectangle2(getBounds().getX(), getBounds().getY(), getBounds()
+						layoutBounds = new RectangleF(getBounds().getX(), getBounds().getY(), getBounds()
 								.getWidth() + margins.getWidth(), getBounds().getHeight() + margins.getWidth());
 						layoutBounds = applyMargins(layoutBounds);
 						break;

@@ -2,7 +2,7 @@ package com.aspose.gridweb;
 
 import com.aspose.gridweb.dotnet.system.drawing.Region;
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.StringFormat;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
@@ -15,7 +15,7 @@ import java.awt.geom.Rectangle2D;
  */
 public abstract class RenderDocument {
     /** The bounds GDI+ reports for a canvas without a clip. */
-    private static final Rectangle2 UNCLIPPED = new Rectangle2(-4194304.0F, -4194304.0F, 8388608.0F, 8388608.0F);
+    private static final RectangleF UNCLIPPED = new RectangleF(-4194304.0F, -4194304.0F, 8388608.0F, 8388608.0F);
 
     private final float dpi;
 
@@ -45,11 +45,11 @@ public abstract class RenderDocument {
     }
 
     /** The bounds of the clip region, or the GDI+ infinite bounds when there is none. */
-    public Rectangle2 getClipBounds(Region clip) {
+    public RectangleF getClipBounds(Region clip) {
         if (clip == null) {
-            return new Rectangle2(UNCLIPPED.getX(), UNCLIPPED.getY(), UNCLIPPED.getWidth(), UNCLIPPED.getHeight());
+            return new RectangleF(UNCLIPPED.getX(), UNCLIPPED.getY(), UNCLIPPED.getWidth(), UNCLIPPED.getHeight());
         }
         Rectangle2D bounds = clip.getArea().getBounds2D();
-        return Rectangle2.fromRectangle2D(bounds);
+        return RectangleF.fromRectangle2D(bounds);
     }
 }

@@ -1,6 +1,6 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.Size;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
@@ -37,7 +37,7 @@ public final class RotatedTextMeasurer {
      * Draws the text turned by the rotation (degrees counter-clockwise) about the centre of the box it was measured
      * into, aligned by the Excel codes; the direction and the last flag do not change the drawing.
      */
-    public static void drawRotated(Canvas g, Rectangle2 box, String text, int rotation, TextFont font, Color color, int horizontal, int vertical, int direction, int flags) {
+    public static void drawRotated(Canvas g, RectangleF box, String text, int rotation, TextFont font, Color color, int horizontal, int vertical, int direction, int flags) {
         StringFormat format = new StringFormat(StringFormat.getGenericDefault());
         format.setAlignment(TextMeasurer.toAlignment(horizontal));
         format.setLineAlignment(TextMeasurer.toAlignment(vertical));
@@ -45,7 +45,7 @@ public final class RotatedTextMeasurer {
         GraphicsState state = g.save();
         g.translateTransform(box.getX() + box.getWidth() / 2.0F, box.getY() + box.getHeight() / 2.0F);
         g.rotateTransform(-rotation);
-        g.drawString(text, font, new SolidBrush(color), new Rectangle2(-size.getWidth() / 2.0F, -size.getHeight() / 2.0F, size.getWidth(), size.getHeight()), format);
+        g.drawString(text, font, new SolidBrush(color), new RectangleF(-size.getWidth() / 2.0F, -size.getHeight() / 2.0F, size.getWidth(), size.getHeight()), format);
         g.restore(state);
     }
 }

@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
 
 /**
@@ -37,7 +37,7 @@ public class SeriesLine {
     }
 
     /** Draws the line round the box. */
-    public void setRectangle(Rectangle2 value) {
+    public void setRectangle(RectangleF value) {
         GraphicsPath path = new GraphicsPath();
         path.addRectangle(value);
         setPath(path);

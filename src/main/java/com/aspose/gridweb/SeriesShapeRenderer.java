@@ -2,7 +2,7 @@ package com.aspose.gridweb;
 
 import com.aspose.gridweb.internal.system.drawing.PointF;
 import com.aspose.gridweb.internal.system.drawing.Rectangle;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import java.util.ArrayList;
 
 /**
@@ -191,7 +191,7 @@ public final class SeriesShapeRenderer {
             float y1 = ChartShape.valueY(axis, rect, r[1]);
             float x = rect.getX() + k * slot + (slot - group) / 2 + (stacked ? 0 : position * width);
             // the bar's place, where its data label goes
-            series.getPoints().get(k).setBounds(new Rectangle2(x, Math.min(y0, y1), width, Math.abs(y1 - y0)));
+            series.getPoints().get(k).setBounds(new RectangleF(x, Math.min(y0, y1), width, Math.abs(y1 - y0)));
             shapes.add(box(x, Math.min(y0, y1), width, Math.abs(y1 - y0), series, point));
         }
         return shapes;

@@ -2,7 +2,7 @@ package com.aspose.gridweb;
 
 import com.aspose.gridweb.drawing.shapes.ShapeGroup;
 import com.aspose.gridweb.emfplus.ImageResult;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix;
@@ -15,7 +15,7 @@ import java.awt.geom.AffineTransform;
  * moved by dx/dy, filled with the flood colour and opacity (black, half transparent for feOffset), below the element.
  */
 public class ShadowApplier {
-    public void apply(SvgElement item, ShapeGroup group, ImageResult result, SizeF viewport, Rectangle2[] imageBounds, SvgShapeRenderer renderer,
+    public void apply(SvgElement item, ShapeGroup group, ImageResult result, SizeF viewport, RectangleF[] imageBounds, SvgShapeRenderer renderer,
             LengthConverter lengths, PaintFactory paints) {
         String filter = StyleApplier.property(item, "filter");
         Object definition = filter == null || !filter.startsWith("url(") ? null : renderer.getDefinitions().get(renderer.extractUrlId(filter));

@@ -2,7 +2,7 @@ package com.aspose.gridweb;
 
 import com.aspose.gridweb.internal.system.drawing.Brush;
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.drawing.shapes.GeometryItem;
 import com.aspose.gridweb.drawing.shapes.PathElement;
 import com.aspose.gridweb.drawing.shapes.ShapeGroup;
@@ -59,7 +59,7 @@ public class ShapeBuilder {
             int count = series.getPoints().getCount();
             double v0 = (s + 0.35) / seriesCount;
             double v1 = (s + 0.65) / seriesCount;
-            Brush brush = PlotArea3D.brushFor(model, series, null, new Rectangle2(0, 0, 1, 1));
+            Brush brush = PlotArea3D.brushFor(model, series, null, new RectangleF(0, 0, 1, 1));
             for (int k = 0; k + 1 < count; k++) {
                 double u0 = (k + 0.5) / count;
                 double u1 = (k + 1.5) / count;

@@ -7,7 +7,7 @@ import com.aspose.gridweb.internal.system.collections.CollectionUtil;
 import com.aspose.gridweb.internal.system.drawing.Brush;
 import com.aspose.gridweb.internal.system.drawing.PathPoint;
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.Size;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
@@ -52,7 +52,7 @@ final class ShapeDrawingHelper {
 		return brush;
 	}
 
-	static Brush createFillBrush(ElementSizer fill, Rectangle2 bounds) throws Exception {
+	static Brush createFillBrush(ElementSizer fill, RectangleF bounds) throws Exception {
 		if (fill.isNone()) {
 			return new SolidBrush(Color.getEmpty());
 		}
@@ -66,7 +66,7 @@ final class ShapeDrawingHelper {
 		return brush;
 	}
 
-	static Brush createFillBrush(ElementSizer fill, Rectangle2 bounds, float factor, float offset) throws Exception {
+	static Brush createFillBrush(ElementSizer fill, RectangleF bounds, float factor, float offset) throws Exception {
 		if (fill.isNone()) {
 			return new SolidBrush(Color.getEmpty());
 		}
@@ -150,9 +150,9 @@ final class ShapeDrawingHelper {
 	}
 
 	
-	static void drawLabel(Canvas canvas, RenderContext context, Rectangle2 bounds, String text, int orientation, TextFont font, Color color, int horizontalAlignment, int verticalAlignment) throws Exception {
+	static void drawLabel(Canvas canvas, RenderContext context, RectangleF bounds, String text, int orientation, TextFont font, Color color, int horizontalAlignment, int verticalAlignment) throws Exception {
 		if (orientation == 3) {
-			Rectangle2 rotated = adjustBoundsForAngle(context.getRotation(), bounds);
+			RectangleF rotated = adjustBoundsForAngle(context.getRotation(), bounds);
 			drawVerticalString(canvas, text, font, color, rotated.getX(), rotated.getY(), rotated.getWidth(), rotated.getHeight(), horizontalAlignment, verticalAlignment, 2);
 		} else {
 			int originalHorizontal = horizontalAlignment;
@@ -233,7 +233,7 @@ final class ShapeDrawingHelper {
 	
 	
 	/** Draws the text of a node in the bounds, wrapped and in the reading direction of its paragraph format. */
-	static void drawText(AxisLabelInfo labelInfo, PageElement context, Rectangle2 bounds, String text, BorderInfo format, TextFont font, Color color, int horizontalAlignment, int verticalAlignment) {
+	static void drawText(AxisLabelInfo labelInfo, PageElement context, RectangleF bounds, String text, BorderInfo format, TextFont font, Color color, int horizontalAlignment, int verticalAlignment) {
 		StringFormat stringFormat = new StringFormat(StringFormat.getGenericTypographic());
 		stringFormat.setAlignment(mapTextAlignment(horizontalAlignment));
 		stringFormat.setLineAlignment(mapTextAlignment(verticalAlignment));
@@ -246,9 +246,9 @@ final class ShapeDrawingHelper {
 		labelInfo.drawStringInRectF(text, font, new SolidBrush(color), bounds, stringFormat);
 	}
 
-	private static Rectangle2 adjustBoundsForAngle(double angle, Rectangle2 bounds) {
+	private static RectangleF adjustBoundsForAngle(double angle, RectangleF bounds) {
 		float difference = Math.abs(bounds.getWidth() - bounds.getHeight());
-		Rectangle2 result = new Rectangle2(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
+		RectangleF result = new RectangleF(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
 		if (bounds.getWidth() > bounds.getHeight()) {
 			if (angle >= 45.0D && angle < 135.0D || angle >= 225.0D && angle < 315.0D) {
 				result.setX(result.getX() + difference / 2.0F);
@@ -267,13 +267,13 @@ final class ShapeDrawingHelper {
 	}
 
 	
-	private static void drawTextRuns(Canvas canvas, RenderContext context, Rectangle2 bounds, int angle, int horizontalAlignment, int verticalAlignment) throws Exception {
+	private static void drawTextRuns(Canvas canvas, RenderContext context, RectangleF bounds, int angle, int horizontalAlignment, int verticalAlignment) throws Exception {
 		Alignment alignment = new Alignment();
 		alignment.setTextDirection(context.getTextDirection());
 		alignment.setTextOrientation(context.getTextOrientation());
 		alignment.setHorizontalAlignment(mapTextAlignment(horizontalAlignment));
 		alignment.setVerticalAlignment(mapTextAlignment(verticalAlignment));
-		Rectangle2 layoutBounds = bounds;
+		RectangleF layoutBounds = bounds;
 		if (angle == 0) {
 			layoutBounds = rotateBounds(bounds, context.getRotation());
 		}
@@ -708,7 +708,7 @@ final class ShapeDrawingHelper {
 		}
 	}
 
-	private static void drawTextWithRotation(Canvas canvas, RenderContext context, Rectangle2 bounds, String text, int angle, TextFont font, Color color, int horizontalAlignment, int verticalAlignment) throws Exception {
+	private static void drawTextWithRotation(Canvas canvas, RenderContext context, RectangleF bounds, String text, int angle, TextFont font, Color color, int horizontalAlignment, int verticalAlignment) throws Exception {
 		StringFormat format = new StringFormat(StringFormat.getGenericTypographic());
 		format.setAlignment(mapTextAlignment(horizontalAlignment));
 		format.setLineAlignment(mapTextAlignment(verticalAlignment));
@@ -731,7 +731,7 @@ final class ShapeDrawingHelper {
 			PathPoint center = new PathPoint((int) (bounds.getLeft() + bounds.getWidth() / 2.0F), (int) (bounds.getTop() + bounds.getHeight() / 2.0F));
 			canvas.translateTransform(center.getX(), center.getY());
 			canvas.rotateTransform(-angle);
-			Rectangle2 rotated = new Rectangle2(-(bounds.getHeight() / 2.0F), -(bounds.getWidth() / 2.0F), bounds.getHeight(), bounds.getWidth());
+			RectangleF rotated = new RectangleF(-(bounds.getHeight() / 2.0F), -(bounds.getWidth() / 2.0F), bounds.getHeight(), bounds.getWidth());
 			canvas.drawString(text, font, new SolidBrush(color), rotated, format);
 			canvas.restore(state);
 			break;
@@ -742,7 +742,7 @@ final class ShapeDrawingHelper {
 			SizeF textSize = canvas.measureString(text, font, (int) diagonal, format);
 			canvas.translateTransform(bounds.getLeft() + bounds.getWidth() / 2.0F, bounds.getTop() + bounds.getHeight() / 2.0F);
 			canvas.rotateTransform(-angle);
-			Rectangle2 textBounds = new Rectangle2(-textSize.getWidth() / 2.0F, -textSize.getHeight() / 2.0F, textSize.getWidth(), textSize.getHeight());
+			RectangleF textBounds = new RectangleF(-textSize.getWidth() / 2.0F, -textSize.getHeight() / 2.0F, textSize.getWidth(), textSize.getHeight());
 			canvas.drawString(text, font, new SolidBrush(color), textBounds, format);
 			canvas.restore(savedState);
 		}
@@ -771,7 +771,7 @@ final class ShapeDrawingHelper {
 	}
 
 	
-	static Rectangle2 computeLineBounds(RenderContext context) {
+	static RectangleF computeLineBounds(RenderContext context) {
 		ElementMargins line = context.getMargins();
 		ArrayList points = new ArrayList<>();
 		CollectionUtil.add(points, new PointF(context.getX(), context.getY()));
@@ -1106,7 +1106,7 @@ final class ShapeDrawingHelper {
 	}
 
 	
-	static Rectangle2 boundsOfPoints(PointF[] points) {
+	static RectangleF boundsOfPoints(PointF[] points) {
 		float minX = 0.0F;
 		float maxX = 0.0F;
 		float minY = 0.0F;
@@ -1151,7 +1151,7 @@ final class ShapeDrawingHelper {
 			height = 1.0F;
 		}
 
-		return new Rectangle2(left, top, width, height);
+		return new RectangleF(left, top, width, height);
 	}
 
 	
@@ -1173,7 +1173,7 @@ final class ShapeDrawingHelper {
 	}
 
 	
-	static Rectangle2 computeArrowBounds(RenderContext context, boolean offsetNegative) {
+	static RectangleF computeArrowBounds(RenderContext context, boolean offsetNegative) {
 		float unusedX = 0.0F;
 		float unusedY = 0.0F;
 		float adjustX = 1111.0F;
@@ -1201,29 +1201,29 @@ final class ShapeDrawingHelper {
 			arrowHeight = Math.abs(context.getHeight() * 1.2056018F);
 		}
 
-		Rectangle2 bounds = new Rectangle2();
+		RectangleF bounds = new RectangleF();
 		if (adjustX > 0.0F && adjustY > 0.0F) {
 			if (arrowWidth > context.getWidth() && arrowHeight > context.getHeight()) {
-				bounds = new Rectangle2(context.getX(), context.getY(), arrowWidth, arrowHeight);
+				bounds = new RectangleF(context.getX(), context.getY(), arrowWidth, arrowHeight);
 			} else if (arrowWidth > context.getWidth() && arrowHeight < context.getHeight()) {
-				bounds = new Rectangle2(context.getX(), context.getY(), arrowWidth, context.getBounds().getHeight());
+				bounds = new RectangleF(context.getX(), context.getY(), arrowWidth, context.getBounds().getHeight());
 			} else if (arrowWidth < context.getWidth() && arrowHeight > context.getHeight()) {
-				bounds = new Rectangle2(context.getX(), context.getY(), context.getBounds().getWidth(), arrowHeight);
+				bounds = new RectangleF(context.getX(), context.getY(), context.getBounds().getWidth(), arrowHeight);
 			} else if (arrowWidth < context.getWidth() && arrowHeight < context.getHeight()) {
-				bounds = new Rectangle2(context.getX(), context.getY(), context.getBounds().getWidth(), context.getBounds().getHeight());
+				bounds = new RectangleF(context.getX(), context.getY(), context.getBounds().getWidth(), context.getBounds().getHeight());
 			}
 		} else if (adjustX < 0.0F && adjustY > 0.0F) {
 			if (arrowHeight > context.getHeight()) {
-				bounds = new Rectangle2(context.getX(), context.getY(), arrowWidth + context.getBounds().getWidth() + 1.0F, arrowHeight);
+				bounds = new RectangleF(context.getX(), context.getY(), arrowWidth + context.getBounds().getWidth() + 1.0F, arrowHeight);
 			} else {
-				bounds = new Rectangle2(context.getX(), context.getY(), arrowWidth + context.getBounds().getWidth() + 1.0F, context.getBounds().getHeight());
+				bounds = new RectangleF(context.getX(), context.getY(), arrowWidth + context.getBounds().getWidth() + 1.0F, context.getBounds().getHeight());
 			}
 		} else if (adjustX < 0.0F && adjustY < 0.0F) {
-			bounds = new Rectangle2(context.getX(), context.getY(), arrowWidth + context.getBounds().getWidth() + 1.0F, arrowHeight + context.getBounds().getHeight());
+			bounds = new RectangleF(context.getX(), context.getY(), arrowWidth + context.getBounds().getWidth() + 1.0F, arrowHeight + context.getBounds().getHeight());
 		} else if (arrowWidth > context.getWidth()) {
-			bounds = new Rectangle2(context.getX(), context.getY(), arrowWidth, arrowHeight + context.getBounds().getHeight() + 1.0F);
+			bounds = new RectangleF(context.getX(), context.getY(), arrowWidth, arrowHeight + context.getBounds().getHeight() + 1.0F);
 		} else {
-			bounds = new Rectangle2(context.getX(), context.getY(), context.getBounds().getWidth(), arrowHeight + context.getBounds().getHeight() + 1.0F);
+			bounds = new RectangleF(context.getX(), context.getY(), context.getBounds().getWidth(), arrowHeight + context.getBounds().getHeight() + 1.0F);
 		}
 
 		if (offsetNegative && adjustX < 0.0F) {
@@ -1239,7 +1239,7 @@ final class ShapeDrawingHelper {
 	}
 
 	
-	static Rectangle2 computeLabelBounds(RenderContext context, boolean offset) {
+	static RectangleF computeLabelBounds(RenderContext context, boolean offset) {
 		int column = context.getUpperLeftColumn();
 		int row = context.getUpperLeftRow();
 		int lastColumn = context.getLowerRightColumn();
@@ -1272,7 +1272,7 @@ final class ShapeDrawingHelper {
 
 		context.setWidth(spanWidth);
 		context.setHeight(spanHeight);
-		Rectangle2 bounds = new Rectangle2(context.getBounds().getX(), context.getBounds().getY(), width, height);
+		RectangleF bounds = new RectangleF(context.getBounds().getX(), context.getBounds().getY(), width, height);
 		if (offset) {
 			float deltaX;
 			float deltaY;
@@ -1483,7 +1483,7 @@ final class ShapeDrawingHelper {
 		}
 		case 4: {
 			GraphicsPath path = new GraphicsPath();
-			path.addRectangle(new Rectangle2(-capWidth / 2.0F, -capLength / 2.0F, capWidth, capLength));
+			path.addRectangle(new RectangleF(-capWidth / 2.0F, -capLength / 2.0F, capWidth, capLength));
 			CustomLineCap cap = new CustomLineCap(path, null);
 			if (start) {
 				pen.setCustomStartCap(cap);
@@ -1661,7 +1661,7 @@ final class ShapeDrawingHelper {
 	}
 
 	
-	static Rectangle2 computeBoundsWithMargins(RenderContext context) {
+	static RectangleF computeBoundsWithMargins(RenderContext context) {
 		float beginLength = 0.0F;
 		float beginWidth = 0.0F;
 		float endLength = 0.0F;
@@ -1726,25 +1726,25 @@ final class ShapeDrawingHelper {
 			}
 		}
 
-		Rectangle2 bounds;
+		RectangleF bounds;
 		if (context.getRotation() == 180 && (endLength > 0.0F || endWidth > 0.0F)) {
 			if (beginLength == 0.0F && beginWidth == 0.0F) {
-				bounds = new Rectangle2(context.getX(), context.getY(), context.getBounds().getWidth() + extraWidth, context.getBounds().getHeight() + extraHeight);
+				bounds = new RectangleF(context.getX(), context.getY(), context.getBounds().getWidth() + extraWidth, context.getBounds().getHeight() + extraHeight);
 			} else {
-				bounds = new Rectangle2(context.getX() - endWidth / 2.0F, context.getY() - endLength / 2.0F, context.getBounds().getWidth() + extraWidth, context.getBounds().getHeight() + extraHeight);
+				bounds = new RectangleF(context.getX() - endWidth / 2.0F, context.getY() - endLength / 2.0F, context.getBounds().getWidth() + extraWidth, context.getBounds().getHeight() + extraHeight);
 			}
 		} else if (!(beginLength > 0.0F) && !(beginWidth > 0.0F)) {
-			bounds = new Rectangle2(context.getX(), context.getY(), context.getBounds().getWidth() + extraWidth, context.getBounds().getHeight() + extraHeight);
+			bounds = new RectangleF(context.getX(), context.getY(), context.getBounds().getWidth() + extraWidth, context.getBounds().getHeight() + extraHeight);
 		} else {
-			bounds = new Rectangle2(context.getX() - beginWidth / 2.0F, context.getY() - beginLength / 2.0F, context.getBounds().getWidth() + extraWidth, context.getBounds().getHeight() + extraHeight);
+			bounds = new RectangleF(context.getX() - beginWidth / 2.0F, context.getY() - beginLength / 2.0F, context.getBounds().getWidth() + extraWidth, context.getBounds().getHeight() + extraHeight);
 		}
 
 		return bounds;
 	}
 
 	
-	static Rectangle2 computeRotatedBounds(RenderContext context) {
-		new Rectangle2();
+	static RectangleF computeRotatedBounds(RenderContext context) {
+		new RectangleF();
 		float unusedLeft = 0.0F;
 		float unusedTop = 0.0F;
 		float unusedRight = 0.0F;
@@ -1759,13 +1759,13 @@ final class ShapeDrawingHelper {
 		float unusedY = 0.0F;
 		float rotatedWidth = Math.abs(widthCos) + Math.abs(heightCos);
 		float rotatedHeight = Math.abs(widthSin) + Math.abs(heightSin);
-		Rectangle2 bounds = new Rectangle2(context.getX(), context.getY(), rotatedWidth, rotatedHeight);
+		RectangleF bounds = new RectangleF(context.getX(), context.getY(), rotatedWidth, rotatedHeight);
 		bounds.inflate(context.getMargins().getWidth(), context.getMargins().getWidth());
 		return bounds;
 	}
 
 	
-	static Rectangle2 computeAxisBounds(RenderContext context) {
+	static RectangleF computeAxisBounds(RenderContext context) {
 		float beginLength = 0.0F;
 		float beginWidth = 0.0F;
 		float endLength = 0.0F;
@@ -1812,7 +1812,7 @@ final class ShapeDrawingHelper {
 			}
 		}
 
-		return new Rectangle2(context.getX(), context.getY(), context.getBounds().getWidth() + extraWidth, context.getBounds().getHeight() + extraHeight);
+		return new RectangleF(context.getX(), context.getY(), context.getBounds().getWidth() + extraWidth, context.getBounds().getHeight() + extraHeight);
 	}
 
 	
@@ -1944,7 +1944,7 @@ final class ShapeDrawingHelper {
 	}
 
 	
-	static Rectangle2 computeGroupBounds(RenderContext context) {
+	static RectangleF computeGroupBounds(RenderContext context) {
 		float firstAdjust = 0.0F;
 		float secondAdjust = 0.0F;
 		float thirdAdjust = 0.0F;
@@ -1968,10 +1968,10 @@ final class ShapeDrawingHelper {
 			height = secondAdjust + lineWidth;
 		}
 
-		return new Rectangle2(context.getX(), context.getY(), width, height);
+		return new RectangleF(context.getX(), context.getY(), width, height);
 	}
 
-	static Rectangle2 rotateBounds(Rectangle2 bounds, float angle) {
+	static RectangleF rotateBounds(RectangleF bounds, float angle) {
 		if (angle == 0.0F) {
 			return bounds;
 		}
@@ -1979,20 +1979,20 @@ final class ShapeDrawingHelper {
 	}
 
 	
-	static Rectangle2 rotateBounds(Rectangle2 bounds, float angle, Rectangle2 corners) {
+	static RectangleF rotateBounds(RectangleF bounds, float angle, RectangleF corners) {
 		PointF center = new PointF(bounds.getX() + bounds.getWidth() / 2.0F, bounds.getY() + bounds.getHeight() / 2.0F);
 		return rotatePoints(new PointF[]{new PointF(corners.getX(), corners.getY()), new PointF(corners.getRight(), corners.getY()), new PointF(corners.getX(), corners.getBottom()), new PointF(corners.getRight(), corners.getBottom())}, center, angle);
 	}
 
 	
-	static Rectangle2 rotatePoints(PointF[] points, PointF center, float angle) {
+	static RectangleF rotatePoints(PointF[] points, PointF center, float angle) {
 		AffineMatrix matrix = new AffineMatrix();
 		matrix.rotateAt(angle, center);
 		matrix.transformPoints(points);
 		return boundsOfPoints(points);
 	}
 
-	static Rectangle2 computeShapeOutline(Rectangle2 bounds, ShapeGeometry geometry, int direction, int angle) {
+	static RectangleF computeShapeOutline(RectangleF bounds, ShapeGeometry geometry, int direction, int angle) {
 		float scale = 21600.0F;
 		float unusedScaleX = 1.0F;
 		float unusedScaleY = 1.0F;

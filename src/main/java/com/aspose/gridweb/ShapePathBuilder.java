@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
 
 import java.util.ArrayList;
@@ -169,12 +169,12 @@ public final class ShapePathBuilder {
     }
 
     /** The paths of the element's preset in the rectangle, with the element's adjust values. */
-    public static GraphicsPath[] buildPaths(LayoutElement element, Rectangle2 bounds) {
+    public static GraphicsPath[] buildPaths(LayoutElement element, RectangleF bounds) {
         return build(element.getSubType(), bounds, adjustValues(element.getDataSource()));
     }
 
     /** The paths of the element's preset in the rectangle (as buildPaths). */
-    public static GraphicsPath[] createPaths(LayoutElement element, Rectangle2 bounds) {
+    public static GraphicsPath[] createPaths(LayoutElement element, RectangleF bounds) {
         return buildPaths(element, bounds);
     }
 
@@ -192,7 +192,7 @@ public final class ShapePathBuilder {
      * The paths of the preset of the MSO shape type in the rectangle; adjust values in DrawingML units, NaN (or
      * missing) for the preset's defaults. A type without a definition is drawn as its rectangle.
      */
-    public static GraphicsPath[] build(int kind, Rectangle2 bounds, double[] adjust) {
+    public static GraphicsPath[] build(int kind, RectangleF bounds, double[] adjust) {
         float x = bounds.getX();
         float y = bounds.getY();
         float w = bounds.getWidth();

@@ -7,7 +7,7 @@ import com.aspose.gridweb.internal.system.StringHelper;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
 import com.aspose.gridweb.internal.system.drawing.PointF;
 import com.aspose.gridweb.internal.system.drawing.PathPoint;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
 import com.aspose.gridweb.internal.system.drawing.StringFormat;
@@ -82,9 +82,9 @@ class ShapeRenderer implements Disposable {
             case 87:
             case 2061:
                 if (element.getRotation() != 0) {
-                    Rectangle2 rect = new Rectangle2(this.originX, this.originY, element.getBounds().getWidth(), element.getBounds().getHeight());
+                    RectangleF rect = new RectangleF(this.originX, this.originY, element.getBounds().getWidth(), element.getBounds().getHeight());
                     if (element.getBounds().getHeight() == 0.0F || element.getBounds().getWidth() == 0.0F)
-                        rect = new Rectangle2(element.getLayoutBounds().getX(), element.getLayoutBounds().getY(),
+                        rect = new RectangleF(element.getLayoutBounds().getX(), element.getLayoutBounds().getY(),
                                 element.getLayoutBounds().getWidth(), element.getLayoutBounds().getHeight());
                     
                     PointF center = new PointF(rect.getX() + rect.getWidth() / 2.0F, rect.getY() + rect.getHeight() / 2.0F);
@@ -99,9 +99,9 @@ class ShapeRenderer implements Disposable {
                     transform = createTransform(element);
                 } else if (element.locked) {
                     if (element.getRotation() != 0) {
-                        Rectangle2 rect = new Rectangle2(this.originX, this.originY, element.getBounds().getWidth(), element.getBounds().getHeight());
+                        RectangleF rect = new RectangleF(this.originX, this.originY, element.getBounds().getWidth(), element.getBounds().getHeight());
                         if (element.getBounds().getHeight() == 0.0F || element.getBounds().getWidth() == 0.0F)
-                            rect = new Rectangle2(element.getLayoutBounds().getX(), element.getLayoutBounds().getY(),
+                            rect = new RectangleF(element.getLayoutBounds().getX(), element.getLayoutBounds().getY(),
                                     element.getLayoutBounds().getWidth(), element.getLayoutBounds().getHeight());
                         
                         PointF center = new PointF(rect.getX() + rect.getWidth() / 2.0F, rect.getY() + rect.getHeight() / 2.0F);
@@ -127,9 +127,9 @@ class ShapeRenderer implements Disposable {
                     if (element.isFlipV() || element.isFlipH() || element.getRotation() != 0)
                         transform = createTransform(element);
                 } else if (element.getRotation() != 0) {
-                    Rectangle2 rect = new Rectangle2(this.originX, this.originY, element.getBounds().getWidth(), element.getBounds().getHeight());
+                    RectangleF rect = new RectangleF(this.originX, this.originY, element.getBounds().getWidth(), element.getBounds().getHeight());
                     if (element.getBounds().getHeight() == 0.0F || element.getBounds().getWidth() == 0.0F)
-                        rect = new Rectangle2(element.getLayoutBounds().getX(), element.getLayoutBounds().getY(),
+                        rect = new RectangleF(element.getLayoutBounds().getX(), element.getLayoutBounds().getY(),
                                 element.getLayoutBounds().getWidth(), element.getLayoutBounds().getHeight());
                     PointF center = new PointF(rect.getX() + rect.getWidth() / 2.0F, rect.getY() + rect.getHeight() / 2.0F);
                     transform.translate(MathUtil.convert(center.getX()), MathUtil.convert(center.getY()));
@@ -225,7 +225,7 @@ class ShapeRenderer implements Disposable {
         return transform;
     }
     
-    GraphicsPath createClipPath(Rectangle2 bounds) {
+    GraphicsPath createClipPath(RectangleF bounds) {
         return new GraphicsPath();
     }
     
@@ -244,7 +244,7 @@ class ShapeRenderer implements Disposable {
     }
     
     void fillShapeArea(Canvas canvas, float x, float y, float width, float height) {
-        Rectangle2 bounds = new Rectangle2(x, y, width, height);
+        RectangleF bounds = new RectangleF(x, y, width, height);
         GraphicsPath path = this.createClipPath(bounds);
         this.shape.setTextFrame(path);
         GraphicsState state = canvas.save();
@@ -255,7 +255,7 @@ class ShapeRenderer implements Disposable {
     }
     
     void drawShapeSurface(Canvas canvas, float x, float y, float width, float height) throws Exception {
-        Rectangle2 bounds = new Rectangle2(x, y, width, height);
+        RectangleF bounds = new RectangleF(x, y, width, height);
         this.painting = true;
         GraphicsPath path = this.createClipPath(bounds);
         if (path == null) {
@@ -299,7 +299,7 @@ class ShapeRenderer implements Disposable {
     // Paints shadow and fill, then the outline, then the text of the shape.
     void draw() throws Exception {
         if (this.shape.getBounds().getWidth() != 0.0F && this.shape.getBounds().getHeight() != 0.0F) {
-            new Rectangle2(this.originX, this.originY, this.shape.getBounds().getWidth(), this.shape.getBounds().getHeight());
+            new RectangleF(this.originX, this.originY, this.shape.getBounds().getWidth(), this.shape.getBounds().getHeight());
             GraphicsState state = this.graphics.save();
             this.graphics.setMode(4, true);
             if (!this.shape.getFillStyle().isNone()) {
@@ -331,14 +331,14 @@ class ShapeRenderer implements Disposable {
             float offsetY = (float) (distance * Math.sin(AngleConverter.toRadians(direction)));
             float blurOffsetX = (float) (halfBlur * Math.cos(AngleConverter.toRadians(direction)));
             float blurOffsetY = (float) (halfBlur * Math.sin(AngleConverter.toRadians(direction)));
-            Rectangle2 shadowBounds = new Rectangle2(x + offsetX, y + offsetY, width, height);
+            RectangleF shadowBounds = new RectangleF(x + offsetX, y + offsetY, width, height);
             SolidBrush brush = new SolidBrush(shadow.getColor().getValue());
             canvas.fillPath(brush, this.createClipPath(shadowBounds));
             canvas.restore(state);
         }
     }
     
-    protected boolean tryGetBoundsOverride(Rectangle2[] result) {
+    protected boolean tryGetBoundsOverride(RectangleF[] result) {
         if (this.shape.getClipBounds() == null) {
             return false;
         } else if (this.shape.getClipBounds().getWidth() > 0.0F
@@ -355,13 +355,13 @@ class ShapeRenderer implements Disposable {
         }
     }
     
-    Rectangle2 getBoundsWithOverride(Rectangle2 bounds) {
-        Rectangle2[] holder = new Rectangle2[] { bounds };
+    RectangleF getBoundsWithOverride(RectangleF bounds) {
+        RectangleF[] holder = new RectangleF[] { bounds };
         this.tryGetBoundsOverride(holder);
         return holder[0];
     }
     
-    Rectangle2 computeTextBounds(Rectangle2 bounds) throws Exception {
+    RectangleF computeTextBounds(RectangleF bounds) throws Exception {
         String emptyText = "";
         String sampleText;
         if (null != this.shape.getText() && !StringHelper.areEqual(emptyText, this.shape.getText())) {
@@ -389,19 +389,19 @@ class ShapeRenderer implements Disposable {
     }
     
     void drawTextInBounds() throws Exception {
-        Rectangle2 bounds = this.shape.getBounds();
+        RectangleF bounds = this.shape.getBounds();
         this.drawTextBlock(bounds);
     }
     
-    void drawTextBlock(Rectangle2 area) throws Exception {
+    void drawTextBlock(RectangleF area) throws Exception {
         if (this.shape.getText().equals("\n")) {
             return;
         }
 
-        Rectangle2 textBounds = this.getBoundsWithOverride(area);
+        RectangleF textBounds = this.getBoundsWithOverride(area);
         if (!(textBounds.getHeight() <= 0.0F) && !(textBounds.getWidth() <= 0.0F)) {
             GraphicsState savedState;
-            Rectangle2 bounds;
+            RectangleF bounds;
             
             if (this.shape.isTextRunCandidate()) {
                 savedState = this.graphics.save();
@@ -414,7 +414,7 @@ class ShapeRenderer implements Disposable {
                 float textSizeOffset = (float) font.getSize() * (font.getFamily().getAscent(font.getStyle())) / (font.getFamily().getEmHeight(font.getStyle()));
                 textSize.setHeight(textSize.getHeight() - textSizeOffset);
                 bounds =
-                        new Rectangle2(textBounds.getX(), textBounds.getY(),
+                        new RectangleF(textBounds.getX(), textBounds.getY(),
                                 textBounds.getWidth(), textBounds.getHeight());
 
 
@@ -495,7 +495,7 @@ class ShapeRenderer implements Disposable {
                 boolean isVerticalText = this.isVerticalText();
                 if (this.shape.getRotation() == 0 && isVerticalText && textBounds.getWidth() < (float) maxFontSize) {
                     float widthDelta = (float) (maxFontSize) - textBounds.getWidth();
-                    textBounds = new Rectangle2(textBounds.getX() - widthDelta / 2.0F,
+                    textBounds = new RectangleF(textBounds.getX() - widthDelta / 2.0F,
                             textBounds.getY(), (float) maxFontSize, textBounds.getHeight());
                 }
             }
@@ -558,7 +558,7 @@ class ShapeRenderer implements Disposable {
             }
 
             if (this.shouldMeasureText()) {
-                Rectangle2 measureBounds = MathUtil.copy(textBounds);
+                RectangleF measureBounds = MathUtil.copy(textBounds);
                 measureBounds.setWidth(10000.0F);
                 measureBounds.setHeight(10000.0F);
                 SizeF measuredSize = ArrowGeometry.layoutText(this.graphics, this.shape, measureBounds, this.shape.getText(), this.shape.getTextInsetBottom(), this.shape.getTextFont(), this.shape.getFillColor(), this.shape.getTextInsetLeft(), this.shape.getTextInsetTop(), this.shape.getTextInsetRight());
@@ -575,9 +575,9 @@ class ShapeRenderer implements Disposable {
         }
     }
     
-    Rectangle2 adjustHeight(Rectangle2 bounds, int minHeight) throws Exception {
+    RectangleF adjustHeight(RectangleF bounds, int minHeight) throws Exception {
         float delta = ((float) minHeight - bounds.getHeight()) / 2.0F;
-        return new Rectangle2(bounds.getX(), bounds.getY() - delta, bounds.getWidth(), (float) minHeight);
+        return new RectangleF(bounds.getX(), bounds.getY() - delta, bounds.getWidth(), (float) minHeight);
     }
     
     private boolean shouldMeasureText() {
@@ -641,7 +641,7 @@ class ShapeRenderer implements Disposable {
     
     private AffineMatrix createRotation(int angle) {
         AffineMatrix transform = new AffineMatrix();
-        Rectangle2 bounds = new Rectangle2(this.originX, this.originY, this.shape.getBounds().getWidth(), this.shape.getBounds().getHeight());
+        RectangleF bounds = new RectangleF(this.originX, this.originY, this.shape.getBounds().getWidth(), this.shape.getBounds().getHeight());
         PointF center = new PointF(bounds.getX() + bounds.getWidth() / 2.0F, bounds.getY() + bounds.getHeight() / 2.0F);
         transform.translate(MathUtil.convert(center.getX()), MathUtil.convert(center.getY()));
         transform.rotate(angle);
@@ -762,7 +762,7 @@ class ShapeRenderer implements Disposable {
 
     /** The MSO geometry a callout draws (see the geometry constructor), its box, fill colour and turn. */
     private ShapeGeometry geometry;
-    private Rectangle2 geometryBounds;
+    private RectangleF geometryBounds;
     private Color geometryFill;
     private int geometryRotation;
 
@@ -773,7 +773,7 @@ class ShapeRenderer implements Disposable {
     ShapeRenderer(int shapeType, int x, int y, int width, int height, float textLeft, float textTop, Color fillColor,
             ShapeGeometry geometry) {
         this.geometry = geometry;
-        this.geometryBounds = new Rectangle2(x, y, width, height);
+        this.geometryBounds = new RectangleF(x, y, width, height);
         this.geometryFill = fillColor;
         this.originX = x;
         this.originY = y;
@@ -784,7 +784,7 @@ class ShapeRenderer implements Disposable {
     }
 
     /** Fills (unless the node has no fill) and strokes (unless it has no line) the geometry in the bounds. */
-    void paint(Canvas canvas, PageElement element, Rectangle2 bounds) throws Exception {
+    void paint(Canvas canvas, PageElement element, RectangleF bounds) throws Exception {
         GraphicsPath[] paths = buildGeometryPaths(bounds);
         GraphicsState state = canvas.save();
         if (this.geometryRotation != 0) {
@@ -806,7 +806,7 @@ class ShapeRenderer implements Disposable {
      * first point when a figure starts), 0x2000 n cubic curves, 0x4000 move, 0x6000 close, 0x8000 end of a path,
      * 0xaa00 the path is not filled, 0xab00 not stroked.
      */
-    private GraphicsPath[] buildGeometryPaths(Rectangle2 bounds) {
+    private GraphicsPath[] buildGeometryPaths(RectangleF bounds) {
         GraphicsPath fill = new GraphicsPath();
         GraphicsPath stroke = new GraphicsPath();
         GraphicsPath current = new GraphicsPath();
@@ -883,7 +883,7 @@ class ShapeRenderer implements Disposable {
     }
 
     /** A vertex of the geometry in the bounds; a coordinate from Integer.MIN_VALUE on names a guide. */
-    private PointF geometryPoint(int index, Rectangle2 bounds) {
+    private PointF geometryPoint(int index, RectangleF bounds) {
         PathPoint point = this.geometry.points[index];
         return new PointF(bounds.getX() + geometryValue(point.getX()) * bounds.getWidth() / this.geometry.coordWidth,
                 bounds.getY() + geometryValue(point.getY()) * bounds.getHeight() / this.geometry.coordHeight);

@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix;
 
 /**
@@ -13,7 +13,7 @@ public final class ShapeRotation {
     }
 
     /** The bounding box of the rectangle turned by the angle (degrees) about the centre of the shape's bounds. */
-    public static Rectangle2 rotateBoundsAround(Rectangle2 shape, float angle, Rectangle2 rect) {
+    public static RectangleF rotateBoundsAround(RectangleF shape, float angle, RectangleF rect) {
         PointF[] corners = { new PointF(rect.getX(), rect.getY()), new PointF(rect.getRight(), rect.getY()),
             new PointF(rect.getRight(), rect.getBottom()), new PointF(rect.getX(), rect.getBottom()) };
         AffineMatrix m = new AffineMatrix();
@@ -29,6 +29,6 @@ public final class ShapeRotation {
             maxX = Math.max(maxX, p.getX());
             maxY = Math.max(maxY, p.getY());
         }
-        return new Rectangle2(minX, minY, maxX - minX, maxY - minY);
+        return new RectangleF(minX, minY, maxX - minX, maxY - minY);
     }
 }

@@ -5,7 +5,7 @@ import com.aspose.gridweb.internal.util.IntParser;
 import com.aspose.gridweb.runtime.system.StringConverter;
 import com.aspose.gridweb.internal.system.StringHelper;
 import com.aspose.gridweb.internal.system.collections.CollectionUtil;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.system.base.io.MemoryStream;
 import com.aspose.gridweb.imaging.emfplus.EmfPlusDecoder;
 
@@ -412,7 +412,7 @@ class SheetState {
             return false;
         }
 
-        Rectangle2 bounds = shape.getTextLayout();
+        RectangleF bounds = shape.getTextLayout();
         if (bounds.getWidth() <= 0 && bounds.getHeight() <= 0) {
             return false;
         }

@@ -1,6 +1,6 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
 
 /**
@@ -11,7 +11,7 @@ public final class SpreadBoxPathBuilder {
     private SpreadBoxPathBuilder() {
     }
 
-    public static GraphicsPath[] buildPaths(LayoutElement element, Rectangle2 bounds) {
+    public static GraphicsPath[] buildPaths(LayoutElement element, RectangleF bounds) {
         return ShapePathBuilder.buildPaths(element, bounds);
     }
 }

@@ -5,7 +5,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -213,7 +213,7 @@ public final class StateCodec {
                 continue;
             }
             ConditionalFormatData conditional = item.getStyleInfo().getConditionalFormat();
-            Rectangle2 rect = new Rectangle2(0.0F, 0.0F, data.getColumnPixelWidth(column), data.getRowPixelHeight(row));
+            RectangleF rect = new RectangleF(0.0F, 0.0F, data.getColumnPixelWidth(column), data.getRowPixelHeight(row));
             for (String name : names) {
                 ArrayList image = web.lookupConditionalData(conditional, rect, name);
                 XmlElement element = document.createElement("SHAPE");

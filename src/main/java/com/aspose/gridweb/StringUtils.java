@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.render.emfplus.ShapeElement;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,17 +50,17 @@ public final class StringUtils {
     }
 
     /** Adds the bounds of a group that has shapes to the image bounds in bounds[0]. */
-    static void applyBounds(List<ShapeElement> items, Rectangle2 groupBounds, Rectangle2[] bounds) {
+    static void applyBounds(List<ShapeElement> items, RectangleF groupBounds, RectangleF[] bounds) {
         if (items == null || items.isEmpty() || groupBounds == null) {
             return;
         }
-        bounds[0] = bounds[0] == null || bounds[0].isEmpty() ? groupBounds : Rectangle2.union(bounds[0], groupBounds);
+        bounds[0] = bounds[0] == null || bounds[0].isEmpty() ? groupBounds : RectangleF.union(bounds[0], groupBounds);
     }
 
     /** Adds the bounds of a text run, placed at its location, to the bounds in bounds[0]. */
-    static void updateBounds(PointF location, Rectangle2 runBounds, Rectangle2[] bounds) {
-        Rectangle2 placed = new Rectangle2(location.getX() + runBounds.getX(), location.getY() + runBounds.getY(),
+    static void updateBounds(PointF location, RectangleF runBounds, RectangleF[] bounds) {
+        RectangleF placed = new RectangleF(location.getX() + runBounds.getX(), location.getY() + runBounds.getY(),
                 runBounds.getWidth(), runBounds.getHeight());
-        bounds[0] = bounds[0] == null || bounds[0].isEmpty() ? placed : Rectangle2.union(bounds[0], placed);
+        bounds[0] = bounds[0] == null || bounds[0].isEmpty() ? placed : RectangleF.union(bounds[0], placed);
     }
 }

@@ -3,7 +3,7 @@ package com.aspose.gridweb;
 import com.aspose.gridweb.drawing.shapes.Rasterizer;
 import com.aspose.gridweb.emfplus.ImageResult;
 import com.aspose.gridweb.imaging.emfplus.FontFactory;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix;
 import com.aspose.gridweb.system.core.drawing.RasterGraphics;
@@ -29,7 +29,7 @@ public class SvgHost {
     private final SvgTextRenderer texts = new SvgTextRenderer(this.shapes, this.lengths, this.transforms, new FontResolver(), null,
             new FontFactory());
     private final PaintFactory paints = new PaintFactory();
-    private final Rectangle2[] bounds = { new Rectangle2() };
+    private final RectangleF[] bounds = { new RectangleF() };
 
     /** Reads the document (external DTDs are not loaded). */
     public SvgHost(byte[] document) throws Exception {

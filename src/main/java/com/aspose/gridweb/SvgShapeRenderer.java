@@ -20,7 +20,7 @@ import com.aspose.gridweb.internal.system.collections.CollectionUtil;
 import com.aspose.gridweb.system.util.drawing.PixelGrid;
 import com.aspose.gridweb.internal.system.drawing.PointF;
 import com.aspose.gridweb.system.core.drawing.RasterGraphics;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix;
@@ -485,7 +485,7 @@ class SvgShapeRenderer
 	}
 
 	void renderElement (SvgElement item, ImageResult imageResult, SizeF maxSize,
-			Rectangle2[] imageBounds, PaintFactory paintFactory)
+			RectangleF[] imageBounds, PaintFactory paintFactory)
 			throws Exception
 	{
 		String transform = "";
@@ -536,7 +536,7 @@ class SvgShapeRenderer
 		(new MarkerApplier()).apply(item, shapeGroup, imageResult, maxSize, imageBounds, this, this.lengthConverter, paintFactory);
 		(new PatternApplier()).apply(item, shapeGroup, imageResult, maxSize, imageBounds, this, this.lengthConverter, paintFactory);
 		(new ShadowApplier()).apply(item, shapeGroup, imageResult, maxSize, imageBounds, this, this.lengthConverter, paintFactory);
-		Rectangle2 rectangle = this.measureBounds(shapeGroup, true);
+		RectangleF rectangle = this.measureBounds(shapeGroup, true);
 		StringUtils.applyBounds(shapeGroup.getItems(), rectangle, imageBounds);
 	}
 
@@ -684,7 +684,7 @@ class SvgShapeRenderer
 		}
 	}
 
-	void renderPrimitive (SvgElement item, ImageResult imageResult, SizeF maxSize, Rectangle2[] imageBounds, boolean skipFill, PaintFactory paintFactory) throws Exception
+	void renderPrimitive (SvgElement item, ImageResult imageResult, SizeF maxSize, RectangleF[] imageBounds, boolean skipFill, PaintFactory paintFactory) throws Exception
 	{
 		ShapeGroup group = new ShapeGroup();
 		group.add(this.shapeBuilder.buildShape(item, skipFill, maxSize));
@@ -710,11 +710,11 @@ class SvgShapeRenderer
 		}
 		else imageResult.add(group);
 
-		Rectangle2 rectangle = this.measureBounds(group, true);
+		RectangleF rectangle = this.measureBounds(group, true);
 		StringUtils.applyBounds(group.getItems(), rectangle, imageBounds);
 	}
 
-	void renderLeaf (SvgElement item, ImageResult imageResult, SizeF maxSize, Rectangle2[] imageBounds, boolean skipFill, PaintFactory paintFactory) throws Exception
+	void renderLeaf (SvgElement item, ImageResult imageResult, SizeF maxSize, RectangleF[] imageBounds, boolean skipFill, PaintFactory paintFactory) throws Exception
 	{
 		ShapeGroup shapeGroup = this.shapeBuilder.buildGroup(item, maxSize, skipFill);
 
@@ -737,11 +737,11 @@ class SvgShapeRenderer
 		(new MarkerApplier()).apply(item, shapeGroup, imageResult, maxSize, imageBounds, this, this.lengthConverter, paintFactory);
 		(new PatternApplier()).apply(item, shapeGroup, imageResult, maxSize, imageBounds, this, this.lengthConverter, paintFactory);
 		(new ShadowApplier()).apply(item, shapeGroup, imageResult, maxSize, imageBounds, this, this.lengthConverter, paintFactory);
-		Rectangle2 rectangle = this.measureBounds(shapeGroup, true);
+		RectangleF rectangle = this.measureBounds(shapeGroup, true);
 		StringUtils.applyBounds(shapeGroup.getItems(), rectangle, imageBounds);
 	}
 
-	void renderCompound (SvgElement item, ImageResult imageResult, SizeF maxSize, Rectangle2[] imageBounds, boolean skipFill, PaintFactory paintFactory) throws Exception
+	void renderCompound (SvgElement item, ImageResult imageResult, SizeF maxSize, RectangleF[] imageBounds, boolean skipFill, PaintFactory paintFactory) throws Exception
 	{
 		PathElement pathElement = this.shapeBuilder.buildPath(item, maxSize);
 		ShapeGroup shapeGroup = new ShapeGroup();
@@ -764,11 +764,11 @@ class SvgShapeRenderer
 		}
 		else imageResult.add(shapeGroup);
 
-		Rectangle2 rectangle = this.measureBounds(shapeGroup, true);
+		RectangleF rectangle = this.measureBounds(shapeGroup, true);
 		StringUtils.applyBounds(shapeGroup.getItems(), rectangle, imageBounds);
 	}
 
-	void renderPlainShape (SvgElement item, ImageResult imageResult, SizeF maxSize, Rectangle2[] imageBounds, PaintFactory paintFactory) throws Exception
+	void renderPlainShape (SvgElement item, ImageResult imageResult, SizeF maxSize, RectangleF[] imageBounds, PaintFactory paintFactory) throws Exception
 	{
 		ShapeGroup shapeGroup = new ShapeGroup();
 		shapeGroup.add(this.shapeBuilder.buildElement(item, maxSize));
@@ -791,11 +791,11 @@ class SvgShapeRenderer
 		}
 		else imageResult.add(shapeGroup);
 
-		Rectangle2 rectangle = this.measureBounds(shapeGroup, true);
+		RectangleF rectangle = this.measureBounds(shapeGroup, true);
 		StringUtils.applyBounds(shapeGroup.getItems(), rectangle, imageBounds);
 	}
 
-	void renderLinearGradient (SvgElement item, ImageResult imageResult, SizeF maxSize, Rectangle2[] imageBounds, PaintFactory paintFactory) throws Exception
+	void renderLinearGradient (SvgElement item, ImageResult imageResult, SizeF maxSize, RectangleF[] imageBounds, PaintFactory paintFactory) throws Exception
 	{
 		ShapeGroup shapeGroup = new ShapeGroup();
 		float x1 = 0f;
@@ -851,7 +851,7 @@ class SvgShapeRenderer
 		imageResult.add(shapeGroup);
 		(new MarkerApplier()).apply(item, shapeGroup, imageResult, maxSize, imageBounds, this, this.lengthConverter, paintFactory);
 		(new ShadowApplier()).apply(item, shapeGroup, imageResult, maxSize, imageBounds, this, this.lengthConverter, paintFactory);
-		Rectangle2 rectangle = this.measureBounds(shapeGroup, true);
+		RectangleF rectangle = this.measureBounds(shapeGroup, true);
 		if (0f >= rectangle.getWidth())
 			rectangle.setWidth((shapeGroup.getPen()).getWidth());
 		if (0f >= rectangle.getHeight())
@@ -906,7 +906,7 @@ class SvgShapeRenderer
 					boolean objectBoundingBox = clipPathDef.getAttributes().containsKey("clipPathUnits")
 						&& "objectBoundingBox".equals(StringConverter.toStr(clipPathDef.getAttributes().get("clipPathUnits")));
 
-					Rectangle2 unitSpace = new Rectangle2();
+					RectangleF unitSpace = new RectangleF();
 
 					if (objectBoundingBox)
 					{
@@ -1030,7 +1030,7 @@ class SvgShapeRenderer
 		Rasterizer r = new Rasterizer(new DefaultHints());
 		r.draw(renderable, raster);
 
-		Rectangle2 bounds = new Rectangle2((float) r.getImage().getBounds().getX(), (float) r.getImage().getBounds().getY(), (float) r.getImage().getBounds().getWidth(), (float) r.getImage().getBounds().getHeight());
+		RectangleF bounds = new RectangleF((float) r.getImage().getBounds().getX(), (float) r.getImage().getBounds().getY(), (float) r.getImage().getBounds().getWidth(), (float) r.getImage().getBounds().getHeight());
 
 		// Расширить границы на величину stdDeviation
 		float scale = 1f;
@@ -1120,7 +1120,7 @@ class SvgShapeRenderer
 	}
 
 	// пересчитывает координаты в долях objectBoundingBox в пункты
-	private void resolveUnits (SvgElement[] element, Rectangle2 unitSpace)
+	private void resolveUnits (SvgElement[] element, RectangleF unitSpace)
 	{
 		float converted;
 		String str = "";
@@ -1155,9 +1155,9 @@ class SvgShapeRenderer
 		}
 	}
 
-	Rectangle2 convertClipChild (SvgElement item, SizeF maxSize) throws Exception
+	RectangleF convertClipChild (SvgElement item, SizeF maxSize) throws Exception
 	{
-		Rectangle2 unitSpace = new Rectangle2();
+		RectangleF unitSpace = new RectangleF();
 
 		switch (commandLookup.indexOf(item.getTagName()))
 		{
@@ -1203,7 +1203,7 @@ class SvgShapeRenderer
 		return unitSpace;
 	}
 
-	Rectangle2 measureBounds (ShapeGroup group, boolean withDpi) throws Exception
+	RectangleF measureBounds (ShapeGroup group, boolean withDpi) throws Exception
 	{
 		RasterGraphics raster = RasterGraphics.create(new PixelGrid(1, 1));
 		raster.setClearColor(Color.getTransparent());
@@ -1213,14 +1213,14 @@ class SvgShapeRenderer
 		r.draw(group, raster);
 
 		// при withDpi границы пересчитываются для 96 dpi
-		Rectangle2 bounds;
+		RectangleF bounds;
 		if (withDpi)
-			bounds = new Rectangle2((float) UnitConverter.scale(r.getImage().getBounds().getX(), 96d),
+			bounds = new RectangleF((float) UnitConverter.scale(r.getImage().getBounds().getX(), 96d),
 					(float) UnitConverter.scale(r.getImage().getBounds().getY(), 96d),
 					(float) UnitConverter.scale(r.getImage().getBounds().getWidth(), 96d),
 					(float) UnitConverter.scale(r.getImage().getBounds().getHeight(), 96d));
 		else
-			bounds = new Rectangle2((float) r.getImage().getBounds().getX(), (float) r.getImage().getBounds().getY(),
+			bounds = new RectangleF((float) r.getImage().getBounds().getX(), (float) r.getImage().getBounds().getY(),
 					(float) r.getImage().getBounds().getWidth(), (float) r.getImage().getBounds().getHeight());
 
 		return bounds;

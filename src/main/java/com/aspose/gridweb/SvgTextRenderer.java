@@ -11,7 +11,7 @@ import com.aspose.gridweb.dotnet.system.drawing.FontFamily;
 import com.aspose.gridweb.system.core.drawing.RasterGraphics;
 import com.aspose.gridweb.system.util.drawing.PixelGrid;
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix;
@@ -73,7 +73,7 @@ class SvgTextRenderer {
     }
 
     
-	void renderText(SvgElement element, ImageResult imageResult, SizeF viewBoxSize, Rectangle2[] bounds, PaintFactory paintFactory)  throws Exception {
+	void renderText(SvgElement element, ImageResult imageResult, SizeF viewBoxSize, RectangleF[] bounds, PaintFactory paintFactory)  throws Exception {
 		TextStyle parentStyle = readTextStyle(element, readTextStyle(element.getParent(), null, viewBoxSize), viewBoxSize);
     
     	applyTextAnchor(element, parentStyle);
@@ -211,7 +211,7 @@ class SvgTextRenderer {
     	StringUtils.updateBounds(textRun.getLocation(), textRun.getBounds(), bounds);
     }
 
-    void renderTextWithFont(SvgElement element, ImageResult imageResult, SizeF viewBoxSize, Rectangle2[] bounds, String fontName, TextStyle style, float startX, float startY, PaintFactory paintFactory)  throws Exception
+    void renderTextWithFont(SvgElement element, ImageResult imageResult, SizeF viewBoxSize, RectangleF[] bounds, String fontName, TextStyle style, float startX, float startY, PaintFactory paintFactory)  throws Exception
     {
     	String elementText = element.getText().trim();
     	
@@ -306,7 +306,7 @@ class SvgTextRenderer {
     	return fontFactory.createFont(style.fontFamily, style.fontSize, fontStyle);
     }
 
-    void renderPlainText(SvgElement element, ImageResult imageResult, SizeF viewBoxSize, Rectangle2[] bounds, PaintFactory paintFactory)  throws Exception {
+    void renderPlainText(SvgElement element, ImageResult imageResult, SizeF viewBoxSize, RectangleF[] bounds, PaintFactory paintFactory)  throws Exception {
 		TextStyle parentStyle = readTextStyle(element, readTextStyle(element.getParent(), null, viewBoxSize), viewBoxSize);
 		
 		String elementText = element.getText();
@@ -466,7 +466,7 @@ class SvgTextRenderer {
         float width = style.fontSize * 2;
         float height = width;
 
-        Rectangle2 rect = new Rectangle2(0, 0, width, height);
+        RectangleF rect = new RectangleF(0, 0, width, height);
         PixelGrid bmp = new PixelGrid((int)Math.floor(width), (int)Math.floor(height), 137224);
 
         RasterGraphics g = RasterGraphics.fromImage(bmp);
@@ -494,7 +494,7 @@ class SvgTextRenderer {
 
     private void renderGlyph(SvgElement element, String path, float scale, 
             float positionX, float positionY, ImageResult imageResult, 
-            SizeF viewBoxSize, Rectangle2[] bounds, boolean flipExtra, PaintFactory paintFactory)  throws Exception
+            SizeF viewBoxSize, RectangleF[] bounds, boolean flipExtra, PaintFactory paintFactory)  throws Exception
     {
     	// Create a <path> node
         HashMap elementAttrs = new HashMap();
@@ -562,7 +562,7 @@ class SvgTextRenderer {
 	    svgRenderer.renderElement(rotateSvgElement, imageResult, viewBoxSize, bounds, paintFactory);
     }
 
-    void renderGlyphReference(SvgElement element, ImageResult imageResult, SizeF viewBoxSize, Rectangle2[] bounds, PaintFactory paintFactory)  throws Exception
+    void renderGlyphReference(SvgElement element, ImageResult imageResult, SizeF viewBoxSize, RectangleF[] bounds, PaintFactory paintFactory)  throws Exception
     {
 	    String fontFamilyName = "";
 	    
@@ -620,7 +620,7 @@ class SvgTextRenderer {
 	}
 
 
-    void renderOnPath(SvgElement element, ImageResult imageResult, String text, float startX, float startY, TextStyle style, SizeF viewBoxSize, Rectangle2[] bounds, PaintFactory paintFactory)  throws Exception {
+    void renderOnPath(SvgElement element, ImageResult imageResult, String text, float startX, float startY, TextStyle style, SizeF viewBoxSize, RectangleF[] bounds, PaintFactory paintFactory)  throws Exception {
     	// render the glyph
     	GlyphSource fontTable = new StandardFontTable();
     	

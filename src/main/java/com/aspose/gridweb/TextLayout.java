@@ -2,7 +2,7 @@ package com.aspose.gridweb;
 
 import com.aspose.gridweb.internal.system.StringHelper;
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
 import com.aspose.gridweb.internal.system.drawing.StringFormat;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 class TextLayout {
     private Canvas canvas;
 
-    private Rectangle2 bounds;
+    private RectangleF bounds;
     private Alignment alignment;
     private ArrayList segments;
     private TextFont font;
@@ -25,11 +25,11 @@ class TextLayout {
     private float lineHeight;
     private boolean bold = false;
 
-    public TextLayout(Rectangle2 bounds, Alignment alignment, ArrayList segments, TextFont font) {
+    public TextLayout(RectangleF bounds, Alignment alignment, ArrayList segments, TextFont font) {
         this(bounds, alignment, segments, font, 1.0f, 1.0f);
     }
 
-    public TextLayout(Rectangle2 bounds, Alignment alignment, ArrayList segments, TextFont font, float scaleX, float scaleY) {
+    public TextLayout(RectangleF bounds, Alignment alignment, ArrayList segments, TextFont font, float scaleX, float scaleY) {
         this.bounds = bounds;
         this.alignment = alignment;
         this.segments = segments;
@@ -100,7 +100,7 @@ class TextLayout {
             }
 
 
-            Rectangle2 rect = new Rectangle2(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
+            RectangleF rect = new RectangleF(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
             PointF center = new PointF(bounds.getLeft() + bounds.getWidth() / 2, bounds.getTop() + bounds.getHeight() / 2);
             GraphicsState state = null;
 
@@ -340,7 +340,7 @@ class TextLayout {
 
 			if (tr.type == 0) {
 
-				tr.rect = new Rectangle2(bounds.getX(), p.getY(), bounds.getWidth(), tr.size.getHeight());
+				tr.rect = new RectangleF(bounds.getX(), p.getY(), bounds.getWidth(), tr.size.getHeight());
 				p.setX(bounds.getLocation().getX());
 				p.setY(p.getY() + (minimumLineHeight == -3.40282346638529E+38f ? tr.size.getHeight() : minimumLineHeight));
 				minimumLineHeight = -3.40282346638529E+38f;
@@ -445,7 +445,7 @@ class TextLayout {
 											//Current word doesn't fit at the line start, so it is split
 											String[] words = this.splitToFit(item.getText(), bounds.getWidth(), item.getFont());
 											LayoutSegment word1 = new LayoutSegment(words[0], item.getFont(), item.getColor(), 2);
-											word1.rect = new Rectangle2(p, new SizeF(remainingWidth, item.size.getHeight()));
+											word1.rect = new RectangleF(p, new SizeF(remainingWidth, item.size.getHeight()));
 											word1.size = word1.rect.getSize();
 											segments.add(i, word1);
 											item.setText(words[1]);
@@ -539,7 +539,7 @@ class TextLayout {
 						//Length of current segment doesn't fit, segment breaking needed.
 						String[] words = this.splitToFit(tr.getText(), remainingWidth, tr.getFont());
 						LayoutSegment word1 = new LayoutSegment(words[0], tr.getFont(), tr.getColor(), 2);
-						word1.rect = new Rectangle2(p, new SizeF(remainingWidth, tr.size.getHeight()));
+						word1.rect = new RectangleF(p, new SizeF(remainingWidth, tr.size.getHeight()));
 						word1.size = MathUtil.measureText(canvas, bold, words[0], tr.getFont());
 						if (word1.size.getWidth() > remainingWidth) {
 							p.setX(bounds.getX());

@@ -1,6 +1,6 @@
 package com.aspose.gridweb;
 
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class TextLayoutEngine {
     private final Canvas canvas;
-    private final Rectangle2 bounds;
+    private final RectangleF bounds;
     private final TextBlockOptions options;
     private final ArrayList entries;
     private final boolean emptyText;
@@ -42,7 +42,7 @@ public class TextLayoutEngine {
         boolean lastOfParagraph;
     }
 
-    public TextLayoutEngine(Canvas canvas, boolean dirty, Rectangle2 bounds, TextBlockOptions options, ArrayList paragraphs, TextFont font, boolean emptyText,
+    public TextLayoutEngine(Canvas canvas, boolean dirty, RectangleF bounds, TextBlockOptions options, ArrayList paragraphs, TextFont font, boolean emptyText,
             boolean rotated, int subType) {
         this.canvas = canvas;
         this.bounds = bounds;
@@ -255,7 +255,7 @@ public class TextLayoutEngine {
     }
 
     /** The box the laid-out text takes; turned by the angle (degrees), the upright box around the turned one. */
-    public Rectangle2 measure(float angle) throws Exception {
+    public RectangleF measure(float angle) throws Exception {
         ArrayList<Line> lines = this.breakLines(1.0);
         float[] block = this.place(lines);
         float left = Float.MAX_VALUE;
@@ -266,7 +266,7 @@ public class TextLayoutEngine {
             left = Math.min(left, start[0]);
             right = Math.max(right, start[0] + width);
         }
-        Rectangle2 box = new Rectangle2(left, block[0], Math.max(0, right - left), block[1]);
+        RectangleF box = new RectangleF(left, block[0], Math.max(0, right - left), block[1]);
         if (angle == 0) {
             return box;
         }
@@ -277,6 +277,6 @@ public class TextLayoutEngine {
         float height = (float) (box.getWidth() * sin + box.getHeight() * cos);
         float cx = box.getX() + box.getWidth() / 2;
         float cy = box.getY() + box.getHeight() / 2;
-        return new Rectangle2(cx - width / 2, cy - height / 2, width, height);
+        return new RectangleF(cx - width / 2, cy - height / 2, width, height);
     }
 }

@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.Size;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
@@ -134,6 +134,6 @@ public final class TextMeasurer {
         StringFormat format = new StringFormat(StringFormat.getGenericDefault());
         format.setAlignment(StringFormat.ALIGN_CENTER);
         format.setLineAlignment(StringFormat.ALIGN_CENTER);
-        g.drawString(stacked.toString(), font, new SolidBrush(color), new Rectangle2(x, y, width, height), format);
+        g.drawString(stacked.toString(), font, new SolidBrush(color), new RectangleF(x, y, width, height), format);
     }
 }

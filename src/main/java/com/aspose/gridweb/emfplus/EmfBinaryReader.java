@@ -2,7 +2,7 @@ package com.aspose.gridweb.emfplus;
 
 import com.aspose.gridweb.Color;
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix;
 import com.aspose.gridweb.system.base.io.Stream;
 
@@ -138,23 +138,23 @@ public class EmfBinaryReader {
     }
 
     /** An EmfPlusRect of 16-bit integers (compressed) or an EmfPlusRectF. */
-    public Rectangle2 readRect(boolean compressed) {
+    public RectangleF readRect(boolean compressed) {
         if (!compressed) {
             return this.readRectF();
         }
         float x = this.readInt16();
         float y = this.readInt16();
         float w = this.readInt16();
-        return new Rectangle2(x, y, w, this.readInt16());
+        return new RectangleF(x, y, w, this.readInt16());
     }
 
-    public Rectangle2 readRectF() {
+    public RectangleF readRectF() {
         float[] r = this.readFloats(4);
-        return new Rectangle2(r[0], r[1], r[2], r[3]);
+        return new RectangleF(r[0], r[1], r[2], r[3]);
     }
 
-    public Rectangle2[] readRects(boolean compressed, int count) {
-        Rectangle2[] result = new Rectangle2[count];
+    public RectangleF[] readRects(boolean compressed, int count) {
+        RectangleF[] result = new RectangleF[count];
         for (int i = 0; i < count; i++) {
             result[i] = this.readRect(compressed);
         }

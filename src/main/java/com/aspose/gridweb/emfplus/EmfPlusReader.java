@@ -13,7 +13,7 @@ import com.aspose.gridweb.internal.system.drawing.Brush;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
 import com.aspose.gridweb.internal.system.drawing.Image;
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.dotnet.system.drawing.Region;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
 import com.aspose.gridweb.internal.system.drawing.StringFormat;
@@ -665,7 +665,7 @@ public class EmfPlusReader
     private ShapeFill readLinearGradientBrush() throws Exception {
         final int brushData = this.getStream().readInt32();
         final int wrapMode = this.getStream().readInt32();
-        final Rectangle2 rect = this.getStream().readRectF();
+        final RectangleF rect = this.getStream().readRectF();
         final Color startColor = this.getStream().readColor();
         final Color endColor = this.getStream().readColor();
         this.getStream().readBytes(4);
@@ -875,9 +875,9 @@ public class EmfPlusReader
         this.getStream().readUInt32();
         final Color backColor = this.getStream().readColor();
         try {
-            final Rectangle2 bounds = this.context.getHeader().getBounds();
+            final RectangleF bounds = this.context.getHeader().getBounds();
             // device units converted to points
-            final Rectangle2 pointBounds = new Rectangle2(bounds.getX() * 72.0f / this.context.getHeader().getDpiX(), bounds.getY() * 72.0f / this.context.getHeader().getDpiY(), bounds.getWidth() * 72.0f / this.context.getHeader().getDpiX(), bounds.getHeight() * 72.0f / this.context.getHeader().getDpiY());
+            final RectangleF pointBounds = new RectangleF(bounds.getX() * 72.0f / this.context.getHeader().getDpiX(), bounds.getY() * 72.0f / this.context.getHeader().getDpiY(), bounds.getWidth() * 72.0f / this.context.getHeader().getDpiX(), bounds.getHeight() * 72.0f / this.context.getHeader().getDpiY());
             final SolidBrush brush = new SolidBrush(backColor);
             ((CanvasGraphics) this.graphics).fillRectangle(brush, pointBounds);
         }
@@ -894,7 +894,7 @@ public class EmfPlusReader
         this.getStream().readUInt32();
         final float startAngle = this.getStream().readSingle();
         final float sweepAngle = this.getStream().readSingle();
-        final Rectangle2 rect = this.getStream().readRect(compressed);
+        final RectangleF rect = this.getStream().readRect(compressed);
         final Pen pen = (Pen) this.getObjects().get(penId);
         ((CanvasGraphics) this.graphics).drawArc(pen, rect, startAngle, sweepAngle);
     }
@@ -1004,7 +1004,7 @@ public class EmfPlusReader
         this.getStream().readUInt32();
         this.getStream().readUInt32();
         final Pen pen = (Pen) this.getObjects().get(penId);
-        final Rectangle2 rect = this.getStream().readRect(compressed);
+        final RectangleF rect = this.getStream().readRect(compressed);
         ((CanvasGraphics) this.graphics).drawEllipse(pen, rect);
     }
     
@@ -1016,8 +1016,8 @@ public class EmfPlusReader
         this.getStream().readUInt32();
         this.getStream().readInt32();
         final int srcUnit = this.getStream().readInt32();
-        final Rectangle2 srcRect = this.getStream().readRectF();
-        final Rectangle2 destRect = this.getStream().readRect(compressed);
+        final RectangleF srcRect = this.getStream().readRectF();
+        final RectangleF destRect = this.getStream().readRect(compressed);
         final byte[] image = (byte[]) this.getObjects().get(imageId);
         this.graphics.drawImage(image, destRect, srcRect, srcUnit);
     }
@@ -1032,16 +1032,16 @@ public class EmfPlusReader
         this.getStream().readUInt32();
         this.getStream().readUInt32();
         final int srcUnit = this.getStream().readInt32();
-        Rectangle2 srcRect = this.getStream().readRectF();
+        RectangleF srcRect = this.getStream().readRectF();
         final long count = this.getStream().readUInt32();
         final PointF[] points = this.getStream().readPoints(relative, compressed, (int)(count & 0xFFFFFFFFL));
-        final Rectangle2 dest = new Rectangle2(points[0].getX(), points[0].getY(), points[1].getX() - points[0].getX(), points[2].getY() - points[0].getY());
+        final RectangleF dest = new RectangleF(points[0].getX(), points[0].getY(), points[1].getX() - points[0].getX(), points[2].getY() - points[0].getY());
         final byte[] image = (byte[]) this.getObjects().get(imageId);
         final Image decoded = Image.fromStream(new MemoryStream(image));
         try {
             final int format = ImageFormatDetector.detect(image);
             if (format == 2 || format == 3) {
-                srcRect = new Rectangle2(0.0f, 0.0f, srcRect.getWidth(), srcRect.getHeight());
+                srcRect = new RectangleF(0.0f, 0.0f, srcRect.getWidth(), srcRect.getHeight());
             }
         }
         finally {
@@ -1089,7 +1089,7 @@ public class EmfPlusReader
         this.getStream().readUInt32();
         final float startAngle = this.getStream().readSingle();
         final float sweepAngle = this.getStream().readSingle();
-        final Rectangle2 rect = this.getStream().readRect(compressed);
+        final RectangleF rect = this.getStream().readRect(compressed);
         final Pen pen = (Pen) this.getObjects().get(penId);
         this.graphics.drawPie(pen, rect, startAngle, sweepAngle);
     }
@@ -1101,7 +1101,7 @@ public class EmfPlusReader
         this.getStream().readUInt32();
         this.getStream().readUInt32();
         final long count = this.getStream().readUInt32();
-        final Rectangle2[] rects = this.getStream().readRects(compressed, (int)(count & 0xFFFFFFFFL));
+        final RectangleF[] rects = this.getStream().readRects(compressed, (int)(count & 0xFFFFFFFFL));
         final Pen pen = (Pen) this.getObjects().get(penId);
         ((CanvasGraphics) this.graphics).drawRectangles(pen, rects);
     }
@@ -1123,7 +1123,7 @@ public class EmfPlusReader
         final int formatId = this.getStream().readInt32();
         final StringFormat format = (StringFormat) this.getObjects().get(formatId);
         final long length = this.getStream().readUInt32();
-        final Rectangle2 layout = this.getStream().readRectF();
+        final RectangleF layout = this.getStream().readRectF();
         final String text = TextCodec.unicode().decode(this.getStream().readBytes((int)(2L * (length & 0xFFFFFFFFL))));
         ((CanvasGraphics) this.graphics).drawString(text, font, brush, layout, format);
     }
@@ -1164,7 +1164,7 @@ public class EmfPlusReader
             final int brushId = this.getStream().readInt32();
             brush = (Brush) this.getObjects().get(brushId);
         }
-        final Rectangle2 rect = this.getStream().readRect(compressed);
+        final RectangleF rect = this.getStream().readRect(compressed);
         ((CanvasGraphics) this.graphics).fillEllipse(brush, rect);
     }
     
@@ -1202,7 +1202,7 @@ public class EmfPlusReader
         }
         final float startAngle = this.getStream().readSingle();
         final float sweepAngle = this.getStream().readSingle();
-        final Rectangle2 rect = this.getStream().readRect(compressed);
+        final RectangleF rect = this.getStream().readRect(compressed);
         ((CanvasGraphics) this.graphics).fillPie(brush, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight(), startAngle, sweepAngle);
     }
     
@@ -1241,7 +1241,7 @@ public class EmfPlusReader
             brush = (Brush) this.getObjects().get(brushId);
         }
         final long count = this.getStream().readUInt32();
-        final Rectangle2[] rects = this.getStream().readRects(compressed, (int)(count & 0xFFFFFFFFL));
+        final RectangleF[] rects = this.getStream().readRects(compressed, (int)(count & 0xFFFFFFFFL));
         ((CanvasGraphics) this.graphics).fillRectangles(brush, rects);
     }
     

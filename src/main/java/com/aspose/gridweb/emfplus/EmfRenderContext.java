@@ -1,6 +1,6 @@
 package com.aspose.gridweb.emfplus;
 
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 
 import java.util.HashMap;
 
@@ -13,7 +13,7 @@ public class EmfRenderContext {
     private ContinuedObjectBuffer continuation;
 
     /** A context for a metafile whose frame is bounds in device pixels at the given resolution. */
-    public EmfRenderContext(Rectangle2 bounds, float dpiX, float dpiY) {
+    public EmfRenderContext(RectangleF bounds, float dpiX, float dpiY) {
         this.header = new Header(bounds, dpiX, dpiY);
     }
 
@@ -36,17 +36,17 @@ public class EmfRenderContext {
 
     /** The device frame and resolution of the metafile. */
     public static final class Header {
-        private final Rectangle2 bounds;
+        private final RectangleF bounds;
         private final float dpiX;
         private final float dpiY;
 
-        Header(Rectangle2 bounds, float dpiX, float dpiY) {
+        Header(RectangleF bounds, float dpiX, float dpiY) {
             this.bounds = bounds;
             this.dpiX = dpiX;
             this.dpiY = dpiY;
         }
 
-        public Rectangle2 getBounds() {
+        public RectangleF getBounds() {
             return this.bounds;
         }
 

@@ -1,7 +1,7 @@
 package com.aspose.gridweb.common.util;
 
 import com.aspose.gridweb.internal.system.drawing.Rectangle;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.Size;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
@@ -14,11 +14,11 @@ public final class PathBounds {
     }
 
     /** The bounding rectangle of the path's points. */
-    public static Rectangle2 getBounds(GraphicsPath path) {
+    public static RectangleF getBounds(GraphicsPath path) {
         return path.getBounds();
     }
 
-    public static Rectangle2 compute(GraphicsPath path) {
+    public static RectangleF compute(GraphicsPath path) {
         return path.getBounds();
     }
 
@@ -31,12 +31,12 @@ public final class PathBounds {
     }
 
     /** The float rectangle as an int one, rounded. */
-    public static Rectangle convert(Rectangle2 rect) {
+    public static Rectangle convert(RectangleF rect) {
         return Rectangle.round(rect);
     }
 
-    public static Rectangle2 ofRect(Rectangle rect) {
-        return new Rectangle2(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
+    public static RectangleF ofRect(Rectangle rect) {
+        return new RectangleF(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
     }
 
     public static SizeF ofSize(Size size) {

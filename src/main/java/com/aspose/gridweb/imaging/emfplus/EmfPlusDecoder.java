@@ -27,7 +27,7 @@ import com.aspose.gridweb.emfplus.EmfPlusReader;
 import com.aspose.gridweb.emfplus.EmfRenderContext;
 import com.aspose.gridweb.emfplus.Pen;
 import com.aspose.gridweb.internal.system.drawing.Brush;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
 import com.aspose.gridweb.internal.system.drawing.StringFormat;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
@@ -125,7 +125,7 @@ public class EmfPlusDecoder
         }
         canvas = new CanvasGraphics((int) Math.round(Math.max(0, frame.getX()) + frame.getWidth()),
                 (int) Math.round(Math.max(0, frame.getY()) + frame.getHeight()));
-        EmfRenderContext context = new EmfRenderContext(new Rectangle2((float) frame.getX(), (float) frame.getY(),
+        EmfRenderContext context = new EmfRenderContext(new RectangleF((float) frame.getX(), (float) frame.getY(),
                 (float) frame.getWidth(), (float) frame.getHeight()), (float) (pixelsX * 25.4), (float) (pixelsY * 25.4));
         MemoryStream records = new MemoryStream(data.array());
         plus = new EmfPlusReader(context, new EmfBinaryReader(records), canvas);
@@ -635,8 +635,8 @@ public class EmfPlusDecoder
         }
         GraphicsState kept = canvas.save();
         canvas.setTransform(new AffineMatrix(device()));
-        canvas.drawImage(new PixelGrid(image), new Rectangle2(number(at + 24), number(at + 28), number(at + 72), number(at + 76)),
-                new Rectangle2(number(at + 32), number(at + 36), number(at + 40), number(at + 44)), 2);
+        canvas.drawImage(new PixelGrid(image), new RectangleF(number(at + 24), number(at + 28), number(at + 72), number(at + 76)),
+                new RectangleF(number(at + 32), number(at + 36), number(at + 40), number(at + 44)), 2);
         canvas.restore(kept);
     }
 }

@@ -3,7 +3,7 @@ package com.aspose.gridweb.imaging.emfplus;
 import com.aspose.gridweb.Color;
 import com.aspose.gridweb.render.emfplus.ShapeElement;
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix;
 
@@ -41,10 +41,10 @@ public class TextRun extends ShapeElement
     /**
      * The box of the text before the transform: at the start point, as wide and high as the text.
      */
-    public Rectangle2 getBounds()
+    public RectangleF getBounds()
     {
         SizeF size = Font.measureString(text, font);
-        return new Rectangle2(location.getX(), location.getY(), size.getWidth(), size.getHeight());
+        return new RectangleF(location.getX(), location.getY(), size.getWidth(), size.getHeight());
     }
 
     public void setTransform(AffineMatrix transform)

@@ -6,7 +6,7 @@ import com.aspose.gridweb.DefaultHints;
 import com.aspose.gridweb.LineUtils;
 import com.aspose.gridweb.PageBuffer;
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -92,11 +92,11 @@ public class DocumentRecorder extends PageWriter
                     page.styleMap.put(link, style);
                 }
                 page.hyperlinkCells.put(link, cell);
-                plus.getLinks().regions.add(new StyleRegion(index, (Rectangle2) area[1], style.getStyleName(), null));
+                plus.getLinks().regions.add(new StyleRegion(index, (RectangleF) area[1], style.getStyleName(), null));
             }
             else if (link.getAddress() != null)
             {
-                plus.getLinks().regions.add(new StyleRegion(index, (Rectangle2) area[1], null, link.getAddress()));
+                plus.getLinks().regions.add(new StyleRegion(index, (RectangleF) area[1], null, link.getAddress()));
             }
         }
         if (page.resolvedLinks != null && page.cellRefs != null)

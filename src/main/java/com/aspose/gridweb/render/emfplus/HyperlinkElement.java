@@ -1,16 +1,16 @@
 package com.aspose.gridweb.render.emfplus;
 
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 
 /**
  * A clickable area of a drawing that links to a target (a URL, or a place in the document).
  */
 public class HyperlinkElement extends ShapeElement
 {
-    private final Rectangle2 bounds;
+    private final RectangleF bounds;
     private final String target;
 
-    public HyperlinkElement(Rectangle2 bounds, String target)
+    public HyperlinkElement(RectangleF bounds, String target)
     {
         this.bounds = bounds;
         this.target = target;

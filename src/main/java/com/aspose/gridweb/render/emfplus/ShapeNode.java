@@ -6,7 +6,7 @@ import java.util.List;
 import com.aspose.gridweb.emfplus.Pen;
 import com.aspose.gridweb.internal.system.drawing.Brush;
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.AffineMatrix;
 
@@ -21,7 +21,7 @@ public class ShapeNode extends ShapeElement
     private Pen stroke;
     private Brush fill;
     private int fillMode;
-    private Rectangle2 clipBounds;
+    private RectangleF clipBounds;
 
     /**
      * A shape of one open straight segment.
@@ -38,7 +38,7 @@ public class ShapeNode extends ShapeElement
     /**
      * A closed rectangle.
      */
-    public static ShapeNode createRectangle(Rectangle2 rect)
+    public static ShapeNode createRectangle(RectangleF rect)
     {
         float left = rect.getX();
         float top = rect.getY();
@@ -55,7 +55,7 @@ public class ShapeNode extends ShapeElement
     /**
      * The closed ellipse inscribed in a rectangle.
      */
-    public static ShapeNode createEllipse(Rectangle2 rect)
+    public static ShapeNode createEllipse(RectangleF rect)
     {
         ArcSegment arc = new ArcSegment();
         arc.setLocation(new PointF(rect.getX(), rect.getY()));
@@ -118,7 +118,7 @@ public class ShapeNode extends ShapeElement
     /**
      * Limits the fill to a rectangle.
      */
-    public void setClipBounds(Rectangle2 clipBounds)
+    public void setClipBounds(RectangleF clipBounds)
     {
         this.clipBounds = clipBounds;
     }

@@ -1,6 +1,6 @@
 package com.aspose.gridweb.render.emfplus;
 
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 
 /**
  * A link area of a PDF page: the page (by index), the area in points from the page's top left, the name of the link
@@ -9,11 +9,11 @@ import com.aspose.gridweb.internal.system.drawing.Rectangle2;
 public class StyleRegion
 {
     final int pageIndex;
-    final Rectangle2 bounds;
+    final RectangleF bounds;
     private final String styleName;
     String target;
 
-    public StyleRegion(int pageIndex, Rectangle2 bounds, String styleName, String target)
+    public StyleRegion(int pageIndex, RectangleF bounds, String styleName, String target)
     {
         this.pageIndex = pageIndex;
         this.bounds = bounds;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.aspose.gridweb.Color;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
 
 /**
@@ -26,7 +26,7 @@ public final class GradientShapes
      * @param direction 0 from top to bottom, 1 from left to right
      * @return the filled bands, first to last
      */
-    public static List<RectangleShape> create(Color start, Color end, Rectangle2 bounds, int bands, int direction)
+    public static List<RectangleShape> create(Color start, Color end, RectangleF bounds, int bands, int direction)
     {
         if (bands < 1)
         {
@@ -44,9 +44,9 @@ public final class GradientShapes
             float t = (i + 0.5f) / bands;
             Color color = Color.fromArgb(mix(start.getA(), end.getA(), t), mix(start.getR(), end.getR(), t),
                 mix(start.getG(), end.getG(), t), mix(start.getB(), end.getB(), t));
-            Rectangle2 band = horizontal
-                ? new Rectangle2(bounds.getX() + i * step, bounds.getY(), step, bounds.getHeight())
-                : new Rectangle2(bounds.getX(), bounds.getY() + i * step, bounds.getWidth(), step);
+            RectangleF band = horizontal
+                ? new RectangleF(bounds.getX() + i * step, bounds.getY(), step, bounds.getHeight())
+                : new RectangleF(bounds.getX(), bounds.getY() + i * step, bounds.getWidth(), step);
             RectangleShape shape = new RectangleShape(band);
             shape.setBrush(new SolidBrush(color));
             shapes.add(shape);

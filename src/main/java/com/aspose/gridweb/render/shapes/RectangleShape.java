@@ -2,7 +2,7 @@ package com.aspose.gridweb.render.shapes;
 
 import com.aspose.gridweb.emfplus.Pen;
 import com.aspose.gridweb.render.emfplus.ShapeElement;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SolidBrush;
 
 /**
@@ -10,11 +10,11 @@ import com.aspose.gridweb.internal.system.drawing.SolidBrush;
  */
 public class RectangleShape extends ShapeElement
 {
-    private final Rectangle2 bounds;
+    private final RectangleF bounds;
     private SolidBrush brush;
     private Pen pen;
 
-    public RectangleShape(Rectangle2 bounds)
+    public RectangleShape(RectangleF bounds)
     {
         if (bounds == null)
         {

@@ -1,7 +1,7 @@
 package com.aspose.gridweb.dotnet.system.drawing;
 
 import com.aspose.gridweb.internal.system.drawing.Rectangle;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.drawing2d.GraphicsPath;
 
 import java.awt.geom.Area;
@@ -24,7 +24,7 @@ public class Region {
         this.area = new Area(path.getShape());
     }
 
-    public Region(Rectangle2 rect) {
+    public Region(RectangleF rect) {
         this.area = new Area(rect.toRectangle2D());
     }
 
@@ -37,7 +37,7 @@ public class Region {
         return (Area) this.area.clone();
     }
 
-    public void intersect(Rectangle2 rect) {
+    public void intersect(RectangleF rect) {
         this.area.intersect(new Area(rect.toRectangle2D()));
     }
 

@@ -31,24 +31,24 @@ public class Rectangle {
     }
 
     /** Rounds each value of the float rectangle to the nearest int (Rectangle.Round). */
-    public static Rectangle round(Rectangle2 r) {
+    public static Rectangle round(RectangleF r) {
         return new Rectangle(Math.round(r.getX()), Math.round(r.getY()), Math.round(r.getWidth()), Math.round(r.getHeight()));
     }
 
     /** Truncates each value of the float rectangle (Rectangle.Truncate). */
-    public static Rectangle fromRectangleF(Rectangle2 r) {
+    public static Rectangle fromRectangleF(RectangleF r) {
         return new Rectangle((int) r.getX(), (int) r.getY(), (int) r.getWidth(), (int) r.getHeight());
     }
 
-    public static Rectangle from(Rectangle2 r) {
+    public static Rectangle from(RectangleF r) {
         return fromRectangleF(r);
     }
 
-    public static Rectangle fromFloat(Rectangle2 r) {
+    public static Rectangle fromFloat(RectangleF r) {
         return fromRectangleF(r);
     }
 
-    public static Rectangle of(Rectangle2 r) {
+    public static Rectangle of(RectangleF r) {
         return fromRectangleF(r);
     }
 

@@ -116,7 +116,7 @@ public final class TextPainter {
      * Draws the text aligned in the layout rectangle (a rectangle of zero width or height does not limit it; at zero
      * height the line alignment centres the text on its top or ends it there).
      */
-    public static void draw(Graphics2D g, String text, TextFont font, Paint paint, Rectangle2 layout, StringFormat format, float dpi) {
+    public static void draw(Graphics2D g, String text, TextFont font, Paint paint, RectangleF layout, StringFormat format, float dpi) {
         float pad = padding(font, dpi, format);
         Font awt = awtFont(font, dpi);
         float boxWidth = layout.getWidth() > 0.0F ? Math.max(layout.getWidth() - 2.0F * pad, 1.0F) : 0.0F;

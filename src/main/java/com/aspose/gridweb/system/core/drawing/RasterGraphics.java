@@ -5,7 +5,7 @@ import com.aspose.gridweb.emfplus.Pen;
 import com.aspose.gridweb.internal.system.drawing.Brush;
 import com.aspose.gridweb.internal.system.drawing.PointF;
 import com.aspose.gridweb.internal.system.drawing.Rectangle;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.SizeF;
 import com.aspose.gridweb.internal.system.drawing.TextFont;
 import com.aspose.gridweb.internal.system.drawing.TextPainter;
@@ -91,16 +91,16 @@ public class RasterGraphics {
         this.g.drawRect(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
     }
 
-    public void fillRectangle(Brush brush, Rectangle2 rect) {
+    public void fillRectangle(Brush brush, RectangleF rect) {
         this.g.setPaint(brush.toPaint(rect.toRectangle2D()));
         this.g.fill(rect.toRectangle2D());
     }
 
     /** Draws the text with the top left of its first line at the point. */
     public void drawString(String text, TextFont font, Brush brush, PointF point) {
-        Rectangle2 layout = new Rectangle2(point.getX(), point.getY(), 0.0F, 0.0F);
+        RectangleF layout = new RectangleF(point.getX(), point.getY(), 0.0F, 0.0F);
         SizeF size = this.measureString(text, font);
-        TextPainter.draw(this.g, text, font, brush.toPaint(new Rectangle2(point.getX(), point.getY(), size.getWidth(), size.getHeight()).toRectangle2D()),
+        TextPainter.draw(this.g, text, font, brush.toPaint(new RectangleF(point.getX(), point.getY(), size.getWidth(), size.getHeight()).toRectangle2D()),
                 layout, null, this.image.getHorizontalResolution());
     }
 

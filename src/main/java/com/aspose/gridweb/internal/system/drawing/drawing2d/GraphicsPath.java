@@ -2,7 +2,7 @@ package com.aspose.gridweb.internal.system.drawing.drawing2d;
 
 import com.aspose.gridweb.dotnet.system.drawing.FontFamily;
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 import com.aspose.gridweb.internal.system.drawing.StringFormat;
 
 import java.awt.Font;
@@ -92,7 +92,7 @@ public class GraphicsPath {
     }
 
     /** Adds an elliptical arc; the angles are in degrees, clockwise from the x axis. */
-    public void addArc(Rectangle2 rect, float startAngle, float sweepAngle) {
+    public void addArc(RectangleF rect, float startAngle, float sweepAngle) {
         this.addArc(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight(), startAngle, sweepAngle);
     }
 
@@ -143,12 +143,12 @@ public class GraphicsPath {
         this.figureOpen = false;
     }
 
-    public void addRectangle(Rectangle2 rect) {
+    public void addRectangle(RectangleF rect) {
         this.path.append(new Rectangle2D.Float(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()), false);
         this.figureOpen = false;
     }
 
-    public void addEllipse(Rectangle2 rect) {
+    public void addEllipse(RectangleF rect) {
         this.path.append(new Ellipse2D.Float(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()), false);
         this.figureOpen = false;
     }
@@ -200,7 +200,7 @@ public class GraphicsPath {
     }
 
     /** Adds the outlines of the text laid out in the rectangle. */
-    public void addString(String text, FontFamily family, int style, float emSize, Rectangle2 layout, StringFormat format) {
+    public void addString(String text, FontFamily family, int style, float emSize, RectangleF layout, StringFormat format) {
         Font font = family.toAwtFont(style, emSize);
         FontRenderContext frc = new FontRenderContext(null, true, true);
         GlyphVector glyphs = font.createGlyphVector(frc, text);
@@ -257,15 +257,15 @@ public class GraphicsPath {
         this.figureOpen = false;
     }
 
-    public Rectangle2 getBounds() {
-        return Rectangle2.fromRectangle2D(this.path.getBounds2D());
+    public RectangleF getBounds() {
+        return RectangleF.fromRectangle2D(this.path.getBounds2D());
     }
 
-    public Rectangle2 getBounds(AffineMatrix matrix) {
+    public RectangleF getBounds(AffineMatrix matrix) {
         if (matrix == null) {
             return this.getBounds();
         }
-        return Rectangle2.fromRectangle2D(matrix.getTransform().createTransformedShape(this.path).getBounds2D());
+        return RectangleF.fromRectangle2D(matrix.getTransform().createTransformedShape(this.path).getBounds2D());
     }
 
     /** The end and control points of the path, in order. */

@@ -3,7 +3,7 @@ package com.aspose.gridweb.internal.system.drawing.drawing2d;
 import com.aspose.gridweb.Color;
 import com.aspose.gridweb.internal.system.drawing.Brush;
 import com.aspose.gridweb.internal.system.drawing.PointF;
-import com.aspose.gridweb.internal.system.drawing.Rectangle2;
+import com.aspose.gridweb.internal.system.drawing.RectangleF;
 
 import java.awt.LinearGradientPaint;
 import java.awt.MultipleGradientPaint;
@@ -33,7 +33,7 @@ public class ShapeFill extends Brush {
     }
 
     /** A gradient across the rectangle at the angle in degrees, clockwise from the x axis. */
-    public ShapeFill(Rectangle2 rect, Color startColor, Color endColor, float angle) {
+    public ShapeFill(RectangleF rect, Color startColor, Color endColor, float angle) {
         double radians = Math.toRadians(angle);
         double cx = rect.getX() + rect.getWidth() / 2.0;
         double cy = rect.getY() + rect.getHeight() / 2.0;
@@ -46,11 +46,11 @@ public class ShapeFill extends Brush {
     }
 
     /** A gradient across the rectangle in a LinearGradientMode: 0 horizontal, 1 vertical, 2 forward diagonal, 3 backward diagonal. */
-    public ShapeFill(Rectangle2 rect, Color startColor, Color endColor, int mode) {
+    public ShapeFill(RectangleF rect, Color startColor, Color endColor, int mode) {
         this(rect, startColor, endColor, (float) modeAngle(mode, rect));
     }
 
-    private static double modeAngle(int mode, Rectangle2 rect) {
+    private static double modeAngle(int mode, RectangleF rect) {
         switch (mode) {
             case 1:
                 return 90.0;

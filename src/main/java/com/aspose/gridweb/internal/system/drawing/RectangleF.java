@@ -5,49 +5,49 @@ import java.awt.geom.Rectangle2D;
 /**
  * A rectangle with float location and size (the port of System.Drawing.RectangleF); a mutable value.
  */
-public class Rectangle2 {
+public class RectangleF {
     private float x;
     private float y;
     private float width;
     private float height;
 
-    public Rectangle2() {
+    public RectangleF() {
     }
 
-    public Rectangle2(float x, float y, float width, float height) {
+    public RectangleF(float x, float y, float width, float height) {
         this.x = x;
         this.y = y;
         this.width = width;
         this.height = height;
     }
 
-    public Rectangle2(PointF location, SizeF size) {
+    public RectangleF(PointF location, SizeF size) {
         this(location.getX(), location.getY(), size.getWidth(), size.getHeight());
     }
 
-    public static Rectangle2 create() {
-        return new Rectangle2();
+    public static RectangleF create() {
+        return new RectangleF();
     }
 
-    public static Rectangle2 empty() {
-        return new Rectangle2();
+    public static RectangleF empty() {
+        return new RectangleF();
     }
 
-    public static Rectangle2 getEmpty() {
-        return new Rectangle2();
+    public static RectangleF getEmpty() {
+        return new RectangleF();
     }
 
     /** The smallest rectangle that contains both. */
-    public static Rectangle2 union(Rectangle2 a, Rectangle2 b) {
+    public static RectangleF union(RectangleF a, RectangleF b) {
         float left = Math.min(a.x, b.x);
         float top = Math.min(a.y, b.y);
         float right = Math.max(a.getRight(), b.getRight());
         float bottom = Math.max(a.getBottom(), b.getBottom());
-        return new Rectangle2(left, top, right - left, bottom - top);
+        return new RectangleF(left, top, right - left, bottom - top);
     }
 
-    public static Rectangle2 fromRectangle2D(Rectangle2D r) {
-        return new Rectangle2((float) r.getX(), (float) r.getY(), (float) r.getWidth(), (float) r.getHeight());
+    public static RectangleF fromRectangle2D(Rectangle2D r) {
+        return new RectangleF((float) r.getX(), (float) r.getY(), (float) r.getWidth(), (float) r.getHeight());
     }
 
     public float getX() {
@@ -187,10 +187,10 @@ public class Rectangle2 {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof Rectangle2)) {
+        if (!(obj instanceof RectangleF)) {
             return false;
         }
-        Rectangle2 other = (Rectangle2) obj;
+        RectangleF other = (RectangleF) obj;
         return this.x == other.x && this.y == other.y && this.width == other.width && this.height == other.height;
     }
 
