@@ -10,7 +10,7 @@ import lotus.domino.NotesThread;
 import lotus.domino.Session;
 import lotus.domino.View;
 
-public class Testt {
+public class ListNsfFolders {
     public static void main(String[] args) {
         // Use an ArrayList to store the folder paths
         ArrayList<String> folderPaths = new ArrayList<>();
