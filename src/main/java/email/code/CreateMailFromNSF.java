@@ -1341,8 +1341,8 @@ public class CreateMailFromNSF {
 						}
 
 						if (checkXmlFile) {
-							XmlTest xml = new XmlTest();
-							toArray = xml.From(xmlPath);
+							DxlRecipients xml = new DxlRecipients();
+							toArray = xml.sendTo(xmlPath);
 						}
 
 						for (int i = 0; i < toArray.length; i++) {

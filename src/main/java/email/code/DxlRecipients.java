@@ -10,10 +10,10 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public class XmlTest {
+public class DxlRecipients {
 
 	// the recipients of a document exported as DXL: the texts of its SendTo item
-	public String[] From(String dxlFilePath) throws Exception {
+	public String[] sendTo(String dxlFilePath) throws Exception {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
