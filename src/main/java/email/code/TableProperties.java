@@ -137,7 +137,7 @@ public class TableProperties {
 		String hashValue = Md5.getHash(finmd5);
 		
 		 targetVal=CreateMailFromNSF.viewName;
-		TreeValuSearch tv = new TreeValuSearch();
+		TreeValueSearch tv = new TreeValueSearch();
 		String retData = tv.data(modifiedPaths,targetVal,hashValue);
 			
 			retData=retData.substring(1,retData.length()-1);

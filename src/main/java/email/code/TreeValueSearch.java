@@ -2,7 +2,7 @@ package email.code;
 
 import javax.swing.tree.TreePath;
 
-public class TreeValuSearch {
+public class TreeValueSearch {
 
 	private String modifiedPath;
 	private String finalValue;
