@@ -47,40 +47,40 @@ public class GridWebServlet extends HttpServlet {
         GridWebHelper.setStoredValue(GRID_ID);
         web = web == null ? loadWorkbook(session) : web;
         synchronized (web) {
-        web.setHttpRequest(request);
-        web.setHttpResponse(response);
-        web.resetClientState();
-        web.setSessionLoaded(false);
-        web.setSessionSaved(false);
-        boolean postBack = web.get_Page().get_IsPostBack() && !GridWebHelper.isAjaxCall(web);
-        web.OnInit(new EventArgs());
-        if (GridWebHelper.isAjaxCall(web) && request.getParameter("cmd") == null) {
-            return;
-        }
-        if (postBack) {
-            web.LoadViewState(session.getAttribute(GRID_ID + ".state"));
-            web.LoadPostData(web.get_UniqueID(), new NameValueCollection(request.getParameterMap()));
-        }
-        web.OnLoad(new EventArgs());
-        if (postBack && web.get_UniqueID().equals(request.getParameter("__EVENTTARGET"))) {
-            web.RaisePostBackEvent(request.getParameter("__EVENTARGUMENT"));
-        }
-        if (response.isCommitted()) {
-            return;
-        }
-        web.OnPreRender(new EventArgs());
-        session.setAttribute(GRID_ID + ".state", web.SaveViewState());
-        if (GridWebHelper.isAjaxCall(web)) {
-            web.Render(new HtmlTextWriter(new TextBuffer()));
-            return;
-        }
-        response.setContentType("text/html; charset=UTF-8");
-        PrintWriter out = response.getWriter();
-        out.print("<!DOCTYPE html>\n<html>\n<head>\n<meta charset=\"UTF-8\">\n<title>GridWeb</title>\n");
-        out.print(GridWebHelper.buildAcwScriptHeader(web));
-        out.print("</head>\n<body>\n");
-        out.print(GridWebHelper.renderHtmlString(web));
-        out.print("\n</body>\n</html>\n");
+            web.setHttpRequest(request);
+            web.setHttpResponse(response);
+            web.resetClientState();
+            web.setSessionLoaded(false);
+            web.setSessionSaved(false);
+            boolean postBack = web.get_Page().get_IsPostBack() && !GridWebHelper.isAjaxCall(web);
+            web.OnInit(new EventArgs());
+            if (GridWebHelper.isAjaxCall(web) && request.getParameter("cmd") == null) {
+                return;
+            }
+            if (postBack) {
+                web.LoadViewState(session.getAttribute(GRID_ID + ".state"));
+                web.LoadPostData(web.get_UniqueID(), new NameValueCollection(request.getParameterMap()));
+            }
+            web.OnLoad(new EventArgs());
+            if (postBack && web.get_UniqueID().equals(request.getParameter("__EVENTTARGET"))) {
+                web.RaisePostBackEvent(request.getParameter("__EVENTARGUMENT"));
+            }
+            if (response.isCommitted()) {
+                return;
+            }
+            web.OnPreRender(new EventArgs());
+            session.setAttribute(GRID_ID + ".state", web.SaveViewState());
+            if (GridWebHelper.isAjaxCall(web)) {
+                web.Render(new HtmlTextWriter(new TextBuffer()));
+                return;
+            }
+            response.setContentType("text/html; charset=UTF-8");
+            PrintWriter out = response.getWriter();
+            out.print("<!DOCTYPE html>\n<html>\n<head>\n<meta charset=\"UTF-8\">\n<title>GridWeb</title>\n");
+            out.print(GridWebHelper.buildAcwScriptHeader(web));
+            out.print("</head>\n<body>\n");
+            out.print(GridWebHelper.renderHtmlString(web));
+            out.print("\n</body>\n</html>\n");
         }
     }
 
