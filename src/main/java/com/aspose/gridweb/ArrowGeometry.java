@@ -671,7 +671,7 @@ final class ArrowGeometry
 						{
                             float allCharSpace = 0;
 							float spaceLength = 0;
-							allCharSpace = (strText.length() - i) * (float)(tmpSize.getHeight());
+							allCharSpace = (strText.length() - i) * tmpSize.getHeight();
 							if (style.getHorizontalAlignment() == 1 && allCharSpace < lineAllWidth)
 							{
 								 spaceLength = (lineAllWidth - allCharSpace) / 2;
@@ -2819,16 +2819,16 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         float insV = 0;
         float insOH = 0;
         float insOV = 0;
-        insV = 0.1875f * (float) shape.getContentHeight();
-        insH = -0.08333f * (float) shape.getContentWidth();
-        insOV = 1.125f * (float) shape.getContentHeight();
-        insOH = -0.38333f * (float) shape.getContentWidth();
+        insV = 0.1875f * shape.getContentHeight();
+        insH = -0.08333f * shape.getContentWidth();
+        insOV = 1.125f * shape.getContentHeight();
+        insOH = -0.38333f * shape.getContentWidth();
         if (shape.getDataSource() != null)
         {
-            insV = FloatConverter.toFloat(shape.getDataSource().values.get(0)) / 100000f * (float) shape.getContentHeight();
-            insH = FloatConverter.toFloat(shape.getDataSource().values.get(1)) / 100000f * (float) shape.getContentWidth();
-            insOV = FloatConverter.toFloat(shape.getDataSource().values.get(2)) / 100000f * (float) shape.getContentHeight();
-            insOH = FloatConverter.toFloat(shape.getDataSource().values.get(3)) / 100000f * (float) shape.getContentWidth();
+            insV = FloatConverter.toFloat(shape.getDataSource().values.get(0)) / 100000f * shape.getContentHeight();
+            insH = FloatConverter.toFloat(shape.getDataSource().values.get(1)) / 100000f * shape.getContentWidth();
+            insOV = FloatConverter.toFloat(shape.getDataSource().values.get(2)) / 100000f * shape.getContentHeight();
+            insOH = FloatConverter.toFloat(shape.getDataSource().values.get(3)) / 100000f * shape.getContentWidth();
         }
 
         float overflow = 0;
@@ -2885,20 +2885,20 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         float rbH = 0;
         float lbW = 0;
         float lbH = 0;
-        float loW = -0.46667f * (float) shape.getContentWidth();
-        float loH = 1.125f * (float) shape.getContentHeight();
-        rbW = -0.08333f * (float) shape.getContentWidth();
-        rbH = 0.1875f * (float) shape.getContentHeight();
-        lbW = -0.16667f * (float) shape.getContentWidth();
-        lbH = 0.1875f * (float) shape.getContentHeight();
+        float loW = -0.46667f * shape.getContentWidth();
+        float loH = 1.125f * shape.getContentHeight();
+        rbW = -0.08333f * shape.getContentWidth();
+        rbH = 0.1875f * shape.getContentHeight();
+        lbW = -0.16667f * shape.getContentWidth();
+        lbH = 0.1875f * shape.getContentHeight();
         if (shape.getDataSource() != null)
         {
-            loW = FloatConverter.toFloat(shape.getDataSource().values.get(5)) / 100000f * (float) shape.getContentWidth();
-            loH = FloatConverter.toFloat(shape.getDataSource().values.get(4)) / 100000f * (float) shape.getContentHeight();
-            rbW = FloatConverter.toFloat(shape.getDataSource().values.get(1)) / 100000f * (float) shape.getContentWidth();
-            rbH = FloatConverter.toFloat(shape.getDataSource().values.get(0)) / 100000f * (float) shape.getContentHeight();
-            lbW = FloatConverter.toFloat(shape.getDataSource().values.get(3)) / 100000f * (float) shape.getContentWidth();
-            lbH = FloatConverter.toFloat(shape.getDataSource().values.get(2)) / 100000f * (float) shape.getContentHeight();
+            loW = FloatConverter.toFloat(shape.getDataSource().values.get(5)) / 100000f * shape.getContentWidth();
+            loH = FloatConverter.toFloat(shape.getDataSource().values.get(4)) / 100000f * shape.getContentHeight();
+            rbW = FloatConverter.toFloat(shape.getDataSource().values.get(1)) / 100000f * shape.getContentWidth();
+            rbH = FloatConverter.toFloat(shape.getDataSource().values.get(0)) / 100000f * shape.getContentHeight();
+            lbW = FloatConverter.toFloat(shape.getDataSource().values.get(3)) / 100000f * shape.getContentWidth();
+            lbH = FloatConverter.toFloat(shape.getDataSource().values.get(2)) / 100000f * shape.getContentHeight();
         }
 
         float centerX = shape.getLocX() + shape.getContentWidth() / 2.0F;
@@ -2938,24 +2938,24 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         float trH = 0;
         float loW = 0;
         float loH = 0;
-        oWT = 0.1875f * (float) shape.getContentHeight();
-        oWH = -0.08333f * (float) shape.getContentWidth();
-        blH = 0.1875f * (float) shape.getContentHeight();
-        blW = -0.16667f * (float) shape.getContentWidth();
-        trH = 1.0f * (float) shape.getContentHeight();
-        trW = -0.16667f * (float) shape.getContentWidth();
-        loH = 1.12963f * (float) shape.getContentHeight();
-        loW = -0.08333f * (float) shape.getContentWidth();
+        oWT = 0.1875f * shape.getContentHeight();
+        oWH = -0.08333f * shape.getContentWidth();
+        blH = 0.1875f * shape.getContentHeight();
+        blW = -0.16667f * shape.getContentWidth();
+        trH = 1.0f * shape.getContentHeight();
+        trW = -0.16667f * shape.getContentWidth();
+        loH = 1.12963f * shape.getContentHeight();
+        loW = -0.08333f * shape.getContentWidth();
         if (shape.getDataSource() != null)
         {
-            oWH = FloatConverter.toFloat(shape.getDataSource().values.get(1)) / 100000f * (float) shape.getContentWidth();
-            oWT = FloatConverter.toFloat(shape.getDataSource().values.get(0)) / 100000f * (float) shape.getContentHeight();
-            blW = FloatConverter.toFloat(shape.getDataSource().values.get(3)) / 100000f * (float) shape.getContentWidth();
-            blH = FloatConverter.toFloat(shape.getDataSource().values.get(2)) / 100000f * (float) shape.getContentHeight();
-            trW = FloatConverter.toFloat(shape.getDataSource().values.get(5)) / 100000f * (float) shape.getContentWidth();
-            trH = FloatConverter.toFloat(shape.getDataSource().values.get(4)) / 100000f * (float) shape.getContentHeight();
-            loW = FloatConverter.toFloat(shape.getDataSource().values.get(7)) / 100000f * (float) shape.getContentWidth();
-            loH = FloatConverter.toFloat(shape.getDataSource().values.get(6)) / 100000f * (float) shape.getContentHeight();
+            oWH = FloatConverter.toFloat(shape.getDataSource().values.get(1)) / 100000f * shape.getContentWidth();
+            oWT = FloatConverter.toFloat(shape.getDataSource().values.get(0)) / 100000f * shape.getContentHeight();
+            blW = FloatConverter.toFloat(shape.getDataSource().values.get(3)) / 100000f * shape.getContentWidth();
+            blH = FloatConverter.toFloat(shape.getDataSource().values.get(2)) / 100000f * shape.getContentHeight();
+            trW = FloatConverter.toFloat(shape.getDataSource().values.get(5)) / 100000f * shape.getContentWidth();
+            trH = FloatConverter.toFloat(shape.getDataSource().values.get(4)) / 100000f * shape.getContentHeight();
+            loW = FloatConverter.toFloat(shape.getDataSource().values.get(7)) / 100000f * shape.getContentWidth();
+            loH = FloatConverter.toFloat(shape.getDataSource().values.get(6)) / 100000f * shape.getContentHeight();
         }
 
         float overflow = 0;
@@ -3003,24 +3003,24 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         float loW = 0;
         float loH = 0;
         RectangleF rc = new RectangleF();
-        oWT = 0.1875f * (float) shape.getContentHeight();
-        oWH = -0.08333f * (float) shape.getContentWidth();
-        blH = 0.1875f * (float) shape.getContentHeight();
-        blW = -0.16667f * (float) shape.getContentWidth();
-        trH = 1.0f * (float) shape.getContentHeight();
-        trW = -0.16667f * (float) shape.getContentWidth();
-        loH = 1.12963f * (float) shape.getContentHeight();
-        loW = -0.08333f * (float) shape.getContentWidth();
+        oWT = 0.1875f * shape.getContentHeight();
+        oWH = -0.08333f * shape.getContentWidth();
+        blH = 0.1875f * shape.getContentHeight();
+        blW = -0.16667f * shape.getContentWidth();
+        trH = 1.0f * shape.getContentHeight();
+        trW = -0.16667f * shape.getContentWidth();
+        loH = 1.12963f * shape.getContentHeight();
+        loW = -0.08333f * shape.getContentWidth();
         if (shape.getDataSource() != null)
         {
-            oWH = FloatConverter.toFloat(shape.getDataSource().values.get(1)) / 100000f * (float) shape.getContentWidth();
-            oWT = FloatConverter.toFloat(shape.getDataSource().values.get(0)) / 100000f * (float) shape.getContentHeight();
-            blW = FloatConverter.toFloat(shape.getDataSource().values.get(3)) / 100000f * (float) shape.getContentWidth();
-            blH = FloatConverter.toFloat(shape.getDataSource().values.get(2)) / 100000f * (float) shape.getContentHeight();
-            trW = FloatConverter.toFloat(shape.getDataSource().values.get(5)) / 100000f * (float) shape.getContentWidth();
-            trH = FloatConverter.toFloat(shape.getDataSource().values.get(4)) / 100000f * (float) shape.getContentHeight();
-            loW = FloatConverter.toFloat(shape.getDataSource().values.get(7)) / 100000f * (float) shape.getContentWidth();
-            loH = FloatConverter.toFloat(shape.getDataSource().values.get(6)) / 100000f * (float) shape.getContentHeight();
+            oWH = FloatConverter.toFloat(shape.getDataSource().values.get(1)) / 100000f * shape.getContentWidth();
+            oWT = FloatConverter.toFloat(shape.getDataSource().values.get(0)) / 100000f * shape.getContentHeight();
+            blW = FloatConverter.toFloat(shape.getDataSource().values.get(3)) / 100000f * shape.getContentWidth();
+            blH = FloatConverter.toFloat(shape.getDataSource().values.get(2)) / 100000f * shape.getContentHeight();
+            trW = FloatConverter.toFloat(shape.getDataSource().values.get(5)) / 100000f * shape.getContentWidth();
+            trH = FloatConverter.toFloat(shape.getDataSource().values.get(4)) / 100000f * shape.getContentHeight();
+            loW = FloatConverter.toFloat(shape.getDataSource().values.get(7)) / 100000f * shape.getContentWidth();
+            loH = FloatConverter.toFloat(shape.getDataSource().values.get(6)) / 100000f * shape.getContentHeight();
         }
 
         float overflow = 0;
@@ -3800,26 +3800,26 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         if ((rowIndex + 1) <= zorder)
         {
           w=  element.measureWidthSpan(rowIndex + 1, 0, zorder, element.getModelWidth());
-            x = w + (float)element.getBounds().getWidth() + 5;
+            x = w + element.getBounds().getWidth() + 5;
         }
         else
         {
             w = element.measureWidthSpan(zorder, element.getModelWidth(), rowIndex + 1, 0);
             x = w + 5;
             if (element.getBounds().getWidth() > w)
-                x = (float)element.getBounds().getWidth() + 5;
+                x = element.getBounds().getWidth() + 5;
         }
         if (spacingRight <= offset)
         {
             h = element.measureHeightSpan(spacingRight, 0, offset, element.getModelHeight());
-            y = h + (float)element.getBounds().getHeight() + 5;
+            y = h + element.getBounds().getHeight() + 5;
         }
         else
         {
             h = element.measureHeightSpan(offset, element.getModelHeight(), spacingRight, 0);
             y = h + 5;
             if (element.getBounds().getHeight() > h)
-                y = (float)element.getBounds().getHeight() + 5;
+                y = element.getBounds().getHeight() + 5;
         }
         element.setScaleX(w);
         element.setScaleY(h);
@@ -4487,7 +4487,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
                     {
                         case 1:
                             isGmb = true;
-                            h = (int)(6 + 2 * (j - 2));
+                            h = 6 + 2 * (j - 2);
                             break;
                         case 5:
                             isGmb = true;
