@@ -54,9 +54,9 @@ class NodeRenderer {
             PageElement node = new PageElement(mapNodeType(dobj.getKind()));
             applyStyle(dobj, node);
 
-            if (!((PageElement) node).dirty) {
-                ((PageElement) node).setX(0.0f);
-                ((PageElement) node).setY(0.0f);
+            if (!node.dirty) {
+                node.setX(0.0f);
+                node.setY(0.0f);
             }
 
             if (!node.isRenderable()) {
@@ -92,9 +92,9 @@ class NodeRenderer {
             PageElement node = new PageElement(mapNodeType(dd.getKind()));
             applyStyle(dd, node);
 
-            if (!((PageElement) node).dirty) {
-                ((PageElement) node).setX(0.0f);
-                ((PageElement) node).setY(0.0f);
+            if (!node.dirty) {
+                node.setX(0.0f);
+                node.setY(0.0f);
             }
 
             if (!node.isRenderable()) {
@@ -195,7 +195,7 @@ class NodeRenderer {
         throws Exception {
         TextBodyProperties textStyle = dobj.getRunList().getTextStyle();
         LinkInfo linkInfo = new LinkInfo();
-        ((PageElement) node).source = dobj;
+        node.source = dobj;
 
         if (!textStyle.isInsetsDisabled()) {
             linkInfo.setLeft((int) ((textStyle.getLeftInset() * DateUtil.getDpi()) / 72.0));
@@ -209,8 +209,8 @@ class NodeRenderer {
             linkInfo.setBottom(0.0);
         }
 
-        ((PageElement) node).setInsets(linkInfo);
-        ((PageElement) node).setInsetsDisabled(textStyle.isInsetsDisabled());
+        node.setInsets(linkInfo);
+        node.setInsetsDisabled(textStyle.isInsetsDisabled());
 
         // Render the node only when the node type is known
         if (node.getNodeType() == -1) {
@@ -230,23 +230,23 @@ class NodeRenderer {
         float[] padding = dobj.computeBox(dobj.getIndent());
 
         if (!dobj.isInGroup()) {
-            ((PageElement) node).setX((float) dobj.getLeft());
-            ((PageElement) node).setY((float) dobj.getTop());
+            node.setX((float) dobj.getLeft());
+            node.setY((float) dobj.getTop());
         } else {
             // A child object of a group shape
             float[] offsets = computeOffsets(dobj);
 
-            ((PageElement) node).setX(offsets[0]);
-            ((PageElement) node).setY(offsets[1]);
+            node.setX(offsets[0]);
+            node.setY(offsets[1]);
         }
 
         adjustPadding(dobj, node);
 
-        ((PageElement) node).setBoxWidth(padding[2]);
-        ((PageElement) node).setBoxHeight(padding[3]);
+        node.setBoxWidth(padding[2]);
+        node.setBoxHeight(padding[3]);
 
-        ((PageElement) node).measured = dobj.isEmbedded();
-        ((PageElement) node).setShapeType(dobj.getShapeType());
+        node.measured = dobj.isEmbedded();
+        node.setShapeType(dobj.getShapeType());
         FontSpec fontSpec = dobj.getFont(2, false);
 
         switch (dobj.getKind()) {
@@ -285,11 +285,11 @@ class NodeRenderer {
                         PageElement child = new PageElement(mapNodeType(
                                     obj.getKind()));
                         child.parent = node;
-                        ((PageElement) child).dirty = true;
+                        child.dirty = true;
 
                         if (obj.getKind() == 5) {
-                            ((PageElement) child).hasImage = true;
-                            ((PageElement) child).rendered = ((EmbeddedNodeHolder) children.get(
+                            child.hasImage = true;
+                            child.rendered = ((EmbeddedNodeHolder) children.get(
                                         i)).getGroup();
                         }
 
@@ -314,7 +314,7 @@ class NodeRenderer {
             case 2: {
                     SpanNode inline = (SpanNode) dobj;
 
-                    applyText(((SpanNode) inline).getRunList(), node);
+                    applyText(inline.getRunList(), node);
                     applyIndent(dobj, node);
 
                     break;
@@ -323,7 +323,7 @@ class NodeRenderer {
             case 3: {
                     LineNode intr = (LineNode) dobj;
 
-                    applyText(((LineNode) intr).getRunList(), node);
+                    applyText(intr.getRunList(), node);
 
                     break;
                 }
@@ -340,7 +340,7 @@ class NodeRenderer {
             case 6: {
                     ListNode dcb = (ListNode) dobj;
 
-                    applyText(((ListNode) dcb).getRunList(), node);
+                    applyText(dcb.getRunList(), node);
                     applyIndent(dobj, node);
 
                     break;
@@ -349,7 +349,7 @@ class NodeRenderer {
             case 7: {
                     BreakNode dcbi = (BreakNode) dobj;
 
-                    applyText(((BreakNode) dcbi).getRunList(), node);
+                    applyText(dcbi.getRunList(), node);
 
                     break;
                 }
@@ -376,9 +376,9 @@ class NodeRenderer {
             case 11: {
                     TabNode dct = (TabNode) dobj;
 
-                    applyText(((TabNode) dct).getRunList(), node);
-                    ((PageElement) node).setSide(mapSide(
-                            ((TabNode) dct).getSide()));
+                    applyText(dct.getRunList(), node);
+                    node.setSide(mapSide(
+                            dct.getSide()));
 
                     break;
                 }
@@ -386,8 +386,8 @@ class NodeRenderer {
             case 12: {
                     FlagNode dcf = (FlagNode) dobj;
 
-                    applyText(((FlagNode) dcf).getRunList(), node);
-                    ((PageElement) node).setSide(
+                    applyText(dcf.getRunList(), node);
+                    node.setSide(
                         dcf.isChecked() ? 1 : 0);
 
                     break;
@@ -404,11 +404,11 @@ class NodeRenderer {
             case 16: {
                     ColorNode dcc = (ColorNode) dobj;
 
-                    ((PageElement) node).setRed(
+                    node.setRed(
                         dcc.getRed());
-                    ((PageElement) node).setGreen(
+                    node.setGreen(
                         dcc.getGreen());
-                    ((PageElement) node).setBlue(
+                    node.setBlue(
                         dcc.getBlue());
 
                     break;
@@ -417,11 +417,11 @@ class NodeRenderer {
             case 17: {
                     ShadingNode shn = (ShadingNode) dobj;
 
-                    ((PageElement) node).setRed(
+                    node.setRed(
                         shn.getRed());
-                    ((PageElement) node).setGreen(
+                    node.setGreen(
                         shn.getGreen());
-                    ((PageElement) node).setBlue(
+                    node.setBlue(
                         shn.getBlue());
 
                     break;
@@ -430,8 +430,8 @@ class NodeRenderer {
             case 18: {
                     TableNode dt = (TableNode) dobj;
 
-                    if (((TableNode) dt).dataSource != null) {
-                        ExternalBook book = ((TableNode) dt)
+                    if (dt.dataSource != null) {
+                        ExternalBook book = dt
                             .getLinkedSource();
 
                         if (book != null) {
@@ -443,19 +443,19 @@ class NodeRenderer {
                                         book.getRange().firstColumn);
 
                                 if (cell == null) {
-                                    ((PageElement) node)
+                                    node
                                         .getChildList()
                                         .add("");
                                 } else {
-                                    ((PageElement) node)
+                                    node
                                         .getChildList()
                                         .add(cell.getText());
                                 }
                             }
                         }
 
-                        if (((TableNode) dt).getSelectedText() != null) {
-                            node.setText(((TableNode) dt).getSelectedText());
+                        if (dt.getSelectedText() != null) {
+                            node.setText(dt.getSelectedText());
                         }
                     }
 
@@ -465,7 +465,7 @@ class NodeRenderer {
             case 19: {
                     FrameNode dcf = (FrameNode) dobj;
 
-                    applyText(((FrameNode) dcf).getRunList(),
+                    applyText(dcf.getRunList(),
                         node);
 
                     break;
@@ -474,8 +474,8 @@ class NodeRenderer {
             case 20: {
                     TableCellNode dc = (TableCellNode) dobj;
 
-                    if (((TableCellNode) dc).dataSource != null) {
-                        ExternalBook book = ((TableCellNode) dc)
+                    if (dc.dataSource != null) {
+                        ExternalBook book = dc
                             .getLinkedSource();
 
                         if (book != null) {
@@ -487,19 +487,19 @@ class NodeRenderer {
                                         book.getRange().firstColumn);
 
                                 if (cell == null) {
-                                    ((PageElement) node)
+                                    node
                                         .getChildList()
                                         .add("");
                                 } else {
-                                    ((PageElement) node)
+                                    node
                                         .getChildList()
                                         .add(cell.getText());
                                 }
                             }
                         }
 
-                        if (((TableCellNode) dc).getSelectedItem() != null) {
-                            node.setSelectedItem(((TableCellNode) dc)
+                        if (dc.getSelectedItem() != null) {
+                            node.setSelectedItem(dc
                                 .getSelectedItem());
                         }
                     }
@@ -1698,7 +1698,7 @@ class NodeRenderer {
             return;
         }
 
-        ListSpec listFormat = ((ListOwner) dobj.getListOwner())
+        ListSpec listFormat = dobj.getListOwner()
             .getListSpec();
         TagInfo tag = new TagInfo();
         Object pList = null;
