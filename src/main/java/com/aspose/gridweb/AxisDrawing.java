@@ -153,7 +153,7 @@ final class AxisDrawing
                         value = major * (index - from);
                     }
 
-                    if(!axis.getChart().getPlotArea().getBorder().isDisplayed() || ((index != (double) from) && (index != max)))
+                    if(!axis.getChart().getPlotArea().getBorder().isDisplayed() || ((index != from) && (index != max)))
                     {
                         if(reversed)
                         {
@@ -268,7 +268,7 @@ final class AxisDrawing
                             }
                         }
 
-                        if((!axis.getChart().getPlotArea().getBorder().isDisplayed() || ((index != (double) from) && (index != max))) && (skip == false))
+                        if((!axis.getChart().getPlotArea().getBorder().isDisplayed() || ((index != from) && (index != max))) && (skip == false))
                         {
                             if(reversed)
                             {
@@ -1387,7 +1387,7 @@ final class AxisDrawing
 
 			if (((k + 1) % axis.getTickMarkSpacing() == 0)) {
 				if (tickStart >= rectangle.getX() && tickStart <= rectangle.getX() + rectangle.getWidth()
-						&& Math.abs(prevMajorPos - tickStart) > (float)axis.getAxisLine().getBorder()
+						&& Math.abs(prevMajorPos - tickStart) > axis.getAxisLine().getBorder()
 								.getWidth() / 2.0F) {
 					drawEdgeTickMarks(canvas, axis, isReversed, tickStart, axisX, rectangle);
 					prevMajorPos = tickStart;
@@ -1399,7 +1399,7 @@ final class AxisDrawing
 					tickStart += (float)(widthCell * axis.getTickMarkSpacing() / 2.0);
 
 				if ((tickStart > rectangle.getX()) && (tickStart < rectangle.getX() + rectangle.getWidth())) {
-					if (Math.abs(prevMinorPos - tickStart) > (float)axis.getAxisLine().getBorder()
+					if (Math.abs(prevMinorPos - tickStart) > axis.getAxisLine().getBorder()
 							.getWidth() / 2.0F) {
 						drawCenterTickMarks(canvas, axis, isReversed, tickStart, axisX, rectangle);
 						prevMinorPos = tickStart;
@@ -2183,7 +2183,7 @@ final class AxisDrawing
             Size dimW = new Size(0, 0);
             List list = matr[m];
             for (CategoryEntry entryI : (List<CategoryEntry>) list) {
-                CategoryEntry entry = (CategoryEntry) entryI;
+                CategoryEntry entry = entryI;
                 y = (float) (countLeafNodes(entry) * interval2);
 
                 //Calculates the size of label text
@@ -6796,7 +6796,7 @@ final class AxisDrawing
 
                 // find the source entry that belongs to this label
                 while (!matched && entryIterator.hasNext()) {
-                    entry = (CategoryEntry) entryIterator.next();
+                    entry = entryIterator.next();
 
                     int[] parsedIndex = {0};
                     matched = CategoryMatcher.tryMatch(entry.getKey(), chart.getDateBase(), parsedIndex)
@@ -7389,12 +7389,12 @@ final class AxisDrawing
             // calculate the tick number
             if (isDateTimeAxis)
             {
-                majorCount = (int)(dateDifference((int)axis.getBaseUnit(), (int)axis.getMaxValue(), 
-                    (int)axis.getMinValue(), axis.getChart().isDate1904()) + 1);                
+                majorCount = dateDifference(axis.getBaseUnit(), (int)axis.getMaxValue(), 
+                    (int)axis.getMinValue(), axis.getChart().isDate1904()) + 1;                
             }
             else
             {
-                majorCount = (int)dateDifference((int)axis.getBaseUnit(), (int)axis.getMaxValue(), 
+                majorCount = dateDifference(axis.getBaseUnit(), (int)axis.getMaxValue(), 
                     (int)axis.getMinValue(), axis.getChart().isDate1904());
                 if (majorCount == 0)
                 {
@@ -7475,10 +7475,10 @@ final class AxisDrawing
                         {
                             LineDrawer.drawLine(g, x, y, x, y + axis.getMajorTickLength(), axis.getLine());
                         }
-                        x = x + xStep * dateDifference((int)axis.getBaseUnit(), 
+                        x = x + xStep * dateDifference(axis.getBaseUnit(), 
                         		addDateInterval(axis.getBaseUnit(), axis.getMajorUnitScale(), (int)axis.getMajorUnit(), (int)axis.getMinValue(), axis.getChart().isDate1904()), 
                                 (int)axis.getMinValue(), axis.getChart().isDate1904());
-                        y = y + yStep * dateDifference((int)axis.getBaseUnit(), 
+                        y = y + yStep * dateDifference(axis.getBaseUnit(), 
                         		addDateInterval(axis.getBaseUnit(), axis.getMajorUnitScale(), (int)axis.getMajorUnit(), (int)axis.getMinValue(), axis.getChart().isDate1904()), 
                                 (int)axis.getMinValue(), axis.getChart().isDate1904());                        
                     }                   
@@ -7530,10 +7530,10 @@ final class AxisDrawing
                         {
                             LineDrawer.drawLine(g, x, y, x, y + axis.getMinorTickLength(), axis.getLine());
                         }
-                        x = x + xStep * dateDifference((int)axis.getBaseUnit(), 
+                        x = x + xStep * dateDifference(axis.getBaseUnit(), 
                             addDateInterval(axis.getBaseUnit(), axis.getMinorUnitScale(), (int)axis.getMinorUnit(), (int)axis.getMinValue(), axis.getChart().isDate1904()), 
                             (int)axis.getMinValue(), axis.getChart().isDate1904());
-                        y = y + yStep * dateDifference((int)axis.getBaseUnit(), 
+                        y = y + yStep * dateDifference(axis.getBaseUnit(), 
                             addDateInterval(axis.getBaseUnit(), axis.getMinorUnitScale(), (int)axis.getMinorUnit(), (int)axis.getMinValue(), axis.getChart().isDate1904()), 
                             (int)axis.getMinValue(), axis.getChart().isDate1904());
                     }
@@ -7606,10 +7606,10 @@ final class AxisDrawing
                         {
                             LineDrawer.drawLine(g, x - axis.getMajorTickLength(), y, x, y, axis.getLine());
                         }
-                        x = x + xStep * dateDifference((int)axis.getBaseUnit(), 
+                        x = x + xStep * dateDifference(axis.getBaseUnit(), 
                             addDateInterval(axis.getBaseUnit(), axis.getMajorUnitScale(), (int)axis.getMajorUnit(), (int)axis.getMinValue(), axis.getChart().isDate1904()), 
                             (int)axis.getMinValue(), axis.getChart().isDate1904());
-                        y = y + yStep * dateDifference((int)axis.getBaseUnit(), 
+                        y = y + yStep * dateDifference(axis.getBaseUnit(), 
                             addDateInterval(axis.getBaseUnit(), axis.getMajorUnitScale(), (int)axis.getMajorUnit(), (int)axis.getMinValue(), axis.getChart().isDate1904()), 
                             (int)axis.getMinValue(), axis.getChart().isDate1904());
                     }
@@ -7663,10 +7663,10 @@ final class AxisDrawing
                         {
                             LineDrawer.drawLine(g, x - axis.getMinorTickLength(), y, x, y, axis.getLine());
                         }
-                        x = x + xStep * dateDifference((int)axis.getBaseUnit(), 
+                        x = x + xStep * dateDifference(axis.getBaseUnit(), 
                             addDateInterval(axis.getBaseUnit(), axis.getMinorUnitScale(), (int)axis.getMinorUnit(), (int)axis.getMinValue(), axis.getChart().isDate1904()), 
                             (int)axis.getMinValue(), axis.getChart().isDate1904());
-                        y = y + yStep * dateDifference((int)axis.getBaseUnit(), 
+                        y = y + yStep * dateDifference(axis.getBaseUnit(), 
                             addDateInterval(axis.getBaseUnit(), axis.getMinorUnitScale(), (int)axis.getMinorUnit(), (int)axis.getMinValue(), axis.getChart().isDate1904()), 
                             (int)axis.getMinValue(), axis.getChart().isDate1904());
                     }
@@ -8154,7 +8154,7 @@ final class AxisDrawing
 
         float tickLabelHeight = axis.getTickLabels().getTextHeight();
 
-        float xMinus = (float)axis.labelHeight / 2;
+        float xMinus = axis.labelHeight / 2;
         float tickStep = 0;
         int labelInteval = 8;
         float labelX = cornerPts[0].getX() - axis.labelWidth - tickLabelHeight;
@@ -8166,7 +8166,7 @@ final class AxisDrawing
         int maxValue = (int)axis.getMaxValue();
         int majorStep = 1;
        
-        majorStep = dateDifference((int)axis.getBaseUnit(), 
+        majorStep = dateDifference(axis.getBaseUnit(), 
              maxValue, minValue, axis.getChart().isDate1904()) + 1;
         tickStep = (float)(plotArea.getHeight() / majorStep);
         for (int i = 0; i < valueList.size(); i++)
@@ -8174,7 +8174,7 @@ final class AxisDrawing
             int intVal = FloatConverter.toInt(FloatConverter.toDouble(valueList.get(i)));
            
             int startDateDiff = 
-                            (int)dateDifference((int)axis.getBaseUnit(), intVal,
+                            dateDifference(axis.getBaseUnit(), intVal,
                             				minValue, axis.getChart().isDate1904());
             float tickBlankY = tickStep * startDateDiff + (tickStep / 2);
 
