@@ -664,9 +664,9 @@ private void adjustBaselines(ArrayList segments) {
 
 			
 					TextFont mfont = baselineOwner.getFont();
-					float _lineAscent = (float)(mfont.getFontFamily().getCellAscent(mfont.getStyle()) * this.measureFont(baselineOwner.getFont()) / mfont.getFontFamily().getEmHeight(mfont.getStyle()));
-					float _lineDescent = (float)(mfont.getFontFamily().getCellDescent(mfont.getStyle()) * this.measureFont(baselineOwner.getFont()) / mfont.getFontFamily().getEmHeight(mfont.getStyle()));
-					float _lineHeight = (float)(mfont.getFontFamily().getLineSpacing(mfont.getStyle()) * this.measureFont(baselineOwner.getFont()) / mfont.getFontFamily().getEmHeight(mfont.getStyle()));
+					float _lineAscent = mfont.getFontFamily().getCellAscent(mfont.getStyle()) * this.measureFont(baselineOwner.getFont()) / mfont.getFontFamily().getEmHeight(mfont.getStyle());
+					float _lineDescent = mfont.getFontFamily().getCellDescent(mfont.getStyle()) * this.measureFont(baselineOwner.getFont()) / mfont.getFontFamily().getEmHeight(mfont.getStyle());
+					float _lineHeight = mfont.getFontFamily().getLineSpacing(mfont.getStyle()) * this.measureFont(baselineOwner.getFont()) / mfont.getFontFamily().getEmHeight(mfont.getStyle());
 					_lineHeight -= _lineAscent;
 					_lineHeight -= _lineDescent;
 
@@ -680,9 +680,9 @@ private void adjustBaselines(ArrayList segments) {
 						
 							TextFont _mfont = item.getFont();
 							float _settedHeight = this.measureFont(item.getFont());
-							float _lineDescent1 =(float)( _settedHeight * _mfont.getFontFamily().getCellDescent(_mfont.getStyle()) / _mfont.getFontFamily().getEmHeight(_mfont.getStyle()));
-							float _lineBaseline2 = (float)(_settedHeight * _mfont.getFontFamily().getCellAscent(_mfont.getStyle()) / _mfont.getFontFamily().getEmHeight(_mfont.getStyle()));
-							float _lineHeight2 = (float)(_settedHeight * _mfont.getFontFamily().getLineSpacing(_mfont.getStyle()) / _mfont.getFontFamily().getEmHeight(_mfont.getStyle()));
+							float _lineDescent1 = _settedHeight * _mfont.getFontFamily().getCellDescent(_mfont.getStyle()) / _mfont.getFontFamily().getEmHeight(_mfont.getStyle());
+							float _lineBaseline2 = _settedHeight * _mfont.getFontFamily().getCellAscent(_mfont.getStyle()) / _mfont.getFontFamily().getEmHeight(_mfont.getStyle());
+							float _lineHeight2 = _settedHeight * _mfont.getFontFamily().getLineSpacing(_mfont.getStyle()) / _mfont.getFontFamily().getEmHeight(_mfont.getStyle());
 							_lineHeight2 -= _lineBaseline2;
 							_lineHeight2 -= _lineDescent1;
 
@@ -712,9 +712,9 @@ private void adjustBaselines(ArrayList segments) {
 
 				TextFont mfont = baselineOwner.getFont();
 				float _settedHeight = this.measureFont(baselineOwner.getFont());
-				float _lineAscent = (float)(_settedHeight * mfont.getFontFamily().getCellAscent(mfont.getStyle()) / mfont.getFontFamily().getEmHeight(mfont.getStyle()));
-				float _lineDescent = (float)(_settedHeight * mfont.getFontFamily().getCellDescent(mfont.getStyle()) / mfont.getFontFamily().getEmHeight(mfont.getStyle()));
-				float _lineHeight = (float)(_settedHeight * mfont.getFontFamily().getLineSpacing(mfont.getStyle()) / mfont.getFontFamily().getEmHeight(mfont.getStyle()));
+				float _lineAscent = _settedHeight * mfont.getFontFamily().getCellAscent(mfont.getStyle()) / mfont.getFontFamily().getEmHeight(mfont.getStyle());
+				float _lineDescent = _settedHeight * mfont.getFontFamily().getCellDescent(mfont.getStyle()) / mfont.getFontFamily().getEmHeight(mfont.getStyle());
+				float _lineHeight = _settedHeight * mfont.getFontFamily().getLineSpacing(mfont.getStyle()) / mfont.getFontFamily().getEmHeight(mfont.getStyle());
 				_lineHeight -= _lineAscent;
 				_lineHeight -= _lineDescent;
 
@@ -731,9 +731,9 @@ private void adjustBaselines(ArrayList segments) {
 					
 						TextFont _mfont = item.getFont();
 						float _settedHeight1 = this.measureFont(item.getFont());
-						float _lineDescent1 = (float)(_settedHeight1 * _mfont.getFontFamily().getCellDescent(_mfont.getStyle()) / _mfont.getFontFamily().getEmHeight(_mfont.getStyle()));
-						float _lineBaseline2 = (float)(_settedHeight1 * _mfont.getFontFamily().getCellAscent(_mfont.getStyle()) / _mfont.getFontFamily().getEmHeight(_mfont.getStyle()));
-						float _lineHeight2 = (float)(_settedHeight1 * _mfont.getFontFamily().getLineSpacing(_mfont.getStyle()) / _mfont.getFontFamily().getEmHeight(_mfont.getStyle()));
+						float _lineDescent1 = _settedHeight1 * _mfont.getFontFamily().getCellDescent(_mfont.getStyle()) / _mfont.getFontFamily().getEmHeight(_mfont.getStyle());
+						float _lineBaseline2 = _settedHeight1 * _mfont.getFontFamily().getCellAscent(_mfont.getStyle()) / _mfont.getFontFamily().getEmHeight(_mfont.getStyle());
+						float _lineHeight2 = _settedHeight1 * _mfont.getFontFamily().getLineSpacing(_mfont.getStyle()) / _mfont.getFontFamily().getEmHeight(_mfont.getStyle());
 						_lineHeight2 = _lineHeight2 - _lineBaseline2;
 						_lineHeight2 = _lineHeight2 - _lineDescent1;
 						float offsetDist = (_lineAscent - _lineBaseline2 - _lineHeight)*this.scaleY;
