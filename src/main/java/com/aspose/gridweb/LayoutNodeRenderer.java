@@ -284,8 +284,8 @@ class LayoutNodeRenderer {
 
 		if (!node.isChildOfGroup())
 		{
-			element.setLocX((float) node.getPositionY());
-			element.setLocY((float) node.getHeightPx());
+			element.setLocX(node.getPositionY());
+			element.setLocY(node.getHeightPx());
 		}
 		else {
 			float[] offsets = LayoutNodeRenderer.computeOffsets(node);
@@ -352,7 +352,7 @@ class LayoutNodeRenderer {
 
 					for (int i = 0; i < displayOrder.size(); i++)
 					{
-						DrawingObject csh = (DrawingObject) displayOrder.get(i);
+						DrawingObject csh = displayOrder.get(i);
 						csh.fineGrid = node.fineGrid;
 
 						LayoutElement childElement = new LayoutElement(
@@ -514,7 +514,7 @@ class LayoutNodeRenderer {
 						{
 							for (int i = 0; i < geom.items.size(); i++)
 							{
-								ListItemEntry cell = (ListItemEntry) geom.items.get(i);
+								ListItemEntry cell = geom.items.get(i);
 								element.getSegments().add(cell.text);
 								if (cell.selected)
 								{
@@ -629,7 +629,7 @@ class LayoutNodeRenderer {
 			switch (node.getChartObject().getControlType())
 			{
 				case 10: {
-					SpinnerControl justify = (SpinnerControl) node
+					SpinnerControl justify = node
 					    .getChartObject();
 					element.setRowSpan(justify.getRowSpan());
 					element.setColumnIndex(justify.getColumnIndex());
@@ -844,11 +844,11 @@ class LayoutNodeRenderer {
 			return;
 		}
 
-		PathCollection sqData = ((ListOwner) uC.getPathSource()).getPaths();
+		PathCollection sqData = uC.getPathSource().getPaths();
 		Geometry sGeom = new Geometry();
 		Object spos = null;
-		GeometryValues fontStyle = ((ListOwner) uC.getPathSource()).getGuides();
-		((ListOwner) uC.getPathSource()).getFitMode();
+		GeometryValues fontStyle = uC.getPathSource().getGuides();
+		uC.getPathSource().getFitMode();
 
 		ArrayList seriesList = new ArrayList();
 
@@ -1042,7 +1042,7 @@ class LayoutNodeRenderer {
 
 						if (node.isInChart())
 						{
-							o = (EmbeddedContent) node.getSheet().getOwnerContent();
+							o = node.getSheet().getOwnerContent();
 						}
 
 						ae.getFillStyle().setColor(applyOpacity(0.0, node.getRichText().background.color.resolve(node.getWorkbook().getDocument(), o)));
@@ -1169,7 +1169,7 @@ class LayoutNodeRenderer {
 			EmbeddedContent parent = null;
 			if (node.isInChart())
 			{
-				parent = (EmbeddedContent) node.getSheet().getOwnerContent();
+				parent = node.getSheet().getOwnerContent();
 			}
 
 			Color stopColor = stop.color.resolve(workbook, parent);
@@ -1598,7 +1598,7 @@ class LayoutNodeRenderer {
 						}
 						else if (lj.getType() == 3)
 						{
-							NumberingSpec ln = (NumberingSpec) lj
+							NumberingSpec ln = lj
 							    .getNumbering();
 
 							if (itemNumber == 0)
@@ -1731,7 +1731,7 @@ class LayoutNodeRenderer {
 				return lj.getBulletText();
 			case 3:
 				{
-					NumberingSpec ln = (NumberingSpec) lj.getNumbering();
+					NumberingSpec ln = lj.getNumbering();
 					int number = i + ln.getStartAt();
 					switch (ln.getStyle())
 					{
