@@ -38,7 +38,7 @@ class MathFormulaRenderer
 		renderChildren(canvas, table, scriptLevel, styleLevel);
 
 		cursor.setY(table.StartY);
-		for (MathNode child : (ArrayList<MathNode>) table.getChildren())
+		for (MathNode child : table.getChildren())
 		{
 			drawNode(canvas, child, index, scriptLevel, styleLevel);
 			index++;
@@ -48,7 +48,7 @@ class MathFormulaRenderer
 	void renderChildren(Canvas canvas, MathBlock rootNode, int scriptLevel, int styleLevel) throws Exception
 	{
 		int index = 0;
-		for (MathNode block : (ArrayList<MathNode>) rootNode.getChildren())
+		for (MathNode block : rootNode.getChildren())
 		{
 			layoutNode(canvas, block, index, scriptLevel, styleLevel);
 			index++;
@@ -58,7 +58,7 @@ class MathFormulaRenderer
 
 	private void measureBox(MathNode box)
 	{
-		for (MathNode block : (ArrayList<MathNode>) box.getChildren())
+		for (MathNode block : box.getChildren())
 		{
 			box.size.setWidth(box.size.getWidth() + block.size.getWidth());
 			box.size.setHeight(Math.max(box.size.getHeight(), block.size.getHeight()));
@@ -95,7 +95,7 @@ class MathFormulaRenderer
 	{
 		int childIdx = 0;
 		TextFont font = getNodeFont(block);
-		for(MathNode child : (ArrayList<MathNode>) block.getChildren())
+		for(MathNode child : block.getChildren())
 		{
 			switch (child.getType())
 			{
@@ -132,7 +132,7 @@ class MathFormulaRenderer
 			SizeF plusSize = measureText("+", canvas, font);
 
 			ScriptNode script = (ScriptNode)block;
-			for (MathNode chld : (ArrayList<MathNode>) block.getChildren())
+			for (MathNode chld : block.getChildren())
 			{
 				if (chld.getType() == 7)
 				{
@@ -186,7 +186,7 @@ class MathFormulaRenderer
 		case 2:
 			FractionNode fraction = (FractionNode)block;
 
-			for (MathNode chld : (ArrayList<MathNode>) block.getChildren())
+			for (MathNode chld : block.getChildren())
 			{
 				block.size.setWidth(block.size.getWidth() + chld.size.getWidth());
 				if (chld.getType() == 3)
@@ -224,7 +224,7 @@ class MathFormulaRenderer
 			SizeF tsz = measureText(nary.text, canvas, scriptFont);
 			nary.textWidth = tsz.getWidth();
 			nary.textSize = tsz.getHeight();
-			for (MathNode chld : (ArrayList<MathNode>) block.getChildren())
+			for (MathNode chld : block.getChildren())
 			{
 				switch (chld.getType())
 				{
@@ -284,7 +284,7 @@ class MathFormulaRenderer
 
 		case 15:
 			StackNode stack = (StackNode)block;
-			for (MathNode chld : (ArrayList<MathNode>) block.getChildren())
+			for (MathNode chld : block.getChildren())
 			{
 				block.size.setWidth(block.size.getWidth() + chld.size.getWidth());
 				if (chld.getType() == 3)
@@ -321,7 +321,7 @@ class MathFormulaRenderer
 			radical.signWidth = plusSize1.getWidth() / 2.0F;
 			radical.ruleGap = plusSize1.getHeight() / 8.0F;
 
-			for (MathNode chld : (ArrayList<MathNode>) block.getChildren())
+			for (MathNode chld : block.getChildren())
 			{
 				if (chld.getType() == 3)
 				{
@@ -368,7 +368,7 @@ class MathFormulaRenderer
 
 		case 16:
 			LimitNode limit = (LimitNode)block;
-			for (MathNode chld : (ArrayList<MathNode>) block.getChildren())
+			for (MathNode chld : block.getChildren())
 			{
 				if (chld.getType() == 3)
 				{
@@ -820,7 +820,7 @@ class MathFormulaRenderer
 		}
 
 		int childIdx = 0;
-		for (MathNode child : (ArrayList<MathNode>) block.getChildren())
+		for (MathNode child : block.getChildren())
 		{
 			switch (child.getType())
 			{
