@@ -307,7 +307,7 @@ class AutoFitCalculator
                         if (i != 0 && text.charAt(i - 1) == ' ')
                         {
                             int lastIdx = words.size() - 1;
-                            words.set(lastIdx, (int) com.aspose.gridweb.internal.util.IntParser.toInt(words.get(lastIdx))
+                            words.set(lastIdx, com.aspose.gridweb.internal.util.IntParser.toInt(words.get(lastIdx))
                                     + hWidth);
                             
                         }
@@ -445,7 +445,7 @@ class AutoFitCalculator
             maxLineWidghth = 0;
             for (int j = 0; j < words.size(); j++)
             {
-                int word1 = (int) com.aspose.gridweb.internal.util.IntParser.toInt(words.get(j));// the number of  pixels.
+                int word1 = com.aspose.gridweb.internal.util.IntParser.toInt(words.get(j));// the number of  pixels.
                 maxLineWidghth += word1;
                 if (maxLineWidghth > textWidth)
                 {
@@ -1036,7 +1036,7 @@ class AutoFitCalculator
 
         if (cfStyle3.getFont() != null)
         {
-            font = (FontInfo) cfStyle3.getFont();
+            font = cfStyle3.getFont();
             if (font.isBold())
                 fontStyle |= 1;
             if (font.isItalic())

@@ -1608,9 +1608,9 @@ final class AxisLabelLayout {
             // Perform sorting.
             Collections.sort(list);
 
-            ColorComponent e0 = (ColorComponent) list.get(0);
-            ColorComponent e1 = (ColorComponent) list.get(1);
-            ColorComponent e2 = (ColorComponent) list.get(2);
+            ColorComponent e0 = list.get(0);
+            ColorComponent e1 = list.get(1);
+            ColorComponent e2 = list.get(2);
 
             int min = e0.getValue();
 
@@ -4987,9 +4987,9 @@ final class AxisLabelLayout {
 		if (axis.getChart().isPlotAreaFixed())
 		{
 			if (isHorizontal)
-				availableLength = (int) axis.getChart().getPlotArea().getWidth();
+				availableLength = axis.getChart().getPlotArea().getWidth();
 			else
-				availableLength = (int) axis.getChart().getPlotArea().getHeight();
+				availableLength = axis.getChart().getPlotArea().getHeight();
 		}
 		else
 			availableLength = isHorizontal ? grRect.getWidth() : grRect.getHeight();
@@ -8130,8 +8130,8 @@ final class AxisLabelLayout {
         int labelsLength = measureLabels(g, axis, vertical, series, plotArea);
         int labelLongestLeading = 0;
         final int availableLength = axis.getChart().hasManualPlotArea() ? (vertical
-                ? (int) axis.getChart().getPlotArea().getWidth()
-                : (int) axis.getChart().getPlotArea().getHeight())
+                ? axis.getChart().getPlotArea().getWidth()
+                : axis.getChart().getPlotArea().getHeight())
                 : (vertical ? plotArea.getWidth() : plotArea.getHeight());
         while (axis.isMajorUnitAuto() && inputGroups.size() > 3 && labelsLength > availableLength
                 && availableLength != 0) {

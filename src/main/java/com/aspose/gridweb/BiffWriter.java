@@ -648,7 +648,7 @@ class BiffWriter
 
 		for (int i = 0; i < ranges.size(); i++)
         {
-			writeRange(((CellArea)ranges.get(i)), data, pos);
+			writeRange(ranges.get(i), data, pos);
 			pos = pos + 8;
         }
 

@@ -816,7 +816,7 @@ class CellLayout
 		if (available > 0)
 		{
 			PaintList paints = context.sheetState.context.getPaintList();
-			FormatSettings header = (FormatSettings)paints.getSettings();
+			FormatSettings header = paints.getSettings();
 			header.setWidth(available);
 			header.setStyleIndex(styleIndex);
 			

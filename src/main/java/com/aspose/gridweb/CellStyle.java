@@ -1283,7 +1283,7 @@ public class CellStyle extends TextFrameBase
 			HyperlinkTarget tmp = ((ChartPointFormat)this.getOwner()).getParent();
 			if(tmp instanceof HyperlinkTarget)
 			{
-				return (HyperlinkTarget) tmp;
+				return tmp;
 			}
 		}
 		return null;
