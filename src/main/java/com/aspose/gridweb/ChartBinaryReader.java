@@ -252,7 +252,7 @@ class ChartBinaryReader
 
       if (styleEntry.parentId > 0)
       {
-        styleParent = ((Integer)indexMap.get((int)styleEntry.parentId)).intValue();
+        styleParent = ((Integer)indexMap.get(styleEntry.parentId)).intValue();
       }
 
       XfStyle style = new XfStyle(this.worksheet);

@@ -2658,7 +2658,7 @@ class ChartLayoutBuilder implements com.aspose.gridweb.common.utils.Disposable
 					autoShowColors = source.aJ().a().size();
 				for (int idx = 0; idx < source.aJ().a().size(); idx++)
 				{
-					String colorName = (String) source.aJ().a().get(idx);
+					String colorName = source.aJ().a().get(idx);
 					int col = -1;
 					try
 					{

@@ -1833,7 +1833,7 @@ final class ChartLayoutHelper
 		}
 		auxAxis.setMinimum(0.0);
 		auxAxis.setMaximum((double) seriesColl.size());
-		auxAxis.setMajorUnit((double) auxAxis.getDefaultMajorUnit());
+		auxAxis.setMajorUnit(auxAxis.getDefaultMajorUnit());
 		auxAxis.setMinorUnit(auxAxis.getMajorUnit() / 2.0);
 	}
 

@@ -36,7 +36,7 @@ class CsvCellLoader
 		WorkbookOptions workbookOptions = workbook.getSettings();
 		use1904Dates = workbookOptions.isDate1904();
 		limitStrings = workbookOptions.isCheckRestriction();
-		styleTable = (StyleTable)sheets.styleTable;
+		styleTable = sheets.styleTable;
 		styleMap = styleTable.getEntries().size() > 0 ? null : styleTable.getEntries();
 		formulaTable = (DisplayFlags)sheets.getStyles();
 		options = loadOptions;

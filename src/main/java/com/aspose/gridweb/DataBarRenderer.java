@@ -198,10 +198,10 @@ class DataBarRenderer extends ChartElementRenderer {
             RasterGraphics tg = RasterGraphics.fromImage(image);
             synchronized (lock) {
                 tg.fillRectangle(br, new RectangleF(
-                        (float) (path.getBounds().getX()),
-                        (float) (path.getBounds().getY()),
-                        (float) (path.getBounds().getWidth()),
-                        (float) (path.getBounds().getHeight())));
+                        path.getBounds().getX(),
+                        path.getBounds().getY(),
+                        path.getBounds().getWidth(),
+                        path.getBounds().getHeight()));
             }
             if (this.settings.getBorder().getType() == 1 && k > 0) {
                 Color dnc;
