@@ -57,7 +57,7 @@ class FormulaOperands
     {
         if (range.hasSheet())
         {
-            CellReference sheetRef = CellReference.fromIndex((short) range.getSheetIndex());
+            CellReference sheetRef = CellReference.fromIndex(range.getSheetIndex());
             return externOperandFromRange(sheetRef, range);
         }
         else if (range.isArea())

@@ -2339,7 +2339,7 @@ class FormulaParser extends FormulaContextBase {
 						if (exponent > fractionDigits) {
 							if (mantissa > 0)
 								s2 = NumberOperand
-								.of((double) (mantissa * Math.pow(10d, fractionDigits + scaleDigits) + fraction) * Math.pow(10d, exponent - fractionDigits));
+								.of((mantissa * Math.pow(10d, fractionDigits + scaleDigits) + fraction) * Math.pow(10d, exponent - fractionDigits));
 							else
 								s2 = NumberOperand
 								.of((double) fraction * Math.pow(10d, exponent - fractionDigits));

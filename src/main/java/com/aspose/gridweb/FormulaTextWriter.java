@@ -1257,7 +1257,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
             {
                 sb.append('[');
                 if (useIndexLabels)
-                    sb.append((int)tableColumnIndex[extInd]);
+                    sb.append(tableColumnIndex[extInd]);
                 else 
                     sb.append(extInd + 1);
             
@@ -1610,14 +1610,14 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
             case 29:
                 if (this.ownerType == 11)
                 {
-                    int fieldIndex = (int)BitConverter.readInt32(tokenReader.getData(), offset+2);
+                    int fieldIndex = BitConverter.readInt32(tokenReader.getData(), offset+2);
             
                     CalculatedItemResolver resolver = (CalculatedItemResolver)this.owner;
                     resolver.appendItem(output, fieldIndex, false);
                 }
                 else if (this.ownerType == 10)
                 {
-                    int itemIndex = (int)BitConverter.readInt32(tokenReader.getData(), offset+2);
+                    int itemIndex = BitConverter.readInt32(tokenReader.getData(), offset+2);
             
                     ExternNameWriter writer = (ExternNameWriter)this.owner;
                     writer.appendItem(output, itemIndex);
@@ -1627,7 +1627,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
                 break;
 
             case 6:
-                String num = IntParser.format((int)(BitConverter.readInt16(tokenReader.getData(), offset + 2) & 65535) + 1);
+                String num = IntParser.format((BitConverter.readInt16(tokenReader.getData(), offset + 2) & 65535) + 1);
                 output.append(num);
                 output.append(':');
                 output.append(num);
@@ -1636,7 +1636,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
 
             case 7:
                 ArgInfo info = new ArgInfo((tokenReader.getData()[offset + 4]) & 255 & 255);
-                ArgInfo result = (ArgInfo)currentSheet.getCells().dependencies.values.find(BitConverter.readInt16(tokenReader.getData(), offset + 2) & 65535, info, 4);
+                ArgInfo result = currentSheet.getCells().dependencies.values.find(BitConverter.readInt16(tokenReader.getData(), offset + 2) & 65535, info, 4);
                 if (result != null)
                 {
                     if (result.type == 4)
@@ -1710,7 +1710,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
         operandStack.push(output.length());
         output.append(listSeparator);
         tokenReader.advance(1);
-        output.append(formatBoolean((boolean)(tokenReader.currentByte() != 0)));
+        output.append(formatBoolean(tokenReader.currentByte() != 0));
         tokenReader.advance(1);
         return false;
     }
@@ -1806,7 +1806,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
     @Override
     public boolean visitFunction()
     {
-        FunctionInfo param = FunctionInfo.forIndex((int)(BitConverter.readInt16(tokenReader.getData(), tokenReader.getPosition() + 1) & 65535));
+        FunctionInfo param = FunctionInfo.forIndex(BitConverter.readInt16(tokenReader.getData(), tokenReader.getPosition() + 1) & 65535);
         if (param == null)
             return true;
     
@@ -1881,7 +1881,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
     {
         int offset = tokenReader.getPosition();
         int argCount = (tokenReader.getData()[offset + 1]) & 255 & 255;
-        int fmlaIndex = (int)(BitConverter.readInt16(tokenReader.getData(), offset+2) & 65535);
+        int fmlaIndex = BitConverter.readInt16(tokenReader.getData(), offset+2) & 65535;
     
         if (operandStack.size() < argCount)
         {

@@ -1552,7 +1552,7 @@ final class GridLayoutHelper
         {
             PointF start = new PointF(bounds.getX(), bounds.getY() + bounds.getHeight() / 2F);
             PointF end = new PointF(bounds.getRight(), bounds.getY() + bounds.getHeight() / 2F);
-            SeriesLine line = (SeriesLine) item.getLine().getBorder().getRenderer();
+            SeriesLine line = item.getLine().getBorder().getRenderer();
             if (line.getWidth() > lineWidth)
             {
                 line.getWidthValue().setValue((double) lineWidth);
@@ -1562,7 +1562,7 @@ final class GridLayoutHelper
         else if (item.getKind() == 1)
         {
             Series series = item.getSeries();
-            SeriesLine line = (SeriesLine) series.getBorder().getRenderer();
+            SeriesLine line = series.getBorder().getRenderer();
             if (line.getWidth() > lineWidth)
             {
                 line.getWidthValue().setValue((double) lineWidth);

@@ -556,7 +556,7 @@ final class GridLegendRenderer
 			colsPerGroup = entryCount;
 			int rows = 1;
 			gapX = (float)(winwidth - paddingX - requiredwidth) / colsPerGroup;
-			itemHeight = (float)(legendHeight - legend.rowHeight() * rows) / rows;
+			itemHeight = (legendHeight - legend.rowHeight() * rows) / rows;
 
 			allInOneLine = 1;
 		}
@@ -1470,7 +1470,7 @@ final class GridLegendRenderer
 			colsPerGroup = entryCount;
 			int rows = 1;
 			gapX = (float)(winwidth - paddingX - requiredwidth) / colsPerGroup;
-			spaceY = (float)(legendHeight - legend.rowHeight() * rows) / rows;
+			spaceY = (legendHeight - legend.rowHeight() * rows) / rows;
 
 			allInOneLine = 1;
 		}
