@@ -135,7 +135,7 @@ class GridRenderHelper
 
         if (Element.getShape() instanceof EmbeddedNodeHolder)
         {
-            EmbeddedNodeHolder oleElement = (EmbeddedNodeHolder)((EmbeddedNodeHolder)Element.getShape());
+            EmbeddedNodeHolder oleElement = (EmbeddedNodeHolder)Element.getShape();
 
             if ((oleElement.getNode().getData().getWidth() * oleElement.getNode().getData().getHeight()) == 0)
             {

@@ -239,7 +239,7 @@ class GridWebHelper
     {
         try
         {
-            if (((ExtPage) web.get_Page()) == null)
+            if (web.get_Page() == null)
             {
                 return null;
             }
@@ -301,7 +301,7 @@ class GridWebHelper
      */
     public static void exportExcelToResponse(MainWeb web)
     {
-        ((ExtPage)web.get_Page()).setRenderEnabled(false);
+        web.get_Page().setRenderEnabled(false);
 
         HttpServletResponse response = ((GridWebBean) web).getHttpResponse();
 
@@ -442,9 +442,9 @@ class GridWebHelper
 
         try
         {
-            ((ExtPage) web.get_Page()).renderPostBackFormStart(writer, web.label);
+            web.get_Page().renderPostBackFormStart(writer, web.label);
             web.Render(writer);
-            ((ExtPage) web.get_Page()).renderPostBackFormEnd(writer);
+            web.get_Page().renderPostBackFormEnd(writer);
         }
         catch (Exception ex)
         {
@@ -646,7 +646,7 @@ class GridWebHelper
                     saveToExcelFile(bean, filemname);
                     serializeExtraInfo(bean, filemname + ".if");
                     
-                    ((ExtPage)web.get_Page()).debugmemory("after SaveSessionData");
+                    web.get_Page().debugmemory("after SaveSessionData");
                 }
                 catch (java.lang.Exception e)
                 {
@@ -1059,7 +1059,7 @@ class GridWebHelper
     {
         try
         {
-            if (((ExtPage) web.get_Page()) == null)
+            if (web.get_Page() == null)
             {
                 return null;
             }

@@ -31,7 +31,7 @@ final class HtmlWriter extends DocumentWriter {
         StringBuilder body = new StringBuilder();
         PageContext page = null;
         for (int i = 0; i < sheets.getCount(); i++) {
-            SheetContext sheet = (SheetContext) sheets.get(i);
+            SheetContext sheet = sheets.get(i);
             if (!sheet.isVisible()) {
                 continue;
             }

@@ -57,7 +57,7 @@ class JustifiedTextLayout extends TextLayoutBase {
 			JustifiedLine line = (JustifiedLine) this.lines.get(lineIndex);
 			int segmentIndex = 0;
 			float x = line.left;
-			for (TextSegment segment : (ArrayList<TextSegment>) line.segments) {
+			for (TextSegment segment : line.segments) {
 				if (segment == null)
 					continue;
 				float fontSize = measureWidth(segment.run.font.getSize(), this.zoom);
@@ -174,12 +174,12 @@ class JustifiedTextLayout extends TextLayoutBase {
 		if (this.alignment == 8)
 			start += 1.0F;
 		if (line.segments.size() > 0) {
-			TextSegment first = (TextSegment) line.segments.get(0);
+			TextSegment first = line.segments.get(0);
 			if (first.run.type == 4)
 				start += first.width;
 		}
 		if (line.segments.size() > 1) {
-			TextSegment last = (TextSegment) line.segments.get(line.segments.size() - 1);
+			TextSegment last = line.segments.get(line.segments.size() - 1);
 			if (last.run.type == 4)
 				end += last.width;
 		}

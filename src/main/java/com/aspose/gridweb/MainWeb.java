@@ -529,7 +529,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
             }
             this.onSubmitClientFunction = (String)states[11];
             this.clientPath = (String)states[16];
-            this.childIds = (String[])(String[])states[13];
+            this.childIds = (String[])states[13];
             this.customStyleIndex = (Integer)states[14];
             if (this.customStyleIndex == 1)
             {
@@ -602,7 +602,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
     {
         this.traceEvent("LoadPostData(string postDataKey, NameValueCollection postCollection):" + postDataKey);
         this.tryLoadState();
-        this.vMarkFlag = "TRUE".equals((String)postCollection.get(this.get_UniqueID() + "_VMARK"));
+        this.vMarkFlag = "TRUE".equals(postCollection.get(this.get_UniqueID() + "_VMARK"));
         Object rawValue = postCollection.get(this.get_UniqueID() + "_XMLDATA");
         if (rawValue != null)
         {
@@ -4734,7 +4734,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
             }
 
             CellArea colRange = pivotRecord.getColumnRange();
-            row = (TableRow) body.getRows().get((colRange.firstRow + 1));
+            row = body.getRows().get((colRange.firstRow + 1));
 
             int cellCol = 0;
             int c = colRange.firstColumn;
@@ -6260,7 +6260,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
     }
 
     public GridAbstractCalculationEngine getCustomCalculationEngine() {
-        return ((CalculationEngineWrapper) getCalculationHolder().getCalculationEngine()).getEngine();
+        return getCalculationHolder().getCalculationEngine().getEngine();
     }
 
     public void setCustomCalculationEngine(GridAbstractCalculationEngine value) {
