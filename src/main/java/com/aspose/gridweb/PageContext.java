@@ -719,7 +719,7 @@ class PageContext {
          LineText fragment = (LineText)fragments.get(i);
          int fontIndex = -1;
          if (fragment.font != null && this.workbook.getFontTable().fontIndexes.containsKey(fragment.font.getFontKey())) {
-            fontIndex = (Integer)this.workbook.getFontTable().fontIndexes.get(fragment.font.getFontKey());
+            fontIndex = this.workbook.getFontTable().fontIndexes.get(fragment.font.getFontKey());
          }
 
          this.writeFontRun(html, fragment.font, fontIndex, fragment.text);

@@ -325,7 +325,7 @@ class PageLayoutRenderer {
         }
         for (int i = 0; i < collection.getCount(); i++) {
             if (collection.getItem(i).getIndex() == index) {
-                return (Series) collection.getItem(i);
+                return collection.getItem(i);
             }
         }
         return null;

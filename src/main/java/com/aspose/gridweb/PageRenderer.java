@@ -315,8 +315,8 @@ class PageRenderer
 				}
 				else
 				{
-					scaleFactorX = (float)imgOpts.getHorizontalResolution() / DateUtil.getDpi();
-					scaleFactorY = (float)imgOpts.getVerticalResolution() / DateUtil.getDpi();
+					scaleFactorX = imgOpts.getHorizontalResolution() / DateUtil.getDpi();
+					scaleFactorY = imgOpts.getVerticalResolution() / DateUtil.getDpi();
 				}
 			}
 			imgSize[0] = bitmap.getSize().getWidth();
@@ -336,7 +336,7 @@ class PageRenderer
 			com.aspose.gridweb.render.emfplus.GraphicsRenderer emfRender = (com.aspose.gridweb.render.emfplus.GraphicsRenderer)writer;
 			emfRender.setDrawOptions(imgOpts.getDrawOptions());
 			emfRender.render(insideCopy, tyRenderer);
-			bitmap.setResolution((float)imgOpts.getHorizontalResolution(), (float)imgOpts.getVerticalResolution());
+			bitmap.setResolution(imgOpts.getHorizontalResolution(), imgOpts.getVerticalResolution());
 			emfRender.finish();
 			tyRenderer.dispose();
 		}
@@ -739,7 +739,7 @@ class PageRenderer
 		int pageNo = 1;
 		for (int i = 0; i < layoutManager.pagePlans.size(); i++)
 		{
-			PagePlan rowSet = (PagePlan)layoutManager.pagePlans.get(i);
+			PagePlan rowSet = layoutManager.pagePlans.get(i);
 			Worksheet sheet = context.getSheets().get(rowSet.sheetIndex);
 			if (sheet.getIndex() != prevSheet && !(sheet.getPageSetup().isAutoFirstPageNumber()))
 			{
@@ -771,7 +771,7 @@ class PageRenderer
 		int pageNo = 1;
 		for (int i = 0; i < layoutManager.pagePlans.size(); i++)
 		{
-			PagePlan rowSet = (PagePlan)layoutManager.pagePlans.get(i);
+			PagePlan rowSet = layoutManager.pagePlans.get(i);
 			Worksheet tmp = context.getSheets().get(rowSet.sheetIndex);
 			if (tmp.getIndex() != prevSheet && !(tmp.getPageSetup().isAutoFirstPageNumber()))
 			{
@@ -1056,11 +1056,11 @@ class PageRenderer
 		PagePlan startRow = null;
 		if (imageOpts.getPageIndex() > 0 && imageOpts.getPageIndex() < count)
 		{
-			startRow = (PagePlan)layoutManager.pagePlans.get(imageOpts.getPageIndex());
+			startRow = layoutManager.pagePlans.get(imageOpts.getPageIndex());
 		}
 		for (int i = 0; i < count && (i - imageOpts.getPageIndex()) < imageOpts.getPageCount(); i++)
 		{
-			PagePlan rowSet = (PagePlan)layoutManager.pagePlans.get(i);
+			PagePlan rowSet = layoutManager.pagePlans.get(i);
 			// skip pages of sheets before the first requested page unless the plan is unordered
 			if (startRow != null)
 			{

@@ -2086,7 +2086,7 @@ final class PieLabelLayout
 
         axis.setMinimum(0.0);
         axis.setMaximum((double) context.size());
-        axis.setMajorUnit((double) axis.getDefaultMajorUnit());
+        axis.setMajorUnit(axis.getDefaultMajorUnit());
         axis.setMinorUnit(axis.getMajorUnit() / 2.0);
     }
 

@@ -448,7 +448,7 @@ class ReferenceResolver extends BaseEvaluator {
 		cell.setState((byte) 3);
 		Object entry = deps.get(address);
 		if (entry != ValueTable.NONE && entry != ValueTable.LEAF) {
-			long[] targets = (long[]) (long[]) entry;
+			long[] targets = (long[]) entry;
 			if (targets[0] != this.stamp) {
 				targets[0] = this.stamp;
 				for (int i = 1; i < targets.length; i++)
