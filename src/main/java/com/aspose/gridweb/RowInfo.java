@@ -18,7 +18,7 @@ public class RowInfo {
     }
 
     public byte getOutlineLevel() {
-        return (byte) row.getOutlineLevel();
+        return row.getOutlineLevel();
     }
 
     public boolean isExpanded() {

@@ -377,13 +377,13 @@ class ShapeRenderer implements Disposable {
                     bounds.getX() + bounds.getWidth() / 2.0F - sampleSize.getWidth() / 2.0F);
             bounds.setWidth(sampleSize.getWidth());
         } else {
-            bounds.setX(bounds.getX() + (float) this.shape.getEffect().getLeft());
-            bounds.setWidth(bounds.getWidth() - (float) (this.shape.getEffect().getLeft()
+            bounds.setX(bounds.getX() + this.shape.getEffect().getLeft());
+            bounds.setWidth(bounds.getWidth() - (this.shape.getEffect().getLeft()
                     + this.shape.getEffect().getRight()));
         }
 
-        bounds.setY(bounds.getY() + (float) this.shape.getEffect().getTop());
-        bounds.setHeight(bounds.getHeight() - (float) (this.shape.getEffect().getTop()
+        bounds.setY(bounds.getY() + this.shape.getEffect().getTop());
+        bounds.setHeight(bounds.getHeight() - (this.shape.getEffect().getTop()
                 + this.shape.getEffect().getBottom()));
         return bounds;
     }
@@ -411,7 +411,7 @@ class ShapeRenderer implements Disposable {
                         this.graphics.measureString(this.shape.getText(), font, 2147483647,
                                 new StringFormat(StringFormat.getDefault()));
 
-                float textSizeOffset = (float) font.getSize() * (font.getFamily().getAscent(font.getStyle())) / (font.getFamily().getEmHeight(font.getStyle()));
+                float textSizeOffset = font.getSize() * (font.getFamily().getAscent(font.getStyle())) / (font.getFamily().getEmHeight(font.getStyle()));
                 textSize.setHeight(textSize.getHeight() - textSizeOffset);
                 bounds =
                         new RectangleF(textBounds.getX(), textBounds.getY(),
@@ -473,8 +473,8 @@ class ShapeRenderer implements Disposable {
             boolean isPresetType = presetType == 170 || presetType == 171 || presetType == 169 || presetType == 168;
             if (isPresetType) {
                 if (this.shape.rotated) {
-                    textBounds.setX(textBounds.getX() - (float) this.shape.getEffect().getLeft());
-                    textBounds.setY(textBounds.getY() - (float) this.shape.getEffect().getTop());
+                    textBounds.setX(textBounds.getX() - this.shape.getEffect().getLeft());
+                    textBounds.setY(textBounds.getY() - this.shape.getEffect().getTop());
                 }
             } else {
                 textBounds = this.computeTextBounds(textBounds);
@@ -535,7 +535,7 @@ class ShapeRenderer implements Disposable {
                 DrawingObject parentShape;
                 for (current = this.shape.graphicModel;
                      current.hasParentShape(); current = parentShape) {
-                    parentShape = (DrawingObject) current.getParentShape();
+                    parentShape = current.getParentShape();
                     if (parentShape.isFlipX()) {
                         scaleX = -scaleX;
                     }

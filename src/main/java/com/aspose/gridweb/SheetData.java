@@ -179,7 +179,7 @@ public class SheetData implements Disposable, Iterable {
         mergedRegions = new RegionList();
         int padding = getWorkbook().digitWidth * 8 + getWorkbook().padding;
         double colWidthOffset = 8.0 + ((padding / 8 + 1) * 8 - padding) * 1.0 / getWorkbook().digitWidth;
-        rowHeightRaw = (int) getWorkbook().defaultRowHeight;
+        rowHeightRaw = getWorkbook().defaultRowHeight;
         ready = false;
         cellGrid = instantiateGrid(sheet.getParent().getOptions().getCellModelType(), 64, 32, 16, 16);
         cellCollection = new WorksheetCells(this, cellGrid);
@@ -1096,7 +1096,7 @@ public class SheetData implements Disposable, Iterable {
         if ((options == null) || (options.copyFormulas())) {
             dependencies.copyFrom(source.dependencies);
             cellGrid =
-                    (CellTable) source.cellGrid.cloneFor(this);
+                    source.cellGrid.cloneFor(this);
             cellCollection.cellTable = getCellGrid();
             maxUsedIndex = source.maxUsedIndex;
             limit = source.limit;

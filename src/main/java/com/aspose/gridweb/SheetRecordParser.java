@@ -402,7 +402,7 @@ class SheetRecordParser {
 				cell.autoSortScope = new ChartElementList();
 				readLegacyChartElements(cell.autoSortScope);
 				if (cell.autoSortScope.references.size() > 0) {
-					ChartElement ce = (ChartElement) cell.autoSortScope.references.get(0);
+					ChartElement ce = cell.autoSortScope.references.get(0);
 					if ((ce.getField() & 0xFFFF) == 65534) {
 						ce.setType((byte) 8);
 						if (ce.items.size() > 0) {
@@ -679,9 +679,9 @@ class SheetRecordParser {
 					int count = listProps.size();
 
 					if (count > 1)
-						prevProps = (int[]) (int[]) listProps.get(count - 2);
+						prevProps = (int[]) listProps.get(count - 2);
 					else {
-						prevProps = (int[]) (int[]) listProps.get(count - 1);
+						prevProps = (int[]) listProps.get(count - 1);
 					}
 
 					for (int i = 0; i < numColumn; i++) {
@@ -792,9 +792,9 @@ class SheetRecordParser {
 					int count = listProps.size();
 
 					if (count > 1)
-						prevProps = (int[]) (int[]) listProps.get(count - 2);
+						prevProps = (int[]) listProps.get(count - 2);
 					else {
-						prevProps = (int[]) (int[]) listProps.get(count - 1);
+						prevProps = (int[]) listProps.get(count - 1);
 					}
 
 					for (int i = 0; i < numRow; i++) {

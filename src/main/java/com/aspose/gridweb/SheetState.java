@@ -325,7 +325,7 @@ class SheetState {
             int count = sheetContext.getObjectList().size();
             ObjectRecord rec = null;
             for (int i = 0; i < count; i++) {
-                rec = (ObjectRecord) sheetContext.getObjectList().get(i);
+                rec = sheetContext.getObjectList().get(i);
                 if (!rec.loaded) {
                     rec.load();
                 }
@@ -473,7 +473,7 @@ class SheetState {
                 }
 
             } else {
-                PictureShape pictureShape = (PictureShape) ObjectCast.cast(
+                PictureShape pictureShape = ObjectCast.cast(
                         shape, PictureShape.class);
                 if (pictureShape != null && pictureShape.isLinked()
                         && !StringHelper.isEmpty(pictureShape.getLinkPath())) {
