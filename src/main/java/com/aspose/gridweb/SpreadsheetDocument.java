@@ -864,7 +864,7 @@ public class SpreadsheetDocument implements com.aspose.gridweb.common.utils.Disp
 		// change externBook record
 		for (ExternSheetEntry ei : (Iterable<ExternSheetEntry>) sheets.getExternSheets()) {
 			if (ei.getSheetRefs() != null && ei.getSheetRefs().size() > 0) {
-				for (ExternalBookSheet sref : (ArrayList<ExternalBookSheet>) ei.getSheetRefs()) {
+				for (ExternalBookSheet sref : ei.getSheetRefs()) {
 					HasSheetFlag s = sref.formula;
 
 					byte[] bytes = s.data;

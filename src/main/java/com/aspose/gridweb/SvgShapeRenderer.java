@@ -411,7 +411,7 @@ class SvgShapeRenderer
 
 				pathCursor.reset();
 
-				GeometryItem lastItem = (GeometryItem) geomItems.get(geomItems.size() - 1);
+				GeometryItem lastItem = geomItems.get(geomItems.size() - 1);
 				currentX = lastItem.getGeometry().getEnd().getX();
 				currentY = lastItem.getGeometry().getEnd().getY();
 			}
@@ -875,7 +875,7 @@ class SvgShapeRenderer
 	{
 		String result = "";
 		urlValue = StringHelper.replace(urlValue, "url(", "");
-		int index = urlValue.indexOf((char)')');
+		int index = urlValue.indexOf(')');
 		if (index != -1)
 		{ 
 			urlValue = urlValue.substring(0, index);
@@ -917,7 +917,7 @@ class SvgShapeRenderer
 
 					for (Object key : clipPathDef.getChildren().keySet())
 					{
-						SvgElement child = (SvgElement) clipPathDef.getChildren().get(key);
+						SvgElement child = clipPathDef.getChildren().get(key);
 						HashMap savedAttributes = null;
 						if (objectBoundingBox)
 						{
@@ -944,12 +944,12 @@ class SvgShapeRenderer
 						{
 							case 24: // circle
 								{
-									mask.add((ShapeElement) this.getShapeBuilder().buildShape(child, true, viewport));
+									mask.add(this.getShapeBuilder().buildShape(child, true, viewport));
 									break;
 								}
 							case 25: // ellipse
 								{
-									mask.add((ShapeElement) this.getShapeBuilder().buildElement(child, viewport));
+									mask.add(this.getShapeBuilder().buildElement(child, viewport));
 									break;
 								}
 							case 26: // path
@@ -1000,7 +1000,7 @@ class SvgShapeRenderer
 					SvgElement filterElement = (SvgElement) this.styleApplier.getDefinitions().get(filterId);
 					for (Object key : filterElement.getChildren().keySet())
 					{
-						SvgElement child = (SvgElement) filterElement.getChildren().get(key);
+						SvgElement child = filterElement.getChildren().get(key);
 						switch (commandLookup.indexOf(child.getTagName()))
 						{
 							case 29: // feGaussianBlur
@@ -1164,14 +1164,14 @@ class SvgShapeRenderer
 			case 24: // circle
 				{
 					ShapeGroup group = new ShapeGroup();
-					group.add((ShapeElement) this.getShapeBuilder().buildShape(item, true, maxSize));
+					group.add(this.getShapeBuilder().buildShape(item, true, maxSize));
 					unitSpace = this.measureBounds(group, false);
 					break;
 				}
 			case 25: // ellipse
 				{
 					ShapeGroup group = new ShapeGroup();
-					group.add((ShapeElement) this.getShapeBuilder().buildElement(item, maxSize));
+					group.add(this.getShapeBuilder().buildElement(item, maxSize));
 					unitSpace = this.measureBounds(group, false);
 					break;
 				}

@@ -637,7 +637,7 @@ class SvgTextRenderer {
             
             if (fontTable.getGlyphs().containsKey(Character.toString(t)))
             {
-            	glyphElement.getAttributes().put("d", ((GlyphPath)fontTable.getGlyphs().get(Character.toString(t))).getPath());
+            	glyphElement.getAttributes().put("d", fontTable.getGlyphs().get(Character.toString(t)).getPath());
             }
             
 	        String transform = new StringBuilder().append("scale(0.01, -1)").append(" rotate(180)").toString();
@@ -823,7 +823,7 @@ class SvgTextRenderer {
     	FontDefinition fontDefinition = new FontDefinition();
 
         for (Object key : svgElement.getChildren().keySet()) {
-        	SvgElement val = (SvgElement)svgElement.getChildren().get(key);
+        	SvgElement val = svgElement.getChildren().get(key);
         	
             if ("font-face".equals(val.getName()))
             {

@@ -365,7 +365,7 @@ class TextBlock {
 			style = new TextFormat();
 		}
 		applyDefaultStyle(target.getContent(), isImportPropertyStyle);
-		if ((DocumentPart) ObjectCast.as(target, DocumentPart.class) != null) {
+		if (ObjectCast.as(target, DocumentPart.class) != null) {
 			if (hasStyleBefore && style.getFontName() == null && (style.fontFamilies == null || style.fontFamilies.count() == 0))
 				style.setFontName("Calibri");
 		}
@@ -547,7 +547,7 @@ class TextBlock {
 				TextRunData run = (TextRunData) ((runs.get(0) instanceof TextRunData)? runs.get(0) : null);
 				if (run.text != null) {
 					if (!(cell.getOwner() instanceof HyperlinkTarget)) {
-						ChartPointFormat cell2 = (ChartPointFormat) ObjectCast.as(cell.getOwner(),ChartPointFormat.class);
+						ChartPointFormat cell2 = ObjectCast.as(cell.getOwner(),ChartPointFormat.class);
 						if (cell2 == null || !CellTypes.isRichText(cell2.getCell().getType())) {
 							cell.setText(run.text);
 							cell.setDefaultText(false);

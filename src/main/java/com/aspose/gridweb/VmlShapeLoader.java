@@ -793,7 +793,7 @@ class VmlShapeLoader {
             scol.insert(this.matchedShape.index, shape);
 
             if (oldShape.parent instanceof ContainerNode) {
-                ((ContainerNode) oldShape.parent).addChild(shape);
+                oldShape.parent.addChild(shape);
             }
 
             // Copy the attributes.
