@@ -1446,7 +1446,7 @@ public class CreateMailFromNSF {
 									break;
 								} else {
 
-									totalSize = totalSize + (int) attachment.getContentStream().available();
+									totalSize = totalSize + attachment.getContentStream().available();
 
 									try {
 										msg.addAttachment(attachment);
@@ -1457,7 +1457,7 @@ public class CreateMailFromNSF {
 									embeddedObject.recycle();
 								}
 							} else {
-								totalSize = totalSize + (int) attachment.getContentStream().available();
+								totalSize = totalSize + attachment.getContentStream().available();
 
 								try {
 									msg.addAttachment(attachment);
@@ -2678,13 +2678,13 @@ public class CreateMailFromNSF {
 			else {
 				SqlLite.insertSiteData(tableName11, despath);
 
-				object = (String) filepath;
+				object = filepath;
 			}
 
 		} else {
 			SqlLite.insertSiteData(tableName11, despath);
 
-			object = (String) filepath;
+			object = filepath;
 		}
 
 		System.out.println("printed value of object " + object);

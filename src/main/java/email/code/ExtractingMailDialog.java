@@ -72,7 +72,7 @@ public class ExtractingMailDialog extends JDialog {
 		setBounds(100, 100, 564, 295);
 		getContentPane().setLayout(new BorderLayout());
 		contentPanel.setBackground(SystemColor.text);
-		contentPanel.setBorder(new MatteBorder(1, 1, 1, 1, (Color) Color.BLUE));
+		contentPanel.setBorder(new MatteBorder(1, 1, 1, 1, Color.BLUE));
 		getContentPane().add(contentPanel, BorderLayout.CENTER);
 
 		JButton btnStop = new JButton("Stop");

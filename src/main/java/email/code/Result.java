@@ -57,7 +57,7 @@ JButton btnStop;
 		setBounds(100, 100, 564, 295);
 		getContentPane().setLayout(new BorderLayout());
 		contentPanel.setBackground(SystemColor.text);
-		contentPanel.setBorder(new MatteBorder(1, 1, 1, 1, (Color) new Color(0, 0, 255)));
+		contentPanel.setBorder(new MatteBorder(1, 1, 1, 1, new Color(0, 0, 255)));
 		getContentPane().add(contentPanel, BorderLayout.CENTER);
 		
 		btnStop = new JButton("");

@@ -1034,7 +1034,7 @@ public class WorksheetCells implements Iterable
                         itemIndex = ((( Integer )iterator.next())).intValue();
 
                         att.column = (( short )itemIndex);
-                        att.style = ((( Integer )((( Integer )styleTokens.get(itemIndex)))));
+                        att.style = (( Integer )styleTokens.get(itemIndex));
                         targetItems.apply(att, 2);
                     }
                 }

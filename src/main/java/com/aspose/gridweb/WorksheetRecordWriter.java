@@ -302,7 +302,7 @@ class WorksheetRecordWriter
                 ((Shape) shape).write(output);
             }
 		}
-		for (WorksheetItem worksheetItem : (ArrayList<WorksheetItem>) workbook.windows) {
+		for (WorksheetItem worksheetItem : workbook.windows) {
 			Window2Record worksheetFormatRecord = new Window2Record();
             worksheetFormatRecord.setWindow(worksheetItem);
             worksheetFormatRecord.write(output);
