@@ -146,7 +146,7 @@ class ExcelWriterTest {
             assertTrue(sales.getProtect());
             Name filter = book.getName("_FilterDatabase");
             assertTrue(filter.getRefersToFormula().startsWith("Sales!$A$1:$D$"), filter.getRefersToFormula());
-            HSSFDataValidation validation = (HSSFDataValidation) sales.getDataValidations().get(0);
+            HSSFDataValidation validation = sales.getDataValidations().get(0);
             assertArrayEquals(new String[] {"red", "green"}, validation.getValidationConstraint().getExplicitListValues());
             assertEquals("A11:A13", validation.getRegions().getCellRangeAddress(0).formatAsString());
             assertEquals("https://example.com/sales", sales.getHyperlink(0, 3).getAddress());

@@ -244,9 +244,9 @@ class SaveFormatsTest {
             assertEquals("[N, S]", Arrays.toString(sheet.getDataValidations().get(0).getValidationConstraint().getExplicitListValues()));
             XSSFConditionalFormattingRule rule = sheet.getSheetConditionalFormatting().getConditionalFormattingAt(0).getRule(0);
             assertEquals("$A1>A$1", rule.getFormula1());
-            assertEquals("FFFF0000", ((XSSFColor) rule.getPatternFormatting().getFillBackgroundColorColor()).getARGBHex());
-            assertEquals("FF0000FF", ((XSSFColor) sheet.getSheetConditionalFormatting().getConditionalFormattingAt(1).getRule(0)
-                    .getDataBarFormatting().getColor()).getARGBHex());
+            assertEquals("FFFF0000", rule.getPatternFormatting().getFillBackgroundColorColor().getARGBHex());
+            assertEquals("FF0000FF", sheet.getSheetConditionalFormatting().getConditionalFormattingAt(1).getRule(0)
+                    .getDataBarFormatting().getColor().getARGBHex());
             assertEquals(2, sheet.getPaneInformation().getHorizontalSplitPosition());
             assertEquals(1, sheet.getRow(2).getOutlineLevel());
             assertTrue(sheet.getProtect());
