@@ -3681,8 +3681,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         GraphicsPath[] paths = FirstShapePathBuilder.buildPaths(element, pathR);
         int pathsNum = paths.length;
         GraphicsPath startPath = paths[0];
-        RectangleF pathBounds = PathBounds.getBounds(startPath);
-        return pathBounds;
+        return PathBounds.getBounds(startPath);
     }
 
     static RectangleF getPreset33Bounds(LayoutElement element) {
@@ -3695,8 +3694,7 @@ for( int iRun = 0; iRun < afterAlignRuns.size(); iRun++ )
         GraphicsPath[] paths = ShapePathBuilder.buildPaths(element, pathR);
         int pathsNum = paths.length;
         GraphicsPath startPath = paths[0];
-        RectangleF pathBounds = PathBounds.getBounds(startPath);
-        return pathBounds;
+        return PathBounds.getBounds(startPath);
     }
 
     static RectangleF getPreset37Bounds(LayoutElement element) {

@@ -4931,8 +4931,7 @@ final class AxisDrawing
          result = date.addYears(n);
       }
 
-      int resultSerial = toSerialNumber(result, date1904);
-      return resultSerial;
+      return toSerialNumber(result, date1904);
    }
 
 	static int periodStartSerial(int baseUnit, int serial, boolean date1904) {

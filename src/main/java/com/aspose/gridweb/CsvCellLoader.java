@@ -916,8 +916,7 @@ class CsvCellLoader
 				}
 				else
 				{
-					int styleIndex = sheetData.getColumnStyleIndex(current.column);
-					return styleIndex;
+					return sheetData.getColumnStyleIndex(current.column);
 				}
 			}
 			else

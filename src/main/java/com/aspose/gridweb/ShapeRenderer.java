@@ -634,8 +634,7 @@ class ShapeRenderer implements Disposable {
             }
 
             int difference = Math.abs(baseAngle - (int) this.shape.getAngle()) % 360;
-            boolean result = difference == 90 || difference == 270;
-            return result;
+            return difference == 90 || difference == 270;
         }
     }
     
