@@ -214,9 +214,9 @@ class WorksheetRecordWriter
             externalDataRecord.write(output);
         }
 
-        ColumnInfoRecord columnInfoRecord = new ColumnInfoRecord();
-        columnInfoRecord.setPrintOptions(printSettings.getPrintOptions());
-        columnInfoRecord.write(output);
+        SetupRecord setupRecord = new SetupRecord();
+        setupRecord.setPrintOptions(printSettings.getPrintOptions());
+        setupRecord.write(output);
 
         WindowSettingsRecord windowSettingsRecord = new WindowSettingsRecord();
         windowSettingsRecord.setup(printSettings, null);
@@ -533,9 +533,9 @@ class WorksheetRecordWriter
                 externalDataRecord.write(output);
             }
 
-            ColumnInfoRecord columnInfoRecord = new ColumnInfoRecord();
-            columnInfoRecord.setPrintOptions(printSettings.getPrintOptions());
-            columnInfoRecord.write(output);
+            SetupRecord setupRecord = new SetupRecord();
+            setupRecord.setPrintOptions(printSettings.getPrintOptions());
+            setupRecord.write(output);
 
             WindowSettingsRecord windowSettingsRecord = new WindowSettingsRecord();
             windowSettingsRecord.setup(printSettings, shape.viewSettings.getOptions());
