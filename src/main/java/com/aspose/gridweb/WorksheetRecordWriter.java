@@ -310,9 +310,9 @@ class WorksheetRecordWriter
                 new RowHeightRecord(worksheetItem.getZoom()).write(output);
             }
             if (worksheetItem.getPaneState() == 2) {
-                ColumnRecord columnRecord = new ColumnRecord();
-                columnRecord.setWindow(worksheetItem);
-                columnRecord.write(output);
+                PaneRecord paneRecord = new PaneRecord();
+                paneRecord.setWindow(worksheetItem);
+                paneRecord.write(output);
             }
             if (worksheetItem.selection != null) {
             	FilterRecord filterRecord = new FilterRecord();

@@ -7,7 +7,7 @@ import java.nio.ByteOrder;
  * The PANE record of a sheet window (0x0041): the frozen rows and columns, the first row and column of the bottom
  * right pane, and the active pane (0 bottom right, 1 top right, 2 bottom left, 3 top left).
  */
-public class ColumnRecord {
+public class PaneRecord {
     private WorksheetItem window;
 
     void setWindow(WorksheetItem window) {
