@@ -557,7 +557,7 @@ class WorksheetRecordWriter
                     }
                 }
             }
-            new CellBlockEndRecord().write(output);
+            new CustomViewEndRecord().write(output);
         }
 	}
 
