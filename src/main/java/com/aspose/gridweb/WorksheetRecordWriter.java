@@ -315,13 +315,13 @@ class WorksheetRecordWriter
                 paneRecord.write(output);
             }
             if (worksheetItem.selection != null) {
-            	FilterRecord filterRecord = new FilterRecord();
+            	SelectionRecord selectionRecord = new SelectionRecord();
                 if (worksheetItem.isActive()) {
-                    filterRecord.setSelection(worksheetItem.selection);
+                    selectionRecord.setSelection(worksheetItem.selection);
                 } else {
-                    filterRecord.setDefaultSelection(worksheetItem.selection);
+                    selectionRecord.setDefaultSelection(worksheetItem.selection);
                 }
-                filterRecord.write(output);
+                selectionRecord.write(output);
             }
             ItemList hlinks = worksheetItem.extras;
             if (hlinks != null && hlinks.size() > 0) {

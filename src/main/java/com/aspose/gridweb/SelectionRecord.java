@@ -3,7 +3,7 @@ package com.aspose.gridweb;
 /**
  * The SELECTION record (0x001D) of a sheet window: the pane and the active cell, which is the selection written.
  */
-public class FilterRecord {
+public class SelectionRecord {
     private int activeRow;
     private int activeColumn;
 
