@@ -307,7 +307,7 @@ class WorksheetRecordWriter
             worksheetFormatRecord.setWindow(worksheetItem);
             worksheetFormatRecord.write(output);
             if (worksheetItem.getZoom() != 100) {
-                new RowHeightRecord(worksheetItem.getZoom()).write(output);
+                new SclRecord(worksheetItem.getZoom()).write(output);
             }
             if (worksheetItem.getPaneState() == 2) {
                 PaneRecord paneRecord = new PaneRecord();

@@ -5,10 +5,10 @@ import com.aspose.gridweb.common.system.BitConverter;
 /**
  * The SCL record of a sheet window (0x00A0): its zoom as a fraction of 100.
  */
-public class RowHeightRecord {
+public class SclRecord {
     private final int zoom;
 
-    RowHeightRecord(int zoom) {
+    SclRecord(int zoom) {
         this.zoom = zoom;
     }
 
