@@ -218,9 +218,9 @@ class WorksheetRecordWriter
         setupRecord.setPrintOptions(printSettings.getPrintOptions());
         setupRecord.write(output);
 
-        WindowSettingsRecord windowSettingsRecord = new WindowSettingsRecord();
-        windowSettingsRecord.setup(printSettings, null);
-        windowSettingsRecord.write(output);
+        HeaderFooterRecord headerFooterRecord = new HeaderFooterRecord();
+        headerFooterRecord.setup(printSettings, null);
+        headerFooterRecord.write(output);
 
         Object extraData = workbook.getExtraData();
         if (extraData != null) {
@@ -537,9 +537,9 @@ class WorksheetRecordWriter
             setupRecord.setPrintOptions(printSettings.getPrintOptions());
             setupRecord.write(output);
 
-            WindowSettingsRecord windowSettingsRecord = new WindowSettingsRecord();
-            windowSettingsRecord.setup(printSettings, shape.viewSettings.getOptions());
-            windowSettingsRecord.write(output);
+            HeaderFooterRecord headerFooterRecord = new HeaderFooterRecord();
+            headerFooterRecord.setup(printSettings, shape.viewSettings.getOptions());
+            headerFooterRecord.write(output);
             if (shape.getFilterCount() != 0) {
                 output.writeUInt16(157);
                 output.writeUInt16(2);

@@ -8,7 +8,7 @@ import java.nio.ByteOrder;
  * first pages have headers of their own, scaling and alignment with the page, and the headers and footers of even
  * and first pages.
  */
-public class WindowSettingsRecord {
+public class HeaderFooterRecord {
     private final byte[] guid = new byte[16];
     private int flags;
     private final String[] texts = new String[4];
