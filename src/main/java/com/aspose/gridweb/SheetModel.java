@@ -97,7 +97,7 @@ public class SheetModel {
     Comments notes;
     RowRecordList rows;
     /** The hyperlinks of the sheet. */
-    CommentCollection validationData;
+    CommentCollection hyperlinks;
     private final SpreadsheetDocument document;
     private final SheetCells sheetData;
     /** The sheet's kind (SheetType: 1 worksheet, 2 chart, 6 dialog). */
@@ -133,7 +133,7 @@ public class SheetModel {
         protection = sheet.getProtection();
         legend = sheet.isProtected() ? protection : null;
         windows.add(new WorksheetItem(sheet));
-        validationData = sheet.getHyperlinks();
+        hyperlinks = sheet.getHyperlinks();
         for (int i = 0; i < sheet.getValidations().getCount(); i++) {
             areas.add(sheet.getValidations().get(i));
         }
@@ -291,8 +291,8 @@ public class SheetModel {
         return blankCells.getPaletteIndex();
     }
 
-    CommentCollection getCommentList() {
-        return validationData;
+    CommentCollection getHyperlinks() {
+        return hyperlinks;
     }
 
     boolean hasFilterState() {

@@ -337,7 +337,7 @@ class WorksheetRecordWriter
         }
 		writeCellBlocks(output);
         writeRowRecords(output);
-		writeValidations(output);
+		writeHyperlinks(output);
 		if (workbook.getAreas().size() != 0) {
             ArrayList rowBlocks = new ArrayList();
             int rowBlocksSum = 0;
@@ -795,25 +795,25 @@ class WorksheetRecordWriter
         }
 	}
 
-	private void writeValidations(BinaryOutput output) throws Exception
+	private void writeHyperlinks(BinaryOutput output) throws Exception
 	{
-		if (workbook.validationData == null || workbook.validationData.size() == 0) {
+		if (workbook.hyperlinks == null || workbook.hyperlinks.size() == 0) {
             return;
         }
-        for (int i = 0; i < workbook.getCommentList().size(); i++) {
-            CellReference validation = workbook.getCommentList().get(i);
-            if (StringHelper.isNullOrEmpty(validation.getTitle())) {
+        for (int i = 0; i < workbook.getHyperlinks().size(); i++) {
+            CellReference link = workbook.getHyperlinks().get(i);
+            if (StringHelper.isNullOrEmpty(link.getTitle())) {
                 continue;
             }
     
-            ValidationRecord validationRecord = new ValidationRecord(validation.getReference(), validation.area, validation.getTitle(), validation);
-            validationRecord.write(output);
-            if (StringHelper.isNullOrEmpty(validation.getMessage())) {
+            HlinkRecord hlinkRecord = new HlinkRecord(link.getReference(), link.area, link.getTitle(), link);
+            hlinkRecord.write(output);
+            if (StringHelper.isNullOrEmpty(link.getMessage())) {
                 continue;
             }
-            ValidationListRecord validationListRecord = new ValidationListRecord();
-            validationListRecord.setup(validation.getReference(), validation.getMessage());
-            validationListRecord.write(output);
+            HlinkTooltipRecord tooltipRecord = new HlinkTooltipRecord();
+            tooltipRecord.setup(link.getReference(), link.getMessage());
+            tooltipRecord.write(output);
         }
 	}
 

@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
  * The HLINK record (0x01B8) of a hyperlink: the cells it covers and its target, a URL (with "://" or "mailto:") or a
  * place in the workbook (Sheet1!A1).
  */
-public class ValidationRecord {
+public class HlinkRecord {
     private static final byte[] HLINK_CLSID = {(byte) 0xD0, (byte) 0xC9, (byte) 0xEA, 0x79, (byte) 0xF9, (byte) 0xBA,
         (byte) 0xCE, 0x11, (byte) 0x8C, (byte) 0x82, 0x00, (byte) 0xAA, 0x00, 0x4B, (byte) 0xA9, 0x0B};
     private static final byte[] URL_CLSID = {(byte) 0xE0, (byte) 0xC9, (byte) 0xEA, 0x79, (byte) 0xF9, (byte) 0xBA,
@@ -17,8 +17,8 @@ public class ValidationRecord {
     private final String target;
 
     /** A link over the cells of the area (the reference is their text) to the target. */
-    ValidationRecord(String reference, CellArea area, String target, CellReference link) {
-        this.area = area != null ? area : ValidationListRecord.parseRange(reference);
+    HlinkRecord(String reference, CellArea area, String target, CellReference link) {
+        this.area = area != null ? area : HlinkTooltipRecord.parseRange(reference);
         this.target = target;
     }
 

@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * The HLINKTOOLTIP record (0x0800) of a hyperlink: the cells it covers (their A1 text) and its screen tip.
  */
-public class ValidationListRecord {
+public class HlinkTooltipRecord {
     private CellArea area;
     private String tip;
 
