@@ -323,12 +323,12 @@ class WorksheetRecordWriter
                 }
                 selectionRecord.write(output);
             }
-            ItemList hlinks = worksheetItem.extras;
-            if (hlinks != null && hlinks.size() > 0) {
-                for (ListItem link:(Iterable<ListItem>) hlinks) {
-                    ListRecord hlinkRecord = new ListRecord();
-                    hlinkRecord.setItem(link);
-                    hlinkRecord.write(output);
+            ItemList scenarios = worksheetItem.extras;
+            if (scenarios != null && scenarios.size() > 0) {
+                for (ListItem scenario:(Iterable<ListItem>) scenarios) {
+                    ScenarioRecord scenarioRecord = new ScenarioRecord();
+                    scenarioRecord.setItem(scenario);
+                    scenarioRecord.write(output);
                 }
             }
 		}
@@ -476,12 +476,12 @@ class WorksheetRecordWriter
             ShapeProperties shapeProperties = new ShapeProperties();
             shapeProperties.setView(shape);
             shapeProperties.write(output);
-            ItemList hlinks = shape.window.extras;
-            if (hlinks != null && hlinks.size() > 0) {
-                for (Object link:hlinks) {
-                    ListRecord hlinkRecord = new ListRecord();
-                    hlinkRecord.setItem((ListItem) link);
-                    hlinkRecord.write(output);
+            ItemList scenarios = shape.window.extras;
+            if (scenarios != null && scenarios.size() > 0) {
+                for (Object scenario:scenarios) {
+                    ScenarioRecord scenarioRecord = new ScenarioRecord();
+                    scenarioRecord.setItem((ListItem) scenario);
+                    scenarioRecord.write(output);
                 }
             }
             PrintSettings printSettings = shape.getPrintSettings();

@@ -6,7 +6,7 @@ import java.io.ByteArrayOutputStream;
  * A SCENARIO record of a sheet (0x00AF): whether the scenario is locked and hidden, its name, user and comment, and
  * the cells it changes (row and column) with their values.
  */
-public class ListRecord {
+public class ScenarioRecord {
     private ListItem scenario;
 
     void setItem(ListItem scenario) {
