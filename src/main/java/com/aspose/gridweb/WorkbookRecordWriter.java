@@ -153,7 +153,7 @@ class WorkbookRecordWriter extends DocumentWriter {
         codepage.setCodepage((short) 1200);
         output.write(codepage.serialize());
         output.write(new DSFRecord(false).serialize());
-        XfIndexRecord tabIds = new XfIndexRecord();
+        TabIdRecord tabIds = new TabIdRecord();
         for (int i = 0; i < book.getCount(); i++) {
             tabIds.add((byte) i);
         }

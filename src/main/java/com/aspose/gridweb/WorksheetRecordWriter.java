@@ -647,14 +647,14 @@ class WorksheetRecordWriter
 
 	private void writeColumnFormats(BinaryOutput output) throws Exception
 	{
-		XfIndexRecord xfIndexRecord;
+		TabIdRecord tabIdRecord;
         XfRecord xfRecord;
-        xfIndexRecord = new XfIndexRecord();
+        tabIdRecord = new TabIdRecord();
         FontTable formatService = globals.getColumnTable();
         for (int i = 0; i < formatService.size(); i++) {
-            xfIndexRecord.add((byte)formatService.get(i).getIndex());
+            tabIdRecord.add((byte)formatService.get(i).getIndex());
         }
-        xfIndexRecord.write(output);
+        tabIdRecord.write(output);
         if (this.globals.getColumnTable().hasStyles) {
             xfRecord = new XfRecord(globals.getColumnTable().getStyles(), PointConverter.convert(this.formats));
             xfRecord.write(output);

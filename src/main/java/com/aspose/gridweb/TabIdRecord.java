@@ -4,7 +4,7 @@ package com.aspose.gridweb;
  * The TABID record (0x013D): the ids of the workbook's sheets in tab order (the sheet index + 1), as the revision
  * records refer to them.
  */
-public class XfIndexRecord {
+public class TabIdRecord {
     private final IntList ids = new IntList();
 
     /** Adds the sheet of an index. */
