@@ -377,9 +377,9 @@ class WorksheetRecordWriter
             }
         }
         if (!StringHelper.isNullOrEmpty(workbook.codeName)) {
-            ChartRecord chartRecord = new ChartRecord();
-            chartRecord.setValue(workbook.codeName);
-            chartRecord.write(output);
+            CodeNameRecord codeNameRecord = new CodeNameRecord();
+            codeNameRecord.setValue(workbook.codeName);
+            codeNameRecord.write(output);
         }
         if (workbook.getPictureBytes() != null) {
             for (Object arr:workbook.getPictureBytes()) {

@@ -3,7 +3,7 @@ package com.aspose.gridweb;
 /**
  * The CODENAME record of a sheet (0x01BA): the name its VBA module knows it by.
  */
-public class ChartRecord {
+public class CodeNameRecord {
     private String value;
 
     void setValue(String value) {
