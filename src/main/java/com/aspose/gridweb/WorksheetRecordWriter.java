@@ -588,7 +588,7 @@ class WorksheetRecordWriter
         output.seek(16 + (j & 4294967295L));
         output.write(ptr);
         output.seek(ptr);
-        new DimensionRecord((int)globals.getColumnTable().defaultWidth).write(output);
+        new DefColWidthRecord((int)globals.getColumnTable().defaultWidth).write(output);
 	}
 
 	private void writeColumnInfos(BinaryOutput output) throws Exception

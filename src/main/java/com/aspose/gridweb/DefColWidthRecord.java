@@ -5,10 +5,10 @@ import com.aspose.gridweb.common.system.BitConverter;
 /**
  * The DEFCOLWIDTH record of a sheet (0x0055): the default width of its columns in characters.
  */
-public class DimensionRecord {
+public class DefColWidthRecord {
     private final int width;
 
-    DimensionRecord(int width) {
+    DefColWidthRecord(int width) {
         this.width = width;
     }
 
