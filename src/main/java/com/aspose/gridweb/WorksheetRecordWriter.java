@@ -603,11 +603,11 @@ class WorksheetRecordWriter
 
 	private void writeDefaultRowHeight(BinaryOutput output) throws Exception
 	{
-		CodepageRecord codepageRecord = new CodepageRecord();
+		DefaultRowHeightRecord rowHeightRecord = new DefaultRowHeightRecord();
         if (globals.getDefaultRowHeight() >= 0) {
-            codepageRecord.setHeight(globals.getDefaultRowFlags(), globals.getDefaultRowHeight());
+            rowHeightRecord.setHeight(globals.getDefaultRowFlags(), globals.getDefaultRowHeight());
         }
-        codepageRecord.write(output);
+        rowHeightRecord.write(output);
 	}
 
 	private void writeIndex(BinaryOutput output, int recordsCount) throws Exception

@@ -6,7 +6,7 @@ import com.aspose.gridweb.common.system.BitConverter;
  * The DEFAULTROWHEIGHT record of a sheet (0x0225): the flags and height (in twips) of rows without a record; 255
  * twips unless set.
  */
-public class CodepageRecord {
+public class DefaultRowHeightRecord {
     private int flags;
     private int height = 255;
 
