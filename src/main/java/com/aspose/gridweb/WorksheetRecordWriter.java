@@ -664,11 +664,11 @@ class WorksheetRecordWriter
 	{
 		if (globals.cellRecords.size() > 0) {
             if (globals.cellRecords.size() <= 1024) {
-                new CellBlockRecord(globals.cellRecords).write(output);
+                new MergeCellsRecord(globals.cellRecords).write(output);
             }
             else {
                 for (int i = 0, j = 1024; i < globals.cellRecords.size();) {
-                CellBlockRecord sf = new CellBlockRecord(globals.cellRecords, i, j);
+                MergeCellsRecord sf = new MergeCellsRecord(globals.cellRecords, i, j);
                 sf.write(output);
                 i = j;
                 if (j + 1024 < globals.cellRecords.size()) {

@@ -8,16 +8,16 @@ import java.util.List;
  * A MERGECELLS record of a sheet (0x00E5): merged ranges from a first to an end index of the sheet's list (at most
  * 1026 a record).
  */
-public class CellBlockRecord {
+public class MergeCellsRecord {
     private final List<CellArea> ranges;
     private final int first;
     private final int end;
 
-    CellBlockRecord(List<CellArea> ranges) {
+    MergeCellsRecord(List<CellArea> ranges) {
         this(ranges, 0, ranges.size());
     }
 
-    CellBlockRecord(List<CellArea> ranges, int first, int end) {
+    MergeCellsRecord(List<CellArea> ranges, int first, int end) {
         this.ranges = ranges;
         this.first = first;
         this.end = end;
