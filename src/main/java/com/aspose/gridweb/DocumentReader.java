@@ -252,7 +252,7 @@ public class DocumentReader {
         if (!(source instanceof XSSFSheet)) {
             return;
         }
-        SheetTables tables = sheet.getMergedAreas();
+        SheetTables tables = sheet.getSheetTables();
         for (XSSFTable table : ((XSSFSheet) source).getTables()) {
             ColumnInfo target = new ColumnInfo(tables, table.getName(), (int) table.getCTTable().getId());
             target.setDisplayName(table.getDisplayName());

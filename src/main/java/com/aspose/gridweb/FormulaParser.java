@@ -580,7 +580,7 @@ class FormulaParser extends FormulaContextBase {
 	ColumnInfo findNamedExternalCell(String name) {
 		Iterator iterator = this.workbook.iterator();
 		while (iterator.hasNext()) {
-			SheetTables columns = ((Worksheet) iterator.next()).getColumnInfos();
+			SheetTables columns = ((Worksheet) iterator.next()).getSheetTablesOrNull();
 			if (columns != null && columns.getCount() > 0) {
 				for (ColumnInfo col : (Iterable<ColumnInfo>) columns) {
 					if (StringHelper.equalsIgnoreCase(col
@@ -597,7 +597,7 @@ class FormulaParser extends FormulaContextBase {
 		if (sheet == null) {
 			return null;
 		}
-		SheetTables cols = sheet.getColumnInfos();
+		SheetTables cols = sheet.getSheetTablesOrNull();
 		if (cols == null || cols.getCount() <= 0) {
 			return null;
 		}

@@ -266,8 +266,8 @@ public class SheetData implements Disposable, Iterable {
                 }
             }
         }
-        if (sheet.getMergedAreas().getCount() != 0) {
-            SheetTables mCells = sheet.getMergedAreas();
+        if (sheet.getSheetTables().getCount() != 0) {
+            SheetTables mCells = sheet.getSheetTables();
             ColumnInfo mc = null;
             for (int i = 0; i < mCells.getCount(); i++) {
                 mc = mCells.get(i);
@@ -635,7 +635,7 @@ public class SheetData implements Disposable, Iterable {
 
     public void flush() {
         cellCollection.clearAll();
-        sheet.getMergedAreas().clear();
+        sheet.getSheetTables().clear();
     }
 
     public double getColumnWidthInches() {
@@ -1015,12 +1015,12 @@ public class SheetData implements Disposable, Iterable {
         CopyOptions options = new CopyOptions(2, srcCells.sheet, destCells.sheet);
         options.setPasteType(0);
         destCells.columnStore.copy(srcCells.columnStore, sourceRow, destSourceRow, totalRows);
-        if (srcCells.sheet.getMergedAreasOrNull() != null) {
+        if (srcCells.sheet.getSheetTablesOrNull() != null) {
             CellArea src = CellArea.create(0,
                     sourceRow, 1048575, sourceRow + totalRows - 1);
             CellArea dst = CellArea.create(0,
                     destSourceRow, 1048575, destSourceRow + totalRows - 1);
-            destCells.sheet.getMergedAreas().copy(srcCells.sheet.getMergedAreasOrNull(), src, dst, options);
+            destCells.sheet.getSheetTables().copy(srcCells.sheet.getSheetTablesOrNull(), src, dst, options);
         }
         destCells.cellCollection.copyRangeWithRows(srcCells.cellCollection, sourceRow, destSourceRow, totalRows, options);
         destCells.mergedRegions.copyColumns(srcCells.mergedRegions, sourceRow, destSourceRow, totalRows);
@@ -1059,12 +1059,12 @@ public class SheetData implements Disposable, Iterable {
         options.setPasteType(0);
         if (options.hasFlags())
             options.setFlags(0);
-        if (srcCells.sheet.getMergedAreasOrNull() != null) {
+        if (srcCells.sheet.getSheetTablesOrNull() != null) {
             CellArea src = CellArea.create(sourceRow,
                     0, sourceRow + totalRows - 1, 16383);
             CellArea dst = CellArea.create(destSourceRow,
                     0, destSourceRow + totalRows - 1, 16383);
-            destCells.sheet.getMergedAreas().copy(srcCells.sheet.getMergedAreas(), src, dst, options);
+            destCells.sheet.getSheetTables().copy(srcCells.sheet.getSheetTables(), src, dst, options);
         }
         destCells.cellCollection.copyRange(srcCells.getCellCollection(), sourceRow, destSourceRow, totalRows, options);
         destCells.mergedRegions.copyRows(srcCells.mergedRegions, sourceRow, destSourceRow, totalRows);
@@ -1257,8 +1257,8 @@ public class SheetData implements Disposable, Iterable {
         }
         if (((options.flags & 4) != 0) && (sheet.getAreaList().getCount() > 0))
             sheet.getAreaList().shiftRows(rowIndex, totalRows);
-        if (((options.flags & 0x4000) != 0) && (sheet.getMergedAreas().getCount() > 0))
-            sheet.getMergedAreas().shiftRows(rowIndex, totalRows, -1, -1);
+        if (((options.flags & 0x4000) != 0) && (sheet.getSheetTables().getCount() > 0))
+            sheet.getSheetTables().shiftRows(rowIndex, totalRows, -1, -1);
         if ((sheet.shapeList != null)
                 && (sheet.shapeList.getCount() > 0))
             sheet.shapeList.shiftRows(rowIndex, totalRows, -1, -1, (options.flags &
@@ -1586,8 +1586,8 @@ public class SheetData implements Disposable, Iterable {
         }
         if (sheet.getAreaList().getCount() != 0)
             sheet.getAreaList().shiftRows(firstColumn, totalColumns);
-        if (sheet.getMergedAreas().getCount() != 0)
-            sheet.getMergedAreas().shiftRows(firstColumn, totalColumns, -1, -1);
+        if (sheet.getSheetTables().getCount() != 0)
+            sheet.getSheetTables().shiftRows(firstColumn, totalColumns, -1, -1);
         if ((sheet.shapeList != null) && (sheet.shapeList.getCount() != 0))
             sheet.shapeList.shiftRows(firstColumn, totalColumns, -1, -1, false);
         if ((sheet.controls != null) && (sheet.controls.getCount() != 0))
@@ -1698,7 +1698,7 @@ public class SheetData implements Disposable, Iterable {
     void clearRangeInternal(int firstRow, int firstColumn, int lastRow, int lastColumn) {
         updateCellLinks(firstRow, lastRow, true);
         getCellCollection().clearRange(firstRow, firstColumn, lastRow, lastColumn);
-        sheet.getMergedAreas().removeRange(firstRow, firstColumn, lastRow, lastColumn);
+        sheet.getSheetTables().removeRange(firstRow, firstColumn, lastRow, lastColumn);
     }
 
     public void deleteRangeContents(CellArea ra) {
@@ -1736,7 +1736,7 @@ public class SheetData implements Disposable, Iterable {
                 }
             }
         }
-        SheetTables merged = sheet.getMergedAreas();
+        SheetTables merged = sheet.getSheetTables();
         if (merged.getCount() != 0) {
             for (int i = 0; i < merged.getCount(); i++) {
                 ColumnInfo col = merged.get(i);

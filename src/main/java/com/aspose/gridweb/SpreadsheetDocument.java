@@ -569,8 +569,8 @@ public class SpreadsheetDocument implements com.aspose.gridweb.common.utils.Disp
 
 				ctx.setSheet(sheet);
 				// Rows and Column with defaults
-				if (sheet.getColumnInfos() != null) {
-					for (ColumnInfo auf : (Iterable<ColumnInfo>) sheet.getColumnInfos()) {
+				if (sheet.getSheetTablesOrNull() != null) {
+					for (ColumnInfo auf : (Iterable<ColumnInfo>) sheet.getSheetTablesOrNull()) {
 						int start;
 						if (auf.isActive())
 							start = auf.getStartRow() + 1;
@@ -894,7 +894,7 @@ public class SpreadsheetDocument implements com.aspose.gridweb.common.utils.Disp
 
 		for (Worksheet wb : (Iterable<Worksheet>) sheets) {
 			if (p.upgrading) {
-				SheetTables columnInfos = wb.getColumnInfos();
+				SheetTables columnInfos = wb.getSheetTablesOrNull();
 				if (columnInfos != null && columnInfos.getCount() > 0) {
 					FormulaParser p1 = null;
 					for (ColumnInfo auf : (Iterable<ColumnInfo>) columnInfos) {

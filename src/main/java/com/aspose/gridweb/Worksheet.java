@@ -46,7 +46,7 @@ public class Worksheet extends WorksheetData {
     private final PaneSelection selection = new PaneSelection(0);
     private final ScrollState scrollState = new ScrollState();
     private final CommentCollection commentCollection = new CommentCollection.Notes(this);
-    private final SheetTables columnInfos = new SheetTables(this);
+    private final SheetTables sheetTables = new SheetTables(this);
     private final HorizontalBreakList horizontalBreaks = new HorizontalBreakList();
     private final MergedRangeList verticalBreaks = new MergedRangeList();
     private final CellCommentList cellComments = new CellCommentList();
@@ -374,19 +374,14 @@ public class Worksheet extends WorksheetData {
         cellComments.clear();
     }
 
-    /** The tables (list objects) of the sheet, under the name the cell data moves and copies them by. */
-    public SheetTables getMergedAreas() {
-        return columnInfos;
-    }
-
-    /** The tables, or null when the sheet has none. */
-    public SheetTables getMergedAreasOrNull() {
-        return getColumnInfos();
+    /** The tables (list objects) of the sheet. */
+    public SheetTables getSheetTables() {
+        return sheetTables;
     }
 
     /** The tables (list objects) of the sheet, or null when it has none. */
-    public SheetTables getColumnInfos() {
-        return columnInfos.getCount() == 0 ? null : columnInfos;
+    public SheetTables getSheetTablesOrNull() {
+        return sheetTables.getCount() == 0 ? null : sheetTables;
     }
 
     public HorizontalBreakList getHorizontalBreaks() {
@@ -411,7 +406,7 @@ public class Worksheet extends WorksheetData {
 
     public TableCollection getTables() {
         if (tables == null) {
-            tables = new TableCollection(columnInfos);
+            tables = new TableCollection(sheetTables);
         }
         return tables;
     }
