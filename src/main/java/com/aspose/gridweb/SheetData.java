@@ -30,7 +30,7 @@ public class SheetData implements Disposable, Iterable {
     Worksheet sheet;
     /** The sheet as the loaders see it (every sheet of a workbook is a SheetContext). */
     SheetContext sheetContext;
-    private PrintSettings drawings;
+    private PrintSettings pageSetup;
     private boolean useSharedStyles = LineStyle.defaultShared;
     private int cursorRow = -1;
     private int cursorColumn = -1;
@@ -52,7 +52,7 @@ public class SheetData implements Disposable, Iterable {
         cellCollection = null;
         cellGrid = null;
         mergedRegions = null;
-        drawings = null;
+        pageSetup = null;
         ranges = null;
         sheet = null;
         dataValidations = null;
@@ -183,14 +183,14 @@ public class SheetData implements Disposable, Iterable {
         ready = false;
         cellGrid = instantiateGrid(sheet.getParent().getOptions().getCellModelType(), 64, 32, 16, 16);
         cellCollection = new WorksheetCells(this, cellGrid);
-        drawings = new PrintSettings(sheet, sheet);
+        pageSetup = new PrintSettings(sheet, sheet);
         columnStore = new RowInfoList(sheet, colWidthOffset);
         initRowCache();
         initCellCache();
     }
 
-    PrintSettings getDrawings() {
-        return drawings;
+    PrintSettings getPageSetup() {
+        return pageSetup;
     }
 
     public ArrayList getMergedRegions() {
@@ -1108,7 +1108,7 @@ public class SheetData implements Disposable, Iterable {
         ready = source.ready;
         if (source.mergedRegions.getCount() > 0)
             mergedRegions.copyFrom(source.mergedRegions);
-        drawings.copyFrom(source.drawings, options);
+        pageSetup.copyFrom(source.pageSetup, options);
         if (source.ranges.getCount() > 0)
             for (int i = 0; i < source.ranges.getCount(); i++) {
                 ExternalBook range = source.ranges.get(i);

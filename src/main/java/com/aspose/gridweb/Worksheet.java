@@ -345,7 +345,7 @@ public class Worksheet extends WorksheetData {
     }
 
     public PrintSettings getPageSetup() {
-        return cells.getDrawings();
+        return cells.getPageSetup();
     }
 
     public HyperlinkList getHyperlinks() {
