@@ -13,8 +13,7 @@ public class ColumnIndex {
 
     /** The width in pixels of a column as shown. */
     protected int widthAt(int column) {
-        // SheetData.hasColumnContent tells whether the column is hidden
-        return sheet.hasColumnContent(column) ? 0 : sheet.getColumnWidthPixelsAt(column);
+        return sheet.isColumnHidden(column) ? 0 : sheet.getColumnWidthPixelsAt(column);
     }
 
     /** The width in pixels of the columns first to last. */

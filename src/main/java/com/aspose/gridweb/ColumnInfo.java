@@ -1409,7 +1409,7 @@ public class ColumnInfo {
             IntList intList = new IntList();
             SheetData sheetCells = this.owner.getWorkbook().getContext().getSheetData();
             for (int i = this.owner.startCol; i < this.owner.endCol; i++) {
-                if (sheetCells.hasColumnContent(i)) {
+                if (sheetCells.isColumnHidden(i)) {
                     intList.add(i);
                 }
             }

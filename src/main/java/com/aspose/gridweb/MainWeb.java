@@ -2463,7 +2463,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
             ditem.set_ID(cellCtr.get_ID() + "C");
             ditem.get_Style().put("width", UnitFormatter.format(UnitConverter.pixelsToPoints((double) sh.getColumnWidth(column))));
             ditem.get_Attributes().put("aw", IntParser.toText(sh.getActualColumnWidth(column)));
-            if (sh.hasColumnContent(column))
+            if (sh.isColumnHidden(column))
             {
                 // a hidden column folds away, as the page folds a grouped one
                 ditem.get_Style().put("visibility", "collapse");
@@ -4252,7 +4252,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
             headerRow.set_ID(GridWebHelper.passThrough("!" + col + ""));
             headerRow.get_Style().put("width", SizeHelper.toCss(UnitHelper.fromPoints((double) sh.getColumnWidth(col))));
             headerRow.get_Attributes().put("aw", IntParser.toText(sh.getActualColumnWidth(col)));
-            if (sh.hasColumnContent(col)) {
+            if (sh.isColumnHidden(col)) {
                 headerRow.get_Style().put("visibility", "collapse");
             }
             row = new HtmlTableRow();
@@ -4264,7 +4264,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
             headerRow.set_ID(GridWebHelper.passThrough("!" + col + ""));
             headerRow.get_Style().put("width", SizeHelper.toCss(UnitHelper.fromPoints((double) sh.getColumnWidth(col))));
             headerRow.get_Attributes().put("aw", IntParser.toText(sh.getActualColumnWidth(col)));
-            if (sh.hasColumnContent(col)) {
+            if (sh.isColumnHidden(col)) {
                 headerRow.get_Style().put("visibility", "collapse");
             }
             row = new HtmlTableRow();
@@ -4274,7 +4274,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
 
         row.get_Style().put("width", SizeHelper.toCss(UnitHelper.fromPoints((double) sh.getColumnWidth(col))));
         row.get_Attributes().put("aw", IntParser.toText(sh.getActualColumnWidth(col)));
-        if (sh.hasColumnContent(col)) {
+        if (sh.isColumnHidden(col)) {
             row.get_Style().put("visibility", "collapse");
         }
         return row;
@@ -4286,7 +4286,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
         row.set_ID(GridWebHelper.passThrough("!" + col + ""));
         row.get_Style().put("width", SizeHelper.toCss(UnitHelper.fromPoints((double) sh.getColumnWidth(col))));
         row.get_Attributes().put("aw", IntParser.toText(sh.getActualColumnWidth(col)));
-        if (sh.hasColumnContent(col)) {
+        if (sh.isColumnHidden(col)) {
             row.get_Style().put("visibility", "collapse");
         }
         return row;

@@ -66,7 +66,7 @@ public class SheetCellData extends HtmlSheetCells {
     public void spanOverflow(int[] ar) {
         int column = ar[0];
         while (ar[2] > 0 && column <= RangeChecker.MAX_COLUMN) {
-            int w = hasColumnContent(column) ? 0 : getColumnWidthPixelsAt(column);
+            int w = isColumnHidden(column) ? 0 : getColumnWidthPixelsAt(column);
             ar[1] += w;
             ar[2] -= w;
             column++;
@@ -125,8 +125,7 @@ public class SheetCellData extends HtmlSheetCells {
 
     /** The width of a column in pixels as shown (0 when hidden). */
     public int getColumnPixelWidth(int column) {
-        // hasColumnContent tells whether the column is hidden
-        return hasColumnContent(column) ? 0 : getColumnWidthPixelsAt(column);
+        return isColumnHidden(column) ? 0 : getColumnWidthPixelsAt(column);
     }
 
     /** The width of a column in points as shown (0 when hidden). */

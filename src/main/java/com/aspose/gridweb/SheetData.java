@@ -375,7 +375,7 @@ public class SheetData implements Disposable, Iterable {
         return cellCollection.rowCache.getRow(rowIndex);
     }
 
-    public boolean hasRowContent(int rowIndex) {
+    public boolean isRowHidden(int rowIndex) {
         RowData rowData = cellCollection.rowCache.getRowData(rowIndex);
         if (rowData == null) {
             return isDefaultRowHidden();
@@ -383,7 +383,7 @@ public class SheetData implements Disposable, Iterable {
         return Row.isRowHidden(rowData);
     }
 
-    public boolean hasColumnContent(int columnIndex) {
+    public boolean isColumnHidden(int columnIndex) {
         ColumnData columnData = getColumnStore().find(columnIndex);
         if (columnData == null) {
             return getColumnStore().isHiddenByDefault(columnIndex);
@@ -2420,7 +2420,7 @@ public class SheetData implements Disposable, Iterable {
         if (index < 0)
             index = -index - 1;
         if ((column != firstColumn)
-                && (((result.getBordersOrNull() == null) || (result.getBorders().get(1).getLineStyle() == 0)) && (!hasColumnContent(column - 1)))) {
+                && (((result.getBordersOrNull() == null) || (result.getBorders().get(1).getLineStyle() == 0)) && (!isColumnHidden(column - 1)))) {
             compareIndex = rowData.locate(column - 1, index);
             if (compareIndex > -1) {
                 compareStyle = RowCell.getStyleOf(this, rowData, compareIndex);
@@ -2437,7 +2437,7 @@ public class SheetData implements Disposable, Iterable {
             }
         }
         if (column != lastColumn
-                && (((result.getBordersOrNull() == null) || (result.getBorders().get(2).getLineStyle() == 0)) && (!hasColumnContent(column + 1)))) {
+                && (((result.getBordersOrNull() == null) || (result.getBorders().get(2).getLineStyle() == 0)) && (!isColumnHidden(column + 1)))) {
             compareStyle2 = rowData.locate(column + 1, index);
             if (compareStyle2 > -1) {
                 compareStyle = RowCell.getStyleOf(this, rowData, compareStyle2);

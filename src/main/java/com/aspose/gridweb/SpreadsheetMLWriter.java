@@ -64,7 +64,7 @@ final class SpreadsheetMLWriter extends DocumentWriter {
         xml.append(" <Worksheet ss:Name=\"").append(HtmlUtil.escapeHtml(sheet.getName())).append("\">\n  <Table>\n");
         double standardWidth = cells.getColumnWidthRaw();
         for (int c = 0; c <= cells.getLastColumnIndex(); c++) {
-            boolean hidden = cells.hasColumnContent(c);
+            boolean hidden = cells.isColumnHidden(c);
             if (hidden || cells.getColumnWidthDisplay(c) != standardWidth) {
                 xml.append("   <Column ss:Index=\"").append(c + 1).append("\" ss:Width=\"")
                         .append(cells.getColumnWidthPixelsAt(c) * 0.75).append(hidden ? "\" ss:Hidden=\"1\"/>\n" : "\"/>\n");
