@@ -63,9 +63,9 @@ class AdjustableShape extends CalloutBase
             adjustments = new int[] { adj1, adj2, adj3, adj4, adj5, adj6, adj7, adj8 };
         }
         ShapeGeometry geometry = new ShapeGeometry(pathPoints, pathSegments, guides, adjustments, textBounds, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, secondaryPoints);
-        if (element.getSizer().hasBrush())
-            element.getSizer().setFillColor(Color.getWhite());
-        ShapeRenderer renderer = new ShapeRenderer(49, x, y, width, height, element.getMargins().getLeft(), element.getMargins().getTop(), element.getSizer().getValue(), geometry);
+        if (element.getFill().hasBrush())
+            element.getFill().setFillColor(Color.getWhite());
+        ShapeRenderer renderer = new ShapeRenderer(49, x, y, width, height, element.getMargins().getLeft(), element.getMargins().getTop(), element.getFill().getValue(), geometry);
         renderer.setRotation(element.getRotation());
         renderer.paint(canvas, element, rectangle);
         super.drawBase();

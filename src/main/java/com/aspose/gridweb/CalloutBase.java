@@ -43,8 +43,8 @@ abstract class CalloutBase {
     /** Fills and strokes the outline, then draws the text. */
     void draw() throws Exception {
         GraphicsPath path = createCalloutPath(element.getBounds());
-        if (!element.getSizer().isNone()) {
-            canvas.fillPath(ShapeDrawingHelper.createFillBrush(element.getSizer(), path), path);
+        if (!element.getFill().isNone()) {
+            canvas.fillPath(ShapeDrawingHelper.createFillBrush(element.getFill(), path), path);
         }
         if (!element.getMargins().isNone()) {
             canvas.drawPath(ShapeDrawingHelper.createStrokePen(element.getMargins()), path);

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Paints render contexts (the nodes of drawing objects) on their surface: preset shapes by MSO shape type
- * (paintKindN; ShapePathBuilder builds the outline, the context's sizer fills it and its margins stroke it) and the
+ * (paintKindN; ShapePathBuilder builds the outline, the context's fill fills it and its margins stroke it) and the
  * objects and form controls by drawing type (paintTypeN). The surfaces the nodes paint on are canvases.
  */
 final class ElementPainter {
@@ -57,8 +57,8 @@ final class ElementPainter {
             rotate(g, ctx);
             RectangleF r = ctx.getBounds();
             GraphicsPath[] paths = ShapePathBuilder.build(kind, r, null);
-            if (!ctx.getSizer().isNone()) {
-                g.fillPath(ShapeDrawingHelper.createFillBrush(ctx.getSizer(), paths[0]), paths[0]);
+            if (!ctx.getFill().isNone()) {
+                g.fillPath(ShapeDrawingHelper.createFillBrush(ctx.getFill(), paths[0]), paths[0]);
             }
             if (!ctx.getMargins().isNone()) {
                 g.drawPath(ShapeDrawingHelper.createStrokePen(ctx.getMargins()), paths[1]);

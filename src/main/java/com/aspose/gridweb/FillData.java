@@ -88,7 +88,7 @@ public class FillData {
     }
 
     /** The brush that fills the path, the colours of a gradient darkened by the factor and moved by the offset. */
-    public Brush createBrush(ElementSizer fill, GraphicsPath path, float factor, float offset) {
+    public Brush createBrush(ElementFill fill, GraphicsPath path, float factor, float offset) {
         Brush brush = create(path.getBounds(), path);
         if (brush instanceof ShapeFill && ((ShapeFill) brush).getPalette() != null) {
             ShapeFill shapeFill = (ShapeFill) brush;

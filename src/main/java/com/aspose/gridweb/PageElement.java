@@ -54,10 +54,6 @@ public class PageElement extends RenderContext {
         return getLayoutBounds();
     }
 
-    public ElementSizer getFill() {
-        return getSizer();
-    }
-
     public FontStyle getFontStyle() {
         return fontStyle;
     }

@@ -20,7 +20,7 @@ class RenderContext implements Element
 	private float x;
 	private float y;
 	private int rotation = 0;
-	private ElementSizer sizer = null;
+	private ElementFill fill = null;
 	private ElementMargins margins = null;
 	private TextFont fillStyle = ShapeDrawingHelper.defaultFont;
 	private Color textColor = Color.getBlack();
@@ -109,7 +109,7 @@ class RenderContext implements Element
 	{
 		container = parent;
 		this.type = type;
-		sizer = new ElementSizer(this);
+		fill = new ElementFill(this);
 		margins = new ElementMargins(this);
 	}
 
@@ -745,9 +745,9 @@ class RenderContext implements Element
 		return new RectangleF(x, y, width, height);
 	}
 
-	public ElementSizer getSizer()
+	public ElementFill getFill()
 	{
-		return sizer;
+		return fill;
 	}
 
 	public ElementMargins getMargins()

@@ -24,13 +24,13 @@ import com.aspose.gridweb.emfplus.Pen;
 final class ShapeDrawingHelper {
 	static TextFont defaultFont = new TextFont("Arial", 8.0F);
 
-	static Brush createFillBrush(ElementSizer fill, GraphicsPath path) throws Exception {
+	static Brush createFillBrush(ElementFill fill, GraphicsPath path) throws Exception {
 		if (fill.isNone()) {
 			return new SolidBrush(Color.getEmpty());
 		}
 		Brush brush = null;
 		if (fill.hasBrush()) {
-			brush = fill.getFill().createBrush(path, null, false, 1.0F);
+			brush = fill.getBrushOrNull().createBrush(path, null, false, 1.0F);
 		} else {
 			brush = new SolidBrush(fill.getColor());
 		}
@@ -38,13 +38,13 @@ final class ShapeDrawingHelper {
 		return brush;
 	}
 
-	static Brush createFillBrush(ElementSizer fill, GraphicsPath path, float factor, float offset) throws Exception {
+	static Brush createFillBrush(ElementFill fill, GraphicsPath path, float factor, float offset) throws Exception {
 		if (fill.isNone()) {
 			return new SolidBrush(Color.getEmpty());
 		}
 		Brush brush = null;
 		if (fill.hasBrush()) {
-			brush = fill.getFill().createBrush(fill, path, factor, offset);
+			brush = fill.getBrushOrNull().createBrush(fill, path, factor, offset);
 		} else {
 			brush = new SolidBrush(fill.getColor());
 		}
@@ -52,13 +52,13 @@ final class ShapeDrawingHelper {
 		return brush;
 	}
 
-	static Brush createFillBrush(ElementSizer fill, RectangleF bounds) throws Exception {
+	static Brush createFillBrush(ElementFill fill, RectangleF bounds) throws Exception {
 		if (fill.isNone()) {
 			return new SolidBrush(Color.getEmpty());
 		}
 		Brush brush = null;
 		if (fill.hasBrush()) {
-			brush = fill.getFill().createBrush(bounds);
+			brush = fill.getBrushOrNull().createBrush(bounds);
 		} else {
 			brush = new SolidBrush(fill.getColor());
 		}
@@ -66,13 +66,13 @@ final class ShapeDrawingHelper {
 		return brush;
 	}
 
-	static Brush createFillBrush(ElementSizer fill, RectangleF bounds, float factor, float offset) throws Exception {
+	static Brush createFillBrush(ElementFill fill, RectangleF bounds, float factor, float offset) throws Exception {
 		if (fill.isNone()) {
 			return new SolidBrush(Color.getEmpty());
 		}
 		Brush brush = null;
 		if (fill.hasBrush()) {
-			brush = fill.getFill().createBrush(bounds);
+			brush = fill.getBrushOrNull().createBrush(bounds);
 		} else {
 			brush = new SolidBrush(adjustColor(fill, factor, offset));
 		}
@@ -1298,7 +1298,7 @@ final class ShapeDrawingHelper {
 	}
 
 	
-	private static Color adjustColor(ElementSizer fill, float factor, float offset) {
+	private static Color adjustColor(ElementFill fill, float factor, float offset) {
 		float red = 0.0F;
 		float green = 0.0F;
 		float blue = 0.0F;

@@ -792,7 +792,7 @@ class ShapeRenderer implements Disposable {
             canvas.rotateTransform(this.geometryRotation);
             canvas.translateTransform(-(bounds.getX() + bounds.getWidth() / 2.0F), -(bounds.getY() + bounds.getHeight() / 2.0F));
         }
-        if (!element.getSizer().isNone()) {
+        if (!element.getFill().isNone()) {
             canvas.fillPath(new SolidBrush(this.geometryFill), paths[0]);
         }
         if (!element.getMargins().isNone()) {

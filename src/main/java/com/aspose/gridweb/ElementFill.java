@@ -3,13 +3,13 @@ package com.aspose.gridweb;
 /**
  * The fill of a render context: none, a plain colour or a brush (gradient, texture or pattern).
  */
-public class ElementSizer {
+public class ElementFill {
     private final RenderContext owner;
     private boolean empty;
     private Color color = Color.getWhite();
     private BrushSpec brush;
 
-    public ElementSizer(RenderContext owner) {
+    public ElementFill(RenderContext owner) {
         this.owner = owner;
     }
 
@@ -27,7 +27,7 @@ public class ElementSizer {
         return brush != null;
     }
 
-    public BrushSpec getFill() {
+    public BrushSpec getBrushOrNull() {
         return brush;
     }
 
