@@ -38,7 +38,7 @@ public class CellReference {
     /** The tokens of the link's place in the document as a formula, in the layout of the records they came from. */
     byte[] formula;
     private String screenTip;
-    private CommentCollection owner;
+    private CellReferenceList owner;
     CellArea area;
     private final ArrayList<RowCell> cells = new ArrayList<>();
 
@@ -47,7 +47,7 @@ public class CellReference {
     }
 
     /** A hyperlink of the collection over a range of cells. */
-    public CellReference(CommentCollection owner, CellArea range) {
+    public CellReference(CellReferenceList owner, CellArea range) {
         this(RESOLVED);
         this.owner = owner;
         this.area = range;

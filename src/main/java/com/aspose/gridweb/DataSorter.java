@@ -399,9 +399,9 @@ public class DataSorter {
         }
 
         int targetRow = firstIndex;
-        CommentCollection comments = this.workbook.sheet.getCommentCollection();
-        CellRange[] commentRanges = new CellRange[comments.size()];
-        for (int q = 0; q < commentRanges.length; ++q) commentRanges[q] = CellRange.copyOf(comments.get(q).getRange());
+        CellReferenceList links = this.workbook.sheet.getHyperlinks();
+        CellRange[] linkRanges = new CellRange[links.size()];
+        for (int q = 0; q < linkRanges.length; ++q) linkRanges[q] = CellRange.copyOf(links.get(q).getRange());
         RowCollection buffer = new RowCollection(this.workbook, this.workbook.createGrid(this.range.endRow - this.range.startRow + 1, 10, this.range.endColumn - this.range.startColumn + 1, 5));
 
         // Move the cells of the sorted area into a buffer first.
@@ -431,15 +431,15 @@ public class DataSorter {
         for (int q = 0; q < order.length; ++q) {
             int sourceRow = order[q];
             if (sourceRow == fixedEnd) for (int i = fixedStart; i < fixedEnd; ++i) {
-                _copyRow(buffer, i, targetRow, this.range.startColumn, this.range.endColumn, true, commentRanges, movedEntries);
+                _copyRow(buffer, i, targetRow, this.range.startColumn, this.range.endColumn, true, linkRanges, movedEntries);
                 ++targetRow;
             }
 
-            _copyRow(buffer, sourceRow, targetRow, this.range.startColumn, this.range.endColumn, false, commentRanges, movedEntries);
+            _copyRow(buffer, sourceRow, targetRow, this.range.startColumn, this.range.endColumn, false, linkRanges, movedEntries);
             ++targetRow;
         }
 
-        for (int q = 0; q < commentRanges.length; ++q) comments.get(q).setRange(commentRanges[q]);
+        for (int q = 0; q < linkRanges.length; ++q) links.get(q).setRange(linkRanges[q]);
         return result;
     }
 
@@ -465,9 +465,9 @@ public class DataSorter {
     private void _copyRow(RowCollection target, int sourceRow, int targetRow, int col1, int col2, boolean createRow, CellRange[] cmts, HashMap movedEntries) {
         Row source = target.getRow(sourceRow, true, false, false);
         if (source == null) return;
-        CommentCollection comments = this.workbook.sheet.getCommentCollection();
-        for (int i = 0; i < comments.size(); ++i) {
-            CellRange cr = CellRange.copyOf(comments.get(i).getRange());
+        CellReferenceList links = this.workbook.sheet.getHyperlinks();
+        for (int i = 0; i < links.size(); ++i) {
+            CellRange cr = CellRange.copyOf(links.get(i).getRange());
             if (cr.endRow != cr.startRow || cr.startRow != source.getIndex() || cr.startColumn < col1 || cr.endColumn > col2) continue;
             cr.endRow = targetRow;
             cr.startRow = targetRow;

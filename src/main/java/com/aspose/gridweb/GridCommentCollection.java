@@ -4,9 +4,9 @@ package com.aspose.gridweb;
  * The comments of a grid worksheet, over the worksheet's comments.
  */
 public class GridCommentCollection {
-    final CommentCollection comments;
+    final CellReferenceList comments;
 
-    GridCommentCollection(CommentCollection comments) {
+    GridCommentCollection(CellReferenceList comments) {
         this.comments = comments;
     }
 

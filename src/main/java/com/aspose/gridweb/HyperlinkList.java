@@ -3,7 +3,7 @@ package com.aspose.gridweb;
 /**
  * The hyperlinks of a sheet, each over a range of cells.
  */
-public class HyperlinkList extends CommentCollection {
+public class HyperlinkList extends CellReferenceList {
     public HyperlinkList(SheetData cells) {
         super(cells.sheet);
     }

@@ -40,7 +40,7 @@ class PageRenderer
 	private java.util.HashMap savedRowStates = new java.util.HashMap();
 	private java.util.HashMap savedScales = new java.util.HashMap();
 	private java.util.HashMap savedScaleValues = new java.util.HashMap();
-	CommentCollection[] linkGroups = null;
+	CellReferenceList[] linkGroups = null;
 	String sourceName = null;
 	private com.aspose.gridweb.render.emfplus.PartRenderer sheetRenderer = null;
 	PageRenderer(SpreadsheetDocument context)
@@ -486,7 +486,7 @@ class PageRenderer
 		SheetEvents eventHub = sheet.events;
 		savedCounts[index] = eventHub.getFlags();
 		eventHub.suspend(EventMask.of(0x1000000, 0));
-		CommentCollection notes = sheet.getComments();
+		CellReferenceList notes = sheet.getComments();
 		if (notes != null && notes.getCount() > 0)
 		{
 			sheetAnnotations[index] = new java.util.HashMap();
@@ -545,7 +545,7 @@ class PageRenderer
 			SheetEvents eventHub = sheet.events;
 			savedCounts[i] = eventHub.getFlags();
 			eventHub.suspend(EventMask.of(0x1000000, 0));
-			CommentCollection notes = sheet.getComments();
+			CellReferenceList notes = sheet.getComments();
 			if (notes != null && notes.getCount() > 0)
 			{
 				notes.applyState();
@@ -849,7 +849,7 @@ class PageRenderer
 				}
 				if (linkGroups != null)
 				{
-					CommentCollection links = linkGroups[i];
+					CellReferenceList links = linkGroups[i];
 					if (links != null)
 					{
 						for (int j = 0; j<links.getCount(); j++)
@@ -975,7 +975,7 @@ class PageRenderer
 		sourceName = opts.getSourceName();
 		if (opts.shouldCalculateHyperlinks())
 		{
-			linkGroups = new CommentCollection[sheetBodies.length];
+			linkGroups = new CellReferenceList[sheetBodies.length];
 			boolean saveCFlags = context.getContext().calculation.getCalcFlag();
 			context.getContext().calculation.setCalcFlag(false);
 			StyleOptions ctx = new StyleOptions();
@@ -1315,8 +1315,8 @@ class PageRenderer
 	*/
 	private class HyperlinkCommandHandler extends CalculationCallback
 	{
-		private final CommentCollection[] linkRows;
-		HyperlinkCommandHandler(CommentCollection[] linkRows)
+		private final CellReferenceList[] linkRows;
+		HyperlinkCommandHandler(CellReferenceList[] linkRows)
 		{
 			this.linkRows = linkRows;
 		}
@@ -1328,10 +1328,10 @@ class PageRenderer
 			{
 				return;
 			}
-			CommentCollection links = linkRows[args.getWorksheet().getIndex()];
+			CellReferenceList links = linkRows[args.getWorksheet().getIndex()];
 			if (links == null)
 			{
-				links = new CommentCollection(args.getWorksheet());
+				links = new CellReferenceList(args.getWorksheet());
 				linkRows[args.getWorksheet().getIndex()] = links;
 			}
 			String linkRef = null;

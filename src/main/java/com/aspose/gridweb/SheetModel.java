@@ -97,7 +97,7 @@ public class SheetModel {
     Comments notes;
     RowRecordList rows;
     /** The hyperlinks of the sheet. */
-    CommentCollection hyperlinks;
+    CellReferenceList hyperlinks;
     private final SpreadsheetDocument document;
     private final SheetCells sheetData;
     /** The sheet's kind (SheetType: 1 worksheet, 2 chart, 6 dialog). */
@@ -291,7 +291,7 @@ public class SheetModel {
         return blankCells.getPaletteIndex();
     }
 
-    CommentCollection getHyperlinks() {
+    CellReferenceList getHyperlinks() {
         return hyperlinks;
     }
 

@@ -907,7 +907,7 @@ class SheetState {
     }
 
     private void buildComments() {
-        CommentCollection collection = sheet.getComments();
+        CellReferenceList collection = sheet.getComments();
         int count = 0, offset = 0;
         Comment comment = null;
         count = collection.size();
@@ -1260,7 +1260,7 @@ class SheetState {
     HashMap getCommentIndexes() {
         if (commentIndexes == null) {
             commentIndexes = new HashMap();
-            CommentCollection collection = sheet.getComments();
+            CellReferenceList collection = sheet.getComments();
             Comment[] comments = new Comment[collection.size()];
             for (int i = 0; i < comments.length; i++) {
                 comments[i] = collection.getCommentAt(i);

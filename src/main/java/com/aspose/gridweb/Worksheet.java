@@ -45,7 +45,7 @@ public class Worksheet extends WorksheetData {
     final PageBreakList protection = new PageBreakList();
     private final PaneSelection selection = new PaneSelection(0);
     private final ScrollState scrollState = new ScrollState();
-    private final CommentCollection commentCollection = new CommentCollection.Notes(this);
+    private final CellReferenceList commentCollection = new CellReferenceList.Notes(this);
     private final SheetTables sheetTables = new SheetTables(this);
     private final HorizontalBreakList horizontalBreaks = new HorizontalBreakList();
     private final MergedRangeList verticalBreaks = new MergedRangeList();
@@ -361,12 +361,7 @@ public class Worksheet extends WorksheetData {
         return cells.getDataValidations();
     }
 
-    /** The cell ranges that move with the cells when these are sorted: the hyperlinks. */
-    public CommentCollection getCommentCollection() {
-        return cells.getHyperlinks();
-    }
-
-    public CommentCollection getComments() {
+    public CellReferenceList getComments() {
         return commentCollection;
     }
 

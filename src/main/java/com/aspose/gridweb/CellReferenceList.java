@@ -5,11 +5,11 @@ import java.util.ArrayList;
 /**
  * Cell references of a sheet (its commented or linked ranges), each over a range of cells.
  */
-public class CommentCollection {
+public class CellReferenceList {
     final Worksheet sheet;
     private final ArrayList<CellReference> items = new ArrayList<>();
 
-    public CommentCollection(Worksheet sheet) {
+    public CellReferenceList(Worksheet sheet) {
         this.sheet = sheet;
     }
 
@@ -67,7 +67,7 @@ public class CommentCollection {
     }
 
     /** The comments of a sheet (its CellCommentList) as the HTML export, the page renderer and the grid read them. */
-    static final class Notes extends CommentCollection {
+    static final class Notes extends CellReferenceList {
         Notes(Worksheet sheet) {
             super(sheet);
         }
