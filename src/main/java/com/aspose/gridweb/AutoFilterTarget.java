@@ -11,11 +11,11 @@ import java.util.Set;
 public class AutoFilterTarget {
     private final SheetContext context;
     /** The table the filter belongs to, or null for the sheet's filter. */
-    private final ColumnInfo table;
+    private final SheetTable table;
     CellRange range = CellRange.EMPTY;
     ArrayList<FilterColumn> columns = new ArrayList<>();
 
-    public AutoFilterTarget(SheetContext context, ColumnInfo table) {
+    public AutoFilterTarget(SheetContext context, SheetTable table) {
         this.context = context;
         this.table = table;
     }

@@ -81,7 +81,7 @@ public class BracketRef implements FormulaOperand {
             return null;
         }
         String tableName = text(target, formula, parser);
-        ColumnInfo table = parser.findNamedExternalCell(tableName);
+        SheetTable table = parser.findNamedExternalCell(tableName);
         if (table == null) {
             parser.addError("Unknown table " + tableName);
             return null;
@@ -121,7 +121,7 @@ public class BracketRef implements FormulaOperand {
         return FormulaOperands.operandFromRange(NestedWriter.area(firstRow, firstColumn, lastRow, lastColumn));
     }
 
-    private static int columnIndex(ColumnInfo table, String name) {
+    private static int columnIndex(SheetTable table, String name) {
         ColumnCells columns = table.getCells();
         for (int i = 0; i < columns.getCount(); i++) {
             if (name.equalsIgnoreCase(String.valueOf(columns.get(i).getName()))) {

@@ -24,7 +24,7 @@ public class ChartObject extends DrawingObject {
     /** The id the next column of the list object gets. */
     int nextIndex = 1;
     /** The column of the list object that owns it. */
-    ColumnInfo ownerColumn;
+    SheetTable ownerColumn;
     private final CellComment entry;
     private final Visibility visibility = new Visibility();
     /** The column entries of the list object's query table. */

@@ -122,7 +122,7 @@ public class Column {
         if (formulaData == null) {
             return;
         }
-        ColumnInfo table = owner.getOwner();
+        SheetTable table = owner.getOwner();
         SheetData cells = table.getWorkbook().getContext().getSheetData();
         int column = table.getStartCol() + getIndex();
         int last = table.getEndRow() - (table.isHiddenFlag() ? 1 : 0);
@@ -136,7 +136,7 @@ public class Column {
 
     /** Compiles the column's formulas again with the parser (a workbook upgraded to another file format). */
     void convert(FormulaParser parser) {
-        ColumnInfo table = owner.getOwner();
+        SheetTable table = owner.getOwner();
         parser.row = table.getStartRow() + (table.isActive() ? 1 : 0);
         parser.column = table.getStartCol() + getIndex();
         formulaData = recompile(parser, formulaData);

@@ -7,14 +7,14 @@ import java.util.Iterator;
  * The columns of a table (list object).
  */
 public class ColumnCells implements Iterable<Column> {
-    private final ColumnInfo owner;
+    private final SheetTable owner;
     private final ArrayList<Column> columns = new ArrayList<>();
 
-    public ColumnCells(ColumnInfo owner) {
+    public ColumnCells(SheetTable owner) {
         this.owner = owner;
     }
 
-    public ColumnInfo getOwner() {
+    public SheetTable getOwner() {
         return owner;
     }
 

@@ -254,7 +254,7 @@ public class DocumentReader {
         }
         SheetTables tables = sheet.getSheetTables();
         for (XSSFTable table : ((XSSFSheet) source).getTables()) {
-            ColumnInfo target = new ColumnInfo(tables, table.getName(), (int) table.getCTTable().getId());
+            SheetTable target = new SheetTable(tables, table.getName(), (int) table.getCTTable().getId());
             target.setDisplayName(table.getDisplayName());
             target.setStartRow(table.getStartRowIndex());
             target.setStartCol(table.getStartColIndex());

@@ -53,7 +53,7 @@ public class FontTable extends FormatTable implements Iterable {
     public final ColumnList columnList = new ColumnList();
     private final SheetCollection names;
     public final SheetCollection namedItems;
-    public final HashMap<String, ColumnInfo> tableNames = new HashMap<String, ColumnInfo>();
+    public final HashMap<String, SheetTable> tableNames = new HashMap<String, SheetTable>();
     public int maxIndex;
     public int groupCounter;
     public final WorkbookOptions workbookOptions = new WorkbookOptions(this);

@@ -203,7 +203,7 @@ class FormulaOperands
             return null;
         }
 
-        ColumnInfo colInfo = (ColumnInfo) parser.workbook.namedItems.get(name.toUpperCase());
+        SheetTable colInfo = (SheetTable) parser.workbook.namedItems.get(name.toUpperCase());
         if (colInfo != null && colInfo.getIndex() != -1)
         {
             return NamedRangeFactory.create(colInfo);

@@ -577,12 +577,12 @@ class FormulaParser extends FormulaContextBase {
 		return (Byte) flags;
 	}
 
-	ColumnInfo findNamedExternalCell(String name) {
+	SheetTable findNamedExternalCell(String name) {
 		Iterator iterator = this.workbook.iterator();
 		while (iterator.hasNext()) {
 			SheetTables columns = ((Worksheet) iterator.next()).getSheetTablesOrNull();
 			if (columns != null && columns.getCount() > 0) {
-				for (ColumnInfo col : (Iterable<ColumnInfo>) columns) {
+				for (SheetTable col : (Iterable<SheetTable>) columns) {
 					if (StringHelper.equalsIgnoreCase(col
 							.resolveDisplayName(), name)) {
 						return col;
@@ -593,7 +593,7 @@ class FormulaParser extends FormulaContextBase {
 		return null;
 	}
 
-	ColumnInfo findCellInSheet() {
+	SheetTable findCellInSheet() {
 		if (sheet == null) {
 			return null;
 		}
@@ -601,7 +601,7 @@ class FormulaParser extends FormulaContextBase {
 		if (cols == null || cols.getCount() <= 0) {
 			return null;
 		}
-		for (ColumnInfo table : (Iterable<ColumnInfo>) cols) {
+		for (SheetTable table : (Iterable<SheetTable>) cols) {
 			if (table.getStartRow() <= row && table.getStartCol() <= column
 					&& table.getEndRow() >= row && table.getEndCol() >= column) {
 				return table;

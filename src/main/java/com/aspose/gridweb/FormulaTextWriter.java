@@ -438,7 +438,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
             }
         
             int tblIndex = BitConverter.readInt32(bytes, offset + 6);
-            ColumnInfo table = workbook.getSheet(extSheetTe).getTables().get(tblIndex);
+            SheetTable table = workbook.getSheet(extSheetTe).getTables().get(tblIndex);
             if (table == null || ((bytes[offset + 5]) & 255 & 32) != 0)
             {
                 output.append(localizeName("#REF!"));

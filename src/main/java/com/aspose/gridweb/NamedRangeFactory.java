@@ -7,7 +7,7 @@ public final class NamedRangeFactory {
     private NamedRangeFactory() {
     }
 
-    static FormulaOperand create(ColumnInfo table) {
+    static FormulaOperand create(SheetTable table) {
         int firstRow = Math.min(table.getStartRow() + 1, table.getEndRow());
         return FormulaOperands.operandFromRange(
             NestedWriter.area(firstRow, table.getStartCol(), table.getEndRow(), table.getEndCol()));

@@ -268,7 +268,7 @@ public class SheetData implements Disposable, Iterable {
         }
         if (sheet.getSheetTables().getCount() != 0) {
             SheetTables mCells = sheet.getSheetTables();
-            ColumnInfo mc = null;
+            SheetTable mc = null;
             for (int i = 0; i < mCells.getCount(); i++) {
                 mc = mCells.get(i);
                 if ((mc.getStartRow() <= 65535)
@@ -1739,7 +1739,7 @@ public class SheetData implements Disposable, Iterable {
         SheetTables merged = sheet.getSheetTables();
         if (merged.getCount() != 0) {
             for (int i = 0; i < merged.getCount(); i++) {
-                ColumnInfo col = merged.get(i);
+                SheetTable col = merged.get(i);
                 if ((col.getStartRow() >= firstRowIndex)
                         && (col.getEndRow() <= lastRowIndex)
                         && (col.getStartCol() >= firstColumn)

@@ -3,12 +3,12 @@ package com.aspose.gridweb;
 import java.util.ArrayList;
 
 /**
- * The tables (list objects) of a sheet, each a {@link ColumnInfo} over a range of cells; they move with the
+ * The tables (list objects) of a sheet, each a {@link SheetTable} over a range of cells; they move with the
  * rows and are copied with the cells they lie in.
  */
-public class SheetTables implements Iterable<ColumnInfo> {
+public class SheetTables implements Iterable<SheetTable> {
     private final Worksheet sheet;
-    private final ArrayList<ColumnInfo> items = new ArrayList<>();
+    private final ArrayList<SheetTable> items = new ArrayList<>();
     private int[][] saved;
 
     public SheetTables(Worksheet sheet) {
@@ -20,12 +20,12 @@ public class SheetTables implements Iterable<ColumnInfo> {
         return (SheetContext) sheet;
     }
 
-    public ColumnInfo get(int index) {
+    public SheetTable get(int index) {
         return items.get(index);
     }
 
     @Override
-    public java.util.Iterator<ColumnInfo> iterator() {
+    public java.util.Iterator<SheetTable> iterator() {
         return items.iterator();
     }
 
@@ -45,7 +45,7 @@ public class SheetTables implements Iterable<ColumnInfo> {
         items.clear();
     }
 
-    void add(ColumnInfo table) {
+    void add(SheetTable table) {
         items.add(table);
     }
 
@@ -59,7 +59,7 @@ public class SheetTables implements Iterable<ColumnInfo> {
      * columns given (-1: all). */
     public void shiftRows(int row, int count, int firstColumn, int lastColumn) {
         for (int i = items.size() - 1; i >= 0; i--) {
-            ColumnInfo t = items.get(i);
+            SheetTable t = items.get(i);
             if (t.getStartRow() < row || firstColumn >= 0 && (t.getStartCol() < firstColumn
                     || t.getEndCol() > lastColumn)) {
                 continue;
@@ -77,12 +77,12 @@ public class SheetTables implements Iterable<ColumnInfo> {
     public void copy(SheetTables source, CellArea from, CellArea to, CopyOptions options) {
         int rows = to.firstRow - from.firstRow;
         int columns = to.firstColumn - from.firstColumn;
-        for (ColumnInfo t : new ArrayList<>(source.items)) {
+        for (SheetTable t : new ArrayList<>(source.items)) {
             if (t.getStartRow() < from.firstRow || t.getEndRow() > from.lastRow || t.getStartCol() < from.firstColumn
                     || t.getEndCol() > from.lastColumn) {
                 continue;
             }
-            ColumnInfo copy = new ColumnInfo(this);
+            SheetTable copy = new SheetTable(this);
             copy.copyFrom(t, options);
             copy.setStartRow(t.getStartRow() + rows);
             copy.setEndRow(t.getEndRow() + rows);
@@ -96,7 +96,7 @@ public class SheetTables implements Iterable<ColumnInfo> {
     public void saveState() {
         saved = new int[items.size()][];
         for (int i = 0; i < saved.length; i++) {
-            ColumnInfo t = items.get(i);
+            SheetTable t = items.get(i);
             saved[i] = new int[] {t.getStartRow(), t.getStartCol(), t.getEndRow(), t.getEndCol()};
         }
     }
@@ -107,7 +107,7 @@ public class SheetTables implements Iterable<ColumnInfo> {
             return;
         }
         for (int i = 0; i < saved.length && i < items.size(); i++) {
-            ColumnInfo t = items.get(i);
+            SheetTable t = items.get(i);
             t.setStartRow(saved[i][0]);
             t.setStartCol(saved[i][1]);
             t.setEndRow(saved[i][2]);

@@ -570,7 +570,7 @@ public class SpreadsheetDocument implements com.aspose.gridweb.common.utils.Disp
 				ctx.setSheet(sheet);
 				// Rows and Column with defaults
 				if (sheet.getSheetTablesOrNull() != null) {
-					for (ColumnInfo auf : (Iterable<ColumnInfo>) sheet.getSheetTablesOrNull()) {
+					for (SheetTable auf : (Iterable<SheetTable>) sheet.getSheetTablesOrNull()) {
 						int start;
 						if (auf.isActive())
 							start = auf.getStartRow() + 1;
@@ -897,7 +897,7 @@ public class SpreadsheetDocument implements com.aspose.gridweb.common.utils.Disp
 				SheetTables columnInfos = wb.getSheetTablesOrNull();
 				if (columnInfos != null && columnInfos.getCount() > 0) {
 					FormulaParser p1 = null;
-					for (ColumnInfo auf : (Iterable<ColumnInfo>) columnInfos) {
+					for (SheetTable auf : (Iterable<SheetTable>) columnInfos) {
 						for (Column column : (Iterable<Column>) auf
 								.getCells()) {
 							if (column.getFormulaFlags() == 0)

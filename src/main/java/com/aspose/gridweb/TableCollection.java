@@ -16,12 +16,12 @@ public class TableCollection {
     }
 
     /** The table at an index (as structured references store it), or null when there is none. */
-    public ColumnInfo get(int index) {
+    public SheetTable get(int index) {
         return index >= 0 && index < tables.getCount() ? tables.get(index) : null;
     }
 
     /** The table of a name (ignoring case), or null. */
-    public ColumnInfo findByName(String name) {
+    public SheetTable findByName(String name) {
         for (int i = 0; i < tables.getCount(); i++) {
             if (tables.get(i).getName().equalsIgnoreCase(name)) {
                 return tables.get(i);
@@ -30,7 +30,7 @@ public class TableCollection {
         return null;
     }
 
-    public ColumnInfo findByDisplayName(String name) {
+    public SheetTable findByDisplayName(String name) {
         for (int i = 0; i < tables.getCount(); i++) {
             String display = tables.get(i).getDisplayName();
             if (display != null && display.equalsIgnoreCase(name)) {
@@ -42,7 +42,7 @@ public class TableCollection {
 
     public boolean containsCell(int row, int column) {
         for (int i = 0; i < tables.getCount(); i++) {
-            ColumnInfo t = tables.get(i);
+            SheetTable t = tables.get(i);
             if (row >= t.getStartRow() && row <= t.getEndRow() && column >= t.getStartCol()
                     && column <= t.getEndCol()) {
                 return true;
@@ -54,7 +54,7 @@ public class TableCollection {
     /** Removes the tables inside a deleted range; those below it (up) or right of it close the gap. */
     public void delete(CellArea range, boolean up) {
         for (int i = tables.getCount() - 1; i >= 0; i--) {
-            ColumnInfo t = tables.get(i);
+            SheetTable t = tables.get(i);
             if (t.getStartRow() >= range.firstRow && t.getEndRow() <= range.lastRow
                     && t.getStartCol() >= range.firstColumn && t.getEndCol() <= range.lastColumn) {
                 tables.removeAt(i);
@@ -71,7 +71,7 @@ public class TableCollection {
     /** Moves the tables below a range inserted (down) or right of it by count rows or columns. */
     public void insert(int count, CellArea range, boolean down) {
         for (int i = 0; i < tables.getCount(); i++) {
-            ColumnInfo t = tables.get(i);
+            SheetTable t = tables.get(i);
             if (down && t.getStartRow() >= range.firstRow && t.getStartCol() >= range.firstColumn
                     && t.getEndCol() <= range.lastColumn) {
                 move(t, count, 0);
@@ -82,7 +82,7 @@ public class TableCollection {
         }
     }
 
-    private static void move(ColumnInfo t, int rows, int columns) {
+    private static void move(SheetTable t, int rows, int columns) {
         t.setStartRow(t.getStartRow() + rows);
         t.setEndRow(t.getEndRow() + rows);
         t.setStartCol(t.getStartCol() + columns);

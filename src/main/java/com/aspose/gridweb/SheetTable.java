@@ -8,7 +8,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public class ColumnInfo {
+/** A table (list object) of a sheet: its range, name, columns, style and options. */
+public class SheetTable {
     int kind;
     Object owner;
     HashMap attributes;
@@ -51,7 +52,7 @@ public class ColumnInfo {
         return this.index;
     }
 
-    ColumnInfo(SheetTables workbook, String name, int colIndex) {
+    SheetTable(SheetTables workbook, String name, int colIndex) {
         this.workbook = workbook;
         this.name = name;
         this.displayName = name;
@@ -62,12 +63,12 @@ public class ColumnInfo {
         this.cells = new ColumnCells(this);
     }
 
-    ColumnInfo(SheetTables workbook) {
+    SheetTable(SheetTables workbook) {
         this.workbook = workbook;
         this.cells = new ColumnCells(this);
     }
 
-    void copyFrom(ColumnInfo source, CopyOptions options) {
+    void copyFrom(SheetTable source, CopyOptions options) {
         if (!options.keepsIdentity()) {
             boolean nameTaken = false;
             boolean displayNameTaken = false;
@@ -1236,7 +1237,7 @@ public class ColumnInfo {
     }
 
     private class ColumnStyleCache {
-        private final ColumnInfo owner;
+        private final SheetTable owner;
         private final FontTable sheetData;
         private final StylePool styleTable;
         private final int[][] indexGrid;
@@ -1291,7 +1292,7 @@ public class ColumnInfo {
             return this.styleTable.get(i);
         }
 
-        ColumnStyleCache(ColumnInfo owner) {
+        ColumnStyleCache(SheetTable owner) {
             this.owner = owner;
             this.sheetData = owner.getWorkbookData();
             StyleSheet styleSheet = owner.getDefaultStyle();
