@@ -30,7 +30,7 @@ public class SheetData implements Disposable, Iterable {
     Worksheet sheet;
     /** The sheet as the loaders see it (every sheet of a workbook is a SheetContext). */
     SheetContext sheetContext;
-    private PrintSettings drawings;
+    private PrintSettings pageSetup;
     private boolean useSharedStyles = LineStyle.defaultShared;
     private int cursorRow = -1;
     private int cursorColumn = -1;
@@ -52,7 +52,7 @@ public class SheetData implements Disposable, Iterable {
         cellCollection = null;
         cellGrid = null;
         mergedRegions = null;
-        drawings = null;
+        pageSetup = null;
         ranges = null;
         sheet = null;
         dataValidations = null;
@@ -183,14 +183,14 @@ public class SheetData implements Disposable, Iterable {
         ready = false;
         cellGrid = instantiateGrid(sheet.getParent().getOptions().getCellModelType(), 64, 32, 16, 16);
         cellCollection = new WorksheetCells(this, cellGrid);
-        drawings = new PrintSettings(sheet, sheet);
+        pageSetup = new PrintSettings(sheet, sheet);
         columnStore = new RowInfoList(sheet, colWidthOffset);
         initRowCache();
         initCellCache();
     }
 
-    PrintSettings getDrawings() {
-        return drawings;
+    PrintSettings getPageSetup() {
+        return pageSetup;
     }
 
     public ArrayList getMergedRegions() {
@@ -266,9 +266,9 @@ public class SheetData implements Disposable, Iterable {
                 }
             }
         }
-        if (sheet.getMergedAreas().getCount() != 0) {
-            SheetTables mCells = sheet.getMergedAreas();
-            ColumnInfo mc = null;
+        if (sheet.getSheetTables().getCount() != 0) {
+            SheetTables mCells = sheet.getSheetTables();
+            SheetTable mc = null;
             for (int i = 0; i < mCells.getCount(); i++) {
                 mc = mCells.get(i);
                 if ((mc.getStartRow() <= 65535)
@@ -375,7 +375,7 @@ public class SheetData implements Disposable, Iterable {
         return cellCollection.rowCache.getRow(rowIndex);
     }
 
-    public boolean hasRowContent(int rowIndex) {
+    public boolean isRowHidden(int rowIndex) {
         RowData rowData = cellCollection.rowCache.getRowData(rowIndex);
         if (rowData == null) {
             return isDefaultRowHidden();
@@ -383,7 +383,7 @@ public class SheetData implements Disposable, Iterable {
         return Row.isRowHidden(rowData);
     }
 
-    public boolean hasColumnContent(int columnIndex) {
+    public boolean isColumnHidden(int columnIndex) {
         ColumnData columnData = getColumnStore().find(columnIndex);
         if (columnData == null) {
             return getColumnStore().isHiddenByDefault(columnIndex);
@@ -635,7 +635,7 @@ public class SheetData implements Disposable, Iterable {
 
     public void flush() {
         cellCollection.clearAll();
-        sheet.getMergedAreas().clear();
+        sheet.getSheetTables().clear();
     }
 
     public double getColumnWidthInches() {
@@ -1015,12 +1015,12 @@ public class SheetData implements Disposable, Iterable {
         CopyOptions options = new CopyOptions(2, srcCells.sheet, destCells.sheet);
         options.setPasteType(0);
         destCells.columnStore.copy(srcCells.columnStore, sourceRow, destSourceRow, totalRows);
-        if (srcCells.sheet.getMergedAreasOrNull() != null) {
+        if (srcCells.sheet.getSheetTablesOrNull() != null) {
             CellArea src = CellArea.create(0,
                     sourceRow, 1048575, sourceRow + totalRows - 1);
             CellArea dst = CellArea.create(0,
                     destSourceRow, 1048575, destSourceRow + totalRows - 1);
-            destCells.sheet.getMergedAreas().copy(srcCells.sheet.getMergedAreasOrNull(), src, dst, options);
+            destCells.sheet.getSheetTables().copy(srcCells.sheet.getSheetTablesOrNull(), src, dst, options);
         }
         destCells.cellCollection.copyRangeWithRows(srcCells.cellCollection, sourceRow, destSourceRow, totalRows, options);
         destCells.mergedRegions.copyColumns(srcCells.mergedRegions, sourceRow, destSourceRow, totalRows);
@@ -1059,12 +1059,12 @@ public class SheetData implements Disposable, Iterable {
         options.setPasteType(0);
         if (options.hasFlags())
             options.setFlags(0);
-        if (srcCells.sheet.getMergedAreasOrNull() != null) {
+        if (srcCells.sheet.getSheetTablesOrNull() != null) {
             CellArea src = CellArea.create(sourceRow,
                     0, sourceRow + totalRows - 1, 16383);
             CellArea dst = CellArea.create(destSourceRow,
                     0, destSourceRow + totalRows - 1, 16383);
-            destCells.sheet.getMergedAreas().copy(srcCells.sheet.getMergedAreas(), src, dst, options);
+            destCells.sheet.getSheetTables().copy(srcCells.sheet.getSheetTables(), src, dst, options);
         }
         destCells.cellCollection.copyRange(srcCells.getCellCollection(), sourceRow, destSourceRow, totalRows, options);
         destCells.mergedRegions.copyRows(srcCells.mergedRegions, sourceRow, destSourceRow, totalRows);
@@ -1108,7 +1108,7 @@ public class SheetData implements Disposable, Iterable {
         ready = source.ready;
         if (source.mergedRegions.getCount() > 0)
             mergedRegions.copyFrom(source.mergedRegions);
-        drawings.copyFrom(source.drawings, options);
+        pageSetup.copyFrom(source.pageSetup, options);
         if (source.ranges.getCount() > 0)
             for (int i = 0; i < source.ranges.getCount(); i++) {
                 ExternalBook range = source.ranges.get(i);
@@ -1257,8 +1257,8 @@ public class SheetData implements Disposable, Iterable {
         }
         if (((options.flags & 4) != 0) && (sheet.getAreaList().getCount() > 0))
             sheet.getAreaList().shiftRows(rowIndex, totalRows);
-        if (((options.flags & 0x4000) != 0) && (sheet.getMergedAreas().getCount() > 0))
-            sheet.getMergedAreas().shiftRows(rowIndex, totalRows, -1, -1);
+        if (((options.flags & 0x4000) != 0) && (sheet.getSheetTables().getCount() > 0))
+            sheet.getSheetTables().shiftRows(rowIndex, totalRows, -1, -1);
         if ((sheet.shapeList != null)
                 && (sheet.shapeList.getCount() > 0))
             sheet.shapeList.shiftRows(rowIndex, totalRows, -1, -1, (options.flags &
@@ -1586,8 +1586,8 @@ public class SheetData implements Disposable, Iterable {
         }
         if (sheet.getAreaList().getCount() != 0)
             sheet.getAreaList().shiftRows(firstColumn, totalColumns);
-        if (sheet.getMergedAreas().getCount() != 0)
-            sheet.getMergedAreas().shiftRows(firstColumn, totalColumns, -1, -1);
+        if (sheet.getSheetTables().getCount() != 0)
+            sheet.getSheetTables().shiftRows(firstColumn, totalColumns, -1, -1);
         if ((sheet.shapeList != null) && (sheet.shapeList.getCount() != 0))
             sheet.shapeList.shiftRows(firstColumn, totalColumns, -1, -1, false);
         if ((sheet.controls != null) && (sheet.controls.getCount() != 0))
@@ -1698,7 +1698,7 @@ public class SheetData implements Disposable, Iterable {
     void clearRangeInternal(int firstRow, int firstColumn, int lastRow, int lastColumn) {
         updateCellLinks(firstRow, lastRow, true);
         getCellCollection().clearRange(firstRow, firstColumn, lastRow, lastColumn);
-        sheet.getMergedAreas().removeRange(firstRow, firstColumn, lastRow, lastColumn);
+        sheet.getSheetTables().removeRange(firstRow, firstColumn, lastRow, lastColumn);
     }
 
     public void deleteRangeContents(CellArea ra) {
@@ -1736,10 +1736,10 @@ public class SheetData implements Disposable, Iterable {
                 }
             }
         }
-        SheetTables merged = sheet.getMergedAreas();
+        SheetTables merged = sheet.getSheetTables();
         if (merged.getCount() != 0) {
             for (int i = 0; i < merged.getCount(); i++) {
-                ColumnInfo col = merged.get(i);
+                SheetTable col = merged.get(i);
                 if ((col.getStartRow() >= firstRowIndex)
                         && (col.getEndRow() <= lastRowIndex)
                         && (col.getStartCol() >= firstColumn)
@@ -2420,7 +2420,7 @@ public class SheetData implements Disposable, Iterable {
         if (index < 0)
             index = -index - 1;
         if ((column != firstColumn)
-                && (((result.getBordersOrNull() == null) || (result.getBorders().get(1).getLineStyle() == 0)) && (!hasColumnContent(column - 1)))) {
+                && (((result.getBordersOrNull() == null) || (result.getBorders().get(1).getLineStyle() == 0)) && (!isColumnHidden(column - 1)))) {
             compareIndex = rowData.locate(column - 1, index);
             if (compareIndex > -1) {
                 compareStyle = RowCell.getStyleOf(this, rowData, compareIndex);
@@ -2437,7 +2437,7 @@ public class SheetData implements Disposable, Iterable {
             }
         }
         if (column != lastColumn
-                && (((result.getBordersOrNull() == null) || (result.getBorders().get(2).getLineStyle() == 0)) && (!hasColumnContent(column + 1)))) {
+                && (((result.getBordersOrNull() == null) || (result.getBorders().get(2).getLineStyle() == 0)) && (!isColumnHidden(column + 1)))) {
             compareStyle2 = rowData.locate(column + 1, index);
             if (compareStyle2 > -1) {
                 compareStyle = RowCell.getStyleOf(this, rowData, compareStyle2);

@@ -45,8 +45,8 @@ public class Worksheet extends WorksheetData {
     final PageBreakList protection = new PageBreakList();
     private final PaneSelection selection = new PaneSelection(0);
     private final ScrollState scrollState = new ScrollState();
-    private final CommentCollection commentCollection = new CommentCollection.Notes(this);
-    private final SheetTables columnInfos = new SheetTables(this);
+    private final CellReferenceList commentCollection = new CellReferenceList.Notes(this);
+    private final SheetTables sheetTables = new SheetTables(this);
     private final HorizontalBreakList horizontalBreaks = new HorizontalBreakList();
     private final MergedRangeList verticalBreaks = new MergedRangeList();
     private final CellCommentList cellComments = new CellCommentList();
@@ -345,7 +345,7 @@ public class Worksheet extends WorksheetData {
     }
 
     public PrintSettings getPageSetup() {
-        return cells.getDrawings();
+        return cells.getPageSetup();
     }
 
     public HyperlinkList getHyperlinks() {
@@ -361,12 +361,7 @@ public class Worksheet extends WorksheetData {
         return cells.getDataValidations();
     }
 
-    /** The cell ranges that move with the cells when these are sorted: the hyperlinks. */
-    public CommentCollection getCommentCollection() {
-        return cells.getHyperlinks();
-    }
-
-    public CommentCollection getComments() {
+    public CellReferenceList getComments() {
         return commentCollection;
     }
 
@@ -374,19 +369,14 @@ public class Worksheet extends WorksheetData {
         cellComments.clear();
     }
 
-    /** The tables (list objects) of the sheet, under the name the cell data moves and copies them by. */
-    public SheetTables getMergedAreas() {
-        return columnInfos;
-    }
-
-    /** The tables, or null when the sheet has none. */
-    public SheetTables getMergedAreasOrNull() {
-        return getColumnInfos();
+    /** The tables (list objects) of the sheet. */
+    public SheetTables getSheetTables() {
+        return sheetTables;
     }
 
     /** The tables (list objects) of the sheet, or null when it has none. */
-    public SheetTables getColumnInfos() {
-        return columnInfos.getCount() == 0 ? null : columnInfos;
+    public SheetTables getSheetTablesOrNull() {
+        return sheetTables.getCount() == 0 ? null : sheetTables;
     }
 
     public HorizontalBreakList getHorizontalBreaks() {
@@ -411,7 +401,7 @@ public class Worksheet extends WorksheetData {
 
     public TableCollection getTables() {
         if (tables == null) {
-            tables = new TableCollection(columnInfos);
+            tables = new TableCollection(sheetTables);
         }
         return tables;
     }

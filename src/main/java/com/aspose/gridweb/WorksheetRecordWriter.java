@@ -214,13 +214,13 @@ class WorksheetRecordWriter
             externalDataRecord.write(output);
         }
 
-        ColumnInfoRecord columnInfoRecord = new ColumnInfoRecord();
-        columnInfoRecord.setPrintOptions(printSettings.getPrintOptions());
-        columnInfoRecord.write(output);
+        SetupRecord setupRecord = new SetupRecord();
+        setupRecord.setPrintOptions(printSettings.getPrintOptions());
+        setupRecord.write(output);
 
-        WindowSettingsRecord windowSettingsRecord = new WindowSettingsRecord();
-        windowSettingsRecord.setup(printSettings, null);
-        windowSettingsRecord.write(output);
+        HeaderFooterRecord headerFooterRecord = new HeaderFooterRecord();
+        headerFooterRecord.setup(printSettings, null);
+        headerFooterRecord.write(output);
 
         Object extraData = workbook.getExtraData();
         if (extraData != null) {
@@ -307,28 +307,28 @@ class WorksheetRecordWriter
             worksheetFormatRecord.setWindow(worksheetItem);
             worksheetFormatRecord.write(output);
             if (worksheetItem.getZoom() != 100) {
-                new RowHeightRecord(worksheetItem.getZoom()).write(output);
+                new SclRecord(worksheetItem.getZoom()).write(output);
             }
             if (worksheetItem.getPaneState() == 2) {
-                ColumnRecord columnRecord = new ColumnRecord();
-                columnRecord.setWindow(worksheetItem);
-                columnRecord.write(output);
+                PaneRecord paneRecord = new PaneRecord();
+                paneRecord.setWindow(worksheetItem);
+                paneRecord.write(output);
             }
             if (worksheetItem.selection != null) {
-            	FilterRecord filterRecord = new FilterRecord();
+            	SelectionRecord selectionRecord = new SelectionRecord();
                 if (worksheetItem.isActive()) {
-                    filterRecord.setSelection(worksheetItem.selection);
+                    selectionRecord.setSelection(worksheetItem.selection);
                 } else {
-                    filterRecord.setDefaultSelection(worksheetItem.selection);
+                    selectionRecord.setDefaultSelection(worksheetItem.selection);
                 }
-                filterRecord.write(output);
+                selectionRecord.write(output);
             }
-            ItemList hlinks = worksheetItem.extras;
-            if (hlinks != null && hlinks.size() > 0) {
-                for (ListItem link:(Iterable<ListItem>) hlinks) {
-                    ListRecord hlinkRecord = new ListRecord();
-                    hlinkRecord.setItem(link);
-                    hlinkRecord.write(output);
+            ItemList scenarios = worksheetItem.extras;
+            if (scenarios != null && scenarios.size() > 0) {
+                for (ListItem scenario:(Iterable<ListItem>) scenarios) {
+                    ScenarioRecord scenarioRecord = new ScenarioRecord();
+                    scenarioRecord.setItem(scenario);
+                    scenarioRecord.write(output);
                 }
             }
 		}
@@ -337,7 +337,7 @@ class WorksheetRecordWriter
         }
 		writeCellBlocks(output);
         writeRowRecords(output);
-		writeValidations(output);
+		writeHyperlinks(output);
 		if (workbook.getAreas().size() != 0) {
             ArrayList rowBlocks = new ArrayList();
             int rowBlocksSum = 0;
@@ -377,9 +377,9 @@ class WorksheetRecordWriter
             }
         }
         if (!StringHelper.isNullOrEmpty(workbook.codeName)) {
-            ChartRecord chartRecord = new ChartRecord();
-            chartRecord.setValue(workbook.codeName);
-            chartRecord.write(output);
+            CodeNameRecord codeNameRecord = new CodeNameRecord();
+            codeNameRecord.setValue(workbook.codeName);
+            codeNameRecord.write(output);
         }
         if (workbook.getPictureBytes() != null) {
             for (Object arr:workbook.getPictureBytes()) {
@@ -476,12 +476,12 @@ class WorksheetRecordWriter
             ShapeProperties shapeProperties = new ShapeProperties();
             shapeProperties.setView(shape);
             shapeProperties.write(output);
-            ItemList hlinks = shape.window.extras;
-            if (hlinks != null && hlinks.size() > 0) {
-                for (Object link:hlinks) {
-                    ListRecord hlinkRecord = new ListRecord();
-                    hlinkRecord.setItem((ListItem) link);
-                    hlinkRecord.write(output);
+            ItemList scenarios = shape.window.extras;
+            if (scenarios != null && scenarios.size() > 0) {
+                for (Object scenario:scenarios) {
+                    ScenarioRecord scenarioRecord = new ScenarioRecord();
+                    scenarioRecord.setItem((ListItem) scenario);
+                    scenarioRecord.write(output);
                 }
             }
             PrintSettings printSettings = shape.getPrintSettings();
@@ -533,13 +533,13 @@ class WorksheetRecordWriter
                 externalDataRecord.write(output);
             }
 
-            ColumnInfoRecord columnInfoRecord = new ColumnInfoRecord();
-            columnInfoRecord.setPrintOptions(printSettings.getPrintOptions());
-            columnInfoRecord.write(output);
+            SetupRecord setupRecord = new SetupRecord();
+            setupRecord.setPrintOptions(printSettings.getPrintOptions());
+            setupRecord.write(output);
 
-            WindowSettingsRecord windowSettingsRecord = new WindowSettingsRecord();
-            windowSettingsRecord.setup(printSettings, shape.viewSettings.getOptions());
-            windowSettingsRecord.write(output);
+            HeaderFooterRecord headerFooterRecord = new HeaderFooterRecord();
+            headerFooterRecord.setup(printSettings, shape.viewSettings.getOptions());
+            headerFooterRecord.write(output);
             if (shape.getFilterCount() != 0) {
                 output.writeUInt16(157);
                 output.writeUInt16(2);
@@ -557,7 +557,7 @@ class WorksheetRecordWriter
                     }
                 }
             }
-            new CellBlockEndRecord().write(output);
+            new CustomViewEndRecord().write(output);
         }
 	}
 
@@ -588,7 +588,7 @@ class WorksheetRecordWriter
         output.seek(16 + (j & 4294967295L));
         output.write(ptr);
         output.seek(ptr);
-        new DimensionRecord((int)globals.getColumnTable().defaultWidth).write(output);
+        new DefColWidthRecord((int)globals.getColumnTable().defaultWidth).write(output);
 	}
 
 	private void writeColumnInfos(BinaryOutput output) throws Exception
@@ -603,11 +603,11 @@ class WorksheetRecordWriter
 
 	private void writeDefaultRowHeight(BinaryOutput output) throws Exception
 	{
-		CodepageRecord codepageRecord = new CodepageRecord();
+		DefaultRowHeightRecord rowHeightRecord = new DefaultRowHeightRecord();
         if (globals.getDefaultRowHeight() >= 0) {
-            codepageRecord.setHeight(globals.getDefaultRowFlags(), globals.getDefaultRowHeight());
+            rowHeightRecord.setHeight(globals.getDefaultRowFlags(), globals.getDefaultRowHeight());
         }
-        codepageRecord.write(output);
+        rowHeightRecord.write(output);
 	}
 
 	private void writeIndex(BinaryOutput output, int recordsCount) throws Exception
@@ -647,14 +647,14 @@ class WorksheetRecordWriter
 
 	private void writeColumnFormats(BinaryOutput output) throws Exception
 	{
-		XfIndexRecord xfIndexRecord;
+		TabIdRecord tabIdRecord;
         XfRecord xfRecord;
-        xfIndexRecord = new XfIndexRecord();
+        tabIdRecord = new TabIdRecord();
         FontTable formatService = globals.getColumnTable();
         for (int i = 0; i < formatService.size(); i++) {
-            xfIndexRecord.add((byte)formatService.get(i).getIndex());
+            tabIdRecord.add((byte)formatService.get(i).getIndex());
         }
-        xfIndexRecord.write(output);
+        tabIdRecord.write(output);
         if (this.globals.getColumnTable().hasStyles) {
             xfRecord = new XfRecord(globals.getColumnTable().getStyles(), PointConverter.convert(this.formats));
             xfRecord.write(output);
@@ -664,11 +664,11 @@ class WorksheetRecordWriter
 	{
 		if (globals.cellRecords.size() > 0) {
             if (globals.cellRecords.size() <= 1024) {
-                new CellBlockRecord(globals.cellRecords).write(output);
+                new MergeCellsRecord(globals.cellRecords).write(output);
             }
             else {
                 for (int i = 0, j = 1024; i < globals.cellRecords.size();) {
-                CellBlockRecord sf = new CellBlockRecord(globals.cellRecords, i, j);
+                MergeCellsRecord sf = new MergeCellsRecord(globals.cellRecords, i, j);
                 sf.write(output);
                 i = j;
                 if (j + 1024 < globals.cellRecords.size()) {
@@ -795,25 +795,25 @@ class WorksheetRecordWriter
         }
 	}
 
-	private void writeValidations(BinaryOutput output) throws Exception
+	private void writeHyperlinks(BinaryOutput output) throws Exception
 	{
-		if (workbook.validationData == null || workbook.validationData.size() == 0) {
+		if (workbook.hyperlinks == null || workbook.hyperlinks.size() == 0) {
             return;
         }
-        for (int i = 0; i < workbook.getCommentList().size(); i++) {
-            CellReference validation = workbook.getCommentList().get(i);
-            if (StringHelper.isNullOrEmpty(validation.getTitle())) {
+        for (int i = 0; i < workbook.getHyperlinks().size(); i++) {
+            CellReference link = workbook.getHyperlinks().get(i);
+            if (StringHelper.isNullOrEmpty(link.getTitle())) {
                 continue;
             }
     
-            ValidationRecord validationRecord = new ValidationRecord(validation.getReference(), validation.area, validation.getTitle(), validation);
-            validationRecord.write(output);
-            if (StringHelper.isNullOrEmpty(validation.getMessage())) {
+            HlinkRecord hlinkRecord = new HlinkRecord(link.getReference(), link.area, link.getTitle(), link);
+            hlinkRecord.write(output);
+            if (StringHelper.isNullOrEmpty(link.getMessage())) {
                 continue;
             }
-            ValidationListRecord validationListRecord = new ValidationListRecord();
-            validationListRecord.setup(validation.getReference(), validation.getMessage());
-            validationListRecord.write(output);
+            HlinkTooltipRecord tooltipRecord = new HlinkTooltipRecord();
+            tooltipRecord.setup(link.getReference(), link.getMessage());
+            tooltipRecord.write(output);
         }
 	}
 
