@@ -411,12 +411,12 @@ class WorksheetRecordWriter
         if (!workbook.blankCells.isEmpty()) {
             i = workbook.getColumnWidthCode();
             if (i != 64) {
-                new BlankCellRecord(i, workbook.blankCells).write(output);
+                new SheetExtRecord(i, workbook.blankCells).write(output);
             } else if (i == 64) {
                 int offset = workbook.blankCells.resolve(workbook.getDocument());
                 int renderedColumnWidth = workbook.owner.getPalette().findIndex(offset);
                 int positionDelta = workbook.owner.getPalette().getColor(renderedColumnWidth).toArgb();
-                new BlankCellRecord(renderedColumnWidth, positionDelta, workbook.blankCells).write(output);
+                new SheetExtRecord(renderedColumnWidth, positionDelta, workbook.blankCells).write(output);
             }
         }
 	}

@@ -7,18 +7,18 @@ import java.nio.ByteOrder;
  * The SHEETEXT record of a sheet (0x0862): the colour of its tab as a palette index, and, for a colour the palette
  * lacks, the nearest index with the RGB colour itself.
  */
-public class BlankCellRecord {
+public class SheetExtRecord {
     private final int index;
     private final int rgb;
     private final boolean exact;
 
-    BlankCellRecord(int index, ColorValue tabColor) {
+    SheetExtRecord(int index, ColorValue tabColor) {
         this.index = index;
         this.rgb = 0;
         this.exact = false;
     }
 
-    BlankCellRecord(int index, int rgb, ColorValue tabColor) {
+    SheetExtRecord(int index, int rgb, ColorValue tabColor) {
         this.index = index;
         this.rgb = rgb;
         this.exact = true;
