@@ -292,7 +292,7 @@ class WorksheetRecordWriter
                 if (!cellItem.isEnabled()) {
                     continue;
                 }
-                CellRecord xlsCell = new CellRecord();
+                NoteRecord xlsCell = new NoteRecord();
                 xlsCell.setup(cellItem.getFirst(), (byte)cellItem.getKind(), cellItem.getShape().getId(), cellItem.getValue(), cellItem.flags);
                 xlsCell.write(output);
             }

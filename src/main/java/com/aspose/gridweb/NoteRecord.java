@@ -8,7 +8,7 @@ import java.nio.ByteOrder;
  * column), whether the comment shows all the time (flags 0x02), the id of its note object and its author. The
  * entry's kind is not part of the record.
  */
-public class CellRecord {
+public class NoteRecord {
     private int row;
     private int column;
     private int flags;
