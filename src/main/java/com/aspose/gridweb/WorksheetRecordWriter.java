@@ -168,10 +168,10 @@ class WorksheetRecordWriter
         output.write(windowOptions);
         writePageBreaks(output, workbook.getFirstRowIndex());
         writeRowBreaks(output, workbook.getLastRowIndex());
-        DoubleRecord doubleRecord = new DoubleRecord(true);
+        HeaderOrFooterRecord doubleRecord = new HeaderOrFooterRecord(true);
         doubleRecord.setText(printSettings.headerText);
         doubleRecord.write(output);
-        DoubleRecord doubleRecord1 = new DoubleRecord(false);
+        HeaderOrFooterRecord doubleRecord1 = new HeaderOrFooterRecord(false);
         doubleRecord1.setText(printSettings.footerText);
         doubleRecord1.write(output);
         output.writeUInt16(131);
@@ -487,10 +487,10 @@ class WorksheetRecordWriter
             PrintSettings printSettings = shape.getPrintSettings();
             writePageBreaks(output, shape.getRowBreaks());
             writeRowBreaks(output, shape.getColumnBreaks());
-            DoubleRecord doubleRecord = new DoubleRecord(true);
+            HeaderOrFooterRecord doubleRecord = new HeaderOrFooterRecord(true);
             doubleRecord.setText(printSettings.headerText);
             doubleRecord.write(output);
-            DoubleRecord doubleRecord1 = new DoubleRecord(false);
+            HeaderOrFooterRecord doubleRecord1 = new HeaderOrFooterRecord(false);
             doubleRecord1.setText(printSettings.footerText);
             doubleRecord1.write(output);
             output.writeUInt16(131);

@@ -3,12 +3,12 @@ package com.aspose.gridweb;
 /**
  * The HEADER (0x0014) or FOOTER (0x0015) record of a sheet: the text of the page header or footer.
  */
-public class DoubleRecord {
+public class HeaderOrFooterRecord {
     private final boolean header;
     private String text;
 
     /** A header record, or a footer record when header is false. */
-    DoubleRecord(boolean header) {
+    HeaderOrFooterRecord(boolean header) {
         this.header = header;
     }
 
