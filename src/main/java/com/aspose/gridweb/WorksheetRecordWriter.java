@@ -209,7 +209,7 @@ class WorksheetRecordWriter
             output.write(printSettings.getBottomMargin());
         }
         if (printSettings.getPrinterData() != null) {
-            ExternalDataRecord externalDataRecord = new ExternalDataRecord();
+            PlsRecord externalDataRecord = new PlsRecord();
             externalDataRecord.setData(printSettings.getPrinterData());
             externalDataRecord.write(output);
         }
@@ -528,7 +528,7 @@ class WorksheetRecordWriter
                 output.write(printSettings.getBottomMargin());
             }
             if (printSettings.getPrinterData() != null) {
-                ExternalDataRecord externalDataRecord = new ExternalDataRecord();
+                PlsRecord externalDataRecord = new PlsRecord();
                 externalDataRecord.setData(printSettings.getPrinterData());
                 externalDataRecord.write(output);
             }

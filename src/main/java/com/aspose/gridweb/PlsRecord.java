@@ -3,7 +3,7 @@ package com.aspose.gridweb;
 /**
  * The PLS record of a sheet (0x004D): the printer's settings (a DEVMODE), kept as they were read.
  */
-public class ExternalDataRecord {
+public class PlsRecord {
     private byte[] data;
 
     void setData(byte[] data) {
