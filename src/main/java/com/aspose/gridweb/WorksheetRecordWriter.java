@@ -168,12 +168,12 @@ class WorksheetRecordWriter
         output.write(windowOptions);
         writePageBreaks(output, workbook.getFirstRowIndex());
         writeRowBreaks(output, workbook.getLastRowIndex());
-        HeaderOrFooterRecord doubleRecord = new HeaderOrFooterRecord(true);
-        doubleRecord.setText(printSettings.headerText);
-        doubleRecord.write(output);
-        HeaderOrFooterRecord doubleRecord1 = new HeaderOrFooterRecord(false);
-        doubleRecord1.setText(printSettings.footerText);
-        doubleRecord1.write(output);
+        HeaderOrFooterRecord headerRecord = new HeaderOrFooterRecord(true);
+        headerRecord.setText(printSettings.headerText);
+        headerRecord.write(output);
+        HeaderOrFooterRecord footerRecord = new HeaderOrFooterRecord(false);
+        footerRecord.setText(printSettings.footerText);
+        footerRecord.write(output);
         output.writeUInt16(131);
         output.writeUInt16(2);
         if (printSettings.isCenterHorizontally()) {
@@ -209,9 +209,9 @@ class WorksheetRecordWriter
             output.write(printSettings.getBottomMargin());
         }
         if (printSettings.getPrinterData() != null) {
-            PlsRecord externalDataRecord = new PlsRecord();
-            externalDataRecord.setData(printSettings.getPrinterData());
-            externalDataRecord.write(output);
+            PlsRecord printerSettingsRecord = new PlsRecord();
+            printerSettingsRecord.setData(printSettings.getPrinterData());
+            printerSettingsRecord.write(output);
         }
 
         SetupRecord setupRecord = new SetupRecord();
@@ -292,9 +292,9 @@ class WorksheetRecordWriter
                 if (!cellItem.isEnabled()) {
                     continue;
                 }
-                NoteRecord xlsCell = new NoteRecord();
-                xlsCell.setup(cellItem.getFirst(), (byte)cellItem.getKind(), cellItem.getShape().getId(), cellItem.getValue(), cellItem.flags);
-                xlsCell.write(output);
+                NoteRecord noteRecord = new NoteRecord();
+                noteRecord.setup(cellItem.getFirst(), (byte)cellItem.getKind(), cellItem.getShape().getId(), cellItem.getValue(), cellItem.flags);
+                noteRecord.write(output);
             }
         }
 		if (workbook.shapeRecords != null && workbook.shapeRecords.size() != 0) {
@@ -487,12 +487,12 @@ class WorksheetRecordWriter
             PrintSettings printSettings = shape.getPrintSettings();
             writePageBreaks(output, shape.getRowBreaks());
             writeRowBreaks(output, shape.getColumnBreaks());
-            HeaderOrFooterRecord doubleRecord = new HeaderOrFooterRecord(true);
-            doubleRecord.setText(printSettings.headerText);
-            doubleRecord.write(output);
-            HeaderOrFooterRecord doubleRecord1 = new HeaderOrFooterRecord(false);
-            doubleRecord1.setText(printSettings.footerText);
-            doubleRecord1.write(output);
+            HeaderOrFooterRecord headerRecord = new HeaderOrFooterRecord(true);
+            headerRecord.setText(printSettings.headerText);
+            headerRecord.write(output);
+            HeaderOrFooterRecord footerRecord = new HeaderOrFooterRecord(false);
+            footerRecord.setText(printSettings.footerText);
+            footerRecord.write(output);
             output.writeUInt16(131);
             output.writeUInt16(2);
             if (printSettings.isCenterHorizontally()) {
@@ -528,9 +528,9 @@ class WorksheetRecordWriter
                 output.write(printSettings.getBottomMargin());
             }
             if (printSettings.getPrinterData() != null) {
-                PlsRecord externalDataRecord = new PlsRecord();
-                externalDataRecord.setData(printSettings.getPrinterData());
-                externalDataRecord.write(output);
+                PlsRecord printerSettingsRecord = new PlsRecord();
+                printerSettingsRecord.setData(printSettings.getPrinterData());
+                printerSettingsRecord.write(output);
             }
 
             SetupRecord setupRecord = new SetupRecord();
