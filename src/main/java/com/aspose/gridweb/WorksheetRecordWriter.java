@@ -387,9 +387,9 @@ class WorksheetRecordWriter
             }
         }
         if (workbook.legend != null) {
-            LegendRecord legendRecord = new LegendRecord();
-            legendRecord.setValue(workbook.legend);
-            legendRecord.write(output);
+            FeatHdrRecord featHdrRecord = new FeatHdrRecord();
+            featHdrRecord.setValue(workbook.legend);
+            featHdrRecord.write(output);
         }
         writeNotes(output);
         if (workbook.printTitles != null && workbook.printTitles.size() > 0) {

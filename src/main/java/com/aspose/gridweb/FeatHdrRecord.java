@@ -8,7 +8,7 @@ import java.nio.ByteOrder;
  * enhanced protection flags: objects, scenarios, formatting, inserting, deleting, selecting, sorting, filtering,
  * pivot tables).
  */
-public class LegendRecord {
+public class FeatHdrRecord {
     private int allowed;
 
     void setValue(PageBreakList protection) {
