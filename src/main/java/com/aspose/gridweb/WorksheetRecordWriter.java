@@ -394,7 +394,7 @@ class WorksheetRecordWriter
         writeNotes(output);
         if (workbook.printTitles != null && workbook.printTitles.size() > 0) {
             for (i = 0; i < workbook.printTitles.size(); i++) {
-                PrintTitleRecord printTitleRecord = new PrintTitleRecord();
+                FeatRecord printTitleRecord = new FeatRecord();
                 printTitleRecord.setEntry(workbook.printTitles.get(i));
                 printTitleRecord.write(output);
             }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * A FEAT record of a sheet (0x0868, a protected range users may edit): its ranges, its password hash and title.
  */
-public class PrintTitleRecord {
+public class FeatRecord {
     private ItemList entry;
 
     void setEntry(ItemList entry) {
