@@ -263,7 +263,7 @@ class WorksheetRecordWriter
         writeAutoFilter(output);
         boolean isProtected = false;
         if (workbook.autoFilter != null) {
-            ProtectedResourceRecord sheetProtection = new ProtectedResourceRecord();
+            SortRecord sheetProtection = new SortRecord();
             if (sheetProtection.load(workbook.autoFilter)) {
                 sheetProtection.write(output);
             }

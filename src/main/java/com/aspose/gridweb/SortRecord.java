@@ -7,7 +7,7 @@ import java.io.ByteArrayOutputStream;
  * The SORT record of a sheet (0x0090): whether the sort is by columns, the order of up to three keys and the keys'
  * first cells (A1); a sort state with more keys is written in full by the SORTDATA records that follow.
  */
-public class ProtectedResourceRecord {
+public class SortRecord {
     /** Whether a sort state was taken, so that its SORTDATA records follow. */
     boolean enabled;
     private int flags;
