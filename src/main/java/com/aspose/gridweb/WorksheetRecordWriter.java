@@ -851,7 +851,7 @@ class WorksheetRecordWriter
             return;
         }
         CellArea cellRangeValue = autoFiltersData.getRange();
-        FilterSettingsRecord filterSettingsRecord = new FilterSettingsRecord();
+        SortDataRecord filterSettingsRecord = new SortDataRecord();
         filterSettingsRecord.setup(autoFiltersData, cellRangeValue);
         filterSettingsRecord.write(output);
         for (FilterItem filterItem:(Iterable<FilterItem>) autoFiltersData.getItems()) {
