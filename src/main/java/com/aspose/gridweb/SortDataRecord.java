@@ -4,7 +4,7 @@ import com.aspose.gridweb.core.io.ByteWriter;
 
 /**
  * The SORTDATA record (0x0895) of the sort state of a range: by columns or rows, the range and the number of sort
- * conditions (the CONTINUEFRT12 records of FilterColumnRecord follow).
+ * conditions (the CONTINUEFRT12 records of SortCondRecord follow).
  */
 public class SortDataRecord {
     private boolean columns;

@@ -855,7 +855,7 @@ class WorksheetRecordWriter
         filterSettingsRecord.setup(autoFiltersData, cellRangeValue);
         filterSettingsRecord.write(output);
         for (FilterItem filterItem:(Iterable<FilterItem>) autoFiltersData.getItems()) {
-        	FilterColumnRecord filterColumnRecord = new FilterColumnRecord();
+        	SortCondRecord filterColumnRecord = new SortCondRecord();
             CellArea cellRange2 = new CellArea();
             if (autoFiltersData.isColumnFilter()) {
                 cellRange2.firstColumn = filterItem.getIndex();

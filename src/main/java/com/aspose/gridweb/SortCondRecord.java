@@ -6,7 +6,7 @@ import com.aspose.gridweb.core.io.ByteWriter;
  * A sort condition of the sort state (CONTINUEFRT12 record, 0x087F, holding a SortCond12): the order, what it sorts
  * on and the row or column range of the key.
  */
-public class FilterColumnRecord {
+public class SortCondRecord {
     private int flags;
     private CellArea range;
 
