@@ -755,7 +755,7 @@ class WorksheetRecordWriter
                 }
                 continue;
             }
-            RowBlockRecord rowBlockRecord = new RowBlockRecord();
+            CondFmt12Record rowBlockRecord = new CondFmt12Record();
             rowBlockRecord.setup(rowRecord, rowOffsetShift, rowIndex);
             rowBlockRecord.write(output);
             boolean removeList = true;

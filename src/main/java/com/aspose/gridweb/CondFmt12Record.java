@@ -7,7 +7,7 @@ import java.nio.ByteOrder;
  * The CONDFMT12 record (0x0879) of a conditional format block with rules only Excel 2007 knows: its CF12 rule
  * count, id, bounds and ranges.
  */
-public class RowBlockRecord {
+public class CondFmt12Record {
     private ConditionalFormatBlock block;
     private int count;
     private int id;
