@@ -741,7 +741,7 @@ class WorksheetRecordWriter
             if (rowOffsetShift < 1) {
                 CellRecordWriter cellBlockWriter;
                 if (rowRecord.get(0).getType() != 4 || rowRecord.get(0).getContent().getCode() != 21) {
-                	RowBlockStartRecord rowBlocksStartRecord = new RowBlockStartRecord();
+                	CondFmtRecord rowBlocksStartRecord = new CondFmtRecord();
                     rowBlocksStartRecord.setup(rowRecord, rowRecord.getCount(), rowIndex);
                     rowBlocksStartRecord.write(output);
                     for (int i = 0; i < count; i++) {

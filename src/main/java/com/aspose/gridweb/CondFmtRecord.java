@@ -7,7 +7,7 @@ import java.nio.ByteOrder;
  * The CONDFMT record (0x01B0) of a conditional format block: its rule count, id, bounds and ranges; its CF records
  * follow.
  */
-public class RowBlockStartRecord {
+public class CondFmtRecord {
     private ConditionalFormatBlock block;
     private int count;
     private int id;
