@@ -16,8 +16,8 @@ public class CellFormatRecord {
     }
 
     void write(BinaryOutput output) {
-        byte[] f1 = CellRecordWriter.tokens(rule.getFormula1());
-        byte[] f2 = CellRecordWriter.tokens(rule.getFormula2());
+        byte[] f1 = CfRecord.tokens(rule.getFormula1());
+        byte[] f2 = CfRecord.tokens(rule.getFormula2());
         int ct;
         switch (rule.type) {
             case 0: ct = 1; break;

@@ -34,8 +34,8 @@ public class RowBlockWriter {
     void write(BinaryOutput output) {
         int end = Math.min(total, next + blockSize);
         String[] texts = validation.getRecordTexts();
-        byte[] f1 = CellRecordWriter.tokens(validation.formula1);
-        byte[] f2 = CellRecordWriter.tokens(validation.formula2);
+        byte[] f1 = CfRecord.tokens(validation.formula1);
+        byte[] f2 = CfRecord.tokens(validation.formula2);
         int flags = validation.getRecordFlags();
         int step = f1.length > 3 && f1[2] != 0 ? 2 : 1;
         // a list of values is a text of them with commas; the record keeps it with zero characters (fStrLookup)

@@ -739,13 +739,13 @@ class WorksheetRecordWriter
                 }
             }
             if (rowOffsetShift < 1) {
-                CellRecordWriter cellBlockWriter;
+                CfRecord cellBlockWriter;
                 if (rowRecord.get(0).getType() != 4 || rowRecord.get(0).getContent().getCode() != 21) {
                 	CondFmtRecord rowBlocksStartRecord = new CondFmtRecord();
                     rowBlocksStartRecord.setup(rowRecord, rowRecord.getCount(), rowIndex);
                     rowBlocksStartRecord.write(output);
                     for (int i = 0; i < count; i++) {
-                    	cellBlockWriter = new CellRecordWriter();
+                    	cellBlockWriter = new CfRecord();
                         cellBlockWriter.setItem((CfRuleItem) reverseShiftCells.get(startSize+i));
                         cellBlockWriter.write(output);
                     }
@@ -789,7 +789,7 @@ class WorksheetRecordWriter
             cellBlockEndRecord.setValue(cellItem.value);
             cellBlockEndRecord.write(output);
             
-            CellRecordWriter cellRecordWriter = new CellRecordWriter();
+            CfRecord cellRecordWriter = new CfRecord();
             cellRecordWriter.setItem(cellItem);
             cellRecordWriter.write(output);
         }

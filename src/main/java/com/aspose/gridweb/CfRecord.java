@@ -7,7 +7,7 @@ import java.nio.ByteOrder;
  * The CF record (0x01B1) of a rule of a conditional format block: cell value or formula rule, its operator, the
  * font (style, weight, underline, colour) and solid fill its format changes, and its formulas' tokens.
  */
-public class CellRecordWriter {
+public class CfRecord {
     /** The BIFF8 operators of the rule operators (0 between, 1 equal, 2 greater, 3 greater or equal, 4 less, 5 less
      * or equal, 6 none, 7 not between, 8 not equal). */
     private static final int[] OPERATORS = {1, 3, 5, 7, 6, 8, 0, 2, 4};
