@@ -762,7 +762,7 @@ class WorksheetRecordWriter
             for (int i = 0; i < count; i++) {
                 CfRuleItem temp = (CfRuleItem) reverseShiftCells.get(startSize+i);
                 if (temp.hasFormat()) {
-                	CellFormatRecord cellFormatRecord = new CellFormatRecord();
+                	Cf12Record cellFormatRecord = new Cf12Record();
                     cellFormatRecord.setItem(temp);
                     cellFormatRecord.write(output);
                     if (removeList && temp.isShared()) {

@@ -8,7 +8,7 @@ import java.nio.ByteOrder;
  * template rules): its type, operator, formulas, stop-if-true and priority. The parameters of colour scales, data
  * bars and icon sets are not written.
  */
-public class CellFormatRecord {
+public class Cf12Record {
     private CfRule rule;
 
     void setItem(CfRuleItem item) {
