@@ -263,11 +263,11 @@ class WorksheetRecordWriter
         writeAutoFilter(output);
         boolean isProtected = false;
         if (workbook.autoFilter != null) {
-            SortRecord sheetProtection = new SortRecord();
-            if (sheetProtection.load(workbook.autoFilter)) {
-                sheetProtection.write(output);
+            SortRecord sortRecord = new SortRecord();
+            if (sortRecord.load(workbook.autoFilter)) {
+                sortRecord.write(output);
             }
-            isProtected = sheetProtection.enabled;
+            isProtected = sortRecord.enabled;
         }
         if (isProtected) {
             writeFilterData(workbook.autoFilter, output);
@@ -394,9 +394,9 @@ class WorksheetRecordWriter
         writeNotes(output);
         if (workbook.printTitles != null && workbook.printTitles.size() > 0) {
             for (i = 0; i < workbook.printTitles.size(); i++) {
-                FeatRecord printTitleRecord = new FeatRecord();
-                printTitleRecord.setEntry(workbook.printTitles.get(i));
-                printTitleRecord.write(output);
+                FeatRecord featRecord = new FeatRecord();
+                featRecord.setEntry(workbook.printTitles.get(i));
+                featRecord.write(output);
             }
         }
         if (workbook.getSheetStates() != null) {
@@ -739,15 +739,15 @@ class WorksheetRecordWriter
                 }
             }
             if (rowOffsetShift < 1) {
-                CfRecord cellBlockWriter;
+                CfRecord cfRecord;
                 if (rowRecord.get(0).getType() != 4 || rowRecord.get(0).getContent().getCode() != 21) {
-                	CondFmtRecord rowBlocksStartRecord = new CondFmtRecord();
-                    rowBlocksStartRecord.setup(rowRecord, rowRecord.getCount(), rowIndex);
-                    rowBlocksStartRecord.write(output);
+                	CondFmtRecord condFmtRecord = new CondFmtRecord();
+                    condFmtRecord.setup(rowRecord, rowRecord.getCount(), rowIndex);
+                    condFmtRecord.write(output);
                     for (int i = 0; i < count; i++) {
-                    	cellBlockWriter = new CfRecord();
-                        cellBlockWriter.setItem((CfRuleItem) reverseShiftCells.get(startSize+i));
-                        cellBlockWriter.write(output);
+                    	cfRecord = new CfRecord();
+                        cfRecord.setItem((CfRuleItem) reverseShiftCells.get(startSize+i));
+                        cfRecord.write(output);
                     }
                 }
                 for (int i = reverseShiftCells.size()-1; i >= startSize; i--) {
@@ -755,16 +755,16 @@ class WorksheetRecordWriter
                 }
                 continue;
             }
-            CondFmt12Record rowBlockRecord = new CondFmt12Record();
-            rowBlockRecord.setup(rowRecord, rowOffsetShift, rowIndex);
-            rowBlockRecord.write(output);
+            CondFmt12Record condFmt12Record = new CondFmt12Record();
+            condFmt12Record.setup(rowRecord, rowOffsetShift, rowIndex);
+            condFmt12Record.write(output);
             boolean removeList = true;
             for (int i = 0; i < count; i++) {
                 CfRuleItem temp = (CfRuleItem) reverseShiftCells.get(startSize+i);
                 if (temp.hasFormat()) {
-                	Cf12Record cellFormatRecord = new Cf12Record();
-                    cellFormatRecord.setItem(temp);
-                    cellFormatRecord.write(output);
+                	Cf12Record cf12Record = new Cf12Record();
+                    cf12Record.setItem(temp);
+                    cf12Record.write(output);
                     if (removeList && temp.isShared()) {
                         removeList = false;
                     }
@@ -789,9 +789,9 @@ class WorksheetRecordWriter
             cellBlockEndRecord.setValue(cellItem.value);
             cellBlockEndRecord.write(output);
             
-            CfRecord cellRecordWriter = new CfRecord();
-            cellRecordWriter.setItem(cellItem);
-            cellRecordWriter.write(output);
+            CfRecord cfRecord = new CfRecord();
+            cfRecord.setItem(cellItem);
+            cfRecord.write(output);
         }
 	}
 
@@ -851,11 +851,11 @@ class WorksheetRecordWriter
             return;
         }
         CellArea cellRangeValue = autoFiltersData.getRange();
-        SortDataRecord filterSettingsRecord = new SortDataRecord();
-        filterSettingsRecord.setup(autoFiltersData, cellRangeValue);
-        filterSettingsRecord.write(output);
+        SortDataRecord sortDataRecord = new SortDataRecord();
+        sortDataRecord.setup(autoFiltersData, cellRangeValue);
+        sortDataRecord.write(output);
         for (FilterItem filterItem:(Iterable<FilterItem>) autoFiltersData.getItems()) {
-        	SortCondRecord filterColumnRecord = new SortCondRecord();
+        	SortCondRecord sortCondRecord = new SortCondRecord();
             CellArea cellRange2 = new CellArea();
             if (autoFiltersData.isColumnFilter()) {
                 cellRange2.firstColumn = filterItem.getIndex();
@@ -868,8 +868,8 @@ class WorksheetRecordWriter
                 cellRange2.firstRow = filterItem.getIndex();
                 cellRange2.lastRow = filterItem.getIndex();
             }
-            filterColumnRecord.setup(filterItem, cellRange2);
-            filterColumnRecord.write(output);
+            sortCondRecord.setup(filterItem, cellRange2);
+            sortCondRecord.write(output);
         }
     }
 }
