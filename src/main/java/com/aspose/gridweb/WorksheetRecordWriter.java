@@ -424,7 +424,7 @@ class WorksheetRecordWriter
 	private void writeNotes(BinaryOutput output) throws Exception {
 		if (workbook.comments != null && workbook.comments.size() > 0 || workbook.notes != null && workbook.notes.size() != 0) {
             ArrayList<Comment> cellComments = workbook.comments;
-            new TableRecord().write(output);
+            new CommentDrawingRecord().write(output);
             if (cellComments != null && cellComments.size() > 0) {
                 DrawingRecord drawingRecord;
                 HashMap validatedCells;

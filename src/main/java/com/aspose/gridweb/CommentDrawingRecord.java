@@ -8,7 +8,7 @@ import java.nio.ByteOrder;
  * drawing (its id, shape count and last shape id) and the group of its shapes with the patriarch shape (1024).
  * The comments' shapes follow in DrawingRecords.
  */
-public class TableRecord {
+public class CommentDrawingRecord {
     void write(BinaryOutput output) {
         ByteBuffer b = ByteBuffer.allocate(80).order(ByteOrder.LITTLE_ENDIAN);
         b.putShort((short) 0x000F).putShort((short) 0xF002).putInt(72);
