@@ -242,7 +242,7 @@ class TextBlock {
 	}
 
 	// "-60000000" is a marker value; any other value is scaled down and applied modulo 360
-	private void applyTimeZone(TimeZoneRecord target) {
+	private void applyTimeZone(TextBodyTarget target) {
 		if (timeZone == null)
 			return;
 		if (!"-60000000".equals(timeZone)) {
@@ -617,7 +617,7 @@ class TextBlock {
 		cell.setRotated(rotated);
 	}
 
-	void applyToRecord(TimeZoneRecord record, EmbeddedContent embeddedContent,
+	void applyToRecord(TextBodyTarget record, EmbeddedContent embeddedContent,
 			FontTable collection) {
 		applyTimeZone(record);
 		if (style != null) {

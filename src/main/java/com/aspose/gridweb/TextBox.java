@@ -4,7 +4,7 @@ package com.aspose.gridweb;
  * A text box of an embedded chart or drawing: the text target with its text (or the formula whose value it shows), whether it
  * still has the default text, its font size and indent.
  */
-public class TextBox extends TimeZoneRecord {
+public class TextBox extends TextBodyTarget {
     private final EmbeddedContent content;
     public SharedFormula formula;
     private boolean defaultText = true;

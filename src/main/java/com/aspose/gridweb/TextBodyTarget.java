@@ -4,7 +4,7 @@ package com.aspose.gridweb;
  * A chart text target (a title, label or record) as a text body formats it: its rotation in degrees (the body's
  * rot; noOffset when it is the "not set" marker), font, paragraph flags, alignment, shrinking, link and tooltip.
  */
-public class TimeZoneRecord {
+public class TextBodyTarget {
     private int offset;
     public boolean noOffset;
     private FontInfo font;
