@@ -233,7 +233,7 @@ public class DocumentReader {
         }
         // a pivot table whose items or body the file lacks (POI writes neither) is computed from its source
         for (int i = 0; i < sheets.getCount(); i++) {
-            for (ObjectRecord table : sheets.get(i).getObjects()) {
+            for (SheetPivotTable table : sheets.get(i).getObjects()) {
                 if (lacksItemsOrBody(table, sheets.get(i))) {
                     table.refreshData();
                 }
@@ -533,7 +533,7 @@ public class DocumentReader {
     private static void readPivotTables(XSSFSheet source, Worksheet sheet) {
         for (XSSFPivotTable pivot : source.getPivotTables()) {
             CTPivotTableDefinition definition = pivot.getCTPivotTableDefinition();
-            ObjectRecord table = new ObjectRecord(sheet.getObjects());
+            SheetPivotTable table = new SheetPivotTable(sheet.getObjects());
             table.info.name = definition.getName();
             table.cacheId = (int) definition.getCacheId();
             CTLocation location = definition.getLocation();
@@ -607,7 +607,7 @@ public class DocumentReader {
     }
 
     /** Whether a pivot table lacks the items of a field on its axes or any value in its cells. */
-    private static boolean lacksItemsOrBody(ObjectRecord table, Worksheet sheet) {
+    private static boolean lacksItemsOrBody(SheetPivotTable table, Worksheet sheet) {
         boolean lacks = true;
         for (int r = table.firstRow; r <= table.lastRow; r++) {
             for (int c = table.firstColumn; c <= table.lastColumn; c++) {
@@ -622,7 +622,7 @@ public class DocumentReader {
     }
 
     /** A field of a pivot table's row or column axis: one of its fields, or for -2 the field of its data fields. */
-    private static PivotViewField axisField(ObjectRecord table, int index, int axis) {
+    private static PivotViewField axisField(SheetPivotTable table, int index, int axis) {
         if (index >= 0) {
             return table.getFields().get(index);
         }

@@ -14,7 +14,7 @@ public class GridPivotTableCollection {
         return pivotTables.getCount();
     }
 
-    public ObjectRecord get(int index) {
+    public SheetPivotTable get(int index) {
         return pivotTables.get(index);
     }
 }

@@ -4711,7 +4711,7 @@ public class MainWeb extends BaseWebControl implements StateManager, PostBackDat
         HtmlTable body = bottomHeader;
         for (int p = 0; p < pivotCount; ++p) {
 
-            ObjectRecord pivotRecord = sheet.getPivotTables().get(p);
+            SheetPivotTable pivotRecord = sheet.getPivotTables().get(p);
 
             CellArea rowRange = pivotRecord.getRowRange();
             TableRow row = body.getRows().get(rowRange.firstRow);

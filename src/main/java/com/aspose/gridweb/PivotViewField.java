@@ -10,7 +10,7 @@ public class PivotViewField {
     int axis;
     int index;
     int position;
-    ObjectRecord owner;
+    SheetPivotTable owner;
     CellList ownerList;
     PivotField cacheField;
     PivotViewField baseField;
@@ -59,7 +59,7 @@ public class PivotViewField {
     }
 
     /** A field of a pivot table's field list. */
-    public PivotViewField(ObjectRecord owner, CellList list) {
+    public PivotViewField(SheetPivotTable owner, CellList list) {
         this.owner = owner;
         this.ownerList = list;
     }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public class PivotWorkbook {
     final FontTable sheets;
-    final ItemCollection<ObjectRecord> tables = new ItemCollection<>();
+    final ItemCollection<SheetPivotTable> tables = new ItemCollection<>();
     final ArrayList<PivotDataSource> sources = new ArrayList<>();
 
     public PivotWorkbook(FontTable sheets) {
@@ -19,7 +19,7 @@ public class PivotWorkbook {
         return tables.size();
     }
 
-    public ObjectRecord get(int index) {
+    public SheetPivotTable get(int index) {
         return tables.get(index);
     }
 
@@ -30,8 +30,8 @@ public class PivotWorkbook {
     void copy(PivotWorkbook source, boolean rows, int sourceIndex, int destIndex, int count, CopyOptions options) {
         int last = sourceIndex + count - 1;
         int offset = destIndex - sourceIndex;
-        ArrayList<ObjectRecord> copied = new ArrayList<>();
-        for (ObjectRecord table : source.tables) {
+        ArrayList<SheetPivotTable> copied = new ArrayList<>();
+        for (SheetPivotTable table : source.tables) {
             CellArea area = table.getArea();
             int first = rows ? area.firstRow : area.firstColumn;
             int end = rows ? area.lastRow : area.lastColumn;

@@ -30,7 +30,7 @@ public class SheetContext extends Worksheet {
     /** The HTML drawing of the sheet's shapes in the web control. */
     HtmlShapeDrawing drawings;
     /** The object records of the sheet (pivot tables and controls) in file order. */
-    final Items<ObjectRecord> rowObjects = new Items<>();
+    final Items<SheetPivotTable> rowObjects = new Items<>();
     private final Items<Object> tabNodes = new Items<>();
     private final Items<Object> listNodes = new Items<>();
     private final Items<Object> shapeGroups = new Items<>();
@@ -81,7 +81,7 @@ public class SheetContext extends Worksheet {
         return getCells();
     }
 
-    public Items<ObjectRecord> getObjectList() {
+    public Items<SheetPivotTable> getObjectList() {
         return rowObjects;
     }
 

@@ -1336,7 +1336,7 @@ public class SheetData implements Disposable, Iterable {
         if ((sheet.objects != null) && (sheet.objects.getCount() != 0)) {
             Iterator objectIter = sheet.objects.iterator();
             while (objectIter.hasNext()) {
-                CellArea cra = ((ObjectRecord) objectIter.next()).getArea();
+                CellArea cra = ((SheetPivotTable) objectIter.next()).getArea();
                 if ((row >= cra.firstColumn) && (row <= cra.lastColumn)) {
                     return false;
                 }
@@ -1410,7 +1410,7 @@ public class SheetData implements Disposable, Iterable {
         if ((sheet.objects != null) && (sheet.objects.getCount() > 0)) {
             Iterator objectIter = sheet.objects.iterator();
             while (objectIter.hasNext()) {
-                CellArea cra = ((ObjectRecord) objectIter.next()).getRowArea();
+                CellArea cra = ((SheetPivotTable) objectIter.next()).getRowArea();
                 rows.setRange(cra.firstRow, cra.lastRow + 1, true);
             }
         }

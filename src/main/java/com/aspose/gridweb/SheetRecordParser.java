@@ -15,7 +15,7 @@ class SheetRecordParser {
 
 	private RecordStream stream;
 
-	private ObjectRecord worksheet;
+	private SheetPivotTable worksheet;
 
 	private int recordType;
 
@@ -45,7 +45,7 @@ class SheetRecordParser {
 		this.sheetEntry = sheetEntry;
 		this.sheetInfo = sheetEntry.worksheet;
 		this.fontTable = sheetEntry.worksheet.fonts;
-		this.worksheet = new ObjectRecord(sheetInfo.getObjects());
+		this.worksheet = new SheetPivotTable(sheetInfo.getObjects());
 		this.worksheet.layoutRead = false;
 		this.sheetInfo.getObjects().add(this.worksheet);
 		while (true) {

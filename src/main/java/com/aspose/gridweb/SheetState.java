@@ -250,7 +250,7 @@ class SheetState {
         return sheetNames;
     }
 
-    private boolean rowFullyFormatted(ObjectRecord record) {
+    private boolean rowFullyFormatted(SheetPivotTable record) {
         CellArea area = record.getRange();
         WorksheetCells cells = this.getSheet().getHtmlCells().getWorksheetCells();
         int firstRow = cells.nextNonEmptyRow(area.firstRow, area.lastRow);
@@ -272,7 +272,7 @@ class SheetState {
         return true;
     }
 
-    private boolean pageBreakCoversRange(ObjectRecord record) {
+    private boolean pageBreakCoversRange(SheetPivotTable record) {
         CellArea area = record.getRange();
         RowInfoList columnStore = getSheet().getHtmlCells().getColumnStore();
         int count = columnStore.size();
@@ -292,7 +292,7 @@ class SheetState {
     }
 
     private void removeFilteredObjects(SaveOptions options) {
-        ObjectRecord record = null;
+        SheetPivotTable record = null;
         if (options == null) {
             return;
         }
@@ -323,7 +323,7 @@ class SheetState {
 
         if (sheetContext.hasObjects()) {
             int count = sheetContext.getObjectList().size();
-            ObjectRecord rec = null;
+            SheetPivotTable rec = null;
             for (int i = 0; i < count; i++) {
                 rec = sheetContext.getObjectList().get(i);
                 if (!rec.loaded) {

@@ -45,7 +45,7 @@ class SpreadsheetRecordWriter extends BiffRecord {
                                                               0, 0, 0, 1, 0, 1, 6, 0, 0, 2, 0,
                                                               8, 0, 64, 0};
                     System.arraycopy(bytes, 0, data, startIndex, bytes.length);
-                } else if (target instanceof ObjectRecord) {
+                } else if (target instanceof SheetPivotTable) {
                     byte[] bytes = new byte[]{(byte) 19, 0, (byte) 238, (byte) 31, 0,
                                                               0, 0, 0, 0, 0, 1, 1, 0, 0, 2, 0, 8,
                                                               0, 0,

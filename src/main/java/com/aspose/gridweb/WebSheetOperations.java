@@ -624,7 +624,7 @@ class WebSheetOperations {
         }
 
         //get the object at the list index
-        ObjectRecord sh = ws.getPivotTables().get(currentListIndex);
+        SheetPivotTable sh = ws.getPivotTables().get(currentListIndex);
 
         CellList cellList = null;
 

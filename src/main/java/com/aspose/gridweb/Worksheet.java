@@ -568,7 +568,7 @@ public class Worksheet extends WorksheetData {
     }
 
     /** The object records (pivot tables) of the sheet: those of its pivot tables. */
-    public ItemCollection<ObjectRecord> getObjects() {
+    public ItemCollection<SheetPivotTable> getObjects() {
         return getPivotTables().tables;
     }
 

@@ -135,7 +135,7 @@ class PivotTableTest {
         assertTrue(cell(page, 5, 3).contains("checked=\",1,2,\""), cell(page, 5, 3));
         assertEquals("Row Labels|Sum of Amount\nWest|60\nNorth|10\nGrand Total|70", texts(page, 5, 6, 3, 6));
         List<Object> values = new ArrayList<>();
-        ObjectRecord table = browser.control().getActiveSheet().getPivotTables().get(0);
+        SheetPivotTable table = browser.control().getActiveSheet().getPivotTables().get(0);
         for (Object item : ((PivotField) table.cache.fields.get(0)).items) {
             values.add(((PivotItem) item).value);
         }

@@ -9,14 +9,14 @@ import java.util.Iterator;
  * A pivot table of a sheet as the binary sheet reader reads it: its location, fields by axis, items, formats,
  * conditional formats, options and captions, and the records it keeps raw to write back.
  */
-public class ObjectRecord {
+public class SheetPivotTable {
     /** The name of the pivot table and its alternative text. */
     static final class Info {
         String name;
         String alternateName;
     }
 
-    final ItemCollection<ObjectRecord> owner;
+    final ItemCollection<SheetPivotTable> owner;
     final Info info = new Info();
     int version;
     boolean layoutRead;
@@ -104,7 +104,7 @@ public class ObjectRecord {
     private String pageStyle;
     private String tag;
 
-    ObjectRecord(ItemCollection<ObjectRecord> owner) {
+    SheetPivotTable(ItemCollection<SheetPivotTable> owner) {
         this.owner = owner;
     }
 
@@ -145,8 +145,8 @@ public class ObjectRecord {
      * A copy of the pivot table for another sheet's list, its location moved by the offsets; the copy shares the
      * cache, the field definitions, the raw records and the formats with this table.
      */
-    ObjectRecord copy(ItemCollection<ObjectRecord> owner, int rowOffset, int columnOffset, CopyOptions options) {
-        ObjectRecord copy = new ObjectRecord(owner);
+    SheetPivotTable copy(ItemCollection<SheetPivotTable> owner, int rowOffset, int columnOffset, CopyOptions options) {
+        SheetPivotTable copy = new SheetPivotTable(owner);
         copy.info.name = info.name;
         copy.info.alternateName = info.alternateName;
         copy.firstRow = firstRow + rowOffset;
