@@ -176,7 +176,7 @@ class BiffWriter
                 case 3: writeWindow((FontRecord)rec); break;
                 case 5: writeName((BorderRecord)rec); break;
                 case 6: writeRangeList((RangeListRecord)rec); break;
-                case 7: writeSheetSettings((AxisRecord)rec); break;
+                case 7: writeSheetSettings((RrInsertShRecord)rec); break;
                 case 8: writeCellGroup((CellGroupRecord)rec); break;
                 case 10: writeProperty((PropertyRecord)rec); break;
                 case 11: writeDataGroup((DataGroupRecord)rec); break;
@@ -724,7 +724,7 @@ class BiffWriter
 		output.write(b, 0, i);
     }
 
-	private void writeSheetSettings(AxisRecord record) throws Exception
+	private void writeSheetSettings(RrInsertShRecord record) throws Exception
     {
 		byte[] buff = new byte[280];
 		int pos = 0;

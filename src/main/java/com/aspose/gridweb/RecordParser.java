@@ -446,7 +446,7 @@ class RecordParser
 
     ParsedRecord readAxis() throws Exception
     {
-    	AxisRecord axis = new AxisRecord(context.records);
+    	RrInsertShRecord axis = new RrInsertShRecord(context.records);
 
     	int pos;
         

@@ -3,11 +3,11 @@ package com.aspose.gridweb;
 /**
  * A revision record of an inserted sheet object with its kind and text.
  */
-public class AxisRecord extends ParsedRecord {
+public class RrInsertShRecord extends ParsedRecord {
     int kind;
     String text;
 
-    AxisRecord(ItemCollection<ParsedRecord> owner) {
+    RrInsertShRecord(ItemCollection<ParsedRecord> owner) {
         super(owner);
     }
 
