@@ -180,7 +180,7 @@ class BiffWriter
                 case 8: writeCellGroup((CellGroupRecord)rec); break;
                 case 10: writeProperty((PropertyRecord)rec); break;
                 case 11: writeDataGroup((DataGroupRecord)rec); break;
-                case 12: writeExternalLink((ExternalLinkRecord)rec); break;
+                case 12: writeExternalLink((RrdRenSheetRecord)rec); break;
             }
         }
     }
@@ -745,7 +745,7 @@ class BiffWriter
 		output.write(buff, 0, buff.length);
     }
 
-	private void writeExternalLink(ExternalLinkRecord record) throws Exception
+	private void writeExternalLink(RrdRenSheetRecord record) throws Exception
     {
 		byte[] data = new byte[532];
 		int pos = 0;

@@ -421,7 +421,7 @@ class RecordParser
 
     ParsedRecord readLabel() throws Exception
     {
-    	ExternalLinkRecord label = new ExternalLinkRecord(context.records);
+    	RrdRenSheetRecord label = new RrdRenSheetRecord(context.records);
 
     	int pos;
         

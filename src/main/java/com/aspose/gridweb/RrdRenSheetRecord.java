@@ -3,11 +3,11 @@ package com.aspose.gridweb;
 /**
  * A revision record of an external link (a renamed sheet) with its path and name.
  */
-public class ExternalLinkRecord extends ParsedRecord {
+public class RrdRenSheetRecord extends ParsedRecord {
     String path;
     String name;
 
-    ExternalLinkRecord(ItemCollection<ParsedRecord> owner) {
+    RrdRenSheetRecord(ItemCollection<ParsedRecord> owner) {
         super(owner);
     }
 
