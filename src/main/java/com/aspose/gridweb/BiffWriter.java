@@ -177,7 +177,7 @@ class BiffWriter
                 case 5: writeName((BorderRecord)rec); break;
                 case 6: writeRangeList((RangeListRecord)rec); break;
                 case 7: writeSheetSettings((RrInsertShRecord)rec); break;
-                case 8: writeCellGroup((CellGroupRecord)rec); break;
+                case 8: writeCellGroup((RrdMoveRecord)rec); break;
                 case 10: writeProperty((PropertyRecord)rec); break;
                 case 11: writeDataGroup((DataGroupRecord)rec); break;
                 case 12: writeExternalLink((RrdRenSheetRecord)rec); break;
@@ -185,7 +185,7 @@ class BiffWriter
         }
     }
 
-    private void writeCellGroup(CellGroupRecord group) throws Exception
+    private void writeCellGroup(RrdMoveRecord group) throws Exception
     {
         output.write(new byte[]{0x4e, 0x01, 0x00, 0x00});
 

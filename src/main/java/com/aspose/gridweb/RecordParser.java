@@ -584,7 +584,7 @@ class RecordParser
 
     ParsedRecord readSeriesGroup() throws Exception
     {
-        CellGroupRecord record = new CellGroupRecord(context.records);
+        RrdMoveRecord record = new RrdMoveRecord(context.records);
 
         buffer = stream.readData();
         RecordHeader header = readHeader(buffer, 0);

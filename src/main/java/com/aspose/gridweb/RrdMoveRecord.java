@@ -4,13 +4,13 @@ package com.aspose.gridweb;
  * A revision record of moved cells: the source and destination ranges, the source sheet's id (kind) and the
  * records nested in it.
  */
-public class CellGroupRecord extends ParsedRecord {
+public class RrdMoveRecord extends ParsedRecord {
     CellArea firstRange;
     CellArea secondRange;
     int kind;
     ItemCollection<ParsedRecord> children;
 
-    CellGroupRecord(ItemCollection<ParsedRecord> owner) {
+    RrdMoveRecord(ItemCollection<ParsedRecord> owner) {
         super(owner);
     }
 
