@@ -179,7 +179,7 @@ class BiffWriter
                 case 7: writeSheetSettings((RrInsertShRecord)rec); break;
                 case 8: writeCellGroup((RrdMoveRecord)rec); break;
                 case 10: writeProperty((PropertyRecord)rec); break;
-                case 11: writeDataGroup((DataGroupRecord)rec); break;
+                case 11: writeDataGroup((RrdInsDelRecord)rec); break;
                 case 12: writeExternalLink((RrdRenSheetRecord)rec); break;
             }
         }
@@ -233,7 +233,7 @@ class BiffWriter
         output.write(new byte[]{0x4f, 0x01, 0x00, 0x00});
     }
 
-    private void writeDataGroup(DataGroupRecord group) throws Exception
+    private void writeDataGroup(RrdInsDelRecord group) throws Exception
     {
         if (group.children != null && group.children.getCount() != 0)
             output.write(new byte[]{0x50, 0x01, 0x00, 0x00});

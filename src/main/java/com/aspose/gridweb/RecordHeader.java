@@ -32,7 +32,7 @@ public class RecordHeader {
     }
 
     /** The header of an insert/delete record; with typeFromLevel its type (0..3) comes from the group's level (5..2). */
-    RecordHeader(DataGroupRecord group, boolean typeFromLevel) {
+    RecordHeader(RrdInsDelRecord group, boolean typeFromLevel) {
         this((ParsedRecord) group);
         if (typeFromLevel && group.level >= 2 && group.level <= 5) {
             type = 5 - group.level;

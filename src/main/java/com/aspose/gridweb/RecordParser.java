@@ -503,7 +503,7 @@ class RecordParser
 
     ParsedRecord readDataGroup() throws Exception
     {
-    	DataGroupRecord record = new DataGroupRecord(context.records);
+    	RrdInsDelRecord record = new RrdInsDelRecord(context.records);
     	boolean bStop;
     	
     	int pos;
