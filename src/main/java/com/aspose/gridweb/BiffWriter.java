@@ -171,7 +171,7 @@ class BiffWriter
             switch (rec.getType())
             {
                 case 0: writeGuid((GuidRecord)rec); break;
-                case 1: writeStyle((CellStyleRecord)rec); break;
+                case 1: writeStyle((RrdDefNameRecord)rec); break;
                 case 2: writeFormat((FormatRecord)rec); break;
                 case 3: writeWindow((FontRecord)rec); break;
                 case 5: writeName((BorderRecord)rec); break;
@@ -776,7 +776,7 @@ class BiffWriter
 		System.arraycopy(BitConverter.getBytes(range.lastColumn), 0, data, offset + 6, 2);
     }
 
-    private void writeStyle(CellStyleRecord record) throws Exception
+    private void writeStyle(RrdDefNameRecord record) throws Exception
     {
 		int size = 35;
 		if (record.styleKind != 0)

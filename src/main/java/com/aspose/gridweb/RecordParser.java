@@ -268,7 +268,7 @@ class RecordParser
 
     ParsedRecord readCellStyle() throws Exception
     {        
-    	CellStyleRecord style = new CellStyleRecord(context.records);
+    	RrdDefNameRecord style = new RrdDefNameRecord(context.records);
 
     	int pos;
         

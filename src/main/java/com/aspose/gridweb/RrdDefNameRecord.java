@@ -4,7 +4,7 @@ package com.aspose.gridweb;
  * A revision record of a defined name or note with its two states (before and after): blocks, captions, texts,
  * notes and the kind and flags of each.
  */
-public class CellStyleRecord extends ParsedRecord {
+public class RrdDefNameRecord extends ParsedRecord {
     boolean isExtended;
     int options;
     boolean autoSize;
@@ -43,7 +43,7 @@ public class CellStyleRecord extends ParsedRecord {
     private byte secondKind;
     private byte secondSubKind;
 
-    CellStyleRecord(ItemCollection<ParsedRecord> owner) {
+    RrdDefNameRecord(ItemCollection<ParsedRecord> owner) {
         super(owner);
     }
 
