@@ -174,7 +174,7 @@ class BiffWriter
                 case 1: writeStyle((RrdDefNameRecord)rec); break;
                 case 2: writeFormat((FormatRecord)rec); break;
                 case 3: writeWindow((FontRecord)rec); break;
-                case 5: writeName((BorderRecord)rec); break;
+                case 5: writeName((NoteRevisionRecord)rec); break;
                 case 6: writeRangeList((RangeListRecord)rec); break;
                 case 7: writeSheetSettings((RrInsertShRecord)rec); break;
                 case 8: writeCellGroup((RrdMoveRecord)rec); break;
@@ -655,7 +655,7 @@ class BiffWriter
 		return pos;
     }
 
-	private void writeName(BorderRecord name) throws Exception
+	private void writeName(NoteRevisionRecord name) throws Exception
     {
 		byte[] nm = BiffStrings.encode(name.getName());
 		byte[] data = new byte[53 + nm.length + 2];

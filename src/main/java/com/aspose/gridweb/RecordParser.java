@@ -213,7 +213,7 @@ class RecordParser
 
     ParsedRecord readBorder() throws Exception
     {
-        BorderRecord border = new BorderRecord(context.records);
+        NoteRevisionRecord border = new NoteRevisionRecord(context.records);
 
         int pos;
         

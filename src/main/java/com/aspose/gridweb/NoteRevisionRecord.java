@@ -4,7 +4,7 @@ package com.aspose.gridweb;
  * A revision record of a named note: position, flags, GUID and text range as read; name, scope, index, flags, id
  * and positions as written.
  */
-public class BorderRecord extends ParsedRecord {
+public class NoteRevisionRecord extends ParsedRecord {
     int left;
     int top;
     int direction;
@@ -25,7 +25,7 @@ public class BorderRecord extends ParsedRecord {
     int endPosition;
     private String name = "";
 
-    BorderRecord(ItemCollection<ParsedRecord> owner) {
+    NoteRevisionRecord(ItemCollection<ParsedRecord> owner) {
         super(owner);
     }
 
