@@ -172,7 +172,7 @@ class BiffWriter
             {
                 case 0: writeGuid((GuidRecord)rec); break;
                 case 1: writeStyle((RrdDefNameRecord)rec); break;
-                case 2: writeFormat((FormatRecord)rec); break;
+                case 2: writeFormat((RrdChgCellRecord)rec); break;
                 case 3: writeWindow((FontRecord)rec); break;
                 case 5: writeName((NoteRevisionRecord)rec); break;
                 case 6: writeRangeList((RangeListRecord)rec); break;
@@ -225,7 +225,7 @@ class BiffWriter
             {
                 switch (r.getType())
                 {
-                    case 2: writeFormat((FormatRecord)r); break;
+                    case 2: writeFormat((RrdChgCellRecord)r); break;
                     case 6: writeRangeList((RangeListRecord)r); break;
                 }
             }
@@ -275,7 +275,7 @@ class BiffWriter
             {
                 switch (r.getType())
                 {
-                    case 2: writeFormat((FormatRecord)r); break;
+                    case 2: writeFormat((RrdChgCellRecord)r); break;
                     case 6: writeRangeList((RangeListRecord)r); break;
                 }
             }
@@ -353,7 +353,7 @@ class BiffWriter
         return offset;
     }
 
-    private void writeFormat(FormatRecord rec) throws Exception
+    private void writeFormat(RrdChgCellRecord rec) throws Exception
     {
         RecordHeader hdr = new RecordHeader(rec);
         int offset = 0;

@@ -645,7 +645,7 @@ class RecordParser
     
     ParsedRecord readSeries() throws Exception
     {
-    	FormatRecord record = new FormatRecord(context.records);
+    	RrdChgCellRecord record = new RrdChgCellRecord(context.records);
 
     	int pos;
         

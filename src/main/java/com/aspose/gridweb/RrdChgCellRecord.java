@@ -4,7 +4,7 @@ package com.aspose.gridweb;
  * A revision record of a changed cell: its row (formatId) and column (version), flags, fonts, shapes and old and
  * new values as read; its flags, blocks and nested records as written.
  */
-public class FormatRecord extends ParsedRecord {
+public class RrdChgCellRecord extends ParsedRecord {
     int formatId;
     short version;
     boolean hasFirstShape;
@@ -30,9 +30,9 @@ public class FormatRecord extends ParsedRecord {
     boolean extraFlag1;
     boolean extraFlag2;
     boolean extraFlag4;
-    FormatRecord[] children;
+    RrdChgCellRecord[] children;
 
-    FormatRecord(ItemCollection<ParsedRecord> owner) {
+    RrdChgCellRecord(ItemCollection<ParsedRecord> owner) {
         super(owner);
     }
 
