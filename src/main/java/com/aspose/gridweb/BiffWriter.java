@@ -171,21 +171,21 @@ class BiffWriter
             switch (rec.getType())
             {
                 case 0: writeGuid((GuidRecord)rec); break;
-                case 1: writeStyle((RrdDefNameRecord)rec); break;
-                case 2: writeFormat((RrdChgCellRecord)rec); break;
+                case 1: writeDefName((RrdDefNameRecord)rec); break;
+                case 2: writeChangeCell((RrdChgCellRecord)rec); break;
                 case 3: writeWindow((FontRecord)rec); break;
-                case 5: writeName((NoteRevisionRecord)rec); break;
+                case 5: writeNote((NoteRevisionRecord)rec); break;
                 case 6: writeRangeList((RangeListRecord)rec); break;
-                case 7: writeSheetSettings((RrInsertShRecord)rec); break;
-                case 8: writeCellGroup((RrdMoveRecord)rec); break;
+                case 7: writeInsertSheet((RrInsertShRecord)rec); break;
+                case 8: writeMove((RrdMoveRecord)rec); break;
                 case 10: writeProperty((PropertyRecord)rec); break;
-                case 11: writeDataGroup((RrdInsDelRecord)rec); break;
-                case 12: writeExternalLink((RrdRenSheetRecord)rec); break;
+                case 11: writeInsDel((RrdInsDelRecord)rec); break;
+                case 12: writeRenameSheet((RrdRenSheetRecord)rec); break;
             }
         }
     }
 
-    private void writeCellGroup(RrdMoveRecord group) throws Exception
+    private void writeMove(RrdMoveRecord group) throws Exception
     {
         output.write(new byte[]{0x4e, 0x01, 0x00, 0x00});
 
@@ -225,7 +225,7 @@ class BiffWriter
             {
                 switch (r.getType())
                 {
-                    case 2: writeFormat((RrdChgCellRecord)r); break;
+                    case 2: writeChangeCell((RrdChgCellRecord)r); break;
                     case 6: writeRangeList((RangeListRecord)r); break;
                 }
             }
@@ -233,7 +233,7 @@ class BiffWriter
         output.write(new byte[]{0x4f, 0x01, 0x00, 0x00});
     }
 
-    private void writeDataGroup(RrdInsDelRecord group) throws Exception
+    private void writeInsDel(RrdInsDelRecord group) throws Exception
     {
         if (group.children != null && group.children.getCount() != 0)
             output.write(new byte[]{0x50, 0x01, 0x00, 0x00});
@@ -275,7 +275,7 @@ class BiffWriter
             {
                 switch (r.getType())
                 {
-                    case 2: writeFormat((RrdChgCellRecord)r); break;
+                    case 2: writeChangeCell((RrdChgCellRecord)r); break;
                     case 6: writeRangeList((RangeListRecord)r); break;
                 }
             }
@@ -353,7 +353,7 @@ class BiffWriter
         return offset;
     }
 
-    private void writeFormat(RrdChgCellRecord rec) throws Exception
+    private void writeChangeCell(RrdChgCellRecord rec) throws Exception
     {
         RecordHeader hdr = new RecordHeader(rec);
         int offset = 0;
@@ -438,7 +438,7 @@ class BiffWriter
 
         if (rec.children != null)
             for (int i = 0; i < rec.children.length; i++)
-                writeFormat(rec.children[i]);
+                writeChangeCell(rec.children[i]);
     }
 
     private int writeValue(ArgInfo value, int offset, boolean absolute) throws Exception
@@ -655,7 +655,7 @@ class BiffWriter
 		return pos;
     }
 
-	private void writeName(NoteRevisionRecord name) throws Exception
+	private void writeNote(NoteRevisionRecord name) throws Exception
     {
 		byte[] nm = BiffStrings.encode(name.getName());
 		byte[] data = new byte[53 + nm.length + 2];
@@ -724,7 +724,7 @@ class BiffWriter
 		output.write(b, 0, i);
     }
 
-	private void writeSheetSettings(RrInsertShRecord record) throws Exception
+	private void writeInsertSheet(RrInsertShRecord record) throws Exception
     {
 		byte[] buff = new byte[280];
 		int pos = 0;
@@ -745,7 +745,7 @@ class BiffWriter
 		output.write(buff, 0, buff.length);
     }
 
-	private void writeExternalLink(RrdRenSheetRecord record) throws Exception
+	private void writeRenameSheet(RrdRenSheetRecord record) throws Exception
     {
 		byte[] data = new byte[532];
 		int pos = 0;
@@ -776,7 +776,7 @@ class BiffWriter
 		System.arraycopy(BitConverter.getBytes(range.lastColumn), 0, data, offset + 6, 2);
     }
 
-    private void writeStyle(RrdDefNameRecord record) throws Exception
+    private void writeDefName(RrdDefNameRecord record) throws Exception
     {
 		int size = 35;
 		if (record.styleKind != 0)

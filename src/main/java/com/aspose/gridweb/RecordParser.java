@@ -64,11 +64,11 @@ class RecordParser
                     break;
                     
                 case 415:
-                	context.records.add(readCellStyle());
+                	context.records.add(readDefName());
                     break;
                     
                 case 416:
-                	context.records.add(readBorder());
+                	context.records.add(readNote());
                     break;
                     
                 case 421:
@@ -76,7 +76,7 @@ class RecordParser
                     break;
                     
                 case 409:
-                    ParsedRecord p = readSeries();
+                    ParsedRecord p = readChangeCell();
                     if (p != null)
                     {
                     	context.records.add(p);
@@ -84,11 +84,11 @@ class RecordParser
                     break;
                     
                 case 413:
-                	context.records.add(readLabel());
+                	context.records.add(readRenameSheet());
                     break;
                     
                 case 414:
-                	context.records.add(readAxis());
+                	context.records.add(readInsertSheet());
                     break;
                     
                 case 418:
@@ -96,11 +96,11 @@ class RecordParser
                     break;
                     
                 case 407:
-                	context.records.add(readSeriesGroup());
+                	context.records.add(readMove());
                     break;
                     
                 case 405:
-                	context.records.add(readDataGroup());
+                	context.records.add(readInsDel());
                     break;
                     
                 case 419:
@@ -211,7 +211,7 @@ class RecordParser
         return font;
     }
 
-    ParsedRecord readBorder() throws Exception
+    ParsedRecord readNote() throws Exception
     {
         NoteRevisionRecord border = new NoteRevisionRecord(context.records);
 
@@ -266,7 +266,7 @@ class RecordParser
         return border;
     }
 
-    ParsedRecord readCellStyle() throws Exception
+    ParsedRecord readDefName() throws Exception
     {        
     	RrdDefNameRecord style = new RrdDefNameRecord(context.records);
 
@@ -419,7 +419,7 @@ class RecordParser
         return res;
     }
 
-    ParsedRecord readLabel() throws Exception
+    ParsedRecord readRenameSheet() throws Exception
     {
     	RrdRenSheetRecord label = new RrdRenSheetRecord(context.records);
 
@@ -444,7 +444,7 @@ class RecordParser
         return label;
     }
 
-    ParsedRecord readAxis() throws Exception
+    ParsedRecord readInsertSheet() throws Exception
     {
     	RrInsertShRecord axis = new RrInsertShRecord(context.records);
 
@@ -501,7 +501,7 @@ class RecordParser
         return obj;
     }
 
-    ParsedRecord readDataGroup() throws Exception
+    ParsedRecord readInsDel() throws Exception
     {
     	RrdInsDelRecord record = new RrdInsDelRecord(context.records);
     	boolean bStop;
@@ -551,7 +551,7 @@ class RecordParser
             switch (recordType)
             {
                 case 0x199:
-                    ParsedRecord series = readSeries();
+                    ParsedRecord series = readChangeCell();
                     if (series != null)
                     {
                         record.getChildren().add(series);
@@ -582,7 +582,7 @@ class RecordParser
         return record;
     }
 
-    ParsedRecord readSeriesGroup() throws Exception
+    ParsedRecord readMove() throws Exception
     {
         RrdMoveRecord record = new RrdMoveRecord(context.records);
 
@@ -612,7 +612,7 @@ class RecordParser
             switch (recordType)
             {
                 case 0x199:
-                    ParsedRecord series = readSeries();
+                    ParsedRecord series = readChangeCell();
                     if (series != null)
                     {
                         record.getChildren().add(series);
@@ -643,7 +643,7 @@ class RecordParser
         return record;
     }
     
-    ParsedRecord readSeries() throws Exception
+    ParsedRecord readChangeCell() throws Exception
     {
     	RrdChgCellRecord record = new RrdChgCellRecord(context.records);
 
