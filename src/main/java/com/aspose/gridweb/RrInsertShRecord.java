@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 /**
- * A revision record of an inserted sheet object with its kind and text.
+ * The revision record of an inserted sheet (RRInsertSh, 0x014D) with its kind and text.
  */
 public class RrInsertShRecord extends ParsedRecord {
     int kind;

@@ -1,7 +1,7 @@
 package com.aspose.gridweb;
 
 /**
- * A revision record of an external link (a renamed sheet) with its path and name.
+ * The revision record of a renamed sheet (RRDRenSheet, 0x013E): its old name (path) and its new name.
  */
 public class RrdRenSheetRecord extends ParsedRecord {
     String path;
