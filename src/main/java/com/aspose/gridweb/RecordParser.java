@@ -64,11 +64,11 @@ class RecordParser
                     break;
                     
                 case 415:
-                	context.records.add(readCellStyle());
+                	context.records.add(readDefName());
                     break;
                     
                 case 416:
-                	context.records.add(readBorder());
+                	context.records.add(readNote());
                     break;
                     
                 case 421:
@@ -76,7 +76,7 @@ class RecordParser
                     break;
                     
                 case 409:
-                    ParsedRecord p = readSeries();
+                    ParsedRecord p = readChangeCell();
                     if (p != null)
                     {
                     	context.records.add(p);
@@ -84,11 +84,11 @@ class RecordParser
                     break;
                     
                 case 413:
-                	context.records.add(readLabel());
+                	context.records.add(readRenameSheet());
                     break;
                     
                 case 414:
-                	context.records.add(readAxis());
+                	context.records.add(readInsertSheet());
                     break;
                     
                 case 418:
@@ -96,11 +96,11 @@ class RecordParser
                     break;
                     
                 case 407:
-                	context.records.add(readSeriesGroup());
+                	context.records.add(readMove());
                     break;
                     
                 case 405:
-                	context.records.add(readDataGroup());
+                	context.records.add(readInsDel());
                     break;
                     
                 case 419:
@@ -211,9 +211,9 @@ class RecordParser
         return font;
     }
 
-    ParsedRecord readBorder() throws Exception
+    ParsedRecord readNote() throws Exception
     {
-        BorderRecord border = new BorderRecord(context.records);
+        NoteRevisionRecord border = new NoteRevisionRecord(context.records);
 
         int pos;
         
@@ -266,9 +266,9 @@ class RecordParser
         return border;
     }
 
-    ParsedRecord readCellStyle() throws Exception
+    ParsedRecord readDefName() throws Exception
     {        
-    	CellStyleRecord style = new CellStyleRecord(context.records);
+    	RrdDefNameRecord style = new RrdDefNameRecord(context.records);
 
     	int pos;
         
@@ -419,9 +419,9 @@ class RecordParser
         return res;
     }
 
-    ParsedRecord readLabel() throws Exception
+    ParsedRecord readRenameSheet() throws Exception
     {
-    	ExternalLinkRecord label = new ExternalLinkRecord(context.records);
+    	RrdRenSheetRecord label = new RrdRenSheetRecord(context.records);
 
     	int pos;
         
@@ -444,9 +444,9 @@ class RecordParser
         return label;
     }
 
-    ParsedRecord readAxis() throws Exception
+    ParsedRecord readInsertSheet() throws Exception
     {
-    	AxisRecord axis = new AxisRecord(context.records);
+    	RrInsertShRecord axis = new RrInsertShRecord(context.records);
 
     	int pos;
         
@@ -501,9 +501,9 @@ class RecordParser
         return obj;
     }
 
-    ParsedRecord readDataGroup() throws Exception
+    ParsedRecord readInsDel() throws Exception
     {
-    	DataGroupRecord record = new DataGroupRecord(context.records);
+    	RrdInsDelRecord record = new RrdInsDelRecord(context.records);
     	boolean bStop;
     	
     	int pos;
@@ -551,7 +551,7 @@ class RecordParser
             switch (recordType)
             {
                 case 0x199:
-                    ParsedRecord series = readSeries();
+                    ParsedRecord series = readChangeCell();
                     if (series != null)
                     {
                         record.getChildren().add(series);
@@ -582,9 +582,9 @@ class RecordParser
         return record;
     }
 
-    ParsedRecord readSeriesGroup() throws Exception
+    ParsedRecord readMove() throws Exception
     {
-        CellGroupRecord record = new CellGroupRecord(context.records);
+        RrdMoveRecord record = new RrdMoveRecord(context.records);
 
         buffer = stream.readData();
         RecordHeader header = readHeader(buffer, 0);
@@ -612,7 +612,7 @@ class RecordParser
             switch (recordType)
             {
                 case 0x199:
-                    ParsedRecord series = readSeries();
+                    ParsedRecord series = readChangeCell();
                     if (series != null)
                     {
                         record.getChildren().add(series);
@@ -643,9 +643,9 @@ class RecordParser
         return record;
     }
     
-    ParsedRecord readSeries() throws Exception
+    ParsedRecord readChangeCell() throws Exception
     {
-    	FormatRecord record = new FormatRecord(context.records);
+    	RrdChgCellRecord record = new RrdChgCellRecord(context.records);
 
     	int pos;
         

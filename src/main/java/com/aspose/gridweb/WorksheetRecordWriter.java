@@ -168,12 +168,12 @@ class WorksheetRecordWriter
         output.write(windowOptions);
         writePageBreaks(output, workbook.getFirstRowIndex());
         writeRowBreaks(output, workbook.getLastRowIndex());
-        DoubleRecord doubleRecord = new DoubleRecord(true);
-        doubleRecord.setText(printSettings.headerText);
-        doubleRecord.write(output);
-        DoubleRecord doubleRecord1 = new DoubleRecord(false);
-        doubleRecord1.setText(printSettings.footerText);
-        doubleRecord1.write(output);
+        HeaderOrFooterRecord headerRecord = new HeaderOrFooterRecord(true);
+        headerRecord.setText(printSettings.headerText);
+        headerRecord.write(output);
+        HeaderOrFooterRecord footerRecord = new HeaderOrFooterRecord(false);
+        footerRecord.setText(printSettings.footerText);
+        footerRecord.write(output);
         output.writeUInt16(131);
         output.writeUInt16(2);
         if (printSettings.isCenterHorizontally()) {
@@ -209,9 +209,9 @@ class WorksheetRecordWriter
             output.write(printSettings.getBottomMargin());
         }
         if (printSettings.getPrinterData() != null) {
-            ExternalDataRecord externalDataRecord = new ExternalDataRecord();
-            externalDataRecord.setData(printSettings.getPrinterData());
-            externalDataRecord.write(output);
+            PlsRecord printerSettingsRecord = new PlsRecord();
+            printerSettingsRecord.setData(printSettings.getPrinterData());
+            printerSettingsRecord.write(output);
         }
 
         SetupRecord setupRecord = new SetupRecord();
@@ -263,11 +263,11 @@ class WorksheetRecordWriter
         writeAutoFilter(output);
         boolean isProtected = false;
         if (workbook.autoFilter != null) {
-            ProtectedResourceRecord sheetProtection = new ProtectedResourceRecord();
-            if (sheetProtection.load(workbook.autoFilter)) {
-                sheetProtection.write(output);
+            SortRecord sortRecord = new SortRecord();
+            if (sortRecord.load(workbook.autoFilter)) {
+                sortRecord.write(output);
             }
-            isProtected = sheetProtection.enabled;
+            isProtected = sortRecord.enabled;
         }
         if (isProtected) {
             writeFilterData(workbook.autoFilter, output);
@@ -292,9 +292,9 @@ class WorksheetRecordWriter
                 if (!cellItem.isEnabled()) {
                     continue;
                 }
-                CellRecord xlsCell = new CellRecord();
-                xlsCell.setup(cellItem.getFirst(), (byte)cellItem.getKind(), cellItem.getShape().getId(), cellItem.getValue(), cellItem.flags);
-                xlsCell.write(output);
+                NoteRecord noteRecord = new NoteRecord();
+                noteRecord.setup(cellItem.getFirst(), (byte)cellItem.getKind(), cellItem.getShape().getId(), cellItem.getValue(), cellItem.flags);
+                noteRecord.write(output);
             }
         }
 		if (workbook.shapeRecords != null && workbook.shapeRecords.size() != 0) {
@@ -387,16 +387,16 @@ class WorksheetRecordWriter
             }
         }
         if (workbook.legend != null) {
-            LegendRecord legendRecord = new LegendRecord();
-            legendRecord.setValue(workbook.legend);
-            legendRecord.write(output);
+            FeatHdrRecord featHdrRecord = new FeatHdrRecord();
+            featHdrRecord.setValue(workbook.legend);
+            featHdrRecord.write(output);
         }
         writeNotes(output);
         if (workbook.printTitles != null && workbook.printTitles.size() > 0) {
             for (i = 0; i < workbook.printTitles.size(); i++) {
-                PrintTitleRecord printTitleRecord = new PrintTitleRecord();
-                printTitleRecord.setEntry(workbook.printTitles.get(i));
-                printTitleRecord.write(output);
+                FeatRecord featRecord = new FeatRecord();
+                featRecord.setEntry(workbook.printTitles.get(i));
+                featRecord.write(output);
             }
         }
         if (workbook.getSheetStates() != null) {
@@ -411,12 +411,12 @@ class WorksheetRecordWriter
         if (!workbook.blankCells.isEmpty()) {
             i = workbook.getColumnWidthCode();
             if (i != 64) {
-                new BlankCellRecord(i, workbook.blankCells).write(output);
+                new SheetExtRecord(i, workbook.blankCells).write(output);
             } else if (i == 64) {
                 int offset = workbook.blankCells.resolve(workbook.getDocument());
                 int renderedColumnWidth = workbook.owner.getPalette().findIndex(offset);
                 int positionDelta = workbook.owner.getPalette().getColor(renderedColumnWidth).toArgb();
-                new BlankCellRecord(renderedColumnWidth, positionDelta, workbook.blankCells).write(output);
+                new SheetExtRecord(renderedColumnWidth, positionDelta, workbook.blankCells).write(output);
             }
         }
 	}
@@ -424,7 +424,7 @@ class WorksheetRecordWriter
 	private void writeNotes(BinaryOutput output) throws Exception {
 		if (workbook.comments != null && workbook.comments.size() > 0 || workbook.notes != null && workbook.notes.size() != 0) {
             ArrayList<Comment> cellComments = workbook.comments;
-            new TableRecord().write(output);
+            new CommentDrawingRecord().write(output);
             if (cellComments != null && cellComments.size() > 0) {
                 DrawingRecord drawingRecord;
                 HashMap validatedCells;
@@ -487,12 +487,12 @@ class WorksheetRecordWriter
             PrintSettings printSettings = shape.getPrintSettings();
             writePageBreaks(output, shape.getRowBreaks());
             writeRowBreaks(output, shape.getColumnBreaks());
-            DoubleRecord doubleRecord = new DoubleRecord(true);
-            doubleRecord.setText(printSettings.headerText);
-            doubleRecord.write(output);
-            DoubleRecord doubleRecord1 = new DoubleRecord(false);
-            doubleRecord1.setText(printSettings.footerText);
-            doubleRecord1.write(output);
+            HeaderOrFooterRecord headerRecord = new HeaderOrFooterRecord(true);
+            headerRecord.setText(printSettings.headerText);
+            headerRecord.write(output);
+            HeaderOrFooterRecord footerRecord = new HeaderOrFooterRecord(false);
+            footerRecord.setText(printSettings.footerText);
+            footerRecord.write(output);
             output.writeUInt16(131);
             output.writeUInt16(2);
             if (printSettings.isCenterHorizontally()) {
@@ -528,9 +528,9 @@ class WorksheetRecordWriter
                 output.write(printSettings.getBottomMargin());
             }
             if (printSettings.getPrinterData() != null) {
-                ExternalDataRecord externalDataRecord = new ExternalDataRecord();
-                externalDataRecord.setData(printSettings.getPrinterData());
-                externalDataRecord.write(output);
+                PlsRecord printerSettingsRecord = new PlsRecord();
+                printerSettingsRecord.setData(printSettings.getPrinterData());
+                printerSettingsRecord.write(output);
             }
 
             SetupRecord setupRecord = new SetupRecord();
@@ -739,15 +739,15 @@ class WorksheetRecordWriter
                 }
             }
             if (rowOffsetShift < 1) {
-                CellRecordWriter cellBlockWriter;
+                CfRecord cfRecord;
                 if (rowRecord.get(0).getType() != 4 || rowRecord.get(0).getContent().getCode() != 21) {
-                	RowBlockStartRecord rowBlocksStartRecord = new RowBlockStartRecord();
-                    rowBlocksStartRecord.setup(rowRecord, rowRecord.getCount(), rowIndex);
-                    rowBlocksStartRecord.write(output);
+                	CondFmtRecord condFmtRecord = new CondFmtRecord();
+                    condFmtRecord.setup(rowRecord, rowRecord.getCount(), rowIndex);
+                    condFmtRecord.write(output);
                     for (int i = 0; i < count; i++) {
-                    	cellBlockWriter = new CellRecordWriter();
-                        cellBlockWriter.setItem((CfRuleItem) reverseShiftCells.get(startSize+i));
-                        cellBlockWriter.write(output);
+                    	cfRecord = new CfRecord();
+                        cfRecord.setItem((CfRuleItem) reverseShiftCells.get(startSize+i));
+                        cfRecord.write(output);
                     }
                 }
                 for (int i = reverseShiftCells.size()-1; i >= startSize; i--) {
@@ -755,16 +755,16 @@ class WorksheetRecordWriter
                 }
                 continue;
             }
-            RowBlockRecord rowBlockRecord = new RowBlockRecord();
-            rowBlockRecord.setup(rowRecord, rowOffsetShift, rowIndex);
-            rowBlockRecord.write(output);
+            CondFmt12Record condFmt12Record = new CondFmt12Record();
+            condFmt12Record.setup(rowRecord, rowOffsetShift, rowIndex);
+            condFmt12Record.write(output);
             boolean removeList = true;
             for (int i = 0; i < count; i++) {
                 CfRuleItem temp = (CfRuleItem) reverseShiftCells.get(startSize+i);
                 if (temp.hasFormat()) {
-                	CellFormatRecord cellFormatRecord = new CellFormatRecord();
-                    cellFormatRecord.setItem(temp);
-                    cellFormatRecord.write(output);
+                	Cf12Record cf12Record = new Cf12Record();
+                    cf12Record.setItem(temp);
+                    cf12Record.write(output);
                     if (removeList && temp.isShared()) {
                         removeList = false;
                     }
@@ -789,9 +789,9 @@ class WorksheetRecordWriter
             cellBlockEndRecord.setValue(cellItem.value);
             cellBlockEndRecord.write(output);
             
-            CellRecordWriter cellRecordWriter = new CellRecordWriter();
-            cellRecordWriter.setItem(cellItem);
-            cellRecordWriter.write(output);
+            CfRecord cfRecord = new CfRecord();
+            cfRecord.setItem(cellItem);
+            cfRecord.write(output);
         }
 	}
 
@@ -851,11 +851,11 @@ class WorksheetRecordWriter
             return;
         }
         CellArea cellRangeValue = autoFiltersData.getRange();
-        FilterSettingsRecord filterSettingsRecord = new FilterSettingsRecord();
-        filterSettingsRecord.setup(autoFiltersData, cellRangeValue);
-        filterSettingsRecord.write(output);
+        SortDataRecord sortDataRecord = new SortDataRecord();
+        sortDataRecord.setup(autoFiltersData, cellRangeValue);
+        sortDataRecord.write(output);
         for (FilterItem filterItem:(Iterable<FilterItem>) autoFiltersData.getItems()) {
-        	FilterColumnRecord filterColumnRecord = new FilterColumnRecord();
+        	SortCondRecord sortCondRecord = new SortCondRecord();
             CellArea cellRange2 = new CellArea();
             if (autoFiltersData.isColumnFilter()) {
                 cellRange2.firstColumn = filterItem.getIndex();
@@ -868,8 +868,8 @@ class WorksheetRecordWriter
                 cellRange2.firstRow = filterItem.getIndex();
                 cellRange2.lastRow = filterItem.getIndex();
             }
-            filterColumnRecord.setup(filterItem, cellRange2);
-            filterColumnRecord.write(output);
+            sortCondRecord.setup(filterItem, cellRange2);
+            sortCondRecord.write(output);
         }
     }
 }

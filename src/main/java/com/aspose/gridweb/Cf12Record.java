@@ -8,7 +8,7 @@ import java.nio.ByteOrder;
  * template rules): its type, operator, formulas, stop-if-true and priority. The parameters of colour scales, data
  * bars and icon sets are not written.
  */
-public class CellFormatRecord {
+public class Cf12Record {
     private CfRule rule;
 
     void setItem(CfRuleItem item) {
@@ -16,8 +16,8 @@ public class CellFormatRecord {
     }
 
     void write(BinaryOutput output) {
-        byte[] f1 = CellRecordWriter.tokens(rule.getFormula1());
-        byte[] f2 = CellRecordWriter.tokens(rule.getFormula2());
+        byte[] f1 = CfRecord.tokens(rule.getFormula1());
+        byte[] f2 = CfRecord.tokens(rule.getFormula2());
         int ct;
         switch (rule.type) {
             case 0: ct = 1; break;
