@@ -29,6 +29,7 @@ public class Worksheet extends WorksheetData {
     private boolean displayZeros = true;
     private boolean rightToLeft;
     private boolean outlineShown = true;
+    private boolean gridlinesVisible = true;
     private int firstVisibleRow;
     private int firstVisibleColumn;
     private int[] freezedPanes;
@@ -200,11 +201,11 @@ public class Worksheet extends WorksheetData {
     }
 
     public boolean isGridlinesVisible() {
-        return cells.isGridlinesVisible();
+        return gridlinesVisible;
     }
 
     public void setGridlinesVisible(boolean value) {
-        cells.setGridlinesVisible(value);
+        gridlinesVisible = value;
     }
 
     public boolean getOutlineShown() {
@@ -626,6 +627,7 @@ public class Worksheet extends WorksheetData {
         displayZeros = source.displayZeros;
         rightToLeft = source.rightToLeft;
         outlineShown = source.outlineShown;
+        gridlinesVisible = source.gridlinesVisible;
         tabColor = source.tabColor;
         freezedPanes = source.freezedPanes == null ? null : source.freezedPanes.clone();
         firstVisibleRow = source.firstVisibleRow;

@@ -9,6 +9,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -58,6 +60,17 @@ class GridApiTest {
         style.setNumberType(2);
         cell.setStyle(style);
         assertEquals("10.00", cell.getStringValue());
+    }
+
+    @Test
+    void settingTheStandardRowHeightKeepsTheCellsGridLines() throws Exception {
+        PageSession browser = new PageSession();
+        browser.open(Files.writeString(dir.resolve("book.csv"), "Region,Qty\nEast,10\n"));
+        browser.control().getWorkSheets().get(0).setStandardHeight(20);
+        String page = browser.request("GET", Map.of());
+        Matcher cell = Pattern.compile("id=\"0#1\" class=\"([^\"]+)\"").matcher(page);
+        assertTrue(cell.find() && Pattern.compile("\\." + cell.group(1) + "\\{[^}]*border-left-color:#C0C0C0;")
+                .matcher(page).find(), page);
     }
 
     @Test
