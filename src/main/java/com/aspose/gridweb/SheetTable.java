@@ -130,7 +130,7 @@ public class SheetTable {
             String str = (String) source.defaultValue;
             StyleCollection styles = getWorkbook().getContext().book.getStyleCollection();
             if (styles.findStyle(str) == null) {
-                StyleSheet style = styles.getStyle(styles.indexOf(str));
+                StyleSheet style = styles.getStyle(styles.add(str));
                 StyleSheet findStyle = source.getWorkbook().getContext().book.getStyleCollection().findStyle(str);
                 if (findStyle != null) {
                     style.mergeFrom(findStyle, options);
