@@ -241,7 +241,7 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
             reportMessage(StringDecoder.decode(new byte[] {  }));
         }
     
-        output.setCharAt(0, '=');
+        output.setCharAt(outerPos, '=');
     }
     
     private void appendNested(NestedWriter visitor)
@@ -1383,8 +1383,8 @@ class FormulaTextWriter extends FormulaContextBase implements FormulaTokenVisito
             }
             else 
             {
-                target.append(book, 0, 0 + i);
-                book = book.substring(i);
+                target.append(book, 0, 0 + i + 1);
+                book = book.substring(i + 1);
             }
         
             target.append('[');
