@@ -692,7 +692,7 @@ class PageRenderer
 			savedScaleValues.put(sheet.getIndex(), scale);
 			for (int i = range.firstColumn; i <= range.lastColumn; i++)
 			{
-				double width = sheetData.getColumnWidthAt(i);
+				double width = sheetData.getColumnWidthPixelsAt(i) / (double) DateUtil.getDpi();
 				if (width > scale)
 				{
 					values.put(i, width);
