@@ -642,11 +642,12 @@ class BiffWriter
 	private int writeRangeRefs(ArrayList<CellArea> ranges, byte[] data, int offset)
     {
 		int pos = offset;
+		int count = ranges == null ? 0 : ranges.size();
 
-		System.arraycopy(BitConverter.getBytes(ranges.size()), 0, data, pos, 2);
+		System.arraycopy(BitConverter.getBytes(count), 0, data, pos, 2);
 		pos = pos + 2;
 
-		for (int i = 0; i < ranges.size(); i++)
+		for (int i = 0; i < count; i++)
         {
 			writeRange(ranges.get(i), data, pos);
 			pos = pos + 8;
@@ -831,7 +832,7 @@ class BiffWriter
 		int f1 = 0;
 		if (record.firstVisible)
 			f1 |= 0x2;
-		f1 |= (byte)((record.getFirstStyle() & 0xff) << 2);
+		f1 |= ((record.getFirstStyle() & 0xff) << 2) & 0xff;
 		f1 |= (record.getFirstKind() & 0xff) << 8;
 
 		int f2 = 0;
@@ -875,7 +876,7 @@ class BiffWriter
 		f1 = 0;
 		if (record.secondVisible)
 			f1 |= 0x2;
-		f1 |= (byte)((record.getSecondStyle() & 0xff) << 2);
+		f1 |= ((record.getSecondStyle() & 0xff) << 2) & 0xff;
 		f1 |= (record.getSecondKind() & 0xff) << 8;
 
 		f2 = 0;
@@ -1090,11 +1091,12 @@ class BiffWriter
 		System.arraycopy(BitConverter.getBytes(bytes.length - offset - 2), 0, bytes, offset, 2);
 		offset += 2;
 
-		for (int i = 0; i < ctx.header.columnIndexes.length; i++)
-        {
-			System.arraycopy(BitConverter.getBytes(ctx.header.columnIndexes[i]), 0, bytes, offset, 2);
-			offset += 2;
-        }
+		if (ctx.header.columnIndexes != null)
+			for (int i = 0; i < ctx.header.columnIndexes.length; i++)
+            {
+				System.arraycopy(BitConverter.getBytes(ctx.header.columnIndexes[i]), 0, bytes, offset, 2);
+				offset += 2;
+            }
 
 		output.write(bytes, 0, offset);
     }
