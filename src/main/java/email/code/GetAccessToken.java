@@ -58,6 +58,8 @@ public class GetAccessToken {
 
 	public static void main(String[] args) throws Exception {
 
+		getAccessToken();
+
 		String username = getUserName();
 
 		System.out.println(username);
