@@ -922,6 +922,7 @@ class SheetRecordParser {
 		this.worksheet.formats.add(hyperlinkRef);
 		hyperlinkRef.action = this.payload[0];
 		hyperlinkRef.formatId = BitConverter.toInt32(this.payload, 2);
+		this.stream.readRecordType();
 		readCellFlag(hyperlinkRef.cell);
 	}
 

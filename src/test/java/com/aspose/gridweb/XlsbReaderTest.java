@@ -126,12 +126,14 @@ class XlsbReaderTest {
                         (byte) 0x05, 0),
                 record(9, 1, 0, 2.05, (short) 0, 9, (byte) 0x23, 1, (byte) 0x22, (byte) 1, (short) 4, 0)));
         relate(parts, "xl/_rels/workbook.bin.rels", "rId9", "pivotCacheDefinition", "pivotCache/pivotCacheDefinition1.bin");
-        // the pivot table at D1:E4 of Other: Item in rows, the sum of Qty as its data
+        // the pivot table at D1:E4 of Other: Item in rows, the sum of Qty as its data, and a format (BrtBeginSXFormat
+        // with its BrtBeginPRule)
         parts.put("xl/pivotTables/pivotTable1.bin", cat(record(280, 0, 0, 0xC0, 0, 0, 0, 0, 1, "PivotTable1"),
                 record(314, 0, 3, 3, 4, 1, 1, 1, 0, 0), record(313), record(287, 2),
                 record(285, 1, 0, 0, 0, 0), record(283, 2), item(0), item(1), record(284), record(286),
                 record(285, 8, 0, 0, 0, 0), record(286), record(288), record(309, 1, 0), record(310), record(295, 1),
-                record(293, 1, 0, 0, 0, 0, 0, (byte) 1, "Sum of Qty"), record(294), record(296), record(315)));
+                record(293, 1, 0, 0, 0, 0, 0, (byte) 1, "Sum of Qty"), record(294), record(296), record(303, (short) 1, 0),
+                record(247, new byte[24]), record(248), record(304), record(315)));
         relate(parts, "xl/pivotTables/_rels/pivotTable1.bin.rels", "rId1", "pivotCacheDefinition",
                 "../pivotCache/pivotCacheDefinition1.bin");
         relate(parts, "xl/worksheets/_rels/sheet2.bin.rels", "rId1", "pivotTable", "../pivotTables/pivotTable1.bin");
