@@ -998,6 +998,7 @@ class SvgShapeRenderer
 				if (this.styleApplier.getDefinitions().containsKey(filterId))
 				{
 					SvgElement filterElement = (SvgElement) this.styleApplier.getDefinitions().get(filterId);
+					boolean blurred = false;
 					for (Object key : filterElement.getChildren().keySet())
 					{
 						SvgElement child = filterElement.getChildren().get(key);
@@ -1006,10 +1007,13 @@ class SvgShapeRenderer
 							case 29: // feGaussianBlur
 								{
 									this.applyBlurFilter(child, image, viewport, renderable);
+									blurred = true;
 									break;
 								}
 						}
 					}
+					if (!blurred)
+						image.add((ShapeElement) renderable);
 				}
 				else
 				{

@@ -164,6 +164,33 @@ class VectorPicturesTest {
         assertTrue(rgb(image, 0.03, 0.05) != BLUE, "outside the half disc");
     }
 
+    @Test
+    void anSvgShapeWithAFilterThatDoesNotBlurIsStillDrawn() throws Exception {
+        XSSFWorkbook book = new XSSFWorkbook();
+        XSSFDrawing drawing = book.createSheet("Svg").createDrawingPatriarch();
+        XSSFPicture picture = drawing.createPicture(new XSSFClientAnchor(0, 0, 0, 0, 1, 1, 4, 9),
+                book.addPicture(png(), Workbook.PICTURE_TYPE_PNG));
+        PackagePart svg = drawing.getPackagePart().getPackage()
+                .createPart(PackagingURIHelper.createPartName("/xl/media/image9.svg"), "image/svg+xml");
+        try (OutputStream out = svg.getOutputStream()) {
+            out.write(("<svg xmlns='http://www.w3.org/2000/svg' viewBox='0 0 200 100'>"
+                    + "<defs><filter id='plain'><feColorMatrix type='saturate' values='1'/></filter></defs>"
+                    + "<rect x='0' y='0' width='200' height='100' fill='blue' filter='url(#plain)'/></svg>")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        String id = drawing.getPackagePart().addRelationship(svg.getPartName(), TargetMode.INTERNAL,
+                XSSFRelation.IMAGES.getRelation()).getId();
+        CTOfficeArtExtension ext = picture.getCTPicture().getBlipFill().getBlip().addNewExtLst().addNewExt();
+        ext.setUri("{96DAC541-7B7A-43D3-8B79-37D633B846F1}");
+        try (XmlCursor cursor = ext.newCursor()) {
+            cursor.toEndToken();
+            cursor.beginElement(new QName("http://schemas.microsoft.com/office/drawing/2016/SVG/main", "svgBlip", "asvg"));
+            cursor.insertAttributeWithValue(new QName("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "embed", "r"), id);
+        }
+        BufferedImage image = image(tag(new PageSession("svg-filter").open(book, dir), "0_1_1_0"));
+        assertEquals(BLUE, rgb(image, 0.5, 0.5));
+    }
+
     /** An EMF record: its type, its size and its 32-bit values. */
     @Test
     void anSvgTransformWrittenWithoutSeparatorsBetweenItsNumbersMovesItsGroup() throws Exception {
