@@ -138,9 +138,9 @@ public final class AxisLabelInfoHelper {
         if (!axis.hasMajorTicks() || axis.getMajorUnit() <= 0) {
             return;
         }
-        int steps = (int) Math.round((axis.getMaximum() - axis.getMinimum()) / axis.getMajorUnit());
+        int steps = (int) Math.round((axis.getLogMaximum() - axis.getLogMinimum()) / axis.getLogMajorUnit());
         for (int i = 0; i <= steps && steps < 1000; i++) {
-            double value = axis.getMinimum() + i * axis.getMajorUnit();
+            double value = axis.fromLogScale(axis.getLogMinimum() + i * axis.getLogMajorUnit());
             float t = axis.getTickLength();
             if (vertical) {
                 float y = ChartShape.valueY(axis, rect, value);
@@ -191,10 +191,10 @@ public final class AxisLabelInfoHelper {
         if (axis.getMajorUnit() <= 0) {
             return;
         }
-        int steps = (int) Math.round((axis.getMaximum() - axis.getMinimum()) / axis.getMajorUnit());
+        int steps = (int) Math.round((axis.getLogMaximum() - axis.getLogMinimum()) / axis.getLogMajorUnit());
         boolean vertical = axis.isVertical();
         for (int i = 0; i <= steps && steps < 1000; i++) {
-            double value = axis.getMinimum() + i * axis.getMajorUnit();
+            double value = axis.fromLogScale(axis.getLogMinimum() + i * axis.getLogMajorUnit());
             String text = AxisRenderer.formatLabel(axis, Double.valueOf(value));
             SizeF size = canvas.measure(text, axis.getFont());
             float gap = axis.getTickLength() + 2;
