@@ -48,7 +48,7 @@ class RevisionLogTest {
             }
         }
         assertEquals(List.of("196", "195", "194", "138", "13d", "13b", "13b", "137", "150", "137", "13b", "151", "14e",
-                "140", "14f", "a"), types);
+                "140", "14f", "153", "a"), types);
         ByteBuffer head = ByteBuffer.wrap(bodies.get(3)).order(ByteOrder.LITTLE_ENDIAN);
         assertEquals("Alice", new String(bodies.get(3), 35, 5, StandardCharsets.ISO_8859_1));
         assertEquals("2024 3 1 10 20 30", head.getShort(148) + " " + head.get(150) + " " + head.get(151) + " "
@@ -65,12 +65,14 @@ class RevisionLogTest {
         assertEquals("[2, 0, 0, 0, 1, 0, 0, 0, 7, 0, 7, 0]", Arrays.toString(Arrays.copyOfRange(bodies.get(9), 8, 20)));
         assertEquals("[4, 0, 0, 0, 1, 0, 0, 0, 0, 0, 3, 0, 3, 0, 5, 0, 5, 0, 4, 0, 4, 0, 1, 0]",
                 Arrays.toString(Arrays.copyOfRange(bodies.get(13), 8, 32)));
+        // the name Total: its state's sub-kind 32 in bits 2-7 and its kind 1 in the high byte
+        assertEquals("[-128, 1]", Arrays.toString(Arrays.copyOfRange(bodies.get(15), 20, 22)));
     }
 
     /**
      * XlsbReaderTest's workbook shared by Bob (BrtUsr), with one block of revisions by Alice (BrtRRHeader) on Fruit
      * (sheet id 1): B2 changed from 3 to 4.5, A5 from empty to Kiwi, row 10 inserted, row 8 deleted with its cell
-     * (Gone), D1 moved to E6.
+     * (Gone), D1 moved to E6, the name Total defined.
      */
     static byte[] book() throws Exception {
         Map<String, byte[]> parts = XlsbReaderTest.parts();
@@ -90,6 +92,9 @@ class RevisionLogTest {
                 record(409, rrd(5, 8), 7, 0, (short) 0x18, (short) 0, 0), record(6, 0, 0, "Gone"), record(410),
                 record(406),
                 record(407, rrd(6, 4), 0, 0, 3, 3, 5, 5, 4, 4, (short) 1), record(408),
+                record(415, rrd(7, 0x22), (short) 0, (byte) 0, (short) 0, (byte) (1 << 2), (byte) 0x20, (short) 0,
+                        (short) 0, (byte) 0, (byte) 0, (short) 0, 0L, "Total", 0, 0, -1, -1, -1, -1, -1, 0, 0, -1, -1,
+                        -1, -1, -1),
                 record(403)));
         return XlsbReaderTest.zip(parts);
     }
