@@ -88,20 +88,16 @@ class VectorPicturesTest {
         return out.toByteArray();
     }
 
-    @Test
-    void anSvgPictureIsDrawnInsteadOfItsPngFallback() throws Exception {
+    /** An .xlsx whose sheet has a picture over B2:D9: the SVG given, with a PNG fallback of 4 pixels. */
+    private static XSSFWorkbook svgBook(String sheet, String text) throws Exception {
         XSSFWorkbook book = new XSSFWorkbook();
-        XSSFDrawing drawing = book.createSheet("Svg").createDrawingPatriarch();
+        XSSFDrawing drawing = book.createSheet(sheet).createDrawingPatriarch();
         XSSFPicture picture = drawing.createPicture(new XSSFClientAnchor(0, 0, 0, 0, 1, 1, 4, 9),
                 book.addPicture(png(), Workbook.PICTURE_TYPE_PNG));
         PackagePart svg = drawing.getPackagePart().getPackage()
                 .createPart(PackagingURIHelper.createPartName("/xl/media/image9.svg"), "image/svg+xml");
         try (OutputStream out = svg.getOutputStream()) {
-            out.write(("<svg xmlns='http://www.w3.org/2000/svg' viewBox='0 0 200 100'>"
-                    + "<rect x='0' y='0' width='100' height='50' fill='#FF0000'/>"
-                    + "<g transform='translate(150 25)'><circle r='20' fill='blue'/></g>"
-                    + "<path d='M100 100 L150 60 L200 100 Z' fill='rgb(0,0,255)'/>"
-                    + "<text x='5' y='95' font-size='40' fill='black'>Ab</text></svg>").getBytes(StandardCharsets.UTF_8));
+            out.write(text.getBytes(StandardCharsets.UTF_8));
         }
         String id = drawing.getPackagePart().addRelationship(svg.getPartName(), TargetMode.INTERNAL,
                 XSSFRelation.IMAGES.getRelation()).getId();
@@ -112,6 +108,16 @@ class VectorPicturesTest {
             cursor.beginElement(new QName("http://schemas.microsoft.com/office/drawing/2016/SVG/main", "svgBlip", "asvg"));
             cursor.insertAttributeWithValue(new QName("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "embed", "r"), id);
         }
+        return book;
+    }
+
+    @Test
+    void anSvgPictureIsDrawnInsteadOfItsPngFallback() throws Exception {
+        XSSFWorkbook book = svgBook("Svg", "<svg xmlns='http://www.w3.org/2000/svg' viewBox='0 0 200 100'>"
+                + "<rect x='0' y='0' width='100' height='50' fill='#FF0000'/>"
+                + "<g transform='translate(150 25)'><circle r='20' fill='blue'/></g>"
+                + "<path d='M100 100 L150 60 L200 100 Z' fill='rgb(0,0,255)'/>"
+                + "<text x='5' y='95' font-size='40' fill='black'>Ab</text></svg>");
         PageSession browser = new PageSession("svg");
         String tag = tag(browser.open(book, dir), "0_1_1_0");
         BufferedImage image = image(tag);
@@ -136,26 +142,9 @@ class VectorPicturesTest {
 
     @Test
     void anSvgArcWithARotationOfSeveralDigitsIsDrawnWhole() throws Exception {
-        XSSFWorkbook book = new XSSFWorkbook();
-        XSSFDrawing drawing = book.createSheet("Arc").createDrawingPatriarch();
-        XSSFPicture picture = drawing.createPicture(new XSSFClientAnchor(0, 0, 0, 0, 1, 1, 4, 9),
-                book.addPicture(png(), Workbook.PICTURE_TYPE_PNG));
-        PackagePart svg = drawing.getPackagePart().getPackage()
-                .createPart(PackagingURIHelper.createPartName("/xl/media/image9.svg"), "image/svg+xml");
-        try (OutputStream out = svg.getOutputStream()) {
-            // the upper half of a disc: an arc of radius 100 (rotated 45 degrees) from its left to its right end
-            out.write(("<svg xmlns='http://www.w3.org/2000/svg' viewBox='0 0 200 100'>"
-                    + "<path d='M0 100 A100 100 45 0 1 200 100 Z' fill='blue'/></svg>").getBytes(StandardCharsets.UTF_8));
-        }
-        String id = drawing.getPackagePart().addRelationship(svg.getPartName(), TargetMode.INTERNAL,
-                XSSFRelation.IMAGES.getRelation()).getId();
-        CTOfficeArtExtension ext = picture.getCTPicture().getBlipFill().getBlip().addNewExtLst().addNewExt();
-        ext.setUri("{96DAC541-7B7A-43D3-8B79-37D633B846F1}");
-        try (XmlCursor cursor = ext.newCursor()) {
-            cursor.toEndToken();
-            cursor.beginElement(new QName("http://schemas.microsoft.com/office/drawing/2016/SVG/main", "svgBlip", "asvg"));
-            cursor.insertAttributeWithValue(new QName("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "embed", "r"), id);
-        }
+        // the upper half of a disc: an arc of radius 100 (rotated 45 degrees) from its left to its right end
+        XSSFWorkbook book = svgBook("Arc", "<svg xmlns='http://www.w3.org/2000/svg' viewBox='0 0 200 100'>"
+                + "<path d='M0 100 A100 100 45 0 1 200 100 Z' fill='blue'/></svg>");
         BufferedImage image = image(tag(new PageSession("arc").open(book, dir), "0_1_1_0"));
         assertTrue(image.getWidth() > 150, "drawn at the picture's size, not the fallback's 4 pixels");
         assertEquals(BLUE, rgb(image, 0.5, 0.3), "inside the half disc");
@@ -166,60 +155,25 @@ class VectorPicturesTest {
 
     @Test
     void anSvgShapeWithAFilterThatDoesNotBlurIsStillDrawn() throws Exception {
-        XSSFWorkbook book = new XSSFWorkbook();
-        XSSFDrawing drawing = book.createSheet("Svg").createDrawingPatriarch();
-        XSSFPicture picture = drawing.createPicture(new XSSFClientAnchor(0, 0, 0, 0, 1, 1, 4, 9),
-                book.addPicture(png(), Workbook.PICTURE_TYPE_PNG));
-        PackagePart svg = drawing.getPackagePart().getPackage()
-                .createPart(PackagingURIHelper.createPartName("/xl/media/image9.svg"), "image/svg+xml");
-        try (OutputStream out = svg.getOutputStream()) {
-            out.write(("<svg xmlns='http://www.w3.org/2000/svg' viewBox='0 0 200 100'>"
-                    + "<defs><filter id='plain'><feColorMatrix type='saturate' values='1'/></filter></defs>"
-                    + "<rect x='0' y='0' width='200' height='100' fill='blue' filter='url(#plain)'/></svg>")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        String id = drawing.getPackagePart().addRelationship(svg.getPartName(), TargetMode.INTERNAL,
-                XSSFRelation.IMAGES.getRelation()).getId();
-        CTOfficeArtExtension ext = picture.getCTPicture().getBlipFill().getBlip().addNewExtLst().addNewExt();
-        ext.setUri("{96DAC541-7B7A-43D3-8B79-37D633B846F1}");
-        try (XmlCursor cursor = ext.newCursor()) {
-            cursor.toEndToken();
-            cursor.beginElement(new QName("http://schemas.microsoft.com/office/drawing/2016/SVG/main", "svgBlip", "asvg"));
-            cursor.insertAttributeWithValue(new QName("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "embed", "r"), id);
-        }
+        XSSFWorkbook book = svgBook("Svg", "<svg xmlns='http://www.w3.org/2000/svg' viewBox='0 0 200 100'>"
+                + "<defs><filter id='plain'><feColorMatrix type='saturate' values='1'/></filter></defs>"
+                + "<rect x='0' y='0' width='200' height='100' fill='blue' filter='url(#plain)'/></svg>");
         BufferedImage image = image(tag(new PageSession("svg-filter").open(book, dir), "0_1_1_0"));
         assertEquals(BLUE, rgb(image, 0.5, 0.5));
     }
 
-    /** An EMF record: its type, its size and its 32-bit values. */
     @Test
     void anSvgTransformWrittenWithoutSeparatorsBetweenItsNumbersMovesItsGroup() throws Exception {
-        XSSFWorkbook book = new XSSFWorkbook();
-        XSSFDrawing drawing = book.createSheet("Svg").createDrawingPatriarch();
-        XSSFPicture picture = drawing.createPicture(new XSSFClientAnchor(0, 0, 0, 0, 1, 1, 4, 9),
-                book.addPicture(png(), Workbook.PICTURE_TYPE_PNG));
-        PackagePart svg = drawing.getPackagePart().getPackage()
-                .createPart(PackagingURIHelper.createPartName("/xl/media/image9.svg"), "image/svg+xml");
-        try (OutputStream out = svg.getOutputStream()) {
-            // translate(100-50) is translate(100, -50), as SVG optimizers write it
-            out.write(("<svg xmlns='http://www.w3.org/2000/svg' viewBox='0 0 200 100'>"
-                    + "<g transform='translate(100-50)'><rect x='0' y='50' width='100' height='50' fill='blue'/></g>"
-                    + "</svg>").getBytes(StandardCharsets.UTF_8));
-        }
-        String id = drawing.getPackagePart().addRelationship(svg.getPartName(), TargetMode.INTERNAL,
-                XSSFRelation.IMAGES.getRelation()).getId();
-        CTOfficeArtExtension ext = picture.getCTPicture().getBlipFill().getBlip().addNewExtLst().addNewExt();
-        ext.setUri("{96DAC541-7B7A-43D3-8B79-37D633B846F1}");
-        try (XmlCursor cursor = ext.newCursor()) {
-            cursor.toEndToken();
-            cursor.beginElement(new QName("http://schemas.microsoft.com/office/drawing/2016/SVG/main", "svgBlip", "asvg"));
-            cursor.insertAttributeWithValue(new QName("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "embed", "r"), id);
-        }
+        // translate(100-50) is translate(100, -50), as SVG optimizers write it
+        XSSFWorkbook book = svgBook("Svg", "<svg xmlns='http://www.w3.org/2000/svg' viewBox='0 0 200 100'>"
+                + "<g transform='translate(100-50)'><rect x='0' y='50' width='100' height='50' fill='blue'/></g>"
+                + "</svg>");
         BufferedImage image = image(tag(new PageSession("svg-transform").open(book, dir), "0_1_1_0"));
         assertEquals(BLUE, rgb(image, 0.75, 0.25), "the rectangle moved right and up by its group");
         assertEquals(0, image.getRGB(image.getWidth() / 4, image.getHeight() * 3 / 4) >>> 24, "not left where it was");
     }
 
+    /** An EMF record: its type, its size and its 32-bit values. */
     private static void record(ByteBuffer out, int type, int... values) {
         out.putInt(type).putInt(8 + values.length * 4);
         for (int value : values) {
